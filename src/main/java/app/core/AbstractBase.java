@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract and empty, so it exists only to be subclassed.
+ */
+public abstract class AbstractBase {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Single-method callback that receives an ApiSettings result.
+ */
+public interface ApiClient {
+
+    public void onResult(ApiSettings result);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract type with no members. Subclasses inherit nothing but the type.
+ */
+public abstract class BaseEntity {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Empty abstract base type with no state or behavior of its own.
+ */
+public abstract class BaseRenderer {}

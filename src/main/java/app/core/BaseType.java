@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Abstract type with no members. Subclasses inherit nothing but the type.
+ */
+public abstract class BaseType {}

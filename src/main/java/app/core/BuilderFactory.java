@@ -1,0 +1,9 @@
+package app.core;
+
+public abstract class BuilderFactory {
+
+    public static final Builder createInstance() {
+        return new Builder();
+    }
+
+}

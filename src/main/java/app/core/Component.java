@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface that adds no members to Marker3.
+ */
+public interface Component extends Marker3 {
+}

@@ -1,0 +1,38 @@
+package app.core
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+
+/**
+ * Holds at most one disposable; replacing it disposes the previous one.
+ */
+class CompositeDisposable2(initialDisposable: Disposable3? = null) : Cancellable {
+
+    // Field name is looked up by the updater below.
+    @Volatile
+    private var b: Any? = initialDisposable
+
+    override fun cancel() {
+        disposeCurrent()
+    }
+
+    fun replace(disposable: Disposable3?) {
+        // The swap is atomic, so only the returned previous value is disposed.
+        val previous = updater.getAndSet(this, disposable)
+        if (previous != null) {
+            (previous as Disposable3).dispose()
+        }
+    }
+
+    fun disposeCurrent() {
+        (b as Disposable3?)?.dispose()
+        // The field is cleared only after dispose has been called on its value.
+        updater.lazySet(this, null)
+    }
+
+    companion object {
+        /**
+         * "b" must match the field name above, or creating the updater fails.
+         */
+        private val updater = AtomicReferenceFieldUpdater.newUpdater(CompositeDisposable2::class.java, Any::class.java, "b")
+    }
+}

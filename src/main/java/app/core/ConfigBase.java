@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract base that declares no members.
+ */
+public abstract class ConfigBase {
+}

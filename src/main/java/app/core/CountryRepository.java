@@ -1,0 +1,82 @@
+package app.core;
+
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId;
+import com.garnofen.drive.mpp.entity.profile.session.User;
+import com.garnofen.drive.mpp.flow.main.profile.component.ProfileManagementInteractor;
+import com.garnofen.drive.mpp.location.model.Country;
+import com.garnofen.drive.mpp.location.model.NaturalLanguage;
+
+import java.util.List;
+
+/**
+ * Forwards search and settings calls to the profile interactor and publishes edit-profile state.
+ */
+public final class CountryRepository implements Cancellable {
+    public final DisposableBag disposables;
+
+    public final ProfileManagementInteractor interactor;
+
+    public final StateSubject stateSubject;
+
+    public CountryRepository(ProfileManagementInteractor interactor) {
+        this.interactor = interactor;
+
+        this.disposables = new DisposableBag();
+        // Holds the initial result until loadCurrentUser publishes the user's state.
+        this.stateSubject = StateSubjectFactory.create(EndTimeResult.Companion.initial());
+    }
+
+    public final List findAddresses(String query) {
+        return interactor.getSettings().findAddresses(new SearchQuery(query));
+    }
+
+    public final List findPlaces(String query) {
+        return interactor.getSettings().findPlaces(new SearchQuery(query));
+    }
+
+    public final Country findCountryByCode(String code) {
+        return interactor.getSettings().findCountryByCode(code);
+    }
+
+    public final StateObservable getStateStream() {
+        return ObservableAdapter.asObservable(this.stateSubject);
+    }
+
+    public final void setLanguage(NaturalLanguage language) {
+        interactor.getSettings().setLanguage(language);
+    }
+
+    public final void setFilter(String filter) {
+        interactor.getSettings().setFilter(filter);
+    }
+
+    public final void setSearchQuery(String query) {
+        interactor.getSettings().setSearchQuery(query);
+    }
+
+    public final void loadCurrentUser() {
+        // The current user must be present. Its fields are read directly.
+        User user = interactor.getCurrentUser();
+
+        // Each load gets a new UUID. A null last name becomes "" and the upload state starts idle.
+        EditProfileState state = new EditProfileState(
+                EntityId.Companion.generateUuid(),
+                user.getEmailAddress(),
+                false,
+                user.getFirstName(),
+                user.getLastName() != null ? user.getLastName() : "",
+                user.getCountryCode(),
+                user.getSecondaryCountries(),
+                AsyncUploadViewState.Companion.idle()
+        );
+
+        stateSubject.onNext(EndTimeResult.Companion.of(state));
+    }
+
+    @Override
+    public void cancel() {
+        // Disposes held subscriptions before completing the state stream.
+        disposables.dispose();
+        stateSubject.onComplete();
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Adds nothing to MapLayerItemSource.
+ */
+public interface DeviceEventListener extends MapLayerItemSource {}

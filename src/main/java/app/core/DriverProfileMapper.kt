@@ -1,0 +1,20 @@
+package app.core
+
+import com.garnofen.drive.mpp.api.model.body.DriverProfileDownloadResponseJson
+
+class DriverProfileMapper(
+    private val headerMapper: HeaderMapper = HeaderMapper(),
+    private val settingsMapper: ContactMapper = ContactMapper(),
+    private val statusMapper: SubscriptionAccountMapper = SubscriptionAccountMapper()
+) {
+    /**
+     * Each section of the response goes through its own mapper; pass other mappers in the
+     * constructor to change one section's mapping.
+     */
+    fun toDomain(json: DriverProfileDownloadResponseJson) =
+        DriverProfile(
+            header = headerMapper.map(json.header),
+            settings = settingsMapper.map(json.contact),
+            accountState = statusMapper.toAccountState(json.subscriptionAccount)
+        )
+}

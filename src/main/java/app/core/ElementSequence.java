@@ -1,0 +1,10 @@
+package app.core;
+
+import java.util.Iterator;
+
+/**
+ * Anything that can hand out an iterator over its elements.
+ */
+public interface ElementSequence {
+   Iterator iterator();
+}

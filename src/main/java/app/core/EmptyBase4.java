@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract base with no members; subclasses inherit nothing from it.
+ */
+public abstract class EmptyBase4 {
+}

@@ -1,0 +1,137 @@
+package app.core;
+
+import com.garnofen.drive.mpp.util.log.Axe;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+public final class EventTracker {
+
+    public final static EventTracker INSTANCE;
+    public static String userId;
+    public static final AtomicBox stateFlow;
+    public static final List listeners;
+
+    static {
+        INSTANCE = new EventTracker();
+        // Every event starts from this state, so it carries event_source unless a later put
+        // overwrites that key.
+        stateFlow = AtomicBoxes.of(CollectionSizes.mapOf(PairFactory.of("event_source", "DRIVER_APP_ANDROID")));
+        listeners = new ArrayList();
+    }
+
+    public final void putState(String key, Object obj) {
+        AtomicBox box = stateFlow;
+        // A null value throws here. Values are stored as their toString text.
+        String str = obj.toString();
+        // Copy-on-write retry: copy the map, add the key, and swap it in only if no other thread
+        // changed it meanwhile. Otherwise retry with the newer map.
+        while (true) {
+            Object putKey = box.value;
+            Map putKey2 = MapsKt.toMutableMap((Map) putKey);
+            putKey2.put(key, str);
+            if (AtomicBox.UPDATER.compareAndSet(box, putKey, putKey2)) {
+                return;
+            }
+        }
+    }
+
+    public final void addListener(TrackerListener listener) {
+        List list = listeners;
+        // Duplicates are judged by equals. The check and the add are two separate steps on a plain
+        // ArrayList.
+        if (!list.contains(listener)) {
+            list.add(listener);
+        }
+    }
+
+    public final Analytics buildEvent(String eventType, AttributeSource attrs) {
+        Map state = stateFlow.getValue();
+        // Attributes are added after action_type, so an attribute named action_type replaces the
+        // event type.
+        state.put("action_type", eventType);
+        if (attrs != null) {
+            state.putAll(attrs.getAttributes());
+        }
+        return new Analytics(state);
+    }
+
+    public final void logAuto(String eventName, AttributeSource attrs) {
+        dispatchEvent("AUTO", eventName, attrs);
+    }
+    public final void logError(String eventName, AttributeSource attrs) {
+        dispatchEvent("ERROR", eventName, attrs);
+    }
+    public final void logUser(String eventName, AttributeSource attrs) {
+        dispatchEvent("USER", eventName, attrs);
+    }
+    public final void logUserPairs(String eventName, Pair... pairArr) {
+        logUser(eventName, Analytics.FACTORY.fromMap(MapsKt.p(pairArr)));
+    }
+    public final void dispatchEvent(String type, String name, AttributeSource attrs) {
+        List listener;
+        TrackerListener item;
+        try {
+            // Iterate over a copy of the listener list
+            listener =  CollectionsUtil.toList(listeners);
+            if (!listener.isEmpty()) {
+                // The event map is built only when at least one listener exists.
+                Analytics buildEvent = buildEvent(type, attrs);
+                Iterator it = listener.iterator();
+                while (it.hasNext()) {
+                    item = (TrackerListener) it.next();
+                    item.track(name, userId, buildEvent);
+                }
+            }
+        } catch (Exception e) {
+            Axe axe= Axe.instance;
+            axe.getLogger().log("LuReAcEv-ERROR; " + axe.stackTraceOf(e));
+        }
+    }
+    public final void recordMetric(String key, int value) {
+    }
+    public final void setUserId(String usrid) {
+        userId = usrid;
+
+        AtomicBox box = stateFlow;
+        while (true) {
+            Object value = box.value;
+            Map putKey = MapsKt.toMutableMap((Map) value);
+            putKey.put("user_id", usrid);
+            if (AtomicBox.UPDATER.compareAndSet(box, value, putKey)) {
+                break;
+            }
+        }
+        // This loop walks the live listener list, not a copy.
+        for (Object listener : listeners) {
+            ((TrackerListener) listener).onUserChanged(usrid);
+        }
+    }
+
+    public static void logAutoWithDefault(EventTracker eventTracker, String str, AttributeSource attrs, int i, Object obj) {
+        // Bit 2 of i means attrs was left at its default. For example, i = 2 sends null attrs,
+        // while i = 0 keeps the passed attrs. obj is ignored.
+        if ((i & 2) != 0) {
+            attrs = null;
+        }
+        eventTracker.logAuto(str, attrs);
+    }
+    public static void logErrorWithDefault(EventTracker eventTracker, String str, AttributeSource attrs, int i, Object obj) {
+        if ((i & 2) != 0) {
+            attrs = null;
+        }
+        eventTracker.logError(str, attrs);
+    }
+    public static void logUserWithDefault(EventTracker eventTracker, String str, AttributeSource attrs, int i, Object obj) {
+        if ((i & 2) != 0) {
+            attrs = null;
+        }
+        eventTracker.logUser(str, attrs);
+    }
+
+}

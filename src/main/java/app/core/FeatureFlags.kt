@@ -1,0 +1,35 @@
+package app.core
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+class FeatureFlags(private val preferences: PreferenceStore) {
+
+    private val overlayLoaded = AtomicBoolean(false)
+    private val overlayEnabled = AtomicBoolean(false)
+
+    fun hasNavigationOverlaySetting(): Boolean =
+        preferences.getBooleanOrNull(KEY_IS_NAVIGATION_OVERLAY_ENABLED) != null
+
+    fun isNavigationOverlayEnabled(): Boolean {
+        // Only the first call reads storage; later calls use the cached flag. A missing value
+        // reads as false.
+        if (!overlayLoaded.getAndSet(true)) {
+            overlayEnabled.set(
+                preferences
+                    .getBooleanOrNull(KEY_IS_NAVIGATION_OVERLAY_ENABLED) ?: false
+            )
+        }
+        return overlayEnabled.get()
+    }
+
+    fun setNavigationOverlayEnabled(enabled: Boolean) {
+        preferences.putBoolean(KEY_IS_NAVIGATION_OVERLAY_ENABLED, enabled)
+        // Marking the flag as loaded stops a later first read from overwriting the value just set.
+        overlayLoaded.set(true)
+        overlayEnabled.set(enabled)
+    }
+
+    private companion object {
+        const val KEY_IS_NAVIGATION_OVERLAY_ENABLED = "isNavigationOverlayEnabled"
+    }
+}

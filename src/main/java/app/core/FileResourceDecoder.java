@@ -1,0 +1,35 @@
+package app.core;
+
+import java.io.File;
+
+/**
+ * A {@link Decoder} that wraps a File in a {@link FileHolder}.
+ */
+public class FileResourceDecoder implements Decoder {
+
+  @Override
+  public ValueSupplier2 decode(
+      Object o, int width, int height, Options options) {
+
+    // Any non-File input throws ClassCastException here. handles casts the same way.
+    return decodeFile((File) o, width, height, options);
+  }
+
+  public ValueSupplier2 decodeFile(
+      File source, int width, int height, Options options) {
+    // Size and options are ignored. The file is neither opened nor checked for existence.
+    return new FileHolder(source);
+  }
+
+  @Override
+  public boolean handles(
+      Object o, Options options) {
+    return handlesFile((File) o, options);
+  }
+
+  public boolean handlesFile(
+      File file, Options options) {
+    // Every File is accepted.
+    return true;
+  }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.util.Comparator;
+
+/**
+ * Orders list items by ascending finish time ordinal.
+ */
+public final class FinishedAtOrderComparator implements Comparator {
+    @Override
+    public final int compare(Object previous, Object next) {
+        return Comparisons.compareValues(
+                ((ManifestReviewListItem) previous).getFinishTimeOrdinal(),
+                ((ManifestReviewListItem) next).getFinishTimeOrdinal());
+    }
+}

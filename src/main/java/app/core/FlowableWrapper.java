@@ -1,0 +1,13 @@
+package app.core;
+
+import io.reactivex.Flowable;
+
+public abstract class FlowableWrapper extends Flowable {
+
+    public final Flowable source;
+
+    public FlowableWrapper(Flowable source) {
+        // A null source fails here with "source is null", not later on first use.
+        this.source = (Flowable) Objects.requireNonNull(source, "source is null");
+    }
+}

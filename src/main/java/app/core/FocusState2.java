@@ -1,0 +1,7 @@
+package app.core;
+
+public interface FocusState2 {
+   boolean isFocused();
+
+   boolean getHasFocus();
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import androidx.compose.ui.text.font.FontWeight;
+
+/**
+ * Internal helpers for working with {@link FontWeight} values.
+ */
+public abstract class FontWeightUtil {
+
+    /**
+     * Linear interpolates between two font weights, clamping to the valid
+     * range (1..1000).
+     */
+    public static final FontWeight lerp(FontWeight start, FontWeight stop, float fraction) {
+        int interpolated = LerpUtil.lerp(
+                start.getWeight(),
+                stop.getWeight(),
+                fraction
+        );
+        int clamped = RangeUtil.coerceIn(interpolated, 1, 1000);
+        return new FontWeight(clamped);
+    }
+}

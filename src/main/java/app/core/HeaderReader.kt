@@ -1,0 +1,36 @@
+package app.core
+
+import okhttp3.Headers
+import okio.BufferedSource
+
+/** Reads a sequence of header fields. */
+internal class HeaderReader(private val source: BufferedSource) {
+    /**
+     * One byte budget of 256 KiB is shared by every line this reader reads, capping the whole
+     * header block.
+     */
+    private var headerLimit = HEADER_LIMIT.toLong()
+
+    fun readHeaders(): Headers {
+        val result = Headers.Builder()
+        while (true) {
+            val line = readLine()
+            // An empty line ends the header block.
+            if (line.isEmpty()) break
+            result.addLenient(line)
+        }
+        return result.build()
+    }
+
+    fun readLine(): String {
+        // readUtf8LineStrict throws EOFException when no line end occurs within the remaining
+        // budget.
+        val result = source.readUtf8LineStrict(headerLimit)
+        headerLimit -= result.length.toLong()
+        return result
+    }
+
+    companion object {
+        private const val HEADER_LIMIT = 256 * 1024
+    }
+}

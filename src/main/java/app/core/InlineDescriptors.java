@@ -1,0 +1,30 @@
+package app.core;
+
+import java.util.Set;
+
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
+public abstract class InlineDescriptors {
+
+    public static final Set inlineDescriptors;
+
+
+    /**
+     * Both checks are needed: the descriptor must report itself inline and be one of the four
+     * descriptors collected below.
+     */
+    public static final boolean isInlineSupported(SerialDescriptor serialDescriptor) {
+        return serialDescriptor.isInline() && inlineDescriptors.contains(serialDescriptor);
+    }
+
+    static {
+        // The set is filled once at class load; only these four descriptors pass
+        // isInlineSupported.
+        SerialDescriptor serialDescriptor = BuiltinSerializers.sizeSerializer(UIntValue.Companion).getDescriptor();
+        SerialDescriptor serialDescriptor2 = BuiltinSerializers.rectSerializer(TimeSpan.Companion).getDescriptor();
+        SerialDescriptor serialDescriptor3 = BuiltinSerializers.pointSerializer(PointValue.Companion).getDescriptor();
+        SerialDescriptor serialDescriptor4 = BuiltinSerializers.colorSerializer(UShort.Companion).getDescriptor();
+
+        inlineDescriptors = IdGenerator.setOf(new SerialDescriptor[]{serialDescriptor, serialDescriptor2, serialDescriptor3, serialDescriptor4});
+    }
+}

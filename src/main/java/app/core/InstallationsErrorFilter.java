@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Decides which installation states and exceptions count as retryable.
+ */
+public interface InstallationsErrorFilter {
+
+  boolean isRetryableState(com.google.firebase.installations.local.b state);
+
+  boolean isRetryableException(Exception exception);
+}

@@ -1,0 +1,46 @@
+package app.core;
+
+import kotlinx.datetime.Instant;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+public final class InstantSerializer implements KSerializer {
+
+	@Override
+	public SerialDescriptor getDescriptor() {
+		return DESCRIPTOR;
+	}
+
+	/**
+	 * The string written here must be readable back by deserialize.
+	 */
+	public void encodeInstant(Encoder encoder, Instant value) {
+		encoder.encodeString(value.toString());
+	}
+
+	@Override
+	public Instant deserialize(Decoder decoder) {
+		return Instant.Companion.b(decoder.m());
+	}
+
+	@Override
+	public void serialize(Encoder encoder, Object value) {
+		encodeInstant(encoder, (Instant) value);
+	}
+
+	public static final InstantSerializer INSTANCE;
+
+	static {
+		// INSTANCE is built before DESCRIPTOR is assigned, so the constructor must not read
+		// DESCRIPTOR.
+		INSTANCE = new InstantSerializer();
+	}
+
+	/**
+	 * Declared as a string primitive named Instant, which matches encodeInstant writing a string.
+	 */
+	public static final SerialDescriptor DESCRIPTOR = SerialDescriptorsKt.a("Instant", PrimitiveKinds.StringKind.INSTANCE);
+}

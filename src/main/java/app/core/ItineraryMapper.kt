@@ -1,0 +1,390 @@
+package app.core
+
+import com.garnofen.drive.mpp.api.model.RoItineraryActivityJson
+import com.garnofen.drive.mpp.api.model.RouteOptimisationSolutionJson
+import com.garnofen.drive.mpp.api.model.route.ItineraryActivityDto
+import com.garnofen.drive.mpp.api.model.route.ItineraryJson
+import com.garnofen.drive.mpp.api.model.route.RouteItineraryDto
+import com.garnofen.drive.mpp.api.model.route.RouteStatsJson
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
+import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
+import com.garnofen.drive.mpp.entity.manifest.model.itinerary.ItineraryPositionType
+import com.garnofen.drive.mpp.entity.manifest.model.itinerary.ItinerarySourceType
+import com.garnofen.drive.mpp.location.model.Distance
+import com.garnofen.drive.mpp.location.model.GeoPoint
+import com.garnofen.drive.mpp.scaffold.error.UnexpectedValueException
+import com.garnofen.drive.mpp.util.log.Axe
+
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
+
+/**
+ * Each public entry point clears includedIds first and reports them after mapping. That list
+ * therefore describes only the latest call.
+ */
+internal class ItineraryMapper(
+    private val resolver: ActivityResolver,
+) {
+    private val sorter = ActivitySorter()
+    private val includedIds: MutableList<String> = mutableListOf()
+
+    // Stop sequence counter; updated through sequenceUpdater, which looks this field up by name.
+    @Volatile
+    private var b: Int = 0
+
+    // -------------------------------------------------------------------------
+    // Public API: DTO entrypoints
+    // -------------------------------------------------------------------------
+
+    /** Maps a route DTO to the domain model. */
+    fun fromRouteItinerary(dto: RouteItineraryDto): Itinerary {
+        clearIncludedIds()
+        // index is the activity's position in the DTO list, counted before unresolved ones are
+        // dropped. With three activities where the second is unresolved, the kept entries get
+        // indexes 0 and 2.
+        val rawEntries = dto.activities.mapIndexedNotNull { index, act ->
+            mapActivity(act, index)
+        }
+        // Sequences were already assigned in DTO order during mapping, so they follow the input
+        // order, not this sorted order.
+        val orderedEntries = sorter.order(rawEntries)
+        // A null issue list becomes empty, and issues RouteIssueMapper cannot map are left out.
+        val issueList =
+            dto.issues
+                ?.mapNotNull { RouteIssueMapper.toIssue(it) }
+                .orEmpty()
+        reportMissingIds()
+        return Itinerary(
+            id = dto.id,
+            createdAt = dto.createdAt,
+            rawEntries = rawEntries,
+            orderedEntries = orderedEntries,
+            stats = mapStatsOrEmpty(dto.routeStatsEstimate),
+            source = ItinerarySourceType.fromValue(dto.sourceType),
+            issues = issueList,
+        )
+    }
+
+    /** Maps an itinerary DTO. */
+    fun fromItinerary(json: ItineraryJson): Itinerary {
+        clearIncludedIds()
+
+        val orderedEntries = mutableListOf<RouteItineraryEntry>()
+        val sortedActs =
+            json.activities.sortedWith(
+                ActivityIndexComparator(),
+            )
+        // Stops are numbered in position order, because mapping runs after the sort.
+        sortedActs.forEach { item ->
+            mapRoActivity(item)?.let(orderedEntries::add)
+        }
+        val finalOrdered =
+            sorter.order(orderedEntries)
+        reportMissingIds()
+
+        return Itinerary(
+            id = json.id,
+            createdAt = json.createdAt,
+            rawEntries = orderedEntries,
+            orderedEntries = finalOrdered,
+            stats = mapStatsOrEmpty(json.routeStatsEstimate),
+            source = ItinerarySourceType.ROUTE_OPTIMIZATION,
+            issues = emptyList(),
+        )
+    }
+
+    /** Converts optimisation response. */
+    fun fromOptimisationSolution(json: RouteOptimisationSolutionJson): Itinerary {
+        clearIncludedIds()
+
+        val orderedEntries = mutableListOf<RouteItineraryEntry>()
+        val sortedActs =
+            json.manifestActivities.sortedWith(
+                ActivityOrderComparator(),
+            )
+        sortedActs.forEach { item ->
+            mapRoActivity(item)?.let(orderedEntries::add)
+        }
+        val orderedEntriesNormalized =
+            sorter.order(orderedEntries)
+        reportMissingIds()
+
+        // The service reports seconds. For example, 600 s of travel and 120 s of waiting give
+        // travelTime 720 s, stored as 720000 after the ×1000 scaling.
+        val travelDriving = Duration3(json.travelTimeSec * 1000)
+        val wait = Duration3(json.waitingTimeSec * 1000)
+        val driving = travelDriving + wait
+
+        // A missing distance is treated as 0 m rather than left unknown.
+        val distance = Distance.fromMeters(json.drivingDistance ?: 0)
+        val stats =
+            RoutePerformanceStats(
+                travelTime = driving,
+                drivingDistance = distance,
+                drivingTime = travelDriving,
+                waitingTime = wait,
+                leadTimeFromStart = null,
+            )
+
+        return Itinerary(
+            id = EntityId.generateUuid(),
+            createdAt = json.calculatedAt,
+            rawEntries = orderedEntries,
+            orderedEntries = orderedEntriesNormalized,
+            stats = stats,
+            source = ItinerarySourceType.ROUTE_OPTIMIZATION,
+            issues = emptyList(),
+        )
+    }
+
+    // -------------------------------------------------------------------------
+    // Core helper methods: Domain builders
+    // -------------------------------------------------------------------------
+
+    private fun mapRoActivity(dto: RoItineraryActivityJson): RouteItineraryEntry? {
+        // An activity with no manifest match is logged through includedIds and dropped from the
+        // itinerary.
+        val domainEntry =
+            resolveRoActivityType(dto) ?: run {
+                includedIds.add(dto.manifestActivityUuid)
+                return null
+            }
+
+        // Throws if the resolved entry's class disagrees with activityType, or if the type is
+        // unknown.
+        checkActivityType(
+            domainEntry,
+            dto.activityType,
+        )
+
+        val sequence =
+            if (domainEntry is Stop) {
+                nextSequence()
+            } else {
+                null
+            }
+
+        val position = dto.location?.let { GeoPoint.fromLatLng(it.latitude, it.longitude) }
+        val pType = parsePositionType(dto.positionType)
+
+        val eta = buildRoTimeWindow(dto)
+        val distance = Distance.fromMeters(dto.distance ?: 0)
+
+        val travelTime = dto.travelDuration?.let { Duration3(it * 1000) }
+        val waitTime = dto.waitingTime?.let { Duration3(it * 1000) }
+
+        return RouteItineraryEntry(
+            index = dto.position,
+            sequence = sequence,
+            positionType = pType,
+            activity = domainEntry,
+            estimatedTimeWindow = eta,
+            incomingDistance = distance,
+            drivingTime = travelTime,
+            waitingTime = waitTime,
+            serviceTime = null,
+            location = position,
+        )
+    }
+
+    private fun mapActivity(
+        dto: ItineraryActivityDto,
+        fallbackIndex: Int,
+    ): RouteItineraryEntry? {
+        val domainEntry =
+            resolveActivityType(dto) ?: run {
+                // A null UUID is not recorded, so START/END entries or UUID-less activities never
+                // show up in the missing-id report.
+                dto.manifestActivityUuid?.also(includedIds::add)
+                return null
+            }
+
+        checkActivityType(
+            domainEntry,
+            dto.activityType,
+        )
+
+        val sequence =
+            if (domainEntry is Stop) {
+                nextSequence()
+            } else {
+                null
+            }
+
+        val position = dto.location?.let { GeoPoint.fromLatLng(it.latitude, it.longitude) }
+        val pType = parsePositionType(dto.positionType)
+
+        val eta = buildTimeWindow(dto)
+        val distance = Distance.fromMeters(dto.distance ?: 0)
+
+        val travelTime = dto.travelDuration?.let { Duration3(it * 1000) }
+        val waitTime = dto.waitingDuration?.let { Duration3(it * 1000) }
+        val serviceTime = dto.serviceDuration?.let { Duration3(it * 1000) }
+
+        return RouteItineraryEntry(
+            index = fallbackIndex,
+            sequence = sequence,
+            positionType = pType,
+            activity = domainEntry,
+            estimatedTimeWindow = eta,
+            incomingDistance = distance,
+            drivingTime = travelTime,
+            waitingTime = waitTime,
+            serviceTime = serviceTime,
+            location = position,
+        )
+    }
+
+    private fun buildRoTimeWindow(dto: RoItineraryActivityJson): Eta? {
+        val arrivalUtc = dto.arriveAt
+        val departureUtc = dto.departAt
+
+        // The window is built only when both times are present. Otherwise it is null.
+        return if (arrivalUtc != null && departureUtc != null) {
+            TimeWindowFactory.Companion.fromTimes(
+                arrivalUtc,
+                departureUtc,
+            )
+        } else {
+            null
+        }
+    }
+
+    private fun buildTimeWindow(dto: ItineraryActivityDto): Eta? {
+        val window =
+            TimeWindowFactory.Companion.fromNullableTimes(
+                dto.arriveAt,
+                dto.departAt,
+            )
+        return window
+    }
+
+    // -------------------------------------------------------------------------
+    // Helper methods: Activity lookup
+    // -------------------------------------------------------------------------
+
+    private fun resolveRoActivityType(dto: RoItineraryActivityJson): ManifestEntry? {
+        val manifestId = dto.manifestActivityUuid
+        return resolver.findActivity(manifestId)
+    }
+
+    /**
+     * Unknown types throw here, before checkActivityType runs. START and END ignore the UUID.
+     */
+    private fun resolveActivityType(dto: ItineraryActivityDto): ManifestEntry? =
+        when (dto.activityType) {
+            "SERVICE" -> {
+                val manifestId = dto.manifestActivityUuid
+                resolver.findActivity(manifestId)
+            }
+            "START" -> resolver.startActivity()
+            "END" -> resolver.endActivity()
+            else -> throw UnexpectedValueException.create(
+                "ItineraryActivityDto.type",
+                dto.activityType,
+            )
+        }
+
+    /**
+     * The counter is never reset, so numbering carries on across mapping calls on the same mapper.
+     */
+    private fun nextSequence(): Int = sequenceUpdater.getAndIncrement(this)
+
+    /**
+     * Unknown or null values map to null instead of throwing, unlike activity types.
+     */
+    private fun parsePositionType(raw: String?): ItineraryPositionType? =
+        when (raw) {
+            "ABSOLUTE" -> ItineraryPositionType.ABSOLUTE
+            "ESTIMATED" -> ItineraryPositionType.ESTIMATED
+            "RANDOM" -> ItineraryPositionType.RANDOM
+            "MANUAL" -> ItineraryPositionType.MANUAL
+            "ACTUAL" -> ItineraryPositionType.ACTUAL
+            else -> null
+        }
+
+    private fun checkActivityType(
+        entry: ManifestEntry,
+        activityTypeJson: String,
+    ) {
+        // The bare casts act as assertions. A mismatch throws ClassCastException.
+        when (activityTypeJson) {
+            "SERVICE" -> entry as Stop
+            "START" -> entry as StartActivity
+            "END" -> entry as EndActivity
+            else -> throw UnexpectedValueException.create(
+                "activity_type",
+                activityTypeJson,
+            )
+        }
+    }
+
+    // -------------------------------------------------------------------------
+    // Helper methods: Tracking missing manifest activities
+    // -------------------------------------------------------------------------
+
+    /** Logs any manifest activity UUIDs that could not be resolved to an object in the entity manifest */
+    private fun reportMissingIds() {
+        // Logs only when something was unresolved. IDs a and b produce "includedIds=a;b;; ".
+        includedIds
+            .takeIf { it.isNotEmpty() }
+            ?.let {
+                val idsList =
+                    buildString {
+                        it.forEach { id -> append(id).append(";") }
+                    }
+                Axe.Companion.logMessage(
+                    "rosol_IdNotFound",
+                    "includedIds=$idsList; ",
+                )
+            }
+    }
+
+    /** Reset the set of included manifest activity UUIDs - done at the start of solution processing */
+    private fun clearIncludedIds() {
+        includedIds.clear()
+    }
+
+    // -------------------------------------------------------------------------
+    // Helper methods: Mapping performance stats
+    // -------------------------------------------------------------------------
+
+    companion object {
+        /**
+         * newUpdater finds the field by the name "b", and that field must stay a volatile Int.
+         * Renaming or retyping it makes this initializer throw.
+         */
+        private val sequenceUpdater: AtomicIntegerFieldUpdater<ItineraryMapper> =
+            AtomicIntegerFieldUpdater.newUpdater(ItineraryMapper::class.java, "b")
+
+        /** Maps RouteStatsJson to RoutePerformanceStats domain model */
+        private fun mapStats(dto: RouteStatsJson): RoutePerformanceStats {
+            // Here travelTime takes totalTime as given. Null fields stay null, but distance falls
+            // back to 0 m.
+            val total =
+                dto.totalTime?.let {
+                    Duration3(it * 1000)
+                }
+            val travel =
+                dto.travelTimeSec?.let {
+                    Duration3(it * 1000)
+                }
+            val wait =
+                dto.waitingTimeSec?.let {
+                    Duration3(it * 1000)
+                }
+            val distance = Distance.fromMeters(dto.drivingDistance ?: 0)
+            return RoutePerformanceStats(
+                travelTime = total,
+                drivingDistance = distance,
+                drivingTime = travel,
+                waitingTime = wait,
+                leadTimeFromStart = null,
+            )
+        }
+
+        /** Convenience method to cope with nullable stats on DTO */
+        private fun mapStatsOrEmpty(statsJson: RouteStatsJson?): RoutePerformanceStats =
+            statsJson?.let { stats -> mapStats(stats) } ?: RoutePerformanceStats(null, null, null, null, null)
+    }
+}

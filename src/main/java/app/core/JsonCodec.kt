@@ -1,0 +1,17 @@
+package app.core
+
+/**
+ * Encoding and decoding are delegated to the two given objects; create builds both from one
+ * serializer.
+ */
+class JsonCodec(
+    private val jsonEncoder: StringEncoder,
+    private val jsonDecoder: StringDecoder
+) : StringCodec, StringEncoder by jsonEncoder, StringDecoder by jsonDecoder {
+
+    companion object {
+        fun create(serializer: BodySerializer): JsonCodec {
+            return JsonCodec(JsonStringEncoder(serializer), JsonStringDecoder(serializer))
+        }
+    }
+}

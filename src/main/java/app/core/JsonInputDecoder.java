@@ -1,0 +1,13 @@
+package app.core;
+
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.json.JsonElement;
+
+/**
+ * Decoder that also exposes its Json format and reads raw JsonElements.
+ */
+public interface JsonInputDecoder extends Decoder, DecoderInput {
+    JsonFormat getJson();
+
+    JsonElement decodeJsonElement();
+}

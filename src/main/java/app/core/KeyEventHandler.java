@@ -1,0 +1,12 @@
+package app.core;
+
+import android.view.KeyEvent;
+
+/**
+ * Key down and key up arrive in separate calls on an InputNode.
+ */
+public interface KeyEventHandler extends InputNode {
+   boolean onKeyDown(KeyEvent event);
+
+   boolean onKeyUp(KeyEvent event);
+}

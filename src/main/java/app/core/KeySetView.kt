@@ -1,0 +1,15 @@
+package app.core
+
+internal abstract class KeySetView<K, V>(val map: SnapshotStateMap<K, V>) : MutableSet<K> {
+
+    /**
+     * Clearing the key set clears the backing map, values included.
+     */
+    override fun clear() {
+        map.clear()
+    }
+
+    override val size: Int get() = map.size
+
+    override fun isEmpty() = map.isEmpty()
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members to InputNode; it only marks a distinct type.
+ */
+public interface LifecycleAwareAction extends InputNode {
+}

@@ -1,0 +1,73 @@
+package app.core;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Listeners are held weakly, so an observer no longer referenced elsewhere drops out without
+ * removeListener.
+ */
+public class LifecycleListenerSet implements LifecycleListener {
+    public final Set listeners;
+    public boolean started;
+    public boolean destroyed;
+
+    public LifecycleListenerSet() {
+        Set newSet = Collections.newSetFromMap(new WeakHashMap());
+        listeners = newSet;
+    }
+
+    /**
+     * A new listener is told the current state at once. Destroyed takes precedence over started,
+     * and a listener that is not started gets onStop.
+     */
+    @Override
+    public void addListener(LifecycleObserver listener) {
+        listeners.add(listener);
+        if (destroyed) {
+            listener.onDestroy();
+        }
+        else if (started) {
+            listener.onStart();
+        }
+        else {
+            listener.onStop();
+        }
+    }
+
+    @Override
+    public void removeListener(LifecycleObserver listener) {
+        listeners.remove(listener);
+    }
+
+    public void onDestroy() {
+        // destroyed is never cleared, so listeners added after a later onStart still receive
+        // onDestroy.
+        destroyed = true;
+        Iterator iterator = Preconditions.getSnapshot(listeners).iterator();
+
+        while (iterator.hasNext()) {
+            ((LifecycleObserver) iterator.next()).onDestroy();
+        }
+    }
+
+    public void onStart() {
+        started = true;
+        Iterator iterator = Preconditions.getSnapshot(listeners).iterator();
+
+        while (iterator.hasNext()) {
+            ((LifecycleObserver) iterator.next()).onStart();
+        }
+    }
+
+    public void onStop() {
+        started = false;
+        Iterator iterator = Preconditions.getSnapshot(listeners).iterator();
+
+        while (iterator.hasNext()) {
+            ((LifecycleObserver) iterator.next()).onStop();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import com.garnofen.drive.mpp.location.model.CountryCodes;
+
+/**
+ * Classifies locations as United Kingdom or international.
+ */
+public final class LocationClassifier {
+
+    /**
+     * Classifies a location based on its country code.
+     * 
+     * @param countryCode country code to check
+     * @return LocationStatus.UnitedKingdom if the code is a United Kingdom one, otherwise International
+     */
+    public final LocationStatus classify(String countryCode) {
+        if (CountryCodes.INSTANCE.isUnitedKingdom(countryCode)) {
+            return LocationStatus.UnitedKingdom.INSTANCE;
+        } else {
+            return LocationStatus.International.INSTANCE;
+        }
+    }
+    // Singleton instance
+    public static final LocationClassifier instance = new LocationClassifier();
+}

@@ -1,0 +1,41 @@
+package app.core
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.dp
+import com.garnofen.drive.android.flow.main.activemanifest.drive.map.ActiveManifestMapController
+import kotlinx.coroutines.CoroutineScope
+
+class MainMapSceneLayoutController {
+    private val basePeekHeight = 40.dp
+    private val baseUpcomingStopMargin = 80.dp
+    /**
+     * Each height adds the map controller's bottom offset to a fixed base, so sheet and card stay
+     * clear of that offset.
+     */
+    private val peekHeight = basePeekHeight + ActiveManifestMapController.bottomOffset()
+    private val upcomingStopCardMargin = baseUpcomingStopMargin + ActiveManifestMapController.bottomOffset()
+    private val sheetExpanded = mutableStateOf(false)
+    private val upcomingStopCardMarginState = mutableStateOf(upcomingStopCardMargin)
+    /**
+     * Starts from the card base margin, not peekHeight, so the sheet peeks 80dp until the state
+     * changes.
+     */
+    private val peekHeightState = mutableStateOf(baseUpcomingStopMargin)
+
+    fun isSheetExpanded() = sheetExpanded.value
+
+    fun getSheetExpandedState() = sheetExpanded
+
+    /**
+     * Read through toTween so a change to the state animates rather than jumping.
+     */
+    @Composable
+    fun bottomSheetPeekHeight() = peekHeightState.toTween()
+
+    @Composable
+    fun upcomingStopCardBottomMargin() = upcomingStopCardMarginState.toTween()
+
+    fun onBottomSheetChange(scope: CoroutineScope) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Fragment with no members of its own; all behaviour is inherited.
+ */
+public final class ManifestFragment extends androidx.fragment.app.e {
+}

@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * Screen state for the manifest review overview, pairing map state with bottom sheet state.
+ */
+data class ManifestReviewOverviewViewState(
+    val isActiveManifest: Boolean,
+    val mapState: MapState,
+    val bottomSheetState: BottomSheetState,
+)

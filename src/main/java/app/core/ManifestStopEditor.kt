@@ -1,0 +1,121 @@
+package app.core
+
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
+import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.ExistingStopEditor
+import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.PendingStopEditor
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+
+class ManifestStopEditor private constructor(
+    private val manifest: ManifestRepository,
+    private val activityId: ActivityId,
+    stopState: StopState
+) : ResultProvider {
+    /**
+     * State starts from the given stop, and every setter pushes a copy with one field changed.
+     */
+    private val stateSubject = StateSubject.create(stopState)
+    @Volatile
+    private var g: Any? = null
+    private val pendingEditor = PendingStopEditor()
+
+    val location: Location?
+        get() = stop?.location
+
+    override fun setServiceType(value: ServiceType) {
+        ((g as ExistingStopEditor?) ?: pendingEditor).updateServiceType(value)
+        stateSubject.onNext(state.copy(serviceType = value))
+    }
+
+    override fun setLocation(value: Location) {
+        ((g as ExistingStopEditor?) ?: pendingEditor).updateTimeConstraint(value)
+        stateSubject.onNext(state.copy(timeConstraint = value))
+    }
+
+    override fun setNote(value: Duration) {
+        ((g as ExistingStopEditor?) ?: pendingEditor).updateAddress(value)
+        stateSubject.onNext(state.copy(dwellTime = value))
+    }
+
+    override fun setContact(value: String?) {
+        ((g as ExistingStopEditor?) ?: pendingEditor).updatePhoneNumber(value)
+        stateSubject.onNext(state.copy(phoneNumber = value))
+    }
+
+    override fun setName(value: String?) {
+        ((g as ExistingStopEditor?) ?: pendingEditor).updateContactName(value)
+        stateSubject.onNext(state.copy(contactName = value))
+    }
+
+    override fun setLabel(value: String?) {
+        ((g as ExistingStopEditor?) ?: pendingEditor).updateNotes(value)
+        stateSubject.onNext(state.copy(notes = value))
+    }
+
+    val state: StopState
+        get() = stateSubject.value!!
+
+    override val stop: Stop?
+        get() = (g as ExistingStopEditor?)?.stop
+
+    override val result: Observable<StopState>
+        get() = stateSubject.adapt()
+
+    fun getActivityId(): ActivityId = activityId
+
+    private fun bindStop(stop: Stop) {
+        // Compare-and-set loop: when another thread has already installed an editor, that one is
+        // kept and nothing is saved again.
+        while (true) {
+            val prevValue = g
+            var editor = prevValue as ExistingStopEditor?
+            if (editor == null) {
+                // The pending edits are written to the repository and published before the new
+                // editor becomes visible.
+                val updatedStop = pendingEditor.applyToStop(stop)
+                manifest.save(updatedStop)
+                stateSubject.onNext(StopState.fromStop(updatedStop))
+                editor = ExistingStopEditor(ActivityId(stop.id.value), manifest)
+            }
+            if (editorUpdater.compareAndSet(this, prevValue, editor)) {
+                break
+            }
+        }
+    }
+
+    companion object {
+        fun create(manifest: ManifestRepository, stop: Stop) =
+            ManifestStopEditor(
+                manifest,
+                ActivityId(stop.id.value),
+                StopState.fromStop(stop)
+            ).apply { bindStop(stop) }
+
+        fun createNew(
+            manifest: ManifestRepository,
+            serviceInfo: AssignmentInfo,
+            activityId: ActivityId,
+            address: AddressInfo
+        ) = ManifestStopEditor(
+            manifest,
+            activityId,
+            StopState(
+                activityId = activityId,
+                serviceType = serviceInfo.serviceType,
+                address = address,
+                dwellTime = serviceInfo.dwellTime
+            )
+        )
+
+        /**
+         * The field updater works on the volatile field by name, so renaming that field breaks it
+         * at runtime.
+         */
+        private val editorUpdater =
+            AtomicReferenceFieldUpdater.newUpdater(
+                ManifestStopEditor::class.java,
+                Any::class.java,
+                "g"
+            )
+    }
+}

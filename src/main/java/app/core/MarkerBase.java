@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Empty abstract base. Subclasses share only this type.
+ */
+public abstract class MarkerBase {
+
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import io.michaelrocks.libphonenumber.android.Phonemetadata$PhoneNumberDesc;
+import io.michaelrocks.libphonenumber.android.internal.RegexCache;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class PhoneNumberMatcherStrategy implements PhoneNumberMatcher {
+    /**
+     * Compiled national-number patterns are cached, up to 100 entries.
+     */
+    public final RegexCache regexCache = new RegexCache(100);
+
+    public static PhoneNumberMatcher create() {
+        return new PhoneNumberMatcherStrategy();
+    }
+
+    /**
+     * lookingAt requires a match at the start. A full match returns true, while a prefix-only
+     * match returns z.
+     */
+    public static boolean matchesPattern(CharSequence charSequence, Pattern pattern, boolean z) {
+        Matcher matcher = pattern.matcher(charSequence);
+        if (!matcher.lookingAt()) {
+            return false;
+        }
+        return matcher.matches() ? true : z;
+    }
+
+    @Override
+    public boolean matches(CharSequence charSequence, Phonemetadata$PhoneNumberDesc phonemetadata$PhoneNumberDesc, boolean z) {
+        String b = phonemetadata$PhoneNumberDesc.getNationalNumberPattern();
+        // An empty national-number pattern matches nothing.
+        if (b.length() == 0) {
+            return false;
+        }
+        return matchesPattern(charSequence, this.regexCache.getPatternForRegex(b), z);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Reports readiness.
+ */
+public interface ReadyCheck {
+    boolean isReady();
+}

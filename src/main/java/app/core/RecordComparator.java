@@ -1,0 +1,15 @@
+package app.core;
+
+import java.util.Comparator;
+
+import org.apache.commons.csv.CSVRecord;
+
+/**
+ * Orders records by the value from b(), as compared by ValueComparator.
+ */
+public final class RecordComparator implements Comparator {
+    @Override
+    public final int compare(Object a, Object b) {
+        return ValueComparator.compareValues(((CSVRecord) a).b(), ((CSVRecord) b).b());
+    }
+}

@@ -1,0 +1,14 @@
+package app.core
+
+/**
+ * One row of the refine list, rebuilt whole on every change rather than mutated.
+ */
+data class RefineRowViewState(
+    val rowNumber: Int,
+    val originalAddress: CharSequence,
+    val isAutofillAvailable: Boolean,
+    val placeSuggestions: List<String>,
+    val isPlaceLookupInProgress: Boolean,
+    val isNoPlaceLookup: Boolean,
+    val isPlaceLookupFinished: Boolean
+)

@@ -1,0 +1,331 @@
+package app.core
+
+import com.garnofen.drive.mpp.api.model.RoItineraryActivityJson
+import com.garnofen.drive.mpp.api.model.RouteOptimisationIssueJson
+import com.garnofen.drive.mpp.api.model.RouteOptimisationSolutionJson
+import com.garnofen.drive.mpp.api.model.route.ItineraryActivityDto
+import com.garnofen.drive.mpp.api.model.route.ItineraryJson
+import com.garnofen.drive.mpp.api.model.route.RouteItineraryDto
+import com.garnofen.drive.mpp.api.model.route.RouteStatsJson
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.itinerary.ItinerarySourceType
+import com.garnofen.drive.mpp.mocking.Fakist
+import com.garnofen.drive.mpp.util.time.toDateTimeValue
+import java.util.UUID
+import kotlin.jvm.internal.Ref
+
+/**
+ * Builds fake route optimisation output from a session. Timings come from nowProvider, while
+ * distances, durations and wait times are random, so two calls on the same session give different
+ * results.
+ */
+class RouteSolutionMocker(
+    private val nowProvider: () -> Timestamp
+) {
+    private val faker = Fakist.global()
+
+    /**
+     * Upper bound for the random number of mock issues. Zero or less yields no issues.
+     */
+    var issueCount = 0
+    /**
+     * Number of waypoints cut from the end of the list before shuffling. It only applies when more
+     * than dropCount + 2 waypoints exist.
+     */
+    var dropCount = 0
+
+    companion object {
+        /**
+         * Adds this activity's distance, duration and wait time into the running totals. A null
+         * field adds zero.
+         */
+        fun RoItineraryActivityJson.accumulate(
+            distance: Ref.IntRef,
+            totalDuration: Ref.ObjectRef<Duration>,
+            totalWaitTime: Ref.ObjectRef<Duration>
+        ) {
+            distance.element += this.distance ?: 0
+            // The per-activity values are stored as millisecond longs, and the .seconds extension
+            // turns them back into a Duration before adding.
+            totalDuration.element += this.duration?.seconds ?: Duration.zero()
+            totalWaitTime.element += this.waitTime?.seconds ?: Duration.zero()
+        }
+
+        fun ItineraryActivityDto.accumulate(
+            distance: Ref.IntRef,
+            totalDuration: Ref.ObjectRef<Duration>,
+            totalWaitTime: Ref.ObjectRef<Duration>
+        ) {
+            distance.element += this.distance ?: 0
+            totalDuration.element += this.duration?.seconds ?: Duration.zero()
+            totalWaitTime.element += this.waitTime?.seconds ?: Duration.zero()
+        }
+    }
+
+    /**
+     * randomInt's bounds come from Fakist. With issueCount 3 the list holds somewhere between zero
+     * and three issues, depending on whether the upper bound is inclusive.
+     */
+    private fun buildIssues() = if (issueCount > 0) {
+        (0 until faker.randomInt(0, issueCount)).map {
+            RouteOptimisationIssueJson(
+                type = "Mock API Issues #$it"
+            )
+        }
+    } else {
+        emptyList()
+    }
+
+    // Create mock solution
+    private fun buildSolution() = RouteOptimisationSolutionJson(
+        totalDuration = randomDuration(),
+        totalWaitTime = randomWaitDuration(),
+        totalDistance = null,
+        activities = emptyList(),
+        startTime = nowProvider().plusSeconds(1).toDateTimeValue(),
+        issues = buildIssues()
+    )
+
+    /**
+     * Lays out start, then each activity in the given order, then the optional end. Stats are the
+     * sums of what every entry contributed.
+     */
+    private fun buildItinerary(
+        session: ManifestSession,
+        activityIds: List<ActivityId>
+    ): RouteItineraryDto {
+
+        val distance = Ref.IntRef()
+
+        val totalDuration = Ref.ObjectRef<Duration>()
+        totalDuration.element = Duration.zero()
+
+        val totalWaitTime = Ref.ObjectRef<Duration>()
+        totalWaitTime.element = Duration.zero()
+
+        val activities = ArrayList<ItineraryActivityDto>()
+
+        // The start departs at "now". Each stop then arrives 5 minutes after the previous arrival,
+        // so with three stops the arrivals are at +5, +10 and +15 minutes, and the end comes 10
+        // minutes after the last arrival.
+        var arrival = nowProvider()
+
+        // Start
+        val startActivity = session.startWaypoint() ?: throw RuntimeException("Cannot generate Ro Solution: StartActivity must be set")
+
+        val startActivityDto = ItineraryActivityDto(
+            activityId = startActivity.activityId(),
+            arrivalType = "ABSOLUTE",
+            type = "START",
+            startTime = null,
+            endTime = arrival.toDateTimeValue(),
+            distance = 0,
+            duration = Duration.zero().toMillis(),
+            waitTime = Duration.zero().toMillis(),
+            dwellTime = null
+        )
+        // Start and end add zero distance and duration. Only the service stops change the totals.
+        startActivityDto.accumulate(distance, totalDuration, totalWaitTime)
+        activities.add(startActivityDto)
+
+        // Activities
+        activityIds.forEach { value ->
+
+            val activity = session.findEntry(value)
+
+            // Each stop is reached 5 minutes after the previous one and takes 40 seconds
+            arrival = arrival.plus((60 * 5L).seconds)
+            val end = arrival.plus(40L.seconds)
+
+            // A missing entry, or one that is not a stop, leaves dwellTime null.
+            val dwellTime = activity?.asStop()?.dwellTime()
+
+            val activityDto = ItineraryActivityDto(
+                activityId = value.value,
+                arrivalType = "ESTIMATED",
+                type = "SERVICE",
+                index = null,
+                startTime = arrival.toDateTimeValue(),
+                endTime = end.toDateTimeValue(),
+                distance = randomDistance(),
+                duration = randomDuration(),
+                waitTime = randomWaitDuration(),
+                dwellTime = dwellTime?.toMillis()
+            )
+
+            activityDto.accumulate(distance, totalDuration, totalWaitTime)
+            activities.add(activityDto)
+        }
+
+        // End
+        session.endWaypoint()?.let { endActivity ->
+            val endArrival = arrival.plus((60 * 10L).seconds)
+
+            val endActivityDto = ItineraryActivityDto(
+                activityId = endActivity.activityId(),
+                arrivalType = "ABSOLUTE",
+                type = "END",
+                startTime = null,
+                endTime = endArrival.toDateTimeValue(),
+                distance = 0,
+                duration = Duration.zero().toMillis(),
+                waitTime = Duration.zero().toMillis(),
+                dwellTime = null
+            )
+            endActivityDto.accumulate(distance, totalDuration, totalWaitTime)
+            activities.add(endActivityDto)
+        }
+
+        return RouteItineraryDto(
+            generatedBy = UUID.randomUUID().toString(),
+            sourceType = ItinerarySourceType.ROUTE_OPTIMIZATION.apiCode,
+            effectiveAt = nowProvider().plusSeconds(1).toDateTimeValue(),
+            activities = activities,
+            stats = RouteStatsJson(
+                distance = distance.element,
+                totalDuration = totalDuration.element.toMillis(),
+                totalWaitTime = totalWaitTime.element.toMillis()
+            ),
+            issues = emptyList()
+        )
+    }
+
+    /**
+     * Converts the optimiser-style solution into an ItineraryJson with a new id. Its stats are
+     * copied from the solution totals.
+     */
+    private fun buildItineraryJson(
+        session: ManifestSession,
+        activityIds: List<ActivityId>
+    ): ItineraryJson {
+        val solution = buildSolutionJson(session, activityIds)
+
+        return ItineraryJson(
+            id = EntityId.newId(),
+            activities = solution.activities,
+            startTime = solution.startTime,
+            issues = solution.issues,
+            stats = RouteStatsJson(
+                distance = solution.totalDistance,
+                totalDuration = solution.totalDuration,
+                totalWaitTime = solution.totalWaitTime
+            )
+        )
+    }
+
+
+    fun generateItinerary(session: ManifestSession): RouteItineraryDto {
+        val waypoints = session.waypoints()
+
+        // The "+ 2" keeps at least three waypoints after the drop. For example, 5 waypoints with
+        // dropCount 2 leaves 3, while 4 waypoints with dropCount 2 drops nothing.
+        val stops = if(dropCount > 0 && waypoints.size > dropCount + 2)
+            waypoints.subList(0, waypoints.size - dropCount)
+        else
+            waypoints
+
+        // Shuffling gives each call a random visiting order. Duplicate ids are removed after
+        // mapping, keeping the shuffled order.
+        val activityIds = stops.shuffled().map { ActivityId(it.id.value) }.unique()
+
+        return buildItinerary(session, activityIds)
+    }
+
+    private fun buildSolutionJson(
+        session: ManifestSession,
+        activityIds: List<ActivityId>
+    ): RouteOptimisationSolutionJson {
+
+        val distance = Ref.IntRef()
+
+        val totalDuration = Ref.ObjectRef<Duration>()
+        totalDuration.element = Duration.zero()
+
+        val totalWaitTime = Ref.ObjectRef<Duration>()
+        totalWaitTime.element = Duration.zero()
+
+        val activities = ArrayList<RoItineraryActivityJson>()
+
+        var arrival = nowProvider()
+
+        // Start
+        val startActivity = session.startWaypoint() ?: throw RuntimeException("Cannot generate Ro Solution: StartActivity must be set")
+
+        val startActivityJson = RoItineraryActivityJson(
+            index = 0,
+            arrivalType = "ABSOLUTE",
+            type = "START",
+            activityId = startActivity.activityId(),
+            startTime = null,
+            endTime = arrival.toDateTimeValue(),
+            distance = 0,
+            duration = Duration.zero().toMillis(),
+            waitTime = Duration.zero().toMillis()
+        )
+        startActivityJson.accumulate(distance, totalDuration, totalWaitTime)
+        activities.add(startActivityJson)
+
+        // Activities
+        activityIds.forEach { value ->
+            // Each stop is reached 5 minutes after the previous one and takes 40 seconds
+            arrival = arrival.plus((60 * 5L).seconds)
+            val end = arrival.plus(40L.seconds)
+
+            val activityDto = RoItineraryActivityJson(
+                index = activities.size,
+                arrivalType = "ESTIMATED",
+                type = "SERVICE",
+                activityId = value.value,
+                startTime = arrival.toDateTimeValue(),
+                endTime = end.toDateTimeValue(),
+                distance = randomDistance(),
+                duration = randomDuration(),
+                waitTime = randomWaitDuration()
+            )
+
+            activityDto.accumulate(distance, totalDuration, totalWaitTime)
+            activities.add(activityDto)
+        }
+
+        // End
+        session.endWaypoint()?.let { endActivity ->
+            val endArrival = arrival.plus((60 * 10L).seconds)
+
+            val endActivityJson = RoItineraryActivityJson(
+                index = activities.size,
+                arrivalType = "ABSOLUTE",
+                type = "END",
+                activityId = endActivity.activityId(),
+                startTime = null,
+                endTime = endArrival.toDateTimeValue(),
+                distance = 0,
+                duration = Duration.zero().toMillis(),
+                waitTime = Duration.zero().toMillis()
+            )
+            endActivityJson.accumulate(distance, totalDuration, totalWaitTime)
+            activities.add(endActivityJson)
+        }
+
+        // buildSolution supplies startTime and issues. Its own random totals are replaced by the
+        // sums accumulated here.
+        return buildSolution().copy(
+            totalDuration = totalDuration.element.toMillis(),
+            totalWaitTime = totalWaitTime.element.toMillis(),
+            totalDistance = distance.element,
+            activities = activities
+        )
+    }
+
+
+    private fun randomDistance() = faker.randomInt(20 * 1000, 200 * 1000)
+
+    /**
+     * Random duration between 10 and 240 minutes, returned in milliseconds.
+     */
+    private fun randomDuration() = faker.randomLong(10 * 60 * 1000L, 240 * 60 * 1000L).milliseconds.toMillis()
+    /**
+     * Random wait between 10 and 60 minutes, returned in milliseconds.
+     */
+    private fun randomWaitDuration() = faker.randomLong(10 * 60 * 1000L, 60 * 60 * 1000L).milliseconds.toMillis()
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface SubscriptionSource {
+    SubscriptionAccountState getViewport();
+    Observable2 getProjection();
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * Two flags that start true and false; resetFlags restores exactly those starting values.
+ */
+public final class ToggleViewModel extends BaseViewModel {
+   public final MutableLiveData enabledFlag = new MutableLiveData(true);
+   public final MutableLiveData disabledFlag = new MutableLiveData(false);
+
+   public final MutableLiveData getEnabledFlag() {
+      return this.enabledFlag;
+   }
+
+   public final MutableLiveData getDisabledFlag() {
+      return this.disabledFlag;
+   }
+
+   public final void resetFlags() {
+      this.enabledFlag.m(true);
+      this.disabledFlag.m(false);
+   }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import java.lang.ref.WeakReference;
+
+public abstract class WeakListeners {
+    /**
+     * Holds request weakly, so the wrapper does not keep it alive. cancel() does nothing once it
+     * has been collected.
+     */
+    public static final Cancellable wrapWeak(final CancelableRequest request) {
+        final WeakReference reference = new WeakReference(request);
+        return new Cancellable() {
+            @Override
+            public void cancel() {
+                CancelableRequest target = (CancelableRequest)reference.get();
+                if (target != null) {
+                    target.cancel();
+                }
+
+            }
+        };
+    }
+}

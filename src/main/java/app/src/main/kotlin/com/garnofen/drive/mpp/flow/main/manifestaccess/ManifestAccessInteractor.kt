@@ -1,0 +1,205 @@
+package com.garnofen.drive.mpp.flow.main.manifestaccess
+
+import core.Analytics
+import app.core.Cancellable
+import app.core.CoroutineScope2
+import core.DateRange
+import core.DisposableContainer2
+import app.core.EndTimeResult
+import app.core.EventTracker
+import core.FusedResult
+import core.ManifestEvent
+import core.ManifestSummary
+import core.PairFactory
+import app.core.ScheduleDate
+import app.core.SchedulerProvider2
+import app.core.StateSubjectFactory
+import app.core.SubjectFactory
+import core.asReaktiveSubject
+import com.badoo.reaktive.observable.observeOn
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestSnapshotFactory
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.util.time.TimeFactory
+
+class ManifestAccessInteractor(
+  private val timeFactory: TimeFactory,
+  private val scheduler: SchedulerProvider2,
+  private val settings: CoroutineScope2,
+  private val downloadManager: ManifestAccessDownloadManager,
+  private val snapshotFactory: ManifestSnapshotFactory,
+  private val onManifestDeleted: (manifestId: String) -> Unit
+) : Cancellable {
+
+  private val disposables = DisposableContainer2()
+
+  private val manifestState = StateSubjectFactory.create(EndTimeResult.initial())
+  private val reviewState = StateSubjectFactory.create(EndTimeResult.initial())
+
+  /**
+   * Broadcasts the manifest to open
+   */
+  private val manifestEvents = SubjectFactory.create<ManifestEvent>()
+
+  /**
+   * Earliest date of the loaded calendar range
+   */
+  @Volatile
+  private var calendarStart = timeFactory.now()
+
+  /**
+   * Loads the calendar around the given date
+   */
+  fun ensureCalendarLoaded(date: ScheduleDate) {
+    // Skipped once the review state reports finished; otherwise loads four units either side of
+    // the date.
+    if (reviewState.value.value()?.isFinished() == true) {
+      // Nothing to load
+    } else {
+      val rangeStart = timeFactory.shift(date, -4)
+      val rangeEnd = timeFactory.shift(date, 4)
+      loadManifestCalendarBatch(rangeStart, rangeEnd)
+    }
+  }
+
+  init {
+    val now = timeFactory.now()
+    val rangeStart = timeFactory.shift(now, -7)
+    val rangeEnd = timeFactory.shift(now, 14)
+    // Runs on construction: seven units back and fourteen ahead of now, so a calendar load starts
+    // before any caller asks.
+    loadManifestCalendarBatch(rangeStart, rangeEnd)
+  }
+
+  /**
+   * 加载之前的时间
+   */
+  fun loadPreviousCalendarBatch() {
+    // calendarStart only moves earlier, so each call reaches seven units further back than the
+    // last, ending where the previous earliest range began.
+    if (reviewState.value.value()?.isFinished() == true) {
+      // Nothing to load
+    } else {
+      val oldCalendarStart = calendarStart
+      val rangeStart = timeFactory.shift(oldCalendarStart, -7)
+      val rangeEnd = oldCalendarStart
+      loadManifestCalendarBatch(rangeStart, rangeEnd)
+    }
+  }
+
+  /**
+   * Download Manifest & Jumps straight to Review
+   */
+  fun loadReviewManifest(manifestId: String) {
+    val process = downloadManager.downloadManifestForReview(manifestId)
+    val disposable = process.observable().observeOn(scheduler.main())
+        .subscribeIgnoringErrors("IEMCI-MADM-DM") { state ->
+          val value = state.value()
+          // Nullable cast because loading and error states may carry no value.
+          val result = value as FusedResult?
+          if (state.isSuccess() && result != null) {
+            // The state is published in both branches; a manifest event fires only on success with
+            // a value.
+            manifestState.onNext(EndTimeResult.from(state))
+            manifestEvents.onNext(ManifestEvent.fromReview(result))
+          } else {
+            manifestState.onNext(EndTimeResult.from(state))
+          }
+        }
+    disposables.add(disposable)
+  }
+
+  /**
+   * Download the given manifest & go straight to it
+   */
+  fun loadActiveManifest(manifestId: String) {
+    val process = downloadManager.downloadManifest(manifestId)
+    val disposable = process.observable().observeOn(scheduler.main())
+        .subscribeIgnoringErrors("IEMCI-MADM-DM") { state ->
+          val value = state.value()
+          // Active manifests carry a plain snapshot, unlike the fused result used for review.
+          val result = value as ManifestSnapshot?
+          if (state.isSuccess() && result != null) {
+            manifestState.onNext(EndTimeResult.from(state))
+            manifestEvents.onNext(ManifestEvent.fromSnapshot(result))
+          } else {
+            manifestState.onNext(EndTimeResult.from(state))
+          }
+        }
+    disposables.add(disposable)
+  }
+
+  fun loadManifest(manifestId: String) {
+    val now = timeFactory.now()
+    val availableManifests = downloadManager.getManifestStream()
+    // A manifest missing from the calendar falls back to now, which is not before now, so it opens
+    // as active.
+    val scheduleDate = availableManifests.findDate(manifestId)
+    if ((scheduleDate ?: now).isBefore(now)) {
+      this.loadReviewManifest(manifestId)
+    } else {
+      this.loadActiveManifest(manifestId)
+    }
+  }
+
+  fun observeManifestState(): CommonObservable<*> {
+    return CommonObservable(manifestState)
+  }
+
+  fun observeReviewState(): CommonObservable<*> {
+    return CommonObservable(reviewState.asReaktiveSubject())
+  }
+
+  fun observeManifestEvents(): CommonObservable<*> {
+    return CommonObservable(manifestEvents)
+  }
+
+  fun createNewManifest() {
+    val manifest = snapshotFactory.createSnapshot(timeFactory.now())
+    Analytics.track("CREATE_NEW_MANIFEST", EventTracker.tracker(PairFactory.of("manifestId", manifest.id.id)))
+    manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
+  }
+
+  override fun dispose() {
+    disposables.dispose()
+    // Completes the event stream, so no further manifest events reach subscribers after dispose.
+    manifestEvents.onComplete()
+  }
+
+  fun deleteManifest(manifestId: String) {
+    Analytics.track("DELETE_MANIFEST", EventTracker.tracker(PairFactory.of("manifestId", manifestId)))
+    // The callback runs before the manifest is removed from the store.
+    onManifestDeleted.invoke(manifestId)
+    downloadManager.deleteManifest(manifestId)
+  }
+
+  fun loadManifestCalendarBatch(rangeStart: ScheduleDate, rangeEnd: ScheduleDate) {
+    val dateRange = DateRange(rangeStart, rangeEnd)
+    // Tracks the earliest start ever requested, even if that load later fails.
+    if (rangeStart < calendarStart) {
+      calendarStart = rangeStart
+    }
+    val process = downloadManager.loadManifestCalendar(dateRange)
+    val disposable = process.observable()
+        .subscribeIgnoringErrors("IEMCI-LNMCB") { state ->
+          reviewState.onNext(EndTimeResult.from(state))
+        }
+    disposables.add(disposable)
+  }
+
+  fun getManifests(): List<ManifestSummary> {
+    return downloadManager.getManifestStream().manifestList()
+  }
+
+  fun getCalendarStart(): ScheduleDate {
+    return calendarStart
+  }
+
+  fun launchFromCache(manifest: ManifestSnapshot) {
+    Analytics.track("manifest_launch_from_cache",
+        EventTracker.tracker(PairFactory.of("manifestId", manifest.idValue)))
+    manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
+  }
+
+}

@@ -1,0 +1,305 @@
+package com.garnofen.drive.android.flow.main.activemanifest.build
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.l
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import app.core.ActiveManifestBuilderBinding
+import app.core.Cancellable
+import app.core.ChildFragmentRouter
+import app.core.DefaultTransition
+import app.core.EventTracker
+import app.core.FragmentHolder
+import app.core.KeyboardUtils
+import app.core.ManifestBuilderDeps
+import app.core.PagerView
+import app.core.PlaceCardConfig
+import app.core.SceneTransitions
+import app.core.SpeechRecognizer
+import app.core.StringUtils
+import com.garnofen.drive.android.flow.main.activemanifest.route.RouteOptimisationStateViewModel
+import com.garnofen.drive.android.location.addressbook.AddressBookListPageFragment
+import com.garnofen.drive.android.scaffold.ViewUiActionRunner
+import com.garnofen.drive.R
+import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
+import com.garnofen.drive.manifest.place.PlaceLookupViewModel
+import com.garnofen.drive.mpp.location.DistanceUnit
+import com.garnofen.drive.util.rx.MixedDisposableHolder
+import com.pelmerix.powdroid.react.recordSingleNameOnError
+import com.pelmerix.powdroid.react.subscribeSingleIgnoringErrors
+import com.pelmerix.powdroid.scaffold.SchedulerProvider
+import com.pelmerix.powdroid.ui.rx.debounceClick
+import java.util.concurrent.atomic.AtomicReference
+
+class ActiveManifestBuilderScene(
+  private val fragmentManagerProvider: ChildFragmentRouter,
+  private val binding: ActiveManifestBuilderBinding,
+  private val presenter: ManifestBuilderDeps,
+  private val routeOptimisationState: RouteOptimisationStateViewModel,
+  private val distanceUnitProvider: () -> DistanceUnit
+) : Cancellable {
+  private val placeLookupViewModel = PlaceLookupViewModel()
+  private val placeLookupBinder =
+      ActiveManifestBuilderPlaceLookupViewModelBinder.create(
+          placeLookupViewModel,
+          presenter
+      )
+  private val pageChangeListener = PageChangeListener()
+  private val disposables = MixedDisposableHolder()
+  /**
+   * Tracks whether the place search panel or the tabbed pager is showing, so back knows whether to
+   * leave search or navigate away.
+   */
+  private val sceneState = AtomicReference(SceneState.NORMAL)
+
+  /**
+   * Created lazily so the page fragment exists only once the pager first asks for it; dispose
+   * releases it along with the other holders.
+   */
+  private val routeStatusPageFragment by lazy {
+    val page = RouteStatusPageFragment()
+    page.setOptimisationState(routeOptimisationState)
+    FragmentHolder(page)
+  }
+
+  private val addressBookListPageFragment by lazy {
+    FragmentHolder(AddressBookListPageFragment())
+  }
+
+  private val importStopsPageFragment by lazy {
+    FragmentHolder(ImportStopsPageFragment().apply {
+      setCallbacks(presenter::importStops, presenter::isFileImportAllowed, presenter::showProInfo)
+    })
+  }
+
+  fun bindViews(lifecycleOwner: LifecycleOwner) {
+    val context = binding.r().context
+    binding.pager.run {
+      addPageListener(pageChangeListener)
+      // Swiping is off, so pages change only through the bottom navigation tabs.
+      setPagingEnabled(false)
+      val adapter = ScenePagerAdapter()
+      setAdapter(adapter)
+      pagerAdapter = adapter
+    }
+    binding.searchBar.run {
+      run {
+        val searchBinding = viewBinding
+        this.bind(lifecycleOwner, placeLookupViewModel)
+        disposables += searchBinding.backButton.debounceClick(100L) {
+          hideKeyboard()
+          // The same back button gets a second click handler below that always navigates back;
+          // this one leaves place search first when the scene is in that state.
+          if (sceneState.get() == SceneState.PLACE_SEARCH) {
+            showNormalState()
+          } else {
+            presenter.navigateBack()
+          }
+        }
+        binding.bottomNavigation.setOnNavigationItemSelectedListener { item ->
+          onTabSelected(item)
+          // Returning true marks the tapped tab as selected in the bottom navigation.
+          true
+        }
+        disposables += searchBinding.backButton.debounceClick(trackingId = "AMBS-searchBar-back") {
+          presenter.navigateBack()
+        }
+        disposables += searchBinding.clearButton.debounceClick(trackingId = "AMBS-clear") {
+          placeLookupViewModel.resetSearch()
+        }
+        disposables += searchBinding.micButton.debounceClick(trackingId = "AMBS-mic") {
+          launchSpeechRecognitionInput()
+        }
+        searchBinding.queryInput.addTextChangedListener(object : TextWatcher {
+          override fun afterTextChanged(s: Editable?) {
+          }
+
+          override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+          }
+
+          override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            // Every keystroke is forwarded, including deletions down to an empty string.
+            presenter.onQueryChanged(s.toString())
+          }
+        })
+        searchBinding.queryInput.setOnEditorActionListener { v, _, _ ->
+          presenter.onQuerySubmitted(v.text.toString())
+          // Returning true consumes the editor action, so the keyboard's default action does not
+          // run as well.
+          true
+        }
+      }
+    }
+    binding.placeSuggestions.run {
+      setViewModel(placeLookupViewModel)
+      G(lifecycleOwner)
+      placeSuggestionsList.run {
+        val adapter = PlaceSuggestionsListViewAdapter(
+            context,
+            ViewUiActionRunner(binding.r()),
+            { PlaceCardConfig(distanceUnitProvider()) },
+            isPlaceSavedChecker = presenter::isPlaceSaved,
+            isPlaceInManifestChecker = presenter::isPlaceInManifest
+        ).apply {
+          observeSelectPlaceSuggestion(lifecycleOwner,
+              Observer {
+                presenter.placeSelector().select(it)
+              })
+        }
+        this.adapter = adapter
+        placeLookupViewModel.bindPlaceSuggestionsAdapter(binding.r(), lifecycleOwner, adapter)
+      }
+    }
+        placeLookupViewModel.isEmptyQuery.observe(lifecycleOwner,
+            Observer {
+              // A null emptiness value counts as an empty query and shows the normal tabbed state.
+              if (it ?: true) {
+                showNormalState()
+              } else {
+                showPlaceSearch()
+              }
+            })
+  }
+
+  override fun dispose() {
+    disposables.clear()
+    routeStatusPageFragment.release()
+    addressBookListPageFragment.release()
+    placeLookupBinder.dispose()
+    importStopsPageFragment.release()
+    // Clearing the adapter reference last, after the holders are released, leaves no path from
+    // this scene back to the pager's fragments.
+    pagerAdapter = null
+  }
+
+  /**
+   * Animates the next layout change on the root view over 100 ms; callers must invoke it before
+   * changing visibility.
+   */
+  private fun beginTransition() {
+    val transition = DefaultTransition().apply {
+      setDuration(100L)
+    }
+    SceneTransitions.beginDelayed(
+        (binding.r() as ViewGroup),
+        transition)
+  }
+
+  private fun getManifestService(): SpeechRecognizer? {
+    return MainServiceInjector.instance.activityRegistration?.speechRecognizer()
+  }
+
+  private fun hideKeyboard() {
+    KeyboardUtils.hide(binding.r())
+  }
+
+  private fun launchSpeechRecognitionInput() {
+    EventTracker.track("placeLookup_speechRecognition_launch")
+    // With no activity registration, or no speech recognizer, the mic tap does nothing beyond the
+    // tracked event.
+    getManifestService()?.run {
+      getVoiceInput()
+          .observeOn(SchedulerProvider.mainThread())
+          .recordSingleNameOnError("placeLookup_speechRecognition")
+          .subscribeSingleIgnoringErrors({ speechInput ->
+            if (!StringUtils.isBlank(speechInput)) {
+              placeLookupViewModel.setSuggestionQuery(speechInput)
+            }
+          })
+    }
+  }
+
+  /**
+   * Tab ids map to pager positions route 0, saved 1, import 2, matching the adapter's page order.
+   */
+  private fun onTabSelected(item: MenuItem) {
+    when (item.itemId) {
+      R.id.manifestBuilderTab_import -> showImportTab()
+      R.id.manifestBuilderTab_route -> showRouteTab()
+      R.id.manifestBuilderTab_saved -> showSavedTab()
+    }
+  }
+
+  private fun showImportTab() {
+    showNormalState()
+    binding.pager.setCurrentPage(2, true)
+  }
+
+  private fun showNormalState() {
+    beginTransition()
+    binding.placeSearchPanel.visibility = View.GONE
+    binding.bottomNavigation.visibility = View.VISIBLE
+    binding.pager.visibility = View.VISIBLE
+    sceneState.set(SceneState.NORMAL)
+  }
+
+  /**
+   * No transition starts here, unlike showNormalState, so entering search switches panels at once.
+   */
+  private fun showPlaceSearch() {
+    binding.placeSearchPanel.visibility = View.VISIBLE
+    binding.bottomNavigation.visibility = View.GONE
+    binding.pager.visibility = View.GONE
+    sceneState.set(SceneState.PLACE_SEARCH)
+  }
+
+  private fun showRouteTab() {
+    showNormalState()
+    binding.pager.setCurrentPage(0, true)
+  }
+
+  private fun showSavedTab() {
+    showNormalState()
+    binding.pager.setCurrentPage(1, true)
+  }
+
+  companion object
+
+  private enum class SceneState {
+    NORMAL,
+    PLACE_SEARCH
+  }
+
+  private inner class PageChangeListener : PagerView.PageListener {
+    override fun onPageScrollStateChanged(state: Int) {
+    }
+
+    override fun onPageScrolled(position: Int,
+        positionOffset: Float,
+        positionOffsetPixels: Int) {
+    }
+
+    override fun onPageSelected(position: Int) {
+    }
+  }
+
+  private var pagerAdapter: ScenePagerAdapter? = null
+
+  // Behaviour 1: only the current page fragment is resumed.
+  private inner class ScenePagerAdapter : l(
+      fragmentManagerProvider.provideFragmentManager(),
+      1
+  ) {
+    /**
+     * Must match the number of positions handled in m, and the tab mapping in onTabSelected.
+     */
+    override fun c(): Int {
+      return 3
+    }
+
+    override fun m(position: Int): Fragment {
+      return when (position) {
+        // Any position other than 1 or 2, including 0, yields the route status page.
+        1 -> addressBookListPageFragment.fragment() as Fragment
+        2 -> importStopsPageFragment.fragment() as Fragment
+        else -> routeStatusPageFragment.fragment() as Fragment
+      }
+    }
+  }
+}

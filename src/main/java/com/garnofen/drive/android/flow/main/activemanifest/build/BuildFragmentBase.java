@@ -1,0 +1,14 @@
+package com.garnofen.drive.android.flow.main.activemanifest.build;
+
+import app.core.BaseFragment;
+import app.core.ManifestBuilderDeps;
+
+public abstract class BuildFragmentBase extends BaseFragment {
+    /**
+     * Fetches the builder dependencies through the flow host on each call; the host chain must
+     * already be available when this is called.
+     */
+    public final ManifestBuilderDeps getBuildState() {
+        return getFlowHost().getMainFlow().getActiveManifestFlow().getBuildDeps();
+    }
+}

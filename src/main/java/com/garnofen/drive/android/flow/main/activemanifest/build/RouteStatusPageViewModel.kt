@@ -1,0 +1,219 @@
+package com.garnofen.drive.android.flow.main.activemanifest.build
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.badoo.reaktive.observable.observeOn
+import com.badoo.reaktive.observable.subscribeOn
+import com.garnofen.drive.R
+import com.garnofen.drive.android.flow.main.activemanifest.route.RouteOptimisationStateViewModel
+import com.garnofen.drive.manifest.viewmodel.ItineraryViewModel
+import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import app.core.Cancellable
+import core.ColorResource
+import app.core.CompositeDisposable3
+import app.core.LiveDataMapper
+import app.core.ManifestBuilderDeps
+import core.Optional
+import app.core.RouteAction
+import app.core.SchedulerProvider2
+import app.core.StopState
+import app.core.Stop
+import core.StopViewModeResolver
+import app.core.TimeCommitLabels
+import core.LiveDataUtils
+import core.LatestStopHolder
+import core.Location
+
+/**
+ * View model for the route status page and its latest stop card.
+ */
+class RouteStatusPageViewModel(model: ItineraryViewModel) {
+
+    /**
+     * Empty until a state is supplied; every switchMap below falls back to its own default while
+     * this stays empty.
+     */
+    private val routeOptimisationState = MutableLiveData(Optional.empty())
+
+    /**
+     * Lazy, so the mapping is built only on first access; a stop count of zero hides the card.
+     */
+    private val cardVisibleLive = lazy {
+        LiveDataMapper.map(model.stopCountLive) {
+            it > 0
+        }
+    }
+
+    private val colorResLive = lazy {
+        // Each new state replaces the followed source; with no state the colour stays at the
+        // disabled status colour.
+        LiveDataMapper.switchMap(routeOptimisationState) { optimisationState ->
+            optimisationState.value?.optimisationStatusColorRes
+                    ?: MutableLiveData(ColorResource(R.color.maStatus_disabled))
+        }
+    }
+
+    private val statusLive = lazy {
+        LiveDataMapper.switchMap(routeOptimisationState) { optimisationState ->
+            optimisationState.value?.optimisationStatusMessage
+                    ?: MutableLiveData(RouteAction.ofString(R.string.optimisation_status_no_route))
+        }
+    }
+
+    private val statusIconLive = lazy {
+        LiveDataMapper.switchMap(routeOptimisationState) { optimisationState ->
+            optimisationState.value?.optimisationStatusSymbolRes
+                    ?: MutableLiveData(null)
+        }
+    }
+
+    val stopCountLive = model.stopCountText
+
+    private val badgeVisibleLive = lazy {
+        LiveDataMapper.switchMap(routeOptimisationState) { optimisationState ->
+            optimisationState.value?.optimisationStatusVisible
+             ?: MutableLiveData(false)
+        }
+    }
+
+    val routeStateLive = model.routeSummary.statusLive()
+
+    // --- Latest stop card ---
+
+    private val latestStopHolder = LatestStopHolder.instance()
+
+    val latestStopLive: LiveData<Optional<StopState>> = latestStopHolder.asLiveData()
+
+    // Set while a stop is being added from a place suggestion, cleared once a stop is selected.
+    private val placeholderVisibleLive = MutableLiveData<Boolean>()
+
+    private val latestStopCardVisibleLive = lazy {
+        LiveDataMapper.map(latestStopHolder) { it?.value != null }
+    }
+
+    private val latestStopDataAvailableLive = lazy {
+        // Both a null emission and an empty Optional count as no data.
+        LiveDataMapper.map(latestStopLive) { it != null && it.hasValue() }
+    }
+
+    private val latestStopTimeCommitLive = lazy {
+        LiveDataMapper.map(latestStopLive) { state ->
+            val location: Location? = state.value?.location
+            // Time commit labels need coordinates; a stop without them, or no stop at all, shows
+            // no action.
+            if (location?.hasCoordinates() == true) {
+                TimeCommitLabels.forCommit(location)
+            } else {
+                RouteAction.none()
+            }
+        }
+    }
+
+    private val latestStopAddressLive = lazy {
+        // Address text wins over addressInfo text; with neither, or no stop, the label is an empty
+        // string.
+        LiveDataMapper.map(latestStopLive) { it.value?.address?.text ?: it.value?.addressInfo?.text?.toString() ?: "" }
+    }
+
+    private val geocodingInProgressLive = lazy {
+        // A missing waypoint reads as geocoding in progress, and that includes having no latest
+        // stop.
+        LiveDataMapper.map(latestStopLive) { addr -> addr?.value?.waypoint == null }
+    }
+
+    val accentColorRes = MutableLiveData(RouteStatusPageFragment.defaultAccentColorRes())
+
+    private val addressBookButtonVisibleLive = lazy {
+        // Shown only for a present stop that already has a waypoint, so it never shows while
+        // geocoding is in progress.
+        LiveDataMapper.map(latestStopLive) { it.value != null && it.value?.waypoint != null }
+    }
+
+    private val upsellVisibleSource = MutableLiveData<Boolean>()
+    /**
+     * Repeated equal values are not re-emitted, so re-binding with an unchanged level does not
+     * re-notify observers.
+     */
+    val upsellVisibleLive: LiveData<Boolean> = LiveDataUtils.distinctUntilChanged(upsellVisibleSource)
+
+    // --- Route editability ---
+
+    private val routeEditableSource = MutableLiveData<Boolean>()
+    val routeEditableLive: LiveData<Boolean> = LiveDataUtils.distinctUntilChanged(routeEditableSource)
+
+    init {
+        // The placeholder starts hidden until a presenter stream sets it.
+        placeholderVisibleLive.value = false
+    }
+
+    fun routeStatusCardVisibleLiveValue(): LiveData<Boolean> = cardVisibleLive.value
+    fun routeOptimisationStatusColorResLiveValue(): LiveData<ColorResource> = colorResLive.value
+    fun routeOptimisationStatusMessageLiveValue(): LiveData<RouteAction> = statusLive.value
+    fun routeOptimisationStatusSymbolResLiveValue(): LiveData<Int?> = statusIconLive.value
+    fun routeOptimisationStatusBadgeVisibleLiveValue(): LiveData<Boolean> = badgeVisibleLive.value
+    fun latestStopCardVisibleLiveValue(): LiveData<Boolean> = latestStopCardVisibleLive.value
+    fun latestStopDataAvailableLiveValue(): LiveData<Boolean> = latestStopDataAvailableLive.value
+    fun latestStopTimeCommitLiveValue(): LiveData<RouteAction> = latestStopTimeCommitLive.value
+    fun latestStopAddressLiveValue(): LiveData<String> = latestStopAddressLive.value
+    fun latestStopGeocodingInProgressLiveValue(): LiveData<Boolean> = geocodingInProgressLive.value
+    fun latestStopAddressBookButtonVisibleLiveValue(): LiveData<Boolean> = addressBookButtonVisibleLive.value
+
+    fun updateRouteOptimisationState(model: RouteOptimisationStateViewModel) {
+        // Wrapping the model makes the switchMaps follow its live data in place of their defaults.
+        routeOptimisationState.value = Optional.of(model)
+    }
+
+    /**
+     * The returned handle owns all five subscriptions; cancelling it stops every update made here.
+     */
+    fun bindToPresenter(
+            schedulers: SchedulerProvider2,
+            presenter: ManifestBuilderDeps,
+            stopViewModeResolver: StopViewModeResolver
+    ): Cancellable {
+        val disposables: CompositeDisposable3 = CompositeDisposable3()
+        disposables.add(presenter.observeSelectedStop()
+                .subscribeOn(schedulers.ioScheduler())
+                .subscribeIgnoringErrors("RSPVM-oCS") { wayPoint ->
+                    stopViewModeResolver.resolve(wayPoint)
+                    // Selecting a stop always ends the placeholder state.
+                    placeholderVisibleLive.value = false
+                })
+        disposables.add(presenter.observeStopEditorState()
+                .subscribeOn(schedulers.ioScheduler())
+                .subscribeIgnoringErrors("RSPVM-LCSE") { state ->
+                    val ondemandAlterateLeg: Stop? = state.value?.stop
+                    // The placeholder shows while the editor holds no stop and hides once it has
+                    // one.
+                    placeholderVisibleLive.value = ondemandAlterateLeg == null
+                })
+        disposables.add(presenter.observeLatestStopState()
+                .observeOn(schedulers.ioScheduler())
+                .subscribeIgnoringErrors("RSPVM-LCSVS") { state ->
+                    latestStopHolder.setValue(state)
+                })
+        // Any add-stop event shows the placeholder; its payload is ignored.
+        disposables.add(presenter.observeAddStopProcess()
+                .subscribeOn(schedulers.ioScheduler())
+                .subscribeIgnoringErrors("RSPVM-OPLUS") { _ ->
+                    placeholderVisibleLive.value = true
+                })
+        // Editability is the inverse of the lock flag.
+        disposables.add(presenter.observeRouteChanges()
+                .subscribeOn(schedulers.ioScheduler())
+                .subscribeIgnoringErrors("RSPVM-ROC") { routeLockedState ->
+                    routeEditableSource.value = !routeLockedState.isLocked
+                })
+        val level: ProductServiceLevel? = presenter.productServiceLevel()
+        // Upsell shows only for the FREE level; a null level hides it. Each bind resets it,
+        // undoing an earlier dismissal.
+        upsellVisibleSource.value = ProductServiceLevel.FREE == level
+        return disposables
+    }
+
+    fun dismissUpsell() {
+        // Stays hidden until the next bind recomputes it.
+        upsellVisibleSource.value = false
+    }
+}

@@ -1,0 +1,76 @@
+package com.garnofen.drive.android.flow.main.activemanifest.drive
+
+import app.core.ComposeHost
+import app.core.SettingsStoreFactory
+import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
+import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDestinationFragment
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import java.lang.ref.WeakReference
+
+/**
+ * Fragment that hosts the main scene of an active manifest
+ */
+internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragment() {
+
+    private val composeLayoutId = ComposeHost.layoutId()
+
+    override fun layoutId() = composeLayoutId
+
+    private fun createPageComposer() : ActiveManifestPageComposer {
+        val activeManifestComponent = destinationComponent
+        return ActiveManifestPageComposer(
+            activityComponent.manifestComponent.currentManifest(),
+            activityRef,
+            childFragmentRouter,
+            uiActionRunner,
+            resourceProvider,
+            SettingsStoreFactory.get(contextProvider.context),
+            activeManifestComponent.mainScenePresenter,
+            activeManifestComponent.manifestActivityTracker,
+            activeManifestComponent.sceneRequestPublisher.flow(),
+            { activeManifestComponent.exitActiveManifest() },
+            activeManifestComponent.serviceLevelChecker,
+            activeManifestComponent.podCaptureHandler,
+            mainComponent.sessionSink,
+        ).apply { start() }
+    }
+
+    override fun initViews() { //NOSONAR
+        // The composer is started here, before the request subscription and content are attached.
+        val pageComposer = createPageComposer()
+        // The subscription holds only a weak reference, so a pending request never keeps the
+        // composer alive; the content lambda below holds the strong one.
+        val pageComposerRef = WeakReference(pageComposer)
+
+        disposables.add(
+            activeComponent.sceneRequestPublisher.requests().subscribeIgnoringErrors(
+                "$TAG-AMCR"
+            ) { activeSceneRequest ->
+                when (activeSceneRequest) {
+                    is ActiveManifestSceneRequest.ManifestConfig2 -> {
+                        // Only this request type triggers a reload; if the composer is already
+                        // collected the request is dropped.
+                        pageComposerRef.get()?.reloadManifest()
+                    }
+                }
+            }
+        )
+
+        // rootView must already be inflated when initViews runs, or this throws.
+        ComposeHost.setContent(
+            rootView!!,
+            contentView = {
+                garnoFenAppTheme(
+                    surface = true,
+                ) {
+                    pageComposer.render()
+                }
+            }
+        )
+    }
+
+    companion object {
+        private const val TAG = "AcMaMaScFr"
+    }
+}

@@ -1,0 +1,19 @@
+package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Places the chip below the parent's top and against its start, each with the default padding.
+ */
+internal val ChipConstrainBlock =
+  {
+    it: ConstrainScope ->
+    it.i().a(
+      it.k().b(),
+      com.garnofen.drive.android.flow.main.activemanifest.drive.activity.StopActivityComposer.defaultPadding,
+    )
+    it.m().a(
+      it.k().e(),
+      com.garnofen.drive.android.flow.main.activemanifest.drive.activity.StopActivityComposer.defaultPadding,
+    )
+  }

@@ -1,0 +1,20 @@
+package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
+
+import androidx.constraintlayout.compose.Measurer
+import app.core.ConstrainedMeasurer
+import app.core.SemanticsPropertyReceiver
+
+/**
+ * Semantics block that binds the ConstraintLayout measurer to the layout's semantics.
+ */
+internal class ConstraintMeasurerBinder(
+    private val measurer: Measurer,
+) : Function1<SemanticsPropertyReceiver, Unit> {
+    /**
+     * Built once per measurer by UpcomingActivityCardScaffoldContent and passed as that layout's
+     * semantics block.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        ConstrainedMeasurer.bind(receiver, measurer)
+    }
+}

@@ -1,0 +1,15 @@
+package com.garnofen.drive.android.flow.main.activemanifest.drive.map
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import app.core.GoogleMap
+import app.core.MapReadyCallback
+
+/**
+ * Resumes a suspended coroutine once with the map; a second onMapReady would fail to resume.
+ */
+class ResumeCallback(private val continuation: Continuation<GoogleMap>) : MapReadyCallback {
+    override fun onMapReady(googleMap: GoogleMap) {
+        continuation.resume(googleMap)
+    }
+}

@@ -1,0 +1,127 @@
+package com.garnofen.drive.android.flow.main.activemanifest.editstop
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
+import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresenter
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.util.rx.LifecycleSubscriber
+import common.BaseViewModel
+import common.DriveTime
+import app.core.LiveDataMapper
+import app.core.StopState
+import common.TextMessage
+import app.core.TimeCommitLabels
+import common.TimeWindow
+import common.ViewState
+
+/**
+ * Turns the presenter's stop state into LiveData for the edit-stop layout. Until the first state
+ * arrives, the mapped values are not emitted.
+ */
+class EditStopViewModel : BaseViewModel() {
+
+    private val stateLiveData = MutableLiveData<StopState>()
+
+    /**
+     * The full address is preferred, then the location label, then an empty string.
+     */
+    val fullAddressText: LiveData<String> by lazy {
+        stateLiveData.map { stopState ->
+            (stopState.address()?.fullText()
+                ?: stopState.location()?.label()
+                ?: "").toString()
+        }
+    }
+
+    /**
+     * Read directly, not observed. It is null before any state arrives or when the stop has no
+     * window.
+     */
+    val timeWindow: TimeWindow?
+        get() = stateLiveData.value?.timeWindow()
+
+    val isTimeWindowSet: LiveData<Boolean> by lazy {
+        stateLiveData.map { stopState ->
+            stopState?.timeWindow() != null
+        }
+    }
+
+    val timeWindowMessage: LiveData<TextMessage> by lazy {
+        stateLiveData.map { stopState ->
+            TimeCommitLabels.forCommit(stopState?.timeWindow())
+        }
+    }
+
+    val dwellTime: DriveTime?
+        get() = stateLiveData.value?.dwellTime()
+
+    val dwellTimeMessage: LiveData<TextMessage> by lazy {
+        LiveDataMapper.map(stateLiveData) { stopState ->
+            TimeCommitLabels.forRoute(stopState?.dwellTime())
+        }
+    }
+
+    /**
+     * A stop without a service type shows the default type, so the radio group always has
+     * something to check.
+     */
+    val serviceType: LiveData<ServiceType> by lazy {
+        LiveDataMapper.map(stateLiveData) { stopState ->
+            stopState?.serviceType() ?: ServiceType.Companion.defaultType()
+        }
+    }
+
+    val phoneNumber: LiveData<String> by lazy {
+        LiveDataMapper.map(stateLiveData) { stopState ->
+            stopState?.phoneNumber() ?: ""
+        }
+    }
+
+    val contactName: LiveData<String> by lazy {
+        LiveDataMapper.map(stateLiveData) { stopState ->
+            stopState?.contactName() ?: ""
+        }
+    }
+
+    val notes: LiveData<String> by lazy {
+        LiveDataMapper.map(stateLiveData) { stopState ->
+            stopState?.notes() ?: ""
+        }
+    }
+
+    /**
+     * True only when the stop has an address that can be saved.
+     */
+    val isSaveAddressAvailable: LiveData<Boolean?> by lazy {
+        LiveDataMapper.map(stateLiveData) { stopState ->
+            stopState?.addressToSave() != null
+        }
+    }
+
+    fun setState(state: StopState) {
+        stateLiveData.m(state)
+    }
+
+    /**
+     * The subscription is bound to the given lifecycle owner, which is the fragment view here, so
+     * it ends with the view.
+     */
+    fun bind(
+        lifecycleOwner: LifecycleOwner,
+        presenter: EditStopPresenter,
+        presenterViewState: ViewState
+    ) {
+        val lifecycleSubscriber = LifecycleSubscriber(lifecycleOwner, EditStopViewModel::class.java)
+        lifecycleSubscriber += presenter.observeStop()
+            .subscribeIgnoringErrors("EdSVM-osue") {
+                // Empty optionals are ignored and the last state is kept. Errors are dropped by
+                // subscribeIgnoringErrors.
+                it.orNull()?.let { stopState ->
+                    setState(stopState)
+                }
+            }
+    }
+}

@@ -1,0 +1,243 @@
+package com.garnofen.drive.android.flow.main.activemanifest.editstop
+
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TimePicker
+import app.core.EditTimeCommitBinding
+import app.core.InstantFormatter
+import app.core.Location2
+import app.core.PermissionChecker2
+import app.core.SceneTransitions
+import app.core.TimeTextFormatter
+import app.core.ViewBindingHolder
+import app.core.setVisible
+import com.google.android.material.snackbar.Snackbar
+import com.garnofen.drive.R
+import com.garnofen.drive.mpp.util.time.LocalTime
+import com.garnofen.drive.ui.dialog.TransientDialog
+import com.garnofen.drive.util.rx.MixedDisposableHolder
+import com.pelmerix.powdroid.ui.rx.debounceClick
+import io.reactivex.Maybe
+import io.reactivex.subjects.MaybeSubject
+
+/**
+ * Dialog for editing a stop's arrive-after and arrive-before window. Edits apply to a working
+ * copy, and the result is published through resultMaybe only when Save is pressed.
+ */
+class EditTimeCommitDialog : TransientDialog() {
+
+    private var themeResId: Int = 0
+    var stopTimes: Location2? = null
+
+    private val disposables3 = MixedDisposableHolder()
+    private val bindingHolder = ViewBindingHolder<EditTimeCommitBinding>()
+
+    private val is24HourFormat get() = InstantFormatter.uses24HourClock()
+
+    /**
+     * Emits at most once: Save calls onSuccess with the edited value, while Cancel and any
+     * dismissal complete it empty. The complete after a success is ignored because a Maybe is
+     * already terminated.
+     */
+    private val resultSubject = MaybeSubject.create<Location2>()
+    val resultMaybe: Maybe<Location2> get() = resultSubject
+
+    // Thresholds for warning about an unusually early end or late start
+    private val earlyEndLimit = LocalTime.of(7, 1)
+    /**
+     * Both limits are exclusive, so a start of exactly 19:59 or an end of exactly 07:01 shows no
+     * warning.
+     */
+    private val lateStartLimit = LocalTime.of(19, 59)
+
+    override val hasContent get() = stopTimes != null
+
+    private fun showArriveAfterTimePicker() {
+        // With no time set, the picker opens at noon.
+        val time = stopTimes?.arriveAfterTime ?: LocalTime.of(12, 0)
+        TimePickerDialog(requireContext(), ::onArriveAfterTimeSet, time.hour, time.minute, is24HourFormat)
+                .show()
+    }
+
+    private fun showArriveBeforeTimePicker() {
+        val time = stopTimes?.arriveBeforeTime ?: LocalTime.of(12, 0)
+        TimePickerDialog(requireContext(), ::onArriveBeforeTimeSet, time.hour, time.minute, is24HourFormat)
+                .show()
+    }
+
+    private fun onArriveAfterTimeSet(
+            view: TimePicker,
+            hourOfDay: Int,
+            minuteOfHour: Int
+    ) {
+        val afterTime = LocalTime.of(hourOfDay, minuteOfHour)
+        val beforeTime = stopTimes?.arriveBeforeTime
+        // The after time must be strictly earlier than the before time, so equal times are
+        // rejected. For example, picking 14:00 when the before time is 14:00 shows the conflict
+        // error and leaves the value unchanged.
+        if (beforeTime != null && !beforeTime.isAfter(afterTime)) {
+            showError(R.string.time_commit_error_conflict)
+        } else {
+            applyUpdate { it!!.copy(arriveAfterTime = afterTime) }
+        }
+    }
+
+    private fun onArriveBeforeTimeSet(
+            view: TimePicker,
+            hourOfDay: Int,
+            minuteOfHour: Int
+    ) {
+        val beforeTime = LocalTime.of(hourOfDay, minuteOfHour)
+        val afterTime = stopTimes?.arriveAfterTime
+        // Same strict ordering from the other side: the new before time must come strictly later
+        // than the current after time.
+        if (afterTime != null && !afterTime.isBefore(beforeTime)) {
+            showError(R.string.time_commit_error_conflict)
+        } else {
+            applyUpdate { it!!.copy(arriveBeforeTime = beforeTime) }
+        }
+    }
+
+    private fun refreshViews() {
+        val locationRoute = stopTimes ?: return
+        val binding = bindingHolder.get() ?: return
+
+        val afterTime = locationRoute.arriveAfterTime
+        val beforeTime = locationRoute.arriveBeforeTime
+
+        // The change animation only runs when the root is a ViewGroup; otherwise the values just
+        // update in place.
+        binding.root.let { view ->
+            if (view is ViewGroup) {
+                SceneTransitions.animateChanges(view)
+            }
+        }
+
+        // Text and clear buttons come from the Location2 itself, while the warnings below use the
+        // raw times so that they follow the thresholds.
+        binding.arriveAfterValue.text = TimeTextFormatter.arriveAfterText(locationRoute, resources)
+        binding.arriveAfterClearButton.setVisible(locationRoute.hasArriveAfterTime)
+
+        binding.arriveBeforeValue.text = TimeTextFormatter.arriveBeforeText(locationRoute, resources)
+        binding.arriveBeforeClearButton.setVisible(locationRoute.hasArriveBeforeTime)
+
+        binding.arriveAfterWarning.apply {
+            when {
+                afterTime != null && (afterTime.isAfter(lateStartLimit)) -> {
+                    setText(R.string.time_commit_warning_start_time_very_late)
+                    visibility = View.VISIBLE
+                }
+                else -> {
+                    visibility = View.GONE
+                }
+            }
+        }
+
+        binding.arriveBeforeWarning.apply {
+            when {
+                beforeTime != null && beforeTime.isBefore(earlyEndLimit) -> {
+                    setText(R.string.time_commit_warning_end_time_very_early)
+                    visibility = View.VISIBLE
+                }
+                else -> {
+                    visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    private fun showError(message: Int) {
+        Snackbar.make(requireView(), message, Snackbar.LENGTH_SHORT).apply {
+            view.setBackgroundColor(PermissionChecker2.getColor(requireActivity(), R.color.red_error))
+            show()
+        }
+    }
+
+    /**
+     * Every edit goes through here so the views always reflect the current stopTimes. The
+     * transforms use !!, which assumes stopTimes is set; hasContent checks for that.
+     */
+    private fun applyUpdate(transform: (Location2?) -> Location2?) {
+        stopTimes = transform(stopTimes)
+        refreshViews()
+    }
+
+    override val dialogType: Int
+        get() = themeResId
+
+    override val layoutId = R.layout.dialog_manage_time_commit
+
+    override val dialogWidth = R.dimen.editTimeCommit_dialog_width
+
+    override val dialogHeight = R.dimen.editTimeCommit_dialog_height
+
+    override fun initialiseView(view: View, savedInstanceState: Bundle?) {
+        val binding = EditTimeCommitBinding.bind(view)
+        bindingHolder.set(binding)
+
+        disposables3.attachDisposable(
+                binding.arriveAfterLabel.debounceClick { showArriveAfterTimePicker() }
+        )
+        disposables3.attachDisposable(
+                binding.arriveAfterValue.debounceClick { showArriveAfterTimePicker() }
+        )
+        disposables3.attachDisposable(
+                binding.arriveAfterIcon.debounceClick { showArriveAfterTimePicker() }
+        )
+        disposables3.attachDisposable(
+                binding.arriveAfterClearButton.debounceClick { applyUpdate { it!!.copy(arriveAfterTime = null) } }
+        )
+        disposables3.attachDisposable(
+                binding.arriveBeforeValue.debounceClick { showArriveBeforeTimePicker() }
+        )
+        disposables3.attachDisposable(
+                binding.arriveBeforeLabel.debounceClick { showArriveBeforeTimePicker() }
+        )
+        disposables3.attachDisposable(
+                binding.arriveBeforeIcon.debounceClick { showArriveBeforeTimePicker() }
+        )
+        disposables3.attachDisposable(
+                binding.arriveBeforeClearButton.debounceClick { applyUpdate { it!!.copy(arriveBeforeTime = null) } }
+        )
+
+        disposables3.attachDisposable(
+                binding.saveButton.debounceClick {
+                    // stopTimes is passed as is; the pickers already ensure after is before before
+                    // whenever both are set.
+                    resultSubject.onSuccess(stopTimes)
+                    dismiss()
+                }
+        )
+        disposables3.attachDisposable(
+                binding.cancelButton.debounceClick {
+                    resultSubject.onComplete()
+                    dismiss()
+                }
+        )
+
+        refreshViews()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clears the click subscriptions so they do not outlive the fragment.
+        disposables3.clear()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Completes the result on any dismissal, including back press or an outside touch, so
+        // subscribers always get a terminal event.
+        resultSubject.onComplete()
+    }
+
+    companion object Factory {
+
+        fun newInstance(locationRoute: Location2) = EditTimeCommitDialog().apply {
+            stopTimes = locationRoute
+        }
+    }
+}

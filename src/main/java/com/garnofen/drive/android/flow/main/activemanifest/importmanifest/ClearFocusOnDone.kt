@@ -1,0 +1,15 @@
+package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
+
+import app.core.FocusManager
+import app.core.FocusState
+
+/**
+ * Clears focus whatever the focus state passed in, which drops the keyboard.
+ */
+internal class ClearFocusOnDone(
+    private val focusManager: FocusManager
+) : Function1<FocusState, Unit> {
+    override fun invoke(focusState: FocusState) {
+        focusManager.clearFocus()
+    }
+}

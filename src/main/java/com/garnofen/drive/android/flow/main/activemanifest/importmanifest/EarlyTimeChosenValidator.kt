@@ -1,0 +1,35 @@
+package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
+
+import app.core.Location2
+import app.core.MutableState
+import com.garnofen.drive.mpp.util.time.LocalTime
+
+/**
+ * Validates a picked early time against the stop's earliest allowed time, and only forwards the
+ * time to the presenter when it passes.
+ */
+internal class EarlyTimeChosenValidator(
+    private val timeConstraint: Location2?,
+    private val invalidCommitTimeMessage: String,
+    private val controller: ImportStopEditStopPageController,
+    private val errorMessage: MutableState<String?>
+) : (LocalTime?) -> Unit {
+
+    override fun invoke(time: LocalTime?) = validateEarlyTime(time)
+
+    private fun validateEarlyTime(localTime: LocalTime?) {
+        val maxTimeConstraint = timeConstraint?.earliestTime()
+        // A missing constraint or a cleared time (null) always passes, so clearing the field still
+        // reaches the presenter and resets the error.
+        if (maxTimeConstraint != null &&
+            localTime != null &&
+            localTime.isBefore(maxTimeConstraint)
+        ) {
+            // On failure the presenter is not told, so it keeps the last accepted early time.
+            errorMessage.assignTo(invalidCommitTimeMessage)
+        } else {
+            errorMessage.assignTo(null)
+            controller.presenter.onEarlyTimeSelected(localTime)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
+
+import app.core.MutableState
+
+internal class MaStatusFilterCheckBoxToggle(
+	private val isCheckedState: MutableState<Boolean>,
+	private val onChange: () -> Unit
+) : ((Boolean) -> Unit) {
+	override fun invoke(isChecked: Boolean) {
+		isCheckedState.value = isChecked
+		// The state is written before onChange runs, so the callback reads the new checked value.
+		onChange()
+	}
+}

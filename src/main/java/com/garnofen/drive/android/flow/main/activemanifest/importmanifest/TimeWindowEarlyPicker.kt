@@ -1,0 +1,24 @@
+package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
+
+import android.content.Context
+import app.core.Location2
+import app.core.MutableState
+import com.garnofen.drive.mpp.util.time.LocalTime
+
+/**
+ * Opens the time picker starting from the current early time, or with no baseline when there is no
+ * constraint.
+ */
+internal class TimeWindowEarlyPicker(
+    private val timeConstraint: Location2?,
+    private val onEarlyTimeChosen: (LocalTime?) -> Unit,
+    private val controller: ImportStopEditStopPageController,
+    private val context: Context?,
+    private val isDialogOpen: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        // A null constraint gives a null baseline rather than failing.
+        val baseline = timeConstraint?.earlyTime()
+        controller.launchTimePicker(context, isDialogOpen, baseline, onEarlyTimeChosen)
+    }
+}

@@ -1,0 +1,112 @@
+package com.garnofen.drive.android.flow.main.activemanifest.route
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.core.CompositeDisposable3
+import app.core.LiveDataMapper
+import app.core.RouteAction
+import app.core.RouteNotice
+import app.core.StopTimeWindow
+import app.core.distinctUntilChanged
+import com.garnofen.drive.R
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteOptimisationStatePresenter
+import com.garnofen.drive.util.rx.LifecycleSubscriber
+
+class RouteOptimisationStateViewModel {
+    private val disposables = CompositeDisposable3()
+
+    private val stateLiveData = MutableLiveData<RouteChange?>()
+
+    /**
+     * The state with a distinctUntilChanged transform applied to it.
+     */
+    val distinctState: LiveData<RouteChange?> =
+        stateLiveData.distinctUntilChanged()
+
+    /**
+     * Fed from the raw state, not distinctState, so every emission yields a value; equal states
+     * give the same hash, so the change depends on how the observer treats repeats.
+     */
+    val animationTrigger: LiveData<Int?> =
+        LiveDataMapper.mapNonNull(stateLiveData) { it.hashCode() }
+
+    /**
+     * The route null check matters because the mapper receives the nullable RouteChange; a null
+     * state maps to false, hiding the status.
+     */
+    val isOptimisationStatusVisible: LiveData<Boolean> =
+        LiveDataMapper.mapNonNull(stateLiveData) { route -> route != null && (route.isOptimising() || route.isFinished()) }
+
+    val isOptimisationStatusInProgress: LiveData<Boolean> =
+        LiveDataMapper.mapNonNull(stateLiveData) { route -> route?.isOptimising() == true }
+
+    val isOptimisationStatusDone: LiveData<Boolean> =
+        LiveDataMapper.mapNonNull(distinctState) { it?.isOptimised() == true }
+
+    /**
+     * Every RouteChange subtype is listed, so a new subtype stops this when from compiling until
+     * it is given a colour; null falls back to the disabled colour.
+     */
+    val optimisationStatusColorRes: LiveData<StopTimeWindow> = LiveDataMapper.mapNonNull(distinctState) {
+        StopTimeWindow(
+            when (val item = it) {
+                null -> R.color.maStatus_disabled
+                is RouteChange.Completed -> if (item.hasWarnings()) R.color.orange_warn else R.color.green_ok
+                is RouteChange.Failed -> R.color.red_error
+                is RouteChange.Requested, is RouteChange.InProgress -> R.color.blue
+                is RouteChange.NotStarted -> R.color.maStatus_disabled
+            }
+        )
+    }
+
+    /**
+     * Only Completed and Failed show a symbol; Completed with warnings reuses the Failed triangle,
+     * told apart only by colour.
+     */
+    val optimisationStatusSymbolRes: LiveData<RouteNotice?> = LiveDataMapper.mapNonNull(distinctState) {
+        when (val item = it) {
+            null -> null
+            is RouteChange.Completed -> if (item.hasWarnings())
+                RouteNotice(R.drawable.ic_warning_triangle) else RouteNotice(R.drawable.ic_check_circle_black_24)
+            is RouteChange.Failed -> RouteNotice(R.drawable.ic_warning_triangle)
+            is RouteChange.NotStarted -> null
+            is RouteChange.Requested -> null
+            is RouteChange.InProgress -> null
+        }
+    }
+
+    /**
+     * Optimising is checked before optimised, so a state that reports both shows the optimising
+     * text; anything else clears the message with an empty string.
+     */
+    val optimisationStatusMessage: LiveData<RouteAction> = LiveDataMapper.mapNonNull(distinctState) {
+        when {
+            it?.isOptimising() == true -> RouteAction.fromResource(R.string.roTaskStatus_optimising)
+            it?.isOptimised() == true -> RouteAction.fromResource(R.string.roTaskStatus_optimised)
+            else -> RouteAction.fromText("")
+        }
+    }
+
+    /**
+     * Calling this again clears the previous subscription first, so only one presenter feeds
+     * stateLiveData at a time.
+     */
+    fun bindPresenter(lifecycleOwner: LifecycleOwner, presenter: RouteOptimisationStatePresenter) {
+        disposables.clear()
+
+        LifecycleSubscriber.create(lifecycleOwner).apply {
+            val disposable = presenter.observeState().subscribeIgnoringErrors(
+                logTag = "ROSVM-ROS"
+            ) { state ->
+                stateLiveData.m(state)
+            }
+
+            // Registered with both the lifecycle subscriber and the composite, so either the
+            // owner's lifecycle or the next bind ends the subscription.
+            addDisposeHandle(disposable)
+            disposables.add(disposable)
+        }
+    }
+}

@@ -1,0 +1,313 @@
+package com.garnofen.drive.android.flow.main.addressfinder
+
+import android.app.Activity
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.ViewGroup
+import app.core.ActivePopup
+import app.core.AddressFinderComponent
+import app.core.AddressFinderSceneBinding
+import app.core.BaseDestinationFragment
+import app.core.CameraUpdates
+import app.core.CardConfig
+import app.core.DefaultSceneTransition
+import app.core.KeyboardUtils
+import app.core.LatLng2
+import app.core.MapHandle
+import app.core.MapManager
+import app.core.PlaceMarkerOptions
+import app.core.SceneTransition
+import app.core.SceneTransitions
+import app.core.ValueHolder
+import app.core.WeakContext
+import app.core.toGoogle
+import app.core.toLatLng
+import com.garnofen.drive.R
+import com.garnofen.drive.android.scaffold.ViewUiActionRunner
+import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
+import com.garnofen.drive.manifest.place.PlaceLookupViewModel
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.flow.main.addressfinder.AddressFinderPresenter
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.util.rx.LifecycleSubscriber
+import com.pelmerix.powdroid.ui.rx.clickWithDebounce
+
+class AddressFinderSceneFragment : BaseDestinationFragment() {
+    override val layoutId: Int = R.layout.scene_address_finder_main
+
+    private val presenterHolder = ValueHolder<AddressFinderPresenter>()
+    private val bindingHolder = ValueHolder<AddressFinderSceneBinding>()
+    private val placeLookup = PlaceLookupViewModel()
+    private val viewModel = AddressFinderViewModel(placeLookup)
+    private var activePopup: ActivePopup? = null
+    private var mapManager: MapManager? = null
+
+    private val presenter by presenterHolder
+
+    override fun onActivityReady(activity: Activity) {
+        super.onActivityReady(activity)
+        setPresenter(addressFinderComponent().createPresenter())
+    }
+
+    /**
+     * The transition must begin before visibility changes so the start state is captured; with no
+     * binding nothing animates.
+     */
+    private fun animateLayoutChange() {
+        val binding = bindingHolder.get() ?: return
+        val transition: SceneTransition = DefaultSceneTransition()
+        transition.setDuration(100L)
+        SceneTransitions.beginTransition(binding.root as ViewGroup, transition)
+    }
+
+    private fun dismissActivePopup() {
+        activity?.runOnUiThread {
+            activePopup?.dismiss()
+            activePopup = null
+        }
+    }
+
+    private fun setPresenter(presenter: AddressFinderPresenter) {
+        presenterHolder.set(presenter)
+    }
+
+    private fun onConfirmClicked() {
+        // A missing visibility value counts as hidden, so the first press shows the lookup
+        // controls.
+        val controlsVisible = viewModel.placeLookupSceneVisibilityState.value ?: false
+        if (controlsVisible) {
+            presenter.cancelSelection()
+            runPendingCallback()
+        } else {
+            viewModel.showPlaceLookup()
+        }
+    }
+
+    private fun onClearClicked() {
+        presenter.confirmSelection()
+        runPendingCallback()
+    }
+
+    /**
+     * When the map arrives after a lookup already has results, the camera jumps there; with no
+     * results the default view stays.
+     */
+    private fun onMapReady(map: MapHandle, mapFrame: ViewGroup) {
+        val currentResults = presenter.getLookupResults()
+        if (currentResults != null) {
+            zoomToLocation(currentResults.toLatLng())
+        }
+    }
+
+    private fun addressFinderComponent(): AddressFinderComponent =
+        hostConfig.addressFinderComponent()
+
+    private fun showFocussedPlaceMarker(waypoint: Waypoint) {
+        // Map and view work is posted to the UI thread because the presenter streams may emit on
+        // another thread.
+        activity?.runOnUiThread {
+            mapManager?.withMap { map ->
+                val marker =
+                    PlaceMarkerOptions().title(waypoint.address?.name ?: "Selected Location")
+                        .position(waypoint.location.toGoogle())
+                map.addMarker(marker)
+            }
+        }
+    }
+
+    private fun hideSearchResults() {
+        animateLayoutChange()
+
+        val binding = bindingHolder.get()
+        if (binding != null) {
+            binding.resultsContainer.visibility = View.GONE
+            binding.mapContainer.visibility = View.VISIBLE
+            context?.let { KeyboardUtils.hideKeyboard(it, binding.root) }
+        }
+        // The lookup controls come back only after the map is shown, pairing with showResultsList,
+        // which hides them.
+        viewModel.showPlaceLookup()
+    }
+
+    private fun showResultsList() {
+        activity?.runOnUiThread {
+            animateLayoutChange()
+
+            val binding = bindingHolder.get()
+            if (binding != null) {
+                binding.resultsContainer.visibility = View.VISIBLE
+                binding.mapContainer.visibility = View.GONE
+            }
+            viewModel.hidePlaceLookup()
+        }
+    }
+
+    /**
+     * The callback runs at most once per set, because it is cleared right after it is invoked.
+     */
+    private fun runPendingCallback() {
+        pendingCallback?.invoke()
+        pendingCallback = null
+    }
+
+    private fun zoomToLocation(location: LatLng2) {
+        activity?.runOnUiThread {
+            mapManager?.withMap { map ->
+                map.moveCamera(
+                    CameraUpdates.newLatLngZoom(
+                        location.toGoogle(),
+                        16f
+                    )
+                )
+            }
+        }
+    }
+
+    override fun initViews() {
+        // Subscriptions are tied to the view lifecycle, so they end when the view is destroyed
+        // even though the fragment may live on.
+        val subscriber =
+            LifecycleSubscriber.create(viewLifecycleOwner, AddressFinderSceneFragment::class.java)
+        // The presenter must already be set here, so onActivityReady has to run before initViews.
+        viewModel.bind(subscriber, presenter)
+
+        val binding = AddressFinderSceneBinding.bind(rootView)
+
+        bindingHolder.set(binding)
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = viewLifecycleOwner
+        val searchBarBinding = binding.searchBar.viewBinding
+
+        binding.searchBar.bindViewModel(viewLifecycleOwner, placeLookup)
+
+        subscriber.add(searchBarBinding.showResultsButton.clickWithDebounce {
+            showResultsList()
+        })
+
+        subscriber.add(searchBarBinding.confirmButton.clickWithDebounce {
+            onConfirmClicked()
+        })
+
+        subscriber.add(binding.clearSelectionButton.clickWithDebounce(label = "ADSF-SELB") {
+            onClearClicked()
+        })
+
+        // A selection centres the map and drops a marker, while an empty selection only closes the
+        // popup, so earlier markers stay on the map.
+        subscriber.addSubscription(
+            presenter.observeSelection().subscribeIgnoringErrors(label = "AFSF-CFA") { wo ->
+                val waypoint = wo.value
+                if (waypoint != null) {
+                    zoomToLocation(waypoint.location)
+                    showFocussedPlaceMarker(waypoint)
+                } else {
+                    dismissActivePopup()
+                }
+            }
+        )
+
+        subscriber.add(searchBarBinding.resetButton.clickWithDebounce(label = "AFSF-clear") {
+            placeLookup.resetSearch()
+        })
+
+        searchBarBinding.queryField.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+            }
+
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {
+            }
+
+            // Every keystroke, including deletions down to an empty string, sends a new place
+            // query.
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                presenter.queryPlaces(s.toString())
+            }
+        })
+
+        val suggestionsBinding = binding.suggestions
+        val suggestionsList = suggestionsBinding.suggestionsList
+        suggestionsBinding.viewModel = placeLookup
+        suggestionsBinding.lifecycleOwner = viewLifecycleOwner
+        // The unit is read on every call, so cards follow the current distance unit rather than
+        // the one in effect when the view was built.
+        val cardConfigProvider = { CardConfig(presenter.distanceUnitProvider()) }
+        val uiActionRunner = ViewUiActionRunner(binding.root)
+        // No suggestion is ever drawn as selected or favourite in this list.
+        val adapter = PlaceSuggestionsListViewAdapter(
+            requireContext(),
+            uiActionRunner,
+            cardConfigProvider,
+            isSelected = { false },
+            isFavourite = { false }
+        )
+        // Choosing a suggestion selects it and then switches back to the map, which also hides the
+        // keyboard.
+        adapter.observeSelectPlaceSuggestion(viewLifecycleOwner) { suggestion ->
+            presenter.selectPlaceSuggestion(suggestion)
+            hideSearchResults()
+        }
+        suggestionsList.adapter = adapter
+        placeLookup.bindPlaceSuggestionsAdapter(binding.root, viewLifecycleOwner, adapter)
+
+        // A null emptiness value counts as an empty query. An empty query returns to the map only
+        // when address search is enabled; otherwise the results list stays shown.
+        placeLookup.isEmptyQuery.observe(viewLifecycleOwner, { isEmpty ->
+            if (isEmpty ?: true) {
+                if (viewModel.isSearchAddressEnabled) {
+                    hideSearchResults()
+                } else {
+                    showResultsList()
+                }
+            } else {
+                showResultsList()
+            }
+        })
+
+        // initViews can run again when the view is recreated, so any earlier map manager is
+        // released before its replacement is attached.
+        mapManager?.release()
+        MapManager(R.id.mapFrameContainer, WeakContext(requireContext())).also {
+            it.attach(childFragmentManager)
+            // The map arrives asynchronously; a null value means no map is available yet, so
+            // nothing is drawn.
+            it.mapLiveData.observe(lifecycleOwner, { map ->
+                if (map != null) {
+                    onMapReady(map, binding.mapFrame)
+                }
+            })
+        }.also {
+            mapManager = it
+        }
+
+    }
+
+    /**
+     * The companion's callback is shared by every instance, so destroying any one of these
+     * fragments also drops a callback that another instance set.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        // Holders are emptied so a late callback finds no presenter or binding instead of touching
+        // a destroyed view.
+        presenterHolder.clear()
+        bindingHolder.clear()
+        viewModel.clearSubscriptions()
+        activePopup = null
+        pendingCallback = null
+    }
+
+    companion object {
+        fun setPendingCallback(callback: (() -> Unit)?) {
+            pendingCallback = callback
+        }
+
+        // Run once when the user confirms or clears the selection, then dropped.
+        private var pendingCallback: (() -> Unit)? = null
+    }
+}

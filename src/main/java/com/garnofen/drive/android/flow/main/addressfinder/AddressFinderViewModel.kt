@@ -1,0 +1,135 @@
+package com.garnofen.drive.android.flow.main.addressfinder
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import app.core.AddressFinderEvent
+import app.core.AddressInfo
+import app.core.LiveDataMapper
+import app.core.OptionalValue
+import com.garnofen.drive.manifest.place.PlaceLookupViewModel
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.flow.main.addressfinder.AddressFinderPresenter
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.util.rx.LifecycleSubscriber
+import app.core.q90
+
+/**
+ * View model that drives the address finder
+ */
+class AddressFinderViewModel(
+    private val placeLookupViewModel: PlaceLookupViewModel
+) {
+
+    private val disposables = q90()
+    val placeLookupSceneVisibility = MutableLiveData(false)
+
+    private val placeLookupSceneVisibleLazy: Lazy<LiveData<Boolean>> =
+        lazy { LiveDataMapper.map(placeLookupSceneVisibility, PlaceLookupSceneHidden) }
+
+    private val searchAddress = MutableLiveData<OptionalValue<AddressInfo>>(OptionalValue.empty())
+
+    private val selectedWaypoint = MutableLiveData<OptionalValue<Waypoint>>(OptionalValue.empty())
+
+    private val selectedAddressFullAddressLazy: Lazy<LiveData<String>> =
+        lazy { LiveDataMapper.map(selectedWaypoint, SelectedAddressFullAddressMapper) }
+
+    private val selectedAddressVisibleLazy: Lazy<LiveData<Boolean>> =
+        lazy { LiveDataMapper.map(selectedWaypoint, SelectedAddressVisibleMapper) }
+
+    /**
+     * Built lazily, and it only starts listening to both sources once an observer reads
+     * selectedAddressLoading.
+     */
+    private val selectedAddressLoadingLazy: Lazy<LiveData<Boolean>> =
+        lazy {
+            MediatorLiveData<Boolean>().apply {
+                fun evaluateIsLoading() {
+                    val address = searchAddress.value?.value
+                    val waypoint = selectedWaypoint.value?.value
+                    // Loading means an address is set but no waypoint has been resolved for it
+                    // yet; with no address it is never loading.
+                    value = address != null && waypoint == null
+                }
+                // Both sources call the same check, so a change to either one recomputes the flag
+                // from their current values.
+                addSource(searchAddress) { evaluateIsLoading() }
+                addSource(selectedWaypoint) { evaluateIsLoading() }
+            }
+        }
+
+    val placeLookupSceneVisible: LiveData<Boolean>
+        get() = placeLookupSceneVisibleLazy.value
+
+    /**
+     * Reads the current value directly, so it does not react to changes and is false before any
+     * address is set.
+     */
+    val isSearchAddressEnabled: Boolean
+        get() = searchAddress.value?.isPresent ?: false
+
+    val selectedAddressLoading: LiveData<Boolean>
+        get() = selectedAddressLoadingLazy.value
+
+    val selectedAddressFullAddress: LiveData<String>
+        get() = selectedAddressFullAddressLazy.value
+
+    val selectedAddressVisible: LiveData<Boolean>
+        get() = selectedAddressVisibleLazy.value
+
+    fun bindToPresenter(subscriber: LifecycleSubscriber, presenter: AddressFinderPresenter) {
+        subscriber.run {
+            // Disposes earlier subscriptions first so that binding again does not leave two
+            // handlers feeding the same live data.
+            clearSubscriptions()
+
+            // Errors are ignored under the given tag, so a failing stream stops updating the
+            // selection without reaching the caller.
+            val selectionDisposable = presenter.observeSelection().subscribeIgnoringErrors("AFVM-CFA") {
+                selectedWaypoint.value = it
+            }
+            // Each disposable is held both here and by the lifecycle subscriber, so either
+            // clearSubscriptions or the lifecycle can end it.
+            disposables.c(selectionDisposable)
+            subscriber.add(selectionDisposable)
+
+            val suggestionsDisposable = presenter.observeSuggestions().subscribeIgnoringErrors("AFVM-PLS") {
+                handleEvent(it)
+            }
+            disposables.c(suggestionsDisposable)
+            subscriber.add(suggestionsDisposable)
+        }
+    }
+
+    fun handleEvent(event: AddressFinderEvent) {
+        when (event) {
+            is AddressFinderEvent.OpenPlaceLookup -> openPlaceLookup()
+            is AddressFinderEvent.QueryChanged -> handleWaypointSelected(event)
+            is AddressFinderEvent.PlaceSelected -> handlePlaceSelected(event)
+        }
+    }
+
+    fun showPlaceLookup() {
+        placeLookupSceneVisibility.value = true
+    }
+
+    fun openPlaceLookup() {
+        placeLookupViewModel.dismissSearch()
+    }
+
+    fun handlePlaceSelected(event: AddressFinderEvent.PlaceSelected) {
+        placeLookupViewModel.onSearchResult(event.result)
+    }
+
+    fun handleWaypointSelected(event: AddressFinderEvent.QueryChanged) {
+        placeLookupViewModel.beginSearch(event.query)
+    }
+
+    fun hidePlaceLookup() {
+        placeLookupSceneVisibility.value = false
+    }
+
+    fun clearSubscriptions() {
+        disposables.g(true)
+    }
+}

@@ -1,0 +1,172 @@
+package com.garnofen.drive.android.flow.main.appsession
+
+import android.app.Activity
+import android.content.Context
+import app.core.AndroidDevice
+import app.core.Analytics
+import app.core.ApiClient
+import app.core.AppSessionInitComponentBuilder
+import app.core.AuthorizationMapper
+import app.core.ErrorHandler
+import app.core.EventTracker
+import app.core.KeyStore
+import app.core.Navigator3
+import app.core.SchedulerProvider2
+import app.core.SingleFactory
+import app.core.SingleObserverBase
+import app.core.SingleSource
+import app.core.TextState
+import app.core.TokenProviderFactory
+import app.core.UserSession
+import com.garnofen.drive.mpp.api.service.AuthCredentials
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
+import com.garnofen.drive.mpp.entity.profile.download.ApiAppSessionDownloader
+import com.garnofen.drive.mpp.entity.profile.session.ActiveUserSessionComponent
+import com.garnofen.drive.mpp.entity.profile.session.CachedUserSessionManager
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.util.time.TimeFactory
+import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
+import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
+import ie.ixmerel.paloma.ApiService
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Initialises the app session: sets up the stored auth credentials and app session,
+ * finds the user session or shows the login screen, and creates the
+ * [ActiveUserSessionComponent] once a user session is available.
+ */
+class AndroidAppSessionInitialiser(
+        context: Context,
+        private val timeFactory: TimeFactory,
+        private val sessionScheduler: SchedulerProvider2,
+        private val sessionConfig: ApiClient,
+        private val apiService: ApiService,
+        private val tokenProviderFactory: TokenProviderFactory
+) {
+    /**
+     * Collected once, when the initialiser is built, and reused for every device info upload.
+     */
+    private val deviceInfoProvider = AndroidDevice.Collector.instance.collect(context)
+    /**
+     * Lazy so the token provider and downloader are created only on first use; the session init
+     * component and each active user session component share this one instance.
+     */
+    private val appSessionDownloader = lazy { ApiAppSessionDownloader(tokenProviderFactory.create(), sessionConfig) }
+    private val keyStore = KeyStore()
+    /**
+     * Both repos take their serialiser from the same key store and run on the session scheduler,
+     * and the cached session manager is given these same two instances.
+     */
+    private val authCredentialsRepo = FileSystemAuthCredentialsRepo(
+            context,
+            sessionScheduler,
+            keyStore.json()
+    )
+    private val appSessionRepo = FileSystemAppSessionRepo(
+            context,
+            sessionScheduler,
+            keyStore.json())
+    /**
+     * Built on first call to findUserSessionOrShowLogin, so repeated calls reuse one component and
+     * one initialiser.
+     */
+    private val appSessionInitComponent = lazy {
+        AppSessionInitComponentBuilder(
+                sessionScheduler,
+                authCredentialsRepo,
+                appSessionRepo,
+                { sendCredentials(it) },
+                appSessionDownloader.value
+        ).build()
+    }
+    private val cachedUserSessionManager = CachedUserSessionManager(
+            sessionScheduler, authCredentialsRepo, appSessionRepo
+    )
+    /**
+     * Stays null until a session resolves with a user; createActiveUserSessionComponent and the
+     * manifest provider read it.
+     */
+    private val currentUserSession = AtomicReference<UserSession>()
+
+    // Reads the manifest config of the current user session each time it is invoked
+    val initialManifestConfigProvider: () -> ManifestConfig by lazy {
+        { currentUserSession.get().sessionData().manifestConfig() }
+    }
+
+    /**
+     * The returned single always succeeds with a text state, which is empty when the login screen
+     * was shown, and reports an error only if starting the flow throws.
+     */
+    fun findUserSessionOrShowLogin(mainActivity: Activity): SingleSource<TextState<UserSession>> {
+        return SingleFactory.from(object : SingleSource<TextState<UserSession>> {
+            override fun subscribe(observer: SingleObserverBase<TextState<UserSession>>) {
+                val emitter = SingleEmitterObserver(observer)
+                observer.onSubscribe(emitter)
+                try {
+                    // The flow is subscribed before initialiseProfile runs, so results emitted by
+                    // that call are not missed.
+                    appSessionInitComponent.value.initialiser().flow().subscribeIgnoringErrors(
+                            "AnApSeIn_inprs"
+                    ) { resource ->
+                        when {
+                            // Loading states are skipped, so the single stays pending until a
+                            // success or an error arrives.
+                            resource.isLoading() -> return@subscribeIgnoringErrors
+                            resource.isSuccess() -> {
+                                val userSession = resource.data()
+                                // null userSession means show login
+                                if (userSession == null) {
+                                    Navigator3.showLogin(mainActivity)
+                                    emitter.onSuccess(TextState.empty())
+                                } else {
+                                    // Stored before emitting, so a subscriber that calls
+                                    // createActiveUserSessionComponent from onSuccess finds the
+                                    // session.
+                                    currentUserSession.set(userSession)
+                                    emitter.onSuccess(TextState.of(userSession))
+                                    // Runs only when a user session is found; an upload failure is
+                                    // logged and never reaches the emitter.
+                                    refreshDeviceInfo()
+                                }
+                            }
+                            // A failed init is logged with its message and treated like no
+                            // session: login is shown and the single succeeds empty.
+                            resource.isError() -> {
+                                EventTracker.logEvent("appSessionInit_error", Analytics.paramsOf("message" to resource.message()))
+                                Navigator3.showLogin(mainActivity)
+                                emitter.onSuccess(TextState.empty())
+                            }
+                        }
+                    }
+                    appSessionInitComponent.value.initialiser().initialiseProfile()
+                } catch (t: Throwable) {
+                    // Only throws from building the component, subscribing or initialiseProfile
+                    // end here; later flow errors are ignored by the subscription.
+                    ErrorHandler.handle(t, emitter::onError)
+                }
+            }
+        })
+    }
+
+    private fun refreshDeviceInfo() {
+        val managaer = DeviceInfoUploadManager(deviceInfoProvider, apiService)
+        managaer.uploadDeviceInfo()
+    }
+
+    /**
+     * Throws if no user session has been found yet, so callers must wait for
+     * findUserSessionOrShowLogin to succeed with a session.
+     */
+    fun createActiveUserSessionComponent(): ActiveUserSessionComponent {
+        val us = currentUserSession.get()
+                ?: throw IllegalArgumentException("UsSeScCo: cannot be created because UserSession is not available")
+        return ActiveUserSessionComponent(
+                timeFactory.nowProvider(),
+                sessionScheduler, us, cachedUserSessionManager, appSessionDownloader.value)
+    }
+
+    private fun sendCredentials(credentials: AuthCredentials) {
+        apiService.addAuthorization(AuthorizationMapper.toAuthorization(credentials))
+    }
+
+}

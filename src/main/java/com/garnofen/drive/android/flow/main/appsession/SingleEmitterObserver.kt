@@ -1,0 +1,46 @@
+package com.garnofen.drive.android.flow.main.appsession
+
+import app.core.Disposable3
+import app.core.Disposable4
+import app.core.SingleEmitter
+import app.core.SingleObserverBase
+
+/**
+ * Emits at most one terminal signal: after the first success or error the emitter is disposed and
+ * later calls are dropped.
+ */
+class SingleEmitterObserver<T>(
+        private val downstream: SingleObserverBase<T>
+) : Disposable4(), SingleEmitter<T> {
+
+    override fun setDisposable(disposable: Disposable3) {
+        setResource(disposable)
+    }
+
+    override fun onSuccess(value: T) {
+        if (!isDisposed()) {
+            // The resource is taken out first so disposing the emitter cannot release it twice;
+            // the finally block releases it even if downstream throws.
+            val resource = swapResource(null)
+            try {
+                dispose()
+                downstream.onSuccess(value)
+            } finally {
+                resource?.dispose()
+            }
+        }
+    }
+
+    override fun onError(error: Throwable) {
+        if (!isDisposed()) {
+            val resource = swapResource(null)
+            try {
+                dispose()
+                downstream.onError(error)
+            } finally {
+                resource?.dispose()
+            }
+        }
+    }
+
+}

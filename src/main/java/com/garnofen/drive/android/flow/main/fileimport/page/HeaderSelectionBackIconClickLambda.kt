@@ -1,0 +1,23 @@
+package com.garnofen.drive.android.flow.main.fileimport.page
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Handle navigation back action.
+ */
+internal class HeaderSelectionBackIconClickLambda(
+    private val controller: HeaderMappingPageController
+) : Function0<Unit> {
+    /**
+     * Delegates to the controller's shared back handler, so every back control on this page
+     * navigates the same way.
+     */
+    fun onBackClicked() {
+        HeaderMappingPageController.navigateBack(controller)
+    }
+
+    /**
+     * Lets an instance be passed wherever a no-argument callback is expected.
+     */
+    override operator fun invoke() = onBackClicked()
+}

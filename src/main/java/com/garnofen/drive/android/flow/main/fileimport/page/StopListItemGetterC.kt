@@ -1,0 +1,11 @@
+package com.garnofen.drive.android.flow.main.fileimport.page
+
+class StopListItemGetterC(
+    private val contentType: (ViewItem.Stop) -> Any?,
+    private val items: List<ViewItem.Stop>
+) : (Int) -> Any? {
+    /**
+     * Reads items by position, so the list must match the one the index was counted against.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

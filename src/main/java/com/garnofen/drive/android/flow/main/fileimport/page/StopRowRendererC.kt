@@ -1,0 +1,27 @@
+package com.garnofen.drive.android.flow.main.fileimport.page
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.garnofen.drive.androidcore.ui.compose.widget.listDivider
+
+class StopRowRendererC(
+    private val items: List<ViewItem.Stop>,
+    private val controller: GeocodingReviewOverviewPageController
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Index must be below items.size or this throws; items must be the list the index was
+        // counted against.
+        val stop = items[index]
+        controller.renderStopRow(stop)
+        // Keeps the same 16 dp, divider, 16 dp layout as the other stop row renderers so rows look
+        // alike.
+        Spacer(Modifier.size(16.dp))
+        listDivider()
+        Spacer(Modifier.size(16.dp))
+    }
+}

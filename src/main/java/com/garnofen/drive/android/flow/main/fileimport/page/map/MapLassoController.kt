@@ -1,0 +1,182 @@
+package com.garnofen.drive.android.flow.main.fileimport.page.map
+
+import android.graphics.Point
+import android.view.MotionEvent
+import com.google.android.gms.maps.model.LatLng
+import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
+import com.garnofen.drive.mpp.flow.main.csvimport.review.ReviewMapState
+import app.core.Cancellable
+import app.core.GeoPoint
+import app.core.GeoPointConversions
+import app.core.LassoMapLayout
+import app.core.LassoPolygon
+import app.core.RowMarker
+import app.core.ValueHolder
+import app.core.d60
+import app.core.gy2
+import app.core.ky2
+import app.core.my2
+import app.core.ny2
+import app.core.py2
+import app.core.y91
+import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Turns touches on the map into a freehand polygon while active and reports it once the stroke is
+ * long enough.
+ */
+class MapLassoController(
+    mapLayout: LassoMapLayout,
+    private var onLassoComplete: ((LassoPolygon) -> Unit)?,
+) : Cancellable {
+
+    /**
+     * Held weakly so this controller does not keep the layout alive; terminate clears it.
+     */
+    private val mapHolderRef = WeakReference(mapLayout)
+    /**
+     * Stays null until the map provider calls back, and touches are dropped until then.
+     */
+    private val mapHolder = ValueHolder<y91?>(null)
+    private val isActive = AtomicBoolean(false)
+
+    val mapHeight = mapLayout.height
+    val mapWidth = mapLayout.width
+    private val previewShape = AtomicReference<ny2?>()
+    private val finalShape = AtomicReference<ky2?>()
+    private val lassoPoints = arrayListOf<LatLng>()
+    private val isDrawing = AtomicBoolean(false)
+
+    init {
+        mapLayout.addMotionEventListener(::handleMotionEvent)
+        mapLayout.mapProvider().a {
+            mapHolder.set(it)
+        }
+        setActive(false)
+    }
+
+    /**
+     * Only a real change of state clears the shapes and points, so repeated calls with the same
+     * value keep the current lasso.
+     */
+    fun setActive(isActive: Boolean) {
+        if (isActive != this.isActive.get()) {
+            this.isActive.set(isActive)
+            previewShape.get()?.a()
+            previewShape.set(null)
+            finalShape.get()?.a()
+            finalShape.set(null)
+            lassoPoints.clear()
+        }
+    }
+
+    /**
+     * Clearing may throw once the map is gone; the listener and callback are still released
+     * afterwards.
+     */
+    override fun terminate() {
+        try {
+            clearDrawing()
+        } catch (_: Exception) {
+        }
+        mapHolderRef.get()?.removeMotionEventListener(::handleMotionEvent)
+        mapHolderRef.clear()
+        onLassoComplete = null
+    }
+
+    fun reset() {
+        clearDrawing()
+    }
+
+    fun clearDrawing() {
+        previewShape.get()?.a()
+        finalShape.get()?.a()
+        lassoPoints.clear()
+    }
+
+    private fun processTouch(map: y91, motionEvent: MotionEvent) {
+        when (motionEvent.action) {
+            MotionEvent.ACTION_DOWN -> {
+                isDrawing.set(true)
+                clearDrawing()
+            }
+            MotionEvent.ACTION_MOVE -> {
+                if (!isDrawing.get()) return
+
+                val x = motionEvent.x.toInt()
+                val y = motionEvent.y.toInt()
+                val point = Point(x, y)
+
+                // Converts screen pixels to a map position through the map's projection.
+                val latLng = map.f().a(point)
+                lassoPoints.add(latLng)
+
+                // The old preview line is removed before a new one is drawn from all points, so
+                // only one preview stays on the map.
+                previewShape.get()?.a()
+                finalShape.get()?.a()
+
+                val polyline = py2().apply {
+                    d(lassoPoints)
+                }
+                previewShape.set(map.c(polyline))
+            }
+            MotionEvent.ACTION_UP -> {
+                // Strokes of ten points or fewer are treated as taps and never close into a
+                // polygon.
+                if (lassoPoints.size > 10) {
+                    previewShape.get()?.a()
+                    finalShape.get()?.a()
+
+                    val polygon = my2().apply {
+                        d(lassoPoints)
+                        y(d60.i(GarnoFenAppTheme.colors.lassoStroke()))
+                        // Fill colour as ARGB; the leading 0x4F alpha keeps the markers below
+                        // visible.
+                        h(0x4F0090FF)
+                    }
+
+                    finalShape.set(map.b(polygon))
+                    onLassoComplete?.invoke(LassoPolygon(lassoPoints.map { latLng -> GeoPoint.fromLatLng(latLng) }))
+                }
+            }
+            // A second finger cancels the stroke so pinch gestures do not leave a partial lasso.
+            MotionEvent.ACTION_POINTER_DOWN -> {
+                isDrawing.set(false)
+                clearDrawing()
+            }
+        }
+    }
+
+    /**
+     * Tests each marker against the current lasso points; after clearing, the list is empty and no
+     * marker matches.
+     */
+    fun selectWithin(reviewState: ReviewMapState): List<RowMarker> {
+        val polygonPoints = lassoPoints.toList()
+        return reviewState.allRowMarkers.filter { marker ->
+            val markerLatLng = marker.position()
+            val googleLatLng = GeoPointConversions.toLatLng(markerLatLng)
+            gy2.b(googleLatLng, polygonPoints, false)
+        }
+    }
+
+    private fun handleMotionEvent(motionEvent: MotionEvent) {
+        if (isActive.get()) {
+            mapHolder.get()?.let { map ->
+                processTouch(map, motionEvent)
+            }
+        }
+    }
+
+    fun bindMapView() {
+        // Binds to the map view again while no map has been received yet
+        if (mapHolder.get() == null) {
+            mapHolderRef.get()?.mapView?.a {
+                mapHolder.set(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.garnofen.drive.android.flow.main.fileimport.widget;
+
+enum CategoryCode {
+    /**
+     * NONE comes first and stands apart from the named steps.
+     */
+    NONE, FILE_SELECTION, ADDRESS_HEADER_MAPPING, CONSIGNMENT_DETAILS_MAPPING, FILE_ERRORS, RESULTS;
+}

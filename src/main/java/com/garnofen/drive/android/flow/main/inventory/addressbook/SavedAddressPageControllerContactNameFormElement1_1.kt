@@ -1,0 +1,11 @@
+package com.garnofen.drive.android.flow.main.inventory.addressbook
+
+import app.core.ComposeKeyEvent
+
+/**
+ * Returning false marks every key event as unhandled, so it passes on to other handlers.
+ */
+internal class SavedAddressPageControllerContactNameFormElement1_1 :
+  Function1<ComposeKeyEvent, Boolean> {
+  override fun invoke(event: ComposeKeyEvent): Boolean = false
+}

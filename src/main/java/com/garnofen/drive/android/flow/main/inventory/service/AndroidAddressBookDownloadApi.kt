@@ -1,0 +1,15 @@
+package com.garnofen.drive.android.flow.main.inventory.service
+
+import com.garnofen.drive.api.call.RetrofitApiCall
+import app.core.AddressBookDownloadApi
+import app.core.ApiCall
+
+class AndroidAddressBookDownloadApi(
+    private val provider: AndroidInventoryManagementApiProvider
+) : AddressBookDownloadApi {
+    override fun getAddressBook(): ApiCall {
+        // The client is fetched inside the lambda, so it is looked up only when the call runs;
+        // only the cancel handle is returned.
+        return RetrofitApiCall(provider.apiConfig, { provider.apiClientProvider.getAddressBookClient().getAddressBook() }).cancelHandle
+    }
+}

@@ -1,0 +1,45 @@
+package com.garnofen.drive.android.flow.main.manifest
+
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import com.garnofen.drive.mpp.util.time.LocalTime
+import app.core.Location2
+
+private class DrawClearLateIcon(
+    private val timeConstraint: Location2?,
+    private val onLateTimeChosen: (LocalTime?) -> Unit
+) : (Composer, Int) -> Unit {
+override fun invoke(composer: Composer, i: Int) {
+    // Skips recomposition when no input has changed and the composer allows skipping.
+    if ((i and 0b1011) == 0b0010 && composer.skipping) {
+        composer.skipToGroupEnd()
+    } else {
+        if (isTraceInProgress()) {
+            traceEventStart(1641494073, i, -1, "com.garnofen.drive.android.flow.main.manifest.BaseEditStopPageController.TimeWindowFormElement.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BaseEditStopPageController.kt:393)")
+        }
+        // The clear button appears only when a late time is set, and a null constraint hides it.
+        if (timeConstraint != null && timeConstraint.hasLateTime()) {
+            // Remembered per callback so that the click lambda stays stable until onLateTimeChosen
+            // changes.
+            val onClick = remember(onLateTimeChosen) { { onLateTimeChosen(null) } }
+            // Clicking passes null, which clears the late time.
+            IconButton(onClick = onClick) {
+                Icon(
+                    imageVector = Icons.Default.Clear,
+                    contentDescription = null,
+                )
+            }
+        }
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}
+}

@@ -1,0 +1,8 @@
+package com.garnofen.drive.android.flow.main.manifest
+
+private object LateTimeValueChangeHandler : (String) -> Unit {
+    /**
+     * Ignores every value it is given, so edits through this callback change no state.
+     */
+    override fun invoke(value: String) {}
+}

@@ -1,0 +1,31 @@
+package com.garnofen.drive.android.flow.main.manifestreview
+
+import androidx.compose.ui.platform.ComposeView
+
+import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
+import com.garnofen.drive.lifecycle.scene.ComposeSceneBase
+
+import app.core.ChildFragmentRouter
+import core.ComposeViewBinder
+
+class ManifestReviewFragment : ComposeSceneBase() {
+
+    override fun setupComposeView(view: ComposeView) {
+        // Binding runs before setContent so the view is prepared before any content is attached.
+        ComposeViewBinder.bindContentView(view)
+
+        // Built once, outside the composition, and shared by the content lambda.
+        val pageComposer = ManifestOverviewPageComposer(
+            childRouter = ChildFragmentRouter(childFragmentManager),
+            manifest = router.manifestStore().getManifest()
+        )
+
+        // The composer and the manifest read above are captured once per setup call, so
+        // recomposition reuses them instead of rebuilding.
+        view.setContent {
+            garnoFenAppTheme {
+                pageComposer.overviewPage()
+            }
+        }
+    }
+}

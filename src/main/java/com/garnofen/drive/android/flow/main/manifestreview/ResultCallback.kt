@@ -1,0 +1,21 @@
+package com.garnofen.drive.android.flow.main.manifestreview
+
+import app.core.GoogleMap
+import core.MapReadyListener
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Bridges the map-ready listener to a suspended coroutine, resuming it with the delivered map.
+ */
+class ResultCallback(
+    private val continuation: Continuation<GoogleMap>,
+) : MapReadyListener {
+
+    override fun onMapReady(map: GoogleMap) {
+        // A continuation may be resumed only once, so a second onMapReady on the same instance
+        // would throw.
+        continuation.resume(map)
+    }
+
+}

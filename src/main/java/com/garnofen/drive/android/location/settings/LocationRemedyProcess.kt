@@ -1,0 +1,188 @@
+package com.garnofen.drive.android.location.settings
+
+import app.core.ActivityLauncher
+import app.core.Disposable2
+import app.core.LocationRemedy
+import app.core.LocationServicesClient
+import app.core.LocationSettingsRepo
+import app.core.PermissionChecker
+import app.core.PermissionRequester
+import app.core.SchedulerProvider2
+import app.core.toDisposable2
+import com.badoo.reaktive.single.observeOn
+import com.badoo.reaktive.single.subscribeOn
+import com.garnofen.drive.mpp.location.settings.LocationServicesState
+import com.garnofen.drive.mpp.util.log.Axe
+import com.garnofen.drive.mpp.util.rx.SingleSubject
+import com.pelmerix.powdroid.react.logSingle
+import com.pelmerix.powdroid.react.subscribeHandling
+import com.pelmerix.powdroid.scaffold.SchedulerProvider
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Initiate a process to require correct location service state.
+ *
+ * The process will:
+ *  - Request permission from user if not granted
+ *  - Prompt user of the location specific settings if disabled
+ */
+internal class LocationRemedyProcess(
+  private val locationClient: LocationServicesClient,
+  private val locationSettingsRepo: LocationSettingsRepo,
+  private val permissionChecker: PermissionChecker,
+  private val permissionCallback: PermissionCallback,
+  private val activityLauncher: ActivityLauncher,
+  private val permissionRequester: PermissionRequester,
+  private val schedulers: SchedulerProvider2
+) : LocationRemedy {
+
+  /**
+   * Holds the running permission flow so that a later execute() or cancel() can dispose it.
+   */
+  private val permissionProcess = AtomicReference<AndroidLocationPermissionRequestProcess>()
+  /**
+   * Holds the running settings flow so that cancel() can dispose it. It is set only after that
+   * flow has subscribed to its result.
+   */
+  private val settingsProcess = AtomicReference<LocationSettingsEnablingProcess>()
+  /**
+   * Only the first succeed or fail settles the result. Later publishes cannot change what
+   * toSingle() subscribers receive.
+   */
+  private val resultSubject = SingleSubject<LocationServicesState>()
+
+  /**
+   * Disposes both flows and clears their references. Nothing is published to resultSubject here.
+   */
+  override fun cancel() {
+    permissionProcess.get()?.dispose()
+    permissionProcess.set(null)
+    settingsProcess.get()?.dispose()
+    settingsProcess.set(null)
+  }
+
+  /**
+   * Flow order: permission first, then location services only if permission is granted and
+   * services are off.
+   */
+  fun execute() {
+    // Disposes any previous permission flow before starting another. Otherwise two flows could
+    // race to publish one result.
+    permissionProcess.get()?.dispose()
+
+    // Both a success and an error end in a publish to resultSubject, so each execute() settles it
+    // at most once.
+    startPermissionRequestProcess().getResultSingle()
+        .logSingle("LoRePr_stPeRePr")
+        .subscribeHandling(
+            onError = {
+              handleLocationStateError(it)
+            },
+            onSuccess = {
+              handlePermissionResult(it)
+            }
+        )
+  }
+
+  /** Fire up the callback for the permission request flow.  */
+  private fun startPermissionRequestProcess(): AndroidLocationPermissionRequestProcess =
+      AndroidLocationPermissionRequestProcess(
+          locationClient = locationClient,
+          locationSettingsRepo = locationSettingsRepo,
+          permissionChecker = permissionChecker,
+          permissionCallback = permissionCallback,
+          permissionRequester = permissionRequester,
+          schedulers = schedulers
+      ).apply {
+        // The flow is started before it is stored, so cancel() only ever sees a started process.
+        start()
+        permissionProcess.set(this)
+      }
+
+  /** Start the flow that asks the user to turn on location services.  */
+  private fun startLocationServicesEnablingProcess() {
+    // This runs only after permission is granted and services were reported off.
+    LocationSettingsEnablingProcess(
+        schedulers = schedulers,
+        locationSettingsRepo = locationSettingsRepo,
+        settingsClient = locationClient,
+        activityLauncher = activityLauncher
+    ).apply {
+      // This checks settings before subscribing to the result below.
+      checkSettings()
+
+      this.getResultSingle()
+          .i(SchedulerProvider.computationScheduler)
+          .logSingle("LoRePr_LoSeEnPr")
+          .subscribeHandling(
+              onError = {
+                handleLocationStateError(it)
+              },
+              onSuccess = {
+                handleLocationSettingsEnableProcessResult(it)
+              }
+          )
+
+      // Stored after subscribing, so cancel() can dispose it while the user is still in the
+      // settings prompt.
+      settingsProcess.set(this)
+    }
+  }
+
+  /**
+   * Subscription and delivery both happen on the main scheduler, so callers receive the state on
+   * the main thread.
+   */
+  override fun toSingle(): Disposable2 =
+      resultSubject.subscribeOn(schedulers.mainScheduler())
+          .observeOn(schedulers.mainScheduler())
+          .toDisposable2()
+
+  /** Handle a [LocationServicesState] once the permission has been granted.  */
+  private fun handleLocationState(state: LocationServicesState) {
+    // An enabled state needs no prompt, so it is published at once.
+    if (state.isEnabled) {
+      // Location is enabled, so we're done
+      publishState(state)
+      return
+    }
+
+    // We're all good with permissions, let's handle turn-ons next
+    startLocationServicesEnablingProcess()
+  }
+
+  /**
+   * Receive incoming location services permission request result and
+   * handle with [handleLocationState]
+   */
+  private fun handlePermissionResult(by: LocationServicesState) {
+    // A denied permission is final for this run, so the settings prompt is never shown.
+    if (!by.isPermissionGranted) {
+      // We need to stop it here because the permission is not granted
+      publishState(by)
+      return
+    }
+
+    // We're all good with permissions, let's handle turn-ons next.
+    handleLocationState(by)
+  }
+
+  /**
+   * Handler for incoming activity results from [startLocationServicesEnablingProcess].
+   */
+  private fun handleLocationSettingsEnableProcessResult(by: LocationServicesState) {
+    publishState(by)
+  }
+
+  private fun publishState(by: LocationServicesState) {
+    resultSubject.succeed(by)
+  }
+
+  /**
+   * Errors from either flow are logged and then end the remedy with a failure, not a state.
+   */
+  private fun handleLocationStateError(e: Throwable) {
+    Axe.logException("LocationSettings_enableProcess_error", e)
+    resultSubject.fail(e)
+  }
+}

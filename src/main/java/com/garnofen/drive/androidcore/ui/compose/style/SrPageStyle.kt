@@ -1,0 +1,62 @@
+package com.garnofen.drive.androidcore.ui.compose.style
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
+import app.core.IconResourceIds
+import common.PageDimens
+
+object SrPageStyle {
+    val topSmallPadding = 8.dp
+    val bottomSmallPadding = 8.dp
+    val startPadding = 16.dp
+    val endPadding = 16.dp
+    /**
+     * Taken from the shared page dimensions so the top bar height matches other pages.
+     */
+    val topBarHeight = PageDimens.topBarHeight
+    val largePadding = 32.dp
+    val largePaddingAlt = 32.dp
+
+    @Composable
+    fun NavigateBackScaffoldIcon(onClickBackButton: () -> Unit) {
+        IconButton(onClick = onClickBackButton) {
+            // No content description, so screen readers get no label for this icon.
+            Icon(
+                painter = painterResource(id = IconResourceIds.navigateBack),
+                contentDescription = null,
+                modifier = Modifier.size(20.dp)
+            )
+        }
+    }
+
+    @Composable
+    fun ScaffoldTopAppBar(title: String, onClickBackButton: () -> Unit) {
+        TopAppBar(
+            title = { Text(text = title) },
+            navigationIcon = {
+                NavigateBackScaffoldIcon(onClickBackButton = onClickBackButton)
+            },
+            backgroundColor = GarnoFenAppTheme.colors.primary,
+            contentColor = GarnoFenAppTheme.colors.onPrimary,
+            elevation = 4.dp
+        )
+    }
+
+    @Composable
+    fun textTopPaddingForImageSize(imageSize: Dp): Dp {
+        return when (imageSize) {
+            16.dp -> 4.dp
+            else -> (imageSize * 0)
+        }
+    }
+
+}

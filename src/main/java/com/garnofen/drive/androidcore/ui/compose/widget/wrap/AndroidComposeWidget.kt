@@ -1,0 +1,116 @@
+package com.garnofen.drive.androidcore.ui.compose.widget.wrap
+
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.viewinterop.AndroidView
+import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
+import com.garnofen.drive.androidcore.ui.compose.widget.form.SrFormDialog
+import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
+import com.garnofen.drive.mpp.util.time.LocalTime
+import app.core.EndTimeResult
+import app.core.IconResourceIds
+import app.core.IconTokens
+import app.core.InstantFormatter
+import app.core.ScheduleDate
+import app.core.TimeWidgetValue
+
+/**
+ * Wraps the platform pickers for use inside Compose screens.
+ */
+internal object AndroidComposeWidget {
+    @Composable
+    @Suppress("FunctionName")
+    internal fun TimePicker(
+        initialTime: TimeWidgetValue,
+        onTimeChange: (LocalTime) -> Unit,
+    ) {
+        // update is empty, so the picker reads initialTime only once, in factory; later changes to
+        // initialTime do not move the shown time.
+        AndroidView(
+            factory = { context ->
+                android.widget.TimePicker(context).apply {
+                    // The 12- or 24-hour mode follows the same setting InstantFormatter uses, so
+                    // the picker matches formatted times elsewhere.
+                    setIs24HourView(InstantFormatter.is24HourFormat())
+                    hour = initialTime.hour
+                    minute = initialTime.minute
+                    // The listener fires on every wheel or clock change, not only when the user
+                    // finishes, so onTimeChange can be called many times per edit.
+                    setOnTimeChangedListener { _, hour, minute ->
+                        onTimeChange(LocalTime.of(hour, minute))
+                    }
+                }
+            },
+            modifier = Modifier.wrapContentSize(),
+            update = {},
+        )
+    }
+
+    @Composable
+    @Suppress("FunctionName")
+    internal fun DatePicker(
+        initialDate: ScheduleDate,
+        onDateChange: (ScheduleDate) -> Unit,
+    ) {
+        // Dynamic color is turned off around the platform DatePicker, so it keeps the app's fixed
+        // palette instead of taking wallpaper-based colors.
+        garnoFenAppTheme(dynamicColor = false) {
+            AndroidView(
+                factory = { context ->
+                    android.widget.DatePicker(context).apply {
+                        // The platform picker counts months from zero
+                        init(initialDate.year, initialDate.month - 1, initialDate.day) { _, year, month, day ->
+                            onDateChange(ScheduleDate.of(year, month + 1, day))
+                        }
+                    }
+                },
+                modifier = Modifier.wrapContentSize(),
+                update = {},
+            )
+        }
+    }
+
+    @Composable
+    @Suppress("FunctionName")
+    internal fun DatePickerDialog(
+        initialDate: ScheduleDate,
+        resultListener: (EndTimeResult) -> Unit,
+        onDismiss: () -> Unit,
+    ) {
+        garnoFenAppTheme(dynamicColor = false) {
+            SrFormDialog.DialogScaffold(
+                onDismissRequest = onDismiss,
+            ) {
+                // selectedDate is remembered here, so it survives recomposition but starts from
+                // initialDate again whenever the dialog is recomposed fresh; Confirm reports this
+                // value, not initialDate.
+                var selectedDate by remember { mutableStateOf(initialDate) }
+                SrForm.innerItemSpacer()
+                DatePicker(selectedDate) { selectedDate = it }
+                SrForm.innerItemSpacer()
+                // Both buttons report a result before calling onDismiss, so the listener always
+                // hears the outcome before the dialog closes.
+                SrForm.splitWidthButtons(
+                    text1 = stringResource(IconTokens.confirm),
+                    icon1 = IconResourceIds.check,
+                    onClickListener1 = {
+                        resultListener(EndTimeResult.confirmed(selectedDate))
+                        onDismiss()
+                    },
+                    text2 = stringResource(IconTokens.cancel),
+                    icon2 = null,
+                    onClickListener2 = {
+                        resultListener(EndTimeResult.dismissed())
+                        onDismiss()
+                    },
+                )
+            }
+        }
+    }
+}

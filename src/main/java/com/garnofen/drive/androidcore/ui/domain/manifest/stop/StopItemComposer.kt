@@ -1,0 +1,78 @@
+package com.garnofen.drive.androidcore.ui.domain.manifest.stop
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
+import app.core.ManifestStopStyles
+import common.SrDimensions
+import common.StopColorScheme
+import common.StringIds
+import app.core.b60
+import app.core.dh3
+import app.core.gb4
+import app.core.i94
+
+object StopItemComposer {
+
+    @Composable
+    fun StopNumber(
+        stopNumber: Int,
+        maStatusCode: MaStatusCode,
+        modifier: Modifier = Modifier
+    ) {
+        // The chip's background color comes from the stop's status code, so stops with different
+        // statuses can be told apart by color.
+        val itemColor = ManifestStopStyles.getStopStyle(maStatusCode)
+        Text(
+            text = "#$stopNumber",
+            modifier = Modifier.then(modifier).size(36.dp).background(
+                color = itemColor.backgroundColor,
+                shape = dh3.c(SrDimensions.cornerRadiusMedium)
+            ).padding(6.dp),
+            color = b60.b.g(),
+            textAlign = i94.b.a()
+        )
+    }
+
+    @Composable
+    fun AddressLine1(
+        displayAddress: ShortDisplayAddress,
+        stopColorScheme: StopColorScheme,
+        modifier: Modifier = Modifier,
+        textAlign: i94? = i94.b.f()
+    ) {
+        // Only line1 of the short address is shown, cut to one line so a long address cannot make
+        // the row taller.
+        Text(
+            text = displayAddress.line1,
+            modifier = modifier.padding(horizontal = 4.dp),
+            overflow = gb4.a.b(),
+            maxLines = 1,
+            style = GarnoFenAppTheme.getTypography().textStyles.addressLine,
+            color = stopColorScheme.textColor,
+            textAlign = textAlign,
+        )
+    }
+
+    /**
+     * This is the title plus the count in parentheses. For example, a count of 3 gives the stops
+     * title followed by " (3)".
+     */
+    @Composable
+    fun rememberStopsTitleWithStopCount(count: Int): String {
+        val ignore = stringResource(StringIds.STOPS_TITLE)
+        // The string is rebuilt only when count changes.
+        return remember(count) {
+            "$ignore ($count)"
+        }
+    }
+}

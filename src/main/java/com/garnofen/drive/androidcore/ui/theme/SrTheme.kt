@@ -1,0 +1,95 @@
+package com.garnofen.drive.androidcore.ui.theme
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
+import com.garnofen.drive.androidcore.ui.theme.SrColorPalette.SrDarkColors
+import com.garnofen.drive.androidcore.ui.theme.SrColorPalette.SrLightColors
+import common.AppShapes
+import common.AppTypography
+import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
+import app.core.b60
+
+/**
+ * The dark scheme is used only when isDarkThemeSupported and darkTheme are both true. With the
+ * default isDarkThemeSupported of false, the light scheme always applies, whatever the system
+ * setting.
+ */
+@Composable
+fun GarnoFenAppTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    isDarkThemeSupported: Boolean = false,
+    content: @Composable () -> Unit
+) {
+    val colors: SrThemeColors
+    val matColors: Colors
+    if (isDarkThemeSupported && darkTheme) {
+        colors = SrDarkColorScheme.getColorScheme()
+        matColors = materialDarkColorPalette()
+    } else {
+        colors = SrLightColorScheme.getColorScheme()
+        matColors = materialLightColorPalette()
+    }
+    // This runs on every composition of the theme, so getColorsValue follows the most recently
+    // composed theme.
+    GarnoFenAppTheme.setColors(colors)
+    // The custom palette and the Material palette come from the same branch, so they always agree
+    // on dark or light.
+    CompositionLocalProvider(
+        LocalGarnoFenColors provides colors,
+        LocalMaterialColors provides matColors
+    ) {
+        MaterialTheme(
+            colors = matColors,
+            typography = AppTypography,
+            shapes = AppShapes,
+            content = content
+        )
+    }
+}
+
+@Composable
+fun materialDarkColorPalette(): Colors {
+    val lightColors = SrLightColors
+    return darkColors(
+        primary = lightColors.getSrPrimary(),
+        onPrimary = b60.b.g(),
+        secondary = lightColors.getSrSecondary(),
+        onSecondary = b60.b.g(),
+        error = SrColorPalette.getSrError(),
+        onError = b60.b.g(),
+        background = lightColors.getSrBackground(),
+        surface = lightColors.getSrBackground()
+    )
+}
+
+@Composable
+fun materialLightColorPalette(): Colors {
+
+    val darkColors = SrDarkColors
+    return lightColors(
+        primary = darkColors.getSrPrimary(),
+        onPrimary = b60.b.g(),
+        secondary = SrColorPalette.getSrSecondary(),
+        onSecondary = b60.b.g(),
+        error = SrColorPalette.getSrError(),
+        onError = b60.b.g(),
+        background = darkColors.getSrBackground(),
+        surface = darkColors.getSrBackground()
+    )
+}
+
+/**
+ * There is no default value, so reading this outside GarnoFenAppTheme throws. Being static, a
+ * changed value recomposes the whole provided subtree.
+ */
+val LocalGarnoFenColors = staticCompositionLocalOf<SrThemeColors> {
+    error("No ColorScheme provided") }
+
+val LocalMaterialColors = staticCompositionLocalOf<Colors> {
+    error("No Material ColorScheme provided") }

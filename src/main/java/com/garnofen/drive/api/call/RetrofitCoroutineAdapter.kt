@@ -1,0 +1,43 @@
+package com.garnofen.drive.api.call
+
+import app.core.HttpCallback
+import java.io.IOException
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.Call
+import okhttp3.Response
+
+internal object RetrofitCoroutineAdapter {
+
+    internal suspend fun <T> executeOkHttpCall(
+        apiCall: Call,
+        transform: (Response) -> T
+    ): T = suspendCancellableCoroutine { continuation ->
+
+        val callback = object : HttpCallback {
+            override fun onFailure(call: Call, e: IOException) {
+                continuation.resumeWithException(e)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                // The transform runs on OkHttp's callback thread, before the coroutine resumes.
+                val transformedResult = transform(response)
+                // If the coroutine was already cancelled, the transformed result is dropped.
+                continuation.resume(transformedResult) { cause ->
+                }
+            }
+        }
+
+        apiCall.H(callback)
+
+        // Cancelling the coroutine cancels the OkHttp call; any exception from the cancel is
+        // ignored.
+        continuation.invokeOnCancellation {
+            try {
+                apiCall.cancel()
+            } catch (ex: Exception) {
+                // failures while cancelling are ignored
+            }
+        }
+    }
+}

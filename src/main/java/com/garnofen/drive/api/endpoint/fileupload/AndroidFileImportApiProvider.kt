@@ -1,0 +1,62 @@
+package com.garnofen.drive.api.endpoint.fileupload
+
+import app.core.ApiCall
+import app.core.ApiClient2
+import app.core.ApiClientProvider
+import core.FileUploadApi
+import core.FileUploadApiProvider
+import com.garnofen.drive.api.call.RetrofitApiCall
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * Builds the file-import API on first use and hands back the same instance afterwards.
+ */
+class AndroidFileImportApiProvider(
+    private val networkScheduler: ApiClient2,
+    private val fleetcoreRetrofitApiProvider: ApiClientProvider
+) : FileUploadApiProvider {
+
+    override val fileUploadApi: FileUploadApi by lazy {
+        object : FileUploadApi {
+            override fun uploadCsvFile(fileName: String, delimiter: String, content: ByteArray): ApiCall {
+                // Plain-text form field sent alongside the file; the server receives the name
+                // twice, here and as the file part's filename.
+                val fileNamePart = fileName.toRequestBody(MultipartBody.FORM)
+
+                val delimiterPart = delimiter.toRequestBody(MultipartBody.FORM)
+
+                val csvBody = content.toRequestBody("text/csv".toMediaType())
+
+                // The part is named "file_content" and carries the caller's file name as its
+                // filename.
+                val fileContentPart = MultipartBody.Part.createFormData("file_content", fileName, csvBody)
+
+                // The lambda runs the request under networkScheduler, and the returned token lets
+                // callers cancel it.
+                return RetrofitApiCall(networkScheduler) {
+                    fleetcoreRetrofitApiProvider.fileImportService().uploadCsvFile(
+                        fileNamePart, delimiterPart, fileContentPart
+                    )
+                }.cancelToken
+            }
+
+            override fun uploadRawFile(fileName: String, content: ByteArray): ApiCall {
+                val fileNamePart = fileName.toRequestBody(MultipartBody.FORM)
+
+                // Raw uploads are also labelled text/csv, so the server sees the same content type
+                // for both upload kinds.
+                val csvBody = content.toRequestBody("text/csv".toMediaType())
+
+                val fileContentPart = MultipartBody.Part.createFormData("file_content", fileName, csvBody)
+
+                return RetrofitApiCall(networkScheduler) {
+                    fleetcoreRetrofitApiProvider.fileImportService().uploadRawFile(
+                        fileNamePart, fileContentPart
+                    )
+                }.cancelToken
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.garnofen.drive.lifecycle
+
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.navigation.NavController
+import core.BindingAdapters
+import app.core.CurrentViewHolder
+import app.core.LoginBinding
+import app.core.LoginSceneHandler
+import app.core.LoginView
+import app.core.Navigator3
+import app.core.NavigationHelper
+import com.garnofen.drive.R
+import com.garnofen.drive.GarnoFenApplication
+import com.garnofen.drive.android.flow.global.GlobalAndroidFlow
+import com.garnofen.drive.lifecycle.login.LoginContext
+import com.garnofen.drive.lifecycle.login.LoginSceneRequest
+import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import com.garnofen.drive.mpp.scaffold.error.AppUpdateRequiredException
+import com.garnofen.drive.mpp.util.log.Axe
+import com.garnofen.drive.scaffold.services.chat.LiveChatSupportManager
+import com.pelmerix.powdroid.activity.BaseMajorActivity
+import com.pelmerix.powdroid.react.subscribeObservableNamed
+import com.pelmerix.powdroid.scaffold.SchedulerProvider
+import java.util.concurrent.TimeUnit
+
+class LoginActivity : BaseMajorActivity(), LoginView {
+
+    override fun getNavController(): NavController = NavigationHelper.findNavController(this, R.id.loginActivity_nav_host_fragment)
+
+    override fun getContentContainer(): ViewGroup = findViewById(R.id.login_activity_coordinator)
+
+    private lateinit var loginContext: LoginContext
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_login)
+
+        // The previous default handler is read inside createUncaughtExceptionHandler before this
+        // line replaces it, so other exceptions still reach it.
+        Thread.setDefaultUncaughtExceptionHandler(createUncaughtExceptionHandler())
+        setupRxJavaErrorHandler()
+
+        // Attached before the binding and the login context are created.
+        MainServiceInjector.onActivityAttached(this)
+        CurrentViewHolder.setCoordinatorView(findViewById(R.id.login_activity_coordinator))
+
+        // Binding
+        val binding = LoginBinding.bind(getContentRoot())
+
+        loginContext = LoginContext(this)
+        CurrentViewHolder.setLoginContext(loginContext)
+
+        val sceneHandler = LoginSceneHandler(this)
+
+        // This subscriber sees every request and handles the scene on the main scheduler.
+        subscribeObservableNamed(
+            loginContext.requestSubject
+                .observeOn(SchedulerProvider.mainScheduler),
+            "loginActivity_LoScCo"
+        ) { request -> sceneHandler.handleSceneRequest(request) }
+
+        // Throttled separately: only the first request in each 1000 ms window reaches
+        // handleSceneRequest. Repeated requests therefore cannot start navigation twice, while the
+        // scene handler above still gets them all.
+        subscribeObservableNamed(
+            loginContext.requestSubject.throttleFirst(1000, TimeUnit.MILLISECONDS),
+            "sceneRequestEmitter_activity"
+        ) { request -> handleSceneRequest(request) }
+
+        binding.chatButton.setOnClickListener { LiveChatSupportManager.closeChat("login") }
+
+        // The loading view follows the view model state, and observation stops when this
+        // activity's lifecycle ends.
+        loginContext.getLoginFlowViewModel().liveState().observe(this, Observer { isInLoadingState: Boolean ->
+            BindingAdapters.setVisible(binding.loadingView, isInLoadingState)
+        })
+
+        // Show app version information
+        val versionName = GarnoFenApplication.versionName()
+        val versionCode = GarnoFenApplication.versionCode()
+        binding.versionText.text = "v$versionName ($versionCode)"
+    }
+
+    private fun createUncaughtExceptionHandler(): Thread.UncaughtExceptionHandler {
+        val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        // An update-required exception opens the update screen instead of going to the previous
+        // handler.
+        return Thread.UncaughtExceptionHandler { thread, e ->
+            if (e is AppUpdateRequiredException) {
+                Axe.logError("AppUpdateRequired", e)
+                Navigator3.openAppUpdate(this@LoginActivity)
+            } else if (defaultUncaughtExceptionHandler != null) {
+                defaultUncaughtExceptionHandler.uncaughtException(thread, e)
+            }
+        }
+    }
+
+    /**
+     * Only these two requests act here. Every other request is left to the scene handler.
+     */
+    private fun handleSceneRequest(request: LoginSceneRequest) {
+        if (LoginSceneRequest.LoginSuccessful == request) {
+            Navigator3.navigateToHome(this)
+        } else if (LoginSceneRequest.SocialAuthDeniedUsernamePasswordRequired == request) {
+            CurrentViewHolder.showToast(R.string.login_error_sign_in_with_password_required, 0)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Set on every resume, not in onCreate, so the current activity is correct again after
+        // returning from another activity.
+        GlobalAndroidFlow.setCurrentActivity(this)
+    }
+}

@@ -1,0 +1,100 @@
+package com.garnofen.drive.lifecycle.login.component
+
+import app.core.ActivityHost
+import app.core.Cancellable
+import app.core.CredentialProvider
+import app.core.Disposables
+import app.core.FlowDispatcher
+import app.core.FlowFactory
+import app.core.FlowState
+import app.core.LocaleInfo
+import app.core.Navigator
+import app.core.PreferenceStore
+import app.core.SessionStore
+import com.garnofen.drive.api.endpoint.login.GoogleAuthApi
+import com.garnofen.drive.external.ipstack.RetrofitIpStackApiFactory
+import com.garnofen.drive.lifecycle.LoginActivity
+import com.garnofen.drive.lifecycle.login.auth.GoogleOauthComponent
+import com.garnofen.drive.lifecycle.login.flow.GoogleAuthLoginFlowPath
+import com.garnofen.drive.mpp.entity.profile.updater.country.CountryCodeFinder
+import com.garnofen.drive.mpp.entity.profile.updater.country.IpAddressGeocoder
+import com.garnofen.drive.mpp.flow.AppSessionModule
+
+class LoginComponent constructor(
+  val sessionModule: AppSessionModule,
+  val host: ActivityHost,
+  api: GoogleAuthApi,
+  navigation: (ActivityHost) -> Navigator,
+  private val flowFactory: FlowFactory,
+  private val flowState: FlowState
+) : Cancellable {
+  /**
+   * Lazy so the geocoder is only built, and prepareGeocode only run, when the finder is first
+   * needed, which here is during construction of googleOauth.
+   */
+  val countryCodeFinder by lazy {
+    val geofactory = RetrofitIpStackApiFactory(
+        sessionModule.sessionStore.apiClient
+    )
+    val geocoder = IpAddressGeocoder(
+        geofactory.createGeocodingApi()
+    ).apply {
+      prepareGeocode()
+    }
+
+    CountryCodeFinder(
+        sessionModule.sessionStore,
+        geocoder,
+        LocaleInfo.instance::getCountryCodeByLocale,
+        { host.context?.let { LocaleInfo.instance.networkCountry(it) } }
+    )
+  }
+
+  private val disposables = Disposables()
+
+  /**
+   * Reads credentialProvider, which is declared below; calling this before that field is
+   * initialised would hit a null provider.
+   */
+  val sessionCredentials: SessionStore
+    get() = credentialProvider.get()
+
+  private val credentialProvider = CredentialProvider(PreferenceStore())
+  private val loginFlowListener = AndroidLoginFlowEventListener(host.activity as LoginActivity)
+
+  /**
+   * Must come after credentialProvider and loginFlowListener, since property initialisers run in
+   * declaration order.
+   */
+  val googleOauth = GoogleOauthComponent(
+      host = host,
+      api = api,
+      tokenStore = sessionCredentials,
+      finder = countryCodeFinder,
+      client = disposables,
+      listener = loginFlowListener
+  )
+
+  val flowDispatcher = FlowDispatcher(
+      sessionModule.sessionStore,
+      flowFactory,
+      flowState,
+      navigation
+  )
+
+  val googleAuthFlowPath = GoogleAuthLoginFlowPath(
+      sessionModule.sessionStore,
+      googleOauth.apiExecutor,
+      Navigator.forActivity(host.activity),
+      flowDispatcher,
+      navigation
+  )
+
+  /**
+   * Cancels the sign-in client before the shared disposables used by the API executor.
+   */
+  override fun cancel() {
+    googleOauth.cancel()
+    disposables.cancel()
+  }
+}

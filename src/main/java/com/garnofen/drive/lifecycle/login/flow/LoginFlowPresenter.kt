@@ -1,0 +1,22 @@
+package com.garnofen.drive.lifecycle.login.flow
+
+import com.garnofen.drive.lifecycle.LoginActivity
+import app.core.ActivityHost
+import app.core.MessageToasts
+import app.core.RouteAction
+
+class LoginFlowPresenter(activity: LoginActivity) {
+
+  private val host = ActivityHost(activity)
+
+  /**
+   * The toast is shown only while the host can supply the activity; otherwise nothing is
+   * displayed.
+   */
+  fun showErrorMessage(message: RouteAction) {
+    host.withActivity {
+      MessageToasts.show(message, this, 1)
+    }
+  }
+
+}

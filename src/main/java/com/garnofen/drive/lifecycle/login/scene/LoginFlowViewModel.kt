@@ -1,0 +1,74 @@
+package com.garnofen.drive.lifecycle.login.scene
+
+import androidx.lifecycle.MutableLiveData
+import app.core.BaseViewModel
+import app.core.LiveDataMapper
+import app.core.OptionalLiveData
+import app.core.PasswordStrength
+import app.core.RouteAction
+import com.garnofen.drive.R
+
+class LoginFlowViewModel : BaseViewModel() {
+
+	val accountStatus = OptionalLiveData.create<Boolean>()
+	/**
+	 * Starts false so bindings have a value before any status is known.
+	 */
+	val accountExists = MutableLiveData<Boolean>().apply { m(false) }
+
+	// Visible only when the account is known to be new.
+	val passwordStrengthVisible by lazy {
+		// Unknown status (no value) hides the strength bar; only a confirmed new account shows it.
+		LiveDataMapper.map(accountStatus) { it.getOrNull() == false }
+	}
+	val passwordStrengthColour get() = createPasswordViewModel.passwordStrengthColour
+	val passwordStrengthMessage get() = createPasswordViewModel.passwordStrengthMessage
+	val passwordStrengthProgress get() = createPasswordViewModel.passwordStrengthProgress
+
+	val enterPasswordMessage by lazy {
+		LiveDataMapper.map(accountStatus) {
+			// Unknown status falls to the new-account text.
+			if (it.getOrNull() == true) {
+				RouteAction.fromResource(R.string.enter_password_existing_account)
+			} else {
+				RouteAction.fromResource(R.string.enter_password_new_account)
+			}
+		}
+	}
+
+	// An unknown account status shows the sign-in text.
+	val enterPasswordButtonText by lazy {
+		LiveDataMapper.map(accountStatus) {
+			if (it.getOrNull() ?: true) {
+				RouteAction.fromResource(R.string.action_sign_in)
+			} else {
+				RouteAction.fromResource(R.string.action_create_account)
+			}
+		}
+	}
+
+	/**
+	 * Owned here so the scenes share one strength state through this view model's getters.
+	 */
+	val createPasswordViewModel = CreatePasswordViewModel()
+
+	fun updatePassword(v: PasswordStrength) {
+		createPasswordViewModel.setPassword(v)
+	}
+
+	val loginEvent = OptionalLiveData<RouteAction>()
+	val passwordEvent = OptionalLiveData<RouteAction>()
+	val messageEvent = OptionalLiveData<RouteAction>()
+
+	/**
+	 * Called by each scene on entry; clears all three message channels and the strength display.
+	 */
+	fun reset() {
+		loginEvent.clear()
+		passwordEvent.clear()
+		messageEvent.clear()
+		resetPasswordStrength()
+	}
+
+	private fun resetPasswordStrength() = createPasswordViewModel.clearValidation()
+}

@@ -1,0 +1,387 @@
+package com.garnofen.drive.lifecycle.main
+
+import app.core.ActivityProvider
+import app.core.ActivityResultRouter
+import app.core.ActivityScope
+import app.core.AppStateComponent
+import app.core.AutocompleteSessionReport
+import app.core.BuildInfo
+import app.core.BuildInfoProvider
+import app.core.EdgeStore
+import app.core.GeocoderService
+import app.core.InventoryManagementComponent
+import app.core.LocationProvider
+import app.core.LocationStatus
+import app.core.LocationTracker
+import app.core.MainActivityComponent
+import app.core.MainSessionPresenter
+import app.core.MainSessionRibComponent
+import app.core.ManifestAccessComponent
+import app.core.ManifestError
+import app.core.PermissionHost
+import app.core.PlatformConfig
+import app.core.ProfileManagementComponent
+import app.core.ProfileRepository
+import app.core.ReportSink
+import app.core.RouteFeedbackDialogFactory
+import app.core.SessionDataProvider
+import app.core.SessionOverviewComponent
+import app.core.SessionSink
+import app.core.SettingsStore
+import app.core.SubscriptionComponent
+import app.core.TopLevelStatusModule
+import app.core.TopLevelStatusModuleBuilder
+import app.core.UiScheduler
+import app.core.UiSchedulers
+import com.garnofen.drive.android.flow.main.appsession.subscription.AndroidSubscriptionManagementComponent
+import com.garnofen.drive.android.flow.main.root.AndroidSpecificMainSessionComponentProvider
+import com.garnofen.drive.android.location.geocode.AndroidGeocodingComponent
+import com.garnofen.drive.android.location.navigation.AndroidNavigationLauncher
+import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.lifecycle.main.flow.root.AndroidMainSessionApiProvider
+import com.garnofen.drive.lifecycle.main.modules.LocationServicesComponent
+import com.garnofen.drive.lifecycle.main.route.RouteFeedbackDialogLauncherBuilder
+import com.garnofen.drive.location.directions.osrm.api.OsrmApi
+import com.garnofen.drive.location.geocode.NatandGeco
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestCreationModule
+import com.garnofen.drive.mpp.entity.profile.session.ActiveUserSessionComponent
+import com.garnofen.drive.mpp.entity.profile.session.ActiveUserSessionManager
+import com.garnofen.drive.mpp.flow.AppSessionModule
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestComponent
+import com.garnofen.drive.mpp.flow.main.activemanifest.location.InitialManifestGpsTraceProvider
+import com.garnofen.drive.mpp.flow.main.root.MainSessionRibBuilder
+import com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder
+import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
+import com.garnofen.drive.mpp.util.LazyTerminable
+import com.garnofen.drive.mpp.util.time.TimeFactory
+import com.garnofen.drive.persist.db.AndroidMainSessionRepositoryProvider
+import ie.ixmerel.paloma.ApiService
+import java.util.concurrent.atomic.AtomicBoolean
+
+class AndroidMainActivityComponent(
+        private val platformConfig: PlatformConfig,
+        private val edgeStore: EdgeStore,
+        private val activityProvider: ActivityProvider,
+        private val manifestModule: ManifestCreationModule,
+        private val activeUserSessionProvider: () -> ActiveUserSessionComponent,
+        private val manifestProvider: () -> ManifestAccessComponent,
+        private val settingsStore: SettingsStore,
+        private val sessionSink: SessionSink,
+        private val apiService: ApiService,
+        private val sessionDataProvider: SessionDataProvider,
+        private val profileRepository: ProfileRepository,
+        private val reportSink: ReportSink,
+) : MainActivityComponent {
+    /**
+     * Created before the other fields, but none of its methods touch state until they are called,
+     * so field order does not matter here.
+     */
+    private val dependencies = Dependencies()
+    private val activityScope = ActivityScope(activityProvider.activity())
+
+    private val activeUserSessionHolder: Lazy<ActiveUserSessionComponent> =
+            lazy { activeUserSessionProvider() }
+
+    private val mainSessionPresenter: Lazy<MainSessionPresenter> =
+            lazy { MainSessionPresenter(sessionSink()) }
+
+    /**
+     * This is created eagerly in the constructor, so the activity must already be available when
+     * this component is constructed.
+     */
+    private val scheduler: UiScheduler = UiSchedulers.create(activity())
+
+    private val geocoderStarted = AtomicBoolean(false)
+
+    private val geocoderLazy = lazy {
+        geocoderStarted.set(true)
+        NatandGeco.create(activity(), appSessionModule().platformConfig())
+    }
+
+    /**
+     * Creating this component starts the geocoder through geocoderService() and needs the active
+     * user session. The activity must also implement PermissionHost, or the cast throws.
+     */
+    private val lazyLocationComponent = LazyTerminable {
+        LocationServicesComponent(
+                dependencies().timeFactory(),
+                dependencies().platformConfig(),
+                activityProvider.activity() as PermissionHost,
+                activityProvider,
+                scheduler,
+                activityResultRouter(),
+                activeUserSessionComponent().manager().trackingPreferences(),
+                activeUserSessionComponent().manager().locationPreferences(),
+                geocoderService()
+        )
+    }
+
+    val locationComponent: LocationServicesComponent by lazyLocationComponent
+
+    private val topLevelStatus: Lazy<TopLevelStatusModule> = lazy {
+        TopLevelStatusModuleBuilder().build()
+    }
+
+    private var manifestComponent: ManifestAccessComponent? = null
+
+    private val manifestAccessComponent = lazy {
+        val component = manifestProvider()
+        // Keeps a reference outside the Lazy so terminate() can reach the component without
+        // forcing the lazy block to run.
+        manifestComponent = component
+        // Opens each successfully loaded manifest in the main session, otherwise reports the error there.
+        component.manifestRepository().activeManifestUpdates().subscribeTagged("AMACmACoSMS") { outcome ->
+            if (outcome.isSuccess()) {
+                // The cast throws ClassCastException if a successful outcome carries anything
+                // other than a ManifestSnapshot. The same applies to the ManifestError cast on the
+                // error path.
+                val snapshot = outcome.value() as ManifestSnapshot
+                val provider = InitialManifestGpsTraceProvider.create(component.gpsTraceSource(), snapshot.manifestId())
+                // The first successful manifest update forces the main session component to be
+                // built if it does not exist yet.
+                mainSessionRibComponent().scope().openManifest(snapshot, provider)
+            } else {
+                mainSessionRibComponent().scope().showManifestError(outcome.error() as ManifestError)
+            }
+        }
+        component
+    }
+
+    private val mainSessionApiProvider: Lazy<AndroidMainSessionApiProvider> = lazy {
+        AndroidMainSessionApiProvider(
+                appSessionModule().platformConfig(), appSessionModule().timeFactory(), apiService,
+                activeUserSessionComponent().manager(),
+                sessionDataProvider, profileRepository, reportSink
+        )
+    }
+
+    private val mainSessionRepositoryProvider: Lazy<AndroidMainSessionRepositoryProvider> = lazy {
+        AndroidMainSessionRepositoryProvider(activity().applicationContext)
+    }
+
+    private val lazyMainSessionRibComponent = lazy {
+        // A report is silently dropped when there is no current active manifest or any link in the
+        // chain returns null. Each call also forces the main session component to exist.
+        val autocompleteSessionReportReceiver: (AutocompleteSessionReport) -> Unit = {
+            currentActiveManifestComponent()
+                    ?.placesComponent()
+                    ?.googlePlacesComponent()
+                    ?.autocompleteSessionReportUploader()
+                    ?.upload(it)
+        }
+
+        // The session config is read each time the provider is invoked, not once at build time.
+        // Each call therefore builds a new OsrmApi from the current remote OSRM base URL and
+        // profile.
+        val pathFinderProvider = {
+            val ubpGraph = activeUserSessionComponent().manager().sessionConfig()
+            val config = OsrmApi.Config(
+                    ubpGraph.remoteConfig().osrm().baseUrl(),
+                    ubpGraph.remoteConfig().osrm().profile()
+            )
+            val osrmApi = OsrmApi(platformConfig.httpClient(), config)
+            OsrmEdgePathFinder(osrmApi.routeApi, edgeStore)
+        }
+
+        val routeFeedbackApi = RouteFeedbackDialogFactory(activityProvider, activityResultRouter(), scheduler)
+
+        val geocodingComponent = AndroidGeocodingComponent(
+                appSessionModule().platformConfig(),
+                appSessionModule().timeFactory(),
+                { dependencies().userSessionManager().placesClientsProvider().invoke().autocompleteClient() },
+                { dependencies().userSessionManager().placesClientsProvider().invoke().geocodingClient() },
+                activity().connectivityMonitor(),
+                dependencies().edgeStore(),
+                dependencies().locationTracker(),
+                dependencies().locationProvider(),
+                autocompleteSessionReportReceiver
+        )
+
+        val componentProvider = AndroidSpecificMainSessionComponentProvider(
+                activity(),
+                dependencies().platformConfig(),
+                activityResultRouter(),
+                geocodingComponent,
+                scheduler,
+                activity().activityResults(),
+                settingsStore
+        )
+
+        val navigationLauncher = AndroidNavigationLauncher(
+                activityProvider.navigationContext(),
+                componentProvider.navigationSettings()
+        )
+
+        // Building the main session forces the location component, the API provider and the
+        // repository provider into existence, because their values are read here.
+        MainSessionRibBuilder(
+                appSessionModule(), dependencies().buildInfo(), dependencies().userSessionManager(),
+                dependencies().edgeStore(), dependencies().locationStatus(),
+                dependencies().userSessionManager().trackingPreferences(), locationComponent.locationTracker(),
+                settingsStore, componentProvider, locationComponent.headingProvider(),
+                locationComponent.permissionRequester(), locationComponent.locationStatus(),
+                mainSessionApiProvider(), mainSessionRepositoryProvider(), navigationLauncher, pathFinderProvider,
+                mainSessionPresenter(), RouteFeedbackDialogLauncherBuilder.asRouteFeedbackSceneLauncherBuilder(routeFeedbackApi),
+                manifestModule
+        ).build()
+                .also {
+                    // The subscription is handed to the interactor, so it lives only as long as
+                    // the interactor does. Main session events are forwarded to the API provider.
+                    with(it.interactor()) {
+                        addSubscription(events().mainSessionEvents().subscribeTagged("AMAC-MSC-MSE") {
+                            mainSessionApiProvider().onMainSessionEvent(it)
+                        })
+                        // Binding to the app session events happens after the builder returns, so
+                        // events are delivered only to a fully built interactor.
+                        bind(appSessionModule().sessionEvents())
+                    }
+                }
+    }
+
+    private val activeManifestComponent: Lazy<ActiveManifestComponent> = lazy {
+        mainSessionRibComponent().scope().activeManifestComponent()
+    }
+
+    private val profileManagementComponent: Lazy<ProfileManagementComponent> = lazy {
+        mainSessionRibComponent().scope().profileScope().profileManagementComponent()
+    }
+
+    /**
+     * The billing client and repositories come from the active user session, so the first access
+     * creates that session if it has not been created yet.
+     */
+    private val subscriptionManagementComponent: Lazy<AndroidSubscriptionManagementComponent> = lazy {
+        AndroidSubscriptionManagementComponent(
+                activityProvider,
+                appSessionModule().platformConfig(),
+                appSessionModule().sessionEvents(),
+                profileRepository.profiles(),
+                dependencies().edgeStore(),
+                scheduler,
+                settingsStore,
+                activeUserSessionComponent().manager().billingRepository(),
+                activeUserSessionComponent().manager().subscriptionRepository(),
+                activeUserSessionComponent().billingComponent().billingClient()
+        )
+    }
+
+    private val inventoryManagementComponent: Lazy<InventoryManagementComponent> = lazy {
+        mainSessionRibComponent().scope().inventoryScope().inventoryManagementComponent()
+    }
+
+    // Only tears down the components that were actually created.
+    override fun terminate() {
+        lazyLocationComponent.terminate()
+        // manifestComponent is only set inside the manifestAccessComponent lazy, so a manifest
+        // access component that was never requested is not built just to be torn down.
+        manifestComponent?.terminate() ?: Unit
+
+        // Checking isInitialized avoids building the whole main session graph during teardown,
+        // which mainSessionRibComponent() would otherwise do.
+        if (lazyMainSessionRibComponent.isInitialized()) {
+            mainSessionRibComponent().terminate()
+        }
+
+        // The flag is set inside geocoderLazy, so this check keeps teardown from creating a
+        // geocoder only to terminate it. Building the location component also sets it, because
+        // that calls geocoderService().
+        if (geocoderStarted.get()) {
+            androidGeocoder().terminate()
+        }
+    }
+
+    override fun inventoryManagementComponent(): InventoryManagementComponent {
+        return inventoryManagementComponent.value
+    }
+
+    override fun activeUserSessionComponent(): ActiveUserSessionComponent = activeUserSessionHolder.value
+
+    /**
+     * This builds the main session component if needed and may still return null when no manifest
+     * is active.
+     */
+    override fun currentActiveManifestComponent(): ActiveManifestComponent? =
+            mainSessionRibComponent().scope().currentActiveManifestComponent()
+
+    override fun profileManagementComponent(): ProfileManagementComponent = profileManagementComponent.value
+
+    override fun subscriptionComponent(): SubscriptionComponent = subscriptionManagementComponent().subscriptionComponent()
+
+    override fun appStateComponent(): AppStateComponent =
+            mainSessionRibComponent().scope().appStateScope().appStateComponent()
+
+    override fun activeManifestComponent(): ActiveManifestComponent = activeManifestComponent.value
+
+    override fun sessionOverviewComponent(): SessionOverviewComponent {
+        return mainSessionRibComponent().scope().sessionOverviewComponent()
+    }
+
+    override fun manifestAccessComponent(): ManifestAccessComponent = manifestAccessComponent.value
+
+    /**
+     * Forces both the main session graph and the subscription management component to be built up
+     * front instead of on first use.
+     */
+    fun preload() {
+        mainSessionRibComponent()
+        subscriptionComponent()
+    }
+
+    fun androidGeocoder(): NatandGeco = geocoderLazy.value
+
+    fun subscriptionManagementComponent(): AndroidSubscriptionManagementComponent = subscriptionManagementComponent.value
+
+    fun dependencies(): Dependencies = dependencies
+
+    /**
+     * Throws ClassCastException if the provided activity is not a MainActivity.
+     */
+    fun activity(): MainActivity = activityProvider.activity() as MainActivity
+
+    fun mainSessionApiProvider(): AndroidMainSessionApiProvider = mainSessionApiProvider.value
+
+    fun mainSessionPresenter(): MainSessionPresenter = mainSessionPresenter.value
+
+    fun mainSessionRepositoryProvider(): AndroidMainSessionRepositoryProvider = mainSessionRepositoryProvider.value
+
+    fun mainSessionRibComponent(): MainSessionRibComponent = lazyMainSessionRibComponent.value
+
+    fun sessionSink(): SessionSink = sessionSink
+
+    fun geocoderService(): GeocoderService = androidGeocoder()
+
+    fun topLevelStatusModule(): TopLevelStatusModule = topLevelStatus.value
+
+    fun activityResultRouter(): ActivityResultRouter = activity().activityResultRouter()
+
+    /**
+     * This is looked up on every call rather than cached, so each caller sees whatever module the
+     * injector currently holds.
+     */
+    override fun appSessionModule(): AppSessionModule = MainServiceInjector.appSessionModule()
+
+    /**
+     * Every accessor resolves its value on each call. The location accessors force the location
+     * component, and through it the geocoder, to be created.
+     */
+    inner class Dependencies {
+        fun buildInfo(): BuildInfo = BuildInfoProvider.get()
+
+        fun userSessionManager(): ActiveUserSessionManager = activeUserSessionComponent().manager()
+
+        fun locationProvider(): LocationProvider = locationComponent.locationProvider()
+
+        fun locationStatus(): LocationStatus = locationComponent.locationStatus()
+
+        fun locationTracker(): LocationTracker = locationComponent.locationTracker()
+
+        fun timeFactory(): TimeFactory = appSessionModule().timeFactory()
+
+        fun platformConfig(): PlatformConfig = appSessionModule().platformConfig()
+
+        // This edge store comes from the top-level status module, while pathFinderProvider uses
+        // the edgeStore passed to the constructor.
+        fun edgeStore(): EdgeStore = topLevelStatusModule().edgeStore()
+    }
+}

@@ -1,0 +1,167 @@
+package com.garnofen.drive.lifecycle.main
+
+import app.core.ActivityModule
+import app.core.Atomics
+import app.core.Cancellable
+import app.core.DrawerHolder
+import app.core.FlavourFlags
+import app.core.InventoryManagementApiProvider
+import app.core.MainActivityComponent
+import app.core.ManifestAccessComponent
+import app.core.ManifestRepoFactory
+import app.core.MockFleetcoreApiConfig
+import app.core.MockerHolder
+import app.core.ProfileManagementApiProvider
+import com.garnofen.drive.android.flow.main.appsession.AndroidAppSessionInitialiser
+import com.garnofen.drive.android.flow.main.inventory.service.AndroidInventoryManagementApiProvider
+import com.garnofen.drive.android.flow.main.manifestaccess.AndroidManifestAccessApiProvider
+import com.garnofen.drive.config.AppFlavourConfigProvider
+import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.lifecycle.main.flow.profile.AndroidProfileManagementApiProvider
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestCreationModule
+import com.garnofen.drive.mpp.flow.AppSessionModule
+import ie.ixmerel.paloma.ApiService
+
+/**
+ * Builds the main activity's dependencies, mostly lazily, choosing mock or real API providers from
+ * the flavour flags.
+ */
+class MainActivityComponentGenerator(
+        activity: MainActivity
+) : Cancellable {
+
+    private val destroyed = Atomics.of(false)
+    private val activityModule = ActivityModule(activity)
+    /**
+     * Runs at construction, so the mock layer is set up before any lazy provider that might read
+     * from MockerHolder.
+     */
+    val appSessionModule: AppSessionModule = MainServiceInjector.appSessionModule.also { module ->
+        // Set up the mock API layer with the flavour config and the session's dependencies
+        MockerHolder.setFlavourConfig(AppFlavourConfigProvider.flavourConfig)
+        val mockFleetcoreApiConfig = MockFleetcoreApiConfig(
+                MockSubscribedStateProvider,
+                MockUnsubscribedStateProvider
+        )
+        // The fleetcore mock API is switched on here whether or not mocking is enabled for the
+        // providers below.
+        MockerHolder.initialise(module.sessionStore, module.timeFactory, mockFleetcoreApiConfig)
+                .apiGenerators
+                .fleetcoreApi
+                .setEnabled(true)
+    }
+
+    private val apiModule: GarnoFenApiModule by lazy {
+        GarnoFenApiModule()
+    }
+
+    val drawerHolder = DrawerHolder()
+
+    /**
+     * Mock and real providers are chosen by the same flag, so one instance is either fully mocked
+     * or fully real.
+     */
+    val profileManagementApiProvider: ProfileManagementApiProvider by lazy {
+        if (FlavourFlags.isMockEnabled()) {
+            MockerHolder.profileManagementApiProvider
+        } else {
+            AndroidProfileManagementApiProvider(
+                    appSessionModule.sessionStore.userSession,
+                    apiModule.retrofitApis
+            )
+        }
+    }
+
+    val inventoryManagementApiProvider: InventoryManagementApiProvider by lazy {
+        if (FlavourFlags.isMockEnabled()) {
+            MockerHolder.inventoryManagementApiProvider
+        } else {
+            AndroidInventoryManagementApiProvider(
+                    appSessionModule.sessionStore.userSession,
+                    apiModule.retrofitApis
+            )
+        }
+    }
+
+    val apiService: ApiService
+        get() = apiModule.apiService
+
+    val appSessionInitialiser: AndroidAppSessionInitialiser by lazy {
+        AndroidAppSessionInitialiser(
+                activity,
+                appSessionModule.timeFactory,
+                appSessionModule.sessionStore,
+                apiModule.dispatcher,
+                apiService,
+                profileManagementApiProvider
+        )
+    }
+
+    private val manifestCreationModule: ManifestCreationModule by lazy {
+        ManifestCreationModule(
+                appSessionModule.timeFactory,
+                appSessionModule.sessionStore,
+                appSessionInitialiser.manifestConfigProvider
+        )
+    }
+
+    /**
+     * This lazy reads navigationDrawerPresenter, declared further down; since both are lazy, it is
+     * only built on first access.
+     */
+    private val manifestAccessComponentGenerator: ManifestRepoFactory by lazy {
+        val manifestAccessApiProvider = if (FlavourFlags.isMockEnabled()) {
+            MockerHolder.manifestAccessApiProvider
+        } else {
+            AndroidManifestAccessApiProvider(
+                    appSessionModule.sessionStore.userSession,
+                    apiModule.retrofitApis
+            )
+        }
+        ManifestRepoFactory(
+                appSessionModule.timeFactory,
+                appSessionModule.sessionStore,
+                appSessionModule.repository,
+                manifestCreationModule.manifestSnapshotFactory,
+                activity.coordinatorCallback,
+                manifestAccessApiProvider,
+                navigationDrawerPresenter
+        )
+    }
+
+    private val manifestAccessComponent: ManifestAccessComponent by lazy {
+        // Built at most once; the component below gets it through a lambda so it is created only
+        // when first requested.
+        manifestAccessComponentGenerator.createManifestStore(apiModule, manifestCreationModule)
+    }
+
+    private val navigationDrawerPresenter: NavigationDrawerCallback by lazy {
+        NavigationDrawerCallback(activity)
+    }
+
+    /**
+     * Session and manifest components are passed as lambdas so they are created only when the
+     * component asks for them.
+     */
+    val mainActivityComponent: MainActivityComponent by lazy {
+        AndroidMainActivityComponent(
+                appSessionModule.sessionStore,
+                drawerHolder,
+                activityModule,
+                manifestCreationModule,
+                { appSessionInitialiser.createActiveUserSessionComponent() },
+                { manifestAccessComponent },
+                activity.coordinatorCallback,
+                navigationDrawerPresenter,
+                apiService,
+                apiModule.retrofitApis,
+                profileManagementApiProvider,
+                inventoryManagementApiProvider
+        )
+    }
+
+    override fun dispose() {
+        // Only sets the flag; nothing built here is released.
+        destroyed.lazySet(true)
+    }
+}

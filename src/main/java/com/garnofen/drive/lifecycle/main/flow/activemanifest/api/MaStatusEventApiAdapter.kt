@@ -1,0 +1,26 @@
+package com.garnofen.drive.lifecycle.main.flow.activemanifest.api
+
+import com.garnofen.drive.api.call.RetrofitApiCall
+import com.garnofen.drive.mpp.api.model.DataJson
+import com.garnofen.drive.mpp.api.model.body.MaStatusEventUploadJson
+import app.core.ApiCall
+import app.core.MaStatusEventApi
+
+/**
+ * Bridges MaStatusEventApi to the MA status event service.
+ */
+internal class MaStatusEventApiAdapter(
+    private val provider: AndroidActiveManifestApiProvider,
+) : MaStatusEventApi {
+
+    /**
+     * The DataJson wrapper is passed through as is, so the service receives the wrapped form.
+     */
+    override fun postMaStatusEvents(requestBody: DataJson<MaStatusEventUploadJson>): ApiCall {
+        val call = RetrofitApiCall(
+            provider.apiConfig,
+            { provider.retrofitProvider.getMaStatusEventService().postMaStatusEvents(requestBody) },
+        )
+        return call.cancelHandle
+    }
+}

@@ -1,0 +1,24 @@
+package com.garnofen.drive.lifecycle.main.flow.activemanifest.api
+
+import com.garnofen.drive.api.call.RetrofitApiCall
+import app.core.ApiCall
+import app.core.RouteOptimisationApi
+
+/**
+ * Bridges RouteOptimisationApi to the route optimisation service for status queries.
+ */
+internal class RouteOptimisationApiAdapter(
+    private val provider: AndroidActiveManifestApiProvider,
+) : RouteOptimisationApi {
+
+    /**
+     * roTaskId is passed to the service unchanged; no check is made here.
+     */
+    override fun getRouteOptimisationStatus(roTaskId: String): ApiCall {
+        val call = RetrofitApiCall(
+            provider.apiConfig,
+            { provider.retrofitProvider.getRouteOptimisationService().getRouteOptimisationStatus(roTaskId) },
+        )
+        return call.cancelHandle
+    }
+}

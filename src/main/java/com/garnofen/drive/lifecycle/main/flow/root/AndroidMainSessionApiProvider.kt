@@ -1,0 +1,72 @@
+package com.garnofen.drive.lifecycle.main.flow.root
+
+import app.core.ApiClientProvider
+import app.core.Cancellable
+import app.core.InventoryManagementApiProvider
+import app.core.MainSessionApiProvider
+import app.core.MockSettings
+import app.core.MockerHolder
+import app.core.ProfileManagementApiProvider
+import app.core.RepoProvider
+import app.core.RouteHandler
+import app.core.SchedulerProvider2
+import app.core.SessionStore
+import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveManifestApiProvider
+import com.garnofen.drive.mpp.flow.main.root.MainSessionRoute
+import com.garnofen.drive.mpp.util.time.TimeFactory
+import ie.ixmerel.paloma.ApiService
+
+class AndroidMainSessionApiProvider(
+  schedulerProvider: SchedulerProvider2,
+  timeFactory: TimeFactory,
+  apiService: ApiService,
+  sessionStore: SessionStore,
+  private val apiFactory: ApiClientProvider,
+  private val profileApiProvider: ProfileManagementApiProvider,
+  private val settingsProvider: InventoryManagementApiProvider
+) : MainSessionApiProvider, Cancellable {
+
+  /**
+   * Built eagerly, so session authorization is wired as soon as this provider exists.
+   */
+  private val apiManager = AndroidApiManager(apiService, sessionStore)
+
+  override fun stop() {
+    apiManager.stop()
+  }
+
+  /**
+   * Forwards a main session route to the active manifest API if that API handles routes.
+   */
+  fun dispatchEvent(mainSessionRoute: MainSessionRoute) {
+    (activeManifestApi as? RouteHandler)?.handleRoute(mainSessionRoute)
+  }
+
+  /**
+   * @suppress
+   */
+  private val activeManifestApi: RepoProvider by lazy {
+    // The mock check runs once, on first access; changing MockSettings afterwards leaves the
+    // chosen provider in place.
+    if (MockSettings.isMockEnabled()) {
+      MockerHolder.firstService
+    } else {
+      // The scheduler and inventory API are taken when this provider is first used, not at
+      // construction.
+      AndroidActiveManifestApiProvider(schedulerProvider.scheduler(),
+          apiFactory, settingsProvider.inventoryApi())
+    }
+  }
+
+  override fun getActiveManifestApi(): RepoProvider {
+    return activeManifestApi
+  }
+
+  override fun getProfileApiProvider(): ProfileManagementApiProvider {
+    return profileApiProvider
+  }
+
+  override fun getSettingsProvider(): InventoryManagementApiProvider {
+    return settingsProvider
+  }
+}

@@ -1,0 +1,121 @@
+package com.garnofen.drive.lifecycle.main.modules
+
+import com.badoo.reaktive.observable.observeOn
+import com.badoo.reaktive.observable.subscribeOn
+import com.garnofen.drive.android.location.settings.AndroidLocationServicesStateManager
+import com.garnofen.drive.android.location.settings.LocationSettingsManager
+import com.garnofen.drive.location.LocationUpdateManager
+import com.garnofen.drive.mpp.location.model.BoundingBox
+import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.util.time.TimeFactory
+import com.garnofen.drive.util.rx.MixedDisposableHolder
+import app.core.AppContext
+import app.core.Cancellable
+import app.core.ChildFragmentRouter
+import core.ContextProvider
+import core.DeviceLocationSource
+import app.core.LocationProvider
+import app.core.LocationServicesApi
+import app.core.Navigator2
+import core.Preferences
+import core.ReverseGeocoder
+import app.core.SchedulerProvider2
+import core.UserLocation
+
+/**
+ * Object graph components for location services.
+ */
+internal class LocationServicesComponent(
+    timeFactory: TimeFactory,
+    schedulers: SchedulerProvider2,
+    contextProvider: ContextProvider,
+    navigator: Navigator2,
+    preferences: Preferences,
+    fragmentRouter: ChildFragmentRouter,
+    userCountryProvider: AppContext,
+    territoryProvider: () -> BoundingBox,
+    reverseGeocoder: ReverseGeocoder
+) : Cancellable {
+    private val disposableHolder = MixedDisposableHolder()
+    private val locationSettingsManager: LocationSettingsManager
+    val locationServicesStateManager: AndroidLocationServicesStateManager
+    private val deviceLocationSource: DeviceLocationSource
+    val locationUpdateManager: LocationUpdateManager
+
+    init {
+        locationSettingsManager = LocationSettingsManager(navigator, fragmentRouter)
+        locationServicesStateManager = AndroidLocationServicesStateManager(
+            locationSettingsManager,
+            navigator,
+            contextProvider,
+            preferences,
+            schedulers
+        )
+        // initialise runs before the update manager is built, so the source is ready when the
+        // update manager receives it.
+        deviceLocationSource = DeviceLocationSource(navigator.context).also { it.initialise() }
+
+        // The state manager is passed twice because the update manager takes it in two separate
+        // roles.
+        locationUpdateManager =
+            LocationUpdateManager(
+                timeFactory.clock(),
+                schedulers,
+                LocationServicesApi.getGeofencingClient(contextProvider.get()),
+                locationServicesStateManager,
+                locationServicesStateManager,
+                deviceLocationSource
+            )
+        // Availability changes are fed into the update manager before startListening, so it
+        // already knows the current service state when it begins; both subscribe and observe run
+        // on the background scheduler.
+        disposableHolder.attachResource(
+            locationServicesStateManager.observeState()
+                .subscribeOn(schedulers.backgroundScheduler())
+                .observeOn(schedulers.backgroundScheduler())
+                .subscribeIgnoringErrors(
+                    "devLocService_observeState",
+                    onSuccess = locationUpdateManager::onAvailabilityChanged
+                )
+        )
+        locationUpdateManager.startListening()
+    }
+
+    // Created on first use; its location subscription is held by this component.
+    val userLocationProvider: LocationProvider by lazy {
+        LocationProvider(
+            userCountryProvider,
+            territoryProvider,
+            locationUpdateManager
+        ).also {
+            // The subscription is attached to the holder, so it is cleared with the rest in
+            // dispose rather than living as long as the provider.
+            disposableHolder.attachResource(locationUpdateManager.observeLocation(it))
+        }
+    }
+
+    val userLocation: UserLocation
+        get() = userLocationProvider
+
+    /**
+     * Built on first access; reading userLocation here also creates userLocationProvider and
+     * starts its subscription.
+     */
+    val deviceLocationPresenter: DeviceLocationPresenter by lazy {
+        DeviceLocationPresenter(
+            timeFactory.clock(),
+            userLocation,
+            reverseGeocoder
+        )
+    }
+
+    /**
+     * Updates are stopped first, then subscriptions are cleared; after this the component is not
+     * restarted.
+     */
+    override fun dispose() {
+        locationUpdateManager.stopUpdates()
+        disposableHolder.clear()
+    }
+}

@@ -1,0 +1,51 @@
+package com.garnofen.drive.lifecycle.profile
+
+import com.garnofen.drive.R
+import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import app.core.DialogFactory
+import core.LoginNavigator
+import core.MainComponent
+import core.MainConfig
+import core.ScreenNavigator
+
+/**
+ * Asks if the user wants to logout or not.
+ */
+class LogoutDialog : DialogFactory() {
+
+  init {
+    confirmAction = {
+      logout()
+    }
+  }
+
+  override fun buildConfig(): DialogFactory.Config =
+      DialogFactory.Config(
+          msgBody = R.string.logout_dialog_message,
+          title = R.string.logout_dialog_title,
+          confirmButton = R.string.logout_dialog_confirm_button
+      )
+
+  private val serviceLocator: MainConfig by lazy {
+    MainServiceInjector.instance.mainConfig
+  }
+
+  private fun logout() {
+    val activity = activity
+    // Logout only runs from a MainActivity host; from any other activity, or once detached,
+    // nothing is cleared and no navigation happens.
+    if (activity is MainActivity) {
+      val component: MainComponent = activity.component
+      // Session data is cleared before navigating so the login screen never sees the old session.
+      component.session.store.clear()
+
+      // A null active manifest is skipped, since there may be no manifest cache to clear.
+      component.activeManifest?.clearManifestCache()
+
+      ScreenNavigator.openScreen(activity, "LOGOUT_DIALOG")
+      LoginNavigator.navigateToLogin(activity)
+    }
+  }
+
+}

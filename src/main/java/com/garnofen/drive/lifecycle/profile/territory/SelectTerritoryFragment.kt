@@ -1,0 +1,112 @@
+package com.garnofen.drive.lifecycle.profile.territory
+
+import android.widget.Button
+import androidx.lifecycle.Observer
+import com.google.android.material.snackbar.Snackbar
+import com.garnofen.drive.R
+import com.garnofen.drive.mpp.util.log.Axe
+import com.garnofen.drive.util.rx.LifecycleSubscriber
+import com.pelmerix.powdroid.ui.rx.debounceClick
+import core.BaseFragment
+import core.EventProperties
+import app.core.EventTracker
+import app.core.GoogleMap
+import core.MapManager
+import core.TerritoryModel
+import core.TerritoryStore
+import app.core.WeakContext
+
+class SelectTerritoryFragment : BaseFragment() {
+  override val layoutId: Int = R.layout.scene_territory_map
+
+  private val mapManager: MapManager by lazy { MapManager(R.id.territory_mapContainer, WeakContext(requireContext())) }
+
+  private val territoryModel: TerritoryModel get() = modelHolder.model
+
+  private val territoryStore: TerritoryStore get() = territoryModel.store
+
+  var mapController: TerritoryCreatorMapController? = null
+
+  /**
+   * Default when no host sets one: back out of the activity.
+   */
+  private var onDismissListener: () -> Unit = {
+    activity?.onBackPressed()
+  }
+
+  override fun bindViews() {
+    @Suppress("DEPRECATION")
+    mapManager.attach(childFragmentManager)
+    // The map arrives asynchronously; a null value is ignored until a map is delivered.
+    mapManager.mapLiveData.observe(viewLifecycleOwner, Observer { it?.let(::attachMap) })
+
+    val subscriber = LifecycleSubscriber.create(viewLifecycleOwner, SelectTerritoryFragment::class.java)
+    subscriber.bindDisposable(
+      (findView(R.id.territory_selectButton) as Button).debounceClick(tag = "territorySelect", block = { confirmTerritory() })
+    )
+    subscriber.bindDisposable(
+      (findView(R.id.territory_removeButton) as Button).debounceClick(tag = "territoryCancel", block = { cancelTerritory() })
+    )
+  }
+
+  private fun cancelTerritory() {
+    EventTracker.log("SETUP_TERRITORY_CANCEL")
+    // Cancel clears the model's territory before closing, so nothing stays selected.
+    territoryModel.clear()
+    dismiss()
+  }
+
+  private fun attachMap(map: GoogleMap) {
+    // Any previous controller is released first so its map listeners do not stay attached when the
+    // map is delivered again.
+    mapController?.release()
+    mapController = TerritoryCreatorMapController(
+      nav = navigator,
+      googleMap = map,
+      store = territoryStore,
+    ).also {
+      // An already saved box is shown immediately so the map opens on the existing territory.
+      territoryModel.box.value?.let { b ->
+        it.showTerritory(b)
+      }
+    }
+  }
+
+  private fun confirmTerritory() {
+    EventTracker.log("setupTerritory_onSelect")
+    try {
+      val box = mapController?.territoryBox
+      // No controller yet means the map is not ready, so the user is asked to wait instead of
+      // saving.
+      if (box == null) {
+        Snackbar.make(
+            rootView(), R.string.territory_snackbar_wait_until_ready, Snackbar.LENGTH_SHORT
+        )
+            .show()
+        return
+      } else {
+        territoryModel.saveBox(box)
+        dismiss()
+      }
+    } catch (e: Exception) {
+      val message = Axe.instance.stackTraceOf(e)
+      EventTracker.track(
+          "setupTerritory_onSelect_error",
+          EventProperties.buildProperties("error" to message)
+      )
+
+      Snackbar.make(
+          rootView(), R.string.territory_snackbar_error_could_not_set_territory, Snackbar.LENGTH_SHORT
+      )
+          .show()
+    }
+  }
+
+  fun setOnDismiss(onDismiss: () -> Unit) {
+    this.onDismissListener = onDismiss
+  }
+
+  fun dismiss() {
+    onDismissListener()
+  }
+}

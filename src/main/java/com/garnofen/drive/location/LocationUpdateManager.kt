@@ -1,0 +1,205 @@
+package com.garnofen.drive.location
+
+import android.annotation.SuppressLint
+import android.location.Location
+import android.os.Build
+import android.os.Looper
+import com.badoo.reaktive.single.observeOn
+import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.garnofen.drive.mpp.location.LocationUpdateService
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.util.rx.MixedDisposableHolder
+import com.pelmerix.powdroid.scaffold.SchedulerProvider
+import core.AvailabilityProvider
+import app.core.Duration3
+import app.core.EventTracker
+import core.FusedLocationClient
+import app.core.GeoLocation
+import app.core.InstantFormatter
+import app.core.InstantTimePoint
+import core.LocationAvailabilityStatus
+import app.core.LocationProvider2
+import core.LocationSource
+import core.LocationUpdateCallback
+import app.core.SchedulerProvider2
+import core.SensorReader
+import app.core.SubjectFactory
+import core.Throttler
+import core.toCommonObservable
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Central point of receiving and distributing location updates.
+ */
+class LocationUpdateManager(
+    private val throttleAction: () -> Unit,
+    private val schedulers: SchedulerProvider2,
+    private val fusedLocationClient: FusedLocationClient,
+    private val availabilityProvider: AvailabilityProvider,
+    private val locationSource: LocationSource,
+    private val sensorReader: SensorReader
+) : LocationUpdateService, LocationProvider2 {
+
+  private val listening = AtomicBoolean(false)
+  private val updatesSubject = SubjectFactory.create<GeoLocation>()
+  private val lastResult = AtomicReference<GeoLocation?>(null)
+  private val throttler = Throttler(throttleAction, Duration3.seconds(1))
+  private val disposables = MixedDisposableHolder()
+
+  private inner class LocationResultCallback : LocationUpdateCallback() {
+    override fun onLocationAvailability(availability: LocationAvailability) {}
+
+    override fun onLocationResult(locationResult: LocationResult?) {
+      if (locationResult == null) {
+        return
+      }
+
+      // A single result can batch several fixes, and each goes through the duplicate filter.
+      for (location in locationResult.locations) {
+        publishLocation(location)
+      }
+    }
+  }
+
+  private fun reschedule() {
+    registerLocationUpdateListener()
+  }
+
+  private fun onAvailabilityChanged(statusDataModel: LocationAvailabilityStatus) {
+    if (statusDataModel.isAvailable) {
+      registerLocationUpdateListener()
+    }
+  }
+
+  private fun publishLocation(location: Location) {
+    // Only publish locations that differ from the previous one.
+    val convertedValue = location.toLocationData()
+    // The swap updates the last location even when the value is not republished, so
+    // getLastLocation always returns the newest fix.
+    val oldValue = lastResult.getAndSet(convertedValue)
+    if (!convertedValue.isSameAs(oldValue)) {
+      updatesSubject.onNext(convertedValue)
+    }
+  }
+
+  private fun registerLocationUpdateListener() {
+    // Registration is always posted to the main scheduler, whichever thread reported availability.
+    SchedulerProvider.mainScheduler.schedule { registerWithLocationClient() }
+  }
+
+  private fun verifyLocationServicesAvailabilityThenStartObservingLocation() {
+    availabilityProvider.observeAvailability()
+        .observeOn(schedulers.mainScheduler())
+        .subscribeIgnoringErrors(where = "LoUpMa_veLoSeAvThStObLo") {
+          if (it.isAvailable) {
+            reschedule()
+          }
+        }
+  }
+
+  override fun getLocationUpdates(): CommonObservable {
+    return updatesSubject.recordNameOnError("LocationUpdate").toCommonObservable()
+  }
+
+  /**
+   * Completing the subject ends every current subscriber. Later updates on this subject are not
+   * delivered to them.
+   */
+  override fun stopUpdates() {
+    updatesSubject.onComplete()
+    disposables.disposeAll()
+    listening.set(false)
+  }
+
+  override fun getUpdatesObservable() = getLocationUpdates()
+
+  override fun getLastLocation() = lastResult.get()
+
+  override fun startListening() {
+    listening.set(true)
+    // Repeated start calls within one second go through the throttler, so availability is not
+    // observed again for each of them.
+    throttler.throttle { verifyLocationServicesAvailabilityThenStartObservingLocation() }
+  }
+
+  /**
+   * A SecurityException from a missing permission is caught below and only tracked, so listening
+   * stays set but no updates arrive.
+   */
+  @SuppressLint("MissingPermission")
+  private fun registerWithLocationClient() {
+    try {
+      val fusedLocationProviderClient = fusedLocationClient
+      // The cached last location is published first, so observers get a value before the first
+      // live fix.
+      fusedLocationProviderClient.lastLocation()
+          .addOnSuccessListener { result ->
+            if (result != null) {
+              publishLocation(result)
+            }
+          }
+
+      // Callbacks are delivered on the main looper, the same thread that registration is scheduled
+      // on.
+      val mainLooper = Looper.getMainLooper()
+      fusedLocationProviderClient.requestLocationUpdates(
+          getLocationRequest(),
+          LocationResultCallback(),
+          mainLooper
+      )
+
+    } catch (e: SecurityException) {
+      EventTracker.track("LocationUpdateManager_SecurityException")
+    }
+  }
+
+  private fun Location.toLocationData(): GeoLocation {
+    val verticalAccuracy: Float?
+    val bearingAccuracy: Float?
+    val speedAccuracy: Float?
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      verticalAccuracy = this.verticalAccuracyMeters
+      bearingAccuracy = this.bearingAccuracyDegrees
+      speedAccuracy = this.speedAccuracyMetersPerSecond
+    } else {
+      verticalAccuracy = null
+      bearingAccuracy = null
+      speedAccuracy = null
+    }
+
+    return GeoLocation(
+        locationSource = provider,
+        latitude = latitude,
+        longitude = longitude,
+        capturedOn = InstantTimePoint(InstantFormatter.now()),
+        horizontalAccuracy = accuracy,
+        verticalAccuracy = verticalAccuracy,
+        altitude = altitude,
+        bearing = bearing,
+        bearingAccuracy = bearingAccuracy,
+        speed = speed,
+        speedAccuracy = speedAccuracy,
+        sensorReading = sensorReader.read()
+    )
+  }
+
+  companion object {
+    fun getLocationRequest(): LocationRequest {
+      return locationUpdateRequest.value
+    }
+
+    // Shared high-accuracy request, created on first use
+    private val locationUpdateRequest = lazy {
+      LocationRequest().apply {
+        k(2000L)
+        j(2000L)
+        l(LocationRequest.PRIORITY_HIGH_ACCURACY)
+      }
+    }
+  }
+}

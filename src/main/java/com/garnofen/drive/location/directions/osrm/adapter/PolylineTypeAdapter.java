@@ -1,0 +1,30 @@
+package com.garnofen.drive.location.directions.osrm.adapter;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+import core.Polyline;
+import app.core.PolylineCodec;
+
+public final class PolylineTypeAdapter extends TypeAdapter<Polyline> {
+    @Override
+    public Polyline read(JsonReader jsonReader) throws IOException {
+        // OSRM polyline strings are read with precision 5, so each coordinate is scaled by 100000
+        // before encoding.
+        return new Polyline(PolylineCodec.decodePolyline(jsonReader.nextString(), 5));
+    }
+
+    public void writePolyline(JsonWriter jsonWriter, Polyline polyline) throws IOException {
+        // Precision must stay 5 to match read, otherwise a written polyline would decode to
+        // coordinates off by a power of ten.
+        jsonWriter.value(PolylineCodec.encodePolyline(polyline.getPoints(), 5));
+    }
+
+    @Override
+    public void write(JsonWriter jsonWriter, Polyline polyline) throws IOException {
+        writePolyline(jsonWriter, polyline);
+    }
+}

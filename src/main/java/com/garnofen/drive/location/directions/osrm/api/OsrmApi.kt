@@ -1,0 +1,106 @@
+package com.garnofen.drive.location.directions.osrm.api
+
+import com.garnofen.drive.api.call.RetrofitApiCall
+import app.core.ApiCall
+import app.core.ApiClient2
+import core.ApiSerializer
+import app.core.ConverterFactories
+import app.core.GsonFactory
+import app.core.InstantFormatter
+import app.core.JsonModule
+import core.RouteApi
+import app.core.Token
+import ie.ixmerel.paloma.ApiService
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import org.threeten.bp.Duration
+import retrofit2.Converter
+
+/**
+ * Builds the OSRM Retrofit service lazily, so nothing touches the network setup until routeApi or
+ * retrofitRouteApi is first read.
+ */
+class OsrmApi(
+    private val networkScheduler : ApiClient2,
+    private val config: Config
+) {
+
+    data class Config(
+        val baseUrl : String,
+        val authToken : String
+    ) {
+
+        override fun toString(): String {
+            return "OPSRMCN(b=$baseUrl; t=$authToken)"
+        }
+    }
+
+    private val jsonComponent by lazy {
+        JsonModule()
+    }
+
+    /**
+     * Created once per instance, so its expiry is fixed at first use and never recomputed
+     * afterwards.
+     */
+    private val authCredentials by lazy {
+        Token(
+            AUTH_TOKEN_TYPE,
+            config.authToken,
+            InstantFormatter.now().plus(Duration.u(1000).p())
+        )
+    }
+
+    /**
+     * The kotlinx converter is added before baseUrl and build, and the token is attached to the
+     * built service.
+     */
+    private val apiService: ApiService by lazy {
+        GsonFactory()
+            .withDefaults()
+            .addConverterFactory(buildKotlinxConverterFactory())
+            .apply { baseUrl(config.baseUrl) }
+            .build()
+            .apply { addAuthorization(authCredentials) }
+    }
+
+    val apiSerializer: ApiSerializer
+        get() = jsonComponent.serializer()
+
+    private fun buildKotlinxConverterFactory(): Converter.Factory {
+        val mt : MediaType = ("application/json").toMediaType()
+        return ConverterFactories.create(apiSerializer, mt)
+    }
+
+    val retrofitRouteApi: OsrmRouteRetrofitApi by lazy {
+        apiService.createService(OsrmRouteRetrofitApi::class.java)
+    }
+
+    val routeApi: RouteApi by lazy {
+        object : RouteApi {
+
+            /**
+             * Each call makes a new RetrofitApiCall on networkScheduler and hands back only its
+             * cancel handle.
+             */
+            override fun getDrivingRoute(
+                coordinates: String,
+                generateHints: Boolean,
+                geometries: String,
+                overview: String,
+                steps: Boolean
+            ): ApiCall {
+
+                return RetrofitApiCall(networkScheduler) {
+                    retrofitRouteApi.getRoute(coordinates, generateHints, geometries, overview, steps)
+                }.cancelHandle
+            }
+        }
+    }
+
+    companion object {
+
+        private const val AUTH_TOKEN_TYPE = "Basic"
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.garnofen.drive.manifest.model
+
+import androidx.lifecycle.MutableLiveData
+import app.core.BaseViewModel
+import app.core.CancelableRequest
+import app.core.LiveDataMapper
+import com.garnofen.drive.androidcore.util.time.toDuration
+import com.garnofen.drive.manifest.viewmodel.EndActivityViewModel
+import com.garnofen.drive.manifest.viewmodel.ItineraryViewModel
+import com.garnofen.drive.manifest.viewmodel.StartActivityViewModel
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import org.threeten.bp.Duration
+import org.threeten.bp.LocalDate
+
+class ManifestViewModel(
+    val manifestId: String,
+    val manifestName: MutableLiveData<String>,
+    val scheduleDate: MutableLiveData<LocalDate>,
+    val startActivityViewModel: StartActivityViewModel,
+    val endActivityViewModel: EndActivityViewModel,
+    val solsticeTime: MutableLiveData<Duration>,
+    val itineraryViewModel: ItineraryViewModel
+) : BaseViewModel(), CancelableRequest {
+
+    companion object {
+
+        /**
+         * The start and end view models get lambdas rather than a date. They read scheduleDate
+         * when asked, so they see a date set later by updateFromSnapshot, and get null until then.
+         */
+        fun createNew(
+            manifestId: String,
+            onSelect: () -> Unit,
+            onStopSelect: Any.() -> Unit
+        ): ManifestViewModel {
+            val scheduleDate = MutableLiveData<LocalDate>()
+            return ManifestViewModel(
+                manifestId,
+                MutableLiveData(),
+                scheduleDate,
+                StartActivityViewModel({ scheduleDate.value }),
+                EndActivityViewModel({ scheduleDate.value }),
+                MutableLiveData(),
+                ItineraryViewModel(
+                    manifestId,
+                    onSelect,
+                    onStopSelect
+                )
+            )
+        }
+    }
+
+    val startActivityStatus = startActivityViewModel.startTime
+
+    val startActivityEnabled = startActivityViewModel.startTypeData
+
+    val endActivityStatus = endActivityViewModel.summaryLive
+
+    val isManifestFinshed = LiveDataMapper.map(endActivityViewModel.stateLive) {
+        it.status.isFinished
+    }
+
+    /**
+     * Cancelling the manifest only cancels the itinerary's pending work.
+     */
+    override fun cancel() {
+        itineraryViewModel.cancel()
+    }
+
+    fun updateFromSnapshot(snapshot: ManifestSnapshot) {
+        manifestName.m(snapshot.properties.name)
+        val d = snapshot.properties.date
+        // Builds a LocalDate from the snapshot's fields. LocalDate.of throws DateTimeException for
+        // an out-of-range month or day, for example month 13.
+        scheduleDate.m(LocalDate.of(d.year, d.month, d.day))
+
+        // The config duration is converted to a threeten Duration before it is published.
+        solsticeTime.m(snapshot.config.duration.toDuration())
+    }
+}

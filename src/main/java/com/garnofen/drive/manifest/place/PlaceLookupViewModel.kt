@@ -1,0 +1,288 @@
+package com.garnofen.drive.manifest.place
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.garnofen.drive.R
+import com.garnofen.drive.android.util.ui.UiUtils
+import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
+import com.garnofen.drive.mpp.location.query.LocationQueryError
+import core.AtomicRefs
+import core.BaseViewModel
+import app.core.LiveDataMapper
+import core.LiveDataWrappers
+import app.core.LookupResult
+import core.MergedLiveData
+import app.core.RouteAction
+import app.core.RouteNotice
+import app.core.TrackedLiveData
+import java.util.concurrent.atomic.AtomicBoolean
+
+/** View model for the place lookup UI. */
+class PlaceLookupViewModel : BaseViewModel() {
+    private val queryInput = MutableLiveData<String>()
+
+    /**
+     * Same instance as queryInput, so setQueryText also feeds query and its duplicate filter.
+     */
+    private val queryText: MutableLiveData<String> = queryInput
+
+    private val lastQuery = AtomicRefs.of("")
+
+    /** Only passes on input that differs from the previous value. */
+    val query: LiveData<String> by lazy {
+        MergedLiveData<String>().apply {
+            // Starts as an empty string, so the first input of "" does not pass through again.
+            m("")
+
+            addSource(queryInput) { query ->
+                val lastQuery = lastQuery.getAndSet(query)
+                if (lastQuery != query) {
+                    m(query)
+                }
+            }
+        }
+    }
+
+    private val suggestionQueryInput = MutableLiveData<String>()
+
+    val suggestionQuery: LiveData<String>
+        get() = suggestionQueryInput
+
+    private val selectedResults = MutableLiveData<LookupResult>()
+
+    val placeResults: LiveData<LookupResult>
+        get() = selectedResults
+
+    private val isEmptyQuery by lazy {
+        LiveDataMapper.map(query) { it.isNullOrBlank() }
+    }
+
+    val suggestionsVisibility = MergedLiveData<Boolean>()
+
+    val messageBoxShown = MergedLiveData<Boolean>()
+
+    private val queryActive = AtomicBoolean(false)
+
+    /** Indicates if we are running a search request. */
+    private val isSearchingInput =
+        TrackedLiveData<Boolean>().apply {
+            m(false)
+        }
+
+    val isSearching: LiveData<Boolean>
+        get() = isSearchingInput
+
+    val isMessageBoxShown: LiveData<Boolean> by lazy {
+        MergedLiveData<Boolean>().apply {
+            // Searching forces the box on; otherwise it follows messageBoxShown, treating null as
+            // false.
+            fun compute(): Boolean = isSearching.f().let {
+                if (it == true) true else messageBoxShown.f() ?: false
+            }
+
+            addSource(isSearching) {
+                m(compute())
+            }
+
+            addSource(messageBoxShown) {
+                m(compute())
+            }
+        }
+    }
+
+    private val freeModeNoticeSuppressed = AtomicBoolean(false)
+
+    private val _isFreeModeNoticeVisible by lazy {
+        MergedLiveData<Boolean>().apply {
+            m(false)
+
+            addSource(placeResults) {
+                updateFreeModeNotice()
+            }
+        }
+    }
+
+    private fun updateFreeModeNotice() {
+        // A missing result counts as -1, so with no results the notice shows whenever it is
+        // suppressed.
+        val remaining = placeResults.f()?.remainingCount() ?: -1
+        _isFreeModeNoticeVisible.m(freeModeNoticeSuppressed.get() && remaining <= 0)
+    }
+
+    val freeModeNotice = LiveDataWrappers.wrap(_isFreeModeNoticeVisible)
+
+    init {
+        suggestionsVisibility.addSource(isEmptyQuery) {
+            suggestionsVisibility.o(!it && hasSelectableResults())
+        }
+
+        suggestionsVisibility.addSource(placeResults) {
+            // Empty results always hide suggestions, whatever the query.
+            suggestionsVisibility.o(!it.isEmpty() && hasSelectableResults())
+        }
+
+        messageBoxShown.addSource(isEmptyQuery) {
+            messageBoxShown.o(shouldShowNoResults())
+        }
+
+        messageBoxShown.addSource(placeResults) {
+            messageBoxShown.o(shouldShowNoResults())
+        }
+
+        messageBoxShown.addSource(isSearching) {
+            messageBoxShown.o(shouldShowNoResults())
+        }
+    }
+
+    /**
+     * Suggestions are selectable only when the results match a non-blank current query and are not
+     * empty.
+     */
+    @Synchronized fun hasSelectableResults(): Boolean {
+        val results = placeResults.f()
+        val query = query.f()
+        return !query.isNullOrBlank() && results != null && results.matches(query) && !results.isEmpty()
+    }
+
+    @Synchronized fun shouldShowNoResults(): Boolean {
+        // While a request runs, or before any search has begun or after a reset, the no-results
+        // box stays hidden.
+        if (isSearchingInput.peek() == true || !queryActive.get()) {
+            return false
+        }
+
+        val displayedQueryText = queryText.f() ?: return false
+        if (displayedQueryText.isBlank()) {
+            return false
+        }
+
+        val results = placeResults.f()
+        val query = query.f()
+        // Results for an older query are ignored, so a stale empty list never shows as no results
+        // for the current text.
+        if (query.isNullOrBlank() || results == null || !results.matches(query)) {
+            return false
+        }
+
+        // A skipped lookup is not a real empty answer, so it shows no message box.
+        if (results.error() == LocationQueryError.SKIPPED) {
+            return false
+        }
+
+        return results.isEmpty()
+    }
+
+    /** Marks the query as active and enters the searching state. */
+    fun beginSearch(queryText: String?) {
+        queryActive.set(true)
+        isSearchingInput.m(true)
+    }
+
+    /** Resets the suggestion query and the results. */
+    fun resetSearch() {
+        setSuggestionQuery("")
+
+        // Cleared after the query reset so shouldShowNoResults returns false until a new search or
+        // result arrives.
+        queryActive.set(false)
+
+        // Replaces results with the initial builder value rather than null, so observers of
+        // placeResults receive a non-null result.
+        selectedResults.m(LookupResult.Builder.initial())
+    }
+
+    val noResultsIcon by lazy {
+        LiveDataMapper.map(placeResults) { result ->
+            when (result?.error()) {
+                // A skipped lookup and a missing error share the plain no-suggestions icon.
+                LocationQueryError.SKIPPED,
+                null -> R.drawable.ic_location_off_black_24dp
+                LocationQueryError.OFFLINE -> R.drawable.ic_no_internet_connection
+                LocationQueryError.TIMEOUT,
+                LocationQueryError.TRY_AGAIN,
+                LocationQueryError.SERVICE_ERROR,
+                LocationQueryError.PERMANENT_ERROR -> R.drawable.ic_warning_exclamation_circle
+            }.run(::RouteNotice)
+        }
+    }
+
+    val noResultsMessage by lazy {
+        LiveDataMapper.map(placeResults) { result ->
+            when (result?.error()) {
+                LocationQueryError.SKIPPED,
+                null -> R.string.autocomplete_no_place_suggestions_found
+                LocationQueryError.OFFLINE -> R.string.autocomplete_error_offline
+                LocationQueryError.TIMEOUT,
+                LocationQueryError.TRY_AGAIN -> R.string.autocomplete_error_try_again
+                LocationQueryError.SERVICE_ERROR -> R.string.autocomplete_error_google
+                LocationQueryError.PERMANENT_ERROR -> R.string.autocomplete_error_permanent
+            }.run { RouteAction.fromResource(this) }
+        }
+    }
+
+    fun bindPlaceSuggestionsAdapter(
+        root: View,
+        lifecycleOwner: LifecycleOwner,
+        autocompleteSuggestionAdapter: PlaceSuggestionsListViewAdapter
+    ) {
+        /** On the initial load, the results are submitted after a short delay. */
+        val wasEmpty = mutableListOf<Any?>()
+        placeResults.observe(lifecycleOwner, Observer { results ->
+            if (wasEmpty.isEmpty()) {
+                UiUtils.runDelayed(root, 150) {
+                    autocompleteSuggestionAdapter.submitList(results.suggestions())
+                }
+            } else {
+                autocompleteSuggestionAdapter.submitList(results.suggestions())
+            }
+            // Keeps a copy of the submitted suggestions so the next delivery can tell whether the
+            // list was empty before.
+            wasEmpty.clear()
+            wasEmpty.addAll(results.suggestions())
+        })
+    }
+
+    fun getQueryInput(): MutableLiveData<String> {
+        return queryInput
+    }
+
+    fun setQueryText(input: String?) {
+        queryText.m(input ?: "")
+    }
+
+    /** The current query text. */
+    val currentQuery: String?
+        get() = queryText.f()
+
+    /**
+     * Recomputes at once so the notice reflects the new flag without waiting for new results.
+     */
+    fun setFreeModeNoticeSuppressed(suppressed: Boolean) {
+        this.freeModeNoticeSuppressed.set(suppressed)
+        updateFreeModeNotice()
+    }
+
+    /** Sets the suggestion query; null becomes an empty string. */
+    fun setSuggestionQuery(query: String?) {
+        suggestionQueryInput.m(query ?: "")
+    }
+
+    fun onSearchResult(result: LookupResult) {
+        // A result counts as an active query even without a prior beginSearch call.
+        queryActive.set(true)
+        isSearchingInput.m(false)
+        // Searching is cleared before results are published, so observers of placeResults see
+        // shouldShowNoResults with searching already false.
+        selectedResults.m(result)
+    }
+
+    fun dismissSearch() {
+        resetSearch()
+
+        // Cleared after resetSearch, which does not touch the searching state itself.
+        isSearchingInput.m(false)
+    }
+}

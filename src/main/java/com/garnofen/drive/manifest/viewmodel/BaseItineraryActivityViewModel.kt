@@ -1,0 +1,80 @@
+package com.garnofen.drive.manifest.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.core.Activity
+import app.core.BaseManifestViewModel
+import app.core.InstantFormatter
+import app.core.InstantTimePoint
+import app.core.LiveDataMapper
+import app.core.MaStatusEvent
+import app.core.StageNumbers
+import app.core.TrackedLiveData
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+
+/**
+ * Base of all view models that wraps a manifest activity.
+ */
+abstract class BaseItineraryActivityViewModel : BaseManifestViewModel(), Activity {
+    /**
+     * Simple class name, used by toString.
+     */
+    val typeName: String by lazy {
+        javaClass.simpleName
+    }
+
+    val pendingCount = MutableLiveData<Int?>()
+
+    val historyCount = MutableLiveData<Any>()
+
+    private val stateSource: MutableLiveData<MaStatusEvent> = TrackedLiveData()
+
+    val stateLive: LiveData<MaStatusEvent> = stateSource
+
+    /**
+     * A null count shows as an empty string, not "0".
+     */
+    val pendingCountText: LiveData<String> = LiveDataMapper.map(pendingCount) { it?.toString() ?: "" }
+
+    /**
+     * Each stage field below is read from the latest stored event; the mappers see nothing until
+     * the first event is accepted.
+     */
+    val stageNumber: LiveData<Int?> = LiveDataMapper.map(stateLive) { StageNumbers.fromIndex(it.stage.index) }
+
+    val stageIsLast: LiveData<Boolean?> = LiveDataMapper.map(stateLive) { it.stage.isLast }
+
+    val stageIsDone: LiveData<Boolean?> = LiveDataMapper.map(stateLive) { it.stage.isDone }
+
+    val stageHasTarget: LiveData<Boolean?> = LiveDataMapper.map(stateLive) { it.stage.hasTarget }
+
+    val stageIsActive: LiveData<Boolean?> =
+            LiveDataMapper.map(stateLive) { it.stage.isActive }
+
+    override fun entityId(): EntityId? {
+        return getId()
+    }
+
+    override fun toString(): String {
+        // The brace opened here is not closed in the output.
+        return "$typeName{id=${getId()?.value}"
+    }
+
+    /**
+     * Mettre à jour l'état dans le modèle de vue, le cas échéant.
+     * Les événements qui ne sont pas plus récents que l'état actuel sont ignorés.
+     * @param stageEvent le nouvel événement.
+     */
+    open fun applyState(stageEvent: MaStatusEvent) {
+        // With no current state the baseline is the present moment, so the first event is stored
+        // only when its time is after now; an event stamped at or before now is dropped.
+        val HISTORYCOUNT = stateLive.value?.time
+                ?: InstantTimePoint(InstantFormatter.now())
+
+        // Strictly after: an event with the same time as the stored one is ignored, so replays and
+        // duplicates never overwrite the state.
+        if (stageEvent.time.isAfter(HISTORYCOUNT)) {
+            stateSource.value = stageEvent
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.garnofen.drive.manifest.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.garnofen.drive.androidcore.util.time.toDuration
+import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
+import app.core.BaseViewModel
+import app.core.Eta
+import app.core.InstantFormatter
+import app.core.InstantTimePoint
+import app.core.LiveDataMapper
+import app.core.TimeCommitLabels
+import app.core.asLiveData
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+
+/**
+ * Holds the route's total duration and first and last stop times as display text.
+ */
+class RouteSummaryViewModel(private val callback: () -> Any?) : BaseViewModel() {
+
+    private val totalDuration = MutableLiveData<Duration>()
+    val totalDurationText: LiveData<String?> by lazy {
+        LiveDataMapper.map(totalDuration) {
+            it?.let(TimeCommitLabels::formatDuration)
+        }
+    }
+
+    private val startTimeText = MutableLiveData<String>()
+    val startTimeTextData = startTimeText.asLiveData()
+
+    private val endTimeText = MutableLiveData<String>()
+    val endTimeTextData = endTimeText.asLiveData()
+
+    fun updateSummary(itinerary: Itinerary) {
+        // Update Total Duration based on total duration in the Itinerary
+        itinerary.timing.totalDuration?.toDuration()?.let { totalDuration.m(it) }
+
+        // get start time based on the first stop's Eta in itinerary
+
+        val startTime: Eta? = itinerary.stops.firstOrNull()?.eta
+        // An empty stop list shows "N/A" for both start and end time; with a single stop both show
+        // the same time.
+        if (startTime != null) {
+            val time = startTime.time
+            // Non-instant time points are converted from their epoch time before formatting.
+            startTimeText.m(InstantFormatter.format(
+                    if (time is InstantTimePoint) time.instant else Instant.F(time.epochTime)))
+        } else {
+            startTimeText.m("N/A")
+        }
+
+        // get end time based on the last stop's Eta in itinerary
+        val endTime = itinerary.stops.lastOrNull()?.eta
+        if (endTime != null) {
+            val time = endTime.time
+            endTimeText.m(InstantFormatter.format(
+                    if (time is InstantTimePoint) time.instant else Instant.F(time.epochTime)))
+        } else {
+            endTimeText.m("N/A")
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.garnofen.drive.manifest.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.garnofen.drive.manifest.model.StatefulWaypoint
+import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivity
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
+import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
+import app.core.ActivityActions
+import app.core.ItineraryItem
+import app.core.LiveDataMediator
+import app.core.ManifestLiveDataViewModel
+import app.core.RouteAction
+import app.core.StartActivity
+import java.util.concurrent.atomic.AtomicReference
+import org.threeten.bp.LocalTime
+
+/**
+ * Exposes the route's start activity, its config and derived start-time and location-check state.
+ */
+class StartActivityViewModel(private val callback: () -> Any?) : ManifestLiveDataViewModel() {
+
+    private val activityData = MutableLiveData<StartActivity>()
+    val activity: LiveData<StartActivity> = activityData
+
+    override val activityType = ManifestActivityType.START
+    val typeKey = "START"
+
+    private val startTypeData = MutableLiveData<RouteAction>()
+    override val startType: LiveData<RouteAction> = startTypeData
+
+    private val statusMessage = MutableLiveData<String?>(null)
+
+    private val configData = LiveDataMediator<StartActivityConfig>()
+    val config: LiveData<StartActivityConfig> = configData
+
+    private val waypointData = MutableLiveData<StatefulWaypoint>()
+    val startTime: LiveData<LocalTime?> by lazy {
+        LiveDataMediator<LocalTime?>().also { mediator ->
+            mediator.addSource(configData) { config ->
+                val time = config.startTime
+                // Copies only hour, minute and second from the configured start time; a null start
+                // time publishes null.
+                mediator.o(if (time != null) LocalTime.of(time.hour, time.minute, time.second) else null)
+            }
+        }
+    }
+
+    override fun hasActivity() = activityData.value != null
+    override fun getId(): EntityId? = activityData.value?.id
+    /**
+     * Throws ClassCastException for any entity that is not a StartActivity.
+     */
+    override fun applyEntity(entity: ManifestActivity) { applyStartActivity(entity as StartActivity) }
+    override fun applyItem(item: ItineraryItem) {
+        statusMessage.m(item.message)
+        onStartActivityChanged(item.activity as StartActivity)
+    }
+
+    val actions = ActivityActions.create()
+
+    var pendingRequest = AtomicReference<Any?>(null)
+    val setupState = MutableLiveData<Boolean>().apply { m(false) }
+
+    /**
+     * Starts as false and is recomputed whenever config, activity or start type changes.
+     */
+    val isStartLocationCorrectlySetup: LiveData<Boolean> by lazy {
+        LiveDataMediator<Boolean>().also { liveData ->
+            liveData.m(false)
+            // Each source passes its fresh value because the backing data may not hold it yet when
+            // the observer runs.
+            liveData.addSource(configData) { liveData.m(isLocationCorrect(config = it)) }
+            liveData.addSource(activity) { liveData.m(isLocationCorrect(activity = it)) }
+            liveData.addSource(startType) { liveData.m(isLocationCorrect()) }
+        }
+    }
+
+    /**
+     * Missing arguments fall back to the current config and activity.
+     */
+    fun isLocationCorrect(
+        config: StartActivityConfig? = null,
+        activity: StartActivity? = null
+    ): Boolean {
+        val currentConfig = config ?: configData.value
+        val currentActivity = activity ?: this.activity.value
+        // Returns false until both config and activity exist; only device-location starts need a
+        // valid location, every other location type passes.
+        return if (currentConfig == null || currentActivity == null) false
+        else if (StartLocationType.DEVICE_LOCATION == currentConfig.locationType) currentActivity.locationValid()
+        else true
+    }
+
+    /**
+     * Publishes the given start activity together with its start type and waypoint.
+     */
+    private fun applyStartActivity(activity: StartActivity) {
+        // Activity is published before start type and waypoint, so observers of the start type see
+        // the matching activity.
+        activityData.m(activity)
+        startTypeData.m(RouteAction.from(activity.actionType))
+        waypointState.m(StatefulWaypoint.from(activity.waypoint))
+    }
+
+    fun onStartActivityChanged(activity: StartActivity) = applyStartActivity(activity)
+}

@@ -1,0 +1,11 @@
+package com.garnofen.drive.mpp.api.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every issue object must carry "message", since it has no default.
+ */
+@Serializable
+internal data class RouteOptimisationIssueJson(
+    val message: String
+)

@@ -1,0 +1,64 @@
+package com.garnofen.drive.mpp.entity.manifest.model
+
+import com.garnofen.drive.mpp.location.model.GeoPoint
+import com.garnofen.drive.mpp.location.places.GeocodeProvider
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+/**
+ * Serialized with short keys; a rename of any SerialName breaks reading of previously stored
+ * waypoints.
+ */
+@Serializable
+data class Waypoint(
+    @SerialName("id")
+    override val id: EntityId,
+
+    @SerialName("loc")
+    val location: GeoPoint,
+
+    @SerialName("addr")
+    val address: Address? = null,
+
+    @SerialName("geosrc")
+    val geocodeSource: GeocodeProvider,
+
+    @SerialName("geoextid")
+    val geocoderExternalId: String
+) : Identifiable {
+
+    /**
+     * Derived from the geocoder id and provider on construction, so it is never serialized and
+     * always matches them.
+     */
+    @Transient
+    val locationReference: LocationReferenceId =
+        LocationReferenceId(geocoderExternalId, geocodeSource)
+
+    @Transient
+    val waypointId: WaypointId = WaypointId(id.d(), geocodeSource, geocoderExternalId)
+
+    /**
+     * Falls through to the next address accessor whenever one yields null; null when there is no
+     * address.
+     */
+    val displayAddress: String?
+        get() = address?.n()
+            ?: address?.o()
+            ?: address?.p()
+            ?: address?.g()
+            ?: address?.r()
+
+    /**
+     * Same fallback as displayAddress but skips the first accessor, starting at the second.
+     */
+    val shortAddress: String?
+        get() = address?.o()
+            ?: address?.p()
+            ?: address?.g()
+            ?: address?.r()
+
+    val postalAddress: Address?
+        get() = address
+}

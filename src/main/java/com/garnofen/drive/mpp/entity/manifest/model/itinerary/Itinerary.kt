@@ -1,0 +1,128 @@
+package com.garnofen.drive.mpp.entity.manifest.model.itinerary
+
+import app.core.ActivityIdUtil
+import app.core.Consignment
+import core.ItineraryEntry
+import core.RouteIssue
+import core.RouteStats
+import app.core.Stop
+import app.core.Timestamp
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
+import com.garnofen.drive.mpp.location.model.GeoPoint
+
+/**
+ * Immutable snapshot of one route plan; the derived lists below are computed once at construction,
+ * so they always match entries.
+ */
+data class Itinerary(
+    val id: String,
+    val createdAt: Timestamp,
+    val entries: List< ItineraryEntry<ManifestEntry>>,
+    val routePaths: List<List<GeoPoint>?>,
+    val estimatedRouteStats: RouteStats,
+    val sourceType: ItinerarySourceType,
+    val issues: List<RouteIssue>
+){
+
+    @Transient
+    val stops : List<Stop> =
+        entries.mapNotNull { it.activity as? Stop }
+            .toList()
+    @Transient
+    val stopActivityList : ManifestActivityList = ManifestActivityList.fromList(stops)
+
+    @Transient
+    val consignments : List<Consignment> = entries.mapNotNull { it.activity as? Stop }
+        .flatMap { it.consignments }
+        .toList()
+
+    @Transient
+    val activities : List<ManifestEntry> = entries.map{it.activity}
+        .toList()
+
+    // Stop entries are re-indexed by their position among the stops only.
+    val stopEntries :  List< ItineraryEntry<Stop>> by lazy {
+        // Counter advances only for stops, so a stop third in entries but first among stops gets
+        // index 0.
+        var index = 0
+        entries.mapNotNull { item ->
+            val stop: Stop? = item.activity as? Stop
+            if (stop != null) {
+                @Suppress("UNCHECKED_CAST")
+                val newEntry: ItineraryEntry<Stop> = item.copy(index = index++) as ItineraryEntry<Stop>
+                newEntry
+            } else {
+                null
+            }
+        }
+    }
+    /**
+     * If two stops share a localId, associateBy keeps the later one.
+     */
+    val stopsEntriesByLocalId: Map<String, ItineraryEntry<Stop>> by lazy {
+        stopEntries.associateBy { it.activity.id.localId }
+    }
+
+
+    val hasIssues : Boolean = issues.isNotEmpty()
+
+    val stopCount: Int = stops.size
+
+    val includedActivityIds: List<String> by lazy {
+        activities.map { it.id.localId }
+    }
+
+    /**
+     * Positions count stops only, matching the re-indexed stopEntries, not positions in entries.
+     */
+    val stopsPositions: Map<String, Int> by lazy {
+        stopEntries.mapIndexed { index, stop ->  Pair(stop.activity.id.localId, index) }.toMap()
+    }
+
+    val route by lazy {
+        ActivityIdUtil(
+            stops.map {
+                ActivityId(it.id.localId)
+            }
+        )
+    }
+
+    fun findIssue(activityId: String): RouteIssue? {
+        return issueByActivityId[ActivityId(activityId)]
+    }
+
+    val issueByActivityId: Map<ActivityId, RouteIssue> by lazy {
+        issues.filterIsInstance<RouteIssue.Activity>()
+            .associateBy { ActivityId(it.activityId) }
+    }
+
+    /**
+     * Location of the first entry of any kind, stop or not; null when entries is empty.
+     */
+    val startLocation: GeoPoint?
+        get() {
+            return entries.getOrNull(0)?.location
+        }
+
+
+    fun findEntry(localId: String): ItineraryEntry<Stop>? {
+        return stopsEntriesByLocalId[localId]
+    }
+
+    fun includesActivity(activityId: String): Boolean {
+        return includedActivityIds.contains(activityId)
+    }
+
+    /**
+     * Throws NoSuchElementException for an id that is not a stop; use findPosition when absence is
+     * possible.
+     */
+    fun positionOf(localId: String): Int {
+        return stopsPositions.getValue(localId)
+    }
+
+    fun findPosition(localId: String): Int? =
+        if (stopsPositions.containsKey(localId)) positionOf(localId) else null
+
+}

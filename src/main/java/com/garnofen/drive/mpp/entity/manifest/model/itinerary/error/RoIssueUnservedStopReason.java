@@ -1,0 +1,10 @@
+package com.garnofen.drive.mpp.entity.manifest.model.itinerary.error;
+
+/**
+ * Reasons a stop was left unserved.
+ */
+public enum RoIssueUnservedStopReason {
+    UNKNOWN,
+    UNREACHABLE_LOCATION,
+    SKIPPED
+}

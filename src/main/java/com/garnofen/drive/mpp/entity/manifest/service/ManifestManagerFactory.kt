@@ -1,0 +1,28 @@
+package com.garnofen.drive.mpp.entity.manifest.service
+
+import com.garnofen.drive.mpp.util.time.TimeFactory
+
+import shared.EventSource
+import shared.MaStatusEventFactory
+
+class ManifestManagerFactory(
+    private val timeFactory: TimeFactory,
+    private val eventSource: EventSource,
+    private val atomicManifestFactory: AtomicManifestFactory,
+    private val statusEventFactory: MaStatusEventFactory
+) {
+    fun createManager(manifestAtomic: AtomicManifest): ManifestManager {
+        return createManifestManager(manifestAtomic)
+    }
+
+    private fun createManifestManager(manifestAtomic: AtomicManifest): ManifestManager {
+        // The manager gets a clock function rather than the whole TimeFactory.
+        val clock = timeFactory::now
+        return ManifestManager(
+            clock,
+            eventSource,
+            manifestAtomic,
+            statusEventFactory
+        )
+    }
+}

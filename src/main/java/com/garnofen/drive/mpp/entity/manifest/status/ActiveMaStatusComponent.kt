@@ -1,0 +1,72 @@
+package com.garnofen.drive.mpp.entity.manifest.status
+
+import app.core.ActiveMaStatusProvider
+import app.core.ActiveMaStatusUpdater
+import app.core.Cancellable
+import app.core.DisposableBag
+import app.core.ManagerStatusBridge
+import app.core.MaStatusEvent
+import app.core.ManifestIndex
+import app.core.QueuedMaStatusEvent
+import app.core.SessionClock
+import app.core.StatusBridge
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable.subscribeIgnoringErrors
+
+/**
+ * Bundles status observation, manifest updates and event queuing for one session; dispose releases
+ * the provider, uploader and updater it was given.
+ */
+class ActiveMaStatusComponent(
+        private val manifestIndex: ManifestIndex,
+        val statusProvider: ActiveMaStatusProvider,
+        val statusUpdater: ActiveMaStatusUpdater,
+        private val statusBridge: StatusBridge,
+        private val eventUploader: MaStatusEventUploader
+    ) : Cancellable {
+
+    companion object {
+        fun create(clock: SessionClock, manifestManager: ManifestManager, eventQueue: MaStatusEventUploader): ActiveMaStatusComponent {
+            val managerBridge = ManagerStatusBridge(manifestManager)
+            val statusUpdater = ActiveMaStatusUpdater()
+            val manifestIndex = manifestManager.activityMap()
+            val statusProvider = ActiveMaStatusProvider(clock, manifestManager, managerBridge)
+
+            // The provider stream gets two subscribers: this one feeds the manager and is never
+            // added to the bag, so disposing the component does not cancel it.
+            return ActiveMaStatusComponent(manifestIndex, statusProvider, statusUpdater, managerBridge, eventQueue)
+                    //Forward all status events to the manager
+                    .also { component ->
+                        component.statusProvider.observeMaStatus().subscribeIgnoringErrors("MASC-MASE") { status -> manifestManager.onMaStatusEvent(status) }
+                    }
+        }
+    }
+
+    private val subscriptions = DisposableBag()
+    /**
+     * Uploads are paused as soon as the component is built; nothing here resumes them, so queued
+     * events wait for another caller.
+     */
+    private val sourceId = statusProvider.instanceId().also { eventUploader.pauseUploads() }
+
+    init {
+        subscriptions.add(statusProvider.observeMaStatus().subscribeIgnoringErrors("MASC-MASM-MASE") { this@ActiveMaStatusComponent.handleMaStatusEvent(it) })
+    }
+
+    private fun handleMaStatusEvent(status: MaStatusEvent) {
+        // Events whose activity id has no manifest entry skip the manifest update but are still
+        // queued for upload.
+        manifestIndex.entryFor(status.activityType().id())?.let { idx -> statusUpdater.updateManifest(status, idx) }
+        // Each queued event carries this provider instance id, so events from different sessions
+        // stay distinguishable.
+        val queuedEvent = QueuedMaStatusEvent(sourceId, status)
+        eventUploader.enqueueEvent(queuedEvent)
+    }
+
+    override fun dispose() {
+        subscriptions.dispose()
+        statusProvider.dispose()
+        eventUploader.dispose()
+        statusUpdater.dispose()
+    }
+}

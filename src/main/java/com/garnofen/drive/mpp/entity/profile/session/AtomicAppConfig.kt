@@ -1,0 +1,36 @@
+package com.garnofen.drive.mpp.entity.profile.session
+
+import app.core.AppConfig
+import app.core.Cancellable
+import app.core.asCommonObservable
+import app.core.createEventSubject
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+
+/**
+ * Holds the latest config; readers get it through the volatile field and writers also emit it to
+ * observers.
+ */
+class AtomicAppConfig(config: AppConfig) : Cancellable {
+
+    @Volatile
+    private var currentConfig = config
+
+    private val configSubject = createEventSubject<AppConfig>()
+
+    val appConfigProvider = { this.config() }
+
+    fun config(): AppConfig = currentConfig
+
+    override fun cancel() {
+        configSubject.onComplete()
+    }
+
+    fun observeConfig(): CommonObservable<AppConfig> = configSubject.asCommonObservable()
+
+    fun setConfig(config: AppConfig) {
+        // Stored before emitting, so a subscriber reading config() inside its callback sees the
+        // new value.
+        currentConfig = config
+        configSubject.onNext(config)
+    }
+}

@@ -1,0 +1,20 @@
+package com.garnofen.drive.mpp.flow
+
+import app.core.AddressBookSource
+import app.core.CoroutineScope2
+import app.core.SchedulerProvider2
+import app.core.Timestamp
+import com.garnofen.drive.mpp.util.time.TimeFactory
+
+class AppSessionModule constructor(
+        val timeFactory: TimeFactory,
+        val sessionStore: SchedulerProvider2,
+        val repository: CoroutineScope2,
+        val preferences: AddressBookSource) {
+
+    /**
+     * Reads timeFactory on every call, so each event timestamp is taken when it is created rather
+     * than when the module was built.
+     */
+    val currentTimeProvider: () -> Timestamp = { timeFactory.now() }
+}

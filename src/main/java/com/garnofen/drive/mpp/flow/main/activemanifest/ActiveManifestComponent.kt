@@ -1,0 +1,387 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest
+
+import com.badoo.reaktive.observable.observeOn
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventSource
+import com.garnofen.drive.mpp.entity.manifest.model.pod.PodImageCacheManager
+import com.garnofen.drive.mpp.entity.manifest.status.ActiveMaStatusComponent
+import com.garnofen.drive.mpp.entity.manifest.status.MaStatusEventUploader
+import com.garnofen.drive.mpp.entity.profile.session.ActiveUserSessionManager
+import com.garnofen.drive.mpp.flow.main.activemanifest.api.ActiveManifestApiComponent
+import com.garnofen.drive.mpp.flow.main.activemanifest.cache.ManifestCacheManager
+import com.garnofen.drive.mpp.flow.main.activemanifest.location.ActiveManifestLocationServicesComponent
+import com.garnofen.drive.mpp.flow.main.activemanifest.rib.ActiveManifestInteractor
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.ActiveManifestRouteManager
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteOptimisationStatePresenter
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib.ActiveManifestMainScenePresenter
+import com.garnofen.drive.mpp.flow.main.root.MainSessionRoute
+import com.garnofen.drive.mpp.location.DistanceUnit
+import com.garnofen.drive.mpp.location.LocationUpdatePublisher
+import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
+import com.garnofen.drive.mpp.location.tracking.GpsTrace
+import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
+import com.garnofen.drive.mpp.scaffold.rx.subscribeWithTag
+import com.garnofen.drive.mpp.util.time.TimeFactory
+import core.ActiveManifestEndScene
+import core.ActiveManifestMainSceneFactory
+import core.ActiveManifestNav
+import core.ActiveManifestStartScene
+import core.ActivePresenterCallbacks
+import core.ActivityFinishResult
+import core.ApiEnvironment
+import core.ApiHost
+import core.AppContextProvider
+import core.BookerEventBus
+import app.core.Cancellable
+import core.DisposableBag
+import core.DisposableHandle
+import core.DurationFormatter
+import core.GpsTraceSource
+import core.JobHolder
+import core.LatestLocationMap
+import core.LocationProvider
+import core.MaStatus
+import core.MaStatusUpdater
+import core.ManifestActivityFinishRequest
+import core.ManifestActivityTracker
+import app.core.ManifestHolder
+import core.ManifestReviewEvent
+import core.Navigator
+import core.NetworkMonitor
+import core.NotificationHandler
+import core.ParentHandle
+import core.ResourceCleaner
+import core.ResourceProvider
+import core.SchedulerProvider
+import core.ServiceLevelChecker
+import core.ServiceLevelPolicy
+import core.StopIndexMonitor
+import app.core.StopIndexResolver
+import core.StorageProvider
+import core.SubRibBuilderFactory
+import app.core.SubRibComponent
+import core.SubscriptionProvider
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ActiveManifestComponent(
+    val timeFactory: TimeFactory,
+    val schedulers: SchedulerProvider,
+    private val parentHandle: ParentHandle,
+    val sceneFactory: ActiveManifestMainSceneFactory,
+    private val interactor: ActiveManifestInteractor,
+    val router: ActiveManifestRouter,
+    private val manifestHolder: ManifestHolder,
+    private val sessionManager: ActiveUserSessionManager,
+    private val navigator: Navigator,
+    val settingsProvider: ApiEnvironment,
+    snapshot: ManifestSnapshot,
+    gpsTraceSource: GpsTraceSource,
+    val contextProvider: AppContextProvider,
+    val resourceProvider: ResourceProvider,
+    val durationFormatter: DurationFormatter,
+    val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
+    val storageProvider: StorageProvider,
+    private val locationUpdatePublisher: LocationUpdatePublisher,
+    private val locationProvider: LocationProvider,
+    private val deviceLocationPresenter: DeviceLocationPresenter,
+    private val serviceLevelProvider: SubscriptionProvider,
+    private val networkMonitor: NetworkMonitor,
+    private val hostProvider: () -> ApiHost,
+    val presenterCallbacks: ActivePresenterCallbacks,
+    private val mapProvider: LatestLocationMap,
+    private val notificationHandler: NotificationHandler,
+    val resourceCleaner: ResourceCleaner,
+    val subRibBuilderFactory: SubRibBuilderFactory,
+    val eventBus: BookerEventBus,
+    private val cacheManager: ManifestCacheManager,
+    private val statusEventUploader: MaStatusEventUploader
+) : Cancellable {
+
+    // Subscriptions made during construction go here, and cancel() disposes them all at once.
+    private val disposables = DisposableBag()
+    private val currentTimeProvider = timeFactory::now
+
+    private val atomicManifest = manifestHolder
+        .atomicManifest
+    private val manifestRepository = atomicManifest
+        .store
+    val manifestManager = manifestHolder
+        .manifestManager
+
+    // Built before the tracker and status component because both only read the same
+    // manifestManager; the order has no other effect.
+    val manifestMonitor: StopIndexResolver = StopIndexMonitor(manifestManager)
+    val manifestActivityTracker = ManifestActivityTracker(
+        networkMonitor,
+        manifestManager.activityMap
+    )
+    // The updater is attached to manifestManager before any status event is observed, so the first
+    // event already sees an attached updater.
+    val maStatusComponent = ActiveMaStatusComponent.create(
+        manifestManager.settings,
+        manifestManager,
+        statusEventUploader
+    ).also { component ->
+        component.statusUpdater.attach(manifestManager)
+        // Lives as long as the status component itself, so it is not kept in disposables.
+        component.statusProvider
+            .observeEvents()
+            .observeOn(schedulers.main)
+            .subscribeWithTag("AMC-MaStaMa-maStEve") {
+                // Any status event ends navigation tracking. Tracking restarts only through a
+                // navigation request or a successful finish via the notification.
+                manifestActivityTracker.stopTracking()
+            }
+    }
+    private val routeManager = ActiveManifestRouteManager(
+        manifestManager = manifestManager
+    )
+
+    val routeOptimisationPresenter: RouteOptimisationStatePresenter
+        get() = apiComponent.routeOptimisationStatePresenter
+
+    // The quit, foreground and review handlers are member references. They only run when the view
+    // triggers them, so members declared later are set by then.
+    val activeManifestPresenter: ActiveManifestNav =
+        ActiveManifestNav(
+            sceneRequestPublisher = sceneRequestPublisher,
+            statusUpdater = maStatusComponent.statusUpdater,
+            finishRequestHandler = routeManager.finishRequestHandler(),
+            quitHandler = ::exitActiveManifest,
+            appRouteHandler = ::bringAppToForeground,
+            sessionEndRequestHandler = ::launchManifestReview
+        ).also { view ->
+            disposables += view.actions()
+                .subscribeTagged("AMC-AMP-MSAFR", onNext = ::handleFinishStopViaNotificationAction)
+            disposables += view.navigationRequests()
+                .subscribeTagged("AMC-AMNL-NTAR") { manifestActivityTracker.startTracking(it) }
+        }
+
+    // The builder reads apiComponent and serviceLevelChecker, which are declared further down.
+    // Read subRib only after construction has finished, or those fields are still unset.
+    private val lazySubRib = lazy {
+        ActiveManifestSubRibBuilder(
+            manifestManager = manifestManager,
+            timeFactory = timeFactory,
+            schedulers = schedulers,
+            sceneFactory = sceneFactory,
+            settingsProvider = settingsProvider,
+            durationFormatter = durationFormatter,
+            sceneRequestPublisher = sceneRequestPublisher,
+            locationProvider = locationProvider,
+            contextProvider = contextProvider,
+            resourceProvider = resourceProvider,
+            startScene = ActiveManifestStartScene("START"),
+            endScene = ActiveManifestEndScene("END"),
+            settings = manifestManager.settings,
+            manifestConfigProvider = sessionManager.manifestConfigProvider,
+            maStatusProvider = maStatusComponent.statusProvider,
+            eventPresenter = deviceLocationPresenter,
+            resourceCleaner = resourceCleaner,
+            subscriptionProvider = serviceLevelProvider,
+            activityMap = manifestActivityTracker,
+            hostProvider = hostProvider(),
+            statusUpdater = maStatusComponent.statusUpdater,
+            presenterCallbacksValue = presenterCallbacks,
+            mapProvider = mapProvider,
+            serviceLevelChecker = serviceLevelChecker,
+            routeManager = routeManager,
+            updateTracker = apiComponent.updateTracker,
+            subRibBuilderFactory = subRibBuilderFactory,
+            distanceUnitProvider = distanceUnitProvider(),
+            notificationHandler = notificationHandler,
+            routeOptimisationStatePresenter = apiComponent.routeOptimisationStatePresenter
+        ) {
+            // This callback leads to the same review flow as sessionEndRequestHandler on the
+            // presenter.
+            launchManifestReview()
+        }.createSubRibComponent()
+    }
+
+    // Location preferences are read once, here. The component keeps that snapshot for its whole
+    // lifetime.
+    val locationServicesComponent: ActiveManifestLocationServicesComponent =
+        serviceLevelProvider.locationPreferences().let { prefs ->
+            ActiveManifestLocationServicesComponent(
+                schedulers = schedulers,
+                manifestManager = manifestManager,
+                gpsTraceSource = gpsTraceSource,
+                preferences = prefs,
+                trackerConfig = settingsProvider,
+                locationMap = locationUpdatePublisher,
+                locationProvider = locationProvider,
+                driverProfile = sessionManager.driverProfileHolder()
+            )
+        }
+
+    val subRib: SubRibComponent
+        get() = lazySubRib.value
+
+    // Lazy, so the checker is only built if the sub-rib or a caller asks for it.
+    private val lazyServiceLevelChecker: Lazy<ServiceLevelPolicy> = lazy {
+        ServiceLevelChecker(
+            sessionManager.subscriptionProvider,
+            durationFormatter
+        )
+    }
+
+    val serviceLevelChecker: ServiceLevelPolicy
+        get() = lazyServiceLevelChecker.value
+
+    val manifestId: String
+        get() = manifestManager.id
+
+    // Returns a bound reference, so every call looks the status up on the current manifest. It
+    // gives null when no activity has that id.
+    val maStatusProvider: (String) -> MaStatus?
+        get() = manifestManager::findActivityStatusById
+
+    // Every manifest update is passed to the image cache manager until disposables are disposed in
+    // cancel().
+    private val podImageCacheManager = PodImageCacheManager(
+        schedulers,
+        storageProvider.imageCache,
+        storageProvider.podImageStore
+    ).also { manager ->
+        disposables += manifestManager.observeUpdates().subscribeTagged("AMC-PICM-MUE") {
+            manager.handleManifestSnapshotEvent(it)
+        }
+    }
+    val podCaptureHandler = PodEventSource(
+        timeFactory
+    ).also { handler ->
+        disposables += handler.getEventStream()
+            .subscribeTagged("AMC-PODCH-PCE") { event ->
+                manifestManager.recordPodCaptureEvent(event)
+            }
+    }
+
+    val mainScenePresenter: ActiveManifestMainScenePresenter
+        get() = subRib.mainScene.presenter
+
+    val activeStatusUpdater: MaStatusUpdater
+        get() = maStatusComponent.statusUpdater
+
+    // Declared after its first users. Any earlier access must go through a getter or a lazy block.
+    private val apiComponent = ActiveManifestApiComponent(
+        schedulers = schedulers,
+        currentTimeProvider = currentTimeProvider,
+        apiConfig = settingsProvider,
+        navigator = navigator,
+        locationPreferences = serviceLevelProvider,
+        manifestSource = manifestManager,
+        podImageStore = storageProvider.podImageStore
+    )
+
+    private val jobHolder = JobHolder()
+
+    private fun bringAppToForeground() {
+        navigator.setRoute(MainSessionRoute.IdleRoute)
+    }
+
+    // The route is set first, while manifestId can still be read. The cache is cleared before
+    // cancel(), because cancel() disposes cacheManager.
+    fun exitActiveManifest() {
+        navigator.setRoute(MainSessionRoute.MessageRoute(manifestId))
+        clearManifestCache()
+        cancel()
+    }
+
+    fun clearManifestCache() {
+        cacheManager.clear(manifestId)
+    }
+
+    private fun launchManifestReview() {
+        // Kept in jobHolder so that cancel() drops a review that has not run yet.
+        jobHolder.add(
+            schedulers.main.scheduleImmediately {
+                // The trace is read when the job runs on the main scheduler, not when the review
+                // was requested, so it includes all points up to that moment.
+                val gpsTrace: GpsTrace = locationServicesComponent
+                    .activeGpsTraceManager
+                    .currentTrace()
+                // The event is posted before the scene request, so bus listeners get the trace
+                // before the review scene is shown.
+                eventBus.post(
+                    ManifestReviewEvent(
+                        sessionEnding = true,
+                        manifestId = manifestManager.currentId(),
+                        gpsTrace = gpsTrace
+                    )
+                )
+                val request = ActiveManifestSceneRequest.ManifestReview()
+                sceneRequestPublisher.publish(request)
+            }
+        )
+    }
+
+    /** Runs [onDispose] once, at the latest when this component's disposables are disposed. */
+    fun doOnTerminate(onDispose: () -> Unit): DisposableHandle {
+        // compareAndSet lets only the first dispose() run onDispose. A caller disposing the handle
+        // and a later dispose of the bag will not run it twice. If the bag is already disposed,
+        // whether add runs it at once depends on DisposableBag.
+        val terminationDisposable = object : DisposableHandle, AtomicBoolean() {
+            override val isDisposed: Boolean
+                get() = get()
+
+            override fun dispose() {
+                if (compareAndSet(false, true)) {
+                    onDispose()
+                }
+            }
+        }
+        // Added to the bag so that cancel() triggers onDispose if the caller never disposes the
+        // handle.
+        disposables.add(terminationDisposable)
+        return terminationDisposable
+    }
+
+    override fun cancel() {
+        // Subscriptions are disposed first. After that, no callback reaches a component that the
+        // following lines cancel.
+        disposables.dispose()
+        sceneRequestPublisher.dispose()
+        storageProvider.cancel()
+        router.dispose()
+        manifestActivityTracker.cancel()
+        // The holder is cancelled after the tracker, and before the atomic manifest and cache
+        // taken from it.
+        manifestHolder.cancel()
+        locationServicesComponent.cancel()
+        maStatusComponent.cancel()
+        apiComponent.cancel()
+        atomicManifest.cancel()
+        resourceCleaner.cancel()
+        podImageCacheManager.cancel()
+        interactor.cancel()
+        // Pending jobs, such as a scheduled manifest review, are cleared late in cancel(). One
+        // already queued could still run during the calls above.
+        jobHolder.clear()
+        cacheManager.dispose()
+    }
+
+    private fun handleFinishStopViaNotificationAction(request: ManifestActivityFinishRequest) {
+        // Finishing can fail, so the result decides whether tracking moves on or stops.
+        when (val finishResult = maStatusComponent.statusProvider.finishActivity(
+            request.activityId
+        )) {
+            is ActivityFinishResult.Success -> {
+                // Tracking follows the activity id in the returned status, which may differ from
+                // the one requested.
+                manifestActivityTracker.startTracking(finishResult.status.activityId)
+            }
+            else -> {
+                // On failure tracking stops and the presenter is refreshed, so the view drops the
+                // finish it showed.
+                manifestActivityTracker.stopTracking()
+                activeManifestPresenter.refresh()
+            }
+        }
+    }
+
+    // A fresh lambda that reads the session on every call, so a change to the distance unit is
+    // seen without rebuilding anything.
+    fun distanceUnitProvider(): () -> DistanceUnit = {
+        sessionManager.session.preferences.distanceUnit
+    }
+}

@@ -1,0 +1,72 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest
+
+import app.core.Cancellable
+import app.core.CompositeDisposable3
+import app.core.SchedulerProvider2
+import core.directTo
+import com.badoo.reaktive.single.timeout
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.flow.main.activemanifest.config.ManifestConfigStateDeterminer
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.util.log.Axe
+
+class ActiveManifestRouter(private val scheduler: SchedulerProvider2,
+                           private val manifestSnapshot: ManifestSnapshot,
+                           private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
+                           private val stateDeterminer: ManifestConfigStateDeterminer
+) : Cancellable {
+
+    private val disposables = CompositeDisposable3()
+    /**
+     * Read once at construction from the snapshot.
+     */
+    private val manifestId = manifestSnapshot.id.value
+
+    fun navigateToInitialScene() {
+
+        // The state check gets 1000 time units on the default scheduler. A timeout or any error
+        // falls back to the manifest config scene, so exactly one initial scene request is always
+        // published.
+        stateDeterminer.determineState(manifestSnapshot)
+                .timeout(1000, scheduler.defaultScheduler())
+                .directTo(
+                        onSuccess = { shouldGoToMap ->
+                            publishMapAction(shouldGoToMap)
+                        },
+                        onError = {
+                            Axe.w("AMR-mCSD-MCR")
+                            // If we experience an error, go to the manifest config
+                            publishMapAction(false)
+                        }
+                )
+        // Subscribed after the initial request is published, so a behavior subject will replay
+        // that request to this handler.
+        sceneRequestPublisher.observeRequests().subscribeIgnoringErrors(
+                "AcMaRo-oAMSR",
+                onNext = this::receiveSceneRequest
+        )
+    }
+
+    private fun receiveSceneRequest(sceneRequest: ActiveManifestSceneRequest) {
+
+    }
+
+    /**
+     * true maps to SHOW_MANIFEST_MAP and false to SHOW_MANIFEST_CONFIG, both inside a
+     * MAIN_MANIFEST_MAP scene request.
+     */
+    fun publishMapAction(shouldGoToMap: Boolean) {
+        val request = ActiveManifestSceneRequest.ManifestMapRequest(
+                if (shouldGoToMap) {
+                    ActiveManifestSceneRequest.ManifestMapAction.SHOW_MANIFEST_MAP
+                } else {
+                    ActiveManifestSceneRequest.ManifestMapAction.SHOW_MANIFEST_CONFIG
+                }
+        )
+        sceneRequestPublisher.publishActiveManifestSceneRequest(request)
+    }
+
+    override fun dispose() {
+        disposables.dispose()
+    }
+}

@@ -1,0 +1,61 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.builder
+
+import app.core.CompositeDisposable2
+import app.core.ManifestStopEditor
+import app.core.Observable2
+import app.core.StateHolder
+import app.core.StateSubjectFactory
+import app.core.Stop
+import app.core.StopState
+import app.core.SubjectFactory
+import app.core.TextState
+import app.core.toCommon
+import app.core.toObservable2
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import kotlin.jvm.Volatile
+
+internal class ManifestBuilderEventPublisher {
+
+    @Volatile
+    private var latestStop: Stop? = null
+
+    private val stopSubject = SubjectFactory.create<Stop>()
+    private val subscriptions = CompositeDisposable2()
+
+    private val editorState = StateHolder<TextState<ManifestStopEditor>>()
+
+    private val editorEvents = StateSubjectFactory.create(TextState.empty<StopState>())
+
+    fun getStopsObservable() = stopSubject.toCommon()
+
+    fun resetEditorState() = editorEvents.onNext(TextState.empty())
+
+    val currentEditor: ManifestStopEditor?
+        get() = editorState.value?.editor
+
+    val editorStateObservable: CommonObservable
+        get() = editorState.toCommon()
+
+    val editorEventStream: Observable2
+        get() = editorEvents.toObservable2()
+
+    fun updateLatestStop(stop: Stop) {
+        // The field is set before emitting, so subscribers reacting to the emission read the new
+        // stop.
+        latestStop = stop
+        stopSubject.onNext(stop)
+    }
+
+    fun updateLatestStopEditor(editor: ManifestStopEditor) {
+        // Each editor gets its own subscription that forwards its results as editor events;
+        // subscriptions are added to the composite and are never removed here, so earlier editors
+        // keep publishing.
+        val disposable = editor.result.subscribeIgnoringErrors("MBEP-ESVS") { state ->
+            editorEvents.onNext(TextState.of(state))
+        }
+        subscriptions.add(disposable)
+        // The editor becomes current only after its result stream is subscribed.
+        editorState.onNext(TextState.of(editor))
+    }
+}

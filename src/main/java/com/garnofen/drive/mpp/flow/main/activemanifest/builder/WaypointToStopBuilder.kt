@@ -1,0 +1,100 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.builder
+
+import app.core.Analytics
+import app.core.Consignment
+import app.core.Duration3
+import app.core.EventTracker
+import app.core.Location2
+import app.core.Stop
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusEventHistory
+import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
+import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
+
+internal class WaypointToStopBuilder(
+    private val manifestManager: ManifestManager
+) {
+
+    /**
+     * The stop is built, tracked with its geocode provider, then added to the manifest, in that
+     * order.
+     */
+    fun addStopFromAutocomplete(waypoint: Waypoint, stopId: EntityId?) = buildStop(waypoint, stopId).also {
+        EventTracker.track(
+            "ADD_STOP_VIA_AUTOCOMPLETE_SUGGESTION",
+            Analytics.create(
+                "stopId" to it.id,
+                "geoProv" to waypoint.geocodeProvider
+            )
+        )
+    }.also(manifestManager::addStop)
+
+    fun addNewStopFromSavedAddress(entry: AddressBookEntry): Stop {
+        // The saved entry's time constraint is set on both the stop and its consignment, and its
+        // contact details replace the nulls from buildStop.
+        val stop = buildStop(entry.rebuildWaypoint())
+            .copy(timeConstraint = entry.timeConstraint)
+            .updateConsignment {
+                copy(
+                    timeConstraint = entry.timeConstraint,
+                    phoneNumber = entry.phoneNumber,
+                    contactName = entry.contactName,
+                    notes = entry.notes
+                )
+            }
+
+        EventTracker.track(
+            "ADD_STOP_VIA_SAVED_ADDRESS",
+            Analytics.create(
+                "stopId" to stop.id,
+                "savedAddressId" to entry.entryId
+            )
+        )
+
+        // The stop is added only after the analytics event, so tracking happens even if adding
+        // throws.
+        manifestManager.addStop(stop)
+
+        return stop
+    }
+
+    /**
+     * Builds a single delivery consignment with the manager's default dwell time and a zero
+     * duration; nothing is added to the manifest.
+     */
+    fun buildStop(waypoint: Waypoint, stopId: EntityId? = null): Stop {
+        val consignmentId = EntityId.create()
+        val delta = Location2.Builder.instance.build()
+
+        val consignment = Consignment(
+            consignmentId,
+            ServiceType.DELIVERY,
+            waypoint,
+            delta,
+            manifestManager.getDefaultDwellTime(),
+            Duration3.zero(),
+            phoneNumber = null,
+            contactName = null,
+            notes = null
+        )
+
+        // A waypoint without an address gets an empty preview string instead of null.
+        val waypointPreviewAddress = waypoint.address?.fullAddress ?: ""
+        // When no id is given a new one is created, so its history lookup normally finds nothing.
+        val resolvedStopId = stopId ?: EntityId.create()
+        val history = manifestManager.getSettings().getHistory(resolvedStopId)
+
+        return Stop(
+            resolvedStopId,
+            waypoint,
+            listOf(consignment),
+            Location2.Builder.instance.build(),
+            waypointPreviewAddress,
+            MaStatusEventHistory.of(history),
+            null,
+            emptyList()
+        )
+    }
+}

@@ -1,0 +1,136 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.cache
+
+import com.badoo.reaktive.observable.throttleLatest
+import com.garnofen.drive.mpp.api.model.ManifestJson
+import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
+import com.garnofen.drive.mpp.repo.cache.EpochMillisInstant
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import app.core.Cancellable
+import app.core.CompositeDisposable3
+import app.core.CoroutineScope2
+import core.ManifestCacheStore
+import core.ManifestJsonMapper
+import app.core.SchedulerProvider2
+
+/**
+ * Keeps the store's single cached record in step with the latest manifest snapshot; build it
+ * through create so the observer is wired.
+ */
+class ManifestCacheManager private constructor(
+  private val scope: CoroutineScope2,
+  private val mapper: ManifestJsonMapper,
+  private val store: ManifestCacheStore,
+) : Cancellable {
+
+  companion object Factory {
+    fun create(
+      schedulerProvider: SchedulerProvider2,
+      scope: CoroutineScope2,
+      manager: ManifestManager,
+      store: ManifestCacheStore,
+    ): ManifestCacheManager {
+      val mapper = ManifestJsonMapper(stopIndex = manager.stopIndex)
+      return ManifestCacheManager(
+        scope = scope,
+        mapper = mapper,
+        store = store,
+      ).also { it.setupManifestSnapshotObserver(schedulerProvider, manager) }
+    }
+  }
+
+  private val disposables = CompositeDisposable3()
+
+  /**
+   * Only stops observing updates; writes already launched keep running.
+   */
+  override fun cancel() {
+    disposables.clear()
+  }
+
+  fun clearManifestCache(
+    manifestId: String,
+  ) {
+    // Runs asynchronously on the io scope, so the cache may still exist when this returns;
+    // failures are swallowed.
+    scope.io().launch {
+      val tag = "MCM-CMC"
+      swallowingFailureBranch(tag = tag) {
+        val existingStoredManifest: ManifestCacheRecord? = store.read()
+
+        if (existingStoredManifest != null) {
+          // Clears only when the stored record belongs to this manifest; an empty store or another
+          // id leaves the store untouched.
+          when (existingStoredManifest.manifestId) {
+            manifestId -> {
+              // Only the cache belonging to the given manifest is removed
+              store.clear()
+            }
+            else -> {
+            }
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * createdAt is the snapshot's own time, not the moment it is written.
+   */
+  private fun ManifestSnapshot.toRecord(): ManifestCacheRecord {
+    val manifestJson: ManifestJson = mapper.toJson(this@toRecord)
+    return ManifestCacheRecord(
+      manifestId = idValue,
+      manifestJson = manifestJson,
+      createdAt = EpochMillisInstant.of(instant = snapshotAt),
+    )
+  }
+
+  private fun setupManifestSnapshotObserver(
+    schedulerProvider: SchedulerProvider2,
+    manager: ManifestManager,
+  ) {
+    disposables.add(
+      manager
+        .updates
+        .throttleLatest(1_000L, schedulerProvider.computationScheduler(), true)
+        .subscribeIgnoringErrors(
+          tag = "MaCacMa-MUE",
+          observer = { event -> handleSnapshotEvent(event = event) },
+        )
+    )
+
+    // The current snapshot is stored at once rather than waiting for the first update.
+    manager.currentSnapshot().also { manifest ->
+      handleManifestSnapshot(manifestSnapshot = manifest)
+    }
+  }
+
+  private fun handleSnapshotEvent(
+    event: ManifestSnapshotEvent,
+  ) {
+    val manifest = event.snapshot
+    handleManifestSnapshot(manifestSnapshot = manifest)
+  }
+
+  private fun handleManifestSnapshot(
+    manifestSnapshot: ManifestSnapshot,
+  ) {
+    scope.background().launch {
+      storeLatestManifestSnapshot(manifestSnapshot = manifestSnapshot)
+    }
+  }
+
+  private suspend fun storeLatestManifestSnapshot(
+    manifestSnapshot: ManifestSnapshot,
+  ) {
+    swallowingFailureBranch(
+      tag = "MaCacMa-sLMS",
+    ) {
+      val record: ManifestCacheRecord = manifestSnapshot.toRecord()
+
+      store.write(manifest = record)
+    }
+  }
+}

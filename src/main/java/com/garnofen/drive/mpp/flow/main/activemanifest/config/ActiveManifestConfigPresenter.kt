@@ -1,0 +1,150 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.config
+
+import app.core.ActivityEvents
+import app.core.Cancellable
+import app.core.CompositeDisposable3
+import app.core.EditLocationTrigger
+import app.core.exhaustive
+import com.badoo.reaktive.single.Single
+import com.garnofen.drive.mpp.entity.manifest.config.StartActivityManager
+import com.garnofen.drive.mpp.entity.manifest.service.EndActivityManager
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestScene
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
+import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+
+class ActiveManifestConfigPresenter(
+    private val manifestManager: ManifestManager,
+    private val sceneHandler: Function1<ActiveManifestSceneRequest, Unit>,
+    private val startActivityManager: StartActivityManager,
+    private val endActivityManager: EndActivityManager,
+    val deviceLocationPresenter: DeviceLocationPresenter
+) : Cancellable {
+    val disposables = CompositeDisposable3()
+
+    init {
+        // Both subscriptions start as soon as the presenter is built, so events arriving before
+        // any screen call are still routed; errors are swallowed under the given tags.
+        disposables.add(
+            startActivityManager.observeAddressFinderEvents().subscribeIgnoringErrors(
+                "AMCP-SAM-IPE") { onStartActivityUpdate(it) })
+        disposables.add(
+            endActivityManager.addressEvents().subscribeIgnoringErrors(
+                "AMCP-EAM-IPE") { onEndActivityUpdate(it) })
+    }
+
+    /**
+     * Disposing the composite ends both manager subscriptions; after this no event from either
+     * manager reaches sceneHandler.
+     */
+    override fun dispose() {
+        disposables.dispose()
+    }
+
+    /**
+     * Passes true to startSetStartAtCurrentLocation; the returned Single must be subscribed by the
+     * caller for anything to happen.
+     */
+    fun observeStartActivity(): Single<*> {
+        return startActivityManager.startSetStartAtCurrentLocation(true)
+    }
+
+    /**
+     * Applied from the start manager goes back to the start editor, while NeedsEdit requests the
+     * start-location edit scene; exhaustive makes a new ActivityEvents subtype a compile error
+     * here.
+     */
+    private fun onStartActivityUpdate(n: ActivityEvents) {
+        when (n) {
+            is ActivityEvents.Applied -> openStartLocationEditor()
+            is ActivityEvents.NeedsEdit -> navigateToEndEdit()
+        }.exhaustive
+    }
+
+    /**
+     * Mirror of the start handler: Applied returns to the end editor, NeedsEdit requests the
+     * end-location edit scene.
+     */
+    private fun onEndActivityUpdate(n: ActivityEvents) {
+        when (n) {
+            is ActivityEvents.Applied -> openEndLocationEditor()
+            is ActivityEvents.NeedsEdit -> navigateToStartEdit()
+        }.exhaustive
+    }
+
+    /**
+     * The end choice is stored on endActivityManager before navigating, so the end editor shows
+     * the new selection when it reappears.
+     */
+    fun cancelEndActivity() {
+        endActivityManager.selectCurrentWaypoint()
+        openEndLocationEditor()
+    }
+
+    /**
+     * The address finder process is begun before scene 4 is requested, so that scene finds it
+     * already running.
+     */
+    fun discardEndActivity() {
+        endActivityManager.beginCustomAddressFinderProcess()
+        navigateToSceneFour()
+    }
+
+    fun resetEndLocation() {
+        endActivityManager.selectRoundTrip()
+        openEndLocationEditor()
+    }
+
+    fun finishEndActivity() {
+        endActivityManager.selectAnywhere()
+        openEndLocationEditor()
+    }
+
+    /**
+     * Same order as for the end activity: begin the finder on startActivityManager, then request
+     * scene 2.
+     */
+    fun discardStartActivity() {
+        startActivityManager.beginCustomAddressFinderProcess()
+        navigateToSceneTwo()
+    }
+
+    fun openStartLocationFromEnd() {
+        val trigger = EditLocationTrigger
+        openStartLocationEditor()
+    }
+
+    private fun navigateToSceneTwo() {
+        sceneHandler.invoke(ActiveManifestSceneRequest.AddressFinder(2))
+    }
+
+    private fun navigateToSceneFour() {
+        sceneHandler.invoke(ActiveManifestSceneRequest.AddressFinder(4))
+    }
+
+    private fun navigateToEndEdit() {
+        sceneHandler.invoke(
+            ActiveManifestSceneRequest.EditStartLocation())
+    }
+
+    private fun navigateToStartEdit() {
+        sceneHandler.invoke(
+            ActiveManifestSceneRequest.EditEndLocation())
+    }
+
+    /**
+     * NavigateBackwards returns to an existing scene instead of pushing a new one.
+     */
+    private fun openEndLocationEditor() {
+        sceneHandler.invoke(
+            ActiveManifestSceneRequest.NavigateBackwards(
+                ActiveManifestScene.EDIT_END_LOCATION))
+    }
+
+    private fun openStartLocationEditor() {
+        sceneHandler.invoke(
+            ActiveManifestSceneRequest.NavigateBackwards(
+                ActiveManifestScene.EDIT_START_LOCATION))
+    }
+}

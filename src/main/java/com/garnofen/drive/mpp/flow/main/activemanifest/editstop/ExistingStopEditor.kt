@@ -1,0 +1,60 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.editstop
+
+import app.core.Duration2
+import app.core.Keyed
+import app.core.Location2
+import app.core.ManifestRepository
+import app.core.Stop
+import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
+
+/**
+ * Every change is written straight to the repository by stopId; this class keeps no copy of the
+ * stop.
+ */
+class ExistingStopEditor(
+    private val stopId: String,
+    private val manifestService: ManifestRepository
+) : Keyed {
+
+    /**
+     * Each call reads the stop from the repository again, so it reflects earlier writes.
+     */
+    override fun getStop(): Stop {
+        return manifestService.findEntry(stopId)
+    }
+
+    override fun updateAddress(addr: Duration2) {
+        manifestService.saveConfig(stopId, addr)
+    }
+
+    override fun updatePhoneNumber(phone: String?) {
+        // Each contact field uses a copy with one field changed, leaving the other stored fields
+        // as they are.
+        manifestService.subscribe(stopId) {
+            it.copy(contactNumber = phone)
+        }
+    }
+
+    override fun updateContactName(name: String?) {
+        manifestService.subscribe(stopId) {
+            it.copy(contactName = name)
+        }
+    }
+
+    override fun updateNotes(notes: String?) {
+        manifestService.subscribe(stopId) {
+            it.copy(serviceInstructions = notes)
+        }
+    }
+
+    override fun updateServiceType(serviceType: ServiceType) {
+        manifestService.setServiceType(stopId, serviceType)
+    }
+
+    override fun updateTimeConstraint(tc: Location2) {
+        // The given constraint is passed as the result whatever the stored value was.
+        manifestService.loadManifest(stopId) {
+            tc
+        }
+    }
+}

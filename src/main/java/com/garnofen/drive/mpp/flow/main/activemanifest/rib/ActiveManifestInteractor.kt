@@ -1,0 +1,53 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.rib
+
+import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
+import com.garnofen.drive.mpp.entity.manifest.status.MaStatusEventCacheManager
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.util.time.TimeFactory
+import app.core.b94
+import app.core.wh3
+import app.core.y34
+
+/**
+ * Interactor for one active manifest: asks for dismissal once the manifest reports finished, and
+ * replays cached MA status events into it.
+ */
+internal class ActiveManifestInteractor(
+    private val timeFactory: TimeFactory,
+    private val manifestManager: ManifestManager,
+    private val dismissDispatcher: wh3,
+    private val dismissAction: () -> Unit
+) : b94 {
+    private val disposables = y34()
+
+    init {
+        // Subscribed at construction, so updates are watched from the moment the builder creates
+        // this object; stream errors are ignored, not propagated.
+        manifestManager.updates.subscribeIgnoringErrors("ACMI-MM-MUE") {
+            handleManifestUpdateEvent(it)
+        }
+    }
+
+    // Replays the cached MA status events of this manifest; a failing event is skipped.
+    suspend fun applyMaStatusCache(maStatusEventUploader: MaStatusEventCacheManager) {
+        maStatusEventUploader.loadEventById(manifestManager.manifestLabel).forEach { loadedEvent ->
+            runCatching { manifestManager.onMaStatusEvent(loadedEvent.c()) }
+        }
+    }
+
+    override fun cancel() {
+        disposables.c()
+        dismissDispatcher.c()
+    }
+
+    private fun handleManifestUpdateEvent(event: ManifestSnapshotEvent) {
+        if (event is ManifestSnapshotEvent.MaStatusUpdate) {
+            // Only MA status updates whose snapshot is finished trigger dismissal; other snapshot
+            // events are ignored.
+            if (event.snapshot.isFinished()) {
+                dismissDispatcher.a0(dismissAction)
+            }
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.rib
+
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
+import com.garnofen.drive.mpp.entity.profile.session.ActiveUserSessionManager
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestComponent
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestRouter
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequestPublisher
+import com.garnofen.drive.mpp.flow.main.activemanifest.cache.ManifestCacheManager
+import com.garnofen.drive.mpp.flow.main.activemanifest.config.ManifestConfigStateDeterminer
+import com.garnofen.drive.mpp.location.LocationUpdatePublisher
+import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
+import com.garnofen.drive.mpp.util.time.TimeFactory
+import app.core.am
+import app.core.c3
+import app.core.cf4
+import app.core.ey1
+import app.core.h2
+import app.core.hm0
+import app.core.ij
+import app.core.iy3
+import app.core.jg2
+import app.core.k42
+import app.core.kh2
+import app.core.km
+import app.core.mm4
+import app.core.o5
+import app.core.p12
+import app.core.r22
+import app.core.t22
+import app.core.u42
+import app.core.wg
+import app.core.wh3
+import app.core.wv2
+import app.core.x22
+import app.core.xg
+import app.core.xn0
+import app.core.y22
+import app.core.y4
+import app.core.ym3
+import app.core.z22
+import app.core.sn3
+
+internal class ActiveManifestRibBuilder(
+    private val timeFactory: TimeFactory,
+    private val schedulerProvider: ym3,
+    private val coroutineScope: xn0,
+    private val addressBookSource: iy3,
+    private val dependencyProvider: wg,
+    private val sessionManager: ActiveUserSessionManager,
+    private val apiClient: kh2,
+    private val routeCache: t22,
+    private val locationProvider: hm0,
+    private val locationSource: mm4,
+    private val stopRepository: cf4,
+    private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
+    private val componentFactory: wv2,
+    private val locationUpdatePublisher: LocationUpdatePublisher,
+    private val activityLogger: ey1,
+    private val deviceLocationPresenter: DeviceLocationPresenter,
+    private val repoProvider: r22,
+    private val routeFinderFactory: jg2,
+    private val onDismiss: () -> Unit,
+    private val mapDependencies: y22,
+    private val dispatcherFactory: (String) -> wh3,
+    private val activityNotifier: o5,
+    private val cacheStoreProvider: z22,
+    private val eventSink: am,
+    private val placeLookupSource: y4,
+    private val manifestHolderFactory: u42,
+    private val uploaderProvider: x22
+) {
+    fun buildActiveManifestRib(
+        manifest: ManifestSnapshot,
+        sceneContext: ij
+    ): c3 {
+        // The manifest id keys the dismiss dispatcher, so each manifest gets its own.
+        val manifestId = manifest.id.value
+        val atomicManifestFactory = AtomicManifestFactory(timeFactory)
+        // Execution state is restored from the snapshot, and its store is shared by the holder and
+        // the manager below.
+        val atomicManifest = atomicManifestFactory.restore(manifest)
+        val manifestExecutionStore = atomicManifest.store
+
+        val locationHistory = p12(timeFactory.clock())
+        // The location history is fed by the same location provider the component uses, and is
+        // handed to the manager so manifest updates can see recent locations.
+        locationHistory.w(locationProvider)
+
+        // The manager wraps the restored atomic manifest; the interactor, the holder, the global
+        // id provider and the cache manager all observe this one instance, so they stay in step.
+        val manifestManager = ManifestManager(
+            timeFactory.clock(),
+            schedulerProvider,
+            atomicManifest,
+            locationHistory
+        )
+        val manifestHolder = k42(
+            atomicManifest,
+            manifestExecutionStore,
+            manifestManager
+        )
+        // Built before the cache replay and the component so that the finished-state subscription
+        // is live when cached status events are applied; a replayed event that finishes the
+        // manifest can then request dismissal.
+        val navigationDispatcher = ActiveManifestInteractor(
+            timeFactory,
+            manifestManager,
+            dismissDispatcher = dispatcherFactory(manifestId),
+            dismissAction = { sceneRequestPublisher.publishActiveManifestSceneRequest(ActiveManifestSceneRequest.Dismiss) }
+        )
+        with(sn3) {
+            // The replay runs asynchronously in the shared scope; building the rib does not wait
+            // for cached events to be applied.
+            coroutineScope.scope.launchCoroutine {
+                navigationDispatcher.applyMaStatusCache(uploaderProvider.a())
+            }
+        }
+        val configStateDeterminer = ManifestConfigStateDeterminer(
+            activityLogger
+        )
+        val manifestRouter = ActiveManifestRouter(
+            schedulerProvider,
+            manifest,
+            sceneRequestPublisher,
+            configStateDeterminer
+        )
+
+        // Combines the route display repository, the manager's global id provider and the
+        // dependency provider; analytics events use it for their identifiers.
+        val globalIdProvider = km(
+            schedulerProvider,
+            repoProvider.a().e(),
+            manifestManager.globalIdProvider,
+            dependencyProvider
+        )
+        val analyticsReporter = h2(
+            eventSink,
+            globalIdProvider
+        )
+        // The cache manager watches the same manager, so manifest state changes can be persisted
+        // through the store from cacheStoreProvider.
+        val cacheManager = ManifestCacheManager.create(
+            schedulerProvider,
+            coroutineScope,
+            manifestManager,
+            cacheStoreProvider.a()
+        )
+
+        val component = ActiveManifestComponent(
+            timeFactory = timeFactory,
+            schedulerProvider = schedulerProvider,
+            dependencyProvider = xg.a(),
+            addressBookSource = addressBookSource,
+            router = manifestRouter,
+            navigationDispatcher = navigationDispatcher,
+            manifestHolder = manifestHolder,
+            sessionManager = sessionManager,
+            routeCache = routeCache,
+            apiClient = apiClient,
+            manifest = manifest,
+            sceneContext = sceneContext,
+            locationProvider = locationProvider,
+            locationSource = locationSource,
+            stopRepository = stopRepository,
+            sceneRequestPublisher = sceneRequestPublisher,
+            componentFactory = componentFactory.a(),
+            locationUpdatePublisher = locationUpdatePublisher,
+            activityLogger = activityLogger,
+            deviceLocationPresenter = deviceLocationPresenter,
+            routeUiDisplayRepository = repoProvider.a(),
+            routeFinderFactory = routeFinderFactory,
+            onDismiss = onDismiss,
+            activityNotifier = activityNotifier,
+            mapDependencies = mapDependencies,
+            placeLookupSource = placeLookupSource,
+            analyticsReporter = analyticsReporter,
+            placeComponent = componentFactory.c(sceneRequestPublisher::publishActiveManifestSceneRequest),
+            manifestHolderFactory = manifestHolderFactory,
+            cacheManager = cacheManager,
+            uploader = uploaderProvider.b()
+        )
+        return c3(component)
+    }
+}

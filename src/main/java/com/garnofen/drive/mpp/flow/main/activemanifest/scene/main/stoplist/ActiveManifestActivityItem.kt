@@ -1,0 +1,96 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist
+
+import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
+import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
+import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
+import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
+import app.core.Duration3
+import core.DwellTime
+import app.core.Eta
+import app.core.MaStatusEvent
+import core.RouteLeg
+import core.Stop
+import core.TimeConstraint
+import app.core.Timestamp
+
+/**
+ * Each list row is one manifest activity; the subtype fixes manifestActivityType, so code can
+ * branch on either the sealed type or the enum.
+ */
+sealed interface ActiveManifestActivityItem {
+
+    val activityId: ActivityId
+    val latestMaStatusEvent: MaStatusEvent
+    val manifestActivityType: ManifestActivityType
+
+    data class ActiveManifestStartListItem(
+        override val activityId: ActivityId,
+        override val latestMaStatusEvent: MaStatusEvent,
+        val uploadStatus: ResourceUploadStatus,
+        val startLocationType: StartLocationType,
+        val displayName: String?,
+        val displayAddress: ShortDisplayAddress?,
+        val expectedStartTime: Timestamp?,
+    ) : ActiveManifestActivityItem {
+        /**
+         * Start items have an optional name, address and expected time; any of them may be null.
+         */
+        override val manifestActivityType: ManifestActivityType = ManifestActivityType.START
+    }
+
+    data class ActiveManifestEndListItem(
+        override val activityId: ActivityId,
+        override val latestMaStatusEvent: MaStatusEvent,
+        val uploadStatus: ResourceUploadStatus,
+        val endLocationType: EndLocationType,
+        val displayName: String?,
+        val displayAddress: ShortDisplayAddress?,
+        val expectedEndTime: Timestamp?,
+    ) : ActiveManifestActivityItem {
+        override val manifestActivityType: ManifestActivityType = ManifestActivityType.END
+    }
+
+    /**
+     * Also a Stop, so displayAddress here is non-null, unlike the optional address on start and
+     * end items.
+     */
+    data class ActiveManifestStopListItem(
+        override val activityId: ActivityId,
+        override val latestMaStatusEvent: MaStatusEvent,
+        val uploadStatus: ResourceUploadStatus,
+        val eventHistory: MaStatusHistoryViewState,
+        val routePositionOrdinal: Int,
+        override val displayAddress: ShortDisplayAddress,
+        val eta: Eta?,
+        val timeConstraint: TimeConstraint?,
+        val contactName: String?,
+        val phoneNumber: String?,
+        val notes: String?,
+        val serviceType: ServiceType,
+        val dwellTime: DwellTime,
+        val waitingDuration: Duration3,
+        val podSignatures: List<Any?>,
+        val podPhotos: List<Any?>,
+        val routeLegFromPrevious: RouteLeg?,
+        val isUnrouted: Boolean,
+    ) : ActiveManifestActivityItem, Stop {
+        /**
+         * Fixed in the body rather than the constructor, so copy() and equals never see a stop
+         * item with another activity type.
+         */
+        override val manifestActivityType: ManifestActivityType = ManifestActivityType.STOP
+
+        // Flags read once from the latest status event when the item is built.
+        val eventFlagOne: Boolean = latestMaStatusEvent.firstStatusFlag
+        /**
+         * Both flags are copied at construction, so a later status event changes them only when a
+         * new item is built; copy() with a new latestMaStatusEvent still keeps the old flag
+         * values.
+         */
+        val eventFlagTwo: Boolean = latestMaStatusEvent.secondStatusFlag
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.garnofen.drive.mpp.flow.main.appsession.subscription.rib
+
+import com.garnofen.drive.mpp.entity.profile.session.AtomicAppConfig
+import com.garnofen.drive.mpp.flow.main.appsession.subscription.purchase.google.GooglePurchaseHandler
+import com.garnofen.drive.mpp.flow.main.appsession.subscription.purchase.google.PurchaseResult
+import com.garnofen.drive.mpp.flow.main.appsession.subscription.service.AtomicSubscriptionAccountState
+
+import app.core.AppConfigData
+import app.core.Cancellable
+import app.core.CompositeDisposable3
+import app.core.EventTracker
+import app.core.Predicates
+import app.core.RouterEvent
+import app.core.SessionFlow
+import app.core.StateStore
+import app.core.StopRepository
+import app.core.SubscriptionAccountState
+
+/**
+ * Listens to purchase results and subscription changes, and routes onboarding or the first session
+ * when the subscription state updates.
+ */
+class SubscriptionManagementInteractor constructor(
+    private val stateStore: StateStore,
+    val purchaseHandler: GooglePurchaseHandler,
+    private val router: StopRepository,
+    private val sessionFlow: SessionFlow,
+    private val accountState: AtomicSubscriptionAccountState,
+    private val appConfig: AtomicAppConfig,
+    private val sessionProvider: () -> CrashSession?
+) : Cancellable {
+  private val disposables = CompositeDisposable3()
+
+  /**
+   * Both subscriptions are registered before the initial sync, so an update emitted afterwards is
+   * not missed.
+   */
+  init {
+    disposables.add(purchaseHandler.results()
+        .subscribeIgnoringErrors("SuMaIn-supuev", callback = this::onPurchaseEvent))
+    disposables.add(accountState.subscriptionChanges()
+        .subscribeIgnoringErrors("SuMaIn-suUp", callback = this::onSubscriptionUpdate))
+
+    // Sync initial router state
+    onSubscriptionUpdate(accountState.currentState())
+  }
+
+  /**
+   * Disposes the subscriptions first so no callback runs against the store or handler after they
+   * are cleared.
+   */
+  override fun cancel() {
+    disposables.dispose()
+    stateStore.cancel()
+    purchaseHandler.clear()
+  }
+
+  private fun onPurchaseEvent(action: PurchaseResult) {
+    return when (action) {
+      is PurchaseResult.Pending -> Predicates.alwaysTrue(this)
+      is PurchaseResult.Success -> {
+        // Subscription is stored before the config; the account state emits on update, so
+        // listeners run before the new config is set.
+        val (subscription, appConfigData) = action.pair
+        setSubscription(subscription)
+        setAppConfigData(appConfigData)
+        Predicates.alwaysTrue(this)
+      }
+      is PurchaseResult.Failure -> {
+        Predicates.alwaysTrue(this)
+      }
+    }
+  }
+
+  private fun onSubscriptionUpdate(subscriptionState: SubscriptionAccountState) {
+    // Onboarding takes priority; once it is shown, the first-session event waits for a later
+    // update.
+    if (sessionFlow.shouldShowOnboarding()) {
+        router.dispatch(RouterEvent.Onboarding())
+      sessionFlow.markOnboardingShown()
+      return
+    }
+
+    // Each branch marks its step done so a repeated update does not dispatch the same event twice.
+    if (sessionFlow.isFirstSession()) {
+      EventTracker.trackEvent("newUser_firstSession_start")
+        router.dispatch(RouterEvent.FirstSession(subscriptionState))
+      sessionFlow.markFirstSessionStarted()
+      return
+    }
+  }
+
+  private fun setSubscription(subscriptionState: SubscriptionAccountState) {
+    accountState.updateSubscription(subscriptionState)
+  }
+
+  private fun setAppConfigData(appConfigData: AppConfigData) {
+    appConfig.setConfig(appConfigData)
+  }
+}

@@ -1,0 +1,98 @@
+package com.garnofen.drive.mpp.flow.main.csvimport.convert
+
+import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
+import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
+
+import app.core.CompositeDisposable2
+import app.core.ImportErrorReporter
+import app.core.Observable2
+import app.core.ObservableAdapter
+import app.core.ParsingErrorView
+import app.core.ParsingErrorViewState
+import app.core.StateSubject
+import app.core.StateSubjectFactory
+
+/**
+ * Publishes parsing-error view state for the attached view; with no view attached, publishing does
+ * nothing.
+ */
+class FileParsingErrorPresenter {
+  private val viewStateLazy: Lazy<StateSubject<ParsingErrorViewState>>
+  @Volatile
+  private var currentView: ParsingErrorView? = null
+  private val disposables = CompositeDisposable2()
+  private val navigator: ImportErrorReporter
+
+  constructor(navigation: ImportErrorReporter) {
+    navigator = navigation
+    // The subject is created on first access, starting with no errors and not read-only.
+    viewStateLazy = lazy {
+      StateSubjectFactory.create(ParsingErrorViewState(emptyList(), false))
+    }
+  }
+
+  val viewState: ParsingErrorViewState
+    get() = viewStatePublisher.value
+
+  val viewStatePublisher: StateSubject<ParsingErrorViewState>
+    get() = viewStateLazy.value
+
+  fun onParsingErrorShown() {
+    navigateToParsingError()
+  }
+
+  /**
+   * Skips every remaining error before republishing, so detaching leaves nothing unresolved.
+   */
+  fun onViewDetached() {
+    currentView?.skipAll()
+    publishViewState()
+  }
+
+  fun onItemSelected(itemIndex: Int) {
+    currentView?.skip(itemIndex)
+    publishViewState()
+  }
+
+  fun navigateToParsingError() {
+    navigator.dispatch(CsvFileImportEvent.SceneChanged(CsvFileImportScene.ParsingError))
+  }
+
+  val viewStateObservable: Observable2<ParsingErrorViewState>
+  get() = ObservableAdapter.toObservable(viewStatePublisher)
+
+  fun onEmptyState() {
+  }
+
+  fun publishViewState() {
+    val view = currentView
+    if (view != null) {
+      val currentIndex = view.remainingErrors()
+      val csvFileImport = view.summary()
+      // Read-only only when nothing remains and at least as many errors are resolved as the
+      // summary counts, e.g. 0 remaining and 3 resolved of 3.
+      val shouldBeReadOnly = currentIndex.isEmpty() && view.resolvedErrors().size >= csvFileImport.errorCount()
+      val viewState = ParsingErrorViewState(currentIndex, shouldBeReadOnly)
+      viewStatePublisher.onNext(viewState)
+      val isEmpty = viewState.errors.isEmpty()
+      if (isEmpty) {
+        onEmptyState()
+      }
+    }
+  }
+
+  fun reset() {
+    // Clears subscriptions and the view before publishing the empty state, so a stale view cannot
+    // republish over it.
+    disposables.clear()
+    currentView = null
+
+    val initialViewState = ParsingErrorViewState(emptyList(), false)
+    viewStatePublisher.onNext(initialViewState)
+  }
+
+  fun attachView(view: ParsingErrorView) {
+    currentView = view
+    publishViewState()
+  }
+}

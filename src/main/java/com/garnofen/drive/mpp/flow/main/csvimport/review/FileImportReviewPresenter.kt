@@ -1,0 +1,179 @@
+package com.garnofen.drive.mpp.flow.main.csvimport.review
+
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
+import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import app.core.boundingBox
+import app.core.CompositeDisposable2
+import app.core.FileImportReviewManager
+import app.core.FileImportRowItem
+import app.core.FileImportViewState
+import app.core.GeocoderFactory
+import app.core.ImportErrorReporter
+import app.core.ImportRow
+import app.core.Observable2
+import app.core.StateSubject
+import app.core.StateSubjectFactory
+import app.core.toObservable2
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+
+internal class FileImportReviewPresenter constructor(
+    private val router: ImportErrorReporter,
+    private val manifestSnapshotProvider: () -> ManifestSnapshot?,
+    private val routeProvider: () -> GeocoderFactory
+) {
+    private val disposables = CompositeDisposable2()
+
+    // Holds the current FileImportReviewManager, cleared through reviewManagerUpdater
+    @Volatile
+    private var reviewManager: Any? = null
+    /**
+     * The lazy subject starts with empty review and map state, so the first subscriber always gets
+     * a value.
+     */
+    private val viewStatePublisher: StateSubject<FileImportViewState> by lazy {
+        StateSubjectFactory.create(FileImportViewState(FileImportReviewState.empty(), FileReviewMapState.empty()))
+    }
+
+    val viewState: FileImportViewState
+        get() = viewStatePublisher.value
+
+    companion object {
+        private val reviewManagerUpdater = AtomicReferenceFieldUpdater.newUpdater(
+            FileImportReviewPresenter::class.java,
+            Any::class.java,
+            "reviewManager"
+        )
+    }
+
+    private fun publishState(state: FileImportReviewState) {
+        val viewState = FileImportViewState(state, buildViewModel(state))
+        viewStatePublisher.onNext(viewState)
+    }
+
+    /**
+     * Rows with no waypoint cannot be placed on the map and are dropped from the colour groups.
+     */
+    private fun toRowItem(row: ImportRow): FileImportRowItem? {
+        if (row.waypoint != null) {
+            return FileImportRowItem(
+                rowNumber = row.csvRow.rowNumber,
+                name = row.csvRow.name,
+                location = row.waypoint.location,
+                shortName = row.csvRow.rowNumber.toString(),
+                locationText = row.waypoint.address?.toSingleLine(", "),
+            )
+        }
+        return null
+    }
+
+    private fun buildViewModel(state: FileImportReviewState): FileReviewMapState {
+        // Existing manifest stops are numbered from 1 by position, so the third stop is labelled
+        // "3"; with no snapshot the route is empty.
+        val route = with(manifestSnapshotProvider.invoke())
+        {
+            this?.stops
+            ?.mapIndexed { index, stop ->
+                FileImportRowItem(
+                    rowNumber = ActivityId(stop.id.idValue),
+                    name = stop.name,
+                    location = stop.waypoint.location,
+                    shortName = (index + 1).toString(),
+                    locationText = stop.waypoint.address?.toSingleLine(", "),
+                )
+            } ?: emptyList()
+        }
+
+        val green = state.greenRows.mapNotNull { toRowItem(it) }
+        val orange = state.orangeRows.mapNotNull { toRowItem(it) }
+        val red = state.redRows.mapNotNull { toRowItem(it) }
+        return FileReviewMapState(
+            greenRows = green,
+            orangeRows = orange,
+            redRows = red,
+            route = route,
+            boundingBox = routeProvider().boundingBox()
+        )
+    }
+
+    /**
+     * Casts without a null check, so calling stop before attachReviewManager or after reset
+     * throws.
+     */
+    fun stop() {
+        (reviewManager as FileImportReviewManager).clear()
+    }
+
+    fun isReviewManagerReady(): Boolean {
+        // Like stop, this requires an attached manager and throws if none is set.
+        return (reviewManager as FileImportReviewManager).isReady()
+    }
+
+    /**
+     * Selection and removal calls are ignored while no manager is attached.
+     */
+    fun onRowSelected(rowIndex: Int) {
+        (reviewManager as FileImportReviewManager?)?.selectRow(rowIndex)
+    }
+
+    fun onRowsSelected(rowIndices: Collection<Int>) {
+        (reviewManager as FileImportReviewManager?)?.selectRows(rowIndices)
+    }
+
+    fun onRowsRemoved(rowIndices: Collection<Int>) {
+        (reviewManager as FileImportReviewManager?)?.removeRows(rowIndices)
+    }
+
+    fun openGeocodingReviewOverview() {
+        router.route(
+            CsvFileImportEvent.SceneChanged(CsvFileImportScene.GeocodingReviewOverview)
+        )
+    }
+
+
+    fun openRowEditor(rowIndex: Int) {
+        router.route(CsvFileImportEvent.GeocodeRowSelected(rowIndex))
+    }
+
+    fun openRowOnMap(rowIndex: Int) {
+        router.route(CsvFileImportEvent.RowEdited(rowIndex))
+    }
+
+    // region Flow Management
+
+    fun observeViewState(): Observable2<FileImportViewState> =
+        viewStatePublisher.toObservable2()
+
+    fun reset() {
+        // Disposing first stops the old manager's state stream from publishing over the empty
+        // state set below.
+        disposables.clear()
+        // lazySet clears the manager without a full barrier; the row callbacks here null-check,
+        // but stop and isReviewManagerReady would throw afterwards.
+        reviewManagerUpdater.lazySet(this, null)
+        val viewState = FileImportViewState(
+            FileImportReviewState.empty(),
+            FileReviewMapState.empty()
+        )
+        viewStatePublisher.onNext(viewState)
+    }
+
+    // endregion
+
+    fun attachReviewManager(reviewManager: FileImportReviewManager) {
+        this.reviewManager = reviewManager
+        // An empty state is published first, so the view never shows rows from a previously
+        // attached manager.
+        publishState(FileImportReviewState.empty())
+        val stateStream = reviewManager.states
+            .subscribeIgnoringErrors("FIRP-RM") {
+                publishState(it)
+            }
+        // Kept in disposables so reset unsubscribes it; attaching again without reset leaves both
+        // streams publishing.
+        disposables.add(stateStream)
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.garnofen.drive.mpp.flow.main.csvimport.review
+
+import core.MapMarker
+
+data class FileImportReviewState(
+    val greenRows: List<MapMarker>,
+    val orangeRows: List<MapMarker>,
+    val redRows: List<MapMarker>,
+    val parsingErrorRows: List<MapMarker>,
+) {
+    /**
+     * These counts are computed once, when the state is built.
+     */
+    val totalRowCount: Int = greenRows.size + orangeRows.size + redRows.size + parsingErrorRows.size
+
+    val rowsWithoutParsingErrors: Int = greenRows.size + orangeRows.size + redRows.size
+
+    /**
+     * This is a count of rows, not a list.
+     */
+    val greenAndOrangeRows: Int = greenRows.size + orangeRows.size
+    /**
+     * True when no row is red, including when there are no rows at all.
+     */
+    val noRedRows: Boolean = redRows.isEmpty()
+
+    companion object {
+        fun empty(): FileImportReviewState {
+            return FileImportReviewState(
+                greenRows = emptyList(),
+                orangeRows = emptyList(),
+                redRows = emptyList(),
+                parsingErrorRows = emptyList(),
+            )
+        }
+    }
+}

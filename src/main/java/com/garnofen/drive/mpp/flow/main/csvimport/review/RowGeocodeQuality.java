@@ -1,0 +1,7 @@
+package com.garnofen.drive.mpp.flow.main.csvimport.review;
+
+public enum RowGeocodeQuality {
+  HIGH,
+  LOW,
+  NO_MATCH
+}

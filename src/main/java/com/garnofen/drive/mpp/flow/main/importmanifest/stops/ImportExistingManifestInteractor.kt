@@ -1,0 +1,211 @@
+package com.garnofen.drive.mpp.flow.main.importmanifest.stops
+
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.observable.observeOn
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
+import com.garnofen.drive.mpp.flow.main.importmanifest.rib.ImportExistingManifestScene
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.util.log.Axe
+import com.garnofen.drive.mpp.util.time.TimeFactory
+import core.Analytics
+import app.core.Cancellable
+import core.CompositeDisposable
+import app.core.EndTimeResult
+import app.core.EventTracker
+import core.ImportExistingManifestListener
+import core.ImportExistingManifestNavigator
+import core.SchedulerProvider
+import core.SnapshotMapper
+import app.core.Stop
+import core.StopEditSession
+import core.asObservable
+import core.relay
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
+
+/**
+ * Manages the import stops sub flow lifecycle.
+ */
+internal class ImportExistingManifestInteractor(
+    private val schedulers: SchedulerProvider,
+    private val timeFactory: TimeFactory,
+    private val router: ImportExistingManifestNavigator,
+    private val listener: ImportExistingManifestListener,
+    private val manifestManager: ManifestManager
+) : Cancellable {
+
+    /**
+     * Holds the editor subscriptions; cleared on each new snapshot and on dispose, so old editors
+     * stop writing into a replaced session.
+     */
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Null until the first snapshot loads; the members that use session!! throw before then, so
+     * callers check isLoaded first.
+     */
+    @Volatile
+    private var session: StopEditSession? = null
+
+    private val stateRelay = relay<EndTimeResult>(EndTimeResult.idle())
+
+    /** Address IDs of the active manifest's stops, used to mark stops that already exist there. */
+    private val originalStopIds = mutableSetOf<String>()
+
+    /** Source manifest ID reported in analytics. */
+    @Volatile
+    private var sourceManifestId: String? = null
+
+    /** Number of stop edits; [EDIT_COUNT_UPDATER] looks this field up by name. */
+    @Volatile
+    private var n: Int = 0
+
+    fun stateObservable(): Observable<EndTimeResult> = stateRelay.asObservable()
+
+    /**
+     * Loads a snapshot into a new editable session.
+     */
+    fun loadSnapshot(snapshot: ManifestSnapshot) {
+        sourceManifestId = snapshot.manifest.id
+        // Resets the edit count so the save event only reports edits made against this snapshot.
+        n = 0
+        // Drops subscriptions of editors made for the previous session before it is replaced.
+        disposables.clear()
+        originalStopIds.clear()
+        // Taken from the active manifest at load time; later changes to that manifest are not
+        // reflected until the next load.
+        originalStopIds.addAll(manifestManager.stops.map { it.address().addressId() })
+
+        val editableSnapshot = SnapshotMapper.toEditable(snapshot)
+        session = StopEditSession(
+            now = timeFactory.now(),
+            manifestId = snapshot.id,
+            editableStops = editableSnapshot.stops()
+        )
+        // Announces the new session so the presenter rebuilds its view state.
+        stateRelay.onNext(EndTimeResult.loaded(snapshot.id))
+    }
+
+    val stops: List<Stop>
+        get() = session!!.stops()
+
+    val editedStops: List<Stop>
+        get() = session!!.editedStops()
+
+    fun canImport(): Boolean = session!!.canImport()
+
+    fun isLoaded(): Boolean = session != null
+
+    /**
+     * Returns true if the stop's address already belongs to a stop of the active manifest.
+     */
+    fun isOriginalStop(stop: Stop): Boolean {
+        return originalStopIds.contains(stop.address().addressId())
+    }
+
+    fun importAll() = session!!.importAll()
+
+    fun importStop(id: String) = session!!.importStop(id)
+
+    fun skipStop(id: String) = session!!.skipStop(id)
+
+    fun skipAll() = session!!.skipAll()
+
+    /**
+     * Each call adds a subscription that lives until the next load or dispose; opening the same
+     * stop twice keeps both editors feeding the session.
+     */
+    fun createStopEditor(id: String): ImportStopEditor {
+        val editedStop = session!!.getStop(id)
+        val stopEditor = ImportStopEditor(editedStop)
+        disposables.add(
+            stopEditor.stopStream()
+                .observeOn(schedulers.mainThread())
+                .subscribeIgnoringErrors("ImExMaIn-CSE") { stop ->
+                    logStopEdit(stop)
+                    session!!.update(stop)
+                }
+        )
+        return stopEditor
+    }
+
+    fun saveImport() {
+        // Counts the stops chosen for import, read before save so the reported number matches the
+        // analytics event.
+        val importedCount = session!!.stops().size
+        // Analytics failure is logged and must not block the save.
+        try {
+            EventTracker.track(
+                "importStopsFromManifest_save",
+                Analytics.of(
+                    "activeManifestId" to manifestManager.getActiveManifestId(),
+                    "sourceManifestId" to (sourceManifestId ?: "null"),
+                    "importedStopCount" to importedCount,
+                    "editedStopCount" to n
+                )
+            )
+        } catch (e: Exception) {
+            Axe.warn().log("ImExMaIn-faslurk; ${Axe.stackTraceOf(e)}")
+        }
+        // Saves, then notifies the listener, then closes the flow; the listener gets the count
+        // taken before saving.
+        session!!.save(manifestManager)
+        listener.onImported(importedCount)
+        finishImport()
+    }
+
+    fun editStopForImport() {
+        router.navigateTo(ImportExistingManifestScene.EditStopForImport)
+    }
+
+    fun cancelImport() {
+        finishImport()
+    }
+
+    fun finishImport() {
+        router.navigateBack(ImportExistingManifestScene.ImportStopsFromManifest)
+        // Back to idle; the session itself is kept, so isLoaded stays true until the next load
+        // replaces it.
+        stateRelay.onNext(EndTimeResult.idle())
+    }
+
+    private fun logStopEdit(updatedStop: Stop) {
+        try {
+            // Counts every emission, including ones equal to the session stop, so the count can
+            // exceed the real number of changes.
+            EDIT_COUNT_UPDATER.incrementAndGet(this@ImportExistingManifestInteractor)
+            val sessionStop = session!!.getStop(updatedStop.id())
+            // The editor's stream starts with the unedited stop, so the first emission is equal
+            // and sends no event.
+            if (updatedStop != sessionStop) {
+                EventTracker.track(
+                    "importStopsFromManifest_editStop",
+                    Analytics.of(
+                        "stopId" to sessionStop.id(),
+                        "isTimeCommitChanged" to (sessionStop.timeConstraint() != updatedStop.timeConstraint()),
+                        "isTimeCommitAdded" to (!sessionStop.timeConstraint().isSet && updatedStop.timeConstraint().isSet),
+                        "isDwellTimeChanged" to (sessionStop.dwellTime() != updatedStop.dwellTime()),
+                        "isPhoneNumberChanged" to (sessionStop.phoneNumber() != updatedStop.phoneNumber()),
+                        "isContactNameChanged" to (sessionStop.contactName() != updatedStop.contactName()),
+                        "isNotesChanged" to (sessionStop.notes() != updatedStop.notes())
+                    )
+                )
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun dispose() {
+        disposables.clear()
+    }
+
+    /**
+     * The updater finds the field by the name "n"; renaming the field breaks it at runtime.
+     */
+    private companion object {
+        private val EDIT_COUNT_UPDATER = AtomicIntegerFieldUpdater.newUpdater(
+            ImportExistingManifestInteractor::class.java,
+            "n"
+        )
+    }
+}

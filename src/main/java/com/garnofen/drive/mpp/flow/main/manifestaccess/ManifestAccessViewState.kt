@@ -1,0 +1,31 @@
+package com.garnofen.drive.mpp.flow.main.manifestaccess
+
+import app.core.LoadingState
+import app.core.ManifestEntries
+import app.core.ScheduleDate
+
+/**
+ * Immutable snapshot; the presenter only changes it through copy, so each emission is a whole new
+ * state.
+ */
+data class ManifestAccessViewState(
+    val manifestList: List<ManifestEntries>,
+    val earliestLoadedManifestDate: ScheduleDate?,
+    val manifestListLoadingState: LoadingState?,
+    val selectedManifestLoadingState: LoadingState?,
+) {
+    companion object {
+        /**
+         * Start state before any data: no manifests, no loaded date, and null loading states.
+         */
+        fun empty(): ManifestAccessViewState {
+            return ManifestAccessViewState(
+                manifestList = emptyList(),
+                earliestLoadedManifestDate = null,
+                manifestListLoadingState = null,
+                selectedManifestLoadingState = null
+            )
+        }
+    }
+
+}

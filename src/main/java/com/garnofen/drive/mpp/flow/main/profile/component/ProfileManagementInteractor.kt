@@ -1,0 +1,95 @@
+package com.garnofen.drive.mpp.flow.main.profile.component
+
+import app.core.ActivityEventEmitter
+import app.core.ActivityNotifier
+import app.core.AddressFinderProcessRegistry
+import app.core.Cancellable
+import app.core.CompositeDisposable3
+import app.core.EndTimeResult
+import app.core.ProfileUpdateEventSource
+import app.core.SubjectFactory
+import app.core.exhaustive
+import com.garnofen.drive.mpp.entity.profile.session.AtomicDriverProfile
+import com.garnofen.drive.mpp.entity.profile.session.User
+import com.garnofen.drive.mpp.entity.profile.updater.ProfileUpdateUploader
+import com.garnofen.drive.mpp.entity.profile.updater.event.ProfileUpdateEventPublisher
+import com.garnofen.drive.mpp.flow.main.addressfinder.AddressFinderProcessEvent
+
+/**
+ * Business logic
+ */
+class ProfileManagementInteractor(
+        private val driverProfile: AtomicDriverProfile,
+        private val eventPublisher: ProfileUpdateEventPublisher,
+        private val profileUpdateUploader: ProfileUpdateUploader,
+        private val activityNotifier: ActivityNotifier
+) : Cancellable {
+
+    private val addressFinderProcessRegistry: AddressFinderProcessRegistry = AddressFinderProcessRegistry.create()
+
+    private val subject = SubjectFactory.create<Int>()
+
+    val profile: User
+        get() = driverProfile.get()
+
+    /**
+     * The same publisher, exposed only through its event source type so callers cannot publish
+     * updates.
+     */
+    val profileUpdateEventSource: ProfileUpdateEventSource = eventPublisher
+
+    private val disposables = CompositeDisposable3()
+    init {
+        // For the interactor's lifetime, every published profile update goes to the uploader;
+        // errors are swallowed under the tag.
+        disposables.add(eventPublisher
+                .observe()
+                .subscribeIgnoringErrors("PMI-PUE", eventHandler = { profileUpdateUploader.handleEvent(it) }))
+    }
+
+    /**
+     * The publisher is cancelled before the upload subscription is disposed.
+     */
+    override fun cancel() {
+        eventPublisher.cancel()
+        disposables.dispose()
+    }
+
+    fun observeProfileUpdates() = eventPublisher.observe()
+
+    fun beginEndLocationAddressFinderProcess(): ActivityEventEmitter {
+        val emitter = activityNotifier.createEmitter()
+        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", eventHandler = this::handleEndAddressFinderEvent)
+        // The registry keeps the emitter so the address finder process can find it; the caller
+        // gets the same emitter back.
+        addressFinderProcessRegistry.register(emitter)
+        return emitter
+    }
+
+    private fun handleEndAddressFinderEvent(event: AddressFinderProcessEvent) {
+        // exhaustive makes a new AddressFinderProcessEvent subtype a compile error here until it
+        // is handled.
+        when (event) {
+            is AddressFinderProcessEvent.AddressSelected -> eventPublisher.updateEndLocation(EndTimeResult.from(event.address))
+            is AddressFinderProcessEvent.Cancelled -> {}
+        }.exhaustive
+        // Emitted for every event, including Cancelled, so observers learn the process ended
+        // whatever the outcome.
+        subject.onNext(event.hashCode())
+    }
+
+    fun beginStartLocationAddressFinderProcess(): ActivityEventEmitter {
+        val emitter = activityNotifier.createEmitter()
+        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", eventHandler = this::handleStartAddressFinderEvent)
+        addressFinderProcessRegistry.register(emitter)
+        return emitter
+    }
+
+    private fun handleStartAddressFinderEvent(event: AddressFinderProcessEvent) {
+        when (event) {
+            is AddressFinderProcessEvent.AddressSelected -> eventPublisher.updateStartLocation(EndTimeResult.from(event.address))
+            is AddressFinderProcessEvent.Cancelled -> {}
+        }.exhaustive
+        subject.onNext(event.hashCode())
+    }
+}

@@ -1,0 +1,52 @@
+package com.garnofen.drive.mpp.flow.main.root
+
+import com.garnofen.drive.mpp.entity.manifest.status.MaStatusEventCacheManager
+import com.garnofen.drive.mpp.flow.main.activemanifest.cache.ActiveManifestReloadStateProvider
+
+import app.core.Cancellable
+import app.core.CoroutineLauncher
+import app.core.CoroutineScope2
+import app.core.Disposable3
+import app.core.EventBus
+
+/**
+ * Main session interactor. Owns the session's subscriptions and event bus and, in
+ * [setupInitialState], asks for the manifest cached for auto-reload.
+ */
+class MainSessionInteractor(
+    val reloadStateProvider: ActiveManifestReloadStateProvider,
+    val eventBus: EventBus,
+    val cacheManager: MaStatusEventCacheManager,
+) : Cancellable {
+    private val disposables = app.core.CompositeDisposable3()
+
+    fun addSubscription(disposable: Disposable3) {
+        disposables.add(disposable)
+    }
+
+    override fun cancel() {
+        // Subscriptions are disposed before the bus closes, so they stop before its events end.
+        disposables.dispose()
+        eventBus.close()
+    }
+
+    /**
+     * Prepares the status-event cache, then in a coroutine publishes a reload event for
+     * the manifest cached for auto-reload, if there is one, and purges the status cache.
+     */
+    fun setupInitialState(coroutineScope: CoroutineScope2) {
+        // Runs synchronously before the coroutine starts, so the cache is prepared before any
+        // purge.
+        cacheManager.prepare()
+
+        CoroutineLauncher.launch(coroutineScope.scope()) {
+            val cachedManifest = reloadStateProvider.getLatestCachedManifestForAutoReload()
+            if (cachedManifest != null) {
+                // The reload event is published before expired entries are purged; with no cached
+                // manifest only the purge runs.
+                eventBus.publish(MainSessionEvent.ReloadManifest(cachedManifest.manifest))
+            }
+            cacheManager.purgeExpired()
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.garnofen.drive.mpp.flow.main.root
+
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestCreationModule
+import com.garnofen.drive.mpp.entity.manifest.status.MaStatusEventCacheManager
+import com.garnofen.drive.mpp.entity.manifest.status.MaStatusEventUploader
+import com.garnofen.drive.mpp.entity.profile.session.ActiveUserSessionManager
+import com.garnofen.drive.mpp.flow.AppSessionModule
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequestPublisher
+import com.garnofen.drive.mpp.flow.main.activemanifest.cache.ActiveManifestReloadStateProvider
+import com.garnofen.drive.mpp.location.LocationUpdatePublisher
+import com.garnofen.drive.mpp.location.StaticCountryCodeConverter
+import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
+
+import app.core.ActiveManifestDeps
+import app.core.ActivityRouterBuilder
+import app.core.ApiClient
+import app.core.AppContext
+import app.core.DispatcherProvider
+import app.core.EventBus
+import app.core.LocationProvider2
+import app.core.LocationSource2
+import app.core.MainSessionComponent
+import app.core.ParentComponent
+import app.core.SceneRequestPublisherBase
+import app.core.StopRepository
+
+/**
+ * Assembles the [MainSessionComponent] for a signed-in user: the [MainSessionRouter],
+ * built with a [MainSessionSubRibFactory], and the [MainSessionInteractor].
+ */
+class MainSessionRibBuilder(
+    private val appComponent: AppSessionModule,
+    private val parentComponent: ParentComponent,
+    private val userComponent: ActiveUserSessionManager,
+    private val svgContentLoader: ApiClient,
+    private val deviceLocationManager: LocationProvider2,
+    private val usageContext: AppContext,
+    private val commuteProvider: LocationSource2,
+    private val downloadErrorTracker: StopRepository,
+    private val exceptionHandlerProvider: app.core.EventRelay,
+    private val dispatcherProvider: DispatcherProvider,
+    private val territoryUtils: DeviceLocationPresenter,
+    private val territoryIdFeatureEvaluable: LocationUpdatePublisher,
+    private val scanRibHost: ActiveManifestDeps,
+    private val reassignmentDetector: app.core.SnapshotProvider,
+    private val manifestDataSource: app.core.DataSource,
+    private val onSessionReady: () -> Unit,
+    private val navigationHandler: app.core.NavigationHandler,
+    private val onRouteChanged: (Any) -> Unit,
+    private val manifestCreationModule: ManifestCreationModule,
+) {
+    // StaticCountryCodeConverter is passed on via MainSessionSubRibFactory
+    private val countryCodeConverter: StaticCountryCodeConverter by lazy { StaticCountryCodeConverter() }
+
+    /**
+     * Built on first access and then shared: the cache manager handed to the interactor is the
+     * same instance the sub-RIB factory receives, and the uploader is started only once.
+     */
+    private val maStatusModule: app.core.MaStatusModule by lazy {
+        val maStatusApi = MaStatusEventUploader(
+            appComponent.scope(),
+            appComponent.dispatchers(),
+            svgContentLoader,
+            scanRibHost.services().statusService(),
+        )
+        // Started on first access of this module, which build always triggers through the sub-RIB
+        // factory arguments.
+        maStatusApi.start() // eager side effect
+
+        // The cache manager is given the already started uploader.
+        val maStatusCacheManager = MaStatusEventCacheManager(
+            appComponent.scope(),
+            appComponent.dispatchers(),
+            appComponent.preferences(),
+            reassignmentDetector.statusCache(),
+            maStatusApi,
+        )
+        app.core.MaStatusModule(
+            statusEventCacheManager = maStatusCacheManager,
+            maStatusEventUploader = maStatusApi,
+        )
+    }
+
+    fun build(): MainSessionComponent {
+        // One bus per build, shared by the sub-RIB factory, the router and the interactor; each
+        // call to build creates an unrelated set.
+        val eventBus = EventBus()
+        val activeManifestSceneRequestPublisher = ActiveManifestSceneRequestPublisher(SceneRequestPublisherBase())
+
+        val activityRouter = ActivityRouterBuilder(
+            appComponent.scope(),
+            appComponent.dispatchers(),
+            svgContentLoader,
+            userComponent.user(),
+            userComponent.profileUpdater(),
+            userComponent.sessionEvents(),
+            commuteProvider,
+            deviceLocationManager,
+            app.core.SystemTimeSource,
+            exceptionHandlerProvider.channel(),
+        ).build()
+
+        val exitRouteHolder = app.core.RouteFactoryHolder(
+            appComponent.scope(),
+            appComponent.dispatchers(),
+            svgContentLoader,
+            reassignmentDetector.snapshots(),
+            scanRibHost.routing().planner(),
+            scanRibHost.routing().options(),
+            usageContext,
+        ).create()
+
+        // Holder for the router (populated after the router is built)
+        val mainSessionRouterPlaceholder = app.core.RouterHolder()
+
+        // The factory receives the router holder while it is still empty; nothing built from it
+        // may read the router before setRouter runs below.
+        val subRibFactory = MainSessionSubRibFactory(
+            appComponent,
+            parentComponent,
+            userComponent,
+            svgContentLoader,
+            eventBus,
+            deviceLocationManager,
+            commuteProvider,
+            downloadErrorTracker,
+            activeManifestSceneRequestPublisher,
+            exceptionHandlerProvider,
+            territoryIdFeatureEvaluable,
+            dispatcherProvider,
+            territoryUtils,
+            scanRibHost,
+            manifestDataSource,
+            onSessionReady,
+            navigationHandler,
+            countryCodeConverter,
+            onRouteChanged,
+            reassignmentDetector,
+            activityRouter,
+            exitRouteHolder,
+            mainSessionRouterPlaceholder,
+            maStatusModule,
+        )
+
+        // The router subscribes to the bus in its constructor, so events published from here on
+        // reach it.
+        val router = MainSessionRouter(subRibFactory, downloadErrorTracker, eventBus)
+
+        // Resolve placeholder now that router is built
+        mainSessionRouterPlaceholder.setRouter(router)
+
+        // Build session-level collaborators
+        val combiner = app.core.ManifestSnapshotCombiner(
+            manifestCreationModule.manifestFactory(),
+            manifestCreationModule.manifestRepository(),
+        )
+        // Built after the router so a reload event published by the interactor finds the router
+        // already listening.
+        val activeManifestReloadStateProvider =
+            ActiveManifestReloadStateProvider(appComponent.scope(), reassignmentDetector.manifestCache(), combiner)
+        // Receives the same cache manager instance created inside maStatusModule.
+        val ma_sessionSession = MainSessionInteractor(activeManifestReloadStateProvider, eventBus, maStatusModule.statusEventCacheManager)
+
+        return app.core.MainSessionComponent(router, ma_sessionSession)
+    }
+}

@@ -1,0 +1,196 @@
+package com.garnofen.drive.mpp.flow.main.root
+
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.entity.profile.session.ActiveUserSessionManager
+import com.garnofen.drive.mpp.flow.AppSessionModule
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequestPublisher
+import com.garnofen.drive.mpp.flow.main.activemanifest.rib.ActiveManifestRibBuilder
+import com.garnofen.drive.mpp.flow.main.manifestreview.rib.ManifestReviewRibBuilder
+import com.garnofen.drive.mpp.location.LocationUpdatePublisher
+import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
+import app.core.ActiveManifestListener
+import app.core.ActiveManifestRib
+import app.core.AddressFinderRib
+import app.core.AddressFinderRibBuilder
+import app.core.AppSessionObserverComposer
+import app.core.DialogFactory
+import app.core.DragGuideUiEventSink
+import app.core.ErrorBoundary
+import app.core.InventoryManagementRib
+import app.core.InventoryManagementRibBuilder
+import app.core.InventoryManager
+import app.core.LocationProvider2
+import app.core.Logger2
+import app.core.MainSessionRouter
+import app.core.ManifestReviewComponent
+import app.core.MapSession
+import app.core.PlaceManager
+import app.core.ProfileCache
+import app.core.ProfileManagementRib
+import app.core.ProfileManagementRibBuilder
+import app.core.ProfileRepository
+import app.core.SettingsLocationManager
+import app.core.SettingsManager
+import app.core.SubRibFactory
+import app.core.TripLocationProvider
+import app.core.TripLogStore
+import app.core.TripReviewManager
+import app.core.UiPreferenceRepository
+
+/**
+ * Creates the sub-ribs of the main session.
+ */
+class MainSessionSubRibFactory(
+    private val appSessionModule: AppSessionModule,
+    private val parentComponent: AppSessionObserverComposer,
+    private val userSessionManager: ActiveUserSessionManager,
+    private val profileRepository: ProfileRepository,
+    private val router: MainSessionRouter,
+    private val addressSource: LocationProvider2,
+    private val networkMonitor: TripLocationProvider,
+    private val inventorySource: TripLogStore,
+    private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
+    private val inventoryProvider: InventoryManager,
+    private val locationUpdatePublisher: LocationUpdatePublisher,
+    private val locationSource: DragGuideUiEventSink,
+    private val devicePresenter: DeviceLocationPresenter,
+    private val settingsProvider: SettingsManager,
+    private val activityRouter: SettingsLocationManager,
+    private val sessionStateProvider: () -> Unit,
+    private val manifestRouter: UiPreferenceRepository,
+    private val profileSink: ProfileCache,
+    private val resultCallback: (Any?) -> Unit,
+    private val dialogFactory: DialogFactory,
+    private val mapSession: MapSession,
+    private val sessionStore: PlaceManager,
+    private val reviewSource: TripReviewManager,
+    private val subRibProvider: ErrorBoundary,
+) : SubRibFactory {
+
+    // Lazily created builders and shared rib instances
+    private val addressFinderRib: AddressFinderRib by lazy { 
+        // Built once on first use and shared, so every rib that takes its address lookup or place
+        // lookup uses the same instance as provideAddressFinderRib.
+        AddressFinderRibBuilder(
+            appSessionModule.currentTimeProvider,
+            mapSession.mapContext(), 
+            addressSource,
+            userSessionManager.distanceUnitProvider,
+            Logger2.DEFAULT
+        ).build()
+    }
+
+    /**
+     * Forces addressFinderRib and manifestReviewComponent on first access, so both are built
+     * before this builder and shared by every active manifest rib it builds.
+     */
+    private val activeManifestRibBuilder: ActiveManifestRibBuilder by lazy {
+        ActiveManifestRibBuilder(
+            appSessionModule.timeFactory,
+            appSessionModule.sessionStore,
+            appSessionModule.repository,
+            appSessionModule.preferences,
+            parentComponent,
+            userSessionManager,
+            profileRepository,
+            router,
+            addressSource,
+            networkMonitor,
+            inventorySource,
+            sceneRequestPublisher,
+            inventoryProvider,
+            locationUpdatePublisher,
+            locationSource,
+            devicePresenter,
+            settingsProvider,
+            activityRouter,
+            sessionStateProvider,
+            manifestRouter,
+            resultCallback,
+            addressFinderRib.dependencies().addressLookup(),
+            dialogFactory,
+            mapSession,
+            sessionStore,
+            manifestReviewComponent.launcher(),
+            subRibProvider
+        )
+    }
+
+    /**
+     * Requests from the review rib go to the same scene request publisher that the active manifest
+     * rib receives.
+     */
+    private val manifestReviewRibBuilder: ManifestReviewRibBuilder by lazy {
+        ManifestReviewRibBuilder(
+            appSessionModule.timeFactory,
+            userSessionManager.distanceUnitProvider,
+            inventorySource,
+            reviewSource,
+            sceneRequestPublisher.toRequestListener()
+        )
+    }
+
+    /**
+     * Built once and cached, so provideManifestReviewComponent and the active manifest builder
+     * always see the same instance.
+     */
+    private val manifestReviewComponent: ManifestReviewComponent by lazy {
+        manifestReviewRibBuilder.build()
+    }
+
+    /**
+     * The preferences are read once, when the builder is first used, so later changes do not reach
+     * this builder; each createProfileManagementRib call still builds a new rib.
+     */
+    private val profileManagementRibBuilder: ProfileManagementRibBuilder by lazy {
+        ProfileManagementRibBuilder(
+            appSessionModule.timeFactory,
+            profileRepository,
+            userSessionManager.driverProfile,
+            profileSink,
+            settingsProvider.preferences().current(),
+            addressSource,
+            addressFinderRib.dependencies().addressLookup()
+        )
+    }
+
+    /**
+     * The inventory stream is obtained once, when the builder is first used, and is shared by
+     * every inventory management rib it builds.
+     */
+    private val inventoryManagementRibBuilder: InventoryManagementRibBuilder by lazy {
+        InventoryManagementRibBuilder(
+            appSessionModule,
+            inventorySource,
+            sessionStore,
+            inventoryProvider.repository().observe(),
+            addressFinderRib.dependencies().placeLookup(),
+            mapSession.mapContext().placeResolver(),
+            userSessionManager.distanceUnitProvider
+        )
+    }
+
+    /**
+     * Builds a new active manifest rib and routes the session to its manifest.
+     */
+    override fun createActiveManifestRib(
+        snapshot: ManifestSnapshot, 
+        listener: ActiveManifestListener
+    ): ActiveManifestRib {
+        // A new component is built per call, so each snapshot and listener pair gets its own rib
+        // while the builder and its shared dependencies are reused.
+        val component = activeManifestRibBuilder.build(snapshot, listener).lazySubRib
+        // Routing happens before the rib is returned, so the router already points at this
+        // component's manifest manager when the caller receives the rib.
+        router.navigate(MainSessionRoute.ManifestRoute(component.manifestManager))
+        return ActiveManifestRib(component)
+    }
+
+    override fun createInventoryManagementRib(): InventoryManagementRib = inventoryManagementRibBuilder.build()
+
+    override fun provideAddressFinderRib(): AddressFinderRib = addressFinderRib
+
+    override fun createProfileManagementRib(): ProfileManagementRib = profileManagementRibBuilder.build()
+
+    override fun provideManifestReviewComponent(): ManifestReviewComponent = manifestReviewComponent
+}

@@ -1,0 +1,24 @@
+package com.garnofen.drive.mpp.location;
+
+import app.core.Cancellable;
+import app.core.Disposable3;
+import app.core.LocationHolder;
+
+/**
+ * Location publisher that can also be stopped through cancel.
+ */
+public interface LocationUpdateService extends LocationUpdatePublisher, Cancellable {
+
+  abstract class LocationUpdateFlowBridge {
+
+    /**
+     * Subscribes the holder to the service's updates; dispose the result to stop receiving them.
+     */
+    public static Disposable3 asFlow(LocationUpdateService from,
+        LocationHolder locationHolder) {
+      return LocationUpdatePublisher.DefaultImpls.subscribe(from, locationHolder);
+    }
+
+  }
+
+}

@@ -1,0 +1,219 @@
+package com.garnofen.drive.mpp.location.addressbook.presenter
+
+import com.badoo.reaktive.single.doOnBeforeError
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.LocationReferenceId
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
+import com.garnofen.drive.mpp.location.autocomplete.presenter.BaseAddressLookupPresenter
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.observeIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.util.log.Axe
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+
+import app.core.AddressFinderEvent
+import app.core.AddressLookupState
+import app.core.AddressLookupViewState
+import app.core.Cancellable
+import app.core.CompositeDisposable2
+import app.core.CompositeDisposable3
+import app.core.Observable2
+import app.core.PlaceGeocoder
+import app.core.PlaceLookupQueryProvider
+import app.core.AddressLookupPresenter
+import app.core.QueryGeocoder
+import app.core.Router
+import app.core.StateSubjectFactory
+
+class SavedAddressLookupScenePresenter(
+  private val router: Router,
+  private val placeLookupQueryHandler: PlaceLookupQueryHandler,
+  placeLookupQueryProvider: PlaceLookupQueryProvider,
+  queryGeocoder: () -> QueryGeocoder,
+  private val geocoder: PlaceGeocoder,
+  private val onWaypointSelected: (Waypoint) -> Unit
+) : Cancellable, AddressLookupPresenter {
+  private val lookupDisposables = CompositeDisposable3()
+  private val geocodingDisposables = CompositeDisposable2()
+  private val lookupPresenter =
+      BaseAddressLookupPresenter(placeLookupQueryHandler, placeLookupQueryProvider, queryGeocoder)
+  private val viewStateSubject = StateSubjectFactory.create(
+      initial = createDefaultViewState()
+  )
+  // Last seen entity id of the lookup view state; accessed by name through queryTextUpdater.
+  @Volatile private var l: Any? = EntityId.newId()
+
+  /**
+   * The scene change is dispatched before the reset, so the new scene starts from the default
+   * state.
+   */
+  fun openPlaceLookup() {
+    val changePlaceAutoCompleteScene = AddressBookEvent.AddressBookSceneChanged(
+        scene = AddressBookScene.AddressPlaceLookup
+    )
+    router.dispatch(changePlaceAutoCompleteScene)
+    // Reset state when opening scene.
+    resetState()
+  }
+
+  fun onQueryChanged(event: AddressFinderEvent) {
+    lookupPresenter.handleLookupState(event)
+  }
+
+  fun observeSceneViewStates(): Observable2<AddressLookupState> =
+      viewStateSubject.asObservable()
+
+  fun resetState() {
+    emitDefaultViewState()
+  }
+
+  fun updateQuery(text: String) {
+    lookupPresenter.setQuery(text)
+    lookupPresenter.search(text)
+  }
+
+  private fun emitDefaultViewState() {
+    viewStateSubject.onNext(createDefaultViewState())
+  }
+
+  /**
+   * Emits only on a real change; equal states are dropped, so a copy with identical fields
+   * notifies nobody.
+   */
+  private fun updateViewState(f: (AddressLookupState) -> AddressLookupState) {
+    val prev = viewStateSubject.value
+    val new = f(prev)
+    if (new != prev) {
+      viewStateSubject.onNext(new)
+    }
+  }
+
+  fun currentSceneViewState(): AddressLookupState =
+      viewStateSubject.value
+
+  override fun currentViewState(): AddressLookupViewState =
+      lookupPresenter.currentViewState()
+
+  override fun observeViewStates(): CommonObservable =
+      lookupPresenter.observeViewStates()
+
+  /**
+   * A changed entity id means a different lookup, so geocoding and error flags go back to defaults
+   * before the new lookup state is applied.
+   */
+  private fun handleAddressLookupViewState(lookupState: AddressLookupViewState) {
+    val newEntityId = lookupState.entityId
+    while (true) {
+      val recentEntityId = l
+      // The retry loop keeps the id compare and its reset decision atomic; only the caller that
+      // moves the stored id emits the default state.
+      if (queryTextUpdater.compareAndSet(this, recentEntityId, newEntityId)) {
+        if (recentEntityId != newEntityId) {
+          emitDefaultViewState()
+        }
+        break
+      }
+    }
+
+    updateViewState { viewState ->
+      viewState.copy(
+          viewState = lookupState
+      )
+    }
+  }
+
+  override fun search(query: String) {
+    lookupPresenter.search(query)
+  }
+
+  override fun selectPlaceSuggestion(id: LocationReferenceId) {
+    // Drops any earlier geocoding subscription, so only the latest selection can finish or fail
+    // the geocoding state.
+    geocodingDisposables.clear()
+    lookupPresenter.markSelected(id)
+    val selected = lookupPresenter.findResult(id)
+    // An id with no result only logs; the view state is not touched and no geocoding starts.
+    if (selected != null) {
+      updateViewState {
+        it.copy(isGeocoding = true, hasError = false)
+      }
+      val geocodingTask = geocoder.geocode(selected)
+          .doOnBeforeError {
+            handleCurrentGeocodingTaskFailed(it)
+          }
+          .subscribeIgnoringErrors(
+              tag = "SALSP-SPS",
+              onSuccess = {
+                handleCurrentGeocodingTaskSuccess(it)
+              }
+          )
+      geocodingDisposables.add(geocodingTask)
+    } else {
+      Axe.logMessage("SALSP-SPS-notFound")
+    }
+  }
+
+  /**
+   * Resets state first so observers see defaults before the subscriptions are disposed; later
+   * geocoding results are no longer delivered.
+   */
+  override fun cancel() {
+    resetState()
+    lookupDisposables.dispose()
+    geocodingDisposables.dispose()
+  }
+
+  private fun handleCurrentGeocodingTaskFailed(error: Throwable) {
+    updateViewState {
+      it.copy(isGeocoding = false, hasError = true)
+    }
+  }
+
+  /**
+   * Flags are cleared before the callback, so the state is already final when the caller reacts to
+   * the waypoint.
+   */
+  private fun handleCurrentGeocodingTaskSuccess(location: Waypoint) {
+    updateViewState {
+      it.copy(isGeocoding = false, hasError = false)
+    }
+    onWaypointSelected(location)
+  }
+
+  companion object {
+    private val queryTextUpdater =
+        AtomicReferenceFieldUpdater.newUpdater(SavedAddressLookupScenePresenter::class.java, Any::class.java, "l")
+
+    private fun createDefaultViewState(): AddressLookupState =
+      AddressLookupState(
+          viewState = BaseAddressLookupPresenter.defaultViewState(),
+          isGeocoding = false,
+          hasError = false
+      )
+  }
+
+  /**
+   * Runs after all properties are set, so the subject and lookup presenter exist before their
+   * streams are subscribed.
+   */
+  init {
+    // Handle place lookup query changes.
+    lookupDisposables.add(
+        placeLookupQueryHandler.observeResults()
+            .observeIgnoringErrors(
+                tag = "RRGP-PLS",
+                onNext = this::onQueryChanged
+            )
+    )
+    // Handle query updates to the presenter.
+    lookupDisposables.add(
+        lookupPresenter.observeViewStates()
+            .subscribeTagged(
+                "RRGP-ALP",
+                onNext = this::handleAddressLookupViewState
+            )
+    )
+  }
+}

@@ -1,0 +1,63 @@
+package com.garnofen.drive.mpp.location.directions
+
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.observable.observable
+import com.garnofen.drive.mpp.location.model.toGeoPoint
+import app.core.BoundsCalculator
+import core.DirectionsFinder
+import core.Duration
+import core.distance
+import kotlin.math.roundToLong
+
+/**
+ * Speed is in km/h; the default 10 gives 0.36 s per meter.
+ */
+internal class CrowRouteDirectionsFinder(speed: Double = 10.0) : DirectionsFinder {
+    // Seconds per distance unit for a speed given in km/h.
+    private val kmhFactor = 1 / speed * 3.6
+
+    override fun calculateDirections(edges: List<RouteEdge>): Observable<Pair<RouteEdge, DirectionsJourney>> {
+        // Emits every edge synchronously on subscribe, then completes; an empty list completes at
+        // once.
+        return observable { emitter ->
+            edges.forEach { edge ->
+                emitter.onNext(Pair(edge, edge.journey()))
+            }
+            emitter.onComplete()
+        }
+    }
+
+    private fun RouteEdge.journey(): DirectionsJourney {
+        // Straight-line distance between the two endpoints, ignoring roads.
+        val distance = BoundsCalculator.instance.bounds(
+            origin.location().toGeoPoint(),
+            destination.location().toGeoPoint()
+        ).distance()
+        // Rounded to whole seconds before turning into milliseconds, e.g. 1234 m at 10 km/h gives
+        // 444 s, 444,000 ms.
+        val duration = Duration((distance.meters * kmhFactor).roundToLong() * 1000)
+        val segment = DirectionsSegment(
+            distance = distance,
+            duration = duration,
+            startLocation = origin.location().toGeoPoint(),
+            endLocation = destination.location().toGeoPoint(),
+            geometry = listOf(
+                origin.location().toGeoPoint(),
+                destination.location().toGeoPoint()
+            ),
+            null
+        )
+
+        return DirectionsJourney(
+            provider = DirectionsProvider.CROW,
+            segments = listOf(segment),
+            totalDistance = distance,
+            totalDuration = duration,
+            trafficData = null,
+            originLocation = origin.location().toGeoPoint(),
+            destinationLocation = destination.location().toGeoPoint(),
+            originLabel = null,
+            destinationLabel = null
+        )
+    }
+}

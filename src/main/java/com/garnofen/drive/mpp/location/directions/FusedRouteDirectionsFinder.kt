@@ -1,0 +1,43 @@
+package com.garnofen.drive.mpp.location.directions
+
+import app.core.Cancellable
+import app.core.DirectionsFinder
+import app.core.DirectionsResult
+import app.core.Observable2
+import app.core.SchedulerProvider
+import app.core.SubjectFactory
+import com.garnofen.drive.mpp.location.model.GeoPoint
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+
+class FusedRouteDirectionsFinder(
+    private val scheduler: SchedulerProvider,
+    private val croDirectionsFinder: DirectionsFinder,
+    private val osrmDirectionsFinder: DirectionsFinder,
+) : Cancellable {
+    private val resultSubject = SubjectFactory.create<DirectionsResult>()
+
+    val directionsStream: Observable2<DirectionsResult> = resultSubject
+
+    // Both finders publish into the same stream.
+    fun requestDirections(points: List<GeoPoint>) {
+        // The two requests run independently, so results arrive in whichever order they finish and
+        // a subscriber may receive zero, one or two results per call.
+        croDirectionsFinder.findDirections(points)
+            .subscribeIgnoringErrors("FRDF-CRO") {
+                resultSubject.onNext(it)
+            }
+
+        osrmDirectionsFinder.findDirections(points)
+            .subscribeIgnoringErrors("FRDF-OSRM") {
+                resultSubject.onNext(it)
+            }
+    }
+
+    /**
+     * Completing the subject ends the stream for subscribers; the in-flight finder subscriptions
+     * are not disposed here.
+     */
+    override fun cancel() {
+        resultSubject.onComplete()
+    }
+}

@@ -1,0 +1,57 @@
+package com.garnofen.drive.mpp.location.geocode.addressbook
+
+import com.badoo.reaktive.single.map
+import com.garnofen.drive.mpp.location.addressbook.lookup.AddressBookLookupResult
+import app.core.AddressBookLookup
+import app.core.ApiLogger
+import core.AutocompleteSuggestionFinder
+import core.LookupMerger
+import app.core.LookupParams
+import app.core.LookupTask
+import core.MixerSettings
+import app.core.ObservableAdapter
+import core.WrappedSingle
+
+class AddressBookMixingAutocompleteSuggestionFinder(
+        private val delegate: AutocompleteSuggestionFinder,
+        private val addressBook: AddressBookLookup,
+        private val settings: MixerSettings) : AutocompleteSuggestionFinder {
+
+
+
+
+    override fun createLookup(params: LookupParams): LookupTask {
+        return AddressBookMixerQueryLookupProcess(params)
+    }
+
+    inner class AddressBookMixerQueryLookupProcess(private val query: LookupParams) : LookupTask {
+        /**
+         * The delegate lookup is created once per process and shares the same params and logger.
+         */
+        private val delegateProcess = delegate.createLookup(params())
+
+        override fun params() = query
+        override fun logger(): ApiLogger {
+            return delegateProcess.logger()
+        }
+
+        override fun execute(): WrappedSingle {
+            return ObservableAdapter.wrap(
+                    delegateProcess.execute()
+                            .map { suggestions ->
+                                val ret =
+                                    if ( !suggestions.isComplete() ) {
+                                        val result: AddressBookLookupResult = addressBook.find(params().text())
+                                        // The merge uses the mix option from the settings in
+                                        // effect when the result arrives, not when the lookup was
+                                        // created.
+                                        LookupMerger.merge(suggestions,result,settings.mixOption())
+                                    }
+                                    else
+                                        suggestions
+
+                                ret
+                    })
+        }
+    }
+}

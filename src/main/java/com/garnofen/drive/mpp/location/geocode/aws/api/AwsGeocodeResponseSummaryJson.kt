@@ -1,0 +1,15 @@
+package com.garnofen.drive.mpp.location.geocode.aws.api
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Summary metadata from AWS geocoding response.
+ *
+ * @property dataSource Provider offering the data
+ */
+@Serializable
+internal data class AwsGeocodeResponseSummaryJson(
+  @SerialName("DataSource")
+  val dataSource: String,
+)

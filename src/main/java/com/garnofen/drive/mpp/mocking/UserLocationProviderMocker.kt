@@ -1,0 +1,89 @@
+package com.garnofen.drive.mpp.mocking
+
+import app.core.GeoLocation
+import app.core.LatLng
+import app.core.LocationProvider
+import app.core.SourceConfig
+import app.core.SourceDefaults
+import app.core.Timestamp
+import app.core.minus
+import com.garnofen.drive.mpp.location.LocationUpdateServiceImpl
+import com.garnofen.drive.mpp.location.model.BoundingBox
+import com.garnofen.drive.mpp.location.model.GeoPoint
+import com.garnofen.drive.mpp.util.time.Solstice
+
+public object UserLocationProviderMocker {
+
+  /**
+   * The track starts here and every generated point moves on from the previous one.
+   */
+  private var lastLocation: GeoLocation = GeoPoint.fromLatLng(53.318644, -6.279363).let { point ->
+    createLocation(point)
+  }
+
+  public val irelandBoundingBox: BoundingBox by lazy {
+    //  - swLat 51.303311
+    //  - swLng -11.058668
+    //  - neLat 55.426545
+    //  - neLng -5.298212
+    val sw = GeoPoint.fromLatLng(51.303311, -11.058668)
+    val ne = GeoPoint.fromLatLng(55.426545, -5.298212)
+    // The northeast corner is passed first, then the southwest.
+    BoundingBox(ne, sw)
+  }
+
+  public fun createLocation(of: LatLng, time: Timestamp = Solstice.now()): GeoLocation {
+    return GeoLocation(
+      "MOCKER",
+      of.latitude,
+      of.longitude,
+      time,
+      1.0f,
+      null,
+      null,
+      null,
+      null,
+      null,
+      null,
+      null
+    )
+  }
+
+  public fun generateTrack(size: Int): List<GeoLocation> {
+    val startTime = Solstice.now()
+    val elements = mutableListOf<GeoLocation>()
+    // Each point is 10 units apart, so a track of size points ends at the current time minus 10.
+    val seventyMinsAgo = startTime - (size.toLong() * 10)
+    repeat(size) { nr ->
+      elements += nextLocation(seventyMinsAgo.plus(nr.toLong() * 10))
+    }
+    return elements
+  }
+
+  public fun createProvider(): LocationProvider {
+    return LocationProvider(
+      SourceConfig(SourceDefaults.defaultSource()),
+      { irelandBoundingBox },
+      LocationUpdateServiceImpl()
+    ).also { provider ->
+      val first = generateTrack(size = 1).first()
+      provider.updateLocation(first)
+    }
+  }
+
+  private fun jitter(value: Double): Double {
+    // Each coordinate moves by up to 0.05 degrees either way, so over many points the track can
+    // drift outside the bounding box.
+    return value + Fakist.instance.randomDouble(-0.05, 0.05)
+  }
+
+  private fun nextLocation(time: Timestamp): GeoLocation {
+    val latitude = jitter(lastLocation.latitude)
+    val longitude = jitter(lastLocation.longitude)
+    val position = GeoPoint.fromLatLng(latitude, longitude)
+
+    // The generated point becomes the base for the next one, so tracks carry on across calls.
+    lastLocation = createLocation(position, time)
+    return lastLocation
+  }
+}

@@ -1,0 +1,10 @@
+package com.garnofen.drive.mpp.repo.fetch;
+
+/**
+ * State of a fetched resource.
+ */
+public enum ResourceStatus {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

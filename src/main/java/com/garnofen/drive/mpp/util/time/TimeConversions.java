@@ -1,0 +1,17 @@
+package com.garnofen.drive.mpp.util.time;
+
+import kotlinx.datetime.Instant;
+
+/**
+ * Converts kotlinx datetime values into the app's own time types.
+ */
+public abstract class TimeConversions {
+    public static final DateTimeValue convertInstant(Instant instant) {
+        return DateTimeValue.Companion.of(instant.e());
+    }
+
+    public static final LocalTime convertLocalTime(kotlinx.datetime.LocalTime localTime) {
+        // Arguments are passed in the order q, i, e, which the LocalTime constructor expects.
+        return new LocalTime(localTime.q(), localTime.i(), localTime.e());
+    }
+}

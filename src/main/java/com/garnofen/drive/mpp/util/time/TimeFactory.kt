@@ -1,0 +1,23 @@
+package com.garnofen.drive.mpp.util.time
+
+import app.core.ScheduleDate
+import app.core.Timestamp
+import app.core.ZonedTimestamp
+
+interface TimeFactory {
+  fun toZonedDateTime(timestamp: Timestamp, timezone: Timezone): ZonedTimestamp
+  fun convertCalendarDateAndTimeToInstant(calendar: ScheduleDate, localTime: LocalTime, timezoneId: Timezone? = null): Timestamp
+  fun toInstant(localTime: LocalTime): Timestamp
+  fun getLocalTime(): LocalTime
+  fun format(timestamp: Timestamp): String
+  fun parse(s: String): Timestamp
+  fun addToCalendar(calendar: ScheduleDate, n: Int): ScheduleDate
+  fun getCalendar(): ScheduleDate
+  fun currentInstant(): Timestamp
+  /**
+   * The default reads currentInstant on each call, not once when it is created.
+   */
+  val currentTimeProvider: () -> Timestamp get() = { currentInstant() }
+  fun now(): Timestamp
+  fun getTimezone(): Timezone
+}

@@ -1,0 +1,9 @@
+package com.garnofen.drive.mpp.util.ui;
+
+/**
+ * Layout direction.
+ */
+public enum Orientation {
+    HORIZONTAL,
+    VERTICAL
+}

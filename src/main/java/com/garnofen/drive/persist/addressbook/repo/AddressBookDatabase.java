@@ -1,0 +1,12 @@
+package com.garnofen.drive.persist.addressbook.repo;
+
+import androidx.room.RoomDatabase;
+
+import app.core.AddressBookDao;
+
+/**
+ * Room database for saved addresses.
+ */
+public abstract class AddressBookDatabase extends RoomDatabase {
+    public abstract AddressBookDao getAddressBookDao();
+}

@@ -1,0 +1,106 @@
+package com.garnofen.drive.persist.session
+
+import android.content.Context
+import app.core.AppSessionRepository
+import app.core.EndTimeResult
+import app.core.JsonProvider
+import app.core.ObfuscatedStrings
+import app.core.SchedulerProvider2
+import com.garnofen.drive.mpp.entity.profile.cache.model.AppSessionCacheModel
+import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
+import com.garnofen.drive.mpp.util.log.Axe
+import java.io.BufferedReader
+import java.io.FileNotFoundException
+import java.io.InputStreamReader
+
+class FileSystemAppSessionRepo(
+    private val context: Context,
+    private val dispatchers: SchedulerProvider2,
+    private val json: JsonProvider,
+) : AppSessionRepository {
+
+    companion object {
+        fun getSessionFileName(): String = ObfuscatedStrings.decode("YXBwX3Nlc3Npb24uanNvbg==")
+
+        // Deletes the session file without needing a repository instance.
+        fun deleteSessionFile(context: Context) {
+            context.deleteFile(getSessionFileName())
+        }
+    }
+
+    /**
+     * Resolved once per instance; the companion helpers resolve the same name again for callers
+     * without an instance.
+     */
+    private val fileName = getSessionFileName()
+
+    /**
+     * A missing file and an unreadable file both yield empty; only the unreadable case is logged
+     * and deleted.
+     */
+    override fun load(): EndTimeResult {
+        return try {
+            val reader = BufferedReader(
+                InputStreamReader(
+                    context.openFileInput(fileName),
+                    Charsets.UTF_8,
+                ),
+            )
+            val raw = reader.use { r ->
+                r.readText()
+            }
+
+            // An empty or whitespace-only file counts as no session rather than as a parse error.
+            if (raw == null || raw.isBlank()) {
+                return EndTimeResult.empty()
+            }
+            val session = json.json().decodeFromString(
+                deserializer = AppSessionCacheModel.Companion.serializer(),
+                string = raw,
+            )
+
+            EndTimeResult.ofNullable(model = session)
+        } catch (e: FileNotFoundException) {
+            // No session file has been written yet.
+            return EndTimeResult.empty()
+        } catch (err: Exception) {
+            Axe.instance.log(
+                tag = "FSASR-CNPF",
+                msg = """
+                    message=${err.message};
+                """.trimIndent(),
+            )
+
+            // Drop the unreadable session file.
+            clear()
+            return EndTimeResult.empty()
+        }
+    }
+
+    override fun save(model: AppSessionCacheModel) {
+        val upd = json.json().encodeToString(
+            serializer = AppSessionCacheModel.Companion.serializer(),
+            value = model,
+        )
+
+        // The JSON is encoded on the caller's thread; only the file write runs on the scheduler,
+        // so a serialization error surfaces to the caller.
+        scheduleImmediately(scheduler = dispatchers.scheduler()) {
+            // MODE_PRIVATE truncates the file, so each save fully replaces the previous session.
+            context.openFileOutput(
+                fileName,
+                Context.MODE_PRIVATE,
+            ).use { stream ->
+                stream.write(
+                    upd.toByteArray(charset = Charsets.UTF_8),
+                )
+            }
+        }
+    }
+
+    override fun clear() {
+        scheduleImmediately(scheduler = dispatchers.scheduler()) {
+            context.deleteFile(fileName)
+        }
+    }
+}

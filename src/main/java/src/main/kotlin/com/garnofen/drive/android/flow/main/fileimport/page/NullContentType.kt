@@ -1,0 +1,13 @@
+package com.garnofen.drive.android.flow.main.fileimport.page
+
+import app.core.HeaderItem
+
+/**
+ * Lambda function that takes an [HeaderItem] and returns `null`.
+ */
+object NullContentType : (HeaderItem) -> Nothing? {
+    /**
+     * Every header gets the same null content type, so all rows share one type.
+     */
+    override fun invoke(item: HeaderItem) = null
+}
