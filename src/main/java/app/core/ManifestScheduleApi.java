@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Takes two ScheduleDate values and returns the ApiCall that merges them.
+ * Takes two ScheduleDate values and returns the ApiCall for the manifests between them.
  */
 public interface ManifestScheduleApi {
 
-    public abstract ApiCall merge(ScheduleDate scheduleDate, ScheduleDate scheduleDate2);
+    public abstract ApiCall getManifestsForDateRange(ScheduleDate dateFrom, ScheduleDate dateTo);
 }

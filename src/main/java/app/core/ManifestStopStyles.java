@@ -14,10 +14,10 @@ public final class ManifestStopStyles {
     public static final ManifestStopStyles INSTANCE = new ManifestStopStyles();
 
     @SuppressWarnings("WeakerAccess")
-    public StopStyle getStopStyle(MaStatusCode status, androidx.compose.runtime.a composer, int changed) {
-        composer.e(-1007021612);
-        if (ComposerKt.M()) {
-            ComposerKt.X(-1007021612, changed, -1,
+    public StopStyle getStopStyle(MaStatusCode status, androidx.compose.runtime.Composer composer, int changed) {
+        composer.startReplaceableGroup(-1007021612);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1007021612, changed, -1,
                     "com.garnofen.drive.androidcore.ui.theme.entity.ManifestGradientTheme.StopStyle.getStopStyle (ManifestGradientTheme.kt:46)");
         }
         StopStyle style;
@@ -33,10 +33,10 @@ public final class ManifestStopStyles {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        if (ComposerKt.M()) {
-            ComposerKt.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.M();
+        composer.endReplaceableGroup();
         return style;
     }
 
