@@ -44,12 +44,12 @@ public final class ManifestRepoFactory {
      * share the API module's dispatcher.
      */
     public final ManifestStore createManifestStore(GarnoFenApiModule apiModule, ManifestCreationModule creationModule) {
-        ApiManifestScheduleRepo apiScheduleStore = new ApiManifestScheduleRepo(apiModule.getDispatcher(), apiFactories.scheduleApi(), new ScheduleCache());
+        ApiManifestScheduleRepo apiScheduleStore = new ApiManifestScheduleRepo(apiModule.getDispatcher(), apiFactories.getManifestScheduleApi(), new ScheduleCache());
         // The snapshot combiner merges snapshots using the creation module's atomic manifest and
         // manager factories.
-        ApiManifestSnapshotRepo simpleManifestStore = new ApiManifestSnapshotRepo(apiModule.getDispatcher(), apiFactories.snapshotApi(), new ManifestSnapshotCombiner(creationModule.getAtomicManifestFactory(), creationModule.getManifestManagerFactory()));
-        ApiManifestGpsTraceRepo gpsManifestStore = new ApiManifestGpsTraceRepo(apiModule.getDispatcher(), apiFactories.gpsTraceApi());
-        ApiDeleteManifestRequestHandler deleteManifestRequestHandler = new ApiDeleteManifestRequestHandler(apiFactories.deleteApi());
+        ApiManifestSnapshotRepo simpleManifestStore = new ApiManifestSnapshotRepo(apiModule.getDispatcher(), apiFactories.getManifestDownloadApi(), new ManifestSnapshotCombiner(creationModule.getAtomicManifestFactory(), creationModule.getManifestManagerFactory()));
+        ApiManifestGpsTraceRepo gpsManifestStore = new ApiManifestGpsTraceRepo(apiModule.getDispatcher(), apiFactories.getGpsTraceDownloadApi());
+        ApiDeleteManifestRequestHandler deleteManifestRequestHandler = new ApiDeleteManifestRequestHandler(apiFactories.getDeleteManifestApi());
         return new ManifestStore(this.timeFactory, this.settingsStore, this.dispatcher, apiScheduleStore, simpleManifestStore, gpsManifestStore, this.manifestSnapshotFactory, this.locationProvider, deleteManifestRequestHandler.asDeleteManifestRequestHandler(), this.scheduler);
     }
 
