@@ -6,20 +6,19 @@ import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 internal object MainDispatcherFactory {
     /**
      * Null when building the main-thread handler throws, rather than failing this object's
      * initialization.
      */
-    val mainDispatcher: ChainableBase? = runCatching {
-        HandlerContext(
-            createHandler(
-                Looper.getMainLooper(),
-                true
-            )
-        )
+    val mainDispatcher: HandlerDispatcher? = runCatching {
+        createHandler(
+            Looper.getMainLooper(),
+            true
+        ).asCoroutineDispatcher()
     }.getOrNull()
 
     fun createHandler(looper: Looper, async: Boolean): Handler {
@@ -51,8 +50,7 @@ internal object MainDispatcherFactory {
         }
     }
 
-    fun asContext(handler: Handler, name: String): ChainableBase = HandlerContext(
-        handler,
+    fun asContext(handler: Handler, name: String): HandlerDispatcher = handler.asCoroutineDispatcher(
         name
     )
 

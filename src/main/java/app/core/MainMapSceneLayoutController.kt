@@ -1,7 +1,12 @@
 package app.core
 
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.garnofen.drive.android.flow.main.activemanifest.drive.map.ActiveManifestMapController
 import kotlinx.coroutines.CoroutineScope
@@ -38,4 +43,7 @@ class MainMapSceneLayoutController {
 
     fun onBottomSheetChange(scope: CoroutineScope) {
     }
+
+    @Composable
+    private fun MutableState<Dp>.toTween(): State<Dp> = animateDpAsState(value, tween())
 }
