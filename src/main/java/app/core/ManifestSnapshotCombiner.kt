@@ -71,19 +71,19 @@ class ManifestSnapshotCombiner(
                     startActivity = startActivity,
                     endActivity = endActivity,
                     stops = stops,
-                    gateTasks = gateTasks,
+                    hiatusRequirements = gateTasks,
                     itinerary = null,
                     routeConfig = config2,
-                    snapshotTimestamp = getTimestamp(json = manifest),
+                    snapshotAt = getTimestamp(json = manifest),
                 )
             // Precedence is the first entry of itineraries, then itineraryV2, then itinerary.
             // Whenever an itinerary is attached, auto-calculation is switched off in the copied
             // route config.
             if (manifest.itineraryV2 != null || manifest.itinerary != null || manifest.itineraries?.isNotEmpty() == true) {
-                val atomicManifest = atomicManifestFactory.restore(snapshot = snapshot)
+                val atomicManifest = atomicManifestFactory.createFromSnapshot(manifestSnapshot = snapshot)
                 val activityMap =
                     manifestManagerFactory
-                        .createManager(manifest = atomicManifest)
+                        .createManager(manifestAtomic = atomicManifest)
                         .getActivityMap()
                 val solutionMapper = ItineraryMapper(activityMap = activityMap)
                 return snapshot.copy(
@@ -93,7 +93,7 @@ class ManifestSnapshotCombiner(
                             ?.let(solutionMapper::fromRouteItinerary)
                             ?: manifest.itineraryV2?.let(solutionMapper::fromItinerary)
                             ?: solutionMapper.fromOptimisationSolution(
-                                solution = manifest.itinerary!!,
+                                json = manifest.itinerary!!,
                             ),
                     routeConfig = snapshot.routeConfig.copy(isAutoCalculate = false),
                 )
@@ -110,21 +110,21 @@ class ManifestSnapshotCombiner(
             val entityId =
                 createEntityId(
                     uuid = json.uuid,
-                    internalId = json.pubId,
+                    internalId = json.internalId,
                 )
             val developedAt =
                 json.developedAt
                     ?: getTimestamp(json = json)
             val name = json.name
             val scheduleDate = json.scheduleDate
-            val timezone = Timezone(displayName = json.timezone)
+            val timezone = Timezone(id = json.timezone)
 
             return ManifestProperties(
                 id = entityId,
-                developedAt = developedAt,
+                createdAt = developedAt,
                 name = name,
-                scheduleDate = scheduleDate,
-                timezone = timezone,
+                scheduledDate = scheduleDate,
+                timezoneId = timezone,
             )
         }
 
@@ -266,37 +266,37 @@ class ManifestSnapshotCombiner(
             }
 
         private fun mapPodSignature(json: PodSignatureJson): PodSignature {
-            val photoId = json.photoId
-            val activityId = ActivityId(value = json.manifestActivityUuid)
+            val photoId = json.id
+            val activityId = ActivityId(localId = json.manifestActivityUuid)
             val timestamp = json.eventAt
             // Throws AppUpdateRequiredException for any format other than "PNG" or "JPG".
             val imageFormat = parseImageFormat(imageFormat = json.imageFormat)
             val imageUrl = json.imageUrl
             val signedBy = json.signedBy
             return PodSignature(
-                photoId = photoId,
+                id = photoId,
                 activityId = activityId,
                 signedBy = signedBy,
                 timestamp = timestamp,
-                imageFormat = imageFormat,
-                signatureUrl = imageUrl,
+                format = imageFormat,
+                url = imageUrl,
             )
         }
 
         private fun mapPodPhoto(json: PodPhotoJson): PodPhoto {
-            val photoId = json.photoId
-            val activityId = ActivityId(value = json.manifestActivityUuid)
+            val photoId = json.id
+            val activityId = ActivityId(localId = json.manifestActivityUuid)
             val timestamp = json.eventAt
             val imageFormat = parseImageFormat(imageFormat = json.imageFormat)
             val imageUrl = json.imageUrl
             val description = json.description
             return PodPhoto(
-                photoId = photoId,
+                id = photoId,
                 activityId = activityId,
                 description = description,
                 timestamp = timestamp,
-                imageFormat = imageFormat,
-                photoUrl = imageUrl,
+                format = imageFormat,
+                url = imageUrl,
             )
         }
 
@@ -320,10 +320,10 @@ class ManifestSnapshotCombiner(
                 val waypoint =
                     Waypoint(
                         id = createEntityId(json.uuid, json.pubId),
-                        geoPoint = locationConverter.toGeoPoint(json),
+                        location = locationConverter.toGeoPoint(json),
                         address = address,
-                        geocodeProviderType = providerType,
-                        externalId = json.externalId,
+                        geocodeSource = providerType,
+                        geocoderExternalId = json.externalId,
                     )
                 // Only waypoints whose id has a globalId are cached. Others are rebuilt on every
                 // call.
@@ -347,8 +347,8 @@ class ManifestSnapshotCombiner(
         ): EntityId {
             val id = uuid ?: EntityId.generateLocalId()
             return EntityId(
-                uuid = id,
-                internalId = internalId,
+                localId = id,
+                globalId = internalId,
             )
         }
     }
