@@ -49,7 +49,7 @@ public final class ManifestActivityMapper {
             if ((statusEvent != null ? statusEvent.getStatus().getCode() : null) == MaStatusCode.FINISHED) {
 
                 // Compute type based on arrival time
-                LocalTime arrivalTime = timeFactory.toLocal(statusEvent.getTimestamp(), dateConfig.getZone()).getTime();
+                LocalTime arrivalTime = timeFactory.toLocal(statusEvent.getTimestamp(), dateConfig.getTimezone()).getTime();
                 // Both bounds are optional; a missing bound never triggers early or late.
                 if (earliestArrivalTime != null && arrivalTime.isBefore(earliestArrivalTime)) {
                     timeConstraint = TimeConstraintStatus.PERFORMED_EARLY;
@@ -180,7 +180,7 @@ public final class ManifestActivityMapper {
         LocalTime latestArrivalTime = stop.getTimeWindow().getEnd();
 
         if (arrivalTime != null && latestArrivalTime != null) {
-            LocalizedTime localArrival = timeFactory.toLocal(arrivalTime, dateConfig.getZone());
+            LocalizedTime localArrival = timeFactory.toLocal(arrivalTime, dateConfig.getTimezone());
             if (localArrival.getTime().isAfter(latestArrivalTime)) {
                 TimeConstraintViolation violation = new TimeConstraintViolation(latestArrivalTime, true, ArrivalTimeType.ESTIMATE, localArrival.getTime());
                 return new RouteIssue.TimeWindowViolationIssue(ActivityId.fromValue(stop.getId().getValue()), stop.getDetails().getName(), violation, null);
@@ -190,7 +190,7 @@ public final class ManifestActivityMapper {
         // The early check uses the estimated departure: the stop is flagged only if the vehicle
         // would leave before the window opens.
         if (departureTime != null && earliestArrivalTime != null) {
-            LocalizedTime localDeparture = timeFactory.toLocal(departureTime, dateConfig.getZone());
+            LocalizedTime localDeparture = timeFactory.toLocal(departureTime, dateConfig.getTimezone());
             LocalTime ett = localDeparture.getTime();
             if (ett.isBefore(earliestArrivalTime)) {
                 TimeConstraintViolation violation = new TimeConstraintViolation(earliestArrivalTime, false, ArrivalTimeType.ESTIMATE, ett);
