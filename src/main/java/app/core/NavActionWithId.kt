@@ -1,10 +1,11 @@
 package app.core
 
 import android.os.Bundle
+import androidx.navigation.NavDirections
 
 internal class NavActionWithId(
     override val actionId: Int
-) : NavigationDirections {
+) : NavDirections {
 
     override val arguments: Bundle = Bundle()
 

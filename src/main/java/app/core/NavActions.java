@@ -1,12 +1,13 @@
 package app.core;
 
+import androidx.navigation.NavDirections;
 import com.garnofen.drive.R;
 
 /**
  * Navigation directions built from fixed resource action ids.
  */
 public abstract class NavActions {
-    public static NavDirection createProfileLoginAction(){
+    public static NavDirections createProfileLoginAction(){
         return new NavActionWithId(R.id.action_enterPasswordLoginFragment_to_createProfileLoginFragment);
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.navigation.NavDirections;
 import com.garnofen.drive.R;
 
 /**
@@ -11,19 +12,19 @@ public abstract class NavActions2 {
      * Each action delegates to NavDirectionFactory, so the destination is defined there and not
      * here.
      */
-    public static NavDirection actionOne(
+    public static NavDirections actionOne(
 
     ) {
         return NavDirectionFactory.actionOne();
     }
 
-    public static NavDirection actionTwo(
+    public static NavDirections actionTwo(
 
     ) {
         return NavDirectionFactory.actionTwo();
     }
 
-    public static NavDirection actionThree(
+    public static NavDirections actionThree(
 
     ) {
         return NavDirectionFactory.actionThree();
@@ -32,7 +33,7 @@ public abstract class NavActions2 {
     /**
      * Unlike the other actions, this one builds its direction directly from a graph action id.
      */
-    public static NavDirection toActiveManifest(
+    public static NavDirections toActiveManifest(
 
     ) {
         return new NavActionWithId(R.id.action_manifestAccessFragment_to_activeManifestFragment);
