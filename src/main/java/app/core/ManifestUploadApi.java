@@ -1,10 +1,12 @@
 package app.core;
 
 import com.garnofen.drive.mpp.api.model.DataJson;
+import com.garnofen.drive.mpp.api.model.body.ManifestCreatorRequestJson;
+import com.garnofen.drive.mpp.api.model.body.ManifestUploadResponseJson;
 
 /**
  * Each call uploads a single DataJson payload.
  */
 public interface ManifestUploadApi {
-    ApiCall uploadManifest(DataJson data);
+    ApiCall<ManifestUploadResponseJson> uploadManifest(DataJson<ManifestCreatorRequestJson> data);
 }

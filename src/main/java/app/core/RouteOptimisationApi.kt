@@ -1,0 +1,10 @@
+package app.core
+
+import com.garnofen.drive.mpp.api.model.body.RoTaskStatusResponseBody
+
+/**
+ * Reads the status of a route optimisation task.
+ */
+interface RouteOptimisationApi {
+    fun getRouteOptimisationStatus(roTaskId: String): ApiCall<RoTaskStatusResponseBody>
+}
