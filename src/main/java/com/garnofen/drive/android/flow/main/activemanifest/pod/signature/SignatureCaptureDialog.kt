@@ -7,7 +7,7 @@ import android.widget.EditText
 import app.core.LoadingViewModel
 import core.OnSignedListener
 import app.core.PodNote
-import core.SignatureCaptureBinding
+import app.core.SignatureCaptureBinding
 import com.garnofen.drive.mpp.util.ui.ImageFormat
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.ui.widget.SignaturePadView
