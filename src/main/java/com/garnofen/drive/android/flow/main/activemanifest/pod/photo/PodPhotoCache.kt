@@ -7,10 +7,9 @@ import android.graphics.BitmapFactory
 import android.media.ExifInterface
 import android.net.Uri
 import app.core.AppDirs
-import app.core.Navigator2
-import app.core.PodPhotoSource
-import app.core.PodSignature2
-import app.core.UriFactory
+import app.core.CapturedPhoto
+import app.core.PhotoCache
+import app.core.WeakContext
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.ui.ImageFormat
 import java.io.File
@@ -18,15 +17,15 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import kotlin.math.roundToInt
 
-class PodPhotoCache(private val contextProvider: Navigator2) :
-    PodPhotoSource {
+class PodPhotoCache(private val contextProvider: WeakContext) :
+    PhotoCache {
 
     /**
      * Returns null when there is no current context or the file can't be read; the error is
      * logged, not thrown.
      */
     override fun loadPhoto(key: String, format: ImageFormat): ByteArray? =
-        contextProvider.currentContext()?.let { context ->
+        contextProvider.get()?.let { context ->
             val file = cacheFile(context, key, format)
             var input: FileInputStream? = null
             try {
@@ -40,20 +39,19 @@ class PodPhotoCache(private val contextProvider: Navigator2) :
             }
         }
 
-    override fun prefetch(signature: PodSignature2) {
-        resolveCachedFile(signature.key(), UriFactory.parse(signature.url()), signature.format())
+    override fun prefetch(photo: CapturedPhoto) {
+        resolveCachedFile(photo.id, photo.source.uri, photo.format)
     }
 
     fun ensureRootDir() {
-        contextProvider.currentContext()?.let { context ->
+        contextProvider.get()?.let { context ->
             AppDirs.rootDir(context).mkdirs()
         }
     }
 
     fun ensureCacheDir() {
-        // Uses getContext() rather than currentContext(), so there is no null check here as in
-        // ensureRootDir.
-        cacheDir(contextProvider.getContext()).mkdirs()
+        // Requires a context (get()!!), so there is no null check here as in ensureRootDir.
+        cacheDir(contextProvider.get()!!).mkdirs()
     }
 
     fun copyExifTags(resolver: ContentResolver, uri: Uri, cache: File) {
@@ -88,7 +86,7 @@ class PodPhotoCache(private val contextProvider: Navigator2) :
      * changed uri under the same key is never re-read.
      */
     fun resolveCachedFile(key: String, uri: Uri, format: ImageFormat): File {
-        val context = contextProvider.getContext()
+        val context = contextProvider.get()!!
         val resolver: ContentResolver = context.contentResolver
         ensureCacheDir()
         val cached = cacheFile(context, key, format)
@@ -119,7 +117,7 @@ class PodPhotoCache(private val contextProvider: Navigator2) :
      * write fails.
      */
     fun storePhoto(key: String, format: ImageFormat, photoData: ByteArray): Boolean {
-        contextProvider.currentContext()?.let {
+        contextProvider.get()?.let {
             // Only the root directory is created here, not the cache subdirectory the file is
             // written into.
             ensureRootDir()
@@ -145,7 +143,7 @@ class PodPhotoCache(private val contextProvider: Navigator2) :
         fun cacheFile(context: Context, key: String, format: ImageFormat): File {
             return File(
                 cacheDir(context),
-                key + "." + format.getFileExtension(),
+                key + "." + format.fileExtension,
             )
         }
 

@@ -132,7 +132,7 @@ class PodPhotoCaptureDialog : TransientDialog() {
     val path = result.uri.path
     // A URI with no path is skipped without an error message.
     if (path != null) {
-      val format = PodPhotoCache.detectFormat(activity, result.uri)
+      val format = PodPhotoCache.imageFormatOf(activity, result.uri)
       if (format == null) {
         showError("Cannot process photo - invalid image format")
       } else {
