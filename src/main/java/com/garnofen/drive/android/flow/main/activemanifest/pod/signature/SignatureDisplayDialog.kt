@@ -79,21 +79,21 @@ class SignatureDisplayDialog : TransientDialog() {
       binding.closeButton.debounceClick { dismiss() }
     )
 
-    val note = sig.note()
+    val note = sig.signedBy
     // A null or blank note hides both the label and the text instead of showing an empty field.
     if (note != null && !note.isBlank()) {
-      binding.noteText.setText(sig.note())
+      binding.noteText.setText(note)
     } else {
       binding.noteLabel.visibility = View.GONE
       binding.noteText.visibility = View.GONE
     }
 
-    val timestamp = sig.timestamp()
+    val timestamp = sig.timestamp
     val instant = if (timestamp is InstantTimePoint) {
       timestamp.getInstant()
     } else {
       // Any timestamp other than an InstantTimePoint is rebuilt from its epoch milliseconds.
-      Instant.F(timestamp.getEpochMillis())
+      Instant.ofEpochMilli(timestamp.epochMillis)
     }
 
     val dateText = InstantFormatter.format(instant)
@@ -161,7 +161,7 @@ class SignatureDisplayDialog : TransientDialog() {
       return cached
     }
 
-    val imageUrl = signature.imageUrl() ?: return null
+    val imageUrl = signature.url ?: return null
     val imageDownloader = downloader
 
     val imageBytes = if (imageDownloader == null) {
@@ -173,7 +173,7 @@ class SignatureDisplayDialog : TransientDialog() {
     if (imageBytes != null) {
       // Only successful downloads are cached, keyed by the signature id, so failures are retried
       // on the next open.
-      imageCache?.put(signature.id(), imageBytes)
+      imageCache?.put(signature.id, imageBytes)
     }
 
     return imageBytes
