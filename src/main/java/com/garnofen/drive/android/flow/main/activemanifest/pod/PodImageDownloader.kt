@@ -24,7 +24,7 @@ class PodImageDownloader {
                     .build()
             )
 
-            RetrofitCoroutineAdapter.execute(call) { response ->
+            RetrofitCoroutineAdapter.executeOkHttpCall(call) { response ->
                 if (response.isSuccessful) response.body?.bytes()
                 else null
             }
