@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatDelegate
+import com.google.gson.annotations.SerializedName as JsonName
 import kotlin.math.sqrt
 
 data class AndroidDevice(

@@ -2,7 +2,7 @@ package app.core
 
 import com.garnofen.drive.mpp.api.model.error.ApiErrorJson
 
-class ApiResult(val success: SuccessBody?, val failure: ApiError?) {
+class ApiResult<out T>(val success: SuccessBody<T>?, val failure: ApiError?) {
     val isSuccess = success != null
     val isFailure = !isSuccess
     /**
@@ -15,7 +15,7 @@ class ApiResult(val success: SuccessBody?, val failure: ApiError?) {
         if (this === other) {
             return true
         }
-        if (other !is ApiResult) {
+        if (other !is ApiResult<*>) {
             return false
         }
         // Equality compares only the two bodies; the derived flags and code follow from them.
@@ -42,7 +42,7 @@ class ApiResult(val success: SuccessBody?, val failure: ApiError?) {
     }
 
     companion object {
-        fun ofSuccess(code: Int, body: Any?) = ApiResult(SuccessBody(code, body), null)
+        fun <T> ofSuccess(code: Int, body: T) = ApiResult(SuccessBody(code, body), null)
 
         fun ofThrowable(throwable: Throwable) = ofError(ThrowableError(throwable))
 
@@ -51,12 +51,12 @@ class ApiResult(val success: SuccessBody?, val failure: ApiError?) {
          * from the original message when none is given.
          */
         fun ofApiError(code: Int, failureMessage: String?, error: ApiErrorJson? = null) =
-            ofFailure(ApiError.fromResponse(code, failureMessage ?: "", error ?: ErrorMapper.parse(failureMessage)))
+            ofFailure(ApiError.badResponseCode(code, failureMessage ?: "", error ?: ErrorMapper.parse(failureMessage)))
 
-        fun ofRawError(raw: ErrorSource) = ofFailure(ApiError.fromRaw(raw))
+        fun ofRawError(raw: ErrorSource) = ofFailure(ApiError.networkError(raw))
 
-        fun ofError(error: ErrorSource) = ofFailure(ApiError.fromSource(error))
+        fun ofError(error: ErrorSource) = ofFailure(ApiError.serializationError(error))
 
-        private fun ofFailure(failure: ApiError) = ApiResult(null, failure)
+        private fun ofFailure(failure: ApiError) = ApiResult<Nothing>(null, failure)
     }
 }

@@ -1,5 +1,6 @@
 package app.core
 
+import com.google.gson.annotations.SerializedName as JsonName
 import org.threeten.bp.Instant
 
 /**

@@ -13,8 +13,8 @@ public final class BundleFactory {
      */
     public final Bundle toBundle(Pair pair) {
         Bundle bundle = new Bundle();
-        String key = (String) pair.c();
-        String value = (String) pair.d();
+        String key = (String) pair.getFirst();
+        String value = (String) pair.getSecond();
         bundle.putString(key, value);
         return bundle;
     }

@@ -1,11 +1,12 @@
 package app.core
 
+import com.badoo.reaktive.disposable.Disposable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /**
  * Holds at most one disposable; replacing it disposes the previous one.
  */
-class CompositeDisposable2(initialDisposable: Disposable3? = null) : Cancellable {
+class CompositeDisposable2(initialDisposable: Disposable? = null) : Cancellable {
 
     // Field name is looked up by the updater below.
     @Volatile
@@ -15,16 +16,16 @@ class CompositeDisposable2(initialDisposable: Disposable3? = null) : Cancellable
         disposeCurrent()
     }
 
-    fun replace(disposable: Disposable3?) {
+    fun replace(disposable: Disposable?) {
         // The swap is atomic, so only the returned previous value is disposed.
         val previous = updater.getAndSet(this, disposable)
         if (previous != null) {
-            (previous as Disposable3).dispose()
+            (previous as Disposable).dispose()
         }
     }
 
     fun disposeCurrent() {
-        (b as Disposable3?)?.dispose()
+        (b as Disposable?)?.dispose()
         // The field is cleared only after dispose has been called on its value.
         updater.lazySet(this, null)
     }

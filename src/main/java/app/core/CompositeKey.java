@@ -1,15 +1,17 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /**
  * Cache key made of a source key and a signature; two keys are equal only when both parts match.
  */
-public final class CompositeKey implements CacheKey {
-    public final CacheKey sourceKey;
-    public final CacheKey signature;
+public final class CompositeKey implements Key {
+    public final Key sourceKey;
+    public final Key signature;
 
-    public CompositeKey(CacheKey sourceKey, CacheKey signature) {
+    public CompositeKey(Key sourceKey, Key signature) {
         this.sourceKey = sourceKey;
         this.signature = signature;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2
  * Maps random request codes to result callbacks for launched intents.
  */
 class Constants(
-    private val activity: ActivityLauncher,
+    private val activity: ActivityResultStarter,
 ) : IntentLauncher {
 
     private val minRequestCode = 1000
@@ -48,7 +48,7 @@ class Constants(
             do {
                 // Redraws until the code is not already pending, so each pending request has its
                 // own code.
-                next = random.b(minRequestCode, maxRequestCode)
+                next = random.nextIntInRange(minRequestCode, maxRequestCode)
             } while (next in callbacks)
             callbacks[next] = onResult
             next
