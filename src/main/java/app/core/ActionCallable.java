@@ -13,7 +13,7 @@ public final class ActionCallable implements Callable {
    * Runs the task for its side effects and always returns null.
    */
   @Override public final Object call() {
-    task.execute();
+    task.run();
     return null;
   }
 }

@@ -11,5 +11,5 @@ internal class ActivityIndexComparator : Comparator<RoItineraryActivityJson> {
     override fun compare(
         o1: RoItineraryActivityJson,
         o2: RoItineraryActivityJson,
-    ): Int = CompareHelper.compareValues(o1.position, o2.position)
+    ): Int = compareValues(o1.position, o2.position)
 }

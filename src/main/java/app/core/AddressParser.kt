@@ -1,6 +1,7 @@
 package app.core
 
 import com.garnofen.drive.mpp.entity.manifest.model.Address
+import com.garnofen.drive.mpp.location.model.Country
 import com.garnofen.drive.mpp.location.model.CountryCodes
 
 /**
@@ -12,9 +13,9 @@ object AddressParser {
      * Build an [Address] from the given address info.
      */
     fun toAddress(addressInfo: AddressInfo, orgId: String): Address = Address(
-        orgId = orgId,
-        value = addressInfo.line.toString(),
-        freeText = addressInfo.region.toString(),
+        countryCode = orgId,
+        line1 = addressInfo.line.toString(),
+        line2 = addressInfo.region.toString(),
     )
 
     /**
@@ -23,7 +24,7 @@ object AddressParser {
      * @param addressLines Address lines to try
      * @param countryInfo Country info to use
      */
-    fun findPostcode(addressLines: List<String>, countryInfo: CountryInfo): String? {
+    fun findPostcode(addressLines: List<String>, countryInfo: Country): String? {
         // With no lines there is nothing to match, so null comes back before the country is looked
         // at.
         if (addressLines.isEmpty()) {
@@ -31,7 +32,7 @@ object AddressParser {
         }
 
         // The country code is uppercased first, so "ie" and "IE" select the same pattern.
-        return countryInfo.countryCode.uppercase()
+        return countryInfo.alpha2.uppercase()
             .let {
                 when {
                     CountryCodes.isUnitedKingdom(it) -> {

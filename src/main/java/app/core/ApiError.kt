@@ -53,8 +53,8 @@ class ApiError internal constructor(
     fun toErrorResponse(): ErrorResponseJson {
         val error = errorModel ?: ApiErrorJson(
             message = "Unknown error",
-            rawErrorBodyJson = null,
-            extra = null
+            errorFlag = null,
+            internalCode = null
         )
         return ErrorResponseJson(error)
     }

@@ -22,11 +22,11 @@ class ClientConfig(
          */
         fun createDefault(): ClientConfig {
             val invalidConf = AwsGeocoderConfigJson(
-                cognitoIdentity = "INVALID_PLACEHOLDER_ci",
-                cognitoSecret = "INVALID_PLACEHOLDER_cs",
+                clientId = "INVALID_PLACEHOLDER_ci",
+                clientSecret = "INVALID_PLACEHOLDER_cs",
                 region = "INVALID_PLACEHOLDER_r",
-                identityPool = "INVALID_PLACEHOLDER_in",
-                mapName = null
+                indexName = "INVALID_PLACEHOLDER_in",
+                maxQueriesPerDay = null
             )
             return ClientConfig(
                 "12341234",

@@ -5,7 +5,7 @@ import com.garnofen.drive.ui.widget.StatusAlertContent
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import org.threeten.bp.Duration
 
-class ConnectivityBannerPresenter : ApiClient, CancelableRequest {
+class ConnectivityBannerPresenter : ApiClient, Cancellable {
   private var view: BannerView? = null
 
   private var currentBanner: StatusAlertContent? = null
@@ -23,19 +23,19 @@ class ConnectivityBannerPresenter : ApiClient, CancelableRequest {
           ApiSettings.ServiceUnreachable -> R.string.we_are_having_trouble_reaching_the_service to 10L
           else -> R.string.error_general_internet_issue to 10L
         }
-        val content = StatusAlertContent.factory.create(
+        val content = StatusAlertContent.fromSource(
           RouteAction.fromResource(messageId),
-          Duration.y(timeout)
+          Duration.ofSeconds(timeout)
         )
         // Show and hide are posted to the main scheduler instead of being called directly.
-        SchedulerProvider.getMainScheduler().scheduleDirect {
+        SchedulerProvider.mainScheduler.scheduleDirect {
           banner.show(content)
         }
         currentBanner = content
       } else {
         // Hide any existing overlay
         currentBanner?.let {
-          SchedulerProvider.getMainScheduler().scheduleDirect {
+          SchedulerProvider.mainScheduler.scheduleDirect {
             banner.hide(it)
           }
         }
@@ -43,7 +43,7 @@ class ConnectivityBannerPresenter : ApiClient, CancelableRequest {
     }
   }
 
-  override fun detach() {
+  override fun cancel() {
     view = null
   }
 }

@@ -11,8 +11,8 @@ public final class CsvImportResult {
     public CsvImportResult(CsvDocument config, Map params, Map headers) {
         this.config = config;
         this.headers = headers;
-        // Only params goes through kotlin.collections.b.o; headers is stored exactly as passed in.
-        this.params = kotlin.collections.b.o(params);
+        // Only params is copied (toMap); headers is stored exactly as passed in.
+        this.params = kotlin.collections.MapsKt.toMap(params);
     }
 
     public final Map getHeaders() {

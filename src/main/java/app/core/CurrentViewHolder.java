@@ -79,7 +79,7 @@ public final class CurrentViewHolder {
         View view = this.getView();
         if (view != null) {
             SchedulerProvider.INSTANCE.getMainScheduler()
-                    .d(() -> showToastOnView(durationFlag, view, messageRes));
+                    .scheduleDirect(() -> showToastOnView(durationFlag, view, messageRes));
         }
 
     }
