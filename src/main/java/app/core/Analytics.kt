@@ -14,7 +14,7 @@ class Analytics(override val attributes: Map<String, Any?>): AttributeSource {
         return Analytics(map)
     }
 
-    companion object FACTORY {
+    companion object {
 
         fun fromMap(map: Map<String, Any?>): Analytics = Analytics(map)
 

@@ -32,7 +32,7 @@ public abstract class ApiCallback implements Callback {
     public abstract void onSuccess(Object data);
 
     public void onRequestFailure(Call call, Throwable t) {
-        Analytics params = Analytics.FACTORY.fromPairs(
+        Analytics params = Analytics.Companion.fromPairs(
                 TupleUtils.to("callback", this.getClass().getSimpleName()),
                 TupleUtils.to("msg", t.getMessage())
         );
@@ -81,7 +81,7 @@ public abstract class ApiCallback implements Callback {
         if (response.isSuccessful()) {
             // The listener sees Success before onSuccess runs. A successful response must carry a
             // DataJson body.
-            dispatchState(ApiSettings.Connected.INSTANCE);
+            dispatchState(ApiSettings.Success.INSTANCE);
 
             Object payload = ((DataJson) response.body()).getData();
             onSuccess(payload);

@@ -17,7 +17,7 @@ sealed class ApiSettings {
     }
 
     /** The service answered. */
-    object Connected : ApiSettings() {
+    object Success : ApiSettings() {
         override fun isConnected() = true
     }
 }

@@ -89,12 +89,12 @@ public final class CsvFileImporter {
 
         // A winner whose header row is empty counts as a failed parse.
         if (bestResult == null || ((ParseResult) bestResult).getContent().getColumnIndexHeaderRow().isEmpty()) {
-            Analytics analytics = Analytics.Companion.of(TupleUtils.of("uri", uri.getEncodedPath()));
+            Analytics analytics = Analytics.Companion.fromPairs(TupleUtils.of("uri", uri.getEncodedPath()));
             EventTracker.instance.track("fileImport_parseFailed", analytics);
             return ImportResult.Companion.failure(rawContent);
         }
 
-        Analytics analytics = Analytics.Companion.of(
+        Analytics analytics = Analytics.Companion.fromPairs(
                 TupleUtils.of("delimiter", ((ParseResult) bestResult).getContent().getDelimiter()),
                 TupleUtils.of("isDefaultAvailable", defaultHeaderConfig != null)
         );

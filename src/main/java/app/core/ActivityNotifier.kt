@@ -1,0 +1,8 @@
+package app.core
+
+/**
+ * Starts address finder processes.
+ */
+interface ActivityNotifier {
+    fun createFinderProcess(): ActivityEventEmitter
+}

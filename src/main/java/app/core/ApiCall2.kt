@@ -1,0 +1,12 @@
+package app.core
+
+import com.badoo.reaktive.single.Single
+
+/**
+ * A backend request; each subscription to [enqueue]'s single sends it anew.
+ */
+interface ApiCall2<T> {
+    fun enqueue(): Single<ApiResult<T>>
+
+    fun getCancelToken(): ApiCall<T>
+}
