@@ -1,11 +1,17 @@
 package app.core;
 
-public abstract class InitializableComponent extends ComponentBase {
+public abstract class InitializableComponent extends ClientDelegate {
     public boolean initialized;
 
-    public InitializableComponent(ComponentHost componentHost) {
-        super(componentHost);
-        host.onComponentCreated();
+    public InitializableComponent(ServiceClient client) {
+        super(client);
+        // Registers with the client during construction, before subclass fields are set.
+        delegate.registerComponent();
+    }
+
+    public abstract boolean shouldInitialize();
+
+    public void onInitialize() {
     }
 
     public final void ensureInitialized() {
@@ -15,13 +21,13 @@ public abstract class InitializableComponent extends ComponentBase {
     }
 
     /**
-     * The flag is set last, so if onInitialize throws, initialize may be called again. The host is
+     * The flag is set last, so if onInitialize throws, initialize may be called again. The client is
      * notified only after a successful onInitialize.
      */
     public final void initialize() {
         if (!this.initialized) {
             onInitialize();
-            host.onComponentInitialized();
+            delegate.markComponentInitialized();
             this.initialized = true;
             return;
         }
@@ -29,9 +35,33 @@ public abstract class InitializableComponent extends ComponentBase {
         throw new IllegalStateException("Can't initialize twice");
     }
 
+    /**
+     * When shouldInitialize returns true, nothing is marked and initialized stays false, so
+     * forceInitialize can still run.
+     */
+    public final void initializeOnce() {
+        if (initialized) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+        if (!shouldInitialize()) {
+            delegate.markComponentInitialized();
+            initialized = true;
+        }
+    }
+
+    /**
+     * onInitialize runs before marking; if it throws, initialized stays false.
+     */
+    public final void forceInitialize() {
+        if (initialized) {
+            throw new IllegalStateException("Can't initialize twice");
+        }
+        onInitialize();
+        delegate.markComponentInitialized();
+        initialized = true;
+    }
+
     public final boolean isInitialized() {
         return this.initialized;
     }
-
-    public abstract boolean onInitialize();
 }

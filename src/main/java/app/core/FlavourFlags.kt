@@ -1,0 +1,25 @@
+package app.core
+
+import com.garnofen.drive.mpp.mocking.api.generator.MockSubscriptionAccountState
+
+/**
+ * Build-flavour switches as settings (system properties). A release build's defaults: mock off.
+ */
+object FlavourFlags {
+
+    fun isMockEnabled(): Boolean = System.getProperty("garnofen.mock", "false").toBoolean()
+
+    val mockAccountStates = MockAccountStates()
+
+    /**
+     * The account states that the mock layer hands out for a subscribed and an unsubscribed
+     * driver; each is read again on every call.
+     */
+    class MockAccountStates {
+        fun subscribedState(): MockSubscriptionAccountState =
+            MockSubscriptionAccountState.valueOf(System.getProperty("garnofen.mock.subscribedState", "PRO_ACTIVE"))
+
+        fun unsubscribedState(): MockSubscriptionAccountState =
+            MockSubscriptionAccountState.valueOf(System.getProperty("garnofen.mock.unsubscribedState", "FREE_TRIAL_EXPIRED"))
+    }
+}
