@@ -1,0 +1,5 @@
+package app.core
+
+interface DeleteManifestApi {
+    fun deleteManifestById(manifestId: String): ApiCall<Unit>
+}

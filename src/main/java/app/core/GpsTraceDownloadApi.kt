@@ -1,0 +1,7 @@
+package app.core
+
+import com.garnofen.drive.mpp.api.model.body.GpsTraceDownloadResponseJson
+
+interface GpsTraceDownloadApi {
+    fun getGpsTrace(manifestUuid: String): ApiCall<GpsTraceDownloadResponseJson>
+}
