@@ -6,42 +6,44 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 public final class EventTracker {
 
     public final static EventTracker INSTANCE;
     public static String userId;
-    public static final AtomicBox stateFlow;
+    public static final AtomicReference<Map> stateFlow;
     public static final List listeners;
 
     static {
         INSTANCE = new EventTracker();
         // Every event starts from this state, so it carries event_source unless a later put
         // overwrites that key.
-        stateFlow = AtomicBoxes.of(CollectionSizes.mapOf(PairFactory.of("event_source", "DRIVER_APP_ANDROID")));
+        stateFlow = new AtomicReference<>(MapsKt.mapOf(new Pair("event_source", "DRIVER_APP_ANDROID")));
         listeners = new ArrayList();
     }
 
     public final void putState(String key, Object obj) {
-        AtomicBox box = stateFlow;
+        AtomicReference<Map> box = stateFlow;
         // A null value throws here. Values are stored as their toString text.
         String str = obj.toString();
         // Copy-on-write retry: copy the map, add the key, and swap it in only if no other thread
         // changed it meanwhile. Otherwise retry with the newer map.
         while (true) {
-            Object putKey = box.value;
-            Map putKey2 = MapsKt.toMutableMap((Map) putKey);
+            Map putKey = box.get();
+            Map putKey2 = MapsKt.toMutableMap(putKey);
             putKey2.put(key, str);
-            if (AtomicBox.UPDATER.compareAndSet(box, putKey, putKey2)) {
+            if (box.compareAndSet(putKey, putKey2)) {
                 return;
             }
         }
     }
 
-    public final void addListener(TrackerListener listener) {
+    public final void addListener(Envoy listener) {
         List list = listeners;
         // Duplicates are judged by equals. The check and the add are two separate steps on a plain
         // ArrayList.
@@ -51,7 +53,7 @@ public final class EventTracker {
     }
 
     public final Analytics buildEvent(String eventType, AttributeSource attrs) {
-        Map state = stateFlow.getValue();
+        Map state = MapsKt.toMutableMap(stateFlow.get());
         // Attributes are added after action_type, so an attribute named action_type replaces the
         // event type.
         state.put("action_type", eventType);
@@ -71,25 +73,25 @@ public final class EventTracker {
         dispatchEvent("USER", eventName, attrs);
     }
     public final void logUserPairs(String eventName, Pair... pairArr) {
-        logUser(eventName, Analytics.FACTORY.fromMap(MapsKt.p(pairArr)));
+        logUser(eventName, Analytics.Companion.fromMap(MapsKt.mapOf(pairArr)));
     }
     public final void dispatchEvent(String type, String name, AttributeSource attrs) {
         List listener;
-        TrackerListener item;
+        Envoy item;
         try {
             // Iterate over a copy of the listener list
-            listener =  CollectionsUtil.toList(listeners);
+            listener =  CollectionsKt.toList(listeners);
             if (!listener.isEmpty()) {
                 // The event map is built only when at least one listener exists.
                 Analytics buildEvent = buildEvent(type, attrs);
                 Iterator it = listener.iterator();
                 while (it.hasNext()) {
-                    item = (TrackerListener) it.next();
-                    item.track(name, userId, buildEvent);
+                    item = (Envoy) it.next();
+                    item.logEvent(name, String.valueOf(userId), buildEvent);
                 }
             }
         } catch (Exception e) {
-            Axe axe= Axe.instance;
+            Axe axe= Axe.INSTANCE;
             axe.getLogger().log("LuReAcEv-ERROR; " + axe.stackTraceOf(e));
         }
     }
@@ -98,18 +100,18 @@ public final class EventTracker {
     public final void setUserId(String usrid) {
         userId = usrid;
 
-        AtomicBox box = stateFlow;
+        AtomicReference<Map> box = stateFlow;
         while (true) {
-            Object value = box.value;
-            Map putKey = MapsKt.toMutableMap((Map) value);
+            Map value = box.get();
+            Map putKey = MapsKt.toMutableMap(value);
             putKey.put("user_id", usrid);
-            if (AtomicBox.UPDATER.compareAndSet(box, value, putKey)) {
+            if (box.compareAndSet(value, putKey)) {
                 break;
             }
         }
         // This loop walks the live listener list, not a copy.
         for (Object listener : listeners) {
-            ((TrackerListener) listener).onUserChanged(usrid);
+            ((Envoy) listener).initUser(usrid);
         }
     }
 
