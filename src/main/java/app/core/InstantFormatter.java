@@ -44,13 +44,13 @@ public abstract class InstantFormatter {
 
     public static long currentEpochTime() {
         // Reads the system clock directly, so fixedNow and fixedOffset have no effect here.
-        return Instant.now().d();
+        return Instant.now().toEpochMilli();
     }
 
     public static Instant atTimeToday(LocalTime time) {
         // Truncating an Instant to days cuts at midnight UTC, not at midnight in the configured
         // zone.
-        return InstantFormatter.currentInstant().truncatedTo(ChronoUnit.DAYS).Q(time.W());
+        return InstantFormatter.currentInstant().truncatedTo(ChronoUnit.DAYS).plusNanos(time.toNanoOfDay());
     }
 
     // A fixed instant takes precedence over a fixed offset from the system clock.
@@ -58,7 +58,7 @@ public abstract class InstantFormatter {
         if(InstantFormatter.fixedNow != null) {
             return InstantFormatter.fixedNow;
         }
-        return InstantFormatter.fixedOffset != null ? Instant.now().L(InstantFormatter.fixedOffset) : Instant.now();
+        return InstantFormatter.fixedOffset != null ? Instant.now().plus(InstantFormatter.fixedOffset) : Instant.now();
     }
 
     public static LocalTime currentLocalTime() {
@@ -108,18 +108,18 @@ public abstract class InstantFormatter {
     }
 
     /**
-     * Gives only the largest unit. Past the Duration.w(1) boundary, a p() value of 3725 gives
+     * Gives only the largest unit. Past the Duration.ofMinutes(1) boundary, a getSeconds() value of 3725 gives
      * "1hr" and 150 gives "2min"; any leftover minutes are dropped once hours are present.
      */
     public static String formatDurationCompact(Duration duration) {
-        int secondCompare = duration.compareTo(Duration.y(1));
-        if(duration.compareTo(Duration.y(1)) < 0 || secondCompare == 0) {
+        int secondCompare = duration.compareTo(Duration.ofSeconds(1));
+        if(duration.compareTo(Duration.ofSeconds(1)) < 0 || secondCompare == 0) {
             return "1sec";
         }
-        long totalSeconds = duration.p();
-        int minuteCompare = duration.compareTo(Duration.w(1));
+        long totalSeconds = duration.getSeconds();
+        int minuteCompare = duration.compareTo(Duration.ofMinutes(1));
         if(minuteCompare < 0) {
-            // Below the Duration.w(1) boundary, values under 45 print as seconds, and 45 and up
+            // Below the Duration.ofMinutes(1) boundary, values under 45 print as seconds, and 45 and up
             // round to "1min".
             if(totalSeconds < 45) {
                 return totalSeconds + "sec";
@@ -159,11 +159,11 @@ public abstract class InstantFormatter {
         if(zone == null) {
             zone = InstantFormatter.getZone();
         }
-        return DateTimeFormatter.h(FormatStyle.MEDIUM).withLocale(InstantFormatter.locale).withZone(zone).format(instant);
+        return DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM).withLocale(InstantFormatter.locale).withZone(zone).format(instant);
     }
 
     public static String formatIsoInstant(Instant instant) {
-        return DateTimeFormatter.t.format(instant);
+        return DateTimeFormatter.ISO_INSTANT.format(instant);
     }
 
     public static String formatLocalTime(LocalTime time) {
@@ -196,12 +196,12 @@ public abstract class InstantFormatter {
     }
 
     /**
-     * Zero parts are left out and the short form drops the spaces. For example, a p() value of
+     * Zero parts are left out and the short form drops the spaces. For example, a getSeconds() value of
      * 3725 gives "1h 2m 5s" or "1h2m5s", 3600 gives "1h", and 120 gives "2m".
      */
     public static String formatDurationText(Duration duration, boolean shortFormat) {
-        int secondCompare = duration.compareTo(Duration.y(1));
-        if(duration.compareTo(Duration.y(1)) < 0) {
+        int secondCompare = duration.compareTo(Duration.ofSeconds(1));
+        if(duration.compareTo(Duration.ofSeconds(1)) < 0) {
             if(shortFormat) {
                 return "0s";
             }
@@ -213,8 +213,8 @@ public abstract class InstantFormatter {
             }
             return "1 second";
         }
-        long totalSeconds = duration.p();
-        int minuteCompare = duration.compareTo(Duration.w(1));
+        long totalSeconds = duration.getSeconds();
+        int minuteCompare = duration.compareTo(Duration.ofMinutes(1));
         if(minuteCompare < 0) {
             if(shortFormat) {
                 return totalSeconds + "s";
@@ -289,7 +289,7 @@ public abstract class InstantFormatter {
     }
 
     public static Instant baseInstant() {
-        return Instant.b_3;
+        return Instant.EPOCH;
     }
 
     public static void setFixedNow(Instant fixedNow) {
