@@ -2,17 +2,18 @@ package app.core;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds a loading flag, starting false, and exposes it only as read-only LiveData.
  */
-public final class LoadingViewModel extends androidx.lifecycle.m {
+public final class LoadingViewModel extends ViewModel {
    public final MutableLiveData loadingFlag = new MutableLiveData(false);
    public final LiveData loadingState;
 
    public LoadingViewModel() {
-      // Observers get the wrapped LiveData, so only setLoading can change the value.
-      this.loadingState = LiveDataUtils.wrap((LiveData)this.loadingFlag);
+      // Observers get it typed as read-only LiveData, so only setLoading can change the value.
+      this.loadingState = this.loadingFlag;
    }
 
    public final LiveData getLoadingState() {
@@ -20,6 +21,6 @@ public final class LoadingViewModel extends androidx.lifecycle.m {
    }
 
    public final void setLoading(boolean isLoading) {
-      this.loadingFlag.m(isLoading);
+      this.loadingFlag.setValue(isLoading);
    }
 }

@@ -11,13 +11,13 @@ public final class LocationClassifier {
      * Classifies a location based on its country code.
      * 
      * @param countryCode country code to check
-     * @return LocationStatus.UnitedKingdom if the code is a United Kingdom one, otherwise International
+     * @return LocationStatus.TrueFlag if the code is a United Kingdom one, otherwise FalseFlag
      */
     public final LocationStatus classify(String countryCode) {
         if (CountryCodes.INSTANCE.isUnitedKingdom(countryCode)) {
-            return LocationStatus.UnitedKingdom.INSTANCE;
+            return LocationStatus.TrueFlag.INSTANCE;
         } else {
-            return LocationStatus.International.INSTANCE;
+            return LocationStatus.FalseFlag.INSTANCE;
         }
     }
     // Singleton instance

@@ -1,7 +1,8 @@
 package app.core;
 
 /**
- * Two singleton implementations, each returning a fixed answer from isEnabled.
+ * Two singleton implementations, each returning a fixed answer from isEnabled; also an address's
+ * display format (TrueFlag for a United Kingdom address).
  */
 public interface LocationStatus {
 
@@ -32,4 +33,18 @@ public interface LocationStatus {
 	}
 
 	boolean isEnabled();
+
+	/**
+	 * Address display: an enabled status (a United Kingdom address) puts the postcode right after
+	 * line 1 and shows it prominently.
+	 */
+	default boolean postcodeFirst() {
+		return isEnabled();
+	}
+
+	default boolean showPostcode() {
+		return isEnabled();
+	}
+
+	LocationStatus Default = FalseFlag.INSTANCE;
 }
