@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class EntityIdListMapper {
@@ -17,14 +19,14 @@ public final class EntityIdListMapper {
     */
    public final MaStatusEventJson toJson(MaStatusEvent statusEvent) {
       Timestamp eventAtApi = statusEvent.getEventAt();
-      DateTimeValue eventAt = eventAtApi instanceof DateTimeValue ? (DateTimeValue)eventAtApi : DateTimeValue.Companion.fromEpochMillis(eventAtApi.toEpochMillis());
+      DateTimeValue eventAt = eventAtApi instanceof DateTimeValue ? (DateTimeValue)eventAtApi : DateTimeValue.Companion.ofMillis(eventAtApi.getEpochMillis());
       GpsEvent gpsEvent = statusEvent.getGpsEvent();
       Double longitude = null;
       Timestamp gpsAtApi;
       DateTimeValue gpsAt;
       // gpsAt stays null when there is no GPS event or it has no timestamp.
       if (gpsEvent != null && (gpsAtApi = gpsEvent.getTimestamp()) != null) {
-         gpsAt = gpsAtApi instanceof DateTimeValue ? (DateTimeValue)gpsAtApi : DateTimeValue.Companion.fromEpochMillis(gpsAtApi.toEpochMillis());
+         gpsAt = gpsAtApi instanceof DateTimeValue ? (DateTimeValue)gpsAtApi : DateTimeValue.Companion.ofMillis(gpsAtApi.getEpochMillis());
       } else {
          gpsAt = null;
       }
@@ -33,7 +35,7 @@ public final class EntityIdListMapper {
       String activityId = statusEvent.getActivity().getId();
       String apiCode = statusEvent.getStatus().getValue().getApiCode();
       GpsEvent latitudeEvent = statusEvent.getGpsEvent();
-      GpsLocation latitudeLocation;
+      LatLng2 latitudeLocation;
       Double latitude;
       // Latitude and longitude are each null when the GPS event or its location is missing; they
       // are read separately.
@@ -45,7 +47,7 @@ public final class EntityIdListMapper {
 
       GpsEvent longitudeEvent = statusEvent.getGpsEvent();
       if (longitudeEvent != null) {
-         GpsLocation longitudeLocation = longitudeEvent.getLocation();
+         LatLng2 longitudeLocation = longitudeEvent.getLocation();
          if (longitudeLocation != null) {
             longitude = longitudeLocation.getLongitude();
          }
@@ -58,7 +60,7 @@ public final class EntityIdListMapper {
    @NotNull
    public final List toJsonList(@NotNull MaStatusEventHistory history) {
       // Capacity only presizes the list; the output keeps the history's iteration order.
-      ArrayList jsonList = new ArrayList<>(CollectionUtils2.sizeOrDefault(history, 10));
+      ArrayList jsonList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(history, 10));
       Iterator iterator = history.iterator();
 
       while(iterator.hasNext()) {
