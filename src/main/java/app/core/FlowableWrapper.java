@@ -1,6 +1,7 @@
 package app.core;
 
 import io.reactivex.Flowable;
+import java.util.Objects;
 
 public abstract class FlowableWrapper extends Flowable {
 
