@@ -5,6 +5,6 @@ import java.util.Iterator;
 /**
  * Anything that can hand out an iterator over its elements.
  */
-public interface ElementSequence {
-   Iterator iterator();
+public interface ElementSequence<T> {
+   Iterator<T> iterator();
 }

@@ -6,6 +6,7 @@ import com.garnofen.drive.api.GarnoFenApi
 import com.garnofen.drive.api.endpoint.password.ForgotPasswordProcessInitApi
 import com.garnofen.drive.api.endpoint.password.ForgotPasswordUpdatePasswordApi
 import com.garnofen.drive.api.endpoint.password.ForgotPasswordVerifyTokenApi
+import com.garnofen.drive.mpp.api.model.AnyJson
 import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.api.model.error.ErrorResponseJson
 import com.garnofen.drive.mpp.api.model.login.ForgotPasswordProcessInitRequestJson
@@ -62,28 +63,27 @@ class ForgotPasswordFlow(
 		}
 
 		fun requestInit() {
-			val dataJson = DataJson.of(ForgotPasswordProcessInitRequestJson(email))
-			processInitApi.initialiseForgotPasswordProcess(dataJson).enqueue(object : Callback<Any?> {
-				override fun onFailure(call: Call<Any?>?, t: Throwable) {
+			val dataJson = DataJson(ForgotPasswordProcessInitRequestJson(email))
+			processInitApi.initialiseForgotPasswordProcess(dataJson).enqueue(object : Callback<DataJson<ForgotPasswordProcessInitResponseJson>> {
+				override fun onFailure(call: Call<DataJson<ForgotPasswordProcessInitResponseJson>>, t: Throwable) {
 					onInitFailure(t)
 				}
 
-				override fun onResponse(call: Call<Any?>?, response: Response<Any?>) {
+				override fun onResponse(call: Call<DataJson<ForgotPasswordProcessInitResponseJson>>, response: Response<DataJson<ForgotPasswordProcessInitResponseJson>>) {
 					onInitResponse(response)
 				}
 			})
 		}
 
 		fun onInitFailure(t: Throwable) {
-			Axe.logger().log("FORGOT_PASSWORD__INIT_ERROR; ${t.message}")
+			Axe.logger.log("FORGOT_PASSWORD__INIT_ERROR; ${t.message}")
 			handleFailure(t)
 		}
 
-		fun onInitResponse(response: Response<Any?>) {
+		fun onInitResponse(response: Response<DataJson<ForgotPasswordProcessInitResponseJson>>) {
 			if (response.isSuccessful) {
-				// The cast is unchecked; requireData reads the payload, and the client token it
-				// yields gates verifyToken.
-				val dataJson = response.body() as DataJson<ForgotPasswordProcessInitResponseJson>
+				// requireData reads the payload, and the client token it yields gates verifyToken.
+				val dataJson = response.body()!!
 				val data = dataJson.requireData
 				clientToken = data.clientToken
 				listener.onInitSuccess()
@@ -94,7 +94,7 @@ class ForgotPasswordFlow(
 
 		private fun handleFailure(t: Throwable) {
 			// Network errors go to onConnectionError; every other failure is reported as UNKNOWN.
-			if (ErrorClassifier.isNetworkError(t)) {
+			if (ErrorClassifier.isConnectionError(t)) {
 				listener.onConnectionError()
 			} else {
 				listener.onError("UNKNOWN")
@@ -103,18 +103,18 @@ class ForgotPasswordFlow(
 
 		fun verifyToken(code: String) {
 			// Throws IllegalArgumentException when called before init succeeds.
-			require(clientToken != null) { "Cannot verify code until client_token is set" }
+			val clientToken = requireNotNull(clientToken) { "Cannot verify code until client_token is set" }
 			// Strips spaces, so "12 34 56" is sent as "123456".
 			val finalizedCode = code.replace(" ", "")
 			val dataJson =
-				DataJson.of(ForgotPasswordVerifyTokenRequestJson(email, clientToken, finalizedCode))
+				DataJson(ForgotPasswordVerifyTokenRequestJson(email, clientToken, finalizedCode))
 			verifyTokenApi.verifyForgotPasswordToken(dataJson)
-				.enqueue(object : Callback<Any?> {
-					override fun onFailure(call: Call<Any?>, t: Throwable) {
+				.enqueue(object : Callback<DataJson<ForgotPasswordVerifyTokenResponseJson>> {
+					override fun onFailure(call: Call<DataJson<ForgotPasswordVerifyTokenResponseJson>>, t: Throwable) {
 						onVerifyTokenFailure(t)
 					}
 
-					override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+					override fun onResponse(call: Call<DataJson<ForgotPasswordVerifyTokenResponseJson>>, response: Response<DataJson<ForgotPasswordVerifyTokenResponseJson>>) {
 						onVerifyTokenResponse(response)
 					}
 				})
@@ -124,10 +124,10 @@ class ForgotPasswordFlow(
 			this.handleFailure(throwable)
 		}
 
-		private fun onVerifyTokenResponse(response: Response<Any?>) {
+		private fun onVerifyTokenResponse(response: Response<DataJson<ForgotPasswordVerifyTokenResponseJson>>) {
 			if (response.isSuccessful) {
 				resetToken =
-					(response.body() as DataJson<ForgotPasswordVerifyTokenResponseJson>).requireData.resetToken
+					response.body()!!.requireData.apiToken
 				listener.onTokenVerified()
 			} else {
 				handleErrorResponse(response)
@@ -135,22 +135,22 @@ class ForgotPasswordFlow(
 		}
 
 		fun updatePassword(password: CharSequence) {
-			// resetToken is null until verifyToken succeeds, and is sent as it stands.
-			val dataJson = DataJson.of(
+			// resetToken is null until verifyToken succeeds; then an empty token is sent.
+			val dataJson = DataJson(
 				ForgotPasswordUpdatePasswordRequestJson(
 					email,
-					resetToken,
+					resetToken.orEmpty(),
 					password.toString()
 				)
 			)
-			updatePasswordApi.updatePassword(dataJson).enqueue(object : Callback<Any?> {
-				override fun onFailure(call: Call<Any?>, t: Throwable) {
+			updatePasswordApi.updatePassword(dataJson).enqueue(object : Callback<DataJson<AnyJson>> {
+				override fun onFailure(call: Call<DataJson<AnyJson>>, t: Throwable) {
 					onUpdatePasswordFailure(t)
 				}
 
 				override fun onResponse(
-					call: Call<Any?>,
-					response: Response<Any?>
+					call: Call<DataJson<AnyJson>>,
+					response: Response<DataJson<AnyJson>>
 				) {
 					onUpdatePasswordResponse(response)
 				}
@@ -187,7 +187,7 @@ class ForgotPasswordFlow(
 		private fun extractErrorCode(response: Response<*>): String {
 			val errorBody = response.errorBody()?.string()
 			return errorBody?.let {
-				getGson().fromJson(it, ErrorResponseJson::class.java).error?.code ?: "UNKNOWN"
+				getGson().fromJson(it, ErrorResponseJson::class.java).error?.errorFlag ?: "UNKNOWN"
 			} ?: "UNKNOWN"
 		}
 	}

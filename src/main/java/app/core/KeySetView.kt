@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
 internal abstract class KeySetView<K, V>(val map: SnapshotStateMap<K, V>) : MutableSet<K> {
 
     /**

@@ -1,13 +1,13 @@
-package app.core;
+package app.core
 
 /**
  * Represents a geographical location.
  */
-public interface LatLng2 {
+interface LatLng2 {
     /**
      * Coordinates are plain doubles. The interface itself enforces no range.
      */
-    double getLatitude();
+    val latitude: Double
 
-    double getLongitude();
+    val longitude: Double
 }
