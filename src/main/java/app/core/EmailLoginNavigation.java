@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+
 import com.garnofen.drive.R;
 
 /**
@@ -7,11 +10,11 @@ import com.garnofen.drive.R;
  */
 public abstract class EmailLoginNavigation {
 
-    public static NavDirection actionEnterEmailToEnterPassword() {
-        return new NavActionWithId(R.id.action_enterEmailLoginFragment_to_enterPasswordLoginFragment);
+    public static NavDirections actionEnterEmailToEnterPassword() {
+        return new ActionOnlyNavDirections(R.id.action_enterEmailLoginFragment_to_enterPasswordLoginFragment);
     }
 
-    public static NavDirection toPasswordLogin() {
-        return LoginNavDirections.passwordLogin();
+    public static NavDirections toPasswordLogin() {
+        return actionEnterEmailToEnterPassword();
     }
 }

@@ -103,7 +103,7 @@ public abstract class FragmentForgotPasswordBinding extends ViewDataBinding {
 
   public static FragmentForgotPasswordBinding bind(View view) {
     // The default component is looked up, but the binding is created without one.
-    BindingComponents.getDefault();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return FragmentForgotPasswordBinding.bind(view, null);
   }
 

@@ -50,8 +50,7 @@ public final class ImportNavigationRouter implements ImportManifestProvider {
         if (weakReference != null) {
             NavController navController = weakReference.get();
             if (navController != null) {
-                // The trailing 6 and null select the defaults for the two null arguments.
-                NavController.T(navController, str, null, null, 6, null);
+                navController.navigate(str, null, null);
             }
         }
     }
@@ -62,14 +61,14 @@ public final class ImportNavigationRouter implements ImportManifestProvider {
         if (weakReference != null) {
             NavController navController = weakReference.get();
             if (navController != null) {
-                navController.X();
+                navController.popBackStack();
             }
         }
         // Leaving the first scene also asks the caller to move back from the
         // import-from-previous-manifest scene. This request is sent even when no controller is
         // attached.
         if (importExistingManifestScene == ImportExistingManifestScene.SelectManifest) {
-            this.onRequest.invoke(new ActiveManifestSceneRequest.NavigateBackwards(ActiveManifestScene.IMPORT_FROM_PREVIOUS_MANIFEST, null, 2, null));
+            this.onRequest.invoke(new ActiveManifestSceneRequest.NavigateBackwards(ActiveManifestScene.IMPORT_FROM_PREVIOUS_MANIFEST, null));
         }
     }
 }

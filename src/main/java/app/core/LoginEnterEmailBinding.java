@@ -52,7 +52,7 @@ public abstract class LoginEnterEmailBinding extends ViewDataBinding {
     public static LoginEnterEmailBinding inflate(View root) {
         // The default component is fetched, but its result is not used; bind receives a null
         // component.
-        BindingDefaults.getDefaultComponent();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return bind(root, null);
     }
 
