@@ -21,9 +21,9 @@ public final class ErrorMapper2 {
     public final AppError fromApiResult(ApiError result) {
         AppError.Companion companion = AppError.Companion;
         ErrorSource errorHolder = result.getException();
-        // Takes the cause, not the holder itself; a missing holder or cause gets a placeholder
+        // Takes the carried throwable; a missing holder or throwable gets a placeholder
         // exception, so createDefault always receives a throwable.
-        Throwable unwrapped = (errorHolder == null) ? null : errorHolder.getCause();
+        Throwable unwrapped = (errorHolder == null) ? null : errorHolder.getThrowable();
         if (unwrapped == null) {
             unwrapped = new Exception("ARSF-sae; Unexpected API error");
         }

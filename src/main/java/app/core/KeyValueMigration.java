@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garnofen.drive.lifecycle.MainActivity;
+import com.garnofen.drive.mpp.util.log.Axe;
+
+import java.util.Arrays;
+
+import kotlin.Pair;
 
 public final class KeyValueMigration {
 
@@ -25,11 +30,11 @@ public final class KeyValueMigration {
         if (settingsPreferences.getBoolean("MIGRATION_V0_15_IS_RUN", false)) {
             return;
         }
-        DebugLog.log("KV-Migration_v0_15-executing");
+        Axe.INSTANCE.log("KV-Migration_v0_15-executing", "");
         // Mode 0 is Context.MODE_PRIVATE, so these are the activity's own preferences.
         SharedPreferences oldPrefs = mainActivity.getPreferences(0);
         SharedPreferences.Editor edit = settingsPreferences.edit();
-        for (String key : Lists.listOf("LARGE_ROUTE_INSTRUCTION_LAST_SHOW_AT", "AUTO_OPTIMISATION_INSTRUCTION_LAST_SHOWN_AT", "START_ROUTE_BUTTON_INSTRUCTION_LAST_SHOWN_AT")) {
+        for (String key : Arrays.asList("LARGE_ROUTE_INSTRUCTION_LAST_SHOW_AT", "AUTO_OPTIMISATION_INSTRUCTION_LAST_SHOWN_AT", "START_ROUTE_BUTTON_INSTRUCTION_LAST_SHOWN_AT")) {
             long value = oldPrefs.getLong(key, -1L);
             // The -1 default and the > 0 check skip keys that are missing or hold no positive
             // timestamp.
@@ -42,6 +47,6 @@ public final class KeyValueMigration {
         // apply() writes asynchronously, and the flag and the values are committed together.
         edit.apply();
         // The count covers only keys that were actually copied, so it runs from 0 to 3.
-        EventTracker.INSTANCE.logAuto("KeyValueMigration_v0_15", Analytics.FACTORY.mapOf(TupleUtils.pair("movedValueCount", String.valueOf(movedCount))));
+        EventTracker.INSTANCE.logAuto("KeyValueMigration_v0_15", Analytics.Companion.fromPairs(new Pair<>("movedValueCount", String.valueOf(movedCount))));
     }
 }
