@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * 文件导入报告器 - 收集数据与统计指标，汇总并生成 Report Log
  */
@@ -102,7 +104,7 @@ public final class FileImportReporter {
         List<?> rawRows = rawContent.getRows();
         params.put("rowCount", rawRows.size());
         // columnCount is taken from the first row only, and is -1 when the file has no rows.
-        List<?> firstRow = (List<?>) CollectionsUtil.firstOrNull(rawRows);
+        List<?> firstRow = (List<?>) CollectionsKt.firstOrNull(rawRows);
         params.put("columnCount", firstRow != null ? firstRow.size() : -1);
 
         Object defaultMapping = this.f;
@@ -125,7 +127,7 @@ public final class FileImportReporter {
                 mappedList.add(logEntry);
             }
 
-            params.put("headerMapping", JoinHelper.joinToString(mappedList, ",", null, 2, null));
+            params.put("headerMapping", CollectionsKt.joinToString(mappedList, ",", "", "", -1, "...", null));
         }
 
         CsvImportResult csvResult = (CsvImportResult) this.geocodeResult;
@@ -146,7 +148,7 @@ public final class FileImportReporter {
                     .filter(r -> r instanceof GeocodeRowResult.InvalidRowResult).count();
             params.put("geocodeInvalidRowCount", invalidCount);
 
-            Map<?, ? extends GeocodeInfoProvider> geocodeHeaders = csvResult.getHeaders();
+            Map<?, ? extends RowGeocodeProcessReport> geocodeHeaders = csvResult.getHeaders();
             addGeocodeStats(params, geocodeHeaders);
         }
 
@@ -158,18 +160,18 @@ public final class FileImportReporter {
                     .filter(v -> v == null).count();
             params.put("nonImportedRowCount", notImportedCount);
 
-            Collection<Map.Entry<CsvRow, Stop>> entries = CollectionsUtil.toList(nonImportedRows.entrySet());
+            Collection<Map.Entry<CsvRow, Stop>> entries = CollectionsKt.toList(nonImportedRows.entrySet());
             // Entries are grouped five per page. Page 0 gets the key importedRowStops_0-4 and page
             // 1 gets importedRowStops_5-9. A last page with fewer entries still names the full
             // five-row range, so 7 entries give 0-4 and 5-9.
-            Collection<List<Map.Entry<CsvRow, Stop>>> pages = CollectionsUtil.chunked(entries, 5);
+            Collection<List<Map.Entry<CsvRow, Stop>>> pages = CollectionsKt.chunked(entries, 5);
 
             int pageIndex = 0;
             for (Collection<Map.Entry<CsvRow, Stop>> page : pages) {
                 int i = pageIndex++;
                 // pageIndex wraps to a negative value after Integer.MAX_VALUE pages, and that case
                 // is turned into an exception.
-                if (i < 0) Lists.throwIndexOverflow();
+                if (i < 0) CollectionsKt.throwIndexOverflow();
 
                 String key = "importedRowStops_" + (i * 5) + "-" + ((i * 5) + 5 - 1);
                 Collection<String> pageList = new ArrayList<>();
@@ -183,7 +185,7 @@ public final class FileImportReporter {
                     if (logEntry != null) pageList.add(logEntry);
                 }
 
-                params.put(key, JoinHelper.joinToString(pageList, ",", null, 2, null));
+                params.put(key, CollectionsKt.joinToString(pageList, ",", "", "", -1, "...", null));
             }
         }
 
@@ -196,15 +198,15 @@ public final class FileImportReporter {
      */
     public final void addGeocodeStats(
             Map<String, Object> params,
-            Map<?, ? extends GeocodeInfoProvider> headers) {
+            Map<?, ? extends RowGeocodeProcessReport> headers) {
 
-        Collection<? extends GeocodeInfoProvider> values = headers.values();
+        Collection<? extends RowGeocodeProcessReport> values = headers.values();
         // total is the number of row entries. Every average and percentage below divides by it.
         int total = values.size();
 
         int totalAttempts = 0;
         for (Object o : values) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             totalAttempts += provider.getGeocodeAttemptResults().size();
         }
 
@@ -218,7 +220,7 @@ public final class FileImportReporter {
         int successCount = 0;
         if (!(values instanceof Collection) || !values.isEmpty()) {
             for (Object o : values) {
-                GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+                RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
                 boolean anySuccess = false;
 
                 // A row counts once if any of its attempts returned a match, whatever the
@@ -232,7 +234,7 @@ public final class FileImportReporter {
 
                 // The counter going negative means int overflow, and that is raised as an
                 // exception.
-                if (anySuccess && ++successCount < 0) Lists.throwCountOverflow();
+                if (anySuccess && ++successCount < 0) CollectionsKt.throwCountOverflow();
             }
         }
 
@@ -243,13 +245,13 @@ public final class FileImportReporter {
         // attempts adds 2, so these sums can exceed geo_suc_total.
         int nativeSuccess = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int nativeCount = 0;
 
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 // Providers are compared by reference with ==.
-                if (result.getMatchCount() > 0 && result.getGeocoderType() == GeocodeProvider.Companion.getNativeProvider()
-                        && ++nativeCount < 0) Lists.throwCountOverflow();
+                if (result.getMatchCount() > 0 && result.getGeocoderType() == GeocodeProvider.Companion.androidGeocoder()
+                        && ++nativeCount < 0) CollectionsKt.throwCountOverflow();
             }
 
             nativeSuccess += nativeCount;
@@ -259,12 +261,12 @@ public final class FileImportReporter {
 
         int awsSuccess = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int awsCount = 0;
 
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 if (result.getMatchCount() > 0 && result.getGeocoderType() == GeocodeProvider.AWS
-                        && ++awsCount < 0) Lists.throwCountOverflow();
+                        && ++awsCount < 0) CollectionsKt.throwCountOverflow();
             }
 
             awsSuccess += awsCount;
@@ -274,12 +276,12 @@ public final class FileImportReporter {
 
         int gweSuccess = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int gweCount = 0;
 
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
-                if (result.getMatchCount() > 0 && result.getGeocoderType() == GeocodeProvider.Companion.getGweProvider()
-                        && ++gweCount < 0) Lists.throwCountOverflow();
+                if (result.getMatchCount() > 0 && result.getGeocoderType() == GeocodeProvider.Companion.googleGeocoder()
+                        && ++gweCount < 0) CollectionsKt.throwCountOverflow();
             }
 
             gweSuccess += gweCount;
@@ -289,12 +291,12 @@ public final class FileImportReporter {
 
         int gplSuccess = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int gplCount = 0;
 
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
-                if (result.getMatchCount() > 0 && result.getGeocoderType() == GeocodeProvider.Companion.getGplProvider()
-                        && ++gplCount < 0) Lists.throwCountOverflow();
+                if (result.getMatchCount() > 0 && result.getGeocoderType() == GeocodeProvider.Companion.googlePlaces()
+                        && ++gplCount < 0) CollectionsKt.throwCountOverflow();
             }
 
             gplSuccess += gplCount;
@@ -305,11 +307,11 @@ public final class FileImportReporter {
         // A no-match is an attempt that did not error and returned zero matches.
         int nativeNoMatch = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 if (!result.isErrorResult() && result.getMatchCount() == 0 &&
-                        result.getGeocoderType() == GeocodeProvider.Companion.getNativeProvider() && ++count < 0) Lists.throwCountOverflow();
+                        result.getGeocoderType() == GeocodeProvider.Companion.androidGeocoder() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             nativeNoMatch += count;
         }
@@ -317,11 +319,11 @@ public final class FileImportReporter {
 
         int awsNoMatch = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 if (!result.isErrorResult() && result.getMatchCount() == 0 &&
-                        result.getGeocoderType() == GeocodeProvider.AWS && ++count < 0) Lists.throwCountOverflow();
+                        result.getGeocoderType() == GeocodeProvider.AWS && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             awsNoMatch += count;
         }
@@ -329,11 +331,11 @@ public final class FileImportReporter {
 
         int gweNoMatch = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 if (!result.isErrorResult() && result.getMatchCount() == 0 &&
-                        result.getGeocoderType() == GeocodeProvider.Companion.getGweProvider() && ++count < 0) Lists.throwCountOverflow();
+                        result.getGeocoderType() == GeocodeProvider.Companion.googleGeocoder() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             gweNoMatch += count;
         }
@@ -341,11 +343,11 @@ public final class FileImportReporter {
 
         int gplNoMatch = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 if (!result.isErrorResult() && result.getMatchCount() == 0 &&
-                        result.getGeocoderType() == GeocodeProvider.Companion.getGplProvider() && ++count < 0) Lists.throwCountOverflow();
+                        result.getGeocoderType() == GeocodeProvider.Companion.googlePlaces() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             gplNoMatch += count;
         }
@@ -354,10 +356,10 @@ public final class FileImportReporter {
         // Timeouts are counted whether or not the attempt is also flagged as an error.
         int totalTimeout = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
-                if (result.isTimeoutResult() && ++count < 0) Lists.throwCountOverflow();
+                if (result.isTimeoutResult() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             totalTimeout += count;
         }
@@ -365,10 +367,10 @@ public final class FileImportReporter {
 
         int nativeTimeout = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
-                if (result.isTimeoutResult() && result.getGeocoderType() == GeocodeProvider.Companion.getNativeProvider() && ++count < 0) Lists.throwCountOverflow();
+                if (result.isTimeoutResult() && result.getGeocoderType() == GeocodeProvider.Companion.androidGeocoder() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             nativeTimeout += count;
         }
@@ -376,10 +378,10 @@ public final class FileImportReporter {
 
         int awsTimeout = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
-                if (result.isTimeoutResult() && result.getGeocoderType() == GeocodeProvider.AWS && ++count < 0) Lists.throwCountOverflow();
+                if (result.isTimeoutResult() && result.getGeocoderType() == GeocodeProvider.AWS && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             awsTimeout += count;
         }
@@ -387,10 +389,10 @@ public final class FileImportReporter {
 
         int gweTimeout = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
-                if (result.isTimeoutResult() && result.getGeocoderType() == GeocodeProvider.Companion.getGweProvider() && ++count < 0) Lists.throwCountOverflow();
+                if (result.isTimeoutResult() && result.getGeocoderType() == GeocodeProvider.Companion.googleGeocoder() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             gweTimeout += count;
         }
@@ -398,10 +400,10 @@ public final class FileImportReporter {
 
         int gplTimeout = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
-                if (result.isTimeoutResult() && result.getGeocoderType() == GeocodeProvider.Companion.getGplProvider() && ++count < 0) Lists.throwCountOverflow();
+                if (result.isTimeoutResult() && result.getGeocoderType() == GeocodeProvider.Companion.googlePlaces() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             gplTimeout += count;
         }
@@ -411,10 +413,10 @@ public final class FileImportReporter {
         // an API error.
         int totalError = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
-                if (result.isErrorResult() && !result.isTimeoutResult() && ++count < 0) Lists.throwCountOverflow();
+                if (result.isErrorResult() && !result.isTimeoutResult() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             totalError += count;
         }
@@ -422,11 +424,11 @@ public final class FileImportReporter {
 
         int nativeError = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 if (result.isErrorResult() && !result.isTimeoutResult() &&
-                        result.getGeocoderType() == GeocodeProvider.Companion.getNativeProvider() && ++count < 0) Lists.throwCountOverflow();
+                        result.getGeocoderType() == GeocodeProvider.Companion.androidGeocoder() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             nativeError += count;
         }
@@ -434,11 +436,11 @@ public final class FileImportReporter {
 
         int awsError = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 if (result.isErrorResult() && !result.isTimeoutResult() &&
-                        result.getGeocoderType() == GeocodeProvider.AWS && ++count < 0) Lists.throwCountOverflow();
+                        result.getGeocoderType() == GeocodeProvider.AWS && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             awsError += count;
         }
@@ -446,11 +448,11 @@ public final class FileImportReporter {
 
         int gweError = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 if (result.isErrorResult() && !result.isTimeoutResult() &&
-                        result.getGeocoderType() == GeocodeProvider.Companion.getGweProvider() && ++count < 0) Lists.throwCountOverflow();
+                        result.getGeocoderType() == GeocodeProvider.Companion.googleGeocoder() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             gweError += count;
         }
@@ -458,11 +460,11 @@ public final class FileImportReporter {
 
         int gplError = 0;
         for (Object o : headers.values()) {
-            GeocodeInfoProvider provider = (GeocodeInfoProvider) o;
+            RowGeocodeProcessReport provider = (RowGeocodeProcessReport) o;
             int count = 0;
             for (RowGeocoderAttemptResult result : provider.getGeocodeAttemptResults()) {
                 if (result.isErrorResult() && !result.isTimeoutResult() &&
-                        result.getGeocoderType() == GeocodeProvider.Companion.getGplProvider() && ++count < 0) Lists.throwCountOverflow();
+                        result.getGeocoderType() == GeocodeProvider.Companion.googlePlaces() && ++count < 0) CollectionsKt.throwCountOverflow();
             }
             gplError += count;
         }

@@ -5,5 +5,10 @@ package app.core
  */
 data class RowGeocodeProcessReport(
     val rowNumber: Int,
-    val geocodeAttemptResults: List<KeyedWaypoint>
-)
+    val geocodeAttemptResults: List<RowGeocoderAttemptResult>
+) {
+    /**
+     * Reports are keyed by their row.
+     */
+    fun key(): Int = rowNumber
+}
