@@ -19,11 +19,11 @@ class LocationProvider(
      */
     private val distanceThreshold = 100 * 1000
 
-    private val locationSubject = SubjectFactory.create<GeoLocation>()
+    private val locationSubject = SubjectFactory.create<DeviceLocation>()
 
     private val locationFlow = locationSubject.recordNameOnError("locationPublishSubject")
 
-    override var lastLocation = null as GeoLocation?
+    override var lastLocation = null as DeviceLocation?
 
     private var lastBounds = null as BoundingBox?
 
@@ -31,8 +31,8 @@ class LocationProvider(
         // Covers almost the whole globe. Coordinates stop just short of the poles and the
         // antimeridian.
         val DEFAULT_BOUNDS = BoundingBox(
-            topLeft = GeoPoint.fromLatLng(+89.999, +179.9999),
-            bottomRight = GeoPoint.fromLatLng(-89.999, -179.9999)
+            northEast = GeoPoint.fromLatLng(+89.999, +179.9999),
+            southWest = GeoPoint.fromLatLng(-89.999, -179.9999)
         )
     }
 
@@ -42,7 +42,7 @@ class LocationProvider(
     /**
      * Bounds are a small box of 0.0008 on each axis around the latest fix.
      */
-    private fun computeBounds(dm: GeoLocation) = BoundsCalculator.boundsAround(dm, 0.0008, 0.0008)
+    private fun computeBounds(dm: DeviceLocation) = BoundsCalculator.INSTANCE.boundingBoxAround(dm, 0.0008, 0.0008)
 
     override val updates: CommonObservable
         get() = locationFlow.toCommonObservable()
@@ -51,11 +51,15 @@ class LocationProvider(
      * State is updated before emitting, so subscribers reading lastLocation or getLastBounds see
      * the new fix.
      */
-    override fun update(dm: GeoLocation) {
+    override fun update(dm: DeviceLocation) {
         lastLocation = dm
         lastBounds = computeBounds(dm)
         locationSubject.onNext(dm)
     }
+
+    override fun name(): String = tag
+
+    override fun onLocationUpdate(location: DeviceLocation) = update(location)
 
     override fun getSource() = source.countryConfig()
 
