@@ -2,7 +2,14 @@ package app.core;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,17 +17,17 @@ import java.util.List;
 
 /**
  * Room-style access to the saved_address table. Every write wraps its work in try/finally so the
- * closing call i() runs even when the statement throws.
+ * closing endTransaction() runs even when the statement throws.
  */
 public final class SavedAddressDao implements SavedAddressStore {
   public final RoomDatabase database;
-  public final InsertAdapter insertAdapter;
-  public final DeleteAdapter deleteAdapter;
-  public final ReusableStatement deleteAllStatement;
+  public final EntityInsertionAdapter insertAdapter;
+  public final EntityDeletionOrUpdateAdapter deleteAdapter;
+  public final SharedSQLiteStatement deleteAllStatement;
 
   public SavedAddressDao(RoomDatabase database) {
     this.database = database;
-    insertAdapter = new InsertAdapter(database) {
+    insertAdapter = new EntityInsertionAdapter(database) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE overwrites a row whose id already exists instead of failing. The order
@@ -29,13 +36,13 @@ public final class SavedAddressDao implements SavedAddressStore {
       }
 
       @Override
-      public void bind(SqlStatement statement, Object entity) {
+      public void bind(SupportSQLiteStatement statement, Object entity) {
         bindEntry(statement, (AddressBookEntryRoomEntity) entity);
       }
 
       // Indices are 1-based. A null field binds SQL NULL, so getters are never passed to
       // bindString as null.
-      public void bindEntry(SqlStatement statement, AddressBookEntryRoomEntity entry) {
+      public void bindEntry(SupportSQLiteStatement statement, AddressBookEntryRoomEntity entry) {
         if (entry.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -46,10 +53,10 @@ public final class SavedAddressDao implements SavedAddressStore {
         } else {
           statement.bindString(2, entry.getAlias());
         }
-        if (entry.getLocation() == null) {
+        if (entry.getLocationJson() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entry.getLocation());
+          statement.bindString(3, entry.getLocationJson());
         }
         if (entry.getTimeCommitEarly() == null) {
           statement.bindNull(4);
@@ -83,20 +90,20 @@ public final class SavedAddressDao implements SavedAddressStore {
         }
       }
     };
-    deleteAdapter = new DeleteAdapter(database) {
+    deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM `saved_address` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement statement, Object entity) {
+      public void bind(SupportSQLiteStatement statement, Object entity) {
         bindEntry(statement, (AddressBookEntryRoomEntity) entity);
       }
 
       // Only the id is bound, so rows match by id alone. A null id binds NULL, and `id = NULL`
       // never matches a row in SQL, so nothing is deleted.
-      public void bindEntry(SqlStatement statement, AddressBookEntryRoomEntity entry) {
+      public void bindEntry(SupportSQLiteStatement statement, AddressBookEntryRoomEntity entry) {
         if (entry.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -105,7 +112,7 @@ public final class SavedAddressDao implements SavedAddressStore {
       }
     };
     // One statement is reused across calls. deleteAll acquires it per call and always releases it.
-    deleteAllStatement = new ReusableStatement(database) {
+    deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM saved_address";
@@ -122,66 +129,66 @@ public final class SavedAddressDao implements SavedAddressStore {
 
   @Override
   public void deleteAll() {
-    database.d();
+    database.assertNotSuspendingTransaction();
     // Acquired before the try; the finally hands it back to deleteAllStatement even if the update
     // throws.
-    SqlStatement statement = deleteAllStatement.acquire();
-    database.e();
+    SupportSQLiteStatement statement = deleteAllStatement.acquire();
+    database.beginTransaction();
     try {
       statement.executeUpdateDelete();
       // Reached only when the update succeeds; an exception skips straight to the finally.
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteAllStatement.release(statement);
     }
   }
 
   @Override
   public void delete(AddressBookEntryRoomEntity entry) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       deleteAdapter.handle(entry);
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(AddressBookEntryRoomEntity... entries) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       insertAdapter.insert(entries);
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public List<AddressBookEntryRoomEntity> getAll() {
     // The argument count is 0 because the query has no placeholders.
-    SqlQuery query = SqlQuery.acquire("SELECT * FROM saved_address", 0);
-    database.d();
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM saved_address", 0);
+    database.assertNotSuspendingTransaction();
     // The cursor and the query are both released in the finally, including when a column lookup
     // throws.
-    Cursor cursor = DbUtils.query(database, query, false, null);
+    Cursor cursor = DBUtil.query(database, query, false, null);
     List<AddressBookEntryRoomEntity> list;
     try {
       // Columns are found by name, so the column order of SELECT * does not matter. A missing
       // column throws.
-      int idIndex = CursorUtils.getColumnIndexOrThrow(cursor, "id");
-      int aliasIndex = CursorUtils.getColumnIndexOrThrow(cursor, "alias");
-      int locationIndex = CursorUtils.getColumnIndexOrThrow(cursor, "location");
-      int timeCommitEarlyIndex = CursorUtils.getColumnIndexOrThrow(cursor, "timeCommitEarly");
-      int timeCommitLateIndex = CursorUtils.getColumnIndexOrThrow(cursor, "timeCommitLate");
-      int phoneNumberIndex = CursorUtils.getColumnIndexOrThrow(cursor, "phoneNumber");
-      int contactNameIndex = CursorUtils.getColumnIndexOrThrow(cursor, "contactName");
-      int notesIndex = CursorUtils.getColumnIndexOrThrow(cursor, "notes");
-      int referenceWaypointsIndex = CursorUtils.getColumnIndexOrThrow(cursor, "referenceWaypoints");
+      int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+      int aliasIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alias");
+      int locationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "location");
+      int timeCommitEarlyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeCommitEarly");
+      int timeCommitLateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeCommitLate");
+      int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+      int contactNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactName");
+      int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+      int referenceWaypointsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "referenceWaypoints");
       // Sized to the row count. An empty table yields an empty list, never null.
       list = new ArrayList<>(cursor.getCount());
       while (cursor.moveToNext()) {

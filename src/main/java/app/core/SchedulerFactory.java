@@ -1,11 +1,14 @@
 package app.core;
 
+import kotlinx.coroutines.BlockingEventLoop;
+import kotlinx.coroutines.EventLoop;
+
 /**
  * Factory for a scheduler bound to the calling thread.
  */
 public abstract class SchedulerFactory {
-    public static final ThreadScheduler currentThreadScheduler() {
-        return new BlockingThreadScheduler(Thread.currentThread());
+    public static final EventLoop currentThreadScheduler() {
+        return new BlockingEventLoop(Thread.currentThread());
     }
 
 }

@@ -1,7 +1,13 @@
 package app.core;
 
 import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
 import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -11,14 +17,14 @@ import java.util.concurrent.Executor;
  * through the RxHooks on-hooks so a replacement can take effect.
  */
 public abstract class Schedulers {
-    public static final Scheduler IO = RxHooks.initIoScheduler(new IoCallable());
-    public static final Scheduler SINGLE = RxHooks.initSingleScheduler(new SingleCallable());
-    public static final Scheduler COMPUTATION = RxHooks.initComputationScheduler(new ComputationCallable());
+    public static final Scheduler IO = RxJavaPlugins.initIoScheduler(new IoCallable());
+    public static final Scheduler SINGLE = RxJavaPlugins.initSingleScheduler(new SingleCallable());
+    public static final Scheduler COMPUTATION = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
     /**
      * Trampoline bypasses the hooks in both creation and access.
      */
-    public static final Scheduler TRAMPOLINE = TrampolineSchedulerProvider.instance();
-    public static final Scheduler NEW_THREAD = RxHooks.initNewThreadScheduler(new NewThreadCallable());
+    public static final Scheduler TRAMPOLINE = TrampolineScheduler.instance();
+    public static final Scheduler NEW_THREAD = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
     /**
      * The callables only read holder classes. Each default scheduler is therefore built on the
@@ -53,19 +59,19 @@ public abstract class Schedulers {
     }
 
     public abstract static class ComputationHolder {
-        public static final Scheduler DEFAULT = new ComputationSchedulerImpl();
+        public static final Scheduler DEFAULT = new ComputationScheduler();
     }
 
     public abstract static class IoHolder {
-        public static final Scheduler DEFAULT = new io.reactivex.internal.schedulers.b();
+        public static final Scheduler DEFAULT = new IoScheduler();
     }
 
     public abstract static class NewThreadHolder {
-        public static final Scheduler DEFAULT = new NewThreadSchedulerImpl();
+        public static final Scheduler DEFAULT = new NewThreadScheduler();
     }
 
     public abstract static class SingleHolder {
-        public static final Scheduler DEFAULT = new SingleSchedulerImpl();
+        public static final Scheduler DEFAULT = new SingleScheduler();
     }
 
     public static Scheduler from(Executor executor) {
@@ -75,15 +81,15 @@ public abstract class Schedulers {
     }
 
     public static Scheduler computation() {
-        return RxHooks.onComputationScheduler(COMPUTATION);
+        return RxJavaPlugins.onComputationScheduler(COMPUTATION);
     }
 
     public static Scheduler io() {
-        return RxHooks.onIoScheduler(IO);
+        return RxJavaPlugins.onIoScheduler(IO);
     }
 
     public static Scheduler single() {
-        return RxHooks.onSingleScheduler(SINGLE);
+        return RxJavaPlugins.onSingleScheduler(SINGLE);
     }
 
     public static Scheduler trampoline() {

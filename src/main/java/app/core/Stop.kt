@@ -7,7 +7,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 
-data class ServiceStopActivity(
+data class Stop(
     override val id: EntityId,
     override val waypoint: Waypoint,
     val services: List<Consignment>,
@@ -38,7 +38,7 @@ data class ServiceStopActivity(
      * A null waypoint keeps the current one. History is always rebuilt through mergedHistory, even
      * when list is null.
      */
-    override fun update(waypoint: Waypoint?, list: List<Status>?): ServiceStopActivity {
+    override fun update(waypoint: Waypoint?, list: List<Status>?): Stop {
         return copy(
             waypoint = waypoint ?: this.waypoint,
             history = mergedHistory(list)
@@ -66,7 +66,7 @@ data class ServiceStopActivity(
      * Only the first service is transformed, and the rest keep their order. For example, [a, b, c]
      * becomes [f(a), b, c].
      */
-    fun mapPrimaryConsignment(transformer: (service: Consignment) -> Consignment): ServiceStopActivity {
+    fun mapPrimaryConsignment(transformer: (service: Consignment) -> Consignment): Stop {
         val first = transformer(primaryConsignment)
         val allServices =
             mutableListOf<Consignment>(first)
@@ -82,7 +82,7 @@ data class ServiceStopActivity(
      * Leaves out history, consignment and tags.
      */
     override fun toString(): String {
-        return "ServiceStopActivity(id=$id, displayStringRes='$displayStringRes', waypoint=$waypoint, " +
+        return "Stop(id=$id, displayStringRes='$displayStringRes', waypoint=$waypoint, " +
             "services=$services, timeConstraint=$timeConstraint, primaryConsignment=$primaryConsignment, " +
             "serviceCount=$serviceCount)"
     }
