@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -16,7 +19,7 @@ public final class SerializedObserver implements Observer, Disposable {
    public Disposable upstream;
    public volatile boolean done;
    public boolean emitting;
-   public NotificationQueue queue;
+   public AppendOnlyLinkedArrayList queue;
 
    public SerializedObserver(Observer downstream) {
       this(downstream, false);
@@ -33,7 +36,7 @@ public final class SerializedObserver implements Observer, Disposable {
     * drainTo ends the loop without clearing emitting.
     */
    public void drainQueue() {
-      NotificationQueue pending;
+      AppendOnlyLinkedArrayList pending;
       do {
          synchronized (this) {
             // The queue is taken and nulled under the lock, so drainTo runs unlocked and new calls
@@ -46,7 +49,7 @@ public final class SerializedObserver implements Observer, Disposable {
 
             this.queue = null;
          }
-      } while (!pending.drainTo(this.downstream));
+      } while (!pending.accept(this.downstream));
 
    }
 
@@ -73,10 +76,10 @@ public final class SerializedObserver implements Observer, Disposable {
             // Completion is queued behind values already pending, so it reaches downstream after
             // them.
             if (this.emitting) {
-               NotificationQueue current = this.queue;
-               NotificationQueue pending = current;
+               AppendOnlyLinkedArrayList current = this.queue;
+               AppendOnlyLinkedArrayList pending = current;
                if (current == null) {
-                  pending = new NotificationQueue(4);
+                  pending = new AppendOnlyLinkedArrayList(4);
                   this.queue = pending;
                }
 
@@ -93,9 +96,9 @@ public final class SerializedObserver implements Observer, Disposable {
    }
 
    public void onError(Throwable error) {
-      // Errors after termination go to ErrorHandler2 and never reach downstream.
+      // Errors after termination go to RxJavaPlugins.onError and never reach downstream.
       if (this.done) {
-         ErrorHandler2.handle(error);
+         RxJavaPlugins.onError(error);
       } else {
          boolean alreadyDone = false;
          synchronized (this) {
@@ -105,10 +108,10 @@ public final class SerializedObserver implements Observer, Disposable {
                // done is set at once, so later calls are dropped even before the queue is
                // replayed.
                this.done = true;
-               NotificationQueue current = this.queue;
-               NotificationQueue pending = current;
+               AppendOnlyLinkedArrayList current = this.queue;
+               AppendOnlyLinkedArrayList pending = current;
                if (current == null) {
-                  pending = new NotificationQueue(4);
+                  pending = new AppendOnlyLinkedArrayList(4);
                   this.queue = pending;
                }
 
@@ -118,7 +121,7 @@ public final class SerializedObserver implements Observer, Disposable {
                if (this.delayError) {
                   pending.add(notification);
                } else {
-                  pending.addFirst(notification);
+                  pending.setFirst(notification);
                }
 
                return;
@@ -129,7 +132,7 @@ public final class SerializedObserver implements Observer, Disposable {
          }
 
          if (alreadyDone) {
-            ErrorHandler2.handle(error);
+            RxJavaPlugins.onError(error);
          } else {
             this.downstream.onError(error);
          }
@@ -149,10 +152,10 @@ public final class SerializedObserver implements Observer, Disposable {
                }
 
                if (this.emitting) {
-                  NotificationQueue current = this.queue;
-                  NotificationQueue pending = current;
+                  AppendOnlyLinkedArrayList current = this.queue;
+                  AppendOnlyLinkedArrayList pending = current;
                   if (current == null) {
-                     pending = new NotificationQueue(4);
+                     pending = new AppendOnlyLinkedArrayList(4);
                      this.queue = pending;
                   }
 

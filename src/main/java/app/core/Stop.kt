@@ -11,7 +11,7 @@ data class Stop(
     override val id: EntityId,
     override val waypoint: Waypoint,
     val services: List<Consignment>,
-    val timeConstraint: Location2,
+    val timeConstraint: TimeConstraint,
     val displayStringRes: String,
     override val history: MaStatusEventHistory,
     val consignment: PodSignature?,

@@ -17,28 +17,27 @@ public final class TimeCommitLabels {
     public static final int maxCount;
 
     static {
-        LocalTime.Companion companion = LocalTime.Companion;
-        // Default window of 07:01 to 19:59; the trailing arguments leave seconds at their default.
-        defaultStart = LocalTime.Companion.of$default(companion, 7, 1, 0, 4, null);
-        defaultEnd = LocalTime.Companion.of$default(companion, 19, 59, 0, 4, null);
+        // Default window of 07:01 to 19:59, seconds at 0.
+        defaultStart = LocalTime.Companion.of(7, 1, 0);
+        defaultEnd = LocalTime.Companion.of(19, 59, 0);
         // Upper limit kept alongside the default window.
         maxCount = 8;
     }
 
-    public final String formatDuration(Duration duration) {
-        return DurationFormatter.format(duration);
+    public static String formatDuration(Duration duration) {
+        return InstantFormatter.formatDuration(duration);
     }
 
-    public final RouteAction forRoute(SolsticeDuration duration) {
+    public static RouteAction forRoute(Duration2 duration) {
         return duration != null
-                ? RouteAction.Companion.ofText(DurationFormatter.format(SolsticeExtKt.toDuration(duration)))
+                ? RouteAction.Companion.ofText(InstantFormatter.formatDuration(SolsticeExtKt.getThreeTenDuration(duration)))
                 : RouteAction.Companion.ofRes(R.string.not_set);
     }
 
-    public final RouteAction forCommit(TimeCommit commit) {
+    public static RouteAction forCommit(TimeConstraint commit) {
         // A commit that exists but is not set gets the same "not set" label as null.
         return commit != null && commit.isSet()
-                ? RouteAction.Companion.ofText(TimeCommitFormats.formatCommit(commit))
+                ? RouteAction.Companion.ofText(formatCommit(commit))
                 : RouteAction.Companion.ofRes(R.string.time_commit_not_set);
     }
 
@@ -46,30 +45,43 @@ public final class TimeCommitLabels {
      * Shows the early bound only; a null commit or a missing early time gives the early-specific
      * "not set" label.
      */
-    public final RouteAction forEarlyCommit(TimeCommit commit) {
+    public static RouteAction forEarlyCommit(TimeConstraint commit) {
         LocalTime time;
         if (commit != null) {
-            time = commit.getEarlyTime();
+            time = commit.getEarliestTime();
         } else {
             time = null;
         }
         return time != null
-                ? RouteAction.Companion.ofText(TimeCommitFormats.formatTime(time))
+                ? RouteAction.Companion.ofText(formatTime(time))
                 : RouteAction.Companion.ofRes(R.string.time_commit_early_not_set);
     }
 
     /**
      * Mirror of forEarlyCommit for the late bound.
      */
-    public final RouteAction forLateCommit(TimeCommit commit) {
+    public static RouteAction forLateCommit(TimeConstraint commit) {
         LocalTime time;
         if (commit != null) {
-            time = commit.getLateTime();
+            time = commit.getLatestTime();
         } else {
             time = null;
         }
         return time != null
-                ? RouteAction.Companion.ofText(TimeCommitFormats.formatTime(time))
+                ? RouteAction.Companion.ofText(formatTime(time))
                 : RouteAction.Companion.ofRes(R.string.time_commit_late_not_set);
+    }
+
+    public static String formatTime(LocalTime time) {
+        return InstantFormatter.formatLocalTime(org.threeten.bp.LocalTime.of(time.getHour(), time.getMinute(), time.getSecond()));
+    }
+
+    /**
+     * Both bounds as "early - late"; a missing bound is left blank.
+     */
+    public static String formatCommit(TimeConstraint commit) {
+        LocalTime early = commit.getEarliestTime();
+        LocalTime late = commit.getLatestTime();
+        return (early != null ? formatTime(early) : "") + " - " + (late != null ? formatTime(late) : "");
     }
 }

@@ -1,5 +1,12 @@
 package app.core;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -39,7 +46,7 @@ public class VideoUriLoader implements ModelLoader {
     }
 
     public boolean isSupportedUri(Uri uri) {
-        return MediaStoreUtil.isVideoUri(uri);
+        return MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 
     /**
