@@ -20,7 +20,7 @@ public final class SessionClock implements Cancellable {
     public static final AtomicIntegerFieldUpdater DISPOSED_STATE = AtomicIntegerFieldUpdater.newUpdater(SessionClock.class, "g");
     public AuthSession cachedSession;
     public final Function0 timeProvider;
-    public final TimeSpan timeout;
+    public final Duration timeout;
     // Disposed flag, looked up by name through DISPOSED_STATE.
     public volatile int g;
 
@@ -28,7 +28,7 @@ public final class SessionClock implements Cancellable {
         this.timeProvider = timeProvider;
         // 30 * 1000 = 30000; a location older than this, relative to timeProvider, is not attached
         // to events.
-        timeout = new TimeSpan((long) 30 * 1000);
+        timeout = new Duration((long) 30 * 1000);
         g = 0;
     }
 
@@ -116,6 +116,6 @@ public final class SessionClock implements Cancellable {
     public final boolean isSessionFresh(GeoLocation session) {
         Timestamp now = (Timestamp) timeProvider.invoke();
         // A gap exactly equal to the timeout still counts as fresh.
-        return TimeSpan.Companion.between(session.getRecordedAt(), now).compareWith(timeout) <= 0;
+        return Duration.Companion.between(session.getRecordedAt(), now).compareTo(timeout) <= 0;
     }
 }

@@ -27,13 +27,13 @@ class SubscriptionAccountMapper {
             }
         return SubscriptionAccount(
             id = json.id,
-            billing = billing,
+            price = billing,
             status = parseAccountStatus(json.status),
             provider = parseAccountProvider(json.provider),
-            statusMessageType = parseStatusMessage(json.statusMessage),
-            expireAtMs = json.expireAt,
-            renewAtMs = json.renewAt,
-            product = toProduct(json.subscriptionProduct),
+            statusMessage = parseStatusMessage(json.statusMessage),
+            expireAt = json.expireAt,
+            renewAt = json.renewAt,
+            subscriptionProduct = toProduct(json.subscriptionProduct),
         )
     }
 

@@ -1,6 +1,8 @@
 package app.core;
 
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
+
 public interface SubscriptionSource {
-    SubscriptionAccountState getViewport();
-    Observable2 getProjection();
+    SubscriptionAccountState currentState();
+    CommonObservable subscriptionChanges();
 }

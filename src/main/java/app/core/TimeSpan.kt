@@ -14,7 +14,7 @@ value class TimeSpan(
     /**
      * Comparing against null or a non-TimeSpan throws at the cast.
      */
-    override fun compareTo(other: Any?): Int = LongSupport.compare(this.rawValue, (other as TimeSpan).rawValue)
+    override fun compareTo(other: Any?): Int = java.lang.Long.compareUnsigned(this.rawValue, (other as TimeSpan).rawValue)
 
-    override fun toString(): String = LongSupport.format(this.rawValue)
+    override fun toString(): String = java.lang.Long.toUnsignedString(this.rawValue)
 }

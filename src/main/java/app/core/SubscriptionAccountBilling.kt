@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * The standard price of a subscription account and its currency, both as the server sends them.
+ */
+data class SubscriptionAccountBilling(val standardPrice: String, val currencyCode: String)
