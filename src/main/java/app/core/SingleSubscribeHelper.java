@@ -1,12 +1,17 @@
 package app.core;
 
 import com.badoo.reaktive.base.SubscribeSafeKt;
+import com.badoo.reaktive.disposable.Disposable;
+import com.badoo.reaktive.disposable.SerialDisposable;
+import com.badoo.reaktive.single.Single;
+import com.badoo.reaktive.single.SingleObserver;
 import com.badoo.reaktive.single.ThreadLocalKt;
+import com.badoo.reaktive.utils.HandleSourceErrorKt;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Static helpers that subscribe to a SingleSource and route results and errors through optional
+ * Static helpers that subscribe to a Single and route results and errors through optional
  * handlers.
  */
 public abstract class SingleSubscribeHelper {
@@ -16,7 +21,7 @@ public abstract class SingleSubscribeHelper {
      * Ensures proper disposal and error handling.
      */
     public static final Disposable subscribeSafe(
-            SingleSource source,
+            Single source,
             boolean threadLocal,
             Function1 onSubscribeHandler,
             Function1 onErrorHandler,
@@ -24,14 +29,14 @@ public abstract class SingleSubscribeHelper {
     ) {
         // Created first so onSubscribeHandler can receive it before the upstream subscription
         // exists.
-        SwappableDisposable disposable = new SwappableDisposable();
+        SerialDisposable disposable = new SerialDisposable();
 
         if (onSubscribeHandler != null) {
             try {
                 onSubscribeHandler.invoke(disposable);
             } catch (Throwable error) {
                 try {
-                    ErrorHandler.handleError(error, onErrorHandler);
+                    HandleSourceErrorKt.handleReaktiveError(error, onErrorHandler);
                 } finally {
                     disposable.dispose();
                 }
@@ -39,12 +44,12 @@ public abstract class SingleSubscribeHelper {
             }
         }
 
-        SubscribeSafeKt.subscribeSafe(threadLocal ? ThreadLocalKt.threadLocal(source) : source, new SingleEmitter() {
+        SubscribeSafeKt.subscribeSafe(threadLocal ? ThreadLocalKt.threadLocal(source) : source, new SingleObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The real upstream disposable is swapped in here, so disposing the returned
                 // handle cancels the subscription.
-                disposable.setCurrent(d);
+                disposable.set(d);
             }
 
             @Override
@@ -57,7 +62,7 @@ public abstract class SingleSubscribeHelper {
                             onSuccessHandler.invoke(value);
                         } catch (Throwable error) {
                             try {
-                                ErrorHandler.handleErrorDefault(error, null, 2, null);
+                                HandleSourceErrorKt.handleReaktiveError(error, null);
                             } catch (Throwable fatal) {
                                 current.dispose();
                                 throw fatal;
@@ -74,7 +79,7 @@ public abstract class SingleSubscribeHelper {
                 Function1 handler = onErrorHandler;
                 if (!current.isDisposed()) {
                     try {
-                        ErrorHandler.handleError(error, handler);
+                        HandleSourceErrorKt.handleReaktiveError(error, handler);
                     } finally {
                         current.dispose();
                     }
@@ -89,7 +94,7 @@ public abstract class SingleSubscribeHelper {
      * Overload with default values for optional parameters (mimics Kotlin default parameters).
      */
     public static Disposable subscribeSafe(
-            SingleSource source,
+            Single source,
             boolean threadLocal,
             Function1 onSubscribeHandler,
             Function1 onErrorHandler,
