@@ -2,7 +2,13 @@ package app.core;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,14 +21,14 @@ import java.util.List;
 public final class StatusEventDaoImpl implements StatusEventDao {
 
     public final RoomDatabase database;
-    public final InsertAdapter<MaStatusEvent2> insertAdapter;
-    public final SharedStatement deleteByIdStatement;
-    public final SharedStatement deleteOlderStatement;
-    public final SharedStatement deleteAllStatement;
+    public final EntityInsertionAdapter<MaStatusEvent2> insertAdapter;
+    public final SharedSQLiteStatement deleteByIdStatement;
+    public final SharedSQLiteStatement deleteOlderStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
     public StatusEventDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertAdapter<MaStatusEvent2>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<MaStatusEvent2>(database) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE means a row whose id already exists is overwritten rather than
@@ -31,7 +37,7 @@ public final class StatusEventDaoImpl implements StatusEventDao {
             }
 
             @Override
-            public void bind(SupportSqliteStatement statement, MaStatusEvent2 entity) {
+            public void bind(SupportSQLiteStatement statement, MaStatusEvent2 entity) {
                 // Null string fields are bound as SQL NULL because bindString does not take null;
                 // eventAt is a primitive long and is always bound.
                 if (entity.getId() == null) {
@@ -52,19 +58,19 @@ public final class StatusEventDaoImpl implements StatusEventDao {
                 statement.bindLong(4, entity.getEventAt());
             }
         };
-        this.deleteByIdStatement = new SharedStatement(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM ma_status_event WHERE id = ?";
             }
         };
-        this.deleteOlderStatement = new SharedStatement(database) {
+        this.deleteOlderStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM ma_status_event WHERE eventAt < ?";
             }
         };
-        this.deleteAllStatement = new SharedStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM ma_status_event";
@@ -93,7 +99,7 @@ public final class StatusEventDaoImpl implements StatusEventDao {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is reused across calls, so it must be rebound before each execution
         // and released after it.
-        final SupportSqliteStatement statement = this.deleteByIdStatement.acquire();
+        final SupportSQLiteStatement statement = this.deleteByIdStatement.acquire();
         // A null id binds NULL, and "id = NULL" matches no row, so a null argument deletes
         // nothing.
         if (s == null) {
@@ -118,7 +124,7 @@ public final class StatusEventDaoImpl implements StatusEventDao {
     @Override
     public void deleteOlderThan(final long n) {
         this.database.assertNotSuspendingTransaction();
-        final SupportSqliteStatement statement = this.deleteOlderStatement.acquire();
+        final SupportSQLiteStatement statement = this.deleteOlderStatement.acquire();
         statement.bindLong(1, n);
         this.database.beginTransaction();
         try {
@@ -134,7 +140,7 @@ public final class StatusEventDaoImpl implements StatusEventDao {
     @Override
     public void clearAll() {
         this.database.assertNotSuspendingTransaction();
-        final SupportSqliteStatement statement = this.deleteAllStatement.acquire();
+        final SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -157,7 +163,7 @@ public final class StatusEventDaoImpl implements StatusEventDao {
     public List<MaStatusEvent2> getByManifestId(final String s) {
         // Query objects come from a pool and are released in the finally block once the cursor is
         // closed.
-        final RoomSqlQuery f = RoomSqlQuery.acquire("SELECT * FROM ma_status_event WHERE manifestId = ?", 1);
+        final RoomSQLiteQuery f = RoomSQLiteQuery.acquire("SELECT * FROM ma_status_event WHERE manifestId = ?", 1);
         // As with deleteById, a null manifestId compares with "= NULL", so the query returns an
         // empty list.
         if (s == null) {
@@ -167,14 +173,14 @@ public final class StatusEventDaoImpl implements StatusEventDao {
             f.bindString(1, s);
         }
         this.database.assertNotSuspendingTransaction();
-        final Cursor b = RoomCursorQuery.query(this.database, f, false, null);
+        final Cursor b = DBUtil.query(this.database, f, false, null);
         try {
             // Columns are looked up by name so the code does not depend on the column order of
             // SELECT *; a missing column throws.
-            final int e = CursorColumns.getColumnIndexOrThrow(b, "id");
-            final int e2 = CursorColumns.getColumnIndexOrThrow(b, "manifestId");
-            final int e3 = CursorColumns.getColumnIndexOrThrow(b, "maStatusEventJson");
-            final int e4 = CursorColumns.getColumnIndexOrThrow(b, "eventAt");
+            final int e = CursorUtil.getColumnIndexOrThrow(b, "id");
+            final int e2 = CursorUtil.getColumnIndexOrThrow(b, "manifestId");
+            final int e3 = CursorUtil.getColumnIndexOrThrow(b, "maStatusEventJson");
+            final int e4 = CursorUtil.getColumnIndexOrThrow(b, "eventAt");
             // The list is presized to the row count; when no rows match, an empty list is
             // returned, never null.
             final ArrayList list = new ArrayList<MaStatusEvent2>(b.getCount());
@@ -216,14 +222,14 @@ public final class StatusEventDaoImpl implements StatusEventDao {
     public List<MaStatusEvent2> getAll() {
         // Same row mapping as getByManifestId but with no filter and no bound arguments, hence the
         // 0 argument count.
-        final RoomSqlQuery f = RoomSqlQuery.acquire("SELECT * FROM ma_status_event", 0);
+        final RoomSQLiteQuery f = RoomSQLiteQuery.acquire("SELECT * FROM ma_status_event", 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor b = RoomCursorQuery.query(this.database, f, false, null);
+        final Cursor b = DBUtil.query(this.database, f, false, null);
         try {
-            final int e = CursorColumns.getColumnIndexOrThrow(b, "id");
-            final int e2 = CursorColumns.getColumnIndexOrThrow(b, "manifestId");
-            final int e3 = CursorColumns.getColumnIndexOrThrow(b, "maStatusEventJson");
-            final int e4 = CursorColumns.getColumnIndexOrThrow(b, "eventAt");
+            final int e = CursorUtil.getColumnIndexOrThrow(b, "id");
+            final int e2 = CursorUtil.getColumnIndexOrThrow(b, "manifestId");
+            final int e3 = CursorUtil.getColumnIndexOrThrow(b, "maStatusEventJson");
+            final int e4 = CursorUtil.getColumnIndexOrThrow(b, "eventAt");
             final ArrayList list = new ArrayList<MaStatusEvent2>(b.getCount());
             while (b.moveToNext()) {
                 String string;
