@@ -1,12 +1,11 @@
 package app.core;
 
-import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
-import io.reactivex.plugins.RxJavaPlugins;
-
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
 import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Lets several threads call onNext, onError and onComplete while downstream sees one call at a

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
@@ -32,7 +33,7 @@ public class SignatureCaptureDialogBinding extends SignatureCaptureBinding {
     }
 
     public SignatureCaptureDialogBinding(
-        BindingComponent component,
+        DataBindingComponent component,
         View root
     ) {
         // 7 is the size of the bindings array, covering indices 0-6.
@@ -40,7 +41,7 @@ public class SignatureCaptureDialogBinding extends SignatureCaptureBinding {
     }
 
     public SignatureCaptureDialogBinding(
-        BindingComponent component,
+        DataBindingComponent component,
         View root,
         Object[] bindings
     ) {
@@ -64,6 +65,16 @@ public class SignatureCaptureDialogBinding extends SignatureCaptureBinding {
         this.secondaryButton.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is the view model's variable id, as in setViewModel's notifyPropertyChanged.
+        if (variableId != 1) {
+            return false;
+        }
+        setViewModel((LoadingViewModel) variable);
+        return true;
     }
 
     @Override

@@ -1,15 +1,14 @@
 package app.core;
 
+import android.content.Context;
+import android.net.Uri;
+
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-
-import android.content.Context;
-import android.net.Uri;
-
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 /**
