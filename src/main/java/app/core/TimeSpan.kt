@@ -8,13 +8,10 @@ package app.core
 @JvmInline
 value class TimeSpan(
     private val rawValue: Long
-) : Comparable<Any?> {
-    companion object
-
-    /**
-     * Comparing against null or a non-TimeSpan throws at the cast.
-     */
-    override fun compareTo(other: Any?): Int = java.lang.Long.compareUnsigned(this.rawValue, (other as TimeSpan).rawValue)
+) : Comparable<TimeSpan> {
+    override fun compareTo(other: TimeSpan): Int = java.lang.Long.compareUnsigned(this.rawValue, other.rawValue)
 
     override fun toString(): String = java.lang.Long.toUnsignedString(this.rawValue)
+
+    companion object
 }

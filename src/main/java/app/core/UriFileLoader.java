@@ -13,6 +13,7 @@ import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -90,6 +91,10 @@ public final class UriFileLoader implements ModelLoader {
         @Override
         public ModelLoader build(MultiModelLoaderFactory multiFactory) {
             return new UriFileLoader(this.context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 

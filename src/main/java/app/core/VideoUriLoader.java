@@ -10,6 +10,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Loads video thumbnails through ThumbFetcher, but only for thumbnail-sized requests that carry a
@@ -70,6 +71,10 @@ public class VideoUriLoader implements ModelLoader {
         @Override
         public ModelLoader build(MultiModelLoaderFactory multiModelLoaderFactory) {
             return new VideoUriLoader(this.context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }
