@@ -70,6 +70,22 @@ open class SingleEventLiveData<T> : LiveData<T>() {
         }
     }
 
+    /**
+     * A value that is handed out once by getContentIfNotHandled; peekContent reads it at any time.
+     */
+    class Event<out T>(private val content: T) {
+        var hasBeenHandled = false
+            private set
+
+        fun getContentIfNotHandled(): T? {
+            if (hasBeenHandled) return null
+            hasBeenHandled = true
+            return content
+        }
+
+        fun peekContent(): T = content
+    }
+
     private companion object {
 
         fun <T> dispatchEvent(function: (Event<T?>) -> Unit, event: Event<T?>?) {

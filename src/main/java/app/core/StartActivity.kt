@@ -1,6 +1,5 @@
 package app.core
 
-import com.garnofen.drive.mpp.entity.manifest.model.Address
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusEventHistory
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
@@ -11,14 +10,13 @@ public data class StartActivity(
     override val waypoint: Waypoint,
     val expectedStartTime: Timestamp,
     val displayName: String,
-    override val statusEvents: MaStatusEventHistory,
-) : ManifestActivity(statusEvents) {
+    override val history: MaStatusEventHistory,
+) : ManifestActivity(history) {
     /**
-     * A null waypoint keeps the current one; status events are rebuilt from ignoredAddress either
-     * way.
+     * A null waypoint keeps the current one; history is rebuilt through mergedHistory either way.
      */
-    override fun withWaypoint(waypoint: Waypoint?, ignoredAddress: List<Address>): StartActivity =
-        copy(waypoint = waypoint ?: this.waypoint, statusEvents = withEvents(ignoredAddress))
+    override fun update(waypoint: Waypoint?, list: List<MaStatusEvent>?): StartActivity =
+        copy(waypoint = waypoint ?: this.waypoint, history = mergedHistory(list))
 
     /**
      * Not a constructor parameter, so copy never changes it and equality ignores it.

@@ -38,7 +38,7 @@ data class Stop(
      * A null waypoint keeps the current one. History is always rebuilt through mergedHistory, even
      * when list is null.
      */
-    override fun update(waypoint: Waypoint?, list: List<Status>?): Stop {
+    override fun update(waypoint: Waypoint?, list: List<MaStatusEvent>?): Stop {
         return copy(
             waypoint = waypoint ?: this.waypoint,
             history = mergedHistory(list)

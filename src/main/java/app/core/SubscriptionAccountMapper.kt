@@ -16,7 +16,7 @@ import com.garnofen.drive.mpp.scaffold.error.AppUpdateRequiredException
  */
 class SubscriptionAccountMapper {
 
-    fun toAccount(json: SubscriptionAccountJson): SubscriptionAccount {
+    internal fun toAccount(json: SubscriptionAccountJson): SubscriptionAccount {
         // Billing is built only when both price and currency are present. If either one is null,
         // billing is null rather than partly filled.
         val billing =
@@ -41,7 +41,7 @@ class SubscriptionAccountMapper {
      * At least one of main and fallback must be present, and activeAccountType must be non-null.
      * Otherwise the state cannot be built and the call throws.
      */
-    fun toAccountState(json: SubscriptionAccountStateJson): SubscriptionAccountState {
+    internal fun toAccountState(json: SubscriptionAccountStateJson): SubscriptionAccountState {
         val main = json.mainSubscriptionAccount?.let { toAccount(it) }
         val fallback = json.fallbackSubscriptionAccount?.let { toAccount(it) }
         // Both accounts are parsed before this check, so a bad code inside either one throws its
@@ -63,13 +63,13 @@ class SubscriptionAccountMapper {
     }
 
     /**
-     * A missing sharedPool is read as false.
+     * A missing is_free_trial is read as false.
      */
     fun toProduct(json: SubscriptionProductJson): SubscriptionProduct =
         SubscriptionProduct(
-            id = json.id,
-            serviceLevel = parseServiceLevel(json.serviceLevel),
-            sharedPool = json.sharedPool ?: false,
+            sku = json.sku,
+            serviceLevel = parseServiceLevel(json.serviceCode),
+            isFreeTrial = json.isFreeTrial ?: false,
         )
 
     // A missing provider code is treated as FLEETCORE.
@@ -113,7 +113,7 @@ class SubscriptionAccountMapper {
         statusMessage: SubscriptionAccountStatusMessageJson?,
     ): SubscriptionErrorMessageType? {
         if (statusMessage == null) return null
-        return when (statusMessage.code) {
+        return when (statusMessage.messageCode) {
             "MESSAGE_FLEETCORE_STATUS_EXPIRED" ->
                 SubscriptionErrorMessageType.EXPIRED_FREE_TRIAL
             "MESSAGE_GOOGLE_PLAY_STATUS_EXPIRED" ->
@@ -131,7 +131,7 @@ class SubscriptionAccountMapper {
             else ->
                 throw AppUpdateRequiredException(
                     "SubscriptionAccount-statusMessage-unknown",
-                    "statusMessageCode=${statusMessage.code}",
+                    "statusMessageCode=${statusMessage.messageCode}",
                 )
         }
     }

@@ -3,6 +3,7 @@ package app.core
 import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
 
 /**
- * The product an account subscribes to: its store id (sku) and the service level it grants.
+ * The product an account subscribes to: its store id (sku), the service level it grants, and
+ * whether it is a free trial.
  */
-data class SubscriptionProduct(val id: String, val serviceLevel: ProductServiceLevel, val sharedPool: Boolean)
+data class SubscriptionProduct(val sku: String, val serviceLevel: ProductServiceLevel, val isFreeTrial: Boolean)
