@@ -1,5 +1,9 @@
 package app.core
 
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+
 /**
  * The offset is computed from an IntSize when applied, not stored.
  */
