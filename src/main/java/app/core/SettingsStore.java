@@ -12,7 +12,7 @@ import com.garnofen.drive.androidcore.storage.SharedPreferencesKeyValueStorage;
 public final class SettingsStore {
     public static final SettingsStore INSTANCE = new SettingsStore();
 
-    public final PreferenceStore createKeyValueStorage(Context context) {
+    public final SharedPreferencesKeyValueStorage createKeyValueStorage(Context context) {
         return new SharedPreferencesKeyValueStorage(getSettingsPreferences(context));
     }
 

@@ -4,11 +4,15 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableCount;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class SingleFromObservable extends Single
-        implements ObservableConvertible
+        implements FuseToObservable
 {
     public final ObservableSource source;
 
@@ -17,12 +21,12 @@ public final class SingleFromObservable extends Single
     }
 
     @Override
-    public Observable toObservable() {
-        return RxHooks.onAssembly(new ObservableCounter(source));
+    public Observable fuseToObservable() {
+        return RxJavaPlugins.onAssembly(new ObservableCount(source));
     }
 
     @Override
-    public void subscribeActual(SingleResultObserver observer) {
+    public void subscribeActual(SingleObserver observer) {
         source.subscribe(new ToSingleObserver(observer));
     }
 
@@ -33,13 +37,13 @@ public final class SingleFromObservable extends Single
             implements Observer, Disposable
     {
 
-        public final SingleResultObserver downstream;
+        public final SingleObserver downstream;
 
         public Disposable upstream;
 
         public long count;
 
-        public ToSingleObserver(SingleResultObserver downstream) {
+        public ToSingleObserver(SingleObserver downstream) {
             this.downstream = downstream;
         }
 
@@ -48,6 +52,11 @@ public final class SingleFromObservable extends Single
             // Valid only after onSubscribe, because upstream is null until then.
             upstream.dispose();
             upstream = DisposableHelper.DISPOSED;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
         }
 
         @Override

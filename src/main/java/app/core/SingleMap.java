@@ -1,9 +1,12 @@
 package app.core;
 
 import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 
 public final class SingleMap extends Single {
 
@@ -17,17 +20,17 @@ public final class SingleMap extends Single {
     }
 
     @Override
-    public void k(SingleResultObserver observer) {
-        this.source.b(new MapObserver(observer, this.mapper));
+    public void subscribeActual(SingleObserver observer) {
+        this.source.subscribe(new MapObserver(observer, this.mapper));
     }
 
-    public static final class MapObserver implements SingleResultObserver {
+    public static final class MapObserver implements SingleObserver {
 
-        public final SingleResultObserver downstream;
+        public final SingleObserver downstream;
 
         public final Function mapper;
 
-        public MapObserver(SingleResultObserver observer, Function function) {
+        public MapObserver(SingleObserver observer, Function function) {
             this.downstream = observer;
             this.mapper = function;
         }
@@ -47,9 +50,9 @@ public final class SingleMap extends Single {
             Object apply;
             try {
                 // A null mapper result becomes an error, since a Single may not emit null.
-                apply = NullChecks.requireNonNull(this.mapper.apply(obj), "The mapper function returned a null value.");
+                apply = ObjectHelper.requireNonNull(this.mapper.apply(obj), "The mapper function returned a null value.");
             } catch (Throwable th2) {
-                ErrorChecks.throwIfFatal(th2);
+                Exceptions.throwIfFatal(th2);
                 // Non-fatal throwables from the mapper go downstream through onError instead of
                 // escaping onSuccess.
                 onError(th2);

@@ -1,12 +1,14 @@
 package app.core;
 
+import androidx.compose.ui.unit.DpKt;
+
 public final class SpacingDefaults {
    public static final SpacingDefaults INSTANCE = new SpacingDefaults();
    /**
     * Both paddings are computed once, at class load, from 56 and 8 dp.
     */
-   public static final float PADDING_LARGE = Dimensions.dp(56);
-   public static final float PADDING_SMALL = Dimensions.dp(8);
+   public static final float PADDING_LARGE = DpKt.getDp(56);
+   public static final float PADDING_SMALL = DpKt.getDp(8);
 
    public final float getPaddingLarge() {
       return PADDING_LARGE;
