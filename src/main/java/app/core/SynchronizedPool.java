@@ -1,17 +1,18 @@
 package app.core;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Pools;
 
 /**
  * A synchronized version of {@link Pool} backed by a {@link
- * SimplePool}.
+ * Pools.SimplePool}.
  *
  * @param <T> The type of objects that will be held in the pool.
  */
-public class SynchronizedPool<T> extends SimplePool<T> {
+public class SynchronizedPool<T> extends Pools.SimplePool<T> {
 
   /**
-   * Acquire and release both lock this one object, so two threads never run SimplePool's logic at
+   * Acquire and release both lock this one object, so two threads never run Pools.SimplePool's logic at
    * the same time.
    */
   public final Object lock = new Object();

@@ -1,11 +1,12 @@
 package app.core;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Two flags that start true and false; resetFlags restores exactly those starting values.
  */
-public final class ToggleViewModel extends BaseViewModel {
+public final class ToggleViewModel extends ViewModel {
    public final MutableLiveData enabledFlag = new MutableLiveData(true);
    public final MutableLiveData disabledFlag = new MutableLiveData(false);
 
@@ -18,7 +19,7 @@ public final class ToggleViewModel extends BaseViewModel {
    }
 
    public final void resetFlags() {
-      this.enabledFlag.m(true);
-      this.disabledFlag.m(false);
+      this.enabledFlag.setValue(true);
+      this.disabledFlag.setValue(false);
    }
 }

@@ -1,10 +1,11 @@
 package app.core;
 
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Receives a view's insets and returns the insets to pass on.
  */
 public interface WindowInsetsListener {
-    InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets);
+    WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
 }
