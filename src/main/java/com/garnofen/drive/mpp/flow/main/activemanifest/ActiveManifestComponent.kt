@@ -33,26 +33,27 @@ import core.ApiHost
 import core.AppContextProvider
 import core.BookerEventBus
 import app.core.Cancellable
-import core.DisposableBag
-import core.DisposableHandle
-import core.DurationFormatter
-import core.GpsTraceSource
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
+import com.badoo.reaktive.disposable.Disposable
+import app.core.DurationFormatter
+import app.core.GpsTraceSource
 import core.JobHolder
 import core.LatestLocationMap
-import core.LocationProvider
+import app.core.LocationProvider
 import core.MaStatus
 import core.MaStatusUpdater
 import core.ManifestActivityFinishRequest
 import core.ManifestActivityTracker
 import app.core.ManifestHolder
 import core.ManifestReviewEvent
-import core.Navigator
+import app.core.Navigator
 import core.NetworkMonitor
-import core.NotificationHandler
+import app.core.NotificationHandler
 import core.ParentHandle
 import core.ResourceCleaner
-import core.ResourceProvider
-import core.SchedulerProvider
+import app.core.ResourceProvider
+import app.core.SchedulerProvider
 import core.ServiceLevelChecker
 import core.ServiceLevelPolicy
 import core.StopIndexMonitor
@@ -98,7 +99,7 @@ class ActiveManifestComponent(
 ) : Cancellable {
 
     // Subscriptions made during construction go here, and cancel() disposes them all at once.
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val currentTimeProvider = timeFactory::now
 
     private val atomicManifest = manifestHolder
@@ -316,11 +317,11 @@ class ActiveManifestComponent(
     }
 
     /** Runs [onDispose] once, at the latest when this component's disposables are disposed. */
-    fun doOnTerminate(onDispose: () -> Unit): DisposableHandle {
+    fun doOnTerminate(onDispose: () -> Unit): Disposable {
         // compareAndSet lets only the first dispose() run onDispose. A caller disposing the handle
         // and a later dispose of the bag will not run it twice. If the bag is already disposed,
         // whether add runs it at once depends on DisposableBag.
-        val terminationDisposable = object : DisposableHandle, AtomicBoolean() {
+        val terminationDisposable = object : Disposable, AtomicBoolean() {
             override val isDisposed: Boolean
                 get() = get()
 

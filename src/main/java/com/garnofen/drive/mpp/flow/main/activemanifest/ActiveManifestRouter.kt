@@ -1,8 +1,8 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest
 
 import app.core.Cancellable
-import app.core.CompositeDisposable3
-import app.core.SchedulerProvider2
+import com.badoo.reaktive.disposable.CompositeDisposable
+import app.core.SchedulerProvider
 import core.directTo
 import com.badoo.reaktive.single.timeout
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
@@ -10,13 +10,13 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.config.ManifestConfigStat
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 
-class ActiveManifestRouter(private val scheduler: SchedulerProvider2,
+class ActiveManifestRouter(private val scheduler: SchedulerProvider,
                            private val manifestSnapshot: ManifestSnapshot,
                            private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
                            private val stateDeterminer: ManifestConfigStateDeterminer
 ) : Cancellable {
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     /**
      * Read once at construction from the snapshot.
      */
@@ -66,7 +66,7 @@ class ActiveManifestRouter(private val scheduler: SchedulerProvider2,
         sceneRequestPublisher.publishActiveManifestSceneRequest(request)
     }
 
-    override fun dispose() {
+    override fun cancel() {
         disposables.dispose()
     }
 }

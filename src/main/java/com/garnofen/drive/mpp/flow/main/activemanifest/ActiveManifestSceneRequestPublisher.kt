@@ -30,7 +30,7 @@ class ActiveManifestSceneRequestPublisher(val navigator: SceneNavigator) : Cance
     /**
      * Completing the subject ends every observeRequests stream.
      */
-    override fun dispose() {
+    override fun cancel() {
         requestSubject.onComplete()
     }
 }

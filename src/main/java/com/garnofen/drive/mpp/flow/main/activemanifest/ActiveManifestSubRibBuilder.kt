@@ -46,7 +46,7 @@ import app.core.ActivityNotifier
 import app.core.ApiClient
 import app.core.AppComponent
 import app.core.ComponentProvider
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ConfigComponent
 import app.core.EndActivitySource
 import app.core.FileImportRibComponent
@@ -74,7 +74,7 @@ import app.core.RouteStopLookup
 import app.core.RoutingConfig
 import app.core.ScheduleCache
 import app.core.SceneViewFactory
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.SessionClock
 import app.core.SessionIdProvider
 import app.core.StateSaver
@@ -90,7 +90,7 @@ import app.core.Logger2
 class ActiveManifestSubRibBuilder(
     val manifestManager: ManifestManager,
     private val timeFactory: TimeFactory,
-    private val accountSession: SchedulerProvider2,
+    private val accountSession: SchedulerProvider,
     private val addressBookSource: AddressBookSource,
     private val apiClient: ApiClient,
     private val stopRepository: StopRepository,
@@ -122,7 +122,7 @@ class ActiveManifestSubRibBuilder(
 ) {
     // One disposable container is passed to the address book component, so its subscriptions share
     // one lifetime owned by this builder.
-    private val stopBuffer = CompositeDisposable3()
+    private val stopBuffer = CompositeDisposable()
     private val activeManifestSceneRequestListener: (ActiveManifestSceneRequest) -> Unit =
         sceneRequestPublisher::publishActiveManifestSceneRequest
     // One publisher instance is shared by the address book component and the manifest builder

@@ -47,7 +47,7 @@ class AddressFinderController(
         placeLookupHandler.clear()
     }
 
-    override fun dispose() {
+    override fun cancel() {
         finderProcessHolder.clear()
     }
 

@@ -49,7 +49,7 @@ class AddressFinderPresenter(
         sequenceSubject.onNext(++sequence)
     }
 
-    override fun dispose() {
+    override fun cancel() {
         selectionState.onComplete()
         sequenceSubject.onComplete()
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import app.core.Analytics
 import app.core.AddressFinderEvent
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Disposable2
 import app.core.EndTimeResult
 import app.core.EventTracker
@@ -34,7 +34,7 @@ class PlaceLookupQueryHandler(
     private val resultsSubject = StateSubjectFactory.create<AddressFinderEvent>(AddressFinderEvent.Empty)
     private val selectionSubject = StateSubjectFactory.create<EndTimeResult>(EndTimeResult.empty())
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     private val history = QueryHistory()
 
     // Updated through queryUpdater, which looks this field up by name.
@@ -64,7 +64,7 @@ class PlaceLookupQueryHandler(
         selectionSubject.onNext(EndTimeResult.empty())
     }
 
-    override fun dispose() {
+    override fun cancel() {
         resultsSubject.onComplete()
         selectionSubject.onComplete()
         disposables.dispose()

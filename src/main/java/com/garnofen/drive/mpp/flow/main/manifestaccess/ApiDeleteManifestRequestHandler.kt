@@ -2,10 +2,10 @@ package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
-import app.core.DeleteManifestRequestApi
+import app.core.DeleteManifestApi
 
 internal class ApiDeleteManifestRequestHandler(
-    private val api: DeleteManifestRequestApi,
+    private val api: DeleteManifestApi,
 ) {
 
     fun asDeleteManifestRequestHandler(): (String) -> Unit = ::deleteManifestById

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.LoadingState
 import app.core.ManifestEntries
@@ -20,7 +20,7 @@ class ManifestAccessPresenter(
     private val router: Router,
     val interactor: ManifestAccessInteractor,
 ) : Cancellable {
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     private val viewState =
         StateSubjectFactory.create<ManifestAccessViewState>(ManifestAccessViewState.empty())
 

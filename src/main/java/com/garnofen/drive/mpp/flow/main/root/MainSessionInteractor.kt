@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.cache.ActiveManifestReloa
 import app.core.Cancellable
 import app.core.CoroutineLauncher
 import app.core.CoroutineScope2
-import app.core.Disposable3
+import com.badoo.reaktive.disposable.Disposable
 import app.core.EventBus
 
 /**
@@ -20,7 +20,7 @@ class MainSessionInteractor(
 ) : Cancellable {
     private val disposables = app.core.CompositeDisposable3()
 
-    fun addSubscription(disposable: Disposable3) {
+    fun addSubscription(disposable: Disposable) {
         disposables.add(disposable)
     }
 

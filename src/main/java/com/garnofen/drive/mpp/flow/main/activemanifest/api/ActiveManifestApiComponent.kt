@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.api
 
 import app.core.ApiClient
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestUpdater
 import app.core.Navigator
 import app.core.PhotoApi
@@ -10,7 +10,7 @@ import app.core.RepoProvider
 import app.core.RoTask
 import app.core.RoTaskEvent
 import app.core.RoTaskStore
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.Timestamp
 import app.core.UpdateTracker
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
@@ -29,14 +29,14 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
  * Wires the task coordinator, update reconcillor, proof-of-delivery uploaders and route presenter
  * to the manifest manager; dispose releases them all.
  */
-class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider2,
+class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
                                  currentTimeProvider: () -> Timestamp,
                                  apiClient: ApiClient,
                                  navigator: Navigator,
                                  activeManifestApiProvider: RepoProvider,
                                  manifestManager: ManifestManager,
                                  photoApi: PhotoApi) : Cancellable {
-    private val subscriptions = CompositeDisposable3()
+    private val subscriptions = CompositeDisposable()
     private val roTaskStore: RoTaskStore
 
     private val roTaskWatcherFactory: (RoTask) -> RoTaskApiExecutorWatcher
@@ -109,7 +109,7 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider2,
      * Subscriptions are disposed first so no event reaches a component after that component is
      * disposed.
      */
-    override fun dispose() {
+    override fun cancel() {
         subscriptions.dispose()
         roTaskExecutor.dispose()
         manifestUpdateApiReconcillor.dispose()

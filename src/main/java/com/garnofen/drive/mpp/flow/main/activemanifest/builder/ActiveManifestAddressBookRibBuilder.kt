@@ -13,7 +13,8 @@ import app.core.AddressBookRibComponent
 import app.core.AddressBookSavedAddressFormPresenter
 import app.core.AddressBookScenePresenter
 import app.core.AddressBookSource
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.PlaceLookupSource
 import app.core.SchedulerProvider
 

@@ -9,7 +9,8 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeSingleIgnoringErrors
 import app.core.AddressInfo
 import app.core.AssignmentInfo
 import app.core.Cancellable
-import app.core.DisposableContainer
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.ManifestRepository
 import app.core.ManifestStopEditor
 import app.core.PlaceGeocoder
@@ -31,7 +32,7 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
                                     private val editorContext: AssignmentInfo)
     : Cancellable {
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
     private val processSubject = createSubject()
 
     /**
@@ -96,7 +97,7 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
      * Completing processSubject ends observeProcesses for all subscribers; disposables is left
      * untouched here.
      */
-    override fun dispose() {
+    override fun cancel() {
         queryHandler.clear()
         processSubject.onComplete()
     }

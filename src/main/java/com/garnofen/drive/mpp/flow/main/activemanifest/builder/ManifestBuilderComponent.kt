@@ -5,7 +5,8 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneReques
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.ManifestBuilderDeps
 
 /**
@@ -30,7 +31,7 @@ class ManifestBuilderComponent(val parentComponent: ManifestBuilderDeps,
     /**
      * Request subscriptions stop first, so no EditStop can arrive while the other parts shut down.
      */
-    override fun dispose() {
+    override fun cancel() {
         disposables.dispose()
         placeLookupInteractor.dispose()
         parentComponent.dispose()

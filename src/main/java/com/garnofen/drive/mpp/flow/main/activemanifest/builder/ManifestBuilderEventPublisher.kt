@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.builder
 
-import app.core.CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestStopEditor
 import app.core.Observable2
 import app.core.StateHolder
@@ -21,7 +21,7 @@ internal class ManifestBuilderEventPublisher {
     private var latestStop: Stop? = null
 
     private val stopSubject = SubjectFactory.create<Stop>()
-    private val subscriptions = CompositeDisposable2()
+    private val subscriptions = CompositeDisposable()
 
     private val editorState = StateHolder<TextState<ManifestStopEditor>>()
 

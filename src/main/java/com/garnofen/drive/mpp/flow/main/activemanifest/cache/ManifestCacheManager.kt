@@ -8,11 +8,11 @@ import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.repo.cache.EpochMillisInstant
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.CoroutineScope2
 import core.ManifestCacheStore
 import core.ManifestJsonMapper
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 
 /**
  * Keeps the store's single cached record in step with the latest manifest snapshot; build it
@@ -26,7 +26,7 @@ class ManifestCacheManager private constructor(
 
   companion object Factory {
     fun create(
-      schedulerProvider: SchedulerProvider2,
+      schedulerProvider: SchedulerProvider,
       scope: CoroutineScope2,
       manager: ManifestManager,
       store: ManifestCacheStore,
@@ -40,7 +40,7 @@ class ManifestCacheManager private constructor(
     }
   }
 
-  private val disposables = CompositeDisposable3()
+  private val disposables = CompositeDisposable()
 
   /**
    * Only stops observing updates; writes already launched keep running.
@@ -88,7 +88,7 @@ class ManifestCacheManager private constructor(
   }
 
   private fun setupManifestSnapshotObserver(
-    schedulerProvider: SchedulerProvider2,
+    schedulerProvider: SchedulerProvider,
     manager: ManifestManager,
   ) {
     disposables.add(

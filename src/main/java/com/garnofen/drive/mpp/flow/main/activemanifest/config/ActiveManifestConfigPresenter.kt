@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.config
 
 import app.core.ActivityEvents
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EditLocationTrigger
 import app.core.exhaustive
 import com.badoo.reaktive.single.Single
@@ -21,7 +21,7 @@ class ActiveManifestConfigPresenter(
     private val endActivityManager: EndActivityManager,
     val deviceLocationPresenter: DeviceLocationPresenter
 ) : Cancellable {
-    val disposables = CompositeDisposable3()
+    val disposables = CompositeDisposable()
 
     init {
         // Both subscriptions start as soon as the presenter is built, so events arriving before
@@ -38,7 +38,7 @@ class ActiveManifestConfigPresenter(
      * Disposing the composite ends both manager subscriptions; after this no event from either
      * manager reaches sceneHandler.
      */
-    override fun dispose() {
+    override fun cancel() {
         disposables.dispose()
     }
 

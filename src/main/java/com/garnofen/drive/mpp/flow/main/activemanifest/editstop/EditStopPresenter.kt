@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.editstop
 
 import app.core.Cancellable
-import app.core.CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Duration2
 import app.core.EndTimeResult
 import app.core.Keyed
@@ -31,7 +31,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
     private val stateHolder = StopEditorFlags(false, false)
     @Volatile
     private var editor: Any? = null
-    private val pendingUpdates = CompositeDisposable2()
+    private val pendingUpdates = CompositeDisposable()
     /**
      * Starts with an empty result, so getCurrentStop returns null until the editor's first result
      * arrives.
@@ -212,7 +212,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
      * Completing the subject ends every observeStop stream; onNext after this has no effect on
      * them.
      */
-    override fun dispose() {
+    override fun cancel() {
         stopSubject.onComplete()
 
         var i: Int

@@ -3,7 +3,8 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.location
 import app.core.ActivityLogger
 import app.core.ApiClient
 import app.core.Cancellable
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.GpsEvent
 import app.core.MillisDuration
 import app.core.SchedulerProvider
@@ -26,7 +27,7 @@ class ActiveManifestLocationServicesComponent(
         private val onComplete: () -> Unit
 ) : Cancellable {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     val activeGpsTraceManager: ActiveGpsTraceManager
 

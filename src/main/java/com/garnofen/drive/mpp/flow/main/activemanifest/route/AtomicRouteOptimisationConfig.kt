@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.route
 import app.core.Observable2
 import app.core.ObservableAdapter
 import app.core.RouteOptimisationConfig
-import app.core.StateSubject
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
@@ -20,7 +20,7 @@ class AtomicRouteOptimisationConfig(
     val currentConfig: RouteOptimisationConfig
         get() = a as RouteOptimisationConfig
 
-    private val subject: StateSubject<RouteOptimisationConfig> =
+    private val subject: BehaviorSubject<RouteOptimisationConfig> =
         StateSubjectFactory.create(initialConfig)
 
     fun observeConfig(): Observable2<RouteOptimisationConfig> =

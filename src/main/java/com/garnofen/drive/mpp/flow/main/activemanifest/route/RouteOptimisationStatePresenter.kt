@@ -1,14 +1,14 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.route
 
 import app.core.Cancellable
-import app.core.CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.MapSettings
 import app.core.ObservableAdapter
 import app.core.RoTask
 import app.core.RoTaskError
 import app.core.RoTaskEvent
-import app.core.SchedulerProvider2
-import app.core.StateSubject
+import app.core.SchedulerProvider
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
@@ -18,12 +18,12 @@ import com.garnofen.drive.mpp.scaffold.rx.scheduleDelayed
 
 class RouteOptimisationStatePresenter(
     private val timestampProvider: () -> Timestamp,
-    private val schedulers: SchedulerProvider2
+    private val schedulers: SchedulerProvider
 ) : Cancellable, MapSettings {
 
     private val throttleMillis: Long = 3_500L
-    private val state: StateSubject<RouteChange> = StateSubjectFactory.create(RouteChange.idle())
-    private val disposables: CompositeDisposable2 = CompositeDisposable2()
+    private val state: BehaviorSubject<RouteChange> = StateSubjectFactory.create(RouteChange.idle())
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override val states: CommonObservable
         get() = ObservableAdapter.toCommonObservable(state)

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.appsession.init
 
 import app.core.AppSessionView
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.DisposableHolder
 import app.core.StateObservable
 import app.core.StateSubjectFactory
@@ -16,7 +16,7 @@ class AppSessionInitPresenter(
 ) {
     private val stateSubject = StateSubjectFactory.create(ViewState.initial())
     private val processDisposables = DisposableHolder()
-    private val subscriptions = DisposableBag()
+    private val subscriptions = CompositeDisposable()
 
     fun viewStateObservable(): StateObservable<ViewState> =
         StateObservable(stateSubject)

@@ -3,13 +3,13 @@ package com.garnofen.drive.mpp.flow.main.csvimport.convert
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 
-import app.core.CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ImportErrorReporter
 import app.core.Observable2
 import app.core.ObservableAdapter
 import app.core.ParsingErrorView
 import app.core.ParsingErrorViewState
-import app.core.StateSubject
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 
 /**
@@ -17,10 +17,10 @@ import app.core.StateSubjectFactory
  * nothing.
  */
 class FileParsingErrorPresenter {
-  private val viewStateLazy: Lazy<StateSubject<ParsingErrorViewState>>
+  private val viewStateLazy: Lazy<BehaviorSubject<ParsingErrorViewState>>
   @Volatile
   private var currentView: ParsingErrorView? = null
-  private val disposables = CompositeDisposable2()
+  private val disposables = CompositeDisposable()
   private val navigator: ImportErrorReporter
 
   constructor(navigation: ImportErrorReporter) {
@@ -34,7 +34,7 @@ class FileParsingErrorPresenter {
   val viewState: ParsingErrorViewState
     get() = viewStatePublisher.value
 
-  val viewStatePublisher: StateSubject<ParsingErrorViewState>
+  val viewStatePublisher: BehaviorSubject<ParsingErrorViewState>
     get() = viewStateLazy.value
 
   fun onParsingErrorShown() {

@@ -18,7 +18,7 @@ import app.core.ImportErrorReporter
 import app.core.ObservableAdapter
 import app.core.ParseResult
 import app.core.SingleSource
-import app.core.StateSubject
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.ViewStateFlowable
 import app.core.subscribeSafe
@@ -28,7 +28,7 @@ import app.core.subscribeSafe
  * state.
  */
 class FileSelectionPresenter : Cancellable {
-  private val viewStateSubject: StateSubject<FileImportViewState>
+  private val viewStateSubject: BehaviorSubject<FileImportViewState>
   private val router: ImportErrorReporter
   private val csvConfigStore: FileAccessProvider
   private val csvFileReader: (fileName: String, fileContent: ByteArray?) -> SingleSource<Boolean>

@@ -14,7 +14,7 @@ import com.garnofen.drive.mpp.flow.main.csvimport.process.CsvImportProcessEvent.
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.FileGeocodingViewState
 import app.core.ImportErrorReporter
 import app.core.alwaysTrue

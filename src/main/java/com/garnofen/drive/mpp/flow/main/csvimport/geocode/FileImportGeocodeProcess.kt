@@ -24,7 +24,7 @@ import app.core.KeyedWaypoint
 import app.core.NumberParser
 import app.core.ObservableAdapter
 import app.core.ProgressEvent
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import core.SingleAdapter
 import app.core.SingleSubscribeHelper
 import app.core.SubjectFactory

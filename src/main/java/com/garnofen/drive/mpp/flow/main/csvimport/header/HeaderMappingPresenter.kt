@@ -5,13 +5,13 @@ import com.garnofen.drive.mpp.flow.main.csvimport.process.FileImportProcessFlow
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 import kotlinx.atomicfu.atomic
-import shared.ActiveManifestItem
+import app.core.ActiveManifestItem
 import shared.DisplayText
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderFieldItem
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderPreview
 import com.garnofen.drive.mpp.flow.main.csvimport.header.IndexedHeaderValue
-import shared.StateObservable
-import app.core.StateSubject
+import app.core.StateObservable
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import shared.asObservable
 import shared.stateSubjectOf
 
@@ -26,7 +26,7 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
      */
     private val viewStateLazy = lazy { stateSubjectOf(HeaderMappingViewState.idle()) }
 
-    val viewState: StateSubject<HeaderMappingViewState>
+    val viewState: BehaviorSubject<HeaderMappingViewState>
         get() = viewStateLazy.value
 
     val state: HeaderMappingViewState

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.csvimport.header
 import app.core.FileAccessProvider
 import app.core.JsonProvider
 import app.core.KeyValueStorage
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.JsonNull
@@ -15,7 +15,7 @@ import kotlinx.serialization.json.jsonObject
 
 class KeyValueStorageHeaderConfigTemplateRepo(
     private val storage: KeyValueStorage,
-    private val scheduler: SchedulerProvider2,
+    private val scheduler: SchedulerProvider,
     private val json: JsonProvider
 ) : FileAccessProvider {
 

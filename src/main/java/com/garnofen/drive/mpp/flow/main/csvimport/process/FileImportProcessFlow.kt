@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.process
 
-import core.Analytics
+import app.core.Analytics
 import app.core.AppContext
 import app.core.Cancellable
 import app.core.CsvDocument
@@ -9,14 +9,14 @@ import app.core.EventTracker
 import app.core.GeocodeConfig
 import core.GeocodingResult
 import core.ImportSession
-import core.ManifestRepository
+import app.core.ManifestRepository
 import app.core.Observable2
 import core.ParsingErrorReviewManager
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import core.SerialCancellable
 import app.core.StateSubjectFactory
 import core.subscribeResult
-import core.toObservable
+import app.core.toObservable
 import com.garnofen.drive.mpp.flow.main.csvimport.file.ManifestCsvFileParser
 import com.garnofen.drive.mpp.flow.main.csvimport.file.RawManifestCsvContent
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocodeProcess
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
  * geocoding, reporting each stage as a CsvImportProcessEvent on a state subject.
  */
 class FileImportProcessFlow(
-    private val scheduler: SchedulerProvider2,
+    private val scheduler: SchedulerProvider,
     val rawContent: RawManifestCsvContent,
     private val fileName: String,
     private val locationProvider: () -> Any?,

@@ -5,14 +5,14 @@ import app.core.AddressInfo
 import app.core.AddressLookupViewState
 import app.core.AppContext
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import core.GeocodeRow
 import app.core.ImportErrorReporter
 import app.core.PlaceLookupQueryProvider
 import app.core.RefineRowViewState
-import app.core.StateSubject
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
-import core.TextState
+import app.core.TextState
 import core.toCommonObservable
 import com.garnofen.drive.mpp.entity.manifest.model.LocationReferenceId
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
@@ -37,14 +37,14 @@ class RefineRowGeocodePresenter(
     private val settingsProvider: AppContext,
     private val currentLocationProvider: () -> Any?
 ) : Cancellable {
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     private val addressLookupPresenter = BaseAddressLookupPresenter(
         placeLookupHandler,
         autocompleteMonitor,
         currentLocationProvider
     )
 
-    private val viewStateSubject: StateSubject<TextState<RefineRowViewState>> =
+    private val viewStateSubject: BehaviorSubject<TextState<RefineRowViewState>> =
         StateSubjectFactory.create(TextState.empty<RefineRowViewState>())
     /**
      * Suggestions from every lookup result are gathered here by id and never cleared, so an id

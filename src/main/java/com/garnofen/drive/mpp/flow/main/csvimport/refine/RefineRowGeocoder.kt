@@ -15,12 +15,12 @@ import app.core.AppContext
 import app.core.FileImportReviewManager
 import app.core.ImportRow
 import app.core.PlaceGeocoder
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.subscribeSafe
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 internal class RefineRowGeocoder(
-    private val scheduler: SchedulerProvider2,
+    private val scheduler: SchedulerProvider,
     private val placeSearchService: PlaceGeocoder,
     private val configProvider: AppContext
 ) {

@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.boundingBox
-import app.core.CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.FileImportReviewManager
 import app.core.FileImportRowItem
 import app.core.FileImportViewState
@@ -14,7 +14,7 @@ import app.core.GeocoderFactory
 import app.core.ImportErrorReporter
 import app.core.ImportRow
 import app.core.Observable2
-import app.core.StateSubject
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.toObservable2
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
@@ -24,7 +24,7 @@ internal class FileImportReviewPresenter constructor(
     private val manifestSnapshotProvider: () -> ManifestSnapshot?,
     private val routeProvider: () -> GeocoderFactory
 ) {
-    private val disposables = CompositeDisposable2()
+    private val disposables = CompositeDisposable()
 
     // Holds the current FileImportReviewManager, cleared through reviewManagerUpdater
     @Volatile
@@ -33,7 +33,7 @@ internal class FileImportReviewPresenter constructor(
      * The lazy subject starts with empty review and map state, so the first subscriber always gets
      * a value.
      */
-    private val viewStatePublisher: StateSubject<FileImportViewState> by lazy {
+    private val viewStatePublisher: BehaviorSubject<FileImportViewState> by lazy {
         StateSubjectFactory.create(FileImportViewState(FileImportReviewState.empty(), FileReviewMapState.empty()))
     }
 

@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.review
 
-import core.MapMarker
+import app.core.MapMarker
 
 data class FileImportReviewState(
     val greenRows: List<MapMarker>,

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.review
 
 import com.garnofen.drive.mpp.location.model.BoundingBox
-import core.MapMarker
+import app.core.MapMarker
 
 data class FileReviewMapState(
     val greenRowMarkers: List<MapMarker>,

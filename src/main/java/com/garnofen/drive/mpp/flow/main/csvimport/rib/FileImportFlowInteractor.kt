@@ -4,7 +4,7 @@ import app.core.ApiClient
 import app.core.AppContext
 import app.core.ByteRequestBody
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Disposable2
 import app.core.FileAccessProvider
 import app.core.GeocodeConfig

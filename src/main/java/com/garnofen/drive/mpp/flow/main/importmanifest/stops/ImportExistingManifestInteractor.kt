@@ -8,18 +8,18 @@ import com.garnofen.drive.mpp.flow.main.importmanifest.rib.ImportExistingManifes
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.time.TimeFactory
-import core.Analytics
+import app.core.Analytics
 import app.core.Cancellable
-import core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.EventTracker
 import core.ImportExistingManifestListener
 import core.ImportExistingManifestNavigator
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import core.SnapshotMapper
 import app.core.Stop
 import core.StopEditSession
-import core.asObservable
+import app.core.asObservable
 import core.relay
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
@@ -195,7 +195,7 @@ internal class ImportExistingManifestInteractor(
         }
     }
 
-    override fun dispose() {
+    override fun cancel() {
         disposables.clear()
     }
 

@@ -6,13 +6,12 @@ import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import app.core.Cancellable
-import core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import core.ImportViewState
 import app.core.ManifestStop
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import core.StateRelay
-import core.asObservable
+import app.core.asObservable
 import core.relay
 
 /**
@@ -23,7 +22,7 @@ internal class ImportExistingManifestPresenter(
     schedulers: SchedulerProvider,
     private val interactor: ImportExistingManifestInteractor,
     private val editStopPresenter: EditStopPresenter
-) : Cancellable {
+) {
 
     private val disposables = CompositeDisposable()
     /**
@@ -149,7 +148,7 @@ internal class ImportExistingManifestPresenter(
         )
     }
 
-    override fun dispose() {
+    fun dispose() {
         disposables.dispose()
     }
 }

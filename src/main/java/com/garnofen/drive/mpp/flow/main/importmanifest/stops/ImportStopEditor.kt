@@ -4,14 +4,14 @@ import com.badoo.reaktive.observable.Observable
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import app.core.Cancellable
 import app.core.Consignment
-import core.Duration
-import core.FixedDuration
+import app.core.Duration
+import app.core.FixedDuration
 import app.core.ResultProvider
 import core.StateRelay
 import app.core.Stop
 import app.core.StopState
-import core.TimeConstraint
-import core.asObservable
+import app.core.TimeConstraint
+import app.core.asObservable
 import core.relay
 
 /**
@@ -84,7 +84,7 @@ internal class ImportStopEditor(
      * Completing the relays ends the stop stream, so the interactor's subscription for this editor
      * finishes.
      */
-    override fun dispose() {
+    override fun cancel() {
         stopRelay.onComplete()
         detailsRelay.onComplete()
     }

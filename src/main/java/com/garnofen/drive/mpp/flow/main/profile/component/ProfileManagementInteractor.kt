@@ -4,7 +4,7 @@ import app.core.ActivityEventEmitter
 import app.core.ActivityNotifier
 import app.core.AddressFinderProcessRegistry
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.ProfileUpdateEventSource
 import app.core.SubjectFactory
@@ -38,7 +38,7 @@ class ProfileManagementInteractor(
      */
     val profileUpdateEventSource: ProfileUpdateEventSource = eventPublisher
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     init {
         // For the interactor's lifetime, every published profile update goes to the uploader;
         // errors are swallowed under the tag.

@@ -11,7 +11,7 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.RouteConfigState
 import app.core.RouteOption
@@ -24,7 +24,7 @@ import app.core.RouteOption
 class RouteConfigSetupPresenter(
     private val profileManagementInteractor: ProfileManagementInteractor,
 ) : Cancellable {
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     // Updated through [idUpdater], which looks this field up by its name.
     @Volatile

@@ -5,7 +5,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.flow.main.activemanifest.reordermanual.service.RouteReorderProcess
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.ManualReorderingModelMapper
 import app.core.ReorderProgress
@@ -25,7 +25,7 @@ class ManualReorderingPresenter(
     private val state = StateSubjectFactory.create(EndTimeResult.empty())
     fun observeState() = state.asCommonObservable()
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     fun showStops() {
         val currentState = state.value.successValue()

@@ -7,7 +7,7 @@ import com.garnofen.drive.mpp.flow.main.appsession.subscription.service.AtomicSu
 
 import app.core.AppConfigData
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EventTracker
 import app.core.Predicates
 import app.core.RouterEvent
@@ -29,7 +29,7 @@ class SubscriptionManagementInteractor constructor(
     private val appConfig: AtomicAppConfig,
     private val sessionProvider: () -> CrashSession?
 ) : Cancellable {
-  private val disposables = CompositeDisposable3()
+  private val disposables = CompositeDisposable()
 
   /**
    * Both subscriptions are registered before the initial sync, so an update emitted afterwards is

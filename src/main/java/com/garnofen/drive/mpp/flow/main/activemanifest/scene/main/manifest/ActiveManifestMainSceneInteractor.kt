@@ -17,7 +17,7 @@ import app.core.ActiveManifestActions
 import app.core.AddressIndex
 import app.core.Cancellable
 import app.core.DisplayOptions
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Duration
 import app.core.ManifestEditActions
 import app.core.ManifestQuery
@@ -40,7 +40,7 @@ class ActiveManifestMainSceneInteractor(
     private val onDismiss: () -> Unit
 ) : Cancellable, ManifestEditActions, ActiveManifestActions {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * Written from the presenter's action subscription and read by buildQuery, which may run on
@@ -121,7 +121,7 @@ class ActiveManifestMainSceneInteractor(
      * The presenter manager is disposed before the indexing subscription, so no query is published
      * after teardown starts.
      */
-    override fun dispose() {
+    override fun cancel() {
         presenterSlot.dispose()
         disposables.dispose()
     }
@@ -172,7 +172,7 @@ class ActiveManifestMainSceneInteractor(
         private val viewStateManager: RouteDirectionsViewStateManager
     ) : Cancellable {
 
-        private val disposables = DisposableBag()
+        private val disposables = CompositeDisposable()
 
         init {
             disposables.add(
@@ -222,7 +222,7 @@ class ActiveManifestMainSceneInteractor(
             publishQuery()
         }
 
-        override fun dispose() {
+        override fun cancel() {
             disposables.dispose()
         }
 

@@ -8,7 +8,7 @@ import app.core.MainSceneRibComponent
 import app.core.ManifestAnalytics
 import app.core.MapSettings
 import app.core.SceneViewFactory
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.manifest.ActiveManifestMainSceneInteractor
@@ -23,7 +23,7 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
  */
 class ActiveManifestMainSceneRibBuilder(
   private val timeFactory: TimeFactory,
-  private val sceneScope: SchedulerProvider2,
+  private val sceneScope: SchedulerProvider,
   private val onExit: () -> Unit,
   private val dispatcher: (ActiveManifestSceneRequest) -> Unit,
   private val pathProvider: MapSettings,

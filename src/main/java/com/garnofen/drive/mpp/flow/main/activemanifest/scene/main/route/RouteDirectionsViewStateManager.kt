@@ -1,12 +1,12 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.route
 
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestOverviewMarker
 import app.core.ObservableAdapter
 import app.core.RoutePolyline
 import app.core.RouteUpdate
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.StateObservable
 import app.core.StateSubjectFactory
 import com.garnofen.drive.mpp.flow.main.activemanifest.map.RouteDirectionsPolylineViewState
@@ -21,11 +21,11 @@ import com.garnofen.drive.mpp.util.log.Axe
  * visible.
  */
 class RouteDirectionsViewStateManager(
-  schedulers: SchedulerProvider2,
+  schedulers: SchedulerProvider,
   manager: RouteDirectionsPathManager
 ) : Cancellable {
 
-  private val disposables = CompositeDisposable3()
+  private val disposables = CompositeDisposable()
 
   private val stateSubject = StateSubjectFactory.create(
     RouteDirectionsPolylineViewState(routeLegs = emptyList())

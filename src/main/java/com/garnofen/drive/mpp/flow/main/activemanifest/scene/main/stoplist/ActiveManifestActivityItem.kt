@@ -11,9 +11,9 @@ import app.core.Duration3
 import core.DwellTime
 import app.core.Eta
 import app.core.MaStatusEvent
-import core.RouteLeg
-import core.Stop
-import core.TimeConstraint
+import app.core.RouteLeg
+import app.core.Stop
+import app.core.TimeConstraint
 import app.core.Timestamp
 
 /**

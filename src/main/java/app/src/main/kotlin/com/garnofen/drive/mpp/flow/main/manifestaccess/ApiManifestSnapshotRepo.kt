@@ -1,14 +1,13 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
-import core.Analytics
+import app.core.Analytics
 import app.core.ApiClient
-import core.ApiResultMapper
-import app.core.CollectionsUtil
 import app.core.ManifestDownloadApi
 import app.core.ManifestSnapshotCombiner
 import core.ManifestSnapshotRepo
-import core.ResourceAccessProcess
-import core.ResourceState
+import app.core.ResourceAccessProcess
+import app.core.ResourceFailure
+import app.core.ResultState
 import com.garnofen.drive.mpp.api.call.DataApiCallResultHandler
 import com.garnofen.drive.mpp.api.model.body.ManifestDownloadResponseJson
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
@@ -25,21 +24,21 @@ class ApiManifestSnapshotRepo(
    */
   override fun findManifestSnapshot(id: EntityId): ResourceAccessProcess {
     val process = ResourceAccessProcess(id)
-    process.publish(ResourceState.loading())
+    process.publish(ResultState.loading())
 
-    DataApiCallResultHandler(
+    DataApiCallResultHandler<ManifestDownloadResponseJson>(
         "APIMSNR-FMS",
         client,
-        onClientError = { process.publish(ApiResultMapper.fromErrorModel(it.errorModelOrNull())) },
-        onHttpFailure = { process.publish(ApiResultMapper.fromResponse(it)) },
-        onError = { process.publish(ApiResultMapper.fromError(it)) },
-        onResult = { json: ManifestDownloadResponseJson ->
+        onBadResponse = { process.publish(ResourceFailure.fromErrorModel(it.errorModel)) },
+        onSerializationError = { process.publish(ResourceFailure.fromApiFailure(it)) },
+        onNetworkError = { process.publish(ResourceFailure.fromTransportException(it)) },
+        successfulDataResponseHandler = { json: ManifestDownloadResponseJson ->
           // Log for analytics
-          runCatching { Analytics.logCall("getManifestById", json.toString().length) }
-          val snapshot = mapper.combine(CollectionsUtil.first(json.manifests))
-          process.publish(ResourceState.success(snapshot))
+          runCatching { Analytics.trackCall("getManifestById", json.toString().length) }
+          val snapshot = mapper.toManifestSnapshot(json.manifests.first())
+          process.publish(ResultState.success(snapshot))
         }
-    ).run(api.getManifestById(id.idValue, id.id))
+    ).subscribe(api.getManifestById(id.idValue, id.id))
 
     // Returned while the call may still be running; results arrive later through publish.
     return process

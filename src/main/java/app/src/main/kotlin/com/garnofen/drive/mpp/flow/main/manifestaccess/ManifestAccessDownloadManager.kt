@@ -1,21 +1,20 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import app.core.Cancellable
-import core.DateRange
-import core.DisposableContainer
+import app.core.DateRange
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import core.FusedProcess
 import core.FusedResult
-import core.LocationSource
-import core.Logger
-import core.ManifestCache
+import app.core.ListenerRegistry
+import app.core.Logger
+import app.core.ManifestGpsTraceSource
+import app.core.ManifestScheduleSource
 import core.ManifestSnapshotRepo
 import app.core.ManifestSummaryCalendar
-import core.ManifestSummaryCalendarSubject
 import core.ProcessQueue
-import core.ResourceAccessProcess
-import core.ResourceState
-import core.add
+import app.core.ResourceAccessProcess
+import app.core.ResultState
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.location.tracking.GpsTrace
@@ -23,43 +22,43 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.scaffold.rx.subscribeResultsIgnoringErrors
 
 class ManifestAccessDownloadManager(
-  private val manifestCache: ManifestCache,
+  private val manifestCache: ManifestScheduleSource,
   private val manifestRepo: ManifestSnapshotRepo,
-  private val locationSource: LocationSource
+  private val locationSource: ManifestGpsTraceSource
 ) : Cancellable {
 
-  private val disposables = DisposableContainer()
+  private val disposables = CompositeDisposable()
 
   // Each manifestId may have a different entityIdString
   private val manifestIds = mutableMapOf<String, String>()
 
-  private val manifestStore = ManifestSummaryCalendarSubject()
+  private val manifestStore = ListenerRegistry()
 
   private val calendarProcesses = ProcessQueue()
   private val manifestProcesses = ProcessQueue()
 
-  override fun dispose() {
+  override fun cancel() {
     disposables.dispose()
     // Only calendar processes are cancelled here; processes in manifestProcesses are left running.
     calendarProcesses.cancelAll()
   }
 
   fun getManifestStream(): ManifestSummaryCalendar {
-    return manifestStore.asStream()
+    return manifestStore.snapshot()
   }
 
   fun loadManifestCalendar(range: DateRange): ResourceAccessProcess {
-    val process = manifestCache.fetchCalendar(range)
+    val process = manifestCache.findManifestCalendarForDateRange(range)
     process.results().subscribeResultsIgnoringErrors("MaAcIn_reRMC_fCfDR") { calendar ->
       // Refresh the manifest id map
       calendar.allManifests().forEach {
         // A later calendar overwrites the earlier entry for the same manifest id.
         manifestIds[it.entityId.id] = it.entityId.idValue
       }
-      manifestStore.publish(calendar)
+      manifestStore.addAll(calendar)
     }
     process.observable().subscribeIgnoringErrors("MaAcIn_reRMC_state") { state ->
-      if (state is ResourceState.Error) {
+      if (state is ResultState.Error) {
         if (state.errorCode == 401) {
           Logger.warn("ManifestAccess")
         }
@@ -74,14 +73,14 @@ class ManifestAccessDownloadManager(
     val entityIdString = manifestIds[manifestId]
     val id = EntityId(manifestId, entityIdString)
     val process = manifestRepo.findManifestSnapshot(id)
-    manifestProcesses.add(process)
+    manifestProcesses.enqueue(process)
     
     disposables.add(
       process.observable().subscribeIgnoringErrors("MaAcDoMa-dM-ps") { state ->
         if (state.isSuccess()) {
           val snapshot = state.value() as ManifestSnapshot
           // Only the snapshot's id is passed to the cache on success, not the snapshot itself.
-          manifestCache.store(snapshot.properties.id)
+          manifestCache.storeSummary(snapshot.properties.id)
         }
       }
     )
@@ -91,7 +90,7 @@ class ManifestAccessDownloadManager(
 
   fun deleteManifest(manifestId: String) {
     // Only the in-memory store is filtered; the cache and the id map keep their entries.
-    manifestStore.retainIf {
+    manifestStore.filter {
       it.id != manifestId
     }
   }
@@ -132,7 +131,7 @@ class ManifestAccessDownloadManager(
           }
     )
 
-    val gpsProcess = locationSource.gpsTraceFor(manifestId)
+    val gpsProcess = locationSource.findManifestGpsTrace(manifestId)
     process.track(gpsProcess)
     disposables.add(
         gpsProcess.observable()

@@ -1,18 +1,18 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
-import core.Analytics
+import app.core.Analytics
 import app.core.Cancellable
 import app.core.CoroutineScope2
-import core.DateRange
-import core.DisposableContainer2
+import app.core.DateRange
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.EventTracker
 import core.FusedResult
 import core.ManifestEvent
 import core.ManifestSummary
-import core.PairFactory
+import app.core.PairFactory
 import app.core.ScheduleDate
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.StateSubjectFactory
 import app.core.SubjectFactory
 import core.asReaktiveSubject
@@ -25,14 +25,14 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
 
 class ManifestAccessInteractor(
   private val timeFactory: TimeFactory,
-  private val scheduler: SchedulerProvider2,
+  private val scheduler: SchedulerProvider,
   private val settings: CoroutineScope2,
   private val downloadManager: ManifestAccessDownloadManager,
   private val snapshotFactory: ManifestSnapshotFactory,
   private val onManifestDeleted: (manifestId: String) -> Unit
 ) : Cancellable {
 
-  private val disposables = DisposableContainer2()
+  private val disposables = CompositeDisposable()
 
   private val manifestState = StateSubjectFactory.create(EndTimeResult.initial())
   private val reviewState = StateSubjectFactory.create(EndTimeResult.initial())
@@ -161,7 +161,7 @@ class ManifestAccessInteractor(
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
 
-  override fun dispose() {
+  override fun cancel() {
     disposables.dispose()
     // Completes the event stream, so no further manifest events reach subscribers after dispose.
     manifestEvents.onComplete()
