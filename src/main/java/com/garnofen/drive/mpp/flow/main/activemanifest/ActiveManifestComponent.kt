@@ -127,7 +127,7 @@ class ActiveManifestComponent(
         // Lives as long as the status component itself, so it is not kept in disposables.
         component.statusProvider
             .observeEvents()
-            .observeOn(schedulers.main)
+            .observeOn(schedulers.main())
             .subscribeWithTag("AMC-MaStaMa-maStEve") {
                 // Any status event ends navigation tracking. Tracking restarts only through a
                 // navigation request or a successful finish via the notification.
@@ -295,7 +295,7 @@ class ActiveManifestComponent(
     private fun launchManifestReview() {
         // Kept in jobHolder so that cancel() drops a review that has not run yet.
         jobHolder.add(
-            schedulers.main.scheduleImmediately {
+            schedulers.main().scheduleImmediately {
                 // The trace is read when the job runs on the main scheduler, not when the review
                 // was requested, so it includes all points up to that moment.
                 val gpsTrace: GpsTrace = locationServicesComponent

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.activemanifest
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.SchedulerProvider
-import core.directTo
+import com.badoo.reaktive.single.subscribe
 import com.badoo.reaktive.single.timeout
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.flow.main.activemanifest.config.ManifestConfigStateDeterminer
@@ -24,12 +24,12 @@ class ActiveManifestRouter(private val scheduler: SchedulerProvider,
 
     fun navigateToInitialScene() {
 
-        // The state check gets 1000 time units on the default scheduler. A timeout or any error
+        // The state check gets 1000 time units on the computation scheduler. A timeout or any error
         // falls back to the manifest config scene, so exactly one initial scene request is always
         // published.
         stateDeterminer.determineState(manifestSnapshot)
-                .timeout(1000, scheduler.defaultScheduler())
-                .directTo(
+                .timeout(1000, scheduler.computation())
+                .subscribe(
                         onSuccess = { shouldGoToMap ->
                             publishMapAction(shouldGoToMap)
                         },

@@ -1,6 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest
 
-import core.BehaviorSubject
+import com.badoo.reaktive.observable.notNull
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.Cancellable
 import app.core.Observable2
 import core.SceneNavigator
@@ -11,15 +12,14 @@ class ActiveManifestSceneRequestPublisher(val navigator: SceneNavigator) : Cance
     /**
      * A behavior subject holds the latest request and replays it to each new subscriber.
      */
-    private val requestSubject = BehaviorSubject<ActiveManifestSceneRequest>()
+    private val requestSubject = BehaviorSubject<ActiveManifestSceneRequest?>(null)
     /**
-     * Reads the subject's current value; what happens before any request has been published
-     * depends on BehaviorSubject.
+     * Reads the subject's current value; it throws before any request has been published.
      */
     val currentRequest: ActiveManifestSceneRequest
-        get() = requestSubject.value
+        get() = requestSubject.value!!
 
-    fun observeRequests(): Observable2<ActiveManifestSceneRequest> = requestSubject.recordNameOnError("AcMaSRP")
+    fun observeRequests(): Observable2<ActiveManifestSceneRequest> = requestSubject.notNull().recordNameOnError("AcMaSRP")
 
     fun publishActiveManifestSceneRequest(request: ActiveManifestSceneRequest) {
         requestSubject.onNext(request)

@@ -80,7 +80,7 @@ object ActiveManifestAddressBookRibBuilder {
             // that component and not as long as addressBookSubscriptions.
             addSubscription(addressBookModule.addressBookManager()
                     .observeContent()
-                    .subscribeOn(schedulerProvider.backgroundScheduler())
+                    .subscribeOn(schedulerProvider.io())
                     .subscribeIgnoringErrors("AMSRB-AMABC-OABC") { content ->
                         addressBookScenePresenter.setContent(content)
                     })

@@ -94,7 +94,7 @@ class ManifestCacheManager private constructor(
     disposables.add(
       manager
         .updates
-        .throttleLatest(1_000L, schedulerProvider.computationScheduler(), true)
+        .throttleLatest(1_000L, schedulerProvider.computation(), true)
         .subscribeIgnoringErrors(
           tag = "MaCacMa-MUE",
           observer = { event -> handleSnapshotEvent(event = event) },

@@ -65,7 +65,7 @@ class RouteOptimisationStatePresenter(
         setState(finished)
 
         // After the delay, drop the "recently finished" flag unless the state has moved on.
-        val subscription = schedulers.scheduler.scheduleDelayed(throttleMillis) {
+        val subscription = schedulers.main().scheduleDelayed(throttleMillis) {
             val latest = state.value
             // Equality against the captured state means a newer finish, failure or progress event
             // that arrived during the delay keeps its own flag.

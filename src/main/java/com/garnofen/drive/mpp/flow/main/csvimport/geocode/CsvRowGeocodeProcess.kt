@@ -69,7 +69,7 @@ class CsvRowGeocodeProcess(
             boundingBox.northEast,
             boundingBox.southWest,
             factory.countryCode
-        ).timeout(GEOCODE_TIMEOUT_MILLIS, scheduler.computationScheduler)
+        ).timeout(GEOCODE_TIMEOUT_MILLIS, scheduler.computation())
     }
 
     private fun applyBoundingBox(result: GeocodeResult): GeocodeResult {

@@ -68,12 +68,12 @@ class FileImportGeocodeProcess(
         val process = CsvRowGeocodeProcess(row, schedulers, geocoderProvider, options)
         rowProcesses[row.rowNumber()] = process
         // Rows are started 100 ms apart.
-        schedulers.observeScheduler().scheduleDelayed((row.rowNumber() - 1) * 100L) {
+        schedulers.main().scheduleDelayed((row.rowNumber() - 1) * 100L) {
             SingleSubscribeHelper.subscribeSafe(
                 process.getResults()
-                    .timeout(20000L, schedulers.timerScheduler())
-                    .subscribeOn(schedulers.subscribeScheduler())
-                    .observeOn(schedulers.observeScheduler())
+                    .timeout(20000L, schedulers.computation())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.main())
                     .c {
                         // Runs only on success; buildResultMap later keys these waypoints by
                         // key(), so a repeated key keeps the last one added.

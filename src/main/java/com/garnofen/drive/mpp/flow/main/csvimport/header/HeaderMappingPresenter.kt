@@ -12,8 +12,7 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderPreview
 import com.garnofen.drive.mpp.flow.main.csvimport.header.IndexedHeaderValue
 import app.core.StateObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
-import shared.asObservable
-import shared.stateSubjectOf
+import app.core.asObservable
 
 class HeaderMappingPresenter(private val router: ActiveManifestItem) {
     private val flow = atomic<FileImportProcessFlow?>(null)
@@ -24,7 +23,7 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
      * The subject is created on first access, so state only exists once something reads or
      * observes it.
      */
-    private val viewStateLazy = lazy { stateSubjectOf(HeaderMappingViewState.idle()) }
+    private val viewStateLazy = lazy { BehaviorSubject(HeaderMappingViewState.idle()) }
 
     val viewState: BehaviorSubject<HeaderMappingViewState>
         get() = viewStateLazy.value

@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.header
 
-import shared.ErrorMessage
+import shared.DisplayText
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderFieldItem
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderPreview
 import app.core.Lists
@@ -19,7 +19,7 @@ data class HeaderMappingViewState(
     val isFullAddressMappingSufficient: Boolean,
     val isAddressLinesMappingSufficient: Boolean,
     val isLocationMappingSufficient: Boolean,
-    val errorMessage: ErrorMessage? = null,
+    val errorMessage: DisplayText? = null,
     val fullAddressHeader: HeaderFieldItem? = null,
     val fullAddressPreview: HeaderPreview? = null,
     val addressLine1Header: HeaderFieldItem? = null,

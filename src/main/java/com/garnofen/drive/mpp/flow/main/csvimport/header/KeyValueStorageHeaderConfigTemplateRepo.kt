@@ -37,13 +37,13 @@ class KeyValueStorageHeaderConfigTemplateRepo(
         // The cache is updated before the save is scheduled, so readers see the new config at once
         // while storage catches up.
         cachedConfig = config
-        scheduler.background().scheduleImmediately {
+        scheduler.io().scheduleImmediately {
             saveHeaderConfig(config)
         }
     }
 
     private fun preloadHeaderConfig() {
-        scheduler.background().scheduleImmediately {
+        scheduler.io().scheduleImmediately {
             cachedConfig = loadHeaderConfig()
         }
     }

@@ -20,7 +20,7 @@ import core.SnapshotMapper
 import app.core.Stop
 import core.StopEditSession
 import app.core.asObservable
-import core.relay
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 /**
@@ -47,7 +47,7 @@ internal class ImportExistingManifestInteractor(
     @Volatile
     private var session: StopEditSession? = null
 
-    private val stateRelay = relay<EndTimeResult>(EndTimeResult.idle())
+    private val stateRelay = BehaviorSubject<EndTimeResult>(EndTimeResult.idle())
 
     /** Address IDs of the active manifest's stops, used to mark stops that already exist there. */
     private val originalStopIds = mutableSetOf<String>()
@@ -120,7 +120,7 @@ internal class ImportExistingManifestInteractor(
         val stopEditor = ImportStopEditor(editedStop)
         disposables.add(
             stopEditor.stopStream()
-                .observeOn(schedulers.mainThread())
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("ImExMaIn-CSE") { stop ->
                     logStopEdit(stop)
                     session!!.update(stop)

@@ -10,9 +10,8 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import core.ImportViewState
 import app.core.ManifestStop
 import app.core.SchedulerProvider
-import core.StateRelay
 import app.core.asObservable
-import core.relay
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 
 /**
  * Presenter for the sub flow that imports stops from an existing manifest.
@@ -28,9 +27,9 @@ internal class ImportExistingManifestPresenter(
     /**
      * Lazy so the first view state is built on first access rather than during construction.
      */
-    private val viewStateLazy = lazy { relay(buildViewState()) }
+    private val viewStateLazy = lazy { BehaviorSubject(buildViewState()) }
 
-    val viewStateRelay: StateRelay<ImportViewState> by viewStateLazy
+    val viewStateRelay: BehaviorSubject<ImportViewState> by viewStateLazy
 
     val viewState: ImportViewState
         get() = viewStateRelay.value

@@ -7,12 +7,11 @@ import app.core.Consignment
 import app.core.Duration
 import app.core.FixedDuration
 import app.core.ResultProvider
-import core.StateRelay
 import app.core.Stop
 import app.core.StopState
 import app.core.TimeConstraint
 import app.core.asObservable
-import core.relay
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 
 /**
  * Editor for a stop that is being imported.
@@ -23,8 +22,8 @@ internal class ImportStopEditor(
     private val originalStop: Stop
 ) : ResultProvider, Cancellable {
 
-    private val stopRelay: StateRelay<Stop> = relay(originalStop)
-    private val detailsRelay: StateRelay<StopState> = relay(StopState.of(originalStop))
+    private val stopRelay: BehaviorSubject<Stop> = BehaviorSubject(originalStop)
+    private val detailsRelay: BehaviorSubject<StopState> = BehaviorSubject(StopState.of(originalStop))
     override val stop: Stop get() = stopRelay.value
 
     override fun result(): Observable<StopState> = detailsRelay.asObservable()

@@ -56,8 +56,8 @@ class ActiveManifestMainSceneInteractor(
         // Re-indexes the manifest for queries, at most once a second.
         disposables.add(
             manifestManager.updates
-                .throttleLatest(1000L, schedulers.io, true)
-                .observeOn(schedulers.main)
+                .throttleLatest(1000L, schedulers.io(), true)
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("AcMaIn-MQI") { state ->
                     manifestQueryIndexer.setSnapshot(state.manifest)
                 }
@@ -94,7 +94,7 @@ class ActiveManifestMainSceneInteractor(
 
         if (manifestManager.currentManifest == null) {
             // Asks for a manifest if none has loaded shortly after setup.
-            schedulers.io.scheduleDelayed(1200L) {
+            schedulers.io().scheduleDelayed(1200L) {
                 // The manifest is checked again because one may have loaded during the 1200 ms
                 // delay, so the config request is sent only if it is still missing after the wait.
                 if (manifestManager.currentManifest == null) {

@@ -44,13 +44,13 @@ class RouteDirectionsViewStateManager(
    */
   init {
     val pathsStream = manager.getPathsFlow()
-      .observeOn(schedulers.scheduler())
+      .observeOn(schedulers.main())
       .subscribe("RoDiVSM-AP") { onRoutesChanged(it) }
 
     disposables.add(pathsStream)
 
     val updatesStream = manager.getUpdatesFlow()
-      .observeOn(schedulers.scheduler())
+      .observeOn(schedulers.main())
       .subscribe("RoDiVSM-RP") { onPathsChanged(it) }
 
     disposables.add(updatesStream)
