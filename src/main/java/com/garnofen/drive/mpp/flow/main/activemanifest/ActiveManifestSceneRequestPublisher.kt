@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.activemanifest
 import com.badoo.reaktive.observable.notNull
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.Cancellable
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import core.SceneNavigator
 import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
 
@@ -19,7 +19,7 @@ class ActiveManifestSceneRequestPublisher(val navigator: SceneNavigator) : Cance
     val currentRequest: ActiveManifestSceneRequest
         get() = requestSubject.value!!
 
-    fun observeRequests(): Observable2<ActiveManifestSceneRequest> = requestSubject.notNull().recordNameOnError("AcMaSRP")
+    fun observeRequests(): Observable<ActiveManifestSceneRequest> = requestSubject.notNull().recordNameOnError("AcMaSRP")
 
     fun publishActiveManifestSceneRequest(request: ActiveManifestSceneRequest) {
         requestSubject.onNext(request)

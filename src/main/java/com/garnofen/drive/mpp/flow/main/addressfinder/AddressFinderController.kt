@@ -9,7 +9,7 @@ import app.core.AddressInfo
 import app.core.Cancellable
 import app.core.FinderProcessHolder
 import app.core.PlaceGeocoder
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.StopSource
 import app.core.Timestamp
 
@@ -57,7 +57,7 @@ class AddressFinderController(
         placeLookupHandler.clear()
     }
 
-    fun geocodePlaceSuggestion(addressInfo: AddressInfo): SingleSource<Waypoint> {
+    fun geocodePlaceSuggestion(addressInfo: AddressInfo): Single<Waypoint> {
         // Read before geocoding so the success callback notifies the process that was current when
         // the request started.
         val finderProcess = finderProcessHolder.current()

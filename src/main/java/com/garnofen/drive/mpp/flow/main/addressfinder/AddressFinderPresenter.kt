@@ -9,7 +9,7 @@ import app.core.Cancellable
 import app.core.EndTimeResult
 import app.core.GeoLocation
 import app.core.LookupSource
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import app.core.StateSubjectFactory
 import app.core.SubjectFactory
 import app.core.asObservable
@@ -72,11 +72,11 @@ class AddressFinderPresenter(
         return lookupSource.results()
     }
 
-    fun observeSelection(): Observable2<EndTimeResult> {
+    fun observeSelection(): Observable<EndTimeResult> {
         return selectionState.asObservable()
     }
 
-    fun observeSuggestions(): Observable2<AddressFinderEvent> {
+    fun observeSuggestions(): Observable<AddressFinderEvent> {
         return controller.placeLookupHandler.observeResults()
     }
 

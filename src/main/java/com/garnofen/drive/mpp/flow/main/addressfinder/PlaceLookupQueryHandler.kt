@@ -10,14 +10,14 @@ import app.core.Analytics
 import app.core.AddressFinderEvent
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.Disposable2
+import com.badoo.reaktive.single.subscribe
 import app.core.EndTimeResult
 import app.core.EventTracker
 import app.core.LookupParams
 import app.core.LookupResult
 import app.core.LookupTask
 import app.core.LookupTaskFactory
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import app.core.QueryHistory
 import app.core.StateSubjectFactory
 import app.core.Timestamp
@@ -82,13 +82,13 @@ class PlaceLookupQueryHandler(
         val query = task.getParams().query
         val stackTrace = Axe.stackTraceOf(exception)
         val payload = task.payload.value
-        val extras = Analytics.create(
+        val extras = Analytics.mergeWithPrefixes(
             "task_", payload,
             "history_", history.snapshot()
         )
 
         Axe.logger().log("AUTOCOMPLETE_QUERY_ERROR; message=" + exception.message + "; error=" + stackTrace + "; payload=" + payload + ";")
-        EventTracker.track("AUTOCOMPLETE_QUERY_ERROR", extras)
+        EventTracker.INSTANCE.logUser("AUTOCOMPLETE_QUERY_ERROR", extras)
 
         // Only the latest query reports its error.
         if (lastQuery == query) {
@@ -112,7 +112,7 @@ class PlaceLookupQueryHandler(
         selectionSubject.onNext(EndTimeResult.of(result))
     }
 
-    fun observeResults(): Observable2<AddressFinderEvent> {
+    fun observeResults(): Observable<AddressFinderEvent> {
         return resultsSubject
     }
 
@@ -141,13 +141,12 @@ class PlaceLookupQueryHandler(
         // Results are published in completion order, so an older query finishing late can replace
         // newer results.
         disposables.add(
-            Disposable2.subscribe(
+            task.execute().subscribe(
                 onError = { onQueryError(task, it) },
                 onSuccess = {
                     history.record(task, it)
                     publishResult(it)
                 },
-                source = task.execute()
             )
         )
     }

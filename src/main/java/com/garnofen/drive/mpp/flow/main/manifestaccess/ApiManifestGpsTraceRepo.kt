@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import app.core.ApiClient
-import app.core.Analytics
+import app.core.EventTracker
 import app.core.EndTimeResult
 import app.core.GpsTraceDownloadApi
 import app.core.ManifestGpsTraceSource
@@ -47,7 +47,7 @@ internal class ApiManifestGpsTraceRepo(
                         // failure there is swallowed so tracking never blocks publishing the
                         // trace.
                         val json = it.toString()
-                        Analytics.trackCall(
+                        EventTracker.INSTANCE.recordMetric(
                             "getGpsTrace",
                             json.length
                         )

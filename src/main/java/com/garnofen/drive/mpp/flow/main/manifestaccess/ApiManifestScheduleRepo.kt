@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import app.core.ApiClient
-import app.core.Analytics
+import app.core.EventTracker
 import app.core.DateRange
 import app.core.ManifestScheduleApi
 import app.core.ManifestScheduleSource
@@ -45,7 +45,7 @@ internal class ApiManifestScheduleRepo(
             createApiResultHandler(process) {
                 try {
                     val json = it.toString()
-                    Analytics.trackCall(
+                    EventTracker.INSTANCE.recordMetric(
                         "getManifestSummary",
                         json.length
                     )

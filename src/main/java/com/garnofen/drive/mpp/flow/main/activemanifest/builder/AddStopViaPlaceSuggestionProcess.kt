@@ -5,7 +5,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 import com.garnofen.drive.mpp.util.rx.SingleSubject
 import app.core.AddressInfo
-import app.core.CommonSingle
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.PlaceGeocoder
 import app.core.Stop
 import app.core.StopSource

@@ -2,14 +2,14 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.builder
 
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestStopEditor
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import app.core.StateHolder
 import app.core.StateSubjectFactory
 import app.core.Stop
 import app.core.StopState
 import app.core.SubjectFactory
 import app.core.TextState
-import app.core.toCommon
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.toObservable2
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -27,7 +27,7 @@ internal class ManifestBuilderEventPublisher {
 
     private val editorEvents = StateSubjectFactory.create(TextState.empty<StopState>())
 
-    fun getStopsObservable() = stopSubject.toCommon()
+    fun getStopsObservable() = stopSubject.asCommonObservable()
 
     fun resetEditorState() = editorEvents.onNext(TextState.empty())
 
@@ -35,9 +35,9 @@ internal class ManifestBuilderEventPublisher {
         get() = editorState.value?.editor
 
     val editorStateObservable: CommonObservable
-        get() = editorState.toCommon()
+        get() = editorState.asCommonObservable()
 
-    val editorEventStream: Observable2
+    val editorEventStream: Observable
         get() = editorEvents.toObservable2()
 
     fun updateLatestStop(stop: Stop) {

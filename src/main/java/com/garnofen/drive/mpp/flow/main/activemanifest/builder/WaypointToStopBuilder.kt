@@ -22,9 +22,9 @@ internal class WaypointToStopBuilder(
      * order.
      */
     fun addStopFromAutocomplete(waypoint: Waypoint, stopId: EntityId?) = buildStop(waypoint, stopId).also {
-        EventTracker.track(
+        EventTracker.INSTANCE.logUser(
             "ADD_STOP_VIA_AUTOCOMPLETE_SUGGESTION",
-            Analytics.create(
+            Analytics.fromPairs(
                 "stopId" to it.id,
                 "geoProv" to waypoint.geocodeProvider
             )
@@ -45,9 +45,9 @@ internal class WaypointToStopBuilder(
                 )
             }
 
-        EventTracker.track(
+        EventTracker.INSTANCE.logUser(
             "ADD_STOP_VIA_SAVED_ADDRESS",
-            Analytics.create(
+            Analytics.fromPairs(
                 "stopId" to stop.id,
                 "savedAddressId" to entry.entryId
             )

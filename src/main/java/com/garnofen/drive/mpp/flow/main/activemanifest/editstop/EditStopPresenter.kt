@@ -7,7 +7,7 @@ import app.core.EndTimeResult
 import app.core.Keyed
 import app.core.Location2
 import app.core.ObservableAdapter
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import app.core.Pair2
 import app.core.ResultProvider
 import app.core.StateSubjectFactory
@@ -57,7 +57,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         return currentResult.getOrNull() as StopState?
     }
 
-    fun observeStop(): Observable2<StopState?> {
+    fun observeStop(): Observable<StopState?> {
         return ObservableAdapter.toObservable(stopSubject)
     }
 

@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.location
 
-import app.core.CommonSingle
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.GpsTraceClient
 import app.core.TextState
 import app.core.TraceSource

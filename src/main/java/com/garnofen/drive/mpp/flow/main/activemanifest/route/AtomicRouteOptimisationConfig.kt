@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.route
 
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import app.core.ObservableAdapter
 import app.core.RouteOptimisationConfig
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
@@ -23,7 +23,7 @@ class AtomicRouteOptimisationConfig(
     private val subject: BehaviorSubject<RouteOptimisationConfig> =
         StateSubjectFactory.create(initialConfig)
 
-    fun observeConfig(): Observable2<RouteOptimisationConfig> =
+    fun observeConfig(): Observable<RouteOptimisationConfig> =
         ObservableAdapter.toObservable2(subject)
 
     fun setAutoOptimisation(isAutoOptimisationEnabled: Boolean) {

@@ -3,7 +3,6 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.route
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.MapSettings
-import app.core.ObservableAdapter
 import app.core.RoTask
 import app.core.RoTaskError
 import app.core.RoTaskEvent
@@ -26,7 +25,7 @@ class RouteOptimisationStatePresenter(
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     override val states: CommonObservable
-        get() = ObservableAdapter.toCommonObservable(state)
+        get() = CommonObservable(state)
 
     override val currentState: RouteChange
         get() = state.value

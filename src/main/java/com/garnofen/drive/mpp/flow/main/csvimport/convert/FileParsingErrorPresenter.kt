@@ -5,7 +5,7 @@ import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ImportErrorReporter
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import app.core.ObservableAdapter
 import app.core.ParsingErrorView
 import app.core.ParsingErrorViewState
@@ -58,7 +58,7 @@ class FileParsingErrorPresenter {
     navigator.dispatch(CsvFileImportEvent.SceneChanged(CsvFileImportScene.ParsingError))
   }
 
-  val viewStateObservable: Observable2<ParsingErrorViewState>
+  val viewStateObservable: Observable<ParsingErrorViewState>
   get() = ObservableAdapter.toObservable(viewStatePublisher)
 
   fun onEmptyState() {

@@ -17,7 +17,7 @@ import app.core.GeocoderFactory
 import app.core.ImportErrorReporter
 import app.core.ObservableAdapter
 import app.core.ParseResult
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.ViewStateFlowable
@@ -31,8 +31,8 @@ class FileSelectionPresenter : Cancellable {
   private val viewStateSubject: BehaviorSubject<FileImportViewState>
   private val router: ImportErrorReporter
   private val csvConfigStore: FileAccessProvider
-  private val csvFileReader: (fileName: String, fileContent: ByteArray?) -> SingleSource<Boolean>
-  private val csvContentLoader: (rawCsvContent: ParseResult?) -> SingleSource<Boolean>
+  private val csvFileReader: (fileName: String, fileContent: ByteArray?) -> Single<Boolean>
+  private val csvContentLoader: (rawCsvContent: ParseResult?) -> Single<Boolean>
   private val localeProvider: AppContext
   private val selectedFileProvider: () -> GeocoderFactory
   private val onBoundingBoxChanged: (boundingBox: BoundingBox?) -> Unit
@@ -42,8 +42,8 @@ class FileSelectionPresenter : Cancellable {
     router: ImportErrorReporter,
     csvConfigStore: FileAccessProvider,
     localeProvider: AppContext,
-    csvImportedContentLoader: (parseResult: ParseResult?) -> SingleSource<Boolean>,
-    csvFileReader: (fileName: String, fileContent: ByteArray?) -> SingleSource<Boolean>,
+    csvImportedContentLoader: (parseResult: ParseResult?) -> Single<Boolean>,
+    csvFileReader: (fileName: String, fileContent: ByteArray?) -> Single<Boolean>,
     selectedFileProvider: () -> GeocoderFactory,
     onBoundingBoxChanged: (boundingBox: BoundingBox?) -> Unit,
     onCountrySelected: (country: Country?) -> Unit

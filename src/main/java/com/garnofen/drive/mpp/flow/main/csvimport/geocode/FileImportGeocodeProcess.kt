@@ -151,8 +151,8 @@ class FileImportGeocodeProcess(
         val latitude = row.latitude()?.let(NumberParser::parseDoubleOrNull)
         val longitude = row.longitude()?.let(NumberParser::parseDoubleOrNull)
         // Both values must parse and fall in range; otherwise the row goes through geocoding.
-        return latitude != null && BoundsCalculator.isValidLatitude(latitude) &&
-            longitude != null && BoundsCalculator.isValidLongitude(longitude)
+        return latitude != null && BoundsCalculator.INSTANCE.isValidLatitude(latitude) &&
+            longitude != null && BoundsCalculator.INSTANCE.isValidLongitude(longitude)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import app.core.GeocodeConfig
 import core.GeocodingResult
 import core.ImportSession
 import app.core.ManifestRepository
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import core.ParsingErrorReviewManager
 import app.core.SchedulerProvider
 import core.SerialCancellable
@@ -180,7 +180,7 @@ class FileImportProcessFlow(
         eventSubject.onComplete()
     }
 
-    fun observeEvents(): Observable2<CsvImportProcessEvent> = eventSubject.toObservable()
+    fun observeEvents(): Observable<CsvImportProcessEvent> = eventSubject.toObservable()
 
     /**
      * Keeps only the configured header mappings whose key is present in the file's header row, so

@@ -13,7 +13,7 @@ import app.core.RefineRowViewState
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.TextState
-import core.toCommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.entity.manifest.model.LocationReferenceId
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
@@ -120,7 +120,7 @@ class RefineRowGeocodePresenter(
     }
 
     fun observeViewState(): CommonObservable =
-        viewStateSubject.toCommonObservable()
+        viewStateSubject.asCommonObservable()
 
     override fun cancel() {
         disposables.dispose()

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.review
 
 import app.core.CsvImportResult
-import app.core.OutlierPoint
+import app.core.GeoPointWithId
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.GeocodeRowResult
 
 internal class FileImportGeocodeQualityCalculator(
@@ -18,7 +18,7 @@ internal class FileImportGeocodeQualityCalculator(
             if (loc == null) {
                 null
             } else {
-                OutlierPoint(it.value.row.id, loc.location.latitude, loc.location.longitude)
+                GeoPointWithId(it.value.row.id, loc.location.latitude, loc.location.longitude)
             }
         }
         GeoPointOutlierDetector(geoPoints)

@@ -13,7 +13,7 @@ import app.core.FileImportViewState
 import app.core.GeocoderFactory
 import app.core.ImportErrorReporter
 import app.core.ImportRow
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.toObservable2
@@ -143,7 +143,7 @@ internal class FileImportReviewPresenter constructor(
 
     // region Flow Management
 
-    fun observeViewState(): Observable2<FileImportViewState> =
+    fun observeViewState(): Observable<FileImportViewState> =
         viewStatePublisher.toObservable2()
 
     fun reset() {

@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.flow.main.csvimport.review
 
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import app.core.BoundsCalculator
-import core.IdentifiedGeoPoint
+import app.core.GeoPointWithId
 import core.Statistics
 
 /**
@@ -22,7 +22,7 @@ import core.Statistics
  *    standard deviation of all centroid distances. Only applied when there are enough points
  *    and the bounding box is not too large.
  */
-class GeoPointOutlierDetector(private val points: List<IdentifiedGeoPoint>) {
+class GeoPointOutlierDetector(private val points: List<GeoPointWithId>) {
     /** Nearest-neighbour distance beyond which a point is always flagged. */
     private val absoluteDistanceThresholdKm = 80.0
 
@@ -47,7 +47,7 @@ class GeoPointOutlierDetector(private val points: List<IdentifiedGeoPoint>) {
     /**
      * Nearest-neighbour distance for each point.
      */
-    private val nearestNeighbourDistances: Map<IdentifiedGeoPoint, Double> by lazy {
+    private val nearestNeighbourDistances: Map<GeoPointWithId, Double> by lazy {
         // Points are matched to each other by id, so two entries sharing an id never count as each
         // other's neighbour. A single point gets Double.MAX_VALUE, but isOutlier never flags below
         // minNeighbourCount points.
@@ -84,18 +84,18 @@ class GeoPointOutlierDetector(private val points: List<IdentifiedGeoPoint>) {
     val boundingBoxAreaKm2: Double by lazy {
         // If the box reaches maxBoundingBoxAreaKm2, isGlobalCheckApplicable turns the centroid
         // check off.
-        val bounds = BoundsCalculator.boundingBox(points, 1e-05)
-        BoundsCalculator.areaKm2(bounds)
+        val bounds = BoundsCalculator.INSTANCE.boundingBoxOf(points, 1e-05)
+        BoundsCalculator.INSTANCE.approximateArea(bounds)
     }
 
     private val centroid: GeoPoint by lazy {
         // The fallback only avoids computing a centroid of no points; with no points there are no
         // centroid distances to measure against it.
-        if (points.isNotEmpty()) BoundsCalculator.centroidOf(points) else GeoPoint.fromLatLng(0.0, 0.0)
+        if (points.isNotEmpty()) BoundsCalculator.INSTANCE.centroidOf(points) else GeoPoint.fromLatLng(0.0, 0.0)
     }
 
-    private val centroidDistances: Map<IdentifiedGeoPoint, Double> by lazy {
-        points.associateWith { point -> BoundsCalculator.distanceBetween(point, centroid) }
+    private val centroidDistances: Map<GeoPointWithId, Double> by lazy {
+        points.associateWith { point -> BoundsCalculator.INSTANCE.haversineDistance(point, centroid) }
     }
 
     private val centroidStdDeviationDistance: Double by lazy {
@@ -145,13 +145,13 @@ class GeoPointOutlierDetector(private val points: List<IdentifiedGeoPoint>) {
 
     // ── Helpers ──────────────────────────────────────────────
 
-    private fun computeNearestNeighbourDistance(point: IdentifiedGeoPoint): Double {
+    private fun computeNearestNeighbourDistance(point: GeoPointWithId): Double {
         var min = Double.MAX_VALUE
         for (other in points) {
             // Skipping by id, not by position, also skips any other entry with the same id. Points
             // at the same spot with different ids give a distance of 0.
             if (other.id == point.id) continue
-            val dist = BoundsCalculator.distanceBetween(point, other)
+            val dist = BoundsCalculator.INSTANCE.haversineDistance(point, other)
             if (dist < min) min = dist
         }
         return min

@@ -5,7 +5,7 @@ import app.core.AppContext
 import app.core.ByteRequestBody
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.Disposable2
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.FileAccessProvider
 import app.core.GeocodeConfig
 import app.core.GeocodeErrorPresenter
@@ -14,7 +14,7 @@ import app.core.ParseResult
 import app.core.Predicates
 import app.core.ReviewMapper
 import app.core.SchedulerProvider
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.ValueHolder
 import com.garnofen.drive.mpp.api.endpoint.fileimport.CsvFileUploadResponseBody
 import com.garnofen.drive.mpp.api.endpoint.fileimport.RawFileUploadResponseBody
@@ -187,10 +187,10 @@ class FileImportFlowInteractor(
      * The returned single reports only whether the upload succeeded; processing starts after that
      * result is delivered, and only on success.
      */
-    fun handleUnprocessedRawFile(fileName: String, rawBytes: ByteArray): SingleSource<*> {
+    fun handleUnprocessedRawFile(fileName: String, rawBytes: ByteArray): Single<*> {
         val resultPublisher = SingleSubject<Boolean>()
         val call = apiClient.getFileUploadApi().uploadRawFile(fileName, rawBytes)
-        Disposable2.subscribeTo(
+        CommonSingle.subscribeTo(
             call.asSingle(),
             onError = { error -> resultPublisher.fail(error) },
             onSuccess = { response ->
@@ -236,7 +236,7 @@ class FileImportFlowInteractor(
      * Uploads the already parsed CSV with its metadata, then processes the local parsed content
      * under the file name the server returned.
      */
-    fun handleProcessedCsvFile(rawFile: ParseResult): SingleSource<*> {
+    fun handleProcessedCsvFile(rawFile: ParseResult): Single<*> {
         val resultPublisher = SingleSubject<Boolean>()
         val requestBody = ByteRequestBody.Companion.fromBytes(rawFile.fileBytes)
         val call = apiClient.getFileUploadApi().uploadCsvFile(
@@ -244,7 +244,7 @@ class FileImportFlowInteractor(
             requestBody,
             rawFile.metadata
         )
-        Disposable2.subscribeTo(
+        CommonSingle.subscribeTo(
             call.asSingle(),
             onError = { error -> resultPublisher.fail(error) },
             onSuccess = { response ->

@@ -135,9 +135,9 @@ internal class ImportExistingManifestInteractor(
         val importedCount = session!!.stops().size
         // Analytics failure is logged and must not block the save.
         try {
-            EventTracker.track(
+            EventTracker.INSTANCE.logUser(
                 "importStopsFromManifest_save",
-                Analytics.of(
+                Analytics.fromPairs(
                     "activeManifestId" to manifestManager.getActiveManifestId(),
                     "sourceManifestId" to (sourceManifestId ?: "null"),
                     "importedStopCount" to importedCount,
@@ -178,9 +178,9 @@ internal class ImportExistingManifestInteractor(
             // The editor's stream starts with the unedited stop, so the first emission is equal
             // and sends no event.
             if (updatedStop != sessionStop) {
-                EventTracker.track(
+                EventTracker.INSTANCE.logUser(
                     "importStopsFromManifest_editStop",
-                    Analytics.of(
+                    Analytics.fromPairs(
                         "stopId" to sessionStop.id(),
                         "isTimeCommitChanged" to (sessionStop.timeConstraint() != updatedStop.timeConstraint()),
                         "isTimeCommitAdded" to (!sessionStop.timeConstraint().isSet && updatedStop.timeConstraint().isSet),

@@ -10,7 +10,7 @@ import app.core.EndTimeResult
 import app.core.ManualReorderingModelMapper
 import app.core.ReorderProgress
 import app.core.StateSubjectFactory
-import app.core.asCommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 
 class ManualReorderingPresenter(
         private val host: ReorderHost

@@ -56,13 +56,13 @@ class SubscriptionOverviewPresenter(
     }
 
     fun onUpgradeClick() {
-        EventTracker.trackEvent("subscription_upgrade_click")
+        EventTracker.INSTANCE.logUser("subscription_upgrade_click", null)
         // Upgrade and reactivate share the secondary action; only the tracked event name differs.
         this.secondaryAction?.invoke()
     }
 
     fun onReactivateClick() {
-        EventTracker.trackEvent("subscription_reactivate_click")
+        EventTracker.INSTANCE.logUser("subscription_reactivate_click", null)
         this.secondaryAction?.invoke()
     }
 

@@ -83,7 +83,7 @@ class SubscriptionManagementInteractor constructor(
 
     // Each branch marks its step done so a repeated update does not dispatch the same event twice.
     if (sessionFlow.isFirstSession()) {
-      EventTracker.trackEvent("newUser_firstSession_start")
+      EventTracker.INSTANCE.logUser("newUser_firstSession_start", null)
         router.dispatch(RouterEvent.FirstSession(subscriptionState))
       sessionFlow.markFirstSessionStarted()
       return

@@ -5,7 +5,6 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 
 import app.core.Cancellable
 import app.core.EventTracker
-import app.core.ObservableAdapter
 import app.core.SubjectFactory
 import app.core.SubscriptionAccount
 import app.core.SubscriptionAccountState
@@ -38,7 +37,7 @@ class AtomicSubscriptionAccountState constructor(initialSubscription: Subscripti
   val productInfo: SubscriptionAccount
     get() = currentState().account
 
-  override fun subscriptionChanges(): CommonObservable = ObservableAdapter.toCommonObservable(stateSubject)
+  override fun subscriptionChanges(): CommonObservable = CommonObservable(stateSubject)
 
   /**
    * The field is written before emitting, so a subscriber calling currentState() sees the new
@@ -49,6 +48,6 @@ class AtomicSubscriptionAccountState constructor(initialSubscription: Subscripti
     stateSubject.onNext(newState)
 
     // Assumes the new state carries an account with a product; a null there would throw here.
-    EventTracker.setUserProperty("subscriptionSku", newState.account.subscriptionProduct.sku)
+    EventTracker.INSTANCE.putState("subscriptionSku", newState.account.subscriptionProduct.sku)
   }
 }

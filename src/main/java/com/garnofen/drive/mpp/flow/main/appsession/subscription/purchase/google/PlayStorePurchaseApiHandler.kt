@@ -6,7 +6,7 @@ import app.core.ContactMapper
 import app.core.EndTimeResult
 import app.core.PurchaseApiService
 import app.core.SingleEmitter
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.SubscriptionAccountMapper
 import app.core.single
 import com.garnofen.drive.mpp.api.call.ApiCallResultHandler
@@ -23,7 +23,7 @@ class PlayStorePurchaseApiHandler(
     private val errorMapper: ContactMapper
 ) {
 
-    fun postPurchaseOrder(order: PlayStorePurchaseOrderJson): SingleSource<EndTimeResult> {
+    fun postPurchaseOrder(order: PlayStorePurchaseOrderJson): Single<EndTimeResult> {
         // The request runs per subscription of the returned single, so subscribing twice posts the
         // order twice.
         return single<EndTimeResult> { emitter ->

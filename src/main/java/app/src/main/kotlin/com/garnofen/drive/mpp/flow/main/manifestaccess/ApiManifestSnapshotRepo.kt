@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
-import app.core.Analytics
+import app.core.EventTracker
 import app.core.ApiClient
 import app.core.ManifestDownloadApi
 import app.core.ManifestSnapshotCombiner
@@ -34,7 +34,7 @@ class ApiManifestSnapshotRepo(
         onNetworkError = { process.publish(ResourceFailure.fromTransportException(it)) },
         successfulDataResponseHandler = { json: ManifestDownloadResponseJson ->
           // Log for analytics
-          runCatching { Analytics.trackCall("getManifestById", json.toString().length) }
+          runCatching { EventTracker.INSTANCE.recordMetric("getManifestById", json.toString().length) }
           val snapshot = mapper.toManifestSnapshot(json.manifests.first())
           process.publish(ResultState.success(snapshot))
         }

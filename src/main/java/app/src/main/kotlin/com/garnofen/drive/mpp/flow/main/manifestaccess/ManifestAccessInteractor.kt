@@ -10,7 +10,6 @@ import app.core.EventTracker
 import core.FusedResult
 import core.ManifestEvent
 import core.ManifestSummary
-import app.core.PairFactory
 import app.core.ScheduleDate
 import app.core.SchedulerProvider
 import app.core.StateSubjectFactory
@@ -157,7 +156,7 @@ class ManifestAccessInteractor(
 
   fun createNewManifest() {
     val manifest = snapshotFactory.createSnapshot(timeFactory.now())
-    Analytics.track("CREATE_NEW_MANIFEST", EventTracker.tracker(PairFactory.of("manifestId", manifest.id.id)))
+    EventTracker.INSTANCE.logUser("CREATE_NEW_MANIFEST", Analytics.fromPairs("manifestId" to manifest.id.id))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
 
@@ -168,7 +167,7 @@ class ManifestAccessInteractor(
   }
 
   fun deleteManifest(manifestId: String) {
-    Analytics.track("DELETE_MANIFEST", EventTracker.tracker(PairFactory.of("manifestId", manifestId)))
+    EventTracker.INSTANCE.logUser("DELETE_MANIFEST", Analytics.fromPairs("manifestId" to manifestId))
     // The callback runs before the manifest is removed from the store.
     onManifestDeleted.invoke(manifestId)
     downloadManager.deleteManifest(manifestId)
@@ -197,8 +196,7 @@ class ManifestAccessInteractor(
   }
 
   fun launchFromCache(manifest: ManifestSnapshot) {
-    Analytics.track("manifest_launch_from_cache",
-        EventTracker.tracker(PairFactory.of("manifestId", manifest.idValue)))
+    EventTracker.INSTANCE.logUser("manifest_launch_from_cache", Analytics.fromPairs("manifestId" to manifest.idValue))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
 
