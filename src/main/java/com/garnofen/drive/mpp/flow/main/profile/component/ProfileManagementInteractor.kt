@@ -13,7 +13,7 @@ import com.garnofen.drive.mpp.entity.profile.session.AtomicDriverProfile
 import com.garnofen.drive.mpp.entity.profile.session.User
 import com.garnofen.drive.mpp.entity.profile.updater.ProfileUpdateUploader
 import com.garnofen.drive.mpp.entity.profile.updater.event.ProfileUpdateEventPublisher
-import com.garnofen.drive.mpp.flow.main.addressfinder.AddressFinderProcessEvent
+import app.core.ActivityEvents
 
 /**
  * Business logic
@@ -66,12 +66,12 @@ class ProfileManagementInteractor(
         return emitter
     }
 
-    private fun handleEndAddressFinderEvent(event: AddressFinderProcessEvent) {
-        // exhaustive makes a new AddressFinderProcessEvent subtype a compile error here until it
+    private fun handleEndAddressFinderEvent(event: ActivityEvents) {
+        // exhaustive makes a new ActivityEvents subtype a compile error here until it
         // is handled.
         when (event) {
-            is AddressFinderProcessEvent.AddressSelected -> eventPublisher.updateEndLocation(EndTimeResult.from(event.address))
-            is AddressFinderProcessEvent.Cancelled -> {}
+            is ActivityEvents.AddressSelected -> eventPublisher.updateEndLocation(EndTimeResult.from(event.waypoint))
+            is ActivityEvents.Cancelled -> {}
         }.exhaustive
         // Emitted for every event, including Cancelled, so observers learn the process ended
         // whatever the outcome.
@@ -85,10 +85,10 @@ class ProfileManagementInteractor(
         return emitter
     }
 
-    private fun handleStartAddressFinderEvent(event: AddressFinderProcessEvent) {
+    private fun handleStartAddressFinderEvent(event: ActivityEvents) {
         when (event) {
-            is AddressFinderProcessEvent.AddressSelected -> eventPublisher.updateStartLocation(EndTimeResult.from(event.address))
-            is AddressFinderProcessEvent.Cancelled -> {}
+            is ActivityEvents.AddressSelected -> eventPublisher.updateStartLocation(EndTimeResult.from(event.waypoint))
+            is ActivityEvents.Cancelled -> {}
         }.exhaustive
         subject.onNext(event.hashCode())
     }

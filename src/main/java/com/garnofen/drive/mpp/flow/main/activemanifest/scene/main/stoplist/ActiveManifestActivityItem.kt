@@ -26,7 +26,7 @@ sealed interface ActiveManifestActivityItem {
     val latestMaStatusEvent: MaStatusEvent
     val manifestActivityType: ManifestActivityType
 
-    data class ActiveManifestStartListItem(
+    data class StartItem(
         override val activityId: ActivityId,
         override val latestMaStatusEvent: MaStatusEvent,
         val uploadStatus: ResourceUploadStatus,
@@ -41,7 +41,7 @@ sealed interface ActiveManifestActivityItem {
         override val manifestActivityType: ManifestActivityType = ManifestActivityType.START
     }
 
-    data class ActiveManifestEndListItem(
+    data class EndItem(
         override val activityId: ActivityId,
         override val latestMaStatusEvent: MaStatusEvent,
         val uploadStatus: ResourceUploadStatus,
@@ -57,7 +57,7 @@ sealed interface ActiveManifestActivityItem {
      * Also a Stop, so displayAddress here is non-null, unlike the optional address on start and
      * end items.
      */
-    data class ActiveManifestStopListItem(
+    data class StopItem(
         override val activityId: ActivityId,
         override val latestMaStatusEvent: MaStatusEvent,
         val uploadStatus: ResourceUploadStatus,
