@@ -103,7 +103,7 @@ class ManifestAccessPresenter(
         emitState()
     }
 
-    override fun onCleared() {
+    override fun cancel() {
         disposables.dispose()
     }
 

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ManifestCacheUsageRecord(
-  val manifestId: String,
-  val usedAt: List<EpochMillisInstant>,
+  val key: String,
+  val timestamps: List<EpochMillisInstant>,
 )

@@ -5,7 +5,7 @@ import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.entity.manifest.status.MaStatusEventCacheManager
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
-import app.core.b94
+import app.core.Cancellable
 import app.core.wh3
 import app.core.y34
 
@@ -18,7 +18,7 @@ internal class ActiveManifestInteractor(
     private val manifestManager: ManifestManager,
     private val dismissDispatcher: wh3,
     private val dismissAction: () -> Unit
-) : b94 {
+) : Cancellable {
     private val disposables = y34()
 
     init {

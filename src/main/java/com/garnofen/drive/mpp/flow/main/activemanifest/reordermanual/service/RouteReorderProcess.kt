@@ -64,7 +64,7 @@ class RouteReorderProcess private constructor(
 
     // region main
 
-    override fun abort() {
+    override fun cancel() {
         // Check and set are not atomic, so this guard assumes calls come from one thread; the
         // first caller wins and later callbacks are ignored.
         if (status == 0) {
