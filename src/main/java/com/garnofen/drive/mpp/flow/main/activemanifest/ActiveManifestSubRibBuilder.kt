@@ -329,13 +329,13 @@ class ActiveManifestSubRibBuilder(
             timeFactory = timeFactory,
             manifestScheduleRepo = ApiManifestScheduleRepo(
                 apiClient = apiClient,
-                deviceIdProvider = repoProvider.scheduleApi(),
-                scheduleCache = scheduleCache,
+                scheduleApi = repoProvider.scheduleApi(),
+                scheduleMapper = scheduleCache,
             ),
             manifestSnapshotRepo = ApiManifestSnapshotRepo(
-                apiClient = apiClient,
-                sessionIdProvider = repoProvider.snapshotApi(),
-                manifestSnapshotCombiner = ManifestSnapshotCombiner(
+                client = apiClient,
+                api = repoProvider.snapshotApi(),
+                mapper = ManifestSnapshotCombiner(
                     atomicManifestFactory = atomicManifestFactory,
                     manifestManagerFactory = ManifestManagerFactory(
                         timeFactory = timeFactory,
@@ -347,7 +347,7 @@ class ActiveManifestSubRibBuilder(
             ),
             manifestGpsTraceRepo = ApiManifestGpsTraceRepo(
                 apiClient = apiClient,
-                sessionIdProvider = repoProvider.gpsTraceApi(),
+                gpsTraceService = repoProvider.gpsTraceApi(),
             ),
             dataSourceProvider = importManifestProvider,
             manifestManager = manifestManager,

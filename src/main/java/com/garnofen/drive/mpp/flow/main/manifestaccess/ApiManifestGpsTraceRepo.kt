@@ -28,20 +28,21 @@ internal class ApiManifestGpsTraceRepo(
         val process = ResourceAccessProcess(manifestId)
         process.publish(ResultState.loading())
 
-        val handler: ApiCallResultHandler<GpsTraceDownloadResponseJson> =
+        val handler: ApiCallResultHandler =
             ApiCallResultHandler(
-                category = "APIMGPSTR-fmgt",
-                apiClient = apiClient,
-                onErrorProcessingError = {
+                requestTag = "APIMGPSTR-fmgt",
+                dispatcher = apiClient,
+                onBadResponse = {
                     process.publish(ResourceFailure.fromErrorModel(it.errorModel))
                 },
-                onTransportException = {
+                onNetworkError = {
                     process.publish(ResourceFailure.fromTransportException(it))
                 },
-                onApiFailure = {
+                onSerializationError = {
                     process.publish(ResourceFailure.fromApiFailure(it))
                 },
-                onSuccess = {
+                onSuccess = { body ->
+                    val it = body as GpsTraceDownloadResponseJson
                     try {
                         // The response's string form is built only to report its length; any
                         // failure there is swallowed so tracking never blocks publishing the
@@ -69,7 +70,7 @@ internal class ApiManifestGpsTraceRepo(
                 },
             )
 
-        handler.start(gpsTraceService.getGpsTrace(manifestId))
+        handler.subscribe(gpsTraceService.getGpsTrace(manifestId))
         return process
 
     }

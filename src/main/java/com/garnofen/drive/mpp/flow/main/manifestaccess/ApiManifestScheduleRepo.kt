@@ -6,7 +6,7 @@ import app.core.DateRange
 import app.core.ManifestScheduleApi
 import app.core.ManifestScheduleSource
 import app.core.ResourceAccessProcess
-import app.core.ResourceAccessPublisher
+
 import app.core.ResourceFailure
 import app.core.ResultState
 import app.core.ScheduleCache
@@ -58,7 +58,7 @@ internal class ApiManifestScheduleRepo(
                 scheduleStore.put(resp)
                 process.publish(ResultState.success(resp))
             }
-                .start(scheduleApi.fetchSchedule(dateRange.start, dateRange.end))
+                .subscribe(scheduleApi.getManifestsForDateRange(dateRange.start, dateRange.end))
 
         }
 
@@ -66,21 +66,21 @@ internal class ApiManifestScheduleRepo(
     }
 
     fun createApiResultHandler(
-        process: ResourceAccessPublisher,
+        process: ResourceAccessProcess,
         onSuccess: (ManifestScheduleResponseBody) -> Unit,
-    ): DataApiCallResultHandler = DataApiCallResultHandler(
-        category = "APIMSCR-ARH",
-        apiClient = apiClient,
-        onErrorProcessingError = {
+    ): DataApiCallResultHandler<ManifestScheduleResponseBody> = DataApiCallResultHandler(
+        requestTag = "APIMSCR-ARH",
+        dispatcher = apiClient,
+        onBadResponse = {
             process.publish(ResourceFailure.fromErrorModel(it.errorModel))
         },
-        onTransportException = {
+        onNetworkError = {
             process.publish(ResourceFailure.fromTransportException(it))
         },
-        onApiFailure = {
+        onSerializationError = {
             process.publish(ResourceFailure.fromApiFailure(it))
         },
-        onSuccess = onSuccess
+        successfulDataResponseHandler = onSuccess
     )
 
 }
