@@ -289,7 +289,7 @@ class ActiveManifestComponent(
     }
 
     fun clearManifestCache() {
-        cacheManager.clear(manifestId)
+        cacheManager.clearManifestCache(manifestId)
     }
 
     private fun launchManifestReview() {
@@ -341,9 +341,9 @@ class ActiveManifestComponent(
         // Subscriptions are disposed first. After that, no callback reaches a component that the
         // following lines cancel.
         disposables.dispose()
-        sceneRequestPublisher.dispose()
+        sceneRequestPublisher.cancel()
         storageProvider.cancel()
-        router.dispose()
+        router.cancel()
         manifestActivityTracker.cancel()
         // The holder is cancelled after the tracker, and before the atomic manifest and cache
         // taken from it.
@@ -358,7 +358,7 @@ class ActiveManifestComponent(
         // Pending jobs, such as a scheduled manifest review, are cleared late in cancel(). One
         // already queued could still run during the calls above.
         jobHolder.clear()
-        cacheManager.dispose()
+        cacheManager.cancel()
     }
 
     private fun handleFinishStopViaNotificationAction(request: ManifestActivityFinishRequest) {

@@ -6,7 +6,6 @@ import app.core.DateRange
 import app.core.ManifestScheduleApi
 import app.core.ManifestScheduleSource
 import app.core.ResourceAccessProcess
-
 import app.core.ResourceFailure
 import app.core.ResultState
 import app.core.ScheduleCache

@@ -112,9 +112,9 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
     override fun cancel() {
         subscriptions.dispose()
         roTaskExecutor.dispose()
-        manifestUpdateApiReconcillor.dispose()
-        podSignatureUploader.dispose()
+        manifestUpdateApiReconcillor.cancel()
+        podSignatureUploader.cancel()
         podPhotoUploader.dispose()
-        routeOptimisationStatePresenter.dispose()
+        routeOptimisationStatePresenter.cancel()
     }
 }

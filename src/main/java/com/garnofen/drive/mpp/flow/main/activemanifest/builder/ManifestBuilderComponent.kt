@@ -33,7 +33,7 @@ class ManifestBuilderComponent(val parentComponent: ManifestBuilderDeps,
      */
     override fun cancel() {
         disposables.dispose()
-        placeLookupInteractor.dispose()
+        placeLookupInteractor.cancel()
         parentComponent.dispose()
         editStopPresenter.completeStop()
     }

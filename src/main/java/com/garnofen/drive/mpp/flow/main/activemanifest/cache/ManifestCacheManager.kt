@@ -10,7 +10,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.CoroutineScope2
-import core.ManifestCacheStore
+import app.core.ManifestCacheRepository
 import core.ManifestJsonMapper
 import app.core.SchedulerProvider
 
@@ -21,7 +21,7 @@ import app.core.SchedulerProvider
 class ManifestCacheManager private constructor(
   private val scope: CoroutineScope2,
   private val mapper: ManifestJsonMapper,
-  private val store: ManifestCacheStore,
+  private val store: ManifestCacheRepository,
 ) : Cancellable {
 
   companion object Factory {
@@ -29,7 +29,7 @@ class ManifestCacheManager private constructor(
       schedulerProvider: SchedulerProvider,
       scope: CoroutineScope2,
       manager: ManifestManager,
-      store: ManifestCacheStore,
+      store: ManifestCacheRepository,
     ): ManifestCacheManager {
       val mapper = ManifestJsonMapper(stopIndex = manager.stopIndex)
       return ManifestCacheManager(
@@ -57,7 +57,7 @@ class ManifestCacheManager private constructor(
     scope.io().launch {
       val tag = "MCM-CMC"
       swallowingFailureBranch(tag = tag) {
-        val existingStoredManifest: ManifestCacheRecord? = store.read()
+        val existingStoredManifest: ManifestCacheRecord? = store.getLatestManifest()
 
         if (existingStoredManifest != null) {
           // Clears only when the stored record belongs to this manifest; an empty store or another
@@ -130,7 +130,7 @@ class ManifestCacheManager private constructor(
     ) {
       val record: ManifestCacheRecord = manifestSnapshot.toRecord()
 
-      store.write(manifest = record)
+      store.saveLatestManifest(record)
     }
   }
 }

@@ -78,6 +78,6 @@ class ActiveManifestLocationServicesComponent(
         // Subscriptions are disposed before the uploader, so no location is enqueued into a
         // disposed uploader.
         disposables.dispose()
-        gpsTraceUploader.dispose()
+        gpsTraceUploader.cancel()
     }
 }

@@ -25,7 +25,7 @@ import app.core.NumberParser
 import app.core.ObservableAdapter
 import app.core.ProgressEvent
 import app.core.SchedulerProvider
-import core.SingleAdapter
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.SingleSubscribeHelper
 import app.core.SubjectFactory
 import java.util.ArrayList
@@ -51,8 +51,8 @@ class FileImportGeocodeProcess(
   val progress: CommonObservable<ProgressEvent>
     get() = ObservableAdapter.wrap(progressSubject)
 
-  val resultSingle: SingleAdapter<CsvImportResult>
-    get() = SingleAdapter(resultSubject)
+  val resultSingle: CommonSingle<CsvImportResult>
+    get() = CommonSingle(resultSubject)
 
     fun processAllRows() {
         for (row in rowSource.rows()) {

@@ -14,7 +14,6 @@ import app.core.ScheduleDate
 import app.core.SchedulerProvider
 import app.core.StateSubjectFactory
 import app.core.SubjectFactory
-import core.asReaktiveSubject
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestSnapshotFactory
@@ -147,7 +146,7 @@ class ManifestAccessInteractor(
   }
 
   fun observeReviewState(): CommonObservable<*> {
-    return CommonObservable(reviewState.asReaktiveSubject())
+    return CommonObservable(reviewState)
   }
 
   fun observeManifestEvents(): CommonObservable<*> {
