@@ -34,7 +34,7 @@ class ActiveManifestRouter(private val scheduler: SchedulerProvider,
                             publishMapAction(shouldGoToMap)
                         },
                         onError = {
-                            Axe.w("AMR-mCSD-MCR")
+                            Axe.log("AMR-mCSD-MCR")
                             // If we experience an error, go to the manifest config
                             publishMapAction(false)
                         }

@@ -87,7 +87,7 @@ class PlaceLookupQueryHandler(
             "history_", history.snapshot()
         )
 
-        Axe.logger().log("AUTOCOMPLETE_QUERY_ERROR; message=" + exception.message + "; error=" + stackTrace + "; payload=" + payload + ";")
+        Axe.logger.log("AUTOCOMPLETE_QUERY_ERROR; message=" + exception.message + "; error=" + stackTrace + "; payload=" + payload + ";")
         EventTracker.INSTANCE.logUser("AUTOCOMPLETE_QUERY_ERROR", extras)
 
         // Only the latest query reports its error.

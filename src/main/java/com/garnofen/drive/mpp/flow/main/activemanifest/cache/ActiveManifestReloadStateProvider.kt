@@ -26,10 +26,10 @@ internal class ActiveManifestReloadStateProvider(
     suspend fun getLatestCachedManifest(): CachedManifest? {
         // Any failure to read or decode the cache is logged and treated as no cached manifest.
         val manifestRec = runCatching { cacheRepository.getLatestManifest() }
-            .onFailure { Axe.logAsError("AMReSP-LCM") }
+            .onFailure { Axe.logError("AMReSP-LCM", it) }
             .getOrNull() ?: return null
         val snapshot = runCatching { snapshotStore.decode(manifestRec.payload) }
-            .onFailure { Axe.logAsError("AMReSP-cfjtoS") }
+            .onFailure { Axe.logError("AMReSP-cfjtoS", it) }
             .getOrNull() ?: return null
         val savedAt = snapshot.snapshotAt
         val usageTimestamps = getLatestUsageTimeForManifest(snapshot.idValue)

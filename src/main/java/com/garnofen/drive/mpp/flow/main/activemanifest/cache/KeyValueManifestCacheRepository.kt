@@ -35,7 +35,7 @@ internal class KeyValueManifestCacheRepository(
         return keyValueStore.getString(keyManifestLatestCache)?.let {
             // An undecodable stored record is logged and returned as null instead of throwing.
             runCatching { json.decode(ManifestCacheRecord.serializer(), it) }
-                .onFailure { Axe.logAsError("KVMCR-LCM") }
+                .onFailure { Axe.logError("KVMCR-LCM", it) }
                 .getOrNull()
         }
     }
@@ -71,14 +71,14 @@ internal class KeyValueManifestCacheRepository(
         // A read failure or a missing flag both fall back to true, so caching stays enabled by
         // default.
         return runCatching { keyValueStore.getBoolean(keyManifestCacheEnabled) }
-            .onFailure { Axe.logAsError("KVMCR-ISMCE") }
+            .onFailure { Axe.logError("KVMCR-ISMCE", it) }
             .getOrNull() ?: true
     }
 
     override suspend fun getCacheUsageRecord(): ManifestCacheUsageRecord? {
         return keyValueStore.getString(keyManifestCacheUsage)?.let {
             runCatching { json.decode(ManifestCacheUsageRecord.serializer(), it) }
-                .onFailure { Axe.logAsError("KVMCR-LMCUS") }
+                .onFailure { Axe.logError("KVMCR-LMCUS", it) }
                 .getOrNull()
         }
     }

@@ -71,7 +71,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
                 ActiveManifestSceneRequest.SaveAddress(
                     Pair2.fromWaypoint(wp)))
         } else {
-            Axe.instance.logger.log("EditStop_SAIAB-w-NOT_SET")
+            Axe.logger.log("EditStop_SAIAB-w-NOT_SET")
         }
     }
 

@@ -7,7 +7,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ImportErrorReporter
 import com.badoo.reaktive.observable.Observable
 import app.core.ObservableAdapter
-import app.core.ParsingErrorView
+import core.ParsingErrorReviewManager
 import app.core.ParsingErrorViewState
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
@@ -19,7 +19,7 @@ import app.core.StateSubjectFactory
 class FileParsingErrorPresenter {
   private val viewStateLazy: Lazy<BehaviorSubject<ParsingErrorViewState>>
   @Volatile
-  private var currentView: ParsingErrorView? = null
+  private var currentView: ParsingErrorReviewManager? = null
   private val disposables = CompositeDisposable()
   private val navigator: ImportErrorReporter
 
@@ -91,7 +91,7 @@ class FileParsingErrorPresenter {
     viewStatePublisher.onNext(initialViewState)
   }
 
-  fun attachView(view: ParsingErrorView) {
+  fun attachView(view: ParsingErrorReviewManager) {
     currentView = view
     publishViewState()
   }

@@ -7,8 +7,8 @@ import com.garnofen.drive.mpp.flow.main.csvimport.review.FileImportReviewState;
 
 import app.core.CsvImportResult;
 import app.core.CsvDocument;
-import core.CsvImportSummary;
-import core.ParsedCsvContent;
+import core.ParsingErrorReviewManager;
+import app.core.FileImportReviewManager;
 
 /**
  * Events emitted while a CSV file moves through import, header mapping, geocoding and review.
@@ -55,13 +55,13 @@ public interface CsvImportProcessEvent {
    * Content has been parsed into rows and is ready for header mapping.
    */
   final class ContentLoaded implements CsvImportProcessEvent {
-    public final ParsedCsvContent content;
+    public final FileImportReviewManager content;
 
-    public ContentLoaded(ParsedCsvContent it) {
+    public ContentLoaded(FileImportReviewManager it) {
       content = it;
     }
 
-    public final ParsedCsvContent getContent() {
+    public final FileImportReviewManager getContent() {
       return this.content;
     } 
 
@@ -71,13 +71,13 @@ public interface CsvImportProcessEvent {
    * Whole import finished; carries the summary of the outcome.
    */
   final class ImportCompleted implements CsvImportProcessEvent {
-    public final CsvImportSummary result;
+    public final ParsingErrorReviewManager result;
 
-    public ImportCompleted(CsvImportSummary it) {
+    public ImportCompleted(ParsingErrorReviewManager it) {
       result = it;
     }
 
-    public final CsvImportSummary getResult() {
+    public final ParsingErrorReviewManager getResult() {
       return this.result;
     }
 

@@ -7,7 +7,7 @@ import app.core.CsvDocument
 import app.core.CsvImportResult
 import app.core.EventTracker
 import app.core.GeocodeConfig
-import core.GeocodingResult
+import app.core.FileImportReviewManager
 import core.ImportSession
 import app.core.ManifestRepository
 import com.badoo.reaktive.observable.Observable
@@ -15,7 +15,7 @@ import core.ParsingErrorReviewManager
 import app.core.SchedulerProvider
 import core.SerialCancellable
 import app.core.StateSubjectFactory
-import core.subscribeResult
+import com.badoo.reaktive.single.subscribe
 import app.core.toObservable
 import com.garnofen.drive.mpp.flow.main.csvimport.file.ManifestCsvFileParser
 import com.garnofen.drive.mpp.flow.main.csvimport.file.RawManifestCsvContent
@@ -61,7 +61,7 @@ class FileImportProcessFlow(
      */
     private val errorReviewHolder = SerialCancellable()
     @Volatile
-    private var geocodingResult: GeocodingResult? = null
+    private var geocodingResult: FileImportReviewManager? = null
     /**
      * Holds one geocode process at a time, so a retry replaces the earlier process rather than
      * running next to it.
@@ -107,9 +107,9 @@ class FileImportProcessFlow(
                     executeGeocoding()
                 }
             } catch (ex: Exception) {
-                EventTracker.instance.track(
+                EventTracker.INSTANCE.logUser(
                     "fileImport_parseFailed_withHeader",
-                    Analytics.eventFactory.create("error" to Axe.instance.stackTraceOf(ex))
+                    Analytics.fromPairs("error" to Axe.stackTraceOf(ex))
                 )
                 emitEvent(CsvImportProcessEvent.Dismissed())
             }
@@ -138,9 +138,9 @@ class FileImportProcessFlow(
         // Subscribes before processAllRows so the result cannot be emitted before anything is
         // listening.
         geocodeProcess.resultSingle
-            .subscribeResult(
-                errorBlock = { emitEvent(CsvImportProcessEvent.Dismissed()) },
-                successBlock = { result -> handleGeocodingResult(result, geocodeProcess.buildResultMap()) }
+            .subscribe(
+                onError = { emitEvent(CsvImportProcessEvent.Dismissed()) },
+                onSuccess = { result -> handleGeocodingResult(result, geocodeProcess.buildResultMap()) }
             )
 
         // Starts geocoding only after the process is stored in the holder and announced through
@@ -153,11 +153,11 @@ class FileImportProcessFlow(
         emitEvent(CsvImportProcessEvent.ErrorOccurred(result))
         // The result is wrapped with the current geocode settings read at this moment, not the
         // ones given to the constructor.
-        val geocodingResult = GeocodingResult(result, configProvider.services().geocodeSettings())
+        val geocodingResult = FileImportReviewManager(result, configProvider.services().geocodeSettings())
         geocodingResult.reviewResults()
-            .subscribeResult(
-                errorBlock = { emitEvent(CsvImportProcessEvent.Dismissed()) },
-                successBlock = { reviewState -> emitReviewResult(reviewState) }
+            .subscribe(
+                onError = { emitEvent(CsvImportProcessEvent.Dismissed()) },
+                onSuccess = { reviewState -> emitReviewResult(reviewState) }
             )
         emitEvent(CsvImportProcessEvent.ContentLoaded(geocodingResult))
     }
@@ -211,13 +211,13 @@ class FileImportProcessFlow(
         emitEvent(CsvImportProcessEvent.ReviewReady(review))
     }
 
-    fun currentGeocodingResult(): GeocodingResult? = geocodingResult
+    fun currentGeocodingResult(): FileImportReviewManager? = geocodingResult
 
     /**
      * Cancels the result it replaces before storing the new one, so two results are never kept
      * live together.
      */
-    fun setGeocodingResult(result: GeocodingResult) {
+    fun setGeocodingResult(result: FileImportReviewManager) {
         geocodingResult?.cancel()
         geocodingResult = result
         importSession.setGeocodingHolder(result)

@@ -79,7 +79,7 @@ class RefineRowGeocodePresenter(
     fun selectGeoPoint(point: GeoPoint) {
         val row = currentRow
         if (row == null) {
-            Axe.instance.logTag("RRGP-SDPL-CRR-NULL")
+            Axe.log("RRGP-SDPL-CRR-NULL")
             return
         }
         geocoder.applyManualPoint(row, point)
@@ -89,12 +89,12 @@ class RefineRowGeocodePresenter(
     fun selectPlaceSuggestion(id: LocationReferenceId) {
         val row = currentRow
         if (row == null) {
-            Axe.instance.logTag("RRGP-SPS-CRR-NULL")
+            Axe.log("RRGP-SPS-CRR-NULL")
             return
         }
         val suggestion = locationsById[id]
         if (suggestion == null) {
-            Axe.instance.logTag("RRGP-SPS-PS-NULL")
+            Axe.log("RRGP-SPS-PS-NULL")
             return
         }
         geocoder.setPlaceSuggestionForRow(row, suggestion)

@@ -145,7 +145,7 @@ internal class ImportExistingManifestInteractor(
                 )
             )
         } catch (e: Exception) {
-            Axe.warn().log("ImExMaIn-faslurk; ${Axe.stackTraceOf(e)}")
+            Axe.logger.log("ImExMaIn-faslurk; ${Axe.stackTraceOf(e)}")
         }
         // Saves, then notifies the listener, then closes the flow; the listener gets the count
         // taken before saving.

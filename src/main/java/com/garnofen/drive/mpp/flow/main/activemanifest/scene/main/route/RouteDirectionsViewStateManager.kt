@@ -124,7 +124,7 @@ class RouteDirectionsViewStateManager(
   }
 
   private fun logDirections(result: RouteUpdate) {
-    Axe.d { "$result" }
+    Axe.logger.d("$result")
   }
 
   private fun createDirectionsId(
