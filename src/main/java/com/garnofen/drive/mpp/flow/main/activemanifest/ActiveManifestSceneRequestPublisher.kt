@@ -4,10 +4,10 @@ import com.badoo.reaktive.observable.notNull
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.Cancellable
 import com.badoo.reaktive.observable.Observable
-import core.SceneNavigator
+import app.core.SceneRequestPublisherBase
 import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
 
-class ActiveManifestSceneRequestPublisher(val navigator: SceneNavigator) : Cancellable {
+class ActiveManifestSceneRequestPublisher(val navigator: SceneRequestPublisherBase) : Cancellable {
 
     /**
      * A behavior subject holds the latest request and replays it to each new subscriber.

@@ -14,7 +14,6 @@ import app.core.GeocodeResult
 import app.core.LocationProvider
 import app.core.SchedulerProvider
 import app.core.SingleSubjectView
-import app.core.activeBoundingBox
 import app.core.subscribeSafe
 import kotlinx.atomicfu.atomic
 

@@ -1,0 +1,17 @@
+package com.garnofen.drive.mpp.flow.main.csvimport.geocode
+
+import com.garnofen.drive.mpp.location.model.BoundingBox
+
+/**
+ * Region settings for geocoding the rows of an imported file.
+ */
+data class FileImportGeocoderConfig(
+    val isBoundingBoxEnabled: Boolean,
+    val boundingBox: BoundingBox?,
+    val countryCode: String,
+) {
+    /**
+     * The box that results are searched in and filtered by; null when the box is disabled.
+     */
+    fun activeBoundingBox(): BoundingBox? = if (isBoundingBoxEnabled) boundingBox else null
+}
