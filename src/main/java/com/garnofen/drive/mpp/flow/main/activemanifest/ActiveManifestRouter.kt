@@ -1,22 +1,22 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest
 
 import app.core.Cancellable
-import app.core.CompositeDisposable3
-import app.core.SchedulerProvider2
-import core.directTo
+import com.badoo.reaktive.disposable.CompositeDisposable
+import app.core.SchedulerProvider
+import com.badoo.reaktive.single.subscribe
 import com.badoo.reaktive.single.timeout
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.flow.main.activemanifest.config.ManifestConfigStateDeterminer
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 
-class ActiveManifestRouter(private val scheduler: SchedulerProvider2,
+class ActiveManifestRouter(private val scheduler: SchedulerProvider,
                            private val manifestSnapshot: ManifestSnapshot,
                            private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
                            private val stateDeterminer: ManifestConfigStateDeterminer
 ) : Cancellable {
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     /**
      * Read once at construction from the snapshot.
      */
@@ -24,17 +24,17 @@ class ActiveManifestRouter(private val scheduler: SchedulerProvider2,
 
     fun navigateToInitialScene() {
 
-        // The state check gets 1000 time units on the default scheduler. A timeout or any error
+        // The state check gets 1000 time units on the computation scheduler. A timeout or any error
         // falls back to the manifest config scene, so exactly one initial scene request is always
         // published.
         stateDeterminer.determineState(manifestSnapshot)
-                .timeout(1000, scheduler.defaultScheduler())
-                .directTo(
+                .timeout(1000, scheduler.computation())
+                .subscribe(
                         onSuccess = { shouldGoToMap ->
                             publishMapAction(shouldGoToMap)
                         },
                         onError = {
-                            Axe.w("AMR-mCSD-MCR")
+                            Axe.log("AMR-mCSD-MCR")
                             // If we experience an error, go to the manifest config
                             publishMapAction(false)
                         }
@@ -66,7 +66,7 @@ class ActiveManifestRouter(private val scheduler: SchedulerProvider2,
         sceneRequestPublisher.publishActiveManifestSceneRequest(request)
     }
 
-    override fun dispose() {
+    override fun cancel() {
         disposables.dispose()
     }
 }

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import app.core.ApiClient
-import app.core.Analytics
+import app.core.EventTracker
 import app.core.EndTimeResult
 import app.core.GpsTraceDownloadApi
 import app.core.ManifestGpsTraceSource
@@ -28,26 +28,27 @@ internal class ApiManifestGpsTraceRepo(
         val process = ResourceAccessProcess(manifestId)
         process.publish(ResultState.loading())
 
-        val handler: ApiCallResultHandler<GpsTraceDownloadResponseJson> =
+        val handler: ApiCallResultHandler =
             ApiCallResultHandler(
-                category = "APIMGPSTR-fmgt",
-                apiClient = apiClient,
-                onErrorProcessingError = {
+                requestTag = "APIMGPSTR-fmgt",
+                dispatcher = apiClient,
+                onBadResponse = {
                     process.publish(ResourceFailure.fromErrorModel(it.errorModel))
                 },
-                onTransportException = {
+                onNetworkError = {
                     process.publish(ResourceFailure.fromTransportException(it))
                 },
-                onApiFailure = {
+                onSerializationError = {
                     process.publish(ResourceFailure.fromApiFailure(it))
                 },
-                onSuccess = {
+                onSuccess = { body ->
+                    val it = body as GpsTraceDownloadResponseJson
                     try {
                         // The response's string form is built only to report its length; any
                         // failure there is swallowed so tracking never blocks publishing the
                         // trace.
                         val json = it.toString()
-                        Analytics.trackCall(
+                        EventTracker.INSTANCE.recordMetric(
                             "getGpsTrace",
                             json.length
                         )
@@ -69,7 +70,7 @@ internal class ApiManifestGpsTraceRepo(
                 },
             )
 
-        handler.start(gpsTraceService.getGpsTrace(manifestId))
+        handler.subscribe(gpsTraceService.getGpsTrace(manifestId))
         return process
 
     }

@@ -6,14 +6,12 @@ import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import app.core.Cancellable
-import core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import core.ImportViewState
 import app.core.ManifestStop
-import core.SchedulerProvider
-import core.StateRelay
-import core.asObservable
-import core.relay
+import app.core.SchedulerProvider
+import app.core.asObservable
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 
 /**
  * Presenter for the sub flow that imports stops from an existing manifest.
@@ -23,15 +21,15 @@ internal class ImportExistingManifestPresenter(
     schedulers: SchedulerProvider,
     private val interactor: ImportExistingManifestInteractor,
     private val editStopPresenter: EditStopPresenter
-) : Cancellable {
+) {
 
     private val disposables = CompositeDisposable()
     /**
      * Lazy so the first view state is built on first access rather than during construction.
      */
-    private val viewStateLazy = lazy { relay(buildViewState()) }
+    private val viewStateLazy = lazy { BehaviorSubject(buildViewState()) }
 
-    val viewStateRelay: StateRelay<ImportViewState> by viewStateLazy
+    val viewStateRelay: BehaviorSubject<ImportViewState> by viewStateLazy
 
     val viewState: ImportViewState
         get() = viewStateRelay.value
@@ -149,7 +147,7 @@ internal class ImportExistingManifestPresenter(
         )
     }
 
-    override fun dispose() {
+    fun dispose() {
         disposables.dispose()
     }
 }

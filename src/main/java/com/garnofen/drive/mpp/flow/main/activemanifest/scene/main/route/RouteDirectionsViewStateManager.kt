@@ -1,12 +1,12 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.route
 
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestOverviewMarker
 import app.core.ObservableAdapter
 import app.core.RoutePolyline
 import app.core.RouteUpdate
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.StateObservable
 import app.core.StateSubjectFactory
 import com.garnofen.drive.mpp.flow.main.activemanifest.map.RouteDirectionsPolylineViewState
@@ -21,11 +21,11 @@ import com.garnofen.drive.mpp.util.log.Axe
  * visible.
  */
 class RouteDirectionsViewStateManager(
-  schedulers: SchedulerProvider2,
+  schedulers: SchedulerProvider,
   manager: RouteDirectionsPathManager
 ) : Cancellable {
 
-  private val disposables = CompositeDisposable3()
+  private val disposables = CompositeDisposable()
 
   private val stateSubject = StateSubjectFactory.create(
     RouteDirectionsPolylineViewState(routeLegs = emptyList())
@@ -44,13 +44,13 @@ class RouteDirectionsViewStateManager(
    */
   init {
     val pathsStream = manager.getPathsFlow()
-      .observeOn(schedulers.scheduler())
+      .observeOn(schedulers.main())
       .subscribe("RoDiVSM-AP") { onRoutesChanged(it) }
 
     disposables.add(pathsStream)
 
     val updatesStream = manager.getUpdatesFlow()
-      .observeOn(schedulers.scheduler())
+      .observeOn(schedulers.main())
       .subscribe("RoDiVSM-RP") { onPathsChanged(it) }
 
     disposables.add(updatesStream)
@@ -124,7 +124,7 @@ class RouteDirectionsViewStateManager(
   }
 
   private fun logDirections(result: RouteUpdate) {
-    Axe.d { "$result" }
+    Axe.logger.d("$result")
   }
 
   private fun createDirectionsId(

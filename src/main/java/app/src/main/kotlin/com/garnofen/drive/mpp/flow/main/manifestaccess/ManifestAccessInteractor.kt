@@ -1,21 +1,19 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
-import core.Analytics
+import app.core.Analytics
 import app.core.Cancellable
 import app.core.CoroutineScope2
-import core.DateRange
-import core.DisposableContainer2
+import app.core.DateRange
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.EventTracker
 import core.FusedResult
 import core.ManifestEvent
 import core.ManifestSummary
-import core.PairFactory
 import app.core.ScheduleDate
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.StateSubjectFactory
 import app.core.SubjectFactory
-import core.asReaktiveSubject
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestSnapshotFactory
@@ -25,14 +23,14 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
 
 class ManifestAccessInteractor(
   private val timeFactory: TimeFactory,
-  private val scheduler: SchedulerProvider2,
+  private val scheduler: SchedulerProvider,
   private val settings: CoroutineScope2,
   private val downloadManager: ManifestAccessDownloadManager,
   private val snapshotFactory: ManifestSnapshotFactory,
   private val onManifestDeleted: (manifestId: String) -> Unit
 ) : Cancellable {
 
-  private val disposables = DisposableContainer2()
+  private val disposables = CompositeDisposable()
 
   private val manifestState = StateSubjectFactory.create(EndTimeResult.initial())
   private val reviewState = StateSubjectFactory.create(EndTimeResult.initial())
@@ -148,7 +146,7 @@ class ManifestAccessInteractor(
   }
 
   fun observeReviewState(): CommonObservable<*> {
-    return CommonObservable(reviewState.asReaktiveSubject())
+    return CommonObservable(reviewState)
   }
 
   fun observeManifestEvents(): CommonObservable<*> {
@@ -157,18 +155,18 @@ class ManifestAccessInteractor(
 
   fun createNewManifest() {
     val manifest = snapshotFactory.createSnapshot(timeFactory.now())
-    Analytics.track("CREATE_NEW_MANIFEST", EventTracker.tracker(PairFactory.of("manifestId", manifest.id.id)))
+    EventTracker.INSTANCE.logUser("CREATE_NEW_MANIFEST", Analytics.fromPairs("manifestId" to manifest.id.id))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
 
-  override fun dispose() {
+  override fun cancel() {
     disposables.dispose()
     // Completes the event stream, so no further manifest events reach subscribers after dispose.
     manifestEvents.onComplete()
   }
 
   fun deleteManifest(manifestId: String) {
-    Analytics.track("DELETE_MANIFEST", EventTracker.tracker(PairFactory.of("manifestId", manifestId)))
+    EventTracker.INSTANCE.logUser("DELETE_MANIFEST", Analytics.fromPairs("manifestId" to manifestId))
     // The callback runs before the manifest is removed from the store.
     onManifestDeleted.invoke(manifestId)
     downloadManager.deleteManifest(manifestId)
@@ -197,8 +195,7 @@ class ManifestAccessInteractor(
   }
 
   fun launchFromCache(manifest: ManifestSnapshot) {
-    Analytics.track("manifest_launch_from_cache",
-        EventTracker.tracker(PairFactory.of("manifestId", manifest.idValue)))
+    EventTracker.INSTANCE.logUser("manifest_launch_from_cache", Analytics.fromPairs("manifestId" to manifest.idValue))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
 
