@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import app.core.AuthInterceptor
 import app.core.HeaderInterceptor
 import app.core.ServiceOverride
-import app.core.Token
+import app.core.AuthCredentials as Token
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -90,11 +90,11 @@ class ApiService constructor(
         // timeout arguments change its settings.
         val okHttpClient = newClientBuilder().apply {
             if (writeTimeout != null)
-                d(writeTimeout, TimeUnit.MILLISECONDS)
+                writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
             if (readTimeout != null)
-                J(readTimeout, TimeUnit.MILLISECONDS)
+                readTimeout(readTimeout, TimeUnit.MILLISECONDS)
             if (firstByteTimeout != null)
-                I(firstByteTimeout, TimeUnit.MILLISECONDS)
+                connectTimeout(firstByteTimeout, TimeUnit.MILLISECONDS)
         }.build()
 
         // newBuilder keeps the base URL, call adapter and converters, and swaps in the per-call
@@ -107,21 +107,21 @@ class ApiService constructor(
     }
 
     private fun newClientBuilder(): OkHttpClient.Builder {
-        val okHttpClientBuilder = OkHttpClient.Builder().a(headerInterceptor)
+        val okHttpClientBuilder = OkHttpClient.Builder().addInterceptor(headerInterceptor)
         // authEnabled is read each time a builder is made. The shared client keeps the value it
         // had on first use, and later changes reach only clients built by
         // createServiceWithTimeouts.
         if (authEnabled) {
-            okHttpClientBuilder.a(authInterceptor)
+            okHttpClientBuilder.addInterceptor(authInterceptor)
         }
         okHttpClientBuilder.apply {
-            d(10_000L, TimeUnit.MILLISECONDS) // 10 secs
-            I(60_000L, TimeUnit.MILLISECONDS) // 60 secs
-            J(12_000L, TimeUnit.MILLISECONDS) // 12 secs
+            writeTimeout(10_000L, TimeUnit.MILLISECONDS) // 10 secs
+            connectTimeout(60_000L, TimeUnit.MILLISECONDS) // 60 secs
+            readTimeout(12_000L, TimeUnit.MILLISECONDS) // 12 secs
 
             // Added after the header and auth interceptors, so the logged request includes the
             // headers they add.
-            loggingInterceptor?.let { a(it) }
+            loggingInterceptor?.let { addInterceptor(it) }
         }
         return okHttpClientBuilder
     }
