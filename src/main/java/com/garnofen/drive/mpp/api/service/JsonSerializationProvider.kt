@@ -1,9 +1,7 @@
 package com.garnofen.drive.mpp.api.service
 
-import app.core.kq3
-import app.core.op1
-import app.core.so1
-import app.core.wo1
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * Generates JSON serializers with the shared settings.
@@ -16,19 +14,19 @@ object JsonSerializationProvider {
    * Each call builds a new serializer. Passing null leaves contextual types such as DateTimeValue
    * without a registered serializer from here.
    */
-  fun generateJsonSerializer(serializersModule: kq3? = null): so1 {
-    return op1.b(null, { builder: wo1 ->
+  fun generateJsonSerializer(serializersModule: SerializersModule? = null): Json {
+    return Json {
       // Shared builder settings; the module is only applied when one is given
-      builder.i(false)
-      builder.h(true)
-      builder.g(true)
-      builder.e(true)
-      builder.f(true)
-      builder.d(false)
-      builder.c(true)
+      useArrayPolymorphism = false
+      coerceInputValues = true
+      prettyPrint = true
+      isLenient = true
+      ignoreUnknownKeys = true
+      explicitNulls = false
+      encodeDefaults = true
       // The module is applied last and only when given; with null the builder keeps its default
       // module.
-      serializersModule?.let { builder.j(it) }
-    }, 1, null)
+      serializersModule?.let { this.serializersModule = it }
+    }
   }
 }

@@ -2,18 +2,18 @@ package com.garnofen.drive.mpp.scaffold.rx
 
 import com.badoo.reaktive.observable.observeOn as observeOnScheduler
 import com.badoo.reaktive.observable.throttleLatest as throttleLatestOn
+import com.badoo.reaktive.observable.subscribe as subscribeWithCallbacks
 import com.garnofen.drive.mpp.util.log.Axe
-import app.core.ApiClient2
-import app.core.Disposable3
-import app.core.Observable2
-import app.core.ObservableAdapter
-import core.ObservableWrapper
-import app.core.SchedulerProvider2
+import com.badoo.reaktive.scheduler.Scheduler
+import com.badoo.reaktive.disposable.Disposable
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.observable.ObservableWrapper
+import app.core.SchedulerProvider
 
-class CommonObservable(source: Observable2) : ObservableWrapper(source) {
+class CommonObservable<T>(source: Observable<T>) : ObservableWrapper<T>(source) {
 
-    fun observeOn(scheduler: ApiClient2): CommonObservable {
-        return ObservableAdapter.toCommonObservable(this.observeOnScheduler(scheduler))
+    fun observeOn(scheduler: Scheduler): CommonObservable<T> {
+        return this.observeOnScheduler(scheduler).asCommonObservable()
     }
 
     /**
@@ -23,12 +23,12 @@ class CommonObservable(source: Observable2) : ObservableWrapper(source) {
     fun subscribeIgnoringErrors(
         name: String,
         onComplete: (() -> Unit)? = null,
-        onNext: (Any) -> Unit
-    ): Disposable3 {
+        onNext: (T) -> Unit
+    ): Disposable {
         return this.subscribeWithCallbacks(
             onError = { error ->
                 Axe.logger.d("RxError; name=" + name + "; error=" + Axe.stackTraceOf(error) + "; ")
-                Axe.recordError(name, error)
+                Axe.logError(name, error)
             },
             onComplete = onComplete,
             onNext = onNext
@@ -36,17 +36,17 @@ class CommonObservable(source: Observable2) : ObservableWrapper(source) {
     }
 
     fun throttleLatest(
-        schedulerProvider: SchedulerProvider2,
+        schedulerProvider: SchedulerProvider,
         durationMs: Long = 100L
-    ): CommonObservable {
+    ): CommonObservable<T> {
         // The true argument emits the last value held when the window closes; with the 100 ms
         // default, at most about ten values a second pass.
-        return ObservableAdapter.toCommonObservable(
-            this.throttleLatestOn(
-                durationMs,
-                schedulerProvider.scheduler(),
-                true
-            )
-        )
+        return this.throttleLatestOn(
+            durationMs,
+            schedulerProvider.computation(),
+            true
+        ).asCommonObservable()
     }
 }
+
+fun <T> Observable<T>.asCommonObservable(): CommonObservable<T> = this as? CommonObservable<T> ?: CommonObservable(this)

@@ -4,46 +4,43 @@ import com.badoo.reaktive.observable.doOnBeforeError
 import com.badoo.reaktive.single.doOnBeforeError as doOnBeforeSingleError
 import com.badoo.reaktive.single.subscribeOn as subscribeSingleOn
 import com.garnofen.drive.mpp.util.log.Axe
-import app.core.ApiClient2
-import core.CompletableSource
-import app.core.Disposable2
-import app.core.Disposable3
-import app.core.Disposable4
-import app.core.ErrorHandler
-import core.MaybeSource
-import app.core.Observable2
-import app.core.ObservableAdapter
-import app.core.SingleEmitter
-import app.core.SingleFactory
-import core.SingleObserver
-import app.core.SingleSource
-import core.subscribeCompletable
-import core.subscribeMaybe
-import core.subscribeObservable
-import core.subscribeSafe
+import com.badoo.reaktive.scheduler.Scheduler
+import com.badoo.reaktive.completable.Completable
+import com.badoo.reaktive.disposable.Disposable
+import com.badoo.reaktive.disposable.SerialDisposable
+import com.badoo.reaktive.utils.handleReaktiveError
+import com.badoo.reaktive.maybe.Maybe
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.single.SingleEmitter
+import com.badoo.reaktive.single.SingleObserver
+import com.badoo.reaktive.single.Single
+import com.badoo.reaktive.completable.subscribe as subscribeCompletable
+import com.badoo.reaktive.maybe.subscribe as subscribeMaybe
+import com.badoo.reaktive.observable.subscribe as subscribeObservable
+import com.badoo.reaktive.single.subscribe as subscribeSafe
 
 // region Helper Functions
 private fun logError(name: String, error: Throwable) {
     Axe.logger.d("RxError; name=" + name + "; error=" + Axe.stackTraceOf(error) + "; ")
-    Axe.recordError(name, error)
+    Axe.logError(name, error)
 }
 // endregion
 
 // region Custom Creators
-fun commonSingle(block: (SingleEmitter) -> Unit): Disposable2 {
-    return ObservableAdapter.toCommonSingle(SingleFactory.create(object : SingleSource {
-        override fun subscribe(observer: SingleObserver) {
+fun <T> commonSingle(block: (SingleEmitter<T>) -> Unit): CommonSingle<T> {
+    return CommonSingle(object : Single<T> {
+        override fun subscribe(observer: SingleObserver<T>) {
             // Delivers at most once: disposes itself and the attached disposable around the callback
-            val safeEmitter = object : Disposable4(), SingleEmitter {
-                override fun setDisposable(disposable: Disposable3?) {
+            val safeEmitter = object : SerialDisposable(), SingleEmitter<T> {
+                override fun setDisposable(disposable: Disposable?) {
                     set(disposable)
                 }
 
-                override fun onSuccess(value: Any) {
+                override fun onSuccess(value: T) {
                     if (!isDisposed) {
                         // Takes the attached disposable out first so it is disposed exactly once,
                         // in the finally block, even if the observer throws.
-                        val old = getAndSet(null)
+                        val old = replace(null)
                         try {
                             // Disposing before calling the observer makes any nested or later
                             // onSuccess or onError see isDisposed and do nothing.
@@ -59,7 +56,7 @@ fun commonSingle(block: (SingleEmitter) -> Unit): Disposable2 {
                     // Same order as onSuccess: a second terminal call after success or error is
                     // dropped silently.
                     if (!isDisposed) {
-                        val old = getAndSet(null)
+                        val old = replace(null)
                         try {
                             dispose()
                             observer.onError(error)
@@ -77,18 +74,18 @@ fun commonSingle(block: (SingleEmitter) -> Unit): Disposable2 {
             } catch (e: Throwable) {
                 // A throw from block is routed as an error; if the emitter already delivered,
                 // onError is a no-op.
-                ErrorHandler.handle(e, safeEmitter::onError)
+                handleReaktiveError(e, safeEmitter::onError)
             }
         }
-    }))
+    })
 }
 // endregion
 
 // region Core Rx Error Logging
-fun CompletableSource.subscribeIgnoringErrors(name: String, onComplete: () -> Unit = { }): Disposable3 =
+fun Completable.subscribeIgnoringErrors(name: String, onComplete: () -> Unit = { }): Disposable =
     this.subscribeCompletable(onError = { error -> logError(name, error) }, onComplete = onComplete)
 
-fun Observable2.subscribeIgnoringErrors(name: String, onComplete: (() -> Unit)? = null, onNext: (Any) -> Unit): Disposable3 {
+fun <T> Observable<T>.subscribeIgnoringErrors(name: String, onComplete: (() -> Unit)? = null, onNext: (T) -> Unit): Disposable {
     return this.subscribeObservable(onError = { error -> logError(name, error) }, onComplete = onComplete, onNext = onNext)
 }
 
@@ -96,7 +93,7 @@ fun Observable2.subscribeIgnoringErrors(name: String, onComplete: (() -> Unit)? 
  * The error is logged first, then the optional onError runs; when it is null the error is only
  * logged.
  */
-fun SingleSource.subscribeIgnoringErrors(name: String, onError: ((Throwable) -> Unit)? = null, onSuccess: (Any) -> Unit): Disposable3 {
+fun <T> Single<T>.subscribeIgnoringErrors(name: String, onError: ((Throwable) -> Unit)? = null, onSuccess: (T) -> Unit): Disposable {
     return this.subscribeSafe(
         onError = { error ->
             logError(name, error)
@@ -106,49 +103,49 @@ fun SingleSource.subscribeIgnoringErrors(name: String, onError: ((Throwable) -> 
     )
 }
 
-fun MaybeSource.subscribeLoggingErrors(name: String, onComplete: (() -> Unit)? = null, onSuccess: (Any) -> Unit): Disposable3 {
+fun <T> Maybe<T>.subscribeLoggingErrors(name: String, onComplete: (() -> Unit)? = null, onSuccess: (T) -> Unit): Disposable {
     return this.subscribeMaybe(onError = { error -> logError(name, error) }, onComplete = onComplete, onSuccess = onSuccess)
 }
 
-infix fun Disposable2.subscribeOn(scheduler: ApiClient2): SingleSource = this.subscribeSingleOn(scheduler)
+infix fun <T> CommonSingle<T>.subscribeOn(scheduler: Scheduler): Single<T> = this.subscribeSingleOn(scheduler)
 // endregion
 
 // region Rx Scheduling Extensions
-fun ApiClient2.scheduleImmediately(function: () -> Unit): Disposable3 = this.builder().also { it.afterDelay(task = function) }
+fun Scheduler.scheduleImmediately(function: () -> Unit): Disposable = this.newExecutor().also { it.submit(task = function) }
 /**
  * Returns the builder as the disposable, so disposing it cancels the scheduled task.
  */
-fun ApiClient2.scheduleDelayed(delayMs: Long, function: () -> Unit): Disposable3 = this.builder().also { it.afterDelay(delayMs, function) }
+fun Scheduler.scheduleDelayed(delayMs: Long, function: () -> Unit): Disposable = this.newExecutor().also { it.submit(delayMs, function) }
 /**
  * The first run waits delayMs, then it repeats every repeatMs.
  */
-fun ApiClient2.scheduleRepeating(delayMs: Long, repeatMs: Long, function: () -> Unit): Disposable3 = this.builder().also { it.repeatEvery(delayMs, repeatMs, function) }
+fun Scheduler.scheduleRepeating(delayMs: Long, repeatMs: Long, function: () -> Unit): Disposable = this.newExecutor().also { it.submitRepeating(delayMs, repeatMs, function) }
 // endregion
 
 // region Rx Error Recording Extensions (Observable and Single)
-fun SingleSource.recordNameOnError(name: String): SingleSource {
+fun <T> Single<T>.recordNameOnError(name: String): Single<T> {
     return this.doOnBeforeSingleError { error ->
         Axe.logger.d("RxError; name=" + name + "; error=" + Axe.stackTraceOf(error) + "; ")
-        Axe.recordError(name, error)
+        Axe.logError(name, error)
     }
 }
 
 /**
  * Logs on the error path before downstream sees the error; the error itself still propagates.
  */
-infix fun Observable2.recordNameOnError(name: String): Observable2 {
+infix fun <T> Observable<T>.recordNameOnError(name: String): Observable<T> {
     return this.doOnBeforeError { error ->
         Axe.logger.d("RxError; name=" + name + "; error=" + Axe.stackTraceOf(error) + "; ")
-        Axe.recordError(name, error)
+        Axe.logError(name, error)
     }
 }
 
 // endregion
 
-fun SingleEmitter.safeOnError(error: Throwable) {
+fun <T> SingleEmitter<T>.safeOnError(error: Throwable) {
     if (!isDisposed) this.onError(error)
 }
 
-fun SingleEmitter.safeOnSuccess(value: Any) {
+fun <T> SingleEmitter<T>.safeOnSuccess(value: T) {
     if (!isDisposed) this.onSuccess(value)
 }

@@ -1,12 +1,7 @@
 package com.garnofen.drive.mpp.util.json
 
-import app.core.Duration3
-import core.DateTimeValueSerializer
-import core.Duration3Serializer
-import core.JsonFormat
-import core.LocalTimeSerializer
+import app.core.Duration
 import app.core.ScheduleDate
-import core.ScheduleDateSerializer
 import com.garnofen.drive.mpp.api.service.JsonSerializationProvider
 import com.garnofen.drive.mpp.util.time.DateTimeValue
 import com.garnofen.drive.mpp.util.time.LocalTime
@@ -30,8 +25,8 @@ class BaseJsonModule(
     /** Default [Json] instance */
     val json: Json
 
-    /** As the default [JsonFormat] instance */
-    val jsonFormat: JsonFormat
+    /** As the default [Json] instance */
+    val jsonFormat: Json
 
     init {
         // Registers contextual serializers, used only where a property is marked contextual or
@@ -45,7 +40,7 @@ class BaseJsonModule(
                 )
             )
             contextual(
-                Duration3::class,
+                Duration::class,
                 Duration3Serializer()
             )
             // Schedule dates are decoded only through ScheduleDate.parse; no custom encoder is
@@ -59,15 +54,15 @@ class BaseJsonModule(
             contextual(
                 LocalTime::class,
                 LocalTimeSerializer(
-                    encoder = { Solstice.encodeLocalTime(it) },
-                    decoder = { Solstice.decodeLocalTime(it) }
+                    encoder = { Solstice.convertLocalTimeToString(it) },
+                    decoder = { Solstice.parse(it) }
                 )
             )
         }
 
         // Unknown keys and lenient input are accepted, so malformed or extra fields from the
         // server do not fail decoding.
-        json = Json(JsonSerializationProvider.createSerializer()) {
+        json = Json(JsonSerializationProvider.generateJsonSerializer()) {
             isLenient = true
             ignoreUnknownKeys = true
             prettyPrint = true
@@ -83,6 +78,6 @@ class BaseJsonModule(
             serializersModule = module
         }
 
-        jsonFormat = JsonFormat.of(json)
+        jsonFormat = json
     }
 }

@@ -3,8 +3,6 @@ package com.garnofen.drive.mpp.util.log
 import app.core.Analytics
 import core.DefaultLogger
 import app.core.Logger
-import core.pair
-import core.stackTraceString
 
 object Axe {
     /**
@@ -45,15 +43,15 @@ object Axe {
         lastTag = tag
     }
 
-    fun stackTraceOf(error: Throwable) = error.stackTraceString
+    fun stackTraceOf(error: Throwable) = error.stackTraceToString()
 
     /**
      * The message entry may be null when the error has no message.
      */
     fun errorPayload(error: Throwable) = Analytics(
         mapOf(
-            pair("error", stackTraceOf(error)),
-            pair("message", error.message),
+            Pair("error", stackTraceOf(error)),
+            Pair("message", error.message),
         )
     )
 }

@@ -1,10 +1,8 @@
 package com.garnofen.drive.mpp.util.log
 
-import core.JsonFormat
-import core.replace
 import com.garnofen.drive.mpp.util.json.BaseJsonModule
 import com.garnofen.drive.mpp.util.time.Solstice
-import com.garnofen.drive.mpp.util.time.convertInstant
+import com.garnofen.drive.mpp.util.time.TimeConversions
 import kotlinx.datetime.Instant
 import kotlinx.serialization.json.Json
 
@@ -15,11 +13,10 @@ class LoggingJsonSerializer {
      */
     private val baseModule = BaseJsonModule(
         encoder = { value ->
-            Solstice.encodeDateTimeValue(value)
+            Solstice.formatInstant(value)
         }, decoder = {
             // Use "T" as the date-time separator and append the UTC designator
-            Instant.parse("${replace(it, " ", "T")}Z")
-                .convertInstant()
+            TimeConversions.convertInstant(Instant.parse("${it.replace(" ", "T")}Z"))
         }
     )
 
@@ -30,5 +27,5 @@ class LoggingJsonSerializer {
         serializersModule = baseModule.module
     }
 
-    private val jsonFormat = JsonFormat.of(json)
+    private val jsonFormat = json
 }

@@ -45,3 +45,5 @@ data class DateTimeValue(override val epochMillis: Long, override val nanoAdjust
     fun ofSeconds(seconds: Long) = ofMillis(seconds * 1000)
   }
 }
+
+fun Timestamp.toDateTimeValue(): DateTimeValue = this as? DateTimeValue ?: DateTimeValue(epochMillis, nanoAdjustment)

@@ -7,11 +7,11 @@ import kotlinx.datetime.Instant;
  */
 public abstract class TimeConversions {
     public static final DateTimeValue convertInstant(Instant instant) {
-        return DateTimeValue.Companion.of(instant.e());
+        return DateTimeValue.Companion.ofMillis(instant.toEpochMilliseconds());
     }
 
     public static final LocalTime convertLocalTime(kotlinx.datetime.LocalTime localTime) {
-        // Arguments are passed in the order q, i, e, which the LocalTime constructor expects.
-        return new LocalTime(localTime.q(), localTime.i(), localTime.e());
+        // Arguments are passed in the order hour, minute, second, which the LocalTime constructor expects.
+        return new LocalTime(localTime.getHour(), localTime.getMinute(), localTime.getSecond());
     }
 }
