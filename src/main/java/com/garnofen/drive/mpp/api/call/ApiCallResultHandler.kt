@@ -5,9 +5,8 @@ import app.core.ApiClient
 import app.core.ApiError
 import app.core.ApiResult
 import app.core.ApiSettings
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.SuccessBody
-import app.core.exhaustive
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import kotlin.jvm.Volatile
 
@@ -27,7 +26,7 @@ open class ApiCallResultHandler internal constructor(
     private val onSerializationError: ((ApiError) -> Unit)? = null,
     private val onGenericError: ((ApiError) -> Unit)? = null,
 
-    private val onSuccess: (Any) -> Unit,
+    private val onSuccess: (Any?) -> Unit,
 ) {
     /**
      * Set by dispose(), possibly from another thread, and Volatile makes onResult see it. It is
@@ -42,11 +41,11 @@ open class ApiCallResultHandler internal constructor(
         dispatcher?.onResult(state)
     }
 
-    fun onResult(result: ApiResult) {
+    fun onResult(result: ApiResult<*>) {
         if (disposed) return
         when {
-            result.isSuccess -> handleSuccess(result.orThrow())
-            else -> handleError(result.unwrapError())
+            result.isSuccess -> handleSuccess(result.success!!)
+            else -> handleError(result.failure!!)
         }
     }
 
@@ -58,7 +57,7 @@ open class ApiCallResultHandler internal constructor(
             ApiErrorType.NETWORK -> handleNetworkError(error)
             ApiErrorType.SERIALIZATION -> handleSerializationError(error)
             ApiErrorType.BAD_RESPONSE_CODE -> handleBadResponse(error)
-        }.exhaustive().also {
+        }.also {
             // handle generic error state
             onError?.invoke(error)
         }
@@ -87,9 +86,9 @@ open class ApiCallResultHandler internal constructor(
      * Connected is reported before onSuccess runs, so a throwing handler still leaves that state
      * reported.
      */
-    private fun handleSuccess(success: SuccessBody) {
-        report(ApiSettings.Connected)
-        onSuccess(success.body)
+    private fun handleSuccess(success: SuccessBody<*>) {
+        report(ApiSettings.Success)
+        onSuccess(success.value)
     }
 
     private fun handleBadResponse(error: ApiError) {
@@ -107,7 +106,7 @@ open class ApiCallResultHandler internal constructor(
         disposed = true
     }
 
-    fun subscribe(call: ApiCall) = subscribeTo(call.source)
-    fun subscribeTo(source: SingleSource<ApiResult>) =
-        source.subscribeIgnoringErrors(requestTag = requestTag) { onResult(it) }
+    fun subscribe(call: ApiCall<*>) = subscribeTo(call.source)
+    fun subscribeTo(source: Single<ApiResult<*>>) =
+        source.subscribeIgnoringErrors(name = requestTag) { onResult(it) }
 }

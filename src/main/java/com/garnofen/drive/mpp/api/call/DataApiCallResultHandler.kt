@@ -29,6 +29,6 @@ class DataApiCallResultHandler<D>(
     onSerializationError = onSerializationError,
     onGenericError = onGenericError,
     onSuccess = {
-        successfulDataResponseHandler((it as DataJson).requireData as D)
+        successfulDataResponseHandler((it as DataJson<*>).requireData as D)
     }
 )

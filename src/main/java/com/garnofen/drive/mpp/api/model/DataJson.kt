@@ -3,7 +3,6 @@ package com.garnofen.drive.mpp.api.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-@JsName(name = "Data")
 data class DataJson<PayloadType>(
     val data: PayloadType? = null
 ) {

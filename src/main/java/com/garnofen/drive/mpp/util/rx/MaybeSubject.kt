@@ -1,18 +1,17 @@
 package com.garnofen.drive.mpp.util.rx
 
-import app.core.MaybeObserver
-import app.core.MaybeSource
-import app.core.SingleObserverBase
-import app.core.SubjectFactory
-import app.core.subscribeWithCallbacks
+import com.badoo.reaktive.maybe.Maybe
+import com.badoo.reaktive.maybe.MaybeObserver
+import com.badoo.reaktive.observable.subscribe as subscribeWithCallbacks
+import com.badoo.reaktive.subject.replay.ReplaySubject
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
-class MaybeSubject : MaybeSource {
+class MaybeSubject<T> : Maybe<T> {
     /**
      * Replays its one value and the terminal event, so an observer subscribing after completion
      * still gets the result.
      */
-    private val subject = SubjectFactory.replay<Any?>(1)
+    private val subject = ReplaySubject<T>(1)
 
     // Field name is looked up by the field updater below
     @Volatile
@@ -28,26 +27,20 @@ class MaybeSubject : MaybeSource {
         }
     }
 
-    fun succeed(ev: Any?) {
+    fun succeed(ev: T) {
         if (stateUpdater.getAndSet(this, 1) == 0) {
             subject.onNext(ev)
             subject.onComplete()
         }
     }
 
-    fun subscribe(observer: MaybeObserver) {
+    override fun subscribe(observer: MaybeObserver<T>) {
         subject.subscribeWithCallbacks(
             onSubscribe = observer::onSubscribe,
             onError = observer::onError,
             onComplete = observer::onComplete,
             onNext = observer::onSuccess
         )
-    }
-
-    override fun subscribe(observer: SingleObserverBase) {
-        // Relies on the observer also being a MaybeObserver; any other type fails with a
-        // ClassCastException.
-        subscribe(observer as MaybeObserver)
     }
 
     companion object {

@@ -1,15 +1,14 @@
 package com.garnofen.drive.mpp.util.rx
 
-import app.core.SingleEmitter
-import app.core.SingleObserverBase
-import app.core.SingleSource
-import app.core.SubjectFactory
-import app.core.subscribeWithCallbacks
+import com.badoo.reaktive.observable.subscribe as subscribeWithCallbacks
+import com.badoo.reaktive.single.Single
+import com.badoo.reaktive.single.SingleObserver
+import com.badoo.reaktive.subject.replay.ReplaySubject
 import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
-class SingleSubject : SingleSource {
-    private val subject = SubjectFactory.replay<Any?>(1)
+class SingleSubject<T> : Single<T> {
+    private val subject = ReplaySubject<T>(1)
 
     // Field name is looked up by the field updater below
     @Volatile
@@ -19,7 +18,7 @@ class SingleSubject : SingleSource {
     private var hasError: Int = 0
 
     @Volatile
-    var value: Any? = null
+    var value: T? = null
 
     fun failWithKnownCondition() {
         fail(KnownConditionException.flag)
@@ -34,7 +33,7 @@ class SingleSubject : SingleSource {
         }
     }
 
-    fun succeed(ev: Any?) {
+    fun succeed(ev: T) {
         if (stateUpdater.getAndSet(this, 1) == 0) {
             // The value is stored before it is emitted, so a reader triggered by the emission
             // already sees it.
@@ -44,19 +43,13 @@ class SingleSubject : SingleSource {
         }
     }
 
-    fun subscribe(emitter: SingleEmitter) {
+    override fun subscribe(observer: SingleObserver<T>) {
         // No onComplete is forwarded, since a single ends with its success or error.
         subject.subscribeWithCallbacks(
-            onSubscribe = emitter::onSubscribe,
-            onError = emitter::onError,
-            onNext = emitter::onSuccess
+            onSubscribe = observer::onSubscribe,
+            onError = observer::onError,
+            onNext = observer::onSuccess
         )
-    }
-
-    override fun subscribe(observer: SingleObserverBase) {
-        // Relies on the observer also being a SingleEmitter; any other type fails with a
-        // ClassCastException.
-        subscribe(observer as SingleEmitter)
     }
 
     companion object {
