@@ -1,6 +1,5 @@
 package com.garnofen.drive.mpp.api.model
 
-import app.Identifiable
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -8,12 +7,12 @@ import kotlinx.serialization.Serializable
 @Serializable
 class ConsignmentJson(
     @SerialName("id")
-    private val globalId: String? = null,
+    override val globalId: String? = null,
 
     @SerialName("local_id")
     private val internalId: String? = null,
 
-    val uuid: String? = null,
+    override val uuid: String? = null,
 
     @SerialName("service_type")
     private val serviceType: String,
@@ -50,14 +49,14 @@ class ConsignmentJson(
 
     @SerialName("item_count")
     val itemCount: Int? = null
-) : Identifiable {
+) : IdentifiableJson {
     /**
      * The Identifiable local id is the "local_id" key, while the global id is "id"; the two are
      * never derived from each other here.
      */
-    override fun getInternalId(): String? = this.internalId
+    fun getInternalId(): String? = this.internalId
 
-    override fun getGlobalId(): String? = this.globalId
+    override val clientId: String? get() = this.internalId
 
     public fun getContactName(): String? {
         return this.contactName

@@ -7,7 +7,6 @@ import kotlinx.serialization.Serializable
  * Wire names are snake_case via SerialName; all four fields are required when decoding.
  */
 @Serializable
-@JsName(name = "Country")
 data class CountryJson(
     @SerialName("display_name_en") val displayNameEn: String,
     @SerialName("display_name_local") val displayNameLocal: String,

@@ -4,8 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-@JsName(name = "CreateUserProfileJson")
-internal data class CreateUserProfileJson(
+data class CreateUserProfileJson(
     @SerialName("first_name") val firstName: String,
     @SerialName("last_name") val lastName: String? = null,
     var email: String,

@@ -1,7 +1,6 @@
 package com.garnofen.drive.mpp.api.model
 
 import com.garnofen.drive.mpp.util.time.DateTimeValue
-import common.EntityIdentifiable
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -22,12 +21,12 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class EndActivityJson(
     @SerialName("global_id")
-    val globalId: String? = null,
+    override val globalId: String? = null,
 
     @SerialName("local_id")
     val localId: String? = null,
 
-    val uuid: String? = null,
+    override val uuid: String? = null,
 
     val location: LocationJson? = null,
 
@@ -39,7 +38,7 @@ data class EndActivityJson(
 
     @SerialName("activity_status_events")
     val activityStatusEvents: List<MaStatusEventJson>
-) : EntityIdentifiable {
+) : IdentifiableJson {
 
     // Declared outside the constructor, so it is serialized but left out of equals, hashCode and toString.
     @SerialName("activity_type")
@@ -49,11 +48,13 @@ data class EndActivityJson(
      * Returns localId unchanged, so null until a local id has been set; the constructor defaults
      * it to null.
      */
-    override fun localEntityId(): String? = localId
+    override val clientId: String? get() = localId
+
+    fun localEntityId(): String? = localId
 
     /**
      * Returns globalId as is; it defaults to null, so an activity not yet given a global id yields
      * null here.
      */
-    override fun globalEntityId(): String? = globalId
+    fun globalEntityId(): String? = globalId
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails if "auto_calculate_route" is absent, because the field has no default.
  */
 @Serializable
-internal data class RouteOptimisationConfigJson(
+data class RouteOptimisationConfigJson(
     @SerialName("auto_calculate_route")
     val autoCalculateRoute: Boolean
 )

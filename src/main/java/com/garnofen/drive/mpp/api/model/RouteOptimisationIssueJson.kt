@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Every issue object must carry "message", since it has no default.
  */
 @Serializable
-internal data class RouteOptimisationIssueJson(
+data class RouteOptimisationIssueJson(
     val message: String
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * required, and calculated_at needs a DateTimeValue serializer from the serializers module.
  */
 @Serializable
-internal data class RouteOptimisationSolutionJson(
+data class RouteOptimisationSolutionJson(
     // total duration of driving in a route
     @SerialName("travel_time")
     @Contextual

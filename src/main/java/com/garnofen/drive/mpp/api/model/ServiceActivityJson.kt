@@ -1,6 +1,5 @@
 package com.garnofen.drive.mpp.api.model
 
-import app.core.IdentifiableJson
 import com.garnofen.drive.mpp.api.model.body.PodPhotoJson
 import com.garnofen.drive.mpp.api.model.body.PodSignatureJson
 import kotlinx.serialization.SerialName
@@ -17,7 +16,7 @@ data class ServiceActivityJson(
     override val globalId: String? = null,
     @SerialName(value = "local_id")
     val internalId: String? = null,
-    val uuid: String? = null,
+    override val uuid: String? = null,
     @SerialName(value = "activity_type")
     val activityType: String,
     val name: String? = null,

@@ -1,6 +1,5 @@
 package com.garnofen.drive.mpp.api.model
 
-import app.core.IdentifiableJson
 import com.garnofen.drive.mpp.util.time.DateTimeValue
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
@@ -16,7 +15,7 @@ data class StartActivityJson(
     override val globalId: String? = null,
     @SerialName(value = "local_id")
     val localId: String? = null,
-    val uuid: String? = null,
+    override val uuid: String? = null,
     val location: LocationJson,
     @SerialName(value = "expected_start_time")
     @Contextual

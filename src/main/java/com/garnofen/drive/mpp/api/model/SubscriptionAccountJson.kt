@@ -6,7 +6,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class SubscriptionAccountJson(
+data class SubscriptionAccountJson(
     val id: String,
     @SerialName("purchase_code")
     val purchaseCode: String? = null,

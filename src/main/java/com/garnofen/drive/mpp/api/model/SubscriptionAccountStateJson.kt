@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All three fields are optional, so an empty JSON object decodes to a state with every value null.
  */
 @Serializable
-internal data class SubscriptionAccountStateJson(
+data class SubscriptionAccountStateJson(
     @SerialName("active_account_type")
     val activeAccountType: String? = null,
     @SerialName("main_subscription_account")

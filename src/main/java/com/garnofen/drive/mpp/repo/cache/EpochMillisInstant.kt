@@ -13,7 +13,7 @@ value class EpochMillisInstant(val millis: Long) {
      * Built anew from millis on each access; the value class stores only the Long.
      */
     val instant: DateTimeValue
-        get() = DateTimeValue.fromEpochMillis(millis)
+        get() = DateTimeValue.ofMillis(millis)
 
     companion object {
 

@@ -7,10 +7,9 @@ import com.garnofen.drive.mpp.util.log.Axe
 import com.badoo.reaktive.scheduler.Scheduler
 import com.badoo.reaktive.disposable.Disposable
 import com.badoo.reaktive.observable.Observable
-import com.badoo.reaktive.observable.ObservableWrapper
 import app.core.SchedulerProvider
 
-class CommonObservable<T>(source: Observable<T>) : ObservableWrapper<T>(source) {
+class CommonObservable<T>(source: Observable<T>) : Observable<T> by source {
 
     fun observeOn(scheduler: Scheduler): CommonObservable<T> {
         return this.observeOnScheduler(scheduler).asCommonObservable()

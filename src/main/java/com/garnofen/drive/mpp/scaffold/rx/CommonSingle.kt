@@ -1,12 +1,11 @@
 package com.garnofen.drive.mpp.scaffold.rx
 
 import com.badoo.reaktive.single.Single
-import com.badoo.reaktive.single.SingleWrapper
 
 /**
- * The [Single] counterpart of [CommonObservable]: a [SingleWrapper] that the platform code
- * subscribes to with plain callbacks.
+ * The [Single] counterpart of [CommonObservable]: a [Single] that the platform code subscribes
+ * to with plain callbacks.
  */
-class CommonSingle<T>(source: Single<T>) : SingleWrapper<T>(source)
+class CommonSingle<T>(source: Single<T>) : Single<T> by source
 
 fun <T> Single<T>.asCommonSingle(): CommonSingle<T> = this as? CommonSingle<T> ?: CommonSingle(this)

@@ -21,7 +21,7 @@ class SingleSubject<T> : Single<T> {
     var value: T? = null
 
     fun failWithKnownCondition() {
-        fail(KnownConditionException.flag)
+        fail(KnownConditionException.terminated())
     }
 
     fun fail(error: Throwable) {

@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.entity.profile.updater.event.ProfileUpdateEvent
 
 import app.core.ApiClient
 import app.core.ApiError
-import app.core.DriverProfileApi
+import app.core.DriverProfileUploadApi as DriverProfileApi
 import app.core.EventTracker
 import app.core.HeaderMapper
 
@@ -26,18 +26,18 @@ class ProfileUpdateUploader(
     fun handleEvent(event: ProfileUpdateEvent) {
         val userJson = mapper.toUploadJson(event.user)
 
-        val apiCallHandler = DataApiCallResultHandler<DriverProfileUploadRequestJson,DriverProfileUploadResponseJson>(
-            mark = "ProfUpdUpl",
-            context = callContext,
+        val apiCallHandler = DataApiCallResultHandler<DriverProfileUploadResponseJson>(
+            requestTag = "ProfUpdUpl",
+            dispatcher = callContext,
             onError = this@ProfileUpdateUploader::onUploadError,
-            onSuccess = this@ProfileUpdateUploader::onUploadSuccess
+            successfulDataResponseHandler = this@ProfileUpdateUploader::onUploadSuccess
         )
 
         // The request JSON is built before tracking so the logged size is the length of the exact
         // payload being sent.
-        val requestJson = DataJson.toDataJsonObject(
+        val requestJson = DataJson(
             DriverProfileUploadRequestJson(
-                profile = userJson
+                userProfile = userJson
             )
         )
 
@@ -48,9 +48,9 @@ class ProfileUpdateUploader(
         }
 
         // Tracking runs before this call, so a tracking failure never stops the upload.
-        apiCallHandler.handle(
+        apiCallHandler.subscribe(
             apiClient.uploadDriverProfile(
-                data = requestJson
+                requestJson
             )
         )
     }

@@ -1,7 +1,6 @@
 package com.garnofen.drive.mpp.api.model.manifest.update
 
 import app.core.ScheduleDate
-import app.core.SerializableDto
 import com.garnofen.drive.mpp.api.model.LocationJson
 import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType

@@ -1,7 +1,6 @@
 package com.garnofen.drive.mpp.api.model.manifest.update
 
 import com.garnofen.drive.mpp.util.time.DateTimeValue
-import app.core.SerializableDto
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 

@@ -3,7 +3,6 @@ package com.garnofen.drive.mpp.api.model.manifest.update
 import com.garnofen.drive.mpp.api.model.LocationJson
 import com.garnofen.drive.mpp.api.model.MaStatusEventJson
 import com.garnofen.drive.mpp.api.model.manifest.entity.ConsignmentUploadDto
-import app.core.SerializableDto
 import kotlinx.serialization.Serializable
 
 // ---- Create stop ----

@@ -1,6 +1,5 @@
 package com.garnofen.drive.mpp.api.model.manifest.update
 
-import app.core.SerializableDto
 import kotlinx.serialization.Serializable
 
 // ---- Delete stop ----

@@ -3,7 +3,6 @@ package com.garnofen.drive.mpp.api.model.manifest.update
 import com.garnofen.drive.mpp.api.model.LocationJson
 import com.garnofen.drive.mpp.api.model.manifest.entity.ConsignmentUploadDto
 import kotlinx.serialization.Serializable
-import shared.ManifestUpdateEvent
 
 /**
  * Only stopId is required; place and consignments default to null, so a payload carrying just the
@@ -14,4 +13,4 @@ data class StopEditMuEventDto(
 	val stopId: String,
 	val place: LocationJson? = null,
 	val consignments: List<ConsignmentUploadDto>? = null
-) : ManifestUpdateEvent
+) : SerializableDto
