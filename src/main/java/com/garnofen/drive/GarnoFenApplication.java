@@ -94,6 +94,18 @@ public class GarnoFenApplication extends Application {
 
     }
 
+    public static String versionName() {
+        return BuildInfo.getVersionName();
+    }
+
+    public static int versionCode() {
+        return BuildInfo.getVersionCode();
+    }
+
+    public static String appPackageName() {
+        return BuildInfo.getPackageName();
+    }
+
     /**
      * Fixed build identifiers that are passed to AppConfig at startup.
      */

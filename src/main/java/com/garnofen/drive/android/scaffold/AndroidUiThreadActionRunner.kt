@@ -61,7 +61,7 @@ class AndroidUiThreadActionRunner(
     ) {
         // A new random delay in the min..max range is drawn on every call.
         postDelayed(
-            MainServiceInjector.random().nextLongBetween(min, max),
+            MainServiceInjector.rand.nextLong(min, max),
             function,
         )
     }

@@ -44,7 +44,7 @@ object GlobalUiActionRunner : OverlayConfig {
     ) {
         // A new random delay in the min..max range is drawn on every call.
         postDelayed(
-            MainServiceInjector.random().nextLongBetween(min, max),
+            MainServiceInjector.rand.nextLong(min, max),
             function,
         )
     }

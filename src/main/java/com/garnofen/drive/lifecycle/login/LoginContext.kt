@@ -116,8 +116,8 @@ class LoginContext(activity: LoginActivity) {
     val loginFlowController =
         LoginFlowController(
             viewModel = loginViewModel,
-            view = loginPresenter,
-            navigate = requestSubject::onNext,
+            presenter = loginPresenter,
+            navigator = requestSubject::onNext,
             existingAccountLoginExecutor = existingAccountLoginExecutor,
             accountCreationExecutor = accountCreationExecutor
         )

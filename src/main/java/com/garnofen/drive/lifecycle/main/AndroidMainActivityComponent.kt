@@ -359,7 +359,7 @@ class AndroidMainActivityComponent(
      * This is looked up on every call rather than cached, so each caller sees whatever module the
      * injector currently holds.
      */
-    override fun appSessionModule(): AppSessionModule = MainServiceInjector.appSessionModule()
+    override fun appSessionModule(): AppSessionModule = MainServiceInjector.appSessionModule
 
     /**
      * Every accessor resolves its value on each call. The location accessors force the location

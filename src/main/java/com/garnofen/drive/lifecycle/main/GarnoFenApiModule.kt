@@ -35,7 +35,7 @@ class GarnoFenApiModule {
      * is needed.
      */
     val apiService: ApiService by lazy {
-        GarnoFenApi.instance.apiService()
+        GarnoFenApi.instance.createService()
     }
     /**
      * Each endpoint interface gets its own client, all built from the same api service on first

@@ -5,7 +5,6 @@ import app.core.ActivityRegistration
 import app.core.MainConfig
 import app.core.Navigator3
 import app.core.SessionModuleProvider
-import app.core.seededRandom
 import com.garnofen.drive.mpp.flow.AppSessionModule
 import com.garnofen.drive.mpp.scaffold.error.AppUpdateRequiredException
 import com.garnofen.drive.mpp.util.log.Axe
@@ -14,6 +13,9 @@ import java.lang.ref.WeakReference
 import kotlin.random.Random
 
 object MainServiceInjector {
+    @JvmField
+    val instance = this
+
     /**
      * Must be set before onActivityAttached or appSessionModule is used, or lateinit access
      * throws.
@@ -25,7 +27,7 @@ object MainServiceInjector {
         // Seeded from the clock on first use, so the sequence differs between runs and cannot be
         // replayed.
         val seed = System.currentTimeMillis()
-        seededRandom(seed)
+        Random(seed)
     }
 
     val currentActivity: Activity?
