@@ -1,0 +1,103 @@
+package com.garnofen.drive.lifecycle
+
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.navigation.NavController
+import app.core.HostActivity
+import app.core.KeyValueMigration
+import app.core.LoginView
+import app.core.MainActivityComponent
+import app.core.NavigationHelper
+import app.core.WeakActivity
+import com.garnofen.drive.R
+import com.garnofen.drive.android.flow.global.GlobalAndroidFlow
+import com.garnofen.drive.android.scaffold.AndroidUiThreadActionRunner
+import com.garnofen.drive.android.util.ui.UiUtils
+import com.garnofen.drive.lifecycle.main.MainActivityManager
+import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import com.garnofen.drive.lifecycle.main.NavigationDrawerController
+import com.garnofen.drive.lifecycle.scene.MainScreenCoordinator
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import app.core.ActivityHolder
+import app.core.ConnectivityBannerPresenter
+import com.pelmerix.powdroid.activity.BaseMajorActivity
+
+/**
+ * The launcher. Hosts the main navigation graph, its drawer and the status alert bar; the manager
+ * restores the user session (or shows the login) and the coordinator turns screen states into
+ * navigation.
+ */
+class MainActivity : BaseMajorActivity(), HostActivity, LoginView {
+
+    private lateinit var manager: MainActivityManager
+
+    lateinit var coordinatorCallback: MainScreenCoordinator
+        private set
+
+    var navigationDrawerController: NavigationDrawerController? = null
+        private set
+
+    override val contentContainer: ViewGroup
+        get() = findViewById(R.id.mainActivity_coordinator)
+
+    override fun getNavController(): NavController =
+        NavigationHelper.findNavController(this, R.id.mainActivity_nav_host_fragment)
+
+    override fun mainComponent(): MainActivityComponent = manager.activityComponent
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        setupRxJavaErrorHandler()
+        MainServiceInjector.onActivityAttached(this)
+        KeyValueMigration.INSTANCE.migrateV015(this)
+
+        coordinatorCallback = MainScreenCoordinator(
+            this,
+            AndroidUiThreadActionRunner(WeakActivity(this)),
+            findViewById(R.id.mainActivity_statusAlertBar),
+            ConnectivityBannerPresenter()
+        )
+        manager = MainActivityManager(this)
+        navigationDrawerController = NavigationDrawerController(
+            ActivityHolder(this),
+            findViewById(R.id.mainActivity_drawerLayout),
+            findViewById(R.id.mainActivity_navigationView)
+        ).apply {
+            setNavigator(coordinatorCallback)
+            setupWithNavController(findViewById(R.id.mainActivity_navigationView), getNavController()) {
+                manager.handleReturnToHomeScreenRequest()
+            }
+        }
+        manager.initializeMainServices(this)
+        // The session is restored, or the login shown, once per activity; the subscription ends
+        // with the manager's disposables.
+        manager.disposables.addResource(
+            manager.findUserSessionOrShowLogin().subscribeIgnoringErrors("MA-FUSOSL") {}
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        GlobalAndroidFlow.setCurrentActivity(this)
+        manager.onResume()
+    }
+
+    override fun onDestroy() {
+        manager.disposables.clear()
+        manager.onDestroy()
+        super.onDestroy()
+    }
+
+    fun runDelayed(delay: Long, block: () -> Unit) {
+        UiUtils.runDelayed(contentContainer, delay, block)
+    }
+
+    /**
+     * Called once a session is applied, from any thread: after the delay the coordinator
+     * re-dispatches the screen state that is pending for it.
+     */
+    fun navigateToSession(delay: Long) {
+        runDelayed(delay) { coordinatorCallback.reapplyState() }
+    }
+}
