@@ -2,215 +2,524 @@ package com.garnofen.drive.lifecycle.scene.access
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.FabPosition
+import androidx.compose.material.FloatingActionButton
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.core.ManifestDateGroup
-import app.core.ManifestItem
-import app.core.ScheduleDate
-import app.core.Spacer
-import javax.inject.Inject
-import app.core.b60
 
-/**
- * The Compose UI for browsing manifests grouped by date. It forwards navigation, opening, deletion
- * and paging to the presenter and keeps only the pending-delete id as local state.
- */
-class ManifestAccessPageController @Inject constructor(
-    private val presenter: ManifestAccessPagePresenter,
-    private val timeFormatter: TimeFormatter,
-) {
-    // Id of the manifest awaiting delete confirmation; null while no dialog is shown.
-    private val manifestToDelete = mutableStateOf<String?>(null)
+import com.badoo.reaktive.observable.observeOn
+import com.garnofen.drive.R
+import com.garnofen.drive.android.ui.compose.ErrorDialog
+import com.garnofen.drive.android.ui.compose.OverlayLoaderSpinner
+import com.garnofen.drive.android.ui.message.TimeToDisplayFormatConverter
+import com.garnofen.drive.androidcore.ui.compose.widget.wrap.AndroidComposeWidget
+import com.garnofen.drive.androidcore.ui.compose.widget.pill
+import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
+import com.garnofen.drive.mpp.flow.main.manifestaccess.ManifestAccessPresenter
+import com.garnofen.drive.mpp.flow.main.manifestaccess.ManifestAccessViewState
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.util.time.Solstice
+import com.garnofen.drive.util.rx.MixedDisposableHolder
+import app.core.Cancellable
+import app.core.ScheduleDate
+import common.SchedulerProvider
+import common.ActiveManifestItem
+import common.ManifestDate
+
+class ManifestAccessPageController(
+        private val scheduler: SchedulerProvider,
+        private val timeFormatter: TimeToDisplayFormatConverter,
+        private val presenter: ManifestAccessPresenter
+) : Cancellable {
+
+    private val disposables = MixedDisposableHolder()
+    private val contentPadding = 16.dp
+
+    /**
+     * This starts from the presenter's current state, so the first composition has content before
+     * the stream emits anything.
+     */
+    private val uiState = mutableStateOf(presenter.state)
+    private val showLoadingErrorDialog = mutableStateOf(false)
+    private val showDatePicker = mutableStateOf(false)
+    private val manifestToDelete = mutableStateOf<ActiveManifestItem?>(null)
+
+    init {
+        // The view-state stream is moved onto the main scheduler because the Compose state it
+        // writes is read during composition. Errors in the stream are dropped, so the page keeps
+        // the last state it received. The subscription lasts until dispose().
+        disposables
+                .attachResource(
+                        presenter
+                                .observeViewState()
+                                .observeOn(scheduler.main)
+                                .subscribeIgnoringErrors(tag = "MAPC-VS") { uiState.value = it })
+    }
+
+    /**
+     * Clears the view-state subscription. After this call, uiState no longer follows the
+     * presenter.
+     */
+    override fun dispose() {
+        disposables.clear()
+    }
 
     @Composable
     fun ManifestAccessPage() {
         val scaffoldState = rememberScaffoldState()
-        val manifestDates = presenter.manifestDates
-        val earliestLoadedDate = presenter.earliestLoadedDate
 
         Scaffold(
-            scaffoldState = scaffoldState,
-            topBar = {
-                TopAppBar(
-                    title = { Text("Route Lookup") },
-                    navigationIcon = {
-                        IconButton(IconClickAction()) {
-                            Icon(Icons.Default.Menu, contentDescription = null)
-                        }
-                    },
-                )
-            },
-            // Only reads the host state; no snackbar host is composed here.
-            snackbarHost = { scaffoldState.snackbarHostState },
-        ) {
-            // Back presses inside this scaffold go to presenter.navigateUp instead of the system
-            // default.
-            BackHandler(onBack = NavigateUpAction())
-            ManifestList(manifestDates, earliestLoadedDate)
-        }
+                scaffoldState = scaffoldState,
+                topBar = {
+                        TopAppBar(
+                            title = { Text(stringResource(R.string.manifestAccess_title)) },
+                            modifier = Modifier.padding(end = 16.dp),
+                            navigationIcon = {
+                                IconButton(onClick = { presenter.onNavigateUp() }) {
+                                    Icon(Icons.Filled.ArrowBack, contentDescription = null)
+                                }
+                            },
+                            backgroundColor = GarnoFenAppTheme.colors.surface,
+                            contentColor = GarnoFenAppTheme.colors.onSurface,
+                            elevation = 0.dp
+                        )
+                },
+                snackbarHost = { SnackbarHost(scaffoldState.snackbarHostState) },
+                floatingActionButtonPosition = FabPosition.End,
+                isFloatingActionButtonDocked = false,
+                floatingActionButton = {
+                    FloatingActionButton(
+                            modifier = Modifier.size(76.dp),
+                            shape = CircleShape,
+                            onClick = { presenter.onNavigateUp() },
+                            backgroundColor = GarnoFenAppTheme.colors.primary,
+                            content = { Icon(Icons.Filled.Menu, contentDescription = null) }
+                    )
+                },
+                content = {
+                    // Back presses inside this scaffold go to the presenter instead of the system
+                    // default.
+                    BackHandler(onBack = { presenter.onNavigateUp() })
+                    // Any loading error in the view state opens the error dialog.
+                    val hasErrorSelectedLoadingMessage = uiState.value.selectedManifestLoadingState?.isError == true
+                    if (hasErrorSelectedLoadingMessage) {
+                        // This flag is set from view state during composition and is cleared only
+                        // by the dialog's retry or dismiss handlers. While the view state still
+                        // reports an error, every recomposition sets it back to true.
+                        showLoadingErrorDialog.value = true
+                    }
 
-        ConfirmDeleteManifestDialog()
-    }
+                    val hasErrorManifestList = uiState.value.manifestListLoadingState?.isError == true
+                    if (hasErrorManifestList) {
+                        showLoadingErrorDialog.value = true
+                    }
 
-    private inner class NavigateUpAction() : () -> Unit {
-        override fun invoke() = presenter.navigateUp()
-    }
-
-    private inner class IconClickAction() : () -> Unit {
-        override fun invoke() = presenter.openMenu()
-    }
-
-    @Composable
-    private fun ConfirmDeleteManifestDialog() {
-        // Returning before AlertDialog keeps the dialog out of composition entirely; setting
-        // manifestToDelete to a non-null id is the only thing that shows it.
-        if (manifestToDelete.value == null) return
-        AlertDialog(
-            onDismissRequest = DismissDialogAction(),
-            title = { Text("Confirm Delete") },
-            confirmButton = {
-                TextButton(onClick = ConfirmDeleteAction()) {
-                    Text("Confirm")
+                    val manifestList = uiState.value.manifestList
+                    val isLoading = uiState.value.isAnyLoading()
+                    val earliestLoadedManifestDate = uiState.value.earliestLoadedManifestDate
+                    PageContent(
+                            manifestList,
+                            isLoading,
+                            hasErrorSelectedLoadingMessage,
+                            hasErrorManifestList,
+                            earliestLoadedManifestDate
+                    )
                 }
-            },
         )
     }
 
-    private inner class ConfirmDeleteAction() : () -> Unit {
-        override fun invoke() {
-            // The id is read before clearing, so the delete runs at most once per confirmation; a
-            // null here does nothing, and the state still ends up null.
-            manifestToDelete.value?.let {
-                presenter.deleteManifest(it)
+    /**
+     * Returns true when either the selected manifest or the manifest list is loading. A null
+     * loading state counts as not loading.
+     */
+    private fun ManifestAccessViewState.isAnyLoading(): Boolean {
+        if (selectedManifestLoadingState?.isLoading == true) {
+            return true
+        } else if (manifestListLoadingState?.isLoading == true) {
+            return true
+        }
+        return false
+    }
+
+    @Composable
+    private fun PageContent(
+            manifestDates: List<ManifestDate>,
+            isLoading: Boolean,
+            isSelectedManifestLoadingError: Boolean,
+            isListLoadingError: Boolean,
+            earliestLoadedDate: ScheduleDate?,
+    ) {
+        Box(modifier = Modifier, contentAlignment = Alignment.TopEnd) {
+            Column(
+                    modifier =
+                        Modifier.padding(bottom = contentPadding)
+                            .fillMaxHeight()
+                            .fillMaxWidth()) {
+                Spacer(modifier = Modifier.height(16.dp))
+                Column(Modifier.fillMaxWidth().fillMaxHeight()) {
+                    // An empty list still shows the load-more and pick-date controls, so the user
+                    // can search further back even when no manifests have loaded yet.
+                    if (manifestDates.isNotEmpty()) {
+                        ManifestList(manifestDates, earliestLoadedDate)
+                    } else {
+                        NoManifestsFoundMessage()
+                        LoadNextManifestBatchButton(earliestLoadedDate)
+                    }
+                }
             }
-            // Clearing after the delete closes the dialog; leaving the id set would keep the
-            // dialog on screen after confirming.
-            manifestToDelete.value = null
+            // The spinner is drawn after the content inside the Box, so it sits on top of the list
+            // while either load is in progress.
+            if (isLoading) {
+                OverlayLoaderSpinner()
+            }
+            // Only one dialog shows at a time, in this order: loading error, then delete
+            // confirmation, then date picker. A pending delete or an open date picker stays in its
+            // state flag and appears once the error dialog is dismissed.
+            if (showLoadingErrorDialog.value) {
+                LoadingErrorDialog(isSelectedManifestLoadingError, isListLoadingError)
+            } else if (manifestToDelete.value != null) {
+                ConfirmDeleteManifestDialog()
+            } else if (showDatePicker.value) {
+                DatePickerCalendarDialog()
+            }
         }
     }
 
-    private inner class DismissDialogAction() : () -> Unit {
-        override fun invoke() {
-            manifestToDelete.value = null
+    @Composable
+    private fun LoadingErrorDialog(
+            isSelectedManifestLoadingError: Boolean,
+            isListLoadingError: Boolean,
+    ) {
+        // When both the selected-manifest load and the list load have failed, retry and dismiss
+        // act only on the selected manifest. The list error is then left in the view state and
+        // reopens the dialog on the next recomposition.
+        ErrorDialog(
+                onRetry = {
+                    showLoadingErrorDialog.value = false
+                    if (isSelectedManifestLoadingError) {
+                        presenter.reloadSelectedManifest()
+                    } else if (isListLoadingError) {
+                        presenter.loadMoreManifests()
+                    }
+                },
+                onDismiss = {
+                    showLoadingErrorDialog.value = false
+                    if (isSelectedManifestLoadingError) {
+                        // Clearing the loading state in the presenter removes the error from the
+                        // view state. Without this, the dialog would reopen as soon as it was
+                        // dismissed.
+                        presenter.clearSelectedLoadingState()
+                    } else if (isListLoadingError) {
+                        presenter.clearManifestListLoadingState()
+                    }
+                },
+        )
+    }
+
+    @Composable
+    private fun NoManifestsFoundMessage() {
+        Spacer(modifier = Modifier.height(32.dp))
+        Row(
+                Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.Center) {
+            Text(
+                    modifier = Modifier.wrapContentWidth(Alignment.CenterHorizontally).padding(16.dp),
+                    text = stringResource(R.string.manifestAccess_noRoutesFound),
+                    style = MaterialTheme.typography.h6,
+                    color = Color.Gray,
+                    textAlign = TextAlign.Center)
         }
+        Spacer(modifier = Modifier.padding(top = 16.dp))
+        Row(
+                Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.Center) {
+            Button(
+                    onClick = { presenter.refresh() },
+                    colors = ButtonDefaults.buttonColors(
+                        backgroundColor = GarnoFenAppTheme.colors.primaryVariant)) {
+                Text(stringResource(R.string.manifestAccess_refresh))
+            }
+        }
+        Spacer(modifier = Modifier.padding(top = 56.dp))
     }
 
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    private fun ManifestList(manifestDates: List<ManifestDateGroup>, earliestLoadedDate: ScheduleDate) {
+    private fun ManifestList(
+            manifestDates: List<ManifestDate>,
+            earliestLoadedDate: ScheduleDate?,
+    ) {
+        Spacer(modifier = Modifier.height(24.dp))
+
         LazyColumn {
-            // Keys must stay unique across the whole LazyColumn. Two groups with the same date
-            // would collide on these header and footer keys, and a manifest id that repeats in any
-            // group would collide too.
-            manifestDates.forEach { schedule ->
-                item(key = "date-${schedule.date}") {
-                    Text(
-                        text = timeFormatter.formatDate(schedule.date),
-                        modifier = Modifier
-                            .padding(start = 16.dp)
-                            .animateItemPlacement(),
-                        color = b60.b.c(),
-                        fontSize = 13.sp,
-                        fontWeight = FontWeight.e.f(),
-                    )
-
-                    Spacer(Modifier.height(16.dp))
-                }
-
-                items(
-                    items = schedule.manifests,
-                    key = { it.id },
-                ) { manifest ->
-                    Column(
-                        Modifier
-                            .fillMaxWidth()
-                            .animateItemPlacement()
-                    ) {
-                        ManifestListItem(manifest)
-                        Spacer(Modifier.height(16.dp))
+            // Each date gets its own sticky header followed by its manifests. The header stays
+            // pinned while that date's items scroll past, and the next date's header replaces it.
+            manifestDates.forEach { md ->
+                stickyHeader {
+                    Box(
+                            Modifier.background(GarnoFenAppTheme.colors.background)
+                                .width(contentPadding * 2)
+                                .height(contentPadding * 3)) {
+                        Text(
+                                text = timeFormatter.format(md.date),
+                                color = GarnoFenAppTheme.colors.onSurface,
+                                fontSize = 18.sp)
                     }
                 }
 
-                // The footer key adds "-footer" so it cannot equal its own group's header key.
-                item(key = "date-${schedule.date}-footer") {
-                    Spacer(Modifier.height(16.dp))
+                items(md.manifests, key = { it.id }) { manifest ->
+                    ManifestListItem(manifest)
+                    Spacer(modifier = Modifier.size(16.dp))
                 }
             }
 
-            // This key is fixed, so the button keeps its identity when groups are added above it.
-            item(key = "loadNextBatchButton") {
-                LoadNextManifestBatchButton(earliestLoadedDate)
+            // The load-more controls come after all date groups, so they are the last row of the
+            // list.
+            item { LoadNextManifestBatchButton(earliestLoadedDate) }
+        }
+    }
+
+    @Composable
+    private fun ManifestListItem(manifest: ActiveManifestItem) {
+        Surface(
+                modifier = Modifier.fillMaxWidth().padding(horizontal = contentPadding),
+                elevation = 2.dp) {
+            Box(Modifier.fillMaxWidth().fillMaxHeight()) {
+                Column(Modifier.fillMaxWidth().fillMaxHeight().padding(contentPadding)) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        ManifestStatusPill(manifest.isFinished, manifest.isStarted)
+                    }
+                    Spacer(modifier = Modifier.size(8.dp))
+
+                    Text(
+                            text = manifest.displayTitle,
+                            color = GarnoFenAppTheme.colors.onSurface,
+                            fontSize = 24.sp,
+                            maxLines = 2,
+                            overflow = TextOverflow.Ellipsis,
+                    )
+
+                    Spacer(modifier = Modifier.size(8.dp))
+
+                    Text(
+                            text = manifest.startTimeMessage,
+                            color = GarnoFenAppTheme.colors.onSurface,
+                            fontSize = 14.sp,
+                            overflow = TextOverflow.Ellipsis,
+                    )
+
+                    Spacer(modifier = Modifier.size(8.dp))
+
+                    Spacer(modifier = Modifier.size(8.dp))
+
+                    Text(
+                            "${manifest.stopCount} stops",
+                            color = GarnoFenAppTheme.colors.primaryVariant,
+                            fontSize = 16.sp)
+
+                    Spacer(modifier = Modifier.size(4.dp))
+
+                    Text(
+                            "${manifest.loadQuantity} items",
+                            color = GarnoFenAppTheme.colors.primaryVariant,
+                            fontSize = 16.sp)
+
+                    Spacer(modifier = Modifier.size(16.dp))
+
+                    // The action row's height is tied to contentPadding: 32.dp with the current
+                    // 16.dp.
+                    Row(Modifier.fillMaxWidth().height(contentPadding * 2)) {
+                        Box(Modifier.fillMaxWidth().fillMaxHeight().padding(top = 16.dp)) {
+                            Button(
+                                    onClick = { presenter.editManifest(manifest.id) },
+                                    colors = ButtonDefaults.buttonColors(
+                                        backgroundColor = GarnoFenAppTheme.colors.onSurface)) {
+                                Text(stringResource(R.string.manifestAccess_editRoute))
+                            }
+
+                            // The delete icon is aligned to the top end of the same Box as the
+                            // edit button, so the two share one row without a separate layout.
+                            Box(
+                                    Modifier.align(Alignment.TopEnd)
+                                        .clip(CircleShape)
+                                        .clickable(onClick = {
+                                            manifestToDelete.value = manifest
+                                        })
+                                        .padding(horizontal = 4.dp, vertical = 2.dp)) {
+                                Icon(
+                                        Icons.Outlined.Delete,
+                                        contentDescription = "${manifest.displayTitle} Delete")
+                            }
+                        }
+                    }
+                }
             }
         }
     }
 
     @Composable
-    private fun ManifestListItem(manifest: ManifestItem) {
+    private fun ConfirmDeleteManifestDialog() =
+            AlertDialog(
+                    onDismissRequest = { manifestToDelete.value = null },
+                    title = { Text(stringResource(R.string.manifestAccess_deleteTitle)) },
+                    text = { Text(stringResource(R.string.manifestAccess_deleteMessage)) },
+                    buttons = {
+                        Column(
+                                horizontalAlignment = Alignment.CenterHorizontally,
+                                modifier = Modifier.padding(16.dp)) {
+                            Button(
+                                    onClick = {
+                                        manifestToDelete.value?.let { manifest ->
+                                            presenter.delete(manifest.id)
+                                        }
+                                        manifestToDelete.value = null
+                                    },
+                                    colors = ButtonDefaults.buttonColors(
+                                        backgroundColor = GarnoFenAppTheme.colors.error),
+                                    modifier = Modifier.fillMaxWidth(),
+                            ){
+                                Text(stringResource(R.string.manifestAccess_delete))
+                            }
+
+                            Spacer(modifier = Modifier.height(8.dp))
+
+                            Button(
+                                    onClick = { manifestToDelete.value = null },
+                                    colors = ButtonDefaults.buttonColors(
+                                        backgroundColor = GarnoFenAppTheme.colors.neutral
+                                    ),
+                                    modifier = Modifier.fillMaxWidth()
+                            ){
+                                Text(stringResource(R.string.manifestAccess_cancel))
+                            }
+                        }
+                    })
+
+    @Composable
+    private fun ManifestStatusPill(isFinished: Boolean, isStarted: Boolean) {
+        val pillBackgroundColor: Color?
+        val pillTextColor: Color?
+        val pillTextId: Int?
+        if (isFinished) {
+            pillBackgroundColor = GarnoFenAppTheme.colors.primaryVariant
+            pillTextColor = GarnoFenAppTheme.colors.primary
+            pillTextId = R.string.manifest_status_finished
+        } else if (isStarted) {
+            pillBackgroundColor = GarnoFenAppTheme.colors.secondaryVariant
+            pillTextColor = GarnoFenAppTheme.colors.secondary
+            pillTextId = R.string.manifest_status_started
+        } else {
+            pillBackgroundColor = null
+            pillTextColor = null
+            pillTextId = null
+        }
+
+        // The pill is drawn only when all three values are set. The branches above set them all
+        // together, so this matches "finished or started".
+        if (pillBackgroundColor != null && pillTextColor != null && pillTextId != null) {
+            pill(backgroundColor = pillBackgroundColor) {
+                Text(stringResource(pillTextId), color = pillTextColor)
+            }
+        }
+    }
+
+    @Composable
+    private fun LoadNextManifestBatchButton(earliestLoadedDate: ScheduleDate?) {
+        Spacer(modifier = Modifier.height(8.dp))
+        // The "showing routes to" line appears only when an earliest loaded date is known. The
+        // load-more and pick-date buttons are always shown.
+        if (earliestLoadedDate != null) {
+            Row(
+                modifier = Modifier.padding(horizontal = contentPadding),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top) {
+                Text(text = "Showing routes to ${timeFormatter.format(earliestLoadedDate)}",
+                    color = GarnoFenAppTheme.colors.textPrimary,
+                    fontSize = 16.sp,
+                )
+            }
+            Spacer(modifier = Modifier.height(4.dp))
+        }
+
         Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .clickable(onClick = OpenManifestAction(manifest))
-                .padding(horizontal = 16.dp),
-            verticalAlignment = Alignment.CenterVertically,
+            modifier = Modifier.padding(horizontal = contentPadding),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
         ) {
-            Text(manifest.id, modifier = Modifier.weight(1f))
-            // This click stores the id and opens the dialog; nothing is deleted until the user
-            // confirms.
-            IconButton(onClick = SelectManifestAction(manifest)) {
-                Icon(Icons.Default.Delete, contentDescription = null)
+            TextButton(
+                    onClick = { presenter.loadMoreManifests() },
+            ) {
+                Text(stringResource(R.string.manifestAccess_loadMore))
             }
         }
-    }
 
-    private inner class OpenManifestAction(private val manifest: ManifestItem) : () -> Unit {
-        override fun invoke() = presenter.openRoute(manifest.route.id)
-    }
+        Spacer(modifier = Modifier.height(8.dp))
 
-    private inner class SelectManifestAction(private val manifest: ManifestItem) : () -> Unit {
-        override fun invoke() {
-            manifestToDelete.value = manifest.id
+        Row(
+            modifier = Modifier.padding(horizontal = contentPadding),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            TextButton(
+                onClick = { showDatePicker.value = true },
+            ) {
+                Text(stringResource(R.string.manifestAccess_pickDate))
+            }
         }
     }
 
     @Composable
-    private fun LoadNextManifestBatchButton(earliestLoadedDate: ScheduleDate) {
-        Column(Modifier.fillMaxWidth()) {
-            // The date comes from the value read at composition, so a press uses the earliest date
-            // of the list as last drawn.
-            Button(
-                onClick = { presenter.loadManifestsBefore(earliestLoadedDate) },
-                modifier = Modifier
-                    .align(Alignment.CenterHorizontally)
-                    .padding(horizontal = 16.dp),
-            ) {
-                Text(text = "Load earlier")
-            }
-            Spacer(Modifier.height(16.dp))
-        }
+    fun DatePickerCalendarDialog() {
+        // The date is read from presenter.state at composition time, not from uiState. With no
+        // earliest loaded date, the picker opens on today.
+        val earliestLoadedDate = presenter.state.earliestLoadedManifestDate
+        AndroidComposeWidget.DatePickerDialog(
+            date = earliestLoadedDate ?: Solstice.today(),
+            onDateSelected = { it.value?.let { presenter.setEarliestDate(it) } },
+            onDismiss = { showDatePicker.value = false },
+        )
     }
 }
