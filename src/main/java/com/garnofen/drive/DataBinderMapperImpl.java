@@ -3,6 +3,8 @@ package com.garnofen.drive;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -33,14 +35,12 @@ import app.core.SignatureDisplayDialogBinding;
 import app.core.SubscriptionOverviewBinding;
 import app.core.WidgetPlaceLookupResultCardBinding;
 import app.core.WidgetPlaceLookupSearchbarBinding;
-import app.core.xg0;
-import app.core.yg0;
 
 /**
  * Maps each layout resource id to a binding class, after checking that the inflated root view
  * carries the tag expected for that layout.
  */
-public class DataBinderMapperImpl extends xg0 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYLOGIN = 1;
     private static final int LAYOUT_ACTIVITYMAIN = 2;
     private static final int LAYOUT_DIALOGCHANGEPASSWORD = 3;
@@ -105,8 +105,8 @@ public class DataBinderMapperImpl extends xg0 {
      * by them.
      */
     @Override
-    public List<xg0> a() {
-        ArrayList<xg0> result = new ArrayList<>(2);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.github.gcacace.signaturepad.DataBinderMapperImpl());
         return result;
@@ -117,7 +117,7 @@ public class DataBinderMapperImpl extends xg0 {
      * when the layout is known but the view's tag is missing or differs from the expected one.
      */
     @Override
-    public ViewDataBinding b(yg0 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // A value of 0 means the id is absent from the map, so only positive values are handled.
         int localizedLayoutId = layoutIdMap.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -269,9 +269,33 @@ public class DataBinderMapperImpl extends xg0 {
         return null;
     }
 
+    /**
+     * Tags read "layout/<name>_0"; a tag of no layout mapped here gives 0.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return layoutIdMap.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * This module declares no binding variables in a BR class, so no id has a name here.
+     */
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+
     // No layout here has several root views; only the tag of the first one is validated.
     @Override
-    public ViewDataBinding c(yg0 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Returns null for a null or empty array, an unmapped layout, or a tagged first view; it
         // throws only for a mapped layout whose first view has no tag.
         if (views == null || views.length == 0 || layoutIdMap.get(layoutId) <= 0 || views[0].getTag() != null) {
