@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.garnofen.drive.android.flow.global.GlobalAndroidFlow;
+import com.garnofen.drive.lifecycle.main.MainServiceInjector;
 import com.garnofen.drive.util.envoy.CrashlyticsEnvoy;
 import com.garnofen.drive.util.logging.Stump;
 import com.pelmerix.powdroid.scaffold.SchedulerProvider;
@@ -21,6 +22,7 @@ import app.core.PreferenceStore;
 import app.core.ProviderRegistry;
 import app.core.RxErrorConfig;
 import app.core.ServiceLocator;
+import app.core.SessionModuleProvider;
 import app.core.StartupManager;
 import app.core.Registry;
 
@@ -66,6 +68,8 @@ public class GarnoFenApplication extends Application {
                 BuildInfo.getPackageName()));
 
         sessionId = UUID.randomUUID().toString();
+        // Every activity reaches the app session module through the injector once it attaches.
+        MainServiceInjector.instance.setSessionModuleProvider(new SessionModuleProvider(this));
 
         AppInitializer.init(this);
         // This new instance is the one registered, while a separate shared instance is initialised
