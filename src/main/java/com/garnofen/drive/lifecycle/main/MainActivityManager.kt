@@ -15,7 +15,6 @@ import app.core.TextState
 import app.core.UserSession
 import app.core.AppVersionRepository
 import app.core.Navigator3
-import app.core.pair
 import com.badoo.reaktive.single.doOnBeforeSuccess
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
@@ -23,7 +22,7 @@ import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.scene.ExitActiveManifestDialog
 import com.garnofen.drive.android.location.navigation.NavigationAppManager
 import com.garnofen.drive.lifecycle.MainActivity
-import com.garnofen.drive.mpp.flow.main.root.MainSessionEvent
+import com.garnofen.drive.mpp.flow.main.root.MainSessionRoute
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import java.lang.ref.WeakReference
@@ -55,7 +54,7 @@ class MainActivityManager(
     val disposables = MixedDisposableHolder()
 
     val componentGenerator: MainActivityComponentGenerator by lazy {
-        MainActivityComponentGenerator(mainActivity)
+        MainActivityComponentGenerator(mainActivity!!)
     }
 
     private val sessionRef = AtomicReference<UserSession?>(null)
@@ -152,8 +151,8 @@ class MainActivityManager(
         ActiveUserSessionHolder.set(session)
         registerActivity()
         appVersionUpdateManager.checkForUpdates()
-        // mainActivity can be null here, and run then hands a null receiver to the block.
-        mainActivity.run {
+        // Nothing is started when the activity is already gone.
+        mainActivity?.run {
             // The component is set up on the UI thread, while navigateToSession runs at once on
             // the caller's thread, so the two are not ordered.
             runOnUiThread { initAndroidComponent() }
@@ -189,9 +188,9 @@ class MainActivityManager(
     }
 
     fun onDestroy() {
-        EventTracker.track("MainActivityManager_destroy")
+        EventTracker.INSTANCE.logUser("MainActivityManager_destroy", null)
         if (resumeAttempted.getAndSet(false)) {
-            EventTracker.track("main_destroyedOnAttemptToResume")
+            EventTracker.INSTANCE.logUser("main_destroyedOnAttemptToResume", null)
         }
 
         activityRef.clear()
@@ -214,12 +213,12 @@ class MainActivityManager(
             try {
                 val session = rootComponent.mainSessionPresenter.state.session
                 val sku = session.subscriptionAccount.subscription
-                EventTracker.track("mainActivity_onResume", Analytics.log(
-                    pair("sku", sku.id.product),
-                    pair("level", sku.id.level.internalCode),
-                    pair("ggak", session.identity.deviceInfo?.id?.substring(0, 6)),
-                    pair("awsk", session.identity.accountInfo?.info?.id?.substring(0, 6)),
-                    pair("isTerritory", session.territory.value != null)
+                EventTracker.INSTANCE.logUser("mainActivity_onResume", Analytics.fromPairs(
+                    "sku" to sku.id.product,
+                    "level" to sku.id.level.internalCode,
+                    "ggak" to session.identity.deviceInfo?.id?.substring(0, 6),
+                    "awsk" to session.identity.accountInfo?.info?.id?.substring(0, 6),
+                    "isTerritory" to (session.territory.value != null)
                 ))
             } catch (ex: Exception) {
                 // intentionally ignored
@@ -238,23 +237,23 @@ class MainActivityManager(
         )
     }
 
-    private fun handleMainSessionEvent(event: MainSessionEvent) {
+    private fun handleMainSessionEvent(event: MainSessionRoute) {
         when(event) {
-            is MainSessionEvent.ManifestRoute -> {
+            is MainSessionRoute.ManifestRoute -> {
                 ActiveUserSessionHolder.setManifest(event.manager.manifest())
             }
-            is MainSessionEvent.IdleRoute -> bringMainActivityToForeground()
-            MainSessionEvent.ResetRoute -> {}
-            is MainSessionEvent.SnapshotRoute -> rootComponent.manifestComponent.snapshotStore.onSnapshot(event.snapshot)
-            is MainSessionEvent.MessageRoute -> mainActivity?.run { Navigator3.showMessage(asFragmentActivity()) }
-            MainSessionEvent.DismissRoute -> {}
+            is MainSessionRoute.IdleRoute -> bringMainActivityToForeground()
+            MainSessionRoute.ResetRoute -> {}
+            is MainSessionRoute.SnapshotRoute -> rootComponent.manifestComponent.snapshotStore.onSnapshot(event.snapshot)
+            is MainSessionRoute.MessageRoute -> mainActivity?.run { Navigator3.showMessage(asFragmentActivity()) }
+            MainSessionRoute.DismissRoute -> {}
         }
     }
 
     fun handleReturnToHomeScreenRequest() {
         val activity = mainActivity?.run { asFragmentActivity() }
         (activity as? MainActivity)?.run {
-            val currentActiveManifestContext = rootComponent.activeManifestComponent
+            val currentActiveManifestContext = rootComponent.currentActiveManifestComponent()
             // With an active manifest the user is asked to confirm before it is closed; with none,
             // the back stack is popped to the manifest access screen.
             if (currentActiveManifestContext != null) {
@@ -264,7 +263,7 @@ class MainActivityManager(
                     }
                     .show(supportFragmentManager, "ExitManifestModal")
             } else {
-                val controller = navController
+                val controller = getNavController()
                 val destination = controller.currentDestination
                 // Nothing is popped when no destination is shown or the manifest access screen is
                 // already on top; false keeps that screen on the stack.
