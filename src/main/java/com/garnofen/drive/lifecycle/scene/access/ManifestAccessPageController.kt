@@ -237,7 +237,7 @@ class ManifestAccessPageController(
         // act only on the selected manifest. The list error is then left in the view state and
         // reopens the dialog on the next recomposition.
         ErrorDialog(
-                onRetry = {
+                onRetryClicked = {
                     showLoadingErrorDialog.value = false
                     if (isSelectedManifestLoadingError) {
                         presenter.reloadSelectedManifest()
@@ -245,7 +245,7 @@ class ManifestAccessPageController(
                         presenter.loadMoreManifests()
                     }
                 },
-                onDismiss = {
+                onDismissed = {
                     showLoadingErrorDialog.value = false
                     if (isSelectedManifestLoadingError) {
                         // Clearing the loading state in the presenter removes the error from the
