@@ -189,7 +189,7 @@ class LoginApiClient(
             val errorType = ErrorClassifier.classify(t)
             // The email is the one stored by submitUsername, so a direct checkUsername call
             // reports the previous value or null.
-            EventTracker.track("login_usernameCheck_error",
+            EventTracker.INSTANCE.logUser("login_usernameCheck_error",
                 AnalyticsEvent.
                     of(Pair("email", email),
                       Pair("type", errorType.code),
@@ -221,7 +221,7 @@ class LoginApiClient(
                 else {
                     // On an unsuccessful response body() is normally null, so responseBody is
                     // usually reported as null.
-                    EventTracker.track("login_usernameCheck_error",
+                    EventTracker.INSTANCE.logUser("login_usernameCheck_error",
                         AnalyticsEvent.
                             of(Pair("email", email),
                               Pair("type", "BAD_RESPONSE_CODE"),

@@ -7,16 +7,15 @@ import com.garnofen.drive.mpp.api.call.ApiErrorType
 import com.garnofen.drive.mpp.flow.login.api.AuthType
 import com.garnofen.drive.mpp.util.log.Axe
 import com.pelmerix.powdroid.react.subscribeSingle
+import app.core.Analytics
 import app.core.CurrentViewHolder
 import app.core.EmailStatusResult
-import app.core.EventParams
 import app.core.EventTracker
 import app.core.LoginApiResult
 import app.core.LoginFlowControllerBinding
 import app.core.PasswordStrengthChecker
 import app.core.RouteAction
 import app.core.SignUpParams
-import app.core.TupleUtils
 
 class LoginFlowController(
     private val viewModel: LoginFlowViewModel,
@@ -37,12 +36,12 @@ class LoginFlowController(
     private val strengthChecker = PasswordStrengthChecker.moderateStrengthChecker()
 
     override fun onForgotPasswordClicked() {
-        EventTracker.trackAction("forgotPassword_launch")
+        EventTracker.INSTANCE.logUser("forgotPassword_launch", null)
         navigator(LoginSceneRequest.ForgotPasswordStart)
     }
 
     override fun submitEmailAddress(emailAddress: CharSequence) {
-        EventTracker.trackAction("login_submitEmail")
+        EventTracker.INSTANCE.logUser("login_submitEmail", null)
         showLoading()
         subscribeSingle(
             existingAccountLoginExecutor.checkEmailStatus(emailAddress.toString()),
@@ -55,9 +54,9 @@ class LoginFlowController(
         // Only the length is kept, so the error report in handleLoginResult can include it without
         // holding the password.
         passwordLength = passwordText.length
-        EventTracker.trackEventWithParams(
+        EventTracker.INSTANCE.logUser(
             "login_existingAccount_submitPassword",
-            EventParams.of(TupleUtils.pair("pl", passwordText.length))
+            Analytics.fromPairs("pl" to passwordText.length)
         )
         showLoading()
         subscribeSingle(
@@ -68,7 +67,7 @@ class LoginFlowController(
     }
 
     override fun setNewPassword(password: String) {
-        EventTracker.trackAction("createAccount_setPassword")
+        EventTracker.INSTANCE.logUser("createAccount_setPassword", null)
         // This throws only when the email check returned an existing account. If accountExists is
         // null because no check ran yet, the password is accepted.
         if (accountExists == true) {
@@ -80,7 +79,7 @@ class LoginFlowController(
     }
 
     override fun submitCreateAccountProfile(lastName: String, firstName: String) {
-        EventTracker.trackAction("createAccount_submitProfile")
+        EventTracker.INSTANCE.logUser("createAccount_submitProfile", null)
         showLoading()
         val params = SignUpParams(
             email = email,
@@ -187,9 +186,9 @@ class LoginFlowController(
      * Unlike the other error handlers, this one does not hide the loading indicator.
      */
     private fun handleEmailStatusError(error: Throwable) {
-        EventTracker.trackError(
+        EventTracker.INSTANCE.logError(
             "login_emailStatusApi_error",
-            EventParams.of(TupleUtils.pair("error_message", error.message))
+            Analytics.fromPairs("error_message" to error.message)
         )
         showUnexpectedError()
     }
@@ -210,14 +209,14 @@ class LoginFlowController(
             if (result.getErrorFlag() != null) {
                 when (result.getErrorFlag()) {
                     "INVALID_CREDENTIALS" -> {
-                        EventTracker.trackEvent("login_credentialsError_passwordInvalid")
+                        EventTracker.INSTANCE.logUser("login_credentialsError_passwordInvalid", null)
                         viewModel.passwordEvent.post(
                             RouteAction.error(R.string.error_incorrect_password)
                         )
                         isHandled = true
                     }
                     "INVALID_LOGIN_AUTH_TYPE" -> {
-                        EventTracker.trackEvent("login_invalidAuthType")
+                        EventTracker.INSTANCE.logUser("login_invalidAuthType", null)
                         showInvalidAuthTypeError()
                     }
                     else -> {
@@ -227,15 +226,15 @@ class LoginFlowController(
             // The failure is reported with the email, the password length and the raw response
             // body. The password text itself is never sent, only its length.
             if (!isHandled && result.getErrorType() != null) {
-                EventTracker.trackError(
+                EventTracker.INSTANCE.logError(
                     "login_credentialsError_apiError",
-                    EventParams.of(
-                        TupleUtils.pair("email", email),
-                        TupleUtils.pair("pl", passwordLength),
-                        TupleUtils.pair("error_type", result.getErrorType()),
-                        TupleUtils.pair("error_flag", result.getErrorFlag()),
-                        TupleUtils.pair("httpStatusCode", result.getHttpStatusCode()),
-                        TupleUtils.pair("responseBody", result.getResponseBody())
+                    Analytics.fromPairs(
+                        "email" to email,
+                        "pl" to passwordLength,
+                        "error_type" to result.getErrorType(),
+                        "error_flag" to result.getErrorFlag(),
+                        "httpStatusCode" to result.getHttpStatusCode(),
+                        "responseBody" to result.getResponseBody()
                     )
                 )
                 handleApiError(result.getErrorType())
@@ -245,18 +244,18 @@ class LoginFlowController(
 
     private fun handleLoginApiError(error: Throwable) {
         hideLoading()
-        EventTracker.trackError(
+        EventTracker.INSTANCE.logError(
             "loginFlow_loginApi_error",
-            EventParams.of(TupleUtils.pair("error_message", error.message))
+            Analytics.fromPairs("error_message" to error.message)
         )
         showUnexpectedError()
     }
 
     private fun handleCreateAccountApiError(error: Throwable) {
         hideLoading()
-        EventTracker.trackError(
+        EventTracker.INSTANCE.logError(
             "loginFlow_createAccountApi_error",
-            EventParams.of(TupleUtils.pair("error_message", error.message))
+            Analytics.fromPairs("error_message" to error.message)
         )
         showUnexpectedError()
     }

@@ -62,24 +62,24 @@ class NavigationDrawerController(
         } else {
             when (item.itemId) {
                 R.id.itemGoToHome -> {
-                    EventTracker.trackInteraction("NAV_DRAWER_HOME")
+                    EventTracker.INSTANCE.logUser("NAV_DRAWER_HOME", null)
                     onGoToHome.invoke()
                 }
                 R.id.menuItem_addressBook -> navigatorRef.get()?.navigate(NavigationAction.AddressBook())
                 R.id.navDrawer_faq -> {
-                    EventTracker.trackInteraction("navDrawer_faq")
+                    EventTracker.INSTANCE.logUser("navDrawer_faq", null)
                     if (FeatureFlags.isLiveChatEnabled) {
                         LiveChatSupportManager.launchFaq()
                     }
                 }
                 R.id.itemLaunchSupport -> {
-                    EventTracker.trackInteraction("navDrawer_liveChat_launch")
+                    EventTracker.INSTANCE.logUser("navDrawer_liveChat_launch", null)
                     if (FeatureFlags.isLiveChatEnabled) {
                         LiveChatSupportManager.closeChat("sideMenu")
                     }
                 }
                 R.id.itemShareApp -> {
-                    EventTracker.trackInteraction("navDrawer_share")
+                    EventTracker.INSTANCE.logUser("navDrawer_share", null)
                     launchShareAppIntent()
                 }
                 R.id.editProfileMenuOption -> navController.navigate(EditProfileDirections.create())

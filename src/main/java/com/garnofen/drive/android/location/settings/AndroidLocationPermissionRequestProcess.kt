@@ -10,11 +10,11 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.pelmerix.powdroid.react.recordSingleNameOnError
 import com.pelmerix.powdroid.react.subscribeSingleIgnoringErrors
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
+import app.core.Analytics
 import app.core.ActivityContextProvider
 import app.core.Cancellable
 import app.core.DialogFactory
 import app.core.DisposableBag
-import app.core.EventParams
 import app.core.EventTracker
 import app.core.InstantTimePoint
 import app.core.LocationServicesEvent
@@ -66,7 +66,7 @@ class AndroidLocationPermissionRequestProcess(
     private fun isGrantedResult(grantResults: IntArray): Boolean = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
 
     private fun openAppSettings() {
-        EventTracker.logEvent("LocationSettings_appSettings_launch")
+        EventTracker.INSTANCE.logAuto("LocationSettings_appSettings_launch", null)
         SettingsNavigator.openAppSettings(activityProvider.activity)
     }
 
@@ -104,9 +104,9 @@ class AndroidLocationPermissionRequestProcess(
      * This is the single exit point of the process. Every path that produces a state ends here.
      */
     private fun handleResult(result: LocationState) {
-        EventTracker.logEvent(
+        EventTracker.INSTANCE.logAuto(
                 "LocationSettings_permission_result",
-                EventParams.of(
+                Analytics.fromPairs(
                         "isGranted" to result.isPermissionGranted
                 )
         )
@@ -122,7 +122,7 @@ class AndroidLocationPermissionRequestProcess(
      * Track event for denied permission and post current LocationState
      */
     private fun onPermissionDenied() {
-        EventTracker.trackEvent("LocationPermission_result_denied")
+        EventTracker.INSTANCE.logUser("LocationPermission_result_denied", null)
         postCurrentStateAsResult()
     }
 
@@ -187,7 +187,7 @@ class AndroidLocationPermissionRequestProcess(
                 messageResId = R.string.location_settings_permission_activation_instructions,
                 titleResId = R.string.location_permission_already_denied_title,
                 okCallback = {
-                    EventTracker.trackEvent("LocationSettings_permission_appSettingsInstructions_ok")
+                    EventTracker.INSTANCE.logUser("LocationSettings_permission_appSettingsInstructions_ok", null)
                     openAppSettings()
                 },
                 okStringResId = R.string.ok
@@ -206,13 +206,13 @@ class AndroidLocationPermissionRequestProcess(
                 messageResId = R.string.location_permission_rationale,
                 titleResId = R.string.location_required,
                 okCallback = {
-                    EventTracker.trackEvent("LocationSettings_permission_firstDialog_ok")
+                    EventTracker.INSTANCE.logUser("LocationSettings_permission_firstDialog_ok", null)
                     requestPermissionIfNeeded()
                 },
                 okStringResId = R.string.ok,
                 neutralStringResId = R.string.cancel,
                 neutralCallback = {
-                    EventTracker.trackEvent("LocationSettings_permission_firstDialog_deny")
+                    EventTracker.INSTANCE.logUser("LocationSettings_permission_firstDialog_deny", null)
                     onPermissionDenied()
                 }
         ))
@@ -225,33 +225,33 @@ class AndroidLocationPermissionRequestProcess(
                         messageResId = R.string.location_permission_second_rationale,
                         titleResId = R.string.location_rationale_second_title,
                         okCallback = {
-                            EventTracker.trackEvent("LocationSettings_permission_secondDialog_ok")
+                            EventTracker.INSTANCE.logUser("LocationSettings_permission_secondDialog_ok", null)
                             requestPermissionIfNeeded()
                         },
                         okStringResId = R.string.allow,
                         neutralStringResId = R.string.disable,
                         dismissCallback = {
-                            EventTracker.trackEvent("LocationSettings_permission_secondDialog_deny")
+                            EventTracker.INSTANCE.logUser("LocationSettings_permission_secondDialog_deny", null)
                             onPermissionDenied()
                         }
                 ))
     }
 
     private fun exeucteLocationPermissionRequest() {
-        EventTracker.logEvent("LocationSettings_locationPermission_request")
+        EventTracker.INSTANCE.logAuto("LocationSettings_locationPermission_request", null)
         activityProvider.activity
         permissionRequester(PERMISSION, ::handleRequestPermissionResult)
     }
 
     private fun onPermissionGrantedNewly() {
         val isGranted = true
-        EventTracker.trackEvent("LocationPermission_result_granted", EventParams.of("isLocationPermissionNewlyGranted" to isGranted))
+        EventTracker.INSTANCE.logUser("LocationPermission_result_granted", Analytics.fromPairs("isLocationPermissionNewlyGranted" to isGranted))
         publishLocationPermissionGranted()
     }
 
     private fun onPermissionGrantedAlready() {
         val isGranted = false
-        EventTracker.trackEvent("LocationPermission_result_granted", EventParams.of("isLocationPermissionNewlyGranted" to isGranted))
+        EventTracker.INSTANCE.logUser("LocationPermission_result_granted", Analytics.fromPairs("isLocationPermissionNewlyGranted" to isGranted))
         publishLocationPermissionGranted()
     }
 
@@ -275,9 +275,9 @@ class AndroidLocationPermissionRequestProcess(
      * Called after the system permission request has been denied
      */
     private fun handlePermissionRequestDenied() {
-        EventTracker.logEvent(
+        EventTracker.INSTANCE.logAuto(
                 "LocationPermission_requestDenied",
-                EventParams.of(
+                Analytics.fromPairs(
                         "permissionRequestCount" to permissionRequestCount
                 )
         )
@@ -294,7 +294,7 @@ class AndroidLocationPermissionRequestProcess(
     private fun handleRequestPermissionResult(result: PermissionRequestResult) {
         // An empty result array logs as not granted and goes down the denied path.
         val isGranted = isGrantedResult(result.grantResults)
-        EventTracker.logEvent("LocationSettings_permission_requestResult", EventParams.of("isGranted" to isGranted))
+        EventTracker.INSTANCE.logAuto("LocationSettings_permission_requestResult", Analytics.fromPairs("isGranted" to isGranted))
 
         when {
             isGrantedResult(result.grantResults) -> onPermissionGrantedNewly()

@@ -66,7 +66,7 @@ internal class LocationSettingsEnablingProcess(
     // Any code other than RESULT_OK counts as not enabled, including the user cancelling the
     // dialog.
     val isEnabled = resultCode == Activity.RESULT_OK
-    EventTracker.logEvent("LocationSettings_services_activityResult",
+    EventTracker.INSTANCE.logAuto("LocationSettings_services_activityResult",
         Analytics.propertiesOf(
             TupleUtils.pairOf("isEnabled", isEnabled)
         )

@@ -56,7 +56,7 @@ public class GoogleAuthApiExecutor(
          * does not signal the observer.
          */
         override fun onApiError(response: Response<*>, errorResponse: ErrorResponseJson) {
-            EventTracker.track("GoogleOauth-submit-errorResponse",
+            EventTracker.INSTANCE.logUser("GoogleOauth-submit-errorResponse",
                     AnalyticsEvent.of(
                             Pair("httpStatusCode", response.code()),
                             Pair("errorFlag", errorResponse.error?.errorFlag),

@@ -51,11 +51,11 @@ class EnterPasswordLoginFragment : LoginSceneBase() {
 		return viewModel.passwordEvent.let { intent ->
 			when {
 				s.isEmpty() -> RouteAction.fromResource(R.string.validation_password_empty).also {
-					EventTracker.logEvent("createAccount_passwordEmpty")
+					EventTracker.INSTANCE.logAuto("createAccount_passwordEmpty", null)
 					intent.emit(it)
 				}.let { false }
 				!flowController.isPasswordStrong(s) -> RouteAction.fromResource(R.string.validation_password_too_weak).also {
-					EventTracker.logEvent("createAccount_passwordWeak")
+					EventTracker.INSTANCE.logAuto("createAccount_passwordWeak", null)
 					intent.emit(it)
 				}.let { false }
 				else -> true

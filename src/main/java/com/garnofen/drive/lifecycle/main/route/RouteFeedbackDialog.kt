@@ -143,7 +143,7 @@ internal class RouteFeedbackDialog : TransientDialog() {
                 dontShowAgain
             )
             onFeedbackSubmitted?.invoke(report)
-            EventTracker.logEvent("RouteFeedbackReport", report.toMap())
+            EventTracker.INSTANCE.logAuto("RouteFeedbackReport", report.toMap())
         }
     }
 

@@ -26,8 +26,8 @@ import core.ActiveManifestBinding
 import core.ActiveManifestNotificationEvent
 import core.ActiveManifestNotifier
 import core.DisposableBag
+import app.core.Analytics
 import app.core.EndActivity
-import core.EventParams
 import app.core.EventTracker
 import app.core.Stop
 import app.core.StopIndexResolver
@@ -174,14 +174,14 @@ class ActiveManifestForegroundService :
         val activityId = activityIdOf(intent)
         // A NAVIGATE intent without activity_id is logged and emits no event.
         if (activityId != null) {
-            val params = EventParams.of(
+            val params = Analytics.fromPairs(
                 "activityId" to activityId
             )
 
             val type = ActiveManifestNotificationEventType.Navigate
             val event = ActiveManifestNotificationEvent(type, activityId)
 
-            EventTracker.track(
+            EventTracker.INSTANCE.logUser(
                 event = "navigationNotification_navigate",
                 params = params
             )
@@ -193,9 +193,9 @@ class ActiveManifestForegroundService :
     }
 
     private fun handleReturnToApp() {
-        EventTracker.track(
+        EventTracker.INSTANCE.logUser(
             event = "foregroundNotification_returnToApp"
-        )
+        , null)
 
         val type = ActiveManifestNotificationEventType.ReturnToApp
         // ReturnToApp has no activity, so the action string is passed as its id.
@@ -375,11 +375,11 @@ class ActiveManifestForegroundService :
 
         // Without activity_id, no FinishStop event is emitted and only a log message is written.
         if (activityId != null) {
-            val params = EventParams.of(
+            val params = Analytics.fromPairs(
                 "activityId" to activityId
             )
 
-            EventTracker.track("navigationNotification_done", params)
+            EventTracker.INSTANCE.logUser("navigationNotification_done", params)
 
             val event = ActiveManifestNotificationEvent(
                 type = ActiveManifestNotificationEventType.FinishStop,

@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.ui.rx.debounceClick
 import core.BaseFragment
-import core.EventProperties
+import app.core.Analytics
 import app.core.EventTracker
 import app.core.GoogleMap
 import core.MapManager
@@ -90,9 +90,9 @@ class SelectTerritoryFragment : BaseFragment() {
       }
     } catch (e: Exception) {
       val message = Axe.instance.stackTraceOf(e)
-      EventTracker.track(
+      EventTracker.INSTANCE.logUser(
           "setupTerritory_onSelect_error",
-          EventProperties.buildProperties("error" to message)
+          Analytics.fromPairs("error" to message)
       )
 
       Snackbar.make(
