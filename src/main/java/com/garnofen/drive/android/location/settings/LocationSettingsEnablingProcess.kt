@@ -13,7 +13,6 @@ import app.core.LocationServicesClient
 import app.core.LocationSettingsRepo
 import app.core.LocationSettingsRequest
 import app.core.SchedulerProvider2
-import app.core.TupleUtils
 import com.badoo.reaktive.single.observeOn
 import com.google.android.gms.common.api.ResolvableApiException
 import com.garnofen.drive.location.LocationUpdateManager
@@ -67,8 +66,8 @@ internal class LocationSettingsEnablingProcess(
     // dialog.
     val isEnabled = resultCode == Activity.RESULT_OK
     EventTracker.INSTANCE.logAuto("LocationSettings_services_activityResult",
-        Analytics.propertiesOf(
-            TupleUtils.pairOf("isEnabled", isEnabled)
+        Analytics.fromPairs(
+            "isEnabled" to isEnabled
         )
     )
 

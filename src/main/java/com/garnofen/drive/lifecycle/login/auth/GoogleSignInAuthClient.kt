@@ -6,7 +6,6 @@ import app.core.Analytics
 import app.core.Atomics
 import app.core.CancelableRequest
 import app.core.EventTracker
-import app.core.PairFactory
 import app.core.SignInClient
 import app.core.Single
 import app.core.SingleEmitter
@@ -95,11 +94,11 @@ class GoogleSignInAuthClient constructor(
 
   private object SignOutErrorLogger : OnFailureListener {
     override fun onFailure(exception: Exception) {
-      EventTracker.instance.trackError(
+      EventTracker.INSTANCE.logError(
           "GAIAC-signOut-ERROR",
-          Analytics.eventFactory.create(
-              PairFactory.of("message",
-                  exception.message)
+          Analytics.fromPairs(
+              "message" to
+                  exception.message
           )
       )
     }

@@ -1,7 +1,7 @@
 package com.garnofen.drive.lifecycle.login.scene
 
 import android.widget.Toast
-import app.core.Analytics
+import app.core.EventTracker
 import app.core.WelcomeScreenBinding
 import app.core.subscribeSafe
 import com.badoo.reaktive.single.observeOn
@@ -51,7 +51,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
     }
 
     private fun reportSignInDenied() {
-        Analytics.logEvent("googleAuth_signInDenied")
+        EventTracker.INSTANCE.logAuto("googleAuth_signInDenied", null)
         // The toast is posted on the UI thread and skipped when the fragment is no longer attached
         // to an activity.
         activity?.apply {
@@ -72,7 +72,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
             payload = payload.put("errorStatus", apiError.status)
                     .put("errorStatusCode", apiError.statusCode)
         }
-        Analytics.logEvent("googleAuth_signInError", payload)
+        EventTracker.INSTANCE.logAuto("googleAuth_signInError", payload)
         // The failure goes to both analytics and the error log under the same event name.
         Axe.logError("googleAuth_signInError", throwable)
         activity?.apply {

@@ -50,7 +50,7 @@ class SelectTerritoryFragment : BaseFragment() {
   }
 
   private fun cancelTerritory() {
-    EventTracker.log("SETUP_TERRITORY_CANCEL")
+    EventTracker.INSTANCE.logUser("SETUP_TERRITORY_CANCEL", null)
     // Cancel clears the model's territory before closing, so nothing stays selected.
     territoryModel.clear()
     dismiss()
@@ -73,7 +73,7 @@ class SelectTerritoryFragment : BaseFragment() {
   }
 
   private fun confirmTerritory() {
-    EventTracker.log("setupTerritory_onSelect")
+    EventTracker.INSTANCE.logUser("setupTerritory_onSelect", null)
     try {
       val box = mapController?.territoryBox
       // No controller yet means the map is not ready, so the user is asked to wait instead of
