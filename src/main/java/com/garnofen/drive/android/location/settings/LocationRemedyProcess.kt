@@ -7,7 +7,7 @@ import app.core.LocationServicesClient
 import app.core.LocationSettingsRepo
 import app.core.PermissionChecker
 import app.core.PermissionRequester
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider as SchedulerProvider2
 import app.core.toDisposable2
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
@@ -134,8 +134,8 @@ internal class LocationRemedyProcess(
    * the main thread.
    */
   override fun toSingle(): Disposable2 =
-      resultSubject.subscribeOn(schedulers.mainScheduler())
-          .observeOn(schedulers.mainScheduler())
+      resultSubject.subscribeOn(schedulers.main())
+          .observeOn(schedulers.main())
           .toDisposable2()
 
   /** Handle a [LocationServicesState] once the permission has been granted.  */

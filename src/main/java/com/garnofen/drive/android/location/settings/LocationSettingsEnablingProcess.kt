@@ -12,7 +12,7 @@ import app.core.LocationServicesApi
 import app.core.LocationServicesClient
 import app.core.LocationSettingsRepo
 import app.core.LocationSettingsRequest
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider as SchedulerProvider2
 import com.badoo.reaktive.single.observeOn
 import com.google.android.gms.common.api.ResolvableApiException
 import com.garnofen.drive.location.LocationUpdateManager
@@ -127,7 +127,7 @@ internal class LocationSettingsEnablingProcess(
     // Re-reads the state instead of trusting the prompt's outcome, since the user may not have
     // changed anything. Errors are logged and dropped, so no result is published for them.
     locationSettingsRepo.getLocationServicesState()
-        .observeOn(schedulers.mainScheduler())
+        .observeOn(schedulers.main())
         .subscribeIgnoringErrors("LoSeEnPr_puRe"
         ) { completeWith(it) }
   }

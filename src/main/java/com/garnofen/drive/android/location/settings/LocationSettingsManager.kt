@@ -3,7 +3,7 @@ package com.garnofen.drive.android.location.settings
 import android.content.Context
 import android.location.LocationManager
 import app.core.ChildFragmentRouter
-import app.core.Duration3
+import app.core.Duration
 import app.core.Navigator2
 import app.core.Throttler
 import com.garnofen.drive.mpp.util.time.Solstice
@@ -20,7 +20,7 @@ internal class LocationSettingsManager(
    * Have we prompted the user to change their location services settings recently/
    * Save this so that we don't prompt over and over the users
    */
-  val locationDialogThrottle = Throttler(Solstice::now, Duration3(3600L * 1000))
+  val locationDialogThrottle = Throttler(Solstice::now, Duration(3600L * 1000))
 
   /**
    * Is location enabled?

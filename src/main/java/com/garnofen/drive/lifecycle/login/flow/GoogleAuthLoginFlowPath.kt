@@ -10,10 +10,10 @@ import app.core.GoogleAccount
 import app.core.GoogleAuthResult
 import app.core.KeyValueStore
 import app.core.LoginNavigator
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 
 class GoogleAuthLoginFlowPath(
-    private val schedulers: SchedulerProvider2,
+    private val schedulers: SchedulerProvider,
     private val apiExecutor: GoogleAuthApiExecutor,
     private val preferences: KeyValueStore,
     private val navigator: LoginNavigator,
@@ -28,7 +28,7 @@ class GoogleAuthLoginFlowPath(
      */
     fun submitGoogleAccount(account: GoogleAccount) {
         apiExecutor.submitGoogleAuthToken(account)
-            .subscribeOn(schedulers.uiScheduler)
+            .subscribeOn(schedulers.main())
             .subscribeIgnoringErrors("GALFP-sgat") {
                 handleAuthResult(it)
             }

@@ -20,7 +20,7 @@ import app.core.LocationServicesApi
 import app.core.Navigator2
 import core.Preferences
 import core.ReverseGeocoder
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import core.UserLocation
 
 /**
@@ -28,7 +28,7 @@ import core.UserLocation
  */
 internal class LocationServicesComponent(
     timeFactory: TimeFactory,
-    schedulers: SchedulerProvider2,
+    schedulers: SchedulerProvider,
     contextProvider: ContextProvider,
     navigator: Navigator2,
     preferences: Preferences,
@@ -72,8 +72,8 @@ internal class LocationServicesComponent(
         // on the background scheduler.
         disposableHolder.attachResource(
             locationServicesStateManager.observeState()
-                .subscribeOn(schedulers.backgroundScheduler())
-                .observeOn(schedulers.backgroundScheduler())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.io())
                 .subscribeIgnoringErrors(
                     "devLocService_observeState",
                     onSuccess = locationUpdateManager::onAvailabilityChanged

@@ -19,7 +19,7 @@ import app.core.NotificationEvent
 import app.core.NotificationHandler
 import app.core.OverlayNavigator
 import app.core.OverlayServiceBundle
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.ServiceHost
 import app.core.Stop
 import app.core.StopIndexResolver
@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
 class ActiveManifestForegroundServiceManager(
-    private val navigationHost:            SchedulerProvider2,
+    private val navigationHost:            SchedulerProvider,
     private val clientProvider:            () -> OdometerClient?,
     private val uiActionRunner:            ActivityHost,
     private val navigator:                 OverlayNavigator,

@@ -1,6 +1,6 @@
 package com.garnofen.drive.lifecycle.scene.stopdetails
 
-import app.core.Duration3
+import app.core.Duration
 import kotlin.math.min
 
 /**
@@ -31,7 +31,7 @@ class DwellTimeSeekBarInterpolator {
   /**
    * Zero or negative durations map to 0. Example: 90s is 60/5 + 30/10 = 15 steps.
    */
-  fun convertDurationToProgress(dwellTime: Duration3): Int {
+  fun convertDurationToProgress(dwellTime: Duration): Int {
     var secondsRemaining = dwellTime.seconds
     if (secondsRemaining <= 0L) {
       return 0
@@ -65,9 +65,9 @@ class DwellTimeSeekBarInterpolator {
    * Inverse of convertDurationToProgress, which takes step counts per range rather than cumulative
    * second limits. Example: 15 is 12*5 + 3*10 = 90s.
    */
-  fun convertSeekBarProgressToDwellTime(progress: Int): Duration3 {
+  fun convertSeekBarProgressToDwellTime(progress: Int): Duration {
     if (progress == 0) {
-      return Duration3.zero()
+      return Duration.zero()
     }
 
     var remainingProgress = progress
@@ -88,7 +88,7 @@ class DwellTimeSeekBarInterpolator {
         minuteSteps to secondsPerMinute,
         fiveMinuteSteps to 5 * secondsPerMinute
     ).forEach { accumulator(it.first, it.second) }
-    return Duration3.seconds(accSeconds)
+    return Duration.seconds(accSeconds)
   }
 
 }

@@ -9,7 +9,7 @@ import app.core.MockerHolder
 import app.core.ProfileManagementApiProvider
 import app.core.RepoProvider
 import app.core.RouteHandler
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.SessionStore
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveManifestApiProvider
 import com.garnofen.drive.mpp.flow.main.root.MainSessionRoute
@@ -17,7 +17,7 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
 import ie.ixmerel.paloma.ApiService
 
 class AndroidMainSessionApiProvider(
-  schedulerProvider: SchedulerProvider2,
+  schedulerProvider: SchedulerProvider,
   timeFactory: TimeFactory,
   apiService: ApiService,
   sessionStore: SessionStore,
