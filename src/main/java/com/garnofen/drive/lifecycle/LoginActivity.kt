@@ -47,7 +47,7 @@ class LoginActivity : BaseMajorActivity(), LoginView {
         CurrentViewHolder.setCoordinatorView(findViewById(R.id.login_activity_coordinator))
 
         // Binding
-        val binding = LoginBinding.bind(getContentRoot())
+        val binding = LoginBinding.bind(getRootView())
 
         loginContext = LoginContext(this)
         CurrentViewHolder.setLoginContext(loginContext)
@@ -73,7 +73,7 @@ class LoginActivity : BaseMajorActivity(), LoginView {
 
         // The loading view follows the view model state, and observation stops when this
         // activity's lifecycle ends.
-        loginContext.getLoginFlowViewModel().liveState().observe(this, Observer { isInLoadingState: Boolean ->
+        loginContext.loginViewModel.liveState().observe(this, Observer { isInLoadingState: Boolean ->
             BindingAdapters.setVisible(binding.loadingView, isInLoadingState)
         })
 

@@ -43,14 +43,14 @@ class LoginContext(activity: LoginActivity) {
      */
     private val credentialsRepo = FileSystemAuthCredentialsRepo(
         context = activity.applicationContext,
-        sessionStore = appSessionModule.sessionStore,
-        sessionId = credentialsSource.sessionId()
+        dispatchers = appSessionModule.sessionStore,
+        json = credentialsSource.sessionId()
     )
 
     private val sessionRepo = FileSystemAppSessionRepo(
         context = activity.applicationContext,
-        sessionStore = appSessionModule.sessionStore,
-        sessionId = credentialsSource.sessionId()
+        dispatchers = appSessionModule.sessionStore,
+        json = credentialsSource.sessionId()
     )
 
     /**
@@ -69,14 +69,14 @@ class LoginContext(activity: LoginActivity) {
      */
     private val loginComponentLazy = lazy {
         LoginComponent(
-            appSessionModule = appSessionModule,
-            activityHost = activityHost,
-            googleAuthApi = apiService.createService(GoogleAuthApi::class.java),
-            loginActionDelivery = {
+            sessionModule = appSessionModule,
+            host = activityHost,
+            api = apiService.createService(GoogleAuthApi::class.java),
+            navigation = {
                 requestSubject.onNext(it)
             },
-            credentialsRepo = credentialsRepo,
-            sessionRepo = sessionRepo
+            flowFactory = credentialsRepo,
+            flowState = sessionRepo
         )
     }
 

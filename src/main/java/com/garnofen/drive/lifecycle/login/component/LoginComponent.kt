@@ -5,8 +5,8 @@ import app.core.Cancellable
 import app.core.CredentialProvider
 import app.core.Disposables
 import app.core.FlowDispatcher
-import app.core.FlowFactory
-import app.core.FlowState
+import app.core.AppSessionRepository
+import app.core.AuthCredentialsRepository
 import app.core.LocaleInfo
 import app.core.Navigator
 import app.core.PreferenceStore
@@ -14,6 +14,7 @@ import app.core.SessionStore
 import com.garnofen.drive.api.endpoint.login.GoogleAuthApi
 import com.garnofen.drive.external.ipstack.RetrofitIpStackApiFactory
 import com.garnofen.drive.lifecycle.LoginActivity
+import com.garnofen.drive.lifecycle.login.LoginSceneRequest
 import com.garnofen.drive.lifecycle.login.auth.GoogleOauthComponent
 import com.garnofen.drive.lifecycle.login.flow.GoogleAuthLoginFlowPath
 import com.garnofen.drive.mpp.entity.profile.updater.country.CountryCodeFinder
@@ -24,9 +25,9 @@ class LoginComponent constructor(
   val sessionModule: AppSessionModule,
   val host: ActivityHost,
   api: GoogleAuthApi,
-  navigation: (ActivityHost) -> Navigator,
-  private val flowFactory: FlowFactory,
-  private val flowState: FlowState
+  navigation: (LoginSceneRequest) -> Unit,
+  private val flowFactory: AuthCredentialsRepository,
+  private val flowState: AppSessionRepository
 ) : Cancellable {
   /**
    * Lazy so the geocoder is only built, and prepareGeocode only run, when the finder is first

@@ -6,7 +6,7 @@ import com.garnofen.drive.lifecycle.login.component.LoginComponent;
 import com.pelmerix.powdroid.screen.DestinationFragment;
 
 import app.core.CurrentViewHolder;
-import app.core.SchedulerProvider2;
+import app.core.SchedulerProvider;
 
 /**
  * Every accessor resolves through the current login context at call time, so results follow
@@ -14,14 +14,14 @@ import app.core.SchedulerProvider2;
  */
 public abstract class LoginSceneBase extends DestinationFragment {
     public final LoginFlowViewModel getViewModel() {
-        return getLoginContext().getLoginFlowViewModel();
+        return getLoginContext().getLoginViewModel();
     }
 
     /**
      * The scheduler provider is returned under the name navigator.
      */
-    public final SchedulerProvider2 getNavigator() {
-        return getLoginContext().getAppSessionModule().getSchedulerProvider();
+    public final SchedulerProvider getNavigator() {
+        return getLoginContext().getAppSessionModule().getSessionStore();
     }
 
     public final LoginComponent getComponent() {
