@@ -21,7 +21,7 @@ import com.garnofen.drive.mpp.scaffold.error.AppUpdateRequiredException
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.scaffold.services.chat.LiveChatSupportManager
 import com.pelmerix.powdroid.activity.BaseMajorActivity
-import com.pelmerix.powdroid.react.subscribeObservableNamed
+import com.pelmerix.powdroid.react.subscribeIgnoringErrors
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import java.util.concurrent.TimeUnit
 
@@ -55,19 +55,15 @@ class LoginActivity : BaseMajorActivity(), LoginView {
         val sceneHandler = LoginSceneHandler(this)
 
         // This subscriber sees every request and handles the scene on the main scheduler.
-        subscribeObservableNamed(
-            loginContext.requestSubject
-                .observeOn(SchedulerProvider.mainScheduler),
-            "loginActivity_LoScCo"
-        ) { request -> sceneHandler.handleSceneRequest(request) }
+        loginContext.requestSubject
+            .observeOn(SchedulerProvider.mainScheduler)
+            .subscribeIgnoringErrors("loginActivity_LoScCo") { request -> sceneHandler.handleSceneRequest(request as LoginSceneRequest) }
 
         // Throttled separately: only the first request in each 1000 ms window reaches
         // handleSceneRequest. Repeated requests therefore cannot start navigation twice, while the
         // scene handler above still gets them all.
-        subscribeObservableNamed(
-            loginContext.requestSubject.throttleFirst(1000, TimeUnit.MILLISECONDS),
-            "sceneRequestEmitter_activity"
-        ) { request -> handleSceneRequest(request) }
+        loginContext.requestSubject.throttleFirst(1000, TimeUnit.MILLISECONDS)
+            .subscribeIgnoringErrors("sceneRequestEmitter_activity") { request -> handleSceneRequest(request as LoginSceneRequest) }
 
         binding.chatButton.setOnClickListener { LiveChatSupportManager.closeChat("login") }
 

@@ -13,7 +13,7 @@ import com.garnofen.drive.scaffold.services.chat.LiveChatSupportManager
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import com.pelmerix.powdroid.screen.DestinationFragment
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 class AppInfoFragment : DestinationFragment() {
 
@@ -39,22 +39,22 @@ class AppInfoFragment : DestinationFragment() {
         viewBinder.versionText.text = Version.current
 
         disposables.bindDisposable(
-            viewBinder.checkNewFeatureButton.debounceClick {
+            viewBinder.checkNewFeatureButton.onDebounceClick {
                 showNewFeatureDialog()
             }
         )
         disposables.bindDisposable(
-            viewBinder.liveChatButton.debounceClick {
+            viewBinder.liveChatButton.onDebounceClick {
                 startLiveChat()
             }
         )
         disposables.bindDisposable(
-            viewBinder.privacyPolicyButton.debounceClick {
+            viewBinder.privacyPolicyButton.onDebounceClick {
                 openPrivacyPolicy()
             }
         )
         disposables.bindDisposable(
-            viewBinder.copyrightButton.debounceClick {
+            viewBinder.copyrightButton.onDebounceClick {
                 openLicenses()
             }
         )

@@ -9,7 +9,7 @@ import com.garnofen.drive.lifecycle.login.scene.LoginSceneBase
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import com.pelmerix.powdroid.ui.observer.SimpleTextWatcher
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.util.UUID
 import app.core.CurrentViewHolder
 import app.core.DelayedActions
@@ -70,21 +70,21 @@ class ForgotPasswordProcessFragment : LoginSceneBase() {
 
         // 发送邮箱地址
         subscriber.bindDisposable(
-            binding.sendEmailButton.debounceClick {
+            binding.sendEmailButton.onDebounceClick {
                 controller.submitEmail(binding.emailInput.text)
             }
         )
 
         // 验证码
         subscriber.bindDisposable(
-            binding.verifyCodeButton.debounceClick {
+            binding.verifyCodeButton.onDebounceClick {
                 controller.verifyCode(binding.codeInput.text)
             }
         )
 
         // 重置密码
         subscriber.bindDisposable(
-            binding.resetPasswordButton.debounceClick {
+            binding.resetPasswordButton.onDebounceClick {
                 controller.updatePassword(binding.passwordInput.text)
             }
         )

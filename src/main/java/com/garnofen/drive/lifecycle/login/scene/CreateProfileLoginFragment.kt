@@ -6,7 +6,7 @@ import app.core.StringUtils
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 class CreateProfileLoginFragment : LoginSceneBase() {
 
@@ -34,7 +34,7 @@ class CreateProfileLoginFragment : LoginSceneBase() {
 		LifecycleSubscriber.create(viewLifecycleOwner, CreateProfileLoginFragment::class.java).also { s ->
 			viewModel.reset()
 
-			val continueButtonDisposable = binding.continueButton.debounceClick(action = ::submit)
+			val continueButtonDisposable = binding.continueButton.onDebounceClick(onClickListener = ::submit)
 			s.bindDisposable(continueButtonDisposable)
 
 			// Keeps the picker in step with country changes pushed from elsewhere; errors are

@@ -5,7 +5,7 @@ import app.core.RouteAction
 import app.core.ValidationUtils
 import com.garnofen.drive.R
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 class EnterEmailLoginFragment : LoginSceneBase() {
 
@@ -22,7 +22,7 @@ class EnterEmailLoginFragment : LoginSceneBase() {
 		with(LifecycleSubscriber.create(viewLifecycleOwner, EnterEmailLoginFragment::class.java)) {
 
 			// The 800 ms debounce keeps a double tap from submitting the email twice.
-			bindDisposable(binding.nextButton.debounceClick(800L, action = ::submit))
+			bindDisposable(binding.nextButton.onDebounceClick(800L, onClickListener = ::submit))
 		}
 
 		// Prefill the email field when one is already known.

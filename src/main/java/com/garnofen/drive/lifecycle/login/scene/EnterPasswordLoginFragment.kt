@@ -8,7 +8,7 @@ import app.core.StringUtils
 import com.garnofen.drive.R
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.ui.observer.SimpleTextWatcher
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 class EnterPasswordLoginFragment : LoginSceneBase() {
 
@@ -34,10 +34,10 @@ class EnterPasswordLoginFragment : LoginSceneBase() {
 			s.addFinishable(Finishables.from(myw))
 			binding.passwordInput.addTextChangedListener(myw)
 
-			val submitDisposable = binding.submitButton.debounceClick(action = ::submitPassword)
+			val submitDisposable = binding.submitButton.onDebounceClick(onClickListener = ::submitPassword)
 			s.bindDisposable(submitDisposable)
 
-			val backDisposable = binding.backButton.debounceClick(action = ::goBack)
+			val backDisposable = binding.backButton.onDebounceClick(onClickListener = ::goBack)
 			s.bindDisposable(backDisposable)
 		}
 	}

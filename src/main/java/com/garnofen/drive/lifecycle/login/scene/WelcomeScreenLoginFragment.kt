@@ -14,7 +14,7 @@ import com.garnofen.drive.lifecycle.login.auth.GoogleSignInResult
 import com.garnofen.drive.lifecycle.login.auth.GoogleSignInResultType
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 /**
  * Welcome scene of the login flow, offering Google sign-in or moving on to email entry.
@@ -33,7 +33,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
         // view is destroyed.
         val lifecycleSubscriber = LifecycleSubscriber.create(viewLifecycleOwner, WelcomeScreenLoginFragment::class.java)
         lifecycleSubscriber.bindDisposable(
-                binding.googleButton.debounceClick {
+                binding.googleButton.onDebounceClick {
                     // The sign-in result is moved onto the observe scheduler before the handler
                     // runs.
                     authClient.signInWithGoogle()
@@ -42,7 +42,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
                 }
         )
         lifecycleSubscriber.bindDisposable(
-                binding.emailButton.debounceClick {
+                binding.emailButton.onDebounceClick {
                     // Email login only emits a navigation request; the navigator decides which
                     // scene follows.
                     navigator.requests.onNext(LoginSceneRequest.EnterEmailAddress)

@@ -11,7 +11,7 @@ import com.garnofen.drive.R
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.pelmerix.powdroid.react.subscribeObservableIgnoringErrors
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import core.BundleFactory
 import app.core.EventTracker
 import core.RouteFeedbackReport
@@ -101,7 +101,7 @@ internal class RouteFeedbackDialog : TransientDialog() {
                 scheduleDoneState()
             }
         })
-        disposables.addDisposable(doneButton!!.debounceClick {
+        disposables.addDisposable(doneButton!!.onDebounceClick {
             doneClicked = true
             dismiss()
         })

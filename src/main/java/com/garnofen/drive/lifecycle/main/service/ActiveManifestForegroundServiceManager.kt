@@ -30,7 +30,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestComponent
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.react.recordObservableNameOnError
+import com.pelmerix.powdroid.react.recordNameOnError
 import com.pelmerix.powdroid.react.subscribeObservableIgnoringErrors
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -210,7 +210,7 @@ class ActiveManifestForegroundServiceManager(
 
                 // 2) Subscribe to service events
                 val d = b.notificationEvents()
-                    .recordObservableNameOnError(name = "AMFSM-CABSC")
+                    .recordNameOnError(name = "AMFSM-CABSC")
                     .subscribeObservableIgnoringErrors { x -> dispatchNotificationEvent(x) }
                     .also { disposables.attachDisposable(it) }
 

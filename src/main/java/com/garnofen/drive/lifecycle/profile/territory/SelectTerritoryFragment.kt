@@ -6,7 +6,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import core.BaseFragment
 import app.core.Analytics
 import app.core.EventTracker
@@ -42,10 +42,10 @@ class SelectTerritoryFragment : BaseFragment() {
 
     val subscriber = LifecycleSubscriber.create(viewLifecycleOwner, SelectTerritoryFragment::class.java)
     subscriber.bindDisposable(
-      (findView(R.id.territory_selectButton) as Button).debounceClick(tag = "territorySelect", block = { confirmTerritory() })
+      (findView(R.id.territory_selectButton) as Button).onDebounceClick(identifier = "territorySelect", onClickListener = { confirmTerritory() })
     )
     subscriber.bindDisposable(
-      (findView(R.id.territory_removeButton) as Button).debounceClick(tag = "territoryCancel", block = { cancelTerritory() })
+      (findView(R.id.territory_removeButton) as Button).onDebounceClick(identifier = "territoryCancel", onClickListener = { cancelTerritory() })
     )
   }
 

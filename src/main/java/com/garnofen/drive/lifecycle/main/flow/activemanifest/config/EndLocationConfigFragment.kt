@@ -9,7 +9,7 @@ import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDesti
 import com.garnofen.drive.manifest.viewmodel.EndActivityViewModel
 import com.garnofen.drive.mpp.flow.main.activemanifest.config.ActiveManifestConfigPresenter
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 /**
  * Screen for configuring the end activity; presenter and view model come from the active manifest
@@ -65,22 +65,22 @@ class EndLocationConfigFragment : ActiveManifestDestinationFragment() {
 
         val binding = EndLocationConfigBinding.bind(rootView)
         disposables.attachDisposable(
-            binding.resetButton.debounceClick {
+            binding.resetButton.onDebounceClick {
                 presenter.resetEndLocation()
             }
         )
         disposables.attachDisposable(
-            binding.cancelButton.debounceClick {
+            binding.cancelButton.onDebounceClick {
                 presenter.cancelEndActivity()
             }
         )
         disposables.attachDisposable(
-            binding.finishButton.debounceClick {
+            binding.finishButton.onDebounceClick {
                 presenter.finishEndActivity()
             }
         )
         disposables.attachDisposable(
-            binding.discardButton.debounceClick {
+            binding.discardButton.onDebounceClick {
                 presenter.discardEndActivity()
             }
         )

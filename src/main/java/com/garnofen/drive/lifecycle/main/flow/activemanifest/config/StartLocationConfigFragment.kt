@@ -18,7 +18,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.config.ActiveManifestConf
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.scaffold.rx.subscribeObservableIgnoringErrors
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -82,7 +82,7 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
             StartLocationConfigFragment::class.java
         )
         disposables.attachDisposable(
-            binding.currentLocationButton.debounceClick {
+            binding.currentLocationButton.onDebounceClick {
                 // Shows the progress view until the start activity emits; the flag is reset on
                 // every emission, not only the first.
                 viewModel.setupState.value = true
@@ -99,12 +99,12 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
             }
         )
         disposables.attachDisposable(
-            binding.fromEndButton.debounceClick {
+            binding.fromEndButton.onDebounceClick {
                 presenter.openStartLocationFromEnd()
             }
         )
         disposables.attachDisposable(
-            binding.editButton.debounceClick {
+            binding.editButton.onDebounceClick {
                 presenter.openStartLocationEditor()
             }
         )
