@@ -1,15 +1,15 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.builder
 
-import app.core.CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestStopEditor
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import app.core.StateHolder
 import app.core.StateSubjectFactory
 import app.core.Stop
 import app.core.StopState
 import app.core.SubjectFactory
 import app.core.TextState
-import app.core.toCommon
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.toObservable2
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -21,13 +21,13 @@ internal class ManifestBuilderEventPublisher {
     private var latestStop: Stop? = null
 
     private val stopSubject = SubjectFactory.create<Stop>()
-    private val subscriptions = CompositeDisposable2()
+    private val subscriptions = CompositeDisposable()
 
     private val editorState = StateHolder<TextState<ManifestStopEditor>>()
 
     private val editorEvents = StateSubjectFactory.create(TextState.empty<StopState>())
 
-    fun getStopsObservable() = stopSubject.toCommon()
+    fun getStopsObservable() = stopSubject.asCommonObservable()
 
     fun resetEditorState() = editorEvents.onNext(TextState.empty())
 
@@ -35,9 +35,9 @@ internal class ManifestBuilderEventPublisher {
         get() = editorState.value?.editor
 
     val editorStateObservable: CommonObservable
-        get() = editorState.toCommon()
+        get() = editorState.asCommonObservable()
 
-    val editorEventStream: Observable2
+    val editorEventStream: Observable
         get() = editorEvents.toObservable2()
 
     fun updateLatestStop(stop: Stop) {

@@ -1,13 +1,13 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.editstop
 
 import app.core.Cancellable
-import app.core.CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Duration2
 import app.core.EndTimeResult
 import app.core.Keyed
 import app.core.Location2
 import app.core.ObservableAdapter
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import app.core.Pair2
 import app.core.ResultProvider
 import app.core.StateSubjectFactory
@@ -31,7 +31,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
     private val stateHolder = StopEditorFlags(false, false)
     @Volatile
     private var editor: Any? = null
-    private val pendingUpdates = CompositeDisposable2()
+    private val pendingUpdates = CompositeDisposable()
     /**
      * Starts with an empty result, so getCurrentStop returns null until the editor's first result
      * arrives.
@@ -57,7 +57,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         return currentResult.getOrNull() as StopState?
     }
 
-    fun observeStop(): Observable2<StopState?> {
+    fun observeStop(): Observable<StopState?> {
         return ObservableAdapter.toObservable(stopSubject)
     }
 
@@ -71,7 +71,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
                 ActiveManifestSceneRequest.SaveAddress(
                     Pair2.fromWaypoint(wp)))
         } else {
-            Axe.instance.logger.log("EditStop_SAIAB-w-NOT_SET")
+            Axe.logger.log("EditStop_SAIAB-w-NOT_SET")
         }
     }
 
@@ -212,7 +212,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
      * Completing the subject ends every observeStop stream; onNext after this has no effect on
      * them.
      */
-    override fun dispose() {
+    override fun cancel() {
         stopSubject.onComplete()
 
         var i: Int
