@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
 
-import app.core.FocusManager
-import app.core.FocusState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusState
 
 /**
  * Clears focus whatever the focus state passed in, which drops the keyboard.

@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
 
 import app.core.Location2
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 import com.garnofen.drive.mpp.util.time.LocalTime
 
 /**

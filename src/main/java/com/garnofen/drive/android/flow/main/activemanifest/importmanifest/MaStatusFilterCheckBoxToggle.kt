@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
 
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 
 internal class MaStatusFilterCheckBoxToggle(
 	private val isCheckedState: MutableState<Boolean>,

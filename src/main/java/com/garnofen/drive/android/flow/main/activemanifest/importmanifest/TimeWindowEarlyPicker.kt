@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
 
 import android.content.Context
 import app.core.Location2
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 import com.garnofen.drive.mpp.util.time.LocalTime
 
 /**

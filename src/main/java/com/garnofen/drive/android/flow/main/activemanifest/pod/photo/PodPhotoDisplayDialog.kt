@@ -188,7 +188,7 @@ class PodPhotoDisplayDialog : TransientDialog() {
       val timestamp = photo.timestamp
       dateText.text = InstantFormatter.format(
         when (timestamp) {
-          is InstantTimePoint -> timestamp.value
+          is InstantTimePoint -> timestamp.instant
           else -> Instant.ofEpochMilli(timestamp.epochMillis)
         },
       )

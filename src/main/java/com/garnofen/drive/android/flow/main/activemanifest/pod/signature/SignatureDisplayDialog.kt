@@ -90,7 +90,7 @@ class SignatureDisplayDialog : TransientDialog() {
 
     val timestamp = sig.timestamp
     val instant = if (timestamp is InstantTimePoint) {
-      timestamp.getInstant()
+      timestamp.instant
     } else {
       // Any timestamp other than an InstantTimePoint is rebuilt from its epoch milliseconds.
       Instant.ofEpochMilli(timestamp.epochMillis)
