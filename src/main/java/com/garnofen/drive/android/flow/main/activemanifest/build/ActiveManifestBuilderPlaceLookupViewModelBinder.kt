@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.build
 
 import app.core.AddressFinderEvent
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestBuilderDeps
 import com.garnofen.drive.manifest.place.PlaceLookupViewModel
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -12,7 +12,7 @@ class ActiveManifestBuilderPlaceLookupViewModelBinder(
     private val presenter: ManifestBuilderDeps
 ) : Cancellable {
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     /**
      * The subscription starts at construction, so creating a binder begins observing address

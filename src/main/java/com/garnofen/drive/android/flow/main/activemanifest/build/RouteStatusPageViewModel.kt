@@ -11,12 +11,13 @@ import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
 import core.ColorResource
-import app.core.CompositeDisposable3
-import app.core.LiveDataMapper
+import com.badoo.reaktive.disposable.CompositeDisposable
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import app.core.ManifestBuilderDeps
-import core.Optional
+import app.core.OptionalValue
 import app.core.RouteAction
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.StopState
 import app.core.Stop
 import core.StopViewModeResolver
@@ -34,13 +35,13 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
      * Empty until a state is supplied; every switchMap below falls back to its own default while
      * this stays empty.
      */
-    private val routeOptimisationState = MutableLiveData(Optional.empty())
+    private val routeOptimisationState = MutableLiveData(OptionalValue.empty<RouteOptimisationStateViewModel>())
 
     /**
      * Lazy, so the mapping is built only on first access; a stop count of zero hides the card.
      */
     private val cardVisibleLive = lazy {
-        LiveDataMapper.map(model.stopCountLive) {
+        model.stopCountLive.map {
             it > 0
         }
     }
@@ -48,21 +49,21 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
     private val colorResLive = lazy {
         // Each new state replaces the followed source; with no state the colour stays at the
         // disabled status colour.
-        LiveDataMapper.switchMap(routeOptimisationState) { optimisationState ->
+        routeOptimisationState.switchMap { optimisationState ->
             optimisationState.value?.optimisationStatusColorRes
                     ?: MutableLiveData(ColorResource(R.color.maStatus_disabled))
         }
     }
 
     private val statusLive = lazy {
-        LiveDataMapper.switchMap(routeOptimisationState) { optimisationState ->
+        routeOptimisationState.switchMap { optimisationState ->
             optimisationState.value?.optimisationStatusMessage
                     ?: MutableLiveData(RouteAction.ofString(R.string.optimisation_status_no_route))
         }
     }
 
     private val statusIconLive = lazy {
-        LiveDataMapper.switchMap(routeOptimisationState) { optimisationState ->
+        routeOptimisationState.switchMap { optimisationState ->
             optimisationState.value?.optimisationStatusSymbolRes
                     ?: MutableLiveData(null)
         }
@@ -71,7 +72,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
     val stopCountLive = model.stopCountText
 
     private val badgeVisibleLive = lazy {
-        LiveDataMapper.switchMap(routeOptimisationState) { optimisationState ->
+        routeOptimisationState.switchMap { optimisationState ->
             optimisationState.value?.optimisationStatusVisible
              ?: MutableLiveData(false)
         }
@@ -89,16 +90,16 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
     private val placeholderVisibleLive = MutableLiveData<Boolean>()
 
     private val latestStopCardVisibleLive = lazy {
-        LiveDataMapper.map(latestStopHolder) { it?.value != null }
+        latestStopHolder.map { it?.value != null }
     }
 
     private val latestStopDataAvailableLive = lazy {
         // Both a null emission and an empty Optional count as no data.
-        LiveDataMapper.map(latestStopLive) { it != null && it.hasValue() }
+        latestStopLive.map { it != null && it.hasValue() }
     }
 
     private val latestStopTimeCommitLive = lazy {
-        LiveDataMapper.map(latestStopLive) { state ->
+        latestStopLive.map { state ->
             val location: Location? = state.value?.location
             // Time commit labels need coordinates; a stop without them, or no stop at all, shows
             // no action.
@@ -113,13 +114,13 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
     private val latestStopAddressLive = lazy {
         // Address text wins over addressInfo text; with neither, or no stop, the label is an empty
         // string.
-        LiveDataMapper.map(latestStopLive) { it.value?.address?.text ?: it.value?.addressInfo?.text?.toString() ?: "" }
+        latestStopLive.map { it.value?.address?.text ?: it.value?.addressInfo?.text?.toString() ?: "" }
     }
 
     private val geocodingInProgressLive = lazy {
         // A missing waypoint reads as geocoding in progress, and that includes having no latest
         // stop.
-        LiveDataMapper.map(latestStopLive) { addr -> addr?.value?.waypoint == null }
+        latestStopLive.map { addr -> addr?.value?.waypoint == null }
     }
 
     val accentColorRes = MutableLiveData(RouteStatusPageFragment.defaultAccentColorRes())
@@ -127,7 +128,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
     private val addressBookButtonVisibleLive = lazy {
         // Shown only for a present stop that already has a waypoint, so it never shows while
         // geocoding is in progress.
-        LiveDataMapper.map(latestStopLive) { it.value != null && it.value?.waypoint != null }
+        latestStopLive.map { it.value != null && it.value?.waypoint != null }
     }
 
     private val upsellVisibleSource = MutableLiveData<Boolean>()
@@ -161,27 +162,27 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
 
     fun updateRouteOptimisationState(model: RouteOptimisationStateViewModel) {
         // Wrapping the model makes the switchMaps follow its live data in place of their defaults.
-        routeOptimisationState.value = Optional.of(model)
+        routeOptimisationState.value = OptionalValue.of(model)
     }
 
     /**
      * The returned handle owns all five subscriptions; cancelling it stops every update made here.
      */
     fun bindToPresenter(
-            schedulers: SchedulerProvider2,
+            schedulers: SchedulerProvider,
             presenter: ManifestBuilderDeps,
             stopViewModeResolver: StopViewModeResolver
     ): Cancellable {
-        val disposables: CompositeDisposable3 = CompositeDisposable3()
+        val disposables = CompositeDisposable()
         disposables.add(presenter.observeSelectedStop()
-                .subscribeOn(schedulers.ioScheduler())
+                .subscribeOn(schedulers.io())
                 .subscribeIgnoringErrors("RSPVM-oCS") { wayPoint ->
                     stopViewModeResolver.resolve(wayPoint)
                     // Selecting a stop always ends the placeholder state.
                     placeholderVisibleLive.value = false
                 })
         disposables.add(presenter.observeStopEditorState()
-                .subscribeOn(schedulers.ioScheduler())
+                .subscribeOn(schedulers.io())
                 .subscribeIgnoringErrors("RSPVM-LCSE") { state ->
                     val ondemandAlterateLeg: Stop? = state.value?.stop
                     // The placeholder shows while the editor holds no stop and hides once it has
@@ -189,19 +190,19 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
                     placeholderVisibleLive.value = ondemandAlterateLeg == null
                 })
         disposables.add(presenter.observeLatestStopState()
-                .observeOn(schedulers.ioScheduler())
+                .observeOn(schedulers.io())
                 .subscribeIgnoringErrors("RSPVM-LCSVS") { state ->
                     latestStopHolder.setValue(state)
                 })
         // Any add-stop event shows the placeholder; its payload is ignored.
         disposables.add(presenter.observeAddStopProcess()
-                .subscribeOn(schedulers.ioScheduler())
+                .subscribeOn(schedulers.io())
                 .subscribeIgnoringErrors("RSPVM-OPLUS") { _ ->
                     placeholderVisibleLive.value = true
                 })
         // Editability is the inverse of the lock flag.
         disposables.add(presenter.observeRouteChanges()
-                .subscribeOn(schedulers.ioScheduler())
+                .subscribeOn(schedulers.io())
                 .subscribeIgnoringErrors("RSPVM-ROC") { routeLockedState ->
                     routeEditableSource.value = !routeLockedState.isLocked
                 })

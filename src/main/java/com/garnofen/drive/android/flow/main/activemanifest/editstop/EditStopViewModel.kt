@@ -10,7 +10,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import common.BaseViewModel
 import common.DriveTime
-import app.core.LiveDataMapper
+import androidx.lifecycle.map
 import app.core.StopState
 import common.TextMessage
 import app.core.TimeCommitLabels
@@ -59,7 +59,7 @@ class EditStopViewModel : BaseViewModel() {
         get() = stateLiveData.value?.dwellTime()
 
     val dwellTimeMessage: LiveData<TextMessage> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             TimeCommitLabels.forRoute(stopState?.dwellTime())
         }
     }
@@ -69,25 +69,25 @@ class EditStopViewModel : BaseViewModel() {
      * something to check.
      */
     val serviceType: LiveData<ServiceType> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.serviceType() ?: ServiceType.Companion.defaultType()
         }
     }
 
     val phoneNumber: LiveData<String> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.phoneNumber() ?: ""
         }
     }
 
     val contactName: LiveData<String> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.contactName() ?: ""
         }
     }
 
     val notes: LiveData<String> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.notes() ?: ""
         }
     }
@@ -96,7 +96,7 @@ class EditStopViewModel : BaseViewModel() {
      * True only when the stop has an address that can be saved.
      */
     val isSaveAddressAvailable: LiveData<Boolean?> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.addressToSave() != null
         }
     }

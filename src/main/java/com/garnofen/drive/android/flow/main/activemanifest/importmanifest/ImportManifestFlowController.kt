@@ -7,7 +7,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresenter
 import com.garnofen.drive.mpp.flow.main.importmanifest.route.ImportManifestRouteSelectionPresenter
 import com.garnofen.drive.mpp.flow.main.importmanifest.stops.ImportExistingManifestPresenter
@@ -16,7 +16,7 @@ import com.garnofen.drive.mpp.flow.main.importmanifest.stops.ImportExistingManif
  * Owns the page controllers for the three import steps and hosts them in one NavHost.
  */
 class ImportManifestFlowController(
-    schedulerProvider: SchedulerProvider2,
+    schedulerProvider: SchedulerProvider,
     navigator: ChildFragmentRouter,
     routeSelectionPresenter: ImportManifestRouteSelectionPresenter,
     stopPresenter: ImportExistingManifestPresenter,

@@ -10,7 +10,7 @@ import app.core.HeaderConfigProvider
 import app.core.ImportManifestProvider
 import app.core.KeyValueStorage
 import app.core.SceneRequestImportManifestProvider
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import kotlin.jvm.functions.Function1
 
 /**
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1
  */
 class ActiveManifestSubRibAndroidModuleProvider(
   val `storage`: KeyValueStorage,
-  val `context`: SchedulerProvider2,
+  val `context`: SchedulerProvider,
   val `onSceneRequest`: Function1<ActiveManifestSceneRequest, Unit>,
   val `headerConfigProvider`: HeaderConfigProvider
 ): ComponentProvider {

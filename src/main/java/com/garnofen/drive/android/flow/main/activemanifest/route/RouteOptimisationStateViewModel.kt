@@ -3,8 +3,8 @@ package com.garnofen.drive.android.flow.main.activemanifest.route
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.CompositeDisposable3
-import app.core.LiveDataMapper
+import com.badoo.reaktive.disposable.CompositeDisposable
+import androidx.lifecycle.map
 import app.core.RouteAction
 import app.core.RouteNotice
 import app.core.StopTimeWindow
@@ -15,7 +15,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteOptimisationSt
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 
 class RouteOptimisationStateViewModel {
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     private val stateLiveData = MutableLiveData<RouteChange?>()
 
@@ -30,26 +30,26 @@ class RouteOptimisationStateViewModel {
      * give the same hash, so the change depends on how the observer treats repeats.
      */
     val animationTrigger: LiveData<Int?> =
-        LiveDataMapper.mapNonNull(stateLiveData) { it.hashCode() }
+        stateLiveData.map { it.hashCode() }
 
     /**
      * The route null check matters because the mapper receives the nullable RouteChange; a null
      * state maps to false, hiding the status.
      */
     val isOptimisationStatusVisible: LiveData<Boolean> =
-        LiveDataMapper.mapNonNull(stateLiveData) { route -> route != null && (route.isOptimising() || route.isFinished()) }
+        stateLiveData.map { route -> route != null && (route.isOptimising() || route.isFinished()) }
 
     val isOptimisationStatusInProgress: LiveData<Boolean> =
-        LiveDataMapper.mapNonNull(stateLiveData) { route -> route?.isOptimising() == true }
+        stateLiveData.map { route -> route?.isOptimising() == true }
 
     val isOptimisationStatusDone: LiveData<Boolean> =
-        LiveDataMapper.mapNonNull(distinctState) { it?.isOptimised() == true }
+        distinctState.map { it?.isOptimised() == true }
 
     /**
      * Every RouteChange subtype is listed, so a new subtype stops this when from compiling until
      * it is given a colour; null falls back to the disabled colour.
      */
-    val optimisationStatusColorRes: LiveData<StopTimeWindow> = LiveDataMapper.mapNonNull(distinctState) {
+    val optimisationStatusColorRes: LiveData<StopTimeWindow> = distinctState.map {
         StopTimeWindow(
             when (val item = it) {
                 null -> R.color.maStatus_disabled
@@ -65,7 +65,7 @@ class RouteOptimisationStateViewModel {
      * Only Completed and Failed show a symbol; Completed with warnings reuses the Failed triangle,
      * told apart only by colour.
      */
-    val optimisationStatusSymbolRes: LiveData<RouteNotice?> = LiveDataMapper.mapNonNull(distinctState) {
+    val optimisationStatusSymbolRes: LiveData<RouteNotice?> = distinctState.map {
         when (val item = it) {
             null -> null
             is RouteChange.Completed -> if (item.hasWarnings())
@@ -81,7 +81,7 @@ class RouteOptimisationStateViewModel {
      * Optimising is checked before optimised, so a state that reports both shows the optimising
      * text; anything else clears the message with an empty string.
      */
-    val optimisationStatusMessage: LiveData<RouteAction> = LiveDataMapper.mapNonNull(distinctState) {
+    val optimisationStatusMessage: LiveData<RouteAction> = distinctState.map {
         when {
             it?.isOptimising() == true -> RouteAction.fromResource(R.string.roTaskStatus_optimising)
             it?.isOptimised() == true -> RouteAction.fromResource(R.string.roTaskStatus_optimised)

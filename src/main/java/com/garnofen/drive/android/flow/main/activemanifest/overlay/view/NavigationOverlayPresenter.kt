@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.overlay.view
 
 import android.content.Context
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Detachable
 import app.core.EventProperties
 import app.core.EventTracker
@@ -38,7 +38,7 @@ class NavigationOverlayPresenter(
 
     // Lifecycle management
     private val isDetached = AtomicBoolean(false)
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     private val awaitingState = AtomicBoolean(false)
 
     // Set while the overlay is hidden after returning to the app
