@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
 import app.core.Duration2
-import app.core.Duration3
+import app.core.Duration
 import app.core.TimeCommitLabels
 import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.scene.stopdetails.DwellTimeSeekBarInterpolator
@@ -74,10 +74,10 @@ class SetDwellTimeDialog : TransientDialog() {
             val initialDurationLabel = TimeCommitLabels.forRoute(initialDwell)
             initialDurationLabel.applyTo(messageTextView)
 
-            // The interpolator works on Duration3 values only
+            // The interpolator works on Duration values only
             val initialDurationDuration = when (initialDwell) {
-                is Duration3 -> initialDwell
-                else -> Duration3(initialDwell.rawValue)
+                is Duration -> initialDwell
+                else -> Duration(initialDwell.rawValue)
             }
 
             val progress = interpolator.convertDurationToProgress(initialDurationDuration)
