@@ -34,7 +34,7 @@ import com.garnofen.drive.util.rx.MixedDisposableHolder
 import com.pelmerix.powdroid.react.recordSingleNameOnError
 import com.pelmerix.powdroid.react.subscribeSingleIgnoringErrors
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.util.concurrent.atomic.AtomicReference
 
 class ActiveManifestBuilderScene(

@@ -5,7 +5,7 @@ import app.core.DialogFactory
 import app.core.ImportStopsPageBinding
 import com.garnofen.drive.R
 import com.garnofen.drive.util.rx.LifecycleBinder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 class ImportStopsPageFragment : BuildFragmentBase() {
   @get:LayoutRes
@@ -57,10 +57,10 @@ class ImportStopsPageFragment : BuildFragmentBase() {
     disposables.bind(viewLifecycleOwner)
     ImportStopsPageBinding.bind(pageView()).run {
       // These two buttons run the import directly; the two below go through the allowance check.
-      disposables += putStopsHereBtn.debounceClick { runImport() }
-      disposables += importFromUriBtn.debounceClick { runImport() }
-      disposables += importFromFilesBtn.debounceClick { importIfAllowed() }
-      disposables += openInAppBtn.debounceClick { importIfAllowed() }
+      disposables += putStopsHereBtn.onDebounceClick { runImport() }
+      disposables += importFromUriBtn.onDebounceClick { runImport() }
+      disposables += importFromFilesBtn.onDebounceClick { importIfAllowed() }
+      disposables += openInAppBtn.onDebounceClick { importIfAllowed() }
     }
   }
 }

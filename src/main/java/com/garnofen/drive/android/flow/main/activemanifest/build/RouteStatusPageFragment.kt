@@ -16,7 +16,7 @@ import com.garnofen.drive.mpp.entity.manifest.update.GlobalManifestUploadStatusP
 import com.garnofen.drive.mpp.entity.manifest.update.GlobalManifestUploadStatusProvider.ManifestUploadState
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import app.core.al
 import app.core.lg4
 
@@ -92,19 +92,19 @@ class RouteStatusPageFragment : BuildFragmentBase() {
                 .also { subscriptions.add(it) }
 
             subscriber.bindDisposable(
-                refreshButton.debounceClick {
+                refreshButton.onDebounceClick {
                     presenter!!.refresh()
                 }
             )
 
             subscriber.bindDisposable(
-                openEditorButton.debounceClick {
+                openEditorButton.onDebounceClick {
                     launchTimeWindowEditDialog()
                 }
             )
 
             subscriber.bindDisposable(
-                primaryButton.debounceClick {
+                primaryButton.onDebounceClick {
                     presenter!!.primaryAction()
                 }
             )
@@ -116,7 +116,7 @@ class RouteStatusPageFragment : BuildFragmentBase() {
                     })
 
             subscriber.bindDisposable(
-                animateButton.debounceClick {
+                animateButton.onDebounceClick {
                     lg4.b(
                         transitionRoot,
                         al().apply {
@@ -134,13 +134,13 @@ class RouteStatusPageFragment : BuildFragmentBase() {
                 viewModel.start()
 
             subscriber.bindDisposable(
-                secondaryButton.debounceClick {
+                secondaryButton.onDebounceClick {
                     presenter!!.secondaryAction()
                 }
             )
 
             subscriber.bindDisposable(
-                editButton.debounceClick {
+                editButton.onDebounceClick {
                     presenter!!.launchEditor()
                 }
             )

@@ -10,7 +10,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresente
 import com.garnofen.drive.mpp.scaffold.error.UnexpectedValueException
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.react.subscribeObservableNamed
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.util.concurrent.atomic.AtomicReference
 import common.ActivityHelper
 import common.AutoClearedValue
@@ -66,15 +66,15 @@ class EditStopFragment : ActiveManifestDestinationFragment() {
 
         with(binding) {
 
-            lifecycleSubscriber += navigateButton.debounceClick {
+            lifecycleSubscriber += navigateButton.onDebounceClick {
                 presenter.navigateToWaypoint()
             }
 
-            lifecycleSubscriber += timeWindowButton.debounceClick {
+            lifecycleSubscriber += timeWindowButton.onDebounceClick {
                 launchTimeWindowEditDialog()
             }
 
-            lifecycleSubscriber += dwellTimeButton.debounceClick {
+            lifecycleSubscriber += dwellTimeButton.onDebounceClick {
                 launchDwellTimeDialog()
             }
 
@@ -92,7 +92,7 @@ class EditStopFragment : ActiveManifestDestinationFragment() {
             lifecycleSubscriber += saveButton.subscribeClicks {
                 presenter.openEditStopScene()
             }
-            lifecycleSubscriber += cancelButton.debounceClick {
+            lifecycleSubscriber += cancelButton.onDebounceClick {
                 presenter.openEditStopScene()
             }
 

@@ -19,7 +19,7 @@ import com.garnofen.drive.R
 import com.garnofen.drive.mpp.util.time.LocalTime
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import io.reactivex.Maybe
 import io.reactivex.subjects.MaybeSubject
 
@@ -179,32 +179,32 @@ class EditTimeCommitDialog : TransientDialog() {
         bindingHolder.set(binding)
 
         disposables3.attachDisposable(
-                binding.arriveAfterLabel.debounceClick { showArriveAfterTimePicker() }
+                binding.arriveAfterLabel.onDebounceClick { showArriveAfterTimePicker() }
         )
         disposables3.attachDisposable(
-                binding.arriveAfterValue.debounceClick { showArriveAfterTimePicker() }
+                binding.arriveAfterValue.onDebounceClick { showArriveAfterTimePicker() }
         )
         disposables3.attachDisposable(
-                binding.arriveAfterIcon.debounceClick { showArriveAfterTimePicker() }
+                binding.arriveAfterIcon.onDebounceClick { showArriveAfterTimePicker() }
         )
         disposables3.attachDisposable(
-                binding.arriveAfterClearButton.debounceClick { applyUpdate { it!!.copy(arriveAfterTime = null) } }
+                binding.arriveAfterClearButton.onDebounceClick { applyUpdate { it!!.copy(arriveAfterTime = null) } }
         )
         disposables3.attachDisposable(
-                binding.arriveBeforeValue.debounceClick { showArriveBeforeTimePicker() }
+                binding.arriveBeforeValue.onDebounceClick { showArriveBeforeTimePicker() }
         )
         disposables3.attachDisposable(
-                binding.arriveBeforeLabel.debounceClick { showArriveBeforeTimePicker() }
+                binding.arriveBeforeLabel.onDebounceClick { showArriveBeforeTimePicker() }
         )
         disposables3.attachDisposable(
-                binding.arriveBeforeIcon.debounceClick { showArriveBeforeTimePicker() }
+                binding.arriveBeforeIcon.onDebounceClick { showArriveBeforeTimePicker() }
         )
         disposables3.attachDisposable(
-                binding.arriveBeforeClearButton.debounceClick { applyUpdate { it!!.copy(arriveBeforeTime = null) } }
+                binding.arriveBeforeClearButton.onDebounceClick { applyUpdate { it!!.copy(arriveBeforeTime = null) } }
         )
 
         disposables3.attachDisposable(
-                binding.saveButton.debounceClick {
+                binding.saveButton.onDebounceClick {
                     // stopTimes is passed as is; the pickers already ensure after is before before
                     // whenever both are set.
                     resultSubject.onSuccess(stopTimes)
@@ -212,7 +212,7 @@ class EditTimeCommitDialog : TransientDialog() {
                 }
         )
         disposables3.attachDisposable(
-                binding.cancelButton.debounceClick {
+                binding.cancelButton.onDebounceClick {
                     resultSubject.onComplete()
                     dismiss()
                 }

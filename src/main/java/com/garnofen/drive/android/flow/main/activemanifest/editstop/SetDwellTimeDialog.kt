@@ -13,7 +13,7 @@ import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.scene.stopdetails.DwellTimeSeekBarInterpolator
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 /**
  * Dialog for picking a stop's dwell time with a seek bar. onSave only runs when Save is pressed
@@ -89,10 +89,10 @@ class SetDwellTimeDialog : TransientDialog() {
         )
 
         disposables4.attachDisposable(
-                saveButton.debounceClick { saveSelection() }
+                saveButton.onDebounceClick { saveSelection() }
         )
         disposables4.attachDisposable(
-                cancelButton.debounceClick { dismissDialog() }
+                cancelButton.onDebounceClick { dismissDialog() }
         )
     }
 

@@ -18,7 +18,7 @@ import com.garnofen.drive.android.flow.main.activemanifest.pod.PodImageDownloade
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,20 +90,20 @@ class PodPhotoDisplayDialog : TransientDialog() {
     }
 
     disposables.addDisposable(
-      binding.closeButton.debounceClick {
+      binding.closeButton.onDebounceClick {
         dismiss()
       }
     )
 
     disposables.addDisposable(
-      binding.prevButton.debounceClick {
+      binding.prevButton.onDebounceClick {
         // getOrNull makes Prev on the first photo and Next on the last do nothing.
         photos.getOrNull(currentIndex - 1)?.let(::bindPhotoDetails)
       }
     )
 
     disposables.addDisposable(
-      binding.nextButton.debounceClick {
+      binding.nextButton.onDebounceClick {
         photos.getOrNull(currentIndex + 1)?.let(::bindPhotoDetails)
       }
     )

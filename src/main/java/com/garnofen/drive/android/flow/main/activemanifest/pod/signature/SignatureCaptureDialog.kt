@@ -13,7 +13,7 @@ import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.ui.widget.SignaturePadView
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import com.garnofen.drive.R
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.io.ByteArrayOutputStream
 
 class SignatureCaptureDialog : TransientDialog() {
@@ -52,11 +52,11 @@ class SignatureCaptureDialog : TransientDialog() {
     signaturePad.setOnSignedListener(SignaturePadListener(viewModel))
 
     disposables.attachDisposable(
-      viewBinding.clearButton.debounceClick { signaturePad.clear() }
+      viewBinding.clearButton.onDebounceClick { signaturePad.clear() }
     )
 
     disposables.attachDisposable(
-      viewBinding.submitButton.debounceClick {
+      viewBinding.submitButton.onDebounceClick {
         // Submission runs before dismiss so the pad and name field are still readable.
         submitSignature(viewBinding.signaturePad, viewBinding.nameInput)
         dismiss()
@@ -64,7 +64,7 @@ class SignatureCaptureDialog : TransientDialog() {
     )
 
     disposables.attachDisposable(
-      viewBinding.cancelButton.debounceClick { dismiss() }
+      viewBinding.cancelButton.onDebounceClick { dismiss() }
     )
   }
 

@@ -17,7 +17,7 @@ import com.garnofen.drive.android.flow.main.activemanifest.pod.PodImageDownloade
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ class SignatureDisplayDialog : TransientDialog() {
     binding.setLifecycleOwner(viewLifecycleOwner)
 
     disposables.attachDisposable(
-      binding.closeButton.debounceClick { dismiss() }
+      binding.closeButton.onDebounceClick { dismiss() }
     )
 
     val note = sig.signedBy
