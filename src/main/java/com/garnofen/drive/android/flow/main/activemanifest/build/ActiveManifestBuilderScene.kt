@@ -92,7 +92,7 @@ class ActiveManifestBuilderScene(
       run {
         val searchBinding = viewBinding
         this.bind(lifecycleOwner, placeLookupViewModel)
-        disposables += searchBinding.backButton.debounceClick(100L) {
+        disposables += searchBinding.backButton.onDebounceClick(100L) {
           hideKeyboard()
           // The same back button gets a second click handler below that always navigates back;
           // this one leaves place search first when the scene is in that state.
@@ -107,13 +107,13 @@ class ActiveManifestBuilderScene(
           // Returning true marks the tapped tab as selected in the bottom navigation.
           true
         }
-        disposables += searchBinding.backButton.debounceClick(trackingId = "AMBS-searchBar-back") {
+        disposables += searchBinding.backButton.onDebounceClick(identifier = "AMBS-searchBar-back") {
           presenter.navigateBack()
         }
-        disposables += searchBinding.clearButton.debounceClick(trackingId = "AMBS-clear") {
+        disposables += searchBinding.clearButton.onDebounceClick(identifier = "AMBS-clear") {
           placeLookupViewModel.resetSearch()
         }
-        disposables += searchBinding.micButton.debounceClick(trackingId = "AMBS-mic") {
+        disposables += searchBinding.micButton.onDebounceClick(identifier = "AMBS-mic") {
           launchSpeechRecognitionInput()
         }
         searchBinding.queryInput.addTextChangedListener(object : TextWatcher {
