@@ -31,7 +31,7 @@ class PodPhotoCaptureDialog : TransientDialog() {
     }
   }
 
-  private val disposables = MixedDisposableHolder()
+  private val viewDisposables = MixedDisposableHolder()
   private var callback: ((CapturedPhoto) -> Unit)? = null
 
   private var previewImage: ImageView? = null
@@ -45,7 +45,7 @@ class PodPhotoCaptureDialog : TransientDialog() {
   override fun onDestroy() {
     // Dropping the callback here stops a destroyed dialog from delivering a photo.
     callback = null
-    disposables.clear()
+    viewDisposables.clear()
     super.onDestroy()
   }
 
@@ -66,10 +66,9 @@ class PodPhotoCaptureDialog : TransientDialog() {
     showPixSelectorLayout()
   }
 
-  override fun hasContent(): Boolean {
+  override val hasContent: Boolean
     // Without a callback there is nowhere to deliver a photo, so the dialog reports no content.
-    return callback != null
-  }
+    get() = callback != null
 
   fun setCallback(callback: ((CapturedPhoto) -> Unit)?) {
     this.callback = callback

@@ -40,7 +40,7 @@ class PodPhotoDisplayDialog : TransientDialog() {
     }
   }
 
-  private val disposables = MixedDisposableHolder()
+  private val viewDisposables = MixedDisposableHolder()
 
   private val photos = mutableListOf<PodPhoto>()
   private val photoState = ToggleViewModel()
@@ -63,7 +63,7 @@ class PodPhotoDisplayDialog : TransientDialog() {
 
     photos.clear()
 
-    disposables.dispose()
+    viewDisposables.dispose()
   }
 
   override fun initialiseView(view: View, savedInstanceState: Bundle?) {
@@ -89,20 +89,20 @@ class PodPhotoDisplayDialog : TransientDialog() {
       it.lifecycleOwner = viewLifecycleOwner
     }
 
-    disposables.addDisposable(
+    viewDisposables.addDisposable(
       binding.closeButton.onDebounceClick {
         dismiss()
       }
     )
 
-    disposables.addDisposable(
+    viewDisposables.addDisposable(
       binding.prevButton.onDebounceClick {
         // getOrNull makes Prev on the first photo and Next on the last do nothing.
         photos.getOrNull(currentIndex - 1)?.let(::bindPhotoDetails)
       }
     )
 
-    disposables.addDisposable(
+    viewDisposables.addDisposable(
       binding.nextButton.onDebounceClick {
         photos.getOrNull(currentIndex + 1)?.let(::bindPhotoDetails)
       }
@@ -112,9 +112,8 @@ class PodPhotoDisplayDialog : TransientDialog() {
     photos.lastOrNull()?.let(::bindPhotoDetails)
   }
 
-  override fun hasContent(): Boolean {
-    return photos.isNotEmpty()
-  }
+  override val hasContent: Boolean
+    get() = photos.isNotEmpty()
 
   fun setPhotos(items: List<PodPhoto>) {
     photos.clear()

@@ -30,17 +30,13 @@ class SignatureCaptureDialog : TransientDialog() {
     }
   }
 
-  private val disposables = MixedDisposableHolder()
+  private val viewDisposables = MixedDisposableHolder()
 
   private var captureCallback: ((PodNote) -> Unit)? = null
 
-  override fun getLayoutId(): Int {
-    return R.layout.signature_capture_dialog
-  }
+  override val layoutId = R.layout.signature_capture_dialog
 
-  override fun getDialogType(): Int {
-    return 1
-  }
+  override val dialogType = 1
 
   override fun initialiseView(view: View, savedInstanceState: Bundle?) {
     val viewBinding = SignatureCaptureBinding.bind(view)
@@ -51,11 +47,11 @@ class SignatureCaptureDialog : TransientDialog() {
     val signaturePad = viewBinding.signaturePad
     signaturePad.setOnSignedListener(SignaturePadListener(viewModel))
 
-    disposables.attachDisposable(
+    viewDisposables.attachDisposable(
       viewBinding.clearButton.onDebounceClick { signaturePad.clear() }
     )
 
-    disposables.attachDisposable(
+    viewDisposables.attachDisposable(
       viewBinding.submitButton.onDebounceClick {
         // Submission runs before dismiss so the pad and name field are still readable.
         submitSignature(viewBinding.signaturePad, viewBinding.nameInput)
@@ -63,7 +59,7 @@ class SignatureCaptureDialog : TransientDialog() {
       }
     )
 
-    disposables.attachDisposable(
+    viewDisposables.attachDisposable(
       viewBinding.cancelButton.onDebounceClick { dismiss() }
     )
   }
@@ -71,13 +67,12 @@ class SignatureCaptureDialog : TransientDialog() {
   override fun onDestroy() {
     // Dropping the callback here makes hasContent report false once the dialog is destroyed.
     captureCallback = null
-    disposables.clear()
+    viewDisposables.clear()
     super.onDestroy()
   }
 
-  override fun hasContent(): Boolean {
-    return captureCallback != null
-  }
+  override val hasContent: Boolean
+    get() = captureCallback != null
 
   private fun submitSignature(pad: SignaturePadView, nameInput: EditText) {
     // Any failure while rendering or building the note is swallowed, and the click handler still

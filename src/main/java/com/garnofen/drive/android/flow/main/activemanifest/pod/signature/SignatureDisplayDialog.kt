@@ -34,7 +34,7 @@ class SignatureDisplayDialog : TransientDialog() {
     }
   }
 
-  private val disposables = MixedDisposableHolder()
+  private val viewDisposables = MixedDisposableHolder()
 
   private var signature: PodSignature? = null
 
@@ -44,17 +44,13 @@ class SignatureDisplayDialog : TransientDialog() {
 
   private val viewModel = SignatureDisplayViewModel()
 
-  override fun getLayoutId(): Int {
-    return R.layout.signature_display_dialog
-  }
+  override val layoutId = R.layout.signature_display_dialog
 
   private fun setSignature(signature: PodSignature) {
     this.signature = signature
   }
 
-  override fun getDialogType(): Int {
-    return 1
-  }
+  override val dialogType = 1
 
   override fun initialiseView(view: View, savedInstanceState: Bundle?) {
     viewModel.reset()
@@ -75,7 +71,7 @@ class SignatureDisplayDialog : TransientDialog() {
     binding.setViewModel(viewModel)
     binding.setLifecycleOwner(viewLifecycleOwner)
 
-    disposables.attachDisposable(
+    viewDisposables.attachDisposable(
       binding.closeButton.onDebounceClick { dismiss() }
     )
 
@@ -105,12 +101,11 @@ class SignatureDisplayDialog : TransientDialog() {
   override fun onDestroy() {
     super.onDestroy()
     signature = null
-    disposables.dispose()
+    viewDisposables.dispose()
   }
 
-  override fun hasContent(): Boolean {
-    return signature != null
-  }
+  override val hasContent: Boolean
+    get() = signature != null
 
   private fun populateSignatureImage(signature: PodSignature, imageContainer: FrameLayout) {
     // Returns early when the fragment is detached, so no loading work starts.

@@ -21,8 +21,7 @@ class PixViewerDialog : TransientDialog() {
 
     private var cameraManager: PixCameraManager? = null
     private var onResult: ((PixSelectorResult) -> Unit)? = null
-    private val dialogType = 1
-    override fun getDialogType(): Int = dialogType
+    override val dialogType = 1
 
     override fun onDestroy() {
         try {
@@ -57,7 +56,7 @@ class PixViewerDialog : TransientDialog() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.pix_viewer_scene
+    override val layoutId = R.layout.pix_viewer_scene
 
     override fun initialiseView(v: View, savedInstanceState: Bundle?) {
 
@@ -110,9 +109,8 @@ class PixViewerDialog : TransientDialog() {
         }
     }
 
-    override fun hasContent(): Boolean {
-        return onResult != null
-    }
+    override val hasContent: Boolean
+        get() = onResult != null
 
     private fun cancelAndDismiss(debugLog: String) {
         cancelCamera()
