@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.build
 import android.os.Bundle
 import android.view.View
 import app.core.DataSource
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.ManifestBuilderDeps
 import app.core.RouteStatusBindingBase
 import app.core.StopState
@@ -59,7 +59,7 @@ class RouteStatusPageFragment : BuildFragmentBase() {
         val editor = presenter!!.latestStopEditor() ?: return
 
         // Without a location on the editor, the dialog opens at the default location.
-        val dialog = EditTimeCommitDialog.factory.newInstance(editor.location ?: Location2.defaultLocation())
+        val dialog = EditTimeCommitDialog.factory.newInstance(editor.location ?: TimeConstraint.none())
         dialog.show(childFragmentManager, "EditTimeConstraintDialog")
 
         // The chosen location is written back to the same editor. The subscription is tied to this

@@ -8,9 +8,8 @@ import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import common.BaseViewModel
+import androidx.lifecycle.ViewModel
 import common.DriveTime
-import androidx.lifecycle.map
 import app.core.StopState
 import common.TextMessage
 import app.core.TimeCommitLabels
@@ -21,7 +20,7 @@ import common.ViewState
  * Turns the presenter's stop state into LiveData for the edit-stop layout. Until the first state
  * arrives, the mapped values are not emitted.
  */
-class EditStopViewModel : BaseViewModel() {
+class EditStopViewModel : ViewModel() {
 
     private val stateLiveData = MutableLiveData<StopState>()
 
@@ -102,7 +101,7 @@ class EditStopViewModel : BaseViewModel() {
     }
 
     fun setState(state: StopState) {
-        stateLiveData.m(state)
+        stateLiveData.value = state
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TimePicker
 import app.core.EditTimeCommitBinding
 import app.core.InstantFormatter
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.PermissionChecker2
 import app.core.SceneTransitions
 import app.core.TimeTextFormatter
@@ -30,7 +30,7 @@ import io.reactivex.subjects.MaybeSubject
 class EditTimeCommitDialog : TransientDialog() {
 
     private var themeResId: Int = 0
-    var stopTimes: Location2? = null
+    var stopTimes: TimeConstraint? = null
 
     private val disposables3 = MixedDisposableHolder()
     private val bindingHolder = ViewBindingHolder<EditTimeCommitBinding>()
@@ -42,8 +42,8 @@ class EditTimeCommitDialog : TransientDialog() {
      * dismissal complete it empty. The complete after a success is ignored because a Maybe is
      * already terminated.
      */
-    private val resultSubject = MaybeSubject.create<Location2>()
-    val resultMaybe: Maybe<Location2> get() = resultSubject
+    private val resultSubject = MaybeSubject.create<TimeConstraint>()
+    val resultMaybe: Maybe<TimeConstraint> get() = resultSubject
 
     // Thresholds for warning about an unusually early end or late start
     private val earlyEndLimit = LocalTime.of(7, 1)
@@ -57,13 +57,13 @@ class EditTimeCommitDialog : TransientDialog() {
 
     private fun showArriveAfterTimePicker() {
         // With no time set, the picker opens at noon.
-        val time = stopTimes?.arriveAfterTime ?: LocalTime.of(12, 0)
+        val time = stopTimes?.earliestTime ?: LocalTime.of(12, 0)
         TimePickerDialog(requireContext(), ::onArriveAfterTimeSet, time.hour, time.minute, is24HourFormat)
                 .show()
     }
 
     private fun showArriveBeforeTimePicker() {
-        val time = stopTimes?.arriveBeforeTime ?: LocalTime.of(12, 0)
+        val time = stopTimes?.latestTime ?: LocalTime.of(12, 0)
         TimePickerDialog(requireContext(), ::onArriveBeforeTimeSet, time.hour, time.minute, is24HourFormat)
                 .show()
     }
@@ -74,14 +74,14 @@ class EditTimeCommitDialog : TransientDialog() {
             minuteOfHour: Int
     ) {
         val afterTime = LocalTime.of(hourOfDay, minuteOfHour)
-        val beforeTime = stopTimes?.arriveBeforeTime
+        val beforeTime = stopTimes?.latestTime
         // The after time must be strictly earlier than the before time, so equal times are
         // rejected. For example, picking 14:00 when the before time is 14:00 shows the conflict
         // error and leaves the value unchanged.
         if (beforeTime != null && !beforeTime.isAfter(afterTime)) {
             showError(R.string.time_commit_error_conflict)
         } else {
-            applyUpdate { it!!.copy(arriveAfterTime = afterTime) }
+            applyUpdate { it!!.copy(earliestTime = afterTime) }
         }
     }
 
@@ -91,13 +91,13 @@ class EditTimeCommitDialog : TransientDialog() {
             minuteOfHour: Int
     ) {
         val beforeTime = LocalTime.of(hourOfDay, minuteOfHour)
-        val afterTime = stopTimes?.arriveAfterTime
+        val afterTime = stopTimes?.earliestTime
         // Same strict ordering from the other side: the new before time must come strictly later
         // than the current after time.
         if (afterTime != null && !afterTime.isBefore(beforeTime)) {
             showError(R.string.time_commit_error_conflict)
         } else {
-            applyUpdate { it!!.copy(arriveBeforeTime = beforeTime) }
+            applyUpdate { it!!.copy(latestTime = beforeTime) }
         }
     }
 
@@ -105,8 +105,8 @@ class EditTimeCommitDialog : TransientDialog() {
         val locationRoute = stopTimes ?: return
         val binding = bindingHolder.get() ?: return
 
-        val afterTime = locationRoute.arriveAfterTime
-        val beforeTime = locationRoute.arriveBeforeTime
+        val afterTime = locationRoute.earliestTime
+        val beforeTime = locationRoute.latestTime
 
         // The change animation only runs when the root is a ViewGroup; otherwise the values just
         // update in place.
@@ -116,7 +116,7 @@ class EditTimeCommitDialog : TransientDialog() {
             }
         }
 
-        // Text and clear buttons come from the Location2 itself, while the warnings below use the
+        // Text and clear buttons come from the TimeConstraint itself, while the warnings below use the
         // raw times so that they follow the thresholds.
         binding.arriveAfterValue.text = TimeTextFormatter.arriveAfterText(locationRoute, resources)
         binding.arriveAfterClearButton.setVisible(locationRoute.hasArriveAfterTime)
@@ -160,7 +160,7 @@ class EditTimeCommitDialog : TransientDialog() {
      * Every edit goes through here so the views always reflect the current stopTimes. The
      * transforms use !!, which assumes stopTimes is set; hasContent checks for that.
      */
-    private fun applyUpdate(transform: (Location2?) -> Location2?) {
+    private fun applyUpdate(transform: (TimeConstraint?) -> TimeConstraint?) {
         stopTimes = transform(stopTimes)
         refreshViews()
     }
@@ -188,7 +188,7 @@ class EditTimeCommitDialog : TransientDialog() {
                 binding.arriveAfterIcon.onDebounceClick { showArriveAfterTimePicker() }
         )
         disposables3.attachDisposable(
-                binding.arriveAfterClearButton.onDebounceClick { applyUpdate { it!!.copy(arriveAfterTime = null) } }
+                binding.arriveAfterClearButton.onDebounceClick { applyUpdate { it!!.copy(earliestTime = null) } }
         )
         disposables3.attachDisposable(
                 binding.arriveBeforeValue.onDebounceClick { showArriveBeforeTimePicker() }
@@ -200,7 +200,7 @@ class EditTimeCommitDialog : TransientDialog() {
                 binding.arriveBeforeIcon.onDebounceClick { showArriveBeforeTimePicker() }
         )
         disposables3.attachDisposable(
-                binding.arriveBeforeClearButton.onDebounceClick { applyUpdate { it!!.copy(arriveBeforeTime = null) } }
+                binding.arriveBeforeClearButton.onDebounceClick { applyUpdate { it!!.copy(latestTime = null) } }
         )
 
         disposables3.attachDisposable(
@@ -236,7 +236,7 @@ class EditTimeCommitDialog : TransientDialog() {
 
     companion object Factory {
 
-        fun newInstance(locationRoute: Location2) = EditTimeCommitDialog().apply {
+        fun newInstance(locationRoute: TimeConstraint) = EditTimeCommitDialog().apply {
             stopTimes = locationRoute
         }
     }

@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
 
-import app.core.Location2
+import app.core.TimeConstraint
 import androidx.compose.runtime.MutableState
 import com.garnofen.drive.mpp.util.time.LocalTime
 
@@ -9,7 +9,7 @@ import com.garnofen.drive.mpp.util.time.LocalTime
  * time to the presenter when it passes.
  */
 internal class EarlyTimeChosenValidator(
-    private val timeConstraint: Location2?,
+    private val timeConstraint: TimeConstraint?,
     private val invalidCommitTimeMessage: String,
     private val controller: ImportStopEditStopPageController,
     private val errorMessage: MutableState<String?>
@@ -18,7 +18,7 @@ internal class EarlyTimeChosenValidator(
     override fun invoke(time: LocalTime?) = validateEarlyTime(time)
 
     private fun validateEarlyTime(localTime: LocalTime?) {
-        val maxTimeConstraint = timeConstraint?.earliestTime()
+        val maxTimeConstraint = timeConstraint?.earliestTime
         // A missing constraint or a cleared time (null) always passes, so clearing the field still
         // reaches the presenter and resets the error.
         if (maxTimeConstraint != null &&

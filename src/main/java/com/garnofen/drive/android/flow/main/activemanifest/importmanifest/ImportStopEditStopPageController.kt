@@ -71,7 +71,7 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import app.core.ChildFragmentRouter
 import app.core.Duration2
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.SchedulerProvider
 import app.core.StopState
 import app.core.TimeCommitLabels
@@ -360,7 +360,7 @@ constructor(
     }
 
     @Composable
-    fun TimeWindowFormElement(timeConstraint: Location2?) {
+    fun TimeWindowFormElement(timeConstraint: TimeConstraint?) {
         val context = LocalContext.current
         val isTimePickerOpen = remember { mutableStateOf(false) }
         // The error lives in remembered composition state, not in the presenter, so it survives

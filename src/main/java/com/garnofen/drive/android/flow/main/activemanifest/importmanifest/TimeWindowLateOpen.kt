@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.importmanifest
 
 import android.content.Context
-import app.core.Location2
+import app.core.TimeConstraint
 import androidx.compose.runtime.MutableState
 import com.garnofen.drive.mpp.util.time.LocalTime
 
@@ -10,7 +10,7 @@ import com.garnofen.drive.mpp.util.time.LocalTime
  * constraint.
  */
 internal class TimeWindowLateOpen(
-    private val timeConstraint: Location2?,
+    private val timeConstraint: TimeConstraint?,
     private val onLateTimeChosen: (LocalTime?) -> Unit,
     private val controller: ImportStopEditStopPageController,
     private val context: Context?,
@@ -18,7 +18,7 @@ internal class TimeWindowLateOpen(
 ) : Function0<Unit> {
     override fun invoke() {
         // A null constraint gives a null baseline rather than failing.
-        val baseline = timeConstraint?.lateTime()
+        val baseline = timeConstraint?.latestTime
         controller.launchTimePicker(context, isDialogOpen, baseline, onLateTimeChosen)
     }
 }

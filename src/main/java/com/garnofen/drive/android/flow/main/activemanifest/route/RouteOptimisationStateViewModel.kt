@@ -100,7 +100,7 @@ class RouteOptimisationStateViewModel {
             val disposable = presenter.observeState().subscribeIgnoringErrors(
                 logTag = "ROSVM-ROS"
             ) { state ->
-                stateLiveData.m(state)
+                stateLiveData.value = state
             }
 
             // Registered with both the lifecycle subscriber and the composite, so either the
