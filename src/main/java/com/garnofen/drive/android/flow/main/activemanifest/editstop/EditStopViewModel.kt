@@ -9,11 +9,11 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresente
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import androidx.lifecycle.ViewModel
-import common.DriveTime
+import app.core.Duration2
 import app.core.StopState
-import common.TextMessage
+import app.core.RouteAction
 import app.core.TimeCommitLabels
-import common.TimeWindow
+import app.core.TimeConstraint
 import common.ViewState
 
 /**
@@ -39,7 +39,7 @@ class EditStopViewModel : ViewModel() {
      * Read directly, not observed. It is null before any state arrives or when the stop has no
      * window.
      */
-    val timeWindow: TimeWindow?
+    val timeWindow: TimeConstraint?
         get() = stateLiveData.value?.timeWindow()
 
     val isTimeWindowSet: LiveData<Boolean> by lazy {
@@ -48,16 +48,16 @@ class EditStopViewModel : ViewModel() {
         }
     }
 
-    val timeWindowMessage: LiveData<TextMessage> by lazy {
+    val timeWindowMessage: LiveData<RouteAction> by lazy {
         stateLiveData.map { stopState ->
             TimeCommitLabels.forCommit(stopState?.timeWindow())
         }
     }
 
-    val dwellTime: DriveTime?
+    val dwellTime: Duration2?
         get() = stateLiveData.value?.dwellTime()
 
-    val dwellTimeMessage: LiveData<TextMessage> by lazy {
+    val dwellTimeMessage: LiveData<RouteAction> by lazy {
         stateLiveData.map { stopState ->
             TimeCommitLabels.forRoute(stopState?.dwellTime())
         }
