@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.core.ActiveManifestBuilderBinding
@@ -282,18 +282,18 @@ class ActiveManifestBuilderScene(
   private var pagerAdapter: ScenePagerAdapter? = null
 
   // Behaviour 1: only the current page fragment is resumed.
-  private inner class ScenePagerAdapter : l(
+  private inner class ScenePagerAdapter : FragmentPagerAdapter(
       fragmentManagerProvider.provideFragmentManager(),
       1
   ) {
     /**
-     * Must match the number of positions handled in m, and the tab mapping in onTabSelected.
+     * Must match the number of positions handled in getItem, and the tab mapping in onTabSelected.
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
       return 3
     }
 
-    override fun m(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
       return when (position) {
         // Any position other than 1 or 2, including 0, yields the route status page.
         1 -> addressBookListPageFragment.fragment() as Fragment
