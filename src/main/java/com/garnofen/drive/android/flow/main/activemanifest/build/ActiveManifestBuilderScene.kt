@@ -79,7 +79,7 @@ class ActiveManifestBuilderScene(
   }
 
   fun bindViews(lifecycleOwner: LifecycleOwner) {
-    val context = binding.r().context
+    val context = binding.root.context
     binding.pager.run {
       addPageListener(pageChangeListener)
       // Swiping is off, so pages change only through the bottom navigation tabs.
@@ -138,11 +138,11 @@ class ActiveManifestBuilderScene(
     }
     binding.placeSuggestions.run {
       setViewModel(placeLookupViewModel)
-      G(lifecycleOwner)
+      setLifecycleOwner(lifecycleOwner)
       placeSuggestionsList.run {
         val adapter = PlaceSuggestionsListViewAdapter(
             context,
-            ViewUiActionRunner(binding.r()),
+            ViewUiActionRunner(binding.root),
             { PlaceCardConfig(distanceUnitProvider()) },
             isPlaceSavedChecker = presenter::isPlaceSaved,
             isPlaceInManifestChecker = presenter::isPlaceInManifest
@@ -153,7 +153,7 @@ class ActiveManifestBuilderScene(
               })
         }
         this.adapter = adapter
-        placeLookupViewModel.bindPlaceSuggestionsAdapter(binding.r(), lifecycleOwner, adapter)
+        placeLookupViewModel.bindPlaceSuggestionsAdapter(binding.root, lifecycleOwner, adapter)
       }
     }
         placeLookupViewModel.isEmptyQuery.observe(lifecycleOwner,
@@ -187,7 +187,7 @@ class ActiveManifestBuilderScene(
       setDuration(100L)
     }
     SceneTransitions.beginDelayed(
-        (binding.r() as ViewGroup),
+        (binding.root as ViewGroup),
         transition)
   }
 
@@ -196,7 +196,7 @@ class ActiveManifestBuilderScene(
   }
 
   private fun hideKeyboard() {
-    KeyboardUtils.hide(binding.r())
+    KeyboardUtils.hide(binding.root)
   }
 
   private fun launchSpeechRecognitionInput() {
