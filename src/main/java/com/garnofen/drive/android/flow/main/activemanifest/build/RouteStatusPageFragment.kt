@@ -17,8 +17,8 @@ import com.garnofen.drive.mpp.entity.manifest.update.GlobalManifestUploadStatusP
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
-import app.core.al
-import app.core.lg4
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 
 class RouteStatusPageFragment : BuildFragmentBase() {
 
@@ -117,10 +117,10 @@ class RouteStatusPageFragment : BuildFragmentBase() {
 
             subscriber.bindDisposable(
                 animateButton.onDebounceClick {
-                    lg4.b(
+                    TransitionManager.beginDelayedTransition(
                         transitionRoot,
-                        al().apply {
-                            b0(500)
+                        AutoTransition().apply {
+                            duration = 500
                         }
                     )
                     transitionPlayed = true
