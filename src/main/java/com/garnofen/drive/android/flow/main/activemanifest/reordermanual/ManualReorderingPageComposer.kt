@@ -51,14 +51,12 @@ import org.burnoutcrew.reorderable.detectReorder
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
 import org.burnoutcrew.reorderable.reorderable
 
-import common.DisposableBag
-import common.ManualReorderingViewState
-import common.RouteOperationState
+import com.badoo.reaktive.disposable.CompositeDisposable
+import app.core.ManualReorderingViewState
+import app.core.ReorderProgress
 import common.StatusStyle
-import common.StopListItem
 import common.StopStatusStyles
 import common.statusStyle
-import common.toImmutable
 
 /**
  * Compose class for the Active Manifest > Manual Order Reordering Page
@@ -73,7 +71,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
     private val stopsState: MutableState<List<StopListItem>> = mutableStateOf(emptyList())
     private val undoStack: MutableList<List<StopListItem>> = mutableListOf()
     private val redoStack: MutableList<List<StopListItem>> = mutableListOf()
-    private val uploadState: MutableState<RouteOperationState> = mutableStateOf(RouteOperationState.idle())
+    private val uploadState: MutableState<ReorderProgress> = mutableStateOf(ReorderProgress.idle())
 
     private val hasUnsavedChanges = AtomicBoolean(false)
     private val canUndoState: MutableState<Boolean> = mutableStateOf(false)
@@ -94,13 +92,13 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
     private val itemHeight = 42.dp
 
     // Disposables for observed events from the presenter.
-    private val disposables: DisposableBag = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private lateinit var pendingBrush: StatusStyle
     private lateinit var finishedBrush: StatusStyle
 
     private fun setup() {
-        disposables.add(presenter.observeViewState().subscribeWithTag("MANREPRE-VS") { viewState ->
+        disposables.add(presenter.observeState().subscribeWithTag("MANREPRE-VS") { viewState ->
             viewState.value?.let { onRouteStateChanged(it) }
         })
     }
@@ -116,7 +114,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
         }
 
         // route operation
-        uploadState.value = state.operationState
+        uploadState.value = state.reorder
 
         // leave the page once the update succeeded
         if (uploadState.value.isSuccess) {
@@ -254,7 +252,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
         val currentStopList = currentStops ?: stopsState.value
         val newStopIdList = currentStopList
             .map { ActivityId(it.trackingStop.id.value) }
-        presenter.saveRouteOrder(newStopIdList.toImmutable())
+        presenter.commitReorder(newStopIdList)
     }
 
     private fun toggleStopMultiMoveStatus(stop: StopListItem) {
@@ -393,7 +391,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
             isShownOnState = showUploadError,
             dialogTitle = stringResource(R.string.upload_failed),
             dialogMessage = stringResource(R.string.upload_failed_network_check_message),
-            onDismiss = { presenter.dismissUploadError() }
+            onDismiss = { presenter.showStops() }
         )
     }
 
@@ -401,7 +399,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
     private fun UploadingRouteOrderDialog() {
         SrLoadingDialog.AwaitingApiOperationDialog(
             dialogMessage = stringResource(R.string.updating_ellipsis),
-            onCancel = { presenter.cancelUpload() }
+            onCancel = { presenter.reset() }
         )
     }
 
@@ -494,7 +492,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
             confirmText = stringResource(R.string.exit),
             onConfirm = {
                 invokeExitAction()
-                presenter.onExit() },
+                presenter.cancel() },
             showDialog = showExitDialog
         )
     }
