@@ -40,7 +40,7 @@ import com.garnofen.drive.androidcore.ui.theme.SrColors
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.reordermanual.presenter.ManualReorderingPresenter
-import com.garnofen.drive.mpp.scaffold.rx.subscribeWithTag
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -98,8 +98,8 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
     private lateinit var finishedBrush: StatusStyle
 
     private fun setup() {
-        disposables.add(presenter.observeState().subscribeWithTag("MANREPRE-VS") { viewState ->
-            viewState.value?.let { onRouteStateChanged(it) }
+        disposables.add(presenter.observeState().subscribeIgnoringErrors("MANREPRE-VS") { viewState ->
+            viewState.successValue()?.let { onRouteStateChanged(it) }
         })
     }
 
