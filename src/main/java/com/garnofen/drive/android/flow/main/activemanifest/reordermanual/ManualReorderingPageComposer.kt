@@ -99,7 +99,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
 
     private fun setup() {
         disposables.add(presenter.observeState().subscribeIgnoringErrors("MANREPRE-VS") { viewState ->
-            viewState.successValue()?.let { onRouteStateChanged(it) }
+            viewState.value?.let { onRouteStateChanged(it) }
         })
     }
 
