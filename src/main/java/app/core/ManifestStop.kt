@@ -12,7 +12,7 @@ data class ImportStopViewItem(
     val isTickedForImport: Boolean,
     val fullAddress: String,
     val addressLine1: String,
-    val timeConstraint: Location2,
+    val timeConstraint: TimeConstraint,
     val isNotesSet: Boolean,
     val isServiceTypeReturn: Boolean,
     val isPhoneNumberSet: Boolean,

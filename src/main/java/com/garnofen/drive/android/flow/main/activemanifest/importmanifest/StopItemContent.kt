@@ -34,7 +34,7 @@ import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
 import app.core.MaStatusStyles
-import app.core.ManifestStop
+import app.core.ImportStopViewItem
 import app.core.applyCheckboxStyle
 
 /**
@@ -42,7 +42,7 @@ import app.core.applyCheckboxStyle
  * plain data and the controller.
  */
 internal fun stopItemContent(
-	stop: ManifestStop,
+	stop: ImportStopViewItem,
 	controller: ImportManifestSelectStopsPageController
 ): @Composable () -> Unit = {
 	Column(modifier = Modifier.padding(16.dp).fillMaxWidth()) {
@@ -54,12 +54,12 @@ internal fun stopItemContent(
 		) {
 			Row(verticalAlignment = Alignment.CenterVertically) {
 				Text(
-					"#" + stop.number,
+					"#" + stop.stopNumber,
 					modifier = Modifier.padding(end = 8.dp),
 					fontSize = 17.sp,
 					fontWeight = FontWeight.Medium
 				)
-				Text(stop.name, fontSize = 17.sp, fontWeight = FontWeight.Medium)
+				Text(stop.addressLine1, fontSize = 17.sp, fontWeight = FontWeight.Medium)
 			}
 		}
 
@@ -71,12 +71,12 @@ internal fun stopItemContent(
 			// Weight 1f lets the address take all width the 48 dp checkbox leaves, so long
 			// addresses wrap instead of pushing it off screen.
 			Text(
-				stop.address,
+				stop.fullAddress,
 				modifier = Modifier.weight(1f),
 				color = UiUtils.parseColor("6F6F6F")
 			)
 			Checkbox(
-				checked = stop.isSelected,
+				checked = stop.isTickedForImport,
 				onCheckedChange = StopSelectionToggle(controller, stop),
 				modifier = Modifier.size(48.dp).padding(start = 16.dp).applyCheckboxStyle(controller.checkboxStyle),
 				colors = CheckboxDefaults.colors(checkedColor = GarnoFenAppTheme.colors.primary)
@@ -89,13 +89,13 @@ internal fun stopItemContent(
 			horizontalArrangement = Arrangement.Start,
 			verticalAlignment = Alignment.CenterVertically
 		) {
-			StopActivityComposer.basicMaStatusChip(stop.status, false)
+			StopActivityComposer.basicMaStatusChip(stop.maStatusCode, false)
 			Spacer(Modifier.width(8.dp))
-			val maNote = stop.note
+			val maNote = stop.maStatusNote
 			// A null, empty or whitespace-only note shows no prefix or text, leaving the status
 			// chip alone in the row.
 			if (!maNote.isNullOrBlank()) {
-				val statusColors = MaStatusStyles.colorsFor(stop.status)
+				val statusColors = MaStatusStyles.colorsFor(stop.maStatusCode)
 				val notePrefix = stringResource(R.string.maStatusCreator_note_prefix)
 				// Keyed only on maNote, so a change of notePrefix alone, such as a locale switch,
 				// keeps the old prefix until the note changes.
@@ -139,21 +139,21 @@ internal fun stopItemContent(
 				val iconTint = UiUtils.parseColor("B8B8B8")
 				// Each icon adds its own leading spacer, so gaps appear only between icons that
 				// are shown and none for absent ones.
-				if (stop.timeWindow.isLocked) {
+				if (stop.timeConstraint.isSet) {
 					Spacer(Modifier.padding(start = iconSpacing))
 					Icon(painterResource(R.drawable.ic_time_lock), null, Modifier.size(iconSize), iconTint)
 				}
-				if (stop.hasNotes) {
+				if (stop.isNotesSet) {
 					Spacer(Modifier.padding(start = iconSpacing))
 					Icon(painterResource(R.drawable.ic_notes_scroll), null, Modifier.size(iconSize), iconTint)
 				}
-				if (stop.hasPhone) {
+				if (stop.isPhoneNumberSet) {
 					Spacer(Modifier.padding(start = iconSpacing))
 					Icon(painterResource(R.drawable.ic_fa_phone_square), null, Modifier.size(iconSize), iconTint)
 				}
 				// The completed icon uses the theme's positive colour rather than the grey tint
 				// shared by the other indicators.
-				if (stop.isCompleted) {
+				if (stop.isIncludedInManifest) {
 					Spacer(Modifier.padding(start = iconSpacing))
 					Icon(
 						painterResource(R.drawable.ic_check_circle_black_24),

@@ -11,20 +11,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.core.Dimensions
-import app.core.ManifestStop
+import app.core.ImportStopViewItem
 
 /**
  * Acts as a function value so a LazyColumn content lambda can receive it directly; invoking it
  * appends one row per stop in list order. Stop ids must be unique, since they serve as lazy-list
  * keys.
  */
-class StopListItems(private val stops: List<ManifestStop>, private val controller: ImportManifestSelectStopsPageController) : (LazyListScope) -> Unit {
+class StopListItems(private val stops: List<ImportStopViewItem>, private val controller: ImportManifestSelectStopsPageController) : (LazyListScope) -> Unit {
     private fun addItems(scope: LazyListScope) {
         scope.items(
             items = stops,
             // Each stop is keyed by its own identity so rows keep their state when the list changes
-            key = { stop: ManifestStop -> stop.id },
-            itemContent = { stop: ManifestStop ->
+            key = { stop: ImportStopViewItem -> stop.stopId },
+            itemContent = { stop: ImportStopViewItem ->
                 Box(
                     contentAlignment = Alignment.Center,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = Dimensions.Default.contentPadding)
