@@ -53,10 +53,10 @@ public final class ManifestReviewMapper implements ReviewMapper {
 
             Pair pair;
             if (waypoint != null) {
-                Location2 location = stopState.getLocation();
+                TimeConstraint location = stopState.getLocation();
                 if (location == null) {
                     // A missing stop location falls back to the default location.
-                    location = ((Location2.Holder) null).instance.getDefault();
+                    location = TimeConstraint.none();
                 }
 
                 EntityId wId = EntityId.Companion.random();
@@ -99,7 +99,7 @@ public final class ManifestReviewMapper implements ReviewMapper {
                 MaStatusEventHistory statusHistory = new MaStatusEventHistory(events);
                 List tags = ListBuilders.emptyList();
 
-                ManifestStop resultWaypoint = new ManifestStop(waypointId, waypoint, consignments, location, placeId, statusHistory, null, tags);
+                Stop resultWaypoint = new Stop(waypointId, waypoint, consignments, location, placeId, statusHistory, null, tags);
                 pair = Tuples.to(reviewState2.getKey(), resultWaypoint);
             } else {
                 pair = Tuples.to(reviewState2.getKey(), null);

@@ -75,7 +75,7 @@ public final class ManifestReviewPresenter implements Cancellable {
             if (index < 0) {
                 IndexChecks.throwIndexOverflow();
             }
-            itineraryPairs.add(Tuples.pairOf(((ManifestStop) item).getKey(), ordinal));
+            itineraryPairs.add(Tuples.pairOf(((Stop) item).getKey(), ordinal));
             index = ordinal;
         }
         // The map is sized so all pairs fit without rehashing, with a floor of 16 buckets.
@@ -97,7 +97,7 @@ public final class ManifestReviewPresenter implements Cancellable {
                 if (positionIndex < 0) {
                     IndexChecks.throwIndexOverflow();
                 }
-                positionPairs.add(Tuples.pairOf(((ManifestStop) item).getKey(), ordinal));
+                positionPairs.add(Tuples.pairOf(((Stop) item).getKey(), ordinal));
                 positionIndex = ordinal;
             }
             int positionCapacity = IntRanges.coerceAtLeast(
@@ -118,7 +118,7 @@ public final class ManifestReviewPresenter implements Cancellable {
             if (createdIndex < 0) {
                 IndexChecks.throwIndexOverflow();
             }
-            createdPairs.add(Tuples.pairOf(((ManifestStop) item).getKey(), ordinal));
+            createdPairs.add(Tuples.pairOf(((Stop) item).getKey(), ordinal));
             createdIndex = ordinal;
         }
         int createdCapacity = IntRanges.coerceAtLeast(
@@ -136,7 +136,7 @@ public final class ManifestReviewPresenter implements Cancellable {
             if (stopIndex < 0) {
                 IndexChecks.throwIndexOverflow();
             }
-            ManifestStop stop = (ManifestStop) item;
+            Stop stop = (Stop) item;
             StopState stopEvent = stop.getState();
             // Only finished stops carry completion details
             if (stopEvent.getStatus().getCode() != MaStatusCode.FINISHED) {
