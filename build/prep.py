@@ -106,6 +106,12 @@ def r():
     app_res = f'{T}/app-res'
     shutil.rmtree(app_res, ignore_errors=True)
     shutil.copytree('src/main/res', app_res)
+    for d, _, fs in os.walk(app_res):
+        for f in fs:
+            p = os.path.join(d, f)
+            s = open(p, encoding='utf-8', errors='surrogateescape').read() if f.endswith('.xml') else ''
+            if '@navigation/' in s:
+                open(p, 'w', encoding='utf-8', errors='surrogateescape').write(s.replace('@navigation/', '@xml/'))
     navigation = []
     if os.path.isdir(f'{app_res}/navigation'):
         os.makedirs(f'{app_res}/xml', exist_ok=True)
