@@ -32,7 +32,7 @@ public abstract class ApiCallback implements Callback {
     public abstract void onSuccess(Object data);
 
     public void onRequestFailure(Call call, Throwable t) {
-        Analytics params = Analytics.FACTORY.of(
+        Analytics params = Analytics.Companion.fromPairs(
                 TupleUtils.to("callback", this.getClass().getSimpleName()),
                 TupleUtils.to("msg", t.getMessage())
         );

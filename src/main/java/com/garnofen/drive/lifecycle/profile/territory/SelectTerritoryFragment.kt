@@ -6,9 +6,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import core.BaseFragment
-import core.EventProperties
+import app.core.Analytics
 import app.core.EventTracker
 import app.core.GoogleMap
 import core.MapManager
@@ -42,15 +42,15 @@ class SelectTerritoryFragment : BaseFragment() {
 
     val subscriber = LifecycleSubscriber.create(viewLifecycleOwner, SelectTerritoryFragment::class.java)
     subscriber.bindDisposable(
-      (findView(R.id.territory_selectButton) as Button).debounceClick(tag = "territorySelect", block = { confirmTerritory() })
+      (findView(R.id.territory_selectButton) as Button).onDebounceClick(identifier = "territorySelect", onClickListener = { confirmTerritory() })
     )
     subscriber.bindDisposable(
-      (findView(R.id.territory_removeButton) as Button).debounceClick(tag = "territoryCancel", block = { cancelTerritory() })
+      (findView(R.id.territory_removeButton) as Button).onDebounceClick(identifier = "territoryCancel", onClickListener = { cancelTerritory() })
     )
   }
 
   private fun cancelTerritory() {
-    EventTracker.log("SETUP_TERRITORY_CANCEL")
+    EventTracker.INSTANCE.logUser("SETUP_TERRITORY_CANCEL", null)
     // Cancel clears the model's territory before closing, so nothing stays selected.
     territoryModel.clear()
     dismiss()
@@ -73,7 +73,7 @@ class SelectTerritoryFragment : BaseFragment() {
   }
 
   private fun confirmTerritory() {
-    EventTracker.log("setupTerritory_onSelect")
+    EventTracker.INSTANCE.logUser("setupTerritory_onSelect", null)
     try {
       val box = mapController?.territoryBox
       // No controller yet means the map is not ready, so the user is asked to wait instead of
@@ -90,9 +90,9 @@ class SelectTerritoryFragment : BaseFragment() {
       }
     } catch (e: Exception) {
       val message = Axe.instance.stackTraceOf(e)
-      EventTracker.track(
+      EventTracker.INSTANCE.logUser(
           "setupTerritory_onSelect_error",
-          EventProperties.buildProperties("error" to message)
+          Analytics.fromPairs("error" to message)
       )
 
       Snackbar.make(

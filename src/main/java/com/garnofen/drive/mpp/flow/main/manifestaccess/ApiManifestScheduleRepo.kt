@@ -1,12 +1,11 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import app.core.ApiClient
-import app.core.Analytics
+import app.core.EventTracker
 import app.core.DateRange
 import app.core.ManifestScheduleApi
 import app.core.ManifestScheduleSource
 import app.core.ResourceAccessProcess
-import app.core.ResourceAccessPublisher
 import app.core.ResourceFailure
 import app.core.ResultState
 import app.core.ScheduleCache
@@ -45,7 +44,7 @@ internal class ApiManifestScheduleRepo(
             createApiResultHandler(process) {
                 try {
                     val json = it.toString()
-                    Analytics.trackCall(
+                    EventTracker.INSTANCE.recordMetric(
                         "getManifestSummary",
                         json.length
                     )
@@ -58,7 +57,7 @@ internal class ApiManifestScheduleRepo(
                 scheduleStore.put(resp)
                 process.publish(ResultState.success(resp))
             }
-                .start(scheduleApi.fetchSchedule(dateRange.start, dateRange.end))
+                .subscribe(scheduleApi.getManifestsForDateRange(dateRange.start, dateRange.end))
 
         }
 
@@ -66,21 +65,21 @@ internal class ApiManifestScheduleRepo(
     }
 
     fun createApiResultHandler(
-        process: ResourceAccessPublisher,
+        process: ResourceAccessProcess,
         onSuccess: (ManifestScheduleResponseBody) -> Unit,
-    ): DataApiCallResultHandler = DataApiCallResultHandler(
-        category = "APIMSCR-ARH",
-        apiClient = apiClient,
-        onErrorProcessingError = {
+    ): DataApiCallResultHandler<ManifestScheduleResponseBody> = DataApiCallResultHandler(
+        requestTag = "APIMSCR-ARH",
+        dispatcher = apiClient,
+        onBadResponse = {
             process.publish(ResourceFailure.fromErrorModel(it.errorModel))
         },
-        onTransportException = {
+        onNetworkError = {
             process.publish(ResourceFailure.fromTransportException(it))
         },
-        onApiFailure = {
+        onSerializationError = {
             process.publish(ResourceFailure.fromApiFailure(it))
         },
-        onSuccess = onSuccess
+        successfulDataResponseHandler = onSuccess
     )
 
 }

@@ -8,11 +8,11 @@ import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.repo.cache.EpochMillisInstant
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.CoroutineScope2
-import core.ManifestCacheStore
+import app.core.ManifestCacheRepository
 import core.ManifestJsonMapper
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 
 /**
  * Keeps the store's single cached record in step with the latest manifest snapshot; build it
@@ -21,15 +21,15 @@ import app.core.SchedulerProvider2
 class ManifestCacheManager private constructor(
   private val scope: CoroutineScope2,
   private val mapper: ManifestJsonMapper,
-  private val store: ManifestCacheStore,
+  private val store: ManifestCacheRepository,
 ) : Cancellable {
 
   companion object Factory {
     fun create(
-      schedulerProvider: SchedulerProvider2,
+      schedulerProvider: SchedulerProvider,
       scope: CoroutineScope2,
       manager: ManifestManager,
-      store: ManifestCacheStore,
+      store: ManifestCacheRepository,
     ): ManifestCacheManager {
       val mapper = ManifestJsonMapper(stopIndex = manager.stopIndex)
       return ManifestCacheManager(
@@ -40,7 +40,7 @@ class ManifestCacheManager private constructor(
     }
   }
 
-  private val disposables = CompositeDisposable3()
+  private val disposables = CompositeDisposable()
 
   /**
    * Only stops observing updates; writes already launched keep running.
@@ -57,7 +57,7 @@ class ManifestCacheManager private constructor(
     scope.io().launch {
       val tag = "MCM-CMC"
       swallowingFailureBranch(tag = tag) {
-        val existingStoredManifest: ManifestCacheRecord? = store.read()
+        val existingStoredManifest: ManifestCacheRecord? = store.getLatestManifest()
 
         if (existingStoredManifest != null) {
           // Clears only when the stored record belongs to this manifest; an empty store or another
@@ -88,13 +88,13 @@ class ManifestCacheManager private constructor(
   }
 
   private fun setupManifestSnapshotObserver(
-    schedulerProvider: SchedulerProvider2,
+    schedulerProvider: SchedulerProvider,
     manager: ManifestManager,
   ) {
     disposables.add(
       manager
         .updates
-        .throttleLatest(1_000L, schedulerProvider.computationScheduler(), true)
+        .throttleLatest(1_000L, schedulerProvider.computation(), true)
         .subscribeIgnoringErrors(
           tag = "MaCacMa-MUE",
           observer = { event -> handleSnapshotEvent(event = event) },
@@ -130,7 +130,7 @@ class ManifestCacheManager private constructor(
     ) {
       val record: ManifestCacheRecord = manifestSnapshot.toRecord()
 
-      store.write(manifest = record)
+      store.saveLatestManifest(record)
     }
   }
 }

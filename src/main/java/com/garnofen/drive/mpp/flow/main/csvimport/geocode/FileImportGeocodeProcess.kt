@@ -24,8 +24,8 @@ import app.core.KeyedWaypoint
 import app.core.NumberParser
 import app.core.ObservableAdapter
 import app.core.ProgressEvent
-import core.SchedulerProvider
-import core.SingleAdapter
+import app.core.SchedulerProvider
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.SingleSubscribeHelper
 import app.core.SubjectFactory
 import java.util.ArrayList
@@ -51,8 +51,8 @@ class FileImportGeocodeProcess(
   val progress: CommonObservable<ProgressEvent>
     get() = ObservableAdapter.wrap(progressSubject)
 
-  val resultSingle: SingleAdapter<CsvImportResult>
-    get() = SingleAdapter(resultSubject)
+  val resultSingle: CommonSingle<CsvImportResult>
+    get() = CommonSingle(resultSubject)
 
     fun processAllRows() {
         for (row in rowSource.rows()) {
@@ -68,12 +68,12 @@ class FileImportGeocodeProcess(
         val process = CsvRowGeocodeProcess(row, schedulers, geocoderProvider, options)
         rowProcesses[row.rowNumber()] = process
         // Rows are started 100 ms apart.
-        schedulers.observeScheduler().scheduleDelayed((row.rowNumber() - 1) * 100L) {
+        schedulers.main().scheduleDelayed((row.rowNumber() - 1) * 100L) {
             SingleSubscribeHelper.subscribeSafe(
                 process.getResults()
-                    .timeout(20000L, schedulers.timerScheduler())
-                    .subscribeOn(schedulers.subscribeScheduler())
-                    .observeOn(schedulers.observeScheduler())
+                    .timeout(20000L, schedulers.computation())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.main())
                     .c {
                         // Runs only on success; buildResultMap later keys these waypoints by
                         // key(), so a repeated key keeps the last one added.
@@ -151,8 +151,8 @@ class FileImportGeocodeProcess(
         val latitude = row.latitude()?.let(NumberParser::parseDoubleOrNull)
         val longitude = row.longitude()?.let(NumberParser::parseDoubleOrNull)
         // Both values must parse and fall in range; otherwise the row goes through geocoding.
-        return latitude != null && BoundsCalculator.isValidLatitude(latitude) &&
-            longitude != null && BoundsCalculator.isValidLongitude(longitude)
+        return latitude != null && BoundsCalculator.INSTANCE.isValidLatitude(latitude) &&
+            longitude != null && BoundsCalculator.INSTANCE.isValidLongitude(longitude)
     }
 
     companion object {
