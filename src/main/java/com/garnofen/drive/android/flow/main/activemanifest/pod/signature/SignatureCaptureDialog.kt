@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import app.core.LoadingViewModel
-import core.OnSignedListener
+import com.github.gcacace.signaturepad.views.SignaturePad.OnSignedListener
 import app.core.PodNote
 import app.core.SignatureCaptureBinding
 import com.garnofen.drive.mpp.util.ui.ImageFormat
