@@ -32,7 +32,7 @@ class PodPhotoCache(private val contextProvider: WeakContext) :
                 input = FileInputStream(file.absolutePath)
                 input.readBytes()
             } catch (e: Exception) {
-                Axe.instance.logException("ASCCR-gsffs-error", e)
+                Axe.logException("ASCCR-gsffs-error", e)
                 null
             } finally {
                 input?.close()
@@ -128,7 +128,7 @@ class PodPhotoCache(private val contextProvider: WeakContext) :
                 out.write(photoData)
                 return true
             } catch (e: Exception) {
-                Axe.instance.logException("ASCCR-store", e)
+                Axe.logException("ASCCR-store", e)
             } finally {
                 out?.close()
             }
@@ -201,7 +201,7 @@ class PodPhotoCache(private val contextProvider: WeakContext) :
                     if (mimeType != null) {
                         return mimeType
                     }
-                    Axe.instance.logEvent("APPCR-GIFF-mimeType-unknown", "mimeType=" + mimeType + ";")
+                    Axe.logMessage("APPCR-GIFF-mimeType-unknown", "mimeType=" + mimeType + ";")
                 }
             }
             return null
