@@ -185,7 +185,7 @@ class PodPhotoDisplayDialog : TransientDialog() {
       }
 
       val timestamp = photo.timestamp
-      dateText.text = InstantFormatter.format(
+      dateText.text = InstantFormatter.formatDateTime(
         when (timestamp) {
           is InstantTimePoint -> timestamp.instant
           else -> Instant.ofEpochMilli(timestamp.epochMillis)

@@ -92,7 +92,7 @@ class SignatureDisplayDialog : TransientDialog() {
       Instant.ofEpochMilli(timestamp.epochMillis)
     }
 
-    val dateText = InstantFormatter.format(instant)
+    val dateText = InstantFormatter.formatDateTime(instant)
     binding.dateText.setText(dateText)
 
     populateSignatureImage(sig, binding.imageContainer)
