@@ -63,7 +63,7 @@ class PodPhotoDisplayDialog : TransientDialog() {
 
     photos.clear()
 
-    viewDisposables.dispose()
+    viewDisposables.clear()
   }
 
   override fun initialiseView(view: View, savedInstanceState: Bundle?) {

@@ -101,7 +101,7 @@ class SignatureDisplayDialog : TransientDialog() {
   override fun onDestroy() {
     super.onDestroy()
     signature = null
-    viewDisposables.dispose()
+    viewDisposables.clear()
   }
 
   override val hasContent: Boolean
