@@ -57,7 +57,7 @@ class ManifestSnapshotCombiner(
          */
         fun build(): ManifestSnapshot {
             val properties = mapProperties(manifest)
-            val config = entityConverter.toManifestConfig(manifest.config)
+            val config = entityConverter.toManifestConfig(manifest.config!!)
             val startActivity = mapStartActivity(manifest.startActivity)
             val endActivity = mapEndActivity(manifest.endActivity)
             val stops = mapServiceActivities(manifest.serviceActivities)
@@ -115,9 +115,9 @@ class ManifestSnapshotCombiner(
             val developedAt =
                 json.developedAt
                     ?: getTimestamp(json = json)
-            val name = json.name
-            val scheduleDate = json.scheduleDate
-            val timezone = Timezone(id = json.timezone)
+            val name = json.name.orEmpty()
+            val scheduleDate = json.scheduleDate!!
+            val timezone = Timezone(id = json.timezone!!)
 
             return ManifestProperties(
                 id = entityId,
@@ -148,11 +148,11 @@ class ManifestSnapshotCombiner(
                     events = json.activityStatusEvents,
                 )
             return StartActivity(
-                activityId = entityId,
+                id = entityId,
                 waypoint = waypoint,
                 expectedStartTime = expectedStartTime,
                 displayName = displayName,
-                statusHistory = statusEventHistory,
+                history = statusEventHistory,
             )
         }
 
@@ -212,14 +212,14 @@ class ManifestSnapshotCombiner(
                         events = json.statusEvents,
                     )
                 Stop(
-                    activityId = activityId,
+                    id = activityId,
                     waypoint = entityId2,
-                    consignments = consignments,
+                    services = consignments,
                     timeConstraint = timeConstraint,
-                    name = activityName,
-                    statusHistory = statusEventHistory,
-                    podSignature = signature,
-                    podPhotos = photos,
+                    displayStringRes = activityName,
+                    history = statusEventHistory,
+                    consignment = signature,
+                    tags = photos,
                 )
             }
         }
