@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
+import com.google.android.gms.maps.MapView
 import java.lang.ref.WeakReference
 
 class MapContainerLayout constructor(

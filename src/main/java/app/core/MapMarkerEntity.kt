@@ -1,5 +1,7 @@
 package app.core
 
+import com.google.android.gms.maps.model.LatLng
+
 /*
  * Base class for map markers, compared by id instead of by reference.
  */
