@@ -30,12 +30,11 @@ internal object NavigationOverlayDialogFactory {
         // Not cancelable, so the user can only leave through the confirm button, and that button
         // always runs onConfirm.
         val dialog = SmallTipDialog.create(
-            imgRes = R.drawable.img_display_over_other_apps,
-            title = RouteAction.fromResource(R.string.navigationOverlay_instruction_title),
-            message = RouteAction.fromResource(messageRes),
-            onPositiveButtonClicked = onConfirm,
-            isCancelable = false
-        )
+            imageRes = R.drawable.img_display_over_other_apps,
+            titleBinder = RouteAction.fromResource(R.string.navigationOverlay_instruction_title),
+            messageBinder = RouteAction.fromResource(messageRes),
+            okAction = onConfirm
+        ).apply { isCancelable = false }
 
         // The tag names this dialog in the fragment manager; the option dialog uses a different
         // tag.
@@ -57,15 +56,15 @@ internal object NavigationOverlayDialogFactory {
         // Cancelable, so a back press or outside tap can close it without calling responseCallback
         // with either value.
         val dialog = SmallTipDialog.create(
-            imgRes = null,
-            title = RouteAction.fromResource(R.string.navigationOverlay_option_title),
-            message = RouteAction.fromResource(R.string.navigationOverlay_option_message),
-            positiveButtonText = RouteAction.fromResource(R.string.navigationOverlay_option_positiveButton),
-            negativeButtonText = RouteAction.fromResource(R.string.navigationOverlay_option_negativeButton),
-            onPositiveButtonClicked = { responseCallback.invoke(true) },
-            onNegativeButtonClicked = { responseCallback.invoke(false) },
-            isCancelable = true
-        )
+            imageRes = null,
+            titleBinder = RouteAction.fromResource(R.string.navigationOverlay_option_title),
+            messageBinder = RouteAction.fromResource(R.string.navigationOverlay_option_message),
+            okAction = { responseCallback.invoke(true) },
+            cancelAction = { responseCallback.invoke(false) },
+            showNegativeButton = true,
+            okBinder = RouteAction.fromResource(R.string.navigationOverlay_option_positiveButton),
+            negativeBinder = RouteAction.fromResource(R.string.navigationOverlay_option_negativeButton)
+        ).apply { isCancelable = true }
 
         dialog.show(fragmentManager, "NavigationOverlayOption")
         return dialog
