@@ -3,8 +3,8 @@ package com.garnofen.drive.android.flow.main.activemanifest.overlay
 import app.core.FeatureFlags
 import app.core.OverlayManager
 import app.core.SchedulerProvider
-import app.core.subscribeBy
 import com.badoo.reaktive.single.observeOn
+import com.badoo.reaktive.single.subscribe
 import com.badoo.reaktive.single.subscribeOn
 import com.garnofen.drive.android.flow.main.activemanifest.overlay.view.NavigationOverlayPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -29,7 +29,7 @@ internal class NavigationOverlayManager(
     override fun requestNavigationOverlay(doAfter: () -> Unit) {
         // A stored choice, granted or not, skips the prompt, so a user who declined is not asked
         // again here.
-        if (preferenceStore.hasOverlayPreference()) {
+        if (preferenceStore.hasNavigationOverlaySetting()) {
             doAfter.invoke()
             return
         }
@@ -39,12 +39,12 @@ internal class NavigationOverlayManager(
         permissionHandler.requestOverlayPermission()
             .subscribeOn(scheduler.io())
             .observeOn(scheduler.io())
-            .subscribeBy(
-                onSuccess = { isGranted ->
-                    preferenceStore.setOverlayPreference(isGranted)
+            .subscribe(
+                onError = {
                     doAfter.invoke()
                 },
-                onError = {
+                onSuccess = { isGranted ->
+                    preferenceStore.setNavigationOverlayEnabled(isGranted)
                     doAfter.invoke()
                 }
             )
@@ -55,17 +55,17 @@ internal class NavigationOverlayManager(
     }
 
     fun showOverlay() {
-        presenterRef.get()?.showReturnPrompt()
+        presenterRef.get()?.showFallback()
     }
 
     /**
      * Null means the user has not chosen yet, which callers can tell apart from a stored false.
      */
     fun isNavigationOverlayEnabled(): Boolean? {
-        return if(!preferenceStore.hasOverlayPreference()) {
+        return if(!preferenceStore.hasNavigationOverlaySetting()) {
             null
         } else {
-            preferenceStore.getOverlayPreference()
+            preferenceStore.isNavigationOverlayEnabled()
         }
     }
 
@@ -77,10 +77,10 @@ internal class NavigationOverlayManager(
                 .subscribeOn(scheduler.main())
                 .observeOn(scheduler.main())
                 .subscribeIgnoringErrors("NaOvMa-sNOP") { isAllowed ->
-                    preferenceStore.setOverlayPreference(isAllowed)
+                    preferenceStore.setNavigationOverlayEnabled(isAllowed)
                 }
         } else {
-            preferenceStore.setOverlayPreference(false)
+            preferenceStore.setNavigationOverlayEnabled(false)
         }
     }
 
