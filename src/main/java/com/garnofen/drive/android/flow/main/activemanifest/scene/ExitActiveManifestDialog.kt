@@ -9,7 +9,7 @@ object ExitActiveManifestDialog {
         // Reference for dialog.dismiss()
         var dialog: BaseComposeDialog? = null
 
-        return BaseComposeDialog.newInstance { // BaseComposeDialog's content function
+X
             val isDialogShowing = remember { mutableStateOf(true) }
 
             ConfirmExitActiveManifestDialog(

@@ -19,11 +19,11 @@ fun ConfirmExitActiveManifestDialog(
 ) {
     SrAlertDialog.ConfirmActionWarningDialog(
         title = stringResource(R.string.exit_active_manifest_dialog_title),
-        description = stringResource(R.string.exit_active_manifest_dialog_message),
+        message = stringResource(R.string.exit_active_manifest_dialog_message),
         confirmButtonText = stringResource(R.string.exit),
         onConfirmClick = onConfirmClick,
         cancelButtonText = stringResource(R.string.cancel),
-        onDismissListListener = onDismissListener,
+        onDismissListener = onDismissListener,
         isDialogShowing = isDialogShowing
     )
 }
