@@ -9,7 +9,7 @@ object ExitActiveManifestDialog {
         // Reference for dialog.dismiss()
         var dialog: BaseComposeDialog? = null
 
-X
+        return BaseComposeDialog.create { // BaseComposeDialog's content function
             val isDialogShowing = remember { mutableStateOf(true) }
 
             ConfirmExitActiveManifestDialog(
