@@ -8,7 +8,7 @@ import androidx.lifecycle.map
 import app.core.RouteAction
 import app.core.RouteNotice
 import app.core.StopTimeWindow
-import app.core.distinctUntilChanged
+import androidx.lifecycle.distinctUntilChanged
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteOptimisationStatePresenter
@@ -37,7 +37,7 @@ class RouteOptimisationStateViewModel {
      * state maps to false, hiding the status.
      */
     val isOptimisationStatusVisible: LiveData<Boolean> =
-        stateLiveData.map { route -> route != null && (route.isOptimising() || route.isFinished()) }
+        stateLiveData.map { route -> route != null && (route.isOptimising() || route.isComplete) }
 
     val isOptimisationStatusInProgress: LiveData<Boolean> =
         stateLiveData.map { route -> route?.isOptimising() == true }
@@ -53,10 +53,10 @@ class RouteOptimisationStateViewModel {
         StopTimeWindow(
             when (val item = it) {
                 null -> R.color.maStatus_disabled
-                is RouteChange.Completed -> if (item.hasWarnings()) R.color.orange_warn else R.color.green_ok
-                is RouteChange.Failed -> R.color.red_error
-                is RouteChange.Requested, is RouteChange.InProgress -> R.color.blue
-                is RouteChange.NotStarted -> R.color.maStatus_disabled
+                is RouteChange.RoTaskFinished -> if (item.hasWarnings()) R.color.orange_warn else R.color.green_ok
+                is RouteChange.RoTaskFailed -> R.color.red_error
+                is RouteChange.OptimizationRequested, is RouteChange.RoTaskInProgress -> R.color.blue
+                is RouteChange.Idle -> R.color.maStatus_disabled
             }
         )
     }
@@ -68,12 +68,12 @@ class RouteOptimisationStateViewModel {
     val optimisationStatusSymbolRes: LiveData<RouteNotice?> = distinctState.map {
         when (val item = it) {
             null -> null
-            is RouteChange.Completed -> if (item.hasWarnings())
+            is RouteChange.RoTaskFinished -> if (item.hasWarnings())
                 RouteNotice(R.drawable.ic_warning_triangle) else RouteNotice(R.drawable.ic_check_circle_black_24)
-            is RouteChange.Failed -> RouteNotice(R.drawable.ic_warning_triangle)
-            is RouteChange.NotStarted -> null
-            is RouteChange.Requested -> null
-            is RouteChange.InProgress -> null
+            is RouteChange.RoTaskFailed -> RouteNotice(R.drawable.ic_warning_triangle)
+            is RouteChange.Idle -> null
+            is RouteChange.OptimizationRequested -> null
+            is RouteChange.RoTaskInProgress -> null
         }
     }
 
@@ -93,12 +93,20 @@ class RouteOptimisationStateViewModel {
      * Calling this again clears the previous subscription first, so only one presenter feeds
      * stateLiveData at a time.
      */
+    private fun RouteChange.isOptimising() =
+        this is RouteChange.OptimizationRequested || this is RouteChange.RoTaskInProgress
+
+    private fun RouteChange.isOptimised() = this is RouteChange.RoTaskFinished
+
+    /** A finished route with issues shows as a warning. */
+    private fun RouteChange.RoTaskFinished.hasWarnings() = solution.issues.isNotEmpty()
+
     fun bindPresenter(lifecycleOwner: LifecycleOwner, presenter: RouteOptimisationStatePresenter) {
         disposables.clear()
 
         LifecycleSubscriber.create(lifecycleOwner).apply {
-            val disposable = presenter.observeState().subscribeIgnoringErrors(
-                logTag = "ROSVM-ROS"
+            val disposable = presenter.states.subscribeIgnoringErrors(
+                name = "ROSVM-ROS"
             ) { state ->
                 stateLiveData.value = state
             }
