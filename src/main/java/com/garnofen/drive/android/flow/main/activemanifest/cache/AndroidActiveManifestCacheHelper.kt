@@ -35,7 +35,7 @@ internal object AndroidActiveManifestCacheHelper {
         val store: KeyValueStore = KeyValueStoreFactory.get(context)
         val jsonSerializer = JsonFactory().create()
         val manifestCacheRepository = KeyValueManifestCacheRepository(
-            jsonSerializer = jsonSerializer,
+            json = jsonSerializer,
             keyValueStore = store
         )
         // Not wrapped in try, so a failure building the store or serializer propagates to the
@@ -53,7 +53,7 @@ internal object AndroidActiveManifestCacheHelper {
             // off.
             return store.getBoolean("MANIFEST_CACHE_ENABLED") ?: true
         } catch (t: Throwable) {
-            Axe.logError("anacmacahe-iamce")
+            Axe.logError("anacmacahe-iamce", t)
             // Read failures also fall back to enabled, matching the missing-key default.
             true
         }
@@ -73,7 +73,7 @@ internal object AndroidActiveManifestCacheHelper {
                 isEnabled
             )
         } catch (t: Throwable) {
-            Axe.logError("anacmacahe-se")
+            Axe.logError("anacmacahe-se", t)
         }
     }
 
