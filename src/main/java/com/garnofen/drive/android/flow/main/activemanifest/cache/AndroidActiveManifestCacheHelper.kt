@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.cache
 
 import android.content.Context
+import app.core.Analytics
 import app.core.EventTracker
 import app.core.JsonFactory
 import app.core.KeyValueStore
@@ -63,9 +64,9 @@ internal object AndroidActiveManifestCacheHelper {
         try {
             // The toggle is tracked before the write, so it is reported even if storing the flag
             // then fails.
-            EventTracker.track(
-                eventName = "manifestCache_enabled_toggle",
-                "isEnabled" to isEnabled
+            EventTracker.INSTANCE.logUser(
+                "manifestCache_enabled_toggle",
+                Analytics.fromPairs("isEnabled" to isEnabled)
             )
             val store = KeyValueStoreFactory.get(context)
             store.putBoolean(
