@@ -5,14 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import app.core.AnalyticsEvent
 import app.core.Analytics
 import app.core.ChildFragmentRouter
 import app.core.Cancellable
+import app.core.EventTracker
 import app.core.ActivityLauncher
 import app.core.ProcessRegistry
 import com.badoo.reaktive.single.Single
-import app.core.SingleEmitter
+import com.badoo.reaktive.single.SingleEmitter
 import com.badoo.reaktive.single.single
 import com.badoo.reaktive.single.singleOf
 import com.garnofen.drive.GarnoFenApplication
@@ -98,9 +98,9 @@ internal class NavigationOverlayPermissionRequestHandler(
          */
         private fun onActivityResult(requestCode: Int, intent: Intent?) {
             val isPermissionGranted = hasOverlayPermission()
-            Analytics.trackEvent(
+            EventTracker.INSTANCE.logUser(
                 "navigationOverlay-permission-result",
-                AnalyticsEvent.of(
+                Analytics.fromPairs(
                     "isGranted" to isPermissionGranted
                 )
             )
@@ -116,11 +116,11 @@ internal class NavigationOverlayPermissionRequestHandler(
                 // Showing a dialog can throw, for example when no fragment manager is available;
                 // that is treated as a denial so the Single still completes.
                 NavigationOverlayDialogFactory.showNavigationOverlayOptionDialog(
-                    fragmentManager = activityProvider.fragmentManager(), // fragmentManager
+                    fragmentManager = activityProvider.fragmentManager, // fragmentManager
                     responseCallback = { accepted ->
-                        Analytics.trackEvent(
+                        EventTracker.INSTANCE.logUser(
                             "navigationOverlay-option-result",
-                            AnalyticsEvent.of(
+                            Analytics.fromPairs(
                                 "isAccepted" to accepted
                             )
                         )
@@ -148,7 +148,7 @@ internal class NavigationOverlayPermissionRequestHandler(
         private fun showPermissionInstructionDialog() {
             try {
                 NavigationOverlayDialogFactory.showNavigationOverlayInstructionDialog(
-                    fragmentManager = activityProvider.fragmentManager(), // fragmentManager
+                    fragmentManager = activityProvider.fragmentManager, // fragmentManager
                     onConfirm = {
                         showAppOverlayPermissionScreen()
                     }
