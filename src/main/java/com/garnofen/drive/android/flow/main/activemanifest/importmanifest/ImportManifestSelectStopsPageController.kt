@@ -38,7 +38,7 @@ class ImportManifestSelectStopsPageController(
 
 ) {
 
-    private val presenter: ImportManifestPresenter
+    internal val presenter: ImportManifestPresenter
 
     init {
 

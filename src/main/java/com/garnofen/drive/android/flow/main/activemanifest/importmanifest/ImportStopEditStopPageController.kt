@@ -87,7 +87,7 @@ class ImportStopEditStopPageController
 constructor(
     private val schedulerProvider: SchedulerProvider,
     private val fragmentManagerProvider: ChildFragmentRouter,
-    private val presenter: EditStopPresenter,
+    internal val presenter: EditStopPresenter,
 ) : Cancellable {
     private val disposables = MixedDisposableHolder()
     // Seeded from the presenter's current stop so the first frame has data before the stream

@@ -68,7 +68,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
     // used to prevent firing route operations if the route object has not changed
     private val lastRouteId: AtomicReference<String> = AtomicReference("NOT_SET")
 
-    private val stopsState: MutableState<List<StopListItem>> = mutableStateOf(emptyList())
+    internal val stopsState: MutableState<List<StopListItem>> = mutableStateOf(emptyList())
     private val undoStack: MutableList<List<StopListItem>> = mutableListOf()
     private val redoStack: MutableList<List<StopListItem>> = mutableListOf()
     private val uploadState: MutableState<ReorderProgress> = mutableStateOf(ReorderProgress.idle())
@@ -323,7 +323,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
     }
 
     @Composable
-    private fun StopItem(
+    internal fun StopItem(
         stop: StopListItem,
         reorderState: ReorderableLazyListState
     ) {
