@@ -1,7 +1,7 @@
 package app.core
 
 /**
- * Read-only view of day summaries keyed by date. Ordering is by ValueComparator on each summary's
+ * Read-only view of day summaries keyed by date. Ordering is by compareValues on each summary's
  * date.
  */
 class ManifestSummaryCalendar(
@@ -21,7 +21,7 @@ class ManifestSummaryCalendar(
 
     private class AscendingComparator : Comparator<DaySummary> {
         override fun compare(day1: DaySummary, day2: DaySummary): Int {
-            return ValueComparator.compare(
+            return compareValues(
                 day1.date,
                 day2.date
             )
@@ -30,7 +30,7 @@ class ManifestSummaryCalendar(
 
     private class DescendingComparator : Comparator<DaySummary> {
         override fun compare(day1: DaySummary, day2: DaySummary): Int {
-            return ValueComparator.compare(
+            return compareValues(
                 day2.date,
                 day1.date
             )
