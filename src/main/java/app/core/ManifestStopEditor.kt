@@ -4,6 +4,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.ExistingStopEditor
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.PendingStopEditor
+import com.badoo.reaktive.observable.Observable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 class ManifestStopEditor private constructor(
@@ -14,7 +15,7 @@ class ManifestStopEditor private constructor(
     /**
      * State starts from the given stop, and every setter pushes a copy with one field changed.
      */
-    private val stateSubject = StateSubject.create(stopState)
+    private val stateSubject = StateSubjectFactory.create(stopState)
     @Volatile
     private var g: Any? = null
     private val pendingEditor = PendingStopEditor()
@@ -22,32 +23,32 @@ class ManifestStopEditor private constructor(
     val location: Location?
         get() = stop?.location
 
-    override fun setServiceType(value: ServiceType) {
+    override fun updateServiceType(value: ServiceType) {
         ((g as ExistingStopEditor?) ?: pendingEditor).updateServiceType(value)
         stateSubject.onNext(state.copy(serviceType = value))
     }
 
-    override fun setLocation(value: Location) {
+    override fun updateTimeConstraint(value: TimeConstraint) {
         ((g as ExistingStopEditor?) ?: pendingEditor).updateTimeConstraint(value)
         stateSubject.onNext(state.copy(timeConstraint = value))
     }
 
-    override fun setNote(value: Duration) {
+    override fun updateDwellTime(value: Duration) {
         ((g as ExistingStopEditor?) ?: pendingEditor).updateAddress(value)
         stateSubject.onNext(state.copy(dwellTime = value))
     }
 
-    override fun setContact(value: String?) {
+    override fun updatePhoneNumber(value: String?) {
         ((g as ExistingStopEditor?) ?: pendingEditor).updatePhoneNumber(value)
         stateSubject.onNext(state.copy(phoneNumber = value))
     }
 
-    override fun setName(value: String?) {
+    override fun updateContactName(value: String?) {
         ((g as ExistingStopEditor?) ?: pendingEditor).updateContactName(value)
         stateSubject.onNext(state.copy(contactName = value))
     }
 
-    override fun setLabel(value: String?) {
+    override fun updateNotes(value: String?) {
         ((g as ExistingStopEditor?) ?: pendingEditor).updateNotes(value)
         stateSubject.onNext(state.copy(notes = value))
     }
@@ -58,8 +59,7 @@ class ManifestStopEditor private constructor(
     override val stop: Stop?
         get() = (g as ExistingStopEditor?)?.stop
 
-    override val result: Observable<StopState>
-        get() = stateSubject.adapt()
+    override fun result(): Observable<StopState> = stateSubject
 
     fun getActivityId(): ActivityId = activityId
 

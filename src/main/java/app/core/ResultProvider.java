@@ -1,8 +1,10 @@
 package app.core;
 
+import com.badoo.reaktive.observable.Observable;
+
 /**
- * Keyed provider whose result is exposed as an Observable2.
+ * Keyed provider whose result is exposed as an Observable.
  */
 public interface ResultProvider extends Keyed {
-    Observable2 getResult();
+    Observable<StopState> result();
 }
