@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref
 class RouteSolutionMocker(
     private val nowProvider: () -> Timestamp
 ) {
-    private val faker = Fakist.global()
+    private val faker = Fakist.globalFakist
 
     /**
      * Upper bound for the random number of mock issues. Zero or less yields no issues.
@@ -46,10 +46,9 @@ class RouteSolutionMocker(
             totalWaitTime: Ref.ObjectRef<Duration>
         ) {
             distance.element += this.distance ?: 0
-            // The per-activity values are stored as millisecond longs, and the .seconds extension
-            // turns them back into a Duration before adding.
-            totalDuration.element += this.duration?.seconds ?: Duration.zero()
-            totalWaitTime.element += this.waitTime?.seconds ?: Duration.zero()
+            // The per-activity values are stored as millisecond longs and added as such.
+            totalDuration.element = Duration(totalDuration.element.millis + (this.travelDuration ?: 0L))
+            totalWaitTime.element = Duration(totalWaitTime.element.millis + (this.waitingTime ?: 0L))
         }
 
         fun ItineraryActivityDto.accumulate(
@@ -58,8 +57,8 @@ class RouteSolutionMocker(
             totalWaitTime: Ref.ObjectRef<Duration>
         ) {
             distance.element += this.distance ?: 0
-            totalDuration.element += this.duration?.seconds ?: Duration.zero()
-            totalWaitTime.element += this.waitTime?.seconds ?: Duration.zero()
+            totalDuration.element = Duration(totalDuration.element.millis + (this.travelDuration ?: 0L))
+            totalWaitTime.element = Duration(totalWaitTime.element.millis + (this.waitingDuration ?: 0L))
         }
     }
 
@@ -70,7 +69,7 @@ class RouteSolutionMocker(
     private fun buildIssues() = if (issueCount > 0) {
         (0 until faker.randomInt(0, issueCount)).map {
             RouteOptimisationIssueJson(
-                type = "Mock API Issues #$it"
+                message = "Mock API Issues #$it"
             )
         }
     } else {
@@ -79,11 +78,11 @@ class RouteSolutionMocker(
 
     // Create mock solution
     private fun buildSolution() = RouteOptimisationSolutionJson(
-        totalDuration = randomDuration(),
-        totalWaitTime = randomWaitDuration(),
-        totalDistance = null,
-        activities = emptyList(),
-        startTime = nowProvider().plusSeconds(1).toDateTimeValue(),
+        travelTimeSec = randomDuration(),
+        waitingTimeSec = randomWaitDuration(),
+        drivingDistance = null,
+        manifestActivities = emptyList(),
+        calculatedAt = nowProvider().plusSeconds(1).toDateTimeValue(),
         issues = buildIssues()
     )
 
@@ -115,15 +114,15 @@ class RouteSolutionMocker(
         val startActivity = session.startWaypoint() ?: throw RuntimeException("Cannot generate Ro Solution: StartActivity must be set")
 
         val startActivityDto = ItineraryActivityDto(
-            activityId = startActivity.activityId(),
-            arrivalType = "ABSOLUTE",
-            type = "START",
-            startTime = null,
-            endTime = arrival.toDateTimeValue(),
+            manifestActivityUuid = startActivity.activityId(),
+            positionType = "ABSOLUTE",
+            activityType = "START",
+            arriveAt = null,
+            departAt = arrival.toDateTimeValue(),
             distance = 0,
-            duration = Duration.zero().toMillis(),
-            waitTime = Duration.zero().toMillis(),
-            dwellTime = null
+            travelDuration = Duration.zero().millis,
+            waitingDuration = Duration.zero().millis,
+            serviceDuration = null
         )
         // Start and end add zero distance and duration. Only the service stops change the totals.
         startActivityDto.accumulate(distance, totalDuration, totalWaitTime)
@@ -135,23 +134,22 @@ class RouteSolutionMocker(
             val activity = session.findEntry(value)
 
             // Each stop is reached 5 minutes after the previous one and takes 40 seconds
-            arrival = arrival.plus((60 * 5L).seconds)
-            val end = arrival.plus(40L.seconds)
+            arrival = arrival.plus(Duration.seconds(60 * 5L))
+            val end = arrival.plus(Duration.seconds(40L))
 
             // A missing entry, or one that is not a stop, leaves dwellTime null.
             val dwellTime = activity?.asStop()?.dwellTime()
 
             val activityDto = ItineraryActivityDto(
-                activityId = value.value,
-                arrivalType = "ESTIMATED",
-                type = "SERVICE",
-                index = null,
-                startTime = arrival.toDateTimeValue(),
-                endTime = end.toDateTimeValue(),
+                manifestActivityUuid = value.value,
+                positionType = "ESTIMATED",
+                activityType = "SERVICE",
+                arriveAt = arrival.toDateTimeValue(),
+                departAt = end.toDateTimeValue(),
                 distance = randomDistance(),
-                duration = randomDuration(),
-                waitTime = randomWaitDuration(),
-                dwellTime = dwellTime?.toMillis()
+                travelDuration = randomDuration(),
+                waitingDuration = randomWaitDuration(),
+                serviceDuration = dwellTime?.toMillis()
             )
 
             activityDto.accumulate(distance, totalDuration, totalWaitTime)
@@ -160,32 +158,32 @@ class RouteSolutionMocker(
 
         // End
         session.endWaypoint()?.let { endActivity ->
-            val endArrival = arrival.plus((60 * 10L).seconds)
+            val endArrival = arrival.plus(Duration.seconds(60 * 10L))
 
             val endActivityDto = ItineraryActivityDto(
-                activityId = endActivity.activityId(),
-                arrivalType = "ABSOLUTE",
-                type = "END",
-                startTime = null,
-                endTime = endArrival.toDateTimeValue(),
+                manifestActivityUuid = endActivity.activityId(),
+                positionType = "ABSOLUTE",
+                activityType = "END",
+                arriveAt = null,
+                departAt = endArrival.toDateTimeValue(),
                 distance = 0,
-                duration = Duration.zero().toMillis(),
-                waitTime = Duration.zero().toMillis(),
-                dwellTime = null
+                travelDuration = Duration.zero().millis,
+                waitingDuration = Duration.zero().millis,
+                serviceDuration = null
             )
             endActivityDto.accumulate(distance, totalDuration, totalWaitTime)
             activities.add(endActivityDto)
         }
 
         return RouteItineraryDto(
-            generatedBy = UUID.randomUUID().toString(),
+            id = UUID.randomUUID().toString(),
             sourceType = ItinerarySourceType.ROUTE_OPTIMIZATION.apiCode,
-            effectiveAt = nowProvider().plusSeconds(1).toDateTimeValue(),
+            createdAt = nowProvider().plusSeconds(1).toDateTimeValue(),
             activities = activities,
-            stats = RouteStatsJson(
-                distance = distance.element,
-                totalDuration = totalDuration.element.toMillis(),
-                totalWaitTime = totalWaitTime.element.toMillis()
+            routeStatsEstimate = RouteStatsJson(
+                drivingDistance = distance.element,
+                travelTimeSec = totalDuration.element.millis,
+                waitingTimeSec = totalWaitTime.element.millis
             ),
             issues = emptyList()
         )
@@ -202,14 +200,14 @@ class RouteSolutionMocker(
         val solution = buildSolutionJson(session, activityIds)
 
         return ItineraryJson(
-            id = EntityId.newId(),
-            activities = solution.activities,
-            startTime = solution.startTime,
+            id = EntityId.generateUuid(),
+            manifestActivities = solution.manifestActivities,
+            createdAt = solution.calculatedAt,
             issues = solution.issues,
-            stats = RouteStatsJson(
-                distance = solution.totalDistance,
-                totalDuration = solution.totalDuration,
-                totalWaitTime = solution.totalWaitTime
+            routeStatsEstimate = RouteStatsJson(
+                drivingDistance = solution.drivingDistance,
+                travelTimeSec = solution.travelTimeSec,
+                waitingTimeSec = solution.waitingTimeSec
             )
         )
     }
@@ -227,7 +225,7 @@ class RouteSolutionMocker(
 
         // Shuffling gives each call a random visiting order. Duplicate ids are removed after
         // mapping, keeping the shuffled order.
-        val activityIds = stops.shuffled().map { ActivityId(it.id.value) }.unique()
+        val activityIds = stops.shuffled().map { ActivityId(it.id.value) }.distinct()
 
         return buildItinerary(session, activityIds)
     }
@@ -253,15 +251,15 @@ class RouteSolutionMocker(
         val startActivity = session.startWaypoint() ?: throw RuntimeException("Cannot generate Ro Solution: StartActivity must be set")
 
         val startActivityJson = RoItineraryActivityJson(
-            index = 0,
-            arrivalType = "ABSOLUTE",
-            type = "START",
-            activityId = startActivity.activityId(),
-            startTime = null,
-            endTime = arrival.toDateTimeValue(),
+            position = 0,
+            positionType = "ABSOLUTE",
+            activityType = "START",
+            manifestActivityUuid = startActivity.activityId(),
+            arriveAt = null,
+            departAt = arrival.toDateTimeValue(),
             distance = 0,
-            duration = Duration.zero().toMillis(),
-            waitTime = Duration.zero().toMillis()
+            travelDuration = Duration.zero().millis,
+            waitingTime = Duration.zero().millis
         )
         startActivityJson.accumulate(distance, totalDuration, totalWaitTime)
         activities.add(startActivityJson)
@@ -269,19 +267,19 @@ class RouteSolutionMocker(
         // Activities
         activityIds.forEach { value ->
             // Each stop is reached 5 minutes after the previous one and takes 40 seconds
-            arrival = arrival.plus((60 * 5L).seconds)
-            val end = arrival.plus(40L.seconds)
+            arrival = arrival.plus(Duration.seconds(60 * 5L))
+            val end = arrival.plus(Duration.seconds(40L))
 
             val activityDto = RoItineraryActivityJson(
-                index = activities.size,
-                arrivalType = "ESTIMATED",
-                type = "SERVICE",
-                activityId = value.value,
-                startTime = arrival.toDateTimeValue(),
-                endTime = end.toDateTimeValue(),
+                position = activities.size,
+                positionType = "ESTIMATED",
+                activityType = "SERVICE",
+                manifestActivityUuid = value.value,
+                arriveAt = arrival.toDateTimeValue(),
+                departAt = end.toDateTimeValue(),
                 distance = randomDistance(),
-                duration = randomDuration(),
-                waitTime = randomWaitDuration()
+                travelDuration = randomDuration(),
+                waitingTime = randomWaitDuration()
             )
 
             activityDto.accumulate(distance, totalDuration, totalWaitTime)
@@ -290,18 +288,18 @@ class RouteSolutionMocker(
 
         // End
         session.endWaypoint()?.let { endActivity ->
-            val endArrival = arrival.plus((60 * 10L).seconds)
+            val endArrival = arrival.plus(Duration.seconds(60 * 10L))
 
             val endActivityJson = RoItineraryActivityJson(
-                index = activities.size,
-                arrivalType = "ABSOLUTE",
-                type = "END",
-                activityId = endActivity.activityId(),
-                startTime = null,
-                endTime = endArrival.toDateTimeValue(),
+                position = activities.size,
+                positionType = "ABSOLUTE",
+                activityType = "END",
+                manifestActivityUuid = endActivity.activityId(),
+                arriveAt = null,
+                departAt = endArrival.toDateTimeValue(),
                 distance = 0,
-                duration = Duration.zero().toMillis(),
-                waitTime = Duration.zero().toMillis()
+                travelDuration = Duration.zero().millis,
+                waitingTime = Duration.zero().millis
             )
             endActivityJson.accumulate(distance, totalDuration, totalWaitTime)
             activities.add(endActivityJson)
@@ -310,10 +308,10 @@ class RouteSolutionMocker(
         // buildSolution supplies startTime and issues. Its own random totals are replaced by the
         // sums accumulated here.
         return buildSolution().copy(
-            totalDuration = totalDuration.element.toMillis(),
-            totalWaitTime = totalWaitTime.element.toMillis(),
-            totalDistance = distance.element,
-            activities = activities
+            travelTimeSec = totalDuration.element.millis,
+            waitingTimeSec = totalWaitTime.element.millis,
+            drivingDistance = distance.element,
+            manifestActivities = activities
         )
     }
 
@@ -323,9 +321,9 @@ class RouteSolutionMocker(
     /**
      * Random duration between 10 and 240 minutes, returned in milliseconds.
      */
-    private fun randomDuration() = faker.randomLong(10 * 60 * 1000L, 240 * 60 * 1000L).milliseconds.toMillis()
+    private fun randomDuration() = faker.randomLong(10 * 60 * 1000L, 240 * 60 * 1000L)
     /**
      * Random wait between 10 and 60 minutes, returned in milliseconds.
      */
-    private fun randomWaitDuration() = faker.randomLong(10 * 60 * 1000L, 60 * 60 * 1000L).milliseconds.toMillis()
+    private fun randomWaitDuration() = faker.randomLong(10 * 60 * 1000L, 60 * 60 * 1000L)
 }
