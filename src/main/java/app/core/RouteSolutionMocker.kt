@@ -111,10 +111,10 @@ class RouteSolutionMocker(
         var arrival = nowProvider()
 
         // Start
-        val startActivity = session.startWaypoint() ?: throw RuntimeException("Cannot generate Ro Solution: StartActivity must be set")
+        val startActivity = session.activities.filterIsInstance<StartActivity>().firstOrNull() ?: throw RuntimeException("Cannot generate Ro Solution: StartActivity must be set")
 
         val startActivityDto = ItineraryActivityDto(
-            manifestActivityUuid = startActivity.activityId(),
+            manifestActivityUuid = startActivity.id.value,
             positionType = "ABSOLUTE",
             activityType = "START",
             arriveAt = null,
@@ -131,14 +131,14 @@ class RouteSolutionMocker(
         // Activities
         activityIds.forEach { value ->
 
-            val activity = session.findEntry(value)
+            val activity = session.findActivity(value)
 
             // Each stop is reached 5 minutes after the previous one and takes 40 seconds
             arrival = arrival.plus(Duration.seconds(60 * 5L))
             val end = arrival.plus(Duration.seconds(40L))
 
             // A missing entry, or one that is not a stop, leaves dwellTime null.
-            val dwellTime = activity?.asStop()?.dwellTime()
+            val dwellTime = (activity as? Stop)?.primaryTiming
 
             val activityDto = ItineraryActivityDto(
                 manifestActivityUuid = value.value,
@@ -157,11 +157,11 @@ class RouteSolutionMocker(
         }
 
         // End
-        session.endWaypoint()?.let { endActivity ->
+        session.activities.filterIsInstance<EndActivity>().lastOrNull()?.let { endActivity ->
             val endArrival = arrival.plus(Duration.seconds(60 * 10L))
 
             val endActivityDto = ItineraryActivityDto(
-                manifestActivityUuid = endActivity.activityId(),
+                manifestActivityUuid = endActivity.id.value,
                 positionType = "ABSOLUTE",
                 activityType = "END",
                 arriveAt = null,
@@ -214,7 +214,7 @@ class RouteSolutionMocker(
 
 
     fun generateItinerary(session: ManifestSession): RouteItineraryDto {
-        val waypoints = session.waypoints()
+        val waypoints = session.stops
 
         // The "+ 2" keeps at least three waypoints after the drop. For example, 5 waypoints with
         // dropCount 2 leaves 3, while 4 waypoints with dropCount 2 drops nothing.
@@ -248,13 +248,13 @@ class RouteSolutionMocker(
         var arrival = nowProvider()
 
         // Start
-        val startActivity = session.startWaypoint() ?: throw RuntimeException("Cannot generate Ro Solution: StartActivity must be set")
+        val startActivity = session.activities.filterIsInstance<StartActivity>().firstOrNull() ?: throw RuntimeException("Cannot generate Ro Solution: StartActivity must be set")
 
         val startActivityJson = RoItineraryActivityJson(
             position = 0,
             positionType = "ABSOLUTE",
             activityType = "START",
-            manifestActivityUuid = startActivity.activityId(),
+            manifestActivityUuid = startActivity.id.value,
             arriveAt = null,
             departAt = arrival.toDateTimeValue(),
             distance = 0,
@@ -287,14 +287,14 @@ class RouteSolutionMocker(
         }
 
         // End
-        session.endWaypoint()?.let { endActivity ->
+        session.activities.filterIsInstance<EndActivity>().lastOrNull()?.let { endActivity ->
             val endArrival = arrival.plus(Duration.seconds(60 * 10L))
 
             val endActivityJson = RoItineraryActivityJson(
                 position = activities.size,
                 positionType = "ABSOLUTE",
                 activityType = "END",
-                manifestActivityUuid = endActivity.activityId(),
+                manifestActivityUuid = endActivity.id.value,
                 arriveAt = null,
                 departAt = endArrival.toDateTimeValue(),
                 distance = 0,
