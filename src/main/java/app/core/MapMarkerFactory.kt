@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.mocking.Fakist
@@ -57,7 +58,7 @@ class MapMarkerFactory(
         val iconMaker = createIconGenerator()
 
         // The cast throws if the resource yields no drawable.
-        val background = PermissionChecker2.getDrawable(
+        val background = ContextCompat.getDrawable(
             host.context,
             iconResId
         ) as Drawable
@@ -164,7 +165,7 @@ class MapMarkerFactory(
     fun createPlainBitmap(iconResId: Int): Bitmap {
         val iconMaker = createIconGenerator()
 
-        val background = PermissionChecker2.getDrawable(
+        val background = ContextCompat.getDrawable(
             host.context,
             iconResId
         )!!

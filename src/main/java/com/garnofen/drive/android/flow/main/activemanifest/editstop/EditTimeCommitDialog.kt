@@ -9,7 +9,7 @@ import android.widget.TimePicker
 import app.core.EditTimeCommitBinding
 import app.core.InstantFormatter
 import app.core.TimeConstraint
-import app.core.PermissionChecker2
+import androidx.core.content.ContextCompat
 import app.core.SceneTransitions
 import app.core.TimeTextFormatter
 import app.core.ViewBindingHolder
@@ -151,7 +151,7 @@ class EditTimeCommitDialog : TransientDialog() {
 
     private fun showError(message: Int) {
         Snackbar.make(requireView(), message, Snackbar.LENGTH_SHORT).apply {
-            view.setBackgroundColor(PermissionChecker2.getColor(requireActivity(), R.color.red_error))
+            view.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.red_error))
             show()
         }
     }

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.core.PermissionChecker2
+import androidx.core.content.ContextCompat
 import app.core.PermissionResult
 import app.core.SettingsNavigator
 import com.garnofen.drive.R
@@ -108,7 +108,7 @@ object PhotoPermissionRequestManager {
             if (disposed.get()) return
             val act = activityRef.get() ?: return
 
-            if (PermissionChecker2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     act,
                     Manifest.permission.CAMERA
                 ) == PackageManager.PERMISSION_GRANTED
@@ -123,7 +123,7 @@ object PhotoPermissionRequestManager {
             if (disposed.get()) return
             val act = activityRef.get() ?: return
 
-            if (PermissionChecker2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     act,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
