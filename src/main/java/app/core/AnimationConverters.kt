@@ -39,7 +39,7 @@ val visibilityThresholds: Map<TwoWayConverter<*, *>, Number>
     get() = VISIBILITY_THRESHOLDS
 
 // Visibility threshold for each vector converter
-private val VISIBILITY_THRESHOLDS = mapOf(
+private val VISIBILITY_THRESHOLDS: Map<TwoWayConverter<*, *>, Number> = mapOf(
     Int.VectorConverter to 1f,
     IntOffset.VectorConverter to 1f,
     IntSize.VectorConverter to 1f,

@@ -4,6 +4,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * A {@link Resource} wrapping a {@link BitmapDrawable} built from a bitmap resource.
  */
@@ -34,8 +38,8 @@ public final class BitmapDrawableResource implements Resource, Initializable {
             Resources resources, Resource bitmapResource) {
         // Both arguments must be non-null. create() is the entry point that accepts a null
         // resource.
-        this.resources = Checks.requireNonNull(resources);
-        this.resource = Checks.requireNonNull(bitmapResource);
+        this.resources = Preconditions.checkNotNull(resources);
+        this.resource = Preconditions.checkNotNull(bitmapResource);
     }
 
     @Override

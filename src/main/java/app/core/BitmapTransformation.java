@@ -3,11 +3,17 @@ package app.core;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public abstract class BitmapTransformation implements ImageTransformation {
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
+
+public abstract class BitmapTransformation implements Transformation {
     @Override
-    public final ResourceHandle transform(Context context, ResourceHandle resource, int outWidth, int outHeight) {
+    public final Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
         // Each size must be positive or Integer.MIN_VALUE, which means the original size.
-        if (!ImageUtils.isValidDimensions(outWidth, outHeight)) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight
                     + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
@@ -19,7 +25,7 @@ public abstract class BitmapTransformation implements ImageTransformation {
         int targetHeight = outHeight == Integer.MIN_VALUE ? toTransform.getHeight() : outHeight;
         Bitmap transformed = transformBitmap(bitmapPool, toTransform, targetWidth, targetHeight);
 
-        final ResourceHandle result;
+        final Resource result;
         // If the subclass returns the input bitmap itself, the original resource is reused.
         // Otherwise the new bitmap is wrapped with the pool.
         if (toTransform.equals(transformed)) {

@@ -23,7 +23,7 @@ public abstract class BlockingObserver extends CountDownLatch implements Observe
    public final Object blockingGet() {
       if (this.getCount() != 0L) {
          try {
-            BlockingCheck.verifyNonBlocking();
+            io.reactivex.internal.util.BlockingHelper.verifyNonBlocking();
             this.await();
          } catch (InterruptedException e) {
             // An interrupted wait cancels upstream before the exception is rethrown wrapped.

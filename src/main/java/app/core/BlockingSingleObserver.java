@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * The latch counts down once on success, error or completion, which releases blockingGet.
  */
-public final class BlockingSingleObserver extends CountDownLatch implements SingleObserver, CompletionObserver, OptionalResultObserver {
+public final class BlockingSingleObserver extends CountDownLatch implements io.reactivex.SingleObserver, io.reactivex.CompletableObserver, io.reactivex.MaybeObserver {
    public Object value;
    public Throwable error;
    public Disposable disposable;
@@ -22,7 +22,7 @@ public final class BlockingSingleObserver extends CountDownLatch implements Sing
       // Once a terminal signal has arrived, neither the blocking check nor the wait runs.
       if (this.getCount() != 0L) {
          try {
-            BlockingChecks.verifyNonBlocking();
+            io.reactivex.internal.util.BlockingHelper.verifyNonBlocking();
             this.await();
          } catch (InterruptedException ex) {
             // On interrupt, the upstream is disposed before the exception is rethrown.

@@ -21,9 +21,9 @@ public final class BoringLayoutFactory {
 
     @JvmStatic
     public static final BoringLayout createBoringLayout(CharSequence text, TextPaint paint, int width, Layout.Alignment alignment, float lineSpacingMultiplier, float lineSpacingExtra, BoringLayout.Metrics metrics, boolean includePadding, boolean fallbackLineSpacing, TextUtils.TruncateAt ellipsize, int ellipsizedWidth) {
-        // The creator takes ellipsize and ellipsizedWidth before fallbackLineSpacing, unlike this
+        // The constructor takes ellipsize and ellipsizedWidth before fallbackLineSpacing, unlike this
         // method's parameter order.
-        return BoringLayoutCreator.create(text, paint, width, alignment, lineSpacingMultiplier, lineSpacingExtra, metrics, includePadding, ellipsize, ellipsizedWidth, fallbackLineSpacing);
+        return new BoringLayout(text, paint, width, alignment, lineSpacingMultiplier, lineSpacingExtra, metrics, includePadding, ellipsize, ellipsizedWidth, fallbackLineSpacing);
     }
 
     @JvmStatic

@@ -20,7 +20,7 @@ public final class CancelTask implements Runnable {
         if (!future.isDone() && !future.isCancelled()) {
             // true interrupts the thread running the task.
             future.cancel(true);
-            com.google.android.gms.internal.play_billing.b.i(
+            android.util.Log.w(
                     "BillingClient",
                     "Async task is taking too long, cancel it!"
             );

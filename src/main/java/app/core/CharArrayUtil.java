@@ -9,6 +9,6 @@ public abstract class CharArrayUtil {
      * Copies all of source, from index 0 to source.length(); a null source throws.
      */
     public static final void copyStringChars(String source, char[] target, int offset) {
-        CharArrayCopier.copy(source, target, offset, 0, source.length());
+        source.getChars(0, source.length(), target, offset);
     }
 }

@@ -42,7 +42,7 @@ public abstract class ColorSpaceUtils {
         }
         float z = aboveEpsilon ? fy * fy * fy : ((fy * 116.0f) - 16.0f) / kappa;
         float[] whitePoint = WHITE_POINT;
-        return ColorConverter.xyzToArgb(whitePoint[0] * x, whitePoint[1] * y, z * whitePoint[2]);
+        return com.google.android.material.color.utilities.ColorUtils.argbFromXyz(whitePoint[0] * x, whitePoint[1] * y, z * whitePoint[2]);
     }
 
     public static float argbToLstar(int argb) {
