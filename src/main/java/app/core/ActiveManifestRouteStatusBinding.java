@@ -23,7 +23,7 @@ import com.garnofen.drive.android.flow.main.activemanifest.build.RouteStatusPage
  */
 public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
 
-    public static final ViewDataBinding.i sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Maps layout ids to slots in the bindings array for views that have no bound expression, so
@@ -62,7 +62,7 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
         this(
                 dataBindingComponent,
                 root,
-                ViewDataBinding.y(dataBindingComponent, root, 26, sIncludes, sViewIds)
+                ViewDataBinding.mapBindings(dataBindingComponent, root, 26, sIncludes, sViewIds)
         );
     }
 
@@ -71,7 +71,7 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
             View root,
             Object[] bindings
     ) {
-        // 15 is the number of observed LiveData fields, matching local field ids 0 to 14 in z.
+        // 15 is the number of observed LiveData fields, matching local field ids 0 to 14 in onFieldChange.
         super(
                 dataBindingComponent,
                 root,
@@ -119,13 +119,14 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
         ScrollView scrollView = (ScrollView) bindings[0];
         this.scrollView = scrollView;
         scrollView.setTag(null);
-        // H and v must run after every field is assigned, because v schedules the first full bind.
-        H(root);
-        v();
+        // setRootTag and invalidateAll must run after every field is assigned, because invalidateAll
+        // schedules the first full bind.
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Marking bit 0x8000 makes every block in k fetch again from the new view model, since each of
+     * Marking bit 0x8000 makes every block in executeBindings fetch again from the new view model, since each of
      * its masks includes 0x8000.
      */
     @Override
@@ -134,17 +135,18 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 0x8000L;
         }
-        // Both c(1) and D run after the flag is set, so the scheduled rebind sees the change.
-        c(1);
-        super.D();
+        // Both notifyPropertyChanged(1) and requestRebind run after the flag is set, so the scheduled
+        // rebind sees the change.
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     /**
-     * Routes a LiveData change to its handler by local field id; the id matches the J(id, ...)
-     * call in k that registered the observer.
+     * Routes a LiveData change to its handler by local field id; the id matches the
+     * updateLiveDataRegistration(id, ...) call in executeBindings that registered the observer.
      */
     @Override
-    public boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onTitleChanged((LiveData) object, fieldId);
@@ -340,7 +342,7 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
      * during the bind sets new bits and schedules another pass rather than being lost.
      */
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -374,107 +376,107 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
                 LiveData data = viewModel != null ? viewModel.getLatestStopAddress() : null;
                 // J is called even when data is null, so the observer for slot 0 follows the
                 // current view model's LiveData or is dropped.
-                J(0, data);
+                updateLiveDataRegistration(0, data);
                 if (data != null) {
-                    title = (String) data.f();
+                    title = (String) data.getValue();
                 }
             }
             if ((dirty & 0x18002L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getLatestStopIcon() : null;
-                J(1, data);
+                updateLiveDataRegistration(1, data);
                 if (data != null) {
-                    stopCount = (Integer) data.f();
+                    stopCount = (Integer) data.getValue();
                 }
             }
             if ((dirty & 0x18004L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getRouteStatusMessageVisible() : null;
-                J(2, data);
+                updateLiveDataRegistration(2, data);
                 if (data != null) {
-                    freeMode = (Boolean) data.f();
+                    freeMode = (Boolean) data.getValue();
                 }
             }
             if ((dirty & 0x18008L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getLatestStopIconVisible() : null;
-                J(3, data);
+                updateLiveDataRegistration(3, data);
                 if (data != null) {
-                    isFreeMode = (Boolean) data.f();
+                    isFreeMode = (Boolean) data.getValue();
                 }
             }
             if ((dirty & 0x18010L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getDuration() : null;
-                J(4, data);
+                updateLiveDataRegistration(4, data);
                 if (data != null) {
-                    subtitle = (String) data.f();
+                    subtitle = (String) data.getValue();
                 }
             }
             if ((dirty & 0x18020L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getLoading() : null;
-                J(5, data);
+                updateLiveDataRegistration(5, data);
                 if (data != null) {
-                    enabled = (Boolean) data.f();
+                    enabled = (Boolean) data.getValue();
                 }
             }
             if ((dirty & 0x18040L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getRouteNotice() : null;
-                J(6, data);
+                updateLiveDataRegistration(6, data);
                 if (data != null) {
-                    address = (RouteNotice) data.f();
+                    address = (RouteNotice) data.getValue();
                 }
             }
             if ((dirty & 0x18080L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getRouteAction() : null;
-                J(7, data);
+                updateLiveDataRegistration(7, data);
                 if (data != null) {
-                    stop = (RouteAction) data.f();
+                    stop = (RouteAction) data.getValue();
                 }
             }
             if ((dirty & 0x18100L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getLatestStopAction() : null;
-                J(8, data);
+                updateLiveDataRegistration(8, data);
                 if (data != null) {
-                    route = (RouteAction) data.f();
+                    route = (RouteAction) data.getValue();
                 }
             }
             if ((dirty & 0x18200L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getRouteTimeWindow() : null;
-                J(9, data);
+                updateLiveDataRegistration(9, data);
                 if (data != null) {
-                    latestStop = (StopTimeWindow) data.f();
+                    latestStop = (StopTimeWindow) data.getValue();
                 }
             }
             if ((dirty & 0x18400L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getLatestStopVisible() : null;
-                J(10, data);
+                updateLiveDataRegistration(10, data);
                 if (data != null) {
-                    promo = (Boolean) data.f();
+                    promo = (Boolean) data.getValue();
                 }
             }
             if ((dirty & 0x18800L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getLatestStopDetails() : null;
-                J(11, data);
+                updateLiveDataRegistration(11, data);
                 if (data != null) {
-                    message = (String) data.f();
+                    message = (String) data.getValue();
                 }
             }
             if ((dirty & 0x19000L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getRouteStatusVisible() : null;
-                J(12, data);
+                updateLiveDataRegistration(12, data);
                 if (data != null) {
-                    status = (Boolean) data.f();
+                    status = (Boolean) data.getValue();
                 }
             }
             if ((dirty & 0x1A000L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getFreeModeVisible() : null;
-                J(13, data);
+                updateLiveDataRegistration(13, data);
                 if (data != null) {
-                    warning = (Boolean) data.f();
+                    warning = (Boolean) data.getValue();
                 }
             }
             if ((dirty & 0x1C000L) != 0L) {
                 LiveData data = viewModel != null ? viewModel.getRouteActionEnabled() : null;
-                J(14, data);
+                updateLiveDataRegistration(14, data);
                 if (data != null) {
-                    showAlert = (Boolean) data.f();
+                    showAlert = (Boolean) data.getValue();
                 }
             }
         }
@@ -539,7 +541,7 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
      * full-rebind bit.
      */
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -550,14 +552,14 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
 
     /**
      * Assignment rather than OR resets the flags to exactly the full-rebind bit, which every mask
-     * in k includes.
+     * in executeBindings includes.
      */
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x10000L;
         }
-        D();
+        requestRebind();
     }
 
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -10,7 +11,7 @@ public abstract class BackCallbacksKt {
      * Mask bit 1 sets the owner to null and bit 2 sets enabled to true. All other arguments pass
      * through unchanged.
      */
-    public static BackPressedCallback addCallback$default(OnBackPressedDispatcher onBackPressedDispatcher, LifecycleOwner lifecycleOwner, boolean z, Function1 function1, int i, Object obj) {
+    public static OnBackPressedCallback addCallback$default(OnBackPressedDispatcher onBackPressedDispatcher, LifecycleOwner lifecycleOwner, boolean z, Function1 function1, int i, Object obj) {
         if ((i & 1) != 0) {
             lifecycleOwner = null;
         }
@@ -20,8 +21,8 @@ public abstract class BackCallbacksKt {
         return addCallback(onBackPressedDispatcher, lifecycleOwner, z, function1);
     }
 
-    public static final BackPressedCallback addCallback(OnBackPressedDispatcher onBackPressedDispatcher, LifecycleOwner lifecycleOwner, boolean z, final Function1 function1) {
-        BackPressedCallback onBackCallback = new BackPressedCallback(z) {
+    public static final OnBackPressedCallback addCallback(OnBackPressedDispatcher onBackPressedDispatcher, LifecycleOwner lifecycleOwner, boolean z, final Function1 function1) {
+        OnBackPressedCallback onBackCallback = new OnBackPressedCallback(z) {
             @Override
             public void handleOnBackPressed() {
                 // The handler receives the callback itself on every back press.
@@ -29,9 +30,9 @@ public abstract class BackCallbacksKt {
             }
         };
         if (lifecycleOwner != null) {
-            onBackPressedDispatcher.b(lifecycleOwner, onBackCallback);
+            onBackPressedDispatcher.addCallback(lifecycleOwner, onBackCallback);
         } else {
-            onBackPressedDispatcher.c(onBackCallback);
+            onBackPressedDispatcher.addCallback(onBackCallback);
         }
         return onBackCallback;
     }

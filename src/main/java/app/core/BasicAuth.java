@@ -11,7 +11,7 @@ public final class BasicAuth {
         // A colon inside the username would make the split on the receiving side ambiguous,
         // because the first colon separates the two parts.
         String credentials = username + ":" + password;
-        ByteString encoded = ByteString.g.c(credentials, charset);
-        return "Basic " + encoded.a();
+        ByteString encoded = ByteString.encodeString(credentials, charset);
+        return "Basic " + encoded.base64();
     }
 }

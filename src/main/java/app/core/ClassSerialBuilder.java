@@ -28,7 +28,7 @@ public final class ClassSerialBuilder {
      */
     public ClassSerialBuilder(String serialName) {
         this.serialName = serialName;
-        this.annotations = Lists.emptyList();
+        this.annotations = kotlin.collections.CollectionsKt.emptyList();
         elementNames = (List) new ArrayList();
         elementNameSet = (Set) new HashSet();
         elementDescriptors = (List) new ArrayList();
@@ -39,7 +39,7 @@ public final class ClassSerialBuilder {
     // Вариант element() со значениями по умолчанию (битовая маска)
     public static void elementDefault(ClassSerialBuilder builder, String name, SerialDescriptor descriptor,
             List annotationList, boolean isOptional, int mask, Object marker) {
-        builder.element(name, descriptor, (mask & 4) != 0 ? Lists.emptyList() : annotationList,
+        builder.element(name, descriptor, (mask & 4) != 0 ? kotlin.collections.CollectionsKt.emptyList() : annotationList,
                 (mask & 8) != 0 ? false : isOptional);
     }
 
