@@ -6,6 +6,9 @@ import java.util.Locale
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLSession
+import okhttp3.internal.canParseAsIpAddress
+import okhttp3.internal.toCanonicalHost
+import okio.utf8Size
 
 /**
  * Checks the host only against the peer certificate's subject alternative names; the subject
@@ -50,13 +53,13 @@ object CertificateHostnameVerifier : HostnameVerifier {
     fun isAscii(host: String): Boolean {
         // A UTF-8 size equal to the char count means every char takes one byte, so the host is
         // ASCII.
-        return host.length == Utf8Utils.size(host).toInt()
+        return host.length == host.utf8Size().toInt()
     }
 
     fun verifyCertificate(host: String, certificate: X509Certificate): Boolean {
         // A host that parses as an IP address matches only iPAddress entries; any other host
         // matches only dNSName entries.
-        return if (IpAddressUtils.canParseAsIpAddress(host)) verifyIpAddress(host, certificate) else verifyDnsName(host, certificate)
+        return if (host.canParseAsIpAddress()) verifyIpAddress(host, certificate) else verifyDnsName(host, certificate)
     }
 
     fun matchesHostname(hostname: String?, pattern: String?): Boolean {
@@ -117,10 +120,10 @@ object CertificateHostnameVerifier : HostnameVerifier {
 
     fun verifyIpAddress(host: String, certificate: X509Certificate): Boolean {
         // Both sides compare in canonical form, so different spellings of one address match.
-        val canonicalHost = HostnameUtils.toCanonicalHost(host)
+        val canonicalHost = host.toCanonicalHost()
         val it = getSubjectAltNames(certificate, 7).iterator()
         while (it.hasNext()) {
-            if (canonicalHost == HostnameUtils.toCanonicalHost(it.next())) {
+            if (canonicalHost == it.next().toCanonicalHost()) {
                 return true
             }
         }

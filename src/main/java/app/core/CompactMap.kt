@@ -14,8 +14,8 @@ class CompactMap constructor(capacity: Int = 0) {
 
     init {
         if (capacity == 0) {
-            hashes = EmptyArrays.EMPTY_INTS
-            array = EmptyArrays.EMPTY_OBJECTS
+            hashes = IntArray(0)
+            array = arrayOfNulls(0)
         } else {
             hashes = IntArray(capacity)
             // Two slots per entry, key then value.
@@ -42,7 +42,7 @@ class CompactMap constructor(capacity: Int = 0) {
         }
         // Any position inside a run of equal hashes may come back, so both neighbours are scanned
         // below.
-        var index = EmptyArrays.binarySearch(hashes, N, hash)
+        var index = java.util.Arrays.binarySearch(hashes, 0, N, hash)
 
         // If the hash code wasn't found, then we have no entry for this key.
         if (index < 0) {
@@ -89,7 +89,7 @@ class CompactMap constructor(capacity: Int = 0) {
         if (N == 0) {
             return -1
         }
-        var index = EmptyArrays.binarySearch(hashes, N, 0)
+        var index = java.util.Arrays.binarySearch(hashes, 0, N, 0)
 
         // If the hash code wasn't found, then we have no entry for this key.
         if (index < 0) {
@@ -228,15 +228,13 @@ class CompactMap constructor(capacity: Int = 0) {
         }
         if (index < osize) {
             // Opens a slot at index in both arrays so hashes stays sorted.
-            ArrayUtils.copyInts(
-                hashes,
+            hashes.copyInto(
                 hashes,
                 index + 1,
                 index,
                 osize
             )
-            ArrayUtils.copyObjects(
-                array,
+            array.copyInto(
                 array,
                 (index + 1) shl 1,
                 index shl 1,

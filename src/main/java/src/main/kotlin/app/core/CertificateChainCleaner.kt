@@ -6,9 +6,10 @@ import java.security.cert.X509Certificate
 import java.util.ArrayDeque
 import java.util.ArrayList
 import javax.net.ssl.SSLPeerUnverifiedException
+import okhttp3.internal.tls.TrustRootIndex
 
 class CertificateChainCleaner(
-    private val trustAnchorStore: TrustAnchorStore
+    private val trustAnchorStore: TrustRootIndex
 ) : CertificateCleaner() {
     /**
      * Rebuilds a chain that starts at the leaf and ends at a trust anchor. An empty chain throws
@@ -25,7 +26,7 @@ class CertificateChainCleaner(
         for (i in 0 until MAX_SIGNERS) {
             val toVerify = result[result.size - 1] as X509Certificate
             // Try to find a trusted signer, at the end we will append that to the chain
-            val trustedSigner = trustAnchorStore.findByCertificate(toVerify)
+            val trustedSigner = trustAnchorStore.findByIssuerAndSignature(toVerify)
             if (trustedSigner != null) {
                 // A leaf that is itself the trust anchor is not appended a second time.
                 if (result.size > 1 || toVerify != trustedSigner) {
