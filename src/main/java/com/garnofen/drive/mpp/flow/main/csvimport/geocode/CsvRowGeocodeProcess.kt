@@ -14,7 +14,6 @@ import app.core.GeocodeResult
 import app.core.LocationProvider
 import app.core.SchedulerProvider
 import app.core.SingleSubjectView
-import app.core.activeBoundingBox
 import app.core.subscribeSafe
 import kotlinx.atomicfu.atomic
 
@@ -69,7 +68,7 @@ class CsvRowGeocodeProcess(
             boundingBox.northEast,
             boundingBox.southWest,
             factory.countryCode
-        ).timeout(GEOCODE_TIMEOUT_MILLIS, scheduler.computationScheduler)
+        ).timeout(GEOCODE_TIMEOUT_MILLIS, scheduler.computation())
     }
 
     private fun applyBoundingBox(result: GeocodeResult): GeocodeResult {

@@ -4,7 +4,7 @@ import app.core.ActivityEventEmitter
 import app.core.ActivityNotifier
 import app.core.AddressFinderProcessRegistry
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.ProfileUpdateEventSource
 import app.core.SubjectFactory
@@ -13,7 +13,7 @@ import com.garnofen.drive.mpp.entity.profile.session.AtomicDriverProfile
 import com.garnofen.drive.mpp.entity.profile.session.User
 import com.garnofen.drive.mpp.entity.profile.updater.ProfileUpdateUploader
 import com.garnofen.drive.mpp.entity.profile.updater.event.ProfileUpdateEventPublisher
-import com.garnofen.drive.mpp.flow.main.addressfinder.AddressFinderProcessEvent
+import app.core.ActivityEvents
 
 /**
  * Business logic
@@ -38,7 +38,7 @@ class ProfileManagementInteractor(
      */
     val profileUpdateEventSource: ProfileUpdateEventSource = eventPublisher
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     init {
         // For the interactor's lifetime, every published profile update goes to the uploader;
         // errors are swallowed under the tag.
@@ -66,12 +66,12 @@ class ProfileManagementInteractor(
         return emitter
     }
 
-    private fun handleEndAddressFinderEvent(event: AddressFinderProcessEvent) {
-        // exhaustive makes a new AddressFinderProcessEvent subtype a compile error here until it
+    private fun handleEndAddressFinderEvent(event: ActivityEvents) {
+        // exhaustive makes a new ActivityEvents subtype a compile error here until it
         // is handled.
         when (event) {
-            is AddressFinderProcessEvent.AddressSelected -> eventPublisher.updateEndLocation(EndTimeResult.from(event.address))
-            is AddressFinderProcessEvent.Cancelled -> {}
+            is ActivityEvents.AddressSelected -> eventPublisher.updateEndLocation(EndTimeResult.from(event.waypoint))
+            is ActivityEvents.Cancelled -> {}
         }.exhaustive
         // Emitted for every event, including Cancelled, so observers learn the process ended
         // whatever the outcome.
@@ -85,10 +85,10 @@ class ProfileManagementInteractor(
         return emitter
     }
 
-    private fun handleStartAddressFinderEvent(event: AddressFinderProcessEvent) {
+    private fun handleStartAddressFinderEvent(event: ActivityEvents) {
         when (event) {
-            is AddressFinderProcessEvent.AddressSelected -> eventPublisher.updateStartLocation(EndTimeResult.from(event.address))
-            is AddressFinderProcessEvent.Cancelled -> {}
+            is ActivityEvents.AddressSelected -> eventPublisher.updateStartLocation(EndTimeResult.from(event.waypoint))
+            is ActivityEvents.Cancelled -> {}
         }.exhaustive
         subject.onNext(event.hashCode())
     }

@@ -17,7 +17,7 @@ import app.core.ActiveManifestActions
 import app.core.AddressIndex
 import app.core.Cancellable
 import app.core.DisplayOptions
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Duration
 import app.core.ManifestEditActions
 import app.core.ManifestQuery
@@ -40,7 +40,7 @@ class ActiveManifestMainSceneInteractor(
     private val onDismiss: () -> Unit
 ) : Cancellable, ManifestEditActions, ActiveManifestActions {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * Written from the presenter's action subscription and read by buildQuery, which may run on
@@ -56,8 +56,8 @@ class ActiveManifestMainSceneInteractor(
         // Re-indexes the manifest for queries, at most once a second.
         disposables.add(
             manifestManager.updates
-                .throttleLatest(1000L, schedulers.io, true)
-                .observeOn(schedulers.main)
+                .throttleLatest(1000L, schedulers.io(), true)
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("AcMaIn-MQI") { state ->
                     manifestQueryIndexer.setSnapshot(state.manifest)
                 }
@@ -94,7 +94,7 @@ class ActiveManifestMainSceneInteractor(
 
         if (manifestManager.currentManifest == null) {
             // Asks for a manifest if none has loaded shortly after setup.
-            schedulers.io.scheduleDelayed(1200L) {
+            schedulers.io().scheduleDelayed(1200L) {
                 // The manifest is checked again because one may have loaded during the 1200 ms
                 // delay, so the config request is sent only if it is still missing after the wait.
                 if (manifestManager.currentManifest == null) {
@@ -121,7 +121,7 @@ class ActiveManifestMainSceneInteractor(
      * The presenter manager is disposed before the indexing subscription, so no query is published
      * after teardown starts.
      */
-    override fun dispose() {
+    override fun cancel() {
         presenterSlot.dispose()
         disposables.dispose()
     }
@@ -172,7 +172,7 @@ class ActiveManifestMainSceneInteractor(
         private val viewStateManager: RouteDirectionsViewStateManager
     ) : Cancellable {
 
-        private val disposables = DisposableBag()
+        private val disposables = CompositeDisposable()
 
         init {
             disposables.add(
@@ -222,7 +222,7 @@ class ActiveManifestMainSceneInteractor(
             publishQuery()
         }
 
-        override fun dispose() {
+        override fun cancel() {
             disposables.dispose()
         }
 
