@@ -3,7 +3,12 @@ package app.core
 import java.io.IOException
 import java.lang.reflect.Type
 
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialFormat
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.StringFormat
+import kotlinx.serialization.serializer
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -15,7 +20,7 @@ abstract class BodyConverter {
      */
     @Throws(IOException::class)
     abstract fun convert(
-        context: RequestContext2,
+        context: DeserializationStrategy<*>,
         body: ResponseBody
     ): Any?
 
@@ -24,40 +29,40 @@ abstract class BodyConverter {
      */
     abstract fun createRequestBody(
         mediaType: MediaType?,
-        payload: RequestPayload,
+        payload: SerializationStrategy<Any?>,
         value: Any?
     ): RequestBody?
 
-    abstract val serializerModule: SerializerModule
+    abstract val serializerModule: SerialFormat
 
     /**
      * Looks the type up in the module taken from serializerModule; the serializer found there
      * decodes the body.
      */
     fun getSerializer(type: Type): KSerializer<*> {
-        return SerializerLookup.serializerFor(serializerModule.module(), type)
+        return serializerModule.serializersModule.serializer(type)
     }
 
     class JsonBodyConverter(
-        private val serializer: BodySerializer
+        private val serializer: StringFormat
     ) : BodyConverter() {
         @Throws(IOException::class)
         override fun convert(
-            context: RequestContext2,
+            context: DeserializationStrategy<*>,
             body: ResponseBody
         ): Any? {
             // Reads the whole body into memory and closes it, so the body cannot be read again
             // afterwards.
             val text = body.string()
-            return serializer.decode(context, text)
+            return serializer.decodeFromString(context, text)
         }
 
         override fun createRequestBody(
             mediaType: MediaType?,
-            payload: RequestPayload,
+            payload: SerializationStrategy<Any?>,
             value: Any?
         ): RequestBody? {
-            val body = serializer.encode(payload, value)
+            val body = serializer.encodeToString(payload, value)
             // mediaType may be null, in which case the request body has no content type.
             return RequestBody.create(mediaType, body)
         }
@@ -66,7 +71,7 @@ abstract class BodyConverter {
          * The serializer also serves as the module, so lookups, encoding and decoding share one
          * configuration.
          */
-        override val serializerModule: BodySerializer
+        override val serializerModule: StringFormat
             get() = serializer
     }
 }

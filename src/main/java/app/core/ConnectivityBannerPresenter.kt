@@ -10,6 +10,10 @@ class ConnectivityBannerPresenter : ApiClient, Cancellable {
 
   private var currentBanner: StatusAlertContent? = null
 
+  fun attach(view: BannerView) {
+    this.view = view
+  }
+
   override fun onResult(
     status: ApiSettings
   ) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlinx.serialization.StringFormat;
+
 import okhttp3.MediaType;
 
 import retrofit2.Converter;
@@ -8,7 +10,7 @@ public abstract class ConverterFactories {
     /**
      * Bodies are handled by the serializer, wrapped as a format adapter, under jsonMediaType.
      */
-    public static final Converter.Factory createConverterFactory(BodySerializer serializer, MediaType jsonMediaType) {
-        return new SerializationConverterFactory(jsonMediaType, new SerializerAdapter.FromFormat(serializer));
+    public static final Converter.Factory createConverterFactory(StringFormat serializer, MediaType jsonMediaType) {
+        return new SerializationConverterFactory(jsonMediaType, new BodyConverter.JsonBodyConverter(serializer));
     }
 }
