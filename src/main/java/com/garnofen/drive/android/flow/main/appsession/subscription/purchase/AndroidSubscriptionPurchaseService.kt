@@ -1,6 +1,8 @@
 package com.garnofen.drive.android.flow.main.appsession.subscription.purchase
 
 import com.android.billingclient.api.ProductDetails
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import com.badoo.reaktive.observable.subscribeOn
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
@@ -12,14 +14,13 @@ import com.garnofen.drive.mpp.flow.main.appsession.subscription.overview.Subscri
 import com.garnofen.drive.mpp.flow.main.appsession.subscription.purchase.google.GooglePurchaseHandler
 import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import kotlinx.coroutines.CoroutineScope
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.ActivityContextProvider
 import app.core.BillingClientWrapper
-import app.core.BillingEnvironment
 import app.core.BillingFlags
 import app.core.Cancellable
-import app.core.DisposableBag
-import app.core.RxSchedulers
+import app.core.SchedulerProvider
 import app.core.SubscriptionBillingDetails
 
 /**
@@ -28,12 +29,12 @@ import app.core.SubscriptionBillingDetails
  */
 class AndroidSubscriptionPurchaseService(
     contextProvider: ActivityContextProvider,
-    schedulers: RxSchedulers,
-    billingEnvironment: BillingEnvironment,
+    schedulers: SchedulerProvider,
+    billingEnvironment: CoroutineScope,
     private val purchaseHandler: GooglePurchaseHandler,
     private val overviewPresenter: SubscriptionOverviewPresenter,
 ) : Cancellable {
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * The billing client is chosen once, at construction; BillingFlags cannot switch it later.
@@ -50,8 +51,8 @@ class AndroidSubscriptionPurchaseService(
     private val purchaseManager =
         PlayBillingPurchaseManager(
             contextProvider = contextProvider,
-            schedulers = schedulers,
-            billingEnvironment = billingEnvironment,
+            schedulerProvider = schedulers,
+            scopeProvider = billingEnvironment,
             billingClient = billingClient,
         )
 
@@ -63,26 +64,26 @@ class AndroidSubscriptionPurchaseService(
         // process purchase updates
         disposables +=
             purchaseManager
-                .purchaseUpdates()
+                .purchaseObservable
                 .subscribeOn(schedulers.main())
                 .subscribeIgnoringErrors(
-                    featureTag = "AnSubPuSe-ExP",
+                    name = "AnSubPuSe-ExP",
                 ) { purchaseRecord ->
                     purchaseHandler.handlePurchase(
-                        purchaseRecord = purchaseRecord,
+                        purchase = purchaseRecord,
                     )
                 }
 
         // find and process past purchases
         disposables +=
             purchaseManager
-                .findPastPurchases()
+                .findUnhandledExistingPurchases()
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.main())
                 .subscribeIgnoringErrors(
-                    featureTag = "AnSubPuSe-ExP",
+                    name = "AnSubPuSe-ExP",
                 ) { recordList ->
-                    recordList.forEach { purchaseHandler.handlePurchase(purchaseRecord = it) }
+                    recordList.forEach { purchaseHandler.handlePurchase(purchase = it) }
                 }
 
         // A details update that fails to parse is logged and dropped, so the overview keeps its
@@ -91,20 +92,20 @@ class AndroidSubscriptionPurchaseService(
             try {
                 val details = parseProductDetails(productDetails).getOrThrow()
                 overviewPresenter.updateOverview(
-                    newOverviewDetails = details,
+                    overview = details,
                 )
             } catch (exception: Exception) {
-                Axe.e("ASPS-SASDL", "details=${productDetails.a()};")
+                Axe.logMessage("ASPS-SASDL", "details=$productDetails;")
             }
         }
 
         // Secondary action starts a purchase and primary action opens management; the order of the
         // two setters does not matter.
         overviewPresenter.setSecondaryAction {
-            purchaseManager.launchProSubscriptionFlow()
+            purchaseManager.launchPurchaseFlowForProSubscription()
         }
         overviewPresenter.setPrimaryAction {
-            purchaseManager.openSubscriptionManagement()
+            purchaseManager.launchSubscriptionCancelFlow()
         }
     }
 
@@ -113,7 +114,7 @@ class AndroidSubscriptionPurchaseService(
     }
 
     /**
-     * Reads only the first offer. A phase whose c() is 1 gives the price, and one whose c() is 2
+     * Reads only the first offer. A phase whose recurrence mode is 1 gives the price, and one whose mode is 2
      * gives the trial. If several phases match, the last one wins.
      */
     private fun parseProductDetails(productDetails: ProductDetails): Result<SubscriptionBillingDetails> {
@@ -129,13 +130,13 @@ class AndroidSubscriptionPurchaseService(
         var trialPeriod: String? = null
         var trialDays: Int? = null
         phases.forEach { phase ->
-            when (phase.c()) {
+            when (phase.recurrenceMode) {
                 1 -> {
-                    priceFormatted = phase.b()
+                    priceFormatted = phase.formattedPrice
                 }
                 2 -> {
-                    trialPeriod = phase.b()
-                    trialDays = phase.a()
+                    trialPeriod = phase.formattedPrice
+                    trialDays = phase.billingCycleCount
                 }
             }
         }
@@ -147,11 +148,11 @@ class AndroidSubscriptionPurchaseService(
 
         return Result.success(
             SubscriptionBillingDetails(
-                planName = productDetails.c(),
-                period = SubscriptionPeriod.MONTHLY,
-                priceFormatted = priceFormatted!!,
-                trialPeriod = trialPeriod,
-                trialDays = trialDays,
+                sku = productDetails.productId,
+                subscriptionPeriod = SubscriptionPeriod.MONTHLY,
+                standardPrice = priceFormatted!!,
+                introductoryPrice = trialPeriod,
+                introductoryPriceMonths = trialDays,
             ),
         )
     }

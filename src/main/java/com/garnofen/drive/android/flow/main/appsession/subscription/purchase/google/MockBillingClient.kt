@@ -6,25 +6,21 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.e
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import com.google.gson.Gson
-import com.garnofen.drive.mpp.util.log.Axe
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.reflect.typeOf
+import kotlinx.serialization.json.Json
 import app.core.BillingClientWrapper
 import app.core.BillingResults
-import app.core.GsonFactory
 import app.core.InstantFormatter
 import app.core.ProductDetailsResult
 import app.core.PurchaseJson
-import app.core.PurchaseQueryParams
 import app.core.PurchasesResult
-import app.core.StateSubject
-import app.core.StateSubjectFactory
-import app.core.serializerFor
 
 /**
  * Provides a Google Billing Client wrapper that fakes the Billing flow instead of launching a real one.
@@ -49,9 +45,9 @@ class MockBillingClient private constructor() : BillingClientWrapper {
 
     private var purchaseListener: ((Purchase) -> Unit)? = null
 
-    private val connectionState: StateSubject<Boolean> = StateSubjectFactory.create(false)
+    private val connectionState = BehaviorSubject(false)
 
-    private val gson: Gson = GsonFactory().create()
+    private val gson: Gson = Gson()
 
     fun isReady(): Boolean = ready.get()
 
@@ -75,10 +71,10 @@ class MockBillingClient private constructor() : BillingClientWrapper {
      * is ready. Any other product type gets an empty list.
      */
     override suspend fun queryPurchases(
-        params: PurchaseQueryParams,
+        params: QueryPurchasesParams,
     ): PurchasesResult {
         return when {
-            "subs" == params.productType() -> {
+            "subs" == params.zza() -> {
                 if (standardPurchaseEnabled) {
                     createStandardAccountPurchaseResult()
                 } else {
@@ -90,13 +86,13 @@ class MockBillingClient private constructor() : BillingClientWrapper {
     }
 
     override suspend fun queryProductDetails(
-        params: e,
+        params: QueryProductDetailsParams,
     ): ProductDetailsResult {
         // Only one request shape is accepted: a single subscription product with the standard
         // account id. Anything else throws IllegalArgumentException.
-        require("subs" == params.c()) { "MockBillingClient only generates SkuDetails for subscription product codes" }
-        require(params.b().size == 1) { "MockBillingClient only generates ProductDetails for 1 skuCode. ${params.b().size} provided." }
-        require("com.garnofen.drive.driver.account.standard" == params.b().firstOrNull()) { "MockBillingClient only generates SkuDetails for STANDARD_DRIVER_ACCOUNT." }
+        require("subs" == params.zzb()) { "MockBillingClient only generates SkuDetails for subscription product codes" }
+        require(params.zza().size == 1) { "MockBillingClient only generates ProductDetails for 1 skuCode. ${params.zza().size} provided." }
+        require("com.garnofen.drive.driver.account.standard" == (params.zza().firstOrNull() as QueryProductDetailsParams.Product?)?.zza()) { "MockBillingClient only generates SkuDetails for STANDARD_DRIVER_ACCOUNT." }
         val productDetails = createProductDetails()
         val result = buildBillingResult()
         return ProductDetailsResult(result, listOf(productDetails))
@@ -125,11 +121,11 @@ class MockBillingClient private constructor() : BillingClientWrapper {
         params: BillingFlowParams,
     ) {
         SchedulerProvider
-            .ui()
-            .execute { showMockFlowToast(activity) }
+            .mainScheduler
+            .scheduleDirect { showMockFlowToast(activity) }
         SchedulerProvider
-            .io()
-            .schedule(
+            .ioScheduler
+            .scheduleDirect(
                 /* runnable = */ {
                     // then deliver the mock purchase
                     deliverMockPurchase(this)
@@ -141,7 +137,7 @@ class MockBillingClient private constructor() : BillingClientWrapper {
 
     override fun getPurchaseListener(): ((Purchase) -> Unit)? = purchaseListener
 
-    override fun close() {
+    override fun cancel() {
         closed.set(true)
         connectionState.onComplete()
     }
@@ -153,8 +149,8 @@ class MockBillingClient private constructor() : BillingClientWrapper {
         if (!isReady()) {
             // become ready after the delay
             SchedulerProvider
-                .computation()
-                .schedule(
+                .computationScheduler
+                .scheduleDirect(
                     /* runnable = */ {
                         ready.set(true)
                         whenReady?.invoke()
@@ -170,9 +166,7 @@ class MockBillingClient private constructor() : BillingClientWrapper {
     // ProductDetails only has a private constructor taking its JSON form
     private fun createProductDetails(): ProductDetails {
         val json = createProductDetailsJson()
-        val skuDetailsJsonGson = Axe.config().json()
-        val productDetailsJson = skuDetailsJsonGson
-            .encode(serializerFor(skuDetailsJsonGson.module(), typeOf<PlayBillingProductDetailsJson>()), json)
+        val productDetailsJson = Json.encodeToString(PlayBillingProductDetailsJson.serializer(), json)
 
         // getDeclaredConstructor and isAccessible rely on reflection, so this breaks if the
         // library renames or removes that constructor.
@@ -202,7 +196,7 @@ class MockBillingClient private constructor() : BillingClientWrapper {
         }
         return PurchasesResult(
             billingResult = result,
-            purchaseList = purchaseList,
+            purchasesList = purchaseList,
         )
     }
 
@@ -210,7 +204,7 @@ class MockBillingClient private constructor() : BillingClientWrapper {
         val result = buildBillingResult()
         return PurchasesResult(
             billingResult = result,
-            purchaseList = emptyList(),
+            purchasesList = emptyList(),
         )
     }
 
@@ -234,7 +228,7 @@ class MockBillingClient private constructor() : BillingClientWrapper {
                     billingPeriod = "P1M",
                     priceCurrencyCode = "EUR",
                     formattedPrice = "€10.99",
-                    priceAmountMicroString = 10_990_000L,
+                    priceAmountMicros = 10_990_000L,
                     billingCycleCount = 1,
                     recurrenceMode = -1,
                 ),
@@ -243,7 +237,7 @@ class MockBillingClient private constructor() : BillingClientWrapper {
             SubscriptionOfferDetailsJson(
                 basePlanId = UUID.randomUUID().toString(),
                 offerId = null,
-                offerToken = UUID.randomUUID().toString(),
+                offerIdToken = UUID.randomUUID().toString(),
                 pricingPhases = pricingPhaseList,
             )
         val productDetailsJson =

@@ -2,20 +2,19 @@ package com.garnofen.drive.android.flow.main.appsession.subscription.purchase.go
 
 import android.app.Activity
 import android.content.Context
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.e
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.BillingClientWrapper
-import app.core.BillingFlowLauncher
-import app.core.BillingLifecycleListener
 import app.core.BillingResults
-import app.core.BillingStateSubject
 import app.core.ProductDetailsResult
-import app.core.PurchaseQueryParams
 import app.core.PurchasesResult
-import app.core.StateSubject
-import app.core.StateSubjectFactory
 import app.core.awaitProductDetails
 import app.core.awaitPurchases
 
@@ -27,15 +26,15 @@ import app.core.awaitPurchases
 class PlayBillingClient(
     context: Context,
 ) : BillingClientWrapper,
-    BillingStateSubject {
-    private val billingClient: BillingFlowLauncher =
-        BillingFlowLauncher
+    PurchasesUpdatedListener {
+    private val billingClient: BillingClient =
+        BillingClient
             .newBuilder(context)
             .enablePendingPurchases()
             .setListener(this)
             .build()
 
-    private val connectionState: StateSubject<Boolean> = StateSubjectFactory.create(false)
+    private val connectionState = BehaviorSubject(false)
 
     private var purchaseListener: ((Purchase) -> Unit)? = null
 
@@ -47,12 +46,12 @@ class PlayBillingClient(
         if (!isConnected()) {
             // Calls made before setup finishes each start their own connection attempt.
             billingClient.startConnection(
-                object : BillingLifecycleListener {
-                    override fun onDisconnected() {
+                object : BillingClientStateListener {
+                    override fun onBillingServiceDisconnected() {
                         notifyDisconnected()
                     }
 
-                    override fun onSetupFinished(result: BillingResult) {
+                    override fun onBillingSetupFinished(result: BillingResult) {
                         if (BillingResults.isOk(result)) {
                             notifyConnected()
                             onSuccess?.invoke()
@@ -85,17 +84,17 @@ class PlayBillingClient(
         activity: Activity,
         params: BillingFlowParams,
     ) {
-        billingClient.launchFlow(
+        billingClient.launchBillingFlow(
             activity,
             params,
         )
     }
 
     /**
-     * Clearing the listener first drops any purchase updates that arrive after close. The
+     * Clearing the listener first drops any purchase updates that arrive after cancel. The
      * underlying connection is not ended here.
      */
-    override fun close() {
+    override fun cancel() {
         setPurchaseListener(null)
         connectionState.onComplete()
     }
@@ -105,11 +104,11 @@ class PlayBillingClient(
      * withReadyClient.
      */
     override suspend fun queryPurchases(
-        params: PurchaseQueryParams,
+        params: QueryPurchasesParams,
     ): PurchasesResult = billingClient.awaitPurchases(params)
 
     override suspend fun queryProductDetails(
-        params: e,
+        params: QueryProductDetailsParams,
     ): ProductDetailsResult = billingClient.awaitProductDetails(params)
 
     override fun getPurchaseListener(): ((Purchase) -> Unit)? = purchaseListener

@@ -6,37 +6,36 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.badoo.reaktive.subject.publish.PublishSubject
 import com.garnofen.drive.R
 import com.garnofen.drive.GarnoFenApplication
 import com.garnofen.drive.account.BillingResponseException
 import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
+import com.garnofen.drive.mpp.scaffold.rx.asCommonSingle
 import com.garnofen.drive.mpp.scaffold.rx.commonSingle
 import com.garnofen.drive.mpp.scaffold.rx.scheduleDelayed
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
-import com.garnofen.drive.mpp.scaffold.rx.subscribeOn
+import com.badoo.reaktive.single.subscribeOn
 import com.garnofen.drive.mpp.util.log.Axe
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.core.ActivityContextProvider
 import app.core.BillingClientWrapper
 import app.core.BillingResults
 import app.core.Cancellable
-import core.CommonDisposable
-import core.CoroutineScopeProvider
 import app.core.DialogFactory
 import app.core.PurchaseRecord
-import core.PurchasesQuery
-import core.SchedulerProvider
-import app.core.Subject
+import app.core.SchedulerProvider
 import app.core.SubjectFactory
-import core.asObservable
-import core.subscribeGiven
 
 class PlayBillingPurchaseManager(
     private val contextProvider: ActivityContextProvider,
     private val schedulerProvider: SchedulerProvider,
-    private val scopeProvider: CoroutineScopeProvider,
+    private val scopeProvider: CoroutineScope,
     private val billingClient: BillingClientWrapper,
 ) : Cancellable {
     private val standardAccountProductId: String = "com.garnofen.drive.driver.account.standard"
@@ -46,9 +45,9 @@ class PlayBillingPurchaseManager(
      */
     private var pendingCallback: ((ProductDetails) -> Unit)? = null
 
-    private val purchaseSubject: Subject<PurchaseRecord> = SubjectFactory.create()
+    private val purchaseSubject: PublishSubject<PurchaseRecord> = SubjectFactory.create()
     val purchaseObservable: CommonObservable<PurchaseRecord>
-        get() = purchaseSubject.asObservable
+        get() = CommonObservable(purchaseSubject)
 
     /**
      * Held in one field so cancel() can compare it by reference; a new lambda at each use would
@@ -59,28 +58,28 @@ class PlayBillingPurchaseManager(
     init {
         // The lookup runs 1200 time units after construction with a no-op callback, so only the
         // cache and any pending callback see the result.
-        schedulerProvider.scheduler().scheduleDelayed(1200) {
+        schedulerProvider.io().scheduleDelayed(1200) {
             findStandardAccountProductDetails { /* do nothing */ }
         }
     }
 
     private fun Purchase.toPurchaseModel(): PurchaseRecord {
-        return PurchaseRecord(extractSku(), c(), orderId, purchaseToken, g())
+        return PurchaseRecord(extractSku(), packageName, orderId, purchaseToken, purchaseTime)
     }
 
     /**
      * Expects exactly one product per purchase.
      * Any other product count is logged and raises a known condition exception.
      */
-    private fun Purchase.extractSku(): String = if (d().size == 1) {
-        d()[0]
+    private fun Purchase.extractSku(): String = if (products.size == 1) {
+        products[0]
     } else {
         // For the log, several ids are joined with commas and zero ids show as NONE.
         val skuInfo: String =
-            if (d().size > 1) d().joinToString(", ") else "NONE"
-        Axe.instance.log(
+            if (products.size > 1) products.joinToString(", ") else "NONE"
+        Axe.log(
             tag = "PBPM-Purchase-INALID_SKUS",
-            message = "token=${purchaseToken}; orderId=${orderId}; skuCount=${d().size}; skus=$skuInfo;"
+            message = "token=${purchaseToken}; orderId=${orderId}; skuCount=${products.size}; skus=$skuInfo;"
         )
         throw KnownConditionException("PBPM-Purchase-INALID_SKUS")
     }
@@ -102,7 +101,7 @@ class PlayBillingPurchaseManager(
         val productDetailsQuery = QueryProductDetailsParams.newBuilder()
             .setProductList(productList)
             .build()
-        scopeProvider.scope().launch {
+        scopeProvider.launch {
             val result = billingClient.queryProductDetails(productDetailsQuery)
             if (BillingResults.isOk(result.billingResult)) {
                 // Only the entry whose id matches the standard product is taken; an empty or null
@@ -124,49 +123,48 @@ class PlayBillingPurchaseManager(
     private fun mapPurchases(purchases: List<Purchase>): List<PurchaseRecord> =
         purchases.map { it.toPurchaseModel() }
 
-    fun findUnhandledExistingPurchases(): CommonDisposable {
+    fun findUnhandledExistingPurchases(): CommonSingle<List<PurchaseRecord>> {
         return commonSingle<List<PurchaseRecord>> { emitter ->
-            billingClient.runWhenReady {
-                scopeProvider.scope().launch {
+            billingClient.withReadyClient {
+                scopeProvider.launch {
                     val queryPurchaseResult = billingClient.queryPurchases(
-                        PurchasesQuery.newBuilder()
+                        QueryPurchasesParams.newBuilder()
                             .setProductType("subs")
                             .build()
                     )
                     val queryBillingResult = queryPurchaseResult.billingResult
                     if (BillingResults.isOk(queryBillingResult)) {
-                        val purchases = mapPurchases(queryPurchaseResult.purchasesList)
                         // Acknowledged purchases are already handled, so only unacknowledged ones
                         // are emitted; an empty list is a valid success.
-                        val unacknowledged = purchases.filterNot { it.isAcknowledged }
+                        val unacknowledged = mapPurchases(queryPurchaseResult.purchasesList.filterNot { it.isAcknowledged })
                         emitter.onSuccess(unacknowledged)
                     } else {
-                        Axe.instance.logFailure(
+                        Axe.logMessage(
                             "PurchaseResult-BillingResult-ErrorCode",
                             "code=${queryBillingResult.responseCode}; "
                         )
                         // A non-OK result fails the single with the billing response, after
                         // logging its code.
-                        emitter.onError(BillingResponseException.fromBillingResult(queryBillingResult))
+                        emitter.onError(BillingResponseException.create(queryBillingResult))
                     }
                 }
             }
         }
-            .subscribeOn(schedulerProvider.scheduler())
-            .subscribeGiven()
+            .subscribeOn(schedulerProvider.io())
+            .asCommonSingle()
     }
 
     fun launchPurchaseFlowForProSubscription() {
         // The listener is registered before the flow starts so the purchase update from this flow
         // reaches purchaseSubject.
         billingClient.setPurchaseListener(purchaseUpdateReceiver)
-        schedulerProvider.scheduler().scheduleImmediately {
+        schedulerProvider.io().scheduleImmediately {
             withStandardAccountProductDetails { productDetails ->
                 val productParam = BillingFlowParams.ProductDetailsParams.newBuilder()
                     .setProductDetails(productDetails)
                     .setOfferToken(
                         productDetails
-                            .subscriptionOfferDetails
+                            .subscriptionOfferDetails!!
                             .first()
                             .offerToken
                     )
@@ -176,7 +174,7 @@ class PlayBillingPurchaseManager(
                     .setIsOfferPersonalized(false)
                     .build()
                 billingClient.launchBillingFlow(
-                    activity = contextProvider.context(),
+                    activity = contextProvider.activity,
                     params = params,
                 )
             }
@@ -207,7 +205,7 @@ class PlayBillingPurchaseManager(
                         // Fall back to the app's store page
                         try {
                             intent.data = Uri.parse(
-                                "https://play.google.com/store/apps/details?id=${GarnoFenApplication.applicationId()}"
+                                "https://play.google.com/store/apps/details?id=${GarnoFenApplication.appPackageName()}"
                             )
                             context.startActivity(intent)
                         } catch (ex: Exception) {
@@ -222,10 +220,10 @@ class PlayBillingPurchaseManager(
             }
         } catch (ex: Throwable) {
             // Log an exception and guide the user to do it manually
-            Axe.instance.logException("PlBiPuMa-showCancelDialog-Failed", ex)
+            Axe.logException("PlBiPuMa-showCancelDialog-Failed", ex)
             // The dialog is shown only when an activity is available; otherwise the failure is
             // just logged.
-            contextProvider.activity()?.let { activity ->
+            contextProvider.activity.let { activity ->
                 DialogFactory.create(
                     context = DialogFactory.defaultContext,
                     messageId = R.string.cancelSubscription_manualDialog_message,
@@ -260,7 +258,7 @@ class PlayBillingPurchaseManager(
             receiver.invoke(productDetails)
             return
         }
-        schedulerProvider.scheduler().scheduleImmediately {
+        schedulerProvider.io().scheduleImmediately {
             findStandardAccountProductDetails(receiver)
         }
     }
