@@ -4,13 +4,13 @@ import com.garnofen.drive.android.flow.main.appsession.subscription.purchase.And
 import com.garnofen.drive.mpp.entity.profile.session.AtomicAppConfig
 import com.garnofen.drive.mpp.flow.main.appsession.subscription.rib.SubscriptionManagementInteractor
 import com.garnofen.drive.mpp.flow.main.appsession.subscription.service.AtomicSubscriptionAccountState
+import kotlinx.coroutines.CoroutineScope
 import app.core.ActivityContextProvider
 import app.core.ApiClient
-import app.core.BillingEnvironment
 import app.core.BillingRouter
 import app.core.OverviewEvent
 import app.core.OverviewInteractor
-import app.core.RxSchedulers
+import app.core.SchedulerProvider
 import app.core.StopRepository
 import app.core.SubscriptionManagementBuilder
 import app.core.SubscriptionRepository
@@ -22,8 +22,8 @@ import app.core.SubscriptionScope
  */
 class AndroidSubscriptionManagementComponent(
     private val contextProvider: ActivityContextProvider,
-    private val schedulers: RxSchedulers,
-    private val billingEnvironment: BillingEnvironment,
+    private val schedulers: SchedulerProvider,
+    private val billingEnvironment: CoroutineScope,
     private val subscriptionRepository: SubscriptionRepository,
     private val overviewRouter: ApiClient,
     private val billingRouter: BillingRouter,
