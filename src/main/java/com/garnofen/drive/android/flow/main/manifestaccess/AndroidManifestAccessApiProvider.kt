@@ -1,7 +1,6 @@
 package com.garnofen.drive.android.flow.main.manifestaccess
 
 import app.core.ApiCall
-import app.core.ApiClient2
 import app.core.ApiClientProvider
 import app.core.DeleteManifestApi
 import app.core.GpsTraceDownloadApi
@@ -9,14 +8,18 @@ import app.core.ManifestAccessApiProvider
 import app.core.ManifestDownloadApi
 import app.core.ManifestScheduleApi
 import app.core.ScheduleDate
+import com.badoo.reaktive.scheduler.Scheduler
 import com.garnofen.drive.api.call.RetrofitApiCall
+import com.garnofen.drive.mpp.api.model.body.GpsTraceDownloadResponseJson
+import com.garnofen.drive.mpp.api.model.ManifestScheduleResponseBody
+import com.garnofen.drive.mpp.api.model.body.ManifestDownloadResponseJson
 import org.threeten.bp.LocalDate
 
 /**
  * Android implementation of [ManifestAccessApiProvider].
  */
 class AndroidManifestAccessApiProvider(
-    private val apiClient: ApiClient2,
+    private val apiClient: Scheduler,
     private val retrofitApis: ApiClientProvider
 ) : ManifestAccessApiProvider {
 
@@ -30,10 +33,10 @@ class AndroidManifestAccessApiProvider(
              * Returns only the call's cancel token, not a result; the request is started inside
              * RetrofitApiCall, bound to apiClient.
              */
-            override fun getManifestById(globalId: String, localId: String): ApiCall {
+            override fun getManifestById(globalId: String, localId: String): ApiCall<ManifestDownloadResponseJson> {
                 return RetrofitApiCall(apiClient) {
-                    retrofitApis.manifestRetrofitApi.getManifestById(globalId, localId)
-                }.cancelToken
+                    retrofitApis.manifestAccess.getManifestById(globalId, localId)
+                }.cancelHandle
             }
         }
     }
@@ -43,7 +46,7 @@ class AndroidManifestAccessApiProvider(
             override fun getManifestsForDateRange(
                 dateFrom: ScheduleDate,
                 dateTo: ScheduleDate,
-            ): ApiCall {
+            ): ApiCall<ManifestScheduleResponseBody> {
                 return RetrofitApiCall(apiClient) {
                     // ScheduleDate parts become threeten LocalDate inside the call block, so an
                     // invalid day or month throws there, not at the call site.
@@ -51,19 +54,17 @@ class AndroidManifestAccessApiProvider(
                     val dateToLd = LocalDate.of(dateTo.year, dateTo.month, dateTo.day)
                     // Both ends are passed straight through; the range is not reordered or checked
                     // here.
-                    retrofitApis.manifestRetrofitApi.getManifestsForDateRange(dateFromLd, dateToLd)
-                }.cancelToken
+                    retrofitApis.manifestAccess.getManifestsForDateRange(dateFromLd, dateToLd)
+                }.cancelHandle
             }
         }
     }
 
     override val deleteManifestApi: DeleteManifestApi by lazy {
         object : DeleteManifestApi {
-            override fun deleteManifestById(manifestId: String): ApiCall {
+            override fun deleteManifestById(manifestId: String): ApiCall<Unit> {
                 return RetrofitApiCall(apiClient) {
-                    // This call and the GPS trace call return cancelHandle, while the manifest
-                    // download and schedule calls return cancelToken.
-                    retrofitApis.deleteManifestRetrofitApi.deleteManifestById(manifestId)
+                    retrofitApis.deleteManifest.deleteManifestById(manifestId)
                 }.cancelHandle
             }
         }
@@ -71,9 +72,9 @@ class AndroidManifestAccessApiProvider(
 
     override val gpsTraceDownloadApi: GpsTraceDownloadApi by lazy {
         object : GpsTraceDownloadApi {
-            override fun getGpsTrace(manifestUuid: String): ApiCall {
+            override fun getGpsTrace(manifestUuid: String): ApiCall<GpsTraceDownloadResponseJson> {
                 return RetrofitApiCall(apiClient) {
-                    retrofitApis.gpsTraceRetrofitApi.getGpsTrace(manifestUuid)
+                    retrofitApis.gpsTraceDownload.getGpsTrace(manifestUuid)
                 }.cancelHandle
             }
         }

@@ -5,13 +5,14 @@ import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.api.model.body.AddressBookUpdateRequestJson
 import app.core.AddressBookUpdateApi
 import app.core.ApiCall
+import com.garnofen.drive.mpp.api.model.AnyJson
 
 class AndroidAddressBookUpdateApi(
     private val provider: AndroidInventoryManagementApiProvider
 ) : AddressBookUpdateApi {
-    override fun postAddressBookEvents(body: DataJson<AddressBookUpdateRequestJson>): ApiCall {
+    override fun postAddressBookEvents(body: DataJson<AddressBookUpdateRequestJson>): ApiCall<AnyJson> {
         // The body is captured by the lambda and sent whenever the call runs; the caller keeps
         // only the cancel handle.
-        return RetrofitApiCall(provider.apiConfig, { provider.apiClientProvider.getAddressBookUpdateClient().postLoginData(body) }).cancelHandle
+        return RetrofitApiCall(provider.apiConfig, { provider.apiClientProvider.addressBookUpdate.postLoginData(body) }).cancelHandle
     }
 }

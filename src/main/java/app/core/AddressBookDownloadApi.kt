@@ -1,0 +1,7 @@
+package app.core
+
+import com.garnofen.drive.mpp.api.model.body.AddressBookDownloadResponseJson
+
+interface AddressBookDownloadApi {
+    fun getAddressBook(): ApiCall<AddressBookDownloadResponseJson>
+}
