@@ -9,14 +9,11 @@ import app.core.ActivePopup
 import app.core.AddressFinderComponent
 import app.core.AddressFinderSceneBinding
 import app.core.BaseDestinationFragment
-import app.core.CameraUpdates
 import app.core.CardConfig
 import app.core.DefaultSceneTransition
 import app.core.KeyboardUtils
 import app.core.LatLng2
-import app.core.MapHandle
 import app.core.MapManager
-import app.core.PlaceMarkerOptions
 import app.core.SceneTransition
 import app.core.SceneTransitions
 import app.core.ValueHolder
@@ -24,6 +21,9 @@ import app.core.WeakContext
 import app.core.toGoogle
 import app.core.toLatLng
 import com.garnofen.drive.R
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.MarkerOptions
 import com.garnofen.drive.android.scaffold.ViewUiActionRunner
 import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
 import com.garnofen.drive.manifest.place.PlaceLookupViewModel
@@ -75,7 +75,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
     private fun onConfirmClicked() {
         // A missing visibility value counts as hidden, so the first press shows the lookup
         // controls.
-        val controlsVisible = viewModel.placeLookupSceneVisibilityState.value ?: false
+        val controlsVisible = viewModel.placeLookupSceneVisibility.value ?: false
         if (controlsVisible) {
             presenter.cancelSelection()
             runPendingCallback()
@@ -93,7 +93,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
      * When the map arrives after a lookup already has results, the camera jumps there; with no
      * results the default view stays.
      */
-    private fun onMapReady(map: MapHandle, mapFrame: ViewGroup) {
+    private fun onMapReady(map: GoogleMap, mapFrame: ViewGroup) {
         val currentResults = presenter.getLookupResults()
         if (currentResults != null) {
             zoomToLocation(currentResults.toLatLng())
@@ -109,7 +109,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
         activity?.runOnUiThread {
             mapManager?.withMap { map ->
                 val marker =
-                    PlaceMarkerOptions().title(waypoint.address?.name ?: "Selected Location")
+                    MarkerOptions().title(waypoint.address?.name ?: "Selected Location")
                         .position(waypoint.location.toGoogle())
                 map.addMarker(marker)
             }
@@ -155,7 +155,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
         activity?.runOnUiThread {
             mapManager?.withMap { map ->
                 map.moveCamera(
-                    CameraUpdates.newLatLngZoom(
+                    CameraUpdateFactory.newLatLngZoom(
                         location.toGoogle(),
                         16f
                     )
@@ -170,7 +170,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
         val subscriber =
             LifecycleSubscriber.create(viewLifecycleOwner, AddressFinderSceneFragment::class.java)
         // The presenter must already be set here, so onActivityReady has to run before initViews.
-        viewModel.bind(subscriber, presenter)
+        viewModel.bindToPresenter(subscriber, presenter)
 
         val binding = AddressFinderSceneBinding.bind(rootView)
 

@@ -5,14 +5,14 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.AddressFinderEvent
 import app.core.AddressInfo
-import app.core.LiveDataMapper
 import app.core.OptionalValue
 import com.garnofen.drive.manifest.place.PlaceLookupViewModel
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.flow.main.addressfinder.AddressFinderPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import app.core.q90
+import androidx.lifecycle.map
+import com.badoo.reaktive.disposable.CompositeDisposable
 
 /**
  * View model that drives the address finder
@@ -21,21 +21,21 @@ class AddressFinderViewModel(
     private val placeLookupViewModel: PlaceLookupViewModel
 ) {
 
-    private val disposables = q90()
+    private val disposables = CompositeDisposable()
     val placeLookupSceneVisibility = MutableLiveData(false)
 
     private val placeLookupSceneVisibleLazy: Lazy<LiveData<Boolean>> =
-        lazy { LiveDataMapper.map(placeLookupSceneVisibility, PlaceLookupSceneHidden) }
+        lazy { placeLookupSceneVisibility.map(PlaceLookupSceneHidden) }
 
     private val searchAddress = MutableLiveData<OptionalValue<AddressInfo>>(OptionalValue.empty())
 
     private val selectedWaypoint = MutableLiveData<OptionalValue<Waypoint>>(OptionalValue.empty())
 
     private val selectedAddressFullAddressLazy: Lazy<LiveData<String>> =
-        lazy { LiveDataMapper.map(selectedWaypoint, SelectedAddressFullAddressMapper) }
+        lazy { selectedWaypoint.map(SelectedAddressFullAddressMapper) }
 
     private val selectedAddressVisibleLazy: Lazy<LiveData<Boolean>> =
-        lazy { LiveDataMapper.map(selectedWaypoint, SelectedAddressVisibleMapper) }
+        lazy { selectedWaypoint.map(SelectedAddressVisibleMapper) }
 
     /**
      * Built lazily, and it only starts listening to both sources once an observer reads
@@ -90,22 +90,22 @@ class AddressFinderViewModel(
             }
             // Each disposable is held both here and by the lifecycle subscriber, so either
             // clearSubscriptions or the lifecycle can end it.
-            disposables.c(selectionDisposable)
+            disposables.add(selectionDisposable)
             subscriber.add(selectionDisposable)
 
             val suggestionsDisposable = presenter.observeSuggestions().subscribeIgnoringErrors("AFVM-PLS") {
                 handleEvent(it)
             }
-            disposables.c(suggestionsDisposable)
+            disposables.add(suggestionsDisposable)
             subscriber.add(suggestionsDisposable)
         }
     }
 
     fun handleEvent(event: AddressFinderEvent) {
         when (event) {
-            is AddressFinderEvent.OpenPlaceLookup -> openPlaceLookup()
-            is AddressFinderEvent.QueryChanged -> handleWaypointSelected(event)
-            is AddressFinderEvent.PlaceSelected -> handlePlaceSelected(event)
+            is AddressFinderEvent.Empty -> openPlaceLookup()
+            is AddressFinderEvent.Started -> handleWaypointSelected(event)
+            is AddressFinderEvent.Result -> handlePlaceSelected(event)
         }
     }
 
@@ -117,11 +117,11 @@ class AddressFinderViewModel(
         placeLookupViewModel.dismissSearch()
     }
 
-    fun handlePlaceSelected(event: AddressFinderEvent.PlaceSelected) {
+    fun handlePlaceSelected(event: AddressFinderEvent.Result) {
         placeLookupViewModel.onSearchResult(event.result)
     }
 
-    fun handleWaypointSelected(event: AddressFinderEvent.QueryChanged) {
+    fun handleWaypointSelected(event: AddressFinderEvent.Started) {
         placeLookupViewModel.beginSearch(event.query)
     }
 
@@ -130,6 +130,6 @@ class AddressFinderViewModel(
     }
 
     fun clearSubscriptions() {
-        disposables.g(true)
+        disposables.clear(true)
     }
 }
