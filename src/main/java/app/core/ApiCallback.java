@@ -33,8 +33,8 @@ public abstract class ApiCallback implements Callback {
 
     public void onRequestFailure(Call call, Throwable t) {
         Analytics params = Analytics.Companion.fromPairs(
-                TupleUtils.to("callback", this.getClass().getSimpleName()),
-                TupleUtils.to("msg", t.getMessage())
+                kotlin.TuplesKt.to("callback", this.getClass().getSimpleName()),
+                kotlin.TuplesKt.to("msg", t.getMessage())
         );
 
         EventTracker.INSTANCE.logError("API_ERROR::SER_DESER", params);

@@ -19,4 +19,13 @@ object ColorFactory {
 
     @JvmStatic
     fun luminance(color: Long): Float = Color(color.toULong()).luminance()
+
+    @JvmStatic
+    fun white(): Long = Color.White.value.toLong()
+
+    @JvmStatic
+    fun black(): Long = Color.Black.value.toLong()
+
+    @JvmStatic
+    fun unspecified(): Long = Color.Unspecified.value.toLong()
 }
