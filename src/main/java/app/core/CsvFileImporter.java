@@ -89,16 +89,16 @@ public final class CsvFileImporter {
 
         // A winner whose header row is empty counts as a failed parse.
         if (bestResult == null || ((ParseResult) bestResult).getContent().getColumnIndexHeaderRow().isEmpty()) {
-            Analytics analytics = Analytics.Companion.fromPairs(TupleUtils.of("uri", uri.getEncodedPath()));
-            EventTracker.instance.track("fileImport_parseFailed", analytics);
+            Analytics analytics = Analytics.Companion.fromPairs(kotlin.TuplesKt.to("uri", uri.getEncodedPath()));
+            EventTracker.INSTANCE.logUser("fileImport_parseFailed", analytics);
             return ImportResult.Companion.failure(rawContent);
         }
 
         Analytics analytics = Analytics.Companion.fromPairs(
-                TupleUtils.of("delimiter", ((ParseResult) bestResult).getContent().getDelimiter()),
-                TupleUtils.of("isDefaultAvailable", defaultHeaderConfig != null)
+                kotlin.TuplesKt.to("delimiter", ((ParseResult) bestResult).getContent().getDelimiter()),
+                kotlin.TuplesKt.to("isDefaultAvailable", defaultHeaderConfig != null)
         );
-        EventTracker.instance.track("fileImport_parsed", analytics);
+        EventTracker.INSTANCE.logUser("fileImport_parsed", analytics);
 
         return ImportResult.Companion.success((ParseResult) bestResult);
     }
@@ -112,17 +112,17 @@ public final class CsvFileImporter {
             InputStream input = contentResolver.openInputStream(uri);
             byte[] bytes;
             try {
-                bytes = ByteStreamUtil.readBytes(input);
+                bytes = kotlin.io.ByteStreamsKt.readBytes(input);
             } catch (Throwable t) {
-                CloseableUtil.closeFinally(input, t);
+                kotlin.io.CloseableKt.closeFinally(input, t);
                 // closeFinally receives the original throwable so it is not lost if closing fails
                 // too.
                 throw t;
             }
-            CloseableUtil.closeFinally(input, null);
+            kotlin.io.CloseableKt.closeFinally(input, null);
             return bytes;
         } catch (Exception e) {
-            Axe axe = Axe.instance;
+            Axe axe = Axe.INSTANCE;
             axe.getLogger().d("ACFP-ParseFileDataError; error=" + axe.stackTraceOf(e) + ";  fu=" + uri + ";");
             throw e;
         }
@@ -160,15 +160,15 @@ public final class CsvFileImporter {
                         matched = null;
                     }
                 } catch (Throwable t) {
-                    CloseableUtil.closeFinally(reader, t);
+                    kotlin.io.CloseableKt.closeFinally(reader, t);
                     throw t;
                 }
-                CloseableUtil.closeFinally(reader, null);
+                kotlin.io.CloseableKt.closeFinally(reader, null);
             } catch (Throwable t) {
-                CloseableUtil.closeFinally(inputStream, t);
+                kotlin.io.CloseableKt.closeFinally(inputStream, t);
                 throw t;
             }
-            CloseableUtil.closeFinally(inputStream, null);
+            kotlin.io.CloseableKt.closeFinally(inputStream, null);
             return matched;
         } catch (Exception e) {
             // Any failure to open or parse is treated as no match for this delimiter, letting the
@@ -181,31 +181,30 @@ public final class CsvFileImporter {
     public final RawManifestCsvContent parseCsv(Reader reader, String delimiter) throws IOException {
         // Null records are dropped and the rest sorted with RecordComparator before fields are
         // copied.
-        Iterable records = CollectionsUtil.sortedWith(
-                CollectionsUtil.filterNotNull(
-                        CSVFormat.b
-                                .u(CSVFormat.b_3)
-                                .x(delimiter)
-                                .H(false)
-                                .A(true)
-                                .B(true)
-                                .C("")
-                                .t()
-                                .V(reader)
-                                .O()
+        Iterable records = kotlin.collections.CollectionsKt.sortedWith(
+                kotlin.collections.CollectionsKt.filterNotNull(
+                        CSVFormat.Builder.create(CSVFormat.DEFAULT)
+                                .setDelimiter(delimiter)
+                                .setSkipHeaderRecord(false)
+                                .setIgnoreHeaderCase(true)
+                                .setIgnoreSurroundingSpaces(true)
+                                .setNullString("")
+                                .build()
+                                .parse(reader)
+                                .getRecords()
                 ),
                 new RecordComparator()
         );
         Iterable records2 = records;
         Collection destination = new ArrayList(
-                CollectionUtils2.collectionSizeOrDefault(records2, 10)
+                kotlin.collections.CollectionsKt.collectionSizeOrDefault(records2, 10)
         );
         Iterator iterator = records2.iterator();
         while (iterator.hasNext()) {
             Object element = iterator.next();
             Iterable fields = (Iterable) element;
             Collection destination2 = new ArrayList(
-                    CollectionUtils2.collectionSizeOrDefault(fields, 10)
+                    kotlin.collections.CollectionsKt.collectionSizeOrDefault(fields, 10)
             );
             Iterator iterator2 = fields.iterator();
             while (iterator2.hasNext()) {
@@ -244,7 +243,7 @@ public final class CsvFileImporter {
     public final boolean headerMatches(RawManifestCsvContent content, ManifestCsvHeaderConfig defaultHeaderConfig) {
         if (defaultHeaderConfig.isNamedHeaders()) {
             Set requiredNames = defaultHeaderConfig.getColumnNames();
-            Set availableNames = CollectionsUtil.toSet(content.getCustomHeaderNamesRow());
+            Set availableNames = kotlin.collections.CollectionsKt.toSet(content.getCustomHeaderNamesRow());
             // An empty required set never matches, and fewer distinct available names than
             // required rules out containsAll early.
             if (requiredNames.isEmpty() || availableNames.size() < requiredNames.size()) {
@@ -253,7 +252,7 @@ public final class CsvFileImporter {
             return availableNames.containsAll(requiredNames);
         } else {
             // Only the first index of getAllColumnIndexes is used as the expected field count.
-            Integer maxCustomIndex = (Integer) CollectionsUtil.firstOrNull(defaultHeaderConfig.getAllColumnIndexes());
+            Integer maxCustomIndex = (Integer) kotlin.collections.CollectionsKt.firstOrNull(defaultHeaderConfig.getAllColumnIndexes());
             // An index below 3 never matches.
             boolean hasEnoughColumns = maxCustomIndex != null && maxCustomIndex >= 3;
             if (hasEnoughColumns) {
