@@ -5,17 +5,17 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import app.core.ActivePopup
 import app.core.AddressFinderComponent
 import app.core.AddressFinderSceneBinding
 import app.core.BaseDestinationFragment
 import app.core.CardConfig
-import app.core.DefaultSceneTransition
 import app.core.KeyboardUtils
 import app.core.LatLng2
 import app.core.MapManager
-import app.core.SceneTransition
-import app.core.SceneTransitions
 import app.core.ValueHolder
 import app.core.WeakContext
 import app.core.toGoogle
@@ -56,9 +56,9 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
      */
     private fun animateLayoutChange() {
         val binding = bindingHolder.get() ?: return
-        val transition: SceneTransition = DefaultSceneTransition()
+        val transition: Transition = AutoTransition()
         transition.setDuration(100L)
-        SceneTransitions.beginTransition(binding.root as ViewGroup, transition)
+        TransitionManager.beginDelayedTransition(binding.root as ViewGroup, transition)
     }
 
     private fun dismissActivePopup() {
