@@ -71,7 +71,7 @@ import core.TimeConstraint
 
 class BaseEditStopPageController(
     private val fragmentManager: ChildFragmentRouter,
-    private val viewModel: EditStopViewModel
+    internal val viewModel: EditStopViewModel
 ) {
     private val editable: Editable = viewModel.editable
 

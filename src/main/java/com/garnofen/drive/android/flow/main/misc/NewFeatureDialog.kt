@@ -63,7 +63,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun SectionTitle(text: String) {
+    internal fun SectionTitle(text: String) {
         Text(
             text = text,
             modifier = Modifier.fillMaxWidth(),
@@ -77,7 +77,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun SectionParagraph(text: String) {
+    internal fun SectionParagraph(text: String) {
         Text(
             text = text,
             modifier = Modifier.fillMaxWidth(),
@@ -140,7 +140,7 @@ object NewFeatureDialog {
      * count and the last-page check for Next/Done. A new page needs an entry here and a matching
      * branch in the pager's when.
      */
-    private val pageIndices = listOf(0, 1, 2, 3, 4, 5, 6, 7, 8)
+    internal val pageIndices = listOf(0, 1, 2, 3, 4, 5, 6, 7, 8)
 
     @Composable
     private fun UpdatedMainScreenSection() {
@@ -185,7 +185,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun UpdateOverviewPage() {
+    internal fun UpdateOverviewPage() {
         PagerPageContent {
             SectionParagraph(
                 text = "GarnoFen has been updated for the new design, and it's better than ever!"
@@ -202,7 +202,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun StopsListPage() {
+    internal fun StopsListPage() {
         PagerPageContent {
             SectionParagraph(
                 text = "Search for bus stations and add them to the stops list. Remember, GarnoFen works best when you add multiple stops to take advantage of the optimization algorithms."
@@ -217,7 +217,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun SearchStopsPage() {
+    internal fun SearchStopsPage() {
         PagerPageContent {
             SectionParagraph(
                 text = "You can search for a bus station as you type, without manually pressing a button."
@@ -232,7 +232,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun MapStyleDemoPage() {
+    internal fun MapStyleDemoPage() {
         PagerPageContent {
             SectionParagraph(
                 text = "GarnoFen has improved the map styling and icon design for an ultimate modern look."
@@ -247,7 +247,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun AnimatedArrowDemoPage() {
+    internal fun AnimatedArrowDemoPage() {
         PagerPageContent {
             SectionParagraph(
                 text = "You can now long tap on the navigation arrow to follow along the route on the map."
@@ -262,7 +262,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun RouteTabDemoPage() {
+    internal fun RouteTabDemoPage() {
         PagerPageContent {
             SectionParagraph(
                 text = "GarnoFen keeps your mind on the go."
@@ -277,7 +277,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun DetailedActionEventsDemoPage() {
+    internal fun DetailedActionEventsDemoPage() {
         PagerPageContent {
             SectionParagraph(
                 text = "Add more details to your stops when entering and departing."
@@ -292,7 +292,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun CancelStopDemoPage() {
+    internal fun CancelStopDemoPage() {
         PagerPageContent {
             SectionParagraph(
                 text = "Sometimes, your plans change and you need to cancel a stop"
@@ -307,7 +307,7 @@ object NewFeatureDialog {
     }
 
     @Composable
-    private fun GiveFeedbackDemoPage() {
+    internal fun GiveFeedbackDemoPage() {
         PagerPageContent {
             SectionParagraph(
                 text = "Sometimes you want to say something... wait, you hate me?"

@@ -7,6 +7,6 @@ internal class AddressBookPageFrameResetLambda(
      * Collapses every expanded entry on the scene.
      */
     override fun invoke() {
-        scene.resetExpandedEntries()
+        scene.reset()
     }
 }

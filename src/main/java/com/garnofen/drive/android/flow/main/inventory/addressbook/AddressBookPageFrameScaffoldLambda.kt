@@ -1,14 +1,14 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
+import androidx.compose.material.ScaffoldState
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import core.PageScaffoldState
 
 internal class AddressBookPageFrameScaffoldLambda(
-    private val scaffoldState: PageScaffoldState,
+    private val scaffoldState: ScaffoldState,
 ) : Function3<SnackbarHostState, Composer, Int, Unit> {
     /**
      * Skips recomposition when the composer reports that the changed flags show no change.
@@ -27,7 +27,7 @@ internal class AddressBookPageFrameScaffoldLambda(
                 )
             }
             // The returned snackbar host state is not used here. Only the call is made.
-            scaffoldState.snackbarHostState()
+            scaffoldState.snackbarHostState
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

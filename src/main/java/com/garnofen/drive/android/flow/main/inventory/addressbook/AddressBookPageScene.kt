@@ -68,7 +68,7 @@ import common.resolveText
 import app.core.b60
 
 class AddressBookPageScene(
-    private val controller: AddressBookController,
+    internal val controller: AddressBookController,
 ) {
 
     private val horizontalPadding = 16.dp
@@ -83,13 +83,13 @@ class AddressBookPageScene(
      * Entry id maps to its expanded flag. An id with no key counts as collapsed.
      */
     private val expandedEntries = mutableStateMapOf<String, Boolean>()
-    private val searchQuery = mutableStateOf("")
+    internal val searchQuery = mutableStateOf("")
     val isActionRowVisible = mutableStateOf(false)
     /**
      * Selected entries are keyed by id, so checking an entry twice keeps a single item and the
      * count stays right.
      */
-    private val selectedEntries = mutableStateMapOf<String, AddressBookEntry>()
+    internal val selectedEntries = mutableStateMapOf<String, AddressBookEntry>()
     private val isDeleteDialogVisible = mutableStateOf(false)
 
     private fun onAddAddressClicked() {

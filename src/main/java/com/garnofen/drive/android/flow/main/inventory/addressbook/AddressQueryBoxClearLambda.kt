@@ -11,6 +11,6 @@ internal class AddressQueryBoxClearLambda(
         val searchQuery = scene.searchQuery
         val emptyQuery = ""
         searchQuery.value = emptyQuery
-        scene.controller.updateSearchQuery(emptyQuery)
+        scene.controller.onQueryChanged(emptyQuery)
     }
 }

@@ -76,7 +76,7 @@ import app.core.WarningMessage
 class SavedAddressPageController
 private constructor(
         private val fragmentHost: FragmentHost,
-        private val presenter: SavedAddressPagePresenterInterface
+        internal val presenter: SavedAddressPagePresenterInterface
 ) : TimeCommitFormElementController.Listener, DropPinListener, Cancellable {
 
     private val disposables = CompositeDisposable3()
@@ -813,7 +813,7 @@ private constructor(
         showExitDialog.value = true
     }
 
-    private fun navigateBack() {
+    internal fun navigateBack() {
         presenter.onBackPressed()
     }
 

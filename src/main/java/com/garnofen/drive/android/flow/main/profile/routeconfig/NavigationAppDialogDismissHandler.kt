@@ -8,6 +8,6 @@ internal class NavigationAppDialogDismissHandler(
 ) : () -> Unit {
 
     override fun invoke() {
-        receiver.dismissCurrentDialog()
+        receiver.clearSubScreen()
     }
 }

@@ -63,7 +63,7 @@ class RouteConfigSetupPageComposer(
   private val fragmentManager: FragmentManager,
 ) {
 
-  private val pageTitleRes: Int = R.string.routeConfigSetup_pageTitle
+  internal val pageTitleRes: Int = R.string.routeConfigSetup_pageTitle
 
   /**
    * Stays null until the first updateState call. Until then the scaffold renders with empty
@@ -183,7 +183,7 @@ class RouteConfigSetupPageComposer(
   }
 
   @Composable
-  private fun PageContent(vs: RouteConfigViewState) {
+  internal fun PageContent(vs: RouteConfigViewState) {
     // Dialogs are composed in front of the form, so they appear over it whenever their flag or
     // sub-screen is set.
     SubScreenDialogs(vs)
@@ -205,7 +205,7 @@ class RouteConfigSetupPageComposer(
     )
   }
 
-  private fun goBack() {
+  internal fun goBack() {
     navigator.navigateBack()
   }
 
@@ -637,11 +637,11 @@ class RouteConfigSetupPageComposer(
     navigationApp.value = NavigationAppManager.getPreferredApp()
   }
 
-  private fun clearSubScreen() {
+  internal fun clearSubScreen() {
     subScreen.value = null
   }
 
-  private fun showTransientErrorMessage(errMessage: String) {
+  internal fun showTransientErrorMessage(errMessage: String) {
     // Does nothing if the page has never been composed.
     coroutineScope?.launch {
       // Any failure while showing the snackbar is swallowed, so it cannot crash the coroutine

@@ -23,7 +23,7 @@ internal class RouteConfigSetupPageContent(
                 this@RouteConfigSetupPageContent.composer.PageContent(viewState)
             } else {
                 // The title is resolved here because stringResource needs a composable context.
-                val pageTitle = stringResource(this@RouteConfigSetupPageContent.composer.getPageTitleRes())
+                val pageTitle = stringResource(this@RouteConfigSetupPageContent.composer.pageTitleRes)
 
                 SrForm.emptyPageContent(
                     pageTitle,
