@@ -10,9 +10,9 @@ public final class AddressBookEntryMapper {
      * isGeocoded comes from the caller, not the entry. The other values are passed in the
      * constructor's argument order.
      */
-    public final AddressBookEntry2 toAddressSummary(AddressBookEntry entry, boolean isGeocoded) {
-        return new AddressBookEntry2(
-            entry.getEntryId(),
+    public final AddressSummary toAddressSummary(AddressBookEntry entry, boolean isGeocoded) {
+        return new AddressSummary(
+            entry.getId(),
             isGeocoded,
             entry.getDisplayAddress(),
             entry.getTimeConstraint(),

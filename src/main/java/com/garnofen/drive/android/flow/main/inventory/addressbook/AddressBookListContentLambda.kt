@@ -1,11 +1,11 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.core.AddressBookEntry2
+import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 import app.core.ComposableLambdas
 
 internal class AddressBookListContentLambda(
-    private val addressBookEntries: List<AddressBookEntry2>,
+    private val addressBookEntries: List<AddressBookEntry>,
     private val scene: AddressBookPageScene,
 ) : Function1<LazyListScope, Unit> {
     /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import app.core.AddressBookEntry2
+import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 import core.ListItemScope
 
 /**
@@ -12,7 +12,7 @@ import core.ListItemScope
  * when its item scope or index has changed.
  */
 class AddressBookListLambda(
-    private val addressBookEntries: List<AddressBookEntry2>,
+    private val addressBookEntries: List<AddressBookEntry>,
     private val scene: AddressBookPageScene,
 ) : Function4<ListItemScope, Int, Composer, Int, Unit> {
     override fun invoke(

@@ -55,7 +55,7 @@ import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.androidcore.ui.theme.contentColorOn
 
 import app.core.AddressBookController
-import common.AddressBookEntry
+import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 import app.core.AddressBookState
 import common.CheckboxStyle
 import common.ContentCard

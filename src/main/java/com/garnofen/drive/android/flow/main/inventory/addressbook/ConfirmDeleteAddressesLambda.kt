@@ -1,9 +1,9 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
-import app.core.AddressBookEntry2
+import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 
 internal class ConfirmDeleteAddressesLambda(
-    private val addressesToDelete: Collection<AddressBookEntry2>,
+    private val addressesToDelete: Collection<AddressBookEntry>,
     private val scene: AddressBookPageScene,
 ) : Function0<Unit> {
     /**

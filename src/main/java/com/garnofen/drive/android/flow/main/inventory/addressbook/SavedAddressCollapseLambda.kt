@@ -1,10 +1,10 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
-import app.core.AddressBookEntry2
+import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 
 internal class SavedAddressCollapseLambda(
     private val scene: AddressBookPageScene,
-    private val addressBookEntry: AddressBookEntry2,
+    private val addressBookEntry: AddressBookEntry,
 ) : Function0<Unit> {
     /**
      * Collapses only this entry, chosen by its id.

@@ -1,10 +1,10 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
-import app.core.AddressBookEntry2
+import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 
 internal class SavedAddressSelectionLambda(
     private val scene: AddressBookPageScene,
-    private val addressBookEntry: AddressBookEntry2,
+    private val addressBookEntry: AddressBookEntry,
 ) : Function1<Boolean, Unit> {
     /**
      * Selection is keyed by entry id, so selecting the same entry twice keeps just one record.
