@@ -14,7 +14,7 @@ import app.core.Navigator3
 import app.core.SchedulerProvider2
 import app.core.SingleFactory
 import app.core.SingleObserverBase
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.TextState
 import app.core.TokenProviderFactory
 import app.core.UserSession
@@ -97,8 +97,8 @@ class AndroidAppSessionInitialiser(
      * The returned single always succeeds with a text state, which is empty when the login screen
      * was shown, and reports an error only if starting the flow throws.
      */
-    fun findUserSessionOrShowLogin(mainActivity: Activity): SingleSource<TextState<UserSession>> {
-        return SingleFactory.from(object : SingleSource<TextState<UserSession>> {
+    fun findUserSessionOrShowLogin(mainActivity: Activity): Single<TextState<UserSession>> {
+        return SingleFactory.from(object : Single<TextState<UserSession>> {
             override fun subscribe(observer: SingleObserverBase<TextState<UserSession>>) {
                 val emitter = SingleEmitterObserver(observer)
                 observer.onSubscribe(emitter)

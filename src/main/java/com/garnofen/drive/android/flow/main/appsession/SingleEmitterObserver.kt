@@ -1,8 +1,8 @@
 package com.garnofen.drive.android.flow.main.appsession
 
-import app.core.Disposable3
+import com.badoo.reaktive.disposable.Disposable
 import app.core.Disposable4
-import app.core.SingleEmitter
+import com.badoo.reaktive.single.SingleEmitter
 import app.core.SingleObserverBase
 
 /**
@@ -13,7 +13,7 @@ class SingleEmitterObserver<T>(
         private val downstream: SingleObserverBase<T>
 ) : Disposable4(), SingleEmitter<T> {
 
-    override fun setDisposable(disposable: Disposable3) {
+    override fun setDisposable(disposable: Disposable) {
         setResource(disposable)
     }
 

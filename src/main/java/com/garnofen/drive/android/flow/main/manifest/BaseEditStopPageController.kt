@@ -61,13 +61,13 @@ import com.garnofen.drive.lifecycle.scene.stopdetails.DwellTimeSeekBarInterpolat
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.util.time.LocalTime
 import app.core.ChildFragmentRouter
-import core.Duration
+import app.core.Duration
 import core.EditStopViewModel
 import core.Editable
 import app.core.InstantFormatter
 import app.core.StopState
 import app.core.TimeCommitLabels
-import core.TimeConstraint
+import app.core.TimeConstraint
 
 class BaseEditStopPageController(
     private val fragmentManager: ChildFragmentRouter,

@@ -11,7 +11,7 @@ import app.core.ComposableLambdas
 import app.core.Dp
 import app.core.IconResolver
 import app.core.IconTheme
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import app.core.Sp
 import app.core.StringResources
 import com.garnofen.drive.R

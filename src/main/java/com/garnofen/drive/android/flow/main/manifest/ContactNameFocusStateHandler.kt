@@ -1,15 +1,15 @@
 package com.garnofen.drive.android.flow.main.manifest
 
-import app.core.FocusManager
-import core.KeyboardActionReceiver
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.foundation.text.KeyboardActionScope
 
 private class ContactNameFocusStateHandler(
     private val focusManager: FocusManager
-) : (KeyboardActionReceiver) -> Unit {
+) : (KeyboardActionScope) -> Unit {
     /**
      * Clears focus on the keyboard action, which should dismiss the keyboard.
      */
-    override fun invoke(scope: KeyboardActionReceiver) {
+    override fun invoke(scope: KeyboardActionScope) {
         focusManager.clearFocus()
     }
 }

@@ -1,10 +1,10 @@
 package com.garnofen.drive.android.flow.main.manifest
 
-import core.KeyInputEvent
+import androidx.compose.ui.input.key.KeyEvent
 
 /**
  * Always returns false, so no key event is ever consumed here.
  */
-private object ContactNameKeyEventHandler : (KeyInputEvent) -> Boolean {
-    override fun invoke(keyEvent: KeyInputEvent): Boolean = false
+private object ContactNameKeyEventHandler : (KeyEvent) -> Boolean {
+    override fun invoke(keyEvent: KeyEvent): Boolean = false
 }

@@ -10,10 +10,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import com.garnofen.drive.mpp.util.time.LocalTime
-import app.core.Location2
+import app.core.TimeConstraint
 
 private class DrawClearEarlyIcon(
-    private val timeConstraint: Location2?,
+    private val timeConstraint: TimeConstraint?,
     private val onEarlyTimeChosen: (LocalTime?) -> Unit
 ) : (Composer, Int) -> Unit {
 override fun invoke(composer: Composer, i: Int) {

@@ -2,11 +2,11 @@ package com.garnofen.drive.android.flow.main.manifest
 
 import android.content.Context
 import com.garnofen.drive.mpp.util.time.LocalTime
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.MutableState
 
 private class OpenEarlyTimePicker(
-    private val timeConstraint: Location2?,
+    private val timeConstraint: TimeConstraint?,
     private val onEarlyTimeChosen: (LocalTime?) -> Unit,
     private val controller: BaseEditStopPageController,
     private val context: Context,
@@ -18,7 +18,7 @@ private class OpenEarlyTimePicker(
         controller.showTimePickerDialog(
             context,
             isDialogOpen,
-            (timeConstraint?.earlyTime()),
+            (timeConstraint?.earliestTime),
             onEarlyTimeChosen,
         )
     }

@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.manifest
 
-import app.core.FocusManager
-import app.core.FocusState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusState
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,10 +1,10 @@
 package com.garnofen.drive.android.flow.main.manifest
 
-import core.KeyInputEvent
+import androidx.compose.ui.input.key.KeyEvent
 
-private object TrackingNumberKeyEventHandler : (KeyInputEvent) -> Boolean {
+private object TrackingNumberKeyEventHandler : (KeyEvent) -> Boolean {
     /**
      * Always returns false, so no key event is ever consumed here.
      */
-    override fun invoke(keyEvent: KeyInputEvent): Boolean = false
+    override fun invoke(keyEvent: KeyEvent): Boolean = false
 }

@@ -1,17 +1,17 @@
 package com.garnofen.drive.android.flow.main.manifest
 
 import com.garnofen.drive.mpp.util.time.LocalTime
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.MutableState
 
 private class ValidateLateTimeChosen(
-    private val timeConstraint: Location2?,
+    private val timeConstraint: TimeConstraint?,
     private val invalidCommitTimeMessage: String,
     private val controller: BaseEditStopPageController,
     private val errorMessage: MutableState<String?>
 ) : (LocalTime?) -> Unit {
     override fun invoke(untilTime: LocalTime?) {
-        val minTime = timeConstraint?.earlyTime()
+        val minTime = timeConstraint?.earliestTime
         // A late time before the early time is rejected, so with an early time of 09:00, 08:30
         // fails. A time equal to it passes.
         if (minTime != null && untilTime != null && untilTime.isBefore(minTime)) {

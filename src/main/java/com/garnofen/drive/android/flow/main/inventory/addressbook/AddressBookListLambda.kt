@@ -5,7 +5,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
-import core.ListItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * Renders the address book entry at the given index in the lazy list. It only recomposes that row
@@ -14,9 +14,9 @@ import core.ListItemScope
 class AddressBookListLambda(
     private val addressBookEntries: List<AddressBookEntry>,
     private val scene: AddressBookPageScene,
-) : Function4<ListItemScope, Int, Composer, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(
-        itemScope: ListItemScope,
+        itemScope: LazyItemScope,
         index: Int,
         composer: Composer,
         changed: Int,

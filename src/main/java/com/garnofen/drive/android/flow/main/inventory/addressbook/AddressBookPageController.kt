@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.AddressBookController
 import app.core.AddressBookState
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.MutableFloatStateFactory
 import app.core.SchedulerProvider2
@@ -23,7 +23,7 @@ class AddressBookPageController private constructor(
     /**
      * Holds the view-state subscription so that dispose() stops updates to pageState.
      */
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     /**
      * Starts from EndTimeResult.initial() so the page can render before the first view state
      * arrives.

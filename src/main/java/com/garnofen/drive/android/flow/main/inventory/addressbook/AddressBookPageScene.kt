@@ -60,7 +60,7 @@ import app.core.AddressBookState
 import common.CheckboxStyle
 import common.ContentCard
 import common.InfoRowStyle
-import common.OptionalValue
+import app.core.OptionalValue
 import common.Spacing
 import common.TimeRestrictionFormatter
 import common.resolveText

@@ -18,9 +18,9 @@ import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.location.addressbook.presenter.SavedAddressLookupScenePresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
-import core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import core.SavedAddressLookupViewState
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 

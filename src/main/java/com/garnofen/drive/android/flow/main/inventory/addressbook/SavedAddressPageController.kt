@@ -63,11 +63,11 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 import com.valentinilk.shimmer.shimmer
 import app.core.ActiveManifestItem
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.DropPinListener
 import app.core.FormStyle
-import app.core.FragmentHost
-import app.core.Location2
+import app.core.ChildFragmentRouter
+import app.core.TimeConstraint
 import app.core.ReferenceLocation
 import app.core.SavedAddressPagePresenterInterface
 import app.core.TextState
@@ -75,11 +75,11 @@ import app.core.WarningMessage
 
 class SavedAddressPageController
 private constructor(
-        private val fragmentHost: FragmentHost,
+        private val fragmentHost: ChildFragmentRouter,
         internal val presenter: SavedAddressPagePresenterInterface
 ) : TimeCommitFormElementController.Listener, DropPinListener, Cancellable {
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     // Sub-Controllers
     private val fieldHeight = FormStyle.getFieldHeight()
@@ -98,7 +98,7 @@ private constructor(
     private val addressLine1State = mutableStateOf("")
     private val addressLine2State = mutableStateOf("")
     private val postcodeState = mutableStateOf("")
-    private val commitTimeState = mutableStateOf(Location2.nullInstance())
+    private val commitTimeState = mutableStateOf(TimeConstraint.none())
     private val phoneState = mutableStateOf("")
     private val contactNameState = mutableStateOf("")
     private val notesState = mutableStateOf("")
@@ -723,7 +723,7 @@ private constructor(
         showDeleteDialog.value = false
         referenceToUnlink.value = null
 
-        // Null fields and a null item both map to "" or the null Location2. The text fields
+        // Null fields and a null item both map to "" or the null TimeConstraint. The text fields
         // therefore never receive null, and hasChanges compares against the same defaults.
         addressState.value = wo
         val vs: ActiveManifestItem? = wo.asObject()
@@ -732,7 +732,7 @@ private constructor(
         addressLine1State.value = vs?.addressLine1 ?: ""
         addressLine2State.value = vs?.addressLine2 ?: ""
         postcodeState.value = vs?.postcode ?: ""
-        commitTimeState.value = vs?.timeCommit ?: Location2.nullInstance()
+        commitTimeState.value = vs?.timeCommit ?: TimeConstraint.none()
         phoneState.value = vs?.phoneNumber ?: ""
         contactNameState.value = vs?.contactName ?: ""
         notesState.value = vs?.notes ?: ""
@@ -869,7 +869,7 @@ private constructor(
          * guarantees that setup has subscribed.
          */
         fun create(
-                fragmentHost: FragmentHost,
+                fragmentHost: ChildFragmentRouter,
                 presenter: SavedAddressPagePresenterInterface
         ): SavedAddressPageController = SavedAddressPageController(fragmentHost, presenter).apply { setup() }
     }

@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
-import app.core.FocusManager
-import app.core.FocusState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusState
 
 internal class SavedAddressPageControllerContactNameFormElement1_2(
   private val focusManager: FocusManager,

@@ -25,7 +25,7 @@ import app.core.MutableState
 import app.core.Applier
 import app.core.ComposeApplier
 import app.core.ComposeError
-import app.core.Density
+import androidx.compose.ui.unit.Density
 import app.core.Spacer
 import app.core.StringResources
 import app.core.ViewConfiguration

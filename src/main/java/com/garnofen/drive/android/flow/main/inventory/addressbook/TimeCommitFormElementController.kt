@@ -38,8 +38,8 @@ import com.garnofen.drive.androidcore.ui.theme.OnPrimaryColor
 import com.garnofen.drive.mpp.util.time.LocalTime
 
 import core.FormTextFieldDefaults
-import app.core.FragmentHost
-import core.TimeConstraint
+import app.core.ChildFragmentRouter
+import app.core.TimeConstraint
 import core.UiTextEntities
 
 /**
@@ -47,7 +47,7 @@ import core.UiTextEntities
  * bound to the listener.
  */
 class TimeCommitFormElementController(
-  private val fragmentHost: FragmentHost,
+  private val fragmentHost: ChildFragmentRouter,
   private val listener: TimeCommitListener,
   private val iconTint: Color = UiUtils.parseColor("B8B8B8")
 ) {

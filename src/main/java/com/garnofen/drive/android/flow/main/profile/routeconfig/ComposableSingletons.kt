@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.core.DialogColumnScope
+import androidx.compose.foundation.layout.ColumnScope
 import app.core.DialogRowScope
 import com.garnofen.drive.R
 import com.garnofen.drive.android.location.navigation.NavigationApp
@@ -38,7 +38,7 @@ internal object ComposableSingletons {
          * State starts at GOOGLE_MAPS and is remembered, so the choice survives recomposition but
          * is never read from the presenter.
          */
-        val lambda2: @Composable DialogColumnScope.() -> Unit = {
+        val lambda2: @Composable ColumnScope.() -> Unit = {
             val navigationApp = remember { mutableStateOf(NavigationApp.GOOGLE_MAPS) }
 
             navigationAppOption(
