@@ -17,7 +17,12 @@ internal class HeaderReader(private val source: BufferedSource) {
             val line = readLine()
             // An empty line ends the header block.
             if (line.isEmpty()) break
-            result.addLenient(line)
+            // Split at the first colon after the first character; a line without a usable name
+            // is dropped, as the public Headers.Builder takes no empty names.
+            val colon = line.indexOf(':', 1)
+            if (colon != -1) {
+                result.addUnsafeNonAscii(line.substring(0, colon), line.substring(colon + 1).trim())
+            }
         }
         return result.build()
     }

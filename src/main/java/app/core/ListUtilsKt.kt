@@ -37,7 +37,7 @@ fun <T> listOfSingle(element: T): List<T> {
  * Always returns a new list. The source iterable is left in its original order.
  */
 fun <T> shuffled(iterable: Iterable<T>): List<T> {
-    val list = CollectionsUtil.toMutableList(iterable)
+    val list = iterable.toMutableList()
     Collections.shuffle(list)
     return list
 }
