@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.garnofen.drive.android.flow.main.profile.routeconfig.SelectNavigationAppDialog
+import com.garnofen.drive.android.location.navigation.NavigationApp
 import com.garnofen.drive.android.location.navigation.NavigationAppManager
 import com.garnofen.drive.android.ui.compose.detect.ComposeVerticalSwipeDetector
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
@@ -109,8 +110,8 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
         coroutineScope = rememberCoroutineScope()
         if (showNavigationDialog.value) {
             SelectNavigationAppDialog(
-                NavigationAppManager.getNavigationApps(),
-                { NavigationAppManager.setNavigationApp(it) },
+                NavigationAppManager.getPreferredApp() ?: NavigationApp.SYSTEM_DEFAULT,
+                { NavigationAppManager.setPreferredApp(it) },
                 { showNavigationDialog.value = false }
             )
         }
