@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Action that toggles the minimized state of the card.

@@ -1,16 +1,16 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.map
 
-import app.core.DragChange
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 /**
- * (DragChange, Float) -> Unit for the home button — invokes the controller's primary action
+ * (PointerInputChange, Float) -> Unit for the home button — invokes the controller's primary action
  * once the offset exceeds 50.
  */
 internal class HomeButtonSwipeHandler(
     private val controller: ActiveManifestMapController
-) : Function2<DragChange, Float, Unit> {
+) : Function2<PointerInputChange, Float, Unit> {
 
-    override fun invoke(swipeState: DragChange, offset: Float) {
+    override fun invoke(swipeState: PointerInputChange, offset: Float) {
         // The threshold is strict, so an offset of exactly 50 does nothing and 50.1 triggers the
         // action. It may fire on every drag event past 50, not just once.
         if (offset > 50.0f) {

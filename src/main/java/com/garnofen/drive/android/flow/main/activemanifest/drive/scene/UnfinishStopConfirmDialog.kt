@@ -14,6 +14,6 @@ fun UnfinishStopConfirmDialog(onDismiss: () -> Unit, onConfirmClick: () -> Unit)
         stringResource(R.string.maStatus_unfinishDialog_message),
         stringResource(R.string.confirm),
         onConfirmClick,
-        onDismiss = onDismiss
+        onDismissListener = onDismiss
     )
 }
