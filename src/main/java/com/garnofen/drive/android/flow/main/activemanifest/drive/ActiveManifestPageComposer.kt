@@ -68,7 +68,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventGateway
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.flow.main.activemanifest.panel.ManifestSlidingPanelState
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib.ActiveManifestMainScenePresenter
-import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.ActiveManifestStopItem
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem
 import com.garnofen.drive.mpp.scaffold.rx.observeWith
 import com.garnofen.drive.mpp.scaffold.rx.subscribeWithTag
 import com.garnofen.drive.mpp.util.log.Axe
@@ -276,7 +276,7 @@ class ActiveManifestPageComposer(
         Axe
         val unwrapViewState = viewState.value.unwrapViewState()
         unwrapViewState?.activitiesState?.findItem(activityId)?.let {
-            if (it is ActiveManifestStopItem) {
+            if (it is StopItem) {
                 maStatusEventDialog.selectStop(it)
             }
         }
@@ -321,7 +321,7 @@ class ActiveManifestPageComposer(
         stopDetailsPendingState = bottomSheetController.currentPanelState to
                 pagerState.u()
 
-        if (maData != null && stopItem is ActiveManifestStopItem) {
+        if (maData != null && stopItem is StopItem) {
             stopDetailsPageComposer.showStop(
                     maData,
                     stopItem

@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.core.ActivityContextProvider
-import app.core.FragmentHost
+import app.core.ChildFragmentRouter
 import app.core.MaStatusResult
 import app.core.PodPhoto
 import app.core.PodSignature
@@ -63,7 +63,7 @@ import unnamed.SrTooltip
  */
 class MaStatusActionEventDialog(
   private val activityHost: ActivityContextProvider,
-  private val fragmentHost: FragmentHost,
+  private val fragmentHost: ChildFragmentRouter,
   private val dismissListener: SessionIdProvider,
   private val podRepository: PodEventSink,
 ) {

@@ -31,7 +31,7 @@ import app.core.ComposablesKt
 import app.core.CornerShapes
 import app.core.Density
 import app.core.Dp
-import app.core.FragmentHost
+import app.core.ChildFragmentRouter
 import app.core.ListUtilsKt
 import app.core.MeasurePolicy
 import app.core.PainterResources
@@ -46,7 +46,7 @@ import app.core.ViewConfiguration
  * Draws proof-of-delivery thumbnails and opens their detail dialogs through the host's fragment
  * manager.
  */
-class PodImageGallery(val host: FragmentHost) {
+class PodImageGallery(val host: ChildFragmentRouter) {
     /**
      * Every thumbnail is 48dp square.
      */
@@ -175,7 +175,7 @@ class PodImageGallery(val host: FragmentHost) {
      * Does nothing when the host has no fragment manager.
      */
     fun showPhotoDialog(podPhoto: PodPhoto) {
-        val fragmentManager: FragmentManager? = host.fragmentManager()
+        val fragmentManager: FragmentManager? = host.fragmentManager
         if (fragmentManager != null) {
             // The dialog gets a list holding just this one photo.
             val dialog = PodPhotoDisplayDialog.companion.newInstance(ListUtilsKt.listOf(podPhoto))
@@ -188,7 +188,7 @@ class PodImageGallery(val host: FragmentHost) {
      * the shown dialog.
      */
     fun showSignatureDialog(podSignature: PodSignature) {
-        val fragmentManager: FragmentManager? = host.fragmentManager()
+        val fragmentManager: FragmentManager? = host.fragmentManager
         if (fragmentManager != null) {
             val factory = SignatureDisplayDialog.FACTORY
             factory.newInstance(podSignature).show(fragmentManager, "PodSignatureDisplay")

@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
 import app.core.StopActionHandler
-import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.ItemStop
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class InlineStopMaStatusActionButtonLambda2(
     private val actionHandler: StopActionHandler,
-    private val stopItem: ItemStop,
+    private val stopItem: StopItem,
     private val onPostClick: (() -> Unit)?,
 ) : Lambda<Unit>(0), Function0<Unit> {
     private fun runAction() {
