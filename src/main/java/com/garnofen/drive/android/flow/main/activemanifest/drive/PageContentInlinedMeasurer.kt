@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import androidx.constraintlayout.compose.Measurer
-import app.core.ConstraintSetScope
+import androidx.constraintlayout.compose.ConstraintSetScope
 import app.core.bind
 
 /** @see ActiveManifestPageComposer.PageContent */

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ComposerKt
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 
 import app.core.Sp
-import app.core.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Content for a pager tab label: the text drawn at 15sp in the given color, built on the form's

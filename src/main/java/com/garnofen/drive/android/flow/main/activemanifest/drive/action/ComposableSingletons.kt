@@ -5,8 +5,8 @@ import androidx.compose.runtime.ComposerKt
 
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 
-import app.core.AnimatedVisibilityScope
-import app.core.ColumnScope
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.ColumnScope
 import app.core.ComposableLambdas
 import app.core.StringResources
 

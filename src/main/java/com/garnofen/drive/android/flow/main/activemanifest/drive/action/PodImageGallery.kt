@@ -24,23 +24,23 @@ import com.garnofen.drive.android.flow.main.activemanifest.pod.photo.PodPhotoDis
 import com.garnofen.drive.android.flow.main.activemanifest.pod.signature.SignatureDisplayDialog
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
-import app.core.Alignment
-import app.core.Applier
+import androidx.compose.ui.Alignment
+import androidx.compose.runtime.Applier
 import app.core.ChangedFlags
 import app.core.ComposablesKt
 import app.core.CornerShapes
-import app.core.Density
+import androidx.compose.ui.unit.Density
 import app.core.Dp
 import app.core.ChildFragmentRouter
 import app.core.ListUtilsKt
-import app.core.MeasurePolicy
+import androidx.compose.ui.layout.MeasurePolicy
 import app.core.PainterResources
 import app.core.PodPhoto
 import app.core.PodSignature
-import app.core.RecomposeScope
-import app.core.SkippableUpdater
+import androidx.compose.runtime.RecomposeScope
+import androidx.compose.runtime.SkippableUpdater
 import app.core.Spacer
-import app.core.ViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 
 /**
  * Draws proof-of-delivery thumbnails and opens their detail dialogs through the host's fragment

@@ -16,20 +16,20 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.garnofen.drive.android.ui.compose.detect.ComposeVerticalSwipeDetector
-import app.core.Alignment
-import app.core.BoxScope
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.BoxScope
 import app.core.CardStyle
 import app.core.Color
 import app.core.ColorAnimations
 import app.core.ComposeApplier
 import app.core.ComposeError
-import app.core.Density
+import androidx.compose.ui.unit.Density
 import app.core.ItemStyle
-import app.core.Shape
-import app.core.SkippableUpdater
-import app.core.ViewConfiguration
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.ui.platform.ViewConfiguration
 import app.core.ComposableLambdas
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Main ConstraintLayout content for the card.

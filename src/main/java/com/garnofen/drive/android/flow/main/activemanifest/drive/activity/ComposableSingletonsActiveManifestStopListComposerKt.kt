@@ -27,8 +27,8 @@ import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
 import app.core.Alignment2
-import app.core.Applier
-import app.core.ColumnScope
+import androidx.compose.runtime.Applier
+import androidx.compose.foundation.layout.ColumnScope
 import app.core.ComposableLambdas
 import app.core.ComposeApplier
 import app.core.ComposeError
@@ -36,7 +36,7 @@ import app.core.Dp
 import app.core.PainterResources
 import app.core.Spacer
 import app.core.StringResources
-import app.core.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Each property holds one composable lambda created once, so every call site passes the same

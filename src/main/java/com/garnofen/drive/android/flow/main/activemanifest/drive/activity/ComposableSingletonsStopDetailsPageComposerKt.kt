@@ -15,15 +15,15 @@ import androidx.compose.ui.text.font.FontWeight
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
-import app.core.ColumnScope
+import androidx.compose.foundation.layout.ColumnScope
 import app.core.ComposableLambdas
 import app.core.Dp
 import app.core.PainterResources
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import app.core.Spacer
 import app.core.Sp
 import app.core.StringResources
-import app.core.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 /**
  * The lambdas here are the constant parts of the stop details page and are shared across

@@ -23,18 +23,18 @@ import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
 import app.core.Alignment2
-import app.core.AnimatedVisibilityScope
-import app.core.Applier
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Applier
 import app.core.ComposableLambdas
 import app.core.ComposeApplier
 import app.core.ComposeError
 import app.core.Dp
 import app.core.PainterResources
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import app.core.Spacer
 import app.core.Sp
 import app.core.StringResources
-import app.core.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 /**
  * These are the constant parts of the upcoming activity card, including a placeholder text and a

@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
 import androidx.constraintlayout.compose.Measurer
 import app.core.ConstrainedMeasurer
-import app.core.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Semantics block that binds the ConstraintLayout measurer to the layout's semantics.

@@ -3,10 +3,10 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 import androidx.compose.material.TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import app.core.Sp
 import app.core.StringResolver
-import app.core.TextStyle
+import androidx.compose.ui.text.TextStyle
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Lambda

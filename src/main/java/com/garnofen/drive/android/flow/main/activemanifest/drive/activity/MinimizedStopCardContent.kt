@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 import app.core.Dp
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import app.core.Spacer
 import app.core.StopStyle
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem

@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 import app.core.Dp
 import app.core.PainterResources
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import kotlin.jvm.functions.Function3

@@ -14,19 +14,19 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.CompositionLocalsKt
 import androidx.compose.ui.unit.LayoutDirection
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
-import app.core.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.core.Alignment2
-import app.core.Applier
+import androidx.compose.runtime.Applier
 import app.core.ComposeApplier
 import app.core.ComposeError
-import app.core.Density
+import androidx.compose.ui.unit.Density
 import app.core.Dp
-import app.core.MeasurePolicy
+import androidx.compose.ui.layout.MeasurePolicy
 import app.core.Spacer
 import app.core.Sp
-import app.core.TextStyle
+import androidx.compose.ui.text.TextStyle
 import app.core.TimeFormatter
-import app.core.ViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Lambda
 

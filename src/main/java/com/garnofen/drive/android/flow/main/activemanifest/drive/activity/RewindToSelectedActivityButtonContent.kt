@@ -11,7 +11,7 @@ import app.core.ComposableLambdas
 import app.core.Dp
 import app.core.PainterResources
 import app.core.RotateModifier
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import kotlin.jvm.functions.Function3

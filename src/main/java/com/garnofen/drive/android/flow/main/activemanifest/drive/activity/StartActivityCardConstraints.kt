@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
 import androidx.constraintlayout.compose.Measurer
 import app.core.ConstrainedMeasurer
-import app.core.ConstraintSetScope
+import androidx.constraintlayout.compose.ConstraintSetScope
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 

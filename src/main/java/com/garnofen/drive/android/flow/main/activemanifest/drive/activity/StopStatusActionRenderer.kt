@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.Composer
-import app.core.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.core.StringResources
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme

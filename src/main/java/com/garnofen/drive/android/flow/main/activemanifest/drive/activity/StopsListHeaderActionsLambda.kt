@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestListOrder
-import app.core.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.core.DisplayOptions
 import com.garnofen.drive.R
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.androidcore.ui.theme.SrWidgetStyle
-import app.core.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import com.garnofen.drive.R
 
 /** Composable lambda for stops list header count display. */

@@ -9,13 +9,13 @@ import androidx.constraintlayout.compose.ConstraintLayoutKt
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Measurer
 import com.garnofen.drive.android.ui.compose.detect.ComposeVerticalSwipeDetector
-import app.core.AnimatedVisibilityScope
-import app.core.BoxScope
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.BoxScope
 import app.core.CardStyle
 import app.core.ItemStyle
-import app.core.MeasurePolicy
+import androidx.compose.ui.layout.MeasurePolicy
 import app.core.MutableStateFactory
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 import app.core.ComposableLambdas
 
 /**

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
-import app.core.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.core.ComposableLambdas
 import app.core.Dp
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 import app.core.PainterResources
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import kotlin.jvm.functions.Function3

@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.map
 
-import app.core.GoogleMap
+import com.google.android.gms.maps.GoogleMap
 import app.core.ActivityMarker
 import app.core.toGeoPoint
 

@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.map
 
 import kotlin.coroutines.suspendCoroutine
-import app.core.GoogleMap
+import com.google.android.gms.maps.GoogleMap
 import app.core.ActivitiesState
 import app.core.AndroidMapView
 import app.core.MapState
