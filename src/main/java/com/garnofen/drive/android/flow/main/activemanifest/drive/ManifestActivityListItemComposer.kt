@@ -378,7 +378,7 @@ object ManifestActivityListItemComposer {
                 StopActivityComposer.detailRow(
                     R.drawable.ic_dwell_time,
                     stringResource(id = R.string.dwell_time_label),
-                    DurationFormatter.formatDwellTime(stopItem.dwellTime.duration),
+                    DurationFormatter.format(stopItem.dwellTime.duration),
                 )
             }
             // Unlike the other details, the service type row is always shown. The first element of
@@ -532,7 +532,7 @@ object ManifestActivityListItemComposer {
                         if (duration != null) {
                             // Keyed on the duration value, like the distance text above.
                             val formattedDuration: String = remember(duration) {
-                                DurationFormatter.formatDuration(duration)
+                                DurationFormatter.format(duration)
                             }
                             // This 14dp gap is added whenever a duration is shown, so it also
                             // appears as leading space when there is no distance.

@@ -343,7 +343,7 @@ class StopDetailsPageComposer(
           StopActivityComposer.InfoRow(
             icon = R.drawable.ic_dwell_time,
             label = stringResource(id = R.string.dwell_time_label),
-            value = DurationFormatter.formatDuration(stopItem.dwellTime().duration())
+            value = DurationFormatter.format(stopItem.dwellTime().duration())
           )
         }
         // The pair gives the label resource first and the colour second, so the value text is

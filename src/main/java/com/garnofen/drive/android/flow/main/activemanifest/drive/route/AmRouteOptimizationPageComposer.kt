@@ -304,7 +304,7 @@ object AmRouteOptimizationPageComposer {
                 optimizedRouteStats.totalDuration?.let { duration ->
                     RouteStatRow(
                         icon = R.drawable.ic_timer_duration,
-                        valueText = remember(duration) { DurationFormatter.formatDuration(duration) },
+                        valueText = remember(duration) { DurationFormatter.format(duration) },
                         label = stringResource(R.string.route_estimatedDuration_label),
                     )
                     Spacer(modifier = Modifier.height(10.dp))
