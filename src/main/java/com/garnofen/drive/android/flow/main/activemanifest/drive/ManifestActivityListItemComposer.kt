@@ -374,7 +374,7 @@ object ManifestActivityListItemComposer {
                 )
             }
             // An empty dwell time hides the whole row rather than showing a zero duration.
-            if (!stopItem.dwellTime.isEmpty) {
+            if (!stopItem.dwellTime.isZero) {
                 StopActivityComposer.detailRow(
                     R.drawable.ic_dwell_time,
                     stringResource(id = R.string.dwell_time_label),

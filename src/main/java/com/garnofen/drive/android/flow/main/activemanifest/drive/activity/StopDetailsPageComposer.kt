@@ -339,11 +339,11 @@ class StopDetailsPageComposer(
             )
           }
         // A zero dwell time hides the row entirely rather than showing a zero duration.
-        if (!stopItem.dwellTime().isZero()) {
+        if (!stopItem.dwellTime.isZero) {
           StopActivityComposer.InfoRow(
             icon = R.drawable.ic_dwell_time,
             label = stringResource(id = R.string.dwell_time_label),
-            value = DurationFormatter.format(stopItem.dwellTime().duration())
+            value = DurationFormatter.format(stopItem.dwellTime.duration)
           )
         }
         // The pair gives the label resource first and the colour second, so the value text is
