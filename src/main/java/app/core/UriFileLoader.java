@@ -7,7 +7,13 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
-
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -85,6 +91,10 @@ public final class UriFileLoader implements ModelLoader {
         @Override
         public ModelLoader build(MultiModelLoaderFactory multiFactory) {
             return new UriFileLoader(this.context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 

@@ -12,8 +12,7 @@ import app.core.LocationServicesApi
 import app.core.LocationServicesClient
 import app.core.LocationSettingsRepo
 import app.core.LocationSettingsRequest
-import app.core.SchedulerProvider2
-import app.core.TupleUtils
+import app.core.SchedulerProvider as SchedulerProvider2
 import com.badoo.reaktive.single.observeOn
 import com.google.android.gms.common.api.ResolvableApiException
 import com.garnofen.drive.location.LocationUpdateManager
@@ -66,9 +65,9 @@ internal class LocationSettingsEnablingProcess(
     // Any code other than RESULT_OK counts as not enabled, including the user cancelling the
     // dialog.
     val isEnabled = resultCode == Activity.RESULT_OK
-    EventTracker.logEvent("LocationSettings_services_activityResult",
-        Analytics.propertiesOf(
-            TupleUtils.pairOf("isEnabled", isEnabled)
+    EventTracker.INSTANCE.logAuto("LocationSettings_services_activityResult",
+        Analytics.fromPairs(
+            "isEnabled" to isEnabled
         )
     )
 
@@ -128,7 +127,7 @@ internal class LocationSettingsEnablingProcess(
     // Re-reads the state instead of trusting the prompt's outcome, since the user may not have
     // changed anything. Errors are logged and dropped, so no result is published for them.
     locationSettingsRepo.getLocationServicesState()
-        .observeOn(schedulers.mainScheduler())
+        .observeOn(schedulers.main())
         .subscribeIgnoringErrors("LoSeEnPr_puRe"
         ) { completeWith(it) }
   }

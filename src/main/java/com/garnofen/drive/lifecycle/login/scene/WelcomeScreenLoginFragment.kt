@@ -1,7 +1,7 @@
 package com.garnofen.drive.lifecycle.login.scene
 
 import android.widget.Toast
-import app.core.Analytics
+import app.core.EventTracker
 import app.core.WelcomeScreenBinding
 import app.core.subscribeSafe
 import com.badoo.reaktive.single.observeOn
@@ -14,7 +14,7 @@ import com.garnofen.drive.lifecycle.login.auth.GoogleSignInResult
 import com.garnofen.drive.lifecycle.login.auth.GoogleSignInResultType
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 /**
  * Welcome scene of the login flow, offering Google sign-in or moving on to email entry.
@@ -33,7 +33,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
         // view is destroyed.
         val lifecycleSubscriber = LifecycleSubscriber.create(viewLifecycleOwner, WelcomeScreenLoginFragment::class.java)
         lifecycleSubscriber.bindDisposable(
-                binding.googleButton.debounceClick {
+                binding.googleButton.onDebounceClick {
                     // The sign-in result is moved onto the observe scheduler before the handler
                     // runs.
                     authClient.signInWithGoogle()
@@ -42,7 +42,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
                 }
         )
         lifecycleSubscriber.bindDisposable(
-                binding.emailButton.debounceClick {
+                binding.emailButton.onDebounceClick {
                     // Email login only emits a navigation request; the navigator decides which
                     // scene follows.
                     navigator.requests.onNext(LoginSceneRequest.EnterEmailAddress)
@@ -51,7 +51,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
     }
 
     private fun reportSignInDenied() {
-        Analytics.logEvent("googleAuth_signInDenied")
+        EventTracker.INSTANCE.logAuto("googleAuth_signInDenied", null)
         // The toast is posted on the UI thread and skipped when the fragment is no longer attached
         // to an activity.
         activity?.apply {
@@ -72,7 +72,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
             payload = payload.put("errorStatus", apiError.status)
                     .put("errorStatusCode", apiError.statusCode)
         }
-        Analytics.logEvent("googleAuth_signInError", payload)
+        EventTracker.INSTANCE.logAuto("googleAuth_signInError", payload)
         // The failure goes to both analytics and the error log under the same event name.
         Axe.logError("googleAuth_signInError", throwable)
         activity?.apply {
