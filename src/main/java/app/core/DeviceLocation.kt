@@ -109,8 +109,8 @@ class DeviceLocation(
             return false
         }
 
-        // Times must match exactly, to the unit epochTime returns.
-        if (recordedAt.epochTime() != other.recordedAt.epochTime()) {
+        // Times must match exactly, to the millisecond.
+        if (recordedAt.epochMillis != other.recordedAt.epochMillis) {
             return false
         }
 

@@ -4,6 +4,7 @@ import com.garnofen.drive.mpp.location.LocationUpdateService
 import com.garnofen.drive.mpp.location.model.BoundingBox
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
 
 class LocationProvider(
@@ -44,8 +45,8 @@ class LocationProvider(
      */
     private fun computeBounds(dm: DeviceLocation) = BoundsCalculator.INSTANCE.boundingBoxAround(dm, 0.0008, 0.0008)
 
-    override val updates: CommonObservable
-        get() = locationFlow.toCommonObservable()
+    override val updates: CommonObservable<DeviceLocation>
+        get() = locationFlow.asCommonObservable()
 
     /**
      * State is updated before emitting, so subscribers reading lastLocation or getLastBounds see
