@@ -57,10 +57,10 @@ internal class ItineraryMapper(
         return Itinerary(
             id = dto.id,
             createdAt = dto.createdAt,
-            rawEntries = rawEntries,
-            orderedEntries = orderedEntries,
-            stats = mapStatsOrEmpty(dto.routeStatsEstimate),
-            source = ItinerarySourceType.fromValue(dto.sourceType),
+            entries = orderedEntries,
+            routePaths = emptyList(),
+            estimatedRouteStats = mapStatsOrEmpty(dto.routeStatsEstimate),
+            sourceType = ItinerarySourceType.fromApiCode(dto.sourceType),
             issues = issueList,
         )
     }
@@ -71,7 +71,7 @@ internal class ItineraryMapper(
 
         val orderedEntries = mutableListOf<RouteItineraryEntry>()
         val sortedActs =
-            json.activities.sortedWith(
+            json.manifestActivities.sortedWith(
                 ActivityIndexComparator(),
             )
         // Stops are numbered in position order, because mapping runs after the sort.
@@ -85,10 +85,10 @@ internal class ItineraryMapper(
         return Itinerary(
             id = json.id,
             createdAt = json.createdAt,
-            rawEntries = orderedEntries,
-            orderedEntries = finalOrdered,
-            stats = mapStatsOrEmpty(json.routeStatsEstimate),
-            source = ItinerarySourceType.ROUTE_OPTIMIZATION,
+            entries = finalOrdered,
+            routePaths = emptyList(),
+            estimatedRouteStats = mapStatsOrEmpty(json.routeStatsEstimate),
+            sourceType = ItinerarySourceType.ROUTE_OPTIMIZATION,
             issues = emptyList(),
         )
     }
@@ -111,28 +111,28 @@ internal class ItineraryMapper(
 
         // The service reports seconds. For example, 600 s of travel and 120 s of waiting give
         // travelTime 720 s, stored as 720000 after the ×1000 scaling.
-        val travelDriving = Duration3(json.travelTimeSec * 1000)
-        val wait = Duration3(json.waitingTimeSec * 1000)
-        val driving = travelDriving + wait
+        val travelDriving = Duration(json.travelTimeSec * 1000)
+        val wait = Duration(json.waitingTimeSec * 1000)
+        val driving = travelDriving.plus(wait)
 
         // A missing distance is treated as 0 m rather than left unknown.
         val distance = Distance.fromMeters(json.drivingDistance ?: 0)
         val stats =
             RoutePerformanceStats(
-                travelTime = driving,
-                drivingDistance = distance,
+                distance = distance,
                 drivingTime = travelDriving,
+                hiatusTime = null,
                 waitingTime = wait,
-                leadTimeFromStart = null,
+                totalDuration = driving,
             )
 
         return Itinerary(
             id = EntityId.generateUuid(),
             createdAt = json.calculatedAt,
-            rawEntries = orderedEntries,
-            orderedEntries = orderedEntriesNormalized,
-            stats = stats,
-            source = ItinerarySourceType.ROUTE_OPTIMIZATION,
+            entries = orderedEntriesNormalized,
+            routePaths = emptyList(),
+            estimatedRouteStats = stats,
+            sourceType = ItinerarySourceType.ROUTE_OPTIMIZATION,
             issues = emptyList(),
         )
     }
@@ -170,20 +170,20 @@ internal class ItineraryMapper(
         val eta = buildRoTimeWindow(dto)
         val distance = Distance.fromMeters(dto.distance ?: 0)
 
-        val travelTime = dto.travelDuration?.let { Duration3(it * 1000) }
-        val waitTime = dto.waitingTime?.let { Duration3(it * 1000) }
+        val travelTime = dto.travelDuration?.let { Duration(it * 1000) }
+        val waitTime = dto.waitingTime?.let { Duration(it * 1000) }
 
         return RouteItineraryEntry(
-            index = dto.position,
-            sequence = sequence,
+            overallPosition = dto.position,
+            stopPosition = sequence,
             positionType = pType,
             activity = domainEntry,
-            estimatedTimeWindow = eta,
-            incomingDistance = distance,
-            drivingTime = travelTime,
+            eta = eta,
+            distanceFromPreviousActivity = distance,
+            travelTime = travelTime,
             waitingTime = waitTime,
-            serviceTime = null,
-            location = position,
+            serviceDuration = null,
+            overrideLocation = position,
         )
     }
 
@@ -217,21 +217,21 @@ internal class ItineraryMapper(
         val eta = buildTimeWindow(dto)
         val distance = Distance.fromMeters(dto.distance ?: 0)
 
-        val travelTime = dto.travelDuration?.let { Duration3(it * 1000) }
-        val waitTime = dto.waitingDuration?.let { Duration3(it * 1000) }
-        val serviceTime = dto.serviceDuration?.let { Duration3(it * 1000) }
+        val travelTime = dto.travelDuration?.let { Duration(it * 1000) }
+        val waitTime = dto.waitingDuration?.let { Duration(it * 1000) }
+        val serviceTime = dto.serviceDuration?.let { Duration(it * 1000) }
 
         return RouteItineraryEntry(
-            index = fallbackIndex,
-            sequence = sequence,
+            overallPosition = fallbackIndex,
+            stopPosition = sequence,
             positionType = pType,
             activity = domainEntry,
-            estimatedTimeWindow = eta,
-            incomingDistance = distance,
-            drivingTime = travelTime,
+            eta = eta,
+            distanceFromPreviousActivity = distance,
+            travelTime = travelTime,
             waitingTime = waitTime,
-            serviceTime = serviceTime,
-            location = position,
+            serviceDuration = serviceTime,
+            overrideLocation = position,
         )
     }
 
@@ -241,22 +241,17 @@ internal class ItineraryMapper(
 
         // The window is built only when both times are present. Otherwise it is null.
         return if (arrivalUtc != null && departureUtc != null) {
-            TimeWindowFactory.Companion.fromTimes(
-                arrivalUtc,
-                departureUtc,
-            )
+            Eta(arrivalUtc, departureUtc)
         } else {
             null
         }
     }
 
     private fun buildTimeWindow(dto: ItineraryActivityDto): Eta? {
-        val window =
-            TimeWindowFactory.Companion.fromNullableTimes(
-                dto.arriveAt,
-                dto.departAt,
-            )
-        return window
+        val arrival = dto.arriveAt
+        val departure = dto.departAt
+        // As for the route optimisation DTO, the window needs both times.
+        return if (arrival != null && departure != null) Eta(arrival, departure) else null
     }
 
     // -------------------------------------------------------------------------
@@ -333,7 +328,7 @@ internal class ItineraryMapper(
                     buildString {
                         it.forEach { id -> append(id).append(";") }
                     }
-                Axe.Companion.logMessage(
+                Axe.logMessage(
                     "rosol_IdNotFound",
                     "includedIds=$idsList; ",
                 )
@@ -363,23 +358,23 @@ internal class ItineraryMapper(
             // back to 0 m.
             val total =
                 dto.totalTime?.let {
-                    Duration3(it * 1000)
+                    Duration(it * 1000)
                 }
             val travel =
                 dto.travelTimeSec?.let {
-                    Duration3(it * 1000)
+                    Duration(it * 1000)
                 }
             val wait =
                 dto.waitingTimeSec?.let {
-                    Duration3(it * 1000)
+                    Duration(it * 1000)
                 }
             val distance = Distance.fromMeters(dto.drivingDistance ?: 0)
             return RoutePerformanceStats(
-                travelTime = total,
-                drivingDistance = distance,
+                distance = distance,
                 drivingTime = travel,
+                hiatusTime = null,
                 waitingTime = wait,
-                leadTimeFromStart = null,
+                totalDuration = total,
             )
         }
 
