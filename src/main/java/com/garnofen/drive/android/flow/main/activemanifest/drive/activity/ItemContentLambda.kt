@@ -23,10 +23,10 @@ internal class ItemContentLambda(
     private val items: List<ActiveManifestActivityItem>,
     private val viewState: AmStopsListTabViewState,
     private val composer: ActiveManifestStopListComposer
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int
     ) = lazyItemScope.drawItem(index)
@@ -55,7 +55,7 @@ internal class ItemContentLambda(
             // with no content inside.
             when (item) {
                 is ActiveManifestActivityItem.StartItem -> {
-                    ManifestActivityListItemComposer.interStopRouteLegBubble(
+                    ManifestActivityListItemComposer.StartActivityCard(
                         viewState.manifestDateConfig,
                         item
                     )
@@ -64,11 +64,11 @@ internal class ItemContentLambda(
                 is ActiveManifestActivityItem.StopItem -> {
                     // Location status is read from the presenter on each composition of every stop
                     // card.
-                    ManifestActivityListItemComposer.stopCardWithRouteLeg(
+                    ManifestActivityListItemComposer.StopCardWithRouteLeg(
                         item,
                         viewState.manifestDateConfig,
                         composer.navigator,
-                        composer.presenter.getLocationStatus()
+                        composer.presenter.addressDisplayFormat
                     )
                 }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestListOrder
-import app.core.Dimens
+import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle
 import app.core.DisplayOptions
 import com.garnofen.drive.R
 
@@ -36,7 +36,7 @@ internal class OrderActivityContentLambda(
         // tall dialog content is not shifted by it.
         Column(
             modifier = Modifier
-                .padding(Dimens.contentPadding)
+                .padding(SrPageStyle.startPadding)
                 .scrollable(scrollState, Orientation.Vertical),
         ) {
             // -- Manifest Sort Order
@@ -72,12 +72,12 @@ internal class OrderActivityContentLambda(
                 color = GarnoFenAppTheme.colors.onSurface
             )
 
-            // The switch shows displayOptions.includeFinishedStops and does not flip itself; it
+            // The switch shows displayOptions.isFinishedJobsIncluded and does not flip itself; it
             // changes only when the presenter update comes back as new display options.
             SrForm
                 .SwitchWithLabel(
                     label = stringResource(R.string.manifest_filters_includeFinishedStops),
-                    checked = displayOptions.includeFinishedStops,
+                    checked = displayOptions.isFinishedJobsIncluded,
                     onCheckedChange = OrderActivityFilterToggleLambda(stopListComposer)
                 )
 

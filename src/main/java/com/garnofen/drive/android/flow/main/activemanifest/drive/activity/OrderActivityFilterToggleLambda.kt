@@ -9,6 +9,6 @@ internal class OrderActivityFilterToggleLambda(
      * them.
      */
     override fun invoke(value: Boolean) {
-        stopListComposer.presenter.setIncludeFinishedStops(value)
+        stopListComposer.presenter.setShowOnlyMine(value)
     }
 }

@@ -20,14 +20,14 @@ internal class SearchHeaderContent(
     private val searchFieldFocusRequester: FocusRequester,
     private val composer: ActiveManifestStopListComposer,
     private val toggleIsSearching: () -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
 
     /**
      * Lets an instance be passed directly as AnimatedVisibility content; the scope arrives as the
      * receiver argument.
      */
     @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) =
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) =
         animatedVisibilityScope.drawSearchHeader()
 
     @Composable

@@ -14,6 +14,6 @@ internal class SearchQueryChangeHandler(
      */
     override fun invoke(query: String) {
         composer.searchQuery.value = query
-        composer.filteredStops.value = composer.presenter.filter(query)
+        composer.filteredStops.value = composer.presenter.getFilteredStops(query)
     }
 }

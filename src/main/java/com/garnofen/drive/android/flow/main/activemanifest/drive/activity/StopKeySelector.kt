@@ -14,7 +14,7 @@ internal class StopKeySelector : Function2<Int, ActiveManifestActivityItem, Any>
      * filtering and reordering; they must be unique within a list.
      */
     override fun invoke(index: Int, activityItem: ActiveManifestActivityItem): Any =
-        activityItem.key()
+        activityItem.activityId.localId
 
     companion object {
         // Holds no state, so one shared instance serves every list.

@@ -52,8 +52,8 @@ internal class StopsListHeaderActionsLambda(
                             // gives true, while CreatedAt with them included also gives true. It
                             // is recomputed only when a displayOptions value that is not equal to
                             // the last one arrives, since remember compares keys with equals.
-                            !displayOptions.includeFinishedStops ||
-                                (displayOptions.currentOrder != ActiveManifestListOrder.Itinerary)
+                            !displayOptions.isFinishedJobsIncluded ||
+                                (displayOptions.manifestListOrder != ActiveManifestListOrder.Itinerary)
                         }
 
                     SrForm

@@ -9,10 +9,10 @@ import androidx.compose.runtime.Composable
  */
 internal class StopsListPanelContent(
     private val composer: ActiveManifestStopListComposer
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) = drawStopsPanel(lazyItemScope)
+    operator fun invoke(lazyItemScope: LazyItemScope) = drawStopsPanel(lazyItemScope)
 
     /**
      * The scope is unused; the parameter exists only to match the LazyItemScope lambda shape, and
