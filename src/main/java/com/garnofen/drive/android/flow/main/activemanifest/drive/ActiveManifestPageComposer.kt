@@ -73,14 +73,14 @@ import com.garnofen.drive.mpp.scaffold.rx.observeWith
 import com.garnofen.drive.mpp.scaffold.rx.subscribeWithTag
 import com.garnofen.drive.mpp.util.log.Axe
 import com.valentinilk.shimmer.shimmer
-import core.ActiveManifestActivitiesState
-import core.ActiveManifestBottomSheetViewState
-import core.ActiveManifestMapState
+import app.core.ActivitiesState
+import app.core.BottomSheetState
+import app.core.MapState
 import core.ActiveManifestNavigationResult
 import core.ActiveManifestPageActions
 import core.ActiveManifestPageListener
 import core.ActiveManifestStopRouter
-import core.ActiveManifestViewState
+import app.core.ActiveManifestMainSceneViewState
 import core.ActivityBaseCallback
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
@@ -435,21 +435,21 @@ class ActiveManifestPageComposer(
     }
 
     @Composable
-    private fun PageContent(viewState: ActiveManifestViewState) {
+    private fun PageContent(viewState: ActiveManifestMainSceneViewState) {
         // The sheet scaffold's bottom is pinned to the top of the tab row, so the tabs always stay
         // visible below the sheet.
         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             val (content, tabs) = createRefs()
 
             BottomSheetScaffold(
-                sheetContent = { BottomSheetContent(viewState.bottomSheetViewState) },
+                sheetContent = { BottomSheetContent(viewState.bottomSheetState) },
                 modifier = Modifier.constrainAs(content) {
                     top.linkTo(parent.top)
                     bottom.linkTo(tabs.top)
                 },
                 scaffoldState = sheetScaffoldState,
             ) {
-                BackgroundPageContent(viewState.activitiesState, viewState.mapState, viewState.roTaskViewState)
+                BackgroundPageContent(viewState.activitiesState, viewState.mapState, viewState.roTaskState)
             }
 
             Box(
@@ -464,8 +464,8 @@ class ActiveManifestPageComposer(
 
     @Composable
     private fun BackgroundPageContent(
-            activitiesState: ActiveManifestActivitiesState,
-            mapState: ActiveManifestMapState,
+            activitiesState: ActivitiesState,
+            mapState: MapState,
             roTaskViewState: RoTaskViewState,
     ) {
         // Leaves 34 dp above the map inside the sheet scaffold's background.
@@ -479,7 +479,7 @@ class ActiveManifestPageComposer(
     }
 
     @Composable
-    private fun BottomSheetContent(bottomSheetViewState: ActiveManifestBottomSheetViewState) {
+    private fun BottomSheetContent(bottomSheetViewState: BottomSheetState) {
         // The fraction goes the other way from what the flag name suggests: 0.4 when expandedState
         // is true, 0.95 otherwise. It is animated so the sheet height eases between the two.
         val heightFraction by animateFloatAsState(
@@ -496,7 +496,7 @@ class ActiveManifestPageComposer(
     }
 
     @Composable
-    private fun BottomSheetContentPager(bottomSheetViewState: ActiveManifestBottomSheetViewState) {
+    private fun BottomSheetContentPager(bottomSheetViewState: BottomSheetState) {
         // Page indices are fixed: 0 is stop details, 1 is the stop list and 2 is the route panel.
         // Other methods scroll to these numbers directly. User swiping is disabled, so only code
         // and the tabs change pages.

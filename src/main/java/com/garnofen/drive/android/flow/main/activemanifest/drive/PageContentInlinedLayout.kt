@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.core.ActiveManifestViewState
+import app.core.ActiveManifestMainSceneViewState
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
 /** @see ActiveManifestPageComposer.PageContent */
@@ -17,7 +17,7 @@ class PageContentInlinedLayout(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
     private val composer: ActiveManifestPageComposer,
-    private val viewState: ActiveManifestViewState,
+    private val viewState: ActiveManifestMainSceneViewState,
 ) {
 
     /** @see ActiveManifestPageComposer.PageContent */
@@ -30,7 +30,7 @@ class PageContentInlinedLayout(
     private fun composeContent(
         onHelpersChanged: () -> Unit,
         composer: ActiveManifestPageComposer,
-        viewState: ActiveManifestViewState,
+        viewState: ActiveManifestMainSceneViewState,
     ) {
         // The helpers hash is taken before reset, so changes made during this composition can be
         // detected after.
