@@ -2,12 +2,12 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import app.core.ActiveManifestViewState
+import app.core.ActiveManifestMainSceneViewState
 
 /** @see ActiveManifestPageComposer.PageContent */
 internal class PageContentSheet(
     private val composer: ActiveManifestPageComposer,
-    private val viewState: ActiveManifestViewState,
+    private val viewState: ActiveManifestMainSceneViewState,
 ) {
 
     @Composable
