@@ -2,13 +2,13 @@ package app.core
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FeatureFlags(private val preferences: PreferenceStore) {
+class FeatureFlags(private val preferences: KeyValueStorage) {
 
     private val overlayLoaded = AtomicBoolean(false)
     private val overlayEnabled = AtomicBoolean(false)
 
     fun hasNavigationOverlaySetting(): Boolean =
-        preferences.getBooleanOrNull(KEY_IS_NAVIGATION_OVERLAY_ENABLED) != null
+        preferences.getBoolean(KEY_IS_NAVIGATION_OVERLAY_ENABLED) != null
 
     fun isNavigationOverlayEnabled(): Boolean {
         // Only the first call reads storage; later calls use the cached flag. A missing value
@@ -16,7 +16,7 @@ class FeatureFlags(private val preferences: PreferenceStore) {
         if (!overlayLoaded.getAndSet(true)) {
             overlayEnabled.set(
                 preferences
-                    .getBooleanOrNull(KEY_IS_NAVIGATION_OVERLAY_ENABLED) ?: false
+                    .getBoolean(KEY_IS_NAVIGATION_OVERLAY_ENABLED) ?: false
             )
         }
         return overlayEnabled.get()

@@ -14,7 +14,7 @@ public final class KeyValueMigration {
 
     public static final KeyValueMigration INSTANCE = new KeyValueMigration();
 
-    public final PreferenceStore getStore(Context context) {
+    public final KeyValueStorage getStore(Context context) {
         return SettingsStore.INSTANCE.createKeyValueStorage(context);
     }
 
