@@ -50,6 +50,7 @@ import com.garnofen.drive.androidcore.ui.compose.widget.selector.SrSelectableCol
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventSink
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem
 import com.garnofen.drive.mpp.util.time.Solstice
@@ -150,7 +151,7 @@ class MaStatusActionEventDialog(
 
   @Composable
   private fun MaStatusPageContent(
-    activityId: String,
+    activityId: ActivityId,
     statusCode: MutableState<MaStatusCode>,
     notes: MutableState<String>,
     existingPodPhotos: List<PodPhoto>,
@@ -462,11 +463,10 @@ class MaStatusActionEventDialog(
               PodPhoto(
                 photoResult.id,
                 activityId,
-                photoResult.filePath,
+                null,
                 Solstice.now(),
                 photoResult.format,
-                null,
-                null,
+                photoResult.filePath,
               )
             )
           }.show(manager, "PodPhotoCapture")
@@ -491,11 +491,10 @@ class MaStatusActionEventDialog(
               val newSignature = PodSignature(
                 id,
                 activityId,
-                image.filePath,
+                null,
                 createdAt,
                 image.format,
-                null,
-                null,
+                image.filePath,
               )
 
               podSignatures.add(newSignature)
