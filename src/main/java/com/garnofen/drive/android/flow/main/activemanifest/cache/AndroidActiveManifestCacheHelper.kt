@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.cache
 
 import android.content.Context
+import app.core.Analytics
 import app.core.EventTracker
 import app.core.JsonFactory
 import app.core.KeyValueStore
@@ -35,7 +36,7 @@ internal object AndroidActiveManifestCacheHelper {
         val store: KeyValueStore = KeyValueStoreFactory.get(context)
         val jsonSerializer = JsonFactory().create()
         val manifestCacheRepository = KeyValueManifestCacheRepository(
-            jsonSerializer = jsonSerializer,
+            json = jsonSerializer,
             keyValueStore = store
         )
         // Not wrapped in try, so a failure building the store or serializer propagates to the
@@ -53,7 +54,7 @@ internal object AndroidActiveManifestCacheHelper {
             // off.
             return store.getBoolean("MANIFEST_CACHE_ENABLED") ?: true
         } catch (t: Throwable) {
-            Axe.logError("anacmacahe-iamce")
+            Axe.logError("anacmacahe-iamce", t)
             // Read failures also fall back to enabled, matching the missing-key default.
             true
         }
@@ -63,9 +64,9 @@ internal object AndroidActiveManifestCacheHelper {
         try {
             // The toggle is tracked before the write, so it is reported even if storing the flag
             // then fails.
-            EventTracker.track(
-                eventName = "manifestCache_enabled_toggle",
-                "isEnabled" to isEnabled
+            EventTracker.INSTANCE.logUser(
+                "manifestCache_enabled_toggle",
+                Analytics.fromPairs("isEnabled" to isEnabled)
             )
             val store = KeyValueStoreFactory.get(context)
             store.putBoolean(
@@ -73,7 +74,7 @@ internal object AndroidActiveManifestCacheHelper {
                 isEnabled
             )
         } catch (t: Throwable) {
-            Axe.logError("anacmacahe-se")
+            Axe.logError("anacmacahe-se", t)
         }
     }
 

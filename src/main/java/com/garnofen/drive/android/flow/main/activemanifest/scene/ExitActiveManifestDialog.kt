@@ -9,7 +9,7 @@ object ExitActiveManifestDialog {
         // Reference for dialog.dismiss()
         var dialog: BaseComposeDialog? = null
 
-        return BaseComposeDialog.newInstance { // BaseComposeDialog's content function
+        return BaseComposeDialog.create { // BaseComposeDialog's content function
             val isDialogShowing = remember { mutableStateOf(true) }
 
             ConfirmExitActiveManifestDialog(
