@@ -17,6 +17,8 @@ class TraceSegmenter {
 
         @JvmField
         val maxInputPoints = 5000
+
+        private val bounds = BoundsCalculator()
     }
 
     // Returns null if the trace is too short (< 20 points).
@@ -48,7 +50,7 @@ class TraceSegmenter {
             if (index == 0) continue
 
             val prev = trace.points[index - 1]
-            val dist = BoundsCalculator.distance(prev, point)
+            val dist = bounds.haversineDistance(prev, point)
             // Written as not-greater so a distance exactly at the threshold counts as nearby.
             val isNearby = !(dist > proximityM.kilometers)
 
@@ -89,17 +91,17 @@ class TraceSegmenter {
         points: List<GpsEvent>,
         isSecondary: Boolean,
     ): SuggestionGroup {
-        val encoded = joinTokens(points.map { BoundsCalculator.encode(it) }, ";")
+        val encoded = points.joinToString(";") { bounds.locationKey(it) }
         // Start and end are fractions of the trace, e.g. start index 10 with 4 points in a
         // 21-point trace gives 0.5 to 0.65.
         val progress = startIndex.toFloat() / (totalCount - 1)
         val progressStart = (startIndex + points.size - 1).toFloat() / (totalCount - 1)
         return SuggestionGroup(
-            groupId = encoded,
-            isSecondary = isSecondary,
-            timeStart = progress,
-            timeEnd = progressStart,
-            points = points.toList(),
+            id = encoded,
+            enabled = isSecondary,
+            width = progress,
+            height = progressStart,
+            items = points.toList(),
         )
     }
 

@@ -2,6 +2,7 @@ package app.core;
 
 import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
+import com.google.firebase.crashlytics.internal.common.InstallIdProvider;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -17,7 +18,7 @@ public class UuidGenerator {
 
     public static String uuid;
 
-    public UuidGenerator(InstallationIdProvider installationIdProvider) {
+    public UuidGenerator(InstallIdProvider installationIdProvider) {
         // Layout: bytes 0-3 epoch seconds, 4-5 milliseconds, 6-7 sequence counter, 8-9 process id,
         // all big-endian.
         byte[] b = new byte[10];
@@ -26,8 +27,8 @@ public class UuidGenerator {
         fillSequence(b);
         fillProcessId(b);
 
-        String installationId = CommonUtils.A(installationIdProvider.getInstallationId());
-        String map = CommonUtils.v(b);
+        String installationId = CommonUtils.sha1(installationIdProvider.getInstallIds().getCrashlyticsInstallId());
+        String map = CommonUtils.hexify(b);
 
         // uuid is static, so each construction overwrites it for every instance. map needs at
         // least 20 characters and installationId at least 12, or substring throws.
