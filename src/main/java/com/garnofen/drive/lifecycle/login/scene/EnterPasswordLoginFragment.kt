@@ -8,7 +8,7 @@ import app.core.StringUtils
 import com.garnofen.drive.R
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.ui.observer.SimpleTextWatcher
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 class EnterPasswordLoginFragment : LoginSceneBase() {
 
@@ -34,10 +34,10 @@ class EnterPasswordLoginFragment : LoginSceneBase() {
 			s.addFinishable(Finishables.from(myw))
 			binding.passwordInput.addTextChangedListener(myw)
 
-			val submitDisposable = binding.submitButton.debounceClick(action = ::submitPassword)
+			val submitDisposable = binding.submitButton.onDebounceClick(onClickListener = ::submitPassword)
 			s.bindDisposable(submitDisposable)
 
-			val backDisposable = binding.backButton.debounceClick(action = ::goBack)
+			val backDisposable = binding.backButton.onDebounceClick(onClickListener = ::goBack)
 			s.bindDisposable(backDisposable)
 		}
 	}
@@ -51,11 +51,11 @@ class EnterPasswordLoginFragment : LoginSceneBase() {
 		return viewModel.passwordEvent.let { intent ->
 			when {
 				s.isEmpty() -> RouteAction.fromResource(R.string.validation_password_empty).also {
-					EventTracker.logEvent("createAccount_passwordEmpty")
+					EventTracker.INSTANCE.logAuto("createAccount_passwordEmpty", null)
 					intent.emit(it)
 				}.let { false }
 				!flowController.isPasswordStrong(s) -> RouteAction.fromResource(R.string.validation_password_too_weak).also {
-					EventTracker.logEvent("createAccount_passwordWeak")
+					EventTracker.INSTANCE.logAuto("createAccount_passwordWeak", null)
 					intent.emit(it)
 				}.let { false }
 				else -> true

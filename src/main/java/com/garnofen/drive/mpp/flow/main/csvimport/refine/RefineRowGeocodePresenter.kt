@@ -5,15 +5,15 @@ import app.core.AddressInfo
 import app.core.AddressLookupViewState
 import app.core.AppContext
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import core.GeocodeRow
 import app.core.ImportErrorReporter
 import app.core.PlaceLookupQueryProvider
 import app.core.RefineRowViewState
-import app.core.StateSubject
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
-import core.TextState
-import core.toCommonObservable
+import app.core.TextState
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.entity.manifest.model.LocationReferenceId
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
@@ -37,14 +37,14 @@ class RefineRowGeocodePresenter(
     private val settingsProvider: AppContext,
     private val currentLocationProvider: () -> Any?
 ) : Cancellable {
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     private val addressLookupPresenter = BaseAddressLookupPresenter(
         placeLookupHandler,
         autocompleteMonitor,
         currentLocationProvider
     )
 
-    private val viewStateSubject: StateSubject<TextState<RefineRowViewState>> =
+    private val viewStateSubject: BehaviorSubject<TextState<RefineRowViewState>> =
         StateSubjectFactory.create(TextState.empty<RefineRowViewState>())
     /**
      * Suggestions from every lookup result are gathered here by id and never cleared, so an id
@@ -79,7 +79,7 @@ class RefineRowGeocodePresenter(
     fun selectGeoPoint(point: GeoPoint) {
         val row = currentRow
         if (row == null) {
-            Axe.instance.logTag("RRGP-SDPL-CRR-NULL")
+            Axe.log("RRGP-SDPL-CRR-NULL")
             return
         }
         geocoder.applyManualPoint(row, point)
@@ -89,12 +89,12 @@ class RefineRowGeocodePresenter(
     fun selectPlaceSuggestion(id: LocationReferenceId) {
         val row = currentRow
         if (row == null) {
-            Axe.instance.logTag("RRGP-SPS-CRR-NULL")
+            Axe.log("RRGP-SPS-CRR-NULL")
             return
         }
         val suggestion = locationsById[id]
         if (suggestion == null) {
-            Axe.instance.logTag("RRGP-SPS-PS-NULL")
+            Axe.log("RRGP-SPS-PS-NULL")
             return
         }
         geocoder.setPlaceSuggestionForRow(row, suggestion)
@@ -120,7 +120,7 @@ class RefineRowGeocodePresenter(
     }
 
     fun observeViewState(): CommonObservable =
-        viewStateSubject.toCommonObservable()
+        viewStateSubject.asCommonObservable()
 
     override fun cancel() {
         disposables.dispose()

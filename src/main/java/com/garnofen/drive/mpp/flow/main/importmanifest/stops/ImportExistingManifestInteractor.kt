@@ -8,19 +8,19 @@ import com.garnofen.drive.mpp.flow.main.importmanifest.rib.ImportExistingManifes
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.time.TimeFactory
-import core.Analytics
+import app.core.Analytics
 import app.core.Cancellable
-import core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.EventTracker
 import core.ImportExistingManifestListener
 import core.ImportExistingManifestNavigator
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import core.SnapshotMapper
 import app.core.Stop
 import core.StopEditSession
-import core.asObservable
-import core.relay
+import app.core.asObservable
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 /**
@@ -47,7 +47,7 @@ internal class ImportExistingManifestInteractor(
     @Volatile
     private var session: StopEditSession? = null
 
-    private val stateRelay = relay<EndTimeResult>(EndTimeResult.idle())
+    private val stateRelay = BehaviorSubject<EndTimeResult>(EndTimeResult.idle())
 
     /** Address IDs of the active manifest's stops, used to mark stops that already exist there. */
     private val originalStopIds = mutableSetOf<String>()
@@ -120,7 +120,7 @@ internal class ImportExistingManifestInteractor(
         val stopEditor = ImportStopEditor(editedStop)
         disposables.add(
             stopEditor.stopStream()
-                .observeOn(schedulers.mainThread())
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("ImExMaIn-CSE") { stop ->
                     logStopEdit(stop)
                     session!!.update(stop)
@@ -135,9 +135,9 @@ internal class ImportExistingManifestInteractor(
         val importedCount = session!!.stops().size
         // Analytics failure is logged and must not block the save.
         try {
-            EventTracker.track(
+            EventTracker.INSTANCE.logUser(
                 "importStopsFromManifest_save",
-                Analytics.of(
+                Analytics.fromPairs(
                     "activeManifestId" to manifestManager.getActiveManifestId(),
                     "sourceManifestId" to (sourceManifestId ?: "null"),
                     "importedStopCount" to importedCount,
@@ -145,7 +145,7 @@ internal class ImportExistingManifestInteractor(
                 )
             )
         } catch (e: Exception) {
-            Axe.warn().log("ImExMaIn-faslurk; ${Axe.stackTraceOf(e)}")
+            Axe.logger.log("ImExMaIn-faslurk; ${Axe.stackTraceOf(e)}")
         }
         // Saves, then notifies the listener, then closes the flow; the listener gets the count
         // taken before saving.
@@ -178,9 +178,9 @@ internal class ImportExistingManifestInteractor(
             // The editor's stream starts with the unedited stop, so the first emission is equal
             // and sends no event.
             if (updatedStop != sessionStop) {
-                EventTracker.track(
+                EventTracker.INSTANCE.logUser(
                     "importStopsFromManifest_editStop",
-                    Analytics.of(
+                    Analytics.fromPairs(
                         "stopId" to sessionStop.id(),
                         "isTimeCommitChanged" to (sessionStop.timeConstraint() != updatedStop.timeConstraint()),
                         "isTimeCommitAdded" to (!sessionStop.timeConstraint().isSet && updatedStop.timeConstraint().isSet),
@@ -195,7 +195,7 @@ internal class ImportExistingManifestInteractor(
         }
     }
 
-    override fun dispose() {
+    override fun cancel() {
         disposables.clear()
     }
 

@@ -7,7 +7,7 @@ import com.garnofen.drive.mpp.flow.main.appsession.subscription.service.AtomicSu
 
 import app.core.AppConfigData
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EventTracker
 import app.core.Predicates
 import app.core.RouterEvent
@@ -29,7 +29,7 @@ class SubscriptionManagementInteractor constructor(
     private val appConfig: AtomicAppConfig,
     private val sessionProvider: () -> CrashSession?
 ) : Cancellable {
-  private val disposables = CompositeDisposable3()
+  private val disposables = CompositeDisposable()
 
   /**
    * Both subscriptions are registered before the initial sync, so an update emitted afterwards is
@@ -83,7 +83,7 @@ class SubscriptionManagementInteractor constructor(
 
     // Each branch marks its step done so a repeated update does not dispatch the same event twice.
     if (sessionFlow.isFirstSession()) {
-      EventTracker.trackEvent("newUser_firstSession_start")
+      EventTracker.INSTANCE.logUser("newUser_firstSession_start", null)
         router.dispatch(RouterEvent.FirstSession(subscriptionState))
       sessionFlow.markFirstSessionStarted()
       return
