@@ -51,7 +51,7 @@ public final class SubRibComponent
       return importRib;
    }
 
-   public final MainSceneRibComponent getAppComponent() {
+   public final MainSceneRibComponent getMainScene() {
       return appComponent;
    }
 
@@ -59,7 +59,7 @@ public final class SubRibComponent
       return manifestBuilderComponent;
    }
 
-   public final ConfigComponent getSessionComponent() {
+   public final ConfigComponent configComponent() {
       return sessionComponent;
    }
 

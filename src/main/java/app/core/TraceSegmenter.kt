@@ -50,7 +50,7 @@ class TraceSegmenter {
             if (index == 0) continue
 
             val prev = trace.points[index - 1]
-            val dist = bounds.haversineDistance(prev, point)
+            val dist = bounds.haversineDistance(prev.location, point.location)
             // Written as not-greater so a distance exactly at the threshold counts as nearby.
             val isNearby = !(dist > proximityM.kilometers)
 
@@ -91,7 +91,7 @@ class TraceSegmenter {
         points: List<GpsEvent>,
         isSecondary: Boolean,
     ): SuggestionGroup {
-        val encoded = points.joinToString(";") { bounds.locationKey(it) }
+        val encoded = points.joinToString(";") { bounds.locationKey(it.location) }
         // Start and end are fractions of the trace, e.g. start index 10 with 4 points in a
         // 21-point trace gives 0.5 to 0.65.
         val progress = startIndex.toFloat() / (totalCount - 1)
