@@ -3,12 +3,13 @@ package app.core;
 import java.util.Set;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.Platform_commonKt;
 
 public abstract class SerialDescriptorUtils {
     /**
-     * Delegates to SerialNames for the descriptor's name set.
+     * Delegates to kotlinx cachedSerialNames for the descriptor's name set.
      */
     public static final Set getDescriptorNames(SerialDescriptor descriptor) {
-        return SerialNames.of(descriptor);
+        return Platform_commonKt.cachedSerialNames(descriptor);
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
@@ -21,12 +22,12 @@ public final class StringSerializer implements KSerializer {
 
     @Override
     public String deserialize(Decoder decoder) {
-        return decoder.m();
+        return decoder.decodeString();
     }
 
     static {
         // Built once in the static initializer, so every use shares the same descriptor.
-        descriptor = new PrimitiveDescriptor("kotlin.String", PrimitiveKinds.StringKind.INSTANCE);
+        descriptor = new PrimitiveDescriptor("kotlin.String", PrimitiveKind.STRING.INSTANCE);
     }
 
     @Override
@@ -35,7 +36,7 @@ public final class StringSerializer implements KSerializer {
     }
 
     public void serializeString(Encoder encoder, String str) {
-        encoder.F(str);
+        encoder.encodeString(str);
     }
 
 }

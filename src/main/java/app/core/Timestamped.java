@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.compose.ui.unit.IntOffsetKt;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ public final class Timestamped {
     public long timestamp;
 
     public Timestamped() {
-        this.timestamp = IntOffset.Companion.getZero();
+        this.timestamp = IntOffsetKt.IntOffset(0, 0);
     }
 
     public final long getTimestamp() {
