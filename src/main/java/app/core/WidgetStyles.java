@@ -1,7 +1,9 @@
 package app.core;
 
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
+import androidx.compose.ui.graphics.Shape;
 import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle;
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme;
 
@@ -11,14 +13,14 @@ public abstract class WidgetStyles {
      * 4 padding. For example, 6 keeps the shape.
      */
     public static final CardStyle floatingCardStyle(
-        ShapeSpec shape,
+        Shape shape,
         long color,
         float padding,
-        androidx.compose.runtime.a composer,
+        Composer composer,
         int changed,
         int defaults
     ) {
-        composer.e(-1494081660);
+        composer.startReplaceableGroup(-1494081660);
         if ((defaults & 1) != 0) {
             shape = GarnoFenAppTheme.INSTANCE.getShapes(composer, 8).getCardShape();
         }
@@ -29,14 +31,14 @@ public abstract class WidgetStyles {
             padding = SrPageStyle.INSTANCE.getEndPadding();
         }
         // The trace start and end are both guarded by the same check, so they stay balanced.
-        if (ComposerKt.M()) {
-            ComposerKt.X(-1494081660, changed, -1, "com.garnofen.drive.androidcore.ui.compose.style.SrFloatingCardStyle (WidgetStyles.kt:19)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1494081660, changed, -1, "com.garnofen.drive.androidcore.ui.compose.style.SrFloatingCardStyle (WidgetStyles.kt:19)");
         }
         CardStyle style = new CardStyle(shape, color, padding, null);
-        if (ComposerKt.M()) {
-            ComposerKt.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        composer.M();
+        composer.endReplaceableGroup();
         return style;
     }
 }
