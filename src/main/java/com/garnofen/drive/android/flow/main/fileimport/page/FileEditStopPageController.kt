@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EditStopInteractor
 import app.core.EndTimeResult
 import app.core.SchedulerProvider
@@ -55,8 +55,8 @@ class FileEditStopPageController(
         // Mirrors the interactor's results into Compose state on the main thread.
         disposables.add(
             interactor.endTimeResults()
-                .observeOn(scheduler.mainThread())
-                .subscribeIgnoringErrors(tag = "FESPC-EDVS") { result -> viewState.value = result }
+                .observeOn(scheduler.main())
+                .subscribeIgnoringErrors(name = "FESPC-EDVS") { result -> viewState.value = result }
         )
     }
 
@@ -97,7 +97,7 @@ class FileEditStopPageController(
             baseController.editStopPageContent(stopState = stopState)
     }
 
-    override fun onDestroy() {
+    override fun cancel() {
         // After this, results no longer reach viewState, so the page stays on its last shown
         // value.
         disposables.dispose()

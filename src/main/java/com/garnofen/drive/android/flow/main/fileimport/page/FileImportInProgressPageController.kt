@@ -36,7 +36,7 @@ import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileGeocodingPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.FileGeocodingViewState
 import app.core.SchedulerProvider
 import app.core.Spacing
@@ -65,7 +65,7 @@ class FileImportInProgressPageController(
   init {
     disposables.add(
       geocodingPresenter.asObservable()
-        .observeOn(schedulers.main)
+        .observeOn(schedulers.main())
         .subscribeIgnoringErrors("FIIPPC-VS") {
           viewState.value = it
         }
@@ -100,7 +100,7 @@ class FileImportInProgressPageController(
     }
   }
 
-  override fun onCleared() {
+  override fun cancel() {
     // Drops the view-state subscription so the presenter no longer writes into this controller
     // after it is cleared.
     disposables.clear()

@@ -47,7 +47,8 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProper
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.CsvRow
 import app.core.CsvRowError
 import app.core.FileParsingErrorViewState
@@ -78,7 +79,7 @@ class FileParsingErrorPageController(
     // subscription. Errors from the stream are swallowed under the "RRGPC-VS" tag, so the page
     // keeps its last state on failure.
     disposables += presenter.viewStateObservable
-      .observeOn(componentContext.mainScheduler)
+      .observeOn(componentContext.main())
       .subscribeIgnoringErrors("RRGPC-VS") {
         viewState = it
         // This only ever raises the no-rows dialog. A later state where some rows parse does not

@@ -62,7 +62,8 @@ import com.garnofen.drive.mpp.location.model.ServiceAreas
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.ActivityResults
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.CsvFileImporter
 import app.core.FileImportViewState
 import app.core.RequestCodes
@@ -112,19 +113,17 @@ class FileSelectionPageController(
         // The presenter's state is mirrored into Compose state so that each emission recomposes
         // the page.
         disposables += presenter.viewStateFlow
-            .subscribeOn(schedulerProvider.ui)
-            .subscribeIgnoringErrors(
-                tag = "FSPC-VS",
-                rethrowResult = { viewState.value = it }
+            .subscribeOn(schedulerProvider.main())
+            .subscribeIgnoringErrors(name = "FSPC-VS",
+                onNext = { viewState.value = it }
             )
 
         // Results are moved onto the UI scheduler because handling them updates Compose state and
         // may show a Toast.
         disposables += ActivityResults.resultDataTriplets
-            .observeOn(schedulerProvider.ui)
-            .subscribeIgnoringErrors(
-                tag = "FSPC-AR",
-                rethrowResult = { result ->
+            .observeOn(schedulerProvider.main())
+            .subscribeIgnoringErrors(name = "FSPC-AR",
+                onNext = { result ->
                     val (_, resultCode, resultIntent) = result
                     handleActivityResult(result.first, resultCode, resultIntent)
                 }
@@ -135,7 +134,7 @@ class FileSelectionPageController(
      * Stops both subscriptions; after this, picker results and presenter state no longer reach
      * this controller.
      */
-    override fun dispose() {
+    override fun cancel() {
         disposables.dispose()
     }
 

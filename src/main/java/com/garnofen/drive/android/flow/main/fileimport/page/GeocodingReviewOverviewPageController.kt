@@ -61,13 +61,14 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import shared.CompositeDisposable
-import shared.DefaultPadding
-import shared.Disposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
+import app.core.Spacing
+import app.core.Cancellable
 import com.garnofen.drive.android.flow.main.fileimport.page.ReviewStopRecord
 import com.garnofen.drive.android.flow.main.fileimport.page.ReviewViewState
 import com.garnofen.drive.android.flow.main.fileimport.page.RouteColor
-import shared.SchedulerProvider
+import app.core.SchedulerProvider
 import com.garnofen.drive.android.flow.main.fileimport.page.StopSections
 
 /**
@@ -79,7 +80,7 @@ import com.garnofen.drive.android.flow.main.fileimport.page.StopSections
 class GeocodingReviewOverviewPageController(
     private val schedulerProvider: SchedulerProvider,
     private val presenter: FileImportReviewPresenter
-) : Disposable {
+) : Cancellable {
     /**
      * Holds the view-state subscription so dispose() can end it in one call.
      */
@@ -129,12 +130,12 @@ class GeocodingReviewOverviewPageController(
         // Each emission replaces the whole view state, which recomposes every reader of viewState.
         disposables += presenter.observeViewState()
             .observeOn(schedulerProvider.io())
-            .subscribeIgnoringErrors(tag = "GROPC-FIRS") {
+            .subscribeIgnoringErrors(name = "GROPC-FIRS") {
                 viewState.value = it
             }
     }
 
-    override fun dispose() {
+    override fun cancel() {
         // The list state is dropped here. The coroutine scope and sheet state are kept until the
         // next composition overwrites them.
         disposables.dispose()
@@ -279,7 +280,7 @@ class GeocodingReviewOverviewPageController(
         Surface(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(DefaultPadding)
+                .padding(Spacing.Default)
                 .padding(top = 0.dp),
             shape = GarnoFenAppTheme.shapes.card,
             color = GarnoFenAppTheme.colors.background,
@@ -298,7 +299,7 @@ class GeocodingReviewOverviewPageController(
     fun StopListItem(stop: StopRowViewItem) {
         Column(
             modifier = Modifier
-                .padding(horizontal = DefaultPadding)
+                .padding(horizontal = Spacing.Default)
                 .fillMaxWidth()
         ) {
             Row(

@@ -66,7 +66,8 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProper
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.CsvHeader
 import app.core.HeaderEntry
 import app.core.HeaderGroups
@@ -115,9 +116,8 @@ class HeaderMappingPageController(
         // stops updates and leaves the last shown state in place.
         disposables += presenter
             .observeState()
-            .observeOn(schedulerProvider.mainScheduler)
-            .subscribeIgnoringErrors(
-                tag = "HMPC-VS",
+            .observeOn(schedulerProvider.main())
+            .subscribeIgnoringErrors(name = "HMPC-VS",
                 onNext = {
                     viewState.value = it
                     updateHeaderGroups(it)

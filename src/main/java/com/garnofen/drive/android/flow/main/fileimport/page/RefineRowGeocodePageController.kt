@@ -56,7 +56,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.DropPinListener
 import app.core.IconSet
 import app.core.PageController
@@ -90,7 +90,7 @@ class RefineRowGeocodePageController(
     init {
         // Updates are moved onto the main thread because they write Compose state that the UI
         // reads. The subscription is kept in disposables until onCleared.
-        presenter.viewStateUpdates.observeOn(schedulers.mainThread)
+        presenter.viewStateUpdates.observeOn(schedulers.main())
             .subscribeIgnoringErrors("RRGPC-VS") {
                 // A selected place ends the search step. Clearing the query and leaving the map
                 // here means the next viewState is shown with an empty search box, not over a
