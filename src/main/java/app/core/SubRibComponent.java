@@ -43,7 +43,7 @@ public final class SubRibComponent
       return manifestEditor;
    }
 
-   public final FileImportRibComponent getMapController() {
+   public final FileImportRibComponent getFileImport() {
       return mapController;
    }
 

@@ -6,7 +6,6 @@ import app.core.ImportErrorReporter
 import app.core.SchedulerProvider2
 import app.core.SubjectFactory
 import app.core.onSceneRequestHandled
-import app.core.toCompose
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
@@ -18,7 +17,7 @@ import java.lang.ref.WeakReference
  * events and scenes as observables.
  */
 class AndroidCsvFileImportNavigator(
-    private val flow: SchedulerProvider2,
+    private val flow: SchedulerProvider,
     private val onSelectorClosed: () -> Unit,
 ) : ImportErrorReporter {
 
@@ -34,11 +33,11 @@ class AndroidCsvFileImportNavigator(
         controllerRef = WeakReference(controller)
     }
 
-    override val scenes: CommonObservable
-        get() = sceneSubject.toCompose
+    override val scenes: CommonObservable<CsvFileImportScene>
+        get() = CommonObservable(sceneSubject)
 
-    override val events: CommonObservable
-        get() = eventSubject.toCompose
+    override val events: CommonObservable<CsvFileImportEvent>
+        get() = CommonObservable(eventSubject)
 
     override fun handleSceneRequest(event: CsvFileImportEvent) {
         // Every event is republished before routing, including the ones handled by the early
@@ -82,12 +81,13 @@ class AndroidCsvFileImportNavigator(
             is CsvFileImportEvent.SceneChanged -> {
                 directions = null; null
             }
+            else -> { directions = null; null }
         }
         onSceneRequestHandled()
         if (directions != null) {
             // Navigation is posted to the flow scheduler; the controller is read again when it
             // runs, so a controller cleared in between makes the call a no-op.
-            flow.scheduler().scheduleImmediately {
+            flow.main().scheduleImmediately {
                 controllerRef?.get()?.navigate(directions!!)
             }
         }

@@ -20,7 +20,7 @@ class FileImportComposeFragment : ActiveManifestDestinationFragment() {
     private val lifecycleSubscriptions = LifecycleBinder()
 
     private val navigator: FileImportRibComponent
-        get() = component.fileImport().ribComponent()
+        get() = component.subRib.fileImport
 
     override fun bindViews() {
         // Ties the subscriptions below to the view lifecycle so they are disposed with the view.
@@ -30,17 +30,17 @@ class FileImportComposeFragment : ActiveManifestDestinationFragment() {
          // Keeps the composition alive until the view tree lifecycle is destroyed, matching the
          // fragment view rather than window detachment.
          composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-        val flowController = FileImportFlowController(childFragmentRouter = router, navigator = navigator)
+        val flowController = FileImportFlowController(childFragmentRouter = router, ribComponent = navigator)
         composeView.setContent {
             garnoFenAppTheme {
                 flowController.FileImportFlowPage()
                 // Essential to attach the nav controller to the navigator for controlling the navigation from outside, i.e. an external RxObservable.
-                (navigator.navigator as AndroidCsvFileImportNavigator).attachController(flowController.navController)
+                (navigator.interactor.stateRelay as AndroidCsvFileImportNavigator).attachController(flowController.navController)
             }
         }
 
         lifecycleSubscriptions.addDisposeHandle(
-            navigator.stateHolder().stateStream().asObservable().subscribeTagged("FICF-FIFI-SR") { state ->
+            navigator.interactor.stateRelay.events.subscribeIgnoringErrors("FICF-FIFI-SR") { state ->
                 if (state is CsvFileImportEvent.Cancel) {
                     // Dismissing the dialog restarts the import through onDismissTerritoryDialog.
                     val territoryDialog = SelectTerritoryDialog.factory.create(::onDismissTerritoryDialog)
@@ -61,7 +61,7 @@ class FileImportComposeFragment : ActiveManifestDestinationFragment() {
     }
 
     private fun onDismissTerritoryDialog() {
-        navigator.interactor().startImport()
+        navigator.interactor.startImport()
     }
 
     override fun onResume() {
@@ -69,7 +69,7 @@ class FileImportComposeFragment : ActiveManifestDestinationFragment() {
         try {
             // Called on each resume, so the import may be started again; any exception it throws
             // is swallowed.
-            navigator.interactor().startImport()
+            navigator.interactor.startImport()
         } catch (e: Exception) {
         }
     }

@@ -24,37 +24,37 @@ class FileImportFlowController(
     ribComponent: FileImportRibComponent,
 ) {
     private val fileSelectionPage = FileSelectionPageController(
-        ribComponent.navigator(),
-        ribComponent.fileSelectionComponent(),
+        ribComponent.schedulerProvider,
+        ribComponent.fileSelectionView,
     )
     private val fileImportInProgressPage = FileImportInProgressPageController(
-        ribComponent.navigator(),
-        ribComponent.fileImportInProgressComponent(),
+        ribComponent.schedulerProvider,
+        ribComponent.fileGeocodingView,
     )
     private val geocodingReviewOverviewPage = GeocodingReviewOverviewPageController(
-        ribComponent.navigator(),
-        ribComponent.geocodingReviewOverviewComponent(),
+        ribComponent.schedulerProvider,
+        ribComponent.fileImportReviewView,
     )
     /**
      * Only the edit-stop page receives the child fragment router; the other pages navigate through
      * the component's navigator alone.
      */
     private val fileEditStopPage = FileEditStopPageController(
-        ribComponent.navigator(),
+        ribComponent.schedulerProvider,
         childFragmentRouter,
-        ribComponent.fileEditStopComponent(),
+        ribComponent.geocodeErrorView,
     )
     private val refineRowGeocodePage = RefineRowGeocodePageController(
-        ribComponent.navigator(),
-        ribComponent.refineRowGeocodeComponent(),
+        ribComponent.schedulerProvider,
+        ribComponent.refineRowView,
     )
     private val headerMappingPage = HeaderMappingPageController(
-        ribComponent.navigator(),
-        ribComponent.headerMappingComponent(),
+        ribComponent.schedulerProvider,
+        ribComponent.headerMapperView,
     )
     private val fileParsingErrorPage = FileParsingErrorPageController(
-        ribComponent.navigator(),
-        ribComponent.fileParsingErrorComponent(),
+        ribComponent.schedulerProvider,
+        ribComponent.fileParsingErrorView,
     )
 
     // Set once the flow page has been composed; null before that.
@@ -84,12 +84,12 @@ class FileImportFlowController(
             composable(
                 route = "FileSelector",
             ) {
-                fileSelectionPage.renderFileSelectionPage()
+                fileSelectionPage.FileSelectionPage()
             }
             composable(
                 route = "HeaderMapper",
             ) {
-                headerMappingPage.HeaderMappingPage()
+                headerMappingPage.HeaderMapperPage()
             }
             composable(
                 route = "ParsingError",
@@ -99,7 +99,7 @@ class FileImportFlowController(
             composable(
                 route = "ImportInProgress",
             ) {
-                fileImportInProgressPage.fileImportInProgressPage()
+                fileImportInProgressPage.FileImportInProgressPage()
             }
             composable(
                 route = "GeocodingReviewOverview",
@@ -114,7 +114,7 @@ class FileImportFlowController(
             composable(
                 route = "RefineRowGeocode",
             ) {
-                refineRowGeocodePage.refineRowGeocodePage()
+                refineRowGeocodePage.RefineRowGeocodePage()
             }
         }
     }

@@ -85,7 +85,7 @@ class FileImportInProgressPageController(
 
     // Called on every composition; it only emits the dialog when the controller says it is
     // showing.
-    confirmExitDialogController.conditionalConfirmExitFileImportDialog()
+    confirmExitDialogController.ConditionalConfirmExitFileImportDialog()
 
     Scaffold(
       scaffoldState = scaffoldState,

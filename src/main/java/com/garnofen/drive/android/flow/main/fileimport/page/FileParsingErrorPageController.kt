@@ -105,7 +105,7 @@ class FileParsingErrorPageController(
 
     // This renders nothing unless show() has been called on the controller. It is composed before
     // the other dialogs and the scaffold.
-    confirmExitController.conditionalConfirmExitFileImportDialog()
+    confirmExitController.ConditionalConfirmExitFileImportDialog()
 
     // Only one dialog is shown at a time, and the no-rows dialog wins. If every row failed, the
     // ignore-remaining dialog stays hidden even when its flag is set.

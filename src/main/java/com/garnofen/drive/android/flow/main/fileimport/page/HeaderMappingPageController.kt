@@ -311,7 +311,7 @@ class HeaderMappingPageController(
             onBackClicked()
         }
 
-        confirmExitController.conditionalConfirmExitFileImportDialog()
+        confirmExitController.ConditionalConfirmExitFileImportDialog()
         if (showFirstLineDialog.value) {
             // The dialog reads the latest view state on each composition, so its texts follow a
             // toggle made elsewhere.
