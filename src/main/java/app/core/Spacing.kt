@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
@@ -11,4 +12,9 @@ object Spacing {
     val medium = 16.dp
     val Default = 16.dp
     val horizontal = 16.dp
+
+    /**
+     * Spacing() is the default step.
+     */
+    operator fun invoke(): Dp = Default
 }

@@ -94,8 +94,8 @@ class FileSelectionPageController(
     private val invalidFileContentState = mutableStateOf(false)
 
     private val helpDialogController = FileImportHelpPageController(
-        showTitle = true,
-        onSelectDemoFile = { chooseDemoFile() }
+        showDemoFile = true,
+        onBack = { chooseDemoFile() }
     )
 
     /**
@@ -147,7 +147,7 @@ class FileSelectionPageController(
             // Keyed on the help page state so that switching between the help and selection views
             // fades instead of jumping.
             AnimatedContent(
-                targetState = helpDialogController.pageState.value,
+                targetState = helpDialogController.showCategoryDialog.value,
                 transitionSpec = ContentAnimator.autoFadeAnimationSpec()
             ) { _ ->
                 PageContent(viewState.value)
@@ -282,7 +282,7 @@ class FileSelectionPageController(
 
                 // use demo file button
                 TextButton(
-                    onClick = { helpDialogController.openHelpDialog() },
+                    onClick = { helpDialogController.openCategoryDialog() },
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                 ) {
@@ -564,7 +564,7 @@ class FileSelectionPageController(
      * runs.
      */
     private fun chooseDemoFile() {
-        helpDialogController.closeHelpDialog()
+        helpDialogController.closeCategoryDialog()
 
         val userCountryCode = presenter.getUserCountryCode()
 

@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.fileimport.widget;
 
-enum CategoryCode {
+public enum CategoryCode {
     /**
      * NONE comes first and stands apart from the named steps.
      */

@@ -4,12 +4,12 @@ import androidx.annotation.DrawableRes
 import androidx.compose.ui.graphics.Color
 
 /**
- * One entry in the help category list; code picks which info section the dialog body shows, and
- * iconColor tints the icon.
+ * One entry in the help category list; category picks which info section the dialog body shows, and
+ * color tints the icon.
  */
 data class CategoryListItem(
     val displayName: String,
-    val code: CategoryCode,
-    @DrawableRes val iconId: Int,
-    val iconColor: Color
+    val category: CategoryCode,
+    @DrawableRes val icon: Int,
+    val color: Color
 )

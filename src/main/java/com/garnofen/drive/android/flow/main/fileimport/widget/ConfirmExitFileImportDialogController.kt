@@ -14,8 +14,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.garnofen.drive.androidcore.ui.theme.ThemeColors
+import com.garnofen.drive.R
+import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
 /**
  * Holds the dialog's visibility itself; callers render ConditionalConfirmExitFileImportDialog in
@@ -42,19 +44,19 @@ class ConfirmExitFileImportDialogController(private val onConfirm: () -> Unit) {
         ) {
           Button(
             modifier = Modifier.fillMaxWidth(),
-            colors = ButtonDefaults.buttonColors(backgroundColor = ThemeColors.onPrimary),
+            colors = ButtonDefaults.buttonColors(backgroundColor = GarnoFenAppTheme.colors.onPrimary),
             onClick = { dialogVisible.value = false; onConfirm() }
-          ) { Text(text = ConfirmExitFileImportDialogControllerStrings.confirmLabel) }
+          ) { Text(text = stringResource(R.string.fileImport_confirmExit_okButton)) }
 
           Spacer(modifier = Modifier.size(8.dp))
 
           OutlinedButton(onClick = { dialogVisible.value = false }) {
-            Text(text = ConfirmExitFileImportDialogControllerStrings.dismissLabel)
+            Text(text = stringResource(R.string.fileImport_confirmExit_continueImportingButton))
           }
         }
       },
-      title = { Text(text = ConfirmExitFileImportDialogControllerStrings.titleLambda) },
-      text = { Text(text = ConfirmExitFileImportDialogControllerStrings.bodyLambda) })
+      title = { Text(text = stringResource(R.string.fileImport_confirmExit_title)) },
+      text = { Text(text = stringResource(R.string.fileImport_confirmExit_message)) })
   }
 
   /**

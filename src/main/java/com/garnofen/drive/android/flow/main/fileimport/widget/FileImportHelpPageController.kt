@@ -36,11 +36,11 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import app.core.Spacing
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.compose.widget.SrButtonSuccess
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
-import util.defaultSpacing
 import util.findActivity
 
 /**
@@ -74,7 +74,7 @@ class FileImportHelpPageController(
             modifier = Modifier
                 .fillMaxWidth()
                 .verticalScroll(scrollState)
-                .padding(horizontal = defaultSpacing),
+                .padding(horizontal = Spacing.Default),
             verticalArrangement = Arrangement.Top
         ) {
             Row(
@@ -103,13 +103,13 @@ class FileImportHelpPageController(
             if (showDemoFile) {
                 Spacer(
                     modifier = Modifier
-                        .height(defaultSpacing * 2)
+                        .height(Spacing.Default * 2)
                 )
                 DemoFileCard()
             }
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing * 2)
+                    .height(Spacing.Default * 2)
             )
             CategoriesSection()
         }
@@ -149,7 +149,7 @@ class FileImportHelpPageController(
             ) {
                 Column(
                     modifier = Modifier
-                        .padding(defaultSpacing * 1.2F),
+                        .padding(Spacing.Default * 1.2F),
                     verticalArrangement = Arrangement.Top
                 ) {
                     Row(
@@ -166,7 +166,7 @@ class FileImportHelpPageController(
                         )
                         Spacer(
                             modifier = Modifier
-                                .width(defaultSpacing)
+                                .width(Spacing.Default)
                         )
                         Column {
                             Text(
@@ -208,7 +208,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
             CategoryList()
         }
@@ -241,7 +241,7 @@ class FileImportHelpPageController(
                 }
                 Spacer(
                     modifier = Modifier
-                        .height(defaultSpacing)
+                        .height(Spacing.Default)
                 )
             }
         }
@@ -376,7 +376,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
             Text(
                 text = "Not sure if you have the right data?\n" +
@@ -388,7 +388,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
             // findActivity can return null when the composition is not hosted in an Activity. The
             // support button is then left out instead of being given an activity it cannot use.
@@ -420,7 +420,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
             // Each bullet bolds only its label, using srOnSurface. The rest of the line takes the
             // Text's own srOnBackground color, because appended text outside withStyle gets no
@@ -454,7 +454,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
             Text(
                 text = "To re-iterate, at least one of the address categories must be mapped before you can continue.",
@@ -462,7 +462,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
         }
     }
@@ -481,7 +481,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
             Text(
                 text = "All the fields on this page are optional, you may proceed to the next step without mapping any of them to the GarnoFen stop data attributes.",
@@ -489,7 +489,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
         }
     }
@@ -509,7 +509,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
         }
     }
@@ -527,10 +527,10 @@ class FileImportHelpPageController(
                 color = blockTextColor
             )
             // Half spacing is used between related lines and full spacing between sections. If
-            // defaultSpacing were 16dp, these would be 8dp and 16dp.
+            // Spacing.Default were 16dp, these would be 8dp and 16dp.
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing / 2)
+                    .height(Spacing.Default / 2)
             )
             Text(
                 text = "The stops list is divided into 2 sections, Stops to Fix & Stops.",
@@ -538,7 +538,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
             Text(
                 text = "Stops to Fix Section",
@@ -547,7 +547,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing / 2)
+                    .height(Spacing.Default / 2)
             )
             Text(
                 text = "The Stops to Fix section contains the stops that the geocoder failed to retrieve a " +
@@ -557,7 +557,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
             Text(
                 text = "Stops Section",
@@ -566,7 +566,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing / 2)
+                    .height(Spacing.Default / 2)
             )
             Text(
                 text = "In the Stops section of the list, the stops that have a valid latitude/longitude coordinate are listed," +
@@ -575,7 +575,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing / 2)
+                    .height(Spacing.Default / 2)
             )
             Text(
                 text = "Once you’re happy with the results and there are no stops in the Stops to Fix section, " +
@@ -584,7 +584,7 @@ class FileImportHelpPageController(
             )
             Spacer(
                 modifier = Modifier
-                    .height(defaultSpacing)
+                    .height(Spacing.Default)
             )
         }
     }
