@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
+import app.core.ChildFragmentRouter
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
@@ -58,7 +59,6 @@ import app.core.ManifestMapViewState
 import app.core.ManifestOverviewViewState
 import app.core.ManifestReviewPresenter
 import app.core.OptionalValue
-import app.core.SdSmallRouter
 
 /**
  * Composes the manifest overview page: a map in the background and a bottom sheet
@@ -66,7 +66,7 @@ import app.core.SdSmallRouter
  */
 @OptIn(ExperimentalMaterialApi::class, ExperimentalPagerApi::class)
 class ManifestOverviewPageComposer private constructor(
-    private val manifestSession: SdSmallRouter,
+    private val manifestSession: ChildFragmentRouter,
     private val navigator: ManifestReviewPresenter
 ) : Cancellable {
 
@@ -375,7 +375,7 @@ class ManifestOverviewPageComposer private constructor(
         val SHEET_PEEK_HEIGHT: Dp = 128.dp
 
         fun create(
-            manifestSession: SdSmallRouter,
+            manifestSession: ChildFragmentRouter,
             navigator: ManifestReviewPresenter
         ) : ManifestOverviewPageComposer {
             return ManifestOverviewPageComposer(manifestSession, navigator).also {

@@ -10,21 +10,21 @@ import core.ComposeViewBinder
 
 class ManifestReviewFragment : ComposeSceneBase() {
 
-    override fun setupComposeView(view: ComposeView) {
+    override fun buildContent(view: ComposeView) {
         // Binding runs before setContent so the view is prepared before any content is attached.
         ComposeViewBinder.bindContentView(view)
 
         // Built once, outside the composition, and shared by the content lambda.
-        val pageComposer = ManifestOverviewPageComposer(
-            childRouter = ChildFragmentRouter(childFragmentManager),
-            manifest = router.manifestStore().getManifest()
+        val pageComposer = ManifestOverviewPageComposer.create(
+            ChildFragmentRouter(childFragmentManager),
+            router.manifestStore().getManifest()
         )
 
         // The composer and the manifest read above are captured once per setup call, so
         // recomposition reuses them instead of rebuilding.
         view.setContent {
             garnoFenAppTheme {
-                pageComposer.overviewPage()
+                pageComposer.OverviewPage()
             }
         }
     }

@@ -43,6 +43,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.constraintlayout.compose.ConstraintLayout
+import app.core.ChildFragmentRouter
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.pod.photo.PodPhotoDisplayDialog
 import com.garnofen.drive.android.flow.main.activemanifest.pod.signature.SignatureDisplayDialog
@@ -54,7 +55,6 @@ import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.manifestreview.presenter.ManifestReviewListOrder
 import common.ActivityTextFormatter
-import common.FragmentManagerProvider
 import app.core.ManifestDateConfig
 import common.ManifestReviewBottomSheetViewState
 import common.ManifestReviewListItem
@@ -73,7 +73,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ManifestReviewStopListComposer(
-    private val fragmentManagerProvider: FragmentManagerProvider,
+    private val fragmentManagerProvider: ChildFragmentRouter,
     private val bottomSheetController: BottomSheetController,
     private val onActivitySelected: (ActivityId) -> Unit,
     private val orderSelectionHandler: OrderSelectionHandler
@@ -136,7 +136,7 @@ class ManifestReviewStopListComposer(
     }
 
     private fun showPodPhotos(podPhotos: List<PodPhoto>) {
-        val fragmentManager = fragmentManagerProvider.currentFragmentManager()
+        val fragmentManager = fragmentManagerProvider.fragmentManager
         // Does nothing without a fragment manager or with an empty photo list, so the dialog never
         // opens with nothing to show.
         if(fragmentManager != null && podPhotos.isNotEmpty()) {
@@ -145,7 +145,7 @@ class ManifestReviewStopListComposer(
     }
 
     private fun showSignature(podSignature: PodSignature) {
-        val fragmentManager = fragmentManagerProvider.currentFragmentManager()
+        val fragmentManager = fragmentManagerProvider.fragmentManager
         // Does nothing when no fragment manager is currently available.
         if(fragmentManager != null) {
             SignatureDisplayDialog.newInstance(podSignature).show(fragmentManager, "SignatureDisplayDialog")
