@@ -15,7 +15,7 @@ data class Stop(
     val displayStringRes: String,
     override val history: MaStatusEventHistory,
     val consignment: PodSignature?,
-    val tags: List<String?>,
+    val tags: List<PodPhoto>,
 ) : ManifestActivity(history) {
     override val activityType: ManifestActivityType = ManifestActivityType.STOP
 
