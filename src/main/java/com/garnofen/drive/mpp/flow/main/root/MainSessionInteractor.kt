@@ -6,6 +6,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.cache.ActiveManifestReloa
 import app.core.Cancellable
 import app.core.CoroutineLauncher
 import app.core.CoroutineScope2
+import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.Disposable
 import app.core.EventBus
 
@@ -18,7 +19,7 @@ class MainSessionInteractor(
     val eventBus: EventBus,
     val cacheManager: MaStatusEventCacheManager,
 ) : Cancellable {
-    private val disposables = app.core.CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     fun addSubscription(disposable: Disposable) {
         disposables.add(disposable)
