@@ -20,7 +20,7 @@ import com.garnofen.drive.mpp.location.LocationUpdatePublisher
 import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
 import com.garnofen.drive.mpp.location.tracking.GpsTrace
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
-import com.garnofen.drive.mpp.scaffold.rx.subscribeWithTag
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import core.ActiveManifestEndScene
 import core.ActiveManifestMainSceneFactory
@@ -128,7 +128,7 @@ class ActiveManifestComponent(
         component.statusProvider
             .observeEvents()
             .observeOn(schedulers.main())
-            .subscribeWithTag("AMC-MaStaMa-maStEve") {
+            .subscribeIgnoringErrors("AMC-MaStaMa-maStEve") {
                 // Any status event ends navigation tracking. Tracking restarts only through a
                 // navigation request or a successful finish via the notification.
                 manifestActivityTracker.stopTracking()
@@ -153,9 +153,9 @@ class ActiveManifestComponent(
             sessionEndRequestHandler = ::launchManifestReview
         ).also { view ->
             disposables += view.actions()
-                .subscribeTagged("AMC-AMP-MSAFR", onNext = ::handleFinishStopViaNotificationAction)
+                .subscribeIgnoringErrors("AMC-AMP-MSAFR", onNext = ::handleFinishStopViaNotificationAction)
             disposables += view.navigationRequests()
-                .subscribeTagged("AMC-AMNL-NTAR") { manifestActivityTracker.startTracking(it) }
+                .subscribeIgnoringErrors("AMC-AMNL-NTAR") { manifestActivityTracker.startTracking(it) }
         }
 
     // The builder reads apiComponent and serviceLevelChecker, which are declared further down.
@@ -244,7 +244,7 @@ class ActiveManifestComponent(
         storageProvider.imageCache,
         storageProvider.podImageStore
     ).also { manager ->
-        disposables += manifestManager.observeUpdates().subscribeTagged("AMC-PICM-MUE") {
+        disposables += manifestManager.observeUpdates().subscribeIgnoringErrors("AMC-PICM-MUE") {
             manager.handleManifestSnapshotEvent(it)
         }
     }
@@ -252,7 +252,7 @@ class ActiveManifestComponent(
         timeFactory
     ).also { handler ->
         disposables += handler.getEventStream()
-            .subscribeTagged("AMC-PODCH-PCE") { event ->
+            .subscribeIgnoringErrors("AMC-PODCH-PCE") { event ->
                 manifestManager.recordPodCaptureEvent(event)
             }
     }

@@ -35,7 +35,7 @@ class AddressFinderPresenter(
         // Geocoding errors are only logged, and selection state keeps its previous value.
         controller.geocodePlaceSuggestion(addressInfo)
             .subscribeIgnoringErrors(
-                namespace = "ADFP-SPS-GPS",
+                name = "ADFP-SPS-GPS",
                 onError = {
                     Axe.logError("ADFP-PLACE_SUGGESTION-GEOCODE_UNAVAILABLE", it)
                 },

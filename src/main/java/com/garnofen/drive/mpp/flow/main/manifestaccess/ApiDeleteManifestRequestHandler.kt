@@ -18,7 +18,7 @@ internal class ApiDeleteManifestRequestHandler(
         api.deleteManifestById(manifestId)
             .asSingle()
             .subscribeIgnoringErrors(
-                category = "ADMRH-DMBI",
+                name = "ADMRH-DMBI",
             ) {
             }
     }

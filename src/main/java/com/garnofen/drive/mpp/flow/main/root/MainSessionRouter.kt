@@ -19,6 +19,7 @@ import app.core.ProfileRib
 import app.core.SceneEvent
 import app.core.StopRepository
 import app.core.SubRibFactory
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
  * Main session router. Builds the session's sub-RIBs through [subRibFactory], holds the
@@ -45,10 +46,7 @@ class MainSessionRouter(
      * cancel.
      */
     init {
-        CommonObservable.subscribeIgnoringErrors(
-            eventBus.events(),
-            tag = "MSR-MSEP",
-        ) { handleMainSessionEvent(it) }
+        eventBus.events().subscribeIgnoringErrors("MSR-MSEP") { handleMainSessionEvent(it) }
     }
 
     fun manifestReview(): ManifestReviewComponent = manifestReviewComponent

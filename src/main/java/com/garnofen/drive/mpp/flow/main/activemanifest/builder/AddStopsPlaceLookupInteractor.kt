@@ -5,7 +5,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import com.garnofen.drive.mpp.scaffold.rx.subscribeSingleIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.AddressInfo
 import app.core.AssignmentInfo
 import app.core.Cancellable
@@ -85,7 +85,7 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
         // A failed process is ignored here: no latest stop is set and the editor never gets a
         // stop.
         disposables += process.observeResult()
-                .subscribeSingleIgnoringErrors("ASPLI-apsans") { stop ->
+                .subscribeIgnoringErrors("ASPLI-apsans") { stop ->
                     eventPublisher.setLatestStop(stop)
                     stopEditor.bindStop(stop)
                 }

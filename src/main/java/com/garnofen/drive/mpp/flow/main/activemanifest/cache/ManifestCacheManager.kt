@@ -96,8 +96,8 @@ class ManifestCacheManager private constructor(
         .updates
         .throttleLatest(1_000L, schedulerProvider.computation(), true)
         .subscribeIgnoringErrors(
-          tag = "MaCacMa-MUE",
-          observer = { event -> handleSnapshotEvent(event = event) },
+          name = "MaCacMa-MUE",
+          onNext = { event -> handleSnapshotEvent(event = event) },
         )
     )
 

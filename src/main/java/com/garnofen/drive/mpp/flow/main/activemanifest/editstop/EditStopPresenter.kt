@@ -18,7 +18,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestScene
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
-import com.garnofen.drive.mpp.scaffold.rx.subscribeWithErrorTag
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.time.LocalTime
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
@@ -87,7 +87,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         do {
             i = f
         } while (!stateUpdater.compareAndSet(this, i, 0))
-        pendingUpdates.add(e.getResult().subscribeWithErrorTag("EdStPr-EdSVS") {
+        pendingUpdates.add(e.getResult().subscribeIgnoringErrors("EdStPr-EdSVS") {
                 emitStop(it)
             })
     }

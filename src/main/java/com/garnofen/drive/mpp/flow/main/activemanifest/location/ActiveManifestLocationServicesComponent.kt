@@ -43,7 +43,7 @@ class ActiveManifestLocationServicesComponent(
             httpService
     ).also { uploader ->
 
-        disposables += locationProvider.locationUpdates.subscribeTagged("ACMALC-GPTU-LU") { location ->
+        disposables += locationProvider.locationUpdates.subscribeIgnoringErrors("ACMALC-GPTU-LU") { location ->
             uploader.enqueue(location)
         }
 
@@ -57,7 +57,7 @@ class ActiveManifestLocationServicesComponent(
 
         // A second, separate subscription to the same location updates feeds the in-memory trace
         // manager.
-        disposables += locationProvider.locationUpdates.subscribeTagged("ACMALC-AGTM-LU") { location ->
+        disposables += locationProvider.locationUpdates.subscribeIgnoringErrors("ACMALC-AGTM-LU") { location ->
 
             val gpsEvent = GpsEvent(location, location.timestamp)
 

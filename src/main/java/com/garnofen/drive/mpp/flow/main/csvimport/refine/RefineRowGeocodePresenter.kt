@@ -68,7 +68,7 @@ class RefineRowGeocodePresenter(
         )
         disposables.add(
             addressLookupPresenter.placeDetails()
-                .subscribeWithTag("RRGP-ALP") { handleAddressLookupViewState(it) }
+                .subscribeIgnoringErrors("RRGP-ALP") { handleAddressLookupViewState(it) }
         )
     }
 

@@ -79,7 +79,7 @@ internal class InventoryAddressBookRibBuilder(
         // Scene requests are routed back into the presenters; errors are swallowed so one bad
         // request does not end the subscription for the rest of the component's life.
         val sceneChangeOperation = navigationHost.sceneRequests.subscribeIgnoringErrors(
-            category = "IABRB-OABSR"
+            name = "IABRB-OABSR"
         ) { sceneRequest ->
             handleSceneRequest(addressFormPresenter, addressLookupPresenter, sceneRequest)
         }
@@ -97,7 +97,7 @@ internal class InventoryAddressBookRibBuilder(
                 addressBookProvider.addressBookManager.observeContent()
                     .subscribeOn(sessionModule.sessionStore.ioScheduler)
                     .subscribeIgnoringErrors(
-                        category = "IABRB-ABM-ABC"
+                        name = "IABRB-ABM-ABC"
                     ) { addressBookPresenter.setContent(it) },
             )
         }

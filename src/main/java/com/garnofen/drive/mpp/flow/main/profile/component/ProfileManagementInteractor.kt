@@ -14,6 +14,7 @@ import com.garnofen.drive.mpp.entity.profile.session.User
 import com.garnofen.drive.mpp.entity.profile.updater.ProfileUpdateUploader
 import com.garnofen.drive.mpp.entity.profile.updater.event.ProfileUpdateEventPublisher
 import app.core.ActivityEvents
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
  * Business logic
@@ -44,7 +45,7 @@ class ProfileManagementInteractor(
         // errors are swallowed under the tag.
         disposables.add(eventPublisher
                 .observe()
-                .subscribeIgnoringErrors("PMI-PUE", eventHandler = { profileUpdateUploader.handleEvent(it) }))
+                .subscribeIgnoringErrors("PMI-PUE", onNext = { profileUpdateUploader.handleEvent(it) }))
     }
 
     /**
@@ -59,7 +60,7 @@ class ProfileManagementInteractor(
 
     fun beginEndLocationAddressFinderProcess(): ActivityEventEmitter {
         val emitter = activityNotifier.createEmitter()
-        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", eventHandler = this::handleEndAddressFinderEvent)
+        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", onNext = this::handleEndAddressFinderEvent)
         // The registry keeps the emitter so the address finder process can find it; the caller
         // gets the same emitter back.
         addressFinderProcessRegistry.register(emitter)
@@ -80,7 +81,7 @@ class ProfileManagementInteractor(
 
     fun beginStartLocationAddressFinderProcess(): ActivityEventEmitter {
         val emitter = activityNotifier.createEmitter()
-        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", eventHandler = this::handleStartAddressFinderEvent)
+        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", onNext = this::handleStartAddressFinderEvent)
         addressFinderProcessRegistry.register(emitter)
         return emitter
     }

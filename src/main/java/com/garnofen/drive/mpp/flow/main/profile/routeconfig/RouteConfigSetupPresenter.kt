@@ -15,6 +15,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.RouteConfigState
 import app.core.RouteOption
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
  * Route-config presenter. Holds the route-configuration state in a subject exposed
@@ -40,10 +41,7 @@ class RouteConfigSetupPresenter(
         // Any profile update rebuilds the whole state, overwriting the in-place edits made by the
         // setters below; errors from the stream are dropped.
         disposables.add(
-            CommonObservable.subscribeIgnoringErrors(
-                profileManagementInteractor.profileUpdates(),
-                tag = "RCSP-DPU",
-            ) { refresh() },
+            profileManagementInteractor.profileUpdates().subscribeIgnoringErrors("RCSP-DPU") { refresh() },
         )
     }
 

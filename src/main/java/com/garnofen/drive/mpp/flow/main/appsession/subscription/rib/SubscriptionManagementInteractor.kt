@@ -15,6 +15,7 @@ import app.core.SessionFlow
 import app.core.StateStore
 import app.core.StopRepository
 import app.core.SubscriptionAccountState
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
  * Listens to purchase results and subscription changes, and routes onboarding or the first session
@@ -37,9 +38,9 @@ class SubscriptionManagementInteractor constructor(
    */
   init {
     disposables.add(purchaseHandler.results()
-        .subscribeIgnoringErrors("SuMaIn-supuev", callback = this::onPurchaseEvent))
+        .subscribeIgnoringErrors("SuMaIn-supuev", onNext = this::onPurchaseEvent))
     disposables.add(accountState.subscriptionChanges()
-        .subscribeIgnoringErrors("SuMaIn-suUp", callback = this::onSubscriptionUpdate))
+        .subscribeIgnoringErrors("SuMaIn-suUp", onNext = this::onSubscriptionUpdate))
 
     // Sync initial router state
     onSubscriptionUpdate(accountState.currentState())

@@ -11,7 +11,6 @@ import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.directions.RouteDirectionsPathManager
 import com.garnofen.drive.mpp.scaffold.rx.scheduleDelayed
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import com.garnofen.drive.mpp.scaffold.rx.subscribeSafely
 import com.garnofen.drive.mpp.util.time.LocalTime
 import app.core.ActiveManifestActions
 import app.core.AddressIndex
@@ -177,7 +176,7 @@ class ActiveManifestMainSceneInteractor(
         init {
             disposables.add(
                 presenter.observeActions()
-                    .subscribeSafely("AcMaIn-DiOp") { sorter ->
+                    .subscribeIgnoringErrors("AcMaIn-DiOp") { sorter ->
                         if (sorter != listOrderState) {
                             listOrderState = sorter
                             publishQuery()
@@ -187,12 +186,12 @@ class ActiveManifestMainSceneInteractor(
 
             disposables.add(
                 manifestManager.updates
-                    .subscribeSafely("AcMaIn-MUE") {
+                    .subscribeIgnoringErrors("AcMaIn-MUE") {
                         publishQuery()
                     }
             )
 
-            disposables.add(navigator.changes().subscribeSafely("AcMaIn-RO") {
+            disposables.add(navigator.changes().subscribeIgnoringErrors("AcMaIn-RO") {
                 applyToViewState { state ->
                     val taskState = view.buildRoTaskState()
                     // The task state is replaced only when it changes, so unchanged navigator

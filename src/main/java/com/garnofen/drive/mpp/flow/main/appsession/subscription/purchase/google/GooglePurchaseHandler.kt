@@ -7,7 +7,7 @@ import app.core.PurchaseRecord
 import app.core.SubjectFactory
 import com.garnofen.drive.mpp.api.model.PlayStorePurchaseOrderJson
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import com.garnofen.drive.mpp.scaffold.rx.subscribeSingleIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 class GooglePurchaseHandler(
     private val apiHandler: PlayStorePurchaseApiHandler
@@ -35,7 +35,7 @@ class GooglePurchaseHandler(
         val orderJson = toOrderJson(purchase)
         // The API handler turns errors into an empty result, so every post ends in a Success or
         // Failure emission.
-        apiHandler.postPurchaseOrder(orderJson).subscribeSingleIgnoringErrors(
+        apiHandler.postPurchaseOrder(orderJson).subscribeIgnoringErrors(
             "GoPuHa-haP"
         ) { result ->
             handleResult(purchase, result)

@@ -19,7 +19,6 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.location.tracking.GpsTrace
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import com.garnofen.drive.mpp.scaffold.rx.subscribeResultsIgnoringErrors
 
 class ManifestAccessDownloadManager(
   private val manifestCache: ManifestScheduleSource,
@@ -49,7 +48,7 @@ class ManifestAccessDownloadManager(
 
   fun loadManifestCalendar(range: DateRange): ResourceAccessProcess {
     val process = manifestCache.findManifestCalendarForDateRange(range)
-    process.results().subscribeResultsIgnoringErrors("MaAcIn_reRMC_fCfDR") { calendar ->
+    process.results().subscribeIgnoringErrors("MaAcIn_reRMC_fCfDR") { calendar ->
       // Refresh the manifest id map
       calendar.allManifests().forEach {
         // A later calendar overwrites the earlier entry for the same manifest id.
