@@ -44,7 +44,7 @@ class ManifestAccessInteractor(
    * Earliest date of the loaded calendar range
    */
   @Volatile
-  private var calendarStart = timeFactory.now()
+  private var calendarStart = timeFactory.getCalendar()
 
   /**
    * Loads the calendar around the given date
@@ -55,16 +55,16 @@ class ManifestAccessInteractor(
     if (reviewState.value.value()?.isFinished() == true) {
       // Nothing to load
     } else {
-      val rangeStart = timeFactory.shift(date, -4)
-      val rangeEnd = timeFactory.shift(date, 4)
+      val rangeStart = timeFactory.addToCalendar(date, -4)
+      val rangeEnd = timeFactory.addToCalendar(date, 4)
       loadManifestCalendarBatch(rangeStart, rangeEnd)
     }
   }
 
   init {
-    val now = timeFactory.now()
-    val rangeStart = timeFactory.shift(now, -7)
-    val rangeEnd = timeFactory.shift(now, 14)
+    val now = timeFactory.getCalendar()
+    val rangeStart = timeFactory.addToCalendar(now, -7)
+    val rangeEnd = timeFactory.addToCalendar(now, 14)
     // Runs on construction: seven units back and fourteen ahead of now, so a calendar load starts
     // before any caller asks.
     loadManifestCalendarBatch(rangeStart, rangeEnd)
@@ -80,7 +80,7 @@ class ManifestAccessInteractor(
       // Nothing to load
     } else {
       val oldCalendarStart = calendarStart
-      val rangeStart = timeFactory.shift(oldCalendarStart, -7)
+      val rangeStart = timeFactory.addToCalendar(oldCalendarStart, -7)
       val rangeEnd = oldCalendarStart
       loadManifestCalendarBatch(rangeStart, rangeEnd)
     }
@@ -129,7 +129,7 @@ class ManifestAccessInteractor(
   }
 
   fun loadManifest(manifestId: String) {
-    val now = timeFactory.now()
+    val now = timeFactory.getCalendar()
     val availableManifests = downloadManager.getManifestStream()
     // A manifest missing from the calendar falls back to now, which is not before now, so it opens
     // as active.
