@@ -2,9 +2,9 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.builder
 
 import app.core.Analytics
 import app.core.Consignment
-import app.core.Duration3
+import app.core.Duration
 import app.core.EventTracker
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.Stop
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusEventHistory
@@ -66,7 +66,7 @@ internal class WaypointToStopBuilder(
      */
     fun buildStop(waypoint: Waypoint, stopId: EntityId? = null): Stop {
         val consignmentId = EntityId.create()
-        val delta = Location2.Builder.instance.build()
+        val delta = TimeConstraint.Builder.instance.build()
 
         val consignment = Consignment(
             consignmentId,
@@ -74,7 +74,7 @@ internal class WaypointToStopBuilder(
             waypoint,
             delta,
             manifestManager.getDefaultDwellTime(),
-            Duration3.zero(),
+            Duration.zero(),
             phoneNumber = null,
             contactName = null,
             notes = null
@@ -90,7 +90,7 @@ internal class WaypointToStopBuilder(
             resolvedStopId,
             waypoint,
             listOf(consignment),
-            Location2.Builder.instance.build(),
+            TimeConstraint.Builder.instance.build(),
             waypointPreviewAddress,
             MaStatusEventHistory.of(history),
             null,

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.cache
 
 import app.core.CachedManifest
-import app.core.Duration3
+import app.core.Duration
 import app.core.ManifestCacheRepository
 import app.core.ManifestSnapshotCombiner
 import app.core.Timestamp
@@ -15,12 +15,12 @@ internal class ActiveManifestReloadStateProvider(
 ) {
 
     // Durations are in milliseconds.
-    private val maxManifestAge = Duration3(60 * 45L * 1000)
+    private val maxManifestAge = Duration(60 * 45L * 1000)
     /**
      * Durations are in milliseconds, so this is 15 seconds; a usage counts as recent only when it
      * happened less than this long ago.
      */
-    private val recentUsageWindow = Duration3(15 * 1000L)
+    private val recentUsageWindow = Duration(15 * 1000L)
     private val maxRecentUsages = 3
 
     suspend fun getLatestCachedManifest(): CachedManifest? {
@@ -66,7 +66,7 @@ internal class ActiveManifestReloadStateProvider(
 
     fun shouldAutoReload(cached: CachedManifest): Boolean {
         val now = timeFactory.now()
-        val manifestAge = Duration3.between(cached.snapshotAt, now)
+        val manifestAge = Duration.between(cached.snapshotAt, now)
         return when {
             // A snapshot time later than now yields a negative age, and such a snapshot is never
             // auto reloaded.
@@ -79,7 +79,7 @@ internal class ActiveManifestReloadStateProvider(
             else -> {
                 // Too many recent reloads of the same manifest disable auto reload.
                 val recentUsagesCount = cached.timestamps
-                    .count { Duration3.between(it, now) < recentUsageWindow }
+                    .count { Duration.between(it, now) < recentUsageWindow }
                 // Auto reload is allowed only while fewer than maxRecentUsages - 1 recent usages
                 // exist, so with 3 that means at most one recent usage before this one.
                 recentUsagesCount < (maxRecentUsages - 1)

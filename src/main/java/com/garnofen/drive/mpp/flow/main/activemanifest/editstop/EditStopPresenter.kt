@@ -5,7 +5,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Duration2
 import app.core.EndTimeResult
 import app.core.Keyed
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.ObservableAdapter
 import com.badoo.reaktive.observable.Observable
 import app.core.Pair2
@@ -139,9 +139,9 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         val ed = editor as Keyed?
         if (ed != null) {
             // The other time bound is kept from the latest emitted stop; if none exists yet,
-            // Location2.none() is the base.
+            // TimeConstraint.none() is the base.
             val currentStop = getCurrentStop()
-            val existingTc = currentStop?.timeConstraint ?: Location2.none()
+            val existingTc = currentStop?.timeConstraint ?: TimeConstraint.none()
             val updatedTc = existingTc.copy(startTime = startTime)
             ed.updateTimeConstraint(updatedTc)
         }
@@ -156,7 +156,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         val ed = editor as Keyed?
         if (ed != null) {
             val currentStop = getCurrentStop()
-            val existingTc = currentStop?.timeConstraint ?: Location2.none()
+            val existingTc = currentStop?.timeConstraint ?: TimeConstraint.none()
             val updatedTc = existingTc.copy(endTime = endTime)
             ed.updateTimeConstraint(updatedTc)
         }
@@ -185,7 +185,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         } while (!stateUpdater.compareAndSet(this, i, 1))
     }
 
-    fun updateTimeConstraint(tc: Location2) {
+    fun updateTimeConstraint(tc: TimeConstraint) {
         val ed = editor as Keyed?
         ed?.updateTimeConstraint(tc)
 

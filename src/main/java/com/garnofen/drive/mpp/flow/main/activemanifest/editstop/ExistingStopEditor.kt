@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.editstop
 
 import app.core.Duration2
 import app.core.Keyed
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.ManifestRepository
 import app.core.Stop
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
@@ -51,7 +51,7 @@ class ExistingStopEditor(
         manifestService.setServiceType(stopId, serviceType)
     }
 
-    override fun updateTimeConstraint(tc: Location2) {
+    override fun updateTimeConstraint(tc: TimeConstraint) {
         // The given constraint is passed as the result whatever the stored value was.
         manifestService.loadManifest(stopId) {
             tc

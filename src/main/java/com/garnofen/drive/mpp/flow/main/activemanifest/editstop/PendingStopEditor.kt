@@ -1,7 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.editstop
 
 import app.core.Duration
-import app.core.MillisDuration
 import app.core.Stop
 import app.core.StopEditor
 import app.core.TextState
@@ -91,7 +90,7 @@ internal class PendingStopEditor : StopEditor {
         dwellTime?.value?.let {
             stop = stop.update { consignment ->
                 consignment.copy(
-                    dwellTime = it as? MillisDuration ?: MillisDuration(it.millis)
+                    dwellTime = it as? Duration ?: Duration(it.millis)
                 )
             }
         }

@@ -6,7 +6,7 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import app.core.GpsEvent
-import app.core.MillisDuration
+import app.core.Duration
 import app.core.SchedulerProvider
 import app.core.TokenSupplier
 import app.core.TraceSource
@@ -39,7 +39,7 @@ class ActiveManifestLocationServicesComponent(
             scheduler,
             manager.stopIndex::getManifestGlobalId,
             tokenSupplier,
-            MillisDuration(63 * 1000L),
+            Duration(63 * 1000L),
             httpService
     ).also { uploader ->
 

@@ -14,7 +14,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EndTimeResult
 import app.core.EventTracker
 import core.ImportExistingManifestListener
-import core.ImportExistingManifestNavigator
+import app.core.ImportManifestProvider
 import app.core.SchedulerProvider
 import core.SnapshotMapper
 import app.core.Stop
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 internal class ImportExistingManifestInteractor(
     private val schedulers: SchedulerProvider,
     private val timeFactory: TimeFactory,
-    private val router: ImportExistingManifestNavigator,
+    private val router: ImportManifestProvider,
     private val listener: ImportExistingManifestListener,
     private val manifestManager: ManifestManager
 ) : Cancellable {

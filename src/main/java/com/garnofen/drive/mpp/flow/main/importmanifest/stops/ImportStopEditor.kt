@@ -5,7 +5,6 @@ import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import app.core.Cancellable
 import app.core.Consignment
 import app.core.Duration
-import app.core.FixedDuration
 import app.core.ResultProvider
 import app.core.Stop
 import app.core.StopState
@@ -50,8 +49,8 @@ internal class ImportStopEditor(
 
     override fun updateDwellTime(dwellTime: Duration) {
         applyStopUpdate {
-            // The stop keeps its dwell time as a FixedDuration
-            it.copy(dwellTime = dwellTime as? FixedDuration ?: FixedDuration(dwellTime.value()))
+            // The stop keeps its dwell time as a Duration
+            it.copy(dwellTime = dwellTime as? Duration ?: Duration(dwellTime.value()))
         }
         detailsRelay.onNext(detailsRelay.value.copy(dwellTime = dwellTime))
     }

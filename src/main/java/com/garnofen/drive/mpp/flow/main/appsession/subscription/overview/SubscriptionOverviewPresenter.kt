@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.flow.main.appsession.subscription.overview
 
 import app.core.Cancellable
 import app.core.DateFormatter
-import app.core.DisposableSet
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EventTracker
 import app.core.ObservableAdapter
 import app.core.StateStream
@@ -19,7 +19,7 @@ class SubscriptionOverviewPresenter(
     private val onDismiss: () -> Unit
 ) : Cancellable {
 
-    private val disposables = DisposableSet()
+    private val disposables = CompositeDisposable()
     /**
      * Lazy so the first state is built only on first use, after the init block and the overview
      * field have been initialised; until updateOverview is called the overview is null.

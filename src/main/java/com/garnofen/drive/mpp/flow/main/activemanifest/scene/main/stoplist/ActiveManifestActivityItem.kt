@@ -7,7 +7,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
 import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
-import app.core.Duration3
+import app.core.Duration
 import core.DwellTime
 import app.core.Eta
 import app.core.MaStatusEvent
@@ -71,7 +71,7 @@ sealed interface ActiveManifestActivityItem {
         val notes: String?,
         val serviceType: ServiceType,
         val dwellTime: DwellTime,
-        val waitingDuration: Duration3,
+        val waitingDuration: Duration,
         val podSignatures: List<Any?>,
         val podPhotos: List<Any?>,
         val routeLegFromPrevious: RouteLeg?,
