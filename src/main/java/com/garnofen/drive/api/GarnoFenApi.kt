@@ -7,8 +7,8 @@ import app.core.DefaultApiConfig
 import app.core.Duration2
 import app.core.GsonFactory
 import app.core.GsonProvider
-import kotlinx.serialization.json.Json
-import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
+import app.core.JsonFormat
+import app.core.JsonModule
 import app.core.MockConfig
 import app.core.NamingPolicyStrategy
 import app.core.ScheduleDate
@@ -28,7 +28,7 @@ import ie.ixmerel.paloma.adapters.DurationTypeAdapter
 import ie.ixmerel.paloma.adapters.LocalDateAdapter
 import ie.ixmerel.paloma.adapters.LocalDateConverter
 import ie.ixmerel.paloma.adapters.LocalTimeAdapter
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType
 import okhttp3.logging.HttpLoggingInterceptor
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
@@ -48,7 +48,7 @@ internal object GarnoFenApi {
      * reaches this lazy, and property initializers run in declaration order.
      */
     private val jsonComponentLazy = lazy {
-        BaseAndroidJsonModule()
+        JsonModule()
     }
 
     /**
@@ -138,15 +138,15 @@ internal object GarnoFenApi {
 
     private val converterFactory: Converter.Factory
         get() {
-            val type = "application/json".toMediaType()
+            val type = MediaType.g.a("application/json")
             val factory = clientFactory
-            return ConverterFactories.createConverterFactory(factory, type)
+            return ConverterFactories.create(factory, type)
         }
 
-    private val clientFactory: Json
-        get() = jsonComponent.jsonWriter
+    private val clientFactory: JsonFormat
+        get() = jsonComponent.format()
 
-    private val jsonComponent: BaseAndroidJsonModule
+    private val jsonComponent: JsonModule
         get() = jsonComponentLazy.value
 
     private fun addLoggingInterceptor(builder: GsonFactory) {

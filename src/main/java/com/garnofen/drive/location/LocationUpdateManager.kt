@@ -15,17 +15,17 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import core.AvailabilityProvider
-import app.core.Duration
+import app.core.Duration3
 import app.core.EventTracker
-import com.google.android.gms.location.FusedLocationProviderClient
+import core.FusedLocationClient
 import app.core.GeoLocation
 import app.core.InstantFormatter
 import app.core.InstantTimePoint
 import core.LocationAvailabilityStatus
 import app.core.LocationProvider2
-import app.core.LocationSource
-import com.google.android.gms.location.LocationCallback
-import app.core.SchedulerProvider
+import core.LocationSource
+import core.LocationUpdateCallback
+import app.core.SchedulerProvider2
 import core.SensorReader
 import app.core.SubjectFactory
 import core.Throttler
@@ -38,8 +38,8 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class LocationUpdateManager(
     private val throttleAction: () -> Unit,
-    private val schedulers: SchedulerProvider,
-    private val fusedLocationClient: FusedLocationProviderClient,
+    private val schedulers: SchedulerProvider2,
+    private val fusedLocationClient: FusedLocationClient,
     private val availabilityProvider: AvailabilityProvider,
     private val locationSource: LocationSource,
     private val sensorReader: SensorReader
@@ -48,10 +48,10 @@ class LocationUpdateManager(
   private val listening = AtomicBoolean(false)
   private val updatesSubject = SubjectFactory.create<GeoLocation>()
   private val lastResult = AtomicReference<GeoLocation?>(null)
-  private val throttler = Throttler(throttleAction, Duration.seconds(1))
+  private val throttler = Throttler(throttleAction, Duration3.seconds(1))
   private val disposables = MixedDisposableHolder()
 
-  private inner class LocationResultCallback : LocationCallback() {
+  private inner class LocationResultCallback : LocationUpdateCallback() {
     override fun onLocationAvailability(availability: LocationAvailability) {}
 
     override fun onLocationResult(locationResult: LocationResult?) {

@@ -2,14 +2,14 @@ package com.garnofen.drive.external.ipstack
 
 import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
-import com.badoo.reaktive.scheduler.Scheduler
+import app.core.ApiClient2
 import app.core.ConverterFactories
 import app.core.GeocodingApi
-import com.garnofen.drive.mpp.entity.profile.updater.country.ipstack.IpStackApiResponse
+import app.core.IpStackApi
 import core.IpStackFields
-import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
+import app.core.JsonModule
 import java.util.concurrent.TimeUnit
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -18,8 +18,8 @@ import retrofit2.Retrofit
  * Builds the ipstack client only when it is first used, and shares one Retrofit instance across
  * every API it creates.
  */
-class RetrofitIpStackApiFactory(private val geocoderConfig: Scheduler) {
-    private val jsonModule by lazy { BaseAndroidJsonModule() }
+class RetrofitIpStackApiFactory(private val geocoderConfig: ApiClient2) {
+    private val jsonModule by lazy { JsonModule() }
 
     /**
      * The base URL, converter and HTTP client are fixed when the first API instance is created.
@@ -37,7 +37,7 @@ class RetrofitIpStackApiFactory(private val geocoderConfig: Scheduler) {
     }
 
     private fun createConverterFactory(): Converter.Factory {
-        return ConverterFactories.createConverterFactory(jsonModule.jsonWriter, "application/json".toMediaType())
+        return ConverterFactories.create(jsonModule.json(), MediaType.Companion.a("application/json"))
     }
 
     /**
@@ -45,9 +45,9 @@ class RetrofitIpStackApiFactory(private val geocoderConfig: Scheduler) {
      */
     private fun createOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder().apply {
-            writeTimeout(10000L, TimeUnit.MILLISECONDS)
-            connectTimeout(10000L, TimeUnit.MILLISECONDS)
-            readTimeout(10000L, TimeUnit.MILLISECONDS)
+            d(10000L, TimeUnit.MILLISECONDS)
+            I(10000L, TimeUnit.MILLISECONDS)
+            J(10000L, TimeUnit.MILLISECONDS)
         }.build()
     }
 
@@ -59,13 +59,13 @@ class RetrofitIpStackApiFactory(private val geocoderConfig: Scheduler) {
      * Adapts IpStackApi to GeocodingApi so callers never depend on Retrofit types.
      */
     class RetrofitIpAddressGeocodingApiWrapper(
-        private val geocoderConfig: Scheduler,
+        private val geocoderConfig: ApiClient2,
         private val ipStackApi: IpStackApi
     ) : GeocodingApi {
         /**
          * Each call sends a new lookup that asks only for the country code and the coordinates.
          */
-        override fun geocodeByIpAddress(): ApiCall<IpStackApiResponse> {
+        override fun geocodeByIpAddress(): ApiCall {
             return RetrofitApiCall(geocoderConfig) {
                 ipStackApi.lookup(IpStackFields.accessKey(), "country_code,latitude,longitude")
             }.getCancelToken()

@@ -20,16 +20,16 @@ import app.core.GeocodeResult
 import core.Geocoding
 import app.core.LatLng2
 import app.core.Lists
-import app.core.Logger
+import core.Logger
 import core.ReverseGeocodeResult
-import app.core.SchedulerProvider
+import app.core.SchedulerProvider2
 import app.core.SingleEmitter2
 import app.core.SingleFactory
 import app.core.SingleSource
 import java.io.IOException
 
 class NatandGeco(
-    private val scheduler: SchedulerProvider,
+    private val scheduler: SchedulerProvider2,
     private val geocoder: Geocoder
 ): CountryProvider,
     Geocoding,
@@ -79,7 +79,7 @@ class NatandGeco(
     companion object Factory {
         fun create(
             context: Context,
-            schedulers: SchedulerProvider
+            schedulers: SchedulerProvider2
         ): NatandGeco = NatandGeco(schedulers,
            Geocoder(context)
         )

@@ -10,8 +10,9 @@ import com.garnofen.drive.android.util.ui.UiUtils
 import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
 import com.garnofen.drive.mpp.location.query.LocationQueryError
 import core.AtomicRefs
-import androidx.lifecycle.ViewModel
+import core.BaseViewModel
 import app.core.LiveDataMapper
+import core.LiveDataWrappers
 import app.core.LookupResult
 import core.MergedLiveData
 import app.core.RouteAction
@@ -20,7 +21,7 @@ import app.core.TrackedLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** View model for the place lookup UI. */
-class PlaceLookupViewModel : ViewModel() {
+class PlaceLookupViewModel : BaseViewModel() {
     private val queryInput = MutableLiveData<String>()
 
     /**
@@ -111,7 +112,7 @@ class PlaceLookupViewModel : ViewModel() {
         _isFreeModeNoticeVisible.m(freeModeNoticeSuppressed.get() && remaining <= 0)
     }
 
-    val freeModeNotice = _isFreeModeNoticeVisible
+    val freeModeNotice = LiveDataWrappers.wrap(_isFreeModeNoticeVisible)
 
     init {
         suggestionsVisibility.addSource(isEmptyQuery) {

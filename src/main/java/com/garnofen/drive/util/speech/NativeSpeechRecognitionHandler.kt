@@ -2,6 +2,7 @@ package com.garnofen.drive.util.speech
 
 import android.app.Activity
 import android.content.Intent
+import app.core.CollectionsUtil
 import app.core.ResultCallbackLauncher
 import app.core.ResultEmitter
 import app.core.SpeechRecognizer
@@ -32,7 +33,7 @@ class NativeSpeechRecognitionHandler(launcher: ResultCallbackLauncher): SpeechRe
         return intent.getStringArrayListExtra("android.speech.extra.RESULTS")
             ?.let {
                 if (it.isNotEmpty()) {
-                    it.first() as String
+                    CollectionsUtil.first(it) as String
                 } else {
                     null
                 }

@@ -2,12 +2,12 @@ package com.pelmerix.powdroid.ui.observer
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.core.Cancellable
+import app.core.CancelableRequest
 import java.util.concurrent.atomic.AtomicReference
 
 class SimpleTextWatcher(
     listener: (CharSequence) -> Unit
-) : TextWatcher, Cancellable {
+) : TextWatcher, CancelableRequest {
 
     /**
      * Held in an AtomicReference so terminate can swap the listener out from any thread.

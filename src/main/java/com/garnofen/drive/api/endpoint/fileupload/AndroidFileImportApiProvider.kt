@@ -1,11 +1,9 @@
 package com.garnofen.drive.api.endpoint.fileupload
 
 import app.core.ApiCall
-import com.badoo.reaktive.scheduler.Scheduler
+import app.core.ApiClient2
 import app.core.ApiClientProvider
-import app.core.FileUploadApi
-import com.garnofen.drive.mpp.api.endpoint.fileimport.CsvFileUploadResponseBody
-import com.garnofen.drive.mpp.api.endpoint.fileimport.RawFileUploadResponseBody
+import core.FileUploadApi
 import core.FileUploadApiProvider
 import com.garnofen.drive.api.call.RetrofitApiCall
 import okhttp3.MediaType.Companion.toMediaType
@@ -16,13 +14,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Builds the file-import API on first use and hands back the same instance afterwards.
  */
 class AndroidFileImportApiProvider(
-    private val networkScheduler: Scheduler,
+    private val networkScheduler: ApiClient2,
     private val fleetcoreRetrofitApiProvider: ApiClientProvider
 ) : FileUploadApiProvider {
 
     override val fileUploadApi: FileUploadApi by lazy {
         object : FileUploadApi {
-            override fun uploadCsvFile(fileName: String, delimiter: String, content: ByteArray): ApiCall<CsvFileUploadResponseBody> {
+            override fun uploadCsvFile(fileName: String, delimiter: String, content: ByteArray): ApiCall {
                 // Plain-text form field sent alongside the file; the server receives the name
                 // twice, here and as the file part's filename.
                 val fileNamePart = fileName.toRequestBody(MultipartBody.FORM)
@@ -38,13 +36,13 @@ class AndroidFileImportApiProvider(
                 // The lambda runs the request under networkScheduler, and the returned token lets
                 // callers cancel it.
                 return RetrofitApiCall(networkScheduler) {
-                    fleetcoreRetrofitApiProvider.fileUpload.uploadCsvFile(
+                    fleetcoreRetrofitApiProvider.fileImportService().uploadCsvFile(
                         fileNamePart, delimiterPart, fileContentPart
                     )
-                }.cancelHandle as ApiCall<CsvFileUploadResponseBody>
+                }.cancelToken
             }
 
-            override fun uploadRawFile(fileName: String, content: ByteArray): ApiCall<RawFileUploadResponseBody> {
+            override fun uploadRawFile(fileName: String, content: ByteArray): ApiCall {
                 val fileNamePart = fileName.toRequestBody(MultipartBody.FORM)
 
                 // Raw uploads are also labelled text/csv, so the server sees the same content type
@@ -54,10 +52,10 @@ class AndroidFileImportApiProvider(
                 val fileContentPart = MultipartBody.Part.createFormData("file_content", fileName, csvBody)
 
                 return RetrofitApiCall(networkScheduler) {
-                    fleetcoreRetrofitApiProvider.fileUpload.uploadRawFile(
+                    fleetcoreRetrofitApiProvider.fileImportService().uploadRawFile(
                         fileNamePart, fileContentPart
                     )
-                }.cancelHandle as ApiCall<RawFileUploadResponseBody>
+                }.cancelToken
             }
         }
     }

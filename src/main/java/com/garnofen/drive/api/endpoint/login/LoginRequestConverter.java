@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.api.model.UserLoginCredentialsJson;
 
 import kotlin.jvm.functions.Function0;
 
-import app.core.ApiConfig;
+import core.ApiConfig;
 import app.core.AndroidDevice;
 
 /**

@@ -1,12 +1,10 @@
 package com.garnofen.drive.api.endpoint.manifest
 
 import app.core.ApiCall
-import com.badoo.reaktive.scheduler.Scheduler
+import app.core.ApiClient2
 import app.core.ApiClientProvider
 import app.core.PodPhotoApi
 import app.core.PodSignatureApi
-import com.garnofen.drive.mpp.api.model.body.PodPhotoJson
-import com.garnofen.drive.mpp.api.model.body.PodSignatureJson
 import com.garnofen.drive.api.call.RetrofitApiCall
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -17,7 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Multipart upload clients for proof-of-delivery signatures and photos, each built on first use.
  */
 class AndroidPodApiProvider(
-    private val networkScheduler: Scheduler,
+    private val networkScheduler: ApiClient2,
     private val fleetcoreRetrofitApiProvider: ApiClientProvider
 ) {
 
@@ -30,7 +28,7 @@ class AndroidPodApiProvider(
                 signedBy: String?,
                 imageFormat: String,
                 content: ByteArray
-            ): ApiCall<PodSignatureJson> {
+            ): ApiCall {
                 val eventIdPart = eventId.toRequestBody(MultipartBody.FORM)
 
                 val manifestActivityUuidPart = manifestActivityUuid.toRequestBody(MultipartBody.FORM)
@@ -68,7 +66,7 @@ class AndroidPodApiProvider(
                 // Building the call only wraps the service request; the network scheduler decides
                 // when it runs, and the token can cancel it.
                 return RetrofitApiCall(networkScheduler) {
-                    fleetcoreRetrofitApiProvider.podSignature.uploadPodSignatureEvent(
+                    fleetcoreRetrofitApiProvider.podSignatureService().uploadPodSignatureEvent(
                         eventId = eventIdPart,
                         manifestActivityUuid = manifestActivityUuidPart,
                         eventAt = eventAtPart,
@@ -76,7 +74,7 @@ class AndroidPodApiProvider(
                         imageFormat = imageFormatPart,
                         imageContent = imageContentPart
                     )
-                }.cancelHandle as ApiCall<PodSignatureJson>
+                }.cancelToken
             }
         }
     }
@@ -90,7 +88,7 @@ class AndroidPodApiProvider(
                 signedBy: String?,
                 imageFormat: String,
                 content: ByteArray
-            ): ApiCall<PodPhotoJson> {
+            ): ApiCall {
                 val eventIdPart = eventId.toRequestBody(MultipartBody.FORM)
 
                 val manifestActivityUuidPart = manifestActivityUuid.toRequestBody(MultipartBody.FORM)
@@ -129,7 +127,7 @@ class AndroidPodApiProvider(
                 val imageContentPart = MultipartBody.Part.createFormData("image_content", imageName, imageBody)
 
                 return RetrofitApiCall(networkScheduler) {
-                    fleetcoreRetrofitApiProvider.podPhoto.uploadPodPhotoEvent(
+                    fleetcoreRetrofitApiProvider.podPhotoService().uploadPodPhotoEvent(
                         eventId = eventIdPart,
                         manifestActivityUuid = manifestActivityUuidPart,
                         eventAt = eventAtPart,
@@ -137,7 +135,7 @@ class AndroidPodApiProvider(
                         imageFormat = imageFormatPart,
                         imageContent = imageContentPart
                     )
-                }.cancelHandle as ApiCall<PodPhotoJson>
+                }.cancelToken
             }
         }
     }

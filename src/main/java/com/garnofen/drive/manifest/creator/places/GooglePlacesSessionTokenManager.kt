@@ -12,6 +12,7 @@ import core.AutocompleteConfig
 import core.AutocompleteQuery
 import core.AutocompleteSession
 import app.core.AutocompleteSessionState
+import app.core.CollectionsUtil
 import core.GeocoderSource
 import app.core.InstantFormatter
 import app.core.InstantTimePoint
@@ -204,7 +205,7 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
         override fun attachResults(text: String, results: List<AddressInfo>) {
             // Iterates a snapshot so queries added concurrently do not disturb the loop; only the
             // first query with matching text is considered.
-            for (query in this.queries.toList()) {
+            for (query in CollectionsUtil.snapshot(this.queries)) {
                 if (query.text != text) continue
                 // Results already attached are kept; later result lists for the same text are
                 // ignored.
@@ -272,7 +273,7 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
                 AutocompleteQueryEventJson(
                     text = query.text,
                     millisSincePrevious = query.millisSincePrevious,
-                    results = query.results?.toList()
+                    results = query.results?.let(CollectionsUtil::copy)
                 )
             }
             this@GooglePlacesSessionTokenManager.eventSubject.onNext(
@@ -291,7 +292,7 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
                     hasSelection = hasSelection.get(),
                     wasRefined = wasRefined.get(),
                     queries = queryEvents,
-                    listeners = listeners.toList(),
+                    listeners = CollectionsUtil.copy(listeners),
                     selectedPlaceId = selectedPlaceId
                 )
             )

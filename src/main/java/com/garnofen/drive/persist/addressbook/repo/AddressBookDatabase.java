@@ -2,11 +2,11 @@ package com.garnofen.drive.persist.addressbook.repo;
 
 import androidx.room.RoomDatabase;
 
-import app.core.SavedAddressStore;
+import app.core.AddressBookDao;
 
 /**
  * Room database for saved addresses.
  */
 public abstract class AddressBookDatabase extends RoomDatabase {
-    public abstract SavedAddressStore getAddressBookDao();
+    public abstract AddressBookDao getAddressBookDao();
 }

@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.SavedAddressStore;
-import app.core.SavedAddressDao;
+import app.core.AddressBookDao;
+import app.core.AddressBookDaoImpl;
 import app.core.CallbackCheck;
 import app.core.RoomCursorQuery;
 import app.core.SchemaMigration;
@@ -29,7 +29,7 @@ public final class AddressBookDatabase_Impl extends AddressBookDatabase {
      * Volatile so the double-checked lazy creation in getAddressBookDao publishes a fully built
      * DAO.
      */
-    public volatile SavedAddressStore addressBookDao;
+    public volatile AddressBookDao addressBookDao;
 
     @Override
     public d g() {
@@ -142,19 +142,19 @@ public final class AddressBookDatabase_Impl extends AddressBookDatabase {
     public Map o() {
         final HashMap _typeConvertersMap = new HashMap();
         // Registers the converters the DAO needs.
-        _typeConvertersMap.put(SavedAddressStore.class, SavedAddressDao.getRequiredConverters());
+        _typeConvertersMap.put(AddressBookDao.class, AddressBookDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
     @Override
-    public SavedAddressStore getAddressBookDao() {
+    public AddressBookDao getAddressBookDao() {
         // Double-checked locking ensures only one DAO instance is created, even across threads.
         if (addressBookDao != null) {
             return addressBookDao;
         } else {
             synchronized (this) {
                 if (addressBookDao == null) {
-                    addressBookDao = new SavedAddressDao(this);
+                    addressBookDao = new AddressBookDaoImpl(this);
                 }
                 return addressBookDao;
             }

@@ -2,15 +2,14 @@ package com.garnofen.drive.location.directions.osrm.api
 
 import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
-import com.badoo.reaktive.scheduler.Scheduler
-import kotlinx.serialization.json.Json
+import app.core.ApiClient2
+import core.ApiSerializer
 import app.core.ConverterFactories
 import app.core.GsonFactory
 import app.core.InstantFormatter
-import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
-import com.garnofen.drive.mpp.location.directions.osrm.model.OsrmRouteApiResponse
-import app.core.RouteApi
-import app.core.AuthCredentials as Token
+import app.core.JsonModule
+import core.RouteApi
+import app.core.Token
 import ie.ixmerel.paloma.ApiService
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -22,7 +21,7 @@ import retrofit2.Converter
  * retrofitRouteApi is first read.
  */
 class OsrmApi(
-    private val networkScheduler : Scheduler,
+    private val networkScheduler : ApiClient2,
     private val config: Config
 ) {
 
@@ -37,7 +36,7 @@ class OsrmApi(
     }
 
     private val jsonComponent by lazy {
-        BaseAndroidJsonModule()
+        JsonModule()
     }
 
     /**
@@ -48,7 +47,7 @@ class OsrmApi(
         Token(
             AUTH_TOKEN_TYPE,
             config.authToken,
-            InstantFormatter.currentInstant().plusSeconds(Duration.ofDays(1000).seconds)
+            InstantFormatter.now().plus(Duration.u(1000).p())
         )
     }
 
@@ -65,12 +64,12 @@ class OsrmApi(
             .apply { addAuthorization(authCredentials) }
     }
 
-    val apiSerializer: Json
-        get() = jsonComponent.jsonWriter
+    val apiSerializer: ApiSerializer
+        get() = jsonComponent.serializer()
 
     private fun buildKotlinxConverterFactory(): Converter.Factory {
         val mt : MediaType = ("application/json").toMediaType()
-        return ConverterFactories.createConverterFactory(apiSerializer, mt)
+        return ConverterFactories.create(apiSerializer, mt)
     }
 
     val retrofitRouteApi: OsrmRouteRetrofitApi by lazy {
@@ -90,7 +89,7 @@ class OsrmApi(
                 geometries: String,
                 overview: String,
                 steps: Boolean
-            ): ApiCall<OsrmRouteApiResponse> {
+            ): ApiCall {
 
                 return RetrofitApiCall(networkScheduler) {
                     retrofitRouteApi.getRoute(coordinates, generateHints, geometries, overview, steps)
