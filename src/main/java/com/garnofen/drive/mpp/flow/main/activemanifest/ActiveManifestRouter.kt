@@ -20,7 +20,7 @@ class ActiveManifestRouter(private val scheduler: SchedulerProvider,
     /**
      * Read once at construction from the snapshot.
      */
-    private val manifestId = manifestSnapshot.id.value
+    private val manifestId = manifestSnapshot.entityIdValue
 
     fun navigateToInitialScene() {
 

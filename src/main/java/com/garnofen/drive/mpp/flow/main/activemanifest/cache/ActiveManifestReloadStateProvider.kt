@@ -32,7 +32,7 @@ internal class ActiveManifestReloadStateProvider(
             .onFailure { Axe.logError("AMReSP-cfjtoS", it) }
             .getOrNull() ?: return null
         val savedAt = snapshot.snapshotAt
-        val usageTimestamps = getLatestUsageTimeForManifest(snapshot.idValue)
+        val usageTimestamps = getLatestUsageTimeForManifest(snapshot.entityIdValue)
         return CachedManifest(snapshot, savedAt, usageTimestamps)
     }
 
@@ -45,7 +45,7 @@ internal class ActiveManifestReloadStateProvider(
             return null
         }
         // Recording the usage here is what feeds the recent usage count on the next call.
-        recordManifestUsage(manifestWrapper.snapshot.idValue)
+        recordManifestUsage(manifestWrapper.snapshot.entityIdValue)
         return manifestWrapper
     }
 

@@ -6,7 +6,7 @@ import app.core.Duration2
 import app.core.EndTimeResult
 import app.core.Keyed
 import app.core.TimeConstraint
-import app.core.ObservableAdapter
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.badoo.reaktive.observable.Observable
 import app.core.Pair2
 import app.core.ResultProvider
@@ -58,7 +58,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
     }
 
     fun observeStop(): Observable<StopState?> {
-        return ObservableAdapter.toObservable(stopSubject)
+        return CommonObservable(stopSubject)
     }
 
     fun navigateToWaypoint() {

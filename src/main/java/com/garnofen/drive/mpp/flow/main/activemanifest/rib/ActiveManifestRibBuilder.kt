@@ -77,7 +77,7 @@ internal class ActiveManifestRibBuilder(
         sceneContext: ij
     ): c3 {
         // The manifest id keys the dismiss dispatcher, so each manifest gets its own.
-        val manifestId = manifest.id.value
+        val manifestId = manifest.entityIdValue
         val atomicManifestFactory = AtomicManifestFactory(timeFactory)
         // Execution state is restored from the snapshot, and its store is shared by the holder and
         // the manager below.

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.route
 
 import com.badoo.reaktive.observable.Observable
-import app.core.ObservableAdapter
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import app.core.RouteOptimisationConfig
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
@@ -24,7 +24,7 @@ class AtomicRouteOptimisationConfig(
         StateSubjectFactory.create(initialConfig)
 
     fun observeConfig(): Observable<RouteOptimisationConfig> =
-        ObservableAdapter.toObservable2(subject)
+        CommonObservable(subject)
 
     fun setAutoOptimisation(isAutoOptimisationEnabled: Boolean) {
         update { it.withAutoOptimisation(isAutoOptimisationEnabled) }

@@ -24,7 +24,7 @@ class RouteOptimisationStatePresenter(
     private val state: BehaviorSubject<RouteChange> = StateSubjectFactory.create(RouteChange.idle())
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    override val states: CommonObservable
+    override val states: CommonObservable<RouteChange>
         get() = CommonObservable(state)
 
     override val currentState: RouteChange

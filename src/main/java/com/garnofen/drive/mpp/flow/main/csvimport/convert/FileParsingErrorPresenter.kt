@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ImportErrorReporter
 import com.badoo.reaktive.observable.Observable
-import app.core.ObservableAdapter
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import core.ParsingErrorReviewManager
 import app.core.ParsingErrorViewState
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
@@ -59,7 +59,7 @@ class FileParsingErrorPresenter {
   }
 
   val viewStateObservable: Observable<ParsingErrorViewState>
-  get() = ObservableAdapter.toObservable(viewStatePublisher)
+  get() = CommonObservable(viewStatePublisher)
 
   fun onEmptyState() {
   }

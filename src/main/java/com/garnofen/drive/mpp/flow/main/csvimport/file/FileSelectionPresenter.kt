@@ -15,7 +15,7 @@ import app.core.FileAccessProvider
 import app.core.FileImportViewState
 import app.core.GeocoderFactory
 import app.core.ImportErrorReporter
-import app.core.ObservableAdapter
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import app.core.ParseResult
 import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
@@ -65,7 +65,7 @@ class FileSelectionPresenter : Cancellable {
   }
 
   val viewStateFlow: ViewStateFlowable
-    get() = ObservableAdapter.toFlowable(viewStateSubject)
+    get() = CommonObservable(viewStateSubject)
 
   val viewState: FileImportViewState
     get() = viewStateSubject.value

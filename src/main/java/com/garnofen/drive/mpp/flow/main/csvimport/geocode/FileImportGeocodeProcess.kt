@@ -22,7 +22,6 @@ import app.core.GeocoderFactory
 import app.core.GeocodeConfig
 import app.core.KeyedWaypoint
 import app.core.NumberParser
-import app.core.ObservableAdapter
 import app.core.ProgressEvent
 import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
@@ -49,7 +48,7 @@ class FileImportGeocodeProcess(
   @Volatile private var n = 0
 
   val progress: CommonObservable<ProgressEvent>
-    get() = ObservableAdapter.wrap(progressSubject)
+    get() = CommonObservable(progressSubject)
 
   val resultSingle: CommonSingle<CsvImportResult>
     get() = CommonSingle(resultSubject)

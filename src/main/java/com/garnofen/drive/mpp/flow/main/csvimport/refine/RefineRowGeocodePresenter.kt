@@ -119,7 +119,7 @@ class RefineRowGeocodePresenter(
         viewStateSubject.onNext(TextState.of(viewState))
     }
 
-    fun observeViewState(): CommonObservable =
+    fun observeViewState(): CommonObservable<TextState<RefineRowViewState>> =
         viewStateSubject.asCommonObservable()
 
     override fun cancel() {

@@ -119,7 +119,7 @@ class RouteConfigSetupPresenter(
         )
     }
 
-    fun observeState(): app.core.ObservableAdapter<EndTimeResult<RouteConfigState>> = app.core.ObservableAdapters.readOnly(stateSubject)
+    fun observeState(): CommonObservable<EndTimeResult<RouteConfigState>> = CommonObservable(stateSubject)
 
     /** Replaces the state's id with a fresh one and publishes the rebuilt state. */
     fun regenerateId() {

@@ -4,7 +4,7 @@ import app.core.Cancellable
 import app.core.DateFormatter
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EventTracker
-import app.core.ObservableAdapter
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import app.core.StateStream
 import app.core.StateSubjectFactory
 import app.core.SubscriptionAccountState
@@ -150,6 +150,6 @@ class SubscriptionOverviewPresenter(
             )
         }
     }
-    fun viewStateStream(): StateStream = ObservableAdapter.wrapState(viewState)
+    fun viewStateStream(): StateStream = CommonObservable(viewState)
 
 }

@@ -37,7 +37,7 @@ class AtomicSubscriptionAccountState constructor(initialSubscription: Subscripti
   val productInfo: SubscriptionAccount
     get() = currentState().account
 
-  override fun subscriptionChanges(): CommonObservable = CommonObservable(stateSubject)
+  override fun subscriptionChanges(): CommonObservable<SubscriptionAccountState> = CommonObservable(stateSubject)
 
   /**
    * The field is written before emitting, so a subscriber calling currentState() sees the new

@@ -11,7 +11,6 @@ import app.core.LocationClassifier
 import app.core.LocationProvider2
 import app.core.LocationStatus
 import app.core.ManifestSceneInteractor
-import app.core.ObservableAdapter
 import app.core.StateSubjectFactory
 import app.core.SubjectFactory
 import app.core.TextState
@@ -89,11 +88,11 @@ class ActiveManifestMainScenePresenter(
   }
 
   fun observeState(): CommonObservable {
-    return ObservableAdapter.fromStateSubject(stateSubject)
+    return CommonObservable(stateSubject)
   }
 
   fun observeActions(): CommonObservable {
-    return ObservableAdapter.fromSubject(actionSubject)
+    return CommonObservable(actionSubject)
   }
 
   fun setState(m: TextState<ActiveManifestViewState>) {

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.route
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestOverviewMarker
-import app.core.ObservableAdapter
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import app.core.RoutePolyline
 import app.core.RouteUpdate
 import app.core.SchedulerProvider
@@ -104,7 +104,7 @@ class RouteDirectionsViewStateManager(
 
   val stateObservable: StateObservable
     get() {
-      return ObservableAdapter.toStateObservable(stateSubject)
+      return CommonObservable(stateSubject)
     }
 
   val state: RouteDirectionsPolylineViewState

@@ -2,7 +2,6 @@ package com.garnofen.drive.mpp.flow.main.appsession.subscription.purchase.google
 
 import app.core.Cancellable
 import app.core.EndTimeResult
-import app.core.ObservableAdapter
 import app.core.PurchaseRecord
 import app.core.SubjectFactory
 import com.garnofen.drive.mpp.api.model.PlayStorePurchaseOrderJson
@@ -20,7 +19,7 @@ class GooglePurchaseHandler(
     private val handledPurchases = mutableSetOf<PurchaseRecord>()
 
     fun getResults(): CommonObservable<PurchaseResult> =
-        ObservableAdapter.wrap(this.resultSubject)
+        CommonObservable(this.resultSubject)
 
     fun handlePurchase(purchase: PurchaseRecord) {
         if (handledPurchases.contains(purchase)) {

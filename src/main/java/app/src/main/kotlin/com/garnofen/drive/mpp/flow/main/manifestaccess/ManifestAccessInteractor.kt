@@ -155,7 +155,7 @@ class ManifestAccessInteractor(
 
   fun createNewManifest() {
     val manifest = snapshotFactory.createSnapshot(timeFactory.now())
-    EventTracker.INSTANCE.logUser("CREATE_NEW_MANIFEST", Analytics.fromPairs("manifestId" to manifest.id.id))
+    EventTracker.INSTANCE.logUser("CREATE_NEW_MANIFEST", Analytics.fromPairs("manifestId" to manifest.entityId.localId))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
 
@@ -195,7 +195,7 @@ class ManifestAccessInteractor(
   }
 
   fun launchFromCache(manifest: ManifestSnapshot) {
-    EventTracker.INSTANCE.logUser("manifest_launch_from_cache", Analytics.fromPairs("manifestId" to manifest.idValue))
+    EventTracker.INSTANCE.logUser("manifest_launch_from_cache", Analytics.fromPairs("manifestId" to manifest.entityIdValue))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
 
