@@ -24,6 +24,7 @@ class ManifestBuilderComponent(val parentComponent: ManifestBuilderDeps,
         disposables += sceneRequestPublisher.observeRequests().subscribeIgnoringErrors("MBC-AMSR") { request ->
             when (request) {
                 is ActiveManifestSceneRequest.EditStop -> editStopPresenter.startEditing(request.stop)
+                else -> {}
             }
         }
     }
@@ -35,6 +36,6 @@ class ManifestBuilderComponent(val parentComponent: ManifestBuilderDeps,
         disposables.dispose()
         placeLookupInteractor.cancel()
         parentComponent.dispose()
-        editStopPresenter.completeStop()
+        editStopPresenter.cancel()
     }
 }

@@ -62,7 +62,7 @@ interface RouteChange {
          * Derived from the solution at construction, so it is part of neither equality nor copy
          * parameters.
          */
-        val finishedAt: Timestamp = solution.createdAt()
+        val finishedAt: Timestamp = solution.createdAt
         val isImproved: Boolean = solution.isImproved()
         override val isCancellable = false
         override val isComplete = true
