@@ -155,7 +155,7 @@ internal class ImportExistingManifestInteractor(
     }
 
     fun editStopForImport() {
-        router.navigateTo(ImportExistingManifestScene.EditStopForImport)
+        router.navigate(ImportExistingManifestScene.EditStopForImport)
     }
 
     fun cancelImport() {
@@ -163,7 +163,7 @@ internal class ImportExistingManifestInteractor(
     }
 
     fun finishImport() {
-        router.navigateBack(ImportExistingManifestScene.ImportStopsFromManifest)
+        router.onSceneExit(ImportExistingManifestScene.ImportStopsFromManifest)
         // Back to idle; the session itself is kept, so isLoaded stays true until the next load
         // replaces it.
         stateRelay.onNext(EndTimeResult.idle())
