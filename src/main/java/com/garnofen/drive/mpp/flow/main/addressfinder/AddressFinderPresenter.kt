@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.util.log.Axe
 import app.core.AddressFinderEvent
 import app.core.AddressInfo
 import app.core.Cancellable
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import app.core.GeoLocation
 import app.core.LookupSource
 import com.badoo.reaktive.observable.Observable
@@ -22,7 +22,7 @@ class AddressFinderPresenter(
     private val lookupSource: LookupSource
 ) : Cancellable {
 
-    private val selectionState = StateSubjectFactory.create<EndTimeResult>(EndTimeResult.empty())
+    private val selectionState = StateSubjectFactory.create<OptionalValue<*>>(OptionalValue.empty())
     /**
      * Starts at 1 and is pre-incremented, so the first value emitted is 2.
      */
@@ -40,7 +40,7 @@ class AddressFinderPresenter(
                     Axe.logError("ADFP-PLACE_SUGGESTION-GEOCODE_UNAVAILABLE", it)
                 },
                 onSuccess = { waypoint ->
-                    selectionState.onNext(EndTimeResult.of(waypoint))
+                    selectionState.onNext(OptionalValue.of(waypoint))
                 }
             )
     }
@@ -64,7 +64,7 @@ class AddressFinderPresenter(
         clearSelection()
     }
 
-    fun getSelectionState(): EndTimeResult {
+    fun getSelectionState(): OptionalValue<*> {
         return selectionState.getValue()
     }
 
@@ -72,7 +72,7 @@ class AddressFinderPresenter(
         return lookupSource.results()
     }
 
-    fun observeSelection(): Observable<EndTimeResult> {
+    fun observeSelection(): Observable<OptionalValue<*>> {
         return selectionState.asObservable()
     }
 
@@ -85,7 +85,7 @@ class AddressFinderPresenter(
     }
 
     fun clearSelection() {
-        selectionState.onNext(EndTimeResult.empty())
+        selectionState.onNext(OptionalValue.empty())
     }
 
     fun confirmSelection() {

@@ -11,7 +11,7 @@ import app.core.AddressFinderEvent
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.single.subscribe
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import app.core.EventTracker
 import app.core.LookupParams
 import app.core.LookupResult
@@ -32,7 +32,7 @@ class PlaceLookupQueryHandler(
 ) : Cancellable {
 
     private val resultsSubject = StateSubjectFactory.create<AddressFinderEvent>(AddressFinderEvent.Empty)
-    private val selectionSubject = StateSubjectFactory.create<EndTimeResult>(EndTimeResult.empty())
+    private val selectionSubject = StateSubjectFactory.create<OptionalValue<*>>(OptionalValue.empty())
 
     private val disposables = CompositeDisposable()
     private val history = QueryHistory()
@@ -61,7 +61,7 @@ class PlaceLookupQueryHandler(
         // Clearing stops in-flight lookups, so their results can no longer reach the subjects.
         disposables.clear()
         resultsSubject.onNext(AddressFinderEvent.Empty)
-        selectionSubject.onNext(EndTimeResult.empty())
+        selectionSubject.onNext(OptionalValue.empty())
     }
 
     override fun cancel() {
@@ -109,7 +109,7 @@ class PlaceLookupQueryHandler(
     fun publishResult(lookupResult: LookupResult) {
         val result = AddressFinderEvent.Result(lookupResult)
         resultsSubject.onNext(result)
-        selectionSubject.onNext(EndTimeResult.of(result))
+        selectionSubject.onNext(OptionalValue.of(result))
     }
 
     fun observeResults(): Observable<AddressFinderEvent> {

@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import app.core.ApiClient
 import app.core.EventTracker
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import app.core.GpsTraceDownloadApi
 import app.core.ManifestGpsTraceSource
 import app.core.ResourceAccessProcess
@@ -61,11 +61,11 @@ internal class ApiManifestGpsTraceRepo(
                         // onSuccess and no result state is published for it here.
                         val traceRaw = decoder.decode(traceJson)
                         val trace = GpsTrace.fromPoints(traceRaw)
-                        process.publish(ResultState.success(EndTimeResult.found(trace)))
+                        process.publish(ResultState.success(OptionalValue.of(trace)))
                     } else {
                         // A missing trace is still a success, reported as none rather than as a
                         // failure.
-                        process.publish(ResultState.success(EndTimeResult.none()))
+                        process.publish(ResultState.success(OptionalValue.empty()))
                     }
                 },
             )

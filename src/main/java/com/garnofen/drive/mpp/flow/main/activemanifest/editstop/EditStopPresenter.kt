@@ -3,7 +3,8 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.editstop
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Duration2
-import app.core.EndTimeResult
+import app.core.OptionalValue
+import com.badoo.reaktive.observable.map
 import app.core.Keyed
 import app.core.TimeConstraint
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
@@ -36,7 +37,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
      * Starts with an empty result, so getCurrentStop returns null until the editor's first result
      * arrives.
      */
-    private val stopSubject = StateSubjectFactory.create(EndTimeResult.empty())
+    private val stopSubject = StateSubjectFactory.create<OptionalValue<StopState?>>(OptionalValue.empty())
 
     // Set to 1 after an edit and back to 0 on start, dispose or leaving the scene; updated through stateUpdater
     @Volatile
@@ -51,14 +52,14 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
     }
 
     fun getCurrentStop(): StopState? {
-        // The subject holds EndTimeResult values; getOrNull gives null for the empty initial value
+        // The subject holds OptionalValue values; orNull gives null for the empty initial value
         // and for a null stop.
-        val currentResult = stopSubject.value as EndTimeResult
-        return currentResult.getOrNull() as StopState?
+        val currentResult = stopSubject.value
+        return currentResult.orNull()
     }
 
     fun observeStop(): Observable<StopState?> {
-        return CommonObservable(stopSubject)
+        return CommonObservable(stopSubject).map { it.orNull() }
     }
 
     fun navigateToWaypoint() {
@@ -233,6 +234,6 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
     }
 
     private fun emitStop(js: StopState?) {
-        stopSubject.onNext(EndTimeResult.of(js))
+        stopSubject.onNext(OptionalValue.of(js))
     }
 }

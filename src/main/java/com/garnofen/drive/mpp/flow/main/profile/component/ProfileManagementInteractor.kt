@@ -5,7 +5,7 @@ import app.core.ActivityNotifier
 import app.core.AddressFinderProcessRegistry
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import app.core.ProfileUpdateEventSource
 import app.core.SubjectFactory
 import app.core.exhaustive
@@ -71,7 +71,7 @@ class ProfileManagementInteractor(
         // exhaustive makes a new ActivityEvents subtype a compile error here until it
         // is handled.
         when (event) {
-            is ActivityEvents.AddressSelected -> eventPublisher.updateEndLocation(EndTimeResult.from(event.waypoint))
+            is ActivityEvents.AddressSelected -> eventPublisher.updateEndLocation(OptionalValue.of(event.waypoint))
             is ActivityEvents.Cancelled -> {}
         }.exhaustive
         // Emitted for every event, including Cancelled, so observers learn the process ended
@@ -88,7 +88,7 @@ class ProfileManagementInteractor(
 
     private fun handleStartAddressFinderEvent(event: ActivityEvents) {
         when (event) {
-            is ActivityEvents.AddressSelected -> eventPublisher.updateStartLocation(EndTimeResult.from(event.waypoint))
+            is ActivityEvents.AddressSelected -> eventPublisher.updateStartLocation(OptionalValue.of(event.waypoint))
             is ActivityEvents.Cancelled -> {}
         }.exhaustive
         subject.onNext(event.hashCode())

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import app.core.RouteConfigState
 import app.core.RouteOption
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -35,7 +35,7 @@ class RouteConfigSetupPresenter(
      * Starts empty, so every setter and clear call leaves the published state alone until refresh
      * has built a first snapshot; the updater call still goes out.
      */
-    private val stateSubject = app.core.StateSubjectFactory.create<EndTimeResult<RouteConfigState>>(app.core.EndTimeResult.empty())
+    private val stateSubject = app.core.StateSubjectFactory.create<OptionalValue<RouteConfigState>>(OptionalValue.empty())
 
     init {
         // Any profile update rebuilds the whole state, overwriting the in-place edits made by the
@@ -48,14 +48,14 @@ class RouteConfigSetupPresenter(
     fun setDistanceUnit(unit: DistanceUnit) {
         // The local copy is published before the updater is told, so observers see the new unit
         // even if the profile write lags or fails.
-        stateSubject.value.orNull()?.let { stateSubject.onNext(app.core.EndTimeResult.of(it.copy(distanceUnit = unit))) }
+        stateSubject.value.orNull()?.let { stateSubject.onNext(OptionalValue.of(it.copy(distanceUnit = unit))) }
         profileManagementInteractor.routeConfigUpdater().setDistanceUnit(unit)
     }
 
     fun setRouteOption(option: RouteOption) {
         stateSubject.value.orNull()?.let {
             stateSubject.onNext(
-                app.core.EndTimeResult.of(
+                OptionalValue.of(
                     it.copy(
                         routeOption = option,
                     ),
@@ -68,15 +68,15 @@ class RouteConfigSetupPresenter(
     }
 
     fun setEndTime(time: LocalTime) {
-        stateSubject.value.orNull()?.let { stateSubject.onNext(app.core.EndTimeResult.of(it.copy(endTime = time))) }
-        profileManagementInteractor.routeConfigUpdater().setEndTime(app.core.EndTimeResult.of(time))
+        stateSubject.value.orNull()?.let { stateSubject.onNext(OptionalValue.of(it.copy(endTime = time))) }
+        profileManagementInteractor.routeConfigUpdater().setEndTime(OptionalValue.of(time))
     }
 
     fun setStartTime(time: LocalTime) {
-        stateSubject.value.orNull()?.let { stateSubject.onNext(app.core.EndTimeResult.of(it.copy(startTime = time))) }
+        stateSubject.value.orNull()?.let { stateSubject.onNext(OptionalValue.of(it.copy(startTime = time))) }
         // Unlike setEndTime, the start time goes through ofNullable; both clear methods send empty
         // instead.
-        profileManagementInteractor.routeConfigUpdater().setStartTime(app.core.EndTimeResult.ofNullable(time))
+        profileManagementInteractor.routeConfigUpdater().setStartTime(OptionalValue(time))
     }
 
     fun onSave() {
@@ -84,7 +84,7 @@ class RouteConfigSetupPresenter(
     }
 
     fun refresh() {
-        stateSubject.onNext(app.core.EndTimeResult.of(buildState()))
+        stateSubject.onNext(OptionalValue.of(buildState()))
     }
 
     /** Build the current state snapshot (re-derived on demand; no cache). */
@@ -119,7 +119,7 @@ class RouteConfigSetupPresenter(
         )
     }
 
-    fun observeState(): CommonObservable<EndTimeResult<RouteConfigState>> = CommonObservable(stateSubject)
+    fun observeState(): CommonObservable<OptionalValue<RouteConfigState>> = CommonObservable(stateSubject)
 
     /** Replaces the state's id with a fresh one and publishes the rebuilt state. */
     fun regenerateId() {
@@ -135,23 +135,23 @@ class RouteConfigSetupPresenter(
     }
 
     fun clearEndLocation() {
-        stateSubject.value.orNull()?.let { stateSubject.onNext(app.core.EndTimeResult.of(it.copy(endAddress = null))) }
-        profileManagementInteractor.routeConfigUpdater().setEndLocation(app.core.EndTimeResult.empty())
+        stateSubject.value.orNull()?.let { stateSubject.onNext(OptionalValue.of(it.copy(endAddress = null))) }
+        profileManagementInteractor.routeConfigUpdater().setEndLocation(OptionalValue.empty())
     }
 
     fun clearEndTime() {
-        stateSubject.value.orNull()?.let { stateSubject.onNext(app.core.EndTimeResult.of(it.copy(endTime = null))) }
-        profileManagementInteractor.routeConfigUpdater().setEndTime(app.core.EndTimeResult.empty())
+        stateSubject.value.orNull()?.let { stateSubject.onNext(OptionalValue.of(it.copy(endTime = null))) }
+        profileManagementInteractor.routeConfigUpdater().setEndTime(OptionalValue.empty())
     }
 
     fun clearStartLocation() {
-        stateSubject.value.orNull()?.let { stateSubject.onNext(app.core.EndTimeResult.of(it.copy(startAddress = null))) }
-        profileManagementInteractor.routeConfigUpdater().setStartLocation(app.core.EndTimeResult.empty())
+        stateSubject.value.orNull()?.let { stateSubject.onNext(OptionalValue.of(it.copy(startAddress = null))) }
+        profileManagementInteractor.routeConfigUpdater().setStartLocation(OptionalValue.empty())
     }
 
     fun clearStartTime() {
-        stateSubject.value.orNull()?.let { stateSubject.onNext(app.core.EndTimeResult.of(it.copy(startTime = null))) }
-        profileManagementInteractor.routeConfigUpdater().setStartTime(app.core.EndTimeResult.empty())
+        stateSubject.value.orNull()?.let { stateSubject.onNext(OptionalValue.of(it.copy(startTime = null))) }
+        profileManagementInteractor.routeConfigUpdater().setStartTime(OptionalValue.empty())
     }
 
     fun discard() {

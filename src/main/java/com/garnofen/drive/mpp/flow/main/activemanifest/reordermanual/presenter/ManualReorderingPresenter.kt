@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.flow.main.activemanifest.reordermanual.service.RouteReorderProcess
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import app.core.ManualReorderingModelMapper
 import app.core.ReorderProgress
 import app.core.StateSubjectFactory
@@ -22,15 +22,15 @@ class ManualReorderingPresenter(
 
     private val mapper = ManualReorderingModelMapper()
 
-    private val state = StateSubjectFactory.create(EndTimeResult.empty())
+    private val state = StateSubjectFactory.create(OptionalValue.empty())
     fun observeState() = state.asCommonObservable()
 
     private val disposables = CompositeDisposable()
 
     fun showStops() {
-        val currentState = state.value.successValue()
+        val currentState = state.value.orNull()
         if (currentState != null) {
-            state.onNext(EndTimeResult.of(
+            state.onNext(OptionalValue.of(
                     currentState.copy(
                             reorder = currentState.reorder.copy(
                                     finishedByError = false
@@ -50,20 +50,20 @@ class ManualReorderingPresenter(
         disposables.add(
                 process.observeResults()
                         .doOnAfterError {
-                            val recentState = state.value.successValue()
+                            val recentState = state.value.orNull()
                             // When the state is empty, no reorder progress is shown, so results
                             // arriving after resetState are dropped.
                             if (recentState != null) {
-                                state.onNext(EndTimeResult.of(
+                                state.onNext(OptionalValue.of(
                                         recentState.copy(reorder = ReorderProgress.failed())
                                 ))
                             }
                         }
                         .subscribeIgnoringErrors("MAREPRE-OBST") {
                             val updatedReorderState = ReorderProgress.fromResult(it)
-                            val result = state.value.successValue()
+                            val result = state.value.orNull()
                             if (result != null) {
-                                state.onNext(EndTimeResult.of(
+                                state.onNext(OptionalValue.of(
                                         result.copy(reorder = updatedReorderState)
                                 ))
                             }
@@ -81,7 +81,7 @@ class ManualReorderingPresenter(
     }
 
     fun resetState() {
-        state.onNext(EndTimeResult.empty())
+        state.onNext(OptionalValue.empty())
     }
 
     /**
@@ -91,7 +91,7 @@ class ManualReorderingPresenter(
     fun showSnapshot(snapshot: ManifestSnapshot) {
         val updatedEndTimeList = mapper.map(snapshot)
 
-        state.onNext(EndTimeResult.of(updatedEndTimeList))
+        state.onNext(OptionalValue.of(updatedEndTimeList))
     }
 
     /**
@@ -101,9 +101,9 @@ class ManualReorderingPresenter(
     fun reset() {
         disposables.clear()
 
-        val currentState = state.value.successValue()
+        val currentState = state.value.orNull()
         if (currentState != null) {
-            state.onNext(EndTimeResult.of(
+            state.onNext(OptionalValue.of(
                     currentState.copy(
                             reorder = ReorderProgress.idle()
                     )

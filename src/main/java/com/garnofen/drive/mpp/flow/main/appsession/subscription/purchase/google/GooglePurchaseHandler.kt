@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.appsession.subscription.purchase.google
 
 import app.core.Cancellable
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import app.core.PurchaseRecord
 import app.core.SubjectFactory
 import com.garnofen.drive.mpp.api.model.PlayStorePurchaseOrderJson
@@ -41,7 +41,7 @@ class GooglePurchaseHandler(
         }
     }
 
-    private fun handleResult(purchase: PurchaseRecord, result: EndTimeResult) {
+    private fun handleResult(purchase: PurchaseRecord, result: OptionalValue<*>) {
         val success = result.value
         if (success != null) {
             emit(PurchaseResult.Success(success))

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.appsession.subscription.purchase.google
 import app.core.ApiClient
 import app.core.ApiError
 import app.core.ContactMapper
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import app.core.PurchaseApiService
 import app.core.SingleEmitter
 import com.badoo.reaktive.single.Single
@@ -23,10 +23,10 @@ class PlayStorePurchaseApiHandler(
     private val errorMapper: ContactMapper
 ) {
 
-    fun postPurchaseOrder(order: PlayStorePurchaseOrderJson): Single<EndTimeResult> {
+    fun postPurchaseOrder(order: PlayStorePurchaseOrderJson): Single<OptionalValue<*>> {
         // The request runs per subscription of the returned single, so subscribing twice posts the
         // order twice.
-        return single<EndTimeResult> { emitter ->
+        return single<OptionalValue<*>> { emitter ->
             val handler: ApiCallResultHandler = DataApiCallResultHandler(
                 tag = "SubPuApi-pPuOr",
                 callHandlerFactory = this.callHandlerFactory,
@@ -42,18 +42,18 @@ class PlayStorePurchaseApiHandler(
      * API errors are not propagated: the single always succeeds, with an empty result standing for
      * failure, so callers that ignore errors still see an outcome.
      */
-    private fun emitError(emitter: SingleEmitter<EndTimeResult>, error: ApiError) {
-        emitter.onSuccess(EndTimeResult.empty())
+    private fun emitError(emitter: SingleEmitter<OptionalValue<*>>, error: ApiError) {
+        emitter.onSuccess(OptionalValue.empty())
     }
 
     private fun emitResponse(
-        emitter: SingleEmitter<EndTimeResult>,
+        emitter: SingleEmitter<OptionalValue<*>>,
         ok: AccountSubscriptionResponseJson
     ) {
         // A response received but marked unsuccessful is treated the same as a transport error.
         if (ok.isSuccessful) {
             emitter.onSuccess(
-                EndTimeResult.of(
+                OptionalValue.of(
                     Pair(
                         this.subscriptionMapper.toAccountState(ok.subscription),
                         this.errorMapper.toContactInfo(ok.contact)
@@ -61,7 +61,7 @@ class PlayStorePurchaseApiHandler(
                 )
             )
         } else {
-            emitter.onSuccess(EndTimeResult.empty())
+            emitter.onSuccess(OptionalValue.empty())
         }
     }
 }
