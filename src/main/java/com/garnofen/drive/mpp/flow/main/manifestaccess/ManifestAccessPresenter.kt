@@ -2,8 +2,8 @@ package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
-import app.core.LoadingState
+import app.core.OptionalValue
+import app.core.ResultState
 import app.core.ManifestEntries
 import app.core.Router
 import app.core.ScheduleDate
@@ -37,7 +37,7 @@ class ManifestAccessPresenter(
     init {
 
         disposables.add(
-            interactor.observeManifestState().subscribeIgnoringErrors("ImExMaCaPr-MSLS") { result: EndTimeResult<LoadingState> ->
+            interactor.observeManifestState().subscribeIgnoringErrors("ImExMaCaPr-MSLS") { result: OptionalValue<ResultState> ->
                 val base = viewState.value
                 // The fresh date is copied first so the loading-state copy below keeps it; both
                 // changes go out in one emission.
@@ -50,7 +50,7 @@ class ManifestAccessPresenter(
 
         disposables.add(
             interactor.observeReviewState()
-                .subscribeIgnoringErrors("ImExMaCaPr-NMBLS") { result: EndTimeResult<LoadingState> ->
+                .subscribeIgnoringErrors("ImExMaCaPr-NMBLS") { result: OptionalValue<ResultState> ->
                     val loadingState = result.value
                     // The list is rebuilt on every review-state update, so empty manifests never
                     // reach the view.

@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
-import app.core.LoadingState
+import app.core.ResultState
 import app.core.ManifestEntries
 import app.core.ScheduleDate
 
@@ -11,8 +11,8 @@ import app.core.ScheduleDate
 data class ManifestAccessViewState(
     val manifestList: List<ManifestEntries>,
     val earliestLoadedManifestDate: ScheduleDate?,
-    val manifestListLoadingState: LoadingState?,
-    val selectedManifestLoadingState: LoadingState?,
+    val manifestListLoadingState: ResultState?,
+    val selectedManifestLoadingState: ResultState?,
 ) {
     companion object {
         /**

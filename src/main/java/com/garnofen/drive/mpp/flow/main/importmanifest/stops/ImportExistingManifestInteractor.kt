@@ -11,7 +11,6 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
 import app.core.Analytics
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
 import app.core.EventTracker
 import core.ImportExistingManifestListener
 import app.core.ImportManifestProvider
@@ -22,6 +21,8 @@ import core.StopEditSession
 import app.core.asObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
+import app.core.OptionalValue
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 
 /**
  * Manages the import stops sub flow lifecycle.
@@ -47,7 +48,7 @@ internal class ImportExistingManifestInteractor(
     @Volatile
     private var session: StopEditSession? = null
 
-    private val stateRelay = BehaviorSubject<EndTimeResult>(EndTimeResult.idle())
+    private val stateRelay = BehaviorSubject<OptionalValue<EntityId>>(OptionalValue.empty())
 
     /** Address IDs of the active manifest's stops, used to mark stops that already exist there. */
     private val originalStopIds = mutableSetOf<String>()
@@ -60,7 +61,7 @@ internal class ImportExistingManifestInteractor(
     @Volatile
     private var n: Int = 0
 
-    fun stateObservable(): Observable<EndTimeResult> = stateRelay.asObservable()
+    fun stateObservable(): Observable<OptionalValue<EntityId>> = stateRelay.asObservable()
 
     /**
      * Loads a snapshot into a new editable session.
@@ -83,7 +84,7 @@ internal class ImportExistingManifestInteractor(
             editableStops = editableSnapshot.stops()
         )
         // Announces the new session so the presenter rebuilds its view state.
-        stateRelay.onNext(EndTimeResult.loaded(snapshot.id))
+        stateRelay.onNext(OptionalValue.of(snapshot.entityId))
     }
 
     val stops: List<Stop>
@@ -166,7 +167,7 @@ internal class ImportExistingManifestInteractor(
         router.onSceneExit(ImportExistingManifestScene.ImportStopsFromManifest)
         // Back to idle; the session itself is kept, so isLoaded stays true until the next load
         // replaces it.
-        stateRelay.onNext(EndTimeResult.idle())
+        stateRelay.onNext(OptionalValue.empty())
     }
 
     private fun logStopEdit(updatedStop: Stop) {

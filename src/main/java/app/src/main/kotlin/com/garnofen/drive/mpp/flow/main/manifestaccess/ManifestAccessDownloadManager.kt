@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.manifestaccess
 import app.core.Cancellable
 import app.core.DateRange
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import core.FusedProcess
 import core.FusedResult
 import app.core.ListenerRegistry
@@ -99,7 +99,7 @@ class ManifestAccessDownloadManager(
     process.start()
 
     var snapshot: ManifestSnapshot? = null
-    var gpsTrace: EndTimeResult<*>? = null
+    var gpsTrace: OptionalValue<*>? = null
     // Emits only once both the snapshot and the GPS trace have arrived, whatever order they come
     // in.
     val fuseFx = {
@@ -107,7 +107,7 @@ class ManifestAccessDownloadManager(
         process.emit(FusedResult(
             isActiveManifest = false,
             snapshot = snapshot!!,
-            gpsHistory = gpsTrace!!.value() as GpsTrace
+            gpsHistory = gpsTrace!!.value as GpsTrace
         ))
       }
     }
@@ -141,7 +141,7 @@ class ManifestAccessDownloadManager(
                 }
 
                 if (state.isSuccess()) {
-                  gpsTrace = state.value() as EndTimeResult<*>
+                  gpsTrace = state.value() as OptionalValue<*>
                   fuseFx()
                 }
               }

@@ -5,7 +5,6 @@ import app.core.Cancellable
 import app.core.CoroutineScope2
 import app.core.DateRange
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
 import app.core.EventTracker
 import core.FusedResult
 import core.ManifestEvent
@@ -20,6 +19,8 @@ import com.garnofen.drive.mpp.entity.manifest.service.ManifestSnapshotFactory
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
+import app.core.OptionalValue
+import app.core.ResultState
 
 class ManifestAccessInteractor(
   private val timeFactory: TimeFactory,
@@ -32,8 +33,8 @@ class ManifestAccessInteractor(
 
   private val disposables = CompositeDisposable()
 
-  private val manifestState = StateSubjectFactory.create(EndTimeResult.initial())
-  private val reviewState = StateSubjectFactory.create(EndTimeResult.initial())
+  private val manifestState = StateSubjectFactory.create<OptionalValue<ResultState>>(OptionalValue.empty())
+  private val reviewState = StateSubjectFactory.create<OptionalValue<ResultState>>(OptionalValue.empty())
 
   /**
    * Broadcasts the manifest to open
@@ -52,7 +53,7 @@ class ManifestAccessInteractor(
   fun ensureCalendarLoaded(date: ScheduleDate) {
     // Skipped once the review state reports finished; otherwise loads four units either side of
     // the date.
-    if (reviewState.value.value()?.isFinished() == true) {
+    if (reviewState.value.value?.isFinished() == true) {
       // Nothing to load
     } else {
       val rangeStart = timeFactory.addToCalendar(date, -4)
@@ -76,7 +77,7 @@ class ManifestAccessInteractor(
   fun loadPreviousCalendarBatch() {
     // calendarStart only moves earlier, so each call reaches seven units further back than the
     // last, ending where the previous earliest range began.
-    if (reviewState.value.value()?.isFinished() == true) {
+    if (reviewState.value.value?.isFinished() == true) {
       // Nothing to load
     } else {
       val oldCalendarStart = calendarStart
@@ -99,10 +100,10 @@ class ManifestAccessInteractor(
           if (state.isSuccess() && result != null) {
             // The state is published in both branches; a manifest event fires only on success with
             // a value.
-            manifestState.onNext(EndTimeResult.from(state))
+            manifestState.onNext(OptionalValue.of(state))
             manifestEvents.onNext(ManifestEvent.fromReview(result))
           } else {
-            manifestState.onNext(EndTimeResult.from(state))
+            manifestState.onNext(OptionalValue.of(state))
           }
         }
     disposables.add(disposable)
@@ -119,10 +120,10 @@ class ManifestAccessInteractor(
           // Active manifests carry a plain snapshot, unlike the fused result used for review.
           val result = value as ManifestSnapshot?
           if (state.isSuccess() && result != null) {
-            manifestState.onNext(EndTimeResult.from(state))
+            manifestState.onNext(OptionalValue.of(state))
             manifestEvents.onNext(ManifestEvent.fromSnapshot(result))
           } else {
-            manifestState.onNext(EndTimeResult.from(state))
+            manifestState.onNext(OptionalValue.of(state))
           }
         }
     disposables.add(disposable)
@@ -181,7 +182,7 @@ class ManifestAccessInteractor(
     val process = downloadManager.loadManifestCalendar(dateRange)
     val disposable = process.observable()
         .subscribeIgnoringErrors("IEMCI-LNMCB") { state ->
-          reviewState.onNext(EndTimeResult.from(state))
+          reviewState.onNext(OptionalValue.of(state))
         }
     disposables.add(disposable)
   }
