@@ -319,7 +319,7 @@ class ActiveManifestSubRibBuilder(
     // The schedule cache and atomic manifest factory are new per call and shared only within this
     // import component.
     fun createImportExistingComponent(): ImportExistingManifestRibComponent {
-        val importManifestProvider = componentProvider.importManifestDependencies()
+        val importManifestProvider = componentProvider.provideImportManifestProvider()
         val scheduleCache = ScheduleCache()
         val atomicManifestFactory = AtomicManifestFactory(
             timeFactory = timeFactory,

@@ -27,7 +27,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 /**
  * Manages the import stops sub flow lifecycle.
  */
-internal class ImportExistingManifestInteractor(
+class ImportExistingManifestInteractor(
     private val schedulers: SchedulerProvider,
     private val timeFactory: TimeFactory,
     private val router: ImportManifestProvider,

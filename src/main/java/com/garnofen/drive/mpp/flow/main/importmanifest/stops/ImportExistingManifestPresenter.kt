@@ -17,7 +17,7 @@ import com.badoo.reaktive.subject.behavior.BehaviorSubject
  * Presenter for the sub flow that imports stops from an existing manifest.
  * Manages view state for the stop list, selection, stop editing and save/cancel actions.
  */
-internal class ImportExistingManifestPresenter(
+class ImportExistingManifestPresenter(
     schedulers: SchedulerProvider,
     private val interactor: ImportExistingManifestInteractor,
     private val editStopPresenter: EditStopPresenter

@@ -17,7 +17,7 @@ import com.badoo.reaktive.subject.behavior.BehaviorSubject
  *
  * Edits are applied to a copy of the stop and exposed via [stopStream].
  */
-internal class ImportStopEditor(
+class ImportStopEditor(
     private val originalStop: Stop
 ) : ResultProvider, Cancellable {
 
