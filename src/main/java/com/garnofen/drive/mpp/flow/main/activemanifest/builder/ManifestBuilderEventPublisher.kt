@@ -15,7 +15,7 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import kotlin.jvm.Volatile
 
-internal class ManifestBuilderEventPublisher {
+class ManifestBuilderEventPublisher {
 
     @Volatile
     private var latestStop: Stop? = null

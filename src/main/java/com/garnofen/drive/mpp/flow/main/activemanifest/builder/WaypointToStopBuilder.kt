@@ -13,7 +13,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 
-internal class WaypointToStopBuilder(
+class WaypointToStopBuilder(
     private val manifestManager: ManifestManager
 ) {
 

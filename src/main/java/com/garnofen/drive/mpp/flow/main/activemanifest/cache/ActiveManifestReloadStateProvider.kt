@@ -8,7 +8,7 @@ import app.core.Timestamp
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
-internal class ActiveManifestReloadStateProvider(
+class ActiveManifestReloadStateProvider(
     private val timeFactory: TimeFactory,
     private val cacheRepository: ManifestCacheRepository,
     private val snapshotStore: ManifestSnapshotCombiner

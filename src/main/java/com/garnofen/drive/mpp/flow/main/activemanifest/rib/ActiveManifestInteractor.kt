@@ -13,7 +13,7 @@ import app.core.y34
  * Interactor for one active manifest: asks for dismissal once the manifest reports finished, and
  * replays cached MA status events into it.
  */
-internal class ActiveManifestInteractor(
+class ActiveManifestInteractor(
     private val timeFactory: TimeFactory,
     private val manifestManager: ManifestManager,
     private val dismissDispatcher: wh3,

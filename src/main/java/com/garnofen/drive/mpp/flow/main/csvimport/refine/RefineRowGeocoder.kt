@@ -19,7 +19,7 @@ import app.core.SchedulerProvider
 import app.core.subscribeSafe
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
-internal class RefineRowGeocoder(
+class RefineRowGeocoder(
     private val scheduler: SchedulerProvider,
     private val placeSearchService: PlaceGeocoder,
     private val configProvider: AppContext

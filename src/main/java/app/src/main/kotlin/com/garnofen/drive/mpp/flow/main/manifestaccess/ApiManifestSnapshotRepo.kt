@@ -38,7 +38,7 @@ class ApiManifestSnapshotRepo(
           val snapshot = mapper.toManifestSnapshot(json.manifests.first())
           process.publish(ResultState.success(snapshot))
         }
-    ).subscribe(api.getManifestById(id.globalId, id.localId))
+    ).subscribe(api.getManifestById(id.globalId.orEmpty(), id.localId))
 
     // Returned while the call may still be running; results arrive later through publish.
     return process
