@@ -54,7 +54,7 @@ class ActiveManifestReloadStateProvider(
         // Usage timestamps belong to one manifest id only; a record for another id gives an empty
         // list.
         return if (record != null && record.key == manifestId) {
-            record.timestamps.map { it.toInstant() }
+            record.timestamps.map { it.instant }
         } else {
             emptyList()
         }
@@ -74,7 +74,7 @@ class ActiveManifestReloadStateProvider(
 
             manifestAge > maxManifestAge -> false
 
-            cached.snapshot.isFinished() -> false
+            cached.snapshot.isFinished -> false
 
             else -> {
                 // Too many recent reloads of the same manifest disable auto reload.

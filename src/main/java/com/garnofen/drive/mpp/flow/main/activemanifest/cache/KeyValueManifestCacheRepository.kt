@@ -4,7 +4,7 @@ import app.core.JsonCodec
 import app.core.KeyValueStore
 import app.core.ManifestCacheRepository
 import app.core.Timestamp
-import com.garnofen.drive.mpp.repo.cache.EpochMillisInstant
+import com.garnofen.drive.mpp.repo.cache.EpochMillisInstant.Companion.read
 import com.garnofen.drive.mpp.util.log.Axe
 
 internal class KeyValueManifestCacheRepository(
@@ -48,11 +48,11 @@ internal class KeyValueManifestCacheRepository(
         val newRecord = if (usageRecord != null && usageRecord.key == key) {
             val newTimestamps = usageRecord.timestamps
                 .toMutableList()
-                .apply { add(EpochMillisInstant.fromInstant(timestamp)) }
+                .apply { add(timestamp.read()) }
                 .takeLast(10) // We only want to keep the last 10 timestamps
             usageRecord.copy(timestamps = newTimestamps)
         } else {
-            ManifestCacheUsageRecord(key = key, timestamps = listOf(EpochMillisInstant.fromInstant(timestamp)))
+            ManifestCacheUsageRecord(key = key, timestamps = listOf(timestamp.read()))
         }
 
         val serialized = json.encode(ManifestCacheUsageRecord.serializer(), newRecord)

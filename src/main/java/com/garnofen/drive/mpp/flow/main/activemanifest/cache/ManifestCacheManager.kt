@@ -5,7 +5,7 @@ import com.garnofen.drive.mpp.api.model.ManifestJson
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
-import com.garnofen.drive.mpp.repo.cache.EpochMillisInstant
+import com.garnofen.drive.mpp.repo.cache.EpochMillisInstant.Companion.read
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
@@ -83,7 +83,7 @@ class ManifestCacheManager private constructor(
     return ManifestCacheRecord(
       manifestId = idValue,
       manifestJson = manifestJson,
-      createdAt = EpochMillisInstant.of(instant = snapshotAt),
+      createdAt = snapshotAt.read(),
     )
   }
 
