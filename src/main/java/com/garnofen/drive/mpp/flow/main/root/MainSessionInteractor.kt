@@ -45,7 +45,7 @@ class MainSessionInteractor(
             if (cachedManifest != null) {
                 // The reload event is published before expired entries are purged; with no cached
                 // manifest only the purge runs.
-                eventBus.publish(MainSessionEvent.ReloadManifest(cachedManifest.manifest))
+                eventBus.publish(MainSessionEvent.ReloadManifest(cachedManifest.snapshot))
             }
             cacheManager.purgeExpired()
         }

@@ -28,7 +28,7 @@ class ActiveManifestReloadStateProvider(
         val manifestRec = runCatching { cacheRepository.getLatestManifest() }
             .onFailure { Axe.logError("AMReSP-LCM", it) }
             .getOrNull() ?: return null
-        val snapshot = runCatching { snapshotStore.decode(manifestRec.payload) }
+        val snapshot = runCatching { snapshotStore.toManifestSnapshot(manifestRec.manifestJson) }
             .onFailure { Axe.logError("AMReSP-cfjtoS", it) }
             .getOrNull() ?: return null
         val savedAt = snapshot.snapshotAt
