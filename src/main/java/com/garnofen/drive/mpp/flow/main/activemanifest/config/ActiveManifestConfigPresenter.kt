@@ -51,25 +51,25 @@ class ActiveManifestConfigPresenter(
     }
 
     /**
-     * Applied from the start manager goes back to the start editor, while NeedsEdit requests the
-     * start-location edit scene; exhaustive makes a new ActivityEvents subtype a compile error
+     * A selected address from the start manager goes back to the start editor, while a cancel
+     * requests the start-location edit scene; exhaustive makes a new ActivityEvents subtype a compile error
      * here.
      */
     private fun onStartActivityUpdate(n: ActivityEvents) {
         when (n) {
-            is ActivityEvents.Applied -> openStartLocationEditor()
-            is ActivityEvents.NeedsEdit -> navigateToEndEdit()
+            is ActivityEvents.AddressSelected -> openStartLocationEditor()
+            is ActivityEvents.Cancelled -> navigateToEndEdit()
         }.exhaustive
     }
 
     /**
-     * Mirror of the start handler: Applied returns to the end editor, NeedsEdit requests the
-     * end-location edit scene.
+     * Mirror of the start handler: a selected address returns to the end editor, a cancel requests
+     * the end-location edit scene.
      */
     private fun onEndActivityUpdate(n: ActivityEvents) {
         when (n) {
-            is ActivityEvents.Applied -> openEndLocationEditor()
-            is ActivityEvents.NeedsEdit -> navigateToStartEdit()
+            is ActivityEvents.AddressSelected -> openEndLocationEditor()
+            is ActivityEvents.Cancelled -> navigateToStartEdit()
         }.exhaustive
     }
 
