@@ -83,13 +83,13 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
         // are handled.
         manifestUpdateApiReconcillor.start()
 
-        this.podSignatureUploader = PodSignatureUploader(schedulerProvider, activeManifestApiProvider.manifestRepo, apiClient, activeManifestApiProvider.signatureRepo)
+        this.podSignatureUploader = PodSignatureUploader(schedulerProvider, activeManifestApiProvider.blobStorage, apiClient, activeManifestApiProvider.podSignatureApi)
         subscriptions.add(manifestManager.getUpdates().subscribeIgnoringErrors("AMAC-PodSigU-MUE") { event: ManifestSnapshotEvent ->
             podSignatureUploader.onManifestEvent(event)
         })
         podSignatureUploader.start()
 
-        this.podPhotoUploader = PodPhotoUploader(schedulerProvider, activeManifestApiProvider.manifestRepo, apiClient, activeManifestApiProvider.photoRepo, photoApi)
+        this.podPhotoUploader = PodPhotoUploader(schedulerProvider, activeManifestApiProvider.blobStorage, apiClient, activeManifestApiProvider.podPhotoApi, photoApi)
         // The same error tag as the signature uploader's subscription is reused here, so errors
         // from the two streams cannot be told apart by tag.
         subscriptions.add(manifestManager.getUpdates().subscribeIgnoringErrors("AMAC-PodSigU-MUE") { event: ManifestSnapshotEvent ->
@@ -101,7 +101,7 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
         // A second subscription to the same active events, separate from the itinerary one, so the
         // presenter sees every event type.
         subscriptions.add(roTaskExecutor.getActiveEvents().subscribeIgnoringErrors("AMAC-ROSP-ROTE") { event: RoTaskEvent ->
-            routeOptimisationStatePresenter.onRoTaskEvent(event)
+            routeOptimisationStatePresenter.handleEvent(event)
         })
     }
 
