@@ -3,7 +3,6 @@ package com.garnofen.drive.mpp.flow.main.csvimport.header
 import shared.DisplayText
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderFieldItem
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderPreview
-import app.core.Lists
 
 /**
  * Immutable snapshot of the CSV header-mapping screen. Each import field is a header/preview pair,
@@ -59,7 +58,7 @@ data class HeaderMappingViewState(
             return HeaderMappingViewState(
                 isNamedHeaders = true,
                 firstRowAsMessage = "",
-                availableFileHeaders = Lists.empty(),
+                availableFileHeaders = emptyList<Any>(),
                 isMandatoryAddressMappingComplete = false,
                 isFullAddressMappingSufficient = false,
                 isAddressLinesMappingSufficient = false,
