@@ -73,7 +73,7 @@ data class RawManifestCsvContent(
 
     fun columnValues(header: FileHeader): List<String?>? = when (header) {
         is CustomFileHeader -> namedHeaderColumnMap[header.name]
-        is ColumnNumberFileHeader -> columns[header.index]
+        is ColumnNumberFileHeader -> columns[header.columnIndex]
     }
 
     /**

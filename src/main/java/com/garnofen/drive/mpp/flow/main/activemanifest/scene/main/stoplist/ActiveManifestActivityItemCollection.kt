@@ -11,14 +11,14 @@ class ActiveManifestActivityItemCollection(
     /**
      * Only the first START item is used; null when the list has none.
      */
-    val startItem by lazy { items.firstOrNull { it.type == ManifestActivityType.START } }
-    val endItem by lazy { items.firstOrNull { it.type == ManifestActivityType.END } }
+    val startItem by lazy { items.firstOrNull { it.manifestActivityType == ManifestActivityType.START } }
+    val endItem by lazy { items.firstOrNull { it.manifestActivityType == ManifestActivityType.END } }
     
     /**
      * Later items overwrite earlier ones that share an activity id.
      */
     val activitiesById by lazy {
-        items.associateBy { ActivityId.of(it.activityId) }
+        items.associateBy { it.activityId }
     }
     
     val orderedStops by lazy {
@@ -37,7 +37,7 @@ class ActiveManifestActivityItemCollection(
     override fun indexOf(its: ActiveManifestActivityItem) = items.indexOf(its)
     override fun lastIndexOf(its: ActiveManifestActivityItem) = items.lastIndexOf(its)
     
-    fun findById(its: String) = activitiesById[ActivityId.of(its)]
+    fun findById(its: String) = activitiesById[ActivityId(its)]
     /**
      * Throws ClassCastException if the id belongs to a non-stop item; returns null when the id is
      * absent.
