@@ -3,8 +3,6 @@ package com.garnofen.drive.mpp.flow.main.csvimport.file
 import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader
 import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader.ColumnNumberFileHeader
 import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader.CustomFileHeader
-import app.core.AddressMapper
-import app.core.join
 
 /**
  * Holds parsed CSV rows and offers two column views: by header name taken from the first row, or
@@ -32,15 +30,15 @@ data class RawManifestCsvContent(
 
     private val rowsWithoutFirstRow by lazy { rowsWithoutFirstRow() }
 
-    val firstRowAsMessage by lazy { firstRow().map { it ?: "" }.join(", ") }
+    val firstRowAsMessage by lazy { firstRow().map { it ?: "" }.joinToString(", ") }
 
     private fun firstRow(): List<String?> = rows[0]
 
     /**
-     * A null header cell falls back to AddressMapper.columnName for its index, so each column
+     * A null header cell falls back to the column's numbered label for its index, so each column
      * still gets a name.
      */
-    val namedHeaderRow by lazy { rows.first().mapIndexed { index, entry -> CustomFileHeader(entry ?: AddressMapper.columnName(index)) } }
+    val namedHeaderRow by lazy { rows.first().mapIndexed { index, entry -> CustomFileHeader(entry ?: ColumnNumberFileHeader(index).defaultLabel) } }
     val customHeaderNamesRow by lazy { namedHeaderRow.map(CustomFileHeader::name) }
 
     /**

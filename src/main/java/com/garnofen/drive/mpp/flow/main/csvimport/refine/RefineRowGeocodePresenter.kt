@@ -140,7 +140,7 @@ class RefineRowGeocodePresenter(
     }
 
     private fun formatAddress(row: GeocodeRow): CharSequence =
-        row.address().join(", ")
+        row.address().joinToString(", ")
 
     fun nextAutocompleteQuery(): String? {
         val query = currentQuerySelector?.nextQuery()
