@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.config
 
 import app.core.LocationAvailabilityChecker
-import app.core.subscribe
+import com.badoo.reaktive.single.subscribe
 import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.single
 import com.badoo.reaktive.single.singleOf
@@ -21,7 +21,7 @@ class ManifestConfigStateDeterminer(private val dataSource: LocationAvailability
             return singleOf(true)
         }
 
-        val config: StartActivityConfig = snapshot.config.startActivityConfig
+        val config: StartActivityConfig = snapshot.config.startConfig
         return when {
             config.startLocation != null -> singleOf(true)
             config.locationType == StartLocationType.DEVICE_LOCATION -> isDeviceLocationAvailable()
