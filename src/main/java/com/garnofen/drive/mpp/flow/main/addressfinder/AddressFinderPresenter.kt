@@ -12,7 +12,7 @@ import app.core.LookupSource
 import com.badoo.reaktive.observable.Observable
 import app.core.StateSubjectFactory
 import app.core.SubjectFactory
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 
 /**
  * Tracks the selected waypoint and a sequence counter that advances each time a selection ends.
@@ -65,7 +65,7 @@ class AddressFinderPresenter(
     }
 
     fun getSelectionState(): OptionalValue<*> {
-        return selectionState.getValue()
+        return selectionState.value
     }
 
     fun getLookupResults(): GeoLocation {
@@ -73,7 +73,7 @@ class AddressFinderPresenter(
     }
 
     fun observeSelection(): Observable<OptionalValue<*>> {
-        return selectionState.asObservable()
+        return selectionState.asCommonObservable()
     }
 
     fun observeSuggestions(): Observable<AddressFinderEvent> {
@@ -96,7 +96,7 @@ class AddressFinderPresenter(
             controller.confirmWaypoint(waypoint)
             nextSequence()
         } else {
-            Axe.logError("AFP-SCA-NO_SELECTED_ADDRESS")
+            Axe.log("AFP-SCA-NO_SELECTED_ADDRESS")
             // A confirm with nothing selected behaves like a cancel, so the process still finishes
             // and the sequence still advances once.
             cancelSelection()

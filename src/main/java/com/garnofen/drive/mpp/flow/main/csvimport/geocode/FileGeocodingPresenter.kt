@@ -18,7 +18,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.FileGeocodingViewState
 import app.core.ImportErrorReporter
 import app.core.alwaysTrue
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.stateSubject
 
 /**
@@ -85,7 +85,7 @@ class FileGeocodingPresenter(
         router.dispatch(importProgressEvent)
     }
 
-    fun asObservable() = viewStatePublisher.asObservable()
+    fun asObservable() = viewStatePublisher.asCommonObservable()
 
     /**
      * Drops progress subscriptions before publishing the initial state, so none can publish again

@@ -12,7 +12,7 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderPreview
 import com.garnofen.drive.mpp.flow.main.csvimport.header.IndexedHeaderValue
 import app.core.StateObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 
 class HeaderMappingPresenter(private val router: ActiveManifestItem) {
     private val flow = atomic<FileImportProcessFlow?>(null)
@@ -64,7 +64,7 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
     }
 
     fun observeState(): StateObservable<HeaderMappingViewState> {
-        return viewState.asObservable()
+        return viewState.asCommonObservable()
     }
 
     fun setMapping(property: ManifestCsvHeaderProperty, header: FileHeader?) {

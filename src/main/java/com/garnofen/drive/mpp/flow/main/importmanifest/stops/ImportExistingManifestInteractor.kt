@@ -18,7 +18,7 @@ import app.core.SchedulerProvider
 import core.SnapshotMapper
 import app.core.Stop
 import core.StopEditSession
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import app.core.OptionalValue
@@ -61,7 +61,7 @@ class ImportExistingManifestInteractor(
     @Volatile
     private var n: Int = 0
 
-    fun stateObservable(): Observable<OptionalValue<EntityId>> = stateRelay.asObservable()
+    fun stateObservable(): Observable<OptionalValue<EntityId>> = stateRelay.asCommonObservable()
 
     /**
      * Loads a snapshot into a new editable session.

@@ -10,7 +10,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import core.ImportViewState
 import app.core.ManifestStop
 import app.core.SchedulerProvider
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 
 /**
@@ -55,7 +55,7 @@ class ImportExistingManifestPresenter(
         )
     }
 
-    fun viewStateObservable(): Observable<ImportViewState> = viewStateRelay.asObservable()
+    fun viewStateObservable(): Observable<ImportViewState> = viewStateRelay.asCommonObservable()
 
     /**
      * Expands the chosen codes before storing them, so the filter covers more codes than were

@@ -9,7 +9,7 @@ import app.core.ResultProvider
 import app.core.Stop
 import app.core.StopState
 import app.core.TimeConstraint
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 
 /**
@@ -25,10 +25,10 @@ class ImportStopEditor(
     private val detailsRelay: BehaviorSubject<StopState> = BehaviorSubject(StopState.of(originalStop))
     override val stop: Stop get() = stopRelay.value
 
-    override fun result(): Observable<StopState> = detailsRelay.asObservable()
+    override fun result(): Observable<StopState> = detailsRelay.asCommonObservable()
 
     /** Observable of the current (possibly edited) stop. */
-    fun stopStream(): Observable<Stop> = stopRelay.asObservable()
+    fun stopStream(): Observable<Stop> = stopRelay.asCommonObservable()
 
     /**
      * Each update changes both the stop stream and the details shown by the edit screen, keeping

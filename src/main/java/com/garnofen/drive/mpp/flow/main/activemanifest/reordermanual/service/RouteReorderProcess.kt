@@ -15,7 +15,7 @@ import app.core.ReorderResult
 import app.core.ReorderedRoute
 import app.core.RouteApi
 import app.core.StateSubjectFactory
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 
 /**
  * Starts the upload as soon as it is built; at most one result, success or failure, follows the
@@ -58,7 +58,7 @@ class RouteReorderProcess private constructor(
         )
     }
 
-    fun observeResults() = resultSubject.asObservable()
+    fun observeResults() = resultSubject.asCommonObservable()
 
     // endregion state
 
