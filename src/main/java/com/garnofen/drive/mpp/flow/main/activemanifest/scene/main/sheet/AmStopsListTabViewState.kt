@@ -19,7 +19,7 @@ data class AmStopsListTabViewState(
      */
     val activityIdToListPosition by lazy {
         activityList.mapIndexed { index, item ->
-            ActivityId.of(item.activityId) to index
+            item.activityId to index
         }.toMap()
     }
 }
