@@ -22,7 +22,7 @@ class AddStopViaPlaceSuggestionProcess(private val placeId: String,
 
     private val resultSubject = SingleSubject<Stop>()
 
-    val entityId = EntityId.fromString(placeId)
+    val entityId = EntityId.createLocalFrom(placeId)
 
     /**
      * Runs as soon as the process is created, so a result may already be settled before anyone
