@@ -11,25 +11,26 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
 import app.core.Analytics
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
 import app.core.EventTracker
 import core.ImportExistingManifestListener
-import core.ImportExistingManifestNavigator
+import app.core.ImportManifestProvider
 import app.core.SchedulerProvider
 import core.SnapshotMapper
 import app.core.Stop
 import core.StopEditSession
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
+import app.core.OptionalValue
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 
 /**
  * Manages the import stops sub flow lifecycle.
  */
-internal class ImportExistingManifestInteractor(
+class ImportExistingManifestInteractor(
     private val schedulers: SchedulerProvider,
     private val timeFactory: TimeFactory,
-    private val router: ImportExistingManifestNavigator,
+    private val router: ImportManifestProvider,
     private val listener: ImportExistingManifestListener,
     private val manifestManager: ManifestManager
 ) : Cancellable {
@@ -47,7 +48,7 @@ internal class ImportExistingManifestInteractor(
     @Volatile
     private var session: StopEditSession? = null
 
-    private val stateRelay = BehaviorSubject<EndTimeResult>(EndTimeResult.idle())
+    private val stateRelay = BehaviorSubject<OptionalValue<EntityId>>(OptionalValue.empty())
 
     /** Address IDs of the active manifest's stops, used to mark stops that already exist there. */
     private val originalStopIds = mutableSetOf<String>()
@@ -60,7 +61,7 @@ internal class ImportExistingManifestInteractor(
     @Volatile
     private var n: Int = 0
 
-    fun stateObservable(): Observable<EndTimeResult> = stateRelay.asObservable()
+    fun stateObservable(): Observable<OptionalValue<EntityId>> = stateRelay.asCommonObservable()
 
     /**
      * Loads a snapshot into a new editable session.
@@ -83,7 +84,7 @@ internal class ImportExistingManifestInteractor(
             editableStops = editableSnapshot.stops()
         )
         // Announces the new session so the presenter rebuilds its view state.
-        stateRelay.onNext(EndTimeResult.loaded(snapshot.id))
+        stateRelay.onNext(OptionalValue.of(snapshot.entityId))
     }
 
     val stops: List<Stop>
@@ -155,7 +156,7 @@ internal class ImportExistingManifestInteractor(
     }
 
     fun editStopForImport() {
-        router.navigateTo(ImportExistingManifestScene.EditStopForImport)
+        router.navigate(ImportExistingManifestScene.EditStopForImport)
     }
 
     fun cancelImport() {
@@ -163,10 +164,10 @@ internal class ImportExistingManifestInteractor(
     }
 
     fun finishImport() {
-        router.navigateBack(ImportExistingManifestScene.ImportStopsFromManifest)
+        router.onSceneExit(ImportExistingManifestScene.ImportStopsFromManifest)
         // Back to idle; the session itself is kept, so isLoaded stays true until the next load
         // replaces it.
-        stateRelay.onNext(EndTimeResult.idle())
+        stateRelay.onNext(OptionalValue.empty())
     }
 
     private fun logStopEdit(updatedStop: Stop) {
