@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.entity.converter
 
-import app.core.Duration3
+import app.core.Duration
 import com.garnofen.drive.mpp.api.model.ManifestConfigJson
 import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
@@ -11,7 +11,7 @@ class ManifestConfigConverter(
         LocationJsonConverter.Factory.globalInstance,
 ) {
     /**
-     * serviceTime arrives in seconds and is multiplied by 1000 for Duration3, so 90 becomes 90000.
+     * serviceTime arrives in seconds and is multiplied by 1000 for Duration, so 90 becomes 90000.
      * A missing speedFactor falls back to 1.0, leaving speed unscaled.
      */
     fun toManifestConfig(json: ManifestConfigJson): ManifestConfig =
@@ -28,7 +28,7 @@ class ManifestConfigConverter(
                     endLocationType = json.endLocationType,
                     endLocation = json.endLocation?.let { locationConverter.toWaypoint(it) },
                 ),
-            serviceTime = Duration3(json.serviceTime * 1000),
+            serviceTime = Duration(json.serviceTime * 1000),
             speedFactor = json.speedFactor ?: 1.0,
         )
 

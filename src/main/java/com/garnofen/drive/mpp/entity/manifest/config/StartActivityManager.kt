@@ -6,15 +6,15 @@ import app.core.ActivityLogger
 import app.core.ActivityNotifier
 import app.core.AddressFinderProvider
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.GeocodingService
 import app.core.ManifestStore
 import app.core.PermissionChecker
 import app.core.RemedyProcess
 import app.core.ScheduleDate
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.SessionClock
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.StartActivity
 import app.core.SubjectFactory
 import app.core.Timestamp
@@ -43,7 +43,7 @@ import kotlinx.atomicfu.atomic
 
 class StartActivityManager(
         private val manifestStore: ManifestStore,
-        private val scheduler: SchedulerProvider2,
+        private val scheduler: SchedulerProvider,
         private val timeFactory: TimeFactory,
         private val locationServices: ActivityLogger,
         private val locationPresenter: DeviceLocationPresenter,
@@ -53,7 +53,7 @@ class StartActivityManager(
         private val addressFinderFactory: ActivityNotifier
 ) : Cancellable {
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     @Volatile
     private var startActivity: StartActivity? = null
@@ -296,7 +296,7 @@ class StartActivityManager(
 
 // START OF DEVICE LOCATION OPERATIONS
 
-    fun startSetStartAtCurrentLocation(remedyOnDenied: Boolean): SingleSource<Boolean> {
+    fun startSetStartAtCurrentLocation(remedyOnDenied: Boolean): Single<Boolean> {
 
         val process = SetStartAtCurrentLocationProcess(remedyOnDenied)
         process.execute()
@@ -322,7 +322,7 @@ class StartActivityManager(
             val remedyOnDenied: Boolean
     ) : Cancellable {
 
-        private val disposables = CompositeDisposable3()
+        private val disposables = CompositeDisposable()
 
         val resultSubject = SingleSubject<Boolean>()
 
@@ -369,7 +369,7 @@ class StartActivityManager(
          * Subscription and delivery both happen on the primary scheduler, so callers get the
          * result there whichever thread resolved it.
          */
-        fun observeResult(): SingleSource<Boolean> = resultSubject
+        fun observeResult(): Single<Boolean> = resultSubject
                 .subscribeOn(scheduler.primary())
                 .observeOn(scheduler.primary())
 

@@ -18,12 +18,12 @@ import app.core.Cancellable;
 import app.core.EndActivity;
 import app.core.ListUtilsKt;
 import app.core.MaStatusEvent;
-import core.ManifestSnapshotProvider;
-import app.core.Observable2;
+import app.core.ManifestSnapshotProvider;
+import com.badoo.reaktive.observable.Observable;
 import app.core.ObservableAdapter;
 import app.core.StartActivity;
 import app.core.Stop;
-import app.core.Subject;
+import com.badoo.reaktive.subject.Subject;
 import app.core.SubjectFactory;
 import app.core.Timestamp;
 
@@ -33,7 +33,7 @@ import app.core.Timestamp;
  */
 public final class ManifestEventPublisher implements Cancellable {
     public final Subject<ManifestSnapshotEvent> eventSubject;
-    public final Observable2<ManifestSnapshotEvent> eventStream;
+    public final Observable<ManifestSnapshotEvent> eventStream;
     public final ManifestSnapshotProvider snapshotStore;
     public final Function0<Timestamp> actorProvider;
 

@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.entity.manifest.event
 
 import app.core.EndActivity
 import app.core.MaStatusEvent
-import core.ManifestEvent
+import app.core.ManifestEvent
 import app.core.StartActivity
 import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig

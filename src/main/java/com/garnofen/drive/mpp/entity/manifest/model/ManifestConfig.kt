@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.entity.manifest.model
 
-import core.Duration
+import app.core.Duration
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.entity.manifest.model
 
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
 import app.core.EndActivity
-import core.RouteConfig
+import app.core.RouteConfig
 import app.core.StartActivity
 import app.core.Stop
 import app.core.Timestamp

@@ -1,15 +1,15 @@
 package com.garnofen.drive.mpp.entity.manifest.optimisation
 
 import app.core.ApiSettings
-import core.CompositeDisposable
-import core.Disposable
-import core.Duration
-import core.NetworkStateListener
-import core.Observable
-import core.RoTaskEvent
-import core.RoTaskExecutor
-import core.RoTaskSolution
-import core.SchedulerProvider
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.Disposable
+import app.core.Duration
+import app.core.NetworkStateListener
+import com.badoo.reaktive.observable.Observable
+import app.core.RoTaskEvent
+import app.core.RoTaskExecutor
+import app.core.RoTaskSolution
+import app.core.SchedulerProvider
 import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
 import com.garnofen.drive.mpp.scaffold.rx.scheduleRepeating

@@ -1,12 +1,12 @@
 package com.garnofen.drive.mpp.entity.manifest.optimisation
 
 import app.core.Cancellable
-import core.RoTask
-import core.RoTaskEvent
-import core.RoTaskEventHandler
-import core.RoTaskExecutor
-import app.core.Subject
-import core.asObservable
+import app.core.RoTask
+import app.core.RoTaskEvent
+import app.core.RoTaskEventHandler
+import app.core.RoTaskExecutor
+import com.badoo.reaktive.subject.Subject
+import app.core.asObservable
 import com.garnofen.drive.mpp.scaffold.error.UnexpectedValueException
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors

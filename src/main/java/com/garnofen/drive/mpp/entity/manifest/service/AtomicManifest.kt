@@ -17,12 +17,12 @@ import app.core.Consignment
 import app.core.EndActivity
 import app.core.ManifestSession
 import app.core.ManifestStore
-import core.ResultStream
-import core.RouteOptimisation
+import app.core.ResultStream
+import app.core.RouteOptimisation
 import app.core.StartActivity
 import app.core.Stop
 import app.core.Timestamp
-import core.resultSubject
+import app.core.resultSubject
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import java.util.concurrent.locks.ReentrantLock
 

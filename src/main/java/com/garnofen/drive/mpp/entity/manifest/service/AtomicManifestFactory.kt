@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.util.time.DateTimeValue
 import com.garnofen.drive.mpp.util.time.Solstice
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import app.core.ManifestStore
-import core.RouteOptimisation
+import app.core.RouteOptimisation
 import app.core.ScheduleDate
 import app.core.Stop
 import kotlin.random.Random

@@ -18,26 +18,26 @@ import kotlin.concurrent.withLock
 
 import kotlinx.atomicfu.atomic
 
-import shared.AddressEvent
-import shared.AddressFinderFactory
-import shared.AddressFinderProcess
-import shared.AddressProvider
-import shared.CurrentLocation
-import shared.DisposableBag
-import shared.DisposableComponent
+import app.core.AddressEvent
+import app.core.AddressFinderFactory
+import app.core.AddressFinderProcess
+import app.core.AddressProvider
+import app.core.CurrentLocation
+import com.badoo.reaktive.disposable.CompositeDisposable
+import app.core.DisposableComponent
 import app.core.EndActivity
-import shared.EventSource
-import shared.HistoryStore
-import shared.Instant
-import shared.MaStatusEventFactory
-import shared.ManifestStore
-import shared.RouteProvider
-import shared.RouteSelection
-import shared.ValueHolder
-import shared.WaypointSource
-import shared.composable
-import shared.eventSubject
-import shared.exhaustive
+import app.core.EventSource
+import app.core.HistoryStore
+import app.core.Instant
+import app.core.MaStatusEventFactory
+import app.core.ManifestStore
+import app.core.RouteProvider
+import app.core.RouteSelection
+import app.core.ValueHolder
+import app.core.WaypointSource
+import app.core.composable
+import app.core.eventSubject
+import app.core.exhaustive
 
 /**
  * Manages finishing steps of an in-progress manifest.
@@ -54,7 +54,7 @@ internal class EndActivityManager(
     private val statusEventFactory: MaStatusEventFactory,
     private val addressFinderFactory: AddressFinderFactory
 ) : DisposableComponent {
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * The manifest last published to the store.

@@ -3,8 +3,8 @@ package com.garnofen.drive.mpp.entity.manifest.service
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
-import shared.EventSource
-import shared.MaStatusEventFactory
+import app.core.EventSource
+import app.core.MaStatusEventFactory
 
 /**
  * Builds each factory once, so every getter returns the same shared instance.

@@ -2,8 +2,8 @@ package com.garnofen.drive.mpp.entity.manifest.service
 
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
-import shared.EventSource
-import shared.MaStatusEventFactory
+import app.core.EventSource
+import app.core.MaStatusEventFactory
 
 class ManifestManagerFactory(
     private val timeFactory: TimeFactory,

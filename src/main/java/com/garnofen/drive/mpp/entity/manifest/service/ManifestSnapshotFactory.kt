@@ -9,9 +9,9 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
 
 import kotlin.jvm.functions.Function0
 
-import shared.NodeId
-import shared.RouteLabelFormatter
-import shared.RouteSelection
+import app.core.NodeId
+import app.core.RouteLabelFormatter
+import app.core.RouteSelection
 
 class ManifestSnapshotFactory(
     private val timeFactory: TimeFactory,

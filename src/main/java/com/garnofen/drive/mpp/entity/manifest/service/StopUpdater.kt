@@ -4,13 +4,13 @@ import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.toSingle
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 
-import shared.Objective
-import shared.ServiceItem
-import shared.SimpleTimeSpan
+import app.core.Objective
+import app.core.ServiceItem
+import app.core.SimpleTimeSpan
 import app.core.Stop
-import shared.StopSlot
-import shared.TimeConstraint
-import shared.TimeSpan
+import app.core.StopSlot
+import app.core.TimeConstraint
+import app.core.TimeSpan
 
 /**
  * Applies common updates to a [Stop].

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.entity.manifest.status
 import app.core.ActiveMaStatusProvider
 import app.core.ActiveMaStatusUpdater
 import app.core.Cancellable
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManagerStatusBridge
 import app.core.MaStatusEvent
 import app.core.ManifestIndex
@@ -42,7 +42,7 @@ class ActiveMaStatusComponent(
         }
     }
 
-    private val subscriptions = DisposableBag()
+    private val subscriptions = CompositeDisposable()
     /**
      * Uploads are paused as soon as the component is built; nothing here resumes them, so queued
      * events wait for another caller.

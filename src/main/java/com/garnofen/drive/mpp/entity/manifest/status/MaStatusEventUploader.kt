@@ -9,7 +9,7 @@ import app.core.ManifestApi
 import app.core.MaStatusEvent
 import app.core.SchedulerProvider
 import app.core.Timestamp
-import app.core.asCommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.createPublishSubject
 import app.core.ApiError
 import com.garnofen.drive.mpp.api.call.DataApiCallResultHandler

@@ -4,7 +4,7 @@ import app.core.ApiClient
 import app.core.BlobStorage
 import app.core.PhotoStore
 import app.core.PodPhotoApi
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.api.model.body.PodPhotoJson
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent.StopStateChangeEvent
@@ -15,7 +15,7 @@ import app.core.UploadableEvent
  * Uploads POD photos through the shared ApiEventUploader retry schedule.
  */
 internal class PodPhotoUploader(
-    scheduler2: SchedulerProvider2,
+    scheduler2: SchedulerProvider,
     private val podConverter: BlobStorage,
     private val apiClient2: ApiClient,
     private val photoUploadApi: PodPhotoApi,

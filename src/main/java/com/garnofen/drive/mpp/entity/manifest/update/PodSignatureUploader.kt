@@ -4,10 +4,10 @@ import app.core.ApiClient
 import app.core.ApiError
 import app.core.BlobStorage
 import app.core.Cancellable
-import app.core.Disposable3
+import com.badoo.reaktive.disposable.Disposable
 import app.core.ImageFormatMapper
 import app.core.PodSignatureApi
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.api.call.DataApiCallResultHandler
 import com.garnofen.drive.mpp.api.model.body.PodSignatureJson
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
  * confirms each event id.
  */
 internal class PodSignatureUploader(
-    private val scheduler: SchedulerProvider2,
+    private val scheduler: SchedulerProvider,
     private val podMapper: BlobStorage,
     private val apiClient: ApiClient,
     private val uploadApi: PodSignatureApi,
@@ -77,7 +77,7 @@ internal class PodSignatureUploader(
         do {
             val previous = l
             // If we have an existing previous upload that we need to stop
-            (previous as Disposable3?)?.dispose()
+            (previous as Disposable?)?.dispose()
             // A new schedule is created on each attempt; if the swap fails, that schedule is never
             // stored here.
             val replace = stateUpdater
@@ -94,7 +94,7 @@ internal class PodSignatureUploader(
     }
 
     private fun cancelScheduledUpload() {
-        val previous = l as Disposable3?
+        val previous = l as Disposable?
         previous?.dispose()
     }
 

@@ -8,8 +8,8 @@ import app.core.AppSessionCacheMapper
 import app.core.AuthCredentialsCache
 import app.core.AuthCredentialsCacheMapper
 import app.core.Cancellable
-import app.core.Disposable2
-import app.core.SchedulerProvider2
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
+import app.core.SchedulerProvider
 import app.core.UserSession
 import com.garnofen.drive.mpp.api.service.AuthCredentials
 import com.garnofen.drive.mpp.entity.profile.cache.model.AppSessionCacheModel
@@ -17,7 +17,7 @@ import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 import com.garnofen.drive.mpp.util.rx.SingleSubject
 
 class AppSessionCacheManager(
-    private val sessionRepository: SchedulerProvider2,
+    private val sessionRepository: SchedulerProvider,
     private val credentialsCache: AuthCredentialsCache,
     private val appSessionCache: AppSessionCache,
     private val credentialsListener: (AuthCredentials) -> Unit,
@@ -81,7 +81,7 @@ class AppSessionCacheManager(
 
         private fun getAppSessionViaApi(credentials: AuthCredentials) {
             // Pending responses are ignored; only Success or Failure completes the result.
-            Disposable2.subscribe(appSessionApi.fetchAppSession(), false, { resultSubject.fail(it) }, { appSessionResult ->
+            CommonSingle.subscribe(appSessionApi.fetchAppSession(), false, { resultSubject.fail(it) }, { appSessionResult ->
                 when (appSessionResult) {
                     is ApiResult.Success -> publishApiSession(credentials, appSessionResult.data())
                     is ApiResult.Failure -> resultSubject.fail(appSessionResult.error())
@@ -125,6 +125,6 @@ class AppSessionCacheManager(
             resultSubject.succeed(result)
         }
 
-        fun getResultSingle(): Disposable2<SessionResult> = Disposable2(resultSubject)
+        fun getResultSingle(): CommonSingle<SessionResult> = CommonSingle(resultSubject)
     }
 }

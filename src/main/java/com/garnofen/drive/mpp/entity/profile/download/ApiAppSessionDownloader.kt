@@ -5,12 +5,12 @@ import com.badoo.reaktive.single.single
 import com.badoo.reaktive.single.wrap
 import com.garnofen.drive.mpp.api.call.DataApiCallResultHandler
 import com.garnofen.drive.mpp.api.model.body.DriverProfileDownloadResponseJson
-import core.Analytics
+import app.core.Analytics
 import app.core.ApiClient
 import app.core.ApiError
-import core.AppSessionDownloader
-import core.AppSessionResult
-import core.DriverProfileApi
+import app.core.AppSessionDownloader
+import app.core.AppSessionResult
+import app.core.DriverProfileApi
 import app.core.DriverProfileMapper
 import app.core.EventTracker
 

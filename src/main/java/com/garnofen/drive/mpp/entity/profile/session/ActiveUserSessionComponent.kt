@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.entity.profile.session
 
 import app.core.AppSessionDownloadSource
 import app.core.Cancellable
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.SchedulerProvider
 import app.core.UserSession
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -19,7 +19,7 @@ class ActiveUserSessionComponent(
     private val downloadSource: AppSessionDownloadSource
 ) : Cancellable {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     val activeUserSessionManager = ActiveUserSessionManager(initialSession)
     val userSessionRefreshScheduler = AppSessionRefreshScheduler(schedulerProvider, downloadSource)
 

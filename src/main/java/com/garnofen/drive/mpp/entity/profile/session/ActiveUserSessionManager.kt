@@ -4,7 +4,7 @@ import app.core.AnalyticsEvent
 import app.core.AppConfig
 import app.core.AppSession
 import app.core.Cancellable
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.DistanceUnitRegistry
 import app.core.EventStream
 import app.core.EventTracker
@@ -23,7 +23,7 @@ import com.garnofen.drive.mpp.flow.main.appsession.subscription.service.AtomicSu
  */
 class ActiveUserSessionManager(userSession: UserSession) : SessionManager, Cancellable {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val sessionSubject = createStateSubject(userSession)
     val atomicDriverProfile = AtomicDriverProfile(userSession.user)
     val atomicSubscriptionAccountState = AtomicSubscriptionAccountState(userSession.subscriptionState)

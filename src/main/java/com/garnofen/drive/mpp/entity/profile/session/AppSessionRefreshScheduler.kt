@@ -8,7 +8,7 @@ import app.core.EventStream
 import app.core.Logger
 import app.core.SchedulerProvider
 import app.core.Subscription
-import app.core.asCommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.createEventSubject
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn

@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.entity.profile.session
 
 import app.core.AppConfig
 import app.core.Cancellable
-import app.core.asCommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.createEventSubject
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.entity.profile.session
 import app.core.Duration
 import app.core.FixedDuration
 import app.core.ToggledValue
-import app.core.asCommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.createEventSubject
 import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType

@@ -2,14 +2,14 @@ package com.garnofen.drive.mpp.entity.profile.session
 
 import app.core.IdKeyMapper
 import app.core.ProfileStore
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.SessionStore
 import app.core.TokenMapper
 import app.core.UserSession
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 
 class CachedUserSessionManager constructor(
-    private val scheduler: SchedulerProvider2,
+    private val scheduler: SchedulerProvider,
     private val sessionStore: SessionStore,
     private val profileStore: ProfileStore
 ) {

@@ -2,9 +2,9 @@ package com.garnofen.drive.mpp.entity.manifest.model.itinerary
 
 import app.core.ActivityIdUtil
 import app.core.Consignment
-import core.ItineraryEntry
-import core.RouteIssue
-import core.RouteStats
+import app.core.ItineraryEntry
+import app.core.RouteIssue
+import app.core.RouteStats
 import app.core.Stop
 import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId

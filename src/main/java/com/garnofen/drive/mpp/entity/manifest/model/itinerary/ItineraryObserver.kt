@@ -1,13 +1,13 @@
 package com.garnofen.drive.mpp.entity.manifest.model.itinerary
 
-import core.ActivityListMerger
+import app.core.ActivityListMerger
 import app.core.Cancellable
 import app.core.EndTimeResult
-import app.core.Observable2
-import core.StatusStore
-import app.core.Subject
+import com.badoo.reaktive.observable.Observable
+import app.core.StatusStore
+import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
-import core.ValueSubject
+import app.core.ValueSubject
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -34,7 +34,7 @@ class ItineraryObserver(
     private val endTimeSubject: Subject<EndTimeResult> = SubjectFactory.create<EndTimeResult>()
 
 
-    val itineraries: Observable2<Itinerary>
+    val itineraries: Observable<Itinerary>
         get() = itinerarySubject
 
     fun applyChanges(incoming: ManifestActivityList, current: ManifestActivityList) {

@@ -7,7 +7,7 @@ import com.garnofen.drive.mpp.util.time.TimeFactory;
 import app.core.ObservableAdapter;
 import app.core.PodNote;
 import app.core.PodSignature2;
-import app.core.Subject;
+import com.badoo.reaktive.subject.Subject;
 import app.core.SubjectFactory;
 
 /**

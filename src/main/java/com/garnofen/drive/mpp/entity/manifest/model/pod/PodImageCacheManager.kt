@@ -1,9 +1,9 @@
 package com.garnofen.drive.mpp.entity.manifest.model.pod
 
 import app.core.Cancellable
-import core.PhotoCache
-import core.SchedulerProvider
-import core.SignatureCache
+import app.core.PhotoCache
+import app.core.SchedulerProvider
+import app.core.SignatureCache
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 

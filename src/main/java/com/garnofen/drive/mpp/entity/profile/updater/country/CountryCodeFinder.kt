@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.entity.profile.updater.country
 
 import com.badoo.reaktive.single.Single
-import app.core.SingleEmitter
+import com.badoo.reaktive.single.SingleEmitter
 import com.badoo.reaktive.single.single
 import com.badoo.reaktive.single.singleOf
 import com.badoo.reaktive.single.subscribe
@@ -9,11 +9,11 @@ import com.badoo.reaktive.single.timeout
 
 import app.core.Analytics
 import app.core.EventTracker
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.TupleUtils
 
 class CountryCodeFinder (
-    private val scheduler: SchedulerProvider2,
+    private val scheduler: SchedulerProvider,
     private val ipAddressGeocoder: IpAddressGeocoder,
     private val localeCountryCodeProvider: () -> String?,
     private val telephonyCountryCodeProvider: () -> String?

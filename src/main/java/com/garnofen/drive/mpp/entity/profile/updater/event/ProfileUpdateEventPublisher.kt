@@ -1,13 +1,13 @@
 package com.garnofen.drive.mpp.entity.profile.updater.event
 
 import app.core.Cancellable
-import core.CountryCode
-import core.CountryResolver
+import app.core.CountryCode
+import app.core.CountryResolver
 import app.core.Duration2
 import app.core.EndTimeResult
 import app.core.ObservableAdapter
-import core.ProfileUpdater
-import app.core.Subject
+import app.core.ProfileUpdater
+import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
 import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.profile.session.AtomicDriverProfile

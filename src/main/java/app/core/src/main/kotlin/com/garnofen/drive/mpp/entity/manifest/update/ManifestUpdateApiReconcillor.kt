@@ -15,31 +15,31 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.scheduleDelayed
 import com.garnofen.drive.mpp.scaffold.rx.schedulePeriodic
 import com.garnofen.drive.mpp.util.log.Axe
-import core.Analytics
-import core.AnalyticsEvent
+import app.core.Analytics
+import app.core.AnalyticsEvent
 import app.core.ApiClient
 import app.core.ApiError
 import app.core.Cancellable
-import app.core.Disposable3
-import app.core.Duration3
-import core.ErrorDispatcher
-import core.ErrorEvent
-import core.ManifestBuilder
-import core.ManifestContext
-import core.ManifestCreatedEvent
+import com.badoo.reaktive.disposable.Disposable
+import app.core.Duration
+import app.core.ErrorDispatcher
+import app.core.ErrorEvent
+import app.core.ManifestBuilder
+import app.core.ManifestContext
+import app.core.ManifestCreatedEvent
 import app.core.ManifestSession
 import app.core.ManifestUploadApi
-import core.Navigator
-import core.PairFactory
-import core.PendingEventStore
-import core.RoTaskEvent
-import core.RoTaskEventStore
-import app.core.SchedulerProvider2
-import app.core.Subject
+import app.core.Navigator
+import app.core.PairFactory
+import app.core.PendingEventStore
+import app.core.RoTaskEvent
+import app.core.RoTaskEventStore
+import app.core.SchedulerProvider
+import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
 import app.core.Timestamp
-import core.UploadGate
-import core.toObservable
+import app.core.UploadGate
+import app.core.toObservable
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import java.util.concurrent.locks.ReentrantLock
@@ -52,7 +52,7 @@ import java.util.concurrent.locks.ReentrantLock
  */
 class ManifestUpdateApiReconcillor(
     private val clock: () -> Timestamp,
-    private val scheduler: SchedulerProvider2,
+    private val scheduler: SchedulerProvider,
     apiClient: ApiClient,
     private val apiService: ManifestUploadApi,
     private val authDispatcher: ErrorDispatcher,
@@ -91,7 +91,7 @@ class ManifestUpdateApiReconcillor(
     /**
      * 90 * 1000 ms, which is 90 seconds.
      */
-    private val zombieThreshold = Duration3(90 * 1000L)
+    private val zombieThreshold = Duration(90 * 1000L)
 
     // Scheduled upload disposable; the field name is looked up by scheduledUploadUpdater.
     @Volatile
@@ -285,7 +285,7 @@ class ManifestUpdateApiReconcillor(
             // A task counts as a zombie once it has run longer than 90 s. The watcher ticks at 2.3
             // s and then every 20 s. A task started at 0 s is still under the limit at the 82.3 s
             // tick and is recycled at the 102.3 s tick.
-            if (Duration3.between(taskStart, now).compareTo(zombieThreshold) > 0) {
+            if (Duration.between(taskStart, now).compareTo(zombieThreshold) > 0) {
                 cancelCurrentTask()
                 uploadPendingUpdatesIfAllowed()
             }
@@ -296,7 +296,7 @@ class ManifestUpdateApiReconcillor(
     private fun beginScheduledUpload() {
         while (true) {
             val existing = w
-            var upload = existing as Disposable3?
+            var upload = existing as Disposable?
             if (upload == null || upload.isDisposed()) {
                 upload = schedulePeriodic(
                     scheduler.io(),
@@ -314,7 +314,7 @@ class ManifestUpdateApiReconcillor(
     private fun beginPendingTaskWatcher() {
         while (true) {
             val existing = x
-            (existing as Disposable3?)?.dispose()
+            (existing as Disposable?)?.dispose()
             val watcher = schedulePeriodic(
                 scheduler.computation(),
                 initialDelayMs,
@@ -499,8 +499,8 @@ class ManifestUpdateApiReconcillor(
     }
 
     override fun cancel() {
-        (w as Disposable3?)?.dispose()
-        (x as Disposable3?)?.dispose()
+        (w as Disposable?)?.dispose()
+        (x as Disposable?)?.dispose()
         reportSubject.onComplete()
         pendingEvents.clear()
     }
