@@ -10,7 +10,6 @@ import com.badoo.reaktive.single.timeout
 import app.core.Analytics
 import app.core.EventTracker
 import app.core.SchedulerProvider
-import app.core.TupleUtils
 
 class CountryCodeFinder (
     private val scheduler: SchedulerProvider,
@@ -25,10 +24,10 @@ class CountryCodeFinder (
     /**
      * A cached code skips the network lookup entirely.
      */
-    fun findCountryCode(): Single<StopItem> {
+    fun findCountryCode(): Single<CountryCodeEvent> {
         val fastResult = cachedCountryCode
         return if (fastResult != null) {
-            singleOf(StopItem.fromCode(fastResult))
+            singleOf(CountryCodeEvent.fromCode(fastResult))
         } else {
             // Each subscription without a cached code starts a fresh IP lookup task.
             single { emitter ->
@@ -38,7 +37,7 @@ class CountryCodeFinder (
     }
 
     inner class CountryCodeLookupTask(
-        private val observer: SingleEmitter<StopItem>
+        private val observer: SingleEmitter<CountryCodeEvent>
     ) {
 
         fun start() {
@@ -56,9 +55,9 @@ class CountryCodeFinder (
                 if (code != locale) {
                     EventTracker.logEvent(
                         "CountryCode_fallback_telephony-local-not-matching",
-                        Analytics.paramsOf(
-                            TupleUtils.pair("telephonyCountryCode", code),
-                            TupleUtils.pair("localeCountryCode", locale)
+                        Analytics.fromPairs(
+                            Pair("telephonyCountryCode", code),
+                            Pair("localeCountryCode", locale)
                         )
                     )
                 }
@@ -80,7 +79,7 @@ class CountryCodeFinder (
 
             resultSingle5.subscribe(
                 onError = ::onIpAddressLookupError,
-                onSuccess = { observer.onSuccess(StopItem.fromCode(it)) }
+                onSuccess = { observer.onSuccess(CountryCodeEvent.fromCode(it)) }
             )
         }
 
@@ -88,7 +87,7 @@ class CountryCodeFinder (
             // The fallback always emits success, even when the resolved code is null, so
             // subscribers never see the lookup error.
             val code = resolveCountryCode()
-            observer.onSuccess(StopItem.fromCode(code))
+            observer.onSuccess(CountryCodeEvent.fromCode(code))
         }
     }
 
