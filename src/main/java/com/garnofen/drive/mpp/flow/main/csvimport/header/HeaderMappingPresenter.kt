@@ -5,15 +5,14 @@ import com.garnofen.drive.mpp.flow.main.csvimport.process.FileImportProcessFlow
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 import kotlinx.atomicfu.atomic
-import shared.ActiveManifestItem
+import app.core.ActiveManifestItem
 import shared.DisplayText
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderFieldItem
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderPreview
 import com.garnofen.drive.mpp.flow.main.csvimport.header.IndexedHeaderValue
-import shared.StateObservable
-import app.core.StateSubject
-import shared.asObservable
-import shared.stateSubjectOf
+import app.core.StateObservable
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
+import app.core.asObservable
 
 class HeaderMappingPresenter(private val router: ActiveManifestItem) {
     private val flow = atomic<FileImportProcessFlow?>(null)
@@ -24,9 +23,9 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
      * The subject is created on first access, so state only exists once something reads or
      * observes it.
      */
-    private val viewStateLazy = lazy { stateSubjectOf(HeaderMappingViewState.idle()) }
+    private val viewStateLazy = lazy { BehaviorSubject(HeaderMappingViewState.idle()) }
 
-    val viewState: StateSubject<HeaderMappingViewState>
+    val viewState: BehaviorSubject<HeaderMappingViewState>
         get() = viewStateLazy.value
 
     val state: HeaderMappingViewState
