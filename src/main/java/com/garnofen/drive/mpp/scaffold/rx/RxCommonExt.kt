@@ -119,7 +119,7 @@ fun Scheduler.scheduleDelayed(delayMs: Long, function: () -> Unit): Disposable =
 /**
  * The first run waits delayMs, then it repeats every repeatMs.
  */
-fun Scheduler.scheduleRepeating(delayMs: Long, repeatMs: Long, function: () -> Unit): Disposable = this.newExecutor().also { it.submitRepeating(delayMs, repeatMs, function) }
+fun Scheduler.scheduleRepeating(initialDelay: Long, period: Long, function: () -> Unit): Disposable = this.newExecutor().also { it.submitRepeating(initialDelay, period, function) }
 // endregion
 
 // region Rx Error Recording Extensions (Observable and Single)

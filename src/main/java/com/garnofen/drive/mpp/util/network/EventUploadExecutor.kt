@@ -3,9 +3,7 @@ package com.garnofen.drive.mpp.util.network
 import app.core.Cancellable
 import app.core.Duration
 import app.core.SchedulerProvider
-import app.core.TimeInterval
 import app.core.Timestamp
-import app.core.UploadEntity
 import com.badoo.reaktive.disposable.Disposable
 import com.garnofen.drive.mpp.scaffold.rx.scheduleRepeating
 import com.garnofen.drive.mpp.util.time.TimeFactory
@@ -96,7 +94,7 @@ class EventUploadExecutor(
             // A batch counts as stuck only when it has outlived zombieTimeout since
             // executeUploadPendingUpdates started it; it is then cancelled and a fresh batch is
             // tried at once.
-            if (startedAt != null && TimeInterval.between(startedAt, now) > zombieTimeout) {
+            if (startedAt != null && Duration.between(startedAt, now) > zombieTimeout) {
                 cancelRunningTasks()
                 uploadPendingUpdatesIfAllowed()
             }

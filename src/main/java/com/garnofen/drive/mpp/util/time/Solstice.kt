@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.util.time
 
 import app.core.ScheduleDate
-import app.core.SystemClock
+import kotlinx.datetime.Clock
 import app.core.Timestamp
 
 object Solstice {
@@ -59,7 +59,7 @@ object Solstice {
   fun isFactorySet(): Boolean = factory != null
 
   fun currentInstant(): Timestamp {
-    return factory?.currentInstant() ?: DateTimeValue.ofMillis(SystemClock.currentMillis())
+    return factory?.currentInstant() ?: DateTimeValue.ofMillis(Clock.System.now().toEpochMilliseconds())
   }
 
   fun currentEpochMillis(): Long = currentInstant().epochMillis
