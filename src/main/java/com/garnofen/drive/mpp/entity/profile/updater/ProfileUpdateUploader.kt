@@ -43,7 +43,7 @@ class ProfileUpdateUploader(
 
         // failures while tracking the payload size are ignored
         try {
-            EventTracker.logPayloadSize("postProfile", requestJson.toString().length)
+            EventTracker.INSTANCE.recordMetric("postProfile", requestJson.toString().length)
         } catch (e: Throwable) {
         }
 

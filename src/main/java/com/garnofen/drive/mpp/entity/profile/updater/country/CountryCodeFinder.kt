@@ -53,7 +53,7 @@ class CountryCodeFinder (
             val locale = localeCountryCodeProvider()
             if (code != null) {
                 if (code != locale) {
-                    EventTracker.logEvent(
+                    EventTracker.INSTANCE.logAuto(
                         "CountryCode_fallback_telephony-local-not-matching",
                         Analytics.fromPairs(
                             Pair("telephonyCountryCode", code),
