@@ -45,7 +45,7 @@ class MaStatusEventHistory
   /**
    * The joined hashes of all events in the history.
    */
-  private val eventsHash = list.joinToString { event -> event.hash }
+  private val eventsHash = list.joinToString { event -> event.hashCode().toString() }
 
   /**
    * Return the earliest event with a matching code.
@@ -103,7 +103,7 @@ class MaStatusEventHistory
 
   // Orders by time only. sortedWith is stable, so events with equal times keep their input order.
   private class EventTimeComparator : Comparator<MaStatusEvent> {
-    override fun compare(left: MaStatusEvent, right: MaStatusEvent) = compareValues(left.time, right.time)
+    override fun compare(left: MaStatusEvent, right: MaStatusEvent) = compareValues(left.eventAt, right.eventAt)
   }
 
   // A one-element list always passes the non-empty check, so this never throws.

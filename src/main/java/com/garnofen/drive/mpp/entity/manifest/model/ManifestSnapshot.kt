@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.entity.manifest.model
 
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
 import app.core.EndActivity
-import app.core.RouteConfig
+import app.core.RouteOptimisationConfig
 import app.core.StartActivity
 import app.core.Stop
 import app.core.Timestamp
@@ -19,11 +19,11 @@ data class ManifestSnapshot(
     val stops: List<Stop>,
     val hiatusRequirements: List<HiatusRequirement>,
     val itinerary: Itinerary?,
-    val routeConfig: RouteConfig,
+    val routeConfig: RouteOptimisationConfig,
     val snapshotAt: Timestamp,
 ) {
 
-    val entityId = properties.entityId
+    val entityId = properties.id
     val entityIdValue = entityId.value
 
     /**
@@ -31,7 +31,7 @@ data class ManifestSnapshot(
      * omitted rather than padded.
      */
     val allActivities by lazy {
-        buildList<ActiveManifestItem> {
+        buildList<ManifestEntry> {
             if (startActivity != null) add(startActivity)
 
             addAll(stops)
@@ -42,9 +42,9 @@ data class ManifestSnapshot(
 
     val finishedStopCount by lazy {
         stops.count {
-            val mission = it.mission
-            val state = mission.state
-            state.isDone
+            val mission = it.snapshot
+            val state = mission.status.code
+            !state.isAlive
         }
     }
 
@@ -63,11 +63,11 @@ data class ManifestSnapshot(
      */
     val isStarted: Boolean by lazy {
         finishedStopCount > 0 || run {
-            val mission = startActivity?.mission
-            val state = mission?.state
+            val mission = startActivity?.snapshot
+            val state = mission?.status?.code
             startActivity != null && mission != null &&
                     state != null &&
-                    state.isCompleted
+                    state == MaStatusCode.FINISHED
         }
     }
 
@@ -76,12 +76,12 @@ data class ManifestSnapshot(
      * counts as finished on its own.
      */
     val isFinished: Boolean by lazy {
-        val mission = endActivity?.mission
-        val state = mission?.state
+        val mission = endActivity?.snapshot
+        val state = mission?.status?.code
 
         (endActivity != null && mission != null &&
                 state != null &&
-                state.isCompleted) || (
+                state == MaStatusCode.FINISHED) || (
                 stopCount > 0 &&
                         stopCount == finishedStopCount
                 )

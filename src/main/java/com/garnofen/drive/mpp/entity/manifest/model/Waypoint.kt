@@ -37,27 +37,27 @@ data class Waypoint(
         LocationReferenceId(geocoderExternalId, geocodeSource)
 
     @Transient
-    val waypointId: WaypointId = WaypointId(id.d(), geocodeSource, geocoderExternalId)
+    val waypointId: WaypointId = WaypointId(id.localId, geocodeSource, geocoderExternalId)
 
     /**
      * Falls through to the next address accessor whenever one yields null; null when there is no
      * address.
      */
     val displayAddress: String?
-        get() = address?.n()
-            ?: address?.o()
-            ?: address?.p()
-            ?: address?.g()
-            ?: address?.r()
+        get() = address?.fullAddress
+            ?: address?.line1
+            ?: address?.line2
+            ?: address?.city
+            ?: address?.postcode
 
     /**
      * Same fallback as displayAddress but skips the first accessor, starting at the second.
      */
     val shortAddress: String?
-        get() = address?.o()
-            ?: address?.p()
-            ?: address?.g()
-            ?: address?.r()
+        get() = address?.line1
+            ?: address?.line2
+            ?: address?.city
+            ?: address?.postcode
 
     val postalAddress: Address?
         get() = address

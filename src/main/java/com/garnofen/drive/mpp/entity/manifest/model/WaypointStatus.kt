@@ -14,13 +14,13 @@ abstract class WaypointStatus(
     ): WaypointStatus
 
     /**
-     * Compares only the d() values of both ids.
+     * Compares only the local ids.
      */
-    open fun hasSameId(other: Identifiable): Boolean = id.d() == other.id.d()
+    open fun hasSameId(other: Identifiable): Boolean = id.localId == other.id.localId
 
-    fun filterHistory(types: List<MaStatusEvent.Type>? = null): MaStatusEventHistory {
+    fun filterHistory(types: List<MaStatusCode>? = null): MaStatusEventHistory {
         // A null type list returns the whole history unfiltered.
-        return types?.let { statusHistory.k(it) } ?: statusHistory
+        return types?.let { t -> MaStatusEventHistory(statusHistory.filter { it.status.code in t }) } ?: statusHistory
     }
 
     /**
