@@ -19,7 +19,6 @@ import app.core.StartActivity
 import app.core.SubjectFactory
 import app.core.Timestamp
 import app.core.asObservable
-import app.core.exhaustive
 import app.core.subscribeSafe
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
@@ -370,13 +369,13 @@ class StartActivityManager(
          * result there whichever thread resolved it.
          */
         fun observeResult(): Single<Boolean> = resultSubject
-                .subscribeOn(scheduler.primary())
-                .observeOn(scheduler.primary())
+                .subscribeOn(scheduler.main())
+                .observeOn(scheduler.main())
 
         fun execute() {
 
             locationServices.checkState()
-                    .observeOn(scheduler.primary())
+                    .observeOn(scheduler.main())
                     .subscribeSingleIgnoringErrors("stAcMa_seStLoToCuLo") {
                         handleInitialLocationServicesState(it)
                     }
@@ -405,7 +404,7 @@ class StartActivityManager(
             locationServices.createRemedyProcess().also { remedyProcess ->
                 remedyProcess
                         .result()
-                        .observeOn(scheduler.primary())
+                        .observeOn(scheduler.main())
                         .subscribeSingleIgnoringErrors("StAcMa_loSeRePr") {
                             handleLocationResult(it)
                         }

@@ -10,7 +10,7 @@ import app.core.MaStatusEvent
 import app.core.SchedulerProvider
 import app.core.Timestamp
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
-import app.core.createPublishSubject
+import app.core.SubjectFactory
 import app.core.ApiError
 import com.garnofen.drive.mpp.api.call.DataApiCallResultHandler
 import com.garnofen.drive.mpp.api.model.AnyJson
@@ -61,11 +61,11 @@ class MaStatusEventUploader(
         timeFactory, scheduler, entityUploadTaskCreator, { true }, Duration(90L * 1000)
     )
 
-    private val enqueuedEvents = createPublishSubject<MaStatusEvent>()
+    private val enqueuedEvents = SubjectFactory.create<MaStatusEvent>()
 
     fun observeEnqueuedEvents() = enqueuedEvents.asCommonObservable()
 
-    private val completedEvents = createPublishSubject<MaStatusEvent>()
+    private val completedEvents = SubjectFactory.create<MaStatusEvent>()
 
     fun observeCompletedEvents() = completedEvents.asCommonObservable()
 

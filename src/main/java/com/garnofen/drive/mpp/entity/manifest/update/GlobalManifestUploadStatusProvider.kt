@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.entity.manifest.update
 
 import app.core.asStateObservable
-import app.core.createStateSubject
+import app.core.StateSubjectFactory
 
 /**
  * Process-wide upload progress, where each change is emitted to observers before it is stored.
@@ -15,7 +15,7 @@ object GlobalManifestUploadStatusProvider {
     )
 
     private var state = createInitialState()
-    private val stateSubject = createStateSubject(state)
+    private val stateSubject = StateSubjectFactory.create(state)
 
     fun setFirstManifestUploadOk() {
         updateState { it.copy(isFirstManifestUploadSuccess = true) }

@@ -3,6 +3,7 @@ package com.garnofen.drive.mpp.entity.profile.session
 import app.core.AppSessionDownloadSource
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.SchedulerProvider
 import app.core.UserSession
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors

@@ -5,6 +5,7 @@ import app.core.AppConfig
 import app.core.AppSession
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.DistanceUnitRegistry
 import app.core.EventStream
 import app.core.EventTracker
@@ -14,7 +15,7 @@ import app.core.SessionEvents
 import app.core.SessionManager
 import app.core.UserProvider
 import app.core.UserSession
-import app.core.createStateSubject
+import app.core.StateSubjectFactory
 import com.garnofen.drive.mpp.flow.main.appsession.subscription.service.AtomicSubscriptionAccountState
 
 /**
@@ -24,7 +25,7 @@ import com.garnofen.drive.mpp.flow.main.appsession.subscription.service.AtomicSu
 class ActiveUserSessionManager(userSession: UserSession) : SessionManager, Cancellable {
 
     private val disposables = CompositeDisposable()
-    private val sessionSubject = createStateSubject(userSession)
+    private val sessionSubject = StateSubjectFactory.create(userSession)
     val atomicDriverProfile = AtomicDriverProfile(userSession.user)
     val atomicSubscriptionAccountState = AtomicSubscriptionAccountState(userSession.subscriptionState)
     val atomicAppConfig = AtomicAppConfig(userSession.appConfig)

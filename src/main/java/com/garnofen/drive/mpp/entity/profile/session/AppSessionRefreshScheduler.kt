@@ -9,7 +9,7 @@ import app.core.Logger
 import app.core.SchedulerProvider
 import app.core.Subscription
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
-import app.core.createEventSubject
+import app.core.SubjectFactory
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
 import com.garnofen.drive.mpp.scaffold.rx.scheduleDelayed
@@ -36,7 +36,7 @@ class AppSessionRefreshScheduler(
     @Volatile
     private var f: Int = 0
 
-    private val resultSubject = createEventSubject<AppSession>()
+    private val resultSubject = SubjectFactory.create<AppSession>()
 
     @Volatile
     private var scheduledRefresh: Subscription? = null

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.entity.profile.session
 import app.core.AppConfig
 import app.core.Cancellable
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
-import app.core.createEventSubject
+import app.core.SubjectFactory
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 
 /**
@@ -15,7 +15,7 @@ class AtomicAppConfig(config: AppConfig) : Cancellable {
     @Volatile
     private var currentConfig = config
 
-    private val configSubject = createEventSubject<AppConfig>()
+    private val configSubject = SubjectFactory.create<AppConfig>()
 
     val appConfigProvider = { this.config() }
 

@@ -4,7 +4,7 @@ import app.core.Duration
 import app.core.FixedDuration
 import app.core.ToggledValue
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
-import app.core.createEventSubject
+import app.core.SubjectFactory
 import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
@@ -26,7 +26,7 @@ class AtomicDriverProfile(profile: User) {
     @Volatile
     private var a: Any? = profile
 
-    private val profileSubject = createEventSubject<User>()
+    private val profileSubject = SubjectFactory.create<User>()
 
     val userProfile: User
         get() = a as User

@@ -7,7 +7,7 @@ import com.badoo.reaktive.observable.Observable
 import app.core.StatusStore
 import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
-import app.core.ValueSubject
+import com.badoo.reaktive.subject.replay.ReplaySubject
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -21,16 +21,16 @@ class ItineraryObserver(
 ) : Cancellable {
     private val lock = ReentrantLock()
 
-    private val itinerarySubject: ValueSubject<Itinerary> = ValueSubject()
-    private val activitiesSubject: ValueSubject<ManifestActivityList> = ValueSubject()
-    private val pendingSubject: ValueSubject<ManifestActivityList> = ValueSubject()
-    private val finishedSubject: ValueSubject<ManifestActivityList> = ValueSubject()
-    private val newActivitiesSubject: ValueSubject<ManifestActivityList> = ValueSubject()
-    private val newPendingSubject: ValueSubject<ManifestActivityList> = ValueSubject()
-    private val newFinishedSubject: ValueSubject<ManifestActivityList> = ValueSubject()
-    private val retainedActivitiesSubject: ValueSubject<ManifestActivityList> = ValueSubject()
-    private val retainedPendingSubject: ValueSubject<ManifestActivityList> = ValueSubject()
-    private val retainedFinishedSubject: ValueSubject<ManifestActivityList> = ValueSubject()
+    private val itinerarySubject: ReplaySubject<Itinerary> = ReplaySubject(1)
+    private val activitiesSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
+    private val pendingSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
+    private val finishedSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
+    private val newActivitiesSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
+    private val newPendingSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
+    private val newFinishedSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
+    private val retainedActivitiesSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
+    private val retainedPendingSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
+    private val retainedFinishedSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
     private val endTimeSubject: Subject<EndTimeResult> = SubjectFactory.create<EndTimeResult>()
 
 

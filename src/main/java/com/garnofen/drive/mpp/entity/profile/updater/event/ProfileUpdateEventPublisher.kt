@@ -5,7 +5,7 @@ import app.core.CountryCode
 import app.core.CountryResolver
 import app.core.Duration2
 import app.core.EndTimeResult
-import app.core.ObservableAdapter
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import app.core.ProfileUpdater
 import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
@@ -14,7 +14,6 @@ import com.garnofen.drive.mpp.entity.profile.session.AtomicDriverProfile
 import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.model.Country
 import com.garnofen.drive.mpp.location.model.NaturalLanguage
-import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import java.util.UUID
 
 /**
@@ -33,7 +32,7 @@ class ProfileUpdateEventPublisher(
      */
     private val events: Subject<ProfileUpdateEvent> = SubjectFactory.create()
 
-    fun getEvents(): CommonObservable = ObservableAdapter.adapt(events)
+    fun getEvents(): CommonObservable = CommonObservable(events)
 
     /**
      * Start/end location and start/end time changes all emit the same ManifestConfigChanged event
