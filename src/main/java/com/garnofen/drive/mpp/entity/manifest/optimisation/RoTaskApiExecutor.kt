@@ -1,27 +1,27 @@
 package com.garnofen.drive.mpp.entity.manifest.optimisation
 
-import app.core.ApiClient
+import app.core.RouteOptimisationApi
 import app.core.ApiError
 import app.core.ApiResult
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.observable.Observable
-import app.core.PayloadSizeTracker
+import app.core.EventTracker
 import app.core.RoTask
 import app.core.RoTaskErrorMapper
 import app.core.RoTaskEvent
 import app.core.RoTaskExecutor
-import app.core.RoTaskSolution
+import app.core.RoTaskError
 import app.core.RoTaskSolutionConverter
-import com.badoo.reaktive.subject.Subject
+import app.core.SubjectFactory
 import app.core.SuccessBody
 import app.core.Timestamp
-import app.core.asObservable
 import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.api.model.body.RoTaskStatusResponseBody
 import com.garnofen.drive.mpp.api.model.route.RouteItineraryDto
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import com.garnofen.drive.mpp.scaffold.rx.subscribeApiResult
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
  */
 class RoTaskApiExecutor(
     private val roTask: RoTask,
-    private val apiClient: ApiClient,
+    private val apiClient: RouteOptimisationApi,
     private val converter: RoTaskSolutionConverter,
     private val clock: () -> Timestamp,
 ) : RoTaskExecutor {
@@ -39,8 +39,8 @@ class RoTaskApiExecutor(
     @Volatile
     @Suppress("unused")
     private var i: Int = 0
-    private val sequenceSubject = Subject<Int>()
-    private val eventSubject = Subject<RoTaskEvent>()
+    private val sequenceSubject = SubjectFactory.create<Int>()
+    private val eventSubject = SubjectFactory.create<RoTaskEvent>()
     private val disposables = CompositeDisposable()
     /**
      * Cleared by dispose; once false, onResponseData stops emitting events.
@@ -48,22 +48,22 @@ class RoTaskApiExecutor(
     @Volatile
     private var active = true
 
-    fun getSequenceObservable(): CommonObservable<Int> = sequenceSubject.asObservable()
-    override fun getEvents(): Observable<RoTaskEvent> = eventSubject.asObservable()
+    fun getSequenceObservable(): CommonObservable<Int> = sequenceSubject.asCommonObservable()
+    override fun getEvents(): Observable<RoTaskEvent> = eventSubject.asCommonObservable()
 
     fun requestRoTaskStatus() {
         disposables.add(
             apiClient.getRouteOptimisationStatus(roTask.roTaskId).asSingle()
-                .subscribeApiResult(tag = "APIROTW-RRTS") {
+                .subscribeIgnoringErrors(name = "APIROTW-RRTS") {
                     onResponse(it)
                 })
     }
 
     private fun onResponse(result: ApiResult<DataJson<RoTaskStatusResponseBody>>) {
         if (result.isSuccess) {
-            onResponseData(result.success)
+            onResponseData(result.success!!)
         } else {
-            emitRequestFailure(result.failure)
+            emitRequestFailure(result.failure!!)
         }
     }
 
@@ -78,11 +78,11 @@ class RoTaskApiExecutor(
     }
 
     private fun onResponseData(body: SuccessBody<DataJson<RoTaskStatusResponseBody>>) {
-        val data: RoTaskStatusResponseBody = body.value.data
+        val data: RoTaskStatusResponseBody = body.value.requireData
 
         // failures of the size report are ignored
         try {
-            PayloadSizeTracker.track("getRoStatus", data.toString().length)
+            EventTracker.INSTANCE.recordMetric("getRoStatus", data.toString().length)
         } catch (e: Throwable) {
         }
 
@@ -143,7 +143,7 @@ class RoTaskApiExecutor(
             type = RoTaskEventType.ERROR,
             roTask = roTask,
             atTime = clock(),
-            solution = RoTaskSolution.requestFailure()
+            error = RoTaskError.ApiError
         )
         emitEvent(event)
         emitSequence()
@@ -154,7 +154,7 @@ class RoTaskApiExecutor(
             type = RoTaskEventType.ERROR,
             roTask = roTask,
             atTime = clock(),
-            solution = RoTaskSolution.exceptionOccurred()
+            error = RoTaskError.Unexpected
         )
         emitEvent(event)
         dispose()
@@ -166,7 +166,7 @@ class RoTaskApiExecutor(
             type = RoTaskEventType.ERROR,
             roTask = roTask,
             atTime = clock(),
-            solution = solution
+            error = solution
         )
         emitEvent(event)
         dispose()
@@ -203,7 +203,7 @@ class RoTaskApiExecutor(
             atTime = clock(),
         )
         emitEvent(event)
-        Axe.warning("RO_TASK_TIMEOUT", "roTaskId=${roTask.roTaskId}")
+        Axe.logMessage("RO_TASK_TIMEOUT", "roTaskId=${roTask.roTaskId}")
         dispose()
     }
 

@@ -4,11 +4,11 @@ import app.core.ApiSettings
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.Disposable
 import app.core.Duration
-import app.core.NetworkStateListener
+import app.core.ApiClient
 import com.badoo.reaktive.observable.Observable
 import app.core.RoTaskEvent
 import app.core.RoTaskExecutor
-import app.core.RoTaskSolution
+import app.core.RoTaskError
 import app.core.SchedulerProvider
 import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
@@ -26,7 +26,7 @@ class RoTaskApiExecutorWatcher private constructor(
     private val schedulerProvider: SchedulerProvider,
     private val clock: () -> Timestamp,
     private val executor: RoTaskApiExecutor,
-) : RoTaskExecutor, NetworkStateListener {
+) : RoTaskExecutor, ApiClient {
     // highest sequence seen; updated only through maxValueUpdater, which looks it up by name
     @Volatile
     @Suppress("unused")
@@ -61,25 +61,25 @@ class RoTaskApiExecutorWatcher private constructor(
     override fun getEvents(): Observable<RoTaskEvent> = executor.getEvents()
 
     init {
-        val disposable = executor.getSequenceObservable().throttleLatest(tag = "ROTAEW-RC") {
+        val disposable = executor.getSequenceObservable().subscribeIgnoringErrors(name = "ROTAEW-RC") {
             handleSequence(it)
         }
         disposables.add(disposable)
 
-        disposables.add(executor.getEvents().subscribeIgnoringErrors(tag = "ROTAEW-ROTE") { onExecutorEvent(it) })
+        disposables.add(executor.getEvents().subscribeIgnoringErrors(name = "ROTAEW-ROTE") { onExecutorEvent(it) })
     }
 
     private fun onExecutorEvent(event: RoTaskEvent) {
         if (disposed) return
         when (event.type) {
             RoTaskEventType.PROGRESS_REPORT -> {}
-            RoTaskEventType.ERROR -> handleErrorEvent(event.solution)
+            RoTaskEventType.ERROR -> handleErrorEvent(event.error)
             RoTaskEventType.FINISHED -> onItineraryReceived(event.itinerary)
             else -> {}
         }
     }
 
-    private fun handleErrorEvent(solution: RoTaskSolution?) {
+    private fun handleErrorEvent(solution: RoTaskError?) {
         this.errorReceived = true
         dispose()
     }
@@ -124,15 +124,15 @@ class RoTaskApiExecutorWatcher private constructor(
      * Offline polls every 3 s; when the API comes back, the delay resets to 600 ms unless it is
      * already 3 s.
      */
-    override fun onNetworkChanged(settings: ApiSettings) {
-        if (connected != settings.isApiAvailable) {
+    override fun onResult(settings: ApiSettings) {
+        if (connected != settings.isConnected()) {
             val newCheckDelayMs: Long = 3_000
-            if (!settings.isApiAvailable) {
+            if (!settings.isConnected()) {
                 restartWithDelay(newCheckDelayMs)
             } else if (newCheckDelayMs != backoffDelayMs) {
                 restartWithDelay(600)
             }
-            connected = settings.isApiAvailable
+            connected = settings.isConnected()
         }
     }
 

@@ -5,8 +5,8 @@ import app.core.RoTask
 import app.core.RoTaskEvent
 import app.core.RoTaskEventHandler
 import app.core.RoTaskExecutor
-import com.badoo.reaktive.subject.Subject
-import app.core.asObservable
+import app.core.SubjectFactory
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.scaffold.error.UnexpectedValueException
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -27,10 +27,10 @@ class RoTaskCoordinator(
     private var g: Int = 0
     @Volatile
     private var activeRoTaskId: String? = null
-    private val eventSubject = Subject<RoTaskEvent>()
-    private val activeEventSubject = Subject<RoTaskEvent>()
+    private val eventSubject = SubjectFactory.create<RoTaskEvent>()
+    private val activeEventSubject = SubjectFactory.create<RoTaskEvent>()
 
-    override fun dispose() {
+    override fun cancel() {
         eventSubject.onComplete()
         activeEventSubject.onComplete()
         // Unlike disposeAll, the map is left in place here.
@@ -64,7 +64,7 @@ class RoTaskCoordinator(
 
     override fun onBatchReceived(events: MutableList<RoTaskEvent>) {}
 
-    fun getActiveEvents(): CommonObservable<RoTaskEvent> = activeEventSubject.asObservable()
+    fun getActiveEvents(): CommonObservable<RoTaskEvent> = activeEventSubject.asCommonObservable()
 
     private fun onRoTaskCreated(event: RoTaskEvent) {
         val id: String = event.roTask.roTaskId
@@ -78,7 +78,7 @@ class RoTaskCoordinator(
         disposeAll()
         val executor: RoTaskExecutor = executorFactory(event.roTask)
         // Executor events re-enter onEvent, so they are republished and can remove the executor.
-        executor.getEvents().subscribeIgnoringErrors(tag = "ROTM-RTCRTE") { onEvent(it) }
+        executor.getEvents().subscribeIgnoringErrors(name = "ROTM-RTCRTE") { onEvent(it) }
         executors[id] = executor
     }
 
