@@ -2,7 +2,6 @@ package com.garnofen.drive.mpp.entity.manifest.event
 
 import app.core.EndActivity
 import app.core.MaStatusEvent
-import app.core.ManifestEvent
 import app.core.StartActivity
 import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
@@ -12,16 +11,16 @@ import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
 import com.garnofen.drive.mpp.entity.manifest.model.pod.PodCaptureEvent
 
 /**
- * Every event carries a full manifest snapshot; idValue mirrors id so ManifestEvent consumers read
- * the same identifier.
+ * Every event carries a full manifest snapshot; idValue mirrors id, so readers of either get the
+ * same identifier.
  */
 sealed class ManifestSnapshotEvent(
     val id: String,
     val timestamp: Timestamp,
     val snapshot: ManifestSnapshot,
-) : ManifestEvent {
+) {
 
-    override val idValue: String = id
+    val idValue: String = id
 
     class SnapshotResetEvent(id: String, timestamp: Timestamp, snapshot: ManifestSnapshot)
         : ManifestSnapshotEvent(id, timestamp, snapshot) {

@@ -22,15 +22,15 @@ sealed interface PodCaptureEvent : ActivityEvent {
         val signatureCaptureContent: PodNote,
     ) : PodCaptureEvent {
         /**
-         * Built once when the event is constructed, from the event id, activity, image hash, time
-         * and note; the last field is always null here.
+         * Built once when the event is constructed, from the event id, activity, signer, time and
+         * image format; the last field (the url) is always null here.
          */
         val signatureCaptureRequest = PodSignature(
             eventId,
             activityId,
-            signatureCaptureContent.imageHash,
+            signatureCaptureContent.signedBy,
             eventAt,
-            signatureCaptureContent.noteContent,
+            signatureCaptureContent.format,
             null
         )
     }
@@ -42,15 +42,15 @@ sealed interface PodCaptureEvent : ActivityEvent {
         val photoCaptureResult: PhotoCaptureResult,
     ) : PodCaptureEvent {
         /**
-         * Same shape as the signature request, using the photo hash and note; the last field is
-         * always null.
+         * Same shape as the signature request, using the photo's description and format; the last
+         * field is always null.
          */
         val photoCaptureRequest: PodPhoto = PodPhoto(
             eventId,
             activityId,
-            photoCaptureResult.photoHash,
+            photoCaptureResult.description,
             eventAt,
-            photoCaptureResult.noteContent,
+            photoCaptureResult.format,
             null,
         )
     }

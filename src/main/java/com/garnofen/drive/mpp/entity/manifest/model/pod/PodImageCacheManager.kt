@@ -39,17 +39,17 @@ class PodImageCacheManager(
     fun handleManifestSnapshotEvent(event: ManifestSnapshotEvent) {
         // Every other snapshot event type is ignored.
         when (event) {
-            is ManifestSnapshotEvent.StopSignatureCaptureChangeEvent -> handleSignatureCaptureEvent(
-                event.podCaptureEvent
+            is ManifestSnapshotEvent.StopTimeChangeEvent -> handleSignatureCaptureEvent(
+                event.event
             )
 
-            is ManifestSnapshotEvent.StopPhotoCaptureChangeEvent -> handlePhotoCaptureEvent(
-                event.podCaptureEvent
+            is ManifestSnapshotEvent.StopStateChangeEvent -> handlePhotoCaptureEvent(
+                event.event
             )
 
             else -> {}
         }
     }
 
-    override fun dispose() {}
+    override fun cancel() {}
 }
