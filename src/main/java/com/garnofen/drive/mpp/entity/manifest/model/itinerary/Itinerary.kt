@@ -1,10 +1,9 @@
 package com.garnofen.drive.mpp.entity.manifest.model.itinerary
 
-import app.core.ActivityIdUtil
 import app.core.Consignment
-import app.core.ItineraryEntry
+import app.core.RouteItineraryEntry
 import app.core.RouteIssue
-import app.core.RouteStats
+import app.core.RoutePerformanceStats
 import app.core.Stop
 import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
@@ -18,9 +17,9 @@ import com.garnofen.drive.mpp.location.model.GeoPoint
 data class Itinerary(
     val id: String,
     val createdAt: Timestamp,
-    val entries: List< ItineraryEntry<ManifestEntry>>,
+    val entries: List<RouteItineraryEntry>,
     val routePaths: List<List<GeoPoint>?>,
-    val estimatedRouteStats: RouteStats,
+    val estimatedRouteStats: RoutePerformanceStats,
     val sourceType: ItinerarySourceType,
     val issues: List<RouteIssue>
 ){
@@ -34,7 +33,7 @@ data class Itinerary(
 
     @Transient
     val consignments : List<Consignment> = entries.mapNotNull { it.activity as? Stop }
-        .flatMap { it.consignments }
+        .flatMap { it.services }
         .toList()
 
     @Transient
@@ -42,15 +41,14 @@ data class Itinerary(
         .toList()
 
     // Stop entries are re-indexed by their position among the stops only.
-    val stopEntries :  List< ItineraryEntry<Stop>> by lazy {
+    val stopEntries :  List<RouteItineraryEntry> by lazy {
         // Counter advances only for stops, so a stop third in entries but first among stops gets
         // index 0.
         var index = 0
         entries.mapNotNull { item ->
             val stop: Stop? = item.activity as? Stop
             if (stop != null) {
-                @Suppress("UNCHECKED_CAST")
-                val newEntry: ItineraryEntry<Stop> = item.copy(index = index++) as ItineraryEntry<Stop>
+                val newEntry: RouteItineraryEntry = item.copy(overallPosition = index++)
                 newEntry
             } else {
                 null
@@ -60,7 +58,7 @@ data class Itinerary(
     /**
      * If two stops share a localId, associateBy keeps the later one.
      */
-    val stopsEntriesByLocalId: Map<String, ItineraryEntry<Stop>> by lazy {
+    val stopsEntriesByLocalId: Map<String, RouteItineraryEntry> by lazy {
         stopEntries.associateBy { it.activity.id.localId }
     }
 
@@ -81,11 +79,9 @@ data class Itinerary(
     }
 
     val route by lazy {
-        ActivityIdUtil(
-            stops.map {
-                ActivityId(it.id.localId)
-            }
-        )
+        stops.map {
+            ActivityId(it.id.localId)
+        }
     }
 
     fun findIssue(activityId: String): RouteIssue? {
@@ -93,8 +89,13 @@ data class Itinerary(
     }
 
     val issueByActivityId: Map<ActivityId, RouteIssue> by lazy {
-        issues.filterIsInstance<RouteIssue.Activity>()
-            .associateBy { ActivityId(it.activityId) }
+        issues.mapNotNull { issue ->
+            when (issue) {
+                is RouteIssue.LongWaitingTimeRouteIssue -> issue.stopId to issue
+                is RouteIssue.TimeWindowViolationRouteIssue -> issue.stopId to issue
+                else -> null
+            }
+        }.toMap()
     }
 
     /**
@@ -102,11 +103,11 @@ data class Itinerary(
      */
     val startLocation: GeoPoint?
         get() {
-            return entries.getOrNull(0)?.location
+            return entries.getOrNull(0)?.let { it.overrideLocation ?: it.activity.waypoint?.location }
         }
 
 
-    fun findEntry(localId: String): ItineraryEntry<Stop>? {
+    fun findEntry(localId: String): RouteItineraryEntry? {
         return stopsEntriesByLocalId[localId]
     }
 
