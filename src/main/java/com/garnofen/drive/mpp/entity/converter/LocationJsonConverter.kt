@@ -14,21 +14,19 @@ class LocationJsonConverter {
     private val geocodeMapper = GeocodeProviderMapper()
 
     /**
-     * Field names differ between the JSON and the model: streets becomes street1, shortName
-     * becomes street2, administrativeArea becomes city.
+     * Field names differ between the JSON and the model: country_iso2 becomes countryCode, line_4
+     * becomes city.
      */
     fun toAddress(json: LocationJson): Address =
         Address(
-            formatted = json.fullAddress,
-            label = json.longName,
-            street1 = json.streets,
-            street2 = json.shortName,
-            city = json.administrativeArea,
-            locality = json.locality,
+            countryCode = json.countryIso2 ?: "",
+            line1 = json.line1,
+            line2 = json.line2,
+            line3 = json.line3,
+            city = json.line4,
+            postcode = json.postcode,
         ).also {
-            // A missing text is stored as an empty string, so toLocationJson later sends "" rather
-            // than null for it.
-            it.text = json.text ?: ""
+            it.fullAddress = json.fullAddress
         }
 
     fun toGeocodeProvider(provider: String): GeocodeProvider = geocodeMapper.fromName(provider)
@@ -50,8 +48,8 @@ class LocationJsonConverter {
             id = toEntityId(json),
             location = toGeoPoint(json),
             address = toAddress(json),
-            geocodeProvider = toGeocodeProvider(json.geocodeProvider),
-            geocoderExternalId = json.geocoderExternalId,
+            geocodeSource = toGeocodeProvider(json.locationProviderCode),
+            geocoderExternalId = json.externalId,
         )
 
     fun toLocationJsonOrNull(waypoint: Waypoint?): LocationJson? =
@@ -66,37 +64,37 @@ class LocationJsonConverter {
     fun toLocationJson(waypoint: Waypoint): LocationJson {
         val address: Address? = waypoint.address
         return LocationJson(
-            id = waypoint.id.id,
-            originId = waypoint.id.originId,
-            geocoderExternalId = waypoint.geocoderExternalId,
-            geocodeProvider = toGeocodeName(waypoint.geocodeProvider),
+            pubId = waypoint.id.globalId,
+            uuid = waypoint.id.localId,
+            externalId = waypoint.geocoderExternalId,
+            locationProviderCode = toGeocodeName(waypoint.geocodeSource),
             latitude = waypoint.location.latitude,
             longitude = waypoint.location.longitude,
-            administrativeArea = address?.administrativeArea,
-            locality = address?.locality,
-            streets = address?.streets,
-            longName = address?.longName,
-            shortName = address?.shortName,
+            countryIso2 = address?.countryCode,
             fullAddress = address?.fullAddress,
-            text = address?.text,
+            line1 = address?.line1,
+            line2 = address?.line2,
+            line3 = address?.line3,
+            line4 = address?.city,
+            postcode = address?.postcode,
         )
     }
 
     /**
-     * Precedence: id first, then geocoderExternalId as the id, then originId alone, else a fresh
-     * EntityId. originId is kept as the second value whenever it is present, so an external id can
-     * stand in for a missing id.
+     * Precedence: uuid first, then the external id as the local id, then the server id alone, else
+     * a fresh EntityId. The server id is kept as the global id whenever it is present, so an
+     * external id can stand in for a missing uuid.
      */
     fun toEntityId(json: LocationJson): EntityId {
-        val idValue: String? = json.id
-        val otherValue: String? = json.originId
-        val fallbackValue: String? = json.geocoderExternalId
+        val idValue: String? = json.uuid
+        val otherValue: String? = json.pubId
+        val fallbackValue: String? = json.externalId
 
         return when {
             idValue != null -> EntityId(idValue, otherValue)
             fallbackValue != null -> EntityId(fallbackValue, otherValue)
-            otherValue != null -> EntityId.fromOriginId(originId = otherValue)
-            else -> EntityId.create()
+            otherValue != null -> EntityId.createGlobal(globalId = otherValue)
+            else -> EntityId.createLocal()
         }
     }
 

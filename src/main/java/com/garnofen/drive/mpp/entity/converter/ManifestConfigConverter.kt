@@ -25,8 +25,8 @@ class ManifestConfigConverter(
             endConfig =
                 EndActivityConfig(
                     endTime = json.endTime,
-                    endLocationType = json.endLocationType,
-                    endLocation = json.endLocation?.let { locationConverter.toWaypoint(it) },
+                    locationType = json.endLocationType,
+                    location = json.endLocation?.let { locationConverter.toWaypoint(it) },
                 ),
             serviceTime = Duration(json.serviceTime * 1000),
             speedFactor = json.speedFactor ?: 1.0,
@@ -44,9 +44,9 @@ class ManifestConfigConverter(
             startLocationType = startConfig.locationType,
             startLocation = locationConverter.toLocationJsonOrNull(startConfig.startLocation),
             endTime = endConfig.endTime,
-            endLocationType = endConfig.endLocationType,
-            endLocation = locationConverter.toLocationJsonOrNull(endConfig.endLocation),
-            serviceTime = config.serviceTime.inWholeSeconds,
+            endLocationType = endConfig.locationType,
+            endLocation = locationConverter.toLocationJsonOrNull(endConfig.location),
+            serviceTime = config.serviceTime.seconds,
             speedFactor = config.speedFactor,
         )
     }
