@@ -1,6 +1,5 @@
 package com.garnofen.drive.mpp.entity.converter
 
-import app.core.GeocodeProviderMapper
 import app.core.LatLng2
 import com.garnofen.drive.mpp.api.model.GeoPointJson
 import com.garnofen.drive.mpp.api.model.LocationJson
@@ -11,8 +10,6 @@ import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.location.places.GeocodeProvider
 
 class LocationJsonConverter {
-    private val geocodeMapper = GeocodeProviderMapper()
-
     /**
      * Field names differ between the JSON and the model: country_iso2 becomes countryCode, line_4
      * becomes city.
@@ -29,9 +26,11 @@ class LocationJsonConverter {
             it.fullAddress = json.fullAddress
         }
 
-    fun toGeocodeProvider(provider: String): GeocodeProvider = geocodeMapper.fromName(provider)
+    // GPL, GGE and ADR share the code GOOGLE, which reads back as the first of them, GPL.
+    fun toGeocodeProvider(provider: String): GeocodeProvider =
+        GeocodeProvider.entries.firstOrNull { it.code == provider } ?: GeocodeProvider.UNKNOWN
 
-    fun toGeocodeName(provider: GeocodeProvider): String = geocodeMapper.toName(provider)
+    fun toGeocodeName(provider: GeocodeProvider): String = provider.code
 
     fun toGeoPoint(json: LocationJson): GeoPoint =
         GeoPoint.fromLatLng(
@@ -108,7 +107,7 @@ class LocationJsonConverter {
 
     object Factory {
         /**
-         * Shared converter created on first use. It keeps no state of its own beyond the mapper.
+         * Shared converter created on first use. It keeps no state of its own.
          */
         val globalInstance: LocationJsonConverter by lazy {
             LocationJsonConverter()

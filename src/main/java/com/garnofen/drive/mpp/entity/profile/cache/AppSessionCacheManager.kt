@@ -9,6 +9,7 @@ import app.core.AuthCredentialsCache
 import app.core.AuthCredentialsCacheMapper
 import app.core.Cancellable
 import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
+import com.badoo.reaktive.single.subscribe
 import app.core.SchedulerProvider
 import app.core.UserSession
 import com.garnofen.drive.mpp.api.service.AuthCredentials
@@ -29,7 +30,7 @@ class AppSessionCacheManager(
      */
     fun getUserSession(): UserSessionRetrievalProcess {
         val process = UserSessionRetrievalProcess()
-        scheduleImmediately(sessionRepository.scheduler()) {
+        sessionRepository.io().scheduleImmediately {
             process.retrieveSession()
         }
         return process
@@ -80,12 +81,11 @@ class AppSessionCacheManager(
         }
 
         private fun getAppSessionViaApi(credentials: AuthCredentials) {
-            // Pending responses are ignored; only Success or Failure completes the result.
-            CommonSingle.subscribe(appSessionApi.fetchAppSession(), false, { resultSubject.fail(it) }, { appSessionResult ->
-                when (appSessionResult) {
-                    is ApiResult.Success -> publishApiSession(credentials, appSessionResult.data())
-                    is ApiResult.Failure -> resultSubject.fail(appSessionResult.error())
-                    is ApiResult.Pending -> Unit
+            // A success publishes the session; a failure fails the result.
+            appSessionApi.fetchAppSession().subscribe(isThreadLocal = false, onError = { resultSubject.fail(it) }, onSuccess = { appSessionResult ->
+                when {
+                    appSessionResult.isSuccess -> publishApiSession(credentials, appSessionResult.success!!.value)
+                    else -> resultSubject.fail(appSessionResult.failure!!.toException())
                 }
             })
         }
