@@ -1,14 +1,13 @@
 package com.garnofen.drive.mpp.mocking.api
 
 import app.core.AddressBookDownloadApi
-import app.core.AddressBookSource
 import app.core.ApiCall
 import app.core.ApiCallFactory
 import app.core.EventStore
 import com.garnofen.drive.mpp.api.model.body.AddressBookDownloadResponseJson
 import com.garnofen.drive.mpp.mocking.api.endpoint.GarnoFenApiServiceMocker
 
-class AddressBookDownloadApiMocker(private val addressBookSource: AddressBookSource)
+class AddressBookDownloadApiMocker(private val addressBookSource: AddressBookStore)
     : GarnoFenApiServiceMocker() {
 
     val addressBookStore = EventStore<AddressBookDownloadResponseJson>()

@@ -1,14 +1,14 @@
 package com.garnofen.drive.mpp.mocking.api.endpoint
 
-import app.core.AccountDefaults
 import app.core.ApiCall
 import app.core.DriverProfileDownloadApi
 import app.core.EventStore
-import app.core.LocationSource
-import app.core.SubscriptionStore
 import app.core.UserProfileMocker
 import com.garnofen.drive.mpp.api.model.SubscriptionAccountStateJson
 import com.garnofen.drive.mpp.api.model.body.DriverProfileDownloadResponseJson
+import com.garnofen.drive.mpp.mocking.api.generator.AppConfigJsonMocker
+import com.garnofen.drive.mpp.mocking.api.generator.MockSubscriptionAccountState
+import com.garnofen.drive.mpp.mocking.api.generator.SubscriptionAccountJsonMocker
 import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 
 internal class DriverProfileDownloadApiMocker(
@@ -20,7 +20,7 @@ internal class DriverProfileDownloadApiMocker(
 
     var cachedAccountState: SubscriptionAccountStateJson? = null
 
-    val subscriptionStore: SubscriptionStore = fleetcore.subscriptionAccountJsonMocker
+    val subscriptionStore: SubscriptionAccountJsonMocker = fleetcore.subscriptionAccountJsonMocker
 
     /**
      * Lazy so that source, declared below, is initialised before it is read.
@@ -32,7 +32,7 @@ internal class DriverProfileDownloadApiMocker(
         )
     }
 
-    private val source: LocationSource get() = fleetcore.appConfigJsonMocker
+    private val source: AppConfigJsonMocker get() = fleetcore.appConfigJsonMocker
 
     val recordCount: Int get() = profileRecorder.size()
 
@@ -48,7 +48,7 @@ internal class DriverProfileDownloadApiMocker(
         // recordCount is read after fetchDriverProfile records its own request, so the fourth
         // fetch sees 4 and is the first to switch.
         recordCount > 3 ->
-            subscriptionStore.accountWith(AccountDefaults.standard()).also { cachedAccountState = it }
+            subscriptionStore.accountWith(MockSubscriptionAccountState.PRO_ACTIVE).also { cachedAccountState = it }
         else ->
             subscriptionStore.defaultAccount()
     }
@@ -67,6 +67,6 @@ internal class DriverProfileDownloadApiMocker(
     private fun buildDriverProfileResponse(): DriverProfileDownloadResponseJson {
         val userProfile = userProfileMocker.buildUserProfile()
         val accountState = subscriptionAccountState
-        return DriverProfileDownloadResponseJson(userProfile, source.locate(), accountState).also(profileRecorder::recordResponse)
+        return DriverProfileDownloadResponseJson(userProfile, source.current(), accountState).also(profileRecorder::recordResponse)
     }
 }

@@ -5,7 +5,7 @@ import app.core.EventStore
 import app.core.GeoLocation
 import app.core.GpsTraceConverter
 import app.core.GpsTraceDownloadApi
-import app.core.GpsTraceSource
+import com.garnofen.drive.mpp.mocking.api.service.GpsTraceSource
 import com.garnofen.drive.mpp.api.model.body.GpsTraceDownloadResponseJson
 
 internal class GpsTraceDownloadApiMocker(

@@ -3,12 +3,12 @@ package com.garnofen.drive.mpp.mocking.api.endpoint
 import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.api.model.body.AccountSubscriptionResponseJson
 import com.garnofen.drive.mpp.api.model.body.PostSubscriptionPurchaseOrderRequestJson
+import com.garnofen.drive.mpp.mocking.api.generator.AppConfigJsonMocker
 import com.garnofen.drive.mpp.mocking.api.generator.MockSubscriptionAccountState
+import com.garnofen.drive.mpp.mocking.api.generator.SubscriptionAccountJsonMocker
 import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 import app.core.ApiCall
-import app.core.AppConfigSource
 import app.core.EventStore
-import app.core.SubscriptionAccountJsonMocker
 import app.core.SubscriptionPurchaseApi
 
 /**
@@ -22,7 +22,7 @@ internal class SubscriptionPurchaseApiMocker(
      */
     val callRecorder = EventStore<PostSubscriptionPurchaseOrderRequestJson, AccountSubscriptionResponseJson>()
     private val accountStateStore: SubscriptionAccountJsonMocker = fleetcoreMocker.subscriptionAccountJsonMocker
-    private val appConfigProvider: AppConfigSource = fleetcoreMocker.appConfigJsonMocker
+    private val appConfigProvider: AppConfigJsonMocker = fleetcoreMocker.appConfigJsonMocker
     /**
      * Replaceable to change the account returned by later purchases; starts as a fresh state from
      * the account store.

@@ -2,6 +2,8 @@ package com.garnofen.drive.mpp.mocking.api.service
 
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.mocking.api.AddressBookDownloadApiMocker
+import com.garnofen.drive.mpp.mocking.api.AddressBookStore
+import com.garnofen.drive.mpp.mocking.api.AddressBookUpdateApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.DriverProfileDownloadApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.DriverProfileUploadApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.FileUploadApiMocker
@@ -13,24 +15,20 @@ import com.garnofen.drive.mpp.mocking.api.endpoint.PodSignatureApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.RouteOptimisationApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.RouteOrderUploadApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.SubscriptionPurchaseApiMocker
+import com.garnofen.drive.mpp.mocking.api.generator.AppConfigJsonMocker
+import com.garnofen.drive.mpp.mocking.api.generator.SubscriptionAccountJsonMocker
 import com.garnofen.drive.mpp.mocking.manifest.ManifestReaderProxy
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
 import kotlin.random.Random
 
 import app.core.ActivityConfig
-import app.core.AddressBookStore
-import app.core.AddressBookUpdateApiMocker
-import app.core.AppConfigJsonMocker
 import app.core.ClientConfig
-import app.core.GpsTraceSource
 import app.core.ManifestDocument
 import app.core.ManifestSession
 import app.core.MemoCache
-import app.core.PodStorage
 import app.core.RandomProvider
 import app.core.SchedulerProvider2
-import app.core.SubscriptionAccountJsonMocker
 import app.core.SubscriptionAccountProvider
 
 class FleetcoreMocker(
@@ -135,13 +133,13 @@ class FleetcoreMocker(
         AddressBookStore()
     }
 
-    val addressBookDownloadApiMocker by lazy {
+    val addressBookDownloadApi by lazy {
         AddressBookDownloadApiMocker(
             addressBookBackend
         )
     }
 
-    val addressBookUpdateApiMocker by lazy {
+    val addressBookUpdateApi by lazy {
         AddressBookUpdateApiMocker(
             addressBookBackend
         )
