@@ -4,12 +4,12 @@ import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import app.core.LoginView
-import app.core.NavDirection
+import androidx.navigation.NavDirections
 import app.core.OverlayConfig
-import core.Scheduling
+import app.core.runDelayed
 import core.ScreenState
-import core.StatusAlertListener
-import core.StatusAlertSource
+import app.core.BannerView
+import app.core.ConnectivityBannerPresenter
 import app.core.StopRepository
 import app.core.Timestamp
 import core.exhaustive
@@ -32,9 +32,9 @@ class MainScreenCoordinator(
     private val navProvider: LoginView,
     private val actionExecutor: OverlayConfig,
     private val statusAlertBar: StatusAlertBar,
-    private val statusAlertSource: StatusAlertSource,
+    private val statusAlertSource: ConnectivityBannerPresenter,
 
-) : StatusAlertListener, StopRepository {
+) : BannerView, StopRepository {
 
 
     /**
@@ -47,9 +47,10 @@ class MainScreenCoordinator(
     init {
         registerNavListener()
         statusAlertBar.hide()
+        statusAlertSource.attach(this)
     }
 
-    override fun showContent(content: StatusAlertContent) {
+    override fun show(content: StatusAlertContent) {
         // Show the content
         statusAlertBar.showAlert(content)
         // Remembers which alert is showing so a later timeout or hide request for an older alert
@@ -58,27 +59,26 @@ class MainScreenCoordinator(
 
         // If the content has a duration, schedule a task to hide it after the duration
         content.duration?.let {
-            Scheduling
-                .runDelayed(
+            runDelayed(
                     SchedulerProvider.mainScheduler,
-                    it.F()
+                    it.toMillis()
                 ) {
                     // The timer may fire after a newer alert replaced this one; only the alert
                     // that scheduled it may clear the bar.
                     if (currentContentId == content.identityHash) {
-                        statusAlertBar.showAlert(StatusAlertContent.emptyContent())
+                        statusAlertBar.showAlert(StatusAlertContent.empty())
                     }
                 }
         }
     }
 
-    override fun requestHide(content: StatusAlertContent) {
+    override fun hide(content: StatusAlertContent) {
         // Checked twice: once to skip posting for a stale alert, and again on the main scheduler
         // because another alert may have been shown in between.
         if (currentContentId == content.identityHash) {
-            SchedulerProvider.mainScheduler.d {
+            SchedulerProvider.mainScheduler.scheduleDirect {
                 if (currentContentId == content.identityHash) {
-                    statusAlertBar.showAlert(StatusAlertContent.emptyContent())
+                    statusAlertBar.showAlert(StatusAlertContent.empty())
                 }
             }
         }
@@ -108,20 +108,20 @@ class MainScreenCoordinator(
         }
     }
 
-    private fun attemptExecuteDirections(directions: NavDirection) {
-        actionExecutor.execute {
+    private fun attemptExecuteDirections(directions: NavDirections) {
+        actionExecutor.post {
             try {
-                navController.S(directions)
+                navController.navigate(directions)
             } catch (error: IllegalArgumentException) {
-                Axe.instance.logException("mainScene_action_unhandled", error)
+                Axe.logException("mainScene_action_unhandled", error)
             }
         }
     }
 
     private fun attemptNavigateBackwards() {
-        actionExecutor.execute {
+        actionExecutor.post {
             try {
-                navController.X()
+                navController.popBackStack()
             } catch (_: Exception) {
             }
         }
@@ -142,10 +142,10 @@ class MainScreenCoordinator(
     }
 
     private val navController: NavController
-        get() = navProvider.navController()
+        get() = navProvider.getNavController()
 
     private fun registerNavListener() {
-        navController.p(NavigationListener())
+        navController.addOnDestinationChangedListener(NavigationListener())
     }
 
     private val currentDestinationId: Int
@@ -202,12 +202,12 @@ class MainScreenCoordinator(
         attemptExecuteDirections(directions)
     }
 
-    private fun resolveManifestAccessDirections(): NavDirection? {
+    private fun resolveManifestAccessDirections(): NavDirections? {
         val controller = navController
         val currentDestinationId = controller.currentDestination?.id
         // The previous back-stack entry decides whether popping is enough to reach the manifest
         // access screen.
-        val previousDestinationId = controller.H()?.destination?.id
+        val previousDestinationId = controller.previousBackStackEntry?.destination?.id
 
         // Going back is enough when the previous entry already is the manifest access screen
         val shouldSkipNavigation = (currentDestinationId != R.id.manifestAccessFragment) &&
@@ -256,7 +256,7 @@ class MainScreenCoordinator(
      * each time it is used.
      */
     private val stateLock: Timestamp
-        get() = pendingState.get()?.timestamp ?: Solstice.instance.now()
+        get() = pendingState.get()?.timestamp ?: Solstice.now()
 
     /**
      * Hides the status alert and re-dispatches the pending state.

@@ -18,7 +18,7 @@ public final class MainSplashScreenFragment extends MainDestinationFragment {
         try {
             ShimmerFrameLayout shimmer = (ShimmerFrameLayout) findView(R.id.loadingScene_shimmer);
             // Only schedules a start when the shimmer is not already running.
-            if (!shimmer.b()) {
+            if (!shimmer.isShimmerStarted()) {
                 // Starting is deferred 100 ms after the view is found rather than run at once.
                 shimmer.postDelayed(() -> {
                     MainSplashScreenFragment.startShimmer(shimmer);
@@ -30,6 +30,6 @@ public final class MainSplashScreenFragment extends MainDestinationFragment {
     }
 
     public static final void startShimmer(ShimmerFrameLayout $shimmer) {
-        $shimmer.d();
+        $shimmer.startShimmer();
     }
 }
