@@ -44,13 +44,13 @@ class LoginActivity : BaseMajorActivity(), LoginView {
 
         // Attached before the binding and the login context are created.
         MainServiceInjector.onActivityAttached(this)
-        CurrentViewHolder.setCoordinatorView(findViewById(R.id.login_activity_coordinator))
+        CurrentViewHolder.INSTANCE.setView(findViewById(R.id.login_activity_coordinator))
 
         // Binding
         val binding = LoginBinding.bind(getRootView())
 
         loginContext = LoginContext(this)
-        CurrentViewHolder.setLoginContext(loginContext)
+        CurrentViewHolder.INSTANCE.setLoginContext(loginContext)
 
         val sceneHandler = LoginSceneHandler(this)
 
@@ -100,7 +100,7 @@ class LoginActivity : BaseMajorActivity(), LoginView {
         if (LoginSceneRequest.LoginSuccessful == request) {
             Navigator3.navigateToHome(this)
         } else if (LoginSceneRequest.SocialAuthDeniedUsernamePasswordRequired == request) {
-            CurrentViewHolder.showToast(R.string.login_error_sign_in_with_password_required, 0)
+            CurrentViewHolder.INSTANCE.postToast(R.string.login_error_sign_in_with_password_required, 0)
         }
     }
 

@@ -2,6 +2,7 @@ package com.garnofen.drive.lifecycle
 
 import android.os.Bundle
 import android.view.ViewGroup
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import app.core.HostActivity
 import app.core.KeyValueMigration
@@ -17,6 +18,8 @@ import com.garnofen.drive.lifecycle.main.MainActivityManager
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.lifecycle.main.NavigationDrawerController
 import com.garnofen.drive.lifecycle.scene.MainScreenCoordinator
+import com.garnofen.drive.ui.widget.StatusAlertBar
+import com.google.android.material.navigation.NavigationView
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.ActivityHolder
 import app.core.ConnectivityBannerPresenter
@@ -55,17 +58,17 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView {
         coordinatorCallback = MainScreenCoordinator(
             this,
             AndroidUiThreadActionRunner(WeakActivity(this)),
-            findViewById(R.id.mainActivity_statusAlertBar),
+            findViewById<StatusAlertBar>(R.id.mainActivity_statusAlertBar),
             ConnectivityBannerPresenter()
         )
         manager = MainActivityManager(this)
         navigationDrawerController = NavigationDrawerController(
             ActivityHolder(this),
-            findViewById(R.id.mainActivity_drawerLayout),
-            findViewById(R.id.mainActivity_navigationView)
+            findViewById<DrawerLayout>(R.id.mainActivity_drawerLayout),
+            findViewById<NavigationView>(R.id.mainActivity_navigationView)
         ).apply {
             setNavigator(coordinatorCallback)
-            setupWithNavController(findViewById(R.id.mainActivity_navigationView), getNavController()) {
+            setupWithNavController(findViewById<NavigationView>(R.id.mainActivity_navigationView), getNavController()) {
                 manager.handleReturnToHomeScreenRequest()
             }
         }

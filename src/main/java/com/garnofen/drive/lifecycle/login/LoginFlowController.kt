@@ -135,7 +135,7 @@ class LoginFlowController(
     }
 
     fun showMessage(messageId: Int) {
-        CurrentViewHolder.showToast(messageId)
+        CurrentViewHolder.INSTANCE.postToast(messageId, -1)
     }
 
     private fun handleEmailStatusResponse(result: EmailStatusResult) {

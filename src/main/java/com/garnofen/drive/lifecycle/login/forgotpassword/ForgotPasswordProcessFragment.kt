@@ -42,7 +42,7 @@ class ForgotPasswordProcessFragment : LoginSceneBase() {
             viewModel.showEmailSelection()
         }
 
-        val context = CurrentViewHolder.loginContext()
+        val context = CurrentViewHolder.INSTANCE.getLoginContext()
         val apiService = context.apiService
         val flow = ForgotPasswordFlow(
             apiService.create(ForgotPasswordProcessInitApi::class.java),
