@@ -3,7 +3,14 @@ package app.core;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Loads video thumbnails through ThumbFetcher, but only for thumbnail-sized requests that carry a
@@ -39,7 +46,7 @@ public class VideoUriLoader implements ModelLoader {
     }
 
     public boolean isSupportedUri(Uri uri) {
-        return MediaStoreUtil.isVideoUri(uri);
+        return MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 
     /**
@@ -64,6 +71,10 @@ public class VideoUriLoader implements ModelLoader {
         @Override
         public ModelLoader build(MultiModelLoaderFactory multiModelLoaderFactory) {
             return new VideoUriLoader(this.context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

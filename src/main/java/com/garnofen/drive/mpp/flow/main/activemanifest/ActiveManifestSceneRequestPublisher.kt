@@ -1,25 +1,25 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest
 
-import core.BehaviorSubject
+import com.badoo.reaktive.observable.notNull
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.Cancellable
-import app.core.Observable2
-import core.SceneNavigator
+import com.badoo.reaktive.observable.Observable
+import app.core.SceneRequestPublisherBase
 import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
 
-class ActiveManifestSceneRequestPublisher(val navigator: SceneNavigator) : Cancellable {
+class ActiveManifestSceneRequestPublisher(val navigator: SceneRequestPublisherBase) : Cancellable {
 
     /**
      * A behavior subject holds the latest request and replays it to each new subscriber.
      */
-    private val requestSubject = BehaviorSubject<ActiveManifestSceneRequest>()
+    private val requestSubject = BehaviorSubject<ActiveManifestSceneRequest?>(null)
     /**
-     * Reads the subject's current value; what happens before any request has been published
-     * depends on BehaviorSubject.
+     * Reads the subject's current value; it throws before any request has been published.
      */
     val currentRequest: ActiveManifestSceneRequest
-        get() = requestSubject.value
+        get() = requestSubject.value!!
 
-    fun observeRequests(): Observable2<ActiveManifestSceneRequest> = requestSubject.recordNameOnError("AcMaSRP")
+    fun observeRequests(): Observable<ActiveManifestSceneRequest> = requestSubject.notNull().recordNameOnError("AcMaSRP")
 
     fun publishActiveManifestSceneRequest(request: ActiveManifestSceneRequest) {
         requestSubject.onNext(request)
@@ -30,7 +30,7 @@ class ActiveManifestSceneRequestPublisher(val navigator: SceneNavigator) : Cance
     /**
      * Completing the subject ends every observeRequests stream.
      */
-    override fun dispose() {
+    override fun cancel() {
         requestSubject.onComplete()
     }
 }

@@ -4,15 +4,14 @@ import com.badoo.reaktive.observable.Observable
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import app.core.Cancellable
 import app.core.Consignment
-import core.Duration
-import core.FixedDuration
+import app.core.Duration
+import app.core.FixedDuration
 import app.core.ResultProvider
-import core.StateRelay
 import app.core.Stop
 import app.core.StopState
-import core.TimeConstraint
-import core.asObservable
-import core.relay
+import app.core.TimeConstraint
+import app.core.asObservable
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 
 /**
  * Editor for a stop that is being imported.
@@ -23,8 +22,8 @@ internal class ImportStopEditor(
     private val originalStop: Stop
 ) : ResultProvider, Cancellable {
 
-    private val stopRelay: StateRelay<Stop> = relay(originalStop)
-    private val detailsRelay: StateRelay<StopState> = relay(StopState.of(originalStop))
+    private val stopRelay: BehaviorSubject<Stop> = BehaviorSubject(originalStop)
+    private val detailsRelay: BehaviorSubject<StopState> = BehaviorSubject(StopState.of(originalStop))
     override val stop: Stop get() = stopRelay.value
 
     override fun result(): Observable<StopState> = detailsRelay.asObservable()
@@ -84,7 +83,7 @@ internal class ImportStopEditor(
      * Completing the relays ends the stop stream, so the interactor's subscription for this editor
      * finishes.
      */
-    override fun dispose() {
+    override fun cancel() {
         stopRelay.onComplete()
         detailsRelay.onComplete()
     }
