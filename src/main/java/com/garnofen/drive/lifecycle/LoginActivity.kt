@@ -29,7 +29,7 @@ class LoginActivity : BaseMajorActivity(), LoginView {
 
     override fun getNavController(): NavController = NavigationHelper.findNavController(this, R.id.loginActivity_nav_host_fragment)
 
-    override val contentContainer: ViewGroup get() = findViewById(R.id.login_activity_coordinator)
+    override val contentContainer: ViewGroup get() = findViewById<ViewGroup>(R.id.login_activity_coordinator)!!
 
     private lateinit var loginContext: LoginContext
 

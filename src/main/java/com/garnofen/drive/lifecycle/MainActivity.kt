@@ -41,7 +41,7 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView {
         private set
 
     override val contentContainer: ViewGroup
-        get() = findViewById(R.id.mainActivity_coordinator)
+        get() = findViewById<ViewGroup>(R.id.mainActivity_coordinator)!!
 
     override fun getNavController(): NavController =
         NavigationHelper.findNavController(this, R.id.mainActivity_nav_host_fragment)
@@ -58,17 +58,17 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView {
         coordinatorCallback = MainScreenCoordinator(
             this,
             AndroidUiThreadActionRunner(WeakActivity(this)),
-            findViewById<StatusAlertBar>(R.id.mainActivity_statusAlertBar),
+            findViewById<StatusAlertBar>(R.id.mainActivity_statusAlertBar)!!,
             ConnectivityBannerPresenter()
         )
         manager = MainActivityManager(this)
         navigationDrawerController = NavigationDrawerController(
             ActivityHolder(this),
-            findViewById<DrawerLayout>(R.id.mainActivity_drawerLayout),
-            findViewById<NavigationView>(R.id.mainActivity_navigationView)
+            findViewById<DrawerLayout>(R.id.mainActivity_drawerLayout)!!,
+            findViewById<NavigationView>(R.id.mainActivity_navigationView)!!
         ).apply {
             setNavigator(coordinatorCallback)
-            setupWithNavController(findViewById<NavigationView>(R.id.mainActivity_navigationView), getNavController()) {
+            setupWithNavController(findViewById<NavigationView>(R.id.mainActivity_navigationView)!!, getNavController()) {
                 manager.handleReturnToHomeScreenRequest()
             }
         }

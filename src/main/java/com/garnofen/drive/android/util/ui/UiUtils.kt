@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.core.ColorFactory
 import app.core.InstantFormatter
 import app.core.RouteAction
-import app.core.StringResources
+import androidx.compose.ui.res.stringResource
 import java.util.Random
 
 object UiUtils {
@@ -23,7 +23,7 @@ object UiUtils {
     @Composable
     fun convertResourceStringToString(name: RouteAction): String {
         return if (name.isResource()) {
-            StringResources.stringResource(name.resourceId())
+            stringResource(name.resourceId())
         } else {
             name.text()
         }
