@@ -1,12 +1,15 @@
 package com.garnofen.drive.lifecycle
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import app.core.HostActivity
 import app.core.KeyValueMigration
 import app.core.LoginView
+import app.core.MajorActivity
 import app.core.MainActivityComponent
 import app.core.NavigationHelper
 import app.core.WeakActivity
@@ -30,9 +33,11 @@ import com.pelmerix.powdroid.activity.BaseMajorActivity
  * restores the user session (or shows the login) and the coordinator turns screen states into
  * navigation.
  */
-class MainActivity : BaseMajorActivity(), HostActivity, LoginView {
+class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity {
 
     private lateinit var manager: MainActivityManager
+
+    private val handler = Handler(Looper.getMainLooper())
 
     lateinit var coordinatorCallback: MainScreenCoordinator
         private set
@@ -47,6 +52,8 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView {
         NavigationHelper.findNavController(this, R.id.mainActivity_nav_host_fragment)
 
     override fun mainComponent(): MainActivityComponent = manager.activityComponent
+
+    override fun uiHandler(): Handler = handler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
