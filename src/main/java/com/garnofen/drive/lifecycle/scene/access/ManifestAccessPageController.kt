@@ -65,9 +65,9 @@ import com.garnofen.drive.mpp.util.time.Solstice
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import app.core.Cancellable
 import app.core.ScheduleDate
-import common.SchedulerProvider
-import common.ActiveManifestItem
-import common.ManifestDate
+import app.core.SchedulerProvider
+import app.core.ActiveManifestItem
+import app.core.ManifestEntries
 
 class ManifestAccessPageController(
         private val scheduler: SchedulerProvider,
@@ -95,8 +95,8 @@ class ManifestAccessPageController(
                 .attachResource(
                         presenter
                                 .observeViewState()
-                                .observeOn(scheduler.main)
-                                .subscribeIgnoringErrors(tag = "MAPC-VS") { uiState.value = it })
+                                .observeOn(scheduler.main())
+                                .subscribeIgnoringErrors("MAPC-VS") { uiState.value = it })
     }
 
     /**
@@ -118,7 +118,7 @@ class ManifestAccessPageController(
                             title = { Text(stringResource(R.string.manifestAccess_title)) },
                             modifier = Modifier.padding(end = 16.dp),
                             navigationIcon = {
-                                IconButton(onClick = { presenter.onNavigateUp() }) {
+                                IconButton(onClick = { presenter.goBack() }) {
                                     Icon(Icons.Filled.ArrowBack, contentDescription = null)
                                 }
                             },
@@ -134,7 +134,7 @@ class ManifestAccessPageController(
                     FloatingActionButton(
                             modifier = Modifier.size(76.dp),
                             shape = CircleShape,
-                            onClick = { presenter.onNavigateUp() },
+                            onClick = { presenter.goBack() },
                             backgroundColor = GarnoFenAppTheme.colors.primary,
                             content = { Icon(Icons.Filled.Menu, contentDescription = null) }
                     )
@@ -142,7 +142,7 @@ class ManifestAccessPageController(
                 content = {
                     // Back presses inside this scaffold go to the presenter instead of the system
                     // default.
-                    BackHandler(onBack = { presenter.onNavigateUp() })
+                    BackHandler(onBack = { presenter.goBack() })
                     // Any loading error in the view state opens the error dialog.
                     val hasErrorSelectedLoadingMessage = uiState.value.selectedManifestLoadingState?.isError == true
                     if (hasErrorSelectedLoadingMessage) {
@@ -186,7 +186,7 @@ class ManifestAccessPageController(
 
     @Composable
     private fun PageContent(
-            manifestDates: List<ManifestDate>,
+            manifestDates: List<ManifestEntries>,
             isLoading: Boolean,
             isSelectedManifestLoadingError: Boolean,
             isListLoadingError: Boolean,
@@ -242,7 +242,7 @@ class ManifestAccessPageController(
                     if (isSelectedManifestLoadingError) {
                         presenter.reloadSelectedManifest()
                     } else if (isListLoadingError) {
-                        presenter.loadMoreManifests()
+                        presenter.interactor.loadPreviousCalendarBatch()
                     }
                 },
                 onDismissed = {
@@ -289,7 +289,7 @@ class ManifestAccessPageController(
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     private fun ManifestList(
-            manifestDates: List<ManifestDate>,
+            manifestDates: List<ManifestEntries>,
             earliestLoadedDate: ScheduleDate?,
     ) {
         Spacer(modifier = Modifier.height(24.dp))
@@ -374,7 +374,7 @@ class ManifestAccessPageController(
                     Row(Modifier.fillMaxWidth().height(contentPadding * 2)) {
                         Box(Modifier.fillMaxWidth().fillMaxHeight().padding(top = 16.dp)) {
                             Button(
-                                    onClick = { presenter.editManifest(manifest.id) },
+                                    onClick = { presenter.selectManifest(manifest.id) },
                                     colors = ButtonDefaults.buttonColors(
                                         backgroundColor = GarnoFenAppTheme.colors.onSurface)) {
                                 Text(stringResource(R.string.manifestAccess_editRoute))
@@ -413,7 +413,7 @@ class ManifestAccessPageController(
                             Button(
                                     onClick = {
                                         manifestToDelete.value?.let { manifest ->
-                                            presenter.delete(manifest.id)
+                                            presenter.interactor.deleteManifest(manifest.id)
                                         }
                                         manifestToDelete.value = null
                                     },
@@ -490,7 +490,7 @@ class ManifestAccessPageController(
             verticalAlignment = Alignment.Top
         ) {
             TextButton(
-                    onClick = { presenter.loadMoreManifests() },
+                    onClick = { presenter.interactor.loadPreviousCalendarBatch() },
             ) {
                 Text(stringResource(R.string.manifestAccess_loadMore))
             }
@@ -518,7 +518,7 @@ class ManifestAccessPageController(
         val earliestLoadedDate = presenter.state.earliestLoadedManifestDate
         AndroidComposeWidget.DatePickerDialog(
             date = earliestLoadedDate ?: Solstice.today(),
-            onDateSelected = { it.value?.let { presenter.setEarliestDate(it) } },
+            onDateSelected = { it.value?.let { presenter.interactor.ensureCalendarLoaded(it) } },
             onDismiss = { showDatePicker.value = false },
         )
     }
