@@ -5,6 +5,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import core.SceneComponent
 import com.garnofen.drive.R
 import com.garnofen.drive.android.ui.message.TimeToDisplayFormatConverter
+import com.garnofen.drive.androidcore.scaffold.rx.AndroidSchedulerProvider
 import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import com.garnofen.drive.lifecycle.scene.MainDestinationFragment
 import com.garnofen.drive.util.rx.LifecycleBinder
@@ -49,9 +50,9 @@ class ManifestAccessFragment : MainDestinationFragment() {
      */
     private val manifestAccessPageController by lazy {
         ManifestAccessPageController(
-            router.session.presenter,
+            AndroidSchedulerProvider.getDefaultAndroidSchedulerProvider(),
             TimeToDisplayFormatConverter.globalInstance,
-            sceneComponent.contentPadding
+            router.session.presenter
         )
     }
 }
