@@ -69,8 +69,8 @@ class LoginActivity : BaseMajorActivity(), LoginView {
 
         // The loading view follows the view model state, and observation stops when this
         // activity's lifecycle ends.
-        loginContext.loginViewModel.liveState().observe(this, Observer { isInLoadingState: Boolean ->
-            BindingAdapters.setVisible(binding.loadingView, isInLoadingState)
+        loginContext.loginViewModel.loading.loadingState.observe(this, Observer { isInLoadingState: Any? ->
+            BindingAdapters.setVisible(binding.loadingView, isInLoadingState as Boolean)
         })
 
         // Show app version information

@@ -113,11 +113,11 @@ class LoginFlowController(
     }
 
     private fun showLoading() {
-        viewModel.loading.update(true)
+        viewModel.loading.setLoading(true)
     }
 
     fun hideLoading() {
-        viewModel.loading.update(false)
+        viewModel.loading.setLoading(false)
     }
 
     private fun showInternetError() {

@@ -2,8 +2,8 @@ package com.garnofen.drive.lifecycle.login.forgotpassword
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.BaseViewModel
-import app.core.LiveDataMapper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import app.core.PasswordEntry
 import app.core.SessionHolder
 import com.garnofen.drive.lifecycle.login.scene.CreatePasswordViewModel
@@ -12,7 +12,7 @@ import com.garnofen.drive.lifecycle.login.scene.CreatePasswordViewModel
  * Exposes one boolean LiveData per step, all derived from a single scene state, so at most one
  * step reads true at a time.
  */
-class ForgotPasswordProcessViewModel : BaseViewModel() {
+class ForgotPasswordProcessViewModel : ViewModel() {
 
   val session = SessionHolder.create()
 
@@ -30,27 +30,27 @@ class ForgotPasswordProcessViewModel : BaseViewModel() {
   // region scene selections
 
   private val sceneLoadingLive = lazy {
-    LiveDataMapper.map(sceneState) { it == ForgotPasswordScene.LOADING }
+    sceneState.map { it == ForgotPasswordScene.LOADING }
   }
 
   private val enterEmailLive = lazy {
-    LiveDataMapper.map(sceneState) { it == ForgotPasswordScene.SELECT_EMAIL }
+    sceneState.map { it == ForgotPasswordScene.SELECT_EMAIL }
   }
 
   private val verifyCodeLive = lazy {
-    LiveDataMapper.map(sceneState) { it == ForgotPasswordScene.VERIFY_CODE }
+    sceneState.map { it == ForgotPasswordScene.VERIFY_CODE }
   }
 
   private val updatePasswordLive = lazy {
-    LiveDataMapper.map(sceneState) { it == ForgotPasswordScene.UPDATE_PASSWORD }
+    sceneState.map { it == ForgotPasswordScene.UPDATE_PASSWORD }
   }
 
   fun showEmailSelection() {
-    sceneState.m(ForgotPasswordScene.SELECT_EMAIL)
+    sceneState.value = ForgotPasswordScene.SELECT_EMAIL
   }
 
   fun setScene(scene: ForgotPasswordScene) {
-    sceneState.m(scene)
+    sceneState.value = scene
   }
 
   // endregion

@@ -1,7 +1,7 @@
 package com.garnofen.drive.lifecycle.login.scene
 
 import androidx.lifecycle.ViewModel
-import app.core.LiveDataMapper
+import androidx.lifecycle.map
 import app.core.OptionalLiveData
 import app.core.PasswordStrength
 import app.core.RouteAction
@@ -12,16 +12,16 @@ class CreatePasswordViewModel : ViewModel() {
 	private val validationEvent = OptionalLiveData<PasswordStrength>()
 
 	val passwordStrengthColour by lazy {
-		LiveDataMapper.map(validationEvent) { ValidationUtils.strengthColour(it) }
+		validationEvent.map { ValidationUtils.strengthColour(it) }
 	}
 
 	val passwordStrengthMessage by lazy {
-		LiveDataMapper.map(validationEvent) { ValidationUtils.strengthMessage(it).let { res -> RouteAction.fromResource(res) } }
+		validationEvent.map { ValidationUtils.strengthMessage(it).let { res -> RouteAction.fromResource(res) } }
 	}
 
 	val passwordStrengthProgress by lazy {
 		// With no strength value set, the bar shows 0 rather than a stale level.
-		LiveDataMapper.map(validationEvent) { it.getOrNull()?.progress() ?: 0 }
+		validationEvent.map { it.getOrNull()?.progress() ?: 0 }
 	}
 
 	fun setPassword(v: PasswordStrength) = validationEvent.emit(v)

@@ -1,32 +1,36 @@
 package com.garnofen.drive.lifecycle.login.scene
 
 import androidx.lifecycle.MutableLiveData
-import app.core.BaseViewModel
-import app.core.LiveDataMapper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import app.core.LoadingViewModel
 import app.core.OptionalLiveData
 import app.core.PasswordStrength
 import app.core.RouteAction
 import com.garnofen.drive.R
 
-class LoginFlowViewModel : BaseViewModel() {
+class LoginFlowViewModel : ViewModel() {
 
 	val accountStatus = OptionalLiveData.create<Boolean>()
+
+	// The loading flag that the login activity's loading view follows.
+	val loading = LoadingViewModel()
 	/**
 	 * Starts false so bindings have a value before any status is known.
 	 */
-	val accountExists = MutableLiveData<Boolean>().apply { m(false) }
+	val accountExists = MutableLiveData<Boolean>().apply { value = false }
 
 	// Visible only when the account is known to be new.
 	val passwordStrengthVisible by lazy {
 		// Unknown status (no value) hides the strength bar; only a confirmed new account shows it.
-		LiveDataMapper.map(accountStatus) { it.getOrNull() == false }
+		accountStatus.map { it.getOrNull() == false }
 	}
 	val passwordStrengthColour get() = createPasswordViewModel.passwordStrengthColour
 	val passwordStrengthMessage get() = createPasswordViewModel.passwordStrengthMessage
 	val passwordStrengthProgress get() = createPasswordViewModel.passwordStrengthProgress
 
 	val enterPasswordMessage by lazy {
-		LiveDataMapper.map(accountStatus) {
+		accountStatus.map {
 			// Unknown status falls to the new-account text.
 			if (it.getOrNull() == true) {
 				RouteAction.fromResource(R.string.enter_password_existing_account)
@@ -38,7 +42,7 @@ class LoginFlowViewModel : BaseViewModel() {
 
 	// An unknown account status shows the sign-in text.
 	val enterPasswordButtonText by lazy {
-		LiveDataMapper.map(accountStatus) {
+		accountStatus.map {
 			if (it.getOrNull() ?: true) {
 				RouteAction.fromResource(R.string.action_sign_in)
 			} else {
