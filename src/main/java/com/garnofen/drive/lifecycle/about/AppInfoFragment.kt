@@ -26,7 +26,7 @@ class AppInfoFragment : DestinationFragment() {
     }
 
     override fun initViews() {
-        val viewBinder = FragmentAppInfoBinder.bind(rootView)
+        val viewBinder = FragmentAppInfoBinder.bind(getRootView()!!)
         // This runs before any click handler is bound, so a test run leaves every button inert and
         // only schedules the screen to close.
         if (RuntimeFlags.isE2eTestRun) {

@@ -61,7 +61,7 @@ class ForgotPasswordProcessFragment : LoginSceneBase() {
     }
 
     override fun initViews() {
-        val binding = FragmentForgotPasswordBinding.bind(rootView)
+        val binding = FragmentForgotPasswordBinding.bind(getRootView()!!)
         binding.setViewModel(controller.viewModel())
         binding.setLifecycleOwner(viewLifecycleOwner)
         // Click disposables and the text watcher are tied to the view lifecycle, so they are

@@ -25,7 +25,7 @@ class CreateProfileLoginFragment : LoginSceneBase() {
 	private val personalName: String get() = binding?.nameInput?.text?.trim()?.toString() ?: ""
 
 	override fun initViews() {
-		val binding = LoginSceneCreateProfileBinding.inflate(inflater()).also {
+		val binding = LoginSceneCreateProfileBinding.bind(getRootView()!!).also {
 			it.setViewModel(viewModel)
 			it.setLifecycleOwner(viewLifecycleOwner)
 		}

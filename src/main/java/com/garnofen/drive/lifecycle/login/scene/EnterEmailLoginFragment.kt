@@ -13,7 +13,7 @@ class EnterEmailLoginFragment : LoginSceneBase() {
 	private var binding: LoginSceneEnterEmailBinding? = null
 
 	override fun initViews() {
-		val binding = LoginSceneEnterEmailBinding.inflate(inflater()).also {
+		val binding = LoginSceneEnterEmailBinding.bind(getRootView()!!).also {
 			it.setViewModel(viewModel)
 			it.setLifecycleOwner(viewLifecycleOwner)
 		}

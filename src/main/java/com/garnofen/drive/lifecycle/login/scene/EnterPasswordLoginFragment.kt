@@ -17,7 +17,7 @@ class EnterPasswordLoginFragment : LoginSceneBase() {
 	private var binding: LoginSceneEnterPasswordBinding? = null
 
 	override fun initViews() {
-		val binding = LoginSceneEnterPasswordBinding.inflate(inflater()).also {
+		val binding = LoginSceneEnterPasswordBinding.bind(getRootView()!!).also {
 			it.setViewModel(viewModel)
 			it.setLifecycleOwner(viewLifecycleOwner)
 		}

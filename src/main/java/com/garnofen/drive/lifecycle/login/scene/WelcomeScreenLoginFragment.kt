@@ -27,7 +27,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
             get() = component.authModule.googleSignInAuthClient
 
     override fun initViews() {
-        val binding = WelcomeScreenBinding.bind(rootView)
+        val binding = WelcomeScreenBinding.bind(getRootView()!!)
 
         // Both click subscriptions are bound to the view lifecycle, so they are dropped when the
         // view is destroyed.

@@ -80,7 +80,7 @@ class SelectTerritoryFragment : BaseFragment() {
       // saving.
       if (box == null) {
         Snackbar.make(
-            rootView(), R.string.territory_snackbar_wait_until_ready, Snackbar.LENGTH_SHORT
+            getRootView()!!, R.string.territory_snackbar_wait_until_ready, Snackbar.LENGTH_SHORT
         )
             .show()
         return
@@ -96,7 +96,7 @@ class SelectTerritoryFragment : BaseFragment() {
       )
 
       Snackbar.make(
-          rootView(), R.string.territory_snackbar_error_could_not_set_territory, Snackbar.LENGTH_SHORT
+          getRootView()!!, R.string.territory_snackbar_error_could_not_set_territory, Snackbar.LENGTH_SHORT
       )
           .show()
     }

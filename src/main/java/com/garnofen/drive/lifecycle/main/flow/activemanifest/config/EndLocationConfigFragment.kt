@@ -63,7 +63,7 @@ class EndLocationConfigFragment : ActiveManifestDestinationFragment() {
             EndLocationConfigFragment::class.java
         )
 
-        val binding = EndLocationConfigBinding.bind(rootView)
+        val binding = EndLocationConfigBinding.bind(getRootView()!!)
         disposables.attachDisposable(
             binding.resetButton.onDebounceClick {
                 presenter.resetEndLocation()

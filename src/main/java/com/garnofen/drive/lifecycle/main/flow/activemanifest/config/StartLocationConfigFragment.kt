@@ -72,7 +72,7 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
     }
 
     override fun initViews() {
-        val binding = StartLocationConfigBinding.bind(rootView)
+        val binding = StartLocationConfigBinding.bind(getRootView()!!)
         // Data binding reads the view model, so this must run after setPresenterAndModel.
         binding.setViewModel(viewModel)
         binding.setLifecycleOwner(viewLifecycleOwner)
