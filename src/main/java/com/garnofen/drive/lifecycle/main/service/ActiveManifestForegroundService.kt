@@ -77,9 +77,9 @@ class ActiveManifestForegroundService :
             addressSummary
         )
 
-        builder.n(notificationLayout)
+        builder.setCustomContentView(notificationLayout)
 
-        startForeground(notificationId, builder.b())
+        startForeground(notificationId, builder.build())
     }
 
     /**
@@ -98,14 +98,14 @@ class ActiveManifestForegroundService :
     override fun onDriving() {
         val builder = createBuilder()
 
-        val notificationStyle = NotificationCompat.c()
-        notificationStyle.j(getString(R.string.driving_mode_notification_default_title))
-        notificationStyle.i(getString(R.string.driving_mode_notification_default_title))
-        notificationStyle.h(getString(R.string.driving_mode_notification_default_body))
+        val notificationStyle = NotificationCompat.BigTextStyle()
+        notificationStyle.setBigContentTitle(getString(R.string.driving_mode_notification_default_title))
+        notificationStyle.setSummaryText(getString(R.string.driving_mode_notification_default_title))
+        notificationStyle.bigText(getString(R.string.driving_mode_notification_default_body))
 
-        builder.A(notificationStyle)
+        builder.setStyle(notificationStyle)
 
-        startForeground(notificationId, builder.b())
+        startForeground(notificationId, builder.build())
     }
 
     override fun onCurrentStop(stop: Stop) {
@@ -122,14 +122,14 @@ class ActiveManifestForegroundService :
         // This channel id must match the one created in createNotificationChannel, or on API 26+
         // the notification has no channel to post to.
         val builder = NotificationCompat.Builder(this, "driving_mode").apply {
-            v(true)
-            x(false)
-            y(R.drawable.ic_truck_black_24dp)
-            w(NotificationCompat.PRIORITY_LOW)
-            j(returnToAppIntent)
+            setOngoing(true)
+            setShowWhen(false)
+            setSmallIcon(R.drawable.ic_truck_black_24dp)
+            setPriority(NotificationCompat.PRIORITY_LOW)
+            setContentIntent(returnToAppIntent)
             // The category is set only from API 28 up.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                g(NotificationCompat.CATEGORY_NAVIGATION)
+                setCategory(NotificationCompat.CATEGORY_NAVIGATION)
             }
         }
         return builder
@@ -182,19 +182,19 @@ class ActiveManifestForegroundService :
             val event = ActiveManifestNotificationEvent(type, activityId)
 
             EventTracker.INSTANCE.logUser(
-                event = "navigationNotification_navigate",
-                params = params
+                "navigationNotification_navigate",
+                params
             )
 
             eventSubject.onNext(event)
         } else {
-            Axe.instance.logger.w("Unexpected NAVIGATE action from notification, activityId arg is missing")
+            Axe.logger.w("Unexpected NAVIGATE action from notification, activityId arg is missing")
         }
     }
 
     private fun handleReturnToApp() {
         EventTracker.INSTANCE.logUser(
-            event = "foregroundNotification_returnToApp"
+            "foregroundNotification_returnToApp"
         , null)
 
         val type = ActiveManifestNotificationEventType.ReturnToApp
@@ -352,10 +352,10 @@ class ActiveManifestForegroundService :
             )
         }
 
-        builder.n(notificationLayout)
-        builder.m(notificationLayoutExpanded)
+        builder.setCustomContentView(notificationLayout)
+        builder.setCustomBigContentView(notificationLayoutExpanded)
 
-        startForeground(notificationId, builder.b())
+        startForeground(notificationId, builder.build())
     }
 
     private fun stopDrivingMode() {
