@@ -194,9 +194,9 @@ class LoginApiClient(
                     of(Pair("email", email),
                       Pair("type", errorType.code),
                       Pair("exceptionMessage", t.message),
-                      Pair("exception", Axe.instance.stackTraceOf(t))))
+                      Pair("exception", Axe.stackTraceOf(t))))
 
-            Axe.instance.logger.d("LODAUP-API_ERROR; message=${t.message}; " + "errorType=${errorType}; ")
+            Axe.logger.d("LODAUP-API_ERROR; message=${t.message}; " + "errorType=${errorType}; ")
             // Unlike login, transport failures here reach the callback as a failed result with the
             // classified error type.
             callback?.run {

@@ -80,7 +80,7 @@ public class GoogleAuthApiExecutor(
                     return toNewUserResult(body)
                 }
                 else -> {
-                    Axe.instance.logMessage("GAAE-GARB-type-Unknown", "type=${body.type}; ")
+                    Axe.logMessage("GAAE-GARB-type-Unknown", "type=${body.type}; ")
                 }
             }
             return null

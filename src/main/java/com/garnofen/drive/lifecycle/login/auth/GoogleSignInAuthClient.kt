@@ -128,7 +128,7 @@ class GoogleSignInAuthClient constructor(
         StatusCodes.getStatusCodeString(
             e.statusCode
         ).also { codeMessage ->
-          Axe.instance.logMessage(
+          Axe.logMessage(
               "GSIAC::hSIR-ApiException",
               "statusCodeStr=$codeMessage; code=${e.statusCode}; message=${e.message}; "
           )

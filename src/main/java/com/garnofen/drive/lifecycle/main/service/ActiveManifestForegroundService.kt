@@ -388,7 +388,7 @@ class ActiveManifestForegroundService :
 
             eventSubject.onNext(event)
         } else {
-            Axe.instance.logMessage("NOTIFICATION_ACTION_FINISH_INVALID", "")
+            Axe.logMessage("NOTIFICATION_ACTION_FINISH_INVALID", "")
         }
     }
 

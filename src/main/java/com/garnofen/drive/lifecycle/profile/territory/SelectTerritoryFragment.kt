@@ -89,7 +89,7 @@ class SelectTerritoryFragment : BaseFragment() {
         dismiss()
       }
     } catch (e: Exception) {
-      val message = Axe.instance.stackTraceOf(e)
+      val message = Axe.stackTraceOf(e)
       EventTracker.INSTANCE.logUser(
           "setupTerritory_onSelect_error",
           Analytics.fromPairs("error" to message)
