@@ -97,7 +97,7 @@ class AppInfoFragment : DestinationFragment() {
         // activity, so the dialog is just not shown.
         runCatching {
             (requireActivity() as MainActivity).let {
-                NewFeatureDialog.instance.show(it)
+                NewFeatureDialog.show(it)
             }
         }
     }
