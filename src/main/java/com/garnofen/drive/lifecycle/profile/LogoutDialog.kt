@@ -4,9 +4,9 @@ import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import app.core.DialogFactory
-import core.LoginNavigator
-import core.MainComponent
-import core.MainConfig
+import app.core.MainActivityComponent
+import app.core.MainConfig
+import app.core.Navigator3
 import core.ScreenNavigator
 
 /**
@@ -27,7 +27,7 @@ class LogoutDialog : DialogFactory() {
           confirmButton = R.string.logout_dialog_confirm_button
       )
 
-  private val serviceLocator: MainConfig by lazy {
+  private val serviceLocator: MainConfig? by lazy {
     MainServiceInjector.instance.mainConfig
   }
 
@@ -36,15 +36,15 @@ class LogoutDialog : DialogFactory() {
     // Logout only runs from a MainActivity host; from any other activity, or once detached,
     // nothing is cleared and no navigation happens.
     if (activity is MainActivity) {
-      val component: MainComponent = activity.component
+      val component: MainActivityComponent = activity.mainComponent()
       // Session data is cleared before navigating so the login screen never sees the old session.
-      component.session.store.clear()
+      component.appSessionModule().sessionStore.clear()
 
       // A null active manifest is skipped, since there may be no manifest cache to clear.
-      component.activeManifest?.clearManifestCache()
+      component.currentActiveManifestComponent()?.clearManifestCache()
 
       ScreenNavigator.openScreen(activity, "LOGOUT_DIALOG")
-      LoginNavigator.navigateToLogin(activity)
+      Navigator3.showLogin(activity)
     }
   }
 
