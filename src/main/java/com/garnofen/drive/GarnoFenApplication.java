@@ -15,7 +15,7 @@ import java.util.UUID;
 import app.core.AppConfig;
 import app.core.AppContextProvider;
 import app.core.AppInitializer;
-import app.core.Analytics;
+import app.core.EventTracker;
 import app.core.ConfigRegistry;
 import app.core.ErrorHandler;
 import app.core.PreferenceStore;
@@ -48,7 +48,7 @@ public class GarnoFenApplication extends Application {
             // Reads sessionId, so this must run after onCreate has assigned it.
             PreferenceStore.getInstance().putString("event_session_id", sessionId);
             RxErrorConfig.setErrorHandler(new ErrorHandler());
-            Analytics.INSTANCE.addEnvoy(new CrashlyticsEnvoy());
+            EventTracker.INSTANCE.addListener(new CrashlyticsEnvoy());
         }
         catch(Exception e){
             e.getMessage();
