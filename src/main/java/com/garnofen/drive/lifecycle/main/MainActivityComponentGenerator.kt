@@ -38,7 +38,7 @@ class MainActivityComponentGenerator(
      */
     val appSessionModule: AppSessionModule = MainServiceInjector.appSessionModule.also { module ->
         // Set up the mock API layer with the flavour config and the session's dependencies
-        MockerHolder.setFlavourConfig(AppFlavourConfigProvider.flavourConfig)
+        MockerHolder.setFlavourConfig(AppFlavourConfigProvider.appFlavourConfig)
         val mockFleetcoreApiConfig = MockFleetcoreApiConfig(
                 MockSubscribedStateProvider,
                 MockUnsubscribedStateProvider
