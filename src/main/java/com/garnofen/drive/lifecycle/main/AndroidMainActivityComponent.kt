@@ -117,7 +117,7 @@ class AndroidMainActivityComponent(
         )
     }
 
-    val locationComponent: LocationServicesComponent by lazyLocationComponent
+    internal val locationComponent: LocationServicesComponent by lazyLocationComponent
 
     private val topLevelStatus: Lazy<TopLevelStatusModule> = lazy {
         TopLevelStatusModuleBuilder().build()
@@ -150,7 +150,7 @@ class AndroidMainActivityComponent(
 
     private val mainSessionApiProvider: Lazy<AndroidMainSessionApiProvider> = lazy {
         AndroidMainSessionApiProvider(
-                appSessionModule().platformConfig(), appSessionModule().timeFactory(), apiService,
+                appSessionModule().platformConfig(), appSessionModule().timeFactory, apiService,
                 activeUserSessionComponent().manager(),
                 sessionDataProvider, profileRepository, reportSink
         )
@@ -188,7 +188,7 @@ class AndroidMainActivityComponent(
 
         val geocodingComponent = AndroidGeocodingComponent(
                 appSessionModule().platformConfig(),
-                appSessionModule().timeFactory(),
+                appSessionModule().timeFactory,
                 { dependencies().userSessionManager().placesClientsProvider().invoke().autocompleteClient() },
                 { dependencies().userSessionManager().placesClientsProvider().invoke().geocodingClient() },
                 activity().connectivityMonitor(),
@@ -376,7 +376,7 @@ class AndroidMainActivityComponent(
 
         fun locationTracker(): LocationTracker = locationComponent.locationTracker()
 
-        fun timeFactory(): TimeFactory = appSessionModule().timeFactory()
+        fun timeFactory(): TimeFactory = appSessionModule().timeFactory
 
         fun platformConfig(): PlatformConfig = appSessionModule().platformConfig()
 
