@@ -33,7 +33,7 @@ class PodPhotoCache(private val contextProvider: Navigator2) :
                 input = FileInputStream(file.absolutePath)
                 input.readBytes()
             } catch (e: Exception) {
-                Axe.logException("ASCCR-gsffs-error", e)
+                Axe.instance.logException("ASCCR-gsffs-error", e)
                 null
             } finally {
                 input?.close()
@@ -130,7 +130,7 @@ class PodPhotoCache(private val contextProvider: Navigator2) :
                 out.write(photoData)
                 return true
             } catch (e: Exception) {
-                Axe.logException("ASCCR-store", e)
+                Axe.instance.logException("ASCCR-store", e)
             } finally {
                 out?.close()
             }
@@ -203,7 +203,7 @@ class PodPhotoCache(private val contextProvider: Navigator2) :
                     if (mimeType != null) {
                         return mimeType
                     }
-                    Axe.logEvent("APPCR-GIFF-mimeType-unknown", "mimeType=" + mimeType + ";")
+                    Axe.instance.logEvent("APPCR-GIFF-mimeType-unknown", "mimeType=" + mimeType + ";")
                 }
             }
             return null

@@ -145,7 +145,7 @@ class SignatureDisplayDialog : TransientDialog() {
       } catch (e: Exception) {
         // Cache, download or decode failures are logged only, so the loading state may stay
         // unchanged.
-        Axe.logError("SDD-PSI", e)
+        Axe.instance.logError("SDD-PSI", e)
       }
     }
   }

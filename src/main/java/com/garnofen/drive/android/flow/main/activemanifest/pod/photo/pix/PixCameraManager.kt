@@ -62,7 +62,7 @@ internal class PixCameraManager(context: Context,
             try {
                 bindAlternative()
             } catch (exc: Exception) {
-                Axe.logError("PixCM-sc-binding-failed", exc)
+                Axe.instance.logError("PixCM-sc-binding-failed", exc)
             }
         }
 
@@ -133,7 +133,7 @@ internal class PixCameraManager(context: Context,
                                 }
 
                                 override fun onError(exc: ImageCaptureException) {
-                                    Axe.logError("PCM-capturePhoto-ERROR", exc)
+                                    Axe.instance.logError("PCM-capturePhoto-ERROR", exc)
                                     // The result is delivered before the toast so a toast failure
                                     // can't stop delivery.
                                     deliver(PixSelectorResult.CancelledResult)

@@ -53,7 +53,7 @@ class PixViewerDialog : TransientDialog() {
             // Files older than 300000 ms, five minutes, are deleted.
             deleteBy(300000)
         } catch (exc: Exception) {
-            Axe.logError("PixVD-clup-err", exc)
+            Axe.instance.logError("PixVD-clup-err", exc)
         }
     }
 

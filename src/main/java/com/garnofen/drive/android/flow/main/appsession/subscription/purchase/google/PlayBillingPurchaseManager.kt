@@ -78,7 +78,7 @@ class PlayBillingPurchaseManager(
         // For the log, several ids are joined with commas and zero ids show as NONE.
         val skuInfo: String =
             if (d().size > 1) d().joinToString(", ") else "NONE"
-        Axe.log(
+        Axe.instance.log(
             tag = "PBPM-Purchase-INALID_SKUS",
             message = "token=${purchaseToken}; orderId=${orderId}; skuCount=${d().size}; skus=$skuInfo;"
         )
@@ -141,7 +141,7 @@ class PlayBillingPurchaseManager(
                         val unacknowledged = purchases.filterNot { it.isAcknowledged }
                         emitter.onSuccess(unacknowledged)
                     } else {
-                        Axe.logFailure(
+                        Axe.instance.logFailure(
                             "PurchaseResult-BillingResult-ErrorCode",
                             "code=${queryBillingResult.responseCode}; "
                         )
@@ -222,7 +222,7 @@ class PlayBillingPurchaseManager(
             }
         } catch (ex: Throwable) {
             // Log an exception and guide the user to do it manually
-            Axe.logException("PlBiPuMa-showCancelDialog-Failed", ex)
+            Axe.instance.logException("PlBiPuMa-showCancelDialog-Failed", ex)
             // The dialog is shown only when an activity is available; otherwise the failure is
             // just logged.
             contextProvider.activity()?.let { activity ->
