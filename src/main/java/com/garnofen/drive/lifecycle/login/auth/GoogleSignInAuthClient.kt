@@ -6,18 +6,18 @@ import app.core.Analytics
 import app.core.Atomics
 import app.core.CancelableRequest
 import app.core.EventTracker
-import app.core.SignInClient
-import app.core.Single
-import app.core.SingleEmitter
-import app.core.StatusCodes
 import app.core.WeakContext
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
-import app.core.Task
+import com.google.android.gms.tasks.Task
+import com.badoo.reaktive.single.Single
+import com.badoo.reaktive.single.SingleEmitter
+import com.badoo.reaktive.single.single
 import com.garnofen.drive.mpp.util.log.Axe
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference
 class GoogleSignInAuthClient constructor(
     private val contextProvider: WeakContext,
     launcher: ActivityResultLauncher,
-    client: SignInClient
+    client: GoogleSignInClient
 ) : CancelableRequest {
 
   /**
@@ -33,7 +33,7 @@ class GoogleSignInAuthClient constructor(
    */
   private val signedOut: AtomicBoolean = Atomics.booleanOf(false)
 
-  private val activityRef: AtomicReference<SignInClient?> = Atomics.refOf(client)
+  private val activityRef: AtomicReference<GoogleSignInClient?> = Atomics.refOf(client)
 
   private val launcherRef: AtomicReference<ActivityResultLauncher?> = Atomics.refOf(launcher)
 
@@ -41,7 +41,7 @@ class GoogleSignInAuthClient constructor(
    * Throws after cancel, because cancel nulls the reference; callers must not sign in on a
    * cancelled client.
    */
-  private val activity: SignInClient
+  private val activity: GoogleSignInClient
     get() = activityRef.get()!!
 
   /** Last account signed in on this device, or null. */
@@ -62,7 +62,7 @@ class GoogleSignInAuthClient constructor(
    * A returning account is signed out first so the account picker is shown again instead of
    * silently reusing the last account.
    */
-  fun signInWithGoogle(): Single<GoogleSignInResult> = Single.create { emitter ->
+  fun signInWithGoogle(): Single<GoogleSignInResult> = single { emitter ->
     // If we have a returning login session, sign out
     lastSignedInAccount
         ?.let {
@@ -125,7 +125,7 @@ class GoogleSignInAuthClient constructor(
       if (GoogleSignInStatusCodes.SIGN_IN_CANCELLED == e.statusCode) {
         emitter.onSuccess(GoogleSignInResult.cancelled())
       } else {
-        StatusCodes.getStatusCodeString(
+        GoogleSignInStatusCodes.getStatusCodeString(
             e.statusCode
         ).also { codeMessage ->
           Axe.logMessage(
