@@ -18,11 +18,11 @@ import core.GoogleAuthToken
 import app.core.ResultListener
 import core.SessionMapper
 import core.SessionStore
-import app.core.SingleEmitter2
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single as SingleSource
+import com.badoo.reaktive.single.SingleEmitter as SingleEmitter2
 import core.TokenTypes
-import core.single
-import core.subscribeSafely
+import com.badoo.reaktive.single.single
+import com.badoo.reaktive.single.subscribe as subscribeSafely
 import retrofit2.Response
 
 public class GoogleAuthApiExecutor(
@@ -38,7 +38,7 @@ public class GoogleAuthApiExecutor(
         }
     }
 
-    inner class GoogleAuthApiRequestTask(private val observer: SingleEmitter2<in AuthResult>, private val token: GoogleAuthToken) : ApiRequestTask<GoogleAuthResponseBody>(scheduler) {
+    inner class GoogleAuthApiRequestTask(private val observer: SingleEmitter2<AuthResult>, private val token: GoogleAuthToken) : ApiRequestTask<GoogleAuthResponseBody>(scheduler) {
         override fun onSuccess(body: GoogleAuthResponseBody) {
             val result = toAuthResult(body)
             // An unrecognised token type is turned into an error on the single rather than leaving
