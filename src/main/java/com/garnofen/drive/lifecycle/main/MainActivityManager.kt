@@ -172,14 +172,14 @@ class MainActivityManager(
         Navigator3.showLogin(mainActivity)
     }
 
-    fun findUserSessionOrShowLogin(): SingleSource<TextState> {
+    fun findUserSessionOrShowLogin(): SingleSource<TextState<UserSession>> {
         sessionCheckStarted.set(true)
         val activity = mainActivity
         // The restore both runs and delivers on the session store's scheduler, so applySession and
         // showLogin run there and not on the main thread.
         val scheduler = componentGenerator.appSessionModule.sessionStore.scheduler
         return componentGenerator.appSessionInitialiser
-            .restoreSession(activity)
+            .findUserSessionOrShowLogin(activity!!)
             .subscribeOn(scheduler)
             .observeOn(scheduler)
             .doOnBeforeSuccess { sessionState ->
