@@ -46,7 +46,7 @@ class GoogleSignInAuthClient constructor(
 
   /** Last account signed in on this device, or null. */
   val lastSignedInAccount: GoogleSignInAccount?
-    get() = GoogleSignIn.getLastSignedInAccount(contextProvider.context)
+    get() = GoogleSignIn.getLastSignedInAccount(contextProvider.get()!!)
 
   /**
    * Drops the client and launcher so the activity they hold can be released; any later sign-in
