@@ -113,11 +113,11 @@ class LoginFlowController(
     }
 
     private fun showLoading() {
-        viewModel.loading.update(true)
+        viewModel.loading.setLoading(true)
     }
 
     fun hideLoading() {
-        viewModel.loading.update(false)
+        viewModel.loading.setLoading(false)
     }
 
     private fun showInternetError() {
@@ -135,7 +135,7 @@ class LoginFlowController(
     }
 
     fun showMessage(messageId: Int) {
-        CurrentViewHolder.showToast(messageId)
+        CurrentViewHolder.INSTANCE.postToast(messageId, -1)
     }
 
     private fun handleEmailStatusResponse(result: EmailStatusResult) {
