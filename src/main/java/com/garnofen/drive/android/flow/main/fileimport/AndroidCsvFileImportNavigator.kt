@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.fileimport
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import app.core.ImportErrorReporter
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.SubjectFactory
 import app.core.onSceneRequestHandled
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
