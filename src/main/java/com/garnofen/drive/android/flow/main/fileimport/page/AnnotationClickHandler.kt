@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
 import androidx.compose.ui.text.AnnotatedString
-import app.core.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Maps a tap offset in the address text to the annotation under it and fills the search with that
@@ -24,7 +24,7 @@ internal class AnnotationClickHandler(
                 // Blank annotation text is ignored, which keeps the current query in place.
                 if (!StringUtils.isBlank(it.item)) {
                     controller.setSearchQuery(it.item)
-                    controller.presenter.onQueryChanged(it.item)
+                    controller.presenter.onAutocompleteQueryUpdated(it.item)
                 }
             }
     }

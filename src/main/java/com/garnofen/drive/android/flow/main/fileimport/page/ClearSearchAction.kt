@@ -9,6 +9,6 @@ internal class ClearSearchAction(
 ) : Function0<Unit> {
     override operator fun invoke() {
         controller.setSearchQuery("")
-        controller.presenter.onQueryChanged("")
+        controller.presenter.onAutocompleteQueryUpdated("")
     }
 }

@@ -34,6 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import app.core.Spacing
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.fileimport.widget.ConfirmExitFileImportDialogController
@@ -53,7 +54,6 @@ import app.core.CsvRow
 import app.core.CsvRowError
 import app.core.FileParsingErrorViewState
 import app.core.SchedulerProvider
-import app.core.screenHorizontalPadding
 
 class FileParsingErrorPageController(
   private val componentContext: SchedulerProvider,
@@ -172,7 +172,7 @@ class FileParsingErrorPageController(
   @Composable
   private fun InfoGuide() {
     Column(
-      modifier = Modifier.fillMaxWidth().padding(horizontal = screenHorizontalPadding),
+      modifier = Modifier.fillMaxWidth().padding(horizontal = Spacing.horizontal),
       verticalArrangement = Arrangement.Top
     ) {
       Text("What can I do here?", style = GarnoFenAppTheme.typography.body2.regular)
@@ -204,7 +204,7 @@ class FileParsingErrorPageController(
     rowNumber: Int,
     lineErrors: List<CsvRowError>
   ) {
-    Column(modifier = Modifier.padding(horizontal = screenHorizontalPadding), verticalArrangement = Arrangement.Top) {
+    Column(modifier = Modifier.padding(horizontal = Spacing.horizontal), verticalArrangement = Arrangement.Top) {
       Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically

@@ -115,7 +115,7 @@ class GeocodingReviewOverviewPageController(
         }
     )
 
-    private val showRefinementDialog: MutableState<Boolean> = mutableStateOf(false)
+    internal val showRefinementDialog: MutableState<Boolean> = mutableStateOf(false)
 
     /**
      * These three are captured during composition so that click handlers and map callbacks, which
@@ -524,7 +524,7 @@ class GeocodingReviewOverviewPageController(
         )
     }
 
-    private suspend fun collapseBottomSheet() {
+    internal suspend fun collapseBottomSheet() {
         bottomSheetScaffoldState?.bottomSheetState?.collapse()
     }
 

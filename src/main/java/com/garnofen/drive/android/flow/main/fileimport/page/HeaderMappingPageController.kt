@@ -52,6 +52,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import app.core.Spacing
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.fileimport.widget.ConfirmExitFileImportDialogController
@@ -76,14 +77,13 @@ import app.core.HeaderPropertyLabels
 import app.core.PreviewRow
 import app.core.SchedulerProvider
 import app.core.resolve
-import app.core.standardPadding
 
 /**
  * Displays a UI for the user to associate header names in the preview data and specified variables
  */
 class HeaderMappingPageController(
     private val schedulerProvider: SchedulerProvider,
-    private val presenter: HeaderMappingPresenter
+    internal val presenter: HeaderMappingPresenter
 ) : Cancellable {
     private val groupSpacing = 16.dp
     private val propertySpacing = 38.dp
@@ -95,7 +95,7 @@ class HeaderMappingPageController(
      */
     private val viewState = mutableStateOf(presenter.state)
     private val showProceedWarning = mutableStateOf(false)
-    private val showFirstLineDialog = mutableStateOf(false)
+    internal val showFirstLineDialog = mutableStateOf(false)
 
     private val helpPageController = FileImportHelpPageController(false)
 
@@ -387,7 +387,7 @@ class HeaderMappingPageController(
         }
     }
 
-    private fun onBackClicked() {
+    internal fun onBackClicked() {
         // Back unwinds one layer at a time, and the order matters. An open first-line dialog
         // closes first, then the consignment step returns to the location groups, and only after
         // that is the exit confirmation shown.
@@ -417,7 +417,7 @@ class HeaderMappingPageController(
             Column(
                 Modifier
                     .verticalScroll(scrollState)
-                    .padding(bottom = standardPadding)
+                    .padding(bottom = Spacing.Default)
                     .fillMaxHeight()
                     .fillMaxWidth()
             ) {
@@ -430,7 +430,7 @@ class HeaderMappingPageController(
                     )
                 }
                 Spacer(modifier = Modifier.height(8.dp))
-                Column(Modifier.padding(horizontal = standardPadding)) {
+                Column(Modifier.padding(horizontal = Spacing.Default)) {
                     FirstRowIsHeadersSection(viewState.hasNamedHeaders)
                     Instructions(isConsignmentGroupShowing = isConsignmentGroupShowing)
                     Spacer(Modifier.height(16.dp))
@@ -458,7 +458,7 @@ class HeaderMappingPageController(
                 contentDescription = "",
                 tint = GarnoFenAppTheme.colors.srIcon
             )
-            Spacer(modifier = Modifier.width(standardPadding))
+            Spacer(modifier = Modifier.width(Spacing.Default))
             Text(
                 text = when {
                     isConsignmentGroupShowing -> stringResource(R.string.fileImport_headerMapping_consignmentInstructions)
@@ -483,7 +483,7 @@ class HeaderMappingPageController(
                         Icon(painterResource(R.drawable.ic_back), null)
                     }
                     Text(
-                        modifier = Modifier.padding(start = standardPadding),
+                        modifier = Modifier.padding(start = Spacing.Default),
                         text = HeaderPropertyLabels.labelFor(propertyToSearchFor)
                     )
                 }
@@ -504,7 +504,7 @@ class HeaderMappingPageController(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(48.dp)
-                        .padding(horizontal = standardPadding),
+                        .padding(horizontal = Spacing.Default),
                     leadingIcon = { Icon(Icons.Default.Search, null) },
                     trailingIcon = {
                         if (filterText.isNotEmpty()) {
@@ -535,7 +535,7 @@ class HeaderMappingPageController(
     @Composable
     private fun HeaderPropertyGroupSection(propertyGroup: HeaderMappingPropertyGroup) {
         Card(modifier = Modifier.fillMaxWidth(), elevation = 3.dp) {
-            Column(Modifier.padding(standardPadding)) {
+            Column(Modifier.padding(Spacing.Default)) {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = stringResource(propertyGroup.groupId),
@@ -750,7 +750,7 @@ class HeaderMappingPageController(
                     Button(
                         onClick = {
                             showFirstLineDialog.value = false
-                            presenter.toggleFirstLineHeader(isCurrentlyNamedHeaders)
+                            presenter.setHasHeaderRow(!isCurrentlyNamedHeaders)
                         },
                         modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(

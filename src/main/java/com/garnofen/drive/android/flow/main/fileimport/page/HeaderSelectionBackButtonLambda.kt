@@ -13,7 +13,7 @@ internal class HeaderSelectionBackButtonLambda(
      * navigates the same way.
      */
     fun onBackClicked() {
-        HeaderMappingPageController.navigateBack(controller)
+        controller.onBackClicked()
     }
 
     /**

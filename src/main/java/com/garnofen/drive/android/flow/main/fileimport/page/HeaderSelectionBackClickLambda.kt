@@ -13,7 +13,7 @@ internal class HeaderSelectionBackClickLambda(
      * navigates the same way.
      */
     fun onBackClicked() {
-        HeaderMappingPageController.navigateBack(controller)
+        controller.onBackClicked()
     }
 
     /**

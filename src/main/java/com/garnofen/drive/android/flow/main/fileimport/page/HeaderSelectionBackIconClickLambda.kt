@@ -13,7 +13,7 @@ internal class HeaderSelectionBackIconClickLambda(
      * navigates the same way.
      */
     fun onBackClicked() {
-        HeaderMappingPageController.navigateBack(controller)
+        controller.onBackClicked()
     }
 
     /**

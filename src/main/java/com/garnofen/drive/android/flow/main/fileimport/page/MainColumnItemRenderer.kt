@@ -16,10 +16,10 @@ internal class MainColumnItemRenderer(
     fun ColumnScope.renderColumnItem() {
         // Geocoded rows are counted as green plus orange rows, so orange ones count as geocoded in
         // the stats.
-        controller.renderReviewStats(
-            totalRows = fileImportReviewState.totalRowCount,
-            validRows = fileImportReviewState.rowsWithoutParsingErrors,
-            geocodedRows = fileImportReviewState.greenAndOrangeRows
+        controller.FileImportSummary(
+            totalFileRows = fileImportReviewState.totalRowCount,
+            totalRowsImported = fileImportReviewState.rowsWithoutParsingErrors,
+            totalRowsGeocoded = fileImportReviewState.greenAndOrangeRows
         )
         // Fixed gap after the stats block; it is part of this column item, not of the stats.
         Spacer(Modifier.height(22.dp))

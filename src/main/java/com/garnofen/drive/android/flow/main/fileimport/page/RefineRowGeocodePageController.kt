@@ -44,6 +44,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 
+import app.core.Spacing
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.map.view.DropPinOnMapPageController
 import com.garnofen.drive.androidcore.ui.compose.widget.SrOutlinedButton
@@ -64,16 +65,15 @@ import app.core.PlaceSuggestion
 import app.core.RefineRowViewState
 import app.core.SchedulerProvider
 import app.core.placeIcon
-import app.core.screenGutter
 
 class RefineRowGeocodePageController(
     private val schedulers: SchedulerProvider,
-    private val presenter: RefineRowGeocodePresenter
+    internal val presenter: RefineRowGeocodePresenter
 ) : PageController, DropPinListener {
 
     private val disposables = CompositeDisposable()
 
-    private val originalLineTag = "ORIGINAL_LINE"
+    internal val originalLineTag = "ORIGINAL_LINE"
 
     private var scope: CoroutineScope? = null
 
@@ -208,7 +208,7 @@ class RefineRowGeocodePageController(
             modifier = Modifier
                 .animateContentSize()
                 .fillMaxWidth()
-                .padding(horizontal = screenGutter)
+                .padding(horizontal = Spacing.horizontal)
                 .clip(GarnoFenAppTheme.shapes.medium)
                 .background(GarnoFenAppTheme.colors.surface)
         ) {
@@ -216,7 +216,7 @@ class RefineRowGeocodePageController(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(start = screenGutter),
+                        .padding(start = Spacing.horizontal),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -248,8 +248,8 @@ class RefineRowGeocodePageController(
                 if (isExpanded) {
                     Column(
                         modifier = Modifier
-                            .padding(horizontal = screenGutter)
-                            .padding(bottom = screenGutter)
+                            .padding(horizontal = Spacing.horizontal)
+                            .padding(bottom = Spacing.horizontal)
                     ) {
                         Spacer(Modifier.height(4.dp))
                         // Each comma-separated part is tagged so a tap can pick it up
@@ -332,7 +332,7 @@ class RefineRowGeocodePageController(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = screenGutter
+                    horizontal = Spacing.horizontal
                 )
         ) {
             SrTextField(
@@ -385,7 +385,7 @@ class RefineRowGeocodePageController(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = screenGutter
+                    horizontal = Spacing.horizontal
                 ),
             content = {
                 when {
@@ -470,7 +470,7 @@ class RefineRowGeocodePageController(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    top = screenGutter * 2
+                    top = Spacing.horizontal * 2
                 ),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -542,7 +542,7 @@ class RefineRowGeocodePageController(
     val searchQuery: String
         get() = searchQueryState.value
 
-    private fun setSearchQuery(value: String) {
+    internal fun setSearchQuery(value: String) {
         searchQueryState.value = value
     }
 }

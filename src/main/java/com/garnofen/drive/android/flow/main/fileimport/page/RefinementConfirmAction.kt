@@ -6,7 +6,7 @@ internal class RefinementConfirmAction(
     fun onConfirm() {
         // Hide the dialog before proceeding so it is not left open over whatever proceed() leads
         // to.
-        controller.refinementDialogVisible.value = false
+        controller.showRefinementDialog.value = false
         controller.reviewActions.proceed()
     }
 }

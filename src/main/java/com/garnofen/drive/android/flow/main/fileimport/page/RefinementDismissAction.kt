@@ -5,6 +5,6 @@ internal class RefinementDismissAction(
 ) {
     fun onDismiss() {
         // Only hides the dialog; the review state is left as it was.
-        controller.refinementDialogVisible.value = false
+        controller.showRefinementDialog.value = false
     }
 }

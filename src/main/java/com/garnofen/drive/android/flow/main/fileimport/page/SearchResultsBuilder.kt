@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.fileimport.page
 import androidx.compose.foundation.lazy.LazyListScope
 import app.core.ComposableLambdas
 import app.core.PlaceSuggestion
-import app.core.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 internal class SearchResultsBuilder(
     private val isPlaceLookupFinished: Boolean,

@@ -12,7 +12,7 @@ internal class ToggleFirstLineDismissLambda(
      * Only closes the dialog; the first line setting is left unchanged.
      */
     fun dismissToggleDialog() {
-        HeaderMappingPageController.toggleDialogState(controller).value = false
+        controller.showFirstLineDialog.value = false
     }
 
     /**

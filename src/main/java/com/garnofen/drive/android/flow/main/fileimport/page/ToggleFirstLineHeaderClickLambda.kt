@@ -14,10 +14,10 @@ internal class ToggleFirstLineHeaderClickLambda(
      * was built.
      */
     fun toggleFirstLineHeader() {
-        HeaderMappingPageController.toggleDialogState(controller).value = false
+        controller.showFirstLineDialog.value = false
         // Uses the captured value, not a fresh read, so the dialog's labels and the new setting
         // stay consistent.
-        HeaderMappingPageController.viewModel(controller).setFirstLineIsHeaders(!isCurrentlyNamedHeaders)
+        controller.presenter.setHasHeaderRow(!isCurrentlyNamedHeaders)
     }
 
     /**
