@@ -1,9 +1,12 @@
 package app.core
 
 /**
- * Billing flavour setting. A release build uses Play billing; the system property
- * `garnofen.mock=true` (the mock flavour, as FlavourFlags) selects the in-app mock billing client.
+ * Billing flavour setting. A release build uses Play billing; only the mock flavour (or a test's
+ * own call) sets [mock] to pick the in-app mock billing client.
  */
 object BillingFlags {
-    fun isMock(): Boolean = System.getProperty("garnofen.mock").toBoolean()
+    @JvmStatic
+    var mock: Boolean = false
+
+    fun isMock(): Boolean = mock
 }
