@@ -189,7 +189,7 @@ class RefineRowGeocodePresenter(
         reset()
     }
 
-    private fun reset() {
+    fun reset() {
         currentRow = null
         currentQuerySelector = null
         viewStateSubject.onNext(TextState.empty<RefineRowViewState>())

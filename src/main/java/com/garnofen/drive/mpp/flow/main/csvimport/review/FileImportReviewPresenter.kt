@@ -19,7 +19,7 @@ import app.core.StateSubjectFactory
 import app.core.toObservable2
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
-internal class FileImportReviewPresenter constructor(
+class FileImportReviewPresenter constructor(
     private val router: ImportErrorReporter,
     private val manifestSnapshotProvider: () -> ManifestSnapshot?,
     private val routeProvider: () -> GeocoderFactory

@@ -29,9 +29,9 @@ import com.garnofen.drive.mpp.flow.main.csvimport.refine.RefineRowGeocodePresent
 import com.garnofen.drive.mpp.flow.main.csvimport.refine.RefineRowGeocoder
 import com.garnofen.drive.mpp.flow.main.csvimport.review.FileImportReviewPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
 import com.garnofen.drive.mpp.util.rx.SingleSubject
 import kotlin.NoWhenBranchMatchedException
+import com.badoo.reaktive.single.subscribe
 
 /**
  * Coordinates one file import: uploads the file, runs a process flow for it, and routes flow and
@@ -63,16 +63,14 @@ class FileImportFlowInteractor(
      */
     init {
         subscriptions.add(
-            subscribeIgnoringErrors(
-                stateRelay.events(),
+            stateRelay.events().subscribeIgnoringErrors(
                 "FIFI-nSR"
             ) { event: CsvFileImportEvent ->
                 this.handleFlowEvent(event)
             }
         )
         subscriptions.add(
-            subscribeIgnoringErrors(
-                stateRelay.scenes(),
+            stateRelay.scenes().subscribeIgnoringErrors(
                 "FIFI-nCS"
             ) { scene: CsvFileImportScene ->
                 this.handleSceneChange(scene)
@@ -100,7 +98,7 @@ class FileImportFlowInteractor(
         // Row events are only meaningful once a file has been started, so a flow must be held
         // here; the cast throws if the holder is empty.
         val flow = flowHolder.get() as FileImportProcessFlow
-        val reviewManager = flow.geocodingResult
+        val reviewManager = flow.currentGeocodingResult()!!
         val selectedRow = reviewManager.rowAt(rowIndex)
         sceneStore.showRow(reviewManager, selectedRow)
         refinePresenter.bindRow(selectedRow)
@@ -190,13 +188,12 @@ class FileImportFlowInteractor(
     fun handleUnprocessedRawFile(fileName: String, rawBytes: ByteArray): Single<*> {
         val resultPublisher = SingleSubject<Boolean>()
         val call = apiClient.getFileUploadApi().uploadRawFile(fileName, rawBytes)
-        CommonSingle.subscribeTo(
-            call.asSingle(),
+        call.asSingle().subscribe(
             onError = { error -> resultPublisher.fail(error) },
             onSuccess = { response ->
                 resultPublisher.succeed(response.isSuccess)
                 if (response.isSuccess) {
-                    startFromRawUpload((response.success.value as DataJson<*>).requireData as RawFileUploadResponseBody)
+                    startFromRawUpload((response.success!!.value as DataJson<*>).requireData as RawFileUploadResponseBody)
                 }
             }
         )
@@ -214,8 +211,7 @@ class FileImportFlowInteractor(
         // Each started file adds one more subscription to the shared set; all of them stay active
         // until cancel disposes the set.
         subscriptions.add(
-            subscribeTagged(
-                processFlow.observeEvents(),
+            processFlow.observeEvents().subscribeIgnoringErrors(
                 "FIFI-pfCS"
             ) { processEvent: CsvImportProcessEvent ->
                 this.handleProcessEvent(processEvent)
@@ -244,13 +240,12 @@ class FileImportFlowInteractor(
             requestBody,
             rawFile.metadata
         )
-        CommonSingle.subscribeTo(
-            call.asSingle(),
+        call.asSingle().subscribe(
             onError = { error -> resultPublisher.fail(error) },
             onSuccess = { response ->
                 resultPublisher.succeed(response.isSuccess)
                 if (response.isSuccess) {
-                    val csvResponse = (response.success.value as DataJson<*>).requireData as CsvFileUploadResponseBody
+                    val csvResponse = (response.success!!.value as DataJson<*>).requireData as CsvFileUploadResponseBody
                     startProcessingCsv(rawFile.content, csvResponse)
                 }
             }
