@@ -29,7 +29,7 @@ class LoginActivity : BaseMajorActivity(), LoginView {
 
     override fun getNavController(): NavController = NavigationHelper.findNavController(this, R.id.loginActivity_nav_host_fragment)
 
-    override val contentContainer: ViewGroup get() = findViewById(R.id.login_activity_coordinator)
+    override val contentContainer: ViewGroup get() = findViewById<ViewGroup>(R.id.login_activity_coordinator)!!
 
     private lateinit var loginContext: LoginContext
 
@@ -44,13 +44,13 @@ class LoginActivity : BaseMajorActivity(), LoginView {
 
         // Attached before the binding and the login context are created.
         MainServiceInjector.onActivityAttached(this)
-        CurrentViewHolder.setCoordinatorView(findViewById(R.id.login_activity_coordinator))
+        CurrentViewHolder.INSTANCE.setView(findViewById(R.id.login_activity_coordinator))
 
         // Binding
         val binding = LoginBinding.bind(getRootView())
 
         loginContext = LoginContext(this)
-        CurrentViewHolder.setLoginContext(loginContext)
+        CurrentViewHolder.INSTANCE.setLoginContext(loginContext)
 
         val sceneHandler = LoginSceneHandler(this)
 
@@ -69,8 +69,8 @@ class LoginActivity : BaseMajorActivity(), LoginView {
 
         // The loading view follows the view model state, and observation stops when this
         // activity's lifecycle ends.
-        loginContext.loginViewModel.liveState().observe(this, Observer { isInLoadingState: Boolean ->
-            BindingAdapters.setVisible(binding.loadingView, isInLoadingState)
+        loginContext.loginViewModel.loading.loadingState.observe(this, Observer { isInLoadingState: Any? ->
+            BindingAdapters.setVisible(binding.loadingView, isInLoadingState as Boolean)
         })
 
         // Show app version information
@@ -100,7 +100,7 @@ class LoginActivity : BaseMajorActivity(), LoginView {
         if (LoginSceneRequest.LoginSuccessful == request) {
             Navigator3.navigateToHome(this)
         } else if (LoginSceneRequest.SocialAuthDeniedUsernamePasswordRequired == request) {
-            CurrentViewHolder.showToast(R.string.login_error_sign_in_with_password_required, 0)
+            CurrentViewHolder.INSTANCE.postToast(R.string.login_error_sign_in_with_password_required, 0)
         }
     }
 

@@ -80,7 +80,7 @@ class SelectTerritoryFragment : BaseFragment() {
       // saving.
       if (box == null) {
         Snackbar.make(
-            rootView(), R.string.territory_snackbar_wait_until_ready, Snackbar.LENGTH_SHORT
+            getRootView()!!, R.string.territory_snackbar_wait_until_ready, Snackbar.LENGTH_SHORT
         )
             .show()
         return
@@ -89,14 +89,14 @@ class SelectTerritoryFragment : BaseFragment() {
         dismiss()
       }
     } catch (e: Exception) {
-      val message = Axe.instance.stackTraceOf(e)
+      val message = Axe.stackTraceOf(e)
       EventTracker.INSTANCE.logUser(
           "setupTerritory_onSelect_error",
           Analytics.fromPairs("error" to message)
       )
 
       Snackbar.make(
-          rootView(), R.string.territory_snackbar_error_could_not_set_territory, Snackbar.LENGTH_SHORT
+          getRootView()!!, R.string.territory_snackbar_error_could_not_set_territory, Snackbar.LENGTH_SHORT
       )
           .show()
     }

@@ -6,20 +6,19 @@ import app.core.ActivityLogger
 import app.core.ActivityNotifier
 import app.core.AddressFinderProvider
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.GeocodingService
 import app.core.ManifestStore
 import app.core.PermissionChecker
 import app.core.RemedyProcess
 import app.core.ScheduleDate
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.SessionClock
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.StartActivity
 import app.core.SubjectFactory
 import app.core.Timestamp
 import app.core.asObservable
-import app.core.exhaustive
 import app.core.subscribeSafe
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
@@ -43,7 +42,7 @@ import kotlinx.atomicfu.atomic
 
 class StartActivityManager(
         private val manifestStore: ManifestStore,
-        private val scheduler: SchedulerProvider2,
+        private val scheduler: SchedulerProvider,
         private val timeFactory: TimeFactory,
         private val locationServices: ActivityLogger,
         private val locationPresenter: DeviceLocationPresenter,
@@ -53,7 +52,7 @@ class StartActivityManager(
         private val addressFinderFactory: ActivityNotifier
 ) : Cancellable {
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     @Volatile
     private var startActivity: StartActivity? = null
@@ -296,7 +295,7 @@ class StartActivityManager(
 
 // START OF DEVICE LOCATION OPERATIONS
 
-    fun startSetStartAtCurrentLocation(remedyOnDenied: Boolean): SingleSource<Boolean> {
+    fun startSetStartAtCurrentLocation(remedyOnDenied: Boolean): Single<Boolean> {
 
         val process = SetStartAtCurrentLocationProcess(remedyOnDenied)
         process.execute()
@@ -322,7 +321,7 @@ class StartActivityManager(
             val remedyOnDenied: Boolean
     ) : Cancellable {
 
-        private val disposables = CompositeDisposable3()
+        private val disposables = CompositeDisposable()
 
         val resultSubject = SingleSubject<Boolean>()
 
@@ -369,14 +368,14 @@ class StartActivityManager(
          * Subscription and delivery both happen on the primary scheduler, so callers get the
          * result there whichever thread resolved it.
          */
-        fun observeResult(): SingleSource<Boolean> = resultSubject
-                .subscribeOn(scheduler.primary())
-                .observeOn(scheduler.primary())
+        fun observeResult(): Single<Boolean> = resultSubject
+                .subscribeOn(scheduler.main())
+                .observeOn(scheduler.main())
 
         fun execute() {
 
             locationServices.checkState()
-                    .observeOn(scheduler.primary())
+                    .observeOn(scheduler.main())
                     .subscribeSingleIgnoringErrors("stAcMa_seStLoToCuLo") {
                         handleInitialLocationServicesState(it)
                     }
@@ -405,7 +404,7 @@ class StartActivityManager(
             locationServices.createRemedyProcess().also { remedyProcess ->
                 remedyProcess
                         .result()
-                        .observeOn(scheduler.primary())
+                        .observeOn(scheduler.main())
                         .subscribeSingleIgnoringErrors("StAcMa_loSeRePr") {
                             handleLocationResult(it)
                         }

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.l
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.core.ActiveManifestBuilderBinding
@@ -34,7 +34,7 @@ import com.garnofen.drive.util.rx.MixedDisposableHolder
 import com.pelmerix.powdroid.react.recordSingleNameOnError
 import com.pelmerix.powdroid.react.subscribeSingleIgnoringErrors
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.util.concurrent.atomic.AtomicReference
 
 class ActiveManifestBuilderScene(
@@ -79,7 +79,7 @@ class ActiveManifestBuilderScene(
   }
 
   fun bindViews(lifecycleOwner: LifecycleOwner) {
-    val context = binding.r().context
+    val context = binding.root.context
     binding.pager.run {
       addPageListener(pageChangeListener)
       // Swiping is off, so pages change only through the bottom navigation tabs.
@@ -92,7 +92,7 @@ class ActiveManifestBuilderScene(
       run {
         val searchBinding = viewBinding
         this.bind(lifecycleOwner, placeLookupViewModel)
-        disposables += searchBinding.backButton.debounceClick(100L) {
+        disposables += searchBinding.backButton.onDebounceClick(100L) {
           hideKeyboard()
           // The same back button gets a second click handler below that always navigates back;
           // this one leaves place search first when the scene is in that state.
@@ -107,13 +107,13 @@ class ActiveManifestBuilderScene(
           // Returning true marks the tapped tab as selected in the bottom navigation.
           true
         }
-        disposables += searchBinding.backButton.debounceClick(trackingId = "AMBS-searchBar-back") {
+        disposables += searchBinding.backButton.onDebounceClick(identifier = "AMBS-searchBar-back") {
           presenter.navigateBack()
         }
-        disposables += searchBinding.clearButton.debounceClick(trackingId = "AMBS-clear") {
+        disposables += searchBinding.clearButton.onDebounceClick(identifier = "AMBS-clear") {
           placeLookupViewModel.resetSearch()
         }
-        disposables += searchBinding.micButton.debounceClick(trackingId = "AMBS-mic") {
+        disposables += searchBinding.micButton.onDebounceClick(identifier = "AMBS-mic") {
           launchSpeechRecognitionInput()
         }
         searchBinding.queryInput.addTextChangedListener(object : TextWatcher {
@@ -138,11 +138,11 @@ class ActiveManifestBuilderScene(
     }
     binding.placeSuggestions.run {
       setViewModel(placeLookupViewModel)
-      G(lifecycleOwner)
+      setLifecycleOwner(lifecycleOwner)
       placeSuggestionsList.run {
         val adapter = PlaceSuggestionsListViewAdapter(
             context,
-            ViewUiActionRunner(binding.r()),
+            ViewUiActionRunner(binding.root),
             { PlaceCardConfig(distanceUnitProvider()) },
             isPlaceSavedChecker = presenter::isPlaceSaved,
             isPlaceInManifestChecker = presenter::isPlaceInManifest
@@ -153,7 +153,7 @@ class ActiveManifestBuilderScene(
               })
         }
         this.adapter = adapter
-        placeLookupViewModel.bindPlaceSuggestionsAdapter(binding.r(), lifecycleOwner, adapter)
+        placeLookupViewModel.bindPlaceSuggestionsAdapter(binding.root, lifecycleOwner, adapter)
       }
     }
         placeLookupViewModel.isEmptyQuery.observe(lifecycleOwner,
@@ -187,7 +187,7 @@ class ActiveManifestBuilderScene(
       setDuration(100L)
     }
     SceneTransitions.beginDelayed(
-        (binding.r() as ViewGroup),
+        (binding.root as ViewGroup),
         transition)
   }
 
@@ -196,7 +196,7 @@ class ActiveManifestBuilderScene(
   }
 
   private fun hideKeyboard() {
-    KeyboardUtils.hide(binding.r())
+    KeyboardUtils.hide(binding.root)
   }
 
   private fun launchSpeechRecognitionInput() {
@@ -282,18 +282,18 @@ class ActiveManifestBuilderScene(
   private var pagerAdapter: ScenePagerAdapter? = null
 
   // Behaviour 1: only the current page fragment is resumed.
-  private inner class ScenePagerAdapter : l(
+  private inner class ScenePagerAdapter : FragmentPagerAdapter(
       fragmentManagerProvider.provideFragmentManager(),
       1
   ) {
     /**
-     * Must match the number of positions handled in m, and the tab mapping in onTabSelected.
+     * Must match the number of positions handled in getItem, and the tab mapping in onTabSelected.
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
       return 3
     }
 
-    override fun m(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
       return when (position) {
         // Any position other than 1 or 2, including 0, yields the route status page.
         1 -> addressBookListPageFragment.fragment() as Fragment

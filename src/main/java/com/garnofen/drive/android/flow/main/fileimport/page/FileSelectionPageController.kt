@@ -62,7 +62,8 @@ import com.garnofen.drive.mpp.location.model.ServiceAreas
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.ActivityResults
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.CsvFileImporter
 import app.core.FileImportViewState
 import app.core.RequestCodes
@@ -93,8 +94,8 @@ class FileSelectionPageController(
     private val invalidFileContentState = mutableStateOf(false)
 
     private val helpDialogController = FileImportHelpPageController(
-        showTitle = true,
-        onSelectDemoFile = { chooseDemoFile() }
+        showDemoFile = true,
+        onBack = { chooseDemoFile() }
     )
 
     /**
@@ -112,19 +113,17 @@ class FileSelectionPageController(
         // The presenter's state is mirrored into Compose state so that each emission recomposes
         // the page.
         disposables += presenter.viewStateFlow
-            .subscribeOn(schedulerProvider.ui)
-            .subscribeIgnoringErrors(
-                tag = "FSPC-VS",
-                rethrowResult = { viewState.value = it }
+            .subscribeOn(schedulerProvider.main())
+            .subscribeIgnoringErrors(name = "FSPC-VS",
+                onNext = { viewState.value = it }
             )
 
         // Results are moved onto the UI scheduler because handling them updates Compose state and
         // may show a Toast.
         disposables += ActivityResults.resultDataTriplets
-            .observeOn(schedulerProvider.ui)
-            .subscribeIgnoringErrors(
-                tag = "FSPC-AR",
-                rethrowResult = { result ->
+            .observeOn(schedulerProvider.main())
+            .subscribeIgnoringErrors(name = "FSPC-AR",
+                onNext = { result ->
                     val (_, resultCode, resultIntent) = result
                     handleActivityResult(result.first, resultCode, resultIntent)
                 }
@@ -135,7 +134,7 @@ class FileSelectionPageController(
      * Stops both subscriptions; after this, picker results and presenter state no longer reach
      * this controller.
      */
-    override fun dispose() {
+    override fun cancel() {
         disposables.dispose()
     }
 
@@ -148,7 +147,7 @@ class FileSelectionPageController(
             // Keyed on the help page state so that switching between the help and selection views
             // fades instead of jumping.
             AnimatedContent(
-                targetState = helpDialogController.pageState.value,
+                targetState = helpDialogController.showCategoryDialog.value,
                 transitionSpec = ContentAnimator.autoFadeAnimationSpec()
             ) { _ ->
                 PageContent(viewState.value)
@@ -283,7 +282,7 @@ class FileSelectionPageController(
 
                 // use demo file button
                 TextButton(
-                    onClick = { helpDialogController.openHelpDialog() },
+                    onClick = { helpDialogController.openCategoryDialog() },
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                 ) {
@@ -565,7 +564,7 @@ class FileSelectionPageController(
      * runs.
      */
     private fun chooseDemoFile() {
-        helpDialogController.closeHelpDialog()
+        helpDialogController.closeCategoryDialog()
 
         val userCountryCode = presenter.getUserCountryCode()
 

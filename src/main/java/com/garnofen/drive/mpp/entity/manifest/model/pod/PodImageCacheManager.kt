@@ -1,9 +1,9 @@
 package com.garnofen.drive.mpp.entity.manifest.model.pod
 
 import app.core.Cancellable
-import core.PhotoCache
-import core.SchedulerProvider
-import core.SignatureCache
+import app.core.PhotoCache
+import app.core.SchedulerProvider
+import app.core.SignatureCache
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 
@@ -39,17 +39,17 @@ class PodImageCacheManager(
     fun handleManifestSnapshotEvent(event: ManifestSnapshotEvent) {
         // Every other snapshot event type is ignored.
         when (event) {
-            is ManifestSnapshotEvent.StopSignatureCaptureChangeEvent -> handleSignatureCaptureEvent(
-                event.podCaptureEvent
+            is ManifestSnapshotEvent.StopTimeChangeEvent -> handleSignatureCaptureEvent(
+                event.event
             )
 
-            is ManifestSnapshotEvent.StopPhotoCaptureChangeEvent -> handlePhotoCaptureEvent(
-                event.podCaptureEvent
+            is ManifestSnapshotEvent.StopStateChangeEvent -> handlePhotoCaptureEvent(
+                event.event
             )
 
             else -> {}
         }
     }
 
-    override fun dispose() {}
+    override fun cancel() {}
 }

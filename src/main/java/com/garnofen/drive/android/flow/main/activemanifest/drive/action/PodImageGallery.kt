@@ -24,29 +24,29 @@ import com.garnofen.drive.android.flow.main.activemanifest.pod.photo.PodPhotoDis
 import com.garnofen.drive.android.flow.main.activemanifest.pod.signature.SignatureDisplayDialog
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
-import app.core.Alignment
-import app.core.Applier
+import androidx.compose.ui.Alignment
+import androidx.compose.runtime.Applier
 import app.core.ChangedFlags
 import app.core.ComposablesKt
 import app.core.CornerShapes
-import app.core.Density
+import androidx.compose.ui.unit.Density
 import app.core.Dp
-import app.core.FragmentHost
+import app.core.ChildFragmentRouter
 import app.core.ListUtilsKt
-import app.core.MeasurePolicy
+import androidx.compose.ui.layout.MeasurePolicy
 import app.core.PainterResources
 import app.core.PodPhoto
 import app.core.PodSignature
-import app.core.RecomposeScope
-import app.core.SkippableUpdater
+import androidx.compose.runtime.RecomposeScope
+import androidx.compose.runtime.SkippableUpdater
 import app.core.Spacer
-import app.core.ViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 
 /**
  * Draws proof-of-delivery thumbnails and opens their detail dialogs through the host's fragment
  * manager.
  */
-class PodImageGallery(val host: FragmentHost) {
+class PodImageGallery(val host: ChildFragmentRouter) {
     /**
      * Every thumbnail is 48dp square.
      */
@@ -175,7 +175,7 @@ class PodImageGallery(val host: FragmentHost) {
      * Does nothing when the host has no fragment manager.
      */
     fun showPhotoDialog(podPhoto: PodPhoto) {
-        val fragmentManager: FragmentManager? = host.fragmentManager()
+        val fragmentManager: FragmentManager? = host.fragmentManager
         if (fragmentManager != null) {
             // The dialog gets a list holding just this one photo.
             val dialog = PodPhotoDisplayDialog.companion.newInstance(ListUtilsKt.listOf(podPhoto))
@@ -188,7 +188,7 @@ class PodImageGallery(val host: FragmentHost) {
      * the shown dialog.
      */
     fun showSignatureDialog(podSignature: PodSignature) {
-        val fragmentManager: FragmentManager? = host.fragmentManager()
+        val fragmentManager: FragmentManager? = host.fragmentManager
         if (fragmentManager != null) {
             val factory = SignatureDisplayDialog.FACTORY
             factory.newInstance(podSignature).show(fragmentManager, "PodSignatureDisplay")
