@@ -45,7 +45,7 @@ class RouteReorderProcess private constructor(
     @Volatile private var status = 0 // 0-pending, 1-finished
 
     private val resultSubject = StateSubjectFactory.create<ReorderResult>(
-            initialTypedState = ReorderResult.Pending()
+            initialValue = ReorderResult.Pending()
     )
 
     /**
@@ -53,8 +53,8 @@ class RouteReorderProcess private constructor(
      */
     private val requestBody by lazy {
         RouteOrderUploadRequestJson(
-            manifestCode = manifestManager.getManifestCode(),
-            clientStopIds = stopIds.map { it.value }
+            manifestUuid = manifestManager.getManifestCode(),
+            stopOrder = stopIds.map { it.localId }
         )
     }
 
@@ -81,8 +81,8 @@ class RouteReorderProcess private constructor(
                 "ROREPRO",
                 null,
                 ::handleApiError,
-                resultValue = ::handleSuccessResult
-        ).handle(api.uploadRouteOrder(requestBody))
+                onSuccess = { handleSuccessResult(it as RouteOrderUploadResponseJson) }
+        ).subscribe(api.uploadRouteOrder(requestBody))
     }
 
     private fun handleApiError(error: ApiError) {
@@ -103,7 +103,7 @@ class RouteReorderProcess private constructor(
             val finalResult = if (result.success) {
                 manifestManager.setAutoRouteOptimisation(enabled = false)
 
-                val itineraryNotNull = result.itinerary
+                val itineraryNotNull = result.itinerary!!
                 val itinerary = buildItinerary(itineraryNotNull)
 
                 manifestManager.setItinerary(newItinerary = itinerary)

@@ -41,7 +41,7 @@ class GooglePurchaseHandler(
         }
     }
 
-    private fun handleResult(purchase: PurchaseRecord, result: OptionalValue<*>) {
+    private fun handleResult(purchase: PurchaseRecord, result: OptionalValue<Pair<*, *>>) {
         val success = result.value
         if (success != null) {
             emit(PurchaseResult.Success(success))
@@ -52,9 +52,9 @@ class GooglePurchaseHandler(
 
     private fun toOrderJson(purchase: PurchaseRecord): PlayStorePurchaseOrderJson {
         return PlayStorePurchaseOrderJson(
-            purchase.packageName,
-            purchase.purchaseTime,
             purchase.productId,
+            purchase.packageName,
+            purchase.orderId.orEmpty(),
             purchase.purchaseToken
         )
     }

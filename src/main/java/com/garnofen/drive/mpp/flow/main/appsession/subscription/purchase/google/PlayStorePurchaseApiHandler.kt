@@ -23,18 +23,18 @@ class PlayStorePurchaseApiHandler(
     private val errorMapper: ContactMapper
 ) {
 
-    fun postPurchaseOrder(order: PlayStorePurchaseOrderJson): Single<OptionalValue<*>> {
+    fun postPurchaseOrder(order: PlayStorePurchaseOrderJson): Single<OptionalValue<Pair<*, *>>> {
         // The request runs per subscription of the returned single, so subscribing twice posts the
         // order twice.
-        return single<OptionalValue<*>> { emitter ->
+        return single<OptionalValue<Pair<*, *>>> { emitter ->
             val handler: ApiCallResultHandler = DataApiCallResultHandler(
-                tag = "SubPuApi-pPuOr",
-                callHandlerFactory = this.callHandlerFactory,
+                requestTag = "SubPuApi-pPuOr",
+                dispatcher = this.callHandlerFactory,
                 onError = { error -> emitError(emitter, error) },
-                onOK = { response -> emitResponse(emitter, response) }
+                successfulDataResponseHandler = { response -> emitResponse(emitter, response) }
             )
             val requestJson = PostSubscriptionPurchaseOrderRequestJson(order)
-            handler.execute(this.service.postPurchaseOrder(DataJson.wrap(requestJson)))
+            handler.subscribe(this.service.postPurchaseOrder(DataJson.wrap(requestJson)))
         }
     }
 
@@ -42,12 +42,12 @@ class PlayStorePurchaseApiHandler(
      * API errors are not propagated: the single always succeeds, with an empty result standing for
      * failure, so callers that ignore errors still see an outcome.
      */
-    private fun emitError(emitter: SingleEmitter<OptionalValue<*>>, error: ApiError) {
+    private fun emitError(emitter: SingleEmitter<OptionalValue<Pair<*, *>>>, error: ApiError) {
         emitter.onSuccess(OptionalValue.empty())
     }
 
     private fun emitResponse(
-        emitter: SingleEmitter<OptionalValue<*>>,
+        emitter: SingleEmitter<OptionalValue<Pair<*, *>>>,
         ok: AccountSubscriptionResponseJson
     ) {
         // A response received but marked unsuccessful is treated the same as a transport error.
