@@ -57,7 +57,7 @@ class SubscriptionManagementInteractor constructor(
   }
 
   private fun onPurchaseEvent(action: PurchaseResult) {
-    return when (action) {
+    when (action) {
       is PurchaseResult.Pending -> Predicates.alwaysTrue(this)
       is PurchaseResult.Success -> {
         // Subscription is stored before the config; the account state emits on update, so
