@@ -143,7 +143,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
             // TimeConstraint.none() is the base.
             val currentStop = getCurrentStop()
             val existingTc = currentStop?.timeConstraint ?: TimeConstraint.none()
-            val updatedTc = existingTc.copy(startTime = startTime)
+            val updatedTc = existingTc.copy(earliestTime = startTime)
             ed.updateTimeConstraint(updatedTc)
         }
 
@@ -158,7 +158,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         if (ed != null) {
             val currentStop = getCurrentStop()
             val existingTc = currentStop?.timeConstraint ?: TimeConstraint.none()
-            val updatedTc = existingTc.copy(endTime = endTime)
+            val updatedTc = existingTc.copy(latestTime = endTime)
             ed.updateTimeConstraint(updatedTc)
         }
 
