@@ -17,13 +17,13 @@ import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 class HeaderMappingPresenter(private val router: ActiveManifestItem) {
     private val flow = atomic<FileImportProcessFlow?>(null)
 
-    private val config = atomic(ManifestCsvHeaderConfig(namedHeaders = true))
+    private val config = atomic(ManifestCsvHeaderConfig(isNamedHeaders = true))
 
     /**
      * The subject is created on first access, so state only exists once something reads or
      * observes it.
      */
-    private val viewStateLazy = lazy { BehaviorSubject(HeaderMappingViewState.idle()) }
+    private val viewStateLazy = lazy { BehaviorSubject(HeaderMappingViewState.createDefault()) }
 
     val viewState: BehaviorSubject<HeaderMappingViewState>
         get() = viewStateLazy.value
@@ -32,19 +32,19 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
         get() = viewState.value
 
     fun reset() {
-        viewState.onNext(HeaderMappingViewState.idle())
+        viewState.onNext(HeaderMappingViewState.createDefault())
         // Reset returns the presenter to its initial state: idle view, no flow and named headers
         // assumed. The view is published first, so observers see idle before the new config is
         // set.
         flow.lazySet(null)
-        config.lazySet(ManifestCsvHeaderConfig(namedHeaders = true))
+        config.lazySet(ManifestCsvHeaderConfig(isNamedHeaders = true))
     }
 
     fun setHasHeaderRow(hasHeader: Boolean) {
         // This skips the rebuild when the flag is unchanged. A real change starts from an empty
         // mapping, because headers from the named row and the column-index row are different keys.
-        if (hasHeader != config.value.namedHeaders) {
-            val newConfig = ManifestCsvHeaderConfig(namedHeaders = hasHeader)
+        if (hasHeader != config.value.isNamedHeaders) {
+            val newConfig = ManifestCsvHeaderConfig(isNamedHeaders = hasHeader)
             config.value = newConfig
             validateAndPublish(
                 config = newConfig
@@ -88,9 +88,9 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
             newHeaderMap[header] = property
         }
 
-        val newConfig = ManifestCsvHeaderConfig.build(
-            namedHeaders = currentConfig.namedHeaders,
-            headerToPropertyMap = newHeaderMap
+        val newConfig = ManifestCsvHeaderConfig.create(
+            isNamedHeaders = currentConfig.isNamedHeaders,
+            savedHeaderMap = newHeaderMap
         )
         config.value = newConfig
 
@@ -104,12 +104,12 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
         val currentState = viewState.value
 
         // Filter out headers that are already in use
-        val availableHeaders = getHeaders(config.namedHeaders)
+        val availableHeaders = getHeaders(config.isNamedHeaders)
             .filterNot { config.containsHeader(it) }
             .map { it.toFieldItem() }
 
         var newState = HeaderMappingViewState(
-            namedHeaders = config.namedHeaders,
+            isNamedHeaders = config.isNamedHeaders,
             firstRowAsMessage = flow.value?.rawContent?.firstRowAsMessage ?: "",
             availableFileHeaders = availableHeaders,
             isAddressMappingValid = false,
@@ -262,7 +262,7 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
                 // Numbered columns are labelled with sample data from that column, which helps the
                 // user recognise files that have no header row.
                 getContent()
-                    ?.columns?.get(header.index)
+                    ?.columns?.get(header.columnIndex)
                     ?.summarizeHeaders()
                     ?.let { sample ->
                         "${header.defaultLabel} ($sample)"
@@ -283,7 +283,7 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
 
     fun buildConfig(currentState: HeaderMappingViewState): ManifestCsvHeaderConfig {
         return ManifestCsvHeaderConfig(
-            namedHeaders = currentState.namedHeaders,
+            isNamedHeaders = currentState.isNamedHeaders,
             fullAddress = currentState.fullAddressHeader?.fileHeader,
             addressLine1 = currentState.addressLine1Header?.fileHeader,
             addressLine2 = currentState.addressLine2Header?.fileHeader,
@@ -297,7 +297,7 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
             phoneNumber = currentState.phoneNumberHeader?.fileHeader,
             notes = currentState.notesHeader?.fileHeader,
             serviceType = null,
-            dwellType = null,
+            dwellTime = null,
             earlyTimeCommit = currentState.earlyCommitTimeHeader?.fileHeader,
             lateTimeCommit = currentState.lateCommitTimeHeader?.fileHeader,
         )

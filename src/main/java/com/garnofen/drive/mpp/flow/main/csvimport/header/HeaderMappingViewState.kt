@@ -17,7 +17,7 @@ data class HeaderMappingViewState(
     val isMandatoryAddressMappingComplete: Boolean,
     val isFullAddressMappingSufficient: Boolean,
     val isAddressLinesMappingSufficient: Boolean,
-    val isLocationMappingSufficient: Boolean,
+    val isAddressMappingValid: Boolean,
     val errorMessage: DisplayText? = null,
     val fullAddressHeader: HeaderFieldItem? = null,
     val fullAddressPreview: HeaderPreview? = null,
@@ -62,7 +62,7 @@ data class HeaderMappingViewState(
                 isMandatoryAddressMappingComplete = false,
                 isFullAddressMappingSufficient = false,
                 isAddressLinesMappingSufficient = false,
-                isLocationMappingSufficient = false
+                isAddressMappingValid = false
             )
         }
     }
