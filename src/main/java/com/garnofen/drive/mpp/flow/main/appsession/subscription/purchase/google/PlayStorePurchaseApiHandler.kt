@@ -5,10 +5,10 @@ import app.core.ApiError
 import app.core.ContactMapper
 import app.core.OptionalValue
 import app.core.PurchaseApiService
-import app.core.SingleEmitter
+import com.badoo.reaktive.single.SingleEmitter
 import com.badoo.reaktive.single.Single
 import app.core.SubscriptionAccountMapper
-import app.core.single
+import com.badoo.reaktive.single.single
 import com.garnofen.drive.mpp.api.call.ApiCallResultHandler
 import com.garnofen.drive.mpp.api.call.DataApiCallResultHandler
 import com.garnofen.drive.mpp.api.model.DataJson
