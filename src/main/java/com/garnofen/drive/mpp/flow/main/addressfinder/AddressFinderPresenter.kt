@@ -7,7 +7,7 @@ import app.core.AddressFinderEvent
 import app.core.AddressInfo
 import app.core.Cancellable
 import app.core.OptionalValue
-import app.core.GeoLocation
+import app.core.DeviceLocation
 import app.core.LookupSource
 import com.badoo.reaktive.observable.Observable
 import app.core.StateSubjectFactory
@@ -68,7 +68,7 @@ class AddressFinderPresenter(
         return selectionState.value
     }
 
-    fun getLookupResults(): GeoLocation {
+    fun getLookupResults(): DeviceLocation {
         return lookupSource.results()
     }
 

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.cache
 
 import app.core.JsonCodec
-import app.core.KeyValueStore
+import app.core.KeyValueStorage
 import app.core.ManifestCacheRepository
 import app.core.Timestamp
 import com.garnofen.drive.mpp.repo.cache.EpochMillisInstant.Companion.read
@@ -9,7 +9,7 @@ import com.garnofen.drive.mpp.util.log.Axe
 
 internal class KeyValueManifestCacheRepository(
     private val json: JsonCodec,
-    private val keyValueStore: KeyValueStore
+    private val keyValueStore: KeyValueStorage
 ) : ManifestCacheRepository {
 
     companion object {

@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.flow.main.appsession.init
 
 import app.core.AppSessionView
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.DisposableHolder
+import com.badoo.reaktive.disposable.SerialDisposable
 import app.core.StateObservable
 import app.core.StateSubjectFactory
 import app.core.ViewState
@@ -15,7 +15,7 @@ class AppSessionInitPresenter(
     private val cacheManager: AppSessionCacheManager
 ) {
     private val stateSubject = StateSubjectFactory.create(ViewState.initial())
-    private val processDisposables = DisposableHolder()
+    private val processDisposables = SerialDisposable()
     private val subscriptions = CompositeDisposable()
 
     fun viewStateObservable(): StateObservable<ViewState> =

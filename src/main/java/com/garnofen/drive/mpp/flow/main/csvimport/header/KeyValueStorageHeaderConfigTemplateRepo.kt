@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.header
 
 import app.core.FileAccessProvider
-import app.core.JsonProvider
+import kotlinx.serialization.json.Json
 import app.core.KeyValueStorage
 import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonObject
 class KeyValueStorageHeaderConfigTemplateRepo(
     private val storage: KeyValueStorage,
     private val scheduler: SchedulerProvider,
-    private val json: JsonProvider
+    private val json: Json
 ) : FileAccessProvider {
 
     /**

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib
 
 import app.core.ActiveManifestMainSceneListener
-import app.core.ActiveManifestViewState
+import app.core.ActiveManifestMainSceneViewState as ActiveManifestViewState
 import app.core.AddressIndex
 import app.core.Alerts
 import app.core.Analytics
