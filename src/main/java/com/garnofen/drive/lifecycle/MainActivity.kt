@@ -1,11 +1,15 @@
 package com.garnofen.drive.lifecycle
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import app.core.HostActivity
 import app.core.KeyValueMigration
 import app.core.LoginView
+import app.core.MajorActivity
 import app.core.MainActivityComponent
 import app.core.NavigationHelper
 import app.core.WeakActivity
@@ -17,6 +21,8 @@ import com.garnofen.drive.lifecycle.main.MainActivityManager
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.lifecycle.main.NavigationDrawerController
 import com.garnofen.drive.lifecycle.scene.MainScreenCoordinator
+import com.garnofen.drive.ui.widget.StatusAlertBar
+import com.google.android.material.navigation.NavigationView
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.ActivityHolder
 import app.core.ConnectivityBannerPresenter
@@ -27,9 +33,11 @@ import com.pelmerix.powdroid.activity.BaseMajorActivity
  * restores the user session (or shows the login) and the coordinator turns screen states into
  * navigation.
  */
-class MainActivity : BaseMajorActivity(), HostActivity, LoginView {
+class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity {
 
     private lateinit var manager: MainActivityManager
+
+    private val handler = Handler(Looper.getMainLooper())
 
     lateinit var coordinatorCallback: MainScreenCoordinator
         private set
@@ -38,12 +46,14 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView {
         private set
 
     override val contentContainer: ViewGroup
-        get() = findViewById(R.id.mainActivity_coordinator)
+        get() = findViewById<ViewGroup>(R.id.mainActivity_coordinator)!!
 
     override fun getNavController(): NavController =
         NavigationHelper.findNavController(this, R.id.mainActivity_nav_host_fragment)
 
     override fun mainComponent(): MainActivityComponent = manager.activityComponent
+
+    override fun uiHandler(): Handler = handler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,17 +65,17 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView {
         coordinatorCallback = MainScreenCoordinator(
             this,
             AndroidUiThreadActionRunner(WeakActivity(this)),
-            findViewById(R.id.mainActivity_statusAlertBar),
+            findViewById<StatusAlertBar>(R.id.mainActivity_statusAlertBar)!!,
             ConnectivityBannerPresenter()
         )
         manager = MainActivityManager(this)
         navigationDrawerController = NavigationDrawerController(
             ActivityHolder(this),
-            findViewById(R.id.mainActivity_drawerLayout),
-            findViewById(R.id.mainActivity_navigationView)
+            findViewById<DrawerLayout>(R.id.mainActivity_drawerLayout)!!,
+            findViewById<NavigationView>(R.id.mainActivity_navigationView)!!
         ).apply {
             setNavigator(coordinatorCallback)
-            setupWithNavController(findViewById(R.id.mainActivity_navigationView), getNavController()) {
+            setupWithNavController(findViewById<NavigationView>(R.id.mainActivity_navigationView)!!, getNavController()) {
                 manager.handleReturnToHomeScreenRequest()
             }
         }

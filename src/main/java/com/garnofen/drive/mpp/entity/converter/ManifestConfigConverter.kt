@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.entity.converter
 
-import app.core.Duration3
+import app.core.Duration
 import com.garnofen.drive.mpp.api.model.ManifestConfigJson
 import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
@@ -11,7 +11,7 @@ class ManifestConfigConverter(
         LocationJsonConverter.Factory.globalInstance,
 ) {
     /**
-     * serviceTime arrives in seconds and is multiplied by 1000 for Duration3, so 90 becomes 90000.
+     * serviceTime arrives in seconds and is multiplied by 1000 for Duration, so 90 becomes 90000.
      * A missing speedFactor falls back to 1.0, leaving speed unscaled.
      */
     fun toManifestConfig(json: ManifestConfigJson): ManifestConfig =
@@ -25,10 +25,10 @@ class ManifestConfigConverter(
             endConfig =
                 EndActivityConfig(
                     endTime = json.endTime,
-                    endLocationType = json.endLocationType,
-                    endLocation = json.endLocation?.let { locationConverter.toWaypoint(it) },
+                    locationType = json.endLocationType,
+                    location = json.endLocation?.let { locationConverter.toWaypoint(it) },
                 ),
-            serviceTime = Duration3(json.serviceTime * 1000),
+            serviceTime = Duration(json.serviceTime * 1000),
             speedFactor = json.speedFactor ?: 1.0,
         )
 
@@ -44,9 +44,9 @@ class ManifestConfigConverter(
             startLocationType = startConfig.locationType,
             startLocation = locationConverter.toLocationJsonOrNull(startConfig.startLocation),
             endTime = endConfig.endTime,
-            endLocationType = endConfig.endLocationType,
-            endLocation = locationConverter.toLocationJsonOrNull(endConfig.endLocation),
-            serviceTime = config.serviceTime.inWholeSeconds,
+            endLocationType = endConfig.locationType,
+            endLocation = locationConverter.toLocationJsonOrNull(endConfig.location),
+            serviceTime = config.serviceTime.seconds,
             speedFactor = config.speedFactor,
         )
     }

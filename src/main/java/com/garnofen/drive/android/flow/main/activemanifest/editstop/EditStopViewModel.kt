@@ -8,20 +8,19 @@ import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import common.BaseViewModel
-import common.DriveTime
-import app.core.LiveDataMapper
+import androidx.lifecycle.ViewModel
+import app.core.Duration2
 import app.core.StopState
-import common.TextMessage
+import app.core.RouteAction
 import app.core.TimeCommitLabels
-import common.TimeWindow
+import app.core.TimeConstraint
 import common.ViewState
 
 /**
  * Turns the presenter's stop state into LiveData for the edit-stop layout. Until the first state
  * arrives, the mapped values are not emitted.
  */
-class EditStopViewModel : BaseViewModel() {
+class EditStopViewModel : ViewModel() {
 
     private val stateLiveData = MutableLiveData<StopState>()
 
@@ -40,7 +39,7 @@ class EditStopViewModel : BaseViewModel() {
      * Read directly, not observed. It is null before any state arrives or when the stop has no
      * window.
      */
-    val timeWindow: TimeWindow?
+    val timeWindow: TimeConstraint?
         get() = stateLiveData.value?.timeWindow()
 
     val isTimeWindowSet: LiveData<Boolean> by lazy {
@@ -49,17 +48,17 @@ class EditStopViewModel : BaseViewModel() {
         }
     }
 
-    val timeWindowMessage: LiveData<TextMessage> by lazy {
+    val timeWindowMessage: LiveData<RouteAction> by lazy {
         stateLiveData.map { stopState ->
             TimeCommitLabels.forCommit(stopState?.timeWindow())
         }
     }
 
-    val dwellTime: DriveTime?
+    val dwellTime: Duration2?
         get() = stateLiveData.value?.dwellTime()
 
-    val dwellTimeMessage: LiveData<TextMessage> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+    val dwellTimeMessage: LiveData<RouteAction> by lazy {
+        stateLiveData.map { stopState ->
             TimeCommitLabels.forRoute(stopState?.dwellTime())
         }
     }
@@ -69,25 +68,25 @@ class EditStopViewModel : BaseViewModel() {
      * something to check.
      */
     val serviceType: LiveData<ServiceType> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.serviceType() ?: ServiceType.Companion.defaultType()
         }
     }
 
     val phoneNumber: LiveData<String> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.phoneNumber() ?: ""
         }
     }
 
     val contactName: LiveData<String> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.contactName() ?: ""
         }
     }
 
     val notes: LiveData<String> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.notes() ?: ""
         }
     }
@@ -96,13 +95,13 @@ class EditStopViewModel : BaseViewModel() {
      * True only when the stop has an address that can be saved.
      */
     val isSaveAddressAvailable: LiveData<Boolean?> by lazy {
-        LiveDataMapper.map(stateLiveData) { stopState ->
+        stateLiveData.map { stopState ->
             stopState?.addressToSave() != null
         }
     }
 
     fun setState(state: StopState) {
-        stateLiveData.m(state)
+        stateLiveData.value = state
     }
 
     /**

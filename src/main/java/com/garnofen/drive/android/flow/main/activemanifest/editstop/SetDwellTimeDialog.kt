@@ -7,13 +7,13 @@ import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
 import app.core.Duration2
-import app.core.Duration3
+import app.core.Duration
 import app.core.TimeCommitLabels
 import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.scene.stopdetails.DwellTimeSeekBarInterpolator
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 /**
  * Dialog for picking a stop's dwell time with a seek bar. onSave only runs when Save is pressed
@@ -74,10 +74,10 @@ class SetDwellTimeDialog : TransientDialog() {
             val initialDurationLabel = TimeCommitLabels.forRoute(initialDwell)
             initialDurationLabel.applyTo(messageTextView)
 
-            // The interpolator works on Duration3 values only
+            // The interpolator works on Duration values only
             val initialDurationDuration = when (initialDwell) {
-                is Duration3 -> initialDwell
-                else -> Duration3(initialDwell.rawValue)
+                is Duration -> initialDwell
+                else -> Duration(initialDwell.rawValue)
             }
 
             val progress = interpolator.convertDurationToProgress(initialDurationDuration)
@@ -89,10 +89,10 @@ class SetDwellTimeDialog : TransientDialog() {
         )
 
         disposables4.attachDisposable(
-                saveButton.debounceClick { saveSelection() }
+                saveButton.onDebounceClick { saveSelection() }
         )
         disposables4.attachDisposable(
-                cancelButton.debounceClick { dismissDialog() }
+                cancelButton.onDebounceClick { dismissDialog() }
         )
     }
 

@@ -47,7 +47,8 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProper
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.CsvRow
 import app.core.CsvRowError
 import app.core.FileParsingErrorViewState
@@ -78,7 +79,7 @@ class FileParsingErrorPageController(
     // subscription. Errors from the stream are swallowed under the "RRGPC-VS" tag, so the page
     // keeps its last state on failure.
     disposables += presenter.viewStateObservable
-      .observeOn(componentContext.mainScheduler)
+      .observeOn(componentContext.main())
       .subscribeIgnoringErrors("RRGPC-VS") {
         viewState = it
         // This only ever raises the no-rows dialog. A later state where some rows parse does not
@@ -104,7 +105,7 @@ class FileParsingErrorPageController(
 
     // This renders nothing unless show() has been called on the controller. It is composed before
     // the other dialogs and the scaffold.
-    confirmExitController.conditionalConfirmExitFileImportDialog()
+    confirmExitController.ConditionalConfirmExitFileImportDialog()
 
     // Only one dialog is shown at a time, and the no-rows dialog wins. If every row failed, the
     // ignore-remaining dialog stays hidden even when its flag is set.

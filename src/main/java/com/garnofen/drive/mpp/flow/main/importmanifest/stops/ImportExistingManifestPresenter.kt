@@ -10,14 +10,14 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import core.ImportViewState
 import app.core.ManifestStop
 import app.core.SchedulerProvider
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 
 /**
  * Presenter for the sub flow that imports stops from an existing manifest.
  * Manages view state for the stop list, selection, stop editing and save/cancel actions.
  */
-internal class ImportExistingManifestPresenter(
+class ImportExistingManifestPresenter(
     schedulers: SchedulerProvider,
     private val interactor: ImportExistingManifestInteractor,
     private val editStopPresenter: EditStopPresenter
@@ -55,7 +55,7 @@ internal class ImportExistingManifestPresenter(
         )
     }
 
-    fun viewStateObservable(): Observable<ImportViewState> = viewStateRelay.asObservable()
+    fun viewStateObservable(): Observable<ImportViewState> = viewStateRelay.asCommonObservable()
 
     /**
      * Expands the chosen codes before storing them, so the filter covers more codes than were

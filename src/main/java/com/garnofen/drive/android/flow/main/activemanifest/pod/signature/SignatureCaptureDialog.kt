@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import app.core.LoadingViewModel
-import core.OnSignedListener
+import com.github.gcacace.signaturepad.views.SignaturePad.OnSignedListener
 import app.core.PodNote
-import core.SignatureCaptureBinding
+import app.core.SignatureCaptureBinding
 import com.garnofen.drive.mpp.util.ui.ImageFormat
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.ui.widget.SignaturePadView
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import com.garnofen.drive.R
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.io.ByteArrayOutputStream
 
 class SignatureCaptureDialog : TransientDialog() {
@@ -30,17 +30,13 @@ class SignatureCaptureDialog : TransientDialog() {
     }
   }
 
-  private val disposables = MixedDisposableHolder()
+  private val viewDisposables = MixedDisposableHolder()
 
   private var captureCallback: ((PodNote) -> Unit)? = null
 
-  override fun getLayoutId(): Int {
-    return R.layout.signature_capture_dialog
-  }
+  override val layoutId = R.layout.signature_capture_dialog
 
-  override fun getDialogType(): Int {
-    return 1
-  }
+  override val dialogType = 1
 
   override fun initialiseView(view: View, savedInstanceState: Bundle?) {
     val viewBinding = SignatureCaptureBinding.bind(view)
@@ -51,33 +47,32 @@ class SignatureCaptureDialog : TransientDialog() {
     val signaturePad = viewBinding.signaturePad
     signaturePad.setOnSignedListener(SignaturePadListener(viewModel))
 
-    disposables.attachDisposable(
-      viewBinding.clearButton.debounceClick { signaturePad.clear() }
+    viewDisposables.attachDisposable(
+      viewBinding.clearButton.onDebounceClick { signaturePad.clear() }
     )
 
-    disposables.attachDisposable(
-      viewBinding.submitButton.debounceClick {
+    viewDisposables.attachDisposable(
+      viewBinding.submitButton.onDebounceClick {
         // Submission runs before dismiss so the pad and name field are still readable.
         submitSignature(viewBinding.signaturePad, viewBinding.nameInput)
         dismiss()
       }
     )
 
-    disposables.attachDisposable(
-      viewBinding.cancelButton.debounceClick { dismiss() }
+    viewDisposables.attachDisposable(
+      viewBinding.cancelButton.onDebounceClick { dismiss() }
     )
   }
 
   override fun onDestroy() {
     // Dropping the callback here makes hasContent report false once the dialog is destroyed.
     captureCallback = null
-    disposables.clear()
+    viewDisposables.clear()
     super.onDestroy()
   }
 
-  override fun hasContent(): Boolean {
-    return captureCallback != null
-  }
+  override val hasContent: Boolean
+    get() = captureCallback != null
 
   private fun submitSignature(pad: SignaturePadView, nameInput: EditText) {
     // Any failure while rendering or building the note is swallowed, and the click handler still
