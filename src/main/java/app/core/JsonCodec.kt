@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.serialization.StringFormat
+
 /**
  * Encoding and decoding are delegated to the two given objects; create builds both from one
  * serializer.
@@ -10,7 +12,7 @@ class JsonCodec(
 ) : StringCodec, StringEncoder by jsonEncoder, StringDecoder by jsonDecoder {
 
     companion object {
-        fun create(serializer: BodySerializer): JsonCodec {
+        fun create(serializer: StringFormat): JsonCodec {
             return JsonCodec(JsonStringEncoder(serializer), JsonStringDecoder(serializer))
         }
     }
