@@ -6,6 +6,6 @@ import com.garnofen.drive.mpp.location.directions.RouteEdge
 /**
  * Finds driving directions for each edge of a route; one result per edge.
  */
-interface DirectionsFinder {
+internal interface DirectionsFinder {
     fun calculateDirections(edges: List<RouteEdge>): Observable<RouteEdgeDirectionsPath>
 }
