@@ -4,7 +4,7 @@ import com.badoo.reaktive.single.map
 import com.garnofen.drive.mpp.location.addressbook.lookup.AddressBookLookupResult
 import app.core.AddressBookLookup
 import app.core.ApiLogger
-import core.AutocompleteSuggestionFinder
+import com.garnofen.drive.mpp.location.geocode.AutocompleteSuggestionFinder
 import core.LookupMerger
 import app.core.LookupParams
 import app.core.LookupTask
@@ -20,7 +20,7 @@ class AddressBookMixingAutocompleteSuggestionFinder(
 
 
 
-    override fun createLookup(params: LookupParams): LookupTask {
+    override fun findSuggestions(params: LookupParams): LookupTask {
         return AddressBookMixerQueryLookupProcess(params)
     }
 
@@ -28,7 +28,7 @@ class AddressBookMixingAutocompleteSuggestionFinder(
         /**
          * The delegate lookup is created once per process and shares the same params and logger.
          */
-        private val delegateProcess = delegate.createLookup(params())
+        private val delegateProcess = delegate.findSuggestions(params())
 
         override fun params() = query
         override fun logger(): ApiLogger {

@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.location.geocode.strategy
 
-import core.AutocompleteSuggestionFinder
+import com.garnofen.drive.mpp.location.geocode.AutocompleteSuggestionFinder
 import app.core.LookupParams
 import app.core.LookupTask
 

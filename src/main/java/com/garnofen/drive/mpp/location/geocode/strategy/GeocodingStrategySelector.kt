@@ -1,8 +1,7 @@
 package com.garnofen.drive.mpp.location.geocode.strategy
 
 import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
-import core.AutocompleteSuggestionFinder
-import app.core.ComponentRegistry
+import com.garnofen.drive.mpp.location.geocode.AutocompleteSuggestionFinder
 import app.core.PlaceGeocoder
 
 /**

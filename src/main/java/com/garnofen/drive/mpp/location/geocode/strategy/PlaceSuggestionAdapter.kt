@@ -1,7 +1,8 @@
 package com.garnofen.drive.mpp.location.geocode.strategy
 
 import app.core.AddressInfo
-import app.core.Disposable2
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.GestratLimits
 import app.core.PlaceGeocoder
 
@@ -13,12 +14,12 @@ class PlaceSuggestionAdapter(
     private val selector: GeocodingStrategySelector
 ) : PlaceGeocoder {
 
-    override fun geocode(
-        address: AddressInfo,
-        limits: GestratLimits,
-    ): Disposable2 {
+    override fun geocodePlaceSuggestion(
+        placeSuggestion: AddressInfo,
+        geocodingStrategy: GestratLimits?,
+    ): CommonSingle<Waypoint> {
 
         // The strategy is selected anew on each geocode call.
-        return selector.selectStrategy().placeGeocoder.geocode(address, limits)
+        return selector.selectStrategy().placeGeocoder.geocodePlaceSuggestion(placeSuggestion, geocodingStrategy)
     }
 }
