@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.location.geocode.google
 
-import core.AutocompleteSuggestionFinder
-import app.core.ComponentRegistry
+import com.garnofen.drive.mpp.location.geocode.AutocompleteSuggestionFinder
+import com.garnofen.drive.mpp.location.geocode.strategy.ComponentRegistry
 import core.FallbackLookupTask
 import core.GeocoderDependency
 import core.GeocoderDependencyProvider

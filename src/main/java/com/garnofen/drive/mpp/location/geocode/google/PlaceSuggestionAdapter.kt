@@ -1,12 +1,12 @@
 package com.garnofen.drive.mpp.location.geocode.google
 
-import com.badoo.reaktive.single.b
+import com.badoo.reaktive.single.singleOfError
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.location.geocode.strategy.ComponentRegistry
 import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
+import com.garnofen.drive.mpp.scaffold.rx.asCommonSingle
 import app.core.AddressInfo
-import app.core.ComponentRegistry
-import app.core.Disposable2
-import core.GeocodeSingle
-import core.GeocodeSingles
 import app.core.GestratLimits
 import app.core.PlaceGeocoder
 
@@ -18,15 +18,15 @@ class PlaceSuggestionAdapter(
     private val delegate: GoogleAutocompleteGeocoderDelegate
 ) : PlaceGeocoder {
 
-    override fun geocode(
-        address: AddressInfo,
-        limits: GestratLimits,
-    ): Disposable2 {
+    override fun geocodePlaceSuggestion(
+        placeSuggestion: AddressInfo,
+        geocodingStrategy: GestratLimits?,
+    ): CommonSingle<Waypoint> {
 
         // The cache is read once into a local, so the null check and the call use the same value.
         val cached = delegate.c as ComponentRegistry?
-        val single: GeocodeSingle = if (cached != null) {
-            cached.placeGeocoder.geocode(address, limits)
+        val single: CommonSingle<Waypoint> = if (cached != null) {
+            cached.placeGeocoder.geocodePlaceSuggestion(placeSuggestion, geocodingStrategy)
         } else {
             val source = delegate.sourceProvider().currentDependency()
 
@@ -37,17 +37,17 @@ class PlaceSuggestionAdapter(
 
                 (delegate.c as ComponentRegistry)
                     .placeGeocoder
-                    .geocode(address, limits)
+                    .geocodePlaceSuggestion(placeSuggestion, geocodingStrategy)
             } else {
                 // Unlike the autocomplete path, this has no fallback. While the dependency is
                 // missing, callers get a failing single carrying this known condition.
-                b(KnownConditionException(
+                singleOfError<Waypoint>(KnownConditionException(
                     "GoAGD-PlG-NotAvailable"
-                ))
+                )).asCommonSingle()
             }
         }
 
         // Every branch, including the failure, is returned through the same wrapper type.
-        return GeocodeSingles.wrap(single)
+        return single
     }
 }
