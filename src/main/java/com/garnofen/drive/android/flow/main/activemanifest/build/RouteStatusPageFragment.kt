@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.build
 import android.os.Bundle
 import android.view.View
 import app.core.DataSource
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.ManifestBuilderDeps
 import app.core.RouteStatusBindingBase
 import app.core.StopState
@@ -16,9 +16,9 @@ import com.garnofen.drive.mpp.entity.manifest.update.GlobalManifestUploadStatusP
 import com.garnofen.drive.mpp.entity.manifest.update.GlobalManifestUploadStatusProvider.ManifestUploadState
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.debounceClick
-import app.core.al
-import app.core.lg4
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 
 class RouteStatusPageFragment : BuildFragmentBase() {
 
@@ -59,7 +59,7 @@ class RouteStatusPageFragment : BuildFragmentBase() {
         val editor = presenter!!.latestStopEditor() ?: return
 
         // Without a location on the editor, the dialog opens at the default location.
-        val dialog = EditTimeCommitDialog.factory.newInstance(editor.location ?: Location2.defaultLocation())
+        val dialog = EditTimeCommitDialog.factory.newInstance(editor.location ?: TimeConstraint.none())
         dialog.show(childFragmentManager, "EditTimeConstraintDialog")
 
         // The chosen location is written back to the same editor. The subscription is tied to this
@@ -92,19 +92,19 @@ class RouteStatusPageFragment : BuildFragmentBase() {
                 .also { subscriptions.add(it) }
 
             subscriber.bindDisposable(
-                refreshButton.debounceClick {
+                refreshButton.onDebounceClick {
                     presenter!!.refresh()
                 }
             )
 
             subscriber.bindDisposable(
-                openEditorButton.debounceClick {
+                openEditorButton.onDebounceClick {
                     launchTimeWindowEditDialog()
                 }
             )
 
             subscriber.bindDisposable(
-                primaryButton.debounceClick {
+                primaryButton.onDebounceClick {
                     presenter!!.primaryAction()
                 }
             )
@@ -116,11 +116,11 @@ class RouteStatusPageFragment : BuildFragmentBase() {
                     })
 
             subscriber.bindDisposable(
-                animateButton.debounceClick {
-                    lg4.b(
+                animateButton.onDebounceClick {
+                    TransitionManager.beginDelayedTransition(
                         transitionRoot,
-                        al().apply {
-                            b0(500)
+                        AutoTransition().apply {
+                            duration = 500
                         }
                     )
                     transitionPlayed = true
@@ -134,13 +134,13 @@ class RouteStatusPageFragment : BuildFragmentBase() {
                 viewModel.start()
 
             subscriber.bindDisposable(
-                secondaryButton.debounceClick {
+                secondaryButton.onDebounceClick {
                     presenter!!.secondaryAction()
                 }
             )
 
             subscriber.bindDisposable(
-                editButton.debounceClick {
+                editButton.onDebounceClick {
                     presenter!!.launchEditor()
                 }
             )

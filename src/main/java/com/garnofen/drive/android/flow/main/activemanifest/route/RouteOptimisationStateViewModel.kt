@@ -3,19 +3,19 @@ package com.garnofen.drive.android.flow.main.activemanifest.route
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.CompositeDisposable3
-import app.core.LiveDataMapper
+import com.badoo.reaktive.disposable.CompositeDisposable
+import androidx.lifecycle.map
 import app.core.RouteAction
 import app.core.RouteNotice
 import app.core.StopTimeWindow
-import app.core.distinctUntilChanged
+import androidx.lifecycle.distinctUntilChanged
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteOptimisationStatePresenter
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 
 class RouteOptimisationStateViewModel {
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     private val stateLiveData = MutableLiveData<RouteChange?>()
 
@@ -30,33 +30,33 @@ class RouteOptimisationStateViewModel {
      * give the same hash, so the change depends on how the observer treats repeats.
      */
     val animationTrigger: LiveData<Int?> =
-        LiveDataMapper.mapNonNull(stateLiveData) { it.hashCode() }
+        stateLiveData.map { it.hashCode() }
 
     /**
      * The route null check matters because the mapper receives the nullable RouteChange; a null
      * state maps to false, hiding the status.
      */
     val isOptimisationStatusVisible: LiveData<Boolean> =
-        LiveDataMapper.mapNonNull(stateLiveData) { route -> route != null && (route.isOptimising() || route.isFinished()) }
+        stateLiveData.map { route -> route != null && (route.isOptimising() || route.isComplete) }
 
     val isOptimisationStatusInProgress: LiveData<Boolean> =
-        LiveDataMapper.mapNonNull(stateLiveData) { route -> route?.isOptimising() == true }
+        stateLiveData.map { route -> route?.isOptimising() == true }
 
     val isOptimisationStatusDone: LiveData<Boolean> =
-        LiveDataMapper.mapNonNull(distinctState) { it?.isOptimised() == true }
+        distinctState.map { it?.isOptimised() == true }
 
     /**
      * Every RouteChange subtype is listed, so a new subtype stops this when from compiling until
      * it is given a colour; null falls back to the disabled colour.
      */
-    val optimisationStatusColorRes: LiveData<StopTimeWindow> = LiveDataMapper.mapNonNull(distinctState) {
+    val optimisationStatusColorRes: LiveData<StopTimeWindow> = distinctState.map {
         StopTimeWindow(
             when (val item = it) {
                 null -> R.color.maStatus_disabled
-                is RouteChange.Completed -> if (item.hasWarnings()) R.color.orange_warn else R.color.green_ok
-                is RouteChange.Failed -> R.color.red_error
-                is RouteChange.Requested, is RouteChange.InProgress -> R.color.blue
-                is RouteChange.NotStarted -> R.color.maStatus_disabled
+                is RouteChange.RoTaskFinished -> if (item.hasWarnings()) R.color.orange_warn else R.color.green_ok
+                is RouteChange.RoTaskFailed -> R.color.red_error
+                is RouteChange.OptimizationRequested, is RouteChange.RoTaskInProgress -> R.color.blue
+                is RouteChange.Idle -> R.color.maStatus_disabled
             }
         )
     }
@@ -65,15 +65,15 @@ class RouteOptimisationStateViewModel {
      * Only Completed and Failed show a symbol; Completed with warnings reuses the Failed triangle,
      * told apart only by colour.
      */
-    val optimisationStatusSymbolRes: LiveData<RouteNotice?> = LiveDataMapper.mapNonNull(distinctState) {
+    val optimisationStatusSymbolRes: LiveData<RouteNotice?> = distinctState.map {
         when (val item = it) {
             null -> null
-            is RouteChange.Completed -> if (item.hasWarnings())
+            is RouteChange.RoTaskFinished -> if (item.hasWarnings())
                 RouteNotice(R.drawable.ic_warning_triangle) else RouteNotice(R.drawable.ic_check_circle_black_24)
-            is RouteChange.Failed -> RouteNotice(R.drawable.ic_warning_triangle)
-            is RouteChange.NotStarted -> null
-            is RouteChange.Requested -> null
-            is RouteChange.InProgress -> null
+            is RouteChange.RoTaskFailed -> RouteNotice(R.drawable.ic_warning_triangle)
+            is RouteChange.Idle -> null
+            is RouteChange.OptimizationRequested -> null
+            is RouteChange.RoTaskInProgress -> null
         }
     }
 
@@ -81,7 +81,7 @@ class RouteOptimisationStateViewModel {
      * Optimising is checked before optimised, so a state that reports both shows the optimising
      * text; anything else clears the message with an empty string.
      */
-    val optimisationStatusMessage: LiveData<RouteAction> = LiveDataMapper.mapNonNull(distinctState) {
+    val optimisationStatusMessage: LiveData<RouteAction> = distinctState.map {
         when {
             it?.isOptimising() == true -> RouteAction.fromResource(R.string.roTaskStatus_optimising)
             it?.isOptimised() == true -> RouteAction.fromResource(R.string.roTaskStatus_optimised)
@@ -93,14 +93,22 @@ class RouteOptimisationStateViewModel {
      * Calling this again clears the previous subscription first, so only one presenter feeds
      * stateLiveData at a time.
      */
+    private fun RouteChange.isOptimising() =
+        this is RouteChange.OptimizationRequested || this is RouteChange.RoTaskInProgress
+
+    private fun RouteChange.isOptimised() = this is RouteChange.RoTaskFinished
+
+    /** A finished route with issues shows as a warning. */
+    private fun RouteChange.RoTaskFinished.hasWarnings() = solution.issues.isNotEmpty()
+
     fun bindPresenter(lifecycleOwner: LifecycleOwner, presenter: RouteOptimisationStatePresenter) {
         disposables.clear()
 
         LifecycleSubscriber.create(lifecycleOwner).apply {
-            val disposable = presenter.observeState().subscribeIgnoringErrors(
-                logTag = "ROSVM-ROS"
+            val disposable = presenter.states.subscribeIgnoringErrors(
+                name = "ROSVM-ROS"
             ) { state ->
-                stateLiveData.m(state)
+                stateLiveData.value = state
             }
 
             // Registered with both the lifecycle subscriber and the composite, so either the

@@ -1,26 +1,26 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.cache
 
 import app.core.CachedManifest
-import app.core.Duration3
+import app.core.Duration
 import app.core.ManifestCacheRepository
 import app.core.ManifestSnapshotCombiner
 import app.core.Timestamp
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
-internal class ActiveManifestReloadStateProvider(
+class ActiveManifestReloadStateProvider(
     private val timeFactory: TimeFactory,
     private val cacheRepository: ManifestCacheRepository,
     private val snapshotStore: ManifestSnapshotCombiner
 ) {
 
     // Durations are in milliseconds.
-    private val maxManifestAge = Duration3(60 * 45L * 1000)
+    private val maxManifestAge = Duration(60 * 45L * 1000)
     /**
      * Durations are in milliseconds, so this is 15 seconds; a usage counts as recent only when it
      * happened less than this long ago.
      */
-    private val recentUsageWindow = Duration3(15 * 1000L)
+    private val recentUsageWindow = Duration(15 * 1000L)
     private val maxRecentUsages = 3
 
     suspend fun getLatestCachedManifest(): CachedManifest? {
@@ -28,11 +28,11 @@ internal class ActiveManifestReloadStateProvider(
         val manifestRec = runCatching { cacheRepository.getLatestManifest() }
             .onFailure { Axe.logError("AMReSP-LCM", it) }
             .getOrNull() ?: return null
-        val snapshot = runCatching { snapshotStore.decode(manifestRec.payload) }
+        val snapshot = runCatching { snapshotStore.toManifestSnapshot(manifestRec.manifestJson) }
             .onFailure { Axe.logError("AMReSP-cfjtoS", it) }
             .getOrNull() ?: return null
         val savedAt = snapshot.snapshotAt
-        val usageTimestamps = getLatestUsageTimeForManifest(snapshot.idValue)
+        val usageTimestamps = getLatestUsageTimeForManifest(snapshot.entityIdValue)
         return CachedManifest(snapshot, savedAt, usageTimestamps)
     }
 
@@ -45,7 +45,7 @@ internal class ActiveManifestReloadStateProvider(
             return null
         }
         // Recording the usage here is what feeds the recent usage count on the next call.
-        recordManifestUsage(manifestWrapper.snapshot.idValue)
+        recordManifestUsage(manifestWrapper.snapshot.entityIdValue)
         return manifestWrapper
     }
 
@@ -54,7 +54,7 @@ internal class ActiveManifestReloadStateProvider(
         // Usage timestamps belong to one manifest id only; a record for another id gives an empty
         // list.
         return if (record != null && record.key == manifestId) {
-            record.timestamps.map { it.toInstant() }
+            record.timestamps.map { it.instant }
         } else {
             emptyList()
         }
@@ -66,7 +66,7 @@ internal class ActiveManifestReloadStateProvider(
 
     fun shouldAutoReload(cached: CachedManifest): Boolean {
         val now = timeFactory.now()
-        val manifestAge = Duration3.between(cached.snapshotAt, now)
+        val manifestAge = Duration.between(cached.snapshotAt, now)
         return when {
             // A snapshot time later than now yields a negative age, and such a snapshot is never
             // auto reloaded.
@@ -74,12 +74,12 @@ internal class ActiveManifestReloadStateProvider(
 
             manifestAge > maxManifestAge -> false
 
-            cached.snapshot.isFinished() -> false
+            cached.snapshot.isFinished -> false
 
             else -> {
                 // Too many recent reloads of the same manifest disable auto reload.
                 val recentUsagesCount = cached.timestamps
-                    .count { Duration3.between(it, now) < recentUsageWindow }
+                    .count { Duration.between(it, now) < recentUsageWindow }
                 // Auto reload is allowed only while fewer than maxRecentUsages - 1 recent usages
                 // exist, so with 3 that means at most one recent usage before this one.
                 recentUsagesCount < (maxRecentUsages - 1)

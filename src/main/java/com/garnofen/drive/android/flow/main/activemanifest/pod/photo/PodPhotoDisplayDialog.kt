@@ -18,7 +18,7 @@ import com.garnofen.drive.android.flow.main.activemanifest.pod.PodImageDownloade
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class PodPhotoDisplayDialog : TransientDialog() {
     }
   }
 
-  private val disposables = MixedDisposableHolder()
+  private val viewDisposables = MixedDisposableHolder()
 
   private val photos = mutableListOf<PodPhoto>()
   private val photoState = ToggleViewModel()
@@ -63,7 +63,7 @@ class PodPhotoDisplayDialog : TransientDialog() {
 
     photos.clear()
 
-    disposables.dispose()
+    viewDisposables.clear()
   }
 
   override fun initialiseView(view: View, savedInstanceState: Bundle?) {
@@ -89,21 +89,21 @@ class PodPhotoDisplayDialog : TransientDialog() {
       it.lifecycleOwner = viewLifecycleOwner
     }
 
-    disposables.addDisposable(
-      binding.closeButton.debounceClick {
+    viewDisposables.addDisposable(
+      binding.closeButton.onDebounceClick {
         dismiss()
       }
     )
 
-    disposables.addDisposable(
-      binding.prevButton.debounceClick {
+    viewDisposables.addDisposable(
+      binding.prevButton.onDebounceClick {
         // getOrNull makes Prev on the first photo and Next on the last do nothing.
         photos.getOrNull(currentIndex - 1)?.let(::bindPhotoDetails)
       }
     )
 
-    disposables.addDisposable(
-      binding.nextButton.debounceClick {
+    viewDisposables.addDisposable(
+      binding.nextButton.onDebounceClick {
         photos.getOrNull(currentIndex + 1)?.let(::bindPhotoDetails)
       }
     )
@@ -112,9 +112,8 @@ class PodPhotoDisplayDialog : TransientDialog() {
     photos.lastOrNull()?.let(::bindPhotoDetails)
   }
 
-  override fun hasContent(): Boolean {
-    return photos.isNotEmpty()
-  }
+  override val hasContent: Boolean
+    get() = photos.isNotEmpty()
 
   fun setPhotos(items: List<PodPhoto>) {
     photos.clear()
@@ -186,9 +185,9 @@ class PodPhotoDisplayDialog : TransientDialog() {
       }
 
       val timestamp = photo.timestamp
-      dateText.text = InstantFormatter.format(
+      dateText.text = InstantFormatter.formatDateTime(
         when (timestamp) {
-          is InstantTimePoint -> timestamp.value
+          is InstantTimePoint -> timestamp.instant
           else -> Instant.ofEpochMilli(timestamp.epochMillis)
         },
       )

@@ -17,7 +17,7 @@ import com.garnofen.drive.android.flow.main.activemanifest.pod.PodImageDownloade
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.ui.dialog.TransientDialog
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class SignatureDisplayDialog : TransientDialog() {
     }
   }
 
-  private val disposables = MixedDisposableHolder()
+  private val viewDisposables = MixedDisposableHolder()
 
   private var signature: PodSignature? = null
 
@@ -44,17 +44,13 @@ class SignatureDisplayDialog : TransientDialog() {
 
   private val viewModel = SignatureDisplayViewModel()
 
-  override fun getLayoutId(): Int {
-    return R.layout.signature_display_dialog
-  }
+  override val layoutId = R.layout.signature_display_dialog
 
   private fun setSignature(signature: PodSignature) {
     this.signature = signature
   }
 
-  override fun getDialogType(): Int {
-    return 1
-  }
+  override val dialogType = 1
 
   override fun initialiseView(view: View, savedInstanceState: Bundle?) {
     viewModel.reset()
@@ -75,28 +71,28 @@ class SignatureDisplayDialog : TransientDialog() {
     binding.setViewModel(viewModel)
     binding.setLifecycleOwner(viewLifecycleOwner)
 
-    disposables.attachDisposable(
-      binding.closeButton.debounceClick { dismiss() }
+    viewDisposables.attachDisposable(
+      binding.closeButton.onDebounceClick { dismiss() }
     )
 
-    val note = sig.note()
+    val note = sig.signedBy
     // A null or blank note hides both the label and the text instead of showing an empty field.
     if (note != null && !note.isBlank()) {
-      binding.noteText.setText(sig.note())
+      binding.noteText.setText(note)
     } else {
       binding.noteLabel.visibility = View.GONE
       binding.noteText.visibility = View.GONE
     }
 
-    val timestamp = sig.timestamp()
+    val timestamp = sig.timestamp
     val instant = if (timestamp is InstantTimePoint) {
-      timestamp.getInstant()
+      timestamp.instant
     } else {
       // Any timestamp other than an InstantTimePoint is rebuilt from its epoch milliseconds.
-      Instant.F(timestamp.getEpochMillis())
+      Instant.ofEpochMilli(timestamp.epochMillis)
     }
 
-    val dateText = InstantFormatter.format(instant)
+    val dateText = InstantFormatter.formatDateTime(instant)
     binding.dateText.setText(dateText)
 
     populateSignatureImage(sig, binding.imageContainer)
@@ -105,12 +101,11 @@ class SignatureDisplayDialog : TransientDialog() {
   override fun onDestroy() {
     super.onDestroy()
     signature = null
-    disposables.dispose()
+    viewDisposables.clear()
   }
 
-  override fun hasContent(): Boolean {
-    return signature != null
-  }
+  override val hasContent: Boolean
+    get() = signature != null
 
   private fun populateSignatureImage(signature: PodSignature, imageContainer: FrameLayout) {
     // Returns early when the fragment is detached, so no loading work starts.
@@ -145,7 +140,7 @@ class SignatureDisplayDialog : TransientDialog() {
       } catch (e: Exception) {
         // Cache, download or decode failures are logged only, so the loading state may stay
         // unchanged.
-        Axe.instance.logError("SDD-PSI", e)
+        Axe.logError("SDD-PSI", e)
       }
     }
   }
@@ -161,7 +156,7 @@ class SignatureDisplayDialog : TransientDialog() {
       return cached
     }
 
-    val imageUrl = signature.imageUrl() ?: return null
+    val imageUrl = signature.url ?: return null
     val imageDownloader = downloader
 
     val imageBytes = if (imageDownloader == null) {
@@ -173,7 +168,7 @@ class SignatureDisplayDialog : TransientDialog() {
     if (imageBytes != null) {
       // Only successful downloads are cached, keyed by the signature id, so failures are retried
       // on the next open.
-      imageCache?.put(signature.id(), imageBytes)
+      imageCache?.put(signature.id, imageBytes)
     }
 
     return imageBytes

@@ -1,13 +1,12 @@
 package com.garnofen.drive.mpp.flow.main.appsession.subscription.purchase.google
 
 import app.core.Cancellable
-import app.core.EndTimeResult
-import app.core.ObservableAdapter
+import app.core.OptionalValue
 import app.core.PurchaseRecord
 import app.core.SubjectFactory
 import com.garnofen.drive.mpp.api.model.PlayStorePurchaseOrderJson
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import com.garnofen.drive.mpp.scaffold.rx.subscribeSingleIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 class GooglePurchaseHandler(
     private val apiHandler: PlayStorePurchaseApiHandler
@@ -20,7 +19,7 @@ class GooglePurchaseHandler(
     private val handledPurchases = mutableSetOf<PurchaseRecord>()
 
     fun getResults(): CommonObservable<PurchaseResult> =
-        ObservableAdapter.wrap(this.resultSubject)
+        CommonObservable(this.resultSubject)
 
     fun handlePurchase(purchase: PurchaseRecord) {
         if (handledPurchases.contains(purchase)) {
@@ -35,14 +34,14 @@ class GooglePurchaseHandler(
         val orderJson = toOrderJson(purchase)
         // The API handler turns errors into an empty result, so every post ends in a Success or
         // Failure emission.
-        apiHandler.postPurchaseOrder(orderJson).subscribeSingleIgnoringErrors(
+        apiHandler.postPurchaseOrder(orderJson).subscribeIgnoringErrors(
             "GoPuHa-haP"
         ) { result ->
             handleResult(purchase, result)
         }
     }
 
-    private fun handleResult(purchase: PurchaseRecord, result: EndTimeResult) {
+    private fun handleResult(purchase: PurchaseRecord, result: OptionalValue<*>) {
         val success = result.value
         if (success != null) {
             emit(PurchaseResult.Success(success))

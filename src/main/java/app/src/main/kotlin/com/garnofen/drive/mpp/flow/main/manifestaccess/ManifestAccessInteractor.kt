@@ -5,7 +5,6 @@ import app.core.Cancellable
 import app.core.CoroutineScope2
 import app.core.DateRange
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
 import app.core.EventTracker
 import core.FusedResult
 import core.ManifestEvent
@@ -20,6 +19,8 @@ import com.garnofen.drive.mpp.entity.manifest.service.ManifestSnapshotFactory
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
+import app.core.OptionalValue
+import app.core.ResultState
 
 class ManifestAccessInteractor(
   private val timeFactory: TimeFactory,
@@ -32,8 +33,8 @@ class ManifestAccessInteractor(
 
   private val disposables = CompositeDisposable()
 
-  private val manifestState = StateSubjectFactory.create(EndTimeResult.initial())
-  private val reviewState = StateSubjectFactory.create(EndTimeResult.initial())
+  private val manifestState = StateSubjectFactory.create<OptionalValue<ResultState>>(OptionalValue.empty())
+  private val reviewState = StateSubjectFactory.create<OptionalValue<ResultState>>(OptionalValue.empty())
 
   /**
    * Broadcasts the manifest to open
@@ -44,7 +45,7 @@ class ManifestAccessInteractor(
    * Earliest date of the loaded calendar range
    */
   @Volatile
-  private var calendarStart = timeFactory.now()
+  private var calendarStart = timeFactory.getCalendar()
 
   /**
    * Loads the calendar around the given date
@@ -52,19 +53,19 @@ class ManifestAccessInteractor(
   fun ensureCalendarLoaded(date: ScheduleDate) {
     // Skipped once the review state reports finished; otherwise loads four units either side of
     // the date.
-    if (reviewState.value.value()?.isFinished() == true) {
+    if (reviewState.value.value?.isFinished() == true) {
       // Nothing to load
     } else {
-      val rangeStart = timeFactory.shift(date, -4)
-      val rangeEnd = timeFactory.shift(date, 4)
+      val rangeStart = timeFactory.addToCalendar(date, -4)
+      val rangeEnd = timeFactory.addToCalendar(date, 4)
       loadManifestCalendarBatch(rangeStart, rangeEnd)
     }
   }
 
   init {
-    val now = timeFactory.now()
-    val rangeStart = timeFactory.shift(now, -7)
-    val rangeEnd = timeFactory.shift(now, 14)
+    val now = timeFactory.getCalendar()
+    val rangeStart = timeFactory.addToCalendar(now, -7)
+    val rangeEnd = timeFactory.addToCalendar(now, 14)
     // Runs on construction: seven units back and fourteen ahead of now, so a calendar load starts
     // before any caller asks.
     loadManifestCalendarBatch(rangeStart, rangeEnd)
@@ -76,11 +77,11 @@ class ManifestAccessInteractor(
   fun loadPreviousCalendarBatch() {
     // calendarStart only moves earlier, so each call reaches seven units further back than the
     // last, ending where the previous earliest range began.
-    if (reviewState.value.value()?.isFinished() == true) {
+    if (reviewState.value.value?.isFinished() == true) {
       // Nothing to load
     } else {
       val oldCalendarStart = calendarStart
-      val rangeStart = timeFactory.shift(oldCalendarStart, -7)
+      val rangeStart = timeFactory.addToCalendar(oldCalendarStart, -7)
       val rangeEnd = oldCalendarStart
       loadManifestCalendarBatch(rangeStart, rangeEnd)
     }
@@ -99,10 +100,10 @@ class ManifestAccessInteractor(
           if (state.isSuccess() && result != null) {
             // The state is published in both branches; a manifest event fires only on success with
             // a value.
-            manifestState.onNext(EndTimeResult.from(state))
+            manifestState.onNext(OptionalValue.of(state))
             manifestEvents.onNext(ManifestEvent.fromReview(result))
           } else {
-            manifestState.onNext(EndTimeResult.from(state))
+            manifestState.onNext(OptionalValue.of(state))
           }
         }
     disposables.add(disposable)
@@ -119,17 +120,17 @@ class ManifestAccessInteractor(
           // Active manifests carry a plain snapshot, unlike the fused result used for review.
           val result = value as ManifestSnapshot?
           if (state.isSuccess() && result != null) {
-            manifestState.onNext(EndTimeResult.from(state))
+            manifestState.onNext(OptionalValue.of(state))
             manifestEvents.onNext(ManifestEvent.fromSnapshot(result))
           } else {
-            manifestState.onNext(EndTimeResult.from(state))
+            manifestState.onNext(OptionalValue.of(state))
           }
         }
     disposables.add(disposable)
   }
 
   fun loadManifest(manifestId: String) {
-    val now = timeFactory.now()
+    val now = timeFactory.getCalendar()
     val availableManifests = downloadManager.getManifestStream()
     // A manifest missing from the calendar falls back to now, which is not before now, so it opens
     // as active.
@@ -155,7 +156,7 @@ class ManifestAccessInteractor(
 
   fun createNewManifest() {
     val manifest = snapshotFactory.createSnapshot(timeFactory.now())
-    EventTracker.INSTANCE.logUser("CREATE_NEW_MANIFEST", Analytics.fromPairs("manifestId" to manifest.id.id))
+    EventTracker.INSTANCE.logUser("CREATE_NEW_MANIFEST", Analytics.fromPairs("manifestId" to manifest.entityId.localId))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
 
@@ -181,7 +182,7 @@ class ManifestAccessInteractor(
     val process = downloadManager.loadManifestCalendar(dateRange)
     val disposable = process.observable()
         .subscribeIgnoringErrors("IEMCI-LNMCB") { state ->
-          reviewState.onNext(EndTimeResult.from(state))
+          reviewState.onNext(OptionalValue.of(state))
         }
     disposables.add(disposable)
   }
@@ -195,7 +196,7 @@ class ManifestAccessInteractor(
   }
 
   fun launchFromCache(manifest: ManifestSnapshot) {
-    EventTracker.INSTANCE.logUser("manifest_launch_from_cache", Analytics.fromPairs("manifestId" to manifest.idValue))
+    EventTracker.INSTANCE.logUser("manifest_launch_from_cache", Analytics.fromPairs("manifestId" to manifest.entityIdValue))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
 
