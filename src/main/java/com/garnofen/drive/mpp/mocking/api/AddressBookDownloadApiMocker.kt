@@ -2,7 +2,6 @@ package com.garnofen.drive.mpp.mocking.api
 
 import app.core.AddressBookDownloadApi
 import app.core.ApiCall
-import app.core.ApiCallFactory
 import app.core.EventStore
 import com.garnofen.drive.mpp.api.model.body.AddressBookDownloadResponseJson
 import com.garnofen.drive.mpp.mocking.api.endpoint.GarnoFenApiServiceMocker
@@ -10,22 +9,22 @@ import com.garnofen.drive.mpp.mocking.api.endpoint.GarnoFenApiServiceMocker
 class AddressBookDownloadApiMocker(private val addressBookSource: AddressBookStore)
     : GarnoFenApiServiceMocker() {
 
-    val addressBookStore = EventStore<AddressBookDownloadResponseJson>()
+    val addressBookStore = EventStore<Unit, AddressBookDownloadResponseJson>()
 
     fun createMockApi(): AddressBookDownloadApi
         = object : AddressBookDownloadApi {
-        override fun getAddressBook(): ApiCall {
+        override fun getAddressBook(): ApiCall<AddressBookDownloadResponseJson> {
             // Clears previously recorded responses each time a call is created, so the store only
             // ever holds what this most recent call produced.
-            addressBookStore.reset(Unit)
+            addressBookStore.getResponses().clear()
 
-            return ApiCallFactory.create(executeDataCall {
+            return executeDataCall {
                 // The response is built when the call executes, not when it is created, so changes
                 // to the address book source before execution are reflected.
                 val json = buildResponse()
-                addressBookStore.add(json)
+                addressBookStore.recordResponse(json)
                 json
-            })
+            }
         }
 
     }

@@ -6,7 +6,7 @@ import app.core.EventStore
 import com.garnofen.drive.mpp.api.model.AnyJson
 import com.garnofen.drive.mpp.api.model.DataJson
 
-internal class AutocompleteSessionReportApiMocker : GarnoFenApiServiceMocker() {
+class AutocompleteSessionReportApiMocker : GarnoFenApiServiceMocker() {
 
   val reportRecorder = EventStore<AnyJson>()
 

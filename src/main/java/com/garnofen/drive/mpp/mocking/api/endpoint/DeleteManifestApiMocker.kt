@@ -4,7 +4,7 @@ import app.core.ApiCall
 import app.core.DeleteManifestApi
 import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 
-internal class DeleteManifestApiMocker(
+class DeleteManifestApiMocker(
         private val fleetcore: FleetcoreMocker
 ) : GarnoFenApiServiceMocker() {
 

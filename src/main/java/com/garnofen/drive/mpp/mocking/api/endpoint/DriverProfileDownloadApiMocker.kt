@@ -11,7 +11,7 @@ import com.garnofen.drive.mpp.mocking.api.generator.MockSubscriptionAccountState
 import com.garnofen.drive.mpp.mocking.api.generator.SubscriptionAccountJsonMocker
 import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 
-internal class DriverProfileDownloadApiMocker(
+class DriverProfileDownloadApiMocker(
         private val fleetcore: FleetcoreMocker,
         var cacheEnabled: Boolean = false
 ) : GarnoFenApiServiceMocker() {

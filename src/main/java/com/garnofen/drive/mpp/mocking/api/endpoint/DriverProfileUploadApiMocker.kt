@@ -11,7 +11,7 @@ import com.garnofen.drive.mpp.api.model.body.DriverProfileUploadResponseJson
 import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 
-internal class DriverProfileUploadApiMocker(
+class DriverProfileUploadApiMocker(
         private val fleetcore: FleetcoreMocker
 ) : GarnoFenApiServiceMocker() {
 

@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.api.endpoint.fileimport.CsvFileUploadResponseBody
 import com.garnofen.drive.mpp.api.endpoint.fileimport.RawFileUploadResponseBody
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 
-internal class FileUploadApiMocker : GarnoFenApiServiceMocker() {
+class FileUploadApiMocker : GarnoFenApiServiceMocker() {
 
     fun createMockApi() = object : FileUploadApi {
         override fun uploadCsvFile(

@@ -8,7 +8,7 @@ import app.core.GpsTraceDownloadApi
 import com.garnofen.drive.mpp.mocking.api.service.GpsTraceSource
 import com.garnofen.drive.mpp.api.model.body.GpsTraceDownloadResponseJson
 
-internal class GpsTraceDownloadApiMocker(
+class GpsTraceDownloadApiMocker(
         private val gpsTraceSource: GpsTraceSource
 ) : GarnoFenApiServiceMocker() {
 

@@ -6,7 +6,7 @@ import app.core.LocationUploadApi
 import com.garnofen.drive.mpp.api.model.AnyJson
 import com.garnofen.drive.mpp.api.model.DataJson
 
-internal class LocationUploadApiMocker : GarnoFenApiServiceMocker() {
+class LocationUploadApiMocker : GarnoFenApiServiceMocker() {
 
     val locationRecorder = EventStore<AnyJson>()
 

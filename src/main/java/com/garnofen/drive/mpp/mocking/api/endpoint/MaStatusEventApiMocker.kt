@@ -9,7 +9,7 @@ import com.garnofen.drive.mpp.api.model.MaStatusEventJson
 import com.garnofen.drive.mpp.api.model.body.MaStatusEventUploadJson
 import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 
-internal class MaStatusEventApiMocker(
+class MaStatusEventApiMocker(
         private val fleetcore: FleetcoreMocker
 ) : GarnoFenApiServiceMocker() {
 

@@ -16,7 +16,7 @@ import kotlinx.datetime.LocalDateTime
  * Serves route optimisation task status from tasks held by the fleetcore mocker, advancing each
  * task's progress by a random step on every status poll.
  */
-internal class RouteOptimisationApiMocker(
+class RouteOptimisationApiMocker(
     private val timeProvider: () -> LocalDateTime,
     private val fleetcoreMocker: FleetcoreMocker,
 ) : GarnoFenApiServiceMocker() {

@@ -16,7 +16,7 @@ import app.core.SchedulerProvider
  * Answers route order uploads with an itinerary built from the current routeRequest and the
  * uploaded activity ids.
  */
-internal class RouteOrderUploadApiMocker(
+class RouteOrderUploadApiMocker(
     private val timeFactory: TimeFactory,
     private val configProvider: SchedulerProvider,
 ) : GarnoFenApiServiceMocker() {

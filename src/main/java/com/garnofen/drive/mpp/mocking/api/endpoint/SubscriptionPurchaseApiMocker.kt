@@ -14,7 +14,7 @@ import app.core.SubscriptionPurchaseApi
 /**
  * Create a Mocked [SubscriptionPurchaseApi]
  */
-internal class SubscriptionPurchaseApiMocker(
+class SubscriptionPurchaseApiMocker(
     private val fleetcoreMocker: FleetcoreMocker,
 ) : GarnoFenApiServiceMocker() {
     /**

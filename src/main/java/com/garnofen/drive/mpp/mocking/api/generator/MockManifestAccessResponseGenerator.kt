@@ -36,7 +36,7 @@ class MockManifestAccessResponseGenerator(
         withStart = false
     }
 
-    private val fakist = Fakist.instance()
+    private val fakist = Fakist.instance
 
     /**
      * Generate a list of manifest responses
@@ -50,7 +50,7 @@ class MockManifestAccessResponseGenerator(
         for (i in 0 until manifestCount) {
             // Each manifest gets its own random size between minEntryCount and maxEntryCount.
             val manager = manifestMocker.createManifestManager(
-                Fakist.instance().randomInt(minEntryCount, maxEntryCount)
+                Fakist.instance.randomInt(minEntryCount, maxEntryCount)
             )
             items += manifestBuilder.convert(manager)
         }
@@ -62,7 +62,7 @@ class MockManifestAccessResponseGenerator(
      */
     fun generateManifest(id: EntityId): ManifestJson {
         val manager = manifestMocker.createManifestManager(
-            Fakist.instance().randomInt(30, 60)
+            Fakist.instance.randomInt(30, 60)
         )
         // The ids are overwritten so the response carries the requested id, not the one the mocker
         // generated.

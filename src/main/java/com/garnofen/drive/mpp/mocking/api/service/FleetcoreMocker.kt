@@ -27,16 +27,15 @@ import app.core.ClientConfig
 import app.core.ManifestDocument
 import app.core.ManifestSession
 import app.core.MemoCache
-import app.core.RandomProvider
-import app.core.SchedulerProvider2
-import app.core.SubscriptionAccountProvider
+import app.core.SessionStore
+import app.core.MockFleetcoreApiConfig
 
 class FleetcoreMocker(
-    val accountContext: SchedulerProvider2,
+    val accountContext: SessionStore,
     val timeFactory: TimeFactory,
-    val subscriptionAccount: SubscriptionAccountProvider
+    val subscriptionAccount: MockFleetcoreApiConfig
 ) {
-    val random: Random = RandomProvider.create()
+    val random: Random = Random.Default
     val responseStore = MemoCache()
 
     /**
@@ -46,7 +45,7 @@ class FleetcoreMocker(
     var appConfig: ClientConfig = ClientConfig.createDefault()
 
     private val timeSource = PodStorage(timeFactory)
-    private val gpsTraceSource = GpsTraceSource(timeFactory.clock())
+    private val gpsTraceSource = GpsTraceSource(timeFactory::now)
 
     /**
      * Lazy, so the account state is read once, on first access; later changes to the subscription
@@ -72,7 +71,7 @@ class FleetcoreMocker(
 
     val routeOptimisationApi by lazy {
         RouteOptimisationApiMocker(
-            timeFactory.clock(),
+            timeFactory::now,
             this
         )
     }

@@ -15,7 +15,7 @@ class NetworkMocker(probability: Double) {
     private var failuresRemaining: Int = 0
     @Volatile
     private var errorProbability: Double = probability
-    private val fakist = Fakist.instance()
+    private val fakist = Fakist.instance
     @Volatile
     private var generation: Int = 1
 
