@@ -6,29 +6,29 @@ import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 import app.core.ApiCall
 import app.core.EventStore
 import app.core.MockRoTask
-import app.core.OrderRequest
+import app.core.ActivityConfig
+import app.core.ManifestSession
+import app.core.Timestamp
 import app.core.RouteOptimisationApi
-import app.core.RouteRequest
 import app.core.RouteSolutionMocker
-import kotlinx.datetime.LocalDateTime
 
 /**
  * Serves route optimisation task status from tasks held by the fleetcore mocker, advancing each
  * task's progress by a random step on every status poll.
  */
 class RouteOptimisationApiMocker(
-    private val timeProvider: () -> LocalDateTime,
+    private val timeProvider: () -> Timestamp,
     private val fleetcoreMocker: FleetcoreMocker,
 ) : GarnoFenApiServiceMocker() {
     val callRecorder = EventStore<String, RoTaskStatusResponseBody>()
 
-    private val itineraryConverter = RouteSolutionMocker(timeProvider = timeProvider)
+    private val itineraryConverter = RouteSolutionMocker(nowProvider = timeProvider)
 
     @Volatile
-    internal var routeRequest: RouteRequest? = null
+    internal var routeRequest: ManifestSession? = null
 
     @Volatile
-    internal var orderRequest: OrderRequest? = null
+    internal var orderRequest: ActivityConfig? = null
 
     fun createMockApi(): RouteOptimisationApi = object : RouteOptimisationApi {
         override fun getRouteOptimisationStatus(roTaskId: String): ApiCall<RoTaskStatusResponseBody> {

@@ -8,7 +8,7 @@ import app.core.ApiCall
 import app.core.Delay2
 import app.core.RequestLog
 import app.core.RouteOrderUploadApi
-import app.core.RouteRequest
+import app.core.ManifestSession
 import app.core.RouteSolutionMocker
 import app.core.SchedulerProvider
 
@@ -26,9 +26,9 @@ class RouteOrderUploadApiMocker(
         setResponseOptionsGenerator { Delay2(duration = 1000, distribution = configProvider.delay()) }
     }
 
-    private val itineraryConverter = RouteSolutionMocker(timeProvider = timeFactory.nowProvider())
+    private val itineraryConverter = RouteSolutionMocker(nowProvider = timeFactory::now)
 
-    internal var routeRequest: RouteRequest? = null
+    internal var routeRequest: ManifestSession? = null
 
     val callRecorder = RequestLog<RouteOrderUploadRequestJson, RouteOrderUploadResponseJson>()
 

@@ -153,8 +153,8 @@ class FleetcoreMocker(
         // source.
         val proxy = ManifestReaderProxy()
         proxy.withProvider(provider)
-        routeOptimisationApi.setRouteRequest(proxy)
-        routeReorderApi.setRouteRequest(proxy)
+        routeOptimisationApi.routeRequest = proxy
+        routeReorderApi.routeRequest = proxy
     }
 
     fun setManifestManager(manifestManager: ManifestManager) {
@@ -179,8 +179,6 @@ class FleetcoreMocker(
     }
 
     fun setRouteManifest(cc: ActivityConfig) {
-        routeOptimisationApi.setOrderRequest(
-            cc
-        )
+        routeOptimisationApi.orderRequest = cc
     }
 }
