@@ -25,7 +25,7 @@ import kotlin.concurrent.withLock
  * This class is responsible for delivering path updates.
  * The internal logic keeps the current path of each route edge cached.
  */
-internal class RouteDirectionsPathManager(
+class RouteDirectionsPathManager(
     private val dispatchers: SchedulerProvider,
     private val fusedFinder: FusedRouteDirectionsFinder,
 ) : Cancellable {

@@ -41,7 +41,7 @@ import app.core.SubjectFactory
 /**
  * Manages finishing steps of an in-progress manifest.
  */
-internal class EndActivityManager(
+class EndActivityManager(
     private val eventSource: EventSource,
     private val timeFactory: TimeFactory,
     private val manifestStore: ManifestStore,
