@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.location
 
-import app.core.Disposable3
+import com.badoo.reaktive.disposable.Disposable
 import app.core.LocationHolder
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 
@@ -10,10 +10,10 @@ interface LocationUpdatePublisher {
 
     /**
      * Errors from the stream are ignored rather than passed to the listener. The tag includes the
-     * listener's name to tell subscriptions apart. The caller owns the returned Disposable3 and
+     * listener's name to tell subscriptions apart. The caller owns the returned Disposable and
      * must dispose it to stop updates.
      */
-    fun subscribe(listener: LocationHolder): Disposable3 = locationUpdates.subscribeIgnoringErrors(
+    fun subscribe(listener: LocationHolder): Disposable = locationUpdates.subscribeIgnoringErrors(
         subscriberTag = "LUM:sLUL:${listener.name()}",
         onNext = { location -> listener.onLocationUpdate(location) }
     )

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.location;
 
 import app.core.Cancellable;
-import app.core.Disposable3;
+import com.badoo.reaktive.disposable.Disposable;
 import app.core.LocationHolder;
 
 /**
@@ -14,7 +14,7 @@ public interface LocationUpdateService extends LocationUpdatePublisher, Cancella
     /**
      * Subscribes the holder to the service's updates; dispose the result to stop receiving them.
      */
-    public static Disposable3 asFlow(LocationUpdateService from,
+    public static Disposable asFlow(LocationUpdateService from,
         LocationHolder locationHolder) {
       return LocationUpdatePublisher.DefaultImpls.subscribe(from, locationHolder);
     }

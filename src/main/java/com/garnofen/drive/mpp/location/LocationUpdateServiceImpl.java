@@ -4,7 +4,7 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
 import com.garnofen.drive.mpp.scaffold.rx.RxCommonExtKt;
 
 import app.core.ObservableAdapter;
-import app.core.Subject;
+import com.badoo.reaktive.subject.Subject;
 import app.core.SubjectFactory;
 
 /**

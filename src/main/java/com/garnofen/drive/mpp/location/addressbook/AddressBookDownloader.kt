@@ -10,16 +10,16 @@ import app.core.AddressBookResponseConverter
 import app.core.ApiClient
 import app.core.EndTimeResult
 import app.core.EventTracker
-import app.core.Observable2
-import app.core.ObservableAdapter
-import app.core.SchedulerProvider2
+import com.badoo.reaktive.observable.Observable
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import app.core.SchedulerProvider
 import app.core.StateSubject
 import app.core.StateSubjectFactory
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 class AddressBookDownloader(
     private val locationProvider: () -> Any?,
-    private val scheduler: SchedulerProvider2,
+    private val scheduler: SchedulerProvider,
     private val apiClient: ApiClient,
     private val addressBookSource: AddressBookDownloadApi,
     private val responseConverter: AddressBookResponseConverter
@@ -44,8 +44,8 @@ class AddressBookDownloader(
     // 1 once the download has given up, 0 otherwise.
     @Volatile private var failed: Int = 0
 
-    fun observeContent(): Observable2<EndTimeResult<AddressBookContent>> =
-        ObservableAdapter.fromStateSubject(contentSubject)
+    fun observeContent(): Observable<EndTimeResult<AddressBookContent>> =
+        CommonObservable(contentSubject)
 
     private fun download() {
         // Goes through the updater so the increment is atomic even when a delayed retry and

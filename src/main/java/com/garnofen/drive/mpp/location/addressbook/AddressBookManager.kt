@@ -7,11 +7,10 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeLoggingErrors
 import app.core.AddressBookEntryStore
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ContentSubjectFactory
 import app.core.LatLng2
-import app.core.ObservableAdapter
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.StopSource
 import app.core.SubjectFactory
 import app.core.Timestamp
@@ -19,14 +18,14 @@ import java.util.UUID
 
 class AddressBookManager(
     private val locationProvider: () -> Timestamp,
-    private val scheduler: SchedulerProvider2
+    private val scheduler: SchedulerProvider
 ) : Cancellable, StopSource {
 
     private val entryStore = AddressBookEntryStore()
     private val changeSubject = SubjectFactory.create<AddressBookEvent>()
     private val contentSubject =
         ContentSubjectFactory.create<AddressBookContent>(bufferSize = 1)
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     init {
         // Pushes the starting content so the first subscriber gets a value before any change.
@@ -41,10 +40,10 @@ class AddressBookManager(
     fun getContent(): AddressBookContent = entryStore.content
 
     fun observeContent(): CommonObservable<AddressBookContent> =
-        ObservableAdapter.fromContentSubject(contentSubject)
+        CommonObservable(contentSubject)
 
     fun observeChanges(): CommonObservable<AddressBookEvent> =
-        ObservableAdapter.fromSubject(changeSubject)
+        CommonObservable(changeSubject)
 
     override fun cancel() {
         disposables.dispose()

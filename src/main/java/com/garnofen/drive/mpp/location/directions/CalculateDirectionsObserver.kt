@@ -1,10 +1,10 @@
 package com.garnofen.drive.mpp.location.directions
 
-import core.Disposable
-import core.Emitter
-import core.Observer
-import core.RouteEdgeDirectionsPath
-import core.SerialDisposable
+import com.badoo.reaktive.disposable.Disposable
+import app.core.Emitter
+import app.core.Observer
+import app.core.RouteEdgeDirectionsPath
+import app.core.SerialDisposable
 
 internal class CalculateDirectionsObserver(
     private val emitter: Emitter<RouteEdgeDirectionsPath>,

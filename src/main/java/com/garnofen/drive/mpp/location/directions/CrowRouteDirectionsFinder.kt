@@ -4,9 +4,9 @@ import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.observable.observable
 import com.garnofen.drive.mpp.location.model.toGeoPoint
 import app.core.BoundsCalculator
-import core.DirectionsFinder
-import core.Duration
-import core.distance
+import app.core.DirectionsFinder
+import app.core.Duration
+import app.core.distance
 import kotlin.math.roundToLong
 
 /**

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.location.directions
 import app.core.Cancellable
 import app.core.DirectionsFinder
 import app.core.DirectionsResult
-import app.core.Observable2
+import com.badoo.reaktive.observable.Observable
 import app.core.SchedulerProvider
 import app.core.SubjectFactory
 import com.garnofen.drive.mpp.location.model.GeoPoint
@@ -16,7 +16,7 @@ class FusedRouteDirectionsFinder(
 ) : Cancellable {
     private val resultSubject = SubjectFactory.create<DirectionsResult>()
 
-    val directionsStream: Observable2<DirectionsResult> = resultSubject
+    val directionsStream: Observable<DirectionsResult> = resultSubject
 
     // Both finders publish into the same stream.
     fun requestDirections(points: List<GeoPoint>) {

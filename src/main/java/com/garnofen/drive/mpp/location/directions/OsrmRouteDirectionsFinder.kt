@@ -1,14 +1,14 @@
 package com.garnofen.drive.mpp.location.directions
 
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import core.Emitter
-import core.Observable
-import core.Observer
-import core.RouteDirectionsFinder
-import core.RouteEdgeDirectionsPath
+import app.core.Emitter
+import com.badoo.reaktive.observable.Observable
+import app.core.Observer
+import app.core.RouteDirectionsFinder
+import app.core.RouteEdgeDirectionsPath
 import app.core.RoutingConfig
-import core.handleError
-import core.singleFromEmitter
+import app.core.handleError
+import app.core.singleFromEmitter
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 internal class OsrmRouteDirectionsFinder(

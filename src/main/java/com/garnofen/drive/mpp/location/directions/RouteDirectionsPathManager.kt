@@ -8,16 +8,16 @@ import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.Cancellable
-import core.CompositeDisposable
-import app.core.ObservableAdapter
-import core.PathUpdate
-import core.RouteEdgeDirectionsPath
-import core.RouteLegRequest
-import core.SchedulerProvider
-import app.core.Subject
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
+import app.core.PathUpdate
+import app.core.RouteEdgeDirectionsPath
+import app.core.RouteLegRequest
+import app.core.SchedulerProvider
+import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
-import core.TextState
-import core.subscribeWithCallbacks
+import app.core.TextState
+import app.core.subscribeWithCallbacks
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -180,8 +180,8 @@ class RouteDirectionsPathManager(
     }
 
     val pathsFlow: CommonObservable<PathUpdate?>
-        get() = ObservableAdapter.wrap(pathSubject)
+        get() = CommonObservable(pathSubject)
     val updatesFlow: CommonObservable<PathUpdate?>
-        get() = ObservableAdapter.wrap(updateSubject)
+        get() = CommonObservable(updateSubject)
 
 }

@@ -4,9 +4,9 @@ import app.core.Analytics
 import app.core.ApiClient
 import app.core.ApiError
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.GeoLocation
-import app.core.GpsTraceApi
+import app.core.LocationUploadApi
 import app.core.GpsTraceMapper
 import app.core.LocationHolder
 import app.core.SchedulerProvider
@@ -30,7 +30,7 @@ public class GpsTraceUploader(
 
   // Supplies the token sent with each upload; uploads wait while it returns null.
   private val authTokenSupplier: () -> String?,
-  private val api: GpsTraceApi,
+  private val api: LocationUploadApi,
   private val settings: UploadSettings,
   private val client: ApiClient
 

@@ -8,8 +8,8 @@ import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
 import com.garnofen.drive.mpp.util.time.LocalTime
-import core.Duration
-import core.WaypointGenerator
+import app.core.Duration
+import app.core.WaypointGenerator
 
 /**
  * See [ManifestConfig]

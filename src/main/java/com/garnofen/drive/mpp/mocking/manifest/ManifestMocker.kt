@@ -18,25 +18,25 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 import com.garnofen.drive.mpp.util.time.Solstice
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import com.garnofen.drive.mpp.util.ui.ImageFormat
-import core.ActivityIdFactory
-import core.BaseMocker
+import app.core.ActivityIdFactory
+import app.core.BaseMocker
 import app.core.BoundsCalculator
-import core.CommitGenerator
+import app.core.CommitGenerator
 import app.core.Consignment
-import core.Duration
+import app.core.Duration
 import app.core.EndActivity
 import app.core.GpsEvent
 import app.core.PodPhoto
 import app.core.PodSignature
 import app.core.ScheduleDate
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import app.core.SessionClock
 import app.core.StartActivity
 import app.core.Stop
-import core.TimeCommit
-import core.WaypointGenerator
-import core.offset
-import core.offsetMillis
+import app.core.TimeCommit
+import app.core.WaypointGenerator
+import app.core.offset
+import app.core.offsetMillis
 
 /**
  * Mock factory of [AtomicManifest] such as service consignment, job, manifest config,

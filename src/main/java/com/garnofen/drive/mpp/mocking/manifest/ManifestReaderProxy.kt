@@ -5,7 +5,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestProperties
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import app.core.EndActivity
 import app.core.ManifestSession
-import core.RouteOptimisationState
+import app.core.RouteOptimisationState
 import app.core.StartActivity
 import app.core.Stop
 

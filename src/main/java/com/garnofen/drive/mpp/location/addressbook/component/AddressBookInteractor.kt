@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 import app.core.AddressBookLookup
 import app.core.Cancellable
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.SchedulerProvider
 import app.core.SingleResult
 import app.core.subscribeSafe
@@ -37,7 +37,7 @@ internal class AddressBookInteractor(
     private val cacheManager: AddressBookCacheManager
 ) : Cancellable {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     // Pending download request; looked up by name by subjectUpdater
     @Volatile

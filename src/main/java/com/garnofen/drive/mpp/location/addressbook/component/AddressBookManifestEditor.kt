@@ -9,7 +9,7 @@ import com.garnofen.drive.mpp.location.addressbook.AddressBookManager
 import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
 
 import app.core.Cancellable
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.SavedAddressManifestActions
 import app.core.Stop
 
@@ -23,7 +23,7 @@ internal class AddressBookManifestEditor(
     manager: AddressBookManager
 ) : SavedAddressManifestActions, Cancellable {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     init {
         disposables.add(

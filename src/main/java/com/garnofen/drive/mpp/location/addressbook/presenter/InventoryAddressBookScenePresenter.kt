@@ -22,7 +22,7 @@ import app.core.CoroutineScope2
 import app.core.delay
 import app.core.Job
 import app.core.Router
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.StateSubjectFactory
 import app.core.TextState
 
@@ -30,7 +30,7 @@ class InventoryAddressBookScenePresenter(
   private val scope: CoroutineScope2,
   private val navigator: Router,
   private val addressBookLookup: AddressBookLookup,
-  private val createSource: () -> SingleSource<Boolean>,
+  private val createSource: () -> Single<Boolean>,
   private val addressBookManager: AddressBookManager
 ) : AddressBookController {
   private val disposables = CompositeDisposable2()

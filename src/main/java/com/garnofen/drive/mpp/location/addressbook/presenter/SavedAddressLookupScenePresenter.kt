@@ -18,8 +18,8 @@ import app.core.AddressLookupState
 import app.core.AddressLookupViewState
 import app.core.Cancellable
 import app.core.CompositeDisposable2
-import app.core.CompositeDisposable3
-import app.core.Observable2
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.observable.Observable
 import app.core.PlaceGeocoder
 import app.core.PlaceLookupQueryProvider
 import app.core.AddressLookupPresenter
@@ -35,7 +35,7 @@ class SavedAddressLookupScenePresenter(
   private val geocoder: PlaceGeocoder,
   private val onWaypointSelected: (Waypoint) -> Unit
 ) : Cancellable, AddressLookupPresenter {
-  private val lookupDisposables = CompositeDisposable3()
+  private val lookupDisposables = CompositeDisposable()
   private val geocodingDisposables = CompositeDisposable2()
   private val lookupPresenter =
       BaseAddressLookupPresenter(placeLookupQueryHandler, placeLookupQueryProvider, queryGeocoder)
@@ -62,7 +62,7 @@ class SavedAddressLookupScenePresenter(
     lookupPresenter.handleLookupState(event)
   }
 
-  fun observeSceneViewStates(): Observable2<AddressLookupState> =
+  fun observeSceneViewStates(): Observable<AddressLookupState> =
       viewStateSubject.asObservable()
 
   fun resetState() {

@@ -11,13 +11,13 @@ import com.garnofen.drive.mpp.location.addressbook.AddressBookContent
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEvent
 import com.garnofen.drive.mpp.scaffold.rx.subscribeCompletableIgnoringErrors
 import com.garnofen.drive.mpp.scaffold.rx.subscribeSingleIgnoringErrors
-import core.AddressBookStore
-import core.Duration
-import core.Event
+import app.core.AddressBookStore
+import app.core.Duration
+import app.core.Event
 import app.core.EventTracker
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import app.core.Timestamp
-import core.of
+import app.core.of
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 internal class AddressBookCacheManager(

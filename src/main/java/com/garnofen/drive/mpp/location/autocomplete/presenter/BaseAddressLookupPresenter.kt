@@ -10,19 +10,20 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeObservableIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.AddressFinderEvent
 import app.core.AddressInfo
-import core.AddressItem
+import app.core.AddressItem
 import app.core.AddressLookupPresenter
 import app.core.AddressLookupViewState
 import app.core.Cancellable
-import core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.LookupResult
 import app.core.PlaceLookupQueryProvider
 import app.core.StateSubject
 import app.core.StateSubjectFactory
-import app.core.Subject
+import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
-import core.asObservable
-import core.trace
+import app.core.asObservable
+import app.core.trace
 
 open class BaseAddressLookupPresenter(
     private val queryHandler: PlaceLookupQueryHandler,

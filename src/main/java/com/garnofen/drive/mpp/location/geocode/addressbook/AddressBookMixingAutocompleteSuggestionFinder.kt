@@ -5,12 +5,12 @@ import com.garnofen.drive.mpp.location.addressbook.lookup.AddressBookLookupResul
 import app.core.AddressBookLookup
 import app.core.ApiLogger
 import com.garnofen.drive.mpp.location.geocode.AutocompleteSuggestionFinder
-import core.LookupMerger
+import app.core.LookupMerger
 import app.core.LookupParams
 import app.core.LookupTask
-import core.MixerSettings
-import app.core.ObservableAdapter
-import core.WrappedSingle
+import app.core.MixerSettings
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import app.core.WrappedSingle
 
 class AddressBookMixingAutocompleteSuggestionFinder(
         private val delegate: AutocompleteSuggestionFinder,
@@ -36,7 +36,7 @@ class AddressBookMixingAutocompleteSuggestionFinder(
         }
 
         override fun execute(): WrappedSingle {
-            return ObservableAdapter.wrap(
+            return CommonObservable(
                     delegateProcess.execute()
                             .map { suggestions ->
                                 val ret =

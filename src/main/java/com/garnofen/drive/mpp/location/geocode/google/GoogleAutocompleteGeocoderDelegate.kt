@@ -2,9 +2,9 @@ package com.garnofen.drive.mpp.location.geocode.google
 
 import com.garnofen.drive.mpp.location.geocode.AutocompleteSuggestionFinder
 import com.garnofen.drive.mpp.location.geocode.strategy.ComponentRegistry
-import core.FallbackLookupTask
-import core.GeocoderDependency
-import core.GeocoderDependencyProvider
+import app.core.FallbackLookupTask
+import app.core.GeocoderDependency
+import app.core.GeocoderDependencyProvider
 import app.core.LookupParams
 import app.core.LookupTask
 import app.core.PlaceGeocoder

@@ -6,20 +6,20 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.ApiResult
 import app.core.AutocompleteSessionState
 import app.core.Cancellable
-import app.core.Disposable3
+import com.badoo.reaktive.disposable.Disposable
 import app.core.EventTracker
 import app.core.ReportApi
 import app.core.RequestBuilder
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 class AutocompleteSessionReportUploader(
-  private val scheduler: SchedulerProvider2,
+  private val scheduler: SchedulerProvider,
   private val reportApi: ReportApi,
   private val requestBuilder: RequestBuilder,
   private val accountIdProvider: () -> String?,
 ) : Cancellable {
-  private var uploadSubscription: Disposable3? = null
+  private var uploadSubscription: Disposable? = null
   private var accountId: String? = null
   /**
    * Both the first run and each repeat wait 33 seconds.

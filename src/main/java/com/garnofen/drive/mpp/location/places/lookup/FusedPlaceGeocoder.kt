@@ -13,21 +13,21 @@ import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
 import com.garnofen.drive.mpp.scaffold.rx.safeOnSuccess
 import app.core.AddressInfo
 import app.core.BoundsCalculator
-import core.CommonSingle
-import core.EventSubject
-import core.FusedPlaceIdGeocoderProvider
-import core.GeocodeEvent
-import core.GeocoderConfig
-import core.GeocoderProvider
+import app.core.CommonSingle
+import app.core.EventSubject
+import app.core.FusedPlaceIdGeocoderProvider
+import app.core.GeocodeEvent
+import app.core.GeocoderConfig
+import app.core.GeocoderProvider
 import app.core.GestratLimits
-import core.LocationSource
+import app.core.LocationSource
 import app.core.PlaceGeocoder
-import core.SchedulerProvider
-import core.SingleResultEmitter
+import app.core.SchedulerProvider
+import app.core.SingleResultEmitter
 import app.core.SubjectFactory
-import core.asCommonObservable
-import core.asCommonSingle
-import core.subscribeSafe
+import app.core.asCommonObservable
+import app.core.asCommonSingle
+import app.core.subscribeSafe
 
 /**
  * Geocode request with progressive cache.

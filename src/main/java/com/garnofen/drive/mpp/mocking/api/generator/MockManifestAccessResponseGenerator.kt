@@ -8,11 +8,11 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
 
 import app.core.ManifestJsonConverter
 import app.core.ScheduleDate
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 
 class MockManifestAccessResponseGenerator(
     timeFactory: TimeFactory,
-    schedulerProvider: SchedulerProvider2
+    schedulerProvider: SchedulerProvider
 ) {
     private val manifestBuilder = ManifestJsonConverter(timeFactory)
 

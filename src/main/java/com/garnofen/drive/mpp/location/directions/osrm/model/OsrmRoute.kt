@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.location.directions.osrm.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import shared.OsrmGeometry
+import app.core.OsrmGeometry
 
 @Serializable
 data class OsrmRoute(

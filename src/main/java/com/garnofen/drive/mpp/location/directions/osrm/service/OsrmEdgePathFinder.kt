@@ -11,22 +11,22 @@ import com.garnofen.drive.mpp.location.directions.osrm.model.OsrmRouteApiRespons
 import com.garnofen.drive.mpp.location.model.Distance
 import com.garnofen.drive.mpp.location.model.toGeoPoint
 import app.core.ApiClient
-import core.CancelHandle
-import core.DisposableHolder
-import core.EdgeJourney
+import app.core.CancelHandle
+import app.core.DisposableHolder
+import app.core.EdgeJourney
 import app.core.EndTimeResult
 import app.core.ErrorHandler
 import app.core.EventTracker
-import app.core.ObservableAdapter
-import core.OsrmConfig
-import core.PolylineEncoder
-import core.RequestBuilder
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import app.core.OsrmConfig
+import app.core.PolylineEncoder
+import app.core.RequestBuilder
 import app.core.RoutingConfig
-import core.SingleCallback
+import app.core.SingleCallback
 import app.core.SingleFactory
-import core.TravelDuration
-import core.WrappedSingle
-import core.copyToList
+import app.core.TravelDuration
+import app.core.WrappedSingle
+import app.core.copyToList
 
 /**
  * Gets paths for edges, using the OSRM based services
@@ -34,7 +34,7 @@ import core.copyToList
 class OsrmEdgePathFinder(private val config: OsrmConfig,
                          private val scheduler: ApiClient): RoutingConfig {
     override fun findPathForEdge(e: RouteEdge): WrappedSingle {
-        return ObservableAdapter.wrap(
+        return CommonObservable(
                 SingleFactory.create { observer ->
                     val emitter = object : DisposableHolder(), SingleCallback {
                         override fun setDisposable(disposable: CancelHandle) = set(disposable)

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.location.geocode.aws.lookup
 
 import com.badoo.reaktive.single.Single
-import app.core.SingleEmitter
+import com.badoo.reaktive.single.SingleEmitter
 import com.badoo.reaktive.single.doOnBeforeError
 import com.badoo.reaktive.single.single
 import com.badoo.reaktive.single.singleOf

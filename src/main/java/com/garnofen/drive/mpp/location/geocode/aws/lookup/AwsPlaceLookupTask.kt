@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.location.geocode.aws.lookup
 
-import app.core.SingleEmitter
+import com.badoo.reaktive.single.SingleEmitter
 import com.badoo.reaktive.single.doOnBeforeError
 import com.badoo.reaktive.single.single
 import com.badoo.reaktive.single.singleOf
