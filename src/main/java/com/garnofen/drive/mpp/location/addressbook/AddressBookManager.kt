@@ -126,7 +126,7 @@ class AddressBookManager(
         // saved through saveEntry.
         disposables.add(
             editor.result.subscribeOn(scheduler.workerScheduler())
-                .subscribeLoggingErrors(tag = "AdBoMa-ABEE-OR") { saveEntry(it) }
+                .subscribeLoggingErrors(name = "AdBoMa-ABEE-OR") { saveEntry(it) }
         )
     }
 

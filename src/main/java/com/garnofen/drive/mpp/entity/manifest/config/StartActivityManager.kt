@@ -32,7 +32,6 @@ import com.garnofen.drive.mpp.location.settings.LocationServicesState
 import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import com.garnofen.drive.mpp.scaffold.rx.subscribeSingleIgnoringErrors
 import com.garnofen.drive.mpp.util.rx.SingleSubject
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import java.util.UUID
@@ -131,7 +130,7 @@ class StartActivityManager(
         // addressFinderProvider.
         val notifier = addressFinderFactory.create()
         notifier.events()
-                .subscribeTagged("SAM-BECUEFP") {
+                .subscribeIgnoringErrors("SAM-BECUEFP") {
                     onAddressFinderEvent(it)
                 }
 
@@ -245,7 +244,7 @@ class StartActivityManager(
         // stays as it was.
         locationPresenter
                 .reverseGeocodeCurrentLocation()
-                .subscribeSingleIgnoringErrors("SAM-rGCL") {
+                .subscribeIgnoringErrors("SAM-rGCL") {
                     function(it)
                 }
     }
@@ -376,7 +375,7 @@ class StartActivityManager(
 
             locationServices.checkState()
                     .observeOn(scheduler.main())
-                    .subscribeSingleIgnoringErrors("stAcMa_seStLoToCuLo") {
+                    .subscribeIgnoringErrors("stAcMa_seStLoToCuLo") {
                         handleInitialLocationServicesState(it)
                     }
                     .let(disposables::add)
@@ -405,7 +404,7 @@ class StartActivityManager(
                 remedyProcess
                         .result()
                         .observeOn(scheduler.main())
-                        .subscribeSingleIgnoringErrors("StAcMa_loSeRePr") {
+                        .subscribeIgnoringErrors("StAcMa_loSeRePr") {
                             handleLocationResult(it)
                         }
                 this.remedyProcess = remedyProcess

@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.MaStatusEventHistory
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
 import java.util.UUID
@@ -104,7 +104,7 @@ class EndActivityManager(
         )
 
         // Respond to future updates.
-        manifestStore.manifestEvents.subscribeTagged("StAM-mSEE", consumer = ::handleManifestSnapshotEvent)
+        manifestStore.manifestEvents.subscribeIgnoringErrors("StAM-mSEE", onNext = ::handleManifestSnapshotEvent)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBui
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEvent
 import com.garnofen.drive.mpp.location.addressbook.AddressBookManager
-import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
@@ -28,7 +28,7 @@ internal class AddressBookManifestEditor(
     init {
         disposables.add(
             manager.observeChanges()
-                .subscribeTagged("ABME-ABM_ADUE") { dispatchEvent(it) }
+                .subscribeIgnoringErrors("ABME-ABM_ADUE") { dispatchEvent(it) }
         )
     }
 

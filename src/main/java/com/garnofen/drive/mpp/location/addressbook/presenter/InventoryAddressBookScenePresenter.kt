@@ -116,7 +116,7 @@ class InventoryAddressBookScenePresenter(
     setIsAwaitingRefresh(true)
     val d = createSource()
         .doOnAfterError { setIsAwaitingRefresh(false) }
-        .subscribeIgnoringErrors(tag = "IABSP-RAB",
+        .subscribeIgnoringErrors(name = "IABSP-RAB",
             onSuccess = { setIsAwaitingRefresh(false) }
         )
     disposables.add(d)

@@ -7,7 +7,6 @@ import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
 import com.garnofen.drive.mpp.location.autocomplete.presenter.BaseAddressLookupPresenter
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import com.garnofen.drive.mpp.scaffold.rx.observeIgnoringErrors
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 
@@ -144,7 +143,7 @@ class SavedAddressLookupScenePresenter(
             handleCurrentGeocodingTaskFailed(it)
           }
           .subscribeIgnoringErrors(
-              tag = "SALSP-SPS",
+              name = "SALSP-SPS",
               onSuccess = {
                 handleCurrentGeocodingTaskSuccess(it)
               }
@@ -202,15 +201,15 @@ class SavedAddressLookupScenePresenter(
     // Handle place lookup query changes.
     lookupDisposables.add(
         placeLookupQueryHandler.observeResults()
-            .observeIgnoringErrors(
-                tag = "RRGP-PLS",
+            .subscribeIgnoringErrors(
+                name = "RRGP-PLS",
                 onNext = this::onQueryChanged
             )
     )
     // Handle query updates to the presenter.
     lookupDisposables.add(
         lookupPresenter.observeViewStates()
-            .subscribeTagged(
+            .subscribeIgnoringErrors(
                 "RRGP-ALP",
                 onNext = this::handleAddressLookupViewState
             )

@@ -9,8 +9,7 @@ import com.badoo.reaktive.single.subscribeOn
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.location.addressbook.AddressBookContent
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEvent
-import com.garnofen.drive.mpp.scaffold.rx.subscribeCompletableIgnoringErrors
-import com.garnofen.drive.mpp.scaffold.rx.subscribeSingleIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.AddressBookStore
 import app.core.Duration
 import app.core.Event
@@ -45,7 +44,7 @@ internal class AddressBookCacheManager(
         store.getAll()
             .subscribeOn(schedulers.main())
             .observeOn(schedulers.main())
-            .subscribeSingleIgnoringErrors("AdBkCM-inGA") {
+            .subscribeIgnoringErrors("AdBkCM-inGA") {
                 // Seeds the count from the store once at construction; until this emits, e is 0,
                 // so isRefreshNeeded reports true.
                 e = it.size
@@ -59,7 +58,7 @@ internal class AddressBookCacheManager(
         store.save(event.addressBookEntry)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
-            .subscribeCompletableIgnoringErrors("AdBkCaMa-" + "create")
+            .subscribeIgnoringErrors("AdBkCaMa-" + "create")
     }
 
     private fun delete(event: AddressBookEvent.DeletedSavedAddress) {
@@ -69,7 +68,7 @@ internal class AddressBookCacheManager(
         store.delete(event.addressBookEntryId)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
-            .subscribeCompletableIgnoringErrors("AdBkCaMa-" + "delete")
+            .subscribeIgnoringErrors("AdBkCaMa-" + "delete")
     }
 
     fun getAllSavedAddresses(): Single<AddressBookContent> =
@@ -116,7 +115,7 @@ internal class AddressBookCacheManager(
         store.replaceAll(content.entries)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
-            .subscribeCompletableIgnoringErrors("AdBkIn-hUABC-abRreA")
+            .subscribeIgnoringErrors("AdBkIn-hUABC-abRreA")
     }
 
     /**
@@ -126,6 +125,6 @@ internal class AddressBookCacheManager(
         store.save(event.addressBookEntry)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
-            .subscribeCompletableIgnoringErrors("AdBkCaMa-" + "update_a")
+            .subscribeIgnoringErrors("AdBkCaMa-" + "update_a")
     }
 }

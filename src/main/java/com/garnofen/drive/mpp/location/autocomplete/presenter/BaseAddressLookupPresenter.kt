@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
 import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.places.PlaceType
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import com.garnofen.drive.mpp.scaffold.rx.subscribeObservableIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.AddressFinderEvent
 import app.core.AddressInfo
@@ -43,7 +43,7 @@ open class BaseAddressLookupPresenter(
     init {
         // Every query outcome flows through handleLookupState; the subscription lives in
         // disposables and ends in dispose.
-        disposables += queryHandler.observeResults().subscribeObservableIgnoringErrors("RRGP-PLS") { result ->
+        disposables += queryHandler.observeResults().subscribeIgnoringErrors("RRGP-PLS") { result ->
             handleLookupState(result)
         }
     }
