@@ -1,12 +1,13 @@
 package com.garnofen.drive.mpp.location
 
 import com.badoo.reaktive.disposable.Disposable
+import app.core.DeviceLocation
 import app.core.LocationHolder
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 
 interface LocationUpdatePublisher {
 
-    val locationUpdates: CommonObservable
+    val locationUpdates: CommonObservable<DeviceLocation>
 
     /**
      * Errors from the stream are ignored rather than passed to the listener. The tag includes the
@@ -14,7 +15,7 @@ interface LocationUpdatePublisher {
      * must dispose it to stop updates.
      */
     fun subscribe(listener: LocationHolder): Disposable = locationUpdates.subscribeIgnoringErrors(
-        subscriberTag = "LUM:sLUL:${listener.name()}",
+        name = "LUM:sLUL:${listener.name()}",
         onNext = { location -> listener.onLocationUpdate(location) }
     )
 }

@@ -1,13 +1,13 @@
 package com.garnofen.drive.mpp.mocking
 
 import app.core.Duration
-import app.core.Randomizer
-import app.core.TimeSeededRandom
+import kotlin.random.Random
+import kotlinx.datetime.Clock
 import com.garnofen.drive.mpp.util.time.LocalTime
 import java.util.UUID
 import kotlin.math.abs
 
-public class Fakist(public val randomizer : Randomizer) {
+public class Fakist @JvmOverloads constructor(public val randomizer : Random = timeSeededRandom()) {
 
   public fun chance(p : Double) : Boolean {
     // Uses <=, so p of 1.0 is always true and p below 0.0 is never true.
@@ -87,7 +87,7 @@ public class Fakist(public val randomizer : Randomizer) {
 
   public fun randomLocalTime() : LocalTime {
     // 86399 is excluded by randomInt, so the last second of the day is never produced.
-    return LocalTime.fromSecondOfDay(this.randomInt(0, 86399))
+    return LocalTime.ofSecondOfDay(this.randomInt(0, 86399))
   }
 
   public fun randomDuration(min : Long, max : Long) : Duration {
@@ -106,8 +106,9 @@ public class Fakist(public val randomizer : Randomizer) {
       }
 
     public fun createWithTimeSeed() : Fakist {
-      val randomizer = Randomizer { TimeSeededRandom.create() }
-      return Fakist(randomizer)
+      return Fakist(timeSeededRandom())
     }
+
+    private fun timeSeededRandom() : Random = Random(Clock.System.now().toEpochMilliseconds())
   }
 }

@@ -4,7 +4,7 @@ import com.garnofen.drive.mpp.mocking.Fakist
 import java.io.IOException
 
 class Old_NetworkMocker(var failureRate: Double) {
-    val fakist = Fakist.getGlobalFakist()
+    val fakist = Fakist.globalFakist
     var enabled = true
 
     fun generateNextNetworkResult(): IOException? {

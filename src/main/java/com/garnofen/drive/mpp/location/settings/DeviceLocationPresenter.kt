@@ -2,12 +2,12 @@ package com.garnofen.drive.mpp.location.settings
 
 import app.core.Geocoder
 import app.core.LocationProvider
-import app.core.Observable
-import app.core.StateSubject
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.Timestamp
 import app.core.WaypointResult
-import app.core.mapNotNull
+import com.badoo.reaktive.observable.mapNotNull
 import com.badoo.reaktive.single.map
 import com.badoo.reaktive.single.single
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
@@ -28,7 +28,7 @@ class DeviceLocationPresenter(
      * Starts as null so observers get nothing until the first successful geocode; later values
      * replace earlier ones.
      */
-    private val waypointSubject: StateSubject<WaypointResult?> = StateSubjectFactory.create(null)
+    private val waypointSubject: BehaviorSubject<WaypointResult?> = StateSubjectFactory.create(null)
 
     /**
      * Drops the initial null, so subscribers only ever see real waypoint results.
@@ -47,7 +47,7 @@ class DeviceLocationPresenter(
      * The single is returned but refresh() neither subscribes to it nor keeps it; the block runs
      * only when something subscribes.
      */
-    private fun reverseGeocodeCurrentLocation() =
+    fun reverseGeocodeCurrentLocation() =
         single<Waypoint> { emitter ->
 
             val latLng = locationProvider.getCurrentLocation()
@@ -56,11 +56,11 @@ class DeviceLocationPresenter(
                 // Asks for one result; only the first entry is used.
                 geocoder.reverseGeocode(latLng, 1)
                     .map { results ->
-                        results.results.getOrNull(0)
+                        results.waypoint
                     }
                     .subscribeIgnoringErrors(
-                        logTag = "DLPr-rgcl",
-                        onResult = { waypoint ->
+                        name = "DLPr-rgcl",
+                        onSuccess = { waypoint ->
                             if (waypoint != null) {
                                 // The subject is updated before the single completes, so observers
                                 // see the waypoint even when the single's caller ignores it.

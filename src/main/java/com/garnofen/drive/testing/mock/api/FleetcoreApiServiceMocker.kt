@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 abstract class FleetcoreApiServiceMocker : MockApiService() {
 
     private val gson = GsonFactory().create()
-    protected val fakist = Fakist.getDefaultFakist()
+    protected val fakist = Fakist.instance
     private val tag = this::class.java.simpleName
 
     var delayGenerator: () -> Long = { fakist.randomLong(50, 1000) }

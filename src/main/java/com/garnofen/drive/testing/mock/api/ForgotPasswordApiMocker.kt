@@ -22,7 +22,7 @@ class ForgotPasswordApiMocker {
     val initApiMocker = InitApiMocker()
     val verifyTokenApiMocker = VerifyTokenApiMocker()
     val updatePasswordApiMocker = UpdatePasswordApiMocker()
-    private val fakist = Fakist.getGlobalFakist()
+    private val fakist = Fakist.globalFakist
     private var currentToken: PasswordResetToken? = null
 
     data class PasswordResetToken(

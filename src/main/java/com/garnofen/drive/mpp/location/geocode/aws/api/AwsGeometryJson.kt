@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * @property point Coordinates array of the point, or null when absent
  */
 @Serializable
-internal data class AwsGeometryJson(
+data class AwsGeometryJson(
   @SerialName("Point")
   val point: List<Double>? = null,
 )
