@@ -303,7 +303,7 @@ class ManifestMocker(
     }
 
     fun createStartActivity(): StartActivity {
-        val id = EntityId.generate()
+        val id = EntityId.generateUuid()
         // Scheduled for 08:30 today, matching the default config start time.
         return StartActivity(
             id,

@@ -54,7 +54,7 @@ public final class ManifestEventPublisher implements Cancellable {
         // The snapshot is read at emit time, so the event carries whatever the store holds at that
         // moment.
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
-        ManifestSnapshotEvent.PlanChangedEvent event = new ManifestSnapshotEvent.PlanChangedEvent(EntityId.Companion.generate(), manifestSnapshot, (Timestamp) actorProvider.invoke(), itinerary);
+        ManifestSnapshotEvent.PlanChangedEvent event = new ManifestSnapshotEvent.PlanChangedEvent(EntityId.Companion.generateUuid(), manifestSnapshot, (Timestamp) actorProvider.invoke(), itinerary);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
@@ -62,7 +62,7 @@ public final class ManifestEventPublisher implements Cancellable {
     public final ManifestSnapshotEvent.MaStatusUpdate emitStatusUpdate(ManifestEntry entry, MaStatusEvent statusEvent) {
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
         // Only the status event goes into the list; the entry argument is not used.
-        ManifestSnapshotEvent.MaStatusUpdate event = new ManifestSnapshotEvent.MaStatusUpdate(EntityId.Companion.generate(), manifestSnapshot, (Timestamp) actorProvider.invoke(), ListUtilsKt.listOfSingle(statusEvent));
+        ManifestSnapshotEvent.MaStatusUpdate event = new ManifestSnapshotEvent.MaStatusUpdate(EntityId.Companion.generateUuid(), manifestSnapshot, (Timestamp) actorProvider.invoke(), ListUtilsKt.listOfSingle(statusEvent));
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
@@ -71,7 +71,7 @@ public final class ManifestEventPublisher implements Cancellable {
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
         // 1120 is the bitmask of arguments left at their defaults, paired with the null marker; it
         // must change if the nulls passed here change.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), manifestSnapshot, manifestSnapshot.getProperties(), manifestSnapshot.getStops(), (List)null, (List)null, manifestSnapshot.getStartActivity(), manifestSnapshot.getEndActivity(), manifestSnapshot.getHiatusRequirements(), (List)null, 1120, (DefaultConstructorMarker)null);
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), manifestSnapshot, manifestSnapshot.getProperties(), manifestSnapshot.getStops(), (List)null, (List)null, manifestSnapshot.getStartActivity(), manifestSnapshot.getEndActivity(), manifestSnapshot.getHiatusRequirements(), (List)null, 1120, (DefaultConstructorMarker)null);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
@@ -79,28 +79,28 @@ public final class ManifestEventPublisher implements Cancellable {
     public final ManifestSnapshotEvent.BatchUpdateEvent emitStopEvent(Stop stop) {
         // The stop fills a single-element list in the seventh position; the mask 1976 must match
         // the nulls passed.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, (List)null, ListUtilsKt.listOfSingle(stop), (StartActivity)null,  null, (List)null, (List)null, 1976, (DefaultConstructorMarker)null);
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, (List)null, ListUtilsKt.listOfSingle(stop), (StartActivity)null,  null, (List)null, (List)null, 1976, (DefaultConstructorMarker)null);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
 
     public final ManifestSnapshotEvent.BatchUpdateEvent emitStopGroupEvent(Stop stop) {
         // Same shape as emitStopEvent but the stop goes into the sixth position, with mask 2008.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, ListUtilsKt.listOfSingle(stop), (List)null, (StartActivity)null, null, (List)null, (List)null, 2008, (DefaultConstructorMarker)null);
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, ListUtilsKt.listOfSingle(stop), (List)null, (StartActivity)null, null, (List)null, (List)null, 2008, (DefaultConstructorMarker)null);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
 
     public final ManifestSnapshotEvent.ActivityRemovedEvent emitConfigEvent(ManifestConfig config) {
         // A config change is published as an ActivityRemovedEvent.
-        ManifestSnapshotEvent.ActivityRemovedEvent event = new ManifestSnapshotEvent.ActivityRemovedEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), config);
+        ManifestSnapshotEvent.ActivityRemovedEvent event = new ManifestSnapshotEvent.ActivityRemovedEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), config);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
 
     public final ManifestSnapshotEvent.BatchUpdateEvent emitOptionsEvent(EndActivity endActivity) {
         // Only the end activity is set; mask 1784 tracks the remaining defaults.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, (List)null, (List)null, (StartActivity)null, endActivity, (List)null, (List)null, 1784, (DefaultConstructorMarker)null);
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, (List)null, (List)null, (StartActivity)null, endActivity, (List)null, (List)null, 1784, (DefaultConstructorMarker)null);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
@@ -109,7 +109,7 @@ public final class ManifestEventPublisher implements Cancellable {
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
         // Nothing is published when the snapshot has no itinerary.
         if (manifestSnapshot.getItinerary() != null) {
-            this.publish((ManifestSnapshotEvent) (new ManifestSnapshotEvent.PlanChangedEvent(EntityId.Companion.generate(), manifestSnapshot, (Timestamp) actorProvider.invoke(), manifestSnapshot.getItinerary())));
+            this.publish((ManifestSnapshotEvent) (new ManifestSnapshotEvent.PlanChangedEvent(EntityId.Companion.generateUuid(), manifestSnapshot, (Timestamp) actorProvider.invoke(), manifestSnapshot.getItinerary())));
         }
 
     }
@@ -126,21 +126,21 @@ public final class ManifestEventPublisher implements Cancellable {
     }
 
     public final ManifestSnapshotEvent.PlanReorderedEvent emitSummaryEvent() {
-        ManifestSnapshotEvent.PlanReorderedEvent event = new ManifestSnapshotEvent.PlanReorderedEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot());
+        ManifestSnapshotEvent.PlanReorderedEvent event = new ManifestSnapshotEvent.PlanReorderedEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot());
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
 
     public final ManifestSnapshotEvent.ItineraryUpdateEvent emitPropertiesEvent(ManifestProperties properties) {
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
-        ManifestSnapshotEvent.ItineraryUpdateEvent event = new ManifestSnapshotEvent.ItineraryUpdateEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), manifestSnapshot, properties);
+        ManifestSnapshotEvent.ItineraryUpdateEvent event = new ManifestSnapshotEvent.ItineraryUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), manifestSnapshot, properties);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
 
     public final ManifestSnapshotEvent.BatchUpdateEvent emitAttributesEvent(StartActivity startActivity) {
         // Only the start activity is set; mask 1912 tracks the remaining defaults.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, (List)null, (List)null, startActivity, (EndActivity)null, (List)null, (List)null, 1912, (DefaultConstructorMarker)null);
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, (List)null, (List)null, startActivity, (EndActivity)null, (List)null, (List)null, 1912, (DefaultConstructorMarker)null);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
@@ -148,7 +148,7 @@ public final class ManifestEventPublisher implements Cancellable {
     public final ManifestSnapshotEvent.BatchUpdateEvent emitStopChangeEvent(final Stop stop) {
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
         // The stop fills the fifth position, with mask 2024.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), manifestSnapshot, (ManifestProperties)null, ListUtilsKt.listOfSingle(stop), (List)null, (List)null, (StartActivity)null, null, (List)null, (List)null, 2024, (DefaultConstructorMarker)null);
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), manifestSnapshot, (ManifestProperties)null, ListUtilsKt.listOfSingle(stop), (List)null, (List)null, (StartActivity)null, null, (List)null, (List)null, 2024, (DefaultConstructorMarker)null);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
@@ -156,7 +156,7 @@ public final class ManifestEventPublisher implements Cancellable {
     public final ManifestSnapshotEvent.SnapshotResetEvent emitSnapshotEvent() {
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
         ManifestSnapshotEvent.SnapshotResetEvent event;
-        event = new ManifestSnapshotEvent.SnapshotResetEvent(EntityId.Companion.generate(), (Timestamp) actorProvider.invoke(), manifestSnapshot);
+        event = new ManifestSnapshotEvent.SnapshotResetEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), manifestSnapshot);
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }

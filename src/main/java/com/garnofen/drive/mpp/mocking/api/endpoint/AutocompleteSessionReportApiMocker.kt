@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.api.model.DataJson
 
 class AutocompleteSessionReportApiMocker : GarnoFenApiServiceMocker() {
 
-  val reportRecorder = EventStore<AnyJson>()
+  val reportRecorder = EventStore<AnyJson, Any?>()
 
   fun createMockApi() = object : AutocompleteSessionReportApi {
     override fun uploadSessionReport(

@@ -16,7 +16,7 @@ class DriverProfileDownloadApiMocker(
         var cacheEnabled: Boolean = false
 ) : GarnoFenApiServiceMocker() {
 
-    val profileRecorder = EventStore<Unit>()
+    val profileRecorder = EventStore<Unit, Any?>()
 
     var cachedAccountState: SubscriptionAccountStateJson? = null
 
@@ -34,7 +34,7 @@ class DriverProfileDownloadApiMocker(
 
     private val source: AppConfigJsonMocker get() = fleetcore.appConfigJsonMocker
 
-    val recordCount: Int get() = profileRecorder.size()
+    val recordCount: Int get() = profileRecorder.getRequests().size
 
     /**
      * With caching on, the first three fetches get the default account; once more than three

@@ -15,7 +15,7 @@ class DriverProfileUploadApiMocker(
         private val fleetcore: FleetcoreMocker
 ) : GarnoFenApiServiceMocker() {
 
-    val uploadRecorder = EventStore<DriverProfileUploadRequestJson>()
+    val uploadRecorder = EventStore<DriverProfileUploadRequestJson, Any?>()
 
     fun createMockApi() = object : DriverProfileUploadApi {
         override fun uploadDriverProfile(requestBody: DataJson<DriverProfileUploadRequestJson>): ApiCall<DriverProfileUploadResponseJson> {
@@ -31,23 +31,23 @@ class DriverProfileUploadApiMocker(
     private fun buildUploadResponse(data: DriverProfileUploadRequestJson): DriverProfileUploadResponseJson {
         // For countryIso2 "IE" this yields name and code "MOCK_IE", iso2 "IE" and "IEX" as the
         // last field.
-        val country = data.userProfileUpdate.countryIso2.let { c ->
+        val country = data.userProfile.countryIso2.let { c ->
             CountryJson("MOCK_$c", "MOCK_$c", c, "${c}X")
         }
         // The response echoes the submitted profile but always reports verification as pending and
         // fills the slot after country with null.
         val userProfile = UserProfileDownloadJson(
-                data.userProfileUpdate.id,
+                data.userProfile.id,
                 "EMAIL_VERIFICATION_PENDING",
-                data.userProfileUpdate.firstName,
-                data.userProfileUpdate.lastName,
-                data.userProfileUpdate.email,
-                data.userProfileUpdate.phoneNumber,
+                data.userProfile.firstName,
+                data.userProfile.lastName,
+                data.userProfile.email,
+                data.userProfile.phoneNumber,
                 country,
                 null,
-                data.userProfileUpdate.territory,
-                data.userProfileUpdate.distanceUnit ?: DistanceUnit.METRIC,
-                data.userProfileUpdate.manifestConfig
+                data.userProfile.territory,
+                data.userProfile.distanceUnit ?: DistanceUnit.METRIC,
+                data.userProfile.manifestConfig
         )
         return DriverProfileUploadResponseJson(userProfile)
     }

@@ -17,17 +17,17 @@ class FileUploadApiMocker : GarnoFenApiServiceMocker() {
             return executeDataCall {
                 // Each upload gets a fresh generated id, so two uploads of the same file never
                 // share one.
-                CsvFileUploadResponseBody(EntityId.generate())
+                CsvFileUploadResponseBody(EntityId.generateUuid())
             }
         }
 
         override fun uploadRawFile(
                 name: String,
                 body: ByteArray
-        ) = executeDataCall {
+        ): ApiCall<RawFileUploadResponseBody> = executeDataCall {
             // The file content is ignored; every raw upload returns this fixed header row plus
             // four data rows.
-            RawFileUploadResponseBody(EntityId.generate(), listOf(
+            RawFileUploadResponseBody(EntityId.generateUuid(), listOf(
                     listOf("Tracking Number", "Full Address", "Line 1", "Phone"),
                     listOf("ZX_1001", "1 O'Connell Street, Dublin", "1 O'Connell Street", "+17475551001"),
                     listOf("ZX_1002", "2 O'Connell Street, Dublin", "2 O'Connell Street", "+17475551002"),

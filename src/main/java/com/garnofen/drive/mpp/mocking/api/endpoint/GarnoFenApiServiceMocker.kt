@@ -68,33 +68,32 @@ abstract class GarnoFenApiServiceMocker {
         )
     }
 
-    protected fun createSuccessResponse(response: Any?) = createResponse(ApiResult.success(200, response))
+    protected fun createSuccessResponse(response: Any?) = createResponse(ApiResult.ofSuccess(200, response))
 
     protected fun createErrorResponse(errorResponseSpec: ErrorResponseSpec) = createResponse(
-        ApiResult.fromError(
+        ApiResult.ofApiError(
             code = errorResponseSpec.code,
-            headers = errorResponseSpec.headers,
-            body = errorResponseSpec.body,
+            failureMessage = errorResponseSpec.body,
         )
     )
 
     /**
      * With no delay options the call is created without any delay.
      */
-    private fun createResponse(result: ApiResult): MockApiCall {
+    private fun createResponse(result: ApiResult<*>): MockApiCall {
         return delayGenerator()
             ?.let { MockApiCall.withDelay(result, it) }
             ?: MockApiCall.of(result)
     }
 
-    var networkMocker: NetworkMocker = NetworkMocker.factory.create()
+    var networkMocker: NetworkMocker = NetworkMocker.NetworkMockerFactory.create()
 
     /** Override to observe the responses produced by the call helpers. */
     protected open fun onResponse(apiCall: MockApiCall) {}
 
-    private fun checkNetworkError(): ApiResult? {
-        return networkMocker.nextNetworkError()
-            ?.let(ApiResult.Companion::fromException)
+    private fun checkNetworkError(): ApiResult<*>? {
+        return networkMocker.generateNextNetworkResult()
+            ?.let(ApiResult.Companion::ofRawError)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -141,7 +140,7 @@ abstract class GarnoFenApiServiceMocker {
      */
     protected open fun runDataCall(block: () -> Any?): MockApiCall {
         val response = nextApiCall()
-            ?: createSuccessResponse(response = DataJson.wrap(block()))
+            ?: createSuccessResponse(response = DataJson.create(block()))
         onResponse(response)
         return response
     }

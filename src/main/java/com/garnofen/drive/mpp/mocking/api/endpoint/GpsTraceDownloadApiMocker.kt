@@ -14,7 +14,7 @@ class GpsTraceDownloadApiMocker(
 
     private val gpsTraceConverter = GpsTraceConverter()
 
-    val gpsTraceRecorder = EventStore<String>()
+    val gpsTraceRecorder = EventStore<String, Any?>()
 
     fun createMockApi() = object : GpsTraceDownloadApi {
         override fun getGpsTrace(manifestUuid: String): ApiCall<GpsTraceDownloadResponseJson> {

@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.api.model.DataJson
 
 class LocationUploadApiMocker : GarnoFenApiServiceMocker() {
 
-    val locationRecorder = EventStore<AnyJson>()
+    val locationRecorder = EventStore<AnyJson, Any?>()
 
     fun createMockApi() = object : LocationUploadApi {
         override fun uploadGpsEvents(body: DataJson<AnyJson>): ApiCall<AnyJson> {

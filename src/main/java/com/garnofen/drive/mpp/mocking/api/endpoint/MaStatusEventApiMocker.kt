@@ -13,7 +13,7 @@ class MaStatusEventApiMocker(
         private val fleetcore: FleetcoreMocker
 ) : GarnoFenApiServiceMocker() {
 
-    val statusRecorder = EventStore<MaStatusEventUploadJson>()
+    val statusRecorder = EventStore<MaStatusEventUploadJson, Any?>()
 
     val statusEvents = mutableMapOf<String, MaStatusEventJson>()
 

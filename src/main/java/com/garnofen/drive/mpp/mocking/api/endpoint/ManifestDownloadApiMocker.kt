@@ -28,7 +28,7 @@ class ManifestDownloadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoF
      */
     var manifestScheduleGenerator: (ScheduleDate) -> List<ManifestJson> = {
         (0 until fleetcore.getRandom().nextInt(0, 4)).map {
-            manifestGenerator(EntityId.generate())
+            manifestGenerator(EntityId.generateUuid())
         }
     }
 

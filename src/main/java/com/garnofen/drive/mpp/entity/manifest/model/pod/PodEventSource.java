@@ -44,7 +44,7 @@ public final class PodEventSource implements PodEventSink {
     @Override
     public PodCaptureEvent.SignatureCaptureEvent addRecipientEvent(String activityId, PodNote podNote) {
         // A signature event gets a freshly generated id on every call.
-        PodCaptureEvent.SignatureCaptureEvent event = new PodCaptureEvent.SignatureCaptureEvent(EntityId.Companion.generate(), activityId, this.timeFactory.now(), podNote, null);
+        PodCaptureEvent.SignatureCaptureEvent event = new PodCaptureEvent.SignatureCaptureEvent(EntityId.Companion.generateUuid(), activityId, this.timeFactory.now(), podNote, null);
         this.events.onNext(event);
         return event;
     }
