@@ -47,7 +47,7 @@ class AddressBookEntryEditor(
         }
 
         fun createNew(locationReference: Waypoint): AddressBookEntryEditor {
-            val newEntryId = EntityId.generate()
+            val newEntryId = EntityId.generateUuid()
             // Without a display address the alias falls back to "#" followed by a random value.
             val alias = locationReference.displayAddress ?: "#${Random.e()}"
             val newEntry = AddressBookEntry(

@@ -327,7 +327,7 @@ class ManifestMocker(
 
     fun createPhoto(orderId: ActivityId): PodPhoto {
         return PodPhoto(
-            EntityId.create(),
+            EntityId.generateUuid(),
             orderId,
             random.nextString(8),
             timeFactory.now().offsetMillis(random.nextLong(100L, 10000L)),
@@ -339,7 +339,7 @@ class ManifestMocker(
 
     fun createDocument(orderId: ActivityId): PodSignature {
         return PodSignature(
-            EntityId.create(),
+            EntityId.generateUuid(),
             orderId,
             random.nextText(),
             timeFactory.now().offsetMillis(random.nextLong(100L, 10000L)),

@@ -85,7 +85,7 @@ class StartActivityManager(
      */
     fun createNewStartActivity(waypoint: Waypoint?): StartActivity {
         val id = idProvider.get()
-        val activityId = EntityId.generate()
+        val activityId = EntityId.createLocal()
         return StartActivity(
                 id = activityId,
                 waypoint = waypoint,

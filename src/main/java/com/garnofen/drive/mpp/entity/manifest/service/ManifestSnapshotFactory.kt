@@ -21,7 +21,7 @@ class ManifestSnapshotFactory(
     fun routeLabel(route: RouteSelection): String = RouteLabelFormatter.format(route)
 
     fun createManifestSnapshotForNewManifest(presetRoute: RouteSelection): ManifestSnapshot {
-        val id = EntityId.randomUuid()
+        val id = EntityId.createLocal()
         val label = routeLabel(presetRoute)
         val time = timeFactory.now()
 

@@ -88,7 +88,7 @@ data class CompoundManifestEntityUpdate(
             // The fused event gets a fresh id; the source updates are kept alongside for
             // reference.
             val compoundManifestUpdate = BatchUpdateEvent(
-                eventId = EntityId.generate(),
+                eventId = EntityId.generateUuid(),
                 manifestSnapshot = manifestSnapshot,
                 changedProperties = manifestProperties,
                 addedStops = addedStops.values.toList(),
