@@ -4,41 +4,41 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestProperties
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
-import com.garnofen.drive.mpp.util.time.PlatformInstant
+import com.garnofen.drive.mpp.util.time.toDateTimeValue
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
 import kotlin.jvm.functions.Function0
 
-import app.core.NodeId
-import app.core.RouteLabelFormatter
-import app.core.RouteSelection
+import app.core.RouteOptimisationConfig
+import app.core.ScheduleDate
 
 class ManifestSnapshotFactory(
     private val timeFactory: TimeFactory,
     private val configProvider: Function0<ManifestConfig>
 ) {
 
-    fun routeLabel(route: RouteSelection): String = RouteLabelFormatter.format(route)
+    // A new manifest is named after its date, yyyy-MM-dd.
+    fun routeLabel(route: ScheduleDate): String = route.toString()
 
-    fun createManifestSnapshotForNewManifest(presetRoute: RouteSelection): ManifestSnapshot {
+    fun createManifestSnapshotForNewManifest(presetRoute: ScheduleDate): ManifestSnapshot {
         val id = EntityId.createLocal()
         val label = routeLabel(presetRoute)
         val time = timeFactory.now()
 
         val properties = ManifestProperties(
             id,
-            time as? PlatformInstant ?: PlatformInstant.fromEpochMilliseconds(time.toEpochMilliseconds()),
+            time.toDateTimeValue(),
             label,
             presetRoute,
-            timeFactory.timezone()
+            timeFactory.getTimezone()
         )
 
         // A new manifest starts ten minutes from now unless a start time is configured.
-        val manifestConfig = configProvider().update { config ->
+        val manifestConfig = configProvider().transform(startTransform = { config ->
             config.copy(
-                startTime = config.startTime ?: timeFactory.localTime().plusMinutes(10)
+                startTime = config.startTime ?: timeFactory.getLocalTime().plusMinutes(10)
             )
-        }
+        })
 
         // Read separately from the creation time, so it can be slightly later than the start
         // stored in the properties.
@@ -52,7 +52,7 @@ class ManifestSnapshotFactory(
             emptyList(),
             emptyList(),
             null,
-            NodeId.create(),
+            RouteOptimisationConfig.createDefault(),
             updateTime
         )
     }
