@@ -6,9 +6,9 @@ import app.core.LocationUploadApi
 import com.garnofen.drive.mpp.api.model.AnyJson
 import com.garnofen.drive.mpp.api.model.DataJson
 
-internal class LocationUploadApiMocker : GarnoFenApiServiceMocker() {
+class LocationUploadApiMocker : GarnoFenApiServiceMocker() {
 
-    val locationRecorder = EventStore<AnyJson>()
+    val locationRecorder = EventStore<AnyJson, Any?>()
 
     fun createMockApi() = object : LocationUploadApi {
         override fun uploadGpsEvents(body: DataJson<AnyJson>): ApiCall<AnyJson> {
