@@ -7,8 +7,8 @@ import app.core.DefaultApiConfig
 import app.core.Duration2
 import app.core.GsonFactory
 import app.core.GsonProvider
-import app.core.JsonFormat
-import app.core.JsonModule
+import core.JsonFormat
+import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
 import app.core.MockConfig
 import app.core.NamingPolicyStrategy
 import app.core.ScheduleDate
@@ -28,7 +28,7 @@ import ie.ixmerel.paloma.adapters.DurationTypeAdapter
 import ie.ixmerel.paloma.adapters.LocalDateAdapter
 import ie.ixmerel.paloma.adapters.LocalDateConverter
 import ie.ixmerel.paloma.adapters.LocalTimeAdapter
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.logging.HttpLoggingInterceptor
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
@@ -48,7 +48,7 @@ internal object GarnoFenApi {
      * reaches this lazy, and property initializers run in declaration order.
      */
     private val jsonComponentLazy = lazy {
-        JsonModule()
+        BaseAndroidJsonModule()
     }
 
     /**
@@ -138,15 +138,15 @@ internal object GarnoFenApi {
 
     private val converterFactory: Converter.Factory
         get() {
-            val type = MediaType.g.a("application/json")
+            val type = "application/json".toMediaType()
             val factory = clientFactory
-            return ConverterFactories.create(factory, type)
+            return ConverterFactories.createConverterFactory(factory, type)
         }
 
     private val clientFactory: JsonFormat
-        get() = jsonComponent.format()
+        get() = jsonComponent.jsonWriter
 
-    private val jsonComponent: JsonModule
+    private val jsonComponent: BaseAndroidJsonModule
         get() = jsonComponentLazy.value
 
     private fun addLoggingInterceptor(builder: GsonFactory) {

@@ -5,11 +5,10 @@ import app.core.ApiCall
 import app.core.ApiClient2
 import app.core.ConverterFactories
 import app.core.GeocodingApi
-import app.core.IpStackApi
 import core.IpStackFields
-import app.core.JsonModule
+import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
 import java.util.concurrent.TimeUnit
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -19,7 +18,7 @@ import retrofit2.Retrofit
  * every API it creates.
  */
 class RetrofitIpStackApiFactory(private val geocoderConfig: ApiClient2) {
-    private val jsonModule by lazy { JsonModule() }
+    private val jsonModule by lazy { BaseAndroidJsonModule() }
 
     /**
      * The base URL, converter and HTTP client are fixed when the first API instance is created.
@@ -37,7 +36,7 @@ class RetrofitIpStackApiFactory(private val geocoderConfig: ApiClient2) {
     }
 
     private fun createConverterFactory(): Converter.Factory {
-        return ConverterFactories.create(jsonModule.json(), MediaType.Companion.a("application/json"))
+        return ConverterFactories.createConverterFactory(jsonModule.jsonWriter, "application/json".toMediaType())
     }
 
     /**
@@ -45,9 +44,9 @@ class RetrofitIpStackApiFactory(private val geocoderConfig: ApiClient2) {
      */
     private fun createOkHttpClient(): OkHttpClient {
         return OkHttpClient.Builder().apply {
-            d(10000L, TimeUnit.MILLISECONDS)
-            I(10000L, TimeUnit.MILLISECONDS)
-            J(10000L, TimeUnit.MILLISECONDS)
+            writeTimeout(10000L, TimeUnit.MILLISECONDS)
+            connectTimeout(10000L, TimeUnit.MILLISECONDS)
+            readTimeout(10000L, TimeUnit.MILLISECONDS)
         }.build()
     }
 

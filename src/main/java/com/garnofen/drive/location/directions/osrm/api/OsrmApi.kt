@@ -3,11 +3,11 @@ package com.garnofen.drive.location.directions.osrm.api
 import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
 import app.core.ApiClient2
-import core.ApiSerializer
+import core.JsonFormat
 import app.core.ConverterFactories
 import app.core.GsonFactory
 import app.core.InstantFormatter
-import app.core.JsonModule
+import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
 import core.RouteApi
 import app.core.Token
 import ie.ixmerel.paloma.ApiService
@@ -36,7 +36,7 @@ class OsrmApi(
     }
 
     private val jsonComponent by lazy {
-        JsonModule()
+        BaseAndroidJsonModule()
     }
 
     /**
@@ -64,12 +64,12 @@ class OsrmApi(
             .apply { addAuthorization(authCredentials) }
     }
 
-    val apiSerializer: ApiSerializer
-        get() = jsonComponent.serializer()
+    val apiSerializer: JsonFormat
+        get() = jsonComponent.jsonWriter
 
     private fun buildKotlinxConverterFactory(): Converter.Factory {
         val mt : MediaType = ("application/json").toMediaType()
-        return ConverterFactories.create(apiSerializer, mt)
+        return ConverterFactories.createConverterFactory(apiSerializer, mt)
     }
 
     val retrofitRouteApi: OsrmRouteRetrofitApi by lazy {
