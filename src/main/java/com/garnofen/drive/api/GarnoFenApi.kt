@@ -7,7 +7,7 @@ import app.core.DefaultApiConfig
 import app.core.Duration2
 import app.core.GsonFactory
 import app.core.GsonProvider
-import core.JsonFormat
+import kotlinx.serialization.json.Json
 import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
 import app.core.MockConfig
 import app.core.NamingPolicyStrategy
@@ -143,7 +143,7 @@ internal object GarnoFenApi {
             return ConverterFactories.createConverterFactory(factory, type)
         }
 
-    private val clientFactory: JsonFormat
+    private val clientFactory: Json
         get() = jsonComponent.jsonWriter
 
     private val jsonComponent: BaseAndroidJsonModule

@@ -1,16 +1,16 @@
 package com.garnofen.drive.api.call
 
-import app.core.Disposable3
-import app.core.Disposable4
-import app.core.SingleEmitter2
-import app.core.SingleSubscriber
+import com.badoo.reaktive.disposable.Disposable
+import com.badoo.reaktive.disposable.SerialDisposable
+import com.badoo.reaktive.single.SingleEmitter
+import com.badoo.reaktive.single.SingleObserver
 
 /**
  * Emitter handed to the response callback; forwards only the first result to the subscriber and then disposes itself.
  */
-internal class EnqueueObserver<T>(private val observer: SingleSubscriber<T>) : Disposable4(), SingleEmitter2<T> {
+internal class EnqueueObserver<T>(private val observer: SingleObserver<T>) : SerialDisposable(), SingleEmitter<T> {
 
-    override fun setDisposable(disposable: Disposable3) {
+    override fun setDisposable(disposable: Disposable?) {
         set(disposable)
     }
 

@@ -2,17 +2,14 @@ package com.garnofen.drive.api.call
 
 import app.core.ApiCall
 import app.core.ApiCall2
-import app.core.ApiClient2
 import app.core.ApiResult
-import app.core.Disposable2
 import app.core.ErrorClassifier
-import app.core.ErrorHandler
-import app.core.ObservableAdapter
-import app.core.SingleEmitter2
-import app.core.SingleFactory
-import app.core.SingleSource
-import app.core.SingleSubscriber
 import app.core.ThrowableError
+import com.badoo.reaktive.scheduler.Scheduler
+import com.badoo.reaktive.single.Single
+import com.badoo.reaktive.single.SingleEmitter
+import com.badoo.reaktive.single.SingleObserver
+import com.badoo.reaktive.utils.handleReaktiveError
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
 import com.garnofen.drive.mpp.api.call.ApiErrorType
@@ -21,20 +18,20 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-public class RetrofitApiCall constructor(
-    private val scheduler: ApiClient2?,
-    private val callFactory: () -> Call<Any>
-) : ApiCall2 {
+public class RetrofitApiCall<T> constructor(
+    private val scheduler: Scheduler?,
+    private val callFactory: () -> Call<T>
+) : ApiCall2<T> {
 
     private val executed = AtomicBoolean(false)
 
     val cancelHandle = ApiCall(this)
 
-    override fun enqueue(): Disposable2 {
+    override fun enqueue(): Single<ApiResult<T>> {
         // Every subscription calls callFactory again, so each subscriber gets its own Retrofit
         // Call; a Retrofit Call can run only once.
-        val observable = SingleFactory.assemble(object : SingleSource<ApiResult<Any>> {
-            override fun subscribe(observer: SingleSubscriber<ApiResult<Any>>) {
+        val observable = object : Single<ApiResult<T>> {
+            override fun subscribe(observer: SingleObserver<ApiResult<T>>) {
                 val callbackDisposable =
                     EnqueueObserver(observer)
                 // The emitter is handed to the subscriber before the request starts, so it can be
@@ -45,29 +42,29 @@ public class RetrofitApiCall constructor(
                 } catch (error: Throwable) {
                     // Exceptions thrown while creating or enqueuing the call are passed to the
                     // emitter as errors.
-                    ErrorHandler.handle(error) { t ->
+                    handleReaktiveError(error) { t ->
                         callbackDisposable.onError(t)
                     }
                 }
             }
-        }).run {
+        }.run {
             // With no scheduler, the result arrives on whichever thread delivers Retrofit's
             // callback.
             scheduler?.let {
                 subscribeOn(it).observeOn(it)
             } ?: this
         }
-        return ObservableAdapter.adapt(observable)
+        return observable
     }
 
-    private class ResponseCallback(private val observer: SingleEmitter2<ApiResult<Any>>) :
-        Callback<Any> {
+    private class ResponseCallback<T>(private val observer: SingleEmitter<ApiResult<T>>) :
+        Callback<T> {
 
         /**
          * Failures are emitted through onSuccess as an ApiResult, so subscribers receive errors as
          * values rather than through onError.
          */
-        override fun onFailure(call: Call<Any>, e: Throwable) {
+        override fun onFailure(call: Call<T>, e: Throwable) {
             val apiErrorType = ErrorClassifier.classify(e)
 
             val result = when (apiErrorType) {
@@ -83,7 +80,7 @@ public class RetrofitApiCall constructor(
             observer.onSuccess(result)
         }
 
-        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
             if (response.isSuccessful) {
                 observer.onSuccess(ApiResult.ofSuccess(response.code(), response.body()))
             } else {
@@ -93,7 +90,7 @@ public class RetrofitApiCall constructor(
         }
     }
 
-    public override fun getCancelToken(): ApiCall {
+    public override fun getCancelToken(): ApiCall<T> {
         return cancelHandle
     }
 }

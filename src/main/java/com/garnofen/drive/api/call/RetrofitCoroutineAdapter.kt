@@ -1,6 +1,6 @@
 package com.garnofen.drive.api.call
 
-import app.core.HttpCallback
+import okhttp3.Callback
 import java.io.IOException
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -14,7 +14,7 @@ internal object RetrofitCoroutineAdapter {
         transform: (Response) -> T
     ): T = suspendCancellableCoroutine { continuation ->
 
-        val callback = object : HttpCallback {
+        val callback = object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 continuation.resumeWithException(e)
             }
@@ -28,7 +28,7 @@ internal object RetrofitCoroutineAdapter {
             }
         }
 
-        apiCall.H(callback)
+        apiCall.enqueue(callback)
 
         // Cancelling the coroutine cancels the OkHttp call; any exception from the cancel is
         // ignored.

@@ -2,9 +2,10 @@ package com.garnofen.drive.external.ipstack
 
 import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
-import app.core.ApiClient2
+import com.badoo.reaktive.scheduler.Scheduler
 import app.core.ConverterFactories
 import app.core.GeocodingApi
+import com.garnofen.drive.mpp.entity.profile.updater.country.ipstack.IpStackApiResponse
 import core.IpStackFields
 import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
 import java.util.concurrent.TimeUnit
@@ -17,7 +18,7 @@ import retrofit2.Retrofit
  * Builds the ipstack client only when it is first used, and shares one Retrofit instance across
  * every API it creates.
  */
-class RetrofitIpStackApiFactory(private val geocoderConfig: ApiClient2) {
+class RetrofitIpStackApiFactory(private val geocoderConfig: Scheduler) {
     private val jsonModule by lazy { BaseAndroidJsonModule() }
 
     /**
@@ -58,13 +59,13 @@ class RetrofitIpStackApiFactory(private val geocoderConfig: ApiClient2) {
      * Adapts IpStackApi to GeocodingApi so callers never depend on Retrofit types.
      */
     class RetrofitIpAddressGeocodingApiWrapper(
-        private val geocoderConfig: ApiClient2,
+        private val geocoderConfig: Scheduler,
         private val ipStackApi: IpStackApi
     ) : GeocodingApi {
         /**
          * Each call sends a new lookup that asks only for the country code and the coordinates.
          */
-        override fun geocodeByIpAddress(): ApiCall {
+        override fun geocodeByIpAddress(): ApiCall<IpStackApiResponse> {
             return RetrofitApiCall(geocoderConfig) {
                 ipStackApi.lookup(IpStackFields.accessKey(), "country_code,latitude,longitude")
             }.getCancelToken()

@@ -3,7 +3,7 @@ package com.garnofen.drive.location.directions.osrm.api
 import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
 import app.core.ApiClient2
-import core.JsonFormat
+import kotlinx.serialization.json.Json
 import app.core.ConverterFactories
 import app.core.GsonFactory
 import app.core.InstantFormatter
@@ -64,7 +64,7 @@ class OsrmApi(
             .apply { addAuthorization(authCredentials) }
     }
 
-    val apiSerializer: JsonFormat
+    val apiSerializer: Json
         get() = jsonComponent.jsonWriter
 
     private fun buildKotlinxConverterFactory(): Converter.Factory {
