@@ -1,8 +1,8 @@
 package com.pelmerix.powdroid.scaffold
 
-import core.MainScheduler
-import core.SchedulerFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Executors
 
 /**
@@ -42,12 +42,12 @@ object SchedulerProvider {
    * Restores the default factories after any overrides, such as between tests.
    */
   fun reset() {
-    mainFactory = { MainScheduler.get() }
-    computationFactory = { SchedulerFactory.computation() }
-    singleFactory = { SchedulerFactory.single() }
-    newThreadFactory = { SchedulerFactory.newThread() }
+    mainFactory = { AndroidSchedulers.mainThread() }
+    computationFactory = { Schedulers.computation() }
+    singleFactory = { Schedulers.single() }
+    newThreadFactory = { Schedulers.newThread() }
     // Each call to ioScheduler creates a new cached thread pool, so callers that cache the
     // scheduler share one pool while repeated reads do not.
-    ioFactory = { SchedulerFactory.io(Executors.newCachedThreadPool()) }
+    ioFactory = { Schedulers.from(Executors.newCachedThreadPool()) }
   }
 }

@@ -4,10 +4,10 @@ import androidx.annotation.Keep
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import core.AndroidDispatcherProvider
 import core.DispatcherProvider
-import core.MppScheduler
-import core.MppSchedulerProvider
+import com.badoo.reaktive.scheduler.Scheduler as MppScheduler
+import app.core.SchedulerProvider as MppSchedulerProvider
 import core.RxSchedulerAdapter
-import core.SchedulerProviderImpl
+import app.core.SchedulerProviderImpl
 import core.ScopedDispatcher
 import core.TestingScheduler
 import core.TestingSchedulerProvider
