@@ -17,14 +17,14 @@ import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import core.AvailabilityProvider
 import app.core.Duration3
 import app.core.EventTracker
-import core.FusedLocationClient
+import com.google.android.gms.location.FusedLocationProviderClient
 import app.core.GeoLocation
 import app.core.InstantFormatter
 import app.core.InstantTimePoint
 import core.LocationAvailabilityStatus
 import app.core.LocationProvider2
-import core.LocationSource
-import core.LocationUpdateCallback
+import app.core.LocationSource
+import com.google.android.gms.location.LocationCallback
 import app.core.SchedulerProvider2
 import core.SensorReader
 import app.core.SubjectFactory
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference
 class LocationUpdateManager(
     private val throttleAction: () -> Unit,
     private val schedulers: SchedulerProvider2,
-    private val fusedLocationClient: FusedLocationClient,
+    private val fusedLocationClient: FusedLocationProviderClient,
     private val availabilityProvider: AvailabilityProvider,
     private val locationSource: LocationSource,
     private val sensorReader: SensorReader
@@ -51,7 +51,7 @@ class LocationUpdateManager(
   private val throttler = Throttler(throttleAction, Duration3.seconds(1))
   private val disposables = MixedDisposableHolder()
 
-  private inner class LocationResultCallback : LocationUpdateCallback() {
+  private inner class LocationResultCallback : LocationCallback() {
     override fun onLocationAvailability(availability: LocationAvailability) {}
 
     override fun onLocationResult(locationResult: LocationResult?) {

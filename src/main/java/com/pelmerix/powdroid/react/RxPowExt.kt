@@ -1,7 +1,7 @@
 package com.pelmerix.powdroid.react
 
 import core.CrashReporter
-import core.Logger
+import app.core.Logger
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable

@@ -20,7 +20,7 @@ import app.core.GeocodeResult
 import core.Geocoding
 import app.core.LatLng2
 import app.core.Lists
-import core.Logger
+import app.core.Logger
 import core.ReverseGeocodeResult
 import app.core.SchedulerProvider2
 import app.core.SingleEmitter2

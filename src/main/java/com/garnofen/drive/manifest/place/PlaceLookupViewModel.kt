@@ -10,9 +10,8 @@ import com.garnofen.drive.android.util.ui.UiUtils
 import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
 import com.garnofen.drive.mpp.location.query.LocationQueryError
 import core.AtomicRefs
-import core.BaseViewModel
+import androidx.lifecycle.ViewModel
 import app.core.LiveDataMapper
-import core.LiveDataWrappers
 import app.core.LookupResult
 import core.MergedLiveData
 import app.core.RouteAction
@@ -21,7 +20,7 @@ import app.core.TrackedLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** View model for the place lookup UI. */
-class PlaceLookupViewModel : BaseViewModel() {
+class PlaceLookupViewModel : ViewModel() {
     private val queryInput = MutableLiveData<String>()
 
     /**
@@ -112,7 +111,7 @@ class PlaceLookupViewModel : BaseViewModel() {
         _isFreeModeNoticeVisible.m(freeModeNoticeSuppressed.get() && remaining <= 0)
     }
 
-    val freeModeNotice = LiveDataWrappers.wrap(_isFreeModeNoticeVisible)
+    val freeModeNotice = _isFreeModeNoticeVisible
 
     init {
         suggestionsVisibility.addSource(isEmptyQuery) {

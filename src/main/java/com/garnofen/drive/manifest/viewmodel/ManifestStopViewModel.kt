@@ -16,7 +16,7 @@ import app.core.PodSignature
 import app.core.RouteAction
 import app.core.Stop
 import core.StopUpdate
-import core.TimeCommit
+import app.core.TimeConstraint
 import app.core.TimeCommitLabels
 import app.core.TrackedLiveData
 import core.listOfSingle
@@ -87,8 +87,8 @@ class ManifestStopViewModel(
             city
         }
 
-    private val timeCommitData = MutableLiveData<TimeCommit>().apply { value = stop.timeCommit }
-    val timeCommit: LiveData<TimeCommit> = timeCommitData
+    private val timeCommitData = MutableLiveData<TimeConstraint>().apply { value = stop.timeCommit }
+    val timeCommit: LiveData<TimeConstraint> = timeCommitData
 
     val timeCommitMessage: LiveData<RouteAction> by lazy {
         LiveDataMapper.map(timeCommit) { buildTimeCommitMessage() }

@@ -4,13 +4,13 @@ import com.garnofen.drive.mpp.api.model.LocationJson
 import com.garnofen.drive.mpp.entity.converter.LocationJsonConverter
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 import com.garnofen.drive.mpp.util.time.DateTimeValue
-import core.AddressBookDao
+import app.core.SavedAddressStore
 import app.core.AddressBookEntryRoomEntity
 import core.AddressBookRepository
 import core.JsonDecoder
 import core.JsonEncoder
 import core.SettingsStore
-import core.TimeConstraint
+import app.core.TimeConstraint
 import core.TimeFormatter
 import app.core.Timestamp
 import core.completable
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.serialization.builtins.ListSerializer
 
 class RoomAddressBookRepository(
-    private val dao: AddressBookDao,
+    private val dao: SavedAddressStore,
     private val encoder: JsonEncoder,
     private val decoder: JsonDecoder,
     private val settings: SettingsStore,
