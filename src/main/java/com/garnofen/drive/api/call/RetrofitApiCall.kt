@@ -82,7 +82,8 @@ public class RetrofitApiCall<T> constructor(
 
         override fun onResponse(call: Call<T>, response: Response<T>) {
             if (response.isSuccessful) {
-                observer.onSuccess(ApiResult.ofSuccess(response.code(), response.body()))
+                @Suppress("UNCHECKED_CAST")
+                observer.onSuccess(ApiResult.ofSuccess(response.code(), response.body() as T))
             } else {
                 // When there is no error body, the API error carries a null message.
                 observer.onSuccess(ApiResult.ofApiError(response.code(), response.errorBody()?.string()))

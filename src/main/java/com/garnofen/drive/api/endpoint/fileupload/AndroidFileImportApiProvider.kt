@@ -1,9 +1,11 @@
 package com.garnofen.drive.api.endpoint.fileupload
 
 import app.core.ApiCall
-import app.core.ApiClient2
+import com.badoo.reaktive.scheduler.Scheduler
 import app.core.ApiClientProvider
-import core.FileUploadApi
+import app.core.FileUploadApi
+import com.garnofen.drive.mpp.api.endpoint.fileimport.CsvFileUploadResponseBody
+import com.garnofen.drive.mpp.api.endpoint.fileimport.RawFileUploadResponseBody
 import core.FileUploadApiProvider
 import com.garnofen.drive.api.call.RetrofitApiCall
 import okhttp3.MediaType.Companion.toMediaType
@@ -14,13 +16,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Builds the file-import API on first use and hands back the same instance afterwards.
  */
 class AndroidFileImportApiProvider(
-    private val networkScheduler: ApiClient2,
+    private val networkScheduler: Scheduler,
     private val fleetcoreRetrofitApiProvider: ApiClientProvider
 ) : FileUploadApiProvider {
 
     override val fileUploadApi: FileUploadApi by lazy {
         object : FileUploadApi {
-            override fun uploadCsvFile(fileName: String, delimiter: String, content: ByteArray): ApiCall {
+            override fun uploadCsvFile(fileName: String, delimiter: String, content: ByteArray): ApiCall<CsvFileUploadResponseBody> {
                 // Plain-text form field sent alongside the file; the server receives the name
                 // twice, here and as the file part's filename.
                 val fileNamePart = fileName.toRequestBody(MultipartBody.FORM)
@@ -36,13 +38,13 @@ class AndroidFileImportApiProvider(
                 // The lambda runs the request under networkScheduler, and the returned token lets
                 // callers cancel it.
                 return RetrofitApiCall(networkScheduler) {
-                    fleetcoreRetrofitApiProvider.fileImportService().uploadCsvFile(
+                    fleetcoreRetrofitApiProvider.fileUpload.uploadCsvFile(
                         fileNamePart, delimiterPart, fileContentPart
                     )
-                }.cancelToken
+                }.cancelHandle as ApiCall<CsvFileUploadResponseBody>
             }
 
-            override fun uploadRawFile(fileName: String, content: ByteArray): ApiCall {
+            override fun uploadRawFile(fileName: String, content: ByteArray): ApiCall<RawFileUploadResponseBody> {
                 val fileNamePart = fileName.toRequestBody(MultipartBody.FORM)
 
                 // Raw uploads are also labelled text/csv, so the server sees the same content type
@@ -52,10 +54,10 @@ class AndroidFileImportApiProvider(
                 val fileContentPart = MultipartBody.Part.createFormData("file_content", fileName, csvBody)
 
                 return RetrofitApiCall(networkScheduler) {
-                    fleetcoreRetrofitApiProvider.fileImportService().uploadRawFile(
+                    fleetcoreRetrofitApiProvider.fileUpload.uploadRawFile(
                         fileNamePart, fileContentPart
                     )
-                }.cancelToken
+                }.cancelHandle as ApiCall<RawFileUploadResponseBody>
             }
         }
     }

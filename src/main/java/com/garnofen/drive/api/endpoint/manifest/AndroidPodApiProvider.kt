@@ -1,10 +1,12 @@
 package com.garnofen.drive.api.endpoint.manifest
 
 import app.core.ApiCall
-import app.core.ApiClient2
+import com.badoo.reaktive.scheduler.Scheduler
 import app.core.ApiClientProvider
 import app.core.PodPhotoApi
 import app.core.PodSignatureApi
+import com.garnofen.drive.mpp.api.model.body.PodPhotoJson
+import com.garnofen.drive.mpp.api.model.body.PodSignatureJson
 import com.garnofen.drive.api.call.RetrofitApiCall
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -15,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Multipart upload clients for proof-of-delivery signatures and photos, each built on first use.
  */
 class AndroidPodApiProvider(
-    private val networkScheduler: ApiClient2,
+    private val networkScheduler: Scheduler,
     private val fleetcoreRetrofitApiProvider: ApiClientProvider
 ) {
 
@@ -28,7 +30,7 @@ class AndroidPodApiProvider(
                 signedBy: String?,
                 imageFormat: String,
                 content: ByteArray
-            ): ApiCall {
+            ): ApiCall<PodSignatureJson> {
                 val eventIdPart = eventId.toRequestBody(MultipartBody.FORM)
 
                 val manifestActivityUuidPart = manifestActivityUuid.toRequestBody(MultipartBody.FORM)
@@ -66,7 +68,7 @@ class AndroidPodApiProvider(
                 // Building the call only wraps the service request; the network scheduler decides
                 // when it runs, and the token can cancel it.
                 return RetrofitApiCall(networkScheduler) {
-                    fleetcoreRetrofitApiProvider.podSignatureService().uploadPodSignatureEvent(
+                    fleetcoreRetrofitApiProvider.podSignature.uploadPodSignatureEvent(
                         eventId = eventIdPart,
                         manifestActivityUuid = manifestActivityUuidPart,
                         eventAt = eventAtPart,
@@ -74,7 +76,7 @@ class AndroidPodApiProvider(
                         imageFormat = imageFormatPart,
                         imageContent = imageContentPart
                     )
-                }.cancelToken
+                }.cancelHandle as ApiCall<PodSignatureJson>
             }
         }
     }
@@ -88,7 +90,7 @@ class AndroidPodApiProvider(
                 signedBy: String?,
                 imageFormat: String,
                 content: ByteArray
-            ): ApiCall {
+            ): ApiCall<PodPhotoJson> {
                 val eventIdPart = eventId.toRequestBody(MultipartBody.FORM)
 
                 val manifestActivityUuidPart = manifestActivityUuid.toRequestBody(MultipartBody.FORM)
@@ -127,7 +129,7 @@ class AndroidPodApiProvider(
                 val imageContentPart = MultipartBody.Part.createFormData("image_content", imageName, imageBody)
 
                 return RetrofitApiCall(networkScheduler) {
-                    fleetcoreRetrofitApiProvider.podPhotoService().uploadPodPhotoEvent(
+                    fleetcoreRetrofitApiProvider.podPhoto.uploadPodPhotoEvent(
                         eventId = eventIdPart,
                         manifestActivityUuid = manifestActivityUuidPart,
                         eventAt = eventAtPart,
@@ -135,7 +137,7 @@ class AndroidPodApiProvider(
                         imageFormat = imageFormatPart,
                         imageContent = imageContentPart
                     )
-                }.cancelToken
+                }.cancelHandle as ApiCall<PodPhotoJson>
             }
         }
     }

@@ -2,14 +2,15 @@ package com.garnofen.drive.location.directions.osrm.api
 
 import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
-import app.core.ApiClient2
+import com.badoo.reaktive.scheduler.Scheduler
 import kotlinx.serialization.json.Json
 import app.core.ConverterFactories
 import app.core.GsonFactory
 import app.core.InstantFormatter
 import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
+import com.garnofen.drive.mpp.location.directions.osrm.model.OsrmRouteApiResponse
 import core.RouteApi
-import app.core.Token
+import app.core.AuthCredentials as Token
 import ie.ixmerel.paloma.ApiService
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -21,7 +22,7 @@ import retrofit2.Converter
  * retrofitRouteApi is first read.
  */
 class OsrmApi(
-    private val networkScheduler : ApiClient2,
+    private val networkScheduler : Scheduler,
     private val config: Config
 ) {
 
@@ -47,7 +48,7 @@ class OsrmApi(
         Token(
             AUTH_TOKEN_TYPE,
             config.authToken,
-            InstantFormatter.now().plus(Duration.u(1000).p())
+            InstantFormatter.currentInstant().plusSeconds(Duration.ofDays(1000).seconds)
         )
     }
 
@@ -89,7 +90,7 @@ class OsrmApi(
                 geometries: String,
                 overview: String,
                 steps: Boolean
-            ): ApiCall {
+            ): ApiCall<OsrmRouteApiResponse> {
 
                 return RetrofitApiCall(networkScheduler) {
                     retrofitRouteApi.getRoute(coordinates, generateHints, geometries, overview, steps)
