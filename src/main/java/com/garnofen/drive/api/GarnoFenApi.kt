@@ -37,6 +37,9 @@ import retrofit2.Converter
 
 internal object GarnoFenApi {
 
+    @JvmField
+    val instance = this
+
     val config: ApiConfig = DefaultApiConfig
 
     val appKey = config.appKey()

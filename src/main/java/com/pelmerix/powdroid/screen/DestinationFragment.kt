@@ -49,7 +49,7 @@ abstract class DestinationFragment : Fragment() {
     ): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        setRootView(inflater.inflate(getLayoutId(), container, false))
+        setRootView(inflater.inflate(layoutId, container, false))
         initViews()
         onViewReady()
         // Set only after initViews and onViewReady return, so the flag stays false if either of
@@ -68,7 +68,7 @@ abstract class DestinationFragment : Fragment() {
 
     abstract fun initViews()
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     fun getNavigator() = contextProvider as Navigator2
 

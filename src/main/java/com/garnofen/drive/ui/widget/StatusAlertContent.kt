@@ -57,11 +57,10 @@ data class StatusAlertContent(
 	 * Identity hash of this instance. [System.identityHashCode] does not use
 	 * the overridden [hashCode].
 	 */
-	private val identityHash = System.identityHashCode(this)
+	val identityHash = System.identityHashCode(this)
 	/**
 	 * Lets callers tell apart two equal alerts, e.g. the same message shown twice.
 	 */
-	fun getIdentityHash() = identityHash
 
 	/**
 	 * Compares the constructor properties; [identityHash] is left out.

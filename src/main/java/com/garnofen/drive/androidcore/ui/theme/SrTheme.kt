@@ -3,6 +3,7 @@ package com.garnofen.drive.androidcore.ui.theme
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.Colors
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
 import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
@@ -50,6 +51,21 @@ fun GarnoFenAppTheme(
             shapes = AppShapes,
             content = content
         )
+    }
+}
+
+/**
+ * The app theme as screens call it. Material 2 has no wallpaper-based palette, so the fixed
+ * palette applies whatever dynamicColor says; surface puts the theme's background behind content.
+ */
+@Composable
+fun garnoFenAppTheme(
+    dynamicColor: Boolean = false,
+    surface: Boolean = false,
+    content: @Composable () -> Unit
+) {
+    GarnoFenAppTheme {
+        if (surface) Surface(color = MaterialTheme.colors.background, content = content) else content()
     }
 }
 
