@@ -4,60 +4,63 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import common.SrDimensions
-import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
+import app.core.SrColorScheme
 import common.SrTypography
-import app.core.dh3
-import app.core.vs3
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Shapes
 
 object GarnoFenAppTheme {
 
     // Palette chosen by the last GarnoFenAppTheme call, readable outside of composition
-    private var colors: SrThemeColors = SrLightColorScheme.getColorScheme()
+    private var currentColors: SrColorScheme = SrLightColorScheme.getColorScheme()
 
     /**
      * This is for code outside composition that cannot read LocalGarnoFenColors.
      */
-    fun getColorsValue(): SrThemeColors {
-        return colors
+    fun getColorsValue(): SrColorScheme {
+        return currentColors
     }
 
-    fun setColors(colors: SrThemeColors) {
-        this.colors = colors
+    fun setColors(colors: SrColorScheme) {
+        this.currentColors = colors
     }
 
     /**
      * This throws if no GarnoFenAppTheme ancestor has provided colors.
      */
+    val colors: SrColorScheme
     @Composable
     @ReadOnlyComposable
-    fun getColors(): SrThemeColors {
+    get() {
         return LocalGarnoFenColors.current
     }
 
+    val shapes: Shapes
     @Composable
     @ReadOnlyComposable
-    fun getShapes(): vs3 {
+    get() {
         return LocalShapes.current
     }
 
     @Composable
     fun isDarkMode(): Boolean {
-        return getColors().isDark()
+        return colors.isDark()
     }
 
+    val typography: SrTypography
     @Composable
     @ReadOnlyComposable
-    fun getTypography(): SrTypography = SrTypography
+    get() = SrTypography
 
     /**
      * Shapes are small, medium and large, built from the matching SrDimensions corner radii.
      */
     val LocalShapes = staticCompositionLocalOf {
         SrDimensions.run {
-            vs3(
-                dh3.c(cornerRadiusSmall),
-                dh3.c(cornerRadiusMedium),
-                dh3.c(cornerRadiusLarge)
+            Shapes(
+                RoundedCornerShape(cornerRadiusSmall),
+                RoundedCornerShape(cornerRadiusMedium),
+                RoundedCornerShape(cornerRadiusLarge)
             )
         }
     }

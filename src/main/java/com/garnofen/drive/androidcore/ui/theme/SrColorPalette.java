@@ -1,6 +1,5 @@
 package com.garnofen.drive.androidcore.ui.theme;
 
-import app.core.Alignment;
 import app.core.ColorFactory;
 
 /**
@@ -159,7 +158,7 @@ public final class SrColorPalette {
         /**
          * onPrimary uses the shared white constant instead of a packed value.
          */
-        public static final long onPrimary = Alignment.Companion.white();
+        public static final long onPrimary = ColorFactory.white();
         public static final long background = ColorFactory.fromArgb(4294243572L);
         public static final long primary = ColorFactory.fromArgb(4278227199L);
         public static final long primaryVariant = ColorFactory.fromArgb(4278209413L);
@@ -313,7 +312,7 @@ public final class SrColorPalette {
             tertiary = ColorFactory.fromArgb(4289139775L);
             tertiaryContainer = ColorFactory.fromArgb(4281207830L);
             // onTertiary uses the shared white constant.
-            onTertiary = Alignment.Companion.white();
+            onTertiary = ColorFactory.white();
             // The same packed value appears in SrLightColorScheme's constructor arguments.
             // Changing one does not change the other.
             errorContainer = ColorFactory.fromArgb(4292401368L);

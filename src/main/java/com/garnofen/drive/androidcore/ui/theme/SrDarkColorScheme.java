@@ -1,6 +1,5 @@
 package com.garnofen.drive.androidcore.ui.theme;
 
-import app.core.Alignment;
 import app.core.ColorFactory;
 import app.core.SrColorScheme;
 
@@ -16,7 +15,7 @@ public abstract class SrDarkColorScheme {
         // Positional like the light scheme, with the first argument false. Some literal values,
         // such as 4281545523L and 4287137928L, repeat the palette's srAccent and srOnSurface
         // packed values without referencing those fields.
-        colorScheme = new SrColorScheme(false, colors.getPrimary(), colors.getPrimaryVariant(), colors.getSecondary(), colors.getSecondaryVariant(), colors.getSurface(), palette.getSrSecondaryHigh(), palette.getSrAccent(), palette.getSrOnSuccess(), colors.getError(), palette.getSrOnSuccess(), palette.getSrOnError(), colors.getSurfaceVariant(), palette.getSrOnBackground(), colors.getOnSurface(), colors.getPrimary(), ColorFactory.fromArgb(4281545523L), ColorFactory.fromArgb(4287137928L), ColorFactory.fromArgb(4292467161L), ColorFactory.fromArgb(4289374890L), ColorFactory.fromArgb(4290690750L), Alignment.Companion.white(), colors.getPrimary(), palette.getSrOnPrimaryVariant(), palette.getSrPrimaryVariant(), palette.getSrSuccess(), palette.getSrError(), colors.getDisabled(), palette.getSrError(), palette.getSrError(), palette.getSrAccent(), Alignment.Companion.white(), Alignment.Companion.white(), Alignment.Companion.white(), palette.getSrAccent(), Alignment.Companion.white(), ColorFactory.fromArgb(4294638330L), colors.getBackground(), palette.getSrAccent(), colors.getOnPrimary(), colors.getDisabled(), null);
+        colorScheme = new SrColorScheme(false, colors.getPrimary(), colors.getPrimaryVariant(), colors.getSecondary(), colors.getSecondaryVariant(), colors.getSurface(), palette.getSrSecondaryHigh(), palette.getSrAccent(), palette.getSrOnSuccess(), colors.getError(), palette.getSrOnSuccess(), palette.getSrOnError(), colors.getSurfaceVariant(), palette.getSrOnBackground(), colors.getOnSurface(), colors.getPrimary(), ColorFactory.fromArgb(4281545523L), ColorFactory.fromArgb(4287137928L), ColorFactory.fromArgb(4292467161L), ColorFactory.fromArgb(4289374890L), ColorFactory.fromArgb(4290690750L), ColorFactory.white(), colors.getPrimary(), palette.getSrOnPrimaryVariant(), palette.getSrPrimaryVariant(), palette.getSrSuccess(), palette.getSrError(), colors.getDisabled(), palette.getSrError(), palette.getSrError(), palette.getSrAccent(), ColorFactory.white(), ColorFactory.white(), ColorFactory.white(), palette.getSrAccent(), ColorFactory.white(), ColorFactory.fromArgb(4294638330L), colors.getBackground(), palette.getSrAccent(), colors.getOnPrimary(), colors.getDisabled(), null);
     }
 
     public static final SrColorScheme getColorScheme() {

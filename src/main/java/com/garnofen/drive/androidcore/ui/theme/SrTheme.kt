@@ -13,8 +13,8 @@ import com.garnofen.drive.androidcore.ui.theme.SrColorPalette.SrDarkColors
 import com.garnofen.drive.androidcore.ui.theme.SrColorPalette.SrLightColors
 import common.AppShapes
 import common.AppTypography
-import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
-import app.core.b60
+import app.core.SrColorScheme
+import androidx.compose.ui.graphics.Color
 
 /**
  * The dark scheme is used only when isDarkThemeSupported and darkTheme are both true. With the
@@ -27,7 +27,7 @@ fun GarnoFenAppTheme(
     isDarkThemeSupported: Boolean = false,
     content: @Composable () -> Unit
 ) {
-    val colors: SrThemeColors
+    val colors: SrColorScheme
     val matColors: Colors
     if (isDarkThemeSupported && darkTheme) {
         colors = SrDarkColorScheme.getColorScheme()
@@ -71,32 +71,32 @@ fun garnoFenAppTheme(
 
 @Composable
 fun materialDarkColorPalette(): Colors {
-    val lightColors = SrLightColors
+    val lightColors = SrLightColors.INSTANCE
     return darkColors(
-        primary = lightColors.getSrPrimary(),
-        onPrimary = b60.b.g(),
-        secondary = lightColors.getSrSecondary(),
-        onSecondary = b60.b.g(),
-        error = SrColorPalette.getSrError(),
-        onError = b60.b.g(),
-        background = lightColors.getSrBackground(),
-        surface = lightColors.getSrBackground()
+        primary = Color(lightColors.primary.toULong()),
+        onPrimary = Color.White,
+        secondary = Color(lightColors.secondary.toULong()),
+        onSecondary = Color.White,
+        error = Color(SrColorPalette.srError.toULong()),
+        onError = Color.White,
+        background = Color(lightColors.background.toULong()),
+        surface = Color(lightColors.background.toULong())
     )
 }
 
 @Composable
 fun materialLightColorPalette(): Colors {
 
-    val darkColors = SrDarkColors
+    val darkColors = SrDarkColors.INSTANCE
     return lightColors(
-        primary = darkColors.getSrPrimary(),
-        onPrimary = b60.b.g(),
-        secondary = SrColorPalette.getSrSecondary(),
-        onSecondary = b60.b.g(),
-        error = SrColorPalette.getSrError(),
-        onError = b60.b.g(),
-        background = darkColors.getSrBackground(),
-        surface = darkColors.getSrBackground()
+        primary = Color(darkColors.primary.toULong()),
+        onPrimary = Color.White,
+        secondary = Color(SrColorPalette.srSecondary.toULong()),
+        onSecondary = Color.White,
+        error = Color(SrColorPalette.srError.toULong()),
+        onError = Color.White,
+        background = Color(darkColors.background.toULong()),
+        surface = Color(darkColors.background.toULong())
     )
 }
 
@@ -104,7 +104,7 @@ fun materialLightColorPalette(): Colors {
  * There is no default value, so reading this outside GarnoFenAppTheme throws. Being static, a
  * changed value recomposes the whole provided subtree.
  */
-val LocalGarnoFenColors = staticCompositionLocalOf<SrThemeColors> {
+val LocalGarnoFenColors = staticCompositionLocalOf<SrColorScheme> {
     error("No ColorScheme provided") }
 
 val LocalMaterialColors = staticCompositionLocalOf<Colors> {

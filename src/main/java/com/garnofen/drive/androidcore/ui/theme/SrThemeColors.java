@@ -4,7 +4,6 @@ import androidx.compose.material.ColorsKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.core.Alignment;
 import app.core.ColorFactory;
 
 /**
@@ -77,18 +76,18 @@ public abstract class SrThemeColors {
 
         // A result is used only when it is non-null and not unspecified. Otherwise the code falls
         // through to the Material lookup.
-        Alignment themeContentColor = GarnoFenAppTheme.INSTANCE.getColors(composer, 8).findContentColor(color);
-        if (themeContentColor != null && themeContentColor.getValue() != Alignment.Companion.unspecified()) {
+        Long themeContentColor = GarnoFenAppTheme.INSTANCE.getColors(composer, 8).findContentColor(color);
+        if (themeContentColor != null && themeContentColor.longValue() != ColorFactory.unspecified()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
             composer.endReplaceableGroup();
-            return themeContentColor.getValue();
+            return themeContentColor.longValue();
         } else {
             // $changed & 14 keeps only the change bits for the color argument when passing them
             // on.
             long it = ColorsKt.contentColorFor(color, composer, ($changed & 14));
-            Alignment.Companion companion = Alignment.Companion;
+            ColorFactory companion = ColorFactory.INSTANCE;
 
             // Falls back to black or white depending on the background's luminance
             long contentColor = it != companion.unspecified() ? it : ColorFactory.luminance(color) > 0.9D ? companion.black() : companion.white();

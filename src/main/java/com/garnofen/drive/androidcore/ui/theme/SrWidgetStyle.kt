@@ -17,7 +17,7 @@ object SrWidgetStyle {
     @Composable
     fun defaultButtonColors(): ButtonColors {
         return ButtonDefaults.buttonColors(
-            backgroundColor = GarnoFenAppTheme.getColors().getButtonBackgroundColor()
+            backgroundColor = GarnoFenAppTheme.colors.buttonBackgroundColor
         )
     }
 
@@ -26,10 +26,10 @@ object SrWidgetStyle {
         // The thumb and active track share one color. The disabled thumb uses the inactive track
         // color.
         return SliderDefaults.colors(
-            thumbColor = GarnoFenAppTheme.getColors().getSliderActiveColor(),
-            disabledThumbColor = GarnoFenAppTheme.getColors().getSliderInactiveColor(),
-            activeTrackColor = GarnoFenAppTheme.getColors().getSliderActiveColor(),
-            inactiveTrackColor = GarnoFenAppTheme.getColors().getSliderInactiveColor(),
+            thumbColor = GarnoFenAppTheme.colors.sliderActiveColor,
+            disabledThumbColor = GarnoFenAppTheme.colors.sliderInactiveColor,
+            activeTrackColor = GarnoFenAppTheme.colors.sliderActiveColor,
+            inactiveTrackColor = GarnoFenAppTheme.colors.sliderInactiveColor,
         )
     }
 
