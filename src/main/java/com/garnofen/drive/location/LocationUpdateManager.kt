@@ -15,7 +15,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import core.AvailabilityProvider
-import app.core.Duration3
+import app.core.Duration
 import app.core.EventTracker
 import com.google.android.gms.location.FusedLocationProviderClient
 import app.core.GeoLocation
@@ -25,7 +25,7 @@ import core.LocationAvailabilityStatus
 import app.core.LocationProvider2
 import app.core.LocationSource
 import com.google.android.gms.location.LocationCallback
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import core.SensorReader
 import app.core.SubjectFactory
 import core.Throttler
@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class LocationUpdateManager(
     private val throttleAction: () -> Unit,
-    private val schedulers: SchedulerProvider2,
+    private val schedulers: SchedulerProvider,
     private val fusedLocationClient: FusedLocationProviderClient,
     private val availabilityProvider: AvailabilityProvider,
     private val locationSource: LocationSource,
@@ -48,7 +48,7 @@ class LocationUpdateManager(
   private val listening = AtomicBoolean(false)
   private val updatesSubject = SubjectFactory.create<GeoLocation>()
   private val lastResult = AtomicReference<GeoLocation?>(null)
-  private val throttler = Throttler(throttleAction, Duration3.seconds(1))
+  private val throttler = Throttler(throttleAction, Duration.seconds(1))
   private val disposables = MixedDisposableHolder()
 
   private inner class LocationResultCallback : LocationCallback() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import app.core.ChildFragmentRouter
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.FragmentContext
 import app.core.Navigator2
 import app.core.ResourceProvider
@@ -21,12 +21,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  *    resource: [ResourceProvider]
  *    rootView?: [View]
  *    viewLifecycleOwner: [LifecycleOwner]
- *    disposableBag: [DisposableBag]
+ *    disposableBag: [CompositeDisposable]
  *    viewCreated: [AtomicBoolean]
  *    runSafely: run(->)
  */
 abstract class DestinationFragment : Fragment() {
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val viewCreated: AtomicBoolean = AtomicBoolean(false)
     private val contextProvider by lazy { FragmentContext(this) }
     private val resourceProvider by lazy { ResourceWrapper(resources) }

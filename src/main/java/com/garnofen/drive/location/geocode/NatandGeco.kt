@@ -22,14 +22,14 @@ import app.core.LatLng2
 import app.core.Lists
 import app.core.Logger
 import core.ReverseGeocodeResult
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.SingleEmitter2
 import app.core.SingleFactory
 import app.core.SingleSource
 import java.io.IOException
 
 class NatandGeco(
-    private val scheduler: SchedulerProvider2,
+    private val scheduler: SchedulerProvider,
     private val geocoder: Geocoder
 ): CountryProvider,
     Geocoding,
@@ -79,7 +79,7 @@ class NatandGeco(
     companion object Factory {
         fun create(
             context: Context,
-            schedulers: SchedulerProvider2
+            schedulers: SchedulerProvider
         ): NatandGeco = NatandGeco(schedulers,
            Geocoder(context)
         )

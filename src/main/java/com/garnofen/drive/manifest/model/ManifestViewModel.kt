@@ -2,7 +2,7 @@ package com.garnofen.drive.manifest.model
 
 import androidx.lifecycle.MutableLiveData
 import app.core.BaseViewModel
-import app.core.CancelableRequest
+import app.core.Cancellable
 import app.core.LiveDataMapper
 import com.garnofen.drive.androidcore.util.time.toDuration
 import com.garnofen.drive.manifest.viewmodel.EndActivityViewModel
@@ -20,7 +20,7 @@ class ManifestViewModel(
     val endActivityViewModel: EndActivityViewModel,
     val solsticeTime: MutableLiveData<Duration>,
     val itineraryViewModel: ItineraryViewModel
-) : BaseViewModel(), CancelableRequest {
+) : BaseViewModel(), Cancellable {
 
     companion object {
 

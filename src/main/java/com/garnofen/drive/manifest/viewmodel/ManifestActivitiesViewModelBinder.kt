@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.scaffold.rx.subscribeWithTag
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ItineraryItem
 import app.core.Stop
 import app.core.StopDependencies
@@ -24,7 +24,7 @@ class ManifestActivitiesViewModelBinder private constructor(
     private val model: ItineraryViewModel,
     private val stopDependencies: StopDependencies
 ) : Cancellable {
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
     private val lock = newLock()
 
     fun updateItinerary(itinerary: Itinerary) { model.updateItinerary(itinerary)

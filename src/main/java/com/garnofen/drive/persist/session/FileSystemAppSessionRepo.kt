@@ -5,7 +5,7 @@ import app.core.AppSessionRepository
 import app.core.EndTimeResult
 import app.core.JsonProvider
 import app.core.ObfuscatedStrings
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.entity.profile.cache.model.AppSessionCacheModel
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 import com.garnofen.drive.mpp.util.log.Axe
@@ -15,7 +15,7 @@ import java.io.InputStreamReader
 
 class FileSystemAppSessionRepo(
     private val context: Context,
-    private val dispatchers: SchedulerProvider2,
+    private val dispatchers: SchedulerProvider,
     private val json: JsonProvider,
 ) : AppSessionRepository {
 

@@ -5,7 +5,7 @@ import app.core.AuthCredentialsRepository
 import app.core.EndTimeResult
 import app.core.JsonProvider
 import app.core.ObfuscatedStrings
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.entity.profile.cache.migration.UserSessionCacheModelV1
 import com.garnofen.drive.mpp.entity.profile.cache.model.AuthCredentialsCacheModel
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
@@ -16,7 +16,7 @@ import java.io.InputStreamReader
 
 class FileSystemAuthCredentialsRepo(
     private val context: Context,
-    private val dispatchers: SchedulerProvider2,
+    private val dispatchers: SchedulerProvider,
     private val json: JsonProvider,
 ) : AuthCredentialsRepository {
 

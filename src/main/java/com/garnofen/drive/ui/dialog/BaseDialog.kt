@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import com.garnofen.drive.R
 
 /**
@@ -31,7 +31,7 @@ abstract class BaseDialog : DialogFragment() {
 
     }
 
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
 
     private val items: List<Any> = emptyList()
 

@@ -2,7 +2,7 @@ package com.garnofen.drive.util.envoy
 
 import app.core.CrashReporter
 import app.core.Envoy
-import app.core.EventPayload
+import app.core.Analytics
 import app.core.joinWith
 
 class CrashlyticsEnvoy : Envoy {
@@ -11,7 +11,7 @@ class CrashlyticsEnvoy : Envoy {
 	 * Sent through send(), so a failing reporter never throws back to the caller.
 	 */
 	override fun initUser(s: String) = this.send("eventCode=INIT_USER; u=$s; ")
-	override fun logEvent(eventCode: String, userId: String, payload: EventPayload): Unit {
+	override fun logEvent(eventCode: String, userId: String, payload: Analytics): Unit {
 		// A payload {a=1, b=2} becomes "<key=a; value=1>;<key=b; value=2>"; an empty one gives an
 		// empty string.
 		val payloadStr = payload.toMap()

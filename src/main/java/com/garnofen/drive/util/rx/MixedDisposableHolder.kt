@@ -1,7 +1,7 @@
 package com.garnofen.drive.util.rx
 
 import androidx.lifecycle.LifecycleOwner
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.DisposeHandle
 import app.core.DisposeHandleGroup
 import app.core.Finishable
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class MixedDisposableHolder: Finishable {
 
-    private val compositeDisposable: DisposableBag = DisposableBag()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     private val mixedDisposables = DisposeHandleGroup()
 

@@ -2,7 +2,6 @@ package com.garnofen.drive.util.speech
 
 import android.app.Activity
 import android.content.Intent
-import app.core.CollectionsUtil
 import app.core.ResultCallbackLauncher
 import app.core.ResultEmitter
 import app.core.SpeechRecognizer
@@ -33,7 +32,7 @@ class NativeSpeechRecognitionHandler(launcher: ResultCallbackLauncher): SpeechRe
         return intent.getStringArrayListExtra("android.speech.extra.RESULTS")
             ?.let {
                 if (it.isNotEmpty()) {
-                    CollectionsUtil.first(it) as String
+                    it.first() as String
                 } else {
                     null
                 }

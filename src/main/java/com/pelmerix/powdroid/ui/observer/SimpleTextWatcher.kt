@@ -2,12 +2,12 @@ package com.pelmerix.powdroid.ui.observer
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.core.CancelableRequest
+import app.core.Cancellable
 import java.util.concurrent.atomic.AtomicReference
 
 class SimpleTextWatcher(
     listener: (CharSequence) -> Unit
-) : TextWatcher, CancelableRequest {
+) : TextWatcher, Cancellable {
 
     /**
      * Held in an AtomicReference so terminate can swap the listener out from any thread.

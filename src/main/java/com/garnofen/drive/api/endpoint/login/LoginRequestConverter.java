@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.api.model.UserLoginCredentialsJson;
 
 import kotlin.jvm.functions.Function0;
 
-import core.ApiConfig;
+import app.core.ApiConfig;
 import app.core.AndroidDevice;
 
 /**

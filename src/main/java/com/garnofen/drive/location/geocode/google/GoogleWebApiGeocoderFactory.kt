@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.garnofen.drive.location.geocode.google.api.GoogleGeocodingApi
 import com.garnofen.drive.location.geocode.google.api.LatLngAdapter
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.GsonConfigBuilder
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -12,7 +12,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class GoogleWebApiGeocoderFactory(
-    private val schedulers: SchedulerProvider2,
+    private val schedulers: SchedulerProvider,
     private val apiKey: String
 ) {
     /**

@@ -23,14 +23,14 @@ import app.core.EventTracker
 import app.core.GeocodeResult
 import app.core.LatLng2
 import app.core.LocationNameGeocoder
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.SingleWrapper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class WebberGe(
-    private val schedulers: SchedulerProvider2,
+    private val schedulers: SchedulerProvider,
     private val api: GoogleGeocodingApi,
     private val apiKey: String
 ) : CountryProvider, LocationNameGeocoder {

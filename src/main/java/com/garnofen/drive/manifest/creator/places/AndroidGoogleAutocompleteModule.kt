@@ -1,14 +1,14 @@
 package com.garnofen.drive.manifest.creator.places
 
 import android.content.Context
-import app.core.Duration3
+import app.core.Duration
 import app.core.ApiClient
 import app.core.AutocompleteThrottler
 import app.core.CountryProvider
 import app.core.LocationSource2
 import app.core.PlaceFinderSettings
 import app.core.PlacesConfig
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.StopSource
 import app.core.WaypointMapper
 import com.google.android.libraries.places.api.Places
@@ -25,7 +25,7 @@ import com.garnofen.drive.util.rx.MixedDisposableHolder
  */
 class AndroidGoogleAutocompleteModule(context: Context,
                                      config: PlacesConfig,
-                                     schedulers: SchedulerProvider2,
+                                     schedulers: SchedulerProvider,
                                      timeFactory: TimeFactory,
                                      countryProvider: CountryProvider,
                                      locationSource: LocationSource2,
@@ -53,8 +53,8 @@ class AndroidGoogleAutocompleteModule(context: Context,
 
         // A null request limit from the config falls back to 20. The remaining arguments are fixed
         // here rather than taken from the config.
-        throttler = AutocompleteThrottler(Duration3(config.throttleInterval()), config.requestLimit()
-                ?: 20, 2000, 3, 2, Duration3.ofMillis(800), true, true)
+        throttler = AutocompleteThrottler(Duration(config.throttleInterval()), config.requestLimit()
+                ?: 20, 2000, 3, 2, Duration.ofMillis(800), true, true)
         // One throttler instance is passed to the token manager, the place finder and the fused
         // geocoder, so all of them draw on the same limits.
         sessionTokenManager = GooglePlacesSessionTokenManager(throttler)

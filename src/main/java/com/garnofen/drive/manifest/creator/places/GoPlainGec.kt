@@ -13,13 +13,13 @@ import app.core.Cancellable
 import app.core.GeocodeResult
 import app.core.Geocoder
 import app.core.PlacesSessionToken
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.WaypointMappers
 import app.core.subscribeToDisposable
 import app.core.withSessionToken
 import java.util.concurrent.atomic.AtomicBoolean
 
-class GoPlainGec(private val scheduler: SchedulerProvider2,
+class GoPlainGec(private val scheduler: SchedulerProvider,
                  private val settings: AppContext,
                  private val placesClient: PlacesClient,
                  private val sessionTokenManager: GooglePlacesSessionTokenManager,

@@ -45,7 +45,7 @@ import app.core.LookupResultStream
 import app.core.LookupTask
 import app.core.PlaceFinder
 import app.core.PlaceTypes
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.Timestamp
 import app.core.WaypointMapper
 import app.core.asResultStream
@@ -55,7 +55,7 @@ import app.core.withSessionToken
 import java.util.concurrent.atomic.AtomicReference
 
 class GooglePlaceFinder(
-    private val schedulers: SchedulerProvider2,
+    private val schedulers: SchedulerProvider,
     private val nowProvider: () -> Timestamp,
     private val placesClient: PlacesClient,
     private val locationSource: LocationSource2,

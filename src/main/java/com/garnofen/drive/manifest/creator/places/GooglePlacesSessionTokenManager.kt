@@ -12,7 +12,6 @@ import core.AutocompleteConfig
 import core.AutocompleteQuery
 import core.AutocompleteSession
 import app.core.AutocompleteSessionState
-import app.core.CollectionsUtil
 import core.GeocoderSource
 import app.core.InstantFormatter
 import app.core.InstantTimePoint
@@ -205,7 +204,7 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
         override fun attachResults(text: String, results: List<AddressInfo>) {
             // Iterates a snapshot so queries added concurrently do not disturb the loop; only the
             // first query with matching text is considered.
-            for (query in CollectionsUtil.snapshot(this.queries)) {
+            for (query in this.queries.toList()) {
                 if (query.text != text) continue
                 // Results already attached are kept; later result lists for the same text are
                 // ignored.
@@ -273,7 +272,7 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
                 AutocompleteQueryEventJson(
                     text = query.text,
                     millisSincePrevious = query.millisSincePrevious,
-                    results = query.results?.let(CollectionsUtil::copy)
+                    results = query.results?.toList()
                 )
             }
             this@GooglePlacesSessionTokenManager.eventSubject.onNext(
@@ -292,7 +291,7 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
                     hasSelection = hasSelection.get(),
                     wasRefined = wasRefined.get(),
                     queries = queryEvents,
-                    listeners = CollectionsUtil.copy(listeners),
+                    listeners = listeners.toList(),
                     selectedPlaceId = selectedPlaceId
                 )
             )

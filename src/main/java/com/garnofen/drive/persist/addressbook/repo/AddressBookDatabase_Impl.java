@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.AddressBookDao;
-import app.core.AddressBookDaoImpl;
+import app.core.SavedAddressStore;
+import app.core.SavedAddressDao;
 import app.core.CallbackCheck;
 import app.core.RoomCursorQuery;
 import app.core.SchemaMigration;
@@ -29,7 +29,7 @@ public final class AddressBookDatabase_Impl extends AddressBookDatabase {
      * Volatile so the double-checked lazy creation in getAddressBookDao publishes a fully built
      * DAO.
      */
-    public volatile AddressBookDao addressBookDao;
+    public volatile SavedAddressStore addressBookDao;
 
     @Override
     public d g() {
@@ -142,19 +142,19 @@ public final class AddressBookDatabase_Impl extends AddressBookDatabase {
     public Map o() {
         final HashMap _typeConvertersMap = new HashMap();
         // Registers the converters the DAO needs.
-        _typeConvertersMap.put(AddressBookDao.class, AddressBookDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(SavedAddressStore.class, SavedAddressDao.getRequiredConverters());
         return _typeConvertersMap;
     }
 
     @Override
-    public AddressBookDao getAddressBookDao() {
+    public SavedAddressStore getAddressBookDao() {
         // Double-checked locking ensures only one DAO instance is created, even across threads.
         if (addressBookDao != null) {
             return addressBookDao;
         } else {
             synchronized (this) {
                 if (addressBookDao == null) {
-                    addressBookDao = new AddressBookDaoImpl(this);
+                    addressBookDao = new SavedAddressDao(this);
                 }
                 return addressBookDao;
             }

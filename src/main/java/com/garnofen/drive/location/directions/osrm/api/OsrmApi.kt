@@ -9,7 +9,7 @@ import app.core.GsonFactory
 import app.core.InstantFormatter
 import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
 import com.garnofen.drive.mpp.location.directions.osrm.model.OsrmRouteApiResponse
-import core.RouteApi
+import app.core.RouteApi
 import app.core.AuthCredentials as Token
 import ie.ixmerel.paloma.ApiService
 import okhttp3.MediaType

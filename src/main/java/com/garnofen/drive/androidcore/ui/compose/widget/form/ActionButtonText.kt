@@ -3,7 +3,7 @@ package com.garnofen.drive.androidcore.ui.compose.widget.form
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import app.core.TextOverflow
 
 /**

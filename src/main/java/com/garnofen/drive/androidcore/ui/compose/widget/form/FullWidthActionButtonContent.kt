@@ -7,7 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import app.core.Spacer
 import app.core.dp
 import app.core.painterResource

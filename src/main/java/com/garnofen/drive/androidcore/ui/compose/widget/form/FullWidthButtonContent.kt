@@ -1,7 +1,7 @@
 package com.garnofen.drive.androidcore.ui.compose.widget.form
 
 import androidx.compose.runtime.Composable
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Emits the content of a full width button.

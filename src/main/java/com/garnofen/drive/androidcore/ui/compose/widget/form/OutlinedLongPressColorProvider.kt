@@ -14,7 +14,7 @@ import app.core.Alignment2
 import app.core.ButtonDefaults
 import app.core.MaterialTheme
 import app.core.PaddingValues
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 import app.core.ValueHolder2
 
 internal class OutlinedLongPressColorProvider(

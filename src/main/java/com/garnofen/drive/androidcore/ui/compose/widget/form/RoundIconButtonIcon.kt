@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.core.ColorFilter
 import app.core.PainterResources
-import app.core.RowScope
+import androidx.compose.foundation.layout.RowScope
 
 internal class RoundIconButtonIcon(
     private val icon: Int,
