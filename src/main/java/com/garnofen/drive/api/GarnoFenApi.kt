@@ -1,7 +1,6 @@
 package com.garnofen.drive.api
 
 import app.core.ApiConfig
-import app.core.ClientOptions
 import app.core.ConverterFactories
 import app.core.DefaultApiConfig
 import app.core.Duration2
@@ -74,7 +73,7 @@ internal object GarnoFenApi {
     }
 
     private fun createRetrofitBuilder(): GsonFactory {
-        return GsonFactory().options(ClientOptions())
+        return GsonFactory()
             .enableDefaults()
             .converterFactory(converterFactory)
     }
@@ -122,7 +121,7 @@ internal object GarnoFenApi {
         val builder = baseBuilder()
 
         if (withMock) {
-            builder.mockInterceptor(MockInterceptors.create())
+            builder.serviceOverride(MockInterceptors.create())
         }
 
         if (withLogging) {

@@ -21,5 +21,5 @@ internal val Duration2.threeTenDuration: Duration
     get() {
         // Durations from other implementations are rebuilt from their longValue(), so anything
         // held beyond that long is lost.
-        return if (this is ThreeTenDuration) duration else Duration.v(longValue())
+        return if (this is ThreeTenDuration) duration else Duration.ofMillis(longValue())
     }

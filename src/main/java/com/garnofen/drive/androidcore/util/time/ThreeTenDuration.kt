@@ -12,21 +12,21 @@ internal class ThreeTenDuration internal constructor(val duration: Duration) : D
      * Computed once here because ThreeTen durations are immutable, so seconds() never needs to
      * recompute it.
      */
-    private val cachedSeconds = duration.p()
+    private val cachedSeconds = duration.seconds
 
     override fun plus(other: Duration2): Duration2 =
-        duration.B(other.threeTenDuration).threeTenDuration()
+        duration.plus(other.threeTenDuration).threeTenDuration()
 
     override fun minus(other: Duration2): Duration2 =
-        duration.t(other.threeTenDuration).threeTenDuration()
+        duration.minus(other.threeTenDuration).threeTenDuration()
 
     override fun longValue(): Long {
-        return duration.F()
+        return duration.toMillis()
     }
 
     override fun seconds() = cachedSeconds
 
-    override fun isNegative() = duration.s()
+    override fun isNegative() = duration.isNegative
 
     override fun compare(other: Duration2): Int =
         super.compare(other)
