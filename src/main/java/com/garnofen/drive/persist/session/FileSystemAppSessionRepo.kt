@@ -2,8 +2,8 @@ package com.garnofen.drive.persist.session
 
 import android.content.Context
 import app.core.AppSessionRepository
-import app.core.EndTimeResult
-import app.core.JsonProvider
+import app.core.OptionalValue
+import kotlinx.serialization.json.Json
 import app.core.ObfuscatedStrings
 import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.entity.profile.cache.model.AppSessionCacheModel
@@ -16,7 +16,7 @@ import java.io.InputStreamReader
 class FileSystemAppSessionRepo(
     private val context: Context,
     private val dispatchers: SchedulerProvider,
-    private val json: JsonProvider,
+    private val json: Json,
 ) : AppSessionRepository {
 
     companion object {
@@ -38,7 +38,7 @@ class FileSystemAppSessionRepo(
      * A missing file and an unreadable file both yield empty; only the unreadable case is logged
      * and deleted.
      */
-    override fun load(): EndTimeResult {
+    override fun load(): OptionalValue<AppSessionCacheModel> {
         return try {
             val reader = BufferedReader(
                 InputStreamReader(
@@ -52,40 +52,40 @@ class FileSystemAppSessionRepo(
 
             // An empty or whitespace-only file counts as no session rather than as a parse error.
             if (raw == null || raw.isBlank()) {
-                return EndTimeResult.empty()
+                return OptionalValue.empty()
             }
-            val session = json.json().decodeFromString(
+            val session = json.decodeFromString(
                 deserializer = AppSessionCacheModel.Companion.serializer(),
                 string = raw,
             )
 
-            EndTimeResult.ofNullable(model = session)
+            OptionalValue(session)
         } catch (e: FileNotFoundException) {
             // No session file has been written yet.
-            return EndTimeResult.empty()
+            return OptionalValue.empty()
         } catch (err: Exception) {
-            Axe.instance.log(
+            Axe.log(
                 tag = "FSASR-CNPF",
-                msg = """
+                message = """
                     message=${err.message};
                 """.trimIndent(),
             )
 
             // Drop the unreadable session file.
             clear()
-            return EndTimeResult.empty()
+            return OptionalValue.empty()
         }
     }
 
     override fun save(model: AppSessionCacheModel) {
-        val upd = json.json().encodeToString(
+        val upd = json.encodeToString(
             serializer = AppSessionCacheModel.Companion.serializer(),
             value = model,
         )
 
         // The JSON is encoded on the caller's thread; only the file write runs on the scheduler,
         // so a serialization error surfaces to the caller.
-        scheduleImmediately(scheduler = dispatchers.scheduler()) {
+        dispatchers.io().scheduleImmediately {
             // MODE_PRIVATE truncates the file, so each save fully replaces the previous session.
             context.openFileOutput(
                 fileName,
@@ -99,7 +99,7 @@ class FileSystemAppSessionRepo(
     }
 
     override fun clear() {
-        scheduleImmediately(scheduler = dispatchers.scheduler()) {
+        dispatchers.io().scheduleImmediately {
             context.deleteFile(fileName)
         }
     }

@@ -2,8 +2,8 @@ package com.garnofen.drive.persist.session
 
 import android.content.Context
 import app.core.AuthCredentialsRepository
-import app.core.EndTimeResult
-import app.core.JsonProvider
+import app.core.OptionalValue
+import kotlinx.serialization.json.Json
 import app.core.ObfuscatedStrings
 import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.entity.profile.cache.migration.UserSessionCacheModelV1
@@ -17,7 +17,7 @@ import java.io.InputStreamReader
 class FileSystemAuthCredentialsRepo(
     private val context: Context,
     private val dispatchers: SchedulerProvider,
-    private val json: JsonProvider,
+    private val json: Json,
 ) : AuthCredentialsRepository {
 
     companion object {
@@ -31,13 +31,13 @@ class FileSystemAuthCredentialsRepo(
     private val fileName = getSessionFileName()
 
     override fun saveCredentials(model: AuthCredentialsCacheModel) {
-        val upd = json.json().encodeToString(
+        val upd = json.encodeToString(
             serializer = AuthCredentialsCacheModel.Companion.serializer(),
             value = model,
         )
         // Encoding happens before scheduling, so the saved bytes match the model at call time even
         // if the write runs later.
-        scheduleImmediately(scheduler = dispatchers.scheduler()) {
+        dispatchers.io().scheduleImmediately {
             context.openFileOutput(fileName, Context.MODE_PRIVATE).use {
                 it.write(upd.toByteArray(charset = Charsets.UTF_8))
             }
@@ -45,7 +45,7 @@ class FileSystemAuthCredentialsRepo(
     }
 
     override fun clear() {
-        scheduleImmediately(scheduler = dispatchers.scheduler()) {
+        dispatchers.io().scheduleImmediately {
             context.deleteFile(fileName)
         }
     }
@@ -63,7 +63,7 @@ class FileSystemAuthCredentialsRepo(
             }
 
             if (raw != null && !raw.isBlank()) {
-                val sessionV1Obj = json.json().decodeFromString(
+                val sessionV1Obj = json.decodeFromString(
                     deserializer = UserSessionCacheModelV1.Companion.serializer(),
                     string = raw,
                 )
@@ -98,7 +98,7 @@ class FileSystemAuthCredentialsRepo(
      * Until the first save, every call with no current file retries the legacy migration, which
      * then saves and stops further retries.
      */
-    override fun getCredentials(): EndTimeResult {
+    override fun getCredentials(): OptionalValue<AuthCredentialsCacheModel> {
         return try {
             val reader = BufferedReader(
                 InputStreamReader(
@@ -111,28 +111,28 @@ class FileSystemAuthCredentialsRepo(
             }
 
             if (raw == null || raw.isBlank()) {
-                return EndTimeResult.empty()
+                return OptionalValue.empty()
             }
 
-            val credentials = json.json().decodeFromString(
+            val credentials = json.decodeFromString(
                 deserializer = AuthCredentialsCacheModel.Companion.serializer(),
                 string = raw,
             )
-            EndTimeResult.ofNullable(model = credentials)
+            OptionalValue(credentials)
         } catch (e: FileNotFoundException) {
             // No credentials file yet: fall back to the legacy session file.
-            return EndTimeResult.ofNullable(model = loadCredentials())
+            return OptionalValue(loadCredentials())
         } catch (err: Exception) {
-            Axe.instance.log(
+            Axe.log(
                 tag = "FSACR-CNPF",
-                msg = """
+                message = """
                     message=${err.message};
                 """.trimIndent(),
             )
 
             // Drop the unreadable credentials file.
             clear()
-            return EndTimeResult.empty()
+            return OptionalValue.empty()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.garnofen.drive.R
-import com.garnofen.drive.androidcore.ui.theme.AppTheme
+import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
 /**
  * A Compose-backed dialog that closes itself shortly after creation when no content lambda is set.
@@ -49,7 +49,7 @@ open class BaseComposeDialog : TransientDialog() {
         // fresh composition.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         composeView.setContent {
-            AppTheme {
+            GarnoFenAppTheme {
                 // A null content renders an empty themed surface; the dialog has already scheduled
                 // its own dismissal in that case.
                 content?.invoke()

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  *
  * @param V The [View] type of this [BottomSheetBehavior].
  */
-class LockableBottomSheetBehavior<V : View?> : BottomSheetBehavior<V> {
+class LockableBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
 	companion object
 
 	/**
@@ -25,7 +25,7 @@ class LockableBottomSheetBehavior<V : View?> : BottomSheetBehavior<V> {
 	//  Constructors  //
 	//----------------//
 	constructor() {}
-	constructor(context: Context?, set: AttributeSet?) : super(context, set)
+	constructor(context: Context, set: AttributeSet?) : super(context, set)
 
 
 	/**
@@ -65,23 +65,23 @@ class LockableBottomSheetBehavior<V : View?> : BottomSheetBehavior<V> {
 	/**
 	 * Same gate as the touch handler below; false leaves the event to the child views.
 	 */
-	override fun D(
+	override fun onInterceptTouchEvent(
 		coordinatorLayout: CoordinatorLayout,
 		child: V,
 		event: MotionEvent
 	): Boolean {
 		return if (swipeable) {
-			super.D(coordinatorLayout, child, event)
+			super.onInterceptTouchEvent(coordinatorLayout, child, event)
 		} else false
 	}
 
-	override fun k(
+	override fun onTouchEvent(
 		coordinatorLayout: CoordinatorLayout,
 		child: V,
 		event: MotionEvent
 	): Boolean {
 		return if (swipeable) {
-			super.k(coordinatorLayout, child, event)
+			super.onTouchEvent(coordinatorLayout, child, event)
 		} else false
 	}
 

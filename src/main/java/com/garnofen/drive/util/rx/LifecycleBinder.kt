@@ -1,7 +1,7 @@
 package com.garnofen.drive.util.rx
 
 import androidx.lifecycle.LifecycleOwner
-import app.core.DisposeHandle
+import com.badoo.reaktive.disposable.Disposable as DisposeHandle
 import app.core.Finishable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicReference

@@ -3,9 +3,9 @@ package com.garnofen.drive.util.rx
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.core.DisposeHandle
+import com.badoo.reaktive.disposable.Disposable as DisposeHandle
 import app.core.Finishable
-import app.core.LifecycleListener
+import androidx.lifecycle.LifecycleObserver as LifecycleListener
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 
@@ -31,7 +31,7 @@ class LifecycleSubscriber(owner: LifecycleOwner): LifecycleListener, Finishable 
 
     init {
         // Bind lifecycle
-        owner.lifecycle.a(this)
+        owner.lifecycle.addObserver(this)
     }
 
     fun addCallback(function: () -> Unit) {

@@ -1,9 +1,9 @@
 package com.garnofen.drive.util.rx
 
 import androidx.lifecycle.LifecycleOwner
-import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.DisposeHandle
-import app.core.DisposeHandleGroup
+import io.reactivex.disposables.CompositeDisposable
+import com.badoo.reaktive.disposable.Disposable as DisposeHandle
+import com.badoo.reaktive.disposable.CompositeDisposable as DisposeHandleGroup
 import app.core.Finishable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -22,7 +22,7 @@ class MixedDisposableHolder: Finishable {
      */
     fun clear() {
         compositeDisposable.clear()
-        mixedDisposables.disposeAll()
+        mixedDisposables.clear()
     }
 
     fun addDisposable(disposable: Disposable) {
@@ -75,7 +75,7 @@ class MixedDisposableHolder: Finishable {
                     // The anonymous handle is its own AtomicBoolean: compareAndSet makes dispose
                     // run once, and get() reports the disposed state.
                     this.addResource(object : DisposeHandle, AtomicBoolean(false) {
-                        override fun isDisposed(): Boolean {
+                        override val isDisposed: Boolean get() {
                             return this.get()
                         }
 
