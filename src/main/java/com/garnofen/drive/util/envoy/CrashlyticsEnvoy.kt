@@ -1,9 +1,8 @@
 package com.garnofen.drive.util.envoy
 
-import app.core.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.core.Envoy
 import app.core.Analytics
-import app.core.joinWith
 
 class CrashlyticsEnvoy : Envoy {
 	val crashlytics: CrashReporter by lazy { CrashReporter.getInstance() }
@@ -14,9 +13,9 @@ class CrashlyticsEnvoy : Envoy {
 	override fun logEvent(eventCode: String, userId: String, payload: Analytics): Unit {
 		// A payload {a=1, b=2} becomes "<key=a; value=1>;<key=b; value=2>"; an empty one gives an
 		// empty string.
-		val payloadStr = payload.toMap()
+		val payloadStr = payload.attributes
 			.map { "<key=${it.key}; value=${it.value}>"}
-			.joinWith(";")
+			.joinToString(";")
 		this.send("eventCode=$eventCode; u=$userId; payload=$payloadStr;")
 	}
 

@@ -1,7 +1,9 @@
 package com.garnofen.drive.androidcore.ui.compose.widget
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import app.core.cj3
 import app.core.x80
 
@@ -19,14 +21,14 @@ object `ComposableSingletons$SrScaffoldKt` {
             // allows skipping; 0x51 == 16 means the scope is unchanged and nothing was forced.
             composer.B()
         } else {
-            if (ComposerKt.M()) {
-                ComposerKt.X(-1494419326, changed, -1, "com.garnofen.drive.androidcore.ui.compose.widget.ComposableSingletons\$SrScaffoldKt.lambda-1.<anonymous> (SrScaffold.kt:79)")
+            if (isTraceInProgress()) {
+                traceEventStart(-1494419326, changed, -1, "com.garnofen.drive.androidcore.ui.compose.widget.ComposableSingletons\$SrScaffoldKt.lambda-1.<anonymous> (SrScaffold.kt:79)")
             }
             // 48 passes the changed flag for a static null first argument, and default mask 1
             // marks that argument as defaulted.
             SrScaffold.BackButtonIcon(null, composer, 48, 1)
-            if (ComposerKt.M()) {
-                ComposerKt.W()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     })
@@ -40,14 +42,14 @@ object `ComposableSingletons$SrScaffoldKt` {
             // 0x51 against 16.
             composer.B()
         } else {
-            if (ComposerKt.M()) {
-                ComposerKt.X(-113758980, changed, -1, "com.garnofen.drive.androidcore.ui.compose.widget.ComposableSingletons\$SrScaffoldKt.lambda-2.<anonymous> (SrScaffold.kt:102)")
+            if (isTraceInProgress()) {
+                traceEventStart(-113758980, changed, -1, "com.garnofen.drive.androidcore.ui.compose.widget.ComposableSingletons\$SrScaffoldKt.lambda-2.<anonymous> (SrScaffold.kt:102)")
             }
             // The dismiss icon takes the same flags as the back icon: 48 for the static null
             // argument and default mask 1.
             SrScaffold.DismissButtonIcon(null, composer, 48, 1)
-            if (ComposerKt.M()) {
-                ComposerKt.W()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     })
@@ -59,14 +61,14 @@ object `ComposableSingletons$SrScaffoldKt` {
         if ((changed and 0x51) == 16 && composer.t()) {
             composer.B()
         } else {
-            if (ComposerKt.M()) {
-                ComposerKt.X(1159781808, changed, -1, "com.garnofen.drive.androidcore.ui.compose.widget.ComposableSingletons\$SrScaffoldKt.lambda-3.<anonymous> (SrScaffold.kt:147)")
+            if (isTraceInProgress()) {
+                traceEventStart(1159781808, changed, -1, "com.garnofen.drive.androidcore.ui.compose.widget.ComposableSingletons\$SrScaffoldKt.lambda-3.<anonymous> (SrScaffold.kt:147)")
             }
             // This is the same back icon as lambda-1 but under a different group key, so each call
             // site keeps its own slot in the composition.
             SrScaffold.BackButtonIcon(null, composer, 48, 1)
-            if (ComposerKt.M()) {
-                ComposerKt.W()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     })

@@ -3,7 +3,9 @@ package com.garnofen.drive.androidcore.ui.compose.widget
 import androidx.compose.material.ButtonKt
 import androidx.compose.material.TextKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
@@ -121,8 +123,8 @@ fun SrButton(
             }
         }
         restartComposer.O()
-        if (ComposerKt.M()) {
-            ComposerKt.X(-447038724, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButton (SrButton.kt:172)")
+        if (isTraceInProgress()) {
+            traceEventStart(-447038724, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButton (SrButton.kt:172)")
         }
         // The disabled background is the enabled one at 0.12 alpha. The other channels stay
         // unchanged (mask 14).
@@ -149,28 +151,28 @@ fun SrButton(
             if ((rowDirty and 91) == 18 && innerComposer.t()) {
                 innerComposer.B()
             } else {
-                if (ComposerKt.M()) {
-                    ComposerKt.X(152073964, rowDirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButton.<anonymous> (SrButton.kt:194)")
+                if (isTraceInProgress()) {
+                    traceEventStart(152073964, rowDirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButton.<anonymous> (SrButton.kt:194)")
                 }
                 // Text style slot bits 19–21 shifted right by 18 become bits 1–3, the first
                 // argument of the text style provider. The 48 marks the lambda as static.
                 TextKt.a(actualTextStyle, x80.b(innerComposer, -417420837, true, { textComposer: Composer, textChanged: Int ->
                     if ((textChanged and 11) != 2 || !textComposer.t()) {
-                        if (ComposerKt.M()) {
-                            ComposerKt.X(-417420837, textChanged, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButton.<anonymous>.<anonymous> (SrButton.kt:197)")
+                        if (isTraceInProgress()) {
+                            traceEventStart(-417420837, textChanged, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButton.<anonymous>.<anonymous> (SrButton.kt:197)")
                         }
                         // content receives the row scope's slot from rowDirty and the composer
                         // slot bits taken from dirty.
                         content.invoke(scope, textComposer, ((dirty shr 3) and 112) or (rowDirty and 14) or 0)
-                        if (ComposerKt.M()) {
-                            ComposerKt.W()
+                        if (isTraceInProgress()) {
+                            traceEventEnd()
                         }
                     } else {
                         textComposer.B()
                     }
                 }), innerComposer, ((dirty shr 18) and 14) or 48)
-                if (ComposerKt.M()) {
-                    ComposerKt.W()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             }
         })
@@ -178,8 +180,8 @@ fun SrButton(
         // as false here, and the 332 mask lets the button use defaults for the arguments passed as
         // null.
         ButtonKt.a(onClick, actualModifier, false, null, elevation, actualShape, null, buttonColors, null, composableLambdaInstance, restartComposer, 805306368 or (dirty and 14) or (dirty and 112) or (dirty and 458752), 332)
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     } else {
         restartComposer.B()
@@ -270,16 +272,16 @@ fun SrButtonDanger(
             }
         }
         restartComposer.O()
-        if (ComposerKt.M()) {
-            ComposerKt.X(1226869803, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonDanger (SrButton.kt:39)")
+        if (isTraceInProgress()) {
+            traceEventStart(1226869803, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonDanger (SrButton.kt:39)")
         }
         val srOnPrimary = SrThemeColors.getSrOnPrimary()
         // 0x6c00 is 3072 + 24576: the background and content color slots are marked static because
         // they are fixed values. A left shift by 6 moves shape from bits 10–12 to 16–18 and text
         // style from bits 13–15 to 19–21, matching SrButton's parameter order.
         SrButton(onClick, actualModifier, content, srOnPrimary, b60.b.g(), actualShape, actualTextStyle, restartComposer, 0x6c00 or (dirty and 14) or (dirty and 112) or (dirty and 896) or ((dirty shl 6) and 458752) or ((dirty shl 6) and 3670016), 0)
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     } else {
         restartComposer.B()
@@ -369,16 +371,16 @@ fun SrButtonDangerText(
             }
         }
         restartComposer.O()
-        if (ComposerKt.M()) {
-            ComposerKt.X(-1567373378, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonDangerText (SrButton.kt:134)")
+        if (isTraceInProgress()) {
+            traceEventStart(-1567373378, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonDangerText (SrButton.kt:134)")
         }
         val background = GarnoFenAppTheme.getColors(restartComposer, 8).getTextButtonBackground()
         val srError = GarnoFenAppTheme.getColors(restartComposer, 8).getError()
         // The color slots are left at 0 because both colors depend on the theme read during this
         // composition.
         SrButton(onClick, actualModifier, content, background, srError, actualShape, actualTextStyle, restartComposer, (dirty and 14) or 0 or (dirty and 112) or (dirty and 896) or ((dirty shl 6) and 458752) or ((dirty shl 6) and 3670016), 0)
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     } else {
         restartComposer.B()
@@ -465,15 +467,15 @@ fun SrButtonGreyText(
             }
         }
         restartComposer.O()
-        if (ComposerKt.M()) {
-            ComposerKt.X(-256958526, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonGreyText (SrButton.kt:153)")
+        if (isTraceInProgress()) {
+            traceEventStart(-256958526, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonGreyText (SrButton.kt:153)")
         }
         val background = GarnoFenAppTheme.getColors(restartComposer, 8).getTextButtonBackground()
         val textColor = GarnoFenAppTheme.getColors(restartComposer, 8).getGreyText()
         // Both color slots stay 0 because both colors are read from the theme.
         SrButton(onClick, actualModifier, content, background, textColor, actualShape, actualTextStyle, restartComposer, (dirty and 14) or 0 or (dirty and 112) or (dirty and 896) or ((dirty shl 6) and 458752) or ((dirty shl 6) and 3670016), 0)
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     } else {
         restartComposer.B()
@@ -560,13 +562,13 @@ fun SrButtonPrimary(
             }
         }
         restartComposer.O()
-        if (ComposerKt.M()) {
-            ComposerKt.X(948252618, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonPrimary (SrButton.kt:20)")
+        if (isTraceInProgress()) {
+            traceEventStart(948252618, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonPrimary (SrButton.kt:20)")
         }
         val srOnSurface = SrThemeColors.getSrOnSurface()
         SrButton(onClick, actualModifier, content, srOnSurface, b60.b.g(), actualShape, actualTextStyle, restartComposer, 0x6c00 or (dirty and 14) or (dirty and 112) or (dirty and 896) or ((dirty shl 6) and 458752) or ((dirty shl 6) and 3670016), 0)
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     } else {
         restartComposer.B()
@@ -653,13 +655,13 @@ fun SrButtonSuccess(
             }
         }
         restartComposer.O()
-        if (ComposerKt.M()) {
-            ComposerKt.X(412029225, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonSuccess (SrButton.kt:58)")
+        if (isTraceInProgress()) {
+            traceEventStart(412029225, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonSuccess (SrButton.kt:58)")
         }
         val srError = SrThemeColors.getSrError()
         SrButton(onClick, actualModifier, content, srError, b60.b.g(), actualShape, actualTextStyle, restartComposer, 0x6c00 or (dirty and 14) or (dirty and 112) or (dirty and 896) or ((dirty shl 6) and 458752) or ((dirty shl 6) and 3670016), 0)
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     } else {
         restartComposer.B()
@@ -747,16 +749,16 @@ fun SrButtonWhite(
             }
         }
         restartComposer.O()
-        if (ComposerKt.M()) {
-            ComposerKt.X(-897107709, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonWhite (SrButton.kt:96)")
+        if (isTraceInProgress()) {
+            traceEventStart(-897107709, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrButtonWhite (SrButton.kt:96)")
         }
         val background = b60.b.g()
         val textColor = GarnoFenAppTheme.getColors(restartComposer, 8).getWhiteButtonText()
         // 0xc00 (3072) marks only the background slot static. The text color comes from the theme,
         // so its slot stays 0.
         SrButton(onClick, actualModifier, content, background, textColor, actualShape, actualTextStyle, restartComposer, (dirty and 14) or 0xc00 or (dirty and 112) or (dirty and 896) or ((dirty shl 6) and 458752) or ((dirty shl 6) and 3670016), 0)
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     } else {
         restartComposer.B()

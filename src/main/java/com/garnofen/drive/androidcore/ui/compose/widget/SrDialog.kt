@@ -4,7 +4,9 @@ import android.content.res.Configuration
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.material.SurfaceKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.compose.ui.window.AndroidDialog_androidKt
@@ -71,8 +73,8 @@ fun fullScreenDialog(
             dirty = dirty and 0x380.inv()
         }
         composer.O()
-        if (ComposerKt.M()) {
-            ComposerKt.X(1625243029, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrDialogFullScreenDialog (SrDialog.kt:15)")
+        if (isTraceInProgress()) {
+            traceEventStart(1625243029, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrDialogFullScreenDialog (SrDialog.kt:15)")
         }
         AndroidDialog_androidKt.a(
             onDismissRequest,
@@ -81,8 +83,8 @@ fun fullScreenDialog(
                 if ((dialogChanged and 0xb) == 2 && dialogComposer.t()) {
                     dialogComposer.B()
                 } else {
-                    if (ComposerKt.M()) {
-                        ComposerKt.X(-1909956834, dialogChanged, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrDialogFullScreenDialog.<anonymous> (SrDialog.kt:22)")
+                    if (isTraceInProgress()) {
+                        traceEventStart(-1909956834, dialogChanged, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrDialogFullScreenDialog.<anonymous> (SrDialog.kt:22)")
                     }
                     // The surface width comes from the current Configuration, so it follows
                     // rotation and window resizes whenever the configuration local changes.
@@ -98,15 +100,15 @@ fun fullScreenDialog(
                             if ((surfaceChanged and 0xb) == 2 && surfaceComposer.t()) {
                                 surfaceComposer.B()
                             } else {
-                                if (ComposerKt.M()) {
-                                    ComposerKt.X(-338678430, surfaceChanged, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrDialogFullScreenDialog.<anonymous>.<anonymous> (SrDialog.kt:27)")
+                                if (isTraceInProgress()) {
+                                    traceEventStart(-338678430, surfaceChanged, -1, "com.garnofen.drive.androidcore.ui.compose.widget.SrDialogFullScreenDialog.<anonymous>.<anonymous> (SrDialog.kt:27)")
                                 }
                                 // Shifting right by 3 moves content's slot (bits 4-6) down to bits
                                 // 1-3, which is where the content lambda expects its own changed
                                 // flags.
                                 content(surfaceComposer, (dirty shr 3) and 0xe)
-                                if (ComposerKt.M()) {
-                                    ComposerKt.W()
+                                if (isTraceInProgress()) {
+                                    traceEventEnd()
                                 }
                             }
                         }),
@@ -114,8 +116,8 @@ fun fullScreenDialog(
                         (dirty and 0x380) or 0x180000,
                         58
                     )
-                    if (ComposerKt.M()) {
-                        ComposerKt.W()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 }
             }),
@@ -123,8 +125,8 @@ fun fullScreenDialog(
             (dirty and 0xe) or 0x180,
             2
         )
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
     // The scope is registered after the body so that a recomposition of this scope re-enters the

@@ -4,7 +4,9 @@ import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.material.DividerKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import app.core.Spacing
@@ -37,15 +39,15 @@ fun listDivider(horizontalPadding: Float, parentComposer: Composer, changed: Int
             // keeps the value the caller passed.
             padding = Spacing.horizontal()
         }
-        if (ComposerKt.M()) {
-            ComposerKt.X(731959772, changed, -1, "com.garnofen.drive.androidcore.ui.compose.widget.ListDivider (SrDivider.kt:13)")
+        if (isTraceInProgress()) {
+            traceEventStart(731959772, changed, -1, "com.garnofen.drive.androidcore.ui.compose.widget.ListDivider (SrDivider.kt:13)")
         }
         // The modifier fills the width and is then padded only horizontally; the vertical padding
         // argument is 0. The color comes from the app theme, not from Material's default divider
         // color.
         DividerKt.a(PaddingKt.k(SizeKt.n(Modifier.Companion, 0.0f, 1, null), padding, 0.0f, 2, null), GarnoFenAppTheme.colors(composer, 8).divider(), 0.0f, 0.0f, composer, 0, 12)
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
     val scope: rn3? = composer.x()

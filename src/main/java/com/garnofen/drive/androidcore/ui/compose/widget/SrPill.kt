@@ -11,21 +11,25 @@ import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutKt
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.platform.CompositionLocalsKt
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.unit.LayoutDirection
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import app.core.c6
 import app.core.e92
 import app.core.ip0
-import app.core.ol0
+import androidx.compose.ui.unit.Density as ol0
 import app.core.ov3
 import app.core.rn3
-import app.core.tp4
+import androidx.compose.ui.platform.ViewConfiguration as tp4
 import app.core.u40
 import app.core.u93
 import app.core.yh
@@ -49,8 +53,8 @@ fun pill(backgroundColor: Long, content: (Composer, Int) -> Unit, parentComposer
     if ((dirty and 0x5b) == 18 && composer.t()) {
         composer.B()
     } else {
-        if (ComposerKt.M()) {
-            ComposerKt.X(-2133900729, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.Pill (SrPill.kt:13)")
+        if (isTraceInProgress()) {
+            traceEventStart(-2133900729, dirty, -1, "com.garnofen.drive.androidcore.ui.compose.widget.Pill (SrPill.kt:13)")
         }
         val modifier: Modifier.Companion = Modifier.Companion
         val alignment = c6.a_4
@@ -59,13 +63,13 @@ fun pill(backgroundColor: Long, content: (Composer, Int) -> Unit, parentComposer
         val columnModifier: Modifier = SizeKt.I(modifier, alignment.e(), false, 2, null)
 
         // Column
-        composer.e(-483455358)
+        composer.startReplaceableGroup(-483455358)
         val arrangement: Arrangement = Arrangement
         val columnPolicy: e92 = ColumnKt.a(arrangement.h(), alignment.k(), composer, 0)
-        composer.e(-1323940314)
-        val columnDensity: ol0 = composer.F(CompositionLocalsKt.e()) as ol0
-        val columnDirection: LayoutDirection = composer.F(CompositionLocalsKt.j()) as LayoutDirection
-        val columnViewConfiguration: tp4 = composer.F(CompositionLocalsKt.n()) as tp4
+        composer.startReplaceableGroup(-1323940314)
+        val columnDensity: ol0 = composer.consume(LocalDensity) as ol0
+        val columnDirection: LayoutDirection = composer.consume(LocalLayoutDirection) as LayoutDirection
+        val columnViewConfiguration: tp4 = composer.consume(LocalViewConfiguration) as tp4
         val node: ComposeUiNode.Companion = ComposeUiNode.Companion
         val columnFactory = node.a()
         val columnContent = LayoutKt.b(columnModifier)
@@ -92,17 +96,17 @@ fun pill(backgroundColor: Long, content: (Composer, Int) -> Unit, parentComposer
         Updater.c(columnUpdater, columnViewConfiguration, node.f())
         composer.h()
         columnContent.invoke(ov3.a(ov3.b(composer)), composer, 0)
-        composer.e(2058660585)
+        composer.startReplaceableGroup(2058660585)
         val columnScope: ColumnScopeInstance = ColumnScopeInstance
 
         // Box with the pill background
         val boxModifier: Modifier = BackgroundKt.d(u40.a(modifier, GarnoFenAppTheme.shapes(composer, 8).pill()), backgroundColor, null, 2, null)
-        composer.e(733328855)
+        composer.startReplaceableGroup(733328855)
         val boxPolicy: e92 = BoxKt.h(alignment.n(), false, composer, 0)
-        composer.e(-1323940314)
-        val boxDensity: ol0 = composer.F(CompositionLocalsKt.e()) as ol0
-        val boxDirection: LayoutDirection = composer.F(CompositionLocalsKt.j()) as LayoutDirection
-        val boxViewConfiguration: tp4 = composer.F(CompositionLocalsKt.n()) as tp4
+        composer.startReplaceableGroup(-1323940314)
+        val boxDensity: ol0 = composer.consume(LocalDensity) as ol0
+        val boxDirection: LayoutDirection = composer.consume(LocalLayoutDirection) as LayoutDirection
+        val boxViewConfiguration: tp4 = composer.consume(LocalViewConfiguration) as tp4
         val boxFactory = node.a()
         val boxContent = LayoutKt.b(boxModifier)
         if (composer.v() !is yh) {
@@ -122,7 +126,7 @@ fun pill(backgroundColor: Long, content: (Composer, Int) -> Unit, parentComposer
         Updater.c(boxUpdater, boxViewConfiguration, node.f())
         composer.h()
         boxContent.invoke(ov3.a(ov3.b(composer)), composer, 0)
-        composer.e(2058660585)
+        composer.startReplaceableGroup(2058660585)
         val boxScope: BoxScopeInstance = BoxScopeInstance
 
         // Padded row holding the caller's content
@@ -132,13 +136,13 @@ fun pill(backgroundColor: Long, content: (Composer, Int) -> Unit, parentComposer
         // with 8 of horizontal padding on each side.
         val rowModifier: Modifier = PaddingKt.m(PaddingKt.m(horizontallyPadded, 0.0f, ip0.p(verticalPadding), 0.0f, 0.0f, 13, null), 0.0f, 0.0f, 0.0f, ip0.p(verticalPadding), 7, null)
         val rowAlignment = alignment.i()
-        composer.e(693286680)
+        composer.startReplaceableGroup(693286680)
         // 48 marks the row's alignment argument as static.
         val rowPolicy: e92 = RowKt.a(arrangement.g(), rowAlignment, composer, 48)
-        composer.e(-1323940314)
-        val rowDensity: ol0 = composer.F(CompositionLocalsKt.e()) as ol0
-        val rowDirection: LayoutDirection = composer.F(CompositionLocalsKt.j()) as LayoutDirection
-        val rowViewConfiguration: tp4 = composer.F(CompositionLocalsKt.n()) as tp4
+        composer.startReplaceableGroup(-1323940314)
+        val rowDensity: ol0 = composer.consume(LocalDensity) as ol0
+        val rowDirection: LayoutDirection = composer.consume(LocalLayoutDirection) as LayoutDirection
+        val rowViewConfiguration: tp4 = composer.consume(LocalViewConfiguration) as tp4
         val rowFactory = node.a()
         val rowContent = LayoutKt.b(rowModifier)
         if (composer.v() !is yh) {
@@ -158,27 +162,27 @@ fun pill(backgroundColor: Long, content: (Composer, Int) -> Unit, parentComposer
         Updater.c(rowUpdater, rowViewConfiguration, node.f())
         composer.h()
         rowContent.invoke(ov3.a(ov3.b(composer)), composer, 0)
-        composer.e(2058660585)
+        composer.startReplaceableGroup(2058660585)
         val rowScope: RowScopeInstance = RowScopeInstance
         // The content lambda receives its own changed bits, moved down from bits 4-6.
         content.invoke(composer, (dirty shr 3) and 0xe)
         // These end calls close the row, box and column groups in reverse order of opening. Each
         // layout opened four groups: policy, node, reusable node and content. Adding or removing a
         // call unbalances the slot table.
-        composer.M()
+        composer.endReplaceableGroup()
         composer.N()
-        composer.M()
-        composer.M()
-        composer.M()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
         composer.N()
-        composer.M()
-        composer.M()
-        composer.M()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
         composer.N()
-        composer.M()
-        composer.M()
-        if (ComposerKt.M()) {
-            ComposerKt.W()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
     val scanResult: rn3? = composer.x()
