@@ -3,7 +3,7 @@ package com.garnofen.drive.manifest.model
 import androidx.lifecycle.MutableLiveData
 import app.core.BaseViewModel
 import app.core.Cancellable
-import app.core.LiveDataMapper
+import androidx.lifecycle.map
 import com.garnofen.drive.androidcore.util.time.toDuration
 import com.garnofen.drive.manifest.viewmodel.EndActivityViewModel
 import com.garnofen.drive.manifest.viewmodel.ItineraryViewModel
@@ -56,7 +56,7 @@ class ManifestViewModel(
 
     val endActivityStatus = endActivityViewModel.summaryLive
 
-    val isManifestFinshed = LiveDataMapper.map(endActivityViewModel.stateLive) {
+    val isManifestFinshed = endActivityViewModel.stateLive.map {
         it.status.isFinished
     }
 

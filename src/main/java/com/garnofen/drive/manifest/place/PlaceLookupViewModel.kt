@@ -11,9 +11,9 @@ import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
 import com.garnofen.drive.mpp.location.query.LocationQueryError
 import core.AtomicRefs
 import androidx.lifecycle.ViewModel
-import app.core.LiveDataMapper
+import androidx.lifecycle.map
 import app.core.LookupResult
-import core.MergedLiveData
+import androidx.lifecycle.MediatorLiveData as MergedLiveData
 import app.core.RouteAction
 import app.core.RouteNotice
 import app.core.TrackedLiveData
@@ -56,7 +56,7 @@ class PlaceLookupViewModel : ViewModel() {
         get() = selectedResults
 
     private val isEmptyQuery by lazy {
-        LiveDataMapper.map(query) { it.isNullOrBlank() }
+        query.map { it.isNullOrBlank() }
     }
 
     val suggestionsVisibility = MergedLiveData<Boolean>()
@@ -194,7 +194,7 @@ class PlaceLookupViewModel : ViewModel() {
     }
 
     val noResultsIcon by lazy {
-        LiveDataMapper.map(placeResults) { result ->
+        placeResults.map { result ->
             when (result?.error()) {
                 // A skipped lookup and a missing error share the plain no-suggestions icon.
                 LocationQueryError.SKIPPED,
@@ -209,7 +209,7 @@ class PlaceLookupViewModel : ViewModel() {
     }
 
     val noResultsMessage by lazy {
-        LiveDataMapper.map(placeResults) { result ->
+        placeResults.map { result ->
             when (result?.error()) {
                 LocationQueryError.SKIPPED,
                 null -> R.string.autocomplete_no_place_suggestions_found

@@ -6,7 +6,7 @@ import app.core.Activity
 import app.core.BaseManifestViewModel
 import app.core.InstantFormatter
 import app.core.InstantTimePoint
-import app.core.LiveDataMapper
+import androidx.lifecycle.map
 import app.core.MaStatusEvent
 import app.core.StageNumbers
 import app.core.TrackedLiveData
@@ -34,22 +34,22 @@ abstract class BaseItineraryActivityViewModel : BaseManifestViewModel(), Activit
     /**
      * A null count shows as an empty string, not "0".
      */
-    val pendingCountText: LiveData<String> = LiveDataMapper.map(pendingCount) { it?.toString() ?: "" }
+    val pendingCountText: LiveData<String> = pendingCount.map { it?.toString() ?: "" }
 
     /**
      * Each stage field below is read from the latest stored event; the mappers see nothing until
      * the first event is accepted.
      */
-    val stageNumber: LiveData<Int?> = LiveDataMapper.map(stateLive) { StageNumbers.fromIndex(it.stage.index) }
+    val stageNumber: LiveData<Int?> = stateLive.map { StageNumbers.fromIndex(it.stage.index) }
 
-    val stageIsLast: LiveData<Boolean?> = LiveDataMapper.map(stateLive) { it.stage.isLast }
+    val stageIsLast: LiveData<Boolean?> = stateLive.map { it.stage.isLast }
 
-    val stageIsDone: LiveData<Boolean?> = LiveDataMapper.map(stateLive) { it.stage.isDone }
+    val stageIsDone: LiveData<Boolean?> = stateLive.map { it.stage.isDone }
 
-    val stageHasTarget: LiveData<Boolean?> = LiveDataMapper.map(stateLive) { it.stage.hasTarget }
+    val stageHasTarget: LiveData<Boolean?> = stateLive.map { it.stage.hasTarget }
 
     val stageIsActive: LiveData<Boolean?> =
-            LiveDataMapper.map(stateLive) { it.stage.isActive }
+            stateLive.map { it.stage.isActive }
 
     override fun entityId(): EntityId? {
         return getId()

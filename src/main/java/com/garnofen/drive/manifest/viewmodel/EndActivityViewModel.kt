@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.ActivityEvent
 import app.core.EndActivity
-import app.core.LiveDataMapper
+import androidx.lifecycle.map
 import app.core.ManifestLiveDataViewModel
 import app.core.ObservableSource
 import app.core.RouteAction
@@ -49,7 +49,7 @@ class EndActivityViewModel(
     val locationFlagLive: LiveData<Boolean> = locationFlagSource
 
     val isLocation: LiveData<Boolean> =
-            LiveDataMapper.map(primaryData) { it.isLocated && it.waypoint != null }
+            primaryData.map { it.isLocated && it.waypoint != null }
 
     private val mediator = MediatorLiveData<Any>()
 

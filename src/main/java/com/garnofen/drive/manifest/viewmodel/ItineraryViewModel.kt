@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.core.Activity
 import app.core.ActivityCounter
 import app.core.Cancellable
-import app.core.LiveDataMapper
+import androidx.lifecycle.map
 import app.core.ObservableSource
 import app.core.StopsTracker
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
@@ -28,7 +28,7 @@ class ItineraryViewModel(
     val activityCounter = ActivityCounter()
 
     private val finishedStopCount: LiveData<Int> by lazy {
-        LiveDataMapper.map(activityCounter.activityList()) { it.size }
+        activityCounter.activityList().map { it.size }
     }
 
     private val stopCount = MutableLiveData<Int?>(0)
@@ -37,12 +37,12 @@ class ItineraryViewModel(
 
     val stopCountText: LiveData<String?> by lazy {
         // Unlike pendingCountText, a null count shows as "0" here.
-        LiveDataMapper.map(stopCountLive) { it?.toString() ?: "0" }
+        stopCountLive.map { it?.toString() ?: "0" }
     }
 
     private val isStopsListEmpty: LiveData<Boolean> by lazy {
         // Null and negative counts are both treated as an empty list, e.g. -1 gives true.
-        LiveDataMapper.map(stopCountLive) {
+        stopCountLive.map {
             (it ?: 0) <= 0
         }
     }

@@ -8,9 +8,9 @@ import app.core.EndTimeResult
 import core.EtaService
 import app.core.InstantFormatter
 import app.core.InstantTimePoint
-import app.core.LiveDataMapper
+import androidx.lifecycle.map
 import core.ManifestActions
-import core.MergedLiveData
+import androidx.lifecycle.MediatorLiveData as MergedLiveData
 import app.core.PodPhoto
 import app.core.PodSignature
 import app.core.RouteAction
@@ -54,7 +54,7 @@ class ManifestStopViewModel(
     private val stopNumberSource = MutableLiveData<Int>()
     val stopNumberLive: LiveData<Int> = stopNumberSource
     val stopNumberText: LiveData<String> by lazy {
-        LiveDataMapper.map(stopNumberSource) { it?.toString() ?: "" }
+        stopNumberSource.map { it?.toString() ?: "" }
     }
 
     private val streetAddressData = MutableLiveData<String>().apply {
@@ -91,11 +91,11 @@ class ManifestStopViewModel(
     val timeCommit: LiveData<TimeConstraint> = timeCommitData
 
     val timeCommitMessage: LiveData<RouteAction> by lazy {
-        LiveDataMapper.map(timeCommit) { buildTimeCommitMessage() }
+        timeCommit.map { buildTimeCommitMessage() }
     }
 
     val isTimeCommitSet: LiveData<Boolean> by lazy {
-        LiveDataMapper.map(timeCommit) { hasTimeCommit() }
+        timeCommit.map { hasTimeCommit() }
     }
 
     /**
@@ -109,7 +109,7 @@ class ManifestStopViewModel(
     val etaState: LiveData<EndTimeResult<Eta>> by lazy { etaService }
 
     val etaMessage: LiveData<EndTimeResult<String>> by lazy {
-        LiveDataMapper.map(etaService) { result ->
+        etaService.map { result ->
             if (result.isSuccess) {
                 val timestamp = result.value.timestamp
                 EndTimeResult.of(
@@ -124,16 +124,16 @@ class ManifestStopViewModel(
     val isEtaSet: LiveData<Boolean> by lazy {
         // The null check covers the case where the service has not produced a result yet, and
         // reports it as false.
-        LiveDataMapper.map(etaService) { it?.isSuccess == true }
+        etaService.map { it?.isSuccess == true }
     }
 
     private val phoneNumberData = MutableLiveData<String>()
     val phoneNumber: LiveData<String> = phoneNumberData
-    val isPhoneAvailable: LiveData<Boolean> by lazy { LiveDataMapper.map(phoneNumber) { !it.isNullOrBlank() } }
+    val isPhoneAvailable: LiveData<Boolean> by lazy { phoneNumber.map { !it.isNullOrBlank() } }
 
     private val contactNameData = MutableLiveData<String>()
     val contactName: LiveData<String> = contactNameData
-    val isContactNameAvailable: LiveData<Boolean> by lazy { LiveDataMapper.map(contactName) { !it.isNullOrBlank() } }
+    val isContactNameAvailable: LiveData<Boolean> by lazy { contactName.map { !it.isNullOrBlank() } }
 
     private val notesData = MutableLiveData<String>()
     val notes: LiveData<String> = notesData.readOnly()
@@ -145,13 +145,13 @@ class ManifestStopViewModel(
     val waypoint: LiveData<Waypoint> = waypointData
 
     val statefulWaypoint: LiveData<StatefulWaypoint> by lazy {
-        LiveDataMapper.map(waypoint) { StatefulWaypoint.of(it) }
+        waypoint.map { StatefulWaypoint.of(it) }
     }
 
     private val serviceTypeData = MutableLiveData<ServiceType>()
     val serviceType: LiveData<ServiceType> = serviceTypeData
     val isServiceTypePickup: LiveData<Boolean> by lazy {
-        LiveDataMapper.map(serviceType) { it == ServiceType.PICKUP }
+        serviceType.map { it == ServiceType.PICKUP }
     }
 
     private val cargoData = MutableLiveData<String>()
@@ -163,7 +163,7 @@ class ManifestStopViewModel(
     val signature: LiveData<EndTimeResult<PodSignature>> = signatureData.readOnly()
 
     val isPodSignatureSet: LiveData<Boolean> by lazy {
-        LiveDataMapper.map(signatureData) { it?.isSuccess == true }
+        signatureData.map { it?.isSuccess == true }
     }
 
     fun applySignature(signature: PodSignature) {
@@ -180,7 +180,7 @@ class ManifestStopViewModel(
     }
 
     val isPodPhotoSet: LiveData<Boolean> by lazy {
-        LiveDataMapper.map(podPhotos) { !it.isNullOrEmpty() }
+        podPhotos.map { !it.isNullOrEmpty() }
     }
 
     // Sets the value only when it is non-null and differs from the current one.

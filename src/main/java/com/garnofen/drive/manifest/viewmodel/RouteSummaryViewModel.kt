@@ -8,7 +8,7 @@ import app.core.BaseViewModel
 import app.core.Eta
 import app.core.InstantFormatter
 import app.core.InstantTimePoint
-import app.core.LiveDataMapper
+import androidx.lifecycle.map
 import app.core.TimeCommitLabels
 import app.core.asLiveData
 import org.threeten.bp.Duration
@@ -21,7 +21,7 @@ class RouteSummaryViewModel(private val callback: () -> Any?) : BaseViewModel() 
 
     private val totalDuration = MutableLiveData<Duration>()
     val totalDurationText: LiveData<String?> by lazy {
-        LiveDataMapper.map(totalDuration) {
+        totalDuration.map {
             it?.let(TimeCommitLabels::formatDuration)
         }
     }

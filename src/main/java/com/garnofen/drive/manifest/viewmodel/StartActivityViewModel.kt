@@ -10,7 +10,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
 import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
 import app.core.ActivityActions
 import app.core.ItineraryItem
-import app.core.LiveDataMediator
+import androidx.lifecycle.MediatorLiveData as LiveDataMediator
 import app.core.ManifestLiveDataViewModel
 import app.core.RouteAction
 import app.core.StartActivity
