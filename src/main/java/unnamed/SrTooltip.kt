@@ -64,7 +64,7 @@ fun SrTextTooltip(
     text: String,
     modifier: Modifier = Modifier,
     timeoutMillis: Long = 700L,
-    backgroundColor: Color = GarnoFenAppTheme.getColors().tooltipBackground(),
+    backgroundColor: Color = GarnoFenAppTheme.colors.tooltipBackground,
     offset: DpOffset = DefaultOffset,
     properties: PopupProperties = DefaultPopupProperties,
 ) {
@@ -89,7 +89,7 @@ fun SrTooltip(
     isVisible: MutableState<Boolean>,
     modifier: Modifier = Modifier,
     timeoutMillis: Long = 700L,
-    backgroundColor: Color = GarnoFenAppTheme.getColors().tooltipBackground(),
+    backgroundColor: Color = GarnoFenAppTheme.colors.tooltipBackground,
     offset: DpOffset = DefaultOffset,
     properties: PopupProperties = DefaultPopupProperties,
     content: @Composable ColumnScope.() -> Unit,
@@ -197,7 +197,7 @@ private fun TooltipContent(
       contentColor = contentColor,
       border = BorderStroke(
           1.dp,
-          SrLightColorScheme.getColorScheme().border(),
+          SrLightColorScheme.getColorScheme().border,
       ),
       elevation = PopupPadding,
   ) {

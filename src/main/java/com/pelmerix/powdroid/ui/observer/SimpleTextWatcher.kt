@@ -25,7 +25,7 @@ class SimpleTextWatcher(
 
     override fun afterTextChanged(s: Editable?) {}
 
-    override fun terminate() {
+    override fun cancel() {
         listener.getAndSet { }
     }
 }

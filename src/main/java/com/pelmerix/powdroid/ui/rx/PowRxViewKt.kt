@@ -4,7 +4,7 @@ package com.pelmerix.powdroid.ui.rx
 
 import android.view.View
 import app.core.ViewClickSource
-import com.pelmerix.powdroid.react.recordObservableNameOnError
+import com.pelmerix.powdroid.react.recordNameOnError
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -26,7 +26,7 @@ fun View.onDebounceClick(
         // example, with 300 ms, clicks at 0, 100 and 350 ms deliver those at 0 and 350. The
         // listener then runs on the main scheduler.
         ViewClickSource.clicksOf(this)
-            .recordObservableNameOnError(identifier ?: "onDebounceClick[$this]")
+            .recordNameOnError(identifier ?: "onDebounceClick[$this]")
             .throttleFirst(interval, TimeUnit.MILLISECONDS, SchedulerProvider.computationScheduler)
             .observeOn(SchedulerProvider.mainScheduler)
             .subscribe({ onClickListener.invoke() }, { onError.invoke(it) })
@@ -34,7 +34,7 @@ fun View.onDebounceClick(
         // With no onError given, a stream error is not handled here and goes to RxJava's global
         // error handler.
         ViewClickSource.clicksOf(this)
-            .recordObservableNameOnError(identifier ?: "onDebounceClick[$this]")
+            .recordNameOnError(identifier ?: "onDebounceClick[$this]")
             .throttleFirst(interval, TimeUnit.MILLISECONDS, SchedulerProvider.computationScheduler)
             .observeOn(SchedulerProvider.mainScheduler)
             .subscribe { onClickListener.invoke() }

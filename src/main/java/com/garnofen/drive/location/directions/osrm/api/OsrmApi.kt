@@ -58,8 +58,8 @@ class OsrmApi(
      */
     private val apiService: ApiService by lazy {
         GsonFactory()
-            .withDefaults()
-            .addConverterFactory(buildKotlinxConverterFactory())
+            .enableDefaults()
+            .converterFactory(buildKotlinxConverterFactory())
             .apply { baseUrl(config.baseUrl) }
             .build()
             .apply { addAuthorization(authCredentials) }
