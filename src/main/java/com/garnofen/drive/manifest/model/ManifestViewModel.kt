@@ -1,7 +1,7 @@
 package com.garnofen.drive.manifest.model
 
 import androidx.lifecycle.MutableLiveData
-import app.core.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import app.core.Cancellable
 import androidx.lifecycle.map
 import com.garnofen.drive.androidcore.util.time.toDuration
@@ -68,13 +68,13 @@ class ManifestViewModel(
     }
 
     fun updateFromSnapshot(snapshot: ManifestSnapshot) {
-        manifestName.m(snapshot.properties.name)
+        manifestName.setValue(snapshot.properties.name)
         val d = snapshot.properties.date
         // Builds a LocalDate from the snapshot's fields. LocalDate.of throws DateTimeException for
         // an out-of-range month or day, for example month 13.
-        scheduleDate.m(LocalDate.of(d.year, d.month, d.day))
+        scheduleDate.setValue(LocalDate.of(d.year, d.month, d.day))
 
         // The config duration is converted to a threeten Duration before it is published.
-        solsticeTime.m(snapshot.config.duration.toDuration())
+        solsticeTime.setValue(snapshot.config.duration.toDuration())
     }
 }

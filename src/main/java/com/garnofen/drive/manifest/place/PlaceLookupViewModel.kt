@@ -108,7 +108,7 @@ class PlaceLookupViewModel : ViewModel() {
         // A missing result counts as -1, so with no results the notice shows whenever it is
         // suppressed.
         val remaining = placeResults.f()?.remainingCount() ?: -1
-        _isFreeModeNoticeVisible.m(freeModeNoticeSuppressed.get() && remaining <= 0)
+        _isFreeModeNoticeVisible.setValue(freeModeNoticeSuppressed.get() && remaining <= 0)
     }
 
     val freeModeNotice = _isFreeModeNoticeVisible
@@ -177,7 +177,7 @@ class PlaceLookupViewModel : ViewModel() {
     /** Marks the query as active and enters the searching state. */
     fun beginSearch(queryText: String?) {
         queryActive.set(true)
-        isSearchingInput.m(true)
+        isSearchingInput.setValue(true)
     }
 
     /** Resets the suggestion query and the results. */
@@ -190,7 +190,7 @@ class PlaceLookupViewModel : ViewModel() {
 
         // Replaces results with the initial builder value rather than null, so observers of
         // placeResults receive a non-null result.
-        selectedResults.m(LookupResult.Builder.initial())
+        selectedResults.setValue(LookupResult.Builder.initial())
     }
 
     val noResultsIcon by lazy {
@@ -249,7 +249,7 @@ class PlaceLookupViewModel : ViewModel() {
     }
 
     fun setQueryText(input: String?) {
-        queryText.m(input ?: "")
+        queryText.setValue(input ?: "")
     }
 
     /** The current query text. */
@@ -266,22 +266,22 @@ class PlaceLookupViewModel : ViewModel() {
 
     /** Sets the suggestion query; null becomes an empty string. */
     fun setSuggestionQuery(query: String?) {
-        suggestionQueryInput.m(query ?: "")
+        suggestionQueryInput.setValue(query ?: "")
     }
 
     fun onSearchResult(result: LookupResult) {
         // A result counts as an active query even without a prior beginSearch call.
         queryActive.set(true)
-        isSearchingInput.m(false)
+        isSearchingInput.setValue(false)
         // Searching is cleared before results are published, so observers of placeResults see
         // shouldShowNoResults with searching already false.
-        selectedResults.m(result)
+        selectedResults.setValue(result)
     }
 
     fun dismissSearch() {
         resetSearch()
 
         // Cleared after resetSearch, which does not touch the searching state itself.
-        isSearchingInput.m(false)
+        isSearchingInput.setValue(false)
     }
 }

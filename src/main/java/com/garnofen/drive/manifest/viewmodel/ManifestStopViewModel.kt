@@ -113,8 +113,8 @@ class ManifestStopViewModel(
             if (result.isSuccess) {
                 val timestamp = result.value.timestamp
                 EndTimeResult.of(
-                    InstantFormatter.format(
-                        if (timestamp is InstantTimePoint) timestamp.instant else Instant.F(timestamp.epochTime)
+                    InstantFormatter.formatDateTime(
+                        if (timestamp is InstantTimePoint) timestamp.instant else Instant.ofEpochMilli(timestamp.epochMillis)
                     )
                 )
             } else EndTimeResult.empty()

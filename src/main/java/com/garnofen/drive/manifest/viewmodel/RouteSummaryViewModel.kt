@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garnofen.drive.androidcore.util.time.toDuration
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
-import app.core.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import app.core.Eta
 import app.core.InstantFormatter
 import app.core.InstantTimePoint
@@ -34,7 +34,7 @@ class RouteSummaryViewModel(private val callback: () -> Any?) : BaseViewModel() 
 
     fun updateSummary(itinerary: Itinerary) {
         // Update Total Duration based on total duration in the Itinerary
-        itinerary.timing.totalDuration?.toDuration()?.let { totalDuration.m(it) }
+        itinerary.timing.totalDuration?.toDuration()?.let { totalDuration.setValue(it) }
 
         // get start time based on the first stop's Eta in itinerary
 
@@ -44,20 +44,20 @@ class RouteSummaryViewModel(private val callback: () -> Any?) : BaseViewModel() 
         if (startTime != null) {
             val time = startTime.time
             // Non-instant time points are converted from their epoch time before formatting.
-            startTimeText.m(InstantFormatter.format(
-                    if (time is InstantTimePoint) time.instant else Instant.F(time.epochTime)))
+            startTimeText.setValue(InstantFormatter.formatDateTime(
+                    if (time is InstantTimePoint) time.instant else Instant.ofEpochMilli(time.epochMillis)))
         } else {
-            startTimeText.m("N/A")
+            startTimeText.setValue("N/A")
         }
 
         // get end time based on the last stop's Eta in itinerary
         val endTime = itinerary.stops.lastOrNull()?.eta
         if (endTime != null) {
             val time = endTime.time
-            endTimeText.m(InstantFormatter.format(
-                    if (time is InstantTimePoint) time.instant else Instant.F(time.epochTime)))
+            endTimeText.setValue(InstantFormatter.formatDateTime(
+                    if (time is InstantTimePoint) time.instant else Instant.ofEpochMilli(time.epochMillis)))
         } else {
-            endTimeText.m("N/A")
+            endTimeText.setValue("N/A")
         }
     }
 }

@@ -55,7 +55,7 @@ class StartActivityViewModel(private val callback: () -> Any?) : ManifestLiveDat
      */
     override fun applyEntity(entity: ManifestActivity) { applyStartActivity(entity as StartActivity) }
     override fun applyItem(item: ItineraryItem) {
-        statusMessage.m(item.message)
+        statusMessage.setValue(item.message)
         onStartActivityChanged(item.activity as StartActivity)
     }
 
@@ -69,12 +69,12 @@ class StartActivityViewModel(private val callback: () -> Any?) : ManifestLiveDat
      */
     val isStartLocationCorrectlySetup: LiveData<Boolean> by lazy {
         LiveDataMediator<Boolean>().also { liveData ->
-            liveData.m(false)
+            liveData.setValue(false)
             // Each source passes its fresh value because the backing data may not hold it yet when
             // the observer runs.
-            liveData.addSource(configData) { liveData.m(isLocationCorrect(config = it)) }
-            liveData.addSource(activity) { liveData.m(isLocationCorrect(activity = it)) }
-            liveData.addSource(startType) { liveData.m(isLocationCorrect()) }
+            liveData.addSource(configData) { liveData.setValue(isLocationCorrect(config = it)) }
+            liveData.addSource(activity) { liveData.setValue(isLocationCorrect(activity = it)) }
+            liveData.addSource(startType) { liveData.setValue(isLocationCorrect()) }
         }
     }
 
@@ -100,9 +100,9 @@ class StartActivityViewModel(private val callback: () -> Any?) : ManifestLiveDat
     private fun applyStartActivity(activity: StartActivity) {
         // Activity is published before start type and waypoint, so observers of the start type see
         // the matching activity.
-        activityData.m(activity)
-        startTypeData.m(RouteAction.from(activity.actionType))
-        waypointState.m(StatefulWaypoint.from(activity.waypoint))
+        activityData.setValue(activity)
+        startTypeData.setValue(RouteAction.from(activity.actionType))
+        waypointState.setValue(StatefulWaypoint.from(activity.waypoint))
     }
 
     fun onStartActivityChanged(activity: StartActivity) = applyStartActivity(activity)
