@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.core.AttributeIds
 import app.core.BaseWidget
 import com.garnofen.drive.R
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import io.reactivex.disposables.Disposable
 
 class ModalTitleBar @JvmOverloads constructor(
@@ -64,5 +64,5 @@ class ModalTitleBar @JvmOverloads constructor(
 	//  Interactions    //
 	//------------------//
 	fun backClicks(onClick: () -> Unit): Disposable =
-		backButton.debounceClick { onClick() }
+		backButton.onDebounceClick { onClick() }
 }

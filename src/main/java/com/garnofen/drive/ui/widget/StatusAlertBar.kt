@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
-import app.core.AppLog
+import app.core.Logger as AppLog
 import app.core.BaseWidget
-import app.core.ResourceColors
-import app.core.SceneTransitions
-import app.core.TransitionScene
+import androidx.core.content.res.ResourcesCompat as ResourceColors
+import androidx.transition.TransitionManager as SceneTransitions
+import androidx.transition.Scene as TransitionScene
 import com.garnofen.drive.R
 
 /**

@@ -23,7 +23,7 @@ import com.garnofen.drive.mpp.location.query.LocationQueryError
 import com.garnofen.drive.mpp.scaffold.rx.safeOnError
 import com.garnofen.drive.mpp.scaffold.rx.safeOnSuccess
 import com.garnofen.drive.mpp.util.log.Axe
-import com.pelmerix.powdroid.react.recordObservableNameOnError
+import com.pelmerix.powdroid.react.recordNameOnError
 import com.pelmerix.powdroid.react.subscribeObservableIgnoringErrors
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import app.core.AddressInfo
@@ -101,7 +101,7 @@ class GooglePlaceFinder(
                 // get a session from the queue and close it in case its open but not closed
                 it.subscribeOn(SchedulerProvider.computationScheduler)
                     .observeOn(SchedulerProvider.computationScheduler)
-                    .recordObservableNameOnError("GoPlFi_seToSeCl")
+                    .recordNameOnError("GoPlFi_seToSeCl")
                     .subscribeObservableIgnoringErrors(this::disposeUnclosedGooglePlacesSession)
             }
         }

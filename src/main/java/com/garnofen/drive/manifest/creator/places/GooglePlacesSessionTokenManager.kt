@@ -4,7 +4,7 @@ import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.garnofen.drive.androidcore.util.time.toDuration
 import com.garnofen.drive.mpp.api.endpoint.geocodereport.AutocompleteQueryEventJson
 import com.garnofen.drive.mpp.location.autocomplete.AutocompleteSessionTerminationReason
-import com.pelmerix.powdroid.react.recordObservableNameOnError
+import com.pelmerix.powdroid.react.recordNameOnError
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import app.core.AddressInfo
 import core.AtomicBooleans
@@ -149,7 +149,7 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
             val observable = this.terminationSubject
                 .observeOn(SchedulerProvider.computationScheduler)
                 .subscribeOn(SchedulerProvider.computationScheduler)
-                .recordObservableNameOnError("GoPlSeToMa_seToSeCl")
+                .recordNameOnError("GoPlSeToMa_seToSeCl")
             val disposable = consumer(observable)
             this.subscription.set(disposable)
         }
