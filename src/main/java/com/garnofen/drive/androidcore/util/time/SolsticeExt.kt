@@ -5,6 +5,7 @@ import app.core.Duration2
 import com.garnofen.drive.mpp.util.time.Solstice
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import org.threeten.bp.Duration
+import kotlin.time.Duration.Companion.milliseconds
 
 val Solstice.timeFactory: TimeFactory
     get() = globalAndroidTimeFactory
@@ -23,3 +24,10 @@ internal val Duration2.threeTenDuration: Duration
         // held beyond that long is lost.
         return if (this is ThreeTenDuration) duration else Duration.ofMillis(longValue())
     }
+
+/**
+ * As a ThreeTen [Duration], for the formatters and pickers that work on one.
+ */
+fun Duration2.toDuration(): Duration = threeTenDuration
+
+fun Duration2.toKotlinDuration(): kotlin.time.Duration = longValue().milliseconds

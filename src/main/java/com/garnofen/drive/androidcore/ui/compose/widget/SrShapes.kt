@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -47,7 +47,7 @@ object SrShapes {
                     color = color,
                     start = Offset.Zero,
                     end = Offset(size.width, 0f),
-                    pathEffect = pathEffect.asComposePathEffect()
+                    pathEffect = pathEffect.toComposePathEffect()
                 )
             }
         }

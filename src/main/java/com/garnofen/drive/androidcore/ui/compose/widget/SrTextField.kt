@@ -83,7 +83,7 @@ fun SrTextField(
         trailingIcon = trailingIcon,
         keyboardOptions = KeyboardOptions.Default.copy(
             capitalization = capitalization,
-            autoCorrect = false,
+            autoCorrectEnabled = false,
             keyboardType = KeyboardType.Text,
             imeAction = imeAction
         ),
