@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.core.IconTokens
+import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
 /**
@@ -14,7 +14,7 @@ import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 internal object `ComposableSingletons$SrLoadingDialogKt` {
     val lambda: @Composable RowScope.() -> Unit = {
         Text(
-            text = stringResource(id = IconTokens.loadingMessage),
+            text = stringResource(id = R.string.loading),
             color = GarnoFenAppTheme.colors.textColor,
         )
     }

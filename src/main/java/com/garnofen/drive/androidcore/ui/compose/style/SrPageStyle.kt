@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
-import app.core.IconResourceIds
+import com.garnofen.drive.R
 import common.PageDimens
 
 object SrPageStyle {
@@ -31,7 +31,7 @@ object SrPageStyle {
         IconButton(onClick = onClickBackButton) {
             // No content description, so screen readers get no label for this icon.
             Icon(
-                painter = painterResource(id = IconResourceIds.navigateBack),
+                painter = painterResource(id = R.drawable.ic_arrow_back),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp)
             )

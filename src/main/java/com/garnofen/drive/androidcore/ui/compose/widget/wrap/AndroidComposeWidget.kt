@@ -13,9 +13,8 @@ import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrFormDialog
 import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import com.garnofen.drive.mpp.util.time.LocalTime
-import app.core.EndTimeResult
-import app.core.IconResourceIds
-import app.core.IconTokens
+import app.core.OptionalValue as EndTimeResult
+import com.garnofen.drive.R
 import app.core.InstantFormatter
 import app.core.ScheduleDate
 import app.core.TimeWidgetValue
@@ -37,7 +36,7 @@ internal object AndroidComposeWidget {
                 android.widget.TimePicker(context).apply {
                     // The 12- or 24-hour mode follows the same setting InstantFormatter uses, so
                     // the picker matches formatted times elsewhere.
-                    setIs24HourView(InstantFormatter.is24HourFormat())
+                    setIs24HourView(InstantFormatter.use24Hour.get())
                     hour = initialTime.hour
                     minute = initialTime.minute
                     // The listener fires on every wheel or clock change, not only when the user
@@ -79,8 +78,8 @@ internal object AndroidComposeWidget {
     @Composable
     @Suppress("FunctionName")
     internal fun DatePickerDialog(
-        initialDate: ScheduleDate,
-        resultListener: (EndTimeResult) -> Unit,
+        date: ScheduleDate,
+        onDateSelected: (EndTimeResult<ScheduleDate>) -> Unit,
         onDismiss: () -> Unit,
     ) {
         garnoFenAppTheme(dynamicColor = false) {
@@ -90,23 +89,23 @@ internal object AndroidComposeWidget {
                 // selectedDate is remembered here, so it survives recomposition but starts from
                 // initialDate again whenever the dialog is recomposed fresh; Confirm reports this
                 // value, not initialDate.
-                var selectedDate by remember { mutableStateOf(initialDate) }
-                SrForm.innerItemSpacer()
+                var selectedDate by remember { mutableStateOf(date) }
+                SrForm.InnerItemSpacer()
                 DatePicker(selectedDate) { selectedDate = it }
-                SrForm.innerItemSpacer()
+                SrForm.InnerItemSpacer()
                 // Both buttons report a result before calling onDismiss, so the listener always
                 // hears the outcome before the dialog closes.
-                SrForm.splitWidthButtons(
-                    text1 = stringResource(IconTokens.confirm),
-                    icon1 = IconResourceIds.check,
-                    onClickListener1 = {
-                        resultListener(EndTimeResult.confirmed(selectedDate))
+                SrForm.SplitWidthButtons(
+                    positiveText = stringResource(R.string.confirm),
+                    positiveIcon = R.drawable.ic_check,
+                    onPositiveClick = {
+                        onDateSelected(EndTimeResult.of(selectedDate))
                         onDismiss()
                     },
-                    text2 = stringResource(IconTokens.cancel),
-                    icon2 = null,
-                    onClickListener2 = {
-                        resultListener(EndTimeResult.dismissed())
+                    negativeText = stringResource(R.string.cancel),
+                    negativeIcon = null,
+                    onNegativeClick = {
+                        onDateSelected(EndTimeResult.empty())
                         onDismiss()
                     },
                 )
