@@ -43,7 +43,7 @@ public final class SubRibComponent
       return manifestEditor;
    }
 
-   public final FileImportRibComponent getMapController() {
+   public final FileImportRibComponent getFileImport() {
       return mapController;
    }
 
@@ -51,7 +51,7 @@ public final class SubRibComponent
       return importRib;
    }
 
-   public final MainSceneRibComponent getAppComponent() {
+   public final MainSceneRibComponent getMainScene() {
       return appComponent;
    }
 
@@ -59,7 +59,7 @@ public final class SubRibComponent
       return manifestBuilderComponent;
    }
 
-   public final ConfigComponent getSessionComponent() {
+   public final ConfigComponent configComponent() {
       return sessionComponent;
    }
 

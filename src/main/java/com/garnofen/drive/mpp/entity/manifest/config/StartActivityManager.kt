@@ -6,20 +6,19 @@ import app.core.ActivityLogger
 import app.core.ActivityNotifier
 import app.core.AddressFinderProvider
 import app.core.Cancellable
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.GeocodingService
 import app.core.ManifestStore
 import app.core.PermissionChecker
 import app.core.RemedyProcess
 import app.core.ScheduleDate
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.SessionClock
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.StartActivity
 import app.core.SubjectFactory
 import app.core.Timestamp
 import app.core.asObservable
-import app.core.exhaustive
 import app.core.subscribeSafe
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
@@ -33,7 +32,6 @@ import com.garnofen.drive.mpp.location.settings.LocationServicesState
 import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import com.garnofen.drive.mpp.scaffold.rx.subscribeSingleIgnoringErrors
 import com.garnofen.drive.mpp.util.rx.SingleSubject
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import java.util.UUID
@@ -43,7 +41,7 @@ import kotlinx.atomicfu.atomic
 
 class StartActivityManager(
         private val manifestStore: ManifestStore,
-        private val scheduler: SchedulerProvider2,
+        private val scheduler: SchedulerProvider,
         private val timeFactory: TimeFactory,
         private val locationServices: ActivityLogger,
         private val locationPresenter: DeviceLocationPresenter,
@@ -53,7 +51,7 @@ class StartActivityManager(
         private val addressFinderFactory: ActivityNotifier
 ) : Cancellable {
 
-    private val disposables = CompositeDisposable3()
+    private val disposables = CompositeDisposable()
 
     @Volatile
     private var startActivity: StartActivity? = null
@@ -87,7 +85,7 @@ class StartActivityManager(
      */
     fun createNewStartActivity(waypoint: Waypoint?): StartActivity {
         val id = idProvider.get()
-        val activityId = EntityId.generate()
+        val activityId = EntityId.createLocal()
         return StartActivity(
                 id = activityId,
                 waypoint = waypoint,
@@ -132,7 +130,7 @@ class StartActivityManager(
         // addressFinderProvider.
         val notifier = addressFinderFactory.create()
         notifier.events()
-                .subscribeTagged("SAM-BECUEFP") {
+                .subscribeIgnoringErrors("SAM-BECUEFP") {
                     onAddressFinderEvent(it)
                 }
 
@@ -246,7 +244,7 @@ class StartActivityManager(
         // stays as it was.
         locationPresenter
                 .reverseGeocodeCurrentLocation()
-                .subscribeSingleIgnoringErrors("SAM-rGCL") {
+                .subscribeIgnoringErrors("SAM-rGCL") {
                     function(it)
                 }
     }
@@ -296,7 +294,7 @@ class StartActivityManager(
 
 // START OF DEVICE LOCATION OPERATIONS
 
-    fun startSetStartAtCurrentLocation(remedyOnDenied: Boolean): SingleSource<Boolean> {
+    fun startSetStartAtCurrentLocation(remedyOnDenied: Boolean): Single<Boolean> {
 
         val process = SetStartAtCurrentLocationProcess(remedyOnDenied)
         process.execute()
@@ -322,7 +320,7 @@ class StartActivityManager(
             val remedyOnDenied: Boolean
     ) : Cancellable {
 
-        private val disposables = CompositeDisposable3()
+        private val disposables = CompositeDisposable()
 
         val resultSubject = SingleSubject<Boolean>()
 
@@ -369,15 +367,15 @@ class StartActivityManager(
          * Subscription and delivery both happen on the primary scheduler, so callers get the
          * result there whichever thread resolved it.
          */
-        fun observeResult(): SingleSource<Boolean> = resultSubject
-                .subscribeOn(scheduler.primary())
-                .observeOn(scheduler.primary())
+        fun observeResult(): Single<Boolean> = resultSubject
+                .subscribeOn(scheduler.main())
+                .observeOn(scheduler.main())
 
         fun execute() {
 
             locationServices.checkState()
-                    .observeOn(scheduler.primary())
-                    .subscribeSingleIgnoringErrors("stAcMa_seStLoToCuLo") {
+                    .observeOn(scheduler.main())
+                    .subscribeIgnoringErrors("stAcMa_seStLoToCuLo") {
                         handleInitialLocationServicesState(it)
                     }
                     .let(disposables::add)
@@ -405,8 +403,8 @@ class StartActivityManager(
             locationServices.createRemedyProcess().also { remedyProcess ->
                 remedyProcess
                         .result()
-                        .observeOn(scheduler.primary())
-                        .subscribeSingleIgnoringErrors("StAcMa_loSeRePr") {
+                        .observeOn(scheduler.main())
+                        .subscribeIgnoringErrors("StAcMa_loSeRePr") {
                             handleLocationResult(it)
                         }
                 this.remedyProcess = remedyProcess

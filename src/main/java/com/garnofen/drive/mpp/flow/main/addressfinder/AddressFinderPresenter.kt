@@ -6,13 +6,13 @@ import com.garnofen.drive.mpp.util.log.Axe
 import app.core.AddressFinderEvent
 import app.core.AddressInfo
 import app.core.Cancellable
-import app.core.EndTimeResult
-import app.core.GeoLocation
+import app.core.OptionalValue
+import app.core.DeviceLocation
 import app.core.LookupSource
 import com.badoo.reaktive.observable.Observable
 import app.core.StateSubjectFactory
 import app.core.SubjectFactory
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 
 /**
  * Tracks the selected waypoint and a sequence counter that advances each time a selection ends.
@@ -22,7 +22,7 @@ class AddressFinderPresenter(
     private val lookupSource: LookupSource
 ) : Cancellable {
 
-    private val selectionState = StateSubjectFactory.create<EndTimeResult>(EndTimeResult.empty())
+    private val selectionState = StateSubjectFactory.create<OptionalValue<*>>(OptionalValue.empty())
     /**
      * Starts at 1 and is pre-incremented, so the first value emitted is 2.
      */
@@ -35,12 +35,12 @@ class AddressFinderPresenter(
         // Geocoding errors are only logged, and selection state keeps its previous value.
         controller.geocodePlaceSuggestion(addressInfo)
             .subscribeIgnoringErrors(
-                namespace = "ADFP-SPS-GPS",
+                name = "ADFP-SPS-GPS",
                 onError = {
                     Axe.logError("ADFP-PLACE_SUGGESTION-GEOCODE_UNAVAILABLE", it)
                 },
                 onSuccess = { waypoint ->
-                    selectionState.onNext(EndTimeResult.of(waypoint))
+                    selectionState.onNext(OptionalValue.of(waypoint))
                 }
             )
     }
@@ -64,16 +64,16 @@ class AddressFinderPresenter(
         clearSelection()
     }
 
-    fun getSelectionState(): EndTimeResult {
-        return selectionState.getValue()
+    fun getSelectionState(): OptionalValue<*> {
+        return selectionState.value
     }
 
-    fun getLookupResults(): GeoLocation {
+    fun getLookupResults(): DeviceLocation {
         return lookupSource.results()
     }
 
-    fun observeSelection(): Observable<EndTimeResult> {
-        return selectionState.asObservable()
+    fun observeSelection(): Observable<OptionalValue<*>> {
+        return selectionState.asCommonObservable()
     }
 
     fun observeSuggestions(): Observable<AddressFinderEvent> {
@@ -85,7 +85,7 @@ class AddressFinderPresenter(
     }
 
     fun clearSelection() {
-        selectionState.onNext(EndTimeResult.empty())
+        selectionState.onNext(OptionalValue.empty())
     }
 
     fun confirmSelection() {
@@ -96,7 +96,7 @@ class AddressFinderPresenter(
             controller.confirmWaypoint(waypoint)
             nextSequence()
         } else {
-            Axe.logError("AFP-SCA-NO_SELECTED_ADDRESS")
+            Axe.log("AFP-SCA-NO_SELECTED_ADDRESS")
             // A confirm with nothing selected behaves like a cancel, so the process still finishes
             // and the sequence still advances once.
             cancelSelection()

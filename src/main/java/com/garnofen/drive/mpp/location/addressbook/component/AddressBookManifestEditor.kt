@@ -6,10 +6,10 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBui
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEvent
 import com.garnofen.drive.mpp.location.addressbook.AddressBookManager
-import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 import app.core.Cancellable
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.SavedAddressManifestActions
 import app.core.Stop
 
@@ -23,12 +23,12 @@ internal class AddressBookManifestEditor(
     manager: AddressBookManager
 ) : SavedAddressManifestActions, Cancellable {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     init {
         disposables.add(
             manager.observeChanges()
-                .subscribeTagged("ABME-ABM_ADUE") { dispatchEvent(it) }
+                .subscribeIgnoringErrors("ABME-ABM_ADUE") { dispatchEvent(it) }
         )
     }
 

@@ -5,16 +5,16 @@ import app.core.EventStore
 import app.core.GeoLocation
 import app.core.GpsTraceConverter
 import app.core.GpsTraceDownloadApi
-import app.core.GpsTraceSource
+import com.garnofen.drive.mpp.mocking.api.service.GpsTraceSource
 import com.garnofen.drive.mpp.api.model.body.GpsTraceDownloadResponseJson
 
-internal class GpsTraceDownloadApiMocker(
+class GpsTraceDownloadApiMocker(
         private val gpsTraceSource: GpsTraceSource
 ) : GarnoFenApiServiceMocker() {
 
     private val gpsTraceConverter = GpsTraceConverter()
 
-    val gpsTraceRecorder = EventStore<String>()
+    val gpsTraceRecorder = EventStore<String, Any?>()
 
     fun createMockApi() = object : GpsTraceDownloadApi {
         override fun getGpsTrace(manifestUuid: String): ApiCall<GpsTraceDownloadResponseJson> {

@@ -34,6 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
+import app.core.Spacing
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.fileimport.widget.ConfirmExitFileImportDialogController
@@ -47,12 +48,12 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProper
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 import app.core.Cancellable
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.CsvRow
 import app.core.CsvRowError
 import app.core.FileParsingErrorViewState
 import app.core.SchedulerProvider
-import app.core.screenHorizontalPadding
 
 class FileParsingErrorPageController(
   private val componentContext: SchedulerProvider,
@@ -78,7 +79,7 @@ class FileParsingErrorPageController(
     // subscription. Errors from the stream are swallowed under the "RRGPC-VS" tag, so the page
     // keeps its last state on failure.
     disposables += presenter.viewStateObservable
-      .observeOn(componentContext.mainScheduler)
+      .observeOn(componentContext.main())
       .subscribeIgnoringErrors("RRGPC-VS") {
         viewState = it
         // This only ever raises the no-rows dialog. A later state where some rows parse does not
@@ -104,7 +105,7 @@ class FileParsingErrorPageController(
 
     // This renders nothing unless show() has been called on the controller. It is composed before
     // the other dialogs and the scaffold.
-    confirmExitController.conditionalConfirmExitFileImportDialog()
+    confirmExitController.ConditionalConfirmExitFileImportDialog()
 
     // Only one dialog is shown at a time, and the no-rows dialog wins. If every row failed, the
     // ignore-remaining dialog stays hidden even when its flag is set.
@@ -171,7 +172,7 @@ class FileParsingErrorPageController(
   @Composable
   private fun InfoGuide() {
     Column(
-      modifier = Modifier.fillMaxWidth().padding(horizontal = screenHorizontalPadding),
+      modifier = Modifier.fillMaxWidth().padding(horizontal = Spacing.horizontal),
       verticalArrangement = Arrangement.Top
     ) {
       Text("What can I do here?", style = GarnoFenAppTheme.typography.body2.regular)
@@ -203,7 +204,7 @@ class FileParsingErrorPageController(
     rowNumber: Int,
     lineErrors: List<CsvRowError>
   ) {
-    Column(modifier = Modifier.padding(horizontal = screenHorizontalPadding), verticalArrangement = Arrangement.Top) {
+    Column(modifier = Modifier.padding(horizontal = Spacing.horizontal), verticalArrangement = Arrangement.Top) {
       Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically

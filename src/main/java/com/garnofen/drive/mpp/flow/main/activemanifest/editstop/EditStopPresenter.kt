@@ -3,10 +3,11 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.editstop
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Duration2
-import app.core.EndTimeResult
+import app.core.OptionalValue
+import com.badoo.reaktive.observable.map
 import app.core.Keyed
-import app.core.Location2
-import app.core.ObservableAdapter
+import app.core.TimeConstraint
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.badoo.reaktive.observable.Observable
 import app.core.Pair2
 import app.core.ResultProvider
@@ -18,7 +19,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestScene
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
-import com.garnofen.drive.mpp.scaffold.rx.subscribeWithErrorTag
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.time.LocalTime
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
@@ -36,7 +37,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
      * Starts with an empty result, so getCurrentStop returns null until the editor's first result
      * arrives.
      */
-    private val stopSubject = StateSubjectFactory.create(EndTimeResult.empty())
+    private val stopSubject = StateSubjectFactory.create<OptionalValue<StopState?>>(OptionalValue.empty())
 
     // Set to 1 after an edit and back to 0 on start, dispose or leaving the scene; updated through stateUpdater
     @Volatile
@@ -51,14 +52,14 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
     }
 
     fun getCurrentStop(): StopState? {
-        // The subject holds EndTimeResult values; getOrNull gives null for the empty initial value
+        // The subject holds OptionalValue values; orNull gives null for the empty initial value
         // and for a null stop.
-        val currentResult = stopSubject.value as EndTimeResult
-        return currentResult.getOrNull() as StopState?
+        val currentResult = stopSubject.value
+        return currentResult.orNull()
     }
 
     fun observeStop(): Observable<StopState?> {
-        return ObservableAdapter.toObservable(stopSubject)
+        return CommonObservable(stopSubject).map { it.orNull() }
     }
 
     fun navigateToWaypoint() {
@@ -87,7 +88,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         do {
             i = f
         } while (!stateUpdater.compareAndSet(this, i, 0))
-        pendingUpdates.add(e.getResult().subscribeWithErrorTag("EdStPr-EdSVS") {
+        pendingUpdates.add(e.getResult().subscribeIgnoringErrors("EdStPr-EdSVS") {
                 emitStop(it)
             })
     }
@@ -139,10 +140,10 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         val ed = editor as Keyed?
         if (ed != null) {
             // The other time bound is kept from the latest emitted stop; if none exists yet,
-            // Location2.none() is the base.
+            // TimeConstraint.none() is the base.
             val currentStop = getCurrentStop()
-            val existingTc = currentStop?.timeConstraint ?: Location2.none()
-            val updatedTc = existingTc.copy(startTime = startTime)
+            val existingTc = currentStop?.timeConstraint ?: TimeConstraint.none()
+            val updatedTc = existingTc.copy(earliestTime = startTime)
             ed.updateTimeConstraint(updatedTc)
         }
 
@@ -156,8 +157,8 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         val ed = editor as Keyed?
         if (ed != null) {
             val currentStop = getCurrentStop()
-            val existingTc = currentStop?.timeConstraint ?: Location2.none()
-            val updatedTc = existingTc.copy(endTime = endTime)
+            val existingTc = currentStop?.timeConstraint ?: TimeConstraint.none()
+            val updatedTc = existingTc.copy(latestTime = endTime)
             ed.updateTimeConstraint(updatedTc)
         }
 
@@ -185,7 +186,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         } while (!stateUpdater.compareAndSet(this, i, 1))
     }
 
-    fun updateTimeConstraint(tc: Location2) {
+    fun updateTimeConstraint(tc: TimeConstraint) {
         val ed = editor as Keyed?
         ed?.updateTimeConstraint(tc)
 
@@ -233,6 +234,6 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
     }
 
     private fun emitStop(js: StopState?) {
-        stopSubject.onNext(EndTimeResult.of(js))
+        stopSubject.onNext(OptionalValue.of(js))
     }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.core.ActivityContextProvider
-import app.core.FragmentHost
+import app.core.ChildFragmentRouter
 import app.core.MaStatusResult
 import app.core.PodPhoto
 import app.core.PodSignature
@@ -50,6 +50,7 @@ import com.garnofen.drive.androidcore.ui.compose.widget.selector.SrSelectableCol
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventSink
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem
 import com.garnofen.drive.mpp.util.time.Solstice
@@ -63,7 +64,7 @@ import unnamed.SrTooltip
  */
 class MaStatusActionEventDialog(
   private val activityHost: ActivityContextProvider,
-  private val fragmentHost: FragmentHost,
+  private val fragmentHost: ChildFragmentRouter,
   private val dismissListener: SessionIdProvider,
   private val podRepository: PodEventSink,
 ) {
@@ -150,7 +151,7 @@ class MaStatusActionEventDialog(
 
   @Composable
   private fun MaStatusPageContent(
-    activityId: String,
+    activityId: ActivityId,
     statusCode: MutableState<MaStatusCode>,
     notes: MutableState<String>,
     existingPodPhotos: List<PodPhoto>,
@@ -462,11 +463,10 @@ class MaStatusActionEventDialog(
               PodPhoto(
                 photoResult.id,
                 activityId,
-                photoResult.filePath,
+                null,
                 Solstice.now(),
                 photoResult.format,
-                null,
-                null,
+                photoResult.filePath,
               )
             )
           }.show(manager, "PodPhotoCapture")
@@ -491,11 +491,10 @@ class MaStatusActionEventDialog(
               val newSignature = PodSignature(
                 id,
                 activityId,
-                image.filePath,
+                null,
                 createdAt,
                 image.format,
-                null,
-                null,
+                image.filePath,
               )
 
               podSignatures.add(newSignature)
