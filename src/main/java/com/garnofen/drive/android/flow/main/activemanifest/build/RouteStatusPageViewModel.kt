@@ -22,7 +22,7 @@ import app.core.StopState
 import app.core.Stop
 import core.StopViewModeResolver
 import app.core.TimeCommitLabels
-import core.LiveDataUtils
+import androidx.lifecycle.distinctUntilChanged
 import core.LatestStopHolder
 import core.Location
 
@@ -58,7 +58,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
     private val statusLive = lazy {
         routeOptimisationState.switchMap { optimisationState ->
             optimisationState.value?.optimisationStatusMessage
-                    ?: MutableLiveData(RouteAction.ofString(R.string.optimisation_status_no_route))
+                    ?: MutableLiveData(RouteAction.fromResource(R.string.optimisation_status_no_route))
         }
     }
 
@@ -73,7 +73,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
 
     private val badgeVisibleLive = lazy {
         routeOptimisationState.switchMap { optimisationState ->
-            optimisationState.value?.optimisationStatusVisible
+            optimisationState.value?.isOptimisationStatusVisible
              ?: MutableLiveData(false)
         }
     }
@@ -84,7 +84,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
 
     private val latestStopHolder = LatestStopHolder.instance()
 
-    val latestStopLive: LiveData<Optional<StopState>> = latestStopHolder.asLiveData()
+    val latestStopLive: LiveData<OptionalValue<StopState>> = latestStopHolder.asLiveData()
 
     // Set while a stop is being added from a place suggestion, cleared once a stop is selected.
     private val placeholderVisibleLive = MutableLiveData<Boolean>()
@@ -136,12 +136,12 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
      * Repeated equal values are not re-emitted, so re-binding with an unchanged level does not
      * re-notify observers.
      */
-    val upsellVisibleLive: LiveData<Boolean> = LiveDataUtils.distinctUntilChanged(upsellVisibleSource)
+    val upsellVisibleLive: LiveData<Boolean> = upsellVisibleSource.distinctUntilChanged()
 
     // --- Route editability ---
 
     private val routeEditableSource = MutableLiveData<Boolean>()
-    val routeEditableLive: LiveData<Boolean> = LiveDataUtils.distinctUntilChanged(routeEditableSource)
+    val routeEditableLive: LiveData<Boolean> = routeEditableSource.distinctUntilChanged()
 
     init {
         // The placeholder starts hidden until a presenter stream sets it.
@@ -210,7 +210,9 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
         // Upsell shows only for the FREE level; a null level hides it. Each bind resets it,
         // undoing an earlier dismissal.
         upsellVisibleSource.value = ProductServiceLevel.FREE == level
-        return disposables
+        return object : Cancellable {
+            override fun cancel() = disposables.dispose()
+        }
     }
 
     fun dismissUpsell() {
