@@ -22,11 +22,11 @@ class RxSchedulerAdapter(private val scheduler: io.reactivex.Scheduler) : Schedu
             get() = worker.isDisposed
 
         override fun submit(delayMillis: Long, task: () -> Unit) {
-            tasks.add(worker.schedule(task, delayMillis, TimeUnit.MILLISECONDS))
+            tasks.add(worker.schedule(Runnable(task), delayMillis, TimeUnit.MILLISECONDS))
         }
 
         override fun submitRepeating(startDelayMillis: Long, periodMillis: Long, task: () -> Unit) {
-            tasks.add(worker.schedulePeriodically(task, startDelayMillis, periodMillis, TimeUnit.MILLISECONDS))
+            tasks.add(worker.schedulePeriodically(Runnable(task), startDelayMillis, periodMillis, TimeUnit.MILLISECONDS))
         }
 
         override fun cancel() {
