@@ -12,7 +12,7 @@ import java.util.concurrent.Executor
 
 /**
  * Base of a mocked Retrofit service: it stands for the service interface [getType] and hands out
- * calls that answer with a canned body or error on its executor, unless [getError] gives a
+ * calls that answer with the given body or error on its executor, unless [getError] gives a
  * failure for the call.
  */
 abstract class MockApiService {
