@@ -1,0 +1,38 @@
+package app.core
+
+import com.garnofen.drive.mpp.location.DistanceUnit
+import com.garnofen.drive.mpp.location.model.Alpha2Code
+import com.garnofen.drive.mpp.location.model.Country
+import com.garnofen.drive.mpp.location.model.NaturalLanguage
+
+/**
+ * Edits the driver's profile: names, language and units, countries, territory and the default
+ * route settings.
+ */
+interface ProfileUpdater {
+    fun updateHomeCountry(countryCode: String): Country
+
+    fun updateDisplayName(s: String)
+
+    fun updateReference(s: String)
+
+    fun updateLanguage(language: NaturalLanguage)
+
+    fun updateDistanceUnit(unit: DistanceUnit)
+
+    fun addSecondaryCountry(countryCode: Alpha2Code): List<Country>
+
+    fun removeSecondaryCountry(countryCode: Alpha2Code): List<Country>
+
+    fun updateBoundingBox(territory: EndTimeResult)
+
+    fun updateStartLocation(territory: EndTimeResult)
+
+    fun updateEndLocation(territory: EndTimeResult)
+
+    fun updateDurationLimit(duration: Duration2)
+
+    fun updateStartTime(endTimeResult: EndTimeResult)
+
+    fun updateEndTime(endTimeResult: EndTimeResult)
+}
