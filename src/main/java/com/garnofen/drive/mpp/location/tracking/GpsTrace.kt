@@ -1,16 +1,16 @@
 package com.garnofen.drive.mpp.location.tracking
 
-import app.core.CoordinateFormat
 import app.core.Duration
 import app.core.GpsEvent
 import app.core.Timestamp
-import app.core.isSameTimeAs
-import app.core.joinWith
+import java.util.Locale
 
 /**
  * Requires at least two events and keeps them sorted by timestamp, which the nearest-point search
  * depends on.
  */
+private fun Timestamp.isSameTimeAs(other: Timestamp) = compareTo(other) == 0
+
 class GpsTrace(points: List<GpsEvent>) {
 
     val points: List<GpsEvent> = points.apply {
@@ -27,8 +27,8 @@ class GpsTrace(points: List<GpsEvent>) {
      */
     val hashId: String by lazy {
         this.points.map { point ->
-            "{${CoordinateFormat.format(point.latitude)}}_{${CoordinateFormat.format(point.longitude)}}_${point.timestamp.toEpochMillis()}"
-        }.joinWith(";")
+            "{${String.format(Locale.ROOT, "%.6f", point.location.latitude)}}_{${String.format(Locale.ROOT, "%.6f", point.location.longitude)}}_${point.timestamp.toEpochMillis()}"
+        }.joinToString(";")
     }
 
     fun findNearest(instant: Timestamp): GpsEvent =

@@ -1,29 +1,29 @@
 package com.garnofen.drive.mpp.location.tracking
 
 import app.core.GpsEvent
-import app.core.LatLng
-import app.core.PolylineDecoder
+import app.core.PolylineCodec
 import app.core.Timestamp
-import app.core.forEachZipped
 import com.garnofen.drive.mpp.api.model.GpsTraceJson
-import com.garnofen.drive.mpp.util.time.Solstice
+import com.garnofen.drive.mpp.location.model.GeoPoint
+import com.garnofen.drive.mpp.util.time.DateTimeValue
 
 class GpsTraceJsonDecoder {
 
     /**
-     * Locations and timestamps are paired by index; forEachZipped decides what happens to
-     * unmatched extras when the counts differ.
+     * Locations and timestamps are paired by index; when the counts differ, the extras of the
+     * longer list are dropped.
      */
     fun decode(json: GpsTraceJson): List<GpsEvent> {
         if (json.version != 1)
             throw IllegalArgumentException("Cannot decode GPS trace - expecting JSON version 1")
 
         // Polyline precision 5, meaning coordinates are scaled by 10^5.
-        val locations: List<LatLng> = PolylineDecoder.decode(json.encodedPolyline, 5)
+        @Suppress("UNCHECKED_CAST")
+        val locations = PolylineCodec.decodePolyline(json.encodedPolyline, 5) as List<GeoPoint>
         val timestamps = parseTimestamps(json.timestamps)
 
         return arrayListOf<GpsEvent>().apply {
-            forEachZipped(locations, timestamps) { locationAndTime ->
+            locations.zip(timestamps).forEach { locationAndTime ->
                 add(
                     GpsEvent(
                         locationAndTime.first,
@@ -42,12 +42,12 @@ class GpsTraceJsonDecoder {
         }
         return arrayListOf<Timestamp>().apply {
             // Deltas accumulate from the epoch: "1000;500" gives epoch+1000, then epoch+1500.
-            var prevTimestamp = Solstice.epoch()
+            var prevTimestamp: Timestamp = DateTimeValue.epoch()
 
             timestamps
                 .split(";")
                 .forEach { deltaString ->
-                    val timestamp = prevTimestamp.plus(deltaString.toLong())
+                    val timestamp = prevTimestamp.plusMillis(deltaString.toLong())
                     prevTimestamp = timestamp
                     add(timestamp)
                 }

@@ -1,11 +1,11 @@
 package com.garnofen.drive.mpp.location.tracking
 
-import app.core.Analytics
+import app.core.EventTracker
 import app.core.ApiClient
 import app.core.ApiError
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.GeoLocation
+import app.core.DeviceLocation
 import app.core.LocationUploadApi
 import app.core.GpsTraceMapper
 import app.core.LocationHolder
@@ -35,7 +35,9 @@ public class GpsTraceUploader(
   private val client: ApiClient
 
 ) : LocationHolder, Cancellable {
-  override val tag: String = "GPSTRUP"
+  val tag: String = "GPSTRUP"
+
+  override fun name(): String = tag
 
   public val batchSize = 10000
 
@@ -44,7 +46,7 @@ public class GpsTraceUploader(
    * A set, so an identical location added twice, or requeued while still pending, is held only
    * once.
    */
-  private val pendingEvents: MutableSet<GeoLocation> = mutableSetOf()
+  private val pendingEvents: MutableSet<DeviceLocation> = mutableSetOf()
   private val disposables = CompositeDisposable()
 
   // Locations are only collected while this stays 0.
@@ -56,8 +58,7 @@ public class GpsTraceUploader(
    */
   public fun start() {
     disposables.add(
-      scheduleRepeating(
-        scheduler = clock.computation(),
+      clock.computation().scheduleRepeating(
         initialDelay = settings.interval(),
         period = settings.interval()
       ) {
@@ -96,9 +97,9 @@ public class GpsTraceUploader(
     }
   }
 
-  override fun dispose() = disposables.clear()
+  override fun cancel() = disposables.clear()
 
-  override fun addLocation(location: GeoLocation) {
+  override fun onLocationUpdate(location: DeviceLocation) {
     if (state == 0) {
       lock.withLock {
         pendingEvents.add(location)
@@ -106,7 +107,7 @@ public class GpsTraceUploader(
     }
   }
 
-  private fun addAll(locations: List<GeoLocation>) {
+  private fun addAll(locations: List<DeviceLocation>) {
     lock.withLock {
       pendingEvents.addAll(locations)
     }
@@ -118,15 +119,15 @@ public class GpsTraceUploader(
   private fun hasAuthToken(): Boolean = authTokenValue != null
 
   private inner class LocationEventUploadTask(
-    private val events: List<GeoLocation>
+    private val events: List<DeviceLocation>
   ) {
 
-    private val resultHandler = DataApiCallResultHandler(
+    private val resultHandler = DataApiCallResultHandler<AnyJson>(
       "GPSTU-LEUT",
       client,
       onNetworkError = ::handleNetworkError,
-      onUnsuccessfulResponse = ::handleUnsuccessfulResponse,
-      onSuccess = ::handleSuccessfulResponse
+      onBadResponse = ::handleUnsuccessfulResponse,
+      successfulDataResponseHandler = ::handleSuccessfulResponse
     )
 
     private val mapper: GpsTraceMapper = GpsTraceMapper()
@@ -139,12 +140,12 @@ public class GpsTraceUploader(
       }
       // A failure while reporting the payload size must not stop the upload.
       try {
-        Analytics.track("postGps", upload.toString().length)
+        EventTracker.INSTANCE.recordMetric("postGps", upload.toString().length)
       } catch (e: Throwable) {
         // Failures while reporting the payload size are ignored.
       }
-      // The request runs synchronously on the calling scheduler thread.
-      resultHandler.handle(api.uploadGpsEvents(DataJson.of(upload)).execute())
+      // The result arrives on the API call's own scheduler.
+      resultHandler.subscribe(api.uploadGpsEvents(DataJson(upload)))
     }
 
     private fun handleNetworkError(error: ApiError) {
