@@ -1,7 +1,5 @@
 package com.garnofen.drive.mpp.location.model
 
-import app.core.Alpha2Code
-import app.core.Alpha3Code
 import java.util.Locale
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

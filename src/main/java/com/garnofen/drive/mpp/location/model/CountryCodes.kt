@@ -1,10 +1,8 @@
 package com.garnofen.drive.mpp.location.model
 
-import app.core.CountryCode
-
 object CountryCodes {
 
-    val irelandCode = CountryCode("IE")
+    val irelandCode = Alpha2Code("IE")
 
     /**
      * Only uppercases; surrounding whitespace is not trimmed, so " gb" matches nothing.

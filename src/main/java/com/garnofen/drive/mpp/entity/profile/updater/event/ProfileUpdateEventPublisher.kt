@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.entity.profile.updater.event
 
 import app.core.Cancellable
-import app.core.CountryCode
+import com.garnofen.drive.mpp.location.model.Alpha2Code
 import app.core.CountryResolver
 import app.core.Duration2
 import app.core.EndTimeResult
@@ -107,7 +107,7 @@ class ProfileUpdateEventPublisher(
      * Adds or replaces a secondary country matched by alpha2 and returns the list the profile
      * holds after the update.
      */
-    override fun addSecondaryCountry(countryCode: CountryCode): List<Country> {
+    override fun addSecondaryCountry(countryCode: Alpha2Code): List<Country> {
         val initialDriverProfile = driverProfile.profile
         val countryToAdd = countryResolver.resolve(countryCode.code)
         // Step order matters: an existing entry with the same alpha2 is dropped first, so the new
@@ -138,7 +138,7 @@ class ProfileUpdateEventPublisher(
      * Matches by comparing alpha2 with the raw code string, without resolving it. A code with no
      * match still writes the profile and still emits an event.
      */
-    override fun removeSecondaryCountry(countryCode: CountryCode): List<Country> {
+    override fun removeSecondaryCountry(countryCode: Alpha2Code): List<Country> {
         val remaining = driverProfile.profile.secondaryCountries.toMutableList().apply {
             removeIf { it.alpha2 == countryCode.code }
         }
