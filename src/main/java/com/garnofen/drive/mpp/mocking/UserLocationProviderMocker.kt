@@ -1,12 +1,11 @@
 package com.garnofen.drive.mpp.mocking
 
-import app.core.GeoLocation
-import app.core.LatLng
+import app.core.DeviceLocation
+import app.core.LatLng2
 import app.core.LocationProvider
 import app.core.SourceConfig
 import app.core.SourceDefaults
 import app.core.Timestamp
-import app.core.minus
 import com.garnofen.drive.mpp.location.LocationUpdateServiceImpl
 import com.garnofen.drive.mpp.location.model.BoundingBox
 import com.garnofen.drive.mpp.location.model.GeoPoint
@@ -17,7 +16,7 @@ public object UserLocationProviderMocker {
   /**
    * The track starts here and every generated point moves on from the previous one.
    */
-  private var lastLocation: GeoLocation = GeoPoint.fromLatLng(53.318644, -6.279363).let { point ->
+  private var lastLocation: DeviceLocation = GeoPoint.fromLatLng(53.318644, -6.279363).let { point ->
     createLocation(point)
   }
 
@@ -32,8 +31,8 @@ public object UserLocationProviderMocker {
     BoundingBox(ne, sw)
   }
 
-  public fun createLocation(of: LatLng, time: Timestamp = Solstice.now()): GeoLocation {
-    return GeoLocation(
+  public fun createLocation(of: LatLng2, time: Timestamp = Solstice.now()): DeviceLocation {
+    return DeviceLocation(
       "MOCKER",
       of.latitude,
       of.longitude,
@@ -49,13 +48,13 @@ public object UserLocationProviderMocker {
     )
   }
 
-  public fun generateTrack(size: Int): List<GeoLocation> {
+  public fun generateTrack(size: Int): List<DeviceLocation> {
     val startTime = Solstice.now()
-    val elements = mutableListOf<GeoLocation>()
-    // Each point is 10 units apart, so a track of size points ends at the current time minus 10.
-    val seventyMinsAgo = startTime - (size.toLong() * 10)
+    val elements = mutableListOf<DeviceLocation>()
+    // Each point is 10 seconds apart, so a track of size points ends at the current time minus 10 s.
+    val seventyMinsAgo = startTime.plusSeconds(-size.toLong() * 10)
     repeat(size) { nr ->
-      elements += nextLocation(seventyMinsAgo.plus(nr.toLong() * 10))
+      elements += nextLocation(seventyMinsAgo.plusSeconds(nr.toLong() * 10))
     }
     return elements
   }
@@ -67,7 +66,7 @@ public object UserLocationProviderMocker {
       LocationUpdateServiceImpl()
     ).also { provider ->
       val first = generateTrack(size = 1).first()
-      provider.updateLocation(first)
+      provider.update(first)
     }
   }
 
@@ -77,7 +76,7 @@ public object UserLocationProviderMocker {
     return value + Fakist.instance.randomDouble(-0.05, 0.05)
   }
 
-  private fun nextLocation(time: Timestamp): GeoLocation {
+  private fun nextLocation(time: Timestamp): DeviceLocation {
     val latitude = jitter(lastLocation.latitude)
     val longitude = jitter(lastLocation.longitude)
     val position = GeoPoint.fromLatLng(latitude, longitude)
