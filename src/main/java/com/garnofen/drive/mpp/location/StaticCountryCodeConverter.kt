@@ -38,7 +38,7 @@ class StaticCountryCodeConverter : CountryCodeConverter {
             // The thrown message carries the tag text as a prefix. The logged message omits it
             // because the tag is passed separately.
             val message = "UnknownCountryCode-Alpha2; alpha2=${alpha2};"
-            Axe.instance.logMessage(tag = "UnknownCountryCode-Alpha2", message = "alpha2=${alpha2};")
+            Axe.logMessage(tag = "UnknownCountryCode-Alpha2", message = "alpha2=${alpha2};")
             throw Exception(message)
         }
         return country
@@ -50,7 +50,7 @@ class StaticCountryCodeConverter : CountryCodeConverter {
      */
     private fun loadCountries(): List<Country> {
         // Entries are separated by ";;", fields by "||": name, native name, alpha2, alpha3
-        return "Afghanistan||افغانستان||AF||AFG;;Åland Islands||Åland||AX||ALA;;Albania||Shqipëria||AL||ALB;;" +
+        return ("Afghanistan||افغانستان||AF||AFG;;Åland Islands||Åland||AX||ALA;;Albania||Shqipëria||AL||ALB;;" +
             "Algeria||الجزائر||DZ||DZA;;American Samoa||American Samoa||AS||ASM;;Andorra||Andorra||AD||AND;;" +
             "Angola||Angola||AO||AGO;;Anguilla||Anguilla||AI||AIA;;Antarctica||Antarctica||AQ||ATA;;" +
             "Antigua and Barbuda||Antigua and Barbuda||AG||ATG;;Argentina||Argentina||AR||ARG;;" +
@@ -159,7 +159,7 @@ class StaticCountryCodeConverter : CountryCodeConverter {
             "Uzbekistan||O‘zbekiston||UZ||UZB;;Vanuatu||Vanuatu||VU||VUT;;" +
             "Venezuela (Bolivarian Republic of)||Venezuela||VE||VEN;;Viet Nam||Việt Nam||VN||VNM;;" +
             "Wallis and Futuna||Wallis et Futuna||WF||WLF;;Western Sahara||الصحراء الغربية||EH||ESH;;" +
-            "Yemen||\u0627\u0644\u064a\u064e\u0645\u064e\u0646||YE||YEM;;Zambia||Zambia||ZM||ZMB;;Zimbabwe||Zimbabwe||ZW||ZWE;;"
+            "Yemen||\u0627\u0644\u064a\u064e\u0645\u064e\u0646||YE||YEM;;Zambia||Zambia||ZM||ZMB;;Zimbabwe||Zimbabwe||ZW||ZWE;;")
             .split(";;")
             .map { data ->
                 val elements = data.split("||")
