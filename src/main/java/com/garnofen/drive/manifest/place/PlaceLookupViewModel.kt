@@ -10,18 +10,17 @@ import com.garnofen.drive.android.util.ui.UiUtils
 import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
 import com.garnofen.drive.mpp.location.query.LocationQueryError
 import core.AtomicRefs
-import core.BaseViewModel
-import app.core.LiveDataMapper
-import core.LiveDataWrappers
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import app.core.LookupResult
-import core.MergedLiveData
+import androidx.lifecycle.MediatorLiveData as MergedLiveData
 import app.core.RouteAction
 import app.core.RouteNotice
 import app.core.TrackedLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** View model for the place lookup UI. */
-class PlaceLookupViewModel : BaseViewModel() {
+class PlaceLookupViewModel : ViewModel() {
     private val queryInput = MutableLiveData<String>()
 
     /**
@@ -57,7 +56,7 @@ class PlaceLookupViewModel : BaseViewModel() {
         get() = selectedResults
 
     private val isEmptyQuery by lazy {
-        LiveDataMapper.map(query) { it.isNullOrBlank() }
+        query.map { it.isNullOrBlank() }
     }
 
     val suggestionsVisibility = MergedLiveData<Boolean>()
@@ -109,10 +108,10 @@ class PlaceLookupViewModel : BaseViewModel() {
         // A missing result counts as -1, so with no results the notice shows whenever it is
         // suppressed.
         val remaining = placeResults.f()?.remainingCount() ?: -1
-        _isFreeModeNoticeVisible.m(freeModeNoticeSuppressed.get() && remaining <= 0)
+        _isFreeModeNoticeVisible.setValue(freeModeNoticeSuppressed.get() && remaining <= 0)
     }
 
-    val freeModeNotice = LiveDataWrappers.wrap(_isFreeModeNoticeVisible)
+    val freeModeNotice = _isFreeModeNoticeVisible
 
     init {
         suggestionsVisibility.addSource(isEmptyQuery) {
@@ -178,7 +177,7 @@ class PlaceLookupViewModel : BaseViewModel() {
     /** Marks the query as active and enters the searching state. */
     fun beginSearch(queryText: String?) {
         queryActive.set(true)
-        isSearchingInput.m(true)
+        isSearchingInput.setValue(true)
     }
 
     /** Resets the suggestion query and the results. */
@@ -191,11 +190,11 @@ class PlaceLookupViewModel : BaseViewModel() {
 
         // Replaces results with the initial builder value rather than null, so observers of
         // placeResults receive a non-null result.
-        selectedResults.m(LookupResult.Builder.initial())
+        selectedResults.setValue(LookupResult.Builder.initial())
     }
 
     val noResultsIcon by lazy {
-        LiveDataMapper.map(placeResults) { result ->
+        placeResults.map { result ->
             when (result?.error()) {
                 // A skipped lookup and a missing error share the plain no-suggestions icon.
                 LocationQueryError.SKIPPED,
@@ -210,7 +209,7 @@ class PlaceLookupViewModel : BaseViewModel() {
     }
 
     val noResultsMessage by lazy {
-        LiveDataMapper.map(placeResults) { result ->
+        placeResults.map { result ->
             when (result?.error()) {
                 LocationQueryError.SKIPPED,
                 null -> R.string.autocomplete_no_place_suggestions_found
@@ -250,7 +249,7 @@ class PlaceLookupViewModel : BaseViewModel() {
     }
 
     fun setQueryText(input: String?) {
-        queryText.m(input ?: "")
+        queryText.setValue(input ?: "")
     }
 
     /** The current query text. */
@@ -267,22 +266,22 @@ class PlaceLookupViewModel : BaseViewModel() {
 
     /** Sets the suggestion query; null becomes an empty string. */
     fun setSuggestionQuery(query: String?) {
-        suggestionQueryInput.m(query ?: "")
+        suggestionQueryInput.setValue(query ?: "")
     }
 
     fun onSearchResult(result: LookupResult) {
         // A result counts as an active query even without a prior beginSearch call.
         queryActive.set(true)
-        isSearchingInput.m(false)
+        isSearchingInput.setValue(false)
         // Searching is cleared before results are published, so observers of placeResults see
         // shouldShowNoResults with searching already false.
-        selectedResults.m(result)
+        selectedResults.setValue(result)
     }
 
     fun dismissSearch() {
         resetSearch()
 
         // Cleared after resetSearch, which does not touch the searching state itself.
-        isSearchingInput.m(false)
+        isSearchingInput.setValue(false)
     }
 }

@@ -23,7 +23,7 @@ import com.garnofen.drive.mpp.location.query.LocationQueryError
 import com.garnofen.drive.mpp.scaffold.rx.safeOnError
 import com.garnofen.drive.mpp.scaffold.rx.safeOnSuccess
 import com.garnofen.drive.mpp.util.log.Axe
-import com.pelmerix.powdroid.react.recordObservableNameOnError
+import com.pelmerix.powdroid.react.recordNameOnError
 import com.pelmerix.powdroid.react.subscribeObservableIgnoringErrors
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import app.core.AddressInfo
@@ -45,7 +45,7 @@ import app.core.LookupResultStream
 import app.core.LookupTask
 import app.core.PlaceFinder
 import app.core.PlaceTypes
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider
 import app.core.Timestamp
 import app.core.WaypointMapper
 import app.core.asResultStream
@@ -55,7 +55,7 @@ import app.core.withSessionToken
 import java.util.concurrent.atomic.AtomicReference
 
 class GooglePlaceFinder(
-    private val schedulers: SchedulerProvider2,
+    private val schedulers: SchedulerProvider,
     private val nowProvider: () -> Timestamp,
     private val placesClient: PlacesClient,
     private val locationSource: LocationSource2,
@@ -101,7 +101,7 @@ class GooglePlaceFinder(
                 // get a session from the queue and close it in case its open but not closed
                 it.subscribeOn(SchedulerProvider.computationScheduler)
                     .observeOn(SchedulerProvider.computationScheduler)
-                    .recordObservableNameOnError("GoPlFi_seToSeCl")
+                    .recordNameOnError("GoPlFi_seToSeCl")
                     .subscribeObservableIgnoringErrors(this::disposeUnclosedGooglePlacesSession)
             }
         }
