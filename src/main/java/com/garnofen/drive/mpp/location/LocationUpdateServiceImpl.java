@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.location;
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
 import com.garnofen.drive.mpp.scaffold.rx.RxCommonExtKt;
 
-import app.core.ObservableAdapter;
+import app.core.DeviceLocation;
 import com.badoo.reaktive.subject.Subject;
 import app.core.SubjectFactory;
 
@@ -22,12 +22,12 @@ public final class LocationUpdateServiceImpl implements LocationUpdateService {
   /**
    * All subscribers share this one subject.
    */
-  public final Subject scope = SubjectFactory.create();
+  public final Subject<DeviceLocation> scope = SubjectFactory.create();
 
   @Override
-  public CommonObservable getLocationUpdates() {
+  public CommonObservable<DeviceLocation> getLocationUpdates() {
     // Tag marks this stream so its subscriptions are identifiable in logs.
-    return ObservableAdapter.toCommon(RxCommonExtKt.withTag(scope, "MLUS:oLU"));
+    return new CommonObservable<>(RxCommonExtKt.recordNameOnError(scope, "MLUS:oLU"));
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.location.tracking;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 import app.core.GpsEvent;
 
 /**
@@ -40,7 +40,7 @@ public final class TracePointBuffer {
      */
     public GpsTrace toGpsTrace() {
         sortPoints();
-        return GpsTrace.Companion.fromPoints(this.points);
+        return GpsTrace.Companion.createOrNull(this.points);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class TracePointBuffer {
      */
     public void sortPoints() {
         if (sortedState == 0) {
-            List<GpsEvent> sorted = CollectionsUtil.sortedWith(CollectionsUtil.toList(points), new TracePointComparator());
+            List<GpsEvent> sorted = CollectionsKt.sortedWith(CollectionsKt.toList(points), new TracePointComparator());
             points.clear();
             points.addAll(sorted);
             sortedState = 1;

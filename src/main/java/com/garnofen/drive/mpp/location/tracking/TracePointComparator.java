@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.location.tracking;
 import java.util.Comparator;
 
 import app.core.GpsEvent;
-import app.core.ValueComparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders GPS events by timestamp alone; events with equal timestamps compare as equal.
@@ -11,6 +11,6 @@ import app.core.ValueComparator;
 public final class TracePointComparator implements Comparator<GpsEvent> {
     @Override
     public int compare(GpsEvent point1, GpsEvent point2) {
-        return ValueComparator.compareValues(point1.getTimestamp(), point2.getTimestamp());
+        return ComparisonsKt.compareValues(point1.getTimestamp(), point2.getTimestamp());
     }
 }
