@@ -25,7 +25,7 @@ class MaStatusEventApiMocker(
             statusRecorder.recordRequest(requestBody.requireData)
             // Events are keyed by uuid, so a resent uuid replaces the earlier event rather than
             // adding one.
-            requestBody.data?.events?.forEach { e ->
+            requestBody.data?.activityStatusEvents?.forEach { e ->
                 statusEvents[e.uuid] = e
             }
             return executeDataCall {

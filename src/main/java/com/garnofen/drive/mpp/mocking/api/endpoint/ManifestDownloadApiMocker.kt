@@ -27,15 +27,15 @@ class ManifestDownloadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoF
      * gets a freshly generated id.
      */
     var manifestScheduleGenerator: (ScheduleDate) -> List<ManifestJson> = {
-        (0 until fleetcore.getRandom().nextInt(0, 4)).map {
-            manifestGenerator(EntityId.generateUuid())
+        (0 until fleetcore.random.nextInt(0, 4)).map {
+            manifestGenerator(EntityId.createLocal())
         }
     }
 
-    private val cache: MemoCache = fleetcore.getResponseStore()
+    private val cache: MemoCache = fleetcore.responseStore
 
-    fun createMockApi() = object : ManifestDownloadApi() {
-        override fun getManifestById(globalId: String, localId: String): ApiCall =
+    fun createMockApi() = object : ManifestDownloadApi {
+        override fun getManifestById(globalId: String, localId: String): ApiCall<ManifestDownloadResponseJson> =
             executeDataCall { generateFindByIdResponse(globalId, localId) }
     }
 
@@ -47,7 +47,7 @@ class ManifestDownloadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoF
         val entityId = EntityId(globalId = globalId, localId = localId)
         // Caching by the id key means repeated downloads of the same id return the same manifest,
         // so the generator runs at most once per id.
-        return cache.getOrPutManifest(id = entityId.toKey()) {
+        return cache.getOrPutManifest(id = entityId.localId) {
 
             manifestGenerator(entityId)
         }.let {

@@ -18,15 +18,15 @@ class ManifestScheduleApiMocker(private val fleetcore: FleetcoreMocker) : GarnoF
      * The store comes from fleetcore, so schedules cached here persist for as long as that store
      * does.
      */
-    private val cache: MemoCache = fleetcore.getResponseStore()
+    private val cache: MemoCache = fleetcore.responseStore
 
     /**
      * By default every date has an empty schedule until a generator is assigned.
      */
     var manifestScheduleGenerator: (ScheduleDate) -> List<ManifestJson> = { listOf() }
 
-    fun createMockApi() = object : ManifestScheduleApi() {
-        override fun getManifestsForDateRange(dateFrom: ScheduleDate, dateTo: ScheduleDate): ApiCall =
+    fun createMockApi() = object : ManifestScheduleApi {
+        override fun getManifestsForDateRange(dateFrom: ScheduleDate, dateTo: ScheduleDate): ApiCall<ManifestScheduleResponseBody> =
             executeDataCall {
                 buildScheduleResponse(dateFrom, dateTo)
             }
@@ -55,7 +55,7 @@ class ManifestScheduleApiMocker(private val fleetcore: FleetcoreMocker) : GarnoF
             // The range is half-open, so from the 1st to the 4th covers the 1st, 2nd and 3rd.
             while (currentDate < scheduleDateTo) {
                 add(generateManifestDateScheduleJson(currentDate))
-                currentDate = fleetcore.getTimeFactory().addDays(currentDate, 1)
+                currentDate = fleetcore.timeFactory.addToCalendar(currentDate, 1)
             }
         }.let { ManifestScheduleResponseBody(it) }
     }
