@@ -64,7 +64,7 @@ abstract class FleetcoreApiServiceMocker : MockApiService() {
             // The queued body is sent once and then cleared, so the next call falls back to the
             // generator; errorCode must be set whenever a body is queued.
             pendingErrorBody != null -> errorCallWithBody(errorCode!!, pendingErrorBody!!).also { clearPendingError() }
-            else -> errorResponseGenerator.invoke()?.let { errorCall(it.code, it.apiError) }
+            else -> errorResponseGenerator.invoke()?.let { errorCall<Any>(it.code, it.apiError) }
         }
     }
 
@@ -73,17 +73,19 @@ abstract class FleetcoreApiServiceMocker : MockApiService() {
         pendingErrorBody = null
     }
 
-    protected fun errorCall(errorCode: Int, apiError: ApiErrorJson): Call<*>? {
-        return errorCallWithBody(errorCode, gson.toJson(ErrorResponseJson(apiError)))
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T> errorCall(errorCode: Int, apiError: ApiErrorJson): Call<T> {
+        return errorCallWithBody(errorCode, gson.toJson(ErrorResponseJson(apiError))) as Call<T>
     }
 
     /**
      * The success body is built lazily, so function is never invoked when an error call is
      * returned instead.
      */
-    open fun callOr(function: () -> Any?): Call<*>? {
-        return nextCall()
-            ?: successCall(DataJson.create(function()))
+    @Suppress("UNCHECKED_CAST")
+    open fun <T> callOr(function: () -> Any?): Call<T> {
+        return (nextCall()
+            ?: successCall(DataJson.create(function()))) as Call<T>
     }
 
 }

@@ -8,6 +8,7 @@ import com.garnofen.drive.api.endpoint.password.ForgotPasswordVerifyTokenApi
 import com.garnofen.drive.mpp.api.model.AnyJson
 import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.api.model.error.ApiErrorJson
+import com.garnofen.drive.mpp.api.model.login.ForgotPasswordProcessInitRequestJson
 import com.garnofen.drive.mpp.api.model.login.ForgotPasswordProcessInitResponseJson
 import com.garnofen.drive.mpp.api.model.login.ForgotPasswordUpdatePasswordRequestJson
 import com.garnofen.drive.mpp.api.model.login.ForgotPasswordVerifyTokenRequestJson
@@ -40,7 +41,7 @@ class ForgotPasswordApiMocker {
         override fun getType()= ForgotPasswordProcessInitApi::class.java as Class<*>
 
         override fun createMockApi()= object : ForgotPasswordProcessInitApi {
-            override fun initialiseForgotPasswordProcess(body: DataJson): Call<*>? {
+            override fun initialiseForgotPasswordProcess(body: DataJson<ForgotPasswordProcessInitRequestJson>): Call<DataJson<ForgotPasswordProcessInitResponseJson>> {
                 requests += body.requireData
                 // Every init request replaces the current token, so codes from an earlier request
                 // stop verifying.
@@ -73,7 +74,7 @@ class ForgotPasswordApiMocker {
         override fun getType()= ForgotPasswordVerifyTokenApi::class.java
 
         override fun createMockApi()= object : ForgotPasswordVerifyTokenApi {
-            override fun verifyForgotPasswordToken(json: DataJson): Call<*>? {
+            override fun verifyForgotPasswordToken(json: DataJson<ForgotPasswordVerifyTokenRequestJson>): Call<DataJson<ForgotPasswordVerifyTokenResponseJson>> {
                 requests += json.requireData
                 // Verifying before any init request fails here, because there is no token yet.
                 val validToken = currentToken!!
@@ -104,7 +105,7 @@ class ForgotPasswordApiMocker {
         override fun getType()= ForgotPasswordUpdatePasswordApi::class.java
 
         override fun createMockApi()= object : ForgotPasswordUpdatePasswordApi {
-            override fun updatePassword(json: DataJson): Call<*>? {
+            override fun updatePassword(json: DataJson<ForgotPasswordUpdatePasswordRequestJson>): Call<DataJson<AnyJson>> {
                 val requestData = json.requireData as ForgotPasswordUpdatePasswordRequestJson
                 requests += requestData
 
