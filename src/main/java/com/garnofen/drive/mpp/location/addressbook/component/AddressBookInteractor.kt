@@ -22,7 +22,7 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.SchedulerProvider
 import app.core.SingleResult
-import app.core.subscribeSafe
+import com.badoo.reaktive.single.subscribe as subscribeSafe
 
 /**
  * Coordinates address book downloads, event uploads and the local cache.

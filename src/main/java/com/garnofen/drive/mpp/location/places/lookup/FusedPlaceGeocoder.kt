@@ -13,7 +13,7 @@ import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
 import com.garnofen.drive.mpp.scaffold.rx.safeOnSuccess
 import app.core.AddressInfo
 import app.core.BoundsCalculator
-import app.core.CommonSingle
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.EventSubject
 import app.core.FusedPlaceIdGeocoderProvider
 import app.core.GeocodeEvent
@@ -26,8 +26,8 @@ import app.core.SchedulerProvider
 import app.core.SingleResultEmitter
 import app.core.SubjectFactory
 import app.core.asCommonObservable
-import app.core.asCommonSingle
-import app.core.subscribeSafe
+import com.garnofen.drive.mpp.scaffold.rx.asCommonSingle
+import com.badoo.reaktive.single.subscribe as subscribeSafe
 
 /**
  * Geocode request with progressive cache.

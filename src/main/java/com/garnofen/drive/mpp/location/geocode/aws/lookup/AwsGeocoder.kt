@@ -4,7 +4,7 @@ import app.core.ApiClient
 import app.core.CountryConfig
 import app.core.CountryProvider
 import app.core.GeocodeResult
-import app.core.LatLng
+import app.core.LatLng2
 import app.core.RequestFactory
 import app.core.ResponseCache
 import app.core.ResponseMapper
@@ -33,8 +33,8 @@ class AwsGeocoder internal constructor(
   override fun geocodeFromLocationName(
     address: String,
     maxResults: Int,
-    locationTopLeft: LatLng,
-    locationBottomRight: LatLng,
+    locationTopLeft: LatLng2,
+    locationBottomRight: LatLng2,
     config: CountryConfig
   ): Single<GeocodeResult> {
     val bounds = BoundingBox(

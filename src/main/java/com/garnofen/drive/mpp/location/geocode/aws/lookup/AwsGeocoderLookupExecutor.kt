@@ -20,7 +20,7 @@ import app.core.BoundsCalculator
 import app.core.Cancellable
 import app.core.CountryConfig
 import app.core.GeocodeResult
-import app.core.LatLng
+import app.core.LatLng2
 import app.core.ParseOutcome
 import app.core.RequestFactory
 import app.core.ResponseCache
@@ -41,7 +41,7 @@ class AwsGeocoderLookupExecutor(
   private val cache: ResponseCache,
   private val schedulerProvider: CountryConfig,
   private val searchBounds: BoundingBox?,
-  private val searchLocation: LatLng?
+  private val searchLocation: LatLng2?
 ) : Cancellable {
 
   companion object {
@@ -120,7 +120,7 @@ class AwsGeocoderLookupExecutor(
     return filteredWaypoints
   }
 
-  private class DistanceComparator(private val location: LatLng) : Comparator<Waypoint> {
+  private class DistanceComparator(private val location: LatLng2) : Comparator<Waypoint> {
     override fun compare(a: Waypoint, b: Waypoint): Int {
       val distA = BoundsCalculator.distance(location, a.location)
       val distB = BoundsCalculator.distance(location, b.location)

@@ -24,7 +24,7 @@ import app.core.Cancellable
 import app.core.CountryConfig
 import app.core.DistanceFormatter
 import app.core.IdGenerator
-import app.core.LatLng
+import app.core.LatLng2
 import app.core.LocaleResolver
 import app.core.LookupParams
 import app.core.LookupResult
@@ -40,7 +40,7 @@ import app.core.TaskSingles
 import app.core.Timestamp
 import app.core.WaypointMapper
 
-class AwsPlaceLookupTask(private val sourceProvider: () -> Timestamp, private val scheduler: SchedulerProvider, private val request: LookupParams, private val responseMapper: ResponseMapper<AwsGeocodeResponse>, private val handlerFactory: RequestFactory, private val executor: ApiClient, private val cache: ResponseCache, private val countryConfig: CountryConfig, box: BoundingBox?, private val referencePoint: LatLng?, private val waypointMapper: WaypointMapper) : LookupTask, Cancellable {
+class AwsPlaceLookupTask(private val sourceProvider: () -> Timestamp, private val scheduler: SchedulerProvider, private val request: LookupParams, private val responseMapper: ResponseMapper<AwsGeocodeResponse>, private val handlerFactory: RequestFactory, private val executor: ApiClient, private val cache: ResponseCache, private val countryConfig: CountryConfig, box: BoundingBox?, private val referencePoint: LatLng2?, private val waypointMapper: WaypointMapper) : LookupTask, Cancellable {
     /**
      * 0 means no outcome has been delivered yet. Each handler sets it to 1 before emitting, so
      * only the first of success, error or network failure reaches the observer.
@@ -237,7 +237,7 @@ class AwsPlaceLookupTask(private val sourceProvider: () -> Timestamp, private va
     /**
      * Orders waypoints by ascending distance from the given point, so the nearest comes first.
      */
-    private class ByDistanceComparator constructor(private val referencePoint: LatLng) : Comparator<Waypoint> {
+    private class ByDistanceComparator constructor(private val referencePoint: LatLng2) : Comparator<Waypoint> {
         override fun compare(o1: Waypoint, o2: Waypoint): Int {
             return compareValues(BoundsCalculator.distance(referencePoint, o1.location), BoundsCalculator.distance(referencePoint, o2.location))
         }
