@@ -57,7 +57,7 @@ class AddressBookDownloader(
     private fun handleSuccessfulResponse(json: AddressBookDownloadResponseJson) {
         // Size tracking is best-effort; any failure is ignored.
         try {
-            EventTracker.trackPayloadSize("getAddressBook", json.toString().length)
+            EventTracker.INSTANCE.recordMetric("getAddressBook", json.toString().length)
         } catch (e: Throwable) {
         }
 

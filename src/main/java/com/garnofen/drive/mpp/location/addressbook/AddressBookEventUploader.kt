@@ -56,7 +56,7 @@ class AddressBookEventUploader(
 
             // Size tracking is best-effort; any failure is ignored.
             try {
-                EventTracker.trackPayloadSize("updateAddressBook", requestJson.toString().length)
+                EventTracker.INSTANCE.recordMetric("updateAddressBook", requestJson.toString().length)
             } catch (e: Throwable) {
             }
             resultHandler.handle(eventStore.updateAddressBook(DataJson.of(requestJson)))

@@ -47,7 +47,7 @@ internal class AddressBookInteractor(
         // Apply downloaded content as it arrives
         disposables.add(
             downloader.observeContent()
-                .observeOn(schedulers.observeScheduler())
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("AdBkIn-ABD-ABC") { result ->
                     result.value?.let { applyContent(it) }
                 }
@@ -56,7 +56,7 @@ internal class AddressBookInteractor(
         // Pass address book changes to the cache, the uploader and the content store
         disposables.add(
             manager.observeChanges()
-                .observeOn(schedulers.observeScheduler())
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("AdBkIn-ABM-ABUE") { event ->
                     cacheManager.dispatch(event)
                     // Each change goes to the cache before the uploader; the content store is then
@@ -133,7 +133,7 @@ internal class AddressBookInteractor(
     fun loadAddressBookFromCache() {
         cacheManager.getAllSavedAddresses()
             .subscribeOn(schedulers.backgroundScheduler())
-            .observeOn(schedulers.observeScheduler())
+            .observeOn(schedulers.main())
             .subscribeSafe(onError = {
                 Axe.e("AdBkIn-LABFC", it)
                 downloader.restart()

@@ -20,7 +20,7 @@ import app.core.CompositeDisposable2
 import app.core.CoroutineLauncher
 import app.core.CoroutineScope2
 import app.core.delay
-import app.core.Job
+import kotlinx.coroutines.Job
 import app.core.Router
 import com.badoo.reaktive.single.Single
 import app.core.StateSubjectFactory
