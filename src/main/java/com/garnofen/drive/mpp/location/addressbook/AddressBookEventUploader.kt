@@ -48,10 +48,10 @@ class AddressBookEventUploader(
         if (events.isNotEmpty()) {
             val requestJson = AddressBookUpdateRequestJson(events)
             val resultHandler = ApiCallResultHandler(
-                tag = "ADBKEVU",
-                apiClient = apiClient,
+                requestTag = "ADBKEVU",
+                dispatcher = apiClient,
                 onError = { error: ApiError -> onUploadFailed(events, error) },
-                onSuccess = { _: AnyJson -> removeUploaded(events) }
+                onSuccess = { _: Any? -> removeUploaded(events) }
             )
 
             // Size tracking is best-effort; any failure is ignored.
@@ -59,7 +59,7 @@ class AddressBookEventUploader(
                 EventTracker.INSTANCE.recordMetric("updateAddressBook", requestJson.toString().length)
             } catch (e: Throwable) {
             }
-            resultHandler.handle(eventStore.updateAddressBook(DataJson.of(requestJson)))
+            resultHandler.subscribe(eventStore.postAddressBookEvents(DataJson(requestJson)))
         }
     }
 
