@@ -63,16 +63,16 @@ class SetDwellTimeDialog : TransientDialog() {
     override val dialogHeight = R.dimen.setDwellTime_dialog_height
 
     override fun initialiseView(view: View, savedInstanceState: Bundle?) {
-        val seekBar = view.findViewById<SeekBar>(R.id.dwellTime_seekBar)
-        val messageTextView = view.findViewById<TextView>(R.id.dwellTime_message)
-        val saveButton = view.findViewById<Button>(R.id.setDwellTime_saveButton)
-        val cancelButton = view.findViewById<Button>(R.id.setDwellTime_cancelButton)
+        val seekBar = view.findViewById<SeekBar>(R.id.dwellTime_seekBar)!!
+        val messageTextView = view.findViewById<TextView>(R.id.dwellTime_message)!!
+        val saveButton = view.findViewById<Button>(R.id.setDwellTime_saveButton)!!
+        val cancelButton = view.findViewById<Button>(R.id.setDwellTime_cancelButton)!!
 
         val interpolator = DwellTimeSeekBarInterpolator()
 
         initialDwell?.let { initialDwell ->
             val initialDurationLabel = TimeCommitLabels.forRoute(initialDwell)
-            initialDurationLabel.applyTo(messageTextView)
+            initialDurationLabel.bind(messageTextView)
 
             // The interpolator works on Duration values only
             val initialDurationDuration = when (initialDwell) {
@@ -119,10 +119,10 @@ class SetDwellTimeDialog : TransientDialog() {
             // until the user actually moves the bar.
             if (!fromUser) return
 
-            val updatedDwell = interpolator.convertProgressToDwellTime(progress)
+            val updatedDwell = interpolator.convertSeekBarProgressToDwellTime(progress)
             dialog.selectedDwell = updatedDwell
             val updatedLabel = TimeCommitLabels.forRoute(updatedDwell)
-            updatedLabel.applyTo(label)
+            updatedLabel.bind(label)
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar?) {
