@@ -35,7 +35,7 @@ class EditTimeCommitDialog : TransientDialog() {
     private val disposables3 = MixedDisposableHolder()
     private val bindingHolder = ViewBindingHolder<EditTimeCommitBinding>()
 
-    private val is24HourFormat get() = InstantFormatter.uses24HourClock()
+    private val is24HourFormat get() = InstantFormatter.use24Hour.get()
 
     /**
      * Emits at most once: Save calls onSuccess with the edited value, while Cancel and any
@@ -119,10 +119,10 @@ class EditTimeCommitDialog : TransientDialog() {
         // Text and clear buttons come from the TimeConstraint itself, while the warnings below use the
         // raw times so that they follow the thresholds.
         binding.arriveAfterValue.text = TimeTextFormatter.arriveAfterText(locationRoute, resources)
-        binding.arriveAfterClearButton.setVisible(locationRoute.hasArriveAfterTime)
+        binding.arriveAfterClearButton.setVisible(locationRoute.earliestTime != null)
 
         binding.arriveBeforeValue.text = TimeTextFormatter.arriveBeforeText(locationRoute, resources)
-        binding.arriveBeforeClearButton.setVisible(locationRoute.hasArriveBeforeTime)
+        binding.arriveBeforeClearButton.setVisible(locationRoute.latestTime != null)
 
         binding.arriveAfterWarning.apply {
             when {
@@ -207,7 +207,7 @@ class EditTimeCommitDialog : TransientDialog() {
                 binding.saveButton.onDebounceClick {
                     // stopTimes is passed as is; the pickers already ensure after is before before
                     // whenever both are set.
-                    resultSubject.onSuccess(stopTimes)
+                    resultSubject.onSuccess(stopTimes!!)
                     dismiss()
                 }
         )
