@@ -7,6 +7,6 @@ object Finishables {
      * Finishing stops the watcher from forwarding further text changes.
      */
     fun of(watcher: SimpleTextWatcher): Finishable = object : Finishable {
-        override fun finish() = watcher.terminate()
+        override fun finish() = watcher.cancel()
     }
 }
