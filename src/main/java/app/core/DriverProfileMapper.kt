@@ -13,8 +13,8 @@ class DriverProfileMapper(
      */
     fun toDomain(json: DriverProfileDownloadResponseJson) =
         DriverProfile(
-            header = headerMapper.map(json.header),
-            settings = settingsMapper.map(json.contact),
-            accountState = statusMapper.toAccountState(json.subscriptionAccount)
+            header = headerMapper.map(json.user),
+            settings = settingsMapper.map(json.appConfig),
+            accountState = statusMapper.toAccountState(json.subscriptionAccountState)
         )
 }
