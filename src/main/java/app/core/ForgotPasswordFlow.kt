@@ -50,7 +50,7 @@ class ForgotPasswordFlow(
 	}
 
 	inner class Session(private val email: String, private val listener: ForgotPasswordListener) :
-		CancelableRequest {
+		Cancellable {
 
 		private var clientToken: String? = null
 		private var resetToken: String? = null
