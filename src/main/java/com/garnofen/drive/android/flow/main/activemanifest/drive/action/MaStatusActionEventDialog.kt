@@ -88,10 +88,10 @@ class MaStatusActionEventDialog(
     // The Pro-required dialog is drawn independently of the form, so it can appear on top of an
     // open status form.
     if (showProRequired.value) {
-      ProSubscriptionRequiredDialog.Show(
+      ProSubscriptionRequiredDialog.FeatureUnavailableDialog(
         showProRequired,
         stringResource(R.string.pod_onlyAvailableInPro_message)
-      ) { dismissListener.onDismiss() }
+      ) { dismissListener.action.invoke() }
     }
 
     // The form is shown only while a stop is selected.
@@ -126,7 +126,7 @@ class MaStatusActionEventDialog(
   private fun MaStatusFormDialog(stopItem: StopItem) {
     SrFormDialog.DialogScaffold(
       widthOverride = 0.9f,
-      onCancelClicked = this::clearSelectedStop
+      onDismissRequest = this::clearSelectedStop
     ) {
       MaStatusPageContent(
         activityId = stopItem.activityId,
@@ -177,10 +177,10 @@ class MaStatusActionEventDialog(
       buildFormContent(statusCode, notes)
     }
 
-    SrForm.dialogFormScaffold(
-      headerContent = {},
-      formContent = formContent,
-      actionRowContent = {
+    SrForm.DialogFormScaffold(
+      topSection = {},
+      scrollableFormContent = formContent,
+      bottomButtons = {
         Spacer(Modifier.height(8.dp))
 
         val actionText = remember(statusCode.value) {
@@ -191,18 +191,17 @@ class MaStatusActionEventDialog(
             R.string.maStatusCreator_actionButton_saveDone
         }
 
-        SrForm.fullWidthActionButton(
-          content = stringResource(actionText),
+        SrForm.FullWidthActionButton(
+          text = stringResource(actionText),
           backgroundColor = GarnoFenAppTheme.colors.positive,
           onClick = onSaveClick,
         )
 
         Spacer(Modifier.height(8.dp))
 
-        SrForm.textLink(
-          content = stringResource(R.string.dismiss),
+        SrForm.TextLink(
+          text = stringResource(R.string.dismiss),
           onClick = this@MaStatusActionEventDialog::clearSelectedStop,
-          color = GarnoFenAppTheme.colors.body,
         )
       },
     )
@@ -239,7 +238,7 @@ class MaStatusActionEventDialog(
     ) {
       Text(
         text = stringResource(R.string.maStatusCreator_pod_label),
-        style = SrForm.subTitleTextStyle,
+        style = SrForm.subTitleTextStyle(),
       )
 
       Spacer(Modifier.height(12.dp))
@@ -294,9 +293,8 @@ class MaStatusActionEventDialog(
     )
 
     SrTooltip(
-      display = showTooltip,
-      text = stringResource(R.string.pod_photo_android13_disabledMessage),
-    )
+      isVisible = showTooltip,
+    ) { Text(text = stringResource(R.string.pod_photo_android13_disabledMessage)) }
   }
 
   @Composable
@@ -343,14 +341,14 @@ class MaStatusActionEventDialog(
     ) {
       Text(
         text = stringResource(R.string.maStatusCreator_note_label),
-        style = SrForm.subTitleTextStyle,
+        style = SrForm.subTitleTextStyle(),
       )
 
       Spacer(Modifier.height(8.dp))
 
-      SrForm.multiLineInputBox(
-        value = notes.value,
-        hintText = stringResource(R.string.maStatusCreator_note_hint),
+      SrForm.MultiLineInputBox(
+        text = notes.value,
+        hint = stringResource(R.string.maStatusCreator_note_hint),
         onValueChange = { notes.value = it },
       )
     }
@@ -361,7 +359,7 @@ class MaStatusActionEventDialog(
   private fun StatusSelector(statusCode: MutableState<MaStatusCode>) {
     Text(
       text = stringResource(R.string.maStatusCreator_statusSelector_label),
-      style = SrForm.subTitleTextStyle,
+      style = SrForm.subTitleTextStyle(),
     )
 
     Spacer(Modifier.padding(8.dp))
@@ -432,9 +430,9 @@ class MaStatusActionEventDialog(
     SrSelectableColumnItem(
       icon = icon,
       text = text,
-      selected = isSelected,
+      isSelected = isSelected,
       selectedColor = selectedColor,
-      unselectedColor = GarnoFenAppTheme.colors.unselected,
+      deselectedColor = GarnoFenAppTheme.colors.unselected,
       onClickListener = onClickListener,
     )
   }
