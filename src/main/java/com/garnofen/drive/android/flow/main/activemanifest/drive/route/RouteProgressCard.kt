@@ -26,11 +26,11 @@ import kotlin.math.min
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun RouteProgressCard(progress: RouteProgress) {
-    SrForm.srCardSurface(Modifier.fillMaxWidth()) {
+    SrForm.SrCardSurface(Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.fillMaxWidth().padding(SrPageStyle.startPadding)) {
             Text(
                 text = stringResource(R.string.routeProgress_title),
-                style = SrForm.subTitleTextStyle
+                style = SrForm.subTitleTextStyle()
             )
             Spacer(Modifier.height(AmRouteOptimizationPageComposer.smallSpacing))
             Text(
