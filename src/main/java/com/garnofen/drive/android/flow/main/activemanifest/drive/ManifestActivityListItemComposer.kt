@@ -273,8 +273,8 @@ object ManifestActivityListItemComposer {
                         }
                     },
                     endSlot = {
-                        SrForm.rotatingExpandContractChevron(
-                            expanded = isExpanded,
+                        SrForm.RotatingExpandContractChevron(
+                            isExpanded = isExpanded,
                         )
                     }
                 )

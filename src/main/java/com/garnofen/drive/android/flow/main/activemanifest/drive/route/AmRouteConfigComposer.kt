@@ -95,7 +95,7 @@ class AmRouteConfigComposer(
                         .padding(SrPageStyle.padding)
                         .verticalScroll(state)
         ) {
-            SrForm.pageTitle(stringResource(R.string.routePanel_settings_title))
+            SrForm.PageTitle(stringResource(R.string.routePanel_settings_title))
             RouteConfigForm(routeConfig = routeConfig)
             Spacer(modifier = Modifier.size(size = SrPageStyle.sizeAfterForm))
         }
@@ -157,17 +157,17 @@ class AmRouteConfigComposer(
         var currentName by remember(displayName) { mutableStateOf(displayName) }
         SrForm.label(stringResource(R.string.manifestName_label))
         SrForm.labelSpacer()
-        SrForm.singleLineInputBox(
-                value = currentName,
+        SrForm.SingleLineInputBox(
+                text = currentName,
                 onValueChange = { value: String ->
                     currentName = value
                     viewModel.setDisplayName(value)
                 }
         )
         if (nameMismatch.value) {
-            SrForm.inputFieldWarning(
-                    message = stringResource(R.string.manifest_scheduleDate_displayName_mismatchWarning),
-                    action = {
+            SrForm.InputFieldWarning(
+                    text = stringResource(R.string.manifest_scheduleDate_displayName_mismatchWarning),
+                    endButton = {
                         IconButton(
                                 onClick = {
                                     viewModel.setDisplayName(ScheduleDateFormatter.displayNameFor(scheduleDate))
@@ -220,7 +220,7 @@ class AmRouteConfigComposer(
 
         SrForm.label(stringResource(R.string.start_location))
         SrForm.labelSpacer()
-        SrForm.clickableInputBox(
+        SrForm.ClickableInputBox(
                 text = resolveText(text),
                 onClick = {
                     onSceneRequest(ActiveManifestSceneRequest.EditStartLocation())
@@ -229,8 +229,8 @@ class AmRouteConfigComposer(
         // This is a notice only. The input box stays clickable even after the start activity has
         // finished.
         if (isStartActivityFinished) {
-            SrForm.inputFieldDescription(
-                    description = stringResource(R.string.startLocation_disabled_alreadyFinished_message),
+            SrForm.InputFieldDescription(
+                    text = stringResource(R.string.startLocation_disabled_alreadyFinished_message),
                     color = GarnoFenAppTheme.colors.secondaryText
             )
         }
@@ -246,13 +246,13 @@ class AmRouteConfigComposer(
         LocalTimeFormatter.formatTime(startTime).also { rememberedStartTime ->
             SrForm.label(stringResource(R.string.start_time_label))
             SrForm.labelSpacer()
-            SrForm.clickableInputBox(
+            SrForm.ClickableInputBox(
                     text = rememberedStartTime,
                     onClick = { activeSubScreen.value = AmRouteSetupSubScreen.StartTime }
             )
             if (isStartActivityFinished) {
-                SrForm.inputFieldDescription(
-                        description = stringResource(R.string.startTime_disabled_alreadyFinished_message),
+                SrForm.InputFieldDescription(
+                        text = stringResource(R.string.startTime_disabled_alreadyFinished_message),
                         color = GarnoFenAppTheme.colors.secondaryText
                 )
             }
@@ -269,7 +269,7 @@ class AmRouteConfigComposer(
 
         SrForm.label(stringResource(R.string.manifest_scheduleDate_label))
         SrForm.labelSpacer()
-        SrForm.clickableInputBox(
+        SrForm.ClickableInputBox(
                 text = resolveText(scheduleDateState),
                 onClick = { activeSubScreen.value = AmRouteSetupSubScreen.ScheduleDate }
         )
@@ -282,7 +282,7 @@ class AmRouteConfigComposer(
         SrForm.label(stringResource(R.string.service_time_per_stop))
         SrForm.labelSpacer()
         val dwellTime = remember(defaultDwellTime) { formatDuration(defaultDwellTime.toKotlinDuration()) }
-        SrForm.clickableInputBox(
+        SrForm.ClickableInputBox(
                 text = dwellTime,
                 onClick = { activeSubScreen.value = AmRouteSetupSubScreen.DwellTime }
         )
@@ -296,7 +296,7 @@ class AmRouteConfigComposer(
 
         SrForm.label(stringResource(R.string.end_location))
         SrForm.labelSpacer()
-        SrForm.clickableInputBox(
+        SrForm.ClickableInputBox(
                 text = resolveText(currentEndConfig),
                 onClick = {
                     onSceneRequest(ActiveManifestSceneRequest.EditEndLocation())
@@ -311,7 +311,7 @@ class AmRouteConfigComposer(
         val endTimeText = LocalTimeFormatter.formatTime(endTime)
         SrForm.label(stringResource(R.string.end_time_label))
         SrForm.labelSpacer()
-        SrForm.clickableInputBox(
+        SrForm.ClickableInputBox(
                 text = endTimeText,
                 onClick = { activeSubScreen.value = AmRouteSetupSubScreen.EndTime }
         )
