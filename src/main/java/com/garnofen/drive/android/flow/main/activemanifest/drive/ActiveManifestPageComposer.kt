@@ -64,13 +64,13 @@ import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle
 import com.garnofen.drive.androidcore.ui.compose.widget.SrTextField
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
-import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventGateway
+import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventSink
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.flow.main.activemanifest.panel.ManifestSlidingPanelState
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib.ActiveManifestMainScenePresenter
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem
-import com.garnofen.drive.mpp.scaffold.rx.observeWith
-import com.garnofen.drive.mpp.scaffold.rx.subscribeWithTag
+import com.badoo.reaktive.observable.observeOn
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import com.valentinilk.shimmer.shimmer
 import app.core.ActivitiesState
@@ -84,14 +84,14 @@ import app.core.ActiveManifestMainSceneViewState
 import core.ActivityBaseCallback
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
-import core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.MainMapSceneLayout
 import core.MapContainerProvider
 import app.core.ResourceProvider
 import app.core.RoTaskViewState
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import core.SessionContextProvider
-import core.Spacing
+import app.core.Spacing
 import core.StopRouter
 import core.ViewState
 import kotlinx.coroutines.CoroutineScope
@@ -111,10 +111,10 @@ class ActiveManifestPageComposer(
         private val onRequest: (Any) -> Unit,
         private val onExit: () -> Unit,
         private val sessionContextProvider: SessionContextProvider,
-        private val podEventGateway: PodEventGateway,
+        private val podEventGateway: PodEventSink,
         private val activityActions: ActiveManifestPageActions,
 ) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult {
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private val viewState = mutableStateOf(ViewState.empty())
     private val showExitDialog = mutableStateOf(false)
@@ -245,8 +245,8 @@ class ActiveManifestPageComposer(
      */
     fun setup() {
         disposables.add(
-            presenter.viewStates.observeWith(schedulerProvider)
-                .subscribeWithTag("ACMPC-VS", onNext = {
+            presenter.viewStates.observeOn(schedulerProvider.main())
+                .subscribeIgnoringErrors("ACMPC-VS", onNext = {
                     viewState.value = it
                 })
         )
