@@ -134,7 +134,7 @@ class ActiveManifestPageComposer(
             snackbarHostState
         )
     ).apply {
-        this.setOnSheetValueChanged { this@ActiveManifestPageComposer.onBottomSheetChanged(it) }
+        this.onSheetValueChanged = { this@ActiveManifestPageComposer.onBottomSheetChanged(it) }
     }
 
     private val maStatusEventDialog =
@@ -202,7 +202,7 @@ class ActiveManifestPageComposer(
 
     // Back collapses an open sheet first, otherwise leaves the page.
     private fun onBackPressed() {
-        if (bottomSheetController.isSheetHidden()) {
+        if (bottomSheetController.isSheetHidden) {
             collapseBottomSheet()
         } else {
             onRequest(ActiveManifestSceneRequest.Back())
@@ -290,7 +290,7 @@ class ActiveManifestPageComposer(
     override fun dismissStopDetails(activityId: ActivityId) {
         scope.launch {
             runCatching {
-                bottomSheetController.moveTo(
+                bottomSheetController.applyPanelState(
                     stopDetailsPendingState?.first ?: ManifestSlidingPanelState.CLOSE
                 )
                 pagerState.scrollToPage(
@@ -318,8 +318,8 @@ class ActiveManifestPageComposer(
 
         // Captured before scrolling to page 0, so the restore step gets the page the user was on,
         // not the details page.
-        stopDetailsPendingState = bottomSheetController.currentPanelState to
-                pagerState.u()
+        stopDetailsPendingState = bottomSheetController.resolvePanelState() to
+                pagerState.currentPage
 
         if (maData != null && stopItem is StopItem) {
             stopDetailsPageComposer.showStop(
@@ -414,7 +414,7 @@ class ActiveManifestPageComposer(
                 // The id is read into a local before the dialog is shown, so the confirm action
                 // uses the id that was current when it composed.
                 val s1 = selectedStopId.value?.value
-                UnfinishStopConfirmDialog(onDismissRequest = { selectedStopId.value = null }) {
+                UnfinishStopConfirmDialog(onDismiss = { selectedStopId.value = null }) {
                     activityActions.unfinishActivity(s1)
                 }
             }
@@ -558,10 +558,10 @@ class ActiveManifestPageComposer(
                         32.dp,
                 ),
                 backgroundColor = backgroundColor,
-                selectedTabIndex = pagerState.u(),
+                selectedTabIndex = pagerState.currentPage,
                 contentColor = tabRowSelectedColor,
                 indicator = pagerTabIndicator(
-                        pagerState.u(),
+                        pagerState.currentPage,
                         1,
                         sheetProgress = sheetScaffoldState.a().i()
                 ),
@@ -589,7 +589,7 @@ class ActiveManifestPageComposer(
     ) {
         // A tab counts as selected only when its page is current and isSheetHidden returns true.
         // Otherwise, both tabs draw in the unselected color.
-        val selected = pagerState.u() == tabIndex && bottomSheetController.isSheetHidden()
+        val selected = pagerState.currentPage == tabIndex && bottomSheetController.isSheetHidden
         val color = if (selected) {
             tabRowSelectedColor
         } else {
