@@ -205,7 +205,7 @@ class ActiveManifestPageComposer(
         if (bottomSheetController.isSheetHidden) {
             collapseBottomSheet()
         } else {
-            onRequest(ActiveManifestSceneRequest.Back())
+            onRequest(ActiveManifestSceneRequest.NavigateBackwards())
         }
     }
 
