@@ -79,13 +79,13 @@ class StopDetailsPageComposer(
         addressDisplayFormat = addressDisplayFormat,
         interactionHandler = this,
         showSignatureListener = { signature ->
-          router.fragmentManager()?.also { fm ->
+          router.fragmentManager?.also { fm ->
             SignatureDisplayDialog.newInstance(signature)
               .show(fm, "PodSignatureDisplay")
           }
         },
         showPodPhotosListener = { photos ->
-          router.fragmentManager()?.also { fm ->
+          router.fragmentManager?.also { fm ->
             PodPhotoDisplayDialog.newInstance(photos)
               .show(fm, "PodPhotoDisplay")
           }
@@ -157,7 +157,7 @@ class StopDetailsPageComposer(
               // The header close button calls the passed-in handler directly; when that handler is
               // this composer, viewState is cleared before the outer handler is told, which hides
               // the page.
-              SrScaffold.CloseButton { interactionHandler.onCloseStopDetails(stop.id()) }
+              SrScaffold.CloseButton { interactionHandler.onCloseStopDetails(stop.id) }
             }
           },
           {
@@ -169,10 +169,10 @@ class StopDetailsPageComposer(
               interactionHandler,
               showSignatureListener,
               showPodPhotosListener
-            ) { interactionHandler.onDeleteStop(stop.id()) }
+            ) { interactionHandler.onDeleteStop(stop.id) }
           },
           {
-            FooterButtons { interactionHandler.onEditStop(stop.id()) }
+            FooterButtons { interactionHandler.onEditStop(stop.id) }
           }
         )
       }
@@ -209,13 +209,13 @@ class StopDetailsPageComposer(
       onClickDeleteStop: (ActivityId) -> Unit
     ) {
       item("addressLine1") {
-        StopActivityComposer.addressHeader(stopStyle, stop.address().line1(), true)
+        StopActivityComposer.addressHeader(stopStyle, stop.address.line1, true)
       }
       // The postcode row appears only when the address format allows postcodes and the value is
       // non-blank; the key stays stable so the list does not shift other rows.
       stop
-        .address()
-        .postcode()
+        .address
+        .postcode
         .takeIf { addressDisplayFormat.showPostcode() && !it.isNullOrBlank() }
         ?.also { postcode ->
           item("postcode") {
@@ -224,8 +224,8 @@ class StopDetailsPageComposer(
           }
         }
       stop
-        .address()
-        .line2()
+        .address
+        .line2
         .takeIf { !it.isNullOrBlank() }
         ?.also { customAddress ->
           item("addressLine2") {
@@ -247,7 +247,7 @@ class StopDetailsPageComposer(
           // Both dividers are drawn regardless of ETA, so a stop without an ETA shows two adjacent
           // dividers.
           with(StopActivityComposer) { RowDivider() }
-          stop.eta()
+          stop.eta
             ?.also { eta ->
               StopActivityComposer.EtaLabel(stopStyle.accentColor(), manifestDateConfig, eta)
             }
@@ -282,13 +282,13 @@ class StopDetailsPageComposer(
           // The status action closes the details page afterwards through the handler given to the
           // page.
           StopActivityComposer.StatusActionButton(stop, interactionHandler) {
-            interactionHandler.onCloseStopDetails(stop.id())
+            interactionHandler.onCloseStopDetails(stop.id)
           }
           StopActivityComposer.ActionButton(
             modifier = Modifier.weight(1f),
             text = stringResource(id = R.string.show_on_map),
             icon = R.drawable.ic_map_fine,
-            onClick = { interactionHandler.onShowOnMap(stop.id()) }
+            onClick = { interactionHandler.onShowOnMap(stop.id) }
           )
           // The delete button goes through onClickDeleteStop, which here calls
           // interactionHandler.onDeleteStop; on this composer that opens the confirmation dialog
@@ -298,7 +298,7 @@ class StopDetailsPageComposer(
             text = stringResource(id = R.string.delete),
             icon = R.drawable.ic_trash_alt,
             color = GarnoFenAppTheme.colors().danger(),
-            onClick = { onClickDeleteStop(stop.id()) }
+            onClick = { onClickDeleteStop(stop.activityId) }
           )
         }
         Spacer(Modifier.height(16.dp))
