@@ -46,19 +46,19 @@ import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
 import com.garnofen.drive.mpp.util.log.Axe
 
 import app.core.CardStyle
-import app.core.Duration3
+import app.core.Duration
 import app.core.DurationFormatter
 import app.core.Eta
 import core.EtaRange
-import core.ItemStyle
+import app.core.StopStyle
 import core.ItemStyles
 import app.core.LocationStatus
 import app.core.MaStatusEvent
 import app.core.ManifestActivityMapper
 import app.core.ManifestDateConfig
-import core.RouteLeg
+import app.core.RouteLeg
 import core.StopActionHandler
-import core.TimeConstraint
+import app.core.TimeConstraint
 import app.core.TimeFormatter
 import app.core.Timestamp
 
@@ -82,7 +82,7 @@ object ManifestActivityListItemComposer {
         // The start card uses the general status mapping, while stop cards use
         // `stopStyleFromManifestStatus`, so the same status code may be coloured differently on
         // each.
-        val itemStyle: ItemStyle =
+        val itemStyle: StopStyle =
             ItemStyles.fromManifestStatus(startItem.maStatusEvent.status.code)
         val cardStyle: CardStyle = StopActivityComposer.startCardStyle()
         val elevation = cardStyle.elevation
@@ -128,7 +128,7 @@ object ManifestActivityListItemComposer {
 
     @Composable
     private fun StartCardTopRow(
-        itemStyle: ItemStyle,
+        itemStyle: StopStyle,
         manifestDateConfig: ManifestDateConfig,
         startTime: Timestamp,
     ) {
@@ -196,7 +196,7 @@ object ManifestActivityListItemComposer {
         var isExpanded: Boolean by remember { mutableStateOf(false) }
         // Style is derived from the current status code, so a status change restyles the whole
         // card on recomposition.
-        val stopStyle: ItemStyle =
+        val stopStyle: StopStyle =
             ItemStyles.stopStyleFromManifestStatus(stop.maStatusEvent.status.code)
         val elevation = SrForm.spacing
         val shape = GarnoFenAppTheme.shapes.card
@@ -262,7 +262,7 @@ object ManifestActivityListItemComposer {
                         } else {
                             // Render nothing
                         }
-                        val longWaitingTime: Duration3 = stop.longWaitingTime
+                        val longWaitingTime: Duration = stop.longWaitingTime
                         if (ManifestActivityMapper.isLongWaitingTime(longWaitingTime)) {
                             StopActivityComposer.longWaitingTimeChip(
                                 itemStyle = stopStyle,
@@ -296,7 +296,7 @@ object ManifestActivityListItemComposer {
      */
     @Composable
     private fun StopCardTopRow(
-        stopStyle: ItemStyle,
+        stopStyle: StopStyle,
         stopNumberOrdinal: Int,
         manifestDateConfig: ManifestDateConfig,
         eta: Eta?,
@@ -476,7 +476,7 @@ object ManifestActivityListItemComposer {
         routeLeg: RouteLeg,
     ) {
         val distance: Distance? = routeLeg.distance
-        val duration: Duration3? = routeLeg.duration
+        val duration: Duration? = routeLeg.duration
         // With neither distance nor duration there is nothing to show, so no bubble is drawn and
         // no bottom padding is added. The 12dp fallback in StopCardWithRouteLeg applies only when
         // the leg itself is null, so in this case the cards sit with no gap.

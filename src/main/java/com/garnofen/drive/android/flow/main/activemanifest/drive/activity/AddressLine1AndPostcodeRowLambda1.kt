@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import app.core.ItemStyle
+import app.core.StopStyle
 import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Lambda
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda
  * Compose change flags.
  */
 internal class AddressLine1AndPostcodeRowLambda1(
-    private val itemStyle: ItemStyle,
+    private val itemStyle: StopStyle,
     private val displayAddress: ShortDisplayAddress,
 ) : Lambda<Unit>(3), Function3<RowScope, Composer, Int, Unit> {
     private fun drawAddressLine1(rowScope: RowScope, composer: Composer, changed: Int) {

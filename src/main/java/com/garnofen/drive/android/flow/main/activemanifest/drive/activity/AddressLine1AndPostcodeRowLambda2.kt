@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import app.core.ItemStyle
+import app.core.StopStyle
 import app.core.LocationStatus
 import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
 import kotlin.jvm.functions.Function3
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda
 internal class AddressLine1AndPostcodeRowLambda2(
     private val displayAddress: ShortDisplayAddress,
     private val addressDisplayFormat: LocationStatus,
-    private val itemStyle: ItemStyle,
+    private val itemStyle: StopStyle,
 ) : Lambda<Unit>(3), Function3<RowScope, Composer, Int, Unit> {
     private fun drawAddressLine2(rowScope: RowScope, composer: Composer, changed: Int) {
         // Skips recomposition when the inputs are unchanged and the composer allows skipping.

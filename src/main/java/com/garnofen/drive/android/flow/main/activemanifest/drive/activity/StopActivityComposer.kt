@@ -48,17 +48,17 @@ import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.StopListItem
 import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
 
-import shared.AddressDisplayFormat
+import app.core.LocationStatus
 import app.core.Eta
 import shared.LabelFormatter
 import app.core.ManifestDateConfig
 import app.core.MaStatusEvent
 import shared.StopActionHandler
 import shared.StopPresentation
-import shared.StopStyle
+import app.core.StopStyle
 import shared.StopStyles
 import shared.SurfaceStyle
-import shared.TimeConstraint
+import app.core.TimeConstraint
 import shared.TimeDuration
 import app.core.TimeFormatter
 
@@ -829,7 +829,7 @@ object StopActivityComposer {
     fun AddressLine1AndPostcodeRow(
         itemStyle: StopStyle,
         displayAddress: ShortDisplayAddress,
-        addressDisplayFormat: AddressDisplayFormat
+        addressDisplayFormat: LocationStatus
     ) {
         // Line 1 of the address and the postcode share one row with 4dp between them, with line 1
         // on the left and the postcode on the right.

@@ -52,7 +52,7 @@ import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
 
 import core.ButtonLabels
 import app.core.DurationFormatter
-import core.ItemStyle
+import app.core.StopStyle
 import core.ItemStyles
 import app.core.LocationStatus
 import app.core.ManifestDateConfig
@@ -153,7 +153,7 @@ internal object UpcomingActivityCardRenderer {
      */
     @Composable
     private fun UpcomingActivityCardScaffold(
-        itemStyle: ItemStyle,
+        itemStyle: StopStyle,
         swipeGestureDetector: ComposeVerticalSwipeDetector,
         isMinimized: MutableState<Boolean>,
         onClick: () -> Unit,
@@ -810,7 +810,7 @@ internal object UpcomingActivityCardRenderer {
      */
     @Composable
     fun MinimizedActivityCardContent(
-        itemStyle: ItemStyle,
+        itemStyle: StopStyle,
         leadingContent: @Composable RowScope.() -> Unit,
         primaryText: String
     ) {
