@@ -59,7 +59,7 @@ import app.core.StopStyle
 import shared.StopStyles
 import shared.SurfaceStyle
 import app.core.TimeConstraint
-import shared.TimeDuration
+import app.core.Duration
 import app.core.TimeFormatter
 
 import unnamed.SrTooltip
@@ -792,7 +792,7 @@ object StopActivityComposer {
     @Composable
     fun LongWaitingTimeChip(
         stopStyle: StopStyle,
-        waitingDuration: TimeDuration
+        waitingDuration: Duration
     ) {
         // The colour comes from the stop style rather than from on-time status, so long waits are
         // coloured the same way whatever the time window says.
