@@ -43,7 +43,7 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 import common.DisplayNameDateParser
 import common.Duration
 import common.EndConfig
-import common.EventProperties
+import app.core.Analytics
 import app.core.EventTracker
 import common.LocalTimeFormatter
 import common.RouteConfigViewModel
@@ -388,9 +388,9 @@ class AmRouteConfigComposer(
         DwellTimeSetupDialog(
                 dwellTime = viewState.dwellTime,
                 onDwellTimeResult = { result: Duration ->
-                    EventTracker.track(
-                            eventType = "manifestSetup_dwellTime",
-                            properties = EventProperties.of(
+                    EventTracker.INSTANCE.logUser(
+                            "manifestSetup_dwellTime",
+                            Analytics.fromPairs(
                                     "dwellTime" to durationAnalyticsValue(result)
                             )
                     )
