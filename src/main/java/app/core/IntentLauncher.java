@@ -3,6 +3,7 @@ package app.core;
 import android.content.Intent;
 import android.content.IntentSender;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -12,10 +13,10 @@ public interface IntentLauncher {
     /**
      * Launches the [Intent] to retrieve a result.
      */
-    public abstract void launchIntent(Intent intent, Function2 callback);
+    public abstract void launchIntent(Intent intent, Function2<Integer, Intent, Unit> callback);
 
     /**
      * Launches the [IntentSender] to retrieve a result.
      */
-    public abstract void launchIntentSender(IntentSender intentSender, Function2 callback);
+    public abstract void launchIntentSender(IntentSender intentSender, Function2<Integer, Intent, Unit> callback);
 }
