@@ -17,15 +17,16 @@ import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import core.AvailabilityProvider
 import app.core.Duration
 import app.core.EventTracker
+import app.core.Analytics
 import com.google.android.gms.location.FusedLocationProviderClient
-import app.core.GeoLocation
+import app.core.DeviceLocation as GeoLocation
 import app.core.InstantFormatter
 import app.core.InstantTimePoint
 import core.LocationAvailabilityStatus
 import app.core.LocationProvider2
 import app.core.LocationSource
 import com.google.android.gms.location.LocationCallback
-import app.core.SchedulerProvider
+import app.core.SchedulerProvider as SchedulerProvider2
 import core.SensorReader
 import app.core.SubjectFactory
 import core.Throttler
@@ -38,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class LocationUpdateManager(
     private val throttleAction: () -> Unit,
-    private val schedulers: SchedulerProvider,
+    private val schedulers: SchedulerProvider2,
     private val fusedLocationClient: FusedLocationProviderClient,
     private val availabilityProvider: AvailabilityProvider,
     private val locationSource: LocationSource,
@@ -54,7 +55,7 @@ class LocationUpdateManager(
   private inner class LocationResultCallback : LocationCallback() {
     override fun onLocationAvailability(availability: LocationAvailability) {}
 
-    override fun onLocationResult(locationResult: LocationResult?) {
+    override fun onLocationResult(locationResult: LocationResult) {
       if (locationResult == null) {
         return
       }
@@ -82,27 +83,27 @@ class LocationUpdateManager(
     // The swap updates the last location even when the value is not republished, so
     // getLastLocation always returns the newest fix.
     val oldValue = lastResult.getAndSet(convertedValue)
-    if (!convertedValue.isSameAs(oldValue)) {
+    if (!convertedValue.isSameLocation(oldValue)) {
       updatesSubject.onNext(convertedValue)
     }
   }
 
   private fun registerLocationUpdateListener() {
     // Registration is always posted to the main scheduler, whichever thread reported availability.
-    SchedulerProvider.mainScheduler.schedule { registerWithLocationClient() }
+    SchedulerProvider.mainScheduler.scheduleDirect { registerWithLocationClient() }
   }
 
   private fun verifyLocationServicesAvailabilityThenStartObservingLocation() {
     availabilityProvider.observeAvailability()
-        .observeOn(schedulers.mainScheduler())
-        .subscribeIgnoringErrors(where = "LoUpMa_veLoSeAvThStObLo") {
+        .observeOn(schedulers.main())
+        .subscribeIgnoringErrors(name = "LoUpMa_veLoSeAvThStObLo") {
           if (it.isAvailable) {
             reschedule()
           }
         }
   }
 
-  override fun getLocationUpdates(): CommonObservable {
+  override fun getLocationUpdates(): CommonObservable<GeoLocation> {
     return updatesSubject.recordNameOnError("LocationUpdate").toCommonObservable()
   }
 
@@ -112,7 +113,7 @@ class LocationUpdateManager(
    */
   override fun stopUpdates() {
     updatesSubject.onComplete()
-    disposables.disposeAll()
+    disposables.clear()
     listening.set(false)
   }
 
@@ -137,7 +138,7 @@ class LocationUpdateManager(
       val fusedLocationProviderClient = fusedLocationClient
       // The cached last location is published first, so observers get a value before the first
       // live fix.
-      fusedLocationProviderClient.lastLocation()
+      fusedLocationProviderClient.lastLocation
           .addOnSuccessListener { result ->
             if (result != null) {
               publishLocation(result)
@@ -154,7 +155,7 @@ class LocationUpdateManager(
       )
 
     } catch (e: SecurityException) {
-      EventTracker.track("LocationUpdateManager_SecurityException")
+      EventTracker.INSTANCE.logAuto("LocationUpdateManager_SecurityException", Analytics(emptyMap()))
     }
   }
 
@@ -173,18 +174,18 @@ class LocationUpdateManager(
     }
 
     return GeoLocation(
-        locationSource = provider,
+        provider = provider,
         latitude = latitude,
         longitude = longitude,
-        capturedOn = InstantTimePoint(InstantFormatter.now()),
-        horizontalAccuracy = accuracy,
-        verticalAccuracy = verticalAccuracy,
+        recordedAt = InstantTimePoint(InstantFormatter.currentInstant()),
+        accuracy = accuracy,
+        verticalAccuracyMeters = verticalAccuracy,
         altitude = altitude,
         bearing = bearing,
-        bearingAccuracy = bearingAccuracy,
+        bearingAccuracyDegrees = bearingAccuracy,
         speed = speed,
-        speedAccuracy = speedAccuracy,
-        sensorReading = sensorReader.read()
+        speedAccuracyMetersPerSecond = speedAccuracy,
+        orientation = sensorReader.read()
     )
   }
 
@@ -196,9 +197,9 @@ class LocationUpdateManager(
     // Shared high-accuracy request, created on first use
     private val locationUpdateRequest = lazy {
       LocationRequest().apply {
-        k(2000L)
-        j(2000L)
-        l(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        setInterval(2000L)
+        setFastestInterval(2000L)
+        setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
       }
     }
   }
