@@ -1,7 +1,7 @@
 package com.garnofen.drive.androidcore.storage
 
 import android.content.SharedPreferences
-import core.KeyValueStorage
+import app.core.KeyValueStorage
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
