@@ -34,12 +34,12 @@ class PlaceLookupViewModel : ViewModel() {
     val query: LiveData<String> by lazy {
         MergedLiveData<String>().apply {
             // Starts as an empty string, so the first input of "" does not pass through again.
-            m("")
+            setValue("")
 
             addSource(queryInput) { query ->
                 val lastQuery = lastQuery.getAndSet(query)
                 if (lastQuery != query) {
-                    m(query)
+                    setValue(query)
                 }
             }
         }
@@ -68,7 +68,7 @@ class PlaceLookupViewModel : ViewModel() {
     /** Indicates if we are running a search request. */
     private val isSearchingInput =
         TrackedLiveData<Boolean>().apply {
-            m(false)
+            setValue(false)
         }
 
     val isSearching: LiveData<Boolean>
@@ -78,16 +78,16 @@ class PlaceLookupViewModel : ViewModel() {
         MergedLiveData<Boolean>().apply {
             // Searching forces the box on; otherwise it follows messageBoxShown, treating null as
             // false.
-            fun compute(): Boolean = isSearching.f().let {
-                if (it == true) true else messageBoxShown.f() ?: false
+            fun compute(): Boolean = isSearching.value.let {
+                if (it == true) true else messageBoxShown.value ?: false
             }
 
             addSource(isSearching) {
-                m(compute())
+                setValue(compute())
             }
 
             addSource(messageBoxShown) {
-                m(compute())
+                setValue(compute())
             }
         }
     }
@@ -96,7 +96,7 @@ class PlaceLookupViewModel : ViewModel() {
 
     private val _isFreeModeNoticeVisible by lazy {
         MergedLiveData<Boolean>().apply {
-            m(false)
+            setValue(false)
 
             addSource(placeResults) {
                 updateFreeModeNotice()
@@ -107,7 +107,7 @@ class PlaceLookupViewModel : ViewModel() {
     private fun updateFreeModeNotice() {
         // A missing result counts as -1, so with no results the notice shows whenever it is
         // suppressed.
-        val remaining = placeResults.f()?.remainingCount() ?: -1
+        val remaining = placeResults.value?.remainingCount() ?: -1
         _isFreeModeNoticeVisible.setValue(freeModeNoticeSuppressed.get() && remaining <= 0)
     }
 
@@ -115,24 +115,24 @@ class PlaceLookupViewModel : ViewModel() {
 
     init {
         suggestionsVisibility.addSource(isEmptyQuery) {
-            suggestionsVisibility.o(!it && hasSelectableResults())
+            suggestionsVisibility.postValue(!it && hasSelectableResults())
         }
 
         suggestionsVisibility.addSource(placeResults) {
             // Empty results always hide suggestions, whatever the query.
-            suggestionsVisibility.o(!it.isEmpty() && hasSelectableResults())
+            suggestionsVisibility.postValue(!it.isEmpty() && hasSelectableResults())
         }
 
         messageBoxShown.addSource(isEmptyQuery) {
-            messageBoxShown.o(shouldShowNoResults())
+            messageBoxShown.postValue(shouldShowNoResults())
         }
 
         messageBoxShown.addSource(placeResults) {
-            messageBoxShown.o(shouldShowNoResults())
+            messageBoxShown.postValue(shouldShowNoResults())
         }
 
         messageBoxShown.addSource(isSearching) {
-            messageBoxShown.o(shouldShowNoResults())
+            messageBoxShown.postValue(shouldShowNoResults())
         }
     }
 
@@ -141,8 +141,8 @@ class PlaceLookupViewModel : ViewModel() {
      * empty.
      */
     @Synchronized fun hasSelectableResults(): Boolean {
-        val results = placeResults.f()
-        val query = query.f()
+        val results = placeResults.value
+        val query = query.value
         return !query.isNullOrBlank() && results != null && results.matches(query) && !results.isEmpty()
     }
 
@@ -153,13 +153,13 @@ class PlaceLookupViewModel : ViewModel() {
             return false
         }
 
-        val displayedQueryText = queryText.f() ?: return false
+        val displayedQueryText = queryText.value ?: return false
         if (displayedQueryText.isBlank()) {
             return false
         }
 
-        val results = placeResults.f()
-        val query = query.f()
+        val results = placeResults.value
+        val query = query.value
         // Results for an older query are ignored, so a stale empty list never shows as no results
         // for the current text.
         if (query.isNullOrBlank() || results == null || !results.matches(query)) {
@@ -254,7 +254,7 @@ class PlaceLookupViewModel : ViewModel() {
 
     /** The current query text. */
     val currentQuery: String?
-        get() = queryText.f()
+        get() = queryText.value
 
     /**
      * Recomputes at once so the notice reflects the new flag without waiting for new results.

@@ -43,7 +43,7 @@ class StartActivityViewModel(private val callback: () -> Any?) : ManifestLiveDat
                 val time = config.startTime
                 // Copies only hour, minute and second from the configured start time; a null start
                 // time publishes null.
-                mediator.o(if (time != null) LocalTime.of(time.hour, time.minute, time.second) else null)
+                mediator.postValue(if (time != null) LocalTime.of(time.hour, time.minute, time.second) else null)
             }
         }
     }
