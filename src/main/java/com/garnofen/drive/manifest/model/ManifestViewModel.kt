@@ -52,9 +52,9 @@ class ManifestViewModel(
 
     val startActivityStatus = startActivityViewModel.startTime
 
-    val startActivityEnabled = startActivityViewModel.startTypeData
+    val startActivityEnabled = startActivityViewModel.startType
 
-    val endActivityStatus = endActivityViewModel.summaryLive
+    val endActivityStatus = endActivityViewModel.getSummaryLive()
 
     val isManifestFinshed = endActivityViewModel.stateLive.map {
         it.status.isFinished
