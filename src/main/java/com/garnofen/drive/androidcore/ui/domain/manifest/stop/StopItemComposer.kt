@@ -16,10 +16,10 @@ import app.core.ManifestStopStyles
 import common.SrDimensions
 import common.StopColorScheme
 import common.StringIds
-import app.core.b60
-import app.core.dh3
-import app.core.gb4
-import app.core.i94
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 
 object StopItemComposer {
 
@@ -36,10 +36,10 @@ object StopItemComposer {
             text = "#$stopNumber",
             modifier = Modifier.then(modifier).size(36.dp).background(
                 color = itemColor.backgroundColor,
-                shape = dh3.c(SrDimensions.cornerRadiusMedium)
+                shape = RoundedCornerShape(SrDimensions.cornerRadiusMedium)
             ).padding(6.dp),
-            color = b60.b.g(),
-            textAlign = i94.b.a()
+            color = Color.White,
+            textAlign = TextAlign.Center
         )
     }
 
@@ -48,16 +48,16 @@ object StopItemComposer {
         displayAddress: ShortDisplayAddress,
         stopColorScheme: StopColorScheme,
         modifier: Modifier = Modifier,
-        textAlign: i94? = i94.b.f()
+        textAlign: TextAlign? = TextAlign.Start
     ) {
         // Only line1 of the short address is shown, cut to one line so a long address cannot make
         // the row taller.
         Text(
             text = displayAddress.line1,
             modifier = modifier.padding(horizontal = 4.dp),
-            overflow = gb4.a.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = GarnoFenAppTheme.getTypography().textStyles.addressLine,
+            style = GarnoFenAppTheme.typography.textStyles.addressLine,
             color = stopColorScheme.textColor,
             textAlign = textAlign,
         )
