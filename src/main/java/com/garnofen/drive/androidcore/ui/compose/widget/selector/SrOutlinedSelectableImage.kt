@@ -42,7 +42,7 @@ fun SrOutlinedSelectableImage(
     // An unselected tile always uses plain gray, so the style's fill color only shows once the
     // tile is selected.
     val backgroundColor =
-        if (isSelected) style.selectedFillColor else Color.Gray
+        if (isSelected) style.selectedColor else Color.Gray
     // The 2dp padding is applied after the background, so a 2dp band of the fill color stays
     // visible around the image as the outline.
     ConstraintLayout(
@@ -85,7 +85,7 @@ fun SrOutlinedSelectableImage(
                     },
                 painter = painterResource(id = IconResourceIds.ICON_SUCCESS),
                 contentDescription = stringResource(id = IconTokens.SUCCESS),
-                tint = style.selectedTextColor,
+                tint = style.contentColor,
             )
         }
 
@@ -99,7 +99,7 @@ fun SrOutlinedSelectableImage(
                 bottom.linkTo(parent.bottom, 2.dp)
                 start.linkTo(parent.start, 4.dp)
             },
-            color = style.selectedTextColor,
+            color = style.contentColor,
             fontSize = 14.sp,
             style = GarnoFenAppTheme.typography.caption.bold,
         )
@@ -115,7 +115,7 @@ fun srOutlinedImageStyle(
     selectedTextColor: Color = Color.Black,
 ): OutlinedImageStyle {
     return OutlinedImageStyle(
-        selectedFillColor = selectedFillColor,
-        selectedTextColor = selectedTextColor,
+        selectedColor = selectedFillColor,
+        contentColor = selectedTextColor,
     )
 }
