@@ -51,7 +51,7 @@ abstract class BaseMajorActivity(
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        activityResultHandler.onActivityResult(requestCode, resultCode, data)
+        activityResultHandler.dispatchResult(requestCode, resultCode, data)
     }
 
     abstract val contentContainer: ViewGroup
@@ -71,11 +71,11 @@ abstract class BaseMajorActivity(
     override fun toContext(): Context = this
 
     override fun launchForResult(intent: Intent, function: (Int, Intent?) -> Unit) {
-        activityResultHandler.launchForResult(intent, function)
+        activityResultHandler.launchIntent(intent, function)
     }
 
     override fun launchIntentSenderForResult(sender: IntentSender, function: (Int, Intent?) -> Unit) {
-        activityResultHandler.launchIntentSenderForResult(sender, function)
+        activityResultHandler.launchIntentSender(sender, function)
     }
 
     override fun getRootView(): View {
@@ -142,7 +142,7 @@ abstract class BaseMajorActivity(
     }
 
     fun newNavigator(): WeakContext {
-        return WeakContext(activity = this)
+        return WeakContext(context = this)
     }
 
 }
