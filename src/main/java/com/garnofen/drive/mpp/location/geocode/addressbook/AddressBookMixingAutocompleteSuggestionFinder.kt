@@ -4,13 +4,13 @@ import com.badoo.reaktive.single.map
 import com.garnofen.drive.mpp.location.addressbook.lookup.AddressBookLookupResult
 import app.core.AddressBookLookup
 import app.core.ApiLogger
-import core.AutocompleteSuggestionFinder
-import core.LookupMerger
+import com.garnofen.drive.mpp.location.geocode.AutocompleteSuggestionFinder
+import app.core.LookupMerger
 import app.core.LookupParams
 import app.core.LookupTask
-import core.MixerSettings
-import app.core.ObservableAdapter
-import core.WrappedSingle
+import app.core.MixerSettings
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import app.core.WrappedSingle
 
 class AddressBookMixingAutocompleteSuggestionFinder(
         private val delegate: AutocompleteSuggestionFinder,
@@ -20,7 +20,7 @@ class AddressBookMixingAutocompleteSuggestionFinder(
 
 
 
-    override fun createLookup(params: LookupParams): LookupTask {
+    override fun findSuggestions(params: LookupParams): LookupTask {
         return AddressBookMixerQueryLookupProcess(params)
     }
 
@@ -28,7 +28,7 @@ class AddressBookMixingAutocompleteSuggestionFinder(
         /**
          * The delegate lookup is created once per process and shares the same params and logger.
          */
-        private val delegateProcess = delegate.createLookup(params())
+        private val delegateProcess = delegate.findSuggestions(params())
 
         override fun params() = query
         override fun logger(): ApiLogger {
@@ -36,7 +36,7 @@ class AddressBookMixingAutocompleteSuggestionFinder(
         }
 
         override fun execute(): WrappedSingle {
-            return ObservableAdapter.wrap(
+            return CommonObservable(
                     delegateProcess.execute()
                             .map { suggestions ->
                                 val ret =

@@ -6,9 +6,9 @@ import app.core.EventStore
 import com.garnofen.drive.mpp.api.model.AnyJson
 import com.garnofen.drive.mpp.api.model.DataJson
 
-internal class AutocompleteSessionReportApiMocker : GarnoFenApiServiceMocker() {
+class AutocompleteSessionReportApiMocker : GarnoFenApiServiceMocker() {
 
-  val reportRecorder = EventStore<AnyJson>()
+  val reportRecorder = EventStore<AnyJson, Any?>()
 
   fun createMockApi() = object : AutocompleteSessionReportApi {
     override fun uploadSessionReport(

@@ -2,6 +2,8 @@ package com.garnofen.drive.mpp.mocking.api.service
 
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.mocking.api.AddressBookDownloadApiMocker
+import com.garnofen.drive.mpp.mocking.api.AddressBookStore
+import com.garnofen.drive.mpp.mocking.api.AddressBookUpdateApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.DriverProfileDownloadApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.DriverProfileUploadApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.FileUploadApiMocker
@@ -13,32 +15,27 @@ import com.garnofen.drive.mpp.mocking.api.endpoint.PodSignatureApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.RouteOptimisationApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.RouteOrderUploadApiMocker
 import com.garnofen.drive.mpp.mocking.api.endpoint.SubscriptionPurchaseApiMocker
+import com.garnofen.drive.mpp.mocking.api.generator.AppConfigJsonMocker
+import com.garnofen.drive.mpp.mocking.api.generator.SubscriptionAccountJsonMocker
 import com.garnofen.drive.mpp.mocking.manifest.ManifestReaderProxy
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
 import kotlin.random.Random
 
 import app.core.ActivityConfig
-import app.core.AddressBookStore
-import app.core.AddressBookUpdateApiMocker
-import app.core.AppConfigJsonMocker
 import app.core.ClientConfig
-import app.core.GpsTraceSource
 import app.core.ManifestDocument
 import app.core.ManifestSession
 import app.core.MemoCache
-import app.core.PodStorage
-import app.core.RandomProvider
-import app.core.SchedulerProvider2
-import app.core.SubscriptionAccountJsonMocker
-import app.core.SubscriptionAccountProvider
+import app.core.SessionStore
+import app.core.MockFleetcoreApiConfig
 
 class FleetcoreMocker(
-    val accountContext: SchedulerProvider2,
+    val accountContext: SessionStore,
     val timeFactory: TimeFactory,
-    val subscriptionAccount: SubscriptionAccountProvider
+    val subscriptionAccount: MockFleetcoreApiConfig
 ) {
-    val random: Random = RandomProvider.create()
+    val random: Random = Random.Default
     val responseStore = MemoCache()
 
     /**
@@ -48,7 +45,7 @@ class FleetcoreMocker(
     var appConfig: ClientConfig = ClientConfig.createDefault()
 
     private val timeSource = PodStorage(timeFactory)
-    private val gpsTraceSource = GpsTraceSource(timeFactory.clock())
+    private val gpsTraceSource = GpsTraceSource(timeFactory::now)
 
     /**
      * Lazy, so the account state is read once, on first access; later changes to the subscription
@@ -74,7 +71,7 @@ class FleetcoreMocker(
 
     val routeOptimisationApi by lazy {
         RouteOptimisationApiMocker(
-            timeFactory.clock(),
+            timeFactory::now,
             this
         )
     }
@@ -135,13 +132,13 @@ class FleetcoreMocker(
         AddressBookStore()
     }
 
-    val addressBookDownloadApiMocker by lazy {
+    val addressBookDownloadApi by lazy {
         AddressBookDownloadApiMocker(
             addressBookBackend
         )
     }
 
-    val addressBookUpdateApiMocker by lazy {
+    val addressBookUpdateApi by lazy {
         AddressBookUpdateApiMocker(
             addressBookBackend
         )
@@ -156,8 +153,8 @@ class FleetcoreMocker(
         // source.
         val proxy = ManifestReaderProxy()
         proxy.withProvider(provider)
-        routeOptimisationApi.setRouteRequest(proxy)
-        routeReorderApi.setRouteRequest(proxy)
+        routeOptimisationApi.routeRequest = proxy
+        routeReorderApi.routeRequest = proxy
     }
 
     fun setManifestManager(manifestManager: ManifestManager) {
@@ -182,8 +179,6 @@ class FleetcoreMocker(
     }
 
     fun setRouteManifest(cc: ActivityConfig) {
-        routeOptimisationApi.setOrderRequest(
-            cc
-        )
+        routeOptimisationApi.orderRequest = cc
     }
 }

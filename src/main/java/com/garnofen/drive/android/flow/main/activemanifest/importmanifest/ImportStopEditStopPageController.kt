@@ -71,7 +71,7 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import app.core.ChildFragmentRouter
 import app.core.Duration2
-import app.core.Location2
+import app.core.TimeConstraint
 import app.core.SchedulerProvider
 import app.core.StopState
 import app.core.TimeCommitLabels
@@ -87,7 +87,7 @@ class ImportStopEditStopPageController
 constructor(
     private val schedulerProvider: SchedulerProvider,
     private val fragmentManagerProvider: ChildFragmentRouter,
-    private val presenter: EditStopPresenter,
+    internal val presenter: EditStopPresenter,
 ) : Cancellable {
     private val disposables = MixedDisposableHolder()
     // Seeded from the presenter's current stop so the first frame has data before the stream
@@ -360,7 +360,7 @@ constructor(
     }
 
     @Composable
-    fun TimeWindowFormElement(timeConstraint: Location2?) {
+    fun TimeWindowFormElement(timeConstraint: TimeConstraint?) {
         val context = LocalContext.current
         val isTimePickerOpen = remember { mutableStateOf(false) }
         // The error lives in remembered composition state, not in the presenter, so it survives

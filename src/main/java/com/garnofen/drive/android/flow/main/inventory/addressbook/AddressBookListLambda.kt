@@ -4,19 +4,19 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import app.core.AddressBookEntry2
-import core.ListItemScope
+import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * Renders the address book entry at the given index in the lazy list. It only recomposes that row
  * when its item scope or index has changed.
  */
 class AddressBookListLambda(
-    private val addressBookEntries: List<AddressBookEntry2>,
+    private val addressBookEntries: List<AddressBookEntry>,
     private val scene: AddressBookPageScene,
-) : Function4<ListItemScope, Int, Composer, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(
-        itemScope: ListItemScope,
+        itemScope: LazyItemScope,
         index: Int,
         composer: Composer,
         changed: Int,

@@ -6,7 +6,7 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import app.core.GpsEvent
-import app.core.MillisDuration
+import app.core.Duration
 import app.core.SchedulerProvider
 import app.core.TokenSupplier
 import app.core.TraceSource
@@ -39,11 +39,11 @@ class ActiveManifestLocationServicesComponent(
             scheduler,
             manager.stopIndex::getManifestGlobalId,
             tokenSupplier,
-            MillisDuration(63 * 1000L),
+            Duration(63 * 1000L),
             httpService
     ).also { uploader ->
 
-        disposables += locationProvider.locationUpdates.subscribeTagged("ACMALC-GPTU-LU") { location ->
+        disposables += locationProvider.locationUpdates.subscribeIgnoringErrors("ACMALC-GPTU-LU") { location ->
             uploader.enqueue(location)
         }
 
@@ -57,7 +57,7 @@ class ActiveManifestLocationServicesComponent(
 
         // A second, separate subscription to the same location updates feeds the in-memory trace
         // manager.
-        disposables += locationProvider.locationUpdates.subscribeTagged("ACMALC-AGTM-LU") { location ->
+        disposables += locationProvider.locationUpdates.subscribeIgnoringErrors("ACMALC-AGTM-LU") { location ->
 
             val gpsEvent = GpsEvent(location, location.timestamp)
 

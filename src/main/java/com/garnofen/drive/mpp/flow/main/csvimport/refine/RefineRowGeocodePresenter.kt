@@ -68,7 +68,7 @@ class RefineRowGeocodePresenter(
         )
         disposables.add(
             addressLookupPresenter.placeDetails()
-                .subscribeWithTag("RRGP-ALP") { handleAddressLookupViewState(it) }
+                .subscribeIgnoringErrors("RRGP-ALP") { handleAddressLookupViewState(it) }
         )
     }
 
@@ -119,7 +119,7 @@ class RefineRowGeocodePresenter(
         viewStateSubject.onNext(TextState.of(viewState))
     }
 
-    fun observeViewState(): CommonObservable =
+    fun observeViewState(): CommonObservable<TextState<RefineRowViewState>> =
         viewStateSubject.asCommonObservable()
 
     override fun cancel() {
@@ -140,7 +140,7 @@ class RefineRowGeocodePresenter(
     }
 
     private fun formatAddress(row: GeocodeRow): CharSequence =
-        row.address().join(", ")
+        row.address().joinToString(", ")
 
     fun nextAutocompleteQuery(): String? {
         val query = currentQuerySelector?.nextQuery()
@@ -189,7 +189,7 @@ class RefineRowGeocodePresenter(
         reset()
     }
 
-    private fun reset() {
+    fun reset() {
         currentRow = null
         currentQuerySelector = null
         viewStateSubject.onNext(TextState.empty<RefineRowViewState>())

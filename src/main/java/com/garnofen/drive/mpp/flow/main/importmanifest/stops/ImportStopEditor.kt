@@ -5,12 +5,11 @@ import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import app.core.Cancellable
 import app.core.Consignment
 import app.core.Duration
-import app.core.FixedDuration
 import app.core.ResultProvider
 import app.core.Stop
 import app.core.StopState
 import app.core.TimeConstraint
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 
 /**
@@ -18,7 +17,7 @@ import com.badoo.reaktive.subject.behavior.BehaviorSubject
  *
  * Edits are applied to a copy of the stop and exposed via [stopStream].
  */
-internal class ImportStopEditor(
+class ImportStopEditor(
     private val originalStop: Stop
 ) : ResultProvider, Cancellable {
 
@@ -26,10 +25,10 @@ internal class ImportStopEditor(
     private val detailsRelay: BehaviorSubject<StopState> = BehaviorSubject(StopState.of(originalStop))
     override val stop: Stop get() = stopRelay.value
 
-    override fun result(): Observable<StopState> = detailsRelay.asObservable()
+    override fun result(): Observable<StopState> = detailsRelay.asCommonObservable()
 
     /** Observable of the current (possibly edited) stop. */
-    fun stopStream(): Observable<Stop> = stopRelay.asObservable()
+    fun stopStream(): Observable<Stop> = stopRelay.asCommonObservable()
 
     /**
      * Each update changes both the stop stream and the details shown by the edit screen, keeping
@@ -50,8 +49,8 @@ internal class ImportStopEditor(
 
     override fun updateDwellTime(dwellTime: Duration) {
         applyStopUpdate {
-            // The stop keeps its dwell time as a FixedDuration
-            it.copy(dwellTime = dwellTime as? FixedDuration ?: FixedDuration(dwellTime.value()))
+            // The stop keeps its dwell time as a Duration
+            it.copy(dwellTime = dwellTime as? Duration ?: Duration(dwellTime.value()))
         }
         detailsRelay.onNext(detailsRelay.value.copy(dwellTime = dwellTime))
     }

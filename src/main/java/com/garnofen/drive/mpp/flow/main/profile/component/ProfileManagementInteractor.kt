@@ -5,7 +5,7 @@ import app.core.ActivityNotifier
 import app.core.AddressFinderProcessRegistry
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import app.core.ProfileUpdateEventSource
 import app.core.SubjectFactory
 import app.core.exhaustive
@@ -14,6 +14,7 @@ import com.garnofen.drive.mpp.entity.profile.session.User
 import com.garnofen.drive.mpp.entity.profile.updater.ProfileUpdateUploader
 import com.garnofen.drive.mpp.entity.profile.updater.event.ProfileUpdateEventPublisher
 import app.core.ActivityEvents
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
  * Business logic
@@ -44,7 +45,7 @@ class ProfileManagementInteractor(
         // errors are swallowed under the tag.
         disposables.add(eventPublisher
                 .observe()
-                .subscribeIgnoringErrors("PMI-PUE", eventHandler = { profileUpdateUploader.handleEvent(it) }))
+                .subscribeIgnoringErrors("PMI-PUE", onNext = { profileUpdateUploader.handleEvent(it) }))
     }
 
     /**
@@ -59,7 +60,7 @@ class ProfileManagementInteractor(
 
     fun beginEndLocationAddressFinderProcess(): ActivityEventEmitter {
         val emitter = activityNotifier.createEmitter()
-        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", eventHandler = this::handleEndAddressFinderEvent)
+        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", onNext = this::handleEndAddressFinderEvent)
         // The registry keeps the emitter so the address finder process can find it; the caller
         // gets the same emitter back.
         addressFinderProcessRegistry.register(emitter)
@@ -70,7 +71,7 @@ class ProfileManagementInteractor(
         // exhaustive makes a new ActivityEvents subtype a compile error here until it
         // is handled.
         when (event) {
-            is ActivityEvents.AddressSelected -> eventPublisher.updateEndLocation(EndTimeResult.from(event.waypoint))
+            is ActivityEvents.AddressSelected -> eventPublisher.updateEndLocation(OptionalValue.of(event.waypoint))
             is ActivityEvents.Cancelled -> {}
         }.exhaustive
         // Emitted for every event, including Cancelled, so observers learn the process ended
@@ -80,14 +81,14 @@ class ProfileManagementInteractor(
 
     fun beginStartLocationAddressFinderProcess(): ActivityEventEmitter {
         val emitter = activityNotifier.createEmitter()
-        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", eventHandler = this::handleStartAddressFinderEvent)
+        emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", onNext = this::handleStartAddressFinderEvent)
         addressFinderProcessRegistry.register(emitter)
         return emitter
     }
 
     private fun handleStartAddressFinderEvent(event: ActivityEvents) {
         when (event) {
-            is ActivityEvents.AddressSelected -> eventPublisher.updateStartLocation(EndTimeResult.from(event.waypoint))
+            is ActivityEvents.AddressSelected -> eventPublisher.updateStartLocation(OptionalValue.of(event.waypoint))
             is ActivityEvents.Cancelled -> {}
         }.exhaustive
         subject.onNext(event.hashCode())

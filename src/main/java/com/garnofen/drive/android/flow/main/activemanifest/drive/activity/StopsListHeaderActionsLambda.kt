@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestListOrder
-import app.core.AnimatedVisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.core.DisplayOptions
 import com.garnofen.drive.R
 
@@ -52,8 +52,8 @@ internal class StopsListHeaderActionsLambda(
                             // gives true, while CreatedAt with them included also gives true. It
                             // is recomputed only when a displayOptions value that is not equal to
                             // the last one arrives, since remember compares keys with equals.
-                            !displayOptions.includeFinishedStops ||
-                                (displayOptions.currentOrder != ActiveManifestListOrder.Itinerary)
+                            !displayOptions.isFinishedJobsIncluded ||
+                                (displayOptions.manifestListOrder != ActiveManifestListOrder.Itinerary)
                         }
 
                     SrForm

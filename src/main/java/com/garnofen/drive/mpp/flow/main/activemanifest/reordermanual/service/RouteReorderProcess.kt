@@ -15,7 +15,7 @@ import app.core.ReorderResult
 import app.core.ReorderedRoute
 import app.core.RouteApi
 import app.core.StateSubjectFactory
-import app.core.asObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 
 /**
  * Starts the upload as soon as it is built; at most one result, success or failure, follows the
@@ -45,7 +45,7 @@ class RouteReorderProcess private constructor(
     @Volatile private var status = 0 // 0-pending, 1-finished
 
     private val resultSubject = StateSubjectFactory.create<ReorderResult>(
-            initialTypedState = ReorderResult.Pending()
+            initialValue = ReorderResult.Pending()
     )
 
     /**
@@ -53,12 +53,12 @@ class RouteReorderProcess private constructor(
      */
     private val requestBody by lazy {
         RouteOrderUploadRequestJson(
-            manifestCode = manifestManager.getManifestCode(),
-            clientStopIds = stopIds.map { it.value }
+            manifestUuid = manifestManager.getManifestCode(),
+            stopOrder = stopIds.map { it.localId }
         )
     }
 
-    fun observeResults() = resultSubject.asObservable()
+    fun observeResults() = resultSubject.asCommonObservable()
 
     // endregion state
 
@@ -81,8 +81,8 @@ class RouteReorderProcess private constructor(
                 "ROREPRO",
                 null,
                 ::handleApiError,
-                resultValue = ::handleSuccessResult
-        ).handle(api.uploadRouteOrder(requestBody))
+                onSuccess = { handleSuccessResult(it as RouteOrderUploadResponseJson) }
+        ).subscribe(api.uploadRouteOrder(requestBody))
     }
 
     private fun handleApiError(error: ApiError) {
@@ -103,7 +103,7 @@ class RouteReorderProcess private constructor(
             val finalResult = if (result.success) {
                 manifestManager.setAutoRouteOptimisation(enabled = false)
 
-                val itineraryNotNull = result.itinerary
+                val itineraryNotNull = result.itinerary!!
                 val itinerary = buildItinerary(itineraryNotNull)
 
                 manifestManager.setItinerary(newItinerary = itinerary)

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.manifestaccess
 import app.core.Cancellable
 import app.core.DateRange
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EndTimeResult
+import app.core.OptionalValue
 import core.FusedProcess
 import core.FusedResult
 import app.core.ListenerRegistry
@@ -19,7 +19,6 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.location.tracking.GpsTrace
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import com.garnofen.drive.mpp.scaffold.rx.subscribeResultsIgnoringErrors
 
 class ManifestAccessDownloadManager(
   private val manifestCache: ManifestScheduleSource,
@@ -49,7 +48,7 @@ class ManifestAccessDownloadManager(
 
   fun loadManifestCalendar(range: DateRange): ResourceAccessProcess {
     val process = manifestCache.findManifestCalendarForDateRange(range)
-    process.results().subscribeResultsIgnoringErrors("MaAcIn_reRMC_fCfDR") { calendar ->
+    process.results().subscribeIgnoringErrors("MaAcIn_reRMC_fCfDR") { calendar ->
       // Refresh the manifest id map
       calendar.allManifests().forEach {
         // A later calendar overwrites the earlier entry for the same manifest id.
@@ -100,7 +99,7 @@ class ManifestAccessDownloadManager(
     process.start()
 
     var snapshot: ManifestSnapshot? = null
-    var gpsTrace: EndTimeResult<*>? = null
+    var gpsTrace: OptionalValue<*>? = null
     // Emits only once both the snapshot and the GPS trace have arrived, whatever order they come
     // in.
     val fuseFx = {
@@ -108,7 +107,7 @@ class ManifestAccessDownloadManager(
         process.emit(FusedResult(
             isActiveManifest = false,
             snapshot = snapshot!!,
-            gpsHistory = gpsTrace!!.value() as GpsTrace
+            gpsHistory = gpsTrace!!.value as GpsTrace
         ))
       }
     }
@@ -142,7 +141,7 @@ class ManifestAccessDownloadManager(
                 }
 
                 if (state.isSuccess()) {
-                  gpsTrace = state.value() as EndTimeResult<*>
+                  gpsTrace = state.value() as OptionalValue<*>
                   fuseFx()
                 }
               }
