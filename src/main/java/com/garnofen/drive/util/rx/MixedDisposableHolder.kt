@@ -29,6 +29,8 @@ class MixedDisposableHolder: Finishable {
         compositeDisposable.add(disposable)
     }
 
+    operator fun plusAssign(disposable: Disposable) = addDisposable(disposable)
+
     override fun finish() {
         clear()
     }

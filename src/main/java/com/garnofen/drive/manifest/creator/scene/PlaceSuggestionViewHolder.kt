@@ -12,7 +12,7 @@ import com.garnofen.drive.R
 import com.garnofen.drive.mpp.location.model.Distance
 import com.garnofen.drive.mpp.location.places.PlaceType
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 /**
  * Binds one suggestion row. The click listener is attached once per holder, and the row is rebound
@@ -39,7 +39,7 @@ class PlaceSuggestionViewHolder(
     init {
         // Reads the bound item at click time, so a recycled holder reports its current place.
         // Nothing is emitted before the first bind.
-        disposables += selectableAreaView.debounceClick {
+        disposables += selectableAreaView.onDebounceClick {
             item?.let {
                 onPlaceSelected?.invoke(it.address)
             }
