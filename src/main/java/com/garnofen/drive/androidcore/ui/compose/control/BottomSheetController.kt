@@ -7,22 +7,22 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
 import com.garnofen.drive.mpp.flow.main.activemanifest.panel.ManifestSlidingPanelState
-import app.core.jr
+import androidx.compose.material.BottomSheetScaffoldState
 
 /**
  * Maps the bottom sheet owned by controller to ManifestSlidingPanelState and drives its open and
  * close calls.
  */
-class BottomSheetController(val controller: jr) {
+class BottomSheetController(val controller: BottomSheetScaffoldState) {
 
     companion object {
         fun resolve(
-            controller: jr,
+            controller: BottomSheetScaffoldState,
             sheetExpanded: Boolean
         ) = when {
-            // The a().h() check wins over sheetExpanded, so that case gives CLOSE whatever the
+            // The isCollapsed check wins over sheetExpanded, so that case gives CLOSE whatever the
             // expanded flag says.
-            controller.a().h() ->
+            controller.bottomSheetState.isCollapsed ->
                 ManifestSlidingPanelState.CLOSE
             // Expanded maps to OPEN_HALF and collapsed to OPEN_FULL.
             sheetExpanded ->
@@ -43,28 +43,28 @@ class BottomSheetController(val controller: jr) {
      * Seeded from the current sheet value so readers see a value before BottomSheetObserver first
      * collects.
      */
-    val sheetValueState = mutableStateOf(controller.a().e())
+    val sheetValueState = mutableStateOf(controller.bottomSheetState.currentValue)
 
-    val isSheetHidden: Boolean get() = controller.a().i()
+    val isSheetHidden: Boolean get() = controller.bottomSheetState.isExpanded
 
     fun resolvePanelState() = resolve(controller, isExpanded)
 
     /**
-     * Restarts collection when controller.a() returns a different instance; must be called from
+     * Restarts collection when controller.bottomSheetState returns a different instance; must be called from
      * composition for sheetValueState to track changes.
      */
     @Composable
-    fun BottomSheetObserver() = LaunchedEffect(controller.a()) {
+    fun BottomSheetObserver() = LaunchedEffect(controller.bottomSheetState) {
         // Collect sheet value changes
-        snapshotFlow { controller.a().e() }.collect {
+        snapshotFlow { controller.bottomSheetState.currentValue }.collect {
             sheetValueState.value = it
             onSheetValueChanged?.invoke(it)
         }
     }
 
-    suspend fun close() = controller.a().c()
+    suspend fun close() = controller.bottomSheetState.collapse()
 
-    suspend fun open() = controller.a().d()
+    suspend fun open() = controller.bottomSheetState.expand()
 
     suspend fun applyPanelState(state: ManifestSlidingPanelState) {
         when (state) {
