@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.core.Presenter
+import androidx.lifecycle.LifecycleObserver as Presenter
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class FragmentPresenter<FragmentT : Fragment> : Presenter, LifecycleOwner {
@@ -32,7 +32,7 @@ abstract class FragmentPresenter<FragmentT : Fragment> : Presenter, LifecycleOwn
         started.set(false)
     }
 
-    override fun getLifecycle(): Lifecycle = this.fragment.lifecycle
+    override val lifecycle: Lifecycle get() = this.fragment.lifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onFragmentDestroyed() {
