@@ -6,7 +6,7 @@ import app.core.ApiClientProvider
 import app.core.FileUploadApi
 import com.garnofen.drive.mpp.api.endpoint.fileimport.CsvFileUploadResponseBody
 import com.garnofen.drive.mpp.api.endpoint.fileimport.RawFileUploadResponseBody
-import core.FileUploadApiProvider
+import app.core.FileImportApiProvider as FileUploadApiProvider
 import com.garnofen.drive.api.call.RetrofitApiCall
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
