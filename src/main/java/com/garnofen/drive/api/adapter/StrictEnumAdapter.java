@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.Locale;
 
-import core.AppLogger;
+import app.core.Logger;
 
 /**
  * Gson adapter that maps a JSON string onto an enum constant by upper-casing it, and fails rather
@@ -28,7 +28,7 @@ public final class StrictEnumAdapter<E extends Enum<E>> extends TypeAdapter<E> {
             // letter case, such as Turkish dotted i; "active" becomes "ACTIVE".
             return Enum.valueOf(enumClass, constantName.toUpperCase(Locale.ENGLISH));
         } catch (IllegalArgumentException exception) {
-            AppLogger.error("Unknown type for enum " + enumClass + ".name: '" + constantName + "'");
+            Logger.Companion.error("Unknown type for enum " + enumClass + ".name: '" + constantName + "'");
             // Rethrown after logging so an unknown value aborts parsing instead of yielding null.
             throw exception;
         }

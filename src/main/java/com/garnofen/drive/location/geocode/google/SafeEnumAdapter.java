@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.Locale;
 
-import core.AppLogger;
+import app.core.Logger;
 
 /**
  * Reads enum values from strings and maps any unknown value to a fixed fallback instead of failing
@@ -54,7 +54,7 @@ public class SafeEnumAdapter<E extends Enum<E>> extends TypeAdapter<Enum<E>> {
                 return Enum.valueOf(this.enumClass, enumValue.toUpperCase(Locale.ENGLISH));
             } catch (IllegalArgumentException e) {
                 // Unknown values map to the fallback constant
-                AppLogger.log("Unknown type for enum " + this.enumClass.getName() + ": '" + enumValue + "'");
+                Logger.Companion.log("Unknown type for enum " + this.enumClass.getName() + ": '" + enumValue + "'");
                 return this.fallback;
             }
         }

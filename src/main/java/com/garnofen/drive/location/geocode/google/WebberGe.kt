@@ -1,7 +1,7 @@
 package com.garnofen.drive.location.geocode.google
 
 import com.badoo.reaktive.single.Single
-import app.core.SingleEmitter
+import com.badoo.reaktive.single.SingleEmitter
 import com.badoo.reaktive.single.single
 import com.badoo.reaktive.single.subscribeOn
 import com.garnofen.drive.location.geocode.google.api.GeocodingResponse
@@ -16,15 +16,14 @@ import com.garnofen.drive.mpp.scaffold.rx.safeOnError
 import com.garnofen.drive.mpp.scaffold.rx.safeOnSuccess
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.Analytics
-import app.core.CountryConfig
+import app.core.AppContext as CountryConfig
 import app.core.CountryProvider
-import app.core.Disposable2
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.EventTracker
 import app.core.GeocodeResult
 import app.core.LatLng2
 import app.core.LocationNameGeocoder
 import app.core.SchedulerProvider
-import app.core.SingleWrapper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -41,16 +40,16 @@ class WebberGe(
         northeast: LatLng2,
         southwest: LatLng2,
         countryConfig: CountryConfig?
-    ): Disposable2 {
+    ): CommonSingle<GeocodeResult> {
         // The request is only sent once the wrapped Single is subscribed, on the provided
         // scheduler.
-        return SingleWrapper.wrap(
+        return CommonSingle(
             single<GeocodeResult> { emitter ->
                 api.geocode(
                     apiKey = apiKey,
                     address = locationName,
                     bounds = formatViewport(northeast, southwest),
-                    countryRestriction = countryConfig?.country?.alpha2
+                    region = countryConfig?.country?.alpha2
                 ).enqueue(
                     ResponseCallback(
                         placeId = null,
@@ -58,7 +57,7 @@ class WebberGe(
                         emitter = emitter
                     )
                 )
-            }.subscribeOn(schedulers.scheduler())
+            }.subscribeOn(schedulers.io())
         )
     }
 
@@ -74,7 +73,7 @@ class WebberGe(
                     emitter = emitter
                 )
             )
-        }.subscribeOn(schedulers.scheduler())
+        }.subscribeOn(schedulers.io())
     }
 
     // Bounds formatted as "southwest|northeast"
@@ -112,7 +111,7 @@ class WebberGe(
                     notifySuccess(waypoints)
                 }
                 else -> {
-                    Axe.logger().d("GoWeApiGe_error; status=" + geocodingResponse.status + "; ")
+                    Axe.logger.d("GoWeApiGe_error; status=" + geocodingResponse.status + "; ")
                     // Every other status, such as a denied or over-limit request, becomes the same
                     // generic error; the status text is only logged.
                     notifyFailure()
@@ -152,8 +151,8 @@ class WebberGe(
                 // A waypoint needs a country code, so results without a COUNTRY component are
                 // tracked and then skipped rather than failing the whole response.
                 if (countryCode2 == null) {
-                    EventTracker.track(
-                        "GoogWebApiGeo_countryCode_null", Analytics.paramsOf(
+                    EventTracker.INSTANCE.logAuto(
+                        "GoogWebApiGeo_countryCode_null", Analytics.fromPairs(
                             "formattedAddress" to result.formattedAddress,
                             "placeId" to result.placeId
                         )
@@ -163,18 +162,18 @@ class WebberGe(
                 } else {
                     with(result) {
                         Waypoint(
-                            entityId = EntityId.generate(),
-                            geoPoint = geometry.location.run { GeoPoint.fromLatLng(latitude, longitude) },
+                            id = EntityId.generate(),
+                            location = geometry.location.run { GeoPoint.fromLatLng(latitude, longitude) },
                             address = Address(
                                 countryCode = countryCode2,
                                 line1 = addressEntries.getOrNull(0),
                                 line2 = addressEntries.getOrNull(1),
                                 line3 = addressEntries.getOrNull(2),
-                                locality = locality,
-                                postalCode = postalCode
+                                city = locality,
+                                postcode = postalCode
                             ),
-                            locationProvider = GeocodeProvider.googleWebApi(),
-                            geocodingPlaceId = placeId
+                            geocodeSource = GeocodeProvider.googleGeocoder(),
+                            geocoderExternalId = placeId
                         )
                     }
                 }
