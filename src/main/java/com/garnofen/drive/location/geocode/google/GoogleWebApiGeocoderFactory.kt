@@ -35,7 +35,7 @@ class GoogleWebApiGeocoderFactory(
     val okHttpClient: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
         loggingInterceptor?.let {
-            builder.a(it)
+            builder.addInterceptor(it)
         }
         builder.build()
     }
