@@ -13,19 +13,17 @@ import com.garnofen.drive.mpp.location.places.GeocodeProvider
 import com.garnofen.drive.mpp.scaffold.rx.safeOnSuccess
 import app.core.BoundsCalculator
 import app.core.Cancellable
-import app.core.CountryConfig
+import app.core.AppContext as CountryConfig
 import app.core.CountryProvider
-import app.core.ErrorHandler
 import app.core.GeocodeResult
 import core.Geocoding
 import app.core.LatLng2
-import app.core.Lists
 import app.core.Logger
 import core.ReverseGeocodeResult
 import app.core.SchedulerProvider
-import app.core.SingleEmitter2
-import app.core.SingleFactory
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single as SingleSource
+import com.badoo.reaktive.single.single
+import com.badoo.reaktive.utils.handleReaktiveError
 import java.io.IOException
 
 class NatandGeco(
@@ -44,15 +42,14 @@ class NatandGeco(
     ): SingleSource<GeocodeResult> {
         // Built from both corners; when this is null, the address results skip the bounds filter.
         val originalRegion = BoundingBox.fromLocations(start, End)
-        return SingleFactory.create {
+        return single {
 
             // Wrap the observer so that it receives at most one terminal event
-            val emitter = SingleEmitter2.create (it)
-            it.onSubscribe(emitter)
+            val emitter = it
             try {
                 // Geocoder takes the lower-left corner first, so End supplies the first pair and
                 // start the second. A null result becomes an empty list.
-                val addresses = geocoder.getFromLocationName(locationName,maxResults, End.latitude,End.longitude,start.latitude,start.longitude) ?: Lists.empty()
+                val addresses = geocoder.getFromLocationName(locationName,maxResults, End.latitude,End.longitude,start.latitude,start.longitude) ?: emptyList()
                 // Keeps only addresses that fall inside the requested box, because the Geocoder
                 // treats the bounds as a hint and may return matches outside them.
                 val results = originalRegion?.run {
@@ -70,10 +67,10 @@ class NatandGeco(
             } catch (e : Throwable) {
                 // Any failure, including IOException, is passed to the subscriber as an error,
                 // unlike reverseGeocode.
-                ErrorHandler.handle(e, emitter::onError)
+                handleReaktiveError(e, emitter::onError)
             }
-        }.subscribeOn(scheduler.ioScheduler)
-            .timeout(1200, scheduler.mainScheduler)
+        }.subscribeOn(scheduler.io())
+            .timeout(1200, scheduler.main())
     }
 
     companion object Factory {
@@ -104,25 +101,24 @@ class NatandGeco(
         // A missing URL falls back to EntityId.defaultId().
         val url = address.url
         return Waypoint(
-            com.garnofen.drive.mpp.entity.manifest.model.EntityId.newId(),
+            com.garnofen.drive.mpp.entity.manifest.model.EntityId.createLocal(),
             point,
             manifestAddress,
-            GeocodeProvider.nominatim(),
-            url ?: EntityId.defaultId()
+            GeocodeProvider.androidGeocoder(),
+            url ?: EntityId.generateLocalId()
         )
     }
 
     override fun reverseGeocode(location: LatLng2, maxResults: Int): SingleSource<ReverseGeocodeResult> {
 
-        return SingleFactory.create {
+        return single {
             // Wrap the observer so that it receives at most one terminal event
-            val emitter = SingleEmitter2.create (it)
-            it.onSubscribe(emitter)
+            val emitter = it
             try {
                 try {
                     val ls = geocoder.getFromLocation(location.latitude, location.longitude, maxResults)
 
-                    val waypoints = (ls ?: Lists.empty()).mapNotNull {
+                    val waypoints = (ls ?: emptyList()).mapNotNull {
                         createWaypoint(it)
                     }
 
@@ -131,14 +127,14 @@ class NatandGeco(
                     Logger.error(
                         "Reverse geocoding IOException: ${e.message}"
                     )
-                    emitter.safeOnSuccess(ReverseGeocodeResult(Lists.empty()))
+                    emitter.safeOnSuccess(ReverseGeocodeResult(emptyList()))
                 }
             } catch (e2: Throwable) {
                 // Errors other than IOException reach the subscriber through onError.
-                ErrorHandler.handle(e2, emitter::onError)
+                handleReaktiveError(e2, emitter::onError)
             }
-        }.subscribeOn(scheduler.ioScheduler)
-            .timeout(2000, scheduler.mainScheduler)
+        }.subscribeOn(scheduler.io())
+            .timeout(2000, scheduler.main())
     }
 
     override fun cancel() {
