@@ -1,0 +1,14 @@
+package app.core
+
+import com.garnofen.drive.mpp.location.model.Country
+
+/**
+ * The country that the user's lookups, geocoding and imports default to.
+ */
+interface AppContext {
+    val country: Country
+
+    /** The country's ISO alpha-2 code, upper case. */
+    val countryCode: String
+        get() = country.alpha2Upper
+}
