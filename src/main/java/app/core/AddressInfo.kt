@@ -11,7 +11,7 @@ import com.garnofen.drive.mpp.location.places.PlaceType
  */
 data class AddressInfo(
     val primary: CharSequence,
-    val secondary: CharSequence?,
+    val secondary: CharSequence,
     val description: CharSequence,
     val source: GeocodeProvider,
     val id: String,

@@ -14,8 +14,8 @@ object AddressParser {
      */
     fun toAddress(addressInfo: AddressInfo, orgId: String): Address = Address(
         countryCode = orgId,
-        line1 = addressInfo.line.toString(),
-        line2 = addressInfo.region.toString(),
+        line1 = addressInfo.primary.toString(),
+        line2 = addressInfo.secondary.toString(),
     )
 
     /**

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Stateless geographic helpers. Latitudes and longitudes are in degrees, and distances from the
  * haversine formula are in kilometres.
@@ -172,16 +174,16 @@ public final class BoundsCalculator {
     */
    public final GeoPoint centroidOf(List<LatLng2> locations) {
       if (locations.isEmpty()) return null;
-      Collection<Double> latitudes = new ArrayList<>(CollectionUtils2.sizeOrDefault(locations, 10));
+      Collection<Double> latitudes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(locations, 10));
       for (LatLng2 l : locations) {
          latitudes.add(l.getLatitude());
       }
-      double north = CollectionsUtil.average(latitudes);
-      Collection<Double> longitudes = new ArrayList<>(CollectionUtils2.sizeOrDefault(locations, 10));
+      double north = CollectionsKt.averageOfDouble(latitudes);
+      Collection<Double> longitudes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(locations, 10));
       for (LatLng2 l : locations) {
          longitudes.add(l.getLongitude());
       }
-      double east = CollectionsUtil.average(longitudes);
+      double east = CollectionsKt.averageOfDouble(longitudes);
       return GeoPoint.Companion.fromLatLng(north, east);
    }
 

@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.compose.ui.Alignment as Alignment2
+import androidx.compose.ui.layout.ParentDataModifier as ParentDataProvider
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.InspectorValueInfo
 import androidx.compose.ui.unit.Density
@@ -16,7 +18,7 @@ class BoxChildData(
      * Returns itself and ignores incoming parentData, so this replaces any value set by outer
      * modifiers.
      */
-    override fun modifyParentData(density: Density, parentData: Any?): BoxChildData =
+    override fun Density.modifyParentData(parentData: Any?): BoxChildData =
         this@BoxChildData
 
     /**
