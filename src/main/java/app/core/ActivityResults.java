@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Intent;
 
+import com.badoo.reaktive.subject.Subject;
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
 
 import kotlin.Triple;
@@ -13,7 +14,7 @@ import kotlin.Triple;
 public final class ActivityResults {
 
    public final CommonObservable getActivityResults() {
-      return ObservableAdapter.wrap(resultSubject);
+      return new CommonObservable(resultSubject);
    }
 
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -18,19 +18,19 @@ class AddressIndex {
      */
     private fun buildAddressText(stop: Stop): String {
         val builder = StringBuilder()
-        val addressLabel = stop.location.address?.format(" ")
+        val addressLabel = stop.waypoint.address?.formatWith(" ")
         if (addressLabel != null) {
             builder.append(addressLabel).append(" ")
         }
-        stop.items.forEach { extra ->
-            val extraAddressLabel = extra.location.address?.format(" ")
+        stop.services.forEach { extra ->
+            val extraAddressLabel = extra.waypoint.address?.formatWith(" ")
             if (extraAddressLabel != null && extraAddressLabel != addressLabel) {
                 builder.append(extraAddressLabel).append(" ")
             }
-            extra.name?.let { builder.append(it).append(" ") }
-            extra.note?.let { builder.append(it).append(" ") }
+            extra.displayName?.let { builder.append(it).append(" ") }
+            extra.notes?.let { builder.append(it).append(" ") }
         }
-        stop.recipient?.name?.let { builder.append(it).append(" ") }
+        stop.primaryName?.let { builder.append(it).append(" ") }
         return builder.toString().lowercase()
     }
 
@@ -40,7 +40,7 @@ class AddressIndex {
      */
     private fun rebuildIndex(snapshot: ManifestSnapshot) {
         val newEntries = mutableMapOf<Stop, String>()
-        snapshot.stopSequence.forEach { stop ->
+        snapshot.stops.forEach { stop ->
             val existing = normalizedAddresses[stop]
             if (existing != null) {
                 newEntries[stop] = existing
