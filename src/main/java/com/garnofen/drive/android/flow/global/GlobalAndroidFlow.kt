@@ -7,7 +7,7 @@ import android.text.format.DateFormat
 import app.core.ActivityTracker
 import app.core.AnalyticsConfig
 import app.core.AnalyticsInitializer
-import app.core.AppLog
+import app.core.Logger as AppLog
 import app.core.ContextChangeHandler
 import app.core.InstantFormatter
 import app.core.LoggingInitializer
@@ -53,7 +53,7 @@ object GlobalAndroidFlow {
 
             // Captured once per context change, so a later change to the device's 24-hour setting
             // is not picked up until the context changes.
-            InstantFormatter.setUse24HourFormat(DateFormat.is24HourFormat(context))
+            InstantFormatter.setUse24Hour(DateFormat.is24HourFormat(context))
 
             initLogging(context)
 

@@ -86,18 +86,19 @@ class AddressFinderViewModel(
             // Errors are ignored under the given tag, so a failing stream stops updating the
             // selection without reaching the caller.
             val selectionDisposable = presenter.observeSelection().subscribeIgnoringErrors("AFVM-CFA") {
-                selectedWaypoint.value = it
+                @Suppress("UNCHECKED_CAST")
+                selectedWaypoint.value = it as OptionalValue<Waypoint>
             }
             // Each disposable is held both here and by the lifecycle subscriber, so either
             // clearSubscriptions or the lifecycle can end it.
             disposables.add(selectionDisposable)
-            subscriber.add(selectionDisposable)
+            subscriber.addDisposeHandle(selectionDisposable)
 
             val suggestionsDisposable = presenter.observeSuggestions().subscribeIgnoringErrors("AFVM-PLS") {
                 handleEvent(it)
             }
             disposables.add(suggestionsDisposable)
-            subscriber.add(suggestionsDisposable)
+            subscriber.addDisposeHandle(suggestionsDisposable)
         }
     }
 

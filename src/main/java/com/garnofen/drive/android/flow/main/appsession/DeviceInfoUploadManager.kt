@@ -35,8 +35,8 @@ class DeviceInfoUploadManager(
 
     fun uploadDeviceInfo() {
         try {
-            val json = DeviceInfoJsonFactory.createFromDevice(deviceInfo)
-            deviceUploadApi.value.postDeviceInfo(DataJson.wrap(json)).enqueue(this)
+            val json = DeviceInfoJsonFactory.INSTANCE.createFromDevice(deviceInfo)
+            deviceUploadApi.value.postDeviceInfo(DataJson(json)).enqueue(this)
         } catch (e: Exception) {
             Axe.logException("DevInfUpMa-Failed", e)
         }

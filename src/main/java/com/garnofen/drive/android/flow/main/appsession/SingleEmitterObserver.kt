@@ -1,27 +1,27 @@
 package com.garnofen.drive.android.flow.main.appsession
 
 import com.badoo.reaktive.disposable.Disposable
-import app.core.Disposable4
+import com.badoo.reaktive.disposable.SerialDisposable
 import com.badoo.reaktive.single.SingleEmitter
-import app.core.SingleObserverBase
+import com.badoo.reaktive.single.SingleObserver
 
 /**
  * Emits at most one terminal signal: after the first success or error the emitter is disposed and
  * later calls are dropped.
  */
 class SingleEmitterObserver<T>(
-        private val downstream: SingleObserverBase<T>
-) : Disposable4(), SingleEmitter<T> {
+        private val downstream: SingleObserver<T>
+) : SerialDisposable(), SingleEmitter<T> {
 
-    override fun setDisposable(disposable: Disposable) {
-        setResource(disposable)
+    override fun setDisposable(disposable: Disposable?) {
+        set(disposable)
     }
 
     override fun onSuccess(value: T) {
-        if (!isDisposed()) {
+        if (!isDisposed) {
             // The resource is taken out first so disposing the emitter cannot release it twice;
             // the finally block releases it even if downstream throws.
-            val resource = swapResource(null)
+            val resource = replace(null)
             try {
                 dispose()
                 downstream.onSuccess(value)
@@ -32,8 +32,8 @@ class SingleEmitterObserver<T>(
     }
 
     override fun onError(error: Throwable) {
-        if (!isDisposed()) {
-            val resource = swapResource(null)
+        if (!isDisposed) {
+            val resource = replace(null)
             try {
                 dispose()
                 downstream.onError(error)

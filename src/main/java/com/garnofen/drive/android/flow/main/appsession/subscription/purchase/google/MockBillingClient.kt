@@ -283,7 +283,7 @@ class MockBillingClient private constructor() : BillingClientWrapper {
             orderId = UUID.randomUUID().toString(),
             packageName = "com.garnofen.drive",
             productId = "com.garnofen.drive.driver.account.standard",
-            purchaseTime = InstantFormatter.now().offsetByMillis(6000L).toEpochMilli(),
+            purchaseTime = InstantFormatter.currentInstant().plusMillis(6000L).toEpochMilli(),
             purchaseToken = UUID.randomUUID().toString(),
             developerPayload = "com.garnofen.drive.PAYLOAD",
             isAutoRenewing = false,

@@ -225,11 +225,10 @@ class PlayBillingPurchaseManager(
             // just logged.
             contextProvider.activity.let { activity ->
                 DialogFactory.create(
-                    context = DialogFactory.defaultContext,
-                    messageId = R.string.cancelSubscription_manualDialog_message,
-                    titleId = R.string.cancelSubscription_manualDialog_title,
-                    postiveStringId = R.string.ok,
-                    positiveAction = { }
+                    messageResId = R.string.cancelSubscription_manualDialog_message,
+                    titleResId = R.string.cancelSubscription_manualDialog_title,
+                    okStringResId = R.string.ok,
+                    okCallback = { }
                 ).show(activity.supportFragmentManager, "CancelSubscriptionManual")
             }
         }
