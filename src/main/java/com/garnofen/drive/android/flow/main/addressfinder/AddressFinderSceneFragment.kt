@@ -101,7 +101,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
     }
 
     private fun addressFinderComponent(): AddressFinderComponent =
-        hostConfig.addressFinderComponent()
+        mainActivity.mainComponent().addressFinderComponent()
 
     private fun showFocussedPlaceMarker(waypoint: Waypoint) {
         // Map and view work is posted to the UI thread because the presenter streams may emit on
@@ -303,7 +303,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
     }
 
     companion object {
-        fun setPendingCallback(callback: (() -> Unit)?) {
+        fun show(callback: (() -> Unit)?) {
             pendingCallback = callback
         }
 

@@ -5,6 +5,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.traceEventEnd
@@ -25,6 +26,8 @@ override fun invoke(composer: Composer, i: Int) {
             traceEventStart(1641494073, i, -1, "com.garnofen.drive.android.flow.main.manifest.BaseEditStopPageController.TimeWindowFormElement.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BaseEditStopPageController.kt:393)")
         }
         // The clear button appears only when a late time is set, and a null constraint hides it.
+        // The body is a composable lambda run with this composer, as the compiled lambda would.
+        (@Composable {
         if (timeConstraint != null && timeConstraint.hasLateTime()) {
             // Remembered per callback so that the click lambda stays stable until onLateTimeChosen
             // changes.
@@ -37,6 +40,7 @@ override fun invoke(composer: Composer, i: Int) {
                 )
             }
         }
+        } as (Composer, Int) -> Unit)(composer, 0)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

@@ -7,9 +7,8 @@ import com.garnofen.drive.mpp.location.addressbook.presenter.AddressBookScene
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 import core.AddressBookSceneRouter
-import app.core.ObservableAdapter
 import app.core.Predicates
-import app.core.SchedulerProvider2
+import app.core.SchedulerProvider as SchedulerProvider2
 import app.core.SubjectFactory
 import java.lang.ref.WeakReference
 
@@ -34,7 +33,7 @@ class AndroidInventorySceneRouter(
     private var navControllerRef: WeakReference<NavController>? = null
 
     override fun sceneRequests(): CommonObservable<AddressBookEvent> =
-        ObservableAdapter.asCommonObservable(requestSubject)
+        CommonObservable(requestSubject)
 
     override fun handleEvent(event: AddressBookEvent) {
         // The event is published before routing, so subscribers see it even when no NavController
@@ -43,7 +42,7 @@ class AndroidInventorySceneRouter(
         when (event) {
             is AddressBookEvent.AddressBookSceneChanged -> handleAddressBookExit(event)
             is AddressBookEvent.SearchQueryChanged -> {
-                Predicates.predicate(this)
+                Predicates.alwaysTrue(this)
                 // Emits the scene right after scheduling the navigation. Subscribers may therefore
                 // see it before the destination has changed.
                 navigateToIfAvailable("AddressBookPlaceSearch")
@@ -52,7 +51,7 @@ class AndroidInventorySceneRouter(
             is AddressBookEvent.AddressNameEntered,
             is AddressBookEvent.WaypointSelected,
             -> {
-                Predicates.predicate(this)
+                Predicates.alwaysTrue(this)
                 navigateToIfAvailable("SavedAddressEdit")
                 emitScene(AddressBookScene.EditSavedAddress)
             }
@@ -96,7 +95,7 @@ class AndroidInventorySceneRouter(
     private inline fun navigateToIfAvailable(route: String) {
         // Navigation runs on the main scheduler. The weak reference is read at that point, so a
         // controller collected in between is skipped.
-        lifecycleOwner.mainScheduler().scheduleImmediately { navControllerRef?.get()?.navigate(route) }
+        lifecycleOwner.main().scheduleImmediately { navControllerRef?.get()?.navigate(route) }
     }
 
     fun emitScene(scene: AddressBookScene) {

@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.inventory.service
 
 import com.garnofen.drive.api.call.RetrofitApiCall
 import com.garnofen.drive.mpp.api.model.DataJson
-import com.garnofen.drive.mpp.api.model.body.AddressBookUpdateRequestJson
+import com.garnofen.drive.mpp.api.endpoint.addressbook.AddressBookEventRequestJson as AddressBookUpdateRequestJson
 import app.core.AddressBookUpdateApi
 import app.core.ApiCall
 import com.garnofen.drive.mpp.api.model.AnyJson
