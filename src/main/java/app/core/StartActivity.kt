@@ -2,6 +2,7 @@ package app.core
 
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusEventHistory
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivity
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 
@@ -26,5 +27,5 @@ public data class StartActivity(
     /**
      * Uses address if available, displayName otherwise
      */
-    val locationName: String get() = waypoint.address?.fullText() ?: displayName
+    val locationName: String get() = waypoint.address?.fullAddressOrDefault() ?: displayName
 }

@@ -3,6 +3,7 @@ package app.core
 import com.garnofen.drive.mpp.entity.manifest.model.Address
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusEventHistory
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivity
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
@@ -32,7 +33,7 @@ data class Stop(
      * Falls back to the bracketed reference when the address or its label is null.
      */
     val displayName: String
-        get() = waypoint.address?.label ?: "[${reference()}]"
+        get() = waypoint.address?.line1 ?: "[${reference()}]"
 
     /**
      * A null waypoint keeps the current one. History is always rebuilt through mergedHistory, even
