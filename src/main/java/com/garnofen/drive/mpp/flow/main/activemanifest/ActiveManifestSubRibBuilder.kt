@@ -30,6 +30,7 @@ import com.garnofen.drive.mpp.flow.main.importmanifest.rib.ImportExistingManifes
 import com.garnofen.drive.mpp.flow.main.manifestaccess.ApiManifestGpsTraceRepo
 import com.garnofen.drive.mpp.flow.main.manifestaccess.ApiManifestScheduleRepo
 import com.garnofen.drive.mpp.flow.main.manifestaccess.ApiManifestSnapshotRepo
+import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.directions.CrowRouteDirectionsFinder
 import com.garnofen.drive.mpp.location.directions.OsrmRouteDirectionsFinder
 import com.garnofen.drive.mpp.location.geocode.addressbook.AddressBookMixingAutocompleteSuggestionFinder
@@ -118,6 +119,7 @@ class ActiveManifestSubRibBuilder(
     private val regionChangeCallback: () -> Unit,
     private val placeLookupSource: PlaceLookupSource,
     private val mapSettings: MapSettings,
+    private val distanceUnitProvider: () -> DistanceUnit,
     private val territoryChangeCallback: () -> Unit,
 ) {
     // One disposable container is passed to the address book component, so its subscriptions share
@@ -189,13 +191,13 @@ class ActiveManifestSubRibBuilder(
         // Every call creates fresh main scene, config, builder, import and map components; only
         // the lazily held directions and address book components are reused across calls.
         return SubRibComponent(
-            mainSceneComponent = createMainSceneComponent(),
-            configComponent = createConfigComponent(),
-            manifestBuilderComponent = generateManifestBuilderComponent(routeStopChecker),
-            addressBookComponent = addressBookComponent,
-            importExistingManifestRibComponent = createImportExistingComponent(),
-            fileImportRibComponent = createFileImportRibComponent(),
-            mapRibComponent = createMapRibComponent(),
+            createMainSceneComponent(),
+            createConfigComponent(),
+            generateManifestBuilderComponent(routeStopChecker),
+            addressBookComponent,
+            createImportExistingComponent(),
+            createFileImportRibComponent(),
+            createMapRibComponent(),
         )
     }
 
@@ -393,15 +395,15 @@ class ActiveManifestSubRibBuilder(
         val routeDirections = routeDirectionsComponent
         return ActiveManifestMainSceneRibBuilder(
             timeFactory = timeFactory,
-            scheduleProvider = accountSession,
-            onRegionChanged = regionChangeCallback,
-            sceneRequestListener = activeManifestSceneRequestListener,
-            mapSettings = mapSettings,
-            fusedRouteDirectionsFinder = routeDirections.fusedRouteDirectionsFinder(),
-            geoConfigSource = geoConfigSource,
-            locationProvider = locationProvider,
-            territoryProvider = defaultTerritoryProvider,
-            onTerritoryChanged = territoryChangeCallback,
+            sceneScope = accountSession,
+            onExit = regionChangeCallback,
+            dispatcher = activeManifestSceneRequestListener,
+            pathProvider = mapSettings,
+            fusedFinder = routeDirections.fusedRouteDirectionsFinder(),
+            countryProvider = geoConfigSource,
+            settings = locationProvider,
+            onRetry = territoryChangeCallback,
+            distanceUnitProvider = distanceUnitProvider,
         ).buildComponent(manifestManager, sceneViewFactory, mainSceneDependencies)
     }
 

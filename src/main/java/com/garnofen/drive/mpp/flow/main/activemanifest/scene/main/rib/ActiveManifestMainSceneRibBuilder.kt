@@ -13,6 +13,7 @@ import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.manifest.ActiveManifestMainSceneInteractor
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.route.RouteDirectionsViewStateManager
+import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.directions.FusedRouteDirectionsFinder
 import com.garnofen.drive.mpp.location.directions.RouteDirectionsPathManager
 import com.garnofen.drive.mpp.util.time.TimeFactory
@@ -31,7 +32,7 @@ class ActiveManifestMainSceneRibBuilder(
   private val countryProvider: AppContext,
   private val settings: LocationProvider2,
   private val onRetry: () -> Unit,
-  private val onRefresh: () -> Unit
+  private val distanceUnitProvider: () -> DistanceUnit
 ) {
 
   fun buildComponent(
@@ -44,26 +45,26 @@ class ActiveManifestMainSceneRibBuilder(
     // One path manager instance is shared by the interactor and the view state manager, so both
     // work from the same directions updates.
     val pathManager = RouteDirectionsPathManager(
-      schedulers = sceneScope,
+      dispatchers = sceneScope,
       fusedFinder = fusedFinder
     )
 
     val interactor = ActiveManifestMainSceneInteractor(
-      worker = sceneScope,
+      schedulers = sceneScope,
       manifestManager = manager,
-      onClose = onExit,
-      pathProvider = pathProvider,
-      pathManager = pathManager,
-      onDispatch = dispatcher,
-      onRefresh = onRefresh
+      distanceUnitProvider = distanceUnitProvider,
+      navigator = pathProvider,
+      routeDirectionsPathManager = pathManager,
+      requestHandler = dispatcher,
+      onDismiss = onExit
     )
 
     // The interactor serves as both interactor and listener. The close and refresh callbacks here
-    // go through the dispatcher, not the onExit and onRefresh passed to this builder.
+    // go through the dispatcher, not the onExit passed to this builder.
     val presenter = ActiveManifestMainScenePresenter(
       interactor = interactor,
       listener = interactor,
-      manifestSource = interactor.indexer,
+      manifestSource = interactor.manifestQueryIndexer,
       onClose = { dispatcher(ActiveManifestSceneRequest.StopBuilder()) },
       onRefresh = { dispatcher(ActiveManifestSceneRequest.EditStartLocation()) },
       analytics = analytics,
@@ -88,10 +89,10 @@ class ActiveManifestMainSceneRibBuilder(
 
     // Attaching runs only after every collaborator exists, because the interactor needs the
     // presenter, binder and directions state manager together.
-    interactor.attachPresenter(
+    interactor.setupPresenter(
       presenter = presenter,
-      viewBinder = viewBinder,
-      directionsViewStateManager = routeDirectionsViewStateManager
+      viewStateFactory = viewBinder,
+      viewStateManager = routeDirectionsViewStateManager
     )
 
     return MainSceneRibComponent(
