@@ -1,14 +1,13 @@
 package com.garnofen.drive.api
 
 import app.core.ApiConfig
-import app.core.ClientOptions
 import app.core.ConverterFactories
 import app.core.DefaultApiConfig
 import app.core.Duration2
 import app.core.GsonFactory
 import app.core.GsonProvider
-import app.core.JsonFormat
-import app.core.JsonModule
+import kotlinx.serialization.json.Json
+import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
 import app.core.MockConfig
 import app.core.NamingPolicyStrategy
 import app.core.ScheduleDate
@@ -28,7 +27,7 @@ import ie.ixmerel.paloma.adapters.DurationTypeAdapter
 import ie.ixmerel.paloma.adapters.LocalDateAdapter
 import ie.ixmerel.paloma.adapters.LocalDateConverter
 import ie.ixmerel.paloma.adapters.LocalTimeAdapter
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.logging.HttpLoggingInterceptor
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
@@ -36,6 +35,9 @@ import org.threeten.bp.LocalTime
 import retrofit2.Converter
 
 internal object GarnoFenApi {
+
+    @JvmField
+    val instance = this
 
     val config: ApiConfig = DefaultApiConfig
 
@@ -48,7 +50,7 @@ internal object GarnoFenApi {
      * reaches this lazy, and property initializers run in declaration order.
      */
     private val jsonComponentLazy = lazy {
-        JsonModule()
+        BaseAndroidJsonModule()
     }
 
     /**
@@ -71,7 +73,7 @@ internal object GarnoFenApi {
     }
 
     private fun createRetrofitBuilder(): GsonFactory {
-        return GsonFactory().options(ClientOptions())
+        return GsonFactory()
             .enableDefaults()
             .converterFactory(converterFactory)
     }
@@ -119,7 +121,7 @@ internal object GarnoFenApi {
         val builder = baseBuilder()
 
         if (withMock) {
-            builder.mockInterceptor(MockInterceptors.create())
+            builder.serviceOverride(MockInterceptors.create())
         }
 
         if (withLogging) {
@@ -138,15 +140,15 @@ internal object GarnoFenApi {
 
     private val converterFactory: Converter.Factory
         get() {
-            val type = MediaType.g.a("application/json")
+            val type = "application/json".toMediaType()
             val factory = clientFactory
-            return ConverterFactories.create(factory, type)
+            return ConverterFactories.createConverterFactory(factory, type)
         }
 
-    private val clientFactory: JsonFormat
-        get() = jsonComponent.format()
+    private val clientFactory: Json
+        get() = jsonComponent.jsonWriter
 
-    private val jsonComponent: JsonModule
+    private val jsonComponent: BaseAndroidJsonModule
         get() = jsonComponentLazy.value
 
     private fun addLoggingInterceptor(builder: GsonFactory) {

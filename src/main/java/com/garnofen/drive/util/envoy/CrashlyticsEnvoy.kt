@@ -1,9 +1,8 @@
 package com.garnofen.drive.util.envoy
 
-import app.core.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.core.Envoy
-import app.core.EventPayload
-import app.core.joinWith
+import app.core.Analytics
 
 class CrashlyticsEnvoy : Envoy {
 	val crashlytics: CrashReporter by lazy { CrashReporter.getInstance() }
@@ -11,12 +10,12 @@ class CrashlyticsEnvoy : Envoy {
 	 * Sent through send(), so a failing reporter never throws back to the caller.
 	 */
 	override fun initUser(s: String) = this.send("eventCode=INIT_USER; u=$s; ")
-	override fun logEvent(eventCode: String, userId: String, payload: EventPayload): Unit {
+	override fun logEvent(eventCode: String, userId: String, payload: Analytics): Unit {
 		// A payload {a=1, b=2} becomes "<key=a; value=1>;<key=b; value=2>"; an empty one gives an
 		// empty string.
-		val payloadStr = payload.toMap()
+		val payloadStr = payload.attributes
 			.map { "<key=${it.key}; value=${it.value}>"}
-			.joinWith(";")
+			.joinToString(";")
 		this.send("eventCode=$eventCode; u=$userId; payload=$payloadStr;")
 	}
 

@@ -2,14 +2,15 @@ package com.garnofen.drive.location.directions.osrm.api
 
 import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
-import app.core.ApiClient2
-import core.ApiSerializer
+import com.badoo.reaktive.scheduler.Scheduler
+import kotlinx.serialization.json.Json
 import app.core.ConverterFactories
 import app.core.GsonFactory
 import app.core.InstantFormatter
-import app.core.JsonModule
-import core.RouteApi
-import app.core.Token
+import com.garnofen.drive.androidcore.serialize.json.BaseAndroidJsonModule
+import com.garnofen.drive.mpp.location.directions.osrm.model.OsrmRouteApiResponse
+import app.core.RouteApi
+import app.core.AuthCredentials as Token
 import ie.ixmerel.paloma.ApiService
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -21,7 +22,7 @@ import retrofit2.Converter
  * retrofitRouteApi is first read.
  */
 class OsrmApi(
-    private val networkScheduler : ApiClient2,
+    private val networkScheduler : Scheduler,
     private val config: Config
 ) {
 
@@ -36,7 +37,7 @@ class OsrmApi(
     }
 
     private val jsonComponent by lazy {
-        JsonModule()
+        BaseAndroidJsonModule()
     }
 
     /**
@@ -47,7 +48,7 @@ class OsrmApi(
         Token(
             AUTH_TOKEN_TYPE,
             config.authToken,
-            InstantFormatter.now().plus(Duration.u(1000).p())
+            InstantFormatter.currentInstant().plusSeconds(Duration.ofDays(1000).seconds)
         )
     }
 
@@ -57,19 +58,19 @@ class OsrmApi(
      */
     private val apiService: ApiService by lazy {
         GsonFactory()
-            .withDefaults()
-            .addConverterFactory(buildKotlinxConverterFactory())
+            .enableDefaults()
+            .converterFactory(buildKotlinxConverterFactory())
             .apply { baseUrl(config.baseUrl) }
             .build()
             .apply { addAuthorization(authCredentials) }
     }
 
-    val apiSerializer: ApiSerializer
-        get() = jsonComponent.serializer()
+    val apiSerializer: Json
+        get() = jsonComponent.jsonWriter
 
     private fun buildKotlinxConverterFactory(): Converter.Factory {
         val mt : MediaType = ("application/json").toMediaType()
-        return ConverterFactories.create(apiSerializer, mt)
+        return ConverterFactories.createConverterFactory(apiSerializer, mt)
     }
 
     val retrofitRouteApi: OsrmRouteRetrofitApi by lazy {
@@ -89,7 +90,7 @@ class OsrmApi(
                 geometries: String,
                 overview: String,
                 steps: Boolean
-            ): ApiCall {
+            ): ApiCall<OsrmRouteApiResponse> {
 
                 return RetrofitApiCall(networkScheduler) {
                     retrofitRouteApi.getRoute(coordinates, generateHints, geometries, overview, steps)

@@ -8,13 +8,13 @@ import app.core.GpsTraceDownloadApi
 import com.garnofen.drive.mpp.mocking.api.service.GpsTraceSource
 import com.garnofen.drive.mpp.api.model.body.GpsTraceDownloadResponseJson
 
-internal class GpsTraceDownloadApiMocker(
+class GpsTraceDownloadApiMocker(
         private val gpsTraceSource: GpsTraceSource
 ) : GarnoFenApiServiceMocker() {
 
     private val gpsTraceConverter = GpsTraceConverter()
 
-    val gpsTraceRecorder = EventStore<String>()
+    val gpsTraceRecorder = EventStore<String, Any?>()
 
     fun createMockApi() = object : GpsTraceDownloadApi {
         override fun getGpsTrace(manifestUuid: String): ApiCall<GpsTraceDownloadResponseJson> {

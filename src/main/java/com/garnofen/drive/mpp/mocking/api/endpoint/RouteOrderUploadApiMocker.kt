@@ -8,7 +8,7 @@ import app.core.ApiCall
 import app.core.Delay2
 import app.core.RequestLog
 import app.core.RouteOrderUploadApi
-import app.core.RouteRequest
+import app.core.ManifestSession
 import app.core.RouteSolutionMocker
 import app.core.SchedulerProvider
 
@@ -16,7 +16,7 @@ import app.core.SchedulerProvider
  * Answers route order uploads with an itinerary built from the current routeRequest and the
  * uploaded activity ids.
  */
-internal class RouteOrderUploadApiMocker(
+class RouteOrderUploadApiMocker(
     private val timeFactory: TimeFactory,
     private val configProvider: SchedulerProvider,
 ) : GarnoFenApiServiceMocker() {
@@ -26,9 +26,9 @@ internal class RouteOrderUploadApiMocker(
         setResponseOptionsGenerator { Delay2(duration = 1000, distribution = configProvider.delay()) }
     }
 
-    private val itineraryConverter = RouteSolutionMocker(timeProvider = timeFactory.nowProvider())
+    private val itineraryConverter = RouteSolutionMocker(nowProvider = timeFactory::now)
 
-    internal var routeRequest: RouteRequest? = null
+    internal var routeRequest: ManifestSession? = null
 
     val callRecorder = RequestLog<RouteOrderUploadRequestJson, RouteOrderUploadResponseJson>()
 
