@@ -22,16 +22,18 @@ import com.garnofen.drive.mpp.location.tracking.GpsTrace
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
-import core.ActiveManifestEndScene
 import core.ActiveManifestMainSceneFactory
 import core.ActiveManifestNav
-import core.ActiveManifestStartScene
 import core.ActivePresenterCallbacks
 import core.ActivityFinishResult
 import core.ApiEnvironment
 import core.ApiHost
 import core.AppContextProvider
 import core.BookerEventBus
+import app.core.ActiveManifestListener
+import app.core.ActivityLogger
+import app.core.AddressBookSource
+import app.core.ApiClient
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
@@ -40,7 +42,7 @@ import app.core.DurationFormatter
 import app.core.GpsTraceSource
 import core.JobHolder
 import core.LatestLocationMap
-import app.core.LocationProvider
+import app.core.LocationProvider2
 import core.MaStatus
 import core.MaStatusUpdater
 import core.ManifestActivityFinishRequest
@@ -49,8 +51,11 @@ import app.core.ManifestHolder
 import core.ManifestReviewEvent
 import app.core.Navigator
 import core.NetworkMonitor
+import app.core.PlaceLookupSource
+import app.core.RepoProvider
+import app.core.RouteFinderFactory
+import app.core.StopRepository
 import app.core.NotificationHandler
-import core.ParentHandle
 import core.ResourceCleaner
 import app.core.ResourceProvider
 import app.core.SchedulerProvider
@@ -67,7 +72,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class ActiveManifestComponent(
     val timeFactory: TimeFactory,
     val schedulers: SchedulerProvider,
-    private val parentHandle: ParentHandle,
+    private val parentHandle: ActiveManifestListener,
     val sceneFactory: ActiveManifestMainSceneFactory,
     private val interactor: ActiveManifestInteractor,
     val router: ActiveManifestRouter,
@@ -83,7 +88,7 @@ class ActiveManifestComponent(
     val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
     val storageProvider: StorageProvider,
     private val locationUpdatePublisher: LocationUpdatePublisher,
-    private val locationProvider: LocationProvider,
+    private val locationProvider: LocationProvider2,
     private val deviceLocationPresenter: DeviceLocationPresenter,
     private val serviceLevelProvider: SubscriptionProvider,
     private val networkMonitor: NetworkMonitor,
@@ -95,7 +100,15 @@ class ActiveManifestComponent(
     val subRibBuilderFactory: SubRibBuilderFactory,
     val eventBus: BookerEventBus,
     private val cacheManager: ManifestCacheManager,
-    private val statusEventUploader: MaStatusEventUploader
+    private val statusEventUploader: MaStatusEventUploader,
+    private val addressBookSource: AddressBookSource,
+    private val apiClient: ApiClient,
+    private val stopRepository: StopRepository,
+    private val activityLogger: ActivityLogger,
+    private val routeUiDisplayRepository: RepoProvider,
+    private val routeFinderFactory: RouteFinderFactory,
+    private val placeLookupSource: PlaceLookupSource,
+    private val onDismiss: () -> Unit
 ) : Cancellable {
 
     // Subscriptions made during construction go here, and cancel() disposes them all at once.
@@ -164,34 +177,28 @@ class ActiveManifestComponent(
         ActiveManifestSubRibBuilder(
             manifestManager = manifestManager,
             timeFactory = timeFactory,
-            schedulers = schedulers,
-            sceneFactory = sceneFactory,
-            settingsProvider = settingsProvider,
-            durationFormatter = durationFormatter,
+            accountSession = schedulers,
+            sceneViewFactory = sceneFactory,
+            routingConfig = settingsProvider,
+            addressBookSource = addressBookSource,
             sceneRequestPublisher = sceneRequestPublisher,
             locationProvider = locationProvider,
-            contextProvider = contextProvider,
-            resourceProvider = resourceProvider,
-            startScene = ActiveManifestStartScene("START"),
-            endScene = ActiveManifestEndScene("END"),
-            settings = manifestManager.settings,
-            manifestConfigProvider = sessionManager.manifestConfigProvider,
-            maStatusProvider = maStatusComponent.statusProvider,
-            eventPresenter = deviceLocationPresenter,
-            resourceCleaner = resourceCleaner,
-            subscriptionProvider = serviceLevelProvider,
-            activityMap = manifestActivityTracker,
-            hostProvider = hostProvider(),
-            statusUpdater = maStatusComponent.statusUpdater,
-            presenterCallbacksValue = presenterCallbacks,
-            mapProvider = mapProvider,
-            serviceLevelChecker = serviceLevelChecker,
+            appComponent = contextProvider,
+            apiClient = apiClient,
+            stopRepository = stopRepository,
+            activityLogger = activityLogger,
+            repoProvider = routeUiDisplayRepository,
+            preferencesStore = sessionManager.manifestConfigProvider,
+            routeFinderFactory = routeFinderFactory,
+            deviceLocationPresenter = deviceLocationPresenter,
+            placeLookupSource = placeLookupSource,
+            mainSceneDependencies = presenterCallbacks,
+            mapDependencies = mapProvider,
             routeManager = routeManager,
-            updateTracker = apiComponent.updateTracker,
-            subRibBuilderFactory = subRibBuilderFactory,
+            componentProvider = subRibBuilderFactory,
             distanceUnitProvider = distanceUnitProvider(),
-            notificationHandler = notificationHandler,
-            routeOptimisationStatePresenter = apiComponent.routeOptimisationStatePresenter
+            activityNotifier = notificationHandler,
+            mapSettings = apiComponent.routeOptimisationStatePresenter
         ) {
             // This callback leads to the same review flow as sessionEndRequestHandler on the
             // presenter.
@@ -204,14 +211,14 @@ class ActiveManifestComponent(
     val locationServicesComponent: ActiveManifestLocationServicesComponent =
         serviceLevelProvider.locationPreferences().let { prefs ->
             ActiveManifestLocationServicesComponent(
-                schedulers = schedulers,
-                manifestManager = manifestManager,
-                gpsTraceSource = gpsTraceSource,
-                preferences = prefs,
-                trackerConfig = settingsProvider,
-                locationMap = locationUpdatePublisher,
-                locationProvider = locationProvider,
-                driverProfile = sessionManager.driverProfileHolder()
+                scheduler = schedulers,
+                manager = manifestManager,
+                traceProvider = gpsTraceSource,
+                tokenSupplier = routeUiDisplayRepository.locationUpload,
+                httpService = apiClient,
+                locationProvider = locationUpdatePublisher,
+                logger = activityLogger,
+                onComplete = onDismiss
             )
         }
 
@@ -265,13 +272,13 @@ class ActiveManifestComponent(
 
     // Declared after its first users. Any earlier access must go through a getter or a lazy block.
     private val apiComponent = ActiveManifestApiComponent(
-        schedulers = schedulers,
+        schedulerProvider = schedulers,
         currentTimeProvider = currentTimeProvider,
-        apiConfig = settingsProvider,
+        apiClient = apiClient,
         navigator = navigator,
-        locationPreferences = serviceLevelProvider,
-        manifestSource = manifestManager,
-        podImageStore = storageProvider.podImageStore
+        activeManifestApiProvider = routeUiDisplayRepository,
+        manifestManager = manifestManager,
+        photoApi = storageProvider.podImageStore
     )
 
     private val jobHolder = JobHolder()

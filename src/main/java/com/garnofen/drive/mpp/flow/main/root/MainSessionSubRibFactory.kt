@@ -179,7 +179,7 @@ class MainSessionSubRibFactory(
     ): ActiveManifestRib {
         // A new component is built per call, so each snapshot and listener pair gets its own rib
         // while the builder and its shared dependencies are reused.
-        val component = activeManifestRibBuilder.build(snapshot, listener).lazySubRib
+        val component = activeManifestRibBuilder.buildActiveManifestRib(snapshot, listener)
         // Routing happens before the rib is returned, so the router already points at this
         // component's manifest manager when the caller receives the rib.
         router.navigate(MainSessionRoute.ManifestRoute(component.manifestManager))

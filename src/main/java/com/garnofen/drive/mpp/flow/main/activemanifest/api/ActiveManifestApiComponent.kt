@@ -9,7 +9,7 @@ import app.core.PhotoApi
 import app.core.RepoProvider
 import app.core.RoTask
 import app.core.RoTaskEvent
-import app.core.RoTaskStore
+import app.core.RoTaskSolutionConverter
 import app.core.SchedulerProvider
 import app.core.Timestamp
 import app.core.UpdateTracker
@@ -37,7 +37,7 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
                                  manifestManager: ManifestManager,
                                  photoApi: PhotoApi) : Cancellable {
     private val subscriptions = CompositeDisposable()
-    private val roTaskStore: RoTaskStore
+    private val roTaskStore: RoTaskSolutionConverter
 
     private val roTaskWatcherFactory: (RoTask) -> RoTaskApiExecutorWatcher
     private val roTaskExecutor: RoTaskCoordinator
@@ -53,13 +53,13 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
      * argument.
      */
     init {
-        this.roTaskStore = RoTaskStore(manifestManager.getActivityMap())
+        this.roTaskStore = RoTaskSolutionConverter(manifestManager.getActivityMap())
 
         // Builds a fresh executor and watcher for each task, all sharing one task store and clock.
         this.roTaskWatcherFactory = object : (RoTask) -> RoTaskApiExecutorWatcher {
             override fun invoke(task: RoTask): RoTaskApiExecutorWatcher {
-                val executor = RoTaskApiExecutor(task, activeManifestApiProvider.roTaskRepo, roTaskStore, currentTimeProvider)
-                return RoTaskApiExecutorWatcher.FACTORY.create(schedulerProvider, currentTimeProvider, executor)
+                val executor = RoTaskApiExecutor(task, activeManifestApiProvider.routeOptimisation, roTaskStore, currentTimeProvider)
+                return RoTaskApiExecutorWatcher.create(schedulerProvider, currentTimeProvider, executor)
             }
         }
         this.roTaskExecutor = RoTaskCoordinator(this.roTaskWatcherFactory)
@@ -74,7 +74,7 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
         this.manifestUpdateReportHandler = ManifestUpdater(manifestManager.getStopIndex(), manifestManager.getActivityMap())
         this.updateTracker = UpdateTracker()
         this.manifestUpdateApiReconcillor = ManifestUpdateApiReconcillor(
-            currentTimeProvider, schedulerProvider, activeManifestApiProvider.manifestRepo, activeManifestApiProvider.manifestUpdateRepo, apiClient, navigator,
+            currentTimeProvider, schedulerProvider, apiClient, activeManifestApiProvider.manifestUpload, apiClient, navigator,
             roTaskExecutor, manifestManager, manifestManager.getStopIndex(), updateTracker)
         subscriptions.add(manifestManager.getUpdates()
             .subscribeIgnoringErrors("AMAC-MM-MUE") { event: ManifestSnapshotEvent -> manifestUpdateApiReconcillor.onManifestEvent(event) })
@@ -111,7 +111,7 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
      */
     override fun cancel() {
         subscriptions.dispose()
-        roTaskExecutor.dispose()
+        roTaskExecutor.cancel()
         manifestUpdateApiReconcillor.cancel()
         podSignatureUploader.cancel()
         podPhotoUploader.dispose()

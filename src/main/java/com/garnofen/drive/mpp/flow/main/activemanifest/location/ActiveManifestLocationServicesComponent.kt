@@ -6,9 +6,9 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import app.core.GpsEvent
+import app.core.LocationUploadApi
 import app.core.Duration
 import app.core.SchedulerProvider
-import app.core.TokenSupplier
 import app.core.TraceSource
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.location.LocationUpdatePublisher
@@ -20,7 +20,7 @@ class ActiveManifestLocationServicesComponent(
         scheduler: SchedulerProvider,
         manager: ManifestManager,
         traceProvider: TraceSource,
-        tokenSupplier: TokenSupplier,
+        tokenSupplier: LocationUploadApi,
         httpService: ApiClient,
         locationProvider: LocationUpdatePublisher,
         logger: ActivityLogger,

@@ -14,13 +14,12 @@ import com.garnofen.drive.mpp.location.LocationUpdatePublisher
 import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import app.core.am
-import app.core.c3
 import app.core.cf4
 import app.core.ey1
 import app.core.h2
-import app.core.hm0
-import app.core.ij
-import app.core.iy3
+import app.core.LocationProvider2
+import app.core.ActiveManifestListener
+import app.core.AddressBookSource
 import app.core.jg2
 import app.core.k42
 import app.core.kh2
@@ -36,23 +35,23 @@ import app.core.wh3
 import app.core.wv2
 import app.core.x22
 import app.core.xg
-import app.core.xn0
+import app.core.CoroutineScope2
 import app.core.y22
 import app.core.y4
-import app.core.ym3
+import app.core.SchedulerProvider
 import app.core.z22
-import app.core.sn3
+import kotlinx.coroutines.launch
 
 internal class ActiveManifestRibBuilder(
     private val timeFactory: TimeFactory,
-    private val schedulerProvider: ym3,
-    private val coroutineScope: xn0,
-    private val addressBookSource: iy3,
+    private val schedulerProvider: SchedulerProvider,
+    private val coroutineScope: CoroutineScope2,
+    private val addressBookSource: AddressBookSource,
     private val dependencyProvider: wg,
     private val sessionManager: ActiveUserSessionManager,
     private val apiClient: kh2,
     private val routeCache: t22,
-    private val locationProvider: hm0,
+    private val locationProvider: LocationProvider2,
     private val locationSource: mm4,
     private val stopRepository: cf4,
     private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
@@ -74,8 +73,8 @@ internal class ActiveManifestRibBuilder(
 ) {
     fun buildActiveManifestRib(
         manifest: ManifestSnapshot,
-        sceneContext: ij
-    ): c3 {
+        sceneContext: ActiveManifestListener
+    ): ActiveManifestComponent {
         // The manifest id keys the dismiss dispatcher, so each manifest gets its own.
         val manifestId = manifest.entityIdValue
         val atomicManifestFactory = AtomicManifestFactory(timeFactory)
@@ -111,10 +110,10 @@ internal class ActiveManifestRibBuilder(
             dismissDispatcher = dispatcherFactory(manifestId),
             dismissAction = { sceneRequestPublisher.publishActiveManifestSceneRequest(ActiveManifestSceneRequest.Dismiss) }
         )
-        with(sn3) {
+        run {
             // The replay runs asynchronously in the shared scope; building the rib does not wait
             // for cached events to be applied.
-            coroutineScope.scope.launchCoroutine {
+            coroutineScope.scope.launch {
                 navigationDispatcher.applyMaStatusCache(uploaderProvider.a())
             }
         }
@@ -151,37 +150,37 @@ internal class ActiveManifestRibBuilder(
 
         val component = ActiveManifestComponent(
             timeFactory = timeFactory,
-            schedulerProvider = schedulerProvider,
-            dependencyProvider = xg.a(),
+            schedulers = schedulerProvider,
+            contextProvider = xg.a(),
             addressBookSource = addressBookSource,
             router = manifestRouter,
-            navigationDispatcher = navigationDispatcher,
+            interactor = navigationDispatcher,
             manifestHolder = manifestHolder,
             sessionManager = sessionManager,
-            routeCache = routeCache,
+            navigator = routeCache,
             apiClient = apiClient,
-            manifest = manifest,
-            sceneContext = sceneContext,
+            snapshot = manifest,
+            parentHandle = sceneContext,
             locationProvider = locationProvider,
-            locationSource = locationSource,
+            gpsTraceSource = locationSource,
             stopRepository = stopRepository,
             sceneRequestPublisher = sceneRequestPublisher,
-            componentFactory = componentFactory.a(),
+            subRibBuilderFactory = componentFactory.a(),
             locationUpdatePublisher = locationUpdatePublisher,
             activityLogger = activityLogger,
             deviceLocationPresenter = deviceLocationPresenter,
             routeUiDisplayRepository = repoProvider.a(),
             routeFinderFactory = routeFinderFactory,
             onDismiss = onDismiss,
-            activityNotifier = activityNotifier,
-            mapDependencies = mapDependencies,
+            notificationHandler = activityNotifier,
+            mapProvider = mapDependencies,
             placeLookupSource = placeLookupSource,
-            analyticsReporter = analyticsReporter,
-            placeComponent = componentFactory.c(sceneRequestPublisher::publishActiveManifestSceneRequest),
+            eventBus = analyticsReporter,
+            sceneFactory = componentFactory.c(sceneRequestPublisher::publishActiveManifestSceneRequest),
             manifestHolderFactory = manifestHolderFactory,
             cacheManager = cacheManager,
-            uploader = uploaderProvider.b()
+            statusEventUploader = uploaderProvider.b()
         )
-        return c3(component)
+        return component
     }
 }
