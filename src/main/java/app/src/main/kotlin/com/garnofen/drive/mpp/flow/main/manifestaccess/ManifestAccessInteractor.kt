@@ -155,7 +155,7 @@ class ManifestAccessInteractor(
   }
 
   fun createNewManifest() {
-    val manifest = snapshotFactory.createSnapshot(timeFactory.now())
+    val manifest = snapshotFactory.createManifestSnapshotForNewManifest(timeFactory.getCalendar())
     EventTracker.INSTANCE.logUser("CREATE_NEW_MANIFEST", Analytics.fromPairs("manifestId" to manifest.entityId.localId))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
   }
