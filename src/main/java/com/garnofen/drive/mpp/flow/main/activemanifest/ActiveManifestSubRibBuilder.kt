@@ -147,13 +147,13 @@ class ActiveManifestSubRibBuilder(
     // instance.
     val addressBookComponent: AddressBookRibComponent by lazy {
         ActiveManifestAddressBookRibBuilder.buildAddressBookComponent(
-            accountSession = accountSession,
-            stopBuffer = stopBuffer,
-            sceneRequestPublisher = sceneRequestPublisher,
-            placeLookupSource = placeLookupSource,
-            manifestManager = manifestManager,
-            builderEventPublisher = builderEventPublisher,
-            addressBookSource = addressBookSource,
+            schedulerProvider = accountSession,
+            addressBookSubscriptions = stopBuffer,
+            activeManifestSceneRequestPublisher = sceneRequestPublisher,
+            addressBookModule = placeLookupSource,
+            manifestBuilderScope = manifestManager,
+            eventPublisher = builderEventPublisher,
+            addressBookLookup = addressBookSource,
         )
     }
 
@@ -206,8 +206,8 @@ class ActiveManifestSubRibBuilder(
     fun createFileImportRibComponent(): FileImportRibComponent {
         val componentFactory = componentProvider.fileImportDependencies()
         val manifestReviewMapper = ManifestReviewMapper(
-            timeFactory = timeFactory,
-            manifestManager = manifestManager,
+            timeFactory,
+            manifestManager,
         )
         // The bounding box and country chosen in the file selection screen are pushed into this
         // one instance, and the refine geocoder, the review presenter, the interactor and the
@@ -224,32 +224,32 @@ class ActiveManifestSubRibBuilder(
             appComponent.locationComponent().geocoderFactories().fallback().invoke(),
         )
         val geocoder = RefineRowGeocoder(
-            schedulerProvider = accountSession,
-            singleGeocoder = appComponent.locationComponent().geocoding().geocoder(),
-            bulkGeocoderProvider = dynamicGeocoderConfigProvider.getGeocoderProvider(),
+            scheduler = accountSession,
+            placeSearchService = appComponent.locationComponent().geocoding().geocoder(),
+            configProvider = dynamicGeocoderConfigProvider.geocoderProvider,
         )
         // This handler is separate from the one in generateManifestBuilderComponent and searches
         // place autocomplete only, not the address book.
         val placeLookupQueryHandler = PlaceLookupQueryHandler(
-            sessionSource = timeFactory.clock(),
-            autocompleteFinder = appComponent.locationComponent().placeAutocomplete().suggestionFinder(),
+            localeSupplier = timeFactory.currentTimeProvider,
+            taskFactory = appComponent.locationComponent().placeAutocomplete().suggestionFinder(),
         )
         val manifestStopLookup = ManifestStopLookup(
             manifestManager = manifestManager,
             placeLookupSource = placeLookupSource.manifestStopSource(),
         )
         val refineRowGeocodePresenter = RefineRowGeocodePresenter(
-            presentationScheduler = componentFactory.presentationScheduler(),
-            handler = placeLookupQueryHandler,
-            manifestStopLookup = manifestStopLookup,
+            eventBus = componentFactory.presentationScheduler(),
+            placeLookupHandler = placeLookupQueryHandler,
+            autocompleteMonitor = manifestStopLookup,
             geocoder = geocoder,
-            getCurrentLocation = {
+            geoPointProvider = {
                 locationProvider.lastKnownLocation()?.let {
                     GeoPointConversions.toGeoPoint(it)
                 } ?: GeoPoint.fromLatLng(0.0, 0.0)
             },
-            prioritizedRegion = geoConfigSource,
-            onRegionChanged = regionChangeCallback,
+            settingsProvider = geoConfigSource,
+            currentLocationProvider = regionChangeCallback,
         )
         val headerMappingPresenter = HeaderMappingPresenter(componentFactory.presentationScheduler())
         val fileParsingErrorPresenter = FileParsingErrorPresenter(componentFactory.presentationScheduler())
@@ -257,44 +257,44 @@ class ActiveManifestSubRibBuilder(
         // The review presenter reads the existing manifest through the mapper at the moment it
         // asks, not from a copy taken when the flow is built.
         val fileReviewPresenter = FileImportReviewPresenter(
-            presentationScheduler = componentFactory.presentationScheduler(),
-            currentSnapshot = manifestReviewMapper::getExistingManifest,
-            bulkGeocoderProvider = dynamicGeocoderConfigProvider.getFileImportGeocodeProvider(),
+            router = componentFactory.presentationScheduler(),
+            manifestSnapshotProvider = manifestReviewMapper::getExistingManifest,
+            routeProvider = dynamicGeocoderConfigProvider.fileImportGeocodeProvider,
         )
         val geocodeErrorPresenter = GeocodeErrorPresenter(componentFactory.presentationScheduler())
         val interactor = FileImportFlowInteractor(
-            schedulerProvider = accountSession,
-            presentationScheduler = componentFactory.presentationScheduler(),
-            prioritizedRegion = geoConfigSource,
-            manifestReviewMapper = manifestReviewMapper,
-            dataSourceProvider = componentFactory.fileAccess(),
-            repositoryProvider = repoProvider,
-            bulkGeocoderProvider = dynamicGeocoderConfigProvider.getFileImportGeocodeProvider(),
-            geocodeConfig = geocodeConfig,
-            geocoder = geocoder,
-            filePickerUpdater = headerMappingPresenter,
-            fileParsingErrorView = fileParsingErrorPresenter,
-            fileGeocodingView = fileGeocodingPresenter,
-            fileImportReviewView = fileReviewPresenter,
-            geocodeErrorView = geocodeErrorPresenter,
-            refineRowView = refineRowGeocodePresenter,
+            context = accountSession,
+            stateRelay = componentFactory.presentationScheduler(),
+            settings = geoConfigSource,
+            rowMapper = manifestReviewMapper,
+            tokenProvider = componentFactory.fileAccess(),
+            apiClient = repoProvider,
+            idProvider = dynamicGeocoderConfigProvider.fileImportGeocodeProvider,
+            options = geocodeConfig,
+            rowGeocoder = geocoder,
+            headerMappingPresenter = headerMappingPresenter,
+            parsingErrorPresenter = fileParsingErrorPresenter,
+            geocodingPresenter = fileGeocodingPresenter,
+            reviewPresenter = fileReviewPresenter,
+            sceneStore = geocodeErrorPresenter,
+            refinePresenter = refineRowGeocodePresenter,
         )
         // CSV files go to the processed-file handler and Excel files to the raw-file handler on
         // the interactor built above, so the interactor has to exist before this presenter.
         val fileSelectionPresenter = FileSelectionPresenter(
-            presentationScheduler = componentFactory.presentationScheduler(),
-            fileAccess = componentFactory.fileAccess(),
-            prioritizedRegion = geoConfigSource,
-            onSelectedFile = interactor::handleProcessedCsvFile,
-            onSelectedExcelFile = interactor::handleUnprocessedRawFile,
-            bulkGeocoderProvider = dynamicGeocoderConfigProvider.getFileImportGeocodeProvider(),
+            router = componentFactory.presentationScheduler(),
+            csvConfigStore = componentFactory.fileAccess(),
+            localeProvider = geoConfigSource,
+            csvImportedContentLoader = interactor::handleProcessedCsvFile,
+            csvFileReader = interactor::handleUnprocessedRawFile,
+            selectedFileProvider = dynamicGeocoderConfigProvider.fileImportGeocodeProvider,
             onBoundingBoxChanged = {
-                dynamicGeocoderConfigProvider.setBoundingBox(it)
-                placeLookupQueryHandler.boundingBox = it
+                dynamicGeocoderConfigProvider.updateBoundingBox(it)
+                it?.let(placeLookupQueryHandler::setBoundingBox)
             },
-            onCountryChanged = {
-                dynamicGeocoderConfigProvider.setCountry(it)
-                placeLookupQueryHandler.country = it
+            onCountrySelected = {
+                dynamicGeocoderConfigProvider.updateCountry(it)
+                it?.let(placeLookupQueryHandler::setCountry)
             },
         )
         return FileImportRibComponent(
@@ -341,9 +341,9 @@ class ActiveManifestSubRibBuilder(
                     atomicManifestFactory = atomicManifestFactory,
                     manifestManagerFactory = ManifestManagerFactory(
                         timeFactory = timeFactory,
-                        finder = accountSession,
+                        eventSource = accountSession,
                         atomicManifestFactory = atomicManifestFactory,
-                        sessionClock = SessionClock(timeFactory.clock()),
+                        statusEventFactory = SessionClock(timeFactory.currentTimeProvider),
                     ),
                 ),
             ),
@@ -362,29 +362,29 @@ class ActiveManifestSubRibBuilder(
         return ConfigComponent(
             configPresenter = ActiveManifestConfigPresenter(
                 manifestManager = manifestManager,
-                sceneRequestListener = activeManifestSceneRequestListener,
+                sceneHandler = activeManifestSceneRequestListener,
                 startActivityManager = StartActivityManager(
-                    manifestManager = manifestManager,
-                    scheduleProvider = accountSession,
+                    manifestStore = manifestManager,
+                    scheduler = accountSession,
                     timeFactory = timeFactory,
-                    activityLogger = activityLogger,
-                    deviceLocationPresenter = deviceLocationPresenter,
-                    locationProvider = locationProvider,
-                    permissionChecker = permissionChecker,
-                    sessionClock = sessionClock,
-                    activityNotifier = activityNotifier,
+                    locationServices = activityLogger,
+                    locationPresenter = deviceLocationPresenter,
+                    geocodingService = locationProvider,
+                    idProvider = permissionChecker,
+                    eventHistoryProvider = sessionClock,
+                    addressFinderFactory = activityNotifier,
                 ),
                 endActivityManager = EndActivityManager(
-                    scheduleProvider = accountSession,
+                    eventSource = accountSession,
                     timeFactory = timeFactory,
-                    manifestManager = manifestManager,
-                    endActivitySource = endActivitySource,
-                    activityLogger = activityLogger,
-                    deviceLocationPresenter = deviceLocationPresenter,
-                    locationProvider = locationProvider,
-                    stateSaver = stateSaver,
-                    sessionClock = sessionClock,
-                    activityNotifier = activityNotifier,
+                    manifestStore = manifestManager,
+                    waypointSource = endActivitySource,
+                    routeProvider = activityLogger,
+                    locationPresenter = deviceLocationPresenter,
+                    historyStore = locationProvider,
+                    addressProvider = stateSaver,
+                    statusEventFactory = sessionClock,
+                    addressFinderFactory = activityNotifier,
                 ),
                 deviceLocationPresenter = deviceLocationPresenter,
             ),
@@ -416,40 +416,40 @@ class ActiveManifestSubRibBuilder(
         // file import handler.
         val autocompleteFinder =
             AddressBookMixingAutocompleteSuggestionFinder(
-                addressBookAutocompleteFinder = geocoding.autocompleteFinder(),
-                lookupSource = placeLookupSource.addressBookLookup(),
-                locationProvider = locationProvider,
+                delegate = geocoding.autocompleteFinder(),
+                addressBook = placeLookupSource.addressBookLookup(),
+                settings = locationProvider,
             )
         val handler = PlaceLookupQueryHandler(
-            sessionSource = timeFactory.clock(),
-            autocompleteFinder = autocompleteFinder,
+            localeSupplier = timeFactory.currentTimeProvider,
+            taskFactory = autocompleteFinder,
         )
         val interactor = AddStopsPlaceLookupInteractor(
-            manifestManager = manifestManager,
+            scope = manifestManager,
             eventPublisher = builderEventPublisher,
-            handler = handler,
+            queryHandler = handler,
             geocoder = geocoding.geocoder(),
-            manifestBuilder = builder,
-            sessionIdProvider = sessionIdProvider.sessionIdSupplier(),
-            badLocationFinder = routeStopLookup.getStopSource(),
-            stopIdGenerator = StopIdGenerator(endActivitySource),
+            stopBuilder = builder,
+            levelProvider = sessionIdProvider.sessionIdSupplier(),
+            addressBookLookup = routeStopLookup.getStopSource(),
+            editorContext = StopIdGenerator(endActivitySource),
         )
         val editStopPresenter = EditStopPresenter(activeManifestSceneRequestListener)
         return ManifestBuilderComponent(
-            dependencies = ManifestBuilderDeps(
-                eventPublisher = builderEventPublisher,
-                autocompleteInteractor = interactor,
-                locationEditor = editStopPresenter,
-                stopRepository = stopRepository,
-                sceneRequestListener = activeManifestSceneRequestListener,
-                badLocationFinder = routeStopLookup,
-                isLocationInRouteChecker = { id: LocationReferenceId ->
+            parentComponent = ManifestBuilderDeps(
+                builderEventPublisher,
+                interactor,
+                editStopPresenter,
+                stopRepository,
+                activeManifestSceneRequestListener,
+                routeStopLookup,
+                { id: LocationReferenceId ->
                     manifestManager.getActivityMap().findActivity(id) != null
                 },
-                sessionId = sessionIdProvider.sessionIdSupplier(),
-                routeManager = routeManager.routeUpdates(),
+                sessionIdProvider.sessionIdSupplier(),
+                routeManager.routeUpdates(),
             ),
-            autocompleteInteractor = interactor,
+            placeLookupInteractor = interactor,
             editStopPresenter = editStopPresenter,
         ).apply { bind(sceneRequestPublisher) }
     }

@@ -45,7 +45,7 @@ class ActiveManifestInteractor(
         if (event is ManifestSnapshotEvent.MaStatusUpdate) {
             // Only MA status updates whose snapshot is finished trigger dismissal; other snapshot
             // events are ignored.
-            if (event.snapshot.isFinished()) {
+            if (event.snapshot.isFinished) {
                 dismissDispatcher.a0(dismissAction)
             }
         }
