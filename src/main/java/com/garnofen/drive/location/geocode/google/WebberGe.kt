@@ -163,7 +163,7 @@ class WebberGe(
                     with(result) {
                         Waypoint(
                             id = EntityId.generate(),
-                            location = geometry.location.run { GeoPoint.fromLatLng(latitude, longitude) },
+                            location = geometry.location!!.run { GeoPoint.fromLatLng(latitude, longitude) },
                             address = Address(
                                 countryCode = countryCode2,
                                 line1 = addressEntries.getOrNull(0),
