@@ -31,7 +31,7 @@ class ManifestViewModel(
         fun createNew(
             manifestId: String,
             onSelect: () -> Unit,
-            onStopSelect: Any.() -> Unit
+            onStopSelect: (Any?) -> Any?
         ): ManifestViewModel {
             val scheduleDate = MutableLiveData<LocalDate>()
             return ManifestViewModel(
