@@ -8,6 +8,7 @@ import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.staticCompositionLocalOf
 import com.garnofen.drive.androidcore.ui.theme.SrColorPalette.SrDarkColors
 import com.garnofen.drive.androidcore.ui.theme.SrColorPalette.SrLightColors
@@ -68,6 +69,17 @@ fun garnoFenAppTheme(
         if (surface) Surface(color = MaterialTheme.colors.background, content = content) else content()
     }
 }
+
+/**
+ * A readable content colour for [color]: the theme's pairing, else Material's, else black or white
+ * by luminance (SrThemeColors.srContentColor).
+ */
+@Composable
+fun srContentColorFor(color: Color): Color =
+    Color(SrThemeColors.srContentColor(color.value.toLong(), currentComposer, 0).toULong())
+
+@Composable
+fun Color.srContentColor(): Color = srContentColorFor(this)
 
 @Composable
 fun materialDarkColorPalette(): Colors {

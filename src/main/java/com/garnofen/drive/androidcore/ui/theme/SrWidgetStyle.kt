@@ -17,7 +17,7 @@ object SrWidgetStyle {
     @Composable
     fun defaultButtonColors(): ButtonColors {
         return ButtonDefaults.buttonColors(
-            backgroundColor = GarnoFenAppTheme.colors.buttonBackgroundColor
+            backgroundColor = GarnoFenAppTheme.colors.primary
         )
     }
 
@@ -26,10 +26,10 @@ object SrWidgetStyle {
         // The thumb and active track share one color. The disabled thumb uses the inactive track
         // color.
         return SliderDefaults.colors(
-            thumbColor = GarnoFenAppTheme.colors.sliderActiveColor,
-            disabledThumbColor = GarnoFenAppTheme.colors.sliderInactiveColor,
-            activeTrackColor = GarnoFenAppTheme.colors.sliderActiveColor,
-            inactiveTrackColor = GarnoFenAppTheme.colors.sliderInactiveColor,
+            thumbColor = GarnoFenAppTheme.colors.primary,
+            disabledThumbColor = GarnoFenAppTheme.colors.neutralColor,
+            activeTrackColor = GarnoFenAppTheme.colors.primary,
+            inactiveTrackColor = GarnoFenAppTheme.colors.neutralColor,
         )
     }
 

@@ -113,7 +113,7 @@ object SrAlertDialog {
                         Button(
                                 modifier = Modifier.fillMaxWidth(),
                                 colors = ButtonDefaults.buttonColors(
-                                        backgroundColor = GarnoFenAppTheme.colors.srOnPrimary
+                                        backgroundColor = GarnoFenAppTheme.colors.onPrimary
                                 ),
                                 onClick = {
                                     isDialogShowing.value = false
@@ -128,7 +128,7 @@ object SrAlertDialog {
                                     painter = painterResource(buttonIcon),
                                     contentDescription = null,
                                     modifier = Modifier.size(12.dp),
-                                    colorFilter = ColorFilter.tint(GarnoFenAppTheme.colors.srOnPrimary.srContentColor())
+                                    colorFilter = ColorFilter.tint(GarnoFenAppTheme.colors.onPrimary.srContentColor())
                                 )
                                 Spacer(modifier = Modifier.width(8.dp))
                             }
@@ -191,7 +191,7 @@ object SrAlertDialog {
                         Button(
                                 modifier = Modifier.fillMaxWidth(),
                                 colors = ButtonDefaults.buttonColors(
-                                        backgroundColor = GarnoFenAppTheme.colors.srOnPrimary
+                                        backgroundColor = GarnoFenAppTheme.colors.onPrimary
                                 ),
                                 onClick = {
                                     isDialogShowing?.value = false
@@ -205,7 +205,7 @@ object SrAlertDialog {
                                     painter = painterResource(confirmButtonIcon),
                                     contentDescription = null,
                                     modifier = Modifier.size(12.dp),
-                                    colorFilter = ColorFilter.tint(GarnoFenAppTheme.colors.srOnPrimary.srContentColor())
+                                    colorFilter = ColorFilter.tint(GarnoFenAppTheme.colors.onPrimary.srContentColor())
                                 )
                                 Spacer(modifier = Modifier.width(8.dp))
                             }
@@ -244,7 +244,7 @@ object SrAlertDialog {
     ){
         // Warning titles use srOnPrimary, the same colour as the confirm button background, so the
         // title and the main action match.
-        DialogTitle(title, titleIcon, GarnoFenAppTheme.colors.srOnPrimary)
+        DialogTitle(title, titleIcon, GarnoFenAppTheme.colors.onPrimary)
     }
 
     @Composable
@@ -275,6 +275,6 @@ object SrAlertDialog {
     ){
         // Info titles use srInfo. No dialog in this object uses it yet, so it is for callers
         // building their own dialog.
-        DialogTitle(title, titleIcon, GarnoFenAppTheme.colors.srInfo)
+        DialogTitle(title, titleIcon, GarnoFenAppTheme.colors.actionColor)
     }
 }

@@ -49,7 +49,7 @@ object SrScaffold {
         painter = painterResource(R.drawable.ic_dismiss),
         contentDescription = null,
         modifier = Modifier.size(20.dp).then(modifier),
-        tint = GarnoFenAppTheme.colors.dismissIconTint
+        tint = GarnoFenAppTheme.colors.iconTint
     )
 
     /**

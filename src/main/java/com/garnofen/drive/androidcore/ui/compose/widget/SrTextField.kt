@@ -43,7 +43,7 @@ fun SrTextField(
     shape: Shape = GarnoFenAppTheme.shapes.input,
     textStyle: TextStyle = GarnoFenAppTheme.typography.body.regular,
     enabled: Boolean = true,
-    borderColor: Color = GarnoFenAppTheme.colors.inputBorder,
+    borderColor: Color = GarnoFenAppTheme.colors.outline,
     imeAction: ImeAction = ImeAction.Default,
     capitalization: KeyboardCapitalization = KeyboardCapitalization.None,
 ) {

@@ -98,7 +98,7 @@ object SrForm {
      * follow a theme swapped in at runtime. The other vals below derive from this via copy.
      */
     val baseTextStyle: TextStyle = TextStyle.Default.copy(
-        color = GarnoFenAppTheme.defaultColors.srPrimaryColor,
+        color = GarnoFenAppTheme.getColorsValue().primary,
         fontFamily = SrTextFormat.fontFamily
     )
 
@@ -113,13 +113,13 @@ object SrForm {
     )
 
     val headlineTextStyle: TextStyle = baseTextStyle.copy(
-        color = GarnoFenAppTheme.defaultColors.srPrimaryColor,
+        color = GarnoFenAppTheme.getColorsValue().primary,
         fontSize = 26.sp,
         fontWeight = FontWeight.Bold
     )
 
     val captionTextStyle: TextStyle = baseTextStyle.copy(
-        color = SrColorPalette.srCaptionColor,
+        color = Color(SrColorPalette.srOnSurface.toULong()),
         fontSize = 15.sp,
         fontWeight = FontWeight.Medium
     )
@@ -190,7 +190,7 @@ object SrForm {
                 modifier = Modifier.weight(1f),
                 shape = SrLayoutDefaults.buttonShape,
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = SrColorPalette.srSecondaryColor,
+                    backgroundColor = Color(SrColorPalette.srSecondary.toULong()),
                     contentColor = Color.White
                 )
             ) {
@@ -213,7 +213,7 @@ object SrForm {
         onClick: (() -> Unit)? = null,
         enabled: Boolean = onClick != null,
         shape: Shape = GarnoFenAppTheme.shapes.small,
-        color: Color = GarnoFenAppTheme.colors.srSurfaceColor,
+        color: Color = GarnoFenAppTheme.colors.surface,
         contentColor: Color = srContentColorFor(color),
         border: BorderStroke? = null,
         elevation: Dp = spacing,
@@ -242,7 +242,7 @@ object SrForm {
         Text(
             text = SrTextFormat.title(text),
             style = baseTextStyle.copy(
-                color = GarnoFenAppTheme.colors.srPrimaryColor,
+                color = GarnoFenAppTheme.colors.primary,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Medium
             )
@@ -280,7 +280,7 @@ object SrForm {
     fun TextActionButton(
         text: String,
         onClick: () -> Unit,
-        textColor: Color = GarnoFenAppTheme.colors.srActionColor,
+        textColor: Color = GarnoFenAppTheme.colors.actionColor,
         icon: Int? = null
     ) {
         TextButton(
@@ -307,7 +307,7 @@ object SrForm {
     ) {
         // The same colour is given to the button's content colour and to the Text. That keeps the
         // ripple and the text consistent.
-        val linkColor = GarnoFenAppTheme.colors.srActionColor
+        val linkColor = GarnoFenAppTheme.colors.actionColor
         TextButton(
             onClick = onClick,
             colors = ButtonDefaults.textButtonColors(
@@ -328,7 +328,7 @@ object SrForm {
      */
     @Composable
     fun activeInputBoxTextStyle(
-        color: Color = GarnoFenAppTheme.colors.srPrimaryColor
+        color: Color = GarnoFenAppTheme.colors.primary
     ): TextStyle {
         return TextStyle.Default
             .copy(
@@ -342,14 +342,14 @@ object SrForm {
     @Composable
     fun panelTextTitleStyle(): TextStyle {
         return GarnoFenAppTheme.typography.textStyles.panelTitle
-            .copy(color = GarnoFenAppTheme.colors.srPrimaryColor)
+            .copy(color = GarnoFenAppTheme.colors.primary)
     }
 
     @Composable
     fun subTitleTextStyle(): TextStyle {
         return baseTextStyle
             .copy(
-                color = GarnoFenAppTheme.colors.srPrimaryColor,
+                color = GarnoFenAppTheme.colors.primary,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -358,7 +358,7 @@ object SrForm {
     @Composable
     fun ActionButton(
         text: String,
-        backgroundColor: Color = GarnoFenAppTheme.colors.srActionColor,
+        backgroundColor: Color = GarnoFenAppTheme.colors.actionColor,
         contentColor: Color = srContentColorFor(backgroundColor),
         onClick: () -> Unit
     ) {
@@ -388,7 +388,7 @@ object SrForm {
                         .padding(start = 8.dp, top = 8.dp)
                         .align(Alignment.TopStart)
                         .size(16.dp),
-                    tint = GarnoFenAppTheme.colors.srError
+                    tint = GarnoFenAppTheme.colors.error
                 )
             }
             buttonContent()
@@ -407,9 +407,9 @@ object SrForm {
         // The colour signals whether a value has been chosen. Set values use the primary colour,
         // unset ones use the muted on-surface colour.
         val color = if (isSet) {
-            GarnoFenAppTheme.colors.srPrimaryColor
+            GarnoFenAppTheme.colors.primary
         } else {
-            GarnoFenAppTheme.colors.srOnSurface
+            GarnoFenAppTheme.colors.onSurface
         }
         // The text field is disabled so it never takes focus or opens the keyboard, and
         // onValueChange is a no-op. Taps are handled only by the clickable modifier on the field.
@@ -419,8 +419,8 @@ object SrForm {
                 .fillMaxWidth()
                 .height(inputBoxHeight)
                 .clickable(enabled = true, onClick = onClick),
-            outlineColor = GarnoFenAppTheme.colors.srOutline,
-            backgroundColor = GarnoFenAppTheme.colors.srInputBackground,
+            outlineColor = GarnoFenAppTheme.colors.outline,
+            backgroundColor = GarnoFenAppTheme.colors.inputBackground,
             textStyle = activeInputBoxTextStyle(color = color),
             singleLine = isSingleLine,
             enabled = false,
@@ -470,7 +470,7 @@ object SrForm {
     fun DoneButton(onClick: () -> Unit) {
         FullWidthActionButton(
             text = stringResource(id = R.string.done),
-            backgroundColor = GarnoFenAppTheme.colors.srSuccess,
+            backgroundColor = GarnoFenAppTheme.colors.success,
             onClick = onClick
         )
     }
@@ -547,7 +547,7 @@ object SrForm {
     fun FullWidthActionButton(
         text: String,
         icon: Int? = null,
-        backgroundColor: Color = GarnoFenAppTheme.colors.srActionColor,
+        backgroundColor: Color = GarnoFenAppTheme.colors.actionColor,
         contentColor: Color = srContentColorFor(backgroundColor),
         onClick: () -> Unit
     ) {
@@ -570,7 +570,7 @@ object SrForm {
 
     @Composable
     fun FullWidthButton(
-        backgroundColor: Color = GarnoFenAppTheme.colors.srActionColor,
+        backgroundColor: Color = GarnoFenAppTheme.colors.actionColor,
         contentColor: Color = srContentColorFor(backgroundColor),
         onClick: () -> Unit,
         content:
@@ -602,9 +602,9 @@ object SrForm {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(inputBoxHeight),
-            outlineColor = GarnoFenAppTheme.colors.srOutline,
-            backgroundColor = GarnoFenAppTheme.colors.srInputBackground,
-            textStyle = activeInputBoxTextStyle(color = GarnoFenAppTheme.colors.srOnSurface),
+            outlineColor = GarnoFenAppTheme.colors.outline,
+            backgroundColor = GarnoFenAppTheme.colors.inputBackground,
+            textStyle = activeInputBoxTextStyle(color = GarnoFenAppTheme.colors.onSurface),
             singleLine = true,
             enabled = false,
             onValueChange = {},
@@ -667,7 +667,7 @@ object SrForm {
         Row(
             modifier = Modifier
                 .background(
-                    color = GarnoFenAppTheme.colors.srError,
+                    color = GarnoFenAppTheme.colors.error,
                     shape = GarnoFenAppTheme.shapes.small
                 )
                 .padding(8.dp),
@@ -680,7 +680,7 @@ object SrForm {
                 text = text,
                 modifier = Modifier.weight(1f),
                 style = baseTextStyle.copy(
-                    color = srContentColorFor(GarnoFenAppTheme.colors.srError),
+                    color = srContentColorFor(GarnoFenAppTheme.colors.error),
                     fontSize = 16.sp
                 )
             )
@@ -702,7 +702,7 @@ object SrForm {
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Start,
             style = baseTextStyle.copy(
-                color = GarnoFenAppTheme.colors.srOnSurface,
+                color = GarnoFenAppTheme.colors.onSurface,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium
             )
@@ -729,8 +729,8 @@ object SrForm {
         SrTextField(
             value = text,
             modifier = Modifier.fillMaxWidth(),
-            outlineColor = GarnoFenAppTheme.colors.srOutline,
-            backgroundColor = GarnoFenAppTheme.colors.srInputBackground,
+            outlineColor = GarnoFenAppTheme.colors.outline,
+            backgroundColor = GarnoFenAppTheme.colors.inputBackground,
             textStyle = activeInputBoxTextStyle(),
             hint = hint,
             singleLine = false,
@@ -792,7 +792,7 @@ object SrForm {
         Text(
             text = SrTextFormat.title(text),
             style = baseTextStyle.copy(
-                color = GarnoFenAppTheme.colors.srPrimaryColor,
+                color = GarnoFenAppTheme.colors.primary,
                 fontSize = 26.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -841,7 +841,7 @@ object SrForm {
             painter = painterResource(id = R.drawable.ic_chevron),
             contentDescription = null,
             modifier = Modifier.size(size).rotate(angle).then(modifier),
-            tint = GarnoFenAppTheme.colors.srOutline
+            tint = GarnoFenAppTheme.colors.outline
         )
     }
 
@@ -882,8 +882,8 @@ object SrForm {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(inputBoxHeight),
-            outlineColor = GarnoFenAppTheme.colors.srOutline,
-            backgroundColor = GarnoFenAppTheme.colors.srInputBackground,
+            outlineColor = GarnoFenAppTheme.colors.outline,
+            backgroundColor = GarnoFenAppTheme.colors.inputBackground,
             textStyle = activeInputBoxTextStyle(),
             singleLine = true,
             onValueChange = onValueChange

@@ -114,7 +114,7 @@ fun TimeDurationPicker(
                 .fillMaxWidth()
                 .clip(GarnoFenAppTheme.shapes.container)
                 .background(
-                    color = GarnoFenAppTheme.colors.containerBackground,
+                    color = GarnoFenAppTheme.colors.cardBackground,
                 ),
             contentAlignment = Alignment.Center,
         ) {

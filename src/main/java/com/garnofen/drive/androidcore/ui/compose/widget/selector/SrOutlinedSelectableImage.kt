@@ -111,7 +111,7 @@ fun SrOutlinedSelectableImage(
  */
 @Composable
 fun srOutlinedImageStyle(
-    selectedFillColor: Color = GarnoFenAppTheme.colors.positiveButtonColor,
+    selectedFillColor: Color = GarnoFenAppTheme.colors.success,
     selectedTextColor: Color = Color.Black,
 ): OutlinedImageStyle {
     return OutlinedImageStyle(

@@ -26,8 +26,8 @@ fun SrSelectableColumnItem(
     @DrawableRes icon: Int,
     text: String,
     isSelected: Boolean,
-    selectedColor: Color = GarnoFenAppTheme.colors.conicalGradient3,
-    deselectedColor: Color = GarnoFenAppTheme.colors.deselectedButtonColor,
+    selectedColor: Color = GarnoFenAppTheme.colors.accent,
+    deselectedColor: Color = GarnoFenAppTheme.colors.neutralColor,
     onClickListener: () -> Unit
 ) {
     // Only the background color follows selection; the content color stays the theme's light text
@@ -41,7 +41,7 @@ fun SrSelectableColumnItem(
         colors = ButtonDefaults.buttonColors(
             backgroundColor =
             if (isSelected) selectedColor else deselectedColor,
-            contentColor = GarnoFenAppTheme.colors.lightTextColor
+            contentColor = GarnoFenAppTheme.colors.textOnContainer
         ),
     ) {
         // The icon has no content description because the text that follows already labels the
