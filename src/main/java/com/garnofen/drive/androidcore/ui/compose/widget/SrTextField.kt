@@ -40,7 +40,7 @@ fun SrTextField(
     trailingIcon: @Composable (() -> Unit)? = null,
     backgroundColor: Color = GarnoFenAppTheme.colors.inputBackground,
     focusRequester: FocusRequester = FocusRequester(),
-    shape: Shape = GarnoFenAppTheme.shapes.input,
+    shape: Shape = GarnoFenAppTheme.shapes.small,
     textStyle: TextStyle = GarnoFenAppTheme.typography.body.regular,
     enabled: Boolean = true,
     borderColor: Color = GarnoFenAppTheme.colors.outline,

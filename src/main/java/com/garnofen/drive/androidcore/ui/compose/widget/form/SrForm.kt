@@ -169,7 +169,7 @@ object SrForm {
                 modifier = Modifier.weight(1f),
                 shape = SrLayoutDefaults.buttonShape,
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = SrColorPalette.srSurfaceColor,
+                    backgroundColor = Color(SrColorPalette.srSurface.toULong()),
                     contentColor = Color.White
                 )
             ) {
@@ -318,7 +318,7 @@ object SrForm {
 
     @Composable
     fun TopBackButton(onClick: () -> Unit) {
-        SrScaffold.BackButtonIcon(onClick = onClick)
+        SrScaffold.FlatBackButton(onClick = onClick)
         // Pages start with the back button followed by a fixed 28.dp gap before the title.
         Spacer(modifier = Modifier.height(28.dp))
     }
@@ -419,7 +419,7 @@ object SrForm {
                 .fillMaxWidth()
                 .height(inputBoxHeight)
                 .clickable(enabled = true, onClick = onClick),
-            outlineColor = GarnoFenAppTheme.colors.outline,
+            borderColor = GarnoFenAppTheme.colors.outline,
             backgroundColor = GarnoFenAppTheme.colors.inputBackground,
             textStyle = activeInputBoxTextStyle(color = color),
             singleLine = isSingleLine,
@@ -602,7 +602,7 @@ object SrForm {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(inputBoxHeight),
-            outlineColor = GarnoFenAppTheme.colors.outline,
+            borderColor = GarnoFenAppTheme.colors.outline,
             backgroundColor = GarnoFenAppTheme.colors.inputBackground,
             textStyle = activeInputBoxTextStyle(color = GarnoFenAppTheme.colors.onSurface),
             singleLine = true,
@@ -729,7 +729,7 @@ object SrForm {
         SrTextField(
             value = text,
             modifier = Modifier.fillMaxWidth(),
-            outlineColor = GarnoFenAppTheme.colors.outline,
+            borderColor = GarnoFenAppTheme.colors.outline,
             backgroundColor = GarnoFenAppTheme.colors.inputBackground,
             textStyle = activeInputBoxTextStyle(),
             hint = hint,
@@ -882,7 +882,7 @@ object SrForm {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(inputBoxHeight),
-            outlineColor = GarnoFenAppTheme.colors.outline,
+            borderColor = GarnoFenAppTheme.colors.outline,
             backgroundColor = GarnoFenAppTheme.colors.inputBackground,
             textStyle = activeInputBoxTextStyle(),
             singleLine = true,
