@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class GeocodingResponse(
+data class GeocodingResponse(
         @SerialName("status")
         val status: String,
         @SerialName("results")
