@@ -9,7 +9,7 @@ import com.garnofen.drive.R
 import com.garnofen.drive.android.util.ui.UiUtils
 import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
 import com.garnofen.drive.mpp.location.query.LocationQueryError
-import core.AtomicRefs
+import java.util.concurrent.atomic.AtomicReference
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.core.LookupResult
@@ -28,7 +28,7 @@ class PlaceLookupViewModel : ViewModel() {
      */
     private val queryText: MutableLiveData<String> = queryInput
 
-    private val lastQuery = AtomicRefs.of("")
+    private val lastQuery = AtomicReference("")
 
     /** Only passes on input that differs from the previous value. */
     val query: LiveData<String> by lazy {

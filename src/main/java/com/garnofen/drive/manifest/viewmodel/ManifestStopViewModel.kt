@@ -2,7 +2,6 @@ package com.garnofen.drive.manifest.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import core.AtomicRefs
 import app.core.Eta
 import app.core.EndTimeResult
 import core.EtaService
@@ -35,7 +34,7 @@ class ManifestStopViewModel(
 ) : BaseItineraryActivityViewModel() {
 
     override val id = stop.id
-    private val currentStop: AtomicReference<Stop> = AtomicRefs.of(stop)
+    private val currentStop: AtomicReference<Stop> = AtomicReference(stop)
 
     private val stopData = MutableLiveData<Stop>().apply { value = stop }
     val stopLiveData: LiveData<Stop> = stopData

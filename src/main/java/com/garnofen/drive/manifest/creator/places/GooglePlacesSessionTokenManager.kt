@@ -7,7 +7,6 @@ import com.garnofen.drive.mpp.location.autocomplete.AutocompleteSessionTerminati
 import com.pelmerix.powdroid.react.recordNameOnError
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import app.core.AddressInfo
-import core.AtomicBooleans
 import core.AutocompleteConfig
 import core.AutocompleteQuery
 import core.AutocompleteSession
@@ -167,9 +166,9 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
         private val isClosed: AtomicBoolean = AtomicBoolean(false)
         private val isStopping: AtomicBoolean = AtomicBoolean(false)
         private val queries: MutableList<AutocompleteQuery> = mutableListOf()
-        private val hasSelection = AtomicBooleans.create(false)
-        private val isTerminated = AtomicBooleans.create(false)
-        private val wasRefined = AtomicBooleans.create(false)
+        private val hasSelection = AtomicBoolean(false)
+        private val isTerminated = AtomicBoolean(false)
+        private val wasRefined = AtomicBoolean(false)
         private val listeners: MutableList<GeocoderSource> = mutableListOf()
         /**
          * Scheduled at timer plus 2000 ms, so a session normally outlives the cutoff used in
