@@ -64,13 +64,13 @@ import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle
 import com.garnofen.drive.androidcore.ui.compose.widget.SrTextField
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
-import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventGateway
+import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventSink
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.flow.main.activemanifest.panel.ManifestSlidingPanelState
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib.ActiveManifestMainScenePresenter
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem
-import com.garnofen.drive.mpp.scaffold.rx.observeWith
-import com.garnofen.drive.mpp.scaffold.rx.subscribeWithTag
+import com.badoo.reaktive.observable.observeOn
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import com.valentinilk.shimmer.shimmer
 import app.core.ActivitiesState
@@ -84,14 +84,14 @@ import app.core.ActiveManifestMainSceneViewState
 import core.ActivityBaseCallback
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
-import core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.MainMapSceneLayout
 import core.MapContainerProvider
 import app.core.ResourceProvider
 import app.core.RoTaskViewState
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import core.SessionContextProvider
-import core.Spacing
+import app.core.Spacing
 import core.StopRouter
 import core.ViewState
 import kotlinx.coroutines.CoroutineScope
@@ -111,10 +111,10 @@ class ActiveManifestPageComposer(
         private val onRequest: (Any) -> Unit,
         private val onExit: () -> Unit,
         private val sessionContextProvider: SessionContextProvider,
-        private val podEventGateway: PodEventGateway,
+        private val podEventGateway: PodEventSink,
         private val activityActions: ActiveManifestPageActions,
 ) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult {
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private val viewState = mutableStateOf(ViewState.empty())
     private val showExitDialog = mutableStateOf(false)
@@ -134,7 +134,7 @@ class ActiveManifestPageComposer(
             snackbarHostState
         )
     ).apply {
-        this.setOnSheetValueChanged { this@ActiveManifestPageComposer.onBottomSheetChanged(it) }
+        this.onSheetValueChanged = { this@ActiveManifestPageComposer.onBottomSheetChanged(it) }
     }
 
     private val maStatusEventDialog =
@@ -202,10 +202,10 @@ class ActiveManifestPageComposer(
 
     // Back collapses an open sheet first, otherwise leaves the page.
     private fun onBackPressed() {
-        if (bottomSheetController.isSheetHidden()) {
+        if (bottomSheetController.isSheetHidden) {
             collapseBottomSheet()
         } else {
-            onRequest(ActiveManifestSceneRequest.Back())
+            onRequest(ActiveManifestSceneRequest.NavigateBackwards())
         }
     }
 
@@ -245,8 +245,8 @@ class ActiveManifestPageComposer(
      */
     fun setup() {
         disposables.add(
-            presenter.viewStates.observeWith(schedulerProvider)
-                .subscribeWithTag("ACMPC-VS", onNext = {
+            presenter.viewStates.observeOn(schedulerProvider.main())
+                .subscribeIgnoringErrors("ACMPC-VS", onNext = {
                     viewState.value = it
                 })
         )
@@ -290,7 +290,7 @@ class ActiveManifestPageComposer(
     override fun dismissStopDetails(activityId: ActivityId) {
         scope.launch {
             runCatching {
-                bottomSheetController.moveTo(
+                bottomSheetController.applyPanelState(
                     stopDetailsPendingState?.first ?: ManifestSlidingPanelState.CLOSE
                 )
                 pagerState.scrollToPage(
@@ -318,8 +318,8 @@ class ActiveManifestPageComposer(
 
         // Captured before scrolling to page 0, so the restore step gets the page the user was on,
         // not the details page.
-        stopDetailsPendingState = bottomSheetController.currentPanelState to
-                pagerState.u()
+        stopDetailsPendingState = bottomSheetController.resolvePanelState() to
+                pagerState.currentPage
 
         if (maData != null && stopItem is StopItem) {
             stopDetailsPageComposer.showStop(
@@ -414,7 +414,7 @@ class ActiveManifestPageComposer(
                 // The id is read into a local before the dialog is shown, so the confirm action
                 // uses the id that was current when it composed.
                 val s1 = selectedStopId.value?.value
-                UnfinishStopConfirmDialog(onDismissRequest = { selectedStopId.value = null }) {
+                UnfinishStopConfirmDialog(onDismiss = { selectedStopId.value = null }) {
                     activityActions.unfinishActivity(s1)
                 }
             }
@@ -558,10 +558,10 @@ class ActiveManifestPageComposer(
                         32.dp,
                 ),
                 backgroundColor = backgroundColor,
-                selectedTabIndex = pagerState.u(),
+                selectedTabIndex = pagerState.currentPage,
                 contentColor = tabRowSelectedColor,
                 indicator = pagerTabIndicator(
-                        pagerState.u(),
+                        pagerState.currentPage,
                         1,
                         sheetProgress = sheetScaffoldState.a().i()
                 ),
@@ -589,7 +589,7 @@ class ActiveManifestPageComposer(
     ) {
         // A tab counts as selected only when its page is current and isSheetHidden returns true.
         // Otherwise, both tabs draw in the unselected color.
-        val selected = pagerState.u() == tabIndex && bottomSheetController.isSheetHidden()
+        val selected = pagerState.currentPage == tabIndex && bottomSheetController.isSheetHidden
         val color = if (selected) {
             tabRowSelectedColor
         } else {
