@@ -190,7 +190,7 @@ class PlaceLookupViewModel : ViewModel() {
 
         // Replaces results with the initial builder value rather than null, so observers of
         // placeResults receive a non-null result.
-        selectedResults.setValue(LookupResult.Builder.initial())
+        selectedResults.setValue(LookupResult.initial())
     }
 
     val noResultsIcon by lazy {
@@ -232,15 +232,15 @@ class PlaceLookupViewModel : ViewModel() {
         placeResults.observe(lifecycleOwner, Observer { results ->
             if (wasEmpty.isEmpty()) {
                 UiUtils.runDelayed(root, 150) {
-                    autocompleteSuggestionAdapter.submitList(results.suggestions())
+                    autocompleteSuggestionAdapter.submitList(results.results())
                 }
             } else {
-                autocompleteSuggestionAdapter.submitList(results.suggestions())
+                autocompleteSuggestionAdapter.submitList(results.results())
             }
             // Keeps a copy of the submitted suggestions so the next delivery can tell whether the
             // list was empty before.
             wasEmpty.clear()
-            wasEmpty.addAll(results.suggestions())
+            wasEmpty.addAll(results.results())
         })
     }
 
