@@ -9,12 +9,12 @@ import app.core.AddressBookEntryRoomEntity
 import core.AddressBookRepository
 import core.JsonDecoder
 import core.JsonEncoder
-import core.SettingsStore
+import app.core.KeyValueStorage as SettingsStore
 import app.core.TimeConstraint
 import core.TimeFormatter
 import app.core.Timestamp
-import core.completable
-import core.single
+import com.badoo.reaktive.completable.completableFromFunction as completable
+import com.badoo.reaktive.single.single
 import core.wrapped
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.serialization.builtins.ListSerializer
@@ -52,7 +52,7 @@ class RoomAddressBookRepository(
             }
 
         return AddressBookEntry(
-            entryId = id,
+            id = id,
             alias = alias,
             waypoint = locationConverter.toWaypoint(locationJson),
             timeConstraint = TimeConstraint.of(
@@ -68,16 +68,16 @@ class RoomAddressBookRepository(
 
     private fun AddressBookEntry.toRecord() =
         AddressBookEntryRoomEntity(
-            id = entryId,
+            id = this.id,
             alias = alias,
             locationJson = encoder.encode(
                 serializer = LocationJson.serializer(),
                 source = locationConverter.toLocationJson(waypoint),
             ),
             timeCommitEarly =
-                timeConstraint.early?.let { TimeFormatter.format(it) },
+                timeConstraint.earliestTime?.let { TimeFormatter.format(it) },
             timeCommitLate =
-                timeConstraint.late?.let { TimeFormatter.format(it) },
+                timeConstraint.latestTime?.let { TimeFormatter.format(it) },
             phoneNumber = phoneNumber,
             contactName = contactName,
             notes = notes,
@@ -126,8 +126,8 @@ class RoomAddressBookRepository(
             val encoded = settings.getLong(ADDRESS_BOOK_LAST_REFRESH_AT_KEY)
             timestamp =
                 encoded
-                    ?.let { DateTimeValue.fromEpochMillis(it) }
-                    ?: DateTimeValue.defaultValue()
+                    ?.let { DateTimeValue.ofMillis(it) }
+                    ?: DateTimeValue.epoch()
             cachedLastRefresh.set(timestamp)
         }
         return timestamp
