@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * must handle null names and a null type set.
  */
 @Serializable
-internal class AddressComponent(
+class AddressComponent(
 
         @SerialName("long_name")
         val longName: String? = null,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @GoogleWebGeocoderApi
 @Serializable
-internal data class GoogleGeocodingResultJson(
+data class GoogleGeocodingResultJson(
         @SerialName("address_components")
         val addressComponents: List<AddressComponent>,
 
