@@ -162,7 +162,7 @@ object ManifestActivityListItemComposer {
                 val eta: EtaRange? =
                     TimeFormatter.startTimeRange(startTime)
                 eta?.let {
-                    StopActivityComposer.etaChip(
+                    StopActivityComposer.EtaChip(
                         color = itemStyle.secondaryColor,
                         manifestDateConfig = manifestDateConfig,
                         eta = eta,
@@ -225,10 +225,10 @@ object ManifestActivityListItemComposer {
                     isUnrouted = stop.isUnrouted,
                 )
                 Spacer(modifier = Modifier.height(cardPadding))
-                StopActivityComposer.addressLine1AndPostcodeRow(
+                StopActivityComposer.AddressLine1AndPostcodeRow(
                     itemStyle = stopStyle,
-                    shortDisplayAddress = shortDisplayAddress,
-                    locationStatus = addressDisplayFormat,
+                    displayAddress = shortDisplayAddress,
+                    addressDisplayFormat = addressDisplayFormat,
                 )
                 val addressLine2: String? = shortDisplayAddress.addressLine2
                 // A null or blank second address line renders nothing, including its 8dp spacer,
@@ -253,8 +253,8 @@ object ManifestActivityListItemComposer {
                     startSlot = {
                         val time: TimeConstraint? = stop.timeConstraint
                         if (time?.isActive == true) {
-                            StopActivityComposer.timeConstraintChip(
-                                itemStyle = stopStyle,
+                            StopActivityComposer.TimeConstraintChip(
+                                stopStyle = stopStyle,
                                 manifestDateConfig = manifestDateConfig,
                                 timeConstraint = time,
                             )
@@ -264,9 +264,9 @@ object ManifestActivityListItemComposer {
                         }
                         val longWaitingTime: Duration = stop.longWaitingTime
                         if (ManifestActivityMapper.isLongWaitingTime(longWaitingTime)) {
-                            StopActivityComposer.longWaitingTimeChip(
-                                itemStyle = stopStyle,
-                                waitingTime = longWaitingTime,
+                            StopActivityComposer.LongWaitingTimeChip(
+                                stopStyle = stopStyle,
+                                waitingDuration = longWaitingTime,
                             )
                         } else {
                             // Render nothing
@@ -312,7 +312,7 @@ object ManifestActivityListItemComposer {
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 if (eta != null) {
-                    StopActivityComposer.etaChip(
+                    StopActivityComposer.EtaChip(
                         color = stopStyle.primaryColor,
                         manifestDateConfig = manifestDateConfig,
                         eta = eta,

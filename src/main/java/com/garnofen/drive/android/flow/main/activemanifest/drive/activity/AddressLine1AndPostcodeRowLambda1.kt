@@ -29,9 +29,9 @@ internal class AddressLine1AndPostcodeRowLambda1(
                     "com.garnofen.drive.android.flow.main.activemanifest.drive.activity.StopActivityComposer.AddressLine1AndPostcodeRow.<anonymous> (StopActivityComposer.kt:150)",
                 )
             }
-            StopActivityComposer.addressLine1Text(
+            StopActivityComposer.AddressLine1Text(
                 itemStyle = itemStyle,
-                address = displayAddress.line1,
+                text = displayAddress.line1,
             )
             if (isTraceInProgress()) {
                 traceEventEnd()

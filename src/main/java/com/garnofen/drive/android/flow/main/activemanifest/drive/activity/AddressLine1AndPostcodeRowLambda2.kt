@@ -34,7 +34,7 @@ internal class AddressLine1AndPostcodeRowLambda2(
             // Both a format that allows postcodes and a non-blank postcode are required; otherwise
             // nothing is emitted in this slot.
             if (addressDisplayFormat.showPostcode() && !postcode.isNullOrBlank()) {
-                StopActivityComposer.prominentPostcodeText(
+                StopActivityComposer.ProminentPostcodeText(
                     itemStyle,
                     postcode,
                 )
