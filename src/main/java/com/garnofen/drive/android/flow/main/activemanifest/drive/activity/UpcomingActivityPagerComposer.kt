@@ -124,12 +124,12 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
             // match positions in the filtered list, not the original one; for example, a list of
             // start, break, stop maps the stop to 1.
             activityIndexMap.set(
-                filtered.mapIndexed { index, activityItem -> ActivityId(activityItem.activityId) to index }.toMap()
+                filtered.mapIndexed { index, activityItem -> activityItem.activityId to index }.toMap()
             )
             filtered
         }
 
-        val selectedActivityId = selectedActivity?.activityId
+        val selectedActivityId = selectedActivity?.activityId?.localId
         if (selectedActivityId != null) {
             val previous = lastScrolledId.get()
             // Scrolling happens only when the selected activity changes, so recomposition with the
@@ -148,7 +148,7 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
         DisposableEffect(currentPageIndex) {
             val currentActivity = activitiesToShow.getOrNull(currentPageIndex)
             currentActivity?.let {
-                scrollRequests.set(ActivityId(it.activityId))
+                scrollRequests.set(it.activityId)
             }
             onDispose { }
         }
@@ -223,7 +223,7 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
                 // showing.
                 AnimatedVisibility(
                     visible = selectedActivity != null && pagerState.currentPage == selectedActivityListIndex &&
-                        selectedActivity.activity.status.code == MaStatusCode.IN_PROGRESS,
+                        selectedActivity.latestMaStatusEvent.status.code == MaStatusCode.IN_PROGRESS,
                     enter = slideInVertically { 2 * it },
                     exit = slideOutVertically { 2 * it }
                 ) {
@@ -285,15 +285,15 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
                         activity,
                         dependencies,
                         isMinimized,
-                        highlightedActivityId.value == activity.activityId,
+                        highlightedActivityId.value == activity.activityId.localId,
                         swipeGestureDetector,
                         {
                             // Tapping the highlighted stop again clears the highlight; tapping
                             // another stop moves it.
-                            if (highlightedActivityId.value == activity.activityId) {
+                            if (highlightedActivityId.value == activity.activityId.localId) {
                                 highlightedActivityId.value = null
                             } else {
-                                highlightedActivityId.value = activity.activityId
+                                highlightedActivityId.value = activity.activityId.localId
                             }
                         },
                         { interactionListener.routeToActivity(activity.activityId) },
