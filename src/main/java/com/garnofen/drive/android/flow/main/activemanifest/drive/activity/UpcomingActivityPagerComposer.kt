@@ -88,7 +88,7 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
                     // another scroll starts; the failure is logged and otherwise ignored.
                     pagerState.animateScrollToPage(index)
                 } catch (t: Throwable) {
-                    Axe.warn("UAPC-STA")
+                    Axe.log("UAPC-STA")
                 }
             }
         }
