@@ -36,7 +36,6 @@ import app.core.MainMapSceneController
 import app.core.ManifestDateConfig
 import app.core.ObservableValue
 import app.core.StartConfigRequirementState
-import app.core.atomicReferenceOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -49,8 +48,8 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
     private val pagerState: PagerState = PagerState()
     private val highlightedActivityId: MutableState<String?> = mutableStateOf(null)
     private val showNavigationDialog: MutableState<Boolean> = mutableStateOf(false)
-    private val lastScrolledId: AtomicReference<ActivityId?> = atomicReferenceOf(null)
-    private val activityIndexMap: AtomicReference<Map<ActivityId, Int>> = atomicReferenceOf(mutableMapOf())
+    private val lastScrolledId: AtomicReference<ActivityId?> = AtomicReference(null)
+    private val activityIndexMap: AtomicReference<Map<ActivityId, Int>> = AtomicReference(mutableMapOf())
     private val scrollRequests = ObservableValue<ActivityId>()
     private var coroutineScope: CoroutineScope? = null
     private var onHelpersChanged: (() -> Unit)? = null
