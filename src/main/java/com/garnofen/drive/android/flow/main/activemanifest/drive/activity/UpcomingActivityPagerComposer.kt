@@ -36,7 +36,6 @@ import app.core.MainMapSceneController
 import app.core.ManifestDateConfig
 import app.core.ObservableValue
 import app.core.StartConfigRequirementState
-import app.core.atomicReferenceOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -49,8 +48,8 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
     private val pagerState: PagerState = PagerState()
     private val highlightedActivityId: MutableState<String?> = mutableStateOf(null)
     private val showNavigationDialog: MutableState<Boolean> = mutableStateOf(false)
-    private val lastScrolledId: AtomicReference<ActivityId?> = atomicReferenceOf(null)
-    private val activityIndexMap: AtomicReference<Map<ActivityId, Int>> = atomicReferenceOf(mutableMapOf())
+    private val lastScrolledId: AtomicReference<ActivityId?> = AtomicReference(null)
+    private val activityIndexMap: AtomicReference<Map<ActivityId, Int>> = AtomicReference(mutableMapOf())
     private val scrollRequests = ObservableValue<ActivityId>()
     private var coroutineScope: CoroutineScope? = null
     private var onHelpersChanged: (() -> Unit)? = null
@@ -88,7 +87,7 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
                     // another scroll starts; the failure is logged and otherwise ignored.
                     pagerState.animateScrollToPage(index)
                 } catch (t: Throwable) {
-                    Axe.warn("UAPC-STA")
+                    Axe.log("UAPC-STA")
                 }
             }
         }
@@ -124,12 +123,12 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
             // match positions in the filtered list, not the original one; for example, a list of
             // start, break, stop maps the stop to 1.
             activityIndexMap.set(
-                filtered.mapIndexed { index, activityItem -> ActivityId(activityItem.activityId) to index }.toMap()
+                filtered.mapIndexed { index, activityItem -> activityItem.activityId to index }.toMap()
             )
             filtered
         }
 
-        val selectedActivityId = selectedActivity?.activityId
+        val selectedActivityId = selectedActivity?.activityId?.localId
         if (selectedActivityId != null) {
             val previous = lastScrolledId.get()
             // Scrolling happens only when the selected activity changes, so recomposition with the
@@ -148,7 +147,7 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
         DisposableEffect(currentPageIndex) {
             val currentActivity = activitiesToShow.getOrNull(currentPageIndex)
             currentActivity?.let {
-                scrollRequests.set(ActivityId(it.activityId))
+                scrollRequests.set(it.activityId)
             }
             onDispose { }
         }
@@ -223,7 +222,7 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
                 // showing.
                 AnimatedVisibility(
                     visible = selectedActivity != null && pagerState.currentPage == selectedActivityListIndex &&
-                        selectedActivity.activity.status.code == MaStatusCode.IN_PROGRESS,
+                        selectedActivity.latestMaStatusEvent.status.code == MaStatusCode.IN_PROGRESS,
                     enter = slideInVertically { 2 * it },
                     exit = slideOutVertically { 2 * it }
                 ) {
@@ -285,15 +284,15 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
                         activity,
                         dependencies,
                         isMinimized,
-                        highlightedActivityId.value == activity.activityId,
+                        highlightedActivityId.value == activity.activityId.localId,
                         swipeGestureDetector,
                         {
                             // Tapping the highlighted stop again clears the highlight; tapping
                             // another stop moves it.
-                            if (highlightedActivityId.value == activity.activityId) {
+                            if (highlightedActivityId.value == activity.activityId.localId) {
                                 highlightedActivityId.value = null
                             } else {
-                                highlightedActivityId.value = activity.activityId
+                                highlightedActivityId.value = activity.activityId.localId
                             }
                         },
                         { interactionListener.routeToActivity(activity.activityId) },
