@@ -43,7 +43,7 @@ public final class SessionClock implements Cancellable {
      * Invalidates this [SessionClock].
      */
     @Override
-    public void dispose() {
+    public void cancel() {
         cachedSession = null;
         // Only the session is dropped. Later requests still build events, but without a location
         // until setSession is called again.
@@ -82,7 +82,7 @@ public final class SessionClock implements Cancellable {
 
     public final MaStatusEvent request(EntityId student, MaStatusCode status, Timestamp timeReceived, String trackingUri) {
         // Each event gets a new random UUID, and a location only if the cached one is still fresh.
-        RequestStatus requestStatus = new RequestStatus(status);
+        MaStatus requestStatus = new MaStatus(status);
         return new MaStatusEvent(
                 UUID.randomUUID().toString(),
                 student,
@@ -102,7 +102,7 @@ public final class SessionClock implements Cancellable {
         GpsEvent event = null;
         // No session, or a session without a location, yields null.
         if (session != null) {
-            GeoLocation location = session.getLocation();
+            DeviceLocation location = session.getLocation();
             if (location != null && isSessionFresh(location)) {
                 event = new GpsEvent(location, location.getRecordedAt());
             }
@@ -113,7 +113,7 @@ public final class SessionClock implements Cancellable {
     /**
      * Returns true iff the GeoLocation's recorded time is within the timeout of timeProvider()
      */
-    public final boolean isSessionFresh(GeoLocation session) {
+    public final boolean isSessionFresh(DeviceLocation session) {
         Timestamp now = (Timestamp) timeProvider.invoke();
         // A gap exactly equal to the timeout still counts as fresh.
         return Duration.Companion.between(session.getRecordedAt(), now).compareTo(timeout) <= 0;

@@ -61,8 +61,8 @@ public class SignatureCaptureDialogBinding extends SignatureCaptureBinding {
         ScrollView scrollView = (ScrollView) bindings[0];
         this.rootScrollView = scrollView;
         scrollView.setTag(null);
-        this.primaryButton.setTag(null);
-        this.secondaryButton.setTag(null);
+        this.submitButton.setTag(null);
+        this.cancelButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -147,10 +147,10 @@ public class SignatureCaptureDialogBinding extends SignatureCaptureBinding {
         if ((flags & 14) != 0) {
             // The slot 1 value drives the primary button's enabled state; slot 0 drives the
             // secondary button's visibility.
-            BindingAdapters.setEnabled(this.primaryButton, bool);
+            BindingAdapters.setEnabled(this.submitButton, bool);
         }
         if ((flags & 13) != 0) {
-            BindingAdapters.setVisible(this.secondaryButton, bool2);
+            BindingAdapters.setVisible(this.cancelButton, bool2);
         }
     }
 

@@ -30,15 +30,15 @@ public final class TimeCommitLabels {
 
     public static RouteAction forRoute(Duration2 duration) {
         return duration != null
-                ? RouteAction.Companion.ofText(InstantFormatter.formatDuration(SolsticeExtKt.getThreeTenDuration(duration)))
-                : RouteAction.Companion.ofRes(R.string.not_set);
+                ? RouteAction.Companion.fromText(InstantFormatter.formatDuration(SolsticeExtKt.getThreeTenDuration(duration)))
+                : RouteAction.Companion.fromResource(R.string.not_set);
     }
 
     public static RouteAction forCommit(TimeConstraint commit) {
         // A commit that exists but is not set gets the same "not set" label as null.
         return commit != null && commit.isSet()
-                ? RouteAction.Companion.ofText(formatCommit(commit))
-                : RouteAction.Companion.ofRes(R.string.time_commit_not_set);
+                ? RouteAction.Companion.fromText(formatCommit(commit))
+                : RouteAction.Companion.fromResource(R.string.time_commit_not_set);
     }
 
     /**
@@ -53,8 +53,8 @@ public final class TimeCommitLabels {
             time = null;
         }
         return time != null
-                ? RouteAction.Companion.ofText(formatTime(time))
-                : RouteAction.Companion.ofRes(R.string.time_commit_early_not_set);
+                ? RouteAction.Companion.fromText(formatTime(time))
+                : RouteAction.Companion.fromResource(R.string.time_commit_early_not_set);
     }
 
     /**
@@ -68,8 +68,8 @@ public final class TimeCommitLabels {
             time = null;
         }
         return time != null
-                ? RouteAction.Companion.ofText(formatTime(time))
-                : RouteAction.Companion.ofRes(R.string.time_commit_late_not_set);
+                ? RouteAction.Companion.fromText(formatTime(time))
+                : RouteAction.Companion.fromResource(R.string.time_commit_late_not_set);
     }
 
     public static String formatTime(LocalTime time) {
