@@ -56,13 +56,13 @@ public final class SubscriptionMockState {
         // Mask 815 sets bits 0-3, 5, 8 and 9, so only the fifth, seventh and eighth arguments
         // replace values: status, status message and time. All other fields keep the free-trial
         // values.
-        return SubscriptionAccountJson.copy$default(freeTrialAccount, null, null, null, null, "EXPIRED", null, new SubscriptionAccountStatusMessageJson("MESSAGE_FLEETCORE_STATUS_EXPIRED"), expiredAt, null, null, 815, null);
+        return new SubscriptionAccountJson(freeTrialAccount.getId(), freeTrialAccount.getPurchaseCode(), freeTrialAccount.getStandardPrice(), freeTrialAccount.getCurrencyCode(), "EXPIRED", freeTrialAccount.getProvider(), new SubscriptionAccountStatusMessageJson("MESSAGE_FLEETCORE_STATUS_EXPIRED"), expiredAt, freeTrialAccount.getRenewAt(), freeTrialAccount.getSubscriptionProduct());
     }
 
     public final SubscriptionAccountJson buildFreeAccount() {
         String generateAccountId = generateAccountId();
         // The product's third argument is left at its default (mask 4 = bit 2).
-        return new SubscriptionAccountJson(generateAccountId, null, null, null, "ACTIVE", "FLEETCORE", null, null, null, new SubscriptionProductJson("com.garnofen.drive.driver.account.free.0", "FREE_0", null, 4, null));
+        return new SubscriptionAccountJson(generateAccountId, null, null, null, "ACTIVE", "FLEETCORE", null, null, null, new SubscriptionProductJson("com.garnofen.drive.driver.account.free.0", "FREE_0", null));
     }
 
     public final SubscriptionAccountJson buildFreeTrialAccount() {
@@ -105,7 +105,7 @@ public final class SubscriptionMockState {
         String productId = EntityId.Companion.generateUuid();
         // The ninth argument is one day before the base time: -1 * 24 * 60 * 60 * 1000 =
         // -86,400,000 ms.
-        return new SubscriptionAccountJson(accountId, productId, "14.99", "EUR", "ACTIVE", "GOOGLE", buildStatusMessage(statusMessage), buildTime$default(this, null, 1, null), buildTime(new Duration3((long) -1 * 24 * 60 * 60 * 1000)), new SubscriptionProductJson("com.garnofen.drive.driver.account.standard", "STANDARD_0", null, 4, null));
+        return new SubscriptionAccountJson(accountId, productId, "14.99", "EUR", "ACTIVE", "GOOGLE", buildStatusMessage(statusMessage), buildTime$default(this, null, 1, null), buildTime(new Duration((long) -1 * 24 * 60 * 60 * 1000)), new SubscriptionProductJson("com.garnofen.drive.driver.account.standard", "STANDARD_0", null));
     }
 
     public final SubscriptionAccountStateJson buildState(MockSubscriptionAccountState state) {
