@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders stops for the active manifest list. Every sorter reduces each stop to one long key and
@@ -22,27 +24,27 @@ public abstract class StopSorter {
      * event scaled from seconds, so 12 s gives 12000.
      */
     public static final List<Stop> sortByCreatedAt(List<Stop> stops) {
-        return CollectionsUtil.sortedCopy((List)stops, new Comparator() {
+        return CollectionsKt.sortedWith((List)stops, new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                 MaStatusEvent firstPending = ((Stop)first).getHistory().findFirst(new MaStatusCode[]{MaStatusCode.PENDING});
                 Long firstTime;
                 // PENDING wins even when it is not the first entry in the history.
                 if (firstPending != null) {
-                    firstTime = firstPending.getTimestamp().toEpochMillis();
+                    firstTime = firstPending.getEventAt().toEpochMillis();
                 } else {
-                    firstTime = ((Stop)first).getHistory().getFirst().getTimestamp().toEpochSeconds() * 1000L;
+                    firstTime = ((Stop)first).getHistory().getFirst().getEventAt().toEpochSeconds() * 1000L;
                 }
 
                 MaStatusEvent secondPending = ((Stop)second).getHistory().findFirst(new MaStatusCode[]{MaStatusCode.PENDING});
                 Long secondTime;
                 if (secondPending != null) {
-                    secondTime = secondPending.getTimestamp().toEpochMillis();
+                    secondTime = secondPending.getEventAt().toEpochMillis();
                 } else {
-                    secondTime = ((Stop)second).getHistory().getFirst().getTimestamp().toEpochSeconds() * 1000L;
+                    secondTime = ((Stop)second).getHistory().getFirst().getEventAt().toEpochSeconds() * 1000L;
                 }
 
-                return CompareHelper.compare(firstTime, secondTime);
+                return ComparisonsKt.compareValues(firstTime, secondTime);
             }
         });
     }
@@ -58,7 +60,7 @@ public abstract class StopSorter {
             Iterator<Stop> iterator = stops.iterator();
             while (iterator.hasNext()) {
                 Stop stop = iterator.next();
-                if (stop.getStatus().isUnfinished()) {
+                if (stop.getStatus().getCode().isAlive()) {
                     unfinishedStops.add(stop);
                 }
             }
@@ -85,20 +87,20 @@ public abstract class StopSorter {
     public static final List<Stop> compareByItineraryIndex(List<Stop> stops, Itinerary itinerary) {
         // Stops with an actual status keep their timestamp and come first; the rest follow,
         // those in the itinerary by position, then the others by creation time.
-        return CollectionsUtil.sortedCopy((List)stops, new Comparator() {
+        return CollectionsKt.sortedWith((List)stops, new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
-                MaStatusEvent firstStatus = ((Stop)first).getStatus();
+                MaStatusEvent firstStatus = ((Stop)first).getSnapshot();
                 Long firstKey;
-                if (firstStatus.isActual()) {
-                    firstKey = firstStatus.getTimestamp().toEpochSeconds();
+                if (!firstStatus.getStatus().getCode().isAlive()) {
+                    firstKey = firstStatus.getEventAt().toEpochSeconds();
                 } else {
                     Itinerary firstItinerary = itinerary;
                     Integer firstIndex;
                     // With a null itinerary, every non-actual stop falls into the creation-time
                     // band.
                     if (firstItinerary != null) {
-                        firstIndex = firstItinerary.indexOf(((Stop)first).getActivityId());
+                        firstIndex = firstItinerary.findPosition(((Stop)first).getIdValue());
                     } else {
                         firstIndex = null;
                     }
@@ -110,19 +112,19 @@ public abstract class StopSorter {
                         // seconds reach 2.2e12.
                         firstKey = (long)firstIndex + 2200000000000L;
                     } else {
-                        firstKey = ((Stop)first).getHistory().getFirst().getTimestamp().toEpochSeconds() + 2300000000000L;
+                        firstKey = ((Stop)first).getHistory().getFirst().getEventAt().toEpochSeconds() + 2300000000000L;
                     }
                 }
 
-                MaStatusEvent secondStatus = ((Stop)second).getStatus();
+                MaStatusEvent secondStatus = ((Stop)second).getSnapshot();
                 Long secondKey;
-                if (secondStatus.isActual()) {
-                    secondKey = secondStatus.getTimestamp().toEpochSeconds();
+                if (!secondStatus.getStatus().getCode().isAlive()) {
+                    secondKey = secondStatus.getEventAt().toEpochSeconds();
                 } else {
                     Itinerary secondItinerary = itinerary;
                     Integer secondIndex;
                     if (secondItinerary != null) {
-                        secondIndex = secondItinerary.indexOf(((Stop)second).getActivityId());
+                        secondIndex = secondItinerary.findPosition(((Stop)second).getIdValue());
                     } else {
                         secondIndex = null;
                     }
@@ -130,11 +132,11 @@ public abstract class StopSorter {
                     if (secondIndex != null) {
                         secondKey = (long)secondIndex + 2200000000000L;
                     } else {
-                        secondKey = ((Stop)second).getHistory().getFirst().getTimestamp().toEpochSeconds() + 2300000000000L;
+                        secondKey = ((Stop)second).getHistory().getFirst().getEventAt().toEpochSeconds() + 2300000000000L;
                     }
                 }
 
-                return CompareHelper.compare(firstKey, secondKey);
+                return ComparisonsKt.compareValues(firstKey, secondKey);
             }
         });
     }
@@ -145,48 +147,48 @@ public abstract class StopSorter {
      * seconds times 1000, and any other status by raw first-history seconds.
      */
     public static final List<Stop> sortByEstimatedTime(List<Stop> stops, Itinerary itinerary) {
-        return CollectionsUtil.sortedCopy((List)stops, new Comparator() {
+        return CollectionsKt.sortedWith((List)stops, new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
-                Integer firstIndex = itinerary.indexOf(((Stop)first).getActivityId());
+                Integer firstIndex = itinerary.findPosition(((Stop)first).getIdValue());
                 Long firstKey;
                 if (firstIndex != null) {
                     firstKey = (long)firstIndex;
                 } else {
-                    MaStatusEvent firstStatus = ((Stop)first).getStatus();
-                    switch (firstStatus.getDetail().getCode()) {
+                    MaStatusEvent firstStatus = ((Stop)first).getSnapshot();
+                    switch (firstStatus.getStatus().getCode()) {
                         case CANCELLED:
                             // At 1000 s: cancelled 1050000, finished 1000000, other 1000. Index
                             // keys sort first whenever timestamps exceed the largest index.
-                            firstKey = firstStatus.getTimestamp().toEpochSeconds() * 1050L;
+                            firstKey = firstStatus.getEventAt().toEpochSeconds() * 1050L;
                             break;
                         case FINISHED:
-                            firstKey = firstStatus.getTimestamp().toEpochSeconds() * 1000L;
+                            firstKey = firstStatus.getEventAt().toEpochSeconds() * 1000L;
                             break;
                         default:
-                            firstKey = ((Stop)first).getHistory().getFirst().getTimestamp().toEpochSeconds();
+                            firstKey = ((Stop)first).getHistory().getFirst().getEventAt().toEpochSeconds();
                     }
                 }
 
-                Integer secondIndex = itinerary.indexOf(((Stop)second).getActivityId());
+                Integer secondIndex = itinerary.findPosition(((Stop)second).getIdValue());
                 Long secondKey;
                 if (secondIndex != null) {
                     secondKey = (long)secondIndex;
                 } else {
-                    MaStatusEvent secondStatus = ((Stop)second).getStatus();
-                    switch (secondStatus.getDetail().getCode()) {
+                    MaStatusEvent secondStatus = ((Stop)second).getSnapshot();
+                    switch (secondStatus.getStatus().getCode()) {
                         case CANCELLED:
-                            secondKey = secondStatus.getTimestamp().toEpochSeconds() * 1050L;
+                            secondKey = secondStatus.getEventAt().toEpochSeconds() * 1050L;
                             break;
                         case FINISHED:
-                            secondKey = secondStatus.getTimestamp().toEpochSeconds() * 1000L;
+                            secondKey = secondStatus.getEventAt().toEpochSeconds() * 1000L;
                             break;
                         default:
-                            secondKey = ((Stop)second).getHistory().getFirst().getTimestamp().toEpochSeconds();
+                            secondKey = ((Stop)second).getHistory().getFirst().getEventAt().toEpochSeconds();
                     }
                 }
 
-                return CompareHelper.compare(firstKey, secondKey);
+                return ComparisonsKt.compareValues(firstKey, secondKey);
             }
         });
     }
@@ -196,26 +198,26 @@ public abstract class StopSorter {
      * s (key 5000) therefore sorts after one at 4000 s.
      */
     public static final List<Stop> sortByFinishTime(List<Stop> stops) {
-        return CollectionsUtil.sortedCopy((List)stops, new Comparator() {
+        return CollectionsKt.sortedWith((List)stops, new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
-                MaStatusEvent firstStatus = ((Stop)first).getStatus();
+                MaStatusEvent firstStatus = ((Stop)first).getSnapshot();
                 Long firstKey;
-                if (firstStatus.getDetail().getCode() == MaStatusCode.FINISHED) {
-                    firstKey = firstStatus.getTimestamp().toEpochSeconds() * 1000L;
+                if (firstStatus.getStatus().getCode() == MaStatusCode.FINISHED) {
+                    firstKey = firstStatus.getEventAt().toEpochSeconds() * 1000L;
                 } else {
-                    firstKey = firstStatus.getTimestamp().toEpochSeconds();
+                    firstKey = firstStatus.getEventAt().toEpochSeconds();
                 }
 
-                MaStatusEvent secondStatus = ((Stop)second).getStatus();
+                MaStatusEvent secondStatus = ((Stop)second).getSnapshot();
                 Long secondKey;
-                if (secondStatus.getDetail().getCode() == MaStatusCode.FINISHED) {
-                    secondKey = secondStatus.getTimestamp().toEpochSeconds() * 1000L;
+                if (secondStatus.getStatus().getCode() == MaStatusCode.FINISHED) {
+                    secondKey = secondStatus.getEventAt().toEpochSeconds() * 1000L;
                 } else {
-                    secondKey = secondStatus.getTimestamp().toEpochSeconds();
+                    secondKey = secondStatus.getEventAt().toEpochSeconds();
                 }
 
-                return CompareHelper.compare(firstKey, secondKey);
+                return ComparisonsKt.compareValues(firstKey, secondKey);
             }
         });
     }
