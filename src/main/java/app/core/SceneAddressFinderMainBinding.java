@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -313,19 +315,19 @@ public class SceneAddressFinderMainBinding extends AddressFinderBindingBase {
         }
         // Example: dirtyFlags 4 updates only selectionLayout, while 64 updates all five views.
         if ((dirtyFlags & 193) != 0) {
-            ViewBindings.setVisible(this.placeLookupLayout, placeLookupSceneVisibilityStateValue);
+            BindingAdapters.setVisible(this.placeLookupLayout, placeLookupSceneVisibilityStateValue);
         }
         if ((dirtyFlags & 224) != 0) {
-            ViewBindings.setShown(this.zoomLayout, zoomVisibleValue);
+            BindingAdapters.setVisible(this.zoomLayout, zoomVisibleValue);
         }
         if ((dirtyFlags & 196) != 0) {
-            ViewBindings.setVisible(this.selectionLayout, selectionVisibleValue);
+            BindingAdapters.setVisible(this.selectionLayout, selectionVisibleValue);
         }
         if ((dirtyFlags & 208) != 0) {
-            TextViewBindings.setText(this.loadingLabel, searchAddressText);
+            TextViewBindingAdapter.setText(this.loadingLabel, searchAddressText);
         }
         if ((dirtyFlags & 200) != 0) {
-            ViewBindings.setVisible(this.selectedAddressLoadingLayout, selectedAddressLoadingValue);
+            BindingAdapters.setVisible(this.selectedAddressLoadingLayout, selectedAddressLoadingValue);
         }
         // Always runs, so the included layout applies its own pending changes even when none of
         // this binding's bits are set.
