@@ -88,6 +88,16 @@ public class SceneAddressFinderMainBinding extends AddressFinderBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 1 is the view model's variable id, as in setViewModel's notifyPropertyChanged.
+        if (variableId != 1) {
+            return false;
+        }
+        setViewModel((AddressFinderViewModel) variable);
+        return true;
+    }
+
+    @Override
     public void setViewModel(AddressFinderViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
