@@ -60,7 +60,7 @@ data class Stop(
         get() = primaryConsignment.phoneNumber
     val serviceType: ServiceType
         get() = primaryConsignment.serviceType
-    val address: Address
+    val address: Address?
         get() = waypoint.postalAddress
 
     /**
