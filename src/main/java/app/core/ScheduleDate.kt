@@ -4,7 +4,13 @@ package app.core
  * A calendar date without time or zone: the day a manifest is scheduled for. Month and day are
  * 1-based. Written and read as ISO yyyy-MM-dd.
  */
-data class ScheduleDate(val year: Int, val month: Int, val day: Int) {
+data class ScheduleDate(val year: Int, val month: Int, val day: Int) : Comparable<ScheduleDate> {
+    /** Calendar order: year, then month, then day. */
+    override fun compareTo(other: ScheduleDate): Int =
+        compareValuesBy(this, other, { it.year }, { it.month }, { it.day })
+
+    fun isBefore(other: ScheduleDate): Boolean = this < other
+
     override fun toString(): String =
         year.toString().padStart(4, '0') + "-" + month.toString().padStart(2, '0') + "-" +
             day.toString().padStart(2, '0')
