@@ -77,7 +77,7 @@ class SavedAddressPageController
 private constructor(
         private val fragmentHost: ChildFragmentRouter,
         internal val presenter: SavedAddressPagePresenterInterface
-) : TimeCommitFormElementController.Listener, DropPinListener, Cancellable {
+) : TimeCommitFormElementController.TimeCommitListener, DropPinListener, Cancellable {
 
     private val disposables = CompositeDisposable()
 
@@ -140,10 +140,10 @@ private constructor(
             // With no point from either source, the map is seeded at 0,0 while initialMapCenter
             // stays null. The drop-pin page can then tell a real point apart from this
             // placeholder.
-            dropPinOnMapPage.FullscreenDropPinPage(
-                    initialPoint = mapPoint ?: GeoPoint(0.0, 0.0),
-                    initialText = address,
-                    initialMapCenter = mapPoint
+            dropPinOnMapPage.DropPinOnMapPage(
+                    initialPinLocation = mapPoint ?: GeoPoint(0.0, 0.0),
+                    fullAddress = address,
+                    existingLocation = mapPoint
             )
         } else {
             SavedAddressPageFrame()
@@ -740,34 +740,34 @@ private constructor(
 
     // Records the pick locally as well as sending it to the presenter. mapPointState both
     // re-centres the map on reopen and marks the page dirty in hasChanges.
-    override fun onDropPinConfirmed(point: GeoPoint) {
+    override fun onPointSelected(point: GeoPoint) {
         mapPointState.value = TextState.asOptional(point)
         presenter.onLocationChanged(point)
 
         // Returns to the form only after the presenter has been told, since dismissing is the last
         // step.
-        onDismissFullscreenDropPinPage()
+        hideDropPinMap()
     }
 
-    override fun onTextEntryRequested() {
+    fun onTextEntryRequested() {
     }
 
-    override fun onDismissFullscreenDropPinPage() {
+    override fun hideDropPinMap() {
         isMapVisible.value = false
     }
 
     // Builds the new commit window from the current local value, so the other bound is kept. The
     // result is shown at once and also sent to the presenter. The same pattern is used for the end
     // time.
-    override fun onStartTimeSelected(time: LocalTime?) {
-        val updated = commitTimeState.value.copy(startTime = time)
+    override fun onEarlyTimeChosen(time: LocalTime?) {
+        val updated = commitTimeState.value.copy(earliestTime = time)
         commitTimeState.value = updated
 
         presenter.onTimeCommitChanged(updated)
     }
 
-    override fun onEndTimeSelected(time: LocalTime?) {
-        val updated = commitTimeState.value.copy(endTime = time)
+    override fun onLateTimeChosen(time: LocalTime?) {
+        val updated = commitTimeState.value.copy(latestTime = time)
         commitTimeState.value = updated
 
         presenter.onTimeCommitChanged(updated)
@@ -861,6 +861,12 @@ private constructor(
                     (vs.notes ?: "") != notesState.value ||
                     mapPointState.value.dirty
         }
+    }
+
+    // Ends the saved address subscription made in setup, and the drop-pin page made here.
+    override fun cancel() {
+        disposables.clear()
+        dropPinOnMapPage.clear()
     }
 
     companion object {

@@ -52,10 +52,10 @@ import com.garnofen.drive.android.location.map.rememberMapViewWithLifecycle
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import app.core.Cancellable
-import common.Coordinates
-import common.PinListener
+import com.garnofen.drive.mpp.location.model.GeoPoint as Coordinates
+import app.core.DropPinListener as PinListener
 import app.core.WeakContext
-import common.mediumSpacing
+import app.core.Spacing.medium as mediumSpacing
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -89,7 +89,7 @@ class DropPinOnMapPageController(
     ) {
         // System back goes to the listener, the same as the on-screen back button.
         BackHandler {
-            listener.onBack()
+            listener.hideDropPinMap()
         }
 
         // The scope is kept in a field so the map view callback outside composition can launch on
@@ -175,7 +175,7 @@ class DropPinOnMapPageController(
                 defaultElevation = 4.dp,
             ),
             onClick = {
-                listener.onBack()
+                listener.hideDropPinMap()
             },
         ) {
             Icon(
@@ -329,7 +329,7 @@ class DropPinOnMapPageController(
         mapState.value?.let { map ->
             val target = map.cameraPosition
                 .target
-            listener.onLocationSelected(
+            listener.onPointSelected(
                 GeoPoint.fromLatLng(
                     target.latitude,
                     target.longitude,
@@ -341,7 +341,9 @@ class DropPinOnMapPageController(
     /**
      * Dropping the map reference makes later confirm taps do nothing.
      */
-    override fun clear() {
+    override fun cancel() = clear()
+
+    fun clear() {
         try {
             mapState.value = null
         } catch (e: Exception) {

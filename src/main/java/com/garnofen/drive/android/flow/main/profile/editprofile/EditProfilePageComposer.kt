@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.o
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.height as o
+import androidx.compose.foundation.layout.size as y
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -160,7 +160,7 @@ class EditProfilePageComposer(
                             painter = painterResource(id = flag),
                             contentDescription = null,
                             modifier = Modifier.y(48.dp),
-                            contentScale = ContentScale.Companion.e()
+                            contentScale = ContentScale.Fit
                         )
                     }
                 },
@@ -185,7 +185,7 @@ class EditProfilePageComposer(
                 Spacer(modifier = Modifier.o(4.dp))
                 SrForm.inputFieldDescription(
                     text = stringResource(R.string.editProfile_additionalCountry_northernIrelandNote),
-                    textStyle = SrForm.captionTextStyle.copy(fontWeight = FontWeight.Companion.b())
+                    textStyle = SrForm.captionTextStyle.copy(fontWeight = FontWeight.Bold)
                 )
             }
             secondaryCountries.forEach { secondaryCountry ->
@@ -198,7 +198,7 @@ class EditProfilePageComposer(
                             painter = painterResource(id = flagResId),
                             contentDescription = null,
                             modifier = Modifier.y(48.dp),
-                            contentScale = ContentScale.Companion.e()
+                            contentScale = ContentScale.Fit
                         )
                     }
                 } else null
@@ -256,12 +256,12 @@ class EditProfilePageComposer(
         isUpdatingPicker.set(false)
         // Both entry points set the mode flag before touching the picker, so the listener that
         // fires afterwards already sees the right mode.
-        countryPicker.value?.y(primaryCountry.get()?.alpha2)
+        countryPicker.value?.setCountryForNameCode(primaryCountry.get()?.alpha2)
     }
 
     private fun openPicker() {
         isUpdatingPicker.set(true)
-        countryPicker.value?.y(primaryCountry.get()?.alpha2)
+        countryPicker.value?.setCountryForNameCode(primaryCountry.get()?.alpha2)
     }
 
     /**
