@@ -28,7 +28,7 @@ override fun invoke(composer: Composer, i: Int) {
         // The clear button appears only when an early time is set, and a null constraint hides it.
         // The body is a composable lambda run with this composer, as the compiled lambda would.
         (@Composable {
-        if (timeConstraint != null && timeConstraint.hasEarlyTime()) {
+        if (timeConstraint != null && timeConstraint.earliestTime != null) {
             // Remembered per callback so that the same click lambda survives recomposition until
             // onEarlyTimeChosen changes.
             val onClick = remember(onEarlyTimeChosen) { { onEarlyTimeChosen(null) } }

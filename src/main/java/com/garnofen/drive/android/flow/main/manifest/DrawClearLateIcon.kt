@@ -28,7 +28,7 @@ override fun invoke(composer: Composer, i: Int) {
         // The clear button appears only when a late time is set, and a null constraint hides it.
         // The body is a composable lambda run with this composer, as the compiled lambda would.
         (@Composable {
-        if (timeConstraint != null && timeConstraint.hasLateTime()) {
+        if (timeConstraint != null && timeConstraint.latestTime != null) {
             // Remembered per callback so that the click lambda stays stable until onLateTimeChosen
             // changes.
             val onClick = remember(onLateTimeChosen) { { onLateTimeChosen(null) } }

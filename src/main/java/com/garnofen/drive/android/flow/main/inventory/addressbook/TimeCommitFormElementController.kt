@@ -90,7 +90,7 @@ class TimeCommitFormElementController(
 
       val picker = builder.build()
       picker.show(
-        fragmentHost.fragmentManager(),
+        fragmentHost.fragmentManager,
         picker.toString()
       )
 
@@ -138,7 +138,7 @@ class TimeCommitFormElementController(
     }
 
     // Theme
-    val bodyTextStyle = MaterialTheme.typography.d()
+    val bodyTextStyle = MaterialTheme.typography.caption
 
     // Header Title
     Text(
@@ -152,7 +152,7 @@ class TimeCommitFormElementController(
     Row(
       modifier = Modifier
         .fillMaxWidth(),
-      verticalAlignment = Alignment.i()
+      verticalAlignment = Alignment.CenterVertically
     ) {
       Icon(
         painter = painterResource(R.drawable.ic_time_lock),
@@ -171,7 +171,7 @@ class TimeCommitFormElementController(
           Row(
             modifier = Modifier
               .fillMaxWidth(),
-            verticalAlignment = Alignment.i()
+            verticalAlignment = Alignment.CenterVertically
           ) {
             // Text Fields
             val earlyTimeCommitLabel = UiTextEntities.forEarlyCommit(timeConstraint)
@@ -196,7 +196,7 @@ class TimeCommitFormElementController(
                 Text(stringResource(R.string.time_commit_earliest))
               },
               trailingIcon = {
-                if (timeConstraint != null && timeConstraint.hasEarliestTime) {
+                if (timeConstraint != null && timeConstraint.earliestTime != null) {
                   // The clear button appears only while an earliest time is set; pressing it sends
                   // null, which always passes the check.
                   IconButton(
@@ -231,7 +231,7 @@ class TimeCommitFormElementController(
                 Text(stringResource(R.string.time_commit_latest))
               },
               trailingIcon = {
-                if (timeConstraint != null && timeConstraint.hasLatestTime) {
+                if (timeConstraint != null && timeConstraint.latestTime != null) {
                   // Shown only while a latest time is set; null clears the bound without any
                   // conflict check.
                   IconButton(
@@ -272,7 +272,7 @@ class TimeCommitFormElementController(
           start = 34.dp,
           top = 4.dp
         ),
-      verticalAlignment = Alignment.i()
+      verticalAlignment = Alignment.CenterVertically
     ) {
       Icon(
         painter = painterResource(R.drawable.ic_exclamation_triangle),

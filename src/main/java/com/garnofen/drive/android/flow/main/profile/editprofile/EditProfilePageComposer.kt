@@ -84,8 +84,8 @@ class EditProfilePageComposer(
             }
         }
         if (showLangPicker.value) LanguageSelectionDialog(
-            currentLanguage = lang.value,
-            onLanguageSelected = { lang.value = it },
+            selectedLanguage = lang.value,
+            onLanguageSelectedListener = { lang.value = it },
             onDismiss = { showLangPicker.value = false }
         )
         Scaffold { SrForm.pageContainer { PageContent() } }
