@@ -520,26 +520,26 @@ class RouteConfigSetupPageComposer(
   private fun DwellTimeDialog(vs: RouteConfigViewState) {
     DwellTimeSetupDialog(
         dwellTime = vs.dwellTime,
-        onSetDwellTime = { travelTime ->
+        onValueChange = { travelTime ->
           Analytics.trackEventWithProperties(
             "defaultServiceTime_set",
             AnalyticsEvent.factory.of(PairFactory.create("serviceTime", DurationFormatter.format(travelTime)))
           )
           presenter.setRouteOption(travelTime)
         },
-        onClose = { clearSubScreen() }
+        onDismiss = { clearSubScreen() }
     )
   }
 
   @Composable
   private fun StartTimeDialog(vs: RouteConfigViewState) {
     StartTimeSetupDialog(
-        startTime = vs.startTime,
+        initialStartTime = vs.startTime,
         endTime = vs.endTime,
-        showErrorMessage = { errMessage ->
+        errorMessageReceiver = { errMessage ->
           showTransientErrorMessage(errMessage)
         },
-        onSetStartTime = { result ->
+        resultListener = { result ->
           val time = result.value
           if (time != null) {
             presenter.setStartTime(time)
@@ -547,19 +547,19 @@ class RouteConfigSetupPageComposer(
             presenter.clearStartTime()
           }
         },
-        onClose = { clearSubScreen() }
+        onDismiss = { clearSubScreen() }
     )
   }
 
   @Composable
   private fun EndTimeDialog(vs: RouteConfigViewState) {
     EndTimeSetupDialog(
-        endTime = vs.endTime,
+        initialEndTime = vs.endTime,
         startTime = vs.startTime,
-        showErrorMessage = { errMessage ->
+        errorMessageReceiver = { errMessage ->
           showTransientErrorMessage(errMessage)
         },
-        onSetEndTime = { result ->
+        resultListener = { result ->
           val time = result.value
           if (time != null) {
             presenter.setEndTime(time)
@@ -567,7 +567,7 @@ class RouteConfigSetupPageComposer(
             presenter.clearTime()
           }
         },
-        onClose = { clearSubScreen() }
+        onDismiss = { clearSubScreen() }
     )
   }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.core.EndTimeResult
+import app.core.OptionalValue as EndTimeResult
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrFormDialog
@@ -21,7 +21,7 @@ fun EndTimeSetupDialog(
     initialEndTime: LocalTime? = null,
     startTime: LocalTime? = null,
     errorMessageReceiver: (errorMessage: String) -> Unit,
-    resultListener: (result: EndTimeResult) -> Unit,
+    resultListener: (result: EndTimeResult<LocalTime>) -> Unit,
     onDismiss: () -> Unit,
 ) {
     // The picker starts at 22:00 when no end time is given; remember keeps the edited time across
@@ -53,14 +53,14 @@ fun EndTimeSetupDialog(
                     // as it was, and the dialog still closes.
                     errorMessageReceiver(conflictErrorMessage)
                 } else {
-                    resultListener(EndTimeResult.set(endTime))
+                    resultListener(EndTimeResult.of(endTime))
                 }
                 onDismiss()
             },
             text2 = stringResource(R.string.clear),
             icon2 = R.drawable.ic_trash_alt,
             onClick2 = {
-                resultListener(EndTimeResult.clear())
+                resultListener(EndTimeResult.empty())
                 onDismiss()
             }
         )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.core.EndTimeResult
+import app.core.OptionalValue as EndTimeResult
 import app.core.ScheduleDate
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
@@ -20,7 +20,7 @@ import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 @Composable
 fun ScheduleDateSetupDialog(
     initialDate: ScheduleDate,
-    resultListener: (EndTimeResult) -> Unit,
+    resultListener: (EndTimeResult<ScheduleDate>) -> Unit,
     onDismiss: () -> Unit
 ) = garnoFenAppTheme {
     SrFormDialog.DialogScaffold(onDismiss = onDismiss) {
@@ -48,7 +48,7 @@ fun ScheduleDateSetupDialog(
             buttonNegativeLabel = stringResource(R.string.cancel),
             buttonNegativeIcon = null,
             buttonNegativeAction = {
-                resultListener(EndTimeResult.cleared())
+                resultListener(EndTimeResult.empty())
                 onDismiss()
             }
         )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.core.EndTimeResult
+import app.core.OptionalValue as EndTimeResult
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrFormDialog
@@ -19,14 +19,14 @@ fun StartTimeSetupDialog(
     initialStartTime: LocalTime? = null,
     endTime: LocalTime? = null,
     errorMessageReceiver: (String) -> Unit,
-    resultListener: (EndTimeResult) -> Unit,
+    resultListener: (EndTimeResult<LocalTime>) -> Unit,
     onDismiss: () -> Unit
 ) {
     // Set reports the picked time only when it is not after endTime. On conflict it sends the
     // error text instead, and the dialog closes either way, so the pick is lost.
     SrFormDialog.DialogScaffold(onDismiss = onDismiss) {
         // With no initial start time the picker opens at midnight.
-        val selectedTime = remember { mutableStateOf(initialStartTime ?: LocalTime(0, 0)) }
+        val selectedTime = remember { mutableStateOf(initialStartTime ?: LocalTime.of(0, 0)) }
         SrFormDialog.DialogTitle(
             stringResource(R.string.start_time_label))
 
@@ -56,7 +56,7 @@ fun StartTimeSetupDialog(
             buttonNegativeLabel = negativeLabel,
             buttonNegativeIcon = R.drawable.ic_trash_alt,
             buttonNegativeAction = {
-                resultListener(EndTimeResult.cleared())
+                resultListener(EndTimeResult.empty())
                 onDismiss()
             }
         )
