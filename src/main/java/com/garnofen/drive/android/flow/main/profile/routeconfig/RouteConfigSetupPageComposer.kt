@@ -576,12 +576,12 @@ class RouteConfigSetupPageComposer(
     // Falls back to the system default so the selector always has an app highlighted.
     val currentApp = navigationApp.value ?: NavigationApp.SYSTEM_DEFAULT
     SelectNavigationAppDialog(
-        currentApp = currentApp,
-        onSetNavigationApp = { app ->
+        initialNavAppCode = currentApp,
+        onValueChange = { app ->
           navigationApp.value = app
           NavigationAppManager.setPreferredApp(app)
         },
-        onClose = { clearSubScreen() }
+        onDismiss = { clearSubScreen() }
     )
   }
 

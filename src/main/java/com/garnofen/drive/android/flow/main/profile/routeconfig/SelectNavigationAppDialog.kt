@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.core.PlayStoreLauncher
-import app.core.androidLocalContext
+import app.core.rememberWeakContext as androidLocalContext
 import com.garnofen.drive.R
 import com.garnofen.drive.android.location.navigation.NavigationApp
 import com.garnofen.drive.android.location.navigation.NavigationAppManager

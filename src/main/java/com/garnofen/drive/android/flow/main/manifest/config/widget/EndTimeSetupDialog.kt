@@ -36,7 +36,7 @@ fun EndTimeSetupDialog(
         SrForm.innerItemSpacer()
 
         AndroidComposeWidget.TimePicker(
-            timeState = selectedEndTime.value,
+            initialTime = selectedEndTime.value,
             onTimeChange = { selectedEndTime.value = it }
         )
 
@@ -48,7 +48,7 @@ fun EndTimeSetupDialog(
             icon1 = R.drawable.ic_check,
             onClick1 = {
                 val endTime = selectedEndTime.value
-                if (startTime != null && endTime.isBefore(other = startTime)) {
+                if (startTime != null && endTime.isBefore(time = startTime)) {
                     // On a clash the result listener is not called, so the stored end time stays
                     // as it was, and the dialog still closes.
                     errorMessageReceiver(conflictErrorMessage)

@@ -34,7 +34,7 @@ fun ScheduleDateSetupDialog(
         SrForm.innerItemSpacer()
         AndroidComposeWidget.DatePicker(
             initialDate = selectedDate.value,
-            onRevisedState = { selectedDate.value = it })
+            onDateChange = { selectedDate.value = it })
         SrForm.innerItemSpacer()
 
         // Buttons

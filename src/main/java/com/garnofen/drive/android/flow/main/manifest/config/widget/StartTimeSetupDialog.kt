@@ -34,7 +34,7 @@ fun StartTimeSetupDialog(
         SrForm.innerItemSpacer()
         AndroidComposeWidget.TimePicker(
             initialTime = selectedTime.value,
-            onRevisedState = { selectedTime.value = it })
+            onTimeChange = { selectedTime.value = it })
         SrForm.innerItemSpacer()
 
         // Buttons
