@@ -46,7 +46,7 @@ import app.core.DurationFormatter
 import app.core.InstantFormatter
 import app.core.NavigationOverlayPreferences
 import app.core.PairFactory
-import app.core.RouteConfigViewState
+import app.core.RouteConfigState as RouteConfigViewState
 import app.core.WeakContext
 import app.core.rememberWeakContext
 import kotlinx.coroutines.CoroutineScope
@@ -206,7 +206,7 @@ class RouteConfigSetupPageComposer(
   }
 
   internal fun goBack() {
-    navigator.navigateBack()
+    navigator.popBack()
   }
 
   private fun LazyListScope.scrollableFormContent(
@@ -453,7 +453,7 @@ class RouteConfigSetupPageComposer(
             text = stringResource(R.string.navigationOverlay_preference_message),
             modifier = Modifier,
             textAlign = TextAlign.Start,
-            style = SrForm.captionTextStyle()
+            style = SrForm.captionTextStyle
         )
       }
       SrForm.interSectionSpacer()
@@ -485,7 +485,7 @@ class RouteConfigSetupPageComposer(
             text = stringResource(R.string.manifestCache_preference_message),
             modifier = Modifier,
             textAlign = TextAlign.Start,
-            style = SrForm.captionTextStyle()
+            style = SrForm.captionTextStyle
         )
       }
       SrForm.interSectionSpacer()
@@ -564,7 +564,7 @@ class RouteConfigSetupPageComposer(
           if (time != null) {
             presenter.setEndTime(time)
           } else {
-            presenter.clearTime()
+            presenter.clearEndTime()
           }
         },
         onDismiss = { clearSubScreen() }

@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.profile.routeconfig
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.core.ContentPadding
-import app.core.RouteConfigViewState
+import app.core.RouteConfigState as RouteConfigViewState
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 
 /**
