@@ -10,7 +10,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import app.core.ActivePopup
 import app.core.AddressFinderComponent
-import app.core.AddressFinderSceneBinding
+import app.core.SceneAddressFinderMainBinding as AddressFinderSceneBinding
 import app.core.BaseDestinationFragment
 import app.core.CardConfig
 import app.core.KeyboardUtils
@@ -34,7 +34,7 @@ import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.ui.rx.clickWithDebounce
 
 class AddressFinderSceneFragment : BaseDestinationFragment() {
-    override val layoutId: Int = R.layout.scene_address_finder_main
+    override fun getLayoutId(): Int = R.layout.scene_address_finder_main
 
     private val presenterHolder = ValueHolder<AddressFinderPresenter>()
     private val bindingHolder = ValueHolder<AddressFinderSceneBinding>()

@@ -26,12 +26,12 @@ public final class FreeTrialStartedFragment extends MainDestinationFragment {
     public void initViews() {
         // This runs on every initViews call, so the show event is tracked each time the views are
         // built, not once per fragment.
-        EventTracker.trackEvent$default(EventTracker.INSTANCE, "freeTrialStarted_show", null, 2,
-                (java.lang.Object) null);
+        EventTracker.INSTANCE.logAuto("freeTrialStarted_show",
+                null);
         // This assumes the hosting activity implements LoginView; any other host throws
         // ClassCastException on tap.
         findView(R.id.freeTrialStarted_okButton).setOnClickListener((view) -> {
-            ((LoginView) getActivity()).getNavigator().navigateBack();
+            ((LoginView) getActivity()).getNavController().popBackStack();
         });
     }
 }

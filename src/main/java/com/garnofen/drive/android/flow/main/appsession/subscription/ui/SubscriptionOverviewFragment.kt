@@ -26,14 +26,14 @@ class SubscriptionOverviewFragment : MainDestinationFragment() {
      * presenter currently held by the app session.
      */
     private val presenter: SubscriptionOverviewPresenter
-        get() = getRouter().appSession().subscriptionOverview().presenter()
+        get() = router.appSession().subscriptionOverview().presenter()
 
     /**
      * Lazy because it needs resources, which are only available once the fragment is attached.
      */
     private val viewModel by lazy { SubscriptionOverviewViewModel(resources) }
 
-    override fun bindViews() {
+    override fun initViews() {
         Analytics.logEvent("subscriptionOverview_show")
         val lifeSub: LifecycleSubscriber = createViewLifecycleSubscriber()
         val binding = SubscriptionOverviewBinding.bind(requireRootView()).also {
