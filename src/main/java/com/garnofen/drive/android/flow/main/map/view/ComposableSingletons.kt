@@ -10,8 +10,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
-import app.core.nf1
-import app.core.v30
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 
 /**
  * Composable lambdas kept as vals in objects are created once, so every caller reuses the same
@@ -45,7 +45,7 @@ internal object ComposableSingletons {
          */
         val lambda3: @Composable () -> Unit = {
             Icon(
-                imageVector = v30.a(nf1.a_4.a()),
+                imageVector = Icons.Filled.Check,
                 contentDescription = stringResource(R.string.select),
                 tint = GarnoFenAppTheme.colors.selectIconTint,
             )

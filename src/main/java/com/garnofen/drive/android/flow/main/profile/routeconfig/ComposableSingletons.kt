@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.ColumnScope
-import app.core.DialogRowScope
+import androidx.compose.foundation.layout.RowScope as DialogRowScope
 import com.garnofen.drive.R
 import com.garnofen.drive.android.location.navigation.NavigationApp
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
