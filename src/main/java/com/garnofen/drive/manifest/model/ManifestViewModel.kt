@@ -1,9 +1,9 @@
 package com.garnofen.drive.manifest.model
 
 import androidx.lifecycle.MutableLiveData
-import app.core.BaseViewModel
-import app.core.CancelableRequest
-import app.core.LiveDataMapper
+import androidx.lifecycle.ViewModel as BaseViewModel
+import app.core.Cancellable
+import androidx.lifecycle.map
 import com.garnofen.drive.androidcore.util.time.toDuration
 import com.garnofen.drive.manifest.viewmodel.EndActivityViewModel
 import com.garnofen.drive.manifest.viewmodel.ItineraryViewModel
@@ -20,7 +20,7 @@ class ManifestViewModel(
     val endActivityViewModel: EndActivityViewModel,
     val solsticeTime: MutableLiveData<Duration>,
     val itineraryViewModel: ItineraryViewModel
-) : BaseViewModel(), CancelableRequest {
+) : BaseViewModel(), Cancellable {
 
     companion object {
 
@@ -52,11 +52,11 @@ class ManifestViewModel(
 
     val startActivityStatus = startActivityViewModel.startTime
 
-    val startActivityEnabled = startActivityViewModel.startTypeData
+    val startActivityEnabled = startActivityViewModel.startType
 
-    val endActivityStatus = endActivityViewModel.summaryLive
+    val endActivityStatus = endActivityViewModel.getSummaryLive()
 
-    val isManifestFinshed = LiveDataMapper.map(endActivityViewModel.stateLive) {
+    val isManifestFinshed = endActivityViewModel.stateLive.map {
         it.status.isFinished
     }
 
@@ -68,13 +68,13 @@ class ManifestViewModel(
     }
 
     fun updateFromSnapshot(snapshot: ManifestSnapshot) {
-        manifestName.m(snapshot.properties.name)
+        manifestName.setValue(snapshot.properties.name)
         val d = snapshot.properties.date
         // Builds a LocalDate from the snapshot's fields. LocalDate.of throws DateTimeException for
         // an out-of-range month or day, for example month 13.
-        scheduleDate.m(LocalDate.of(d.year, d.month, d.day))
+        scheduleDate.setValue(LocalDate.of(d.year, d.month, d.day))
 
         // The config duration is converted to a threeten Duration before it is published.
-        solsticeTime.m(snapshot.config.duration.toDuration())
+        solsticeTime.setValue(snapshot.config.duration.toDuration())
     }
 }

@@ -10,18 +10,17 @@ import com.garnofen.drive.android.util.ui.UiUtils
 import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
 import com.garnofen.drive.mpp.location.query.LocationQueryError
 import core.AtomicRefs
-import core.BaseViewModel
-import app.core.LiveDataMapper
-import core.LiveDataWrappers
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import app.core.LookupResult
-import core.MergedLiveData
+import androidx.lifecycle.MediatorLiveData as MergedLiveData
 import app.core.RouteAction
 import app.core.RouteNotice
 import app.core.TrackedLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** View model for the place lookup UI. */
-class PlaceLookupViewModel : BaseViewModel() {
+class PlaceLookupViewModel : ViewModel() {
     private val queryInput = MutableLiveData<String>()
 
     /**
@@ -35,12 +34,12 @@ class PlaceLookupViewModel : BaseViewModel() {
     val query: LiveData<String> by lazy {
         MergedLiveData<String>().apply {
             // Starts as an empty string, so the first input of "" does not pass through again.
-            m("")
+            setValue("")
 
             addSource(queryInput) { query ->
                 val lastQuery = lastQuery.getAndSet(query)
                 if (lastQuery != query) {
-                    m(query)
+                    setValue(query)
                 }
             }
         }
@@ -57,7 +56,7 @@ class PlaceLookupViewModel : BaseViewModel() {
         get() = selectedResults
 
     private val isEmptyQuery by lazy {
-        LiveDataMapper.map(query) { it.isNullOrBlank() }
+        query.map { it.isNullOrBlank() }
     }
 
     val suggestionsVisibility = MergedLiveData<Boolean>()
@@ -69,7 +68,7 @@ class PlaceLookupViewModel : BaseViewModel() {
     /** Indicates if we are running a search request. */
     private val isSearchingInput =
         TrackedLiveData<Boolean>().apply {
-            m(false)
+            setValue(false)
         }
 
     val isSearching: LiveData<Boolean>
@@ -79,16 +78,16 @@ class PlaceLookupViewModel : BaseViewModel() {
         MergedLiveData<Boolean>().apply {
             // Searching forces the box on; otherwise it follows messageBoxShown, treating null as
             // false.
-            fun compute(): Boolean = isSearching.f().let {
-                if (it == true) true else messageBoxShown.f() ?: false
+            fun compute(): Boolean = isSearching.value.let {
+                if (it == true) true else messageBoxShown.value ?: false
             }
 
             addSource(isSearching) {
-                m(compute())
+                setValue(compute())
             }
 
             addSource(messageBoxShown) {
-                m(compute())
+                setValue(compute())
             }
         }
     }
@@ -97,7 +96,7 @@ class PlaceLookupViewModel : BaseViewModel() {
 
     private val _isFreeModeNoticeVisible by lazy {
         MergedLiveData<Boolean>().apply {
-            m(false)
+            setValue(false)
 
             addSource(placeResults) {
                 updateFreeModeNotice()
@@ -108,32 +107,32 @@ class PlaceLookupViewModel : BaseViewModel() {
     private fun updateFreeModeNotice() {
         // A missing result counts as -1, so with no results the notice shows whenever it is
         // suppressed.
-        val remaining = placeResults.f()?.remainingCount() ?: -1
-        _isFreeModeNoticeVisible.m(freeModeNoticeSuppressed.get() && remaining <= 0)
+        val remaining = placeResults.value?.remainingCount() ?: -1
+        _isFreeModeNoticeVisible.setValue(freeModeNoticeSuppressed.get() && remaining <= 0)
     }
 
-    val freeModeNotice = LiveDataWrappers.wrap(_isFreeModeNoticeVisible)
+    val freeModeNotice = _isFreeModeNoticeVisible
 
     init {
         suggestionsVisibility.addSource(isEmptyQuery) {
-            suggestionsVisibility.o(!it && hasSelectableResults())
+            suggestionsVisibility.postValue(!it && hasSelectableResults())
         }
 
         suggestionsVisibility.addSource(placeResults) {
             // Empty results always hide suggestions, whatever the query.
-            suggestionsVisibility.o(!it.isEmpty() && hasSelectableResults())
+            suggestionsVisibility.postValue(!it.isEmpty() && hasSelectableResults())
         }
 
         messageBoxShown.addSource(isEmptyQuery) {
-            messageBoxShown.o(shouldShowNoResults())
+            messageBoxShown.postValue(shouldShowNoResults())
         }
 
         messageBoxShown.addSource(placeResults) {
-            messageBoxShown.o(shouldShowNoResults())
+            messageBoxShown.postValue(shouldShowNoResults())
         }
 
         messageBoxShown.addSource(isSearching) {
-            messageBoxShown.o(shouldShowNoResults())
+            messageBoxShown.postValue(shouldShowNoResults())
         }
     }
 
@@ -142,8 +141,8 @@ class PlaceLookupViewModel : BaseViewModel() {
      * empty.
      */
     @Synchronized fun hasSelectableResults(): Boolean {
-        val results = placeResults.f()
-        val query = query.f()
+        val results = placeResults.value
+        val query = query.value
         return !query.isNullOrBlank() && results != null && results.matches(query) && !results.isEmpty()
     }
 
@@ -154,13 +153,13 @@ class PlaceLookupViewModel : BaseViewModel() {
             return false
         }
 
-        val displayedQueryText = queryText.f() ?: return false
+        val displayedQueryText = queryText.value ?: return false
         if (displayedQueryText.isBlank()) {
             return false
         }
 
-        val results = placeResults.f()
-        val query = query.f()
+        val results = placeResults.value
+        val query = query.value
         // Results for an older query are ignored, so a stale empty list never shows as no results
         // for the current text.
         if (query.isNullOrBlank() || results == null || !results.matches(query)) {
@@ -178,7 +177,7 @@ class PlaceLookupViewModel : BaseViewModel() {
     /** Marks the query as active and enters the searching state. */
     fun beginSearch(queryText: String?) {
         queryActive.set(true)
-        isSearchingInput.m(true)
+        isSearchingInput.setValue(true)
     }
 
     /** Resets the suggestion query and the results. */
@@ -191,11 +190,11 @@ class PlaceLookupViewModel : BaseViewModel() {
 
         // Replaces results with the initial builder value rather than null, so observers of
         // placeResults receive a non-null result.
-        selectedResults.m(LookupResult.Builder.initial())
+        selectedResults.setValue(LookupResult.Builder.initial())
     }
 
     val noResultsIcon by lazy {
-        LiveDataMapper.map(placeResults) { result ->
+        placeResults.map { result ->
             when (result?.error()) {
                 // A skipped lookup and a missing error share the plain no-suggestions icon.
                 LocationQueryError.SKIPPED,
@@ -210,7 +209,7 @@ class PlaceLookupViewModel : BaseViewModel() {
     }
 
     val noResultsMessage by lazy {
-        LiveDataMapper.map(placeResults) { result ->
+        placeResults.map { result ->
             when (result?.error()) {
                 LocationQueryError.SKIPPED,
                 null -> R.string.autocomplete_no_place_suggestions_found
@@ -250,12 +249,12 @@ class PlaceLookupViewModel : BaseViewModel() {
     }
 
     fun setQueryText(input: String?) {
-        queryText.m(input ?: "")
+        queryText.setValue(input ?: "")
     }
 
     /** The current query text. */
     val currentQuery: String?
-        get() = queryText.f()
+        get() = queryText.value
 
     /**
      * Recomputes at once so the notice reflects the new flag without waiting for new results.
@@ -267,22 +266,22 @@ class PlaceLookupViewModel : BaseViewModel() {
 
     /** Sets the suggestion query; null becomes an empty string. */
     fun setSuggestionQuery(query: String?) {
-        suggestionQueryInput.m(query ?: "")
+        suggestionQueryInput.setValue(query ?: "")
     }
 
     fun onSearchResult(result: LookupResult) {
         // A result counts as an active query even without a prior beginSearch call.
         queryActive.set(true)
-        isSearchingInput.m(false)
+        isSearchingInput.setValue(false)
         // Searching is cleared before results are published, so observers of placeResults see
         // shouldShowNoResults with searching already false.
-        selectedResults.m(result)
+        selectedResults.setValue(result)
     }
 
     fun dismissSearch() {
         resetSearch()
 
         // Cleared after resetSearch, which does not touch the searching state itself.
-        isSearchingInput.m(false)
+        isSearchingInput.setValue(false)
     }
 }

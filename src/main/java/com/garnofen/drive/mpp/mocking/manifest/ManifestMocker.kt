@@ -18,25 +18,25 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 import com.garnofen.drive.mpp.util.time.Solstice
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import com.garnofen.drive.mpp.util.ui.ImageFormat
-import core.ActivityIdFactory
-import core.BaseMocker
+import app.core.ActivityIdFactory
+import app.core.BaseMocker
 import app.core.BoundsCalculator
-import core.CommitGenerator
+import app.core.CommitGenerator
 import app.core.Consignment
-import core.Duration
+import app.core.Duration
 import app.core.EndActivity
 import app.core.GpsEvent
 import app.core.PodPhoto
 import app.core.PodSignature
 import app.core.ScheduleDate
-import core.SchedulerProvider
+import app.core.SchedulerProvider
 import app.core.SessionClock
 import app.core.StartActivity
 import app.core.Stop
-import core.TimeCommit
-import core.WaypointGenerator
-import core.offset
-import core.offsetMillis
+import app.core.TimeCommit
+import app.core.WaypointGenerator
+import app.core.offset
+import app.core.offsetMillis
 
 /**
  * Mock factory of [AtomicManifest] such as service consignment, job, manifest config,
@@ -303,7 +303,7 @@ class ManifestMocker(
     }
 
     fun createStartActivity(): StartActivity {
-        val id = EntityId.generate()
+        val id = EntityId.generateUuid()
         // Scheduled for 08:30 today, matching the default config start time.
         return StartActivity(
             id,
@@ -327,7 +327,7 @@ class ManifestMocker(
 
     fun createPhoto(orderId: ActivityId): PodPhoto {
         return PodPhoto(
-            EntityId.create(),
+            EntityId.generateUuid(),
             orderId,
             random.nextString(8),
             timeFactory.now().offsetMillis(random.nextLong(100L, 10000L)),
@@ -339,7 +339,7 @@ class ManifestMocker(
 
     fun createDocument(orderId: ActivityId): PodSignature {
         return PodSignature(
-            EntityId.create(),
+            EntityId.generateUuid(),
             orderId,
             random.nextText(),
             timeFactory.now().offsetMillis(random.nextLong(100L, 10000L)),

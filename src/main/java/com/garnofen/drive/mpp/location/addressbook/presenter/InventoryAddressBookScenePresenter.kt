@@ -20,9 +20,9 @@ import app.core.CompositeDisposable2
 import app.core.CoroutineLauncher
 import app.core.CoroutineScope2
 import app.core.delay
-import app.core.Job
+import kotlinx.coroutines.Job
 import app.core.Router
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single
 import app.core.StateSubjectFactory
 import app.core.TextState
 
@@ -30,7 +30,7 @@ class InventoryAddressBookScenePresenter(
   private val scope: CoroutineScope2,
   private val navigator: Router,
   private val addressBookLookup: AddressBookLookup,
-  private val createSource: () -> SingleSource<Boolean>,
+  private val createSource: () -> Single<Boolean>,
   private val addressBookManager: AddressBookManager
 ) : AddressBookController {
   private val disposables = CompositeDisposable2()
@@ -116,7 +116,7 @@ class InventoryAddressBookScenePresenter(
     setIsAwaitingRefresh(true)
     val d = createSource()
         .doOnAfterError { setIsAwaitingRefresh(false) }
-        .subscribeIgnoringErrors(tag = "IABSP-RAB",
+        .subscribeIgnoringErrors(name = "IABSP-RAB",
             onSuccess = { setIsAwaitingRefresh(false) }
         )
     disposables.add(d)

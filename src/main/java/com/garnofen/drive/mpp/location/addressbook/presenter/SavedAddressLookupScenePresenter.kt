@@ -7,7 +7,6 @@ import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
 import com.garnofen.drive.mpp.location.autocomplete.presenter.BaseAddressLookupPresenter
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import com.garnofen.drive.mpp.scaffold.rx.observeIgnoringErrors
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 
@@ -18,8 +17,8 @@ import app.core.AddressLookupState
 import app.core.AddressLookupViewState
 import app.core.Cancellable
 import app.core.CompositeDisposable2
-import app.core.CompositeDisposable3
-import app.core.Observable2
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.observable.Observable
 import app.core.PlaceGeocoder
 import app.core.PlaceLookupQueryProvider
 import app.core.AddressLookupPresenter
@@ -35,7 +34,7 @@ class SavedAddressLookupScenePresenter(
   private val geocoder: PlaceGeocoder,
   private val onWaypointSelected: (Waypoint) -> Unit
 ) : Cancellable, AddressLookupPresenter {
-  private val lookupDisposables = CompositeDisposable3()
+  private val lookupDisposables = CompositeDisposable()
   private val geocodingDisposables = CompositeDisposable2()
   private val lookupPresenter =
       BaseAddressLookupPresenter(placeLookupQueryHandler, placeLookupQueryProvider, queryGeocoder)
@@ -62,7 +61,7 @@ class SavedAddressLookupScenePresenter(
     lookupPresenter.handleLookupState(event)
   }
 
-  fun observeSceneViewStates(): Observable2<AddressLookupState> =
+  fun observeSceneViewStates(): Observable<AddressLookupState> =
       viewStateSubject.asObservable()
 
   fun resetState() {
@@ -144,7 +143,7 @@ class SavedAddressLookupScenePresenter(
             handleCurrentGeocodingTaskFailed(it)
           }
           .subscribeIgnoringErrors(
-              tag = "SALSP-SPS",
+              name = "SALSP-SPS",
               onSuccess = {
                 handleCurrentGeocodingTaskSuccess(it)
               }
@@ -202,15 +201,15 @@ class SavedAddressLookupScenePresenter(
     // Handle place lookup query changes.
     lookupDisposables.add(
         placeLookupQueryHandler.observeResults()
-            .observeIgnoringErrors(
-                tag = "RRGP-PLS",
+            .subscribeIgnoringErrors(
+                name = "RRGP-PLS",
                 onNext = this::onQueryChanged
             )
     )
     // Handle query updates to the presenter.
     lookupDisposables.add(
         lookupPresenter.observeViewStates()
-            .subscribeTagged(
+            .subscribeIgnoringErrors(
                 "RRGP-ALP",
                 onNext = this::handleAddressLookupViewState
             )

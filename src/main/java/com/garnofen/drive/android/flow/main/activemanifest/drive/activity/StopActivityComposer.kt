@@ -48,18 +48,18 @@ import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.StopListItem
 import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
 
-import shared.AddressDisplayFormat
+import app.core.LocationStatus
 import app.core.Eta
 import shared.LabelFormatter
 import app.core.ManifestDateConfig
 import app.core.MaStatusEvent
 import shared.StopActionHandler
 import shared.StopPresentation
-import shared.StopStyle
+import app.core.StopStyle
 import shared.StopStyles
 import shared.SurfaceStyle
-import shared.TimeConstraint
-import shared.TimeDuration
+import app.core.TimeConstraint
+import app.core.Duration
 import app.core.TimeFormatter
 
 import unnamed.SrTooltip
@@ -792,7 +792,7 @@ object StopActivityComposer {
     @Composable
     fun LongWaitingTimeChip(
         stopStyle: StopStyle,
-        waitingDuration: TimeDuration
+        waitingDuration: Duration
     ) {
         // The colour comes from the stop style rather than from on-time status, so long waits are
         // coloured the same way whatever the time window says.
@@ -829,7 +829,7 @@ object StopActivityComposer {
     fun AddressLine1AndPostcodeRow(
         itemStyle: StopStyle,
         displayAddress: ShortDisplayAddress,
-        addressDisplayFormat: AddressDisplayFormat
+        addressDisplayFormat: LocationStatus
     ) {
         // Line 1 of the address and the postcode share one row with 4dp between them, with line 1
         // on the left and the postcode on the right.
