@@ -46,7 +46,7 @@ import app.core.DurationFormatter
 import app.core.InstantFormatter
 import app.core.NavigationOverlayPreferences
 import app.core.PairFactory
-import app.core.RouteConfigViewState
+import app.core.RouteConfigState as RouteConfigViewState
 import app.core.WeakContext
 import app.core.rememberWeakContext
 import kotlinx.coroutines.CoroutineScope
@@ -206,7 +206,7 @@ class RouteConfigSetupPageComposer(
   }
 
   internal fun goBack() {
-    navigator.navigateBack()
+    navigator.popBack()
   }
 
   private fun LazyListScope.scrollableFormContent(
@@ -453,7 +453,7 @@ class RouteConfigSetupPageComposer(
             text = stringResource(R.string.navigationOverlay_preference_message),
             modifier = Modifier,
             textAlign = TextAlign.Start,
-            style = SrForm.captionTextStyle()
+            style = SrForm.captionTextStyle
         )
       }
       SrForm.interSectionSpacer()
@@ -485,7 +485,7 @@ class RouteConfigSetupPageComposer(
             text = stringResource(R.string.manifestCache_preference_message),
             modifier = Modifier,
             textAlign = TextAlign.Start,
-            style = SrForm.captionTextStyle()
+            style = SrForm.captionTextStyle
         )
       }
       SrForm.interSectionSpacer()
@@ -520,26 +520,26 @@ class RouteConfigSetupPageComposer(
   private fun DwellTimeDialog(vs: RouteConfigViewState) {
     DwellTimeSetupDialog(
         dwellTime = vs.dwellTime,
-        onSetDwellTime = { travelTime ->
+        onValueChange = { travelTime ->
           Analytics.trackEventWithProperties(
             "defaultServiceTime_set",
             AnalyticsEvent.factory.of(PairFactory.create("serviceTime", DurationFormatter.format(travelTime)))
           )
           presenter.setRouteOption(travelTime)
         },
-        onClose = { clearSubScreen() }
+        onDismiss = { clearSubScreen() }
     )
   }
 
   @Composable
   private fun StartTimeDialog(vs: RouteConfigViewState) {
     StartTimeSetupDialog(
-        startTime = vs.startTime,
+        initialStartTime = vs.startTime,
         endTime = vs.endTime,
-        showErrorMessage = { errMessage ->
+        errorMessageReceiver = { errMessage ->
           showTransientErrorMessage(errMessage)
         },
-        onSetStartTime = { result ->
+        resultListener = { result ->
           val time = result.value
           if (time != null) {
             presenter.setStartTime(time)
@@ -547,27 +547,27 @@ class RouteConfigSetupPageComposer(
             presenter.clearStartTime()
           }
         },
-        onClose = { clearSubScreen() }
+        onDismiss = { clearSubScreen() }
     )
   }
 
   @Composable
   private fun EndTimeDialog(vs: RouteConfigViewState) {
     EndTimeSetupDialog(
-        endTime = vs.endTime,
+        initialEndTime = vs.endTime,
         startTime = vs.startTime,
-        showErrorMessage = { errMessage ->
+        errorMessageReceiver = { errMessage ->
           showTransientErrorMessage(errMessage)
         },
-        onSetEndTime = { result ->
+        resultListener = { result ->
           val time = result.value
           if (time != null) {
             presenter.setEndTime(time)
           } else {
-            presenter.clearTime()
+            presenter.clearEndTime()
           }
         },
-        onClose = { clearSubScreen() }
+        onDismiss = { clearSubScreen() }
     )
   }
 
@@ -576,12 +576,12 @@ class RouteConfigSetupPageComposer(
     // Falls back to the system default so the selector always has an app highlighted.
     val currentApp = navigationApp.value ?: NavigationApp.SYSTEM_DEFAULT
     SelectNavigationAppDialog(
-        currentApp = currentApp,
-        onSetNavigationApp = { app ->
+        initialNavAppCode = currentApp,
+        onValueChange = { app ->
           navigationApp.value = app
           NavigationAppManager.setPreferredApp(app)
         },
-        onClose = { clearSubScreen() }
+        onDismiss = { clearSubScreen() }
     )
   }
 
