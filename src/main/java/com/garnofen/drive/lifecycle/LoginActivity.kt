@@ -65,7 +65,7 @@ class LoginActivity : BaseMajorActivity(), LoginView {
         loginContext.requestSubject.throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribeIgnoringErrors("sceneRequestEmitter_activity") { request -> handleSceneRequest(request as LoginSceneRequest) }
 
-        binding.chatButton.setOnClickListener { LiveChatSupportManager.closeChat("login") }
+        binding.chatButton.setOnClickListener { LiveChatSupportManager.launchChat(this, "login") }
 
         // The loading view follows the view model state, and observation stops when this
         // activity's lifecycle ends.

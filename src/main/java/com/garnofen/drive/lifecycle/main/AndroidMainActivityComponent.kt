@@ -16,18 +16,17 @@ import app.core.LocationTracker
 import app.core.MainActivityComponent
 import app.core.MainSessionPresenter
 import app.core.MainSessionRibComponent
-import app.core.ManifestAccessComponent
 import app.core.ManifestError
 import app.core.PermissionHost
 import app.core.PlatformConfig
 import app.core.ProfileManagementComponent
-import app.core.ProfileRepository
-import app.core.ReportSink
+import app.core.ProfileManagementApiProvider
+import app.core.InventoryManagementApiProvider
 import app.core.RouteFeedbackDialogFactory
-import app.core.SessionDataProvider
+import app.core.ApiClientProvider
 import app.core.SessionOverviewComponent
-import app.core.SessionSink
-import app.core.SettingsStore
+import app.core.DrawerCloseHandler
+import app.core.StopRepository
 import app.core.SubscriptionComponent
 import app.core.TopLevelStatusModule
 import app.core.TopLevelStatusModuleBuilder
@@ -66,12 +65,12 @@ class AndroidMainActivityComponent(
         private val manifestModule: ManifestCreationModule,
         private val activeUserSessionProvider: () -> ActiveUserSessionComponent,
         private val manifestProvider: () -> ManifestAccessComponent,
-        private val settingsStore: SettingsStore,
-        private val sessionSink: SessionSink,
+        private val settingsStore: StopRepository,
+        private val sessionSink: DrawerCloseHandler,
         private val apiService: ApiService,
-        private val sessionDataProvider: SessionDataProvider,
-        private val profileRepository: ProfileRepository,
-        private val reportSink: ReportSink,
+        private val sessionDataProvider: ApiClientProvider,
+        private val profileRepository: ProfileManagementApiProvider,
+        private val reportSink: InventoryManagementApiProvider,
 ) : MainActivityComponent {
     /**
      * Created before the other fields, but none of its methods touch state until they are called,
@@ -347,7 +346,7 @@ class AndroidMainActivityComponent(
 
     fun mainSessionRibComponent(): MainSessionRibComponent = lazyMainSessionRibComponent.value
 
-    fun sessionSink(): SessionSink = sessionSink
+    fun sessionSink(): DrawerCloseHandler = sessionSink
 
     fun geocoderService(): GeocoderService = androidGeocoder()
 

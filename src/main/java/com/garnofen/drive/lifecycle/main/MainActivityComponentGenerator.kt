@@ -7,7 +7,6 @@ import app.core.DrawerHolder
 import app.core.FlavourFlags
 import app.core.InventoryManagementApiProvider
 import app.core.MainActivityComponent
-import app.core.ManifestAccessComponent
 import app.core.ManifestRepoFactory
 import app.core.MockFleetcoreApiConfig
 import app.core.MockerHolder
@@ -46,8 +45,7 @@ class MainActivityComponentGenerator(
         // The fleetcore mock API is switched on here whether or not mocking is enabled for the
         // providers below.
         MockerHolder.initialise(module.sessionStore, module.timeFactory, mockFleetcoreApiConfig)
-                .apiGenerators
-                .fleetcoreApi
+                .fleetcore
                 .setEnabled(true)
     }
 

@@ -28,7 +28,7 @@ import com.garnofen.drive.util.rx.MixedDisposableHolder
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single as SingleSource
 
 class MainActivityManager(
     activity: MainActivity
@@ -169,21 +169,21 @@ class MainActivityManager(
     }
 
     private fun showLogin() {
-        Navigator3.showLogin(mainActivity)
+        mainActivity?.let { Navigator3.showLogin(it) }
     }
 
     fun findUserSessionOrShowLogin(): SingleSource<TextState<UserSession>> {
         sessionCheckStarted.set(true)
         val activity = mainActivity
-        // The restore both runs and delivers on the session store's scheduler, so applySession and
-        // showLogin run there and not on the main thread.
+        // The restore both runs and delivers on the session store's scheduler, so applySession
+        // runs there and not on the main thread; with no session the initialiser shows the login.
         val scheduler = componentGenerator.appSessionModule.sessionStore.scheduler
         return componentGenerator.appSessionInitialiser
             .findUserSessionOrShowLogin(activity!!)
             .subscribeOn(scheduler)
             .observeOn(scheduler)
             .doOnBeforeSuccess { sessionState ->
-                sessionState.session?.let(::applySession) ?: showLogin()
+                sessionState.session?.let(::applySession)
             }
     }
 

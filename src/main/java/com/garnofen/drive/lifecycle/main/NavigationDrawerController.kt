@@ -75,7 +75,7 @@ class NavigationDrawerController(
                 R.id.itemLaunchSupport -> {
                     EventTracker.INSTANCE.logUser("navDrawer_liveChat_launch", null)
                     if (FeatureFlags.isLiveChatEnabled) {
-                        LiveChatSupportManager.closeChat("sideMenu")
+                        appManager.withActivity { LiveChatSupportManager.launchChat(it, "sideMenu") }
                     }
                 }
                 R.id.itemShareApp -> {
