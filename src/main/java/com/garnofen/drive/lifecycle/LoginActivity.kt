@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import core.BindingAdapters
+import app.core.BindingAdapters
 import app.core.CurrentViewHolder
 import app.core.LoginBinding
 import app.core.LoginSceneHandler
 import app.core.LoginView
 import app.core.Navigator3
-import app.core.NavigationHelper
+import androidx.navigation.Navigation
 import com.garnofen.drive.R
 import com.garnofen.drive.GarnoFenApplication
 import com.garnofen.drive.android.flow.global.GlobalAndroidFlow
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 
 class LoginActivity : BaseMajorActivity(), LoginView {
 
-    override fun getNavController(): NavController = NavigationHelper.findNavController(this, R.id.loginActivity_nav_host_fragment)
+    override fun getNavController(): NavController = Navigation.findNavController(this, R.id.loginActivity_nav_host_fragment)
 
     override val contentContainer: ViewGroup get() = findViewById<ViewGroup>(R.id.login_activity_coordinator)!!
 

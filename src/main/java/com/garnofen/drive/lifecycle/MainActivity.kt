@@ -11,8 +11,7 @@ import app.core.KeyValueMigration
 import app.core.LoginView
 import app.core.MajorActivity
 import app.core.MainActivityComponent
-import app.core.NavigationHelper
-import app.core.WeakActivity
+import androidx.navigation.Navigation
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.global.GlobalAndroidFlow
 import com.garnofen.drive.android.scaffold.AndroidUiThreadActionRunner
@@ -49,7 +48,7 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
         get() = findViewById<ViewGroup>(R.id.mainActivity_coordinator)!!
 
     override fun getNavController(): NavController =
-        NavigationHelper.findNavController(this, R.id.mainActivity_nav_host_fragment)
+        Navigation.findNavController(this, R.id.mainActivity_nav_host_fragment)
 
     override fun mainComponent(): MainActivityComponent = manager.activityComponent
 
@@ -64,7 +63,7 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
 
         coordinatorCallback = MainScreenCoordinator(
             this,
-            AndroidUiThreadActionRunner(WeakActivity(this)),
+            AndroidUiThreadActionRunner(ActivityHolder(this)),
             findViewById<StatusAlertBar>(R.id.mainActivity_statusAlertBar)!!,
             ConnectivityBannerPresenter()
         )

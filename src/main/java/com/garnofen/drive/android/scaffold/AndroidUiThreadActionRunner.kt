@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.scaffold
 
-import app.core.ActivityProvider
+import app.core.ActivityHolder
 import app.core.MajorActivity
 import app.core.OverlayConfig
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
@@ -11,7 +11,7 @@ import java.util.concurrent.Executor
  * are dropped when there is none.
  */
 class AndroidUiThreadActionRunner(
-    private val activityProvider: ActivityProvider,
+    private val activityProvider: ActivityHolder,
 ) : OverlayConfig {
     /**
      * Null commands are ignored, and the rest go through post, so they are dropped under the same
@@ -27,7 +27,7 @@ class AndroidUiThreadActionRunner(
         }
 
     init {
-        val activity = activityProvider.currentActivity()
+        val activity = activityProvider.findActivity()
         // Throws IllegalArgumentException at construction if the current activity is of another
         // type; no current activity is accepted.
         require(activity == null || activity is MajorActivity) {
@@ -41,7 +41,7 @@ class AndroidUiThreadActionRunner(
         delay: Long,
         function: () -> Unit,
     ) {
-        val activity = activityProvider.currentActivity()
+        val activity = activityProvider.findActivity()
         // A null activity also fails this check, so the action is dropped silently rather than
         // queued.
         if (activity !is MajorActivity) {
@@ -67,7 +67,7 @@ class AndroidUiThreadActionRunner(
     }
 
     override fun post(function: () -> Unit) {
-        val activity = activityProvider.currentActivity()
+        val activity = activityProvider.findActivity()
         // Same silent drop as postDelayed when no MajorActivity is current.
         if (activity !is MajorActivity) {
             return

@@ -30,7 +30,7 @@ object GlobalUiActionRunner : OverlayConfig {
         function: () -> Unit,
     ) {
         // The delay is read as milliseconds, to match the handler-based runners.
-        SchedulerProvider.mainScheduler.scheduleDelayed(
+        SchedulerProvider.mainScheduler.scheduleDirect(
             { invokeDelayedAction(function) },
             delay,
             TimeUnit.MILLISECONDS,
@@ -50,7 +50,7 @@ object GlobalUiActionRunner : OverlayConfig {
     }
 
     override fun post(function: () -> Unit) {
-        SchedulerProvider.mainScheduler.schedule {
+        SchedulerProvider.mainScheduler.scheduleDirect {
             invokeAction(function)
         }
     }

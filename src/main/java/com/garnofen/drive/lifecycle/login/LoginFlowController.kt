@@ -16,6 +16,7 @@ import app.core.LoginFlowControllerBinding
 import app.core.PasswordStrengthChecker
 import app.core.RouteAction
 import app.core.SignUpParams
+import io.reactivex.Single
 
 class LoginFlowController(
     private val viewModel: LoginFlowViewModel,
@@ -262,7 +263,7 @@ class LoginFlowController(
 
     private fun handleApiError(errorType: ApiErrorType) {
         // This logs the error type only, with no user data.
-        Axe.logger().log("LFC_bAEBT; type=" + errorType + "; ")
+        Axe.logger.log("LFC_bAEBT; type=" + errorType + "; ")
         when (errorType) {
             ApiErrorType.NETWORK -> showInternetError()
             // NETWORK gets a connectivity message, and the two server-side failures share the
@@ -273,3 +274,10 @@ class LoginFlowController(
         }
     }
 }
+
+/**
+ * The executors' singles carry Any; each handler takes the result type it expects.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> subscribeSingle(single: Single<*>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
+    single.subscribeSingle({ onSuccess(it as T) }, onError)

@@ -1,7 +1,7 @@
 package com.garnofen.drive.lifecycle.main
 
 import app.core.ActivityModule
-import app.core.Atomics
+import java.util.concurrent.atomic.AtomicBoolean
 import app.core.Cancellable
 import app.core.DrawerHolder
 import app.core.FlavourFlags
@@ -29,7 +29,7 @@ class MainActivityComponentGenerator(
         activity: MainActivity
 ) : Cancellable {
 
-    private val destroyed = Atomics.of(false)
+    private val destroyed = AtomicBoolean(false)
     private val activityModule = ActivityModule(activity)
     /**
      * Runs at construction, so the mock layer is set up before any lazy provider that might read
@@ -99,7 +99,7 @@ class MainActivityComponentGenerator(
         ManifestCreationModule(
                 appSessionModule.timeFactory,
                 appSessionModule.sessionStore,
-                appSessionInitialiser.manifestConfigProvider
+                appSessionInitialiser.initialManifestConfigProvider
         )
     }
 
@@ -158,7 +158,7 @@ class MainActivityComponentGenerator(
         )
     }
 
-    override fun dispose() {
+    override fun cancel() {
         // Only sets the flag; nothing built here is released.
         destroyed.lazySet(true)
     }

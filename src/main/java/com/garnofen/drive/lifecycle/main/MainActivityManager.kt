@@ -163,7 +163,7 @@ class MainActivityManager(
     private fun initAndroidComponent() {
         val component = activityComponent
         if (component is AndroidMainActivityComponent) {
-            component.refresh()
+            component.preload()
             setupMainActivityComponent(component)
         }
     }
@@ -198,12 +198,12 @@ class MainActivityManager(
         // Any failure in disposing the generator is swallowed so that the root component below is
         // still disposed.
         try {
-            componentGenerator.dispose()
+            componentGenerator.cancel()
         } catch (e: Exception) {
         }
         // rootComponent reads through componentGenerator, so calling this before the lazy has run
         // builds the generator here.
-        rootComponent.dispose()
+        rootComponent.terminate()
     }
 
     fun onResume() {

@@ -10,7 +10,7 @@ import java.util.Random
 
 object UiUtils {
 
-    val rand = lazy { Random(InstantFormatter.seed()) }
+    val rand = lazy { Random(InstantFormatter.currentEpochTime()) }
 
     /**
      * Expects the color without a leading '#', which is prepended here; Android parses RRGGBB or

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.core.HostActivity
 import app.core.MainActivityComponent
 import app.core.UiThreadActionRunner
-import app.core.WeakActivity
+import app.core.ActivityHolder
 import app.core.createActiveManifestComponentHolder
 import com.garnofen.drive.android.scaffold.AndroidUiThreadActionRunner
 import com.garnofen.drive.lifecycle.MainActivity
@@ -26,15 +26,15 @@ abstract class ActiveManifestDestinationFragment : DestinationFragment() {
      * Built on first use and then kept, so every later call sees the same weak reference to the
      * activity it first saw.
      */
-    val activityRef: WeakActivity by lazy {
-        WeakActivity(mainActivity)
+    val activityRef: ActivityHolder by lazy {
+        ActivityHolder(mainActivity)
     }
 
     val uiActionRunner: UiThreadActionRunner by lazy {
         AndroidUiThreadActionRunner(activityRef)
     }
 
-    val weakActivity: WeakActivity
+    val weakActivity: ActivityHolder
         get() = activityRef
 
     val component: ActiveManifestComponent
