@@ -89,7 +89,7 @@ public class GarnoFenApplication extends Application {
 
         // Analytics setup runs on the single-thread scheduler so it does not block the main thread
         // during onCreate.
-        SchedulerProvider.INSTANCE.getSingleScheduler().schedule(() -> GarnoFenApplication.this.initAnalyticsAsync());
+        SchedulerProvider.INSTANCE.getSingleScheduler().scheduleDirect(() -> GarnoFenApplication.this.initAnalyticsAsync());
 
         final StartupManager startupManager = StartupManager.INSTANCE;
         startupManager.attach(this);

@@ -147,7 +147,7 @@ class LoginFlowController(
             // Stored on the controller for setNewPassword's guard and posted to the view model for
             // the screen.
             this.accountExists = accountExists
-            viewModel.accountExists.post(accountExists)
+            viewModel.accountExists.postValue(accountExists)
             if (accountExists) {
                 // Existing accounts are routed by auth type, and a null or unlisted type leaves
                 // the user on the current scene.
@@ -175,7 +175,7 @@ class LoginFlowController(
             AuthType.GOOGLE -> {
                 // Google accounts cannot sign in with a password, so the user is shown why and
                 // sent back to the landing page.
-                presenter.showErrorMessage(RouteAction.message(R.string.auth_type_google_required))
+                presenter.showErrorMessage(RouteAction.fromResource(R.string.auth_type_google_required))
                 navigator(LoginSceneRequest.LandingPage)
             }
             else -> {
@@ -212,7 +212,7 @@ class LoginFlowController(
                     "INVALID_CREDENTIALS" -> {
                         EventTracker.INSTANCE.logUser("login_credentialsError_passwordInvalid", null)
                         viewModel.passwordEvent.post(
-                            RouteAction.error(R.string.error_incorrect_password)
+                            RouteAction.fromResource(R.string.error_incorrect_password)
                         )
                         isHandled = true
                     }
@@ -238,7 +238,7 @@ class LoginFlowController(
                         "responseBody" to result.getResponseBody()
                     )
                 )
-                handleApiError(result.getErrorType())
+                handleApiError(result.getErrorType()!!)
             }
         }
     }

@@ -51,7 +51,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestComponent
 import com.garnofen.drive.mpp.flow.main.activemanifest.location.InitialManifestGpsTraceProvider
 import com.garnofen.drive.mpp.flow.main.root.MainSessionRibBuilder
 import com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder
-import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.LazyTerminable
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import com.garnofen.drive.persist.db.AndroidMainSessionRepositoryProvider
@@ -130,13 +130,13 @@ class AndroidMainActivityComponent(
         // forcing the lazy block to run.
         manifestComponent = component
         // Opens each successfully loaded manifest in the main session, otherwise reports the error there.
-        component.manifestRepository().activeManifestUpdates().subscribeTagged("AMACmACoSMS") { outcome ->
+        component.manifestRepository().activeManifestUpdates().subscribeIgnoringErrors("AMACmACoSMS") { outcome ->
             if (outcome.isSuccess()) {
                 // The cast throws ClassCastException if a successful outcome carries anything
                 // other than a ManifestSnapshot. The same applies to the ManifestError cast on the
                 // error path.
                 val snapshot = outcome.value() as ManifestSnapshot
-                val provider = InitialManifestGpsTraceProvider.create(component.gpsTraceSource(), snapshot.manifestId())
+                val provider = InitialManifestGpsTraceProvider.create(component.gpsTraceSource(), snapshot.entityIdValue)
                 // The first successful manifest update forces the main session component to be
                 // built if it does not exist yet.
                 mainSessionRibComponent().scope().openManifest(snapshot, provider)
@@ -228,7 +228,7 @@ class AndroidMainActivityComponent(
                     // The subscription is handed to the interactor, so it lives only as long as
                     // the interactor does. Main session events are forwarded to the API provider.
                     with(it.interactor()) {
-                        addSubscription(events().mainSessionEvents().subscribeTagged("AMAC-MSC-MSE") {
+                        addSubscription(events().mainSessionEvents().subscribeIgnoringErrors("AMAC-MSC-MSE") {
                             mainSessionApiProvider().onMainSessionEvent(it)
                         })
                         // Binding to the app session events happens after the builder returns, so
@@ -271,7 +271,7 @@ class AndroidMainActivityComponent(
 
     // Only tears down the components that were actually created.
     override fun terminate() {
-        lazyLocationComponent.terminate()
+        lazyLocationComponent.cancel()
         // manifestComponent is only set inside the manifestAccessComponent lazy, so a manifest
         // access component that was never requested is not built just to be torn down.
         manifestComponent?.terminate() ?: Unit

@@ -74,5 +74,5 @@ class LoginFlowViewModel : ViewModel() {
 		resetPasswordStrength()
 	}
 
-	private fun resetPasswordStrength() = createPasswordViewModel.clearValidation()
+	fun resetPasswordStrength() = createPasswordViewModel.clearValidation()
 }

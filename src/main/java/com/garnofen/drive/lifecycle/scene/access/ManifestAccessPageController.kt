@@ -103,7 +103,7 @@ class ManifestAccessPageController(
      * Clears the view-state subscription. After this call, uiState no longer follows the
      * presenter.
      */
-    override fun dispose() {
+    override fun cancel() {
         disposables.clear()
     }
 
@@ -144,7 +144,7 @@ class ManifestAccessPageController(
                     // default.
                     BackHandler(onBack = { presenter.goBack() })
                     // Any loading error in the view state opens the error dialog.
-                    val hasErrorSelectedLoadingMessage = uiState.value.selectedManifestLoadingState?.isError == true
+                    val hasErrorSelectedLoadingMessage = uiState.value.selectedManifestLoadingState?.isError() == true
                     if (hasErrorSelectedLoadingMessage) {
                         // This flag is set from view state during composition and is cleared only
                         // by the dialog's retry or dismiss handlers. While the view state still
@@ -152,7 +152,7 @@ class ManifestAccessPageController(
                         showLoadingErrorDialog.value = true
                     }
 
-                    val hasErrorManifestList = uiState.value.manifestListLoadingState?.isError == true
+                    val hasErrorManifestList = uiState.value.manifestListLoadingState?.isError() == true
                     if (hasErrorManifestList) {
                         showLoadingErrorDialog.value = true
                     }
@@ -176,9 +176,9 @@ class ManifestAccessPageController(
      * loading state counts as not loading.
      */
     private fun ManifestAccessViewState.isAnyLoading(): Boolean {
-        if (selectedManifestLoadingState?.isLoading == true) {
+        if (selectedManifestLoadingState?.isLoading() == true) {
             return true
-        } else if (manifestListLoadingState?.isLoading == true) {
+        } else if (manifestListLoadingState?.isLoading() == true) {
             return true
         }
         return false
