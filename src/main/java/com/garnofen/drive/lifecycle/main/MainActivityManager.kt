@@ -259,7 +259,7 @@ class MainActivityManager(
             if (currentActiveManifestContext != null) {
                 ExitActiveManifestDialog
                     .create {
-                        currentActiveManifestContext.closeActiveManifest()
+                        currentActiveManifestContext.exitActiveManifest()
                     }
                     .show(supportFragmentManager, "ExitManifestModal")
             } else {
