@@ -3,11 +3,11 @@ package com.garnofen.drive.lifecycle.scene
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import app.core.CancelableRequest
-import app.core.DisposableBag
-import app.core.Presenter
+import androidx.lifecycle.LifecycleObserver
+import app.core.Cancellable
+import com.badoo.reaktive.disposable.CompositeDisposable
 
-abstract class BaseFragmentViewHolder : Presenter, CancelableRequest {
+abstract class BaseFragmentViewHolder : LifecycleObserver, Cancellable {
 
     /**
      * The subscriber
@@ -15,14 +15,14 @@ abstract class BaseFragmentViewHolder : Presenter, CancelableRequest {
     lateinit var subscriber: LifecycleSubscriber
         protected set
 
-    lateinit var disposables: DisposableBag
+    lateinit var disposables: CompositeDisposable
         protected set
 
     /**
      * Disposing the presenter releases both the lifecycle subscriber and the bag; the destroy hook
      * below clears only the bag, leaving the subscriber to its own lifecycle.
      */
-    override fun dispose() {
+    override fun cancel() {
         subscriber.disposeAll()
         disposables.dispose()
     }
