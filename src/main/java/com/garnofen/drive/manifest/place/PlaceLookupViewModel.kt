@@ -9,7 +9,7 @@ import com.garnofen.drive.R
 import com.garnofen.drive.android.util.ui.UiUtils
 import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
 import com.garnofen.drive.mpp.location.query.LocationQueryError
-import core.AtomicRefs
+import java.util.concurrent.atomic.AtomicReference
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.core.LookupResult
@@ -28,7 +28,7 @@ class PlaceLookupViewModel : ViewModel() {
      */
     private val queryText: MutableLiveData<String> = queryInput
 
-    private val lastQuery = AtomicRefs.of("")
+    private val lastQuery = AtomicReference("")
 
     /** Only passes on input that differs from the previous value. */
     val query: LiveData<String> by lazy {
@@ -190,7 +190,7 @@ class PlaceLookupViewModel : ViewModel() {
 
         // Replaces results with the initial builder value rather than null, so observers of
         // placeResults receive a non-null result.
-        selectedResults.setValue(LookupResult.Builder.initial())
+        selectedResults.setValue(LookupResult.initial())
     }
 
     val noResultsIcon by lazy {
@@ -232,15 +232,15 @@ class PlaceLookupViewModel : ViewModel() {
         placeResults.observe(lifecycleOwner, Observer { results ->
             if (wasEmpty.isEmpty()) {
                 UiUtils.runDelayed(root, 150) {
-                    autocompleteSuggestionAdapter.submitList(results.suggestions())
+                    autocompleteSuggestionAdapter.submitList(results.results())
                 }
             } else {
-                autocompleteSuggestionAdapter.submitList(results.suggestions())
+                autocompleteSuggestionAdapter.submitList(results.results())
             }
             // Keeps a copy of the submitted suggestions so the next delivery can tell whether the
             // list was empty before.
             wasEmpty.clear()
-            wasEmpty.addAll(results.suggestions())
+            wasEmpty.addAll(results.results())
         })
     }
 
