@@ -43,7 +43,8 @@ import kotlinx.coroutines.CoroutineScope
 import app.core.Cancellable
 import app.core.AddressLookupPresenter
 import app.core.AddressLookupViewState
-import app.core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.PlaceSuggestion
 import app.core.SchedulerProvider
 import app.core.Spacing
@@ -69,8 +70,8 @@ private constructor(
   private fun setup() {
     disposables +=
         presenter.viewStates
-            .observeOn(schedulerProvider.main)
-            .subscribeIgnoringErrors(tag = "RRGPC-VS") { result ->
+            .observeOn(schedulerProvider.main())
+            .subscribeIgnoringErrors(name = "RRGPC-VS") { result ->
               // The typed text is only replaced when the state belongs to another query.
               val previousQueryKey = lastQuery.get()
               // Read and overwrite together, so each emission compares its queryKey with the one
