@@ -16,18 +16,17 @@ import app.core.LocationTracker
 import app.core.MainActivityComponent
 import app.core.MainSessionPresenter
 import app.core.MainSessionRibComponent
-import app.core.ManifestAccessComponent
 import app.core.ManifestError
 import app.core.PermissionHost
 import app.core.PlatformConfig
 import app.core.ProfileManagementComponent
-import app.core.ProfileRepository
-import app.core.ReportSink
+import app.core.ProfileManagementApiProvider
+import app.core.InventoryManagementApiProvider
 import app.core.RouteFeedbackDialogFactory
-import app.core.SessionDataProvider
+import app.core.ApiClientProvider
 import app.core.SessionOverviewComponent
-import app.core.SessionSink
-import app.core.SettingsStore
+import app.core.DrawerCloseHandler
+import app.core.StopRepository
 import app.core.SubscriptionComponent
 import app.core.TopLevelStatusModule
 import app.core.TopLevelStatusModuleBuilder
@@ -52,7 +51,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestComponent
 import com.garnofen.drive.mpp.flow.main.activemanifest.location.InitialManifestGpsTraceProvider
 import com.garnofen.drive.mpp.flow.main.root.MainSessionRibBuilder
 import com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder
-import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.LazyTerminable
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import com.garnofen.drive.persist.db.AndroidMainSessionRepositoryProvider
@@ -66,12 +65,12 @@ class AndroidMainActivityComponent(
         private val manifestModule: ManifestCreationModule,
         private val activeUserSessionProvider: () -> ActiveUserSessionComponent,
         private val manifestProvider: () -> ManifestAccessComponent,
-        private val settingsStore: SettingsStore,
-        private val sessionSink: SessionSink,
+        private val settingsStore: StopRepository,
+        private val sessionSink: DrawerCloseHandler,
         private val apiService: ApiService,
-        private val sessionDataProvider: SessionDataProvider,
-        private val profileRepository: ProfileRepository,
-        private val reportSink: ReportSink,
+        private val sessionDataProvider: ApiClientProvider,
+        private val profileRepository: ProfileManagementApiProvider,
+        private val reportSink: InventoryManagementApiProvider,
 ) : MainActivityComponent {
     /**
      * Created before the other fields, but none of its methods touch state until they are called,
@@ -131,13 +130,13 @@ class AndroidMainActivityComponent(
         // forcing the lazy block to run.
         manifestComponent = component
         // Opens each successfully loaded manifest in the main session, otherwise reports the error there.
-        component.manifestRepository().activeManifestUpdates().subscribeTagged("AMACmACoSMS") { outcome ->
+        component.manifestRepository().activeManifestUpdates().subscribeIgnoringErrors("AMACmACoSMS") { outcome ->
             if (outcome.isSuccess()) {
                 // The cast throws ClassCastException if a successful outcome carries anything
                 // other than a ManifestSnapshot. The same applies to the ManifestError cast on the
                 // error path.
                 val snapshot = outcome.value() as ManifestSnapshot
-                val provider = InitialManifestGpsTraceProvider.create(component.gpsTraceSource(), snapshot.manifestId())
+                val provider = InitialManifestGpsTraceProvider.create(component.gpsTraceSource(), snapshot.entityIdValue)
                 // The first successful manifest update forces the main session component to be
                 // built if it does not exist yet.
                 mainSessionRibComponent().scope().openManifest(snapshot, provider)
@@ -229,7 +228,7 @@ class AndroidMainActivityComponent(
                     // The subscription is handed to the interactor, so it lives only as long as
                     // the interactor does. Main session events are forwarded to the API provider.
                     with(it.interactor()) {
-                        addSubscription(events().mainSessionEvents().subscribeTagged("AMAC-MSC-MSE") {
+                        addSubscription(events().mainSessionEvents().subscribeIgnoringErrors("AMAC-MSC-MSE") {
                             mainSessionApiProvider().onMainSessionEvent(it)
                         })
                         // Binding to the app session events happens after the builder returns, so
@@ -272,7 +271,7 @@ class AndroidMainActivityComponent(
 
     // Only tears down the components that were actually created.
     override fun terminate() {
-        lazyLocationComponent.terminate()
+        lazyLocationComponent.cancel()
         // manifestComponent is only set inside the manifestAccessComponent lazy, so a manifest
         // access component that was never requested is not built just to be torn down.
         manifestComponent?.terminate() ?: Unit
@@ -347,7 +346,7 @@ class AndroidMainActivityComponent(
 
     fun mainSessionRibComponent(): MainSessionRibComponent = lazyMainSessionRibComponent.value
 
-    fun sessionSink(): SessionSink = sessionSink
+    fun sessionSink(): DrawerCloseHandler = sessionSink
 
     fun geocoderService(): GeocoderService = androidGeocoder()
 

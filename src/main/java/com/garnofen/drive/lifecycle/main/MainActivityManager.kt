@@ -28,7 +28,7 @@ import com.garnofen.drive.util.rx.MixedDisposableHolder
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import app.core.SingleSource
+import com.badoo.reaktive.single.Single as SingleSource
 
 class MainActivityManager(
     activity: MainActivity
@@ -163,27 +163,27 @@ class MainActivityManager(
     private fun initAndroidComponent() {
         val component = activityComponent
         if (component is AndroidMainActivityComponent) {
-            component.refresh()
+            component.preload()
             setupMainActivityComponent(component)
         }
     }
 
     private fun showLogin() {
-        Navigator3.showLogin(mainActivity)
+        mainActivity?.let { Navigator3.showLogin(it) }
     }
 
     fun findUserSessionOrShowLogin(): SingleSource<TextState<UserSession>> {
         sessionCheckStarted.set(true)
         val activity = mainActivity
-        // The restore both runs and delivers on the session store's scheduler, so applySession and
-        // showLogin run there and not on the main thread.
+        // The restore both runs and delivers on the session store's scheduler, so applySession
+        // runs there and not on the main thread; with no session the initialiser shows the login.
         val scheduler = componentGenerator.appSessionModule.sessionStore.scheduler
         return componentGenerator.appSessionInitialiser
             .findUserSessionOrShowLogin(activity!!)
             .subscribeOn(scheduler)
             .observeOn(scheduler)
             .doOnBeforeSuccess { sessionState ->
-                sessionState.session?.let(::applySession) ?: showLogin()
+                sessionState.session?.let(::applySession)
             }
     }
 
@@ -198,12 +198,12 @@ class MainActivityManager(
         // Any failure in disposing the generator is swallowed so that the root component below is
         // still disposed.
         try {
-            componentGenerator.dispose()
+            componentGenerator.cancel()
         } catch (e: Exception) {
         }
         // rootComponent reads through componentGenerator, so calling this before the lazy has run
         // builds the generator here.
-        rootComponent.dispose()
+        rootComponent.terminate()
     }
 
     fun onResume() {
@@ -259,7 +259,7 @@ class MainActivityManager(
             if (currentActiveManifestContext != null) {
                 ExitActiveManifestDialog
                     .create {
-                        currentActiveManifestContext.closeActiveManifest()
+                        currentActiveManifestContext.exitActiveManifest()
                     }
                     .show(supportFragmentManager, "ExitManifestModal")
             } else {
