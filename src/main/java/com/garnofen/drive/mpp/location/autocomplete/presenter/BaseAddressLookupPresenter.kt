@@ -6,23 +6,24 @@ import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
 import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.places.PlaceType
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import com.garnofen.drive.mpp.scaffold.rx.subscribeObservableIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.AddressFinderEvent
 import app.core.AddressInfo
-import core.AddressItem
+import app.core.AddressItem
 import app.core.AddressLookupPresenter
 import app.core.AddressLookupViewState
 import app.core.Cancellable
-import core.CompositeDisposable
+import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.LookupResult
 import app.core.PlaceLookupQueryProvider
 import app.core.StateSubject
 import app.core.StateSubjectFactory
-import app.core.Subject
+import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
-import core.asObservable
-import core.trace
+import app.core.asObservable
+import app.core.trace
 
 open class BaseAddressLookupPresenter(
     private val queryHandler: PlaceLookupQueryHandler,
@@ -42,7 +43,7 @@ open class BaseAddressLookupPresenter(
     init {
         // Every query outcome flows through handleLookupState; the subscription lives in
         // disposables and ends in dispose.
-        disposables += queryHandler.observeResults().subscribeObservableIgnoringErrors("RRGP-PLS") { result ->
+        disposables += queryHandler.observeResults().subscribeIgnoringErrors("RRGP-PLS") { result ->
             handleLookupState(result)
         }
     }

@@ -11,12 +11,12 @@ import com.garnofen.drive.mpp.mocking.api.generator.MockSubscriptionAccountState
 import com.garnofen.drive.mpp.mocking.api.generator.SubscriptionAccountJsonMocker
 import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 
-internal class DriverProfileDownloadApiMocker(
+class DriverProfileDownloadApiMocker(
         private val fleetcore: FleetcoreMocker,
         var cacheEnabled: Boolean = false
 ) : GarnoFenApiServiceMocker() {
 
-    val profileRecorder = EventStore<Unit>()
+    val profileRecorder = EventStore<Unit, Any?>()
 
     var cachedAccountState: SubscriptionAccountStateJson? = null
 
@@ -34,7 +34,7 @@ internal class DriverProfileDownloadApiMocker(
 
     private val source: AppConfigJsonMocker get() = fleetcore.appConfigJsonMocker
 
-    val recordCount: Int get() = profileRecorder.size()
+    val recordCount: Int get() = profileRecorder.getRequests().size
 
     /**
      * With caching on, the first three fetches get the default account; once more than three

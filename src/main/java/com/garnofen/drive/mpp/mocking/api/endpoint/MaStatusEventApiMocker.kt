@@ -9,11 +9,11 @@ import com.garnofen.drive.mpp.api.model.MaStatusEventJson
 import com.garnofen.drive.mpp.api.model.body.MaStatusEventUploadJson
 import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 
-internal class MaStatusEventApiMocker(
+class MaStatusEventApiMocker(
         private val fleetcore: FleetcoreMocker
 ) : GarnoFenApiServiceMocker() {
 
-    val statusRecorder = EventStore<MaStatusEventUploadJson>()
+    val statusRecorder = EventStore<MaStatusEventUploadJson, Any?>()
 
     val statusEvents = mutableMapOf<String, MaStatusEventJson>()
 
@@ -25,7 +25,7 @@ internal class MaStatusEventApiMocker(
             statusRecorder.recordRequest(requestBody.requireData)
             // Events are keyed by uuid, so a resent uuid replaces the earlier event rather than
             // adding one.
-            requestBody.data?.events?.forEach { e ->
+            requestBody.data?.activityStatusEvents?.forEach { e ->
                 statusEvents[e.uuid] = e
             }
             return executeDataCall {
