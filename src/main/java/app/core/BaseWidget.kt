@@ -11,10 +11,10 @@ import android.widget.FrameLayout
  */
 abstract class BaseWidget(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+) : FrameLayout(requireNotNull(context), attrs, defStyleAttr) {
 
     init {
-        LayoutInflater.from(context).inflate(getLayoutId(), this, true)
+        LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true)
         bindViews()
         applyAttributes(attrs)
         if (shouldInitialize()) initialize()
