@@ -9,7 +9,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
  * Data-class equality and hashCode include the mutable displayName, so changing it changes the
  * hash of an instance already stored in a hash-based collection.
  */
-data class ConsignmentService(
+data class Consignment(
     override val id: EntityId,
     val serviceType: ServiceType,
     val waypoint: Waypoint,
