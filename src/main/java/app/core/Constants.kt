@@ -3,7 +3,6 @@ package app.core
 import android.content.Intent
 import android.content.IntentSender
 import com.pelmerix.powdroid.mocking.Fakist
-import kotlin.jvm.functions.Function2
 
 /**
  * Maps random request codes to result callbacks for launched intents.
