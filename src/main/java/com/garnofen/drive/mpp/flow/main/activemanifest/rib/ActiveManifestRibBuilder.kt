@@ -21,7 +21,7 @@ import app.core.LocationProvider2
 import app.core.ActiveManifestListener
 import app.core.AddressBookSource
 import app.core.jg2
-import app.core.k42
+import app.core.ManifestHolder
 import app.core.kh2
 import app.core.km
 import app.core.mm4
@@ -83,7 +83,7 @@ internal class ActiveManifestRibBuilder(
         val atomicManifest = atomicManifestFactory.restore(manifest)
         val manifestExecutionStore = atomicManifest.store
 
-        val locationHistory = p12(timeFactory.clock())
+        val locationHistory = p12(timeFactory.currentTimeProvider)
         // The location history is fed by the same location provider the component uses, and is
         // handed to the manager so manifest updates can see recent locations.
         locationHistory.w(locationProvider)
@@ -91,12 +91,12 @@ internal class ActiveManifestRibBuilder(
         // The manager wraps the restored atomic manifest; the interactor, the holder, the global
         // id provider and the cache manager all observe this one instance, so they stay in step.
         val manifestManager = ManifestManager(
-            timeFactory.clock(),
+            timeFactory.currentTimeProvider,
             schedulerProvider,
             atomicManifest,
             locationHistory
         )
-        val manifestHolder = k42(
+        val manifestHolder = ManifestHolder(
             atomicManifest,
             manifestExecutionStore,
             manifestManager
