@@ -75,10 +75,10 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
         processSubject.onNext(process)
         queryHandler.restart()
 
-        val stopEditor = ManifestStopEditor.create(scope = scope,
-                                                   editorContext = editorContext,
+        val stopEditor = ManifestStopEditor.createNew(manifest = scope,
+                                                   serviceInfo = editorContext,
                                                    activityId = ActivityId(entityId),
-                                                   waypoint = readyForGeocoding)
+                                                   address = readyForGeocoding)
         // The editor is bound before the stop exists; its stop arrives later in the subscription
         // below.
         eventPublisher.bindEditor(stopEditor)

@@ -142,7 +142,7 @@ class FileSelectionPresenter : Cancellable {
     onCountrySelected(fileCountry)
     // Demo files use named headers with fixed latitude and longitude column names.
     val importConfig = ManifestCsvHeaderConfig(
-        namedHeaders = true,
+        isNamedHeaders = true,
         latitude = FileHeader.CustomFileHeader("Latitude"),
         longitude = FileHeader.CustomFileHeader("Longitude"))
     csvConfigStore.save(importConfig)

@@ -80,7 +80,7 @@ class FileGeocodingPresenter(
 
     fun showImportInProgress() {
         val importProgressEvent = CsvFileImportEvent.SceneChanged(
-            sceneId = CsvFileImportScene.ImportInProgress
+            CsvFileImportScene.ImportInProgress
         )
         router.dispatch(importProgressEvent)
     }

@@ -127,10 +127,10 @@ class FileImportGeocodeProcess(
         val entityId = EntityId.generate()
         val waypoint = Waypoint(
             id = entityId,
-            coordinates = coords,
+            location = coords,
             address = address,
-            geocodeProvider = GeocodeProvider.DATA_IMPORT,
-            displayName = entityId.value()
+            geocodeSource = GeocodeProvider.DATA_IMPORT,
+            geocoderExternalId = entityId.value()
         )
 
         // Recorded synchronously inside processAllRows, so rows with coordinates are counted

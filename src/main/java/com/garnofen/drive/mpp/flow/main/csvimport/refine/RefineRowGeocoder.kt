@@ -52,8 +52,8 @@ class RefineRowGeocoder(
                 id = id,
                 location = point,
                 address = address,
-                geocodeProvider = GeocodeProvider.MANUAL,
-                shortAddress = id.idValue
+                geocodeSource = GeocodeProvider.MANUAL,
+                geocoderExternalId = id.idValue
             ),
             isGeocodingInProgress = false,
             hasGeocodingError = false

@@ -90,11 +90,11 @@ class FileImportReviewPresenter constructor(
         val orange = state.orangeRows.mapNotNull { toRowItem(it) }
         val red = state.redRows.mapNotNull { toRowItem(it) }
         return FileReviewMapState(
-            greenRows = green,
-            orangeRows = orange,
-            redRows = red,
-            route = route,
-            boundingBox = routeProvider().boundingBox()
+            greenRowMarkers = green,
+            orangeRowMarkers = orange,
+            redRowMarkers = red,
+            existingStopMarkers = route,
+            territory = routeProvider().boundingBox()
         )
     }
 

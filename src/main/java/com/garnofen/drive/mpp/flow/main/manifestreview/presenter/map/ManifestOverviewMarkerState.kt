@@ -46,10 +46,10 @@ data class ManifestOverviewMarkerState(
             .mapIndexedNotNull { index, marker ->
                 val next = ordered.getOrNull(index + 1)
                 RouteLegIdentifier(
-                    startActivityId = marker.activityId,
-                    startLocation = marker.location,
-                    endActivityId = next?.activityId ?: return@mapIndexedNotNull null,
-                    endLocation = next.location
+                    originActivityId = marker.activityId,
+                    originLocation = marker.location,
+                    destinationActivityId = next?.activityId ?: return@mapIndexedNotNull null,
+                    destinationLocation = next.location
                 )
             }
     }
