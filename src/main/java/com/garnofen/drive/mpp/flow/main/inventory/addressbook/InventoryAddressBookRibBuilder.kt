@@ -52,10 +52,10 @@ internal class InventoryAddressBookRibBuilder(
         )
 
         val addressBookPresenter = InventoryAddressBookScenePresenter(
-            serviceProvider = sessionModule.repository,
-            navigationHost = navigationHost,
-            lookupSource = addressBookProvider.lookupSource,
-            contentSource = { addressBookProvider.contentSource.observeContent() },
+            scope = sessionModule.repository,
+            navigator = navigationHost,
+            addressBookLookup = addressBookProvider.lookupSource,
+            createSource = { addressBookProvider.contentSource.observeContent() },
             addressBookManager = addressBookProvider.addressBookManager,
         )
 
@@ -64,12 +64,12 @@ internal class InventoryAddressBookRibBuilder(
         )
 
         val addressLookupPresenter = SavedAddressLookupScenePresenter(
-            navigationHost = navigationHost,
-            placeLookupHandler = placeLookupHandler,
-            addressLookup = addressBookLookup,
-            onCloseRequest = onCloseRequest,
-            locationProvider = locationProvider,
-            onAddressSelected = { waypoint ->
+            router = navigationHost,
+            placeLookupQueryHandler = placeLookupHandler,
+            placeLookupQueryProvider = addressBookLookup,
+            queryGeocoder = onCloseRequest,
+            geocoder = locationProvider,
+            onWaypointSelected = { waypoint ->
                 navigationHost.navigate(
                     WaypointSelected(waypoint)
                 )
