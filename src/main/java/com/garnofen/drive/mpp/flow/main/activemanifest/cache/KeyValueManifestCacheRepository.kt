@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.cache
 
-import app.core.JsonCodec
+import kotlinx.serialization.json.Json
 import app.core.KeyValueStorage
 import app.core.ManifestCacheRepository
 import app.core.Timestamp
@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.repo.cache.EpochMillisInstant.Companion.read
 import com.garnofen.drive.mpp.util.log.Axe
 
 internal class KeyValueManifestCacheRepository(
-    private val json: JsonCodec,
+    private val json: Json,
     private val keyValueStore: KeyValueStorage
 ) : ManifestCacheRepository {
 
@@ -23,7 +23,7 @@ internal class KeyValueManifestCacheRepository(
     }
 
     override suspend fun saveLatestManifest(record: ManifestCacheRecord) {
-        val serialized = json.encode(ManifestCacheRecord.serializer(), record)
+        val serialized = json.encodeToString(ManifestCacheRecord.serializer(), record)
         keyValueStore.putString(keyManifestLatestCache, serialized)
     }
 
@@ -34,7 +34,7 @@ internal class KeyValueManifestCacheRepository(
         }
         return keyValueStore.getString(keyManifestLatestCache)?.let {
             // An undecodable stored record is logged and returned as null instead of throwing.
-            runCatching { json.decode(ManifestCacheRecord.serializer(), it) }
+            runCatching { json.decodeFromString(ManifestCacheRecord.serializer(), it) }
                 .onFailure { Axe.logError("KVMCR-LCM", it) }
                 .getOrNull()
         }
@@ -55,7 +55,7 @@ internal class KeyValueManifestCacheRepository(
             ManifestCacheUsageRecord(key = key, timestamps = listOf(timestamp.read()))
         }
 
-        val serialized = json.encode(ManifestCacheUsageRecord.serializer(), newRecord)
+        val serialized = json.encodeToString(ManifestCacheUsageRecord.serializer(), newRecord)
         keyValueStore.putString(keyManifestCacheUsage, serialized)
     }
 
@@ -77,7 +77,7 @@ internal class KeyValueManifestCacheRepository(
 
     override suspend fun getCacheUsageRecord(): ManifestCacheUsageRecord? {
         return keyValueStore.getString(keyManifestCacheUsage)?.let {
-            runCatching { json.decode(ManifestCacheUsageRecord.serializer(), it) }
+            runCatching { json.decodeFromString(ManifestCacheUsageRecord.serializer(), it) }
                 .onFailure { Axe.logError("KVMCR-LMCUS", it) }
                 .getOrNull()
         }

@@ -96,8 +96,8 @@ class ActiveManifestMainSceneRibBuilder(
     )
 
     return MainSceneRibComponent(
-      interactor = interactor,
-      presenter = presenter
+      interactor,
+      presenter
     )
   }
 }
