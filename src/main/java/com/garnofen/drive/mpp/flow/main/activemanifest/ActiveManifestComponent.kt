@@ -43,7 +43,7 @@ import app.core.GpsTraceSource
 import core.JobHolder
 import core.LatestLocationMap
 import app.core.LocationProvider2
-import core.MaStatus
+import app.core.MaStatus
 import core.MaStatusUpdater
 import core.ManifestActivityFinishRequest
 import core.ManifestActivityTracker

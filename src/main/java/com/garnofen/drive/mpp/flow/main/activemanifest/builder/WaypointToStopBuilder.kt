@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.builder
 
 import app.core.Analytics
-import app.core.Consignment
+import app.core.ConsignmentService
 import app.core.Duration
 import app.core.EventTracker
 import app.core.TimeConstraint
@@ -68,7 +68,7 @@ class WaypointToStopBuilder(
         val consignmentId = EntityId.create()
         val delta = TimeConstraint.Builder.instance.build()
 
-        val consignment = Consignment(
+        val consignment = ConsignmentService(
             consignmentId,
             ServiceType.DELIVERY,
             waypoint,

@@ -20,7 +20,7 @@ import app.core.CsvImportResult
 import app.core.CsvRow
 import app.core.GeocoderFactory
 import app.core.GeocodeConfig
-import app.core.KeyedWaypoint
+import app.core.RowGeocodeProcessReport
 import app.core.NumberParser
 import app.core.ProgressEvent
 import app.core.SchedulerProvider
@@ -39,7 +39,7 @@ class FileImportGeocodeProcess(
 ) : Cancellable {
     private val rowProcesses = LinkedHashMap<Int, CsvRowGeocodeProcess>()
     private val resultsByRow = LinkedHashMap<Int, GeocodeRowResult>()
-    private val waypoints = ArrayList<KeyedWaypoint>()
+    private val waypoints = ArrayList<RowGeocodeProcessReport>()
     private val resultSubject = SingleSubject<CsvImportResult>()
     private val progressSubject = SubjectFactory.create()
 

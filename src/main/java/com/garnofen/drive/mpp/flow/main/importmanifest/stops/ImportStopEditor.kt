@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.importmanifest.stops
 import com.badoo.reaktive.observable.Observable
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import app.core.Cancellable
-import app.core.Consignment
+import app.core.ConsignmentService
 import app.core.Duration
 import app.core.ResultProvider
 import app.core.Stop
@@ -74,7 +74,7 @@ class ImportStopEditor(
      * Rebuilds the current stop with the changed consignment and emits it, which reaches the
      * session through the interactor's subscription.
      */
-    fun applyStopUpdate(updateFunc: (Consignment) -> Consignment) {
+    fun applyStopUpdate(updateFunc: (ConsignmentService) -> ConsignmentService) {
         stopRelay.onNext(stopRelay.value.applyUpdate(updateFunc))
     }
 
