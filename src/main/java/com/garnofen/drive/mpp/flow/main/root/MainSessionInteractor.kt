@@ -40,7 +40,7 @@ class MainSessionInteractor(
         // purge.
         cacheManager.prepare()
 
-        CoroutineLauncher.launch(coroutineScope.scope()) {
+        CoroutineLauncher.launch(coroutineScope.third) {
             val cachedManifest = reloadStateProvider.getLatestCachedManifestForAutoReload()
             if (cachedManifest != null) {
                 // The reload event is published before expired entries are purged; with no cached

@@ -54,7 +54,7 @@ class ManifestCacheManager private constructor(
   ) {
     // Runs asynchronously on the io scope, so the cache may still exist when this returns;
     // failures are swallowed.
-    scope.io().launch {
+    scope.second.launch {
       val tag = "MCM-CMC"
       swallowingFailureBranch(tag = tag) {
         val existingStoredManifest: ManifestCacheRecord? = store.getLatestManifest()
@@ -117,7 +117,7 @@ class ManifestCacheManager private constructor(
   private fun handleManifestSnapshot(
     manifestSnapshot: ManifestSnapshot,
   ) {
-    scope.background().launch {
+    scope.third.launch {
       storeLatestManifestSnapshot(manifestSnapshot = manifestSnapshot)
     }
   }

@@ -113,7 +113,7 @@ internal class ActiveManifestRibBuilder(
         run {
             // The replay runs asynchronously in the shared scope; building the rib does not wait
             // for cached events to be applied.
-            coroutineScope.scope.launch {
+            coroutineScope.third.launch {
                 navigationDispatcher.applyMaStatusCache(uploaderProvider.a())
             }
         }

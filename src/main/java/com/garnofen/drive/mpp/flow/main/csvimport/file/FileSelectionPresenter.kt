@@ -83,7 +83,7 @@ class FileSelectionPresenter : Cancellable {
     get() = 200
 
   val userCountryCode: String
-    get() = localeProvider.userCountry().code
+    get() = localeProvider.countryCode
 
   /**
    * Marks loading and clears any earlier parse error before reading; a null content leaves the

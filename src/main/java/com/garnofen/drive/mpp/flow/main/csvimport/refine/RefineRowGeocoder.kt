@@ -42,7 +42,7 @@ class RefineRowGeocoder(
         // clearReviewManager is dropped.
         val reviewManager = reviewManager as FileImportReviewManager? ?: return
 
-        val address = AddressMapper.map(row.csvRow, configProvider.config.region)
+        val address = AddressMapper.map(row.csvRow, configProvider.countryCode)
         // The new waypoint reuses its id value as shortAddress, so each manual point carries a
         // fresh, unique label.
         val id = EntityId.create()
@@ -69,7 +69,7 @@ class RefineRowGeocoder(
         }
         // The suggestion's parsed address is stored before geocoding, so the row shows it while
         // the lookup is still in progress.
-        val addr = AddressParser.toAddress(selectedAddress, configProvider.settings.regionConfig.code)
+        val addr = AddressParser.toAddress(selectedAddress, configProvider.countryCode)
 
         val updatedRow = row.copy(
             stopState = row.stopState.copy(addressInfo = selectedAddress, address = addr),
@@ -118,7 +118,7 @@ class RefineRowGeocoder(
         // A row counts as meaningful when any cell has more than two characters after trimming;
         // "ab" alone falls back to the geocoder's display address.
         row.csvRow.values.count { it.isNotBlank() && it.trim().length > 2 } > 0 ->
-            AddressMapper.map(row.csvRow, configProvider.config.region)
+            AddressMapper.map(row.csvRow, configProvider.countryCode)
 
         else -> geocodeResult.displayAddress
     }
