@@ -42,7 +42,7 @@ class ManifestAccessPresenter(
                 // The fresh date is copied first so the loading-state copy below keeps it; both
                 // changes go out in one emission.
                 val freshBase = base.copy(
-                    earliestLoadedManifestDate = interactor.calendarStart
+                    earliestLoadedManifestDate = interactor.getCalendarStart()
                 )
                 viewState.onNext(freshBase.copy(selectedManifestLoadingState = result.value))
             }
@@ -57,7 +57,7 @@ class ManifestAccessPresenter(
                     val freshList = buildNonEmptyManifests()
                     val base = viewState.value
                     val freshBase = base.copy(
-                        earliestLoadedManifestDate = interactor.calendarStart
+                        earliestLoadedManifestDate = interactor.getCalendarStart()
                     )
                     viewState.onNext(
                         freshBase.copy(
@@ -90,7 +90,7 @@ class ManifestAccessPresenter(
     fun emitState() {
         val state = viewState.value
         val freshState = state.copy(
-            earliestLoadedManifestDate = interactor.calendarStart
+            earliestLoadedManifestDate = interactor.getCalendarStart()
         )
         viewState.onNext(freshState)
     }
@@ -110,7 +110,7 @@ class ManifestAccessPresenter(
     fun clearManifestListLoadingState() {
         val state = viewState.value
         val freshState = state.copy(
-            earliestLoadedManifestDate = interactor.calendarStart,
+            earliestLoadedManifestDate = interactor.getCalendarStart(),
             manifestListLoadingState = null
         )
         viewState.onNext(freshState)
@@ -119,7 +119,7 @@ class ManifestAccessPresenter(
     fun clearSelectedLoadingState() {
         val state = viewState.value
         val freshState = state.copy(
-            earliestLoadedManifestDate = interactor.calendarStart,
+            earliestLoadedManifestDate = interactor.getCalendarStart(),
             selectedManifestLoadingState = null
         )
         viewState.onNext(freshState)
@@ -131,7 +131,7 @@ class ManifestAccessPresenter(
         interactor.deleteManifest(manifestId)
         val state = viewState.value
         val freshState = state.copy(
-            earliestLoadedManifestDate = interactor.calendarStart,
+            earliestLoadedManifestDate = interactor.getCalendarStart(),
             manifestList = buildNonEmptyManifests()
         )
         viewState.onNext(freshState)

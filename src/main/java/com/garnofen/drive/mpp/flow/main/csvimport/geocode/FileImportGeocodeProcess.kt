@@ -138,7 +138,7 @@ class FileImportGeocodeProcess(
         recordResult(GeocodeRowResult.LocationProvidedCsvRowGeocodeResult(row, coords, waypoint))
     }
 
-  private fun buildResultMap() = waypoints.associateBy { it.key() }
+  fun buildResultMap() = waypoints.associateBy { it.key() }
 
   override fun cancel() {
     // Ends progress and fails the result, but row lookups already scheduled are not stopped here.

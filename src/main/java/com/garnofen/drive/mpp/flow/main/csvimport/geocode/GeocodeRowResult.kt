@@ -58,7 +58,7 @@ sealed interface GeocodeRowResult {
      */
     fun waypointOf(result: GeocodeRowResult): Waypoint? = when (result) {
       is LocationProvidedCsvRowGeocodeResult -> result.waypoint
-      is SuccessCsvRowGeocodeResult -> result.geocodeResult.waypoint()
+      is SuccessCsvRowGeocodeResult -> result.geocodeResult.waypoint
       is NoMatchCsvRowGeocodeResult, is InvalidRowCsvRowGeocoderResult -> null
     }
   }

@@ -82,7 +82,7 @@ class FileImportProcessFlow(
         parseManifestData(config)
     }
 
-    private fun parseManifestData(config: ManifestCsvHeaderConfig) {
+    fun parseManifestData(config: ManifestCsvHeaderConfig) {
         emitEvent(CsvImportProcessEvent.Cancelled())
         importSession.setHeaderConfig(config)
         // Parsing runs off the caller's thread; every later event in this chain is emitted from

@@ -63,14 +63,14 @@ class FileImportFlowInteractor(
      */
     init {
         subscriptions.add(
-            stateRelay.events().subscribeIgnoringErrors(
+            stateRelay.events.subscribeIgnoringErrors(
                 "FIFI-nSR"
             ) { event: CsvFileImportEvent ->
                 this.handleFlowEvent(event)
             }
         )
         subscriptions.add(
-            stateRelay.scenes().subscribeIgnoringErrors(
+            stateRelay.scenes.subscribeIgnoringErrors(
                 "FIFI-nCS"
             ) { scene: CsvFileImportScene ->
                 this.handleSceneChange(scene)
