@@ -249,7 +249,7 @@ class ActiveManifestSubRibBuilder(
                 } ?: GeoPoint.fromLatLng(0.0, 0.0)
             },
             settingsProvider = geoConfigSource,
-            currentLocationProvider = regionChangeCallback,
+            currentLocationProvider = distanceUnitProvider,
         )
         val headerMappingPresenter = HeaderMappingPresenter(componentFactory.presentationScheduler())
         val fileParsingErrorPresenter = FileParsingErrorPresenter(componentFactory.presentationScheduler())

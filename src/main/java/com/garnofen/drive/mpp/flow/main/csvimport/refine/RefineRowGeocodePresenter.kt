@@ -18,6 +18,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.LocationReferenceId
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
+import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.autocomplete.presenter.BaseAddressLookupPresenter
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
@@ -35,7 +36,7 @@ class RefineRowGeocodePresenter(
     private val geocoder: RefineRowGeocoder,
     private val geoPointProvider: () -> GeoPoint,
     private val settingsProvider: AppContext,
-    private val currentLocationProvider: () -> Any?
+    private val currentLocationProvider: () -> DistanceUnit
 ) : Cancellable {
     private val disposables = CompositeDisposable()
     private val addressLookupPresenter = BaseAddressLookupPresenter(

@@ -22,6 +22,7 @@ import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.flow.main.csvimport.convert.FileParsingErrorPresenter
 import com.garnofen.drive.mpp.flow.main.csvimport.file.RawManifestCsvContent
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileGeocodingPresenter
+import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocoderConfig
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderMappingPresenter
 import com.garnofen.drive.mpp.flow.main.csvimport.process.CsvImportProcessEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.process.FileImportProcessFlow
@@ -44,7 +45,7 @@ class FileImportFlowInteractor(
     private val rowMapper: ReviewMapper,
     private val tokenProvider: FileAccessProvider,
     private val apiClient: ApiClient,
-    private val idProvider: Function0<String>,
+    private val idProvider: Function0<FileImportGeocoderConfig>,
     private val options: GeocodeConfig,
     private val rowGeocoder: RefineRowGeocoder,
     private val headerMappingPresenter: HeaderMappingPresenter,
