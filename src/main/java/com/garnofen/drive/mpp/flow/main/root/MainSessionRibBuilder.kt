@@ -71,7 +71,7 @@ class MainSessionRibBuilder(
         val maStatusCacheManager = MaStatusEventCacheManager(
             appComponent.scope(),
             appComponent.dispatchers(),
-            appComponent.preferences(),
+            appComponent.preferences,
             reassignmentDetector.statusCache(),
             maStatusApi,
         )
@@ -91,7 +91,7 @@ class MainSessionRibBuilder(
             appComponent.scope(),
             appComponent.dispatchers(),
             svgContentLoader,
-            userComponent.user(),
+            userComponent.user,
             userComponent.profileUpdater(),
             userComponent.sessionEvents(),
             commuteProvider,

@@ -101,7 +101,7 @@ class ImportExistingManifestInteractor(
      * Returns true if the stop's address already belongs to a stop of the active manifest.
      */
     fun isOriginalStop(stop: Stop): Boolean {
-        return originalStopIds.contains(stop.address().addressId())
+        return originalStopIds.contains(stop.address.addressId())
     }
 
     fun importAll() = session!!.importAll()
@@ -175,16 +175,16 @@ class ImportExistingManifestInteractor(
             // Counts every emission, including ones equal to the session stop, so the count can
             // exceed the real number of changes.
             EDIT_COUNT_UPDATER.incrementAndGet(this@ImportExistingManifestInteractor)
-            val sessionStop = session!!.getStop(updatedStop.id())
+            val sessionStop = session!!.getStop(updatedStop.id)
             // The editor's stream starts with the unedited stop, so the first emission is equal
             // and sends no event.
             if (updatedStop != sessionStop) {
                 EventTracker.INSTANCE.logUser(
                     "importStopsFromManifest_editStop",
                     Analytics.fromPairs(
-                        "stopId" to sessionStop.id(),
-                        "isTimeCommitChanged" to (sessionStop.timeConstraint() != updatedStop.timeConstraint()),
-                        "isTimeCommitAdded" to (!sessionStop.timeConstraint().isSet && updatedStop.timeConstraint().isSet),
+                        "stopId" to sessionStop.id,
+                        "isTimeCommitChanged" to (sessionStop.timeConstraint != updatedStop.timeConstraint),
+                        "isTimeCommitAdded" to (!sessionStop.timeConstraint.isSet && updatedStop.timeConstraint.isSet),
                         "isDwellTimeChanged" to (sessionStop.dwellTime() != updatedStop.dwellTime()),
                         "isPhoneNumberChanged" to (sessionStop.phoneNumber() != updatedStop.phoneNumber()),
                         "isContactNameChanged" to (sessionStop.contactName() != updatedStop.contactName()),

@@ -118,7 +118,7 @@ class ImportExistingManifestPresenter(
         val displayStops = interactor.editedStops
         // Selected stops come from the session's import set; the list shows the edited copies.
         val selectedIds = interactor.stops
-            .map { it.id() }
+            .map { it.id }
             .toHashSet()
         // Read once so one build uses a single filter even if another thread sets a new one.
         val filter = statusFilter
@@ -126,12 +126,12 @@ class ImportExistingManifestPresenter(
             .filter { it.consignment().status().code() in filter }
             .mapIndexed { index, stop ->
                 ManifestStop(
-                    stopId = stop.id(),
+                    stopId = stop.id,
                     stopNumber = index + 1,
-                    isChecked = stop.id() in selectedIds,
-                    stopName = stop.address().location().name(),
-                    stopLocation = stop.address().location().code().toString(),
-                    timeConstraint = stop.timeConstraint(),
+                    isChecked = stop.id in selectedIds,
+                    stopName = stop.address.location().name(),
+                    stopLocation = stop.address.location().code().toString(),
+                    timeConstraint = stop.timeConstraint,
                     hasPhone = !stop.serviceInfo().phoneNumber().isNullOrBlank(),
                     isPickup = stop.serviceInfo().serviceType() == ServiceType.PICKUP,
                     hasInstructions = !stop.serviceInfo().instructions().isNullOrBlank(),

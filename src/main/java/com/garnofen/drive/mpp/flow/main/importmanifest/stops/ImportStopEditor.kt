@@ -40,7 +40,7 @@ class ImportStopEditor(
     }
 
     override fun updateTimeConstraint(timeConstraint: TimeConstraint) {
-        applyStopUpdate { it.copy(timeCommit = timeConstraint) }
+        applyStopUpdate { it.copy(timeConstraint = timeConstraint) }
         // The time constraint is written to the consignment and set on the stop as well, so the
         // stop stream emits twice for one change.
         stopRelay.onNext(stopRelay.value.copy(timeConstraint = timeConstraint))
@@ -50,7 +50,7 @@ class ImportStopEditor(
     override fun updateDwellTime(dwellTime: Duration) {
         applyStopUpdate {
             // The stop keeps its dwell time as a Duration
-            it.copy(dwellTime = dwellTime as? Duration ?: Duration(dwellTime.value()))
+            it.copy(serviceTime = dwellTime as? Duration ?: Duration(dwellTime.value()))
         }
         detailsRelay.onNext(detailsRelay.value.copy(dwellTime = dwellTime))
     }
