@@ -64,7 +64,7 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
     fun addPlaceSuggestionAsNewStop(readyForGeocoding: AddressInfo): AddStopViaPlaceSuggestionProcess {
         // The generated id is passed as the process placeId and as the ActivityId, so the stop and
         // its editor share one id.
-        val entityId = EntityId.generate()
+        val entityId = EntityId.generateUuid()
         val process = AddStopViaPlaceSuggestionProcess.create(entityId,
                                                               readyForGeocoding,
                                                               geocoder,

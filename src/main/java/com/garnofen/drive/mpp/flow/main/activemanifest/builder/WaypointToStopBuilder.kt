@@ -65,7 +65,7 @@ class WaypointToStopBuilder(
      * duration; nothing is added to the manifest.
      */
     fun buildStop(waypoint: Waypoint, stopId: EntityId? = null): Stop {
-        val consignmentId = EntityId.create()
+        val consignmentId = EntityId.createLocal()
         val delta = TimeConstraint.Builder.instance.build()
 
         val consignment = ConsignmentService(
@@ -83,7 +83,7 @@ class WaypointToStopBuilder(
         // A waypoint without an address gets an empty preview string instead of null.
         val waypointPreviewAddress = waypoint.address?.fullAddress ?: ""
         // When no id is given a new one is created, so its history lookup normally finds nothing.
-        val resolvedStopId = stopId ?: EntityId.create()
+        val resolvedStopId = stopId ?: EntityId.createLocal()
         val history = manifestManager.getSettings().getHistory(resolvedStopId)
 
         return Stop(

@@ -124,13 +124,13 @@ class FileImportGeocodeProcess(
         // The address comes from the row text alone; no geocoder lookup is made for rows that
         // already carry coordinates.
         val address = AddressMapper.fromRow(row, config.importOptions().addressFormat())
-        val entityId = EntityId.generate()
+        val entityId = EntityId.createLocal()
         val waypoint = Waypoint(
             id = entityId,
             location = coords,
             address = address,
             geocodeSource = GeocodeProvider.DATA_IMPORT,
-            geocoderExternalId = entityId.value()
+            geocoderExternalId = entityId.localId
         )
 
         // Recorded synchronously inside processAllRows, so rows with coordinates are counted

@@ -45,7 +45,7 @@ class RefineRowGeocoder(
         val address = AddressMapper.map(row.csvRow, configProvider.countryCode)
         // The new waypoint reuses its id value as shortAddress, so each manual point carries a
         // fresh, unique label.
-        val id = EntityId.create()
+        val id = EntityId.createLocal()
         val updatedRow = row.copy(
             isGeocoded = true,
             waypoint = Waypoint(

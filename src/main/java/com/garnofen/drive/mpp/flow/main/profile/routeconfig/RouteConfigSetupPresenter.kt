@@ -29,7 +29,7 @@ class RouteConfigSetupPresenter(
 
     // Updated through [idUpdater], which looks this field up by its name.
     @Volatile
-    private var f: Any = EntityId.generate()
+    private var f: Any = EntityId.generateUuid()
 
     /**
      * Starts empty, so every setter and clear call leaves the published state alone until refresh
@@ -127,7 +127,7 @@ class RouteConfigSetupPresenter(
         // generated and the swap retried, so exactly one fresh id wins.
         do {
             val current = this.f
-            val next = EntityId.generate()
+            val next = EntityId.generateUuid()
         } while (!idUpdater.compareAndSet(this, current, next))
         // Publishes a full rebuild, so any local edits not yet reflected by the profile are
         // replaced by the profile's current values.
