@@ -53,7 +53,7 @@ class RefineRowGeocoder(
                 location = point,
                 address = address,
                 geocodeSource = GeocodeProvider.MANUAL,
-                geocoderExternalId = id.idValue
+                geocoderExternalId = id.localId
             ),
             isGeocodingInProgress = false,
             hasGeocodingError = false

@@ -77,7 +77,7 @@ class FileImportReviewPresenter constructor(
             this?.stops
             ?.mapIndexed { index, stop ->
                 FileImportRowItem(
-                    rowNumber = ActivityId(stop.id.idValue),
+                    rowNumber = ActivityId(stop.id.localId),
                     name = stop.name,
                     location = stop.waypoint.location,
                     shortName = (index + 1).toString(),
