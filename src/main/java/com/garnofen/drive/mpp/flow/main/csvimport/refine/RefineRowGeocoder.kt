@@ -43,7 +43,7 @@ class RefineRowGeocoder(
         val reviewManager = reviewManager as FileImportReviewManager? ?: return
 
         val address = AddressMapper.map(row.csvRow, configProvider.countryCode)
-        // The new waypoint reuses its id value as shortAddress, so each manual point carries a
+        // The new waypoint reuses its id value as geocoderExternalId, so each manual point carries a
         // fresh, unique label.
         val id = EntityId.createLocal()
         val updatedRow = row.copy(
