@@ -4,6 +4,8 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestOverviewMarker
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.badoo.reaktive.observable.observeOn
 import app.core.RoutePolyline
 import app.core.RouteUpdate
 import app.core.SchedulerProvider
@@ -43,15 +45,15 @@ class RouteDirectionsViewStateManager(
    * Both streams are observed on the scene scheduler and released together in cancel.
    */
   init {
-    val pathsStream = manager.getPathsFlow()
+    val pathsStream = manager.pathsFlow
       .observeOn(schedulers.main())
-      .subscribe("RoDiVSM-AP") { onRoutesChanged(it) }
+      .subscribeIgnoringErrors("RoDiVSM-AP") { onRoutesChanged(it) }
 
     disposables.add(pathsStream)
 
-    val updatesStream = manager.getUpdatesFlow()
+    val updatesStream = manager.updatesFlow
       .observeOn(schedulers.main())
-      .subscribe("RoDiVSM-RP") { onPathsChanged(it) }
+      .subscribeIgnoringErrors("RoDiVSM-RP") { onPathsChanged(it) }
 
     disposables.add(updatesStream)
   }
@@ -90,7 +92,7 @@ class RouteDirectionsViewStateManager(
       if (marker == null || index == null)
         return@let
 
-      val allMarkers = markerState.getAllOrderedMarkers()
+      val allMarkers = markerState.allOrderedMarkers
       val newPolyline = createSegment(result, marker, index, allMarkers.size - 1)
 
       val newState = replaceSegment(state, newPolyline)
@@ -109,7 +111,7 @@ class RouteDirectionsViewStateManager(
 
   val state: RouteDirectionsPolylineViewState
     get() {
-      return stateSubject.getValue()
+      return stateSubject.value
     }
 
   /**
