@@ -21,7 +21,7 @@ import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.ViewStateFlowable
-import app.core.subscribeSafe
+import com.badoo.reaktive.single.subscribe as subscribeSafe
 
 /**
  * Tracks file-selection state for the CSV import, merging loader results into the current view

@@ -14,7 +14,7 @@ import app.core.GeocodeResult
 import app.core.LocationProvider
 import app.core.SchedulerProvider
 import app.core.SingleSubjectView
-import app.core.subscribeSafe
+import com.badoo.reaktive.single.subscribe as subscribeSafe
 import kotlinx.atomicfu.atomic
 
 /**

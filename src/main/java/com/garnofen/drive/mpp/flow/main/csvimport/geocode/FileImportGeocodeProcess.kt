@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.geocode
 
-import com.badoo.reaktive.single.b
-import com.badoo.reaktive.single.c
+import com.badoo.reaktive.single.doOnBeforeFinally
+import com.badoo.reaktive.single.doOnBeforeSuccess
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
 import com.badoo.reaktive.single.timeout
@@ -69,16 +69,16 @@ class FileImportGeocodeProcess(
         // Rows are started 100 ms apart.
         schedulers.main().scheduleDelayed((row.rowNumber() - 1) * 100L) {
             SingleSubscribeHelper.subscribeSafe(
-                process.getResults()
+                process.getResult()
                     .timeout(20000L, schedulers.computation())
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.main())
-                    .c {
+                    .doOnBeforeSuccess {
                         // Runs only on success; buildResultMap later keys these waypoints by
                         // key(), so a repeated key keeps the last one added.
                         waypoints.add(process.getTrackingInfo())
                     }
-                    .b {
+                    .doOnBeforeFinally {
                         // Runs on success, error or timeout alike, so a finished row is always
                         // dropped from rowProcesses.
                         rowProcesses.remove(row.rowNumber())

@@ -16,7 +16,7 @@ import app.core.FileImportReviewManager
 import app.core.ImportRow
 import app.core.PlaceGeocoder
 import app.core.SchedulerProvider
-import app.core.subscribeSafe
+import com.badoo.reaktive.single.subscribe as subscribeSafe
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 class RefineRowGeocoder(
