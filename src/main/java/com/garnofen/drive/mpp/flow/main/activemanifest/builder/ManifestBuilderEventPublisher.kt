@@ -10,7 +10,6 @@ import app.core.StopState
 import app.core.SubjectFactory
 import app.core.TextState
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
-import app.core.toObservable2
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import kotlin.jvm.Volatile
@@ -38,7 +37,7 @@ class ManifestBuilderEventPublisher {
         get() = editorState.asCommonObservable()
 
     val editorEventStream: Observable
-        get() = editorEvents.toObservable2()
+        get() = editorEvents.asCommonObservable()
 
     fun updateLatestStop(stop: Stop) {
         // The field is set before emitting, so subscribers reacting to the emission read the new

@@ -4,7 +4,7 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.GpsTraceClient
 import app.core.TextState
 import app.core.TraceSource
-import app.core.toObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonSingle
 import com.badoo.reaktive.single.doOnBeforeError
 import com.garnofen.drive.mpp.location.tracking.GpsTrace
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -21,7 +21,7 @@ internal class InitialManifestGpsTraceProvider private constructor() : TraceSour
      */
     private val subject = SingleSubject<TextState<GpsTrace?>>()
 
-    override fun observeTrace(): CommonSingle<TextState<GpsTrace?>> = subject.toObservable()
+    override fun observeTrace(): CommonSingle<TextState<GpsTrace?>> = subject.asCommonSingle()
 
     private fun fetchGpsTrace(client: GpsTraceClient, manifestId: String) {
         // Each call subscribes anew; the subject can take only one success, so this runs once per

@@ -16,7 +16,7 @@ import app.core.SchedulerProvider
 import core.SerialCancellable
 import app.core.StateSubjectFactory
 import com.badoo.reaktive.single.subscribe
-import app.core.toObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.flow.main.csvimport.file.ManifestCsvFileParser
 import com.garnofen.drive.mpp.flow.main.csvimport.file.RawManifestCsvContent
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocodeProcess
@@ -180,7 +180,7 @@ class FileImportProcessFlow(
         eventSubject.onComplete()
     }
 
-    fun observeEvents(): Observable<CsvImportProcessEvent> = eventSubject.toObservable()
+    fun observeEvents(): Observable<CsvImportProcessEvent> = eventSubject.asCommonObservable()
 
     /**
      * Keeps only the configured header mappings whose key is present in the file's header row, so

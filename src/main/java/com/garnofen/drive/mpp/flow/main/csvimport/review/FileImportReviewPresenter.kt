@@ -16,7 +16,7 @@ import app.core.ImportRow
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
-import app.core.toObservable2
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 class FileImportReviewPresenter constructor(
@@ -144,7 +144,7 @@ class FileImportReviewPresenter constructor(
     // region Flow Management
 
     fun observeViewState(): Observable<FileImportViewState> =
-        viewStatePublisher.toObservable2()
+        viewStatePublisher.asCommonObservable()
 
     fun reset() {
         // Disposing first stops the old manager's state stream from publishing over the empty
