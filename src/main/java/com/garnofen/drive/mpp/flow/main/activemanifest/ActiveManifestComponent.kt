@@ -171,8 +171,8 @@ class ActiveManifestComponent(
                 .subscribeIgnoringErrors("AMC-AMNL-NTAR") { manifestActivityTracker.startTracking(it) }
         }
 
-    // The builder reads apiComponent and serviceLevelChecker, which are declared further down.
-    // Read subRib only after construction has finished, or those fields are still unset.
+    // The builder reads apiComponent, which is declared further down.
+    // Read subRib only after construction has finished, or that field is still unset.
     private val lazySubRib = lazy {
         ActiveManifestSubRibBuilder(
             manifestManager = manifestManager,
