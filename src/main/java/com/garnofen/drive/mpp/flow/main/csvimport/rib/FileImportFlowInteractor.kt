@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.rib
 
-import app.core.ApiClient
+import app.core.RepoProvider
 import app.core.AppContext
 import app.core.ByteRequestBody
 import app.core.Cancellable
@@ -44,7 +44,7 @@ class FileImportFlowInteractor(
     private val settings: AppContext,
     private val rowMapper: ReviewMapper,
     private val tokenProvider: FileAccessProvider,
-    private val apiClient: ApiClient,
+    private val apiClient: RepoProvider,
     private val idProvider: Function0<FileImportGeocoderConfig>,
     private val options: GeocodeConfig,
     private val rowGeocoder: RefineRowGeocoder,
@@ -188,7 +188,7 @@ class FileImportFlowInteractor(
      */
     fun handleUnprocessedRawFile(fileName: String, rawBytes: ByteArray): Single<*> {
         val resultPublisher = SingleSubject<Boolean>()
-        val call = apiClient.getFileUploadApi().uploadRawFile(fileName, rawBytes)
+        val call = apiClient.fileUploadApi.uploadRawFile(fileName, rawBytes)
         call.asSingle().subscribe(
             onError = { error -> resultPublisher.fail(error) },
             onSuccess = { response ->
@@ -236,7 +236,7 @@ class FileImportFlowInteractor(
     fun handleProcessedCsvFile(rawFile: ParseResult): Single<*> {
         val resultPublisher = SingleSubject<Boolean>()
         val requestBody = ByteRequestBody.Companion.fromBytes(rawFile.fileBytes)
-        val call = apiClient.getFileUploadApi().uploadCsvFile(
+        val call = apiClient.fileUploadApi.uploadCsvFile(
             rawFile.fileName,
             requestBody,
             rawFile.metadata
