@@ -331,12 +331,12 @@ class ActiveManifestSubRibBuilder(
             timeFactory = timeFactory,
             manifestScheduleRepo = ApiManifestScheduleRepo(
                 apiClient = apiClient,
-                scheduleApi = repoProvider.scheduleApi(),
+                scheduleApi = repoProvider.manifestScheduleApi,
                 scheduleMapper = scheduleCache,
             ),
             manifestSnapshotRepo = ApiManifestSnapshotRepo(
                 client = apiClient,
-                api = repoProvider.snapshotApi(),
+                api = repoProvider.manifestDownloadApi,
                 mapper = ManifestSnapshotCombiner(
                     atomicManifestFactory = atomicManifestFactory,
                     manifestManagerFactory = ManifestManagerFactory(
@@ -349,7 +349,7 @@ class ActiveManifestSubRibBuilder(
             ),
             manifestGpsTraceRepo = ApiManifestGpsTraceRepo(
                 apiClient = apiClient,
-                gpsTraceService = repoProvider.gpsTraceApi(),
+                gpsTraceService = repoProvider.gpsTraceDownload,
             ),
             dataSourceProvider = importManifestProvider,
             manifestManager = manifestManager,
