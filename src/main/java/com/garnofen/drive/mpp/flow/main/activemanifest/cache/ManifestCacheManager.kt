@@ -13,6 +13,7 @@ import app.core.CoroutineScope2
 import app.core.ManifestCacheRepository
 import core.ManifestJsonMapper
 import app.core.SchedulerProvider
+import kotlinx.coroutines.launch
 
 /**
  * Keeps the store's single cached record in step with the latest manifest snapshot; build it
