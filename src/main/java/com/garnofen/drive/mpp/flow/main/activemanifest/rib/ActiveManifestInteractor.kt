@@ -6,8 +6,8 @@ import com.garnofen.drive.mpp.entity.manifest.status.MaStatusEventCacheManager
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import app.core.Cancellable
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.wh3
-import app.core.y34
 
 /**
  * Interactor for one active manifest: asks for dismissal once the manifest reports finished, and
@@ -19,7 +19,7 @@ class ActiveManifestInteractor(
     private val dismissDispatcher: wh3,
     private val dismissAction: () -> Unit
 ) : Cancellable {
-    private val disposables = y34()
+    private val disposables = CompositeDisposable()
 
     init {
         // Subscribed at construction, so updates are watched from the moment the builder creates
@@ -37,7 +37,7 @@ class ActiveManifestInteractor(
     }
 
     override fun cancel() {
-        disposables.c()
+        disposables.dispose()
         dismissDispatcher.c()
     }
 
