@@ -64,7 +64,7 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
     fun addPlaceSuggestionAsNewStop(readyForGeocoding: AddressInfo): AddStopViaPlaceSuggestionProcess {
         // The generated id is passed as the process placeId and as the ActivityId, so the stop and
         // its editor share one id.
-        val entityId = EntityId.generate()
+        val entityId = EntityId.generateUuid()
         val process = AddStopViaPlaceSuggestionProcess.create(entityId,
                                                               readyForGeocoding,
                                                               geocoder,
@@ -75,10 +75,10 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
         processSubject.onNext(process)
         queryHandler.restart()
 
-        val stopEditor = ManifestStopEditor.create(scope = scope,
-                                                   editorContext = editorContext,
+        val stopEditor = ManifestStopEditor.createNew(manifest = scope,
+                                                   serviceInfo = editorContext,
                                                    activityId = ActivityId(entityId),
-                                                   waypoint = readyForGeocoding)
+                                                   address = readyForGeocoding)
         // The editor is bound before the stop exists; its stop arrives later in the subscription
         // below.
         eventPublisher.bindEditor(stopEditor)

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.builder
 
 import app.core.Analytics
-import app.core.Consignment
+import app.core.ConsignmentService
 import app.core.Duration
 import app.core.EventTracker
 import app.core.TimeConstraint
@@ -65,10 +65,10 @@ class WaypointToStopBuilder(
      * duration; nothing is added to the manifest.
      */
     fun buildStop(waypoint: Waypoint, stopId: EntityId? = null): Stop {
-        val consignmentId = EntityId.create()
+        val consignmentId = EntityId.createLocal()
         val delta = TimeConstraint.Builder.instance.build()
 
-        val consignment = Consignment(
+        val consignment = ConsignmentService(
             consignmentId,
             ServiceType.DELIVERY,
             waypoint,
@@ -83,7 +83,7 @@ class WaypointToStopBuilder(
         // A waypoint without an address gets an empty preview string instead of null.
         val waypointPreviewAddress = waypoint.address?.fullAddress ?: ""
         // When no id is given a new one is created, so its history lookup normally finds nothing.
-        val resolvedStopId = stopId ?: EntityId.create()
+        val resolvedStopId = stopId ?: EntityId.createLocal()
         val history = manifestManager.getSettings().getHistory(resolvedStopId)
 
         return Stop(

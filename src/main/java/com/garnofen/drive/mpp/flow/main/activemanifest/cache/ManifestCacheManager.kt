@@ -13,6 +13,7 @@ import app.core.CoroutineScope2
 import app.core.ManifestCacheRepository
 import core.ManifestJsonMapper
 import app.core.SchedulerProvider
+import kotlinx.coroutines.launch
 
 /**
  * Keeps the store's single cached record in step with the latest manifest snapshot; build it
@@ -54,7 +55,7 @@ class ManifestCacheManager private constructor(
   ) {
     // Runs asynchronously on the io scope, so the cache may still exist when this returns;
     // failures are swallowed.
-    scope.io().launch {
+    scope.second.launch {
       val tag = "MCM-CMC"
       swallowingFailureBranch(tag = tag) {
         val existingStoredManifest: ManifestCacheRecord? = store.getLatestManifest()
@@ -117,7 +118,7 @@ class ManifestCacheManager private constructor(
   private fun handleManifestSnapshot(
     manifestSnapshot: ManifestSnapshot,
   ) {
-    scope.background().launch {
+    scope.third.launch {
       storeLatestManifestSnapshot(manifestSnapshot = manifestSnapshot)
     }
   }

@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.geocode
 
-import com.badoo.reaktive.single.b
-import com.badoo.reaktive.single.c
+import com.badoo.reaktive.single.doOnBeforeFinally
+import com.badoo.reaktive.single.doOnBeforeSuccess
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
 import com.badoo.reaktive.single.timeout
@@ -20,7 +20,7 @@ import app.core.CsvImportResult
 import app.core.CsvRow
 import app.core.GeocoderFactory
 import app.core.GeocodeConfig
-import app.core.KeyedWaypoint
+import app.core.RowGeocodeProcessReport
 import app.core.NumberParser
 import app.core.ProgressEvent
 import app.core.SchedulerProvider
@@ -39,7 +39,7 @@ class FileImportGeocodeProcess(
 ) : Cancellable {
     private val rowProcesses = LinkedHashMap<Int, CsvRowGeocodeProcess>()
     private val resultsByRow = LinkedHashMap<Int, GeocodeRowResult>()
-    private val waypoints = ArrayList<KeyedWaypoint>()
+    private val waypoints = ArrayList<RowGeocodeProcessReport>()
     private val resultSubject = SingleSubject<CsvImportResult>()
     private val progressSubject = SubjectFactory.create()
 
@@ -69,16 +69,16 @@ class FileImportGeocodeProcess(
         // Rows are started 100 ms apart.
         schedulers.main().scheduleDelayed((row.rowNumber() - 1) * 100L) {
             SingleSubscribeHelper.subscribeSafe(
-                process.getResults()
+                process.getResult()
                     .timeout(20000L, schedulers.computation())
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.main())
-                    .c {
+                    .doOnBeforeSuccess {
                         // Runs only on success; buildResultMap later keys these waypoints by
                         // key(), so a repeated key keeps the last one added.
                         waypoints.add(process.getTrackingInfo())
                     }
-                    .b {
+                    .doOnBeforeFinally {
                         // Runs on success, error or timeout alike, so a finished row is always
                         // dropped from rowProcesses.
                         rowProcesses.remove(row.rowNumber())
@@ -124,13 +124,13 @@ class FileImportGeocodeProcess(
         // The address comes from the row text alone; no geocoder lookup is made for rows that
         // already carry coordinates.
         val address = AddressMapper.fromRow(row, config.importOptions().addressFormat())
-        val entityId = EntityId.generate()
+        val entityId = EntityId.createLocal()
         val waypoint = Waypoint(
             id = entityId,
-            coordinates = coords,
+            location = coords,
             address = address,
-            geocodeProvider = GeocodeProvider.DATA_IMPORT,
-            displayName = entityId.value()
+            geocodeSource = GeocodeProvider.DATA_IMPORT,
+            geocoderExternalId = entityId.localId
         )
 
         // Recorded synchronously inside processAllRows, so rows with coordinates are counted
@@ -138,7 +138,7 @@ class FileImportGeocodeProcess(
         recordResult(GeocodeRowResult.LocationProvidedCsvRowGeocodeResult(row, coords, waypoint))
     }
 
-  private fun buildResultMap() = waypoints.associateBy { it.key() }
+  fun buildResultMap() = waypoints.associateBy { it.key() }
 
   override fun cancel() {
     // Ends progress and fails the result, but row lookups already scheduled are not stopped here.

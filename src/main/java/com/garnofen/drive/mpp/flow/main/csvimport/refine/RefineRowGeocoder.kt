@@ -16,7 +16,7 @@ import app.core.FileImportReviewManager
 import app.core.ImportRow
 import app.core.PlaceGeocoder
 import app.core.SchedulerProvider
-import app.core.subscribeSafe
+import com.badoo.reaktive.single.subscribe as subscribeSafe
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 class RefineRowGeocoder(
@@ -42,18 +42,18 @@ class RefineRowGeocoder(
         // clearReviewManager is dropped.
         val reviewManager = reviewManager as FileImportReviewManager? ?: return
 
-        val address = AddressMapper.map(row.csvRow, configProvider.config.region)
-        // The new waypoint reuses its id value as shortAddress, so each manual point carries a
+        val address = AddressMapper.map(row.csvRow, configProvider.countryCode)
+        // The new waypoint reuses its id value as geocoderExternalId, so each manual point carries a
         // fresh, unique label.
-        val id = EntityId.create()
+        val id = EntityId.createLocal()
         val updatedRow = row.copy(
             isGeocoded = true,
             waypoint = Waypoint(
                 id = id,
                 location = point,
                 address = address,
-                geocodeProvider = GeocodeProvider.MANUAL,
-                shortAddress = id.idValue
+                geocodeSource = GeocodeProvider.MANUAL,
+                geocoderExternalId = id.localId
             ),
             isGeocodingInProgress = false,
             hasGeocodingError = false
@@ -69,7 +69,7 @@ class RefineRowGeocoder(
         }
         // The suggestion's parsed address is stored before geocoding, so the row shows it while
         // the lookup is still in progress.
-        val addr = AddressParser.toAddress(selectedAddress, configProvider.settings.regionConfig.code)
+        val addr = AddressParser.toAddress(selectedAddress, configProvider.countryCode)
 
         val updatedRow = row.copy(
             stopState = row.stopState.copy(addressInfo = selectedAddress, address = addr),
@@ -118,7 +118,7 @@ class RefineRowGeocoder(
         // A row counts as meaningful when any cell has more than two characters after trimming;
         // "ab" alone falls back to the geocoder's display address.
         row.csvRow.values.count { it.isNotBlank() && it.trim().length > 2 } > 0 ->
-            AddressMapper.map(row.csvRow, configProvider.config.region)
+            AddressMapper.map(row.csvRow, configProvider.countryCode)
 
         else -> geocodeResult.displayAddress
     }
