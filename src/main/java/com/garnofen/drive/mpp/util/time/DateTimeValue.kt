@@ -42,6 +42,8 @@ data class DateTimeValue(override val epochMillis: Long, override val nanoAdjust
 
     fun ofMillis(millis: Long) = DateTimeValue(millis)
 
+    fun fromEpochMillis(millis: Long) = ofMillis(millis)
+
     fun ofSeconds(seconds: Long) = ofMillis(seconds * 1000)
   }
 }

@@ -50,6 +50,8 @@ object Solstice {
    */
   fun now(): Timestamp = factory?.now() ?: DateTimeValue.epoch()
 
+  fun currentTimeMillis(): Long = now().toEpochMillis()
+
   fun getFactory(): TimeFactory = factory!!
 
   fun setFactory(f: TimeFactory) {

@@ -20,4 +20,9 @@ interface TimeFactory {
   val currentTimeProvider: () -> Timestamp get() = { currentInstant() }
   fun now(): Timestamp
   fun getTimezone(): Timezone
+  /** Other names callers use for the clock, the timezone and today's date. */
+  fun clock(): () -> Timestamp = currentTimeProvider
+  fun nowSupplier(): () -> Timestamp = currentTimeProvider
+  fun timezone(): Timezone = getTimezone()
+  fun scheduleDate(): ScheduleDate = getCalendar()
 }

@@ -18,9 +18,8 @@ import app.core.Cancellable;
 import app.core.EndActivity;
 import app.core.ListUtilsKt;
 import app.core.MaStatusEvent;
-import app.core.ManifestSnapshotProvider;
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestSnapshotProvider;
 import com.badoo.reaktive.observable.Observable;
-import app.core.ObservableAdapter;
 import app.core.StartActivity;
 import app.core.Stop;
 import com.badoo.reaktive.subject.Subject;
@@ -167,11 +166,11 @@ public final class ManifestEventPublisher implements Cancellable {
 
     public final CommonObservable<ManifestSnapshotEvent> getEventStream() {
         // Each call wraps the same underlying stream in a new adapter.
-        return ObservableAdapter.toCommonObservable(eventStream);
+        return new CommonObservable<>(eventStream);
     }
 
     @Override
-    public void complete() {
+    public void cancel() {
         // After completion the subject emits nothing more to subscribers.
         eventSubject.onComplete();
     }

@@ -22,6 +22,8 @@ sealed class ManifestSnapshotEvent(
 
     val idValue: String = id
 
+    val manifest: ManifestSnapshot get() = snapshot
+
     class SnapshotResetEvent(id: String, timestamp: Timestamp, snapshot: ManifestSnapshot)
         : ManifestSnapshotEvent(id, timestamp, snapshot) {
 

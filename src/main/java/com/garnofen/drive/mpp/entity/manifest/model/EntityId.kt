@@ -12,6 +12,8 @@ data class EntityId(
     val globalId: String? = null,
 ) {
     companion object {
+        fun of(localId: String): EntityId = createLocalFrom(localId)
+
         fun generateLocalId(): String {
             return generateUuid()
         }
@@ -45,6 +47,10 @@ data class EntityId(
             )
         }
     }
+
+    /** The local id, as [ActivityId] and other readers of an id value take it. */
+    val value: String
+        get() = localId
 
     val hasGlobalId: Boolean
         get() = globalId != null

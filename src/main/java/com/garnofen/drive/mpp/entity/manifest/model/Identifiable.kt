@@ -3,6 +3,8 @@ package com.garnofen.drive.mpp.entity.manifest.model
 interface Identifiable {
     val id: EntityId
     val idValue: String get() = IdentifiableHelper.idValueOf(this)
+    /** The key that entries are matched by when one replaces another: the local id. */
+    val key: String get() = id.localId
 
     object IdentifiableHelper {
         /**

@@ -31,6 +31,10 @@ data class ManifestConfig(
   /**
    * Returns a copy with the start and end configs replaced by the given transforms, where provided.
    */
+  val startActivity: StartActivityConfig get() = startConfig
+
+  val endActivity: EndActivityConfig get() = endConfig
+
   fun transform(
         startTransform: ((StartActivityConfig) -> StartActivityConfig) ?= null,
         endTransform: ((EndActivityConfig) -> EndActivityConfig) ?= null

@@ -26,6 +26,10 @@ data class ManifestSnapshot(
     val entityId = properties.id
     val entityIdValue = entityId.value
 
+    val id: EntityId get() = entityId
+
+    val orderedStops: List<Stop> get() = stops
+
     /**
      * Ordered start activity, then stops in list order, then end activity; a null start or end is
      * omitted rather than padded.

@@ -4,6 +4,7 @@ import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.singleOf
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.HiatusRequirement
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestProperties
@@ -13,16 +14,16 @@ import com.garnofen.drive.mpp.entity.manifest.model.itinerary.ManifestActivityLi
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.AtomicRouteOptimisationConfig
 import com.garnofen.drive.mpp.util.time.DateTimeValue
 import app.core.Cancellable
-import app.core.Consignment
+import app.core.ConsignmentService as Consignment
 import app.core.EndActivity
 import app.core.ManifestSession
 import app.core.ManifestStore
-import app.core.ResultStream
-import app.core.RouteOptimisation
+import com.badoo.reaktive.subject.replay.ReplaySubject as ResultStream
+import app.core.RouteOptimisationConfig as RouteOptimisation
 import app.core.StartActivity
 import app.core.Stop
 import app.core.Timestamp
-import app.core.resultSubject
+import com.badoo.reaktive.subject.replay.ReplaySubject as resultSubject
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import java.util.concurrent.locks.ReentrantLock
 
@@ -49,7 +50,7 @@ class AtomicManifest(
     override val manifestConfig: ManifestConfig
         get() = config
     override val routeOptimisation: RouteOptimisation
-        get() = optimisationConfig.routeOptimisation
+        get() = optimisationConfig.currentConfig
     override val id: EntityId
         get() = properties.id
 
@@ -92,7 +93,7 @@ class AtomicManifest(
     val activityList: ManifestActivityList
         get() = ManifestActivityList.fromStops(stops)
 
-    private val nonActivityItems = mutableListOf<LooseItemActivity>()
+    private val nonActivityItems = mutableListOf<HiatusRequirement>()
 
     // First and last activities are held as direct references
     @Volatile
@@ -324,7 +325,7 @@ class AtomicManifest(
         val now = timeSupplier()
         // A time that is not already a DateTimeValue is converted through epoch millis, which
         // keeps only millisecond precision.
-        val createdAt = now as? DateTimeValue ?: DateTimeValue.fromEpochMillis(now.epochMillis())
+        val createdAt = now as? DateTimeValue ?: DateTimeValue.fromEpochMillis(now.toEpochMillis())
         return ManifestSnapshot(
             snapshotProperties,
             snapshotConfig,

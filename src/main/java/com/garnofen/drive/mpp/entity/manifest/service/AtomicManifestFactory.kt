@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.util.time.DateTimeValue
 import com.garnofen.drive.mpp.util.time.Solstice
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import app.core.ManifestStore
-import app.core.RouteOptimisation
+import app.core.RouteOptimisationConfig as RouteOptimisation
 import app.core.ScheduleDate
 import app.core.Stop
 import kotlin.random.Random
@@ -20,6 +20,9 @@ class AtomicManifestFactory(private val timeFactory: TimeFactory) {
      * same random sequence.
      */
     private val random: Random = Random(Solstice.currentTimeMillis())
+
+    /** Rebuilds the live manifest of a snapshot, as [createFromSnapshot]. */
+    fun restore(manifestSnapshot: ManifestSnapshot): AtomicManifest = createFromSnapshot(manifestSnapshot)
 
     fun createFromSnapshot(manifestSnapshot: ManifestSnapshot): AtomicManifest {
         val manifest = AtomicManifest(
@@ -57,18 +60,18 @@ class AtomicManifestFactory(private val timeFactory: TimeFactory) {
         val manifestProperties = ManifestProperties(
             id = EntityId.of(generateId()),
             createdAt = timeFactory.now().let { now ->
-                now as? DateTimeValue ?: DateTimeValue.fromEpochMillis(now.epochMillis())
+                now as? DateTimeValue ?: DateTimeValue.fromEpochMillis(now.toEpochMillis())
             },
-            sequence = manifestSequence,
-            targetDate = targetDate,
-            timezone = timeFactory.timezone()
+            name = manifestSequence,
+            scheduledDate = targetDate,
+            timezoneId = timeFactory.timezone()
         )
         val manifest = AtomicManifest(
             timeSupplier = timeFactory.nowSupplier(),
             properties = manifestProperties,
             config = config,
             store = ManifestStore(manifestProperties.id.value),
-            routeOptimisation = RouteOptimisation.Defaults.default
+            routeOptimisation = RouteOptimisation.createDefault()
         )
         manifest.replaceAllStops(stops)
         return manifest
@@ -78,6 +81,6 @@ class AtomicManifestFactory(private val timeFactory: TimeFactory) {
         val now = timeFactory.now()
         // The id is the current epoch millis, an underscore, and the random part wrapped in
         // braces.
-        return "${now.epochMillis()}_{${random.e()}}"
+        return "${now.epochMillis()}_{${random.nextInt()}}"
     }
 }

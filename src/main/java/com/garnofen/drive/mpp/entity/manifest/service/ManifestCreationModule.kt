@@ -3,15 +3,15 @@ package com.garnofen.drive.mpp.entity.manifest.service
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
-import app.core.EventSource
-import app.core.MaStatusEventFactory
+import app.core.SchedulerProvider
+import app.core.SessionClock
 
 /**
  * Builds each factory once, so every getter returns the same shared instance.
  */
 class ManifestCreationModule(
     timeFactory: TimeFactory,
-    eventSource: EventSource,
+    eventSource: SchedulerProvider,
     configProvider: Function0<ManifestConfig>
 ) {
     private val manifestSnapshotFactory = ManifestSnapshotFactory(
@@ -25,7 +25,7 @@ class ManifestCreationModule(
      * Takes a reference to now() rather than a value, so each status event is stamped when it is
      * created.
      */
-    private val maStatusEventFactory = MaStatusEventFactory(
+    private val maStatusEventFactory = SessionClock(
         timeFactory::now
     )
     private val manifestManagerFactory: ManifestManagerFactory = ManifestManagerFactory(

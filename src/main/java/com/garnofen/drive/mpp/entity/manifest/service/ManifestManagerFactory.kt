@@ -2,14 +2,14 @@ package com.garnofen.drive.mpp.entity.manifest.service
 
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
-import app.core.EventSource
-import app.core.MaStatusEventFactory
+import app.core.SchedulerProvider
+import app.core.SessionClock
 
 class ManifestManagerFactory(
     private val timeFactory: TimeFactory,
-    private val eventSource: EventSource,
+    private val finder: SchedulerProvider,
     private val atomicManifestFactory: AtomicManifestFactory,
-    private val statusEventFactory: MaStatusEventFactory
+    private val sessionClock: SessionClock
 ) {
     fun createManager(manifestAtomic: AtomicManifest): ManifestManager {
         return createManifestManager(manifestAtomic)
@@ -20,9 +20,9 @@ class ManifestManagerFactory(
         val clock = timeFactory::now
         return ManifestManager(
             clock,
-            eventSource,
+            finder,
             manifestAtomic,
-            statusEventFactory
+            sessionClock
         )
     }
 }

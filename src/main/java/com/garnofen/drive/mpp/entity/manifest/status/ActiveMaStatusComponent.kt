@@ -6,7 +6,6 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManagerStatusBridge
 import app.core.MaStatusEvent
-import app.core.ManifestIndex
 import app.core.QueuedMaStatusEvent
 import app.core.SessionClock
 import app.core.StatusBridge
@@ -18,7 +17,7 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonObservable.subscribeIgnoringErro
  * the provider, uploader and updater it was given.
  */
 class ActiveMaStatusComponent(
-        private val manifestIndex: ManifestIndex,
+        private val manifestIndex: ManifestManager.ActivityMap,
         val statusProvider: ActiveMaStatusProvider,
         val statusUpdater: ActiveMaStatusUpdater,
         private val statusBridge: StatusBridge,
@@ -56,7 +55,7 @@ class ActiveMaStatusComponent(
     private fun handleMaStatusEvent(status: MaStatusEvent) {
         // Events whose activity id has no manifest entry skip the manifest update but are still
         // queued for upload.
-        manifestIndex.entryFor(status.activityType().id())?.let { idx -> statusUpdater.updateManifest(status, idx) }
+        manifestIndex.entryFor(status.activityId)?.let { idx -> statusUpdater.updateManifest(status, idx) }
         // Each queued event carries this provider instance id, so events from different sessions
         // stay distinguishable.
         val queuedEvent = QueuedMaStatusEvent(sourceId, status)

@@ -30,6 +30,10 @@ class ManifestActivityList(private val items: List<ManifestEntry>) : List<Manife
             return ManifestActivityList(list)
         }
 
+        fun from(list: List<ManifestEntry>): ManifestActivityList = fromList(list)
+
+        fun fromStops(stops: List<ManifestEntry>): ManifestActivityList = fromList(stops)
+
         fun empty() = fromList(emptyList())
 
         fun fromList(list: List<ManifestEntry>): ManifestActivityList {
