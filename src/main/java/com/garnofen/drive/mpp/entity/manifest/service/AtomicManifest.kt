@@ -14,7 +14,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.itinerary.ManifestActivityLi
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.AtomicRouteOptimisationConfig
 import com.garnofen.drive.mpp.util.time.DateTimeValue
 import app.core.Cancellable
-import app.core.ConsignmentService as Consignment
+import app.core.Consignment
 import app.core.EndActivity
 import app.core.ManifestSession
 import app.core.ManifestStore
@@ -169,7 +169,7 @@ class AtomicManifest(
 
         activityById.remove(ActivityId(stop.id.value))
         // Remove all consignments of the stop
-        stop.consignments.forEach {
+        stop.services.forEach {
             itemsById.remove(it.id.value)
         }
         // The removed stop is recorded even if no matching stop was found.
@@ -230,8 +230,8 @@ class AtomicManifest(
 
     // === Async MUTATION of route optimisation ===
 
-    fun optimiseRoute(callback: (routeUpdate: RouteUpdate) -> Unit) {
-        optimisationConfig.update(callback)
+    fun optimiseRoute(enabled: Boolean) {
+        optimisationConfig.setAutoOptimisation(enabled)
     }
 
 
@@ -289,7 +289,7 @@ class AtomicManifest(
     }
 
     private fun indexItems(stop: Stop) {
-        itemsById.putAll(stop.consignments.map { it.id.value to it })
+        itemsById.putAll(stop.services.map { it.id.value to it })
     }
 
     private fun clearAll() {

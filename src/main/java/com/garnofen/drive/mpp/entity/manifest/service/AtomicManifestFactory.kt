@@ -81,6 +81,6 @@ class AtomicManifestFactory(private val timeFactory: TimeFactory) {
         val now = timeFactory.now()
         // The id is the current epoch millis, an underscore, and the random part wrapped in
         // braces.
-        return "${now.epochMillis()}_{${random.nextInt()}}"
+        return "${now.toEpochMillis()}_{${random.nextInt()}}"
     }
 }

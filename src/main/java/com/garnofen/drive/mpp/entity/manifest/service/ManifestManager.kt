@@ -239,6 +239,12 @@ class ManifestManager(
     inner class ActivityMap {
         fun findActivity(id: ActivityId): ManifestEntry? = manifest.findActivity(id)
 
+        fun findActivity(localId: String): ManifestEntry? = manifest.findActivity(ActivityId(localId))
+
+        fun startActivity(): StartActivity? = manifest.startActivity
+
+        fun endActivity(): EndActivity? = manifest.endActivity
+
         fun entryFor(id: EntityId): ManifestEntry? = manifest.findActivity(ActivityId(id.localId))
 
         fun findByGeocoder(provider: GeocodeProvider, externalId: String): Stop? =

@@ -7,8 +7,6 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.util.time.toDateTimeValue
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
-import kotlin.jvm.functions.Function0
-
 import app.core.RouteOptimisationConfig
 import app.core.ScheduleDate
 

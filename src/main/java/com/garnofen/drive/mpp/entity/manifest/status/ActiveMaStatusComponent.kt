@@ -10,7 +10,7 @@ import app.core.QueuedMaStatusEvent
 import app.core.SessionClock
 import app.core.StatusBridge
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
-import com.garnofen.drive.mpp.scaffold.rx.CommonObservable.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
  * Bundles status observation, manifest updates and event queuing for one session; dispose releases
@@ -62,7 +62,7 @@ class ActiveMaStatusComponent(
         eventUploader.enqueueEvent(queuedEvent)
     }
 
-    override fun dispose() {
+    override fun cancel() {
         subscriptions.dispose()
         statusProvider.dispose()
         eventUploader.dispose()

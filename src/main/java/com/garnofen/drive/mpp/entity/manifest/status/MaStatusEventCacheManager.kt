@@ -7,7 +7,7 @@ import app.core.QueuedMaStatusEvent
 import app.core.SchedulerProvider
 import app.core.ScopeProvider
 import app.core.TimeSpan
-import com.garnofen.drive.mpp.scaffold.rx.CommonObservable.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import kotlinx.coroutines.flow.MutableSharedFlow
 

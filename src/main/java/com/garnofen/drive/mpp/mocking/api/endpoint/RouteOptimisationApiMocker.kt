@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.mocking.api.service.FleetcoreMocker
 import app.core.ApiCall
 import app.core.EventStore
 import app.core.MockRoTask
-import app.core.ActivityConfig
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager.StopIndex as ActivityConfig
 import app.core.ManifestSession
 import app.core.Timestamp
 import app.core.RouteOptimisationApi

@@ -22,7 +22,7 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
 
 import kotlin.random.Random
 
-import app.core.ActivityConfig
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager.StopIndex as ActivityConfig
 import app.core.ClientConfig
 import app.core.ManifestDocument
 import app.core.ManifestSession
