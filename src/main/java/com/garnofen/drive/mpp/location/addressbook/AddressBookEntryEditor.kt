@@ -32,8 +32,8 @@ class AddressBookEntryEditor(
      * Emits once then completes; subscribers bound by the manager save the entry.
      */
     fun complete(updatedEntry: AddressBookEntry) {
-        resultSubject.onSuccess(updatedEntry)
-        resultSubject.onComplete()
+        resultSubject.succeed(updatedEntry)
+        resultSubject.completeEmpty()
     }
 
     companion object {
@@ -49,7 +49,7 @@ class AddressBookEntryEditor(
         fun createNew(locationReference: Waypoint): AddressBookEntryEditor {
             val newEntryId = EntityId.generateUuid()
             // Without a display address the alias falls back to "#" followed by a random value.
-            val alias = locationReference.displayAddress ?: "#${Random.e()}"
+            val alias = locationReference.displayAddress ?: "#${Random.nextInt()}"
             val newEntry = AddressBookEntry(
                 id = newEntryId,
                 alias = alias,

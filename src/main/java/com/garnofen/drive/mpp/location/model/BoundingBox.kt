@@ -76,8 +76,8 @@ data class BoundingBox(
             // propagating.
             return try {
                 BoundingBox(
-                    GeoPointConversions.toGeoPoint(northEast),
-                    GeoPointConversions.toGeoPoint(southWest)
+                    northEast.toGeoPoint(),
+                    southWest.toGeoPoint()
                 )
             } catch (exception: Exception) {
                 null

@@ -45,7 +45,7 @@ abstract class FleetcoreApiServiceMocker : MockApiService() {
             // Each wrapped command runs on the computation scheduler after a fresh delay drawn
             // from delayGenerator, 50 to 1000 ms by default, so responses arrive off the calling
             // thread and out of order.
-            SchedulerProvider.computationScheduler.schedule(tempRunnable, delayGenerator.invoke(), TimeUnit.MILLISECONDS)
+            SchedulerProvider.computationScheduler.scheduleDirect(tempRunnable, delayGenerator.invoke(), TimeUnit.MILLISECONDS)
         }
     }
 

@@ -20,7 +20,7 @@ class OrderedStopsCollection(
         // Ordinals are 1-based, so the first stop maps to 1. If two stops share an activity id,
         // the later position wins.
         stops.mapIndexed { index, stop ->
-            ActivityId(stop.id.activityId) to (index + 1)
+            ActivityId(stop.id.localId) to (index + 1)
         }.toMap()
     }
 

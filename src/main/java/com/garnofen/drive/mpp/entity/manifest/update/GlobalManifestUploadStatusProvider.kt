@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.entity.manifest.update
 
-import app.core.asStateObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable as asStateObservable
 import app.core.StateSubjectFactory
 
 /**

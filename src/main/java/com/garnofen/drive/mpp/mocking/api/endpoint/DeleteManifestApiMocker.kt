@@ -22,7 +22,7 @@ class DeleteManifestApiMocker(
             return createNextApiCallWithEmptyResponse {
                 deletedManifestIds.add(manifestId)
                 manifestStore.remove(manifestId)
-            }.build()
+            }.flow as ApiCall<Unit>
         }
     }
 }

@@ -33,18 +33,18 @@ class IpAddressGeocoder(private val service: GeocodingApi) {
 
     fun lookupCountryByIpAddress(): Single<String> =
         single { emitter ->
-            service.lookup()
+            service.geocodeByIpAddress()
                 .asSingle()
                 .subscribe(
                     onError = { emitter.onError(it) },
                     onSuccess = { response ->
-                        val result = response.payload
+                        val result = response.success
                         if (result != null) {
                             val countryCode = result.value.countryCode
                             // A response may omit the country, so this is reported as a known
                             // error rather than emitted as null.
                             if (countryCode == null) {
-                                Axe.w("IPG_COUNTRY_UNKNOWN")
+                                Axe.log("IPG_COUNTRY_UNKNOWN")
                                 emitter.onError(KnownConditionException("IPG_COUNTRY_UNKNOWN"))
                             } else {
                                 emitter.onSuccess(countryCode)
