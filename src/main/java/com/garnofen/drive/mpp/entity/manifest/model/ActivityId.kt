@@ -10,4 +10,7 @@ import kotlin.jvm.JvmInline
 @JvmInline
 value class ActivityId(
     val localId: String
-)
+) {
+    /** The local id, as readers of an id's value take it. */
+    val value: String get() = localId
+}

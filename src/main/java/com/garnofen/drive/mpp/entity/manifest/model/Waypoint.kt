@@ -36,6 +36,9 @@ data class Waypoint(
     val locationReference: LocationReferenceId =
         LocationReferenceId(geocoderExternalId, geocodeSource)
 
+    /** The geocoder that found this waypoint, as the address book and analytics name it. */
+    val geocodeProvider: GeocodeProvider get() = geocodeSource
+
     @Transient
     val waypointId: WaypointId = WaypointId(id.localId, geocodeSource, geocoderExternalId)
 

@@ -49,6 +49,7 @@ class ManifestManager(
     }
 
     /** Every change to the manifest, in the order it was made. */
+    @get:JvmName("updates")
     val updates: CommonObservable<ManifestSnapshotEvent> = publisher.getEventStream()
 
     /** The wrapped manifest; it stays the same for the manager's life. */
@@ -59,9 +60,10 @@ class ManifestManager(
     val itinerary: Itinerary? get() = manifest.itinerary
 
     /** Lookups of the manifest's activities by id, geocoder reference or location. */
-    val activityMap = ActivityMap()
+    private val activityMap = ActivityMap()
 
     /** The global ids the server gave the manifest and its entities. */
+    @get:JvmName("stopIndex")
     val stopIndex = StopIndex()
 
     val globalIdProvider: StopIndex get() = stopIndex
@@ -73,6 +75,12 @@ class ManifestManager(
     val manifestLabel: String get() = manifest.id.localId
 
     fun snapshotEvents(): CommonObservable<ManifestSnapshotEvent> = updates
+
+    fun getUpdates(): CommonObservable<ManifestSnapshotEvent> = updates
+
+    fun getStopIndex(): StopIndex = stopIndex
+
+    fun getActivityMap(): ActivityMap = activityMap
 
     fun currentManifest(): AtomicManifest = manifest
 
@@ -240,6 +248,9 @@ class ManifestManager(
         fun findActivity(id: ActivityId): ManifestEntry? = manifest.findActivity(id)
 
         fun findActivity(localId: String): ManifestEntry? = manifest.findActivity(ActivityId(localId))
+
+        /** The first stop at the location, if any. */
+        fun findActivity(reference: LocationReferenceId): Stop? = stopsAt(reference).firstOrNull()
 
         fun startActivity(): StartActivity? = manifest.startActivity
 

@@ -111,6 +111,8 @@ data class Itinerary(
         return stopsEntriesByLocalId[localId]
     }
 
+    fun containsActivity(activityId: String): Boolean = includesActivity(activityId)
+
     fun includesActivity(activityId: String): Boolean {
         return includedActivityIds.contains(activityId)
     }
