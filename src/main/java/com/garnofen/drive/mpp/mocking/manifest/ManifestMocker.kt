@@ -130,6 +130,17 @@ class ManifestMocker(
         this.enabled = enabled
     }
 
+    /**
+     * With true, the route ends where it starts (a round trip through the start location); with
+     * false it may end anywhere.
+     */
+    fun keepLastAsReturn(enabled: Boolean) {
+        config = config.transform(endTransform = {
+            if (enabled) it.copy(locationType = EndLocationType.ROUND_TRIP, location = config.startConfig.startLocation)
+            else it.copy(locationType = EndLocationType.ANYWHERE, location = null)
+        })
+    }
+
     ///////////////////////////////////////////////////////////////////
     // Manifest Creation
     ///////////////////////////////////////////////////////////////////

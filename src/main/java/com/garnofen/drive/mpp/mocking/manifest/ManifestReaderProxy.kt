@@ -1,11 +1,15 @@
 package com.garnofen.drive.mpp.mocking.manifest
 
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestProperties
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import app.core.Consignment
 import app.core.EndActivity
 import app.core.ManifestSession
-import app.core.RouteOptimisationState
+import app.core.RouteOptimisationConfig
 import app.core.StartActivity
 import app.core.Stop
 
@@ -36,39 +40,53 @@ class ManifestReaderProxy : ManifestSession {
         return reader.snapshot()
     }
 
-    override fun getActivities(): List<ManifestEntry> {
-        return reader.getActivities()
+    override val activities: List<ManifestEntry> get() {
+        return reader.activities
     }
 
-    override fun getItems(): List<ManifestEntry> {
-        return reader.getItems()
+    fun getItems(): List<ManifestEntry> {
+        return reader.activities
     }
 
-    override fun getStops(): List<Stop> {
-        return reader.getStops()
+    override val stops: List<Stop> get() {
+        return reader.stops
     }
 
-    override fun getFirstItem(): StartActivity {
-        return reader.getFirstItem()
+    fun getFirstItem(): StartActivity? {
+        return reader.snapshot().startActivity
     }
 
-    override fun getLastItem(): EndActivity {
-        return reader.getLastItem()
+    fun getLastItem(): EndActivity? {
+        return reader.snapshot().endActivity
     }
 
-    override fun getStopCount(): Int {
-        return reader.getStopCount()
+    override val stopCount: Int get() {
+        return reader.stopCount
     }
 
-    override fun findActivity(activityId: String): ManifestEntry? {
-        return reader.findActivity(activityId)
+    fun findActivity(activityId: String): ManifestEntry? {
+        return reader.findActivity(ActivityId(activityId))
     }
 
-    override fun getRouteOptimisationState(): RouteOptimisationState {
-        return reader.getRouteOptimisationState()
+    override val routeOptimisation: RouteOptimisationConfig get() {
+        return reader.routeOptimisation
     }
 
-    override fun getProperties(): ManifestProperties {
-        return reader.getProperties()
+    override val manifestProperties: ManifestProperties get() {
+        return reader.manifestProperties
     }
+
+    override val manifestConfig: ManifestConfig get() = reader.manifestConfig
+
+    override val id: EntityId get() = reader.id
+
+    override val consignments: List<Consignment> get() = reader.consignments
+
+    override val consignmentCount: Int get() = reader.consignmentCount
+
+    override fun forEachActivity(action: (ManifestEntry) -> Unit) = reader.forEachActivity(action)
+
+    override fun findActivity(id: ActivityId): ManifestEntry? = reader.findActivity(id)
+
+    override fun close() = reader.close()
 }

@@ -68,8 +68,8 @@ class MockManifestAccessResponseGenerator(
         // generated.
         return manifestBuilder.convert(manager)
             .copy(
-                globalId = id.globalId(),
-                internalId = id.internalId()
+                globalId = id.globalId,
+                internalId = id.localId
             )
     }
 }
