@@ -6,19 +6,18 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManagerStatusBridge
 import app.core.MaStatusEvent
-import app.core.ManifestIndex
 import app.core.QueuedMaStatusEvent
 import app.core.SessionClock
 import app.core.StatusBridge
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
-import com.garnofen.drive.mpp.scaffold.rx.CommonObservable.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
  * Bundles status observation, manifest updates and event queuing for one session; dispose releases
  * the provider, uploader and updater it was given.
  */
 class ActiveMaStatusComponent(
-        private val manifestIndex: ManifestIndex,
+        private val manifestIndex: ManifestManager.ActivityMap,
         val statusProvider: ActiveMaStatusProvider,
         val statusUpdater: ActiveMaStatusUpdater,
         private val statusBridge: StatusBridge,
@@ -56,14 +55,14 @@ class ActiveMaStatusComponent(
     private fun handleMaStatusEvent(status: MaStatusEvent) {
         // Events whose activity id has no manifest entry skip the manifest update but are still
         // queued for upload.
-        manifestIndex.entryFor(status.activityType().id())?.let { idx -> statusUpdater.updateManifest(status, idx) }
+        manifestIndex.entryFor(status.activityId)?.let { idx -> statusUpdater.updateManifest(status, idx) }
         // Each queued event carries this provider instance id, so events from different sessions
         // stay distinguishable.
         val queuedEvent = QueuedMaStatusEvent(sourceId, status)
         eventUploader.enqueueEvent(queuedEvent)
     }
 
-    override fun dispose() {
+    override fun cancel() {
         subscriptions.dispose()
         statusProvider.dispose()
         eventUploader.dispose()
