@@ -149,7 +149,7 @@ class PlaceLookupViewModel : ViewModel() {
     @Synchronized fun shouldShowNoResults(): Boolean {
         // While a request runs, or before any search has begun or after a reset, the no-results
         // box stays hidden.
-        if (isSearchingInput.peek() == true || !queryActive.get()) {
+        if (isSearchingInput.getLatestValue() == true || !queryActive.get()) {
             return false
         }
 

@@ -69,12 +69,12 @@ class AndroidPodApiProvider(
                 // when it runs, and the token can cancel it.
                 return RetrofitApiCall(networkScheduler) {
                     fleetcoreRetrofitApiProvider.podSignature.uploadPodSignatureEvent(
-                        eventId = eventIdPart,
-                        manifestActivityUuid = manifestActivityUuidPart,
-                        eventAt = eventAtPart,
-                        signedBy = signedByPart,
-                        imageFormat = imageFormatPart,
-                        imageContent = imageContentPart
+                        eventIdPart,
+                        manifestActivityUuidPart,
+                        eventAtPart,
+                        signedByPart,
+                        imageFormatPart,
+                        imageContentPart
                     )
                 }.cancelHandle as ApiCall<PodSignatureJson>
             }
@@ -130,12 +130,12 @@ class AndroidPodApiProvider(
 
                 return RetrofitApiCall(networkScheduler) {
                     fleetcoreRetrofitApiProvider.podPhoto.uploadPodPhotoEvent(
-                        eventId = eventIdPart,
-                        manifestActivityUuid = manifestActivityUuidPart,
-                        eventAt = eventAtPart,
-                        signedBy = signedByPart,
-                        imageFormat = imageFormatPart,
-                        imageContent = imageContentPart
+                        eventIdPart,
+                        manifestActivityUuidPart,
+                        eventAtPart,
+                        signedByPart,
+                        imageFormatPart,
+                        imageContentPart
                     )
                 }.cancelHandle as ApiCall<PodPhotoJson>
             }

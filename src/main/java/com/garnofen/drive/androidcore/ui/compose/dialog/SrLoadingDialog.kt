@@ -68,7 +68,7 @@ object SrLoadingDialog {
                 Text(
                     text = message,
                     color = GarnoFenAppTheme.colors.onSurface,
-                    style = GarnoFenAppTheme.typography.body1
+                    style = GarnoFenAppTheme.typography.body1.regular
                 )
 
                 // The cancel button and its spacing appear only when a cancel callback is given;

@@ -22,8 +22,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
-import app.core.IconResourceIds
-import app.core.IconTokens
+import com.garnofen.drive.R
 import app.core.OutlinedImageStyle
 
 /**
@@ -83,8 +82,8 @@ fun SrOutlinedSelectableImage(
                         end.linkTo(parent.end, 4.dp)
                         top.linkTo(parent.top, 4.dp)
                     },
-                painter = painterResource(id = IconResourceIds.ICON_SUCCESS),
-                contentDescription = stringResource(id = IconTokens.SUCCESS),
+                painter = painterResource(id = R.drawable.ic_check_circle_black_24),
+                contentDescription = stringResource(id = R.string.done),
                 tint = style.contentColor,
             )
         }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -15,7 +16,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
 import app.core.ManifestStopStyles
 import common.SrDimensions
 import common.StopColorScheme
-import common.StringIds
+import com.garnofen.drive.R
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
@@ -31,11 +32,11 @@ object StopItemComposer {
     ) {
         // The chip's background color comes from the stop's status code, so stops with different
         // statuses can be told apart by color.
-        val itemColor = ManifestStopStyles.getStopStyle(maStatusCode)
+        val itemColor = ManifestStopStyles.INSTANCE.getStopStyle(maStatusCode, currentComposer, 0)
         Text(
             text = "#$stopNumber",
             modifier = Modifier.then(modifier).size(36.dp).background(
-                color = itemColor.backgroundColor,
+                color = itemColor.primaryColor,
                 shape = RoundedCornerShape(SrDimensions.cornerRadiusMedium)
             ).padding(6.dp),
             color = Color.White,
@@ -69,7 +70,7 @@ object StopItemComposer {
      */
     @Composable
     fun rememberStopsTitleWithStopCount(count: Int): String {
-        val ignore = stringResource(StringIds.STOPS_TITLE)
+        val ignore = stringResource(R.string.stops)
         // The string is rebuilt only when count changes.
         return remember(count) {
             "$ignore ($count)"
