@@ -1,10 +1,17 @@
 package com.pelmerix.powdroid.react
 
-import core.CrashReporter
+import com.garnofen.drive.mpp.util.log.Axe
 import app.core.Logger
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+
+/**
+ * Crash reporting of the Rx errors below: each goes to Axe's error log under the chain's name.
+ */
+private object CrashReporter {
+  fun report(e: Throwable, name: String = "RxPowExt") = Axe.logError(name, e)
+}
 
 /**
  * Extensions that log and report errors raised in Rx chains, optionally tagged with a name.

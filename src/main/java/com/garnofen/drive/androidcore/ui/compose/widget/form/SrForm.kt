@@ -118,6 +118,14 @@ object SrForm {
         fontWeight = FontWeight.Bold
     )
 
+    /**
+     * A picked value (the duration picker's rows): the base style in the onSurface colour.
+     */
+    val valueTextStyle: TextStyle = baseTextStyle.copy(
+        color = Color(SrColorPalette.srOnSurface.toULong()),
+        fontWeight = FontWeight.Medium
+    )
+
     val captionTextStyle: TextStyle = baseTextStyle.copy(
         color = Color(SrColorPalette.srOnSurface.toULong()),
         fontSize = 15.sp,

@@ -38,8 +38,8 @@ import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.androidcore.util.time.toDuration
 
-import app.core.TimeSpan
-import app.core.toDisplayText
+import app.core.Duration as TimeSpan
+import app.core.InstantFormatter
 
 import kotlinx.coroutines.launch
 
@@ -51,6 +51,13 @@ private val hourOptions = buildTimeOptions((0..12), "h")
 private val minuteOptions = buildTimeOptions((0..59), "m")
 
 private val secondOptions = buildTimeOptions((0..59), "s")
+
+/** The picked hours, minutes and seconds as one duration. */
+private fun TimeSpan.Companion.of(hours: Int, minutes: Int, seconds: Int): TimeSpan =
+    TimeSpan.seconds(hours * 3600L + minutes * 60L + seconds)
+
+/** For example "1h 2m 5s" (InstantFormatter.formatDuration). */
+private fun org.threeten.bp.Duration.toDisplayText(): String = InstantFormatter.formatDuration(this)
 
 @Composable
 fun TimeDurationPicker(
@@ -112,7 +119,7 @@ fun TimeDurationPicker(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .clip(GarnoFenAppTheme.shapes.container)
+                .clip(GarnoFenAppTheme.shapes.medium)
                 .background(
                     color = GarnoFenAppTheme.colors.cardBackground,
                 ),
