@@ -85,7 +85,7 @@ import core.ActivityBaseCallback
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.MainMapSceneLayout
+import app.core.MainMapSceneLayoutController
 import core.MapContainerProvider
 import app.core.ResourceProvider
 import app.core.RoTaskViewState
@@ -121,7 +121,7 @@ class ActiveManifestPageComposer(
     private val selectedStopId = mutableStateOf<ActivityId?>(null)
 
     val snackbarHostState = SnackbarHostState()
-    private val mainMapSceneLayout = MainMapSceneLayout()
+    private val mainMapSceneLayout = MainMapSceneLayoutController()
 
     /**
      * The sheet starts collapsed with its drawer closed. It shares snackbarHostState with the
@@ -379,7 +379,7 @@ class ActiveManifestPageComposer(
         // callbacks are cancelled when the page leaves composition.
         scope = rememberCoroutineScope()
         LaunchedEffect(scope) {
-            mainMapSceneLayout.attach(scope)
+            mainMapSceneLayout.onBottomSheetChange(scope)
         }
 
         val scaffoldState = rememberScaffoldState(snackbarHostState = snackbarHostState)

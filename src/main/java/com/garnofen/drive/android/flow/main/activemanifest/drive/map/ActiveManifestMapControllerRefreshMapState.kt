@@ -39,5 +39,5 @@ internal fun applyRefreshedMapState(
 
     // The territory layer is refreshed last and only if it is still set; when it is gone, the step
     // does nothing.
-    controller.territoryLayers.get()?.refresh()
+    controller.territoryLayers.get()?.refreshBox()
 }

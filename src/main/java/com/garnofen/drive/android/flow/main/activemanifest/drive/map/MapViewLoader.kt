@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive.map
 import kotlin.coroutines.suspendCoroutine
 import com.google.android.gms.maps.GoogleMap
 import app.core.ActivitiesState
-import app.core.AndroidMapView
+import com.google.android.gms.maps.MapView as AndroidMapView
 import app.core.MapState
 
 internal suspend fun ActiveManifestMapController.loadMapView(

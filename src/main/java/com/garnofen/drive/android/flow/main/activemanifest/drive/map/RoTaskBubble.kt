@@ -33,7 +33,10 @@ import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 import app.core.RoTaskViewState
 import app.core.InstantTimePoint
-import shared.bubbleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+
+/** The bubble is a pill: its ends are half circles. */
+private val bubbleShape = RoundedCornerShape(percent = 50)
 
 @Composable
 fun RoTaskBubble(
@@ -58,7 +61,7 @@ fun RoTaskBubble(
 
         // Hide bubble after 3.5 seconds only if process not ongoing
         roTaskViewState?.let {
-            if (!it.isInProgress) {
+            if (!it.inProgress) {
                 // Keyed on the state, so a new value cancels the pending delay and starts a fresh
                 // 3.5 second countdown.
                 LaunchedEffect(it) {

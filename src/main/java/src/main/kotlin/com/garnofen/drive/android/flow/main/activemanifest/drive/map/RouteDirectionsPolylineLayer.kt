@@ -519,6 +519,17 @@ class RouteDirectionsPolylineLayer(
         setViewState(null)
     }
 
+    /** The map controller's names: a new route line, showing it, clearing it, the arrow overlay. */
+    fun setPolyline(state: RouteDirectionsPolylineViewState) = setViewState(state)
+
+    fun show() = showCurrentState()
+
+    fun clear() = clearAll()
+
+    fun clearSecondaryOverlay() = hideArrowAnimation()
+
+    fun selectActivity(activityId: String) = highlightActivity(activityId)
+
     /**
      * Loads the drawable with the given [drawableRes], optionally applies a [tintColor] filter
      * in SRC_IN mode, and renders it to a bitmap. Used for both the arrow marker and the
