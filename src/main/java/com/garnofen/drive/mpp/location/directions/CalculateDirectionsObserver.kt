@@ -1,22 +1,22 @@
 package com.garnofen.drive.mpp.location.directions
 
 import com.badoo.reaktive.disposable.Disposable
-import app.core.Emitter
-import app.core.Observer
+import com.badoo.reaktive.observable.ObservableEmitter as Emitter
+import com.badoo.reaktive.observable.ObservableObserver as Observer
 import app.core.RouteEdgeDirectionsPath
-import app.core.SerialDisposable
+import com.badoo.reaktive.disposable.SerialDisposable
 
 internal class CalculateDirectionsObserver(
     private val emitter: Emitter<RouteEdgeDirectionsPath>,
 ) : SerialDisposable(), Observer<RouteEdgeDirectionsPath> {
 
-    override fun onSubscribe(disposable: Disposable): Unit = setDisposable(disposable)
+    override fun onSubscribe(disposable: Disposable): Unit = set(disposable)
 
     override fun onComplete() {
-        if (!isDisposed()) {
+        if (!isDisposed) {
             // The held disposable is detached before the terminal event and disposed in finally,
             // so it is released even if the emitter throws.
-            val previous = safeDispose(null)
+            val previous = replace(null)
             try {
                 dispose()
                 emitter.onComplete()
@@ -27,8 +27,8 @@ internal class CalculateDirectionsObserver(
     }
 
     override fun onError(error: Throwable) {
-        if (!isDisposed()) {
-            val previous = safeDispose(null)
+        if (!isDisposed) {
+            val previous = replace(null)
             try {
                 dispose()
                 emitter.onError(error)
@@ -40,7 +40,7 @@ internal class CalculateDirectionsObserver(
 
     override fun onNext(value: RouteEdgeDirectionsPath) {
         // Values arriving after completion, error or disposal are dropped silently.
-        if (!isDisposed()) {
+        if (!isDisposed) {
             emitter.onNext(value)
         }
     }
