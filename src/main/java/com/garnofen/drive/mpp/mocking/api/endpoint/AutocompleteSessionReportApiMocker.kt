@@ -1,6 +1,7 @@
 package com.garnofen.drive.mpp.mocking.api.endpoint
 
 import app.core.ApiCall
+import com.garnofen.drive.mpp.api.endpoint.geocodereport.AutocompleteSessionReportRequestBodyJson
 import app.core.AutocompleteSessionReportApi
 import app.core.EventStore
 import com.garnofen.drive.mpp.api.model.AnyJson
@@ -8,11 +9,11 @@ import com.garnofen.drive.mpp.api.model.DataJson
 
 class AutocompleteSessionReportApiMocker : GarnoFenApiServiceMocker() {
 
-  val reportRecorder = EventStore<AnyJson, Any?>()
+  val reportRecorder = EventStore<AutocompleteSessionReportRequestBodyJson, Any?>()
 
   fun createMockApi() = object : AutocompleteSessionReportApi {
     override fun uploadSessionReport(
-      body: DataJson<AnyJson>
+      body: DataJson<AutocompleteSessionReportRequestBodyJson>
     ): ApiCall<AnyJson> {
       // The request is recorded before the call is built, so the recorder holds it even if the
       // call itself fails; requireData rejects a body without data.
