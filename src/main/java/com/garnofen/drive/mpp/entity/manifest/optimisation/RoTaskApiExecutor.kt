@@ -187,8 +187,8 @@ class RoTaskApiExecutor(
                 return converter.fromItineraryDto(dto)
             }
         }
-        if (body.result != null) {
-            return converter.fromResult(body.result!!)
+        if (body.solution != null) {
+            return converter.fromResult(body.solution!!)
         }
         return null
     }

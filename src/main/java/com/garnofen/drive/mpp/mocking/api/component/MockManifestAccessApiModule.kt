@@ -26,7 +26,7 @@ class MockManifestAccessApiModule(fleetcoreMocker: FleetcoreMocker) : ManifestAc
     val manifestDownloadApiMocker: ManifestDownloadApiMocker by lazy {
         ManifestDownloadApiMocker(fleetcoreMocker).apply {
             // Manifest downloads are answered by generating a manifest for the requested id.
-            manifestGenerator = responseGenerator::generateForId
+            manifestGenerator = responseGenerator::generateManifest
         }
     }
     override val manifestDownloadApi: ManifestDownloadApi by lazy { manifestDownloadApiMocker.createMockApi() }
@@ -34,7 +34,7 @@ class MockManifestAccessApiModule(fleetcoreMocker: FleetcoreMocker) : ManifestAc
     val manifestScheduleApiMocker: ManifestScheduleApiMocker by lazy {
         ManifestScheduleApiMocker(fleetcoreMocker).apply {
             // Schedule requests are answered by generating manifests for the requested date.
-            scheduleGenerator = responseGenerator::generateForDate
+            manifestScheduleGenerator = responseGenerator::generateForDate
         }
     }
     override val manifestScheduleApi: ManifestScheduleApi by lazy { manifestScheduleApiMocker.createMockApi() }
