@@ -19,7 +19,7 @@ data class AddressBookEntry(
 ) : LatLng2 {
 
     val address: Address
-        get() = waypoint.postalAddress
+        get() = waypoint.postalAddress!!
 
     override val latitude: Double
         get() = waypoint.location.latitude
@@ -38,7 +38,7 @@ data class AddressBookEntry(
      * waypoint's own.
      */
     private val displayAddressCache: ShortDisplayAddress by lazy {
-        rebuildWaypoint().postalAddress.shortAddress
+        rebuildWaypoint().postalAddress!!.shortDisplay
     }
 
     /**
@@ -59,16 +59,16 @@ data class AddressBookEntry(
     }
 
     fun rebuildWaypoint(): Waypoint {
-        val originalAddress = waypoint.postalAddress
+        val originalAddress = waypoint.postalAddress!!
         // Copies only these address fields and swaps in the alias; any other field of the original
         // address is not carried over.
         val customAddress = Address(
-            portalId = originalAddress.portalId,
-            alias = alias,
-            streetAddress1 = originalAddress.streetAddress1,
-            streetAddress2 = originalAddress.streetAddress2,
+            countryCode = originalAddress.countryCode,
+            line1 = alias,
+            line2 = originalAddress.line1,
+            line3 = originalAddress.line2,
             city = originalAddress.city,
-            state = originalAddress.state
+            postcode = originalAddress.postcode
         )
 
         return waypoint.copy(address = customAddress)

@@ -48,8 +48,8 @@ class ForgotPasswordApiMocker {
                 currentToken = generateToken()
 
                 // Shows the generated short code on screen so it can be typed in.
-                CurrentViewHolder.getView()?.get()?.let { view ->
-                    SchedulerProvider.mainScheduler.schedule {
+                (CurrentViewHolder.viewRef?.get() as? android.view.View)?.let { view ->
+                    SchedulerProvider.mainScheduler.scheduleDirect {
                         try {
                             // The token is read again when the main scheduler runs this, so a
                             // later init can show a newer code; any failure to show the snackbar
