@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.entity.manifest.model.pod
 
 import app.core.ActivityEvent
-import app.core.PhotoCaptureResult
+import app.core.CapturedPhoto as PhotoCaptureResult
 import app.core.PodNote
 import app.core.PodPhoto
 import app.core.PodSignature

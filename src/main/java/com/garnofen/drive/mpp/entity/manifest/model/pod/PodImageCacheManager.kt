@@ -20,7 +20,7 @@ class PodImageCacheManager(
     private fun handlePhotoCaptureEvent(photoCaptureEvent: PodCaptureEvent.PhotoCaptureEvent) {
         // Cache updates are handed to the main scheduler rather than run on the caller's thread.
         schedulerProvider.main()
-            .scheduleImmediately { photoCache.handleEventAsync(photoCaptureEvent.photoCaptureResult) }
+            .scheduleImmediately { photoCache.prefetch(photoCaptureEvent.photoCaptureResult) }
     }
 
 
