@@ -12,7 +12,6 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import app.core.ActivityContextProvider
 import app.core.ActivityHost
-import app.core.ActivityNavigator
 import app.core.ActivityResultStarter
 import app.core.ChildFragmentRouter
 import app.core.Constants
@@ -44,7 +43,7 @@ abstract class BaseMajorActivity(
      * Created at construction, so it uses the fragment manager before onCreate runs.
      */
     val fragmentSwitcher = ChildFragmentRouter(supportFragmentManager)
-    val navigator = ActivityNavigator(this)
+    val navigator = WeakContext(this)
 
     /**
      * The super call comes first so fragment result routing still runs before the local handler.

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import app.core.ChildFragmentRouter
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.FragmentContext
-import app.core.Navigator2
+import app.core.WeakContext
+import app.core.WeakContext as Navigator2
 import app.core.ResourceProvider
 import app.core.ResourceWrapper
 import java.util.concurrent.atomic.AtomicBoolean
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 abstract class DestinationFragment : Fragment() {
     private val disposables = CompositeDisposable()
     private val viewCreated: AtomicBoolean = AtomicBoolean(false)
-    private val contextProvider by lazy { FragmentContext(this) }
+    private val contextProvider by lazy { WeakContext(requireContext()) }
     private val resourceProvider by lazy { ResourceWrapper(resources) }
 
     /**

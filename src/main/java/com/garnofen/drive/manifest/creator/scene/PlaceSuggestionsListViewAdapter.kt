@@ -43,7 +43,7 @@ class PlaceSuggestionsListViewAdapter(
 
     fun observeSelectPlaceSuggestion(owner: LifecycleOwner, observer: Observer<AddressInfo>) {
         // Passes only the event content to the observer, so callers get the AddressInfo directly.
-        selectPlaceSubject.observeEvent(owner) { observer.onChanged(it.content) }
+        selectPlaceSubject.observeEvent(owner) { observer.onChanged(it.peekContent() ?: return@observeEvent) }
     }
 
     private fun emitSelectedPlace(value: AddressInfo) {
@@ -83,7 +83,7 @@ class PlaceSuggestionsListViewAdapter(
 
         // onBeforeSubmitList, clear and addAll run together in one dispatched block, so the hook
         // always runs before the old items go.
-        dispatcher.execute {
+        dispatcher.post {
             this@PlaceSuggestionsListViewAdapter.onBeforeSubmitList?.invoke()
 
             this@PlaceSuggestionsListViewAdapter.clear()
