@@ -10,9 +10,11 @@ import app.core.InstantFormatter
 import app.core.InstantTimePoint
 import androidx.lifecycle.map
 import app.core.TimeCommitLabels
-import app.core.asLiveData
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
+
+/** The same live data, read-only to observers. */
+private fun <T> MutableLiveData<T>.asLiveData(): LiveData<T> = this
 
 /**
  * Holds the route's total duration and first and last stop times as display text.

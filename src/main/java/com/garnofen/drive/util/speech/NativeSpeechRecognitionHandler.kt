@@ -3,7 +3,7 @@ package com.garnofen.drive.util.speech
 import android.app.Activity
 import android.content.Intent
 import app.core.ResultCallbackLauncher
-import app.core.ResultEmitter
+import io.reactivex.SingleEmitter
 import app.core.SpeechRecognizer
 import com.garnofen.drive.mpp.scaffold.error.OperationCancelledException
 import io.reactivex.Single
@@ -22,7 +22,7 @@ class NativeSpeechRecognitionHandler(launcher: ResultCallbackLauncher): SpeechRe
     val activityRef: WeakReference<ResultCallbackLauncher> = WeakReference(launcher)
 
     override fun recognizeSpeech(): Single<String> {
-        return Single.d { launchSpeechRecognition(this, it) }
+        return Single.create { launchSpeechRecognition(this, it) }
     }
 
     /**
@@ -46,7 +46,7 @@ class NativeSpeechRecognitionHandler(launcher: ResultCallbackLauncher): SpeechRe
             return recognizer.firstResultFrom(intent)
         }
 
-        fun launchSpeechRecognition(recognizer: NativeSpeechRecognitionHandler, emitter: ResultEmitter) {
+        fun launchSpeechRecognition(recognizer: NativeSpeechRecognitionHandler, emitter: SingleEmitter<String>) {
             val intent = Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
             intent.putExtra("android.speech.extra.LANGUAGE", Locale.ENGLISH)
