@@ -19,7 +19,7 @@ import com.pelmerix.powdroid.activity.PermissionRequester
 import app.core.PermissionResultHandler
 import app.core.ResultCallbackLauncher
 import app.core.ResumeEvents
-import app.core.RxErrorHooks
+import io.reactivex.plugins.RxJavaPlugins as RxErrorHooks
 import app.core.WeakContext
 
 /**

@@ -5,7 +5,6 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import app.core.AttributeIds
 import app.core.BaseWidget
 import com.garnofen.drive.R
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
@@ -43,7 +42,7 @@ class ModalTitleBar @JvmOverloads constructor(
 		try {
 			// Index 0 below is the first entry of AttributeIds.modalTitleBar, so that order must
 			// hold.
-			attrsArray = context.obtainStyledAttributes(set, AttributeIds.modalTitleBar)
+			attrsArray = context.obtainStyledAttributes(set, R.styleable.ModalTitleBar)
 			val title = attrsArray.getString(0)
 			// A missing title attribute leaves whatever text the layout already set.
 			if (title != null) setTitleText(title)

@@ -1,7 +1,15 @@
 package com.garnofen.drive.util.logging
 
-import app.core.RxErrorHooks
+import io.reactivex.plugins.RxJavaPlugins
 import com.garnofen.drive.mpp.util.log.Axe
+
+/**
+ * RxJava's global error hook; RxJava names no stream, so the handler's name is null.
+ */
+private object RxErrorHooks {
+	fun setErrorHandler(handler: (Throwable, String?) -> Unit) =
+		RxJavaPlugins.setErrorHandler { e -> handler(e, null) }
+}
 
 object Stump {
 	//-------------//
