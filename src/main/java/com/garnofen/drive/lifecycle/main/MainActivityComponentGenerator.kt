@@ -1,13 +1,12 @@
 package com.garnofen.drive.lifecycle.main
 
 import app.core.ActivityModule
-import app.core.Atomics
+import java.util.concurrent.atomic.AtomicBoolean
 import app.core.Cancellable
 import app.core.DrawerHolder
 import app.core.FlavourFlags
 import app.core.InventoryManagementApiProvider
 import app.core.MainActivityComponent
-import app.core.ManifestAccessComponent
 import app.core.ManifestRepoFactory
 import app.core.MockFleetcoreApiConfig
 import app.core.MockerHolder
@@ -30,7 +29,7 @@ class MainActivityComponentGenerator(
         activity: MainActivity
 ) : Cancellable {
 
-    private val destroyed = Atomics.of(false)
+    private val destroyed = AtomicBoolean(false)
     private val activityModule = ActivityModule(activity)
     /**
      * Runs at construction, so the mock layer is set up before any lazy provider that might read
@@ -46,8 +45,7 @@ class MainActivityComponentGenerator(
         // The fleetcore mock API is switched on here whether or not mocking is enabled for the
         // providers below.
         MockerHolder.initialise(module.sessionStore, module.timeFactory, mockFleetcoreApiConfig)
-                .apiGenerators
-                .fleetcoreApi
+                .fleetcore
                 .setEnabled(true)
     }
 
@@ -101,7 +99,7 @@ class MainActivityComponentGenerator(
         ManifestCreationModule(
                 appSessionModule.timeFactory,
                 appSessionModule.sessionStore,
-                appSessionInitialiser.manifestConfigProvider
+                appSessionInitialiser.initialManifestConfigProvider
         )
     }
 
@@ -160,7 +158,7 @@ class MainActivityComponentGenerator(
         )
     }
 
-    override fun dispose() {
+    override fun cancel() {
         // Only sets the flag; nothing built here is released.
         destroyed.lazySet(true)
     }

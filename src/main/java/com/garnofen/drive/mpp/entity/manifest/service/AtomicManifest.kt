@@ -4,6 +4,7 @@ import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.singleOf
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.HiatusRequirement
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestProperties
@@ -17,12 +18,12 @@ import app.core.Consignment
 import app.core.EndActivity
 import app.core.ManifestSession
 import app.core.ManifestStore
-import app.core.ResultStream
-import app.core.RouteOptimisation
+import com.badoo.reaktive.subject.replay.ReplaySubject as ResultStream
+import app.core.RouteOptimisationConfig as RouteOptimisation
 import app.core.StartActivity
 import app.core.Stop
 import app.core.Timestamp
-import app.core.resultSubject
+import com.badoo.reaktive.subject.replay.ReplaySubject as resultSubject
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import java.util.concurrent.locks.ReentrantLock
 
@@ -49,7 +50,7 @@ class AtomicManifest(
     override val manifestConfig: ManifestConfig
         get() = config
     override val routeOptimisation: RouteOptimisation
-        get() = optimisationConfig.routeOptimisation
+        get() = optimisationConfig.currentConfig
     override val id: EntityId
         get() = properties.id
 
@@ -92,7 +93,7 @@ class AtomicManifest(
     val activityList: ManifestActivityList
         get() = ManifestActivityList.fromStops(stops)
 
-    private val nonActivityItems = mutableListOf<LooseItemActivity>()
+    private val nonActivityItems = mutableListOf<HiatusRequirement>()
 
     // First and last activities are held as direct references
     @Volatile
@@ -168,7 +169,7 @@ class AtomicManifest(
 
         activityById.remove(ActivityId(stop.id.value))
         // Remove all consignments of the stop
-        stop.consignments.forEach {
+        stop.services.forEach {
             itemsById.remove(it.id.value)
         }
         // The removed stop is recorded even if no matching stop was found.
@@ -229,8 +230,8 @@ class AtomicManifest(
 
     // === Async MUTATION of route optimisation ===
 
-    fun optimiseRoute(callback: (routeUpdate: RouteUpdate) -> Unit) {
-        optimisationConfig.update(callback)
+    fun optimiseRoute(enabled: Boolean) {
+        optimisationConfig.setAutoOptimisation(enabled)
     }
 
 
@@ -288,7 +289,7 @@ class AtomicManifest(
     }
 
     private fun indexItems(stop: Stop) {
-        itemsById.putAll(stop.consignments.map { it.id.value to it })
+        itemsById.putAll(stop.services.map { it.id.value to it })
     }
 
     private fun clearAll() {
@@ -324,7 +325,7 @@ class AtomicManifest(
         val now = timeSupplier()
         // A time that is not already a DateTimeValue is converted through epoch millis, which
         // keeps only millisecond precision.
-        val createdAt = now as? DateTimeValue ?: DateTimeValue.fromEpochMillis(now.epochMillis())
+        val createdAt = now as? DateTimeValue ?: DateTimeValue.fromEpochMillis(now.toEpochMillis())
         return ManifestSnapshot(
             snapshotProperties,
             snapshotConfig,
