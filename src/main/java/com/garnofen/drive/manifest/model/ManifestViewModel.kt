@@ -69,12 +69,12 @@ class ManifestViewModel(
 
     fun updateFromSnapshot(snapshot: ManifestSnapshot) {
         manifestName.setValue(snapshot.properties.name)
-        val d = snapshot.properties.date
+        val d = snapshot.properties.scheduledDate
         // Builds a LocalDate from the snapshot's fields. LocalDate.of throws DateTimeException for
         // an out-of-range month or day, for example month 13.
         scheduleDate.setValue(LocalDate.of(d.year, d.month, d.day))
 
         // The config duration is converted to a threeten Duration before it is published.
-        solsticeTime.setValue(snapshot.config.duration.toDuration())
+        solsticeTime.setValue(snapshot.config.serviceTime.toDuration())
     }
 }

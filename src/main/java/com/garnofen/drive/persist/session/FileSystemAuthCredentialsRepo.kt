@@ -83,14 +83,14 @@ class FileSystemAuthCredentialsRepo(
     }
 
     private fun migrateFromV1(v1: UserSessionCacheModelV1): AuthCredentialsCacheModel {
-        val toUp = v1.toAuthCredentials()
+        val toUp = v1.authCredentials
         return AuthCredentialsCacheModel(
             1,
-            id = toUp.id,
+            tokenType = toUp.tokenType,
             accessToken = toUp.accessToken,
             refreshToken = toUp.refreshToken,
-            expiresAt = toUp.expiresAt,
-            scope = toUp.scope,
+            accessTokenExpiresOn = toUp.accessTokenExpiresOn,
+            refreshTokenExpiresOn = toUp.refreshTokenExpiresOn,
         )
     }
 

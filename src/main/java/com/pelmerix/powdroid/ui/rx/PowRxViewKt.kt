@@ -3,12 +3,19 @@
 package com.pelmerix.powdroid.ui.rx
 
 import android.view.View
-import app.core.ViewClickSource
+import com.jakewharton.rxbinding2.view.RxView
 import com.pelmerix.powdroid.react.recordNameOnError
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
+
+/**
+ * A view's clicks as an Observable, one item per click (RxBinding).
+ */
+private object ViewClickSource {
+    fun clicksOf(view: View): Observable<Any> = RxView.clicks(view)
+}
 
 /**
  * Debounce disables possibly consecutive events from view in fix period of time.
