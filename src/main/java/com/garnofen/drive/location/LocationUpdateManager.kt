@@ -30,7 +30,7 @@ import app.core.SchedulerProvider as SchedulerProvider2
 import core.SensorReader
 import app.core.SubjectFactory
 import core.Throttler
-import core.toCommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable as toCommonObservable
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
