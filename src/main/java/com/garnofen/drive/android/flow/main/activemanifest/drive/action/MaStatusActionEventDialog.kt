@@ -453,7 +453,7 @@ class MaStatusActionEventDialog(
       PhotoPermissionRequestManager.request(activity) {
         fragmentHost.fragmentManager?.let { manager ->
           PodPhotoCaptureDialog.newInstance { photoResult ->
-            podRepository.addPhoto(activityId, photoResult)
+            podRepository.addPodEvent(activityId.localId, photoResult)
             // The gallery list is updated locally right after the sink records the photo, so the
             // thumbnail appears without reloading the stop. The creation time is taken on the
             // device at this moment.
@@ -461,10 +461,10 @@ class MaStatusActionEventDialog(
               PodPhoto(
                 photoResult.id,
                 activityId,
-                null,
+                photoResult.description,
                 Solstice.now(),
                 photoResult.format,
-                photoResult.filePath,
+                photoResult.source.uri.toString(),
               )
             )
           }.show(manager, "PodPhotoCapture")
@@ -484,15 +484,15 @@ class MaStatusActionEventDialog(
       val dialog = fragmentHost.fragmentManager
       if (dialog != null) {
         val signature =
-          SignatureCaptureDialog.launch { signatureEvent ->
-            with(podRepository.addSignature(activityId, signatureEvent)) {
+          SignatureCaptureDialog.create { signatureEvent ->
+            with(podRepository.addRecipientEvent(activityId.localId, signatureEvent)) {
               val newSignature = PodSignature(
-                id,
+                eventId,
                 activityId,
+                signatureCaptureContent.signedBy,
+                eventAt,
+                signatureCaptureContent.format,
                 null,
-                createdAt,
-                image.format,
-                image.filePath,
               )
 
               podSignatures.add(newSignature)
