@@ -148,7 +148,10 @@ class ActiveManifestMapController(
                     onDispose { mapView.onPause(); mapView.onStop(); mapView.onDestroy() }
                 }
                 AndroidView(factory = { mapView }, modifier = Modifier.fillMaxSize())
-                LaunchedEffect(mapView) { loadMapView(mapView, activitiesState, mapState) }
+                LaunchedEffect(mapView) {
+                    loadMapView(mapView, activitiesState, mapState)
+                    mapInstance.get()?.let { polylineLayer.setGoogleMap(it) }
+                }
             }
             ConstraintLayout(modifier = Modifier.fillMaxSize()) {
                 val (stopCardRef, homeRef, currentLocationRef, roTaskRef, counterRef, buttonsRef) = createRefs()
