@@ -16,6 +16,7 @@ import app.core.LoginFlowControllerBinding
 import app.core.PasswordStrengthChecker
 import app.core.RouteAction
 import app.core.SignUpParams
+import io.reactivex.Single
 
 class LoginFlowController(
     private val viewModel: LoginFlowViewModel,
@@ -146,7 +147,7 @@ class LoginFlowController(
             // Stored on the controller for setNewPassword's guard and posted to the view model for
             // the screen.
             this.accountExists = accountExists
-            viewModel.accountExists.post(accountExists)
+            viewModel.accountExists.postValue(accountExists)
             if (accountExists) {
                 // Existing accounts are routed by auth type, and a null or unlisted type leaves
                 // the user on the current scene.
@@ -174,7 +175,7 @@ class LoginFlowController(
             AuthType.GOOGLE -> {
                 // Google accounts cannot sign in with a password, so the user is shown why and
                 // sent back to the landing page.
-                presenter.showErrorMessage(RouteAction.message(R.string.auth_type_google_required))
+                presenter.showErrorMessage(RouteAction.fromResource(R.string.auth_type_google_required))
                 navigator(LoginSceneRequest.LandingPage)
             }
             else -> {
@@ -211,7 +212,7 @@ class LoginFlowController(
                     "INVALID_CREDENTIALS" -> {
                         EventTracker.INSTANCE.logUser("login_credentialsError_passwordInvalid", null)
                         viewModel.passwordEvent.post(
-                            RouteAction.error(R.string.error_incorrect_password)
+                            RouteAction.fromResource(R.string.error_incorrect_password)
                         )
                         isHandled = true
                     }
@@ -237,7 +238,7 @@ class LoginFlowController(
                         "responseBody" to result.getResponseBody()
                     )
                 )
-                handleApiError(result.getErrorType())
+                handleApiError(result.getErrorType()!!)
             }
         }
     }
@@ -262,7 +263,7 @@ class LoginFlowController(
 
     private fun handleApiError(errorType: ApiErrorType) {
         // This logs the error type only, with no user data.
-        Axe.logger().log("LFC_bAEBT; type=" + errorType + "; ")
+        Axe.logger.log("LFC_bAEBT; type=" + errorType + "; ")
         when (errorType) {
             ApiErrorType.NETWORK -> showInternetError()
             // NETWORK gets a connectivity message, and the two server-side failures share the
@@ -273,3 +274,10 @@ class LoginFlowController(
         }
     }
 }
+
+/**
+ * The executors' singles carry Any; each handler takes the result type it expects.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> subscribeSingle(single: Single<*>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
+    single.subscribeSingle({ onSuccess(it as T) }, onError)

@@ -21,7 +21,7 @@ import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.ViewStateFlowable
-import app.core.subscribeSafe
+import com.badoo.reaktive.single.subscribe as subscribeSafe
 
 /**
  * Tracks file-selection state for the CSV import, merging loader results into the current view
@@ -83,7 +83,7 @@ class FileSelectionPresenter : Cancellable {
     get() = 200
 
   val userCountryCode: String
-    get() = localeProvider.userCountry().code
+    get() = localeProvider.countryCode
 
   /**
    * Marks loading and clears any earlier parse error before reading; a null content leaves the
@@ -142,7 +142,7 @@ class FileSelectionPresenter : Cancellable {
     onCountrySelected(fileCountry)
     // Demo files use named headers with fixed latitude and longitude column names.
     val importConfig = ManifestCsvHeaderConfig(
-        namedHeaders = true,
+        isNamedHeaders = true,
         latitude = FileHeader.CustomFileHeader("Latitude"),
         longitude = FileHeader.CustomFileHeader("Longitude"))
     csvConfigStore.save(importConfig)

@@ -16,7 +16,7 @@ import app.core.ImportRow
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
-import app.core.toObservable2
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 class FileImportReviewPresenter constructor(
@@ -77,7 +77,7 @@ class FileImportReviewPresenter constructor(
             this?.stops
             ?.mapIndexed { index, stop ->
                 FileImportRowItem(
-                    rowNumber = ActivityId(stop.id.idValue),
+                    rowNumber = ActivityId(stop.id.localId),
                     name = stop.name,
                     location = stop.waypoint.location,
                     shortName = (index + 1).toString(),
@@ -90,11 +90,11 @@ class FileImportReviewPresenter constructor(
         val orange = state.orangeRows.mapNotNull { toRowItem(it) }
         val red = state.redRows.mapNotNull { toRowItem(it) }
         return FileReviewMapState(
-            greenRows = green,
-            orangeRows = orange,
-            redRows = red,
-            route = route,
-            boundingBox = routeProvider().boundingBox()
+            greenRowMarkers = green,
+            orangeRowMarkers = orange,
+            redRowMarkers = red,
+            existingStopMarkers = route,
+            territory = routeProvider().boundingBox()
         )
     }
 
@@ -144,7 +144,7 @@ class FileImportReviewPresenter constructor(
     // region Flow Management
 
     fun observeViewState(): Observable<FileImportViewState> =
-        viewStatePublisher.toObservable2()
+        viewStatePublisher.asCommonObservable()
 
     fun reset() {
         // Disposing first stops the old manager's state stream from publishing over the empty

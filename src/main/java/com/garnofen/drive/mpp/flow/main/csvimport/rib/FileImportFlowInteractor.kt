@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.rib
 
-import app.core.ApiClient
+import app.core.RepoProvider
 import app.core.AppContext
 import app.core.ByteRequestBody
 import app.core.Cancellable
@@ -22,6 +22,7 @@ import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.flow.main.csvimport.convert.FileParsingErrorPresenter
 import com.garnofen.drive.mpp.flow.main.csvimport.file.RawManifestCsvContent
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileGeocodingPresenter
+import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocoderConfig
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderMappingPresenter
 import com.garnofen.drive.mpp.flow.main.csvimport.process.CsvImportProcessEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.process.FileImportProcessFlow
@@ -43,8 +44,8 @@ class FileImportFlowInteractor(
     private val settings: AppContext,
     private val rowMapper: ReviewMapper,
     private val tokenProvider: FileAccessProvider,
-    private val apiClient: ApiClient,
-    private val idProvider: Function0<String>,
+    private val apiClient: RepoProvider,
+    private val idProvider: Function0<FileImportGeocoderConfig>,
     private val options: GeocodeConfig,
     private val rowGeocoder: RefineRowGeocoder,
     private val headerMappingPresenter: HeaderMappingPresenter,
@@ -63,14 +64,14 @@ class FileImportFlowInteractor(
      */
     init {
         subscriptions.add(
-            stateRelay.events().subscribeIgnoringErrors(
+            stateRelay.events.subscribeIgnoringErrors(
                 "FIFI-nSR"
             ) { event: CsvFileImportEvent ->
                 this.handleFlowEvent(event)
             }
         )
         subscriptions.add(
-            stateRelay.scenes().subscribeIgnoringErrors(
+            stateRelay.scenes.subscribeIgnoringErrors(
                 "FIFI-nCS"
             ) { scene: CsvFileImportScene ->
                 this.handleSceneChange(scene)
@@ -187,7 +188,7 @@ class FileImportFlowInteractor(
      */
     fun handleUnprocessedRawFile(fileName: String, rawBytes: ByteArray): Single<*> {
         val resultPublisher = SingleSubject<Boolean>()
-        val call = apiClient.getFileUploadApi().uploadRawFile(fileName, rawBytes)
+        val call = apiClient.fileUploadApi.uploadRawFile(fileName, rawBytes)
         call.asSingle().subscribe(
             onError = { error -> resultPublisher.fail(error) },
             onSuccess = { response ->
@@ -235,7 +236,7 @@ class FileImportFlowInteractor(
     fun handleProcessedCsvFile(rawFile: ParseResult): Single<*> {
         val resultPublisher = SingleSubject<Boolean>()
         val requestBody = ByteRequestBody.Companion.fromBytes(rawFile.fileBytes)
-        val call = apiClient.getFileUploadApi().uploadCsvFile(
+        val call = apiClient.fileUploadApi.uploadCsvFile(
             rawFile.fileName,
             requestBody,
             rawFile.metadata

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.importmanifest.stops
 import com.badoo.reaktive.observable.Observable
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import app.core.Cancellable
-import app.core.Consignment
+import app.core.ConsignmentService
 import app.core.Duration
 import app.core.ResultProvider
 import app.core.Stop
@@ -40,7 +40,7 @@ class ImportStopEditor(
     }
 
     override fun updateTimeConstraint(timeConstraint: TimeConstraint) {
-        applyStopUpdate { it.copy(timeCommit = timeConstraint) }
+        applyStopUpdate { it.copy(timeConstraint = timeConstraint) }
         // The time constraint is written to the consignment and set on the stop as well, so the
         // stop stream emits twice for one change.
         stopRelay.onNext(stopRelay.value.copy(timeConstraint = timeConstraint))
@@ -50,7 +50,7 @@ class ImportStopEditor(
     override fun updateDwellTime(dwellTime: Duration) {
         applyStopUpdate {
             // The stop keeps its dwell time as a Duration
-            it.copy(dwellTime = dwellTime as? Duration ?: Duration(dwellTime.value()))
+            it.copy(serviceTime = dwellTime as? Duration ?: Duration(dwellTime.value()))
         }
         detailsRelay.onNext(detailsRelay.value.copy(dwellTime = dwellTime))
     }
@@ -74,7 +74,7 @@ class ImportStopEditor(
      * Rebuilds the current stop with the changed consignment and emits it, which reaches the
      * session through the interactor's subscription.
      */
-    fun applyStopUpdate(updateFunc: (Consignment) -> Consignment) {
+    fun applyStopUpdate(updateFunc: (ConsignmentService) -> ConsignmentService) {
         stopRelay.onNext(stopRelay.value.applyUpdate(updateFunc))
     }
 
