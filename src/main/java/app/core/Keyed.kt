@@ -14,7 +14,11 @@ interface Keyed {
 
     fun updateTimeConstraint(value: TimeConstraint)
 
-    fun updateDwellTime(value: Duration)
+    /** An editor overrides this or [updateAddress]: each forwards to the other. */
+    fun updateDwellTime(value: Duration): Unit = updateAddress(value)
+
+    /** The dwell time as the current manifest's editors take it. */
+    fun updateAddress(value: Duration2): Unit = updateDwellTime(Duration(value.toMillis()))
 
     fun updatePhoneNumber(value: String?)
 

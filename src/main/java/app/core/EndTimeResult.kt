@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * A picker's result that may be empty (of/empty, .value): the same class as OptionalValue.
+ */
+typealias EndTimeResult<T> = OptionalValue<T>
