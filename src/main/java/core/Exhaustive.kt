@@ -1,0 +1,7 @@
+package core
+
+/**
+ * Makes a `when` an expression, so the compiler requires every case of a sealed type or enum.
+ */
+val <T> T.exhaustive: T
+    get() = this
