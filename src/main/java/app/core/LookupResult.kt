@@ -9,7 +9,11 @@ data class LookupResult(
     val params: LookupParams?,
     val results: List<AddressInfo> = emptyList(),
     val error: LocationQueryError? = null,
+    /** Lookups left to a free account; -1 while unknown. */
+    val remaining: Int = -1,
 ) {
+    fun remainingCount(): Int = remaining
+
     fun results(): List<AddressInfo> = results
 
     fun error(): LocationQueryError? = error
