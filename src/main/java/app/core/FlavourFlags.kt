@@ -13,13 +13,11 @@ object FlavourFlags {
 
     /**
      * The account states that the mock layer hands out for a subscribed and an unsubscribed
-     * driver; each is read again on every call.
+     * driver. They are fixed, so no setting turns an unsubscribed driver into a paying one.
      */
     class MockAccountStates {
-        fun subscribedState(): MockSubscriptionAccountState =
-            MockSubscriptionAccountState.valueOf(System.getProperty("garnofen.mock.subscribedState", "PRO_ACTIVE"))
+        fun subscribedState(): MockSubscriptionAccountState = MockSubscriptionAccountState.PRO_ACTIVE
 
-        fun unsubscribedState(): MockSubscriptionAccountState =
-            MockSubscriptionAccountState.valueOf(System.getProperty("garnofen.mock.unsubscribedState", "FREE_TRIAL_EXPIRED"))
+        fun unsubscribedState(): MockSubscriptionAccountState = MockSubscriptionAccountState.FREE_TRIAL_EXPIRED
     }
 }
