@@ -1,5 +1,6 @@
 package app.core
 
+import com.garnofen.drive.lifecycle.main.ManifestAccessComponent
 import com.garnofen.drive.mpp.entity.profile.session.ActiveUserSessionComponent
 import com.garnofen.drive.mpp.flow.AppSessionModule
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestComponent
@@ -29,4 +30,6 @@ interface MainActivityComponent {
     fun manifestAccessComponent(): ManifestAccessComponent
 
     fun appSessionModule(): AppSessionModule
+
+    fun addressFinderComponent(): AddressFinderComponent
 }

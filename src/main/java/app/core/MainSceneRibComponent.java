@@ -22,9 +22,9 @@ public final class MainSceneRibComponent implements Cancellable {
     }
 
     @Override
-    public void dispose() {
+    public void cancel() {
         // The interactor goes first; if its dispose throws, the presenter is not disposed.
-        interactor.dispose();
-        presenter.dispose();
+        interactor.cancel();
+        presenter.cancel();
     }
 }

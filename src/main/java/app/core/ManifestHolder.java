@@ -45,7 +45,7 @@ public final class ManifestHolder implements Cancellable {
      * closed.
      */
     @Override
-    public void dispose() {
+    public void cancel() {
         atomicManifest.close();
         manifestManager.close();
     }

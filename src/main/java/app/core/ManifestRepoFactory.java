@@ -1,6 +1,7 @@
 package app.core;
 
 import com.garnofen.drive.lifecycle.main.GarnoFenApiModule;
+import com.garnofen.drive.lifecycle.main.ManifestAccessComponent;
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestCreationModule;
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestSnapshotFactory;
 import com.garnofen.drive.mpp.flow.main.manifestaccess.ApiDeleteManifestRequestHandler;
@@ -15,7 +16,7 @@ import com.garnofen.drive.mpp.util.time.TimeFactory;
 public final class ManifestRepoFactory {
     public final TimeFactory timeFactory;
     public final SchedulerProvider settingsStore;
-    public final DispatcherProvider dispatcher;
+    public final CoroutineScope2 dispatcher;
     public final ManifestSnapshotFactory manifestSnapshotFactory;
     public final StopRepository locationProvider;
     public final ManifestAccessApiProvider apiFactories;
@@ -24,7 +25,7 @@ public final class ManifestRepoFactory {
     public ManifestRepoFactory(
             TimeFactory timeFactory,
             SchedulerProvider settingsStore,
-            DispatcherProvider dispatcher,
+            CoroutineScope2 dispatcher,
             ManifestSnapshotFactory manifestSnapshotFactory,
             StopRepository locationProvider,
             ManifestAccessApiProvider apiFactories,
@@ -43,14 +44,14 @@ public final class ManifestRepoFactory {
      * Builds new repositories for every call. The schedule, snapshot and GPS trace repositories
      * share the API module's dispatcher.
      */
-    public final ManifestStore createManifestStore(GarnoFenApiModule apiModule, ManifestCreationModule creationModule) {
+    public final ManifestAccessComponent createManifestStore(GarnoFenApiModule apiModule, ManifestCreationModule creationModule) {
         ApiManifestScheduleRepo apiScheduleStore = new ApiManifestScheduleRepo(apiModule.getDispatcher(), apiFactories.getManifestScheduleApi(), new ScheduleCache());
         // The snapshot combiner merges snapshots using the creation module's atomic manifest and
         // manager factories.
         ApiManifestSnapshotRepo simpleManifestStore = new ApiManifestSnapshotRepo(apiModule.getDispatcher(), apiFactories.getManifestDownloadApi(), new ManifestSnapshotCombiner(creationModule.getAtomicManifestFactory(), creationModule.getManifestManagerFactory()));
         ApiManifestGpsTraceRepo gpsManifestStore = new ApiManifestGpsTraceRepo(apiModule.getDispatcher(), apiFactories.getGpsTraceDownloadApi());
         ApiDeleteManifestRequestHandler deleteManifestRequestHandler = new ApiDeleteManifestRequestHandler(apiFactories.getDeleteManifestApi());
-        return new ManifestStore(this.timeFactory, this.settingsStore, this.dispatcher, apiScheduleStore, simpleManifestStore, gpsManifestStore, this.manifestSnapshotFactory, this.locationProvider, deleteManifestRequestHandler.asDeleteManifestRequestHandler(), this.scheduler);
+        return new ManifestAccessComponent(this.timeFactory, this.settingsStore, this.dispatcher, apiScheduleStore, simpleManifestStore, gpsManifestStore, this.manifestSnapshotFactory, deleteManifestRequestHandler.asDeleteManifestRequestHandler());
     }
 
 }

@@ -63,7 +63,7 @@ class ManifestStopEditor private constructor(
 
     fun getActivityId(): ActivityId = activityId
 
-    private fun bindStop(stop: Stop) {
+    fun bindStop(stop: Stop) {
         // Compare-and-set loop: when another thread has already installed an editor, that one is
         // kept and nothing is saved again.
         while (true) {

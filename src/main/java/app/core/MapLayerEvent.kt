@@ -14,16 +14,16 @@ sealed class MapLayerEvent {
 
         internal fun marker(marker: Marker) = MarkerEvent(marker, MapLayerAction.REMOVE)
 
-        internal fun polygon(polygon: Polygon) = PolygonEvent(polygon, MapLayerAction.REMOVE)
+        internal fun polygon(polygon: MapPolygon) = PolygonEvent(polygon, MapLayerAction.REMOVE)
 
         /**
          * MARKER and POLYGON sources are cast to their concrete type, and a source of a different
          * class throws ClassCastException. POLYLINE and TILE_OVERLAY are only validated, and their
          * events carry a null item.
          */
-        fun create(source: MapLayerItemSource) = when (source.type) {
+        fun create(source: MapLayerItemSource) = when (source.itemType) {
             MapLayerItemType.MARKER -> marker(source as Marker)
-            MapLayerItemType.POLYGON -> polygon(source as Polygon)
+            MapLayerItemType.POLYGON -> polygon(source as MapPolygon)
             // Validation runs before the event is built, so a failing source yields no event.
             MapLayerItemType.POLYLINE -> {
                 MapLayerValidator.validate(source)
@@ -39,12 +39,12 @@ sealed class MapLayerEvent {
         internal fun polyline(polyline: DeviceEventListener?) =
             PolylineEvent(polyline, MapLayerAction.REMOVE)
 
-        internal fun tileOverlay(tileOverlay: TileOverlay?) =
+        internal fun tileOverlay(tileOverlay: MapTileOverlay?) =
             TileEvent(tileOverlay, MapLayerAction.REMOVE)
     }
 
     data class PolygonEvent(
-        val polygon: Polygon,
+        val polygon: MapPolygon,
         val action: MapLayerAction,
     ) : MapLayerEvent() {
         override val type = MapLayerItemType.POLYGON
@@ -65,7 +65,7 @@ sealed class MapLayerEvent {
     }
 
     data class TileEvent(
-        val tileOverlay: TileOverlay?,
+        val tileOverlay: MapTileOverlay?,
         val action: MapLayerAction,
     ) : MapLayerEvent() {
         override val type = MapLayerItemType.TILE_OVERLAY

@@ -1,11 +1,12 @@
 package app.core
 
-import com.android.billingclient.api.c
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 
 /**
  * Pairs the billing response with its purchases. The list elements are untyped.
  */
 data class PurchasesResult(
-    val billingResult: c,
-    val purchasesList: List<Any?>
+    val billingResult: BillingResult,
+    val purchasesList: List<Purchase>
 )

@@ -10,6 +10,8 @@ sealed class ResultState {
 
     class Error(val error: Throwable, val errorCode: Int?) : ResultState()
 
+    fun isLoading(): Boolean = this is Loading
+
     fun isSuccess(): Boolean = this is Success
 
     fun isError(): Boolean = this is Error
