@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Every observable from getObservable wraps the same subject, so emit and complete reach all of
  * them.
  */
-public final class RootSceneEmitter implements SceneSource, Cancellable {
+public final class RootSceneEmitter implements SceneSource, Cancellable, Navigator {
 	@NotNull
 	public final Subject subject = SubjectFactory.create();
 
@@ -26,5 +26,10 @@ public final class RootSceneEmitter implements SceneSource, Cancellable {
 	@Override
 	public void emit(@NotNull MainSessionRoute scene) {
 		this.subject.onNext(scene);
+	}
+
+	@Override
+	public void setRoute(@NotNull MainSessionRoute route) {
+		emit(route);
 	}
 }

@@ -1,0 +1,12 @@
+package app.core
+
+import com.garnofen.drive.mpp.entity.manifest.model.LocationReferenceId
+
+/**
+ * Tells whether a location is already a stop of the route, and gives the stop source it looks in.
+ */
+interface RouteStopLookup {
+    fun isLocationInRoute(id: LocationReferenceId): Boolean
+
+    fun getStopSource(): StopSource?
+}
