@@ -9,6 +9,8 @@ data class OptionalValue<out T>(val value: T?) {
 
     fun orNull(): T? = value
 
+    fun getOrNull(): T? = value
+
     companion object {
         fun <T> of(value: T): OptionalValue<T> = OptionalValue(value)
 

@@ -5,4 +5,7 @@ package app.core
  */
 data class PasswordStrength(val score: Int) {
     fun score(): Int = score
+
+    /** The strength bar's level (the bar runs from 0 to 4). */
+    fun progress(): Int = score
 }

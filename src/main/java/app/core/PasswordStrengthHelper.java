@@ -19,7 +19,7 @@ public final class PasswordStrengthHelper {
     * Score 3 or more is green_ok, 2 green_light, 1 orange_warn, 0 or below red_error; no strength
     * yet gives grey.
     */
-   public final int getStrengthColor(@NotNull EndTimeResult state) {
+   public final int getStrengthColor(@NotNull OptionalValue state) {
       PasswordStrength strength = (PasswordStrength)state.getValue();
       int result;
       if (strength != null) {
@@ -45,7 +45,7 @@ public final class PasswordStrengthHelper {
     * Uses the same score bands as getStrengthColor, so keep both ladders in step; no strength maps
     * to the empty string.
     */
-   public final int getStrengthText(@NotNull EndTimeResult state) {
+   public final int getStrengthText(@NotNull OptionalValue state) {
       PasswordStrength strength = (PasswordStrength)state.getValue();
       int result;
       if (strength != null) {
@@ -70,6 +70,6 @@ public final class PasswordStrengthHelper {
    public final boolean isValidEmail(@NotNull CharSequence email) {
       // The local part's last character cannot be a plus; the domain needs a dotted label and a
       // final label of two or more word characters. The pattern is rebuilt on every call.
-      return (new Regex("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$")).a(email);
+      return (new Regex("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$")).matches(email);
    }
 }
