@@ -4,10 +4,10 @@ package app.core
  * Holds the one current presenter manager of a scene: setting a new one cancels the one before,
  * and [dispose] cancels the current one and empties the slot.
  */
-class PresenterSlot<T : Cancellable>(initial: T?) {
-    private var current: T? = initial
+class PresenterSlot(initial: Cancellable?) {
+    private var current: Cancellable? = initial
 
-    fun set(value: T) {
+    fun set(value: Cancellable) {
         val previous = synchronized(this) { current.also { current = value } }
         if (previous !== value) previous?.cancel()
     }
