@@ -6,4 +6,10 @@ import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
  * The product an account subscribes to: its store id (sku), the service level it grants, and
  * whether it is a free trial.
  */
-data class SubscriptionProduct(val sku: String, val serviceLevel: ProductServiceLevel, val isFreeTrial: Boolean)
+data class SubscriptionProduct(val sku: String, val serviceLevel: ProductServiceLevel, val isFreeTrial: Boolean) {
+    val productId: String
+        get() = sku
+
+    val plan: ProductServiceLevel
+        get() = serviceLevel
+}

@@ -18,4 +18,7 @@ interface Timestamp : Comparable<Timestamp> {
 
     fun toEpochMillis(): Long = epochMillis
     fun toEpochSeconds(): Long = epochSeconds()
+
+    // At or after the other instant.
+    fun isNewerThan(other: Timestamp): Boolean = !isBefore(other)
 }

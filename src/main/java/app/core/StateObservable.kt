@@ -1,0 +1,9 @@
+package app.core
+
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+
+/**
+ * A presenter's view states as a stream that starts with the current one (a state subject's
+ * observable).
+ */
+typealias StateObservable<T> = CommonObservable<T>
