@@ -61,7 +61,7 @@ class FileImportComposeFragment : ActiveManifestDestinationFragment() {
     }
 
     private fun onDismissTerritoryDialog() {
-        navigator.interactor.startImport()
+        navigator.fileSelectionView.refreshReadyState()
     }
 
     override fun onResume() {
@@ -69,7 +69,7 @@ class FileImportComposeFragment : ActiveManifestDestinationFragment() {
         try {
             // Called on each resume, so the import may be started again; any exception it throws
             // is swallowed.
-            navigator.interactor.startImport()
+            navigator.fileSelectionView.refreshReadyState()
         } catch (e: Exception) {
         }
     }

@@ -30,43 +30,16 @@ import androidx.compose.ui.unit.dp
 import com.garnofen.drive.androidcore.ui.compose.widget.BiDirectionalRow
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import com.garnofen.drive.mpp.flow.main.importmanifest.stops.ImportExistingManifestPresenter
+import app.core.SchedulerProvider
 
 class ImportManifestSelectStopsPageController(
 
-    private val coreServiceFacade: CoreServiceFacade,
-    private val pageName: ImportManifestPageName
+    private val schedulers: SchedulerProvider,
+    // The page's presenter is the one the import flow hands in, one per controller instance.
+    internal val presenter: ImportExistingManifestPresenter
 
 ) {
-
-    internal val presenter: ImportManifestPresenter
-
-    init {
-
-        // The activity context is passed as a lambda, so it is looked up each time it is needed
-        // rather than once here.
-        val fragmentKit = SrFragmentKit(
-            properties = mapOf(Pair("pageName", pageName)),
-            activityContext = { coreServiceFacade.platformAPI().getActivityContext() }
-        )
-
-        // The key is built from this controller instance, with an empty list as the second
-        // argument.
-        val cProps =
-            ContainerProperties(
-                CompositeKey.forKey(this),
-                listOf(),
-                fragmentKit
-            )
-
-        val container = Container(
-            cProps,
-            ImportManifestFactory()
-        )
-
-        // The cast throws ClassCastException if the container's presenter is not an
-        // ImportManifestPresenter.
-        presenter = container.presenter as ImportManifestPresenter
-    }
 
     /**
      * Invoked by the dialog's confirm button.

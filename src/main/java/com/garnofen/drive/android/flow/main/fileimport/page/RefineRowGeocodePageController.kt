@@ -121,7 +121,7 @@ class RefineRowGeocodePageController(
         // hideDropPinMap, a place selection and the "switch to map" button all act through
         // isDropPinOnMap.
         if (isDropPinOnMap.value) {
-            dropPinController.dropPinOnMapPage(
+            dropPinController.DropPinOnMapPage(
                 presenter.currentGeoPoint,
                 placeLookupState.value.viewState?.originalAddress?.toString() ?: "",
                 null
