@@ -29,7 +29,7 @@ class AndroidCsvFileImportNavigator(
     private val eventSubject = SubjectFactory.create<CsvFileImportEvent>()
     private val sceneSubject = SubjectFactory.create<CsvFileImportScene>()
 
-    fun attachController(controller: NavController) {
+    fun attachController(controller: NavController?) {
         controllerRef = WeakReference(controller)
     }
 

@@ -16,13 +16,13 @@ import com.garnofen.drive.util.rx.LifecycleBinder
  * A Compose screen for importing files.
  */
 class FileImportComposeFragment : ActiveManifestDestinationFragment() {
-    override fun getLayoutId() = R.layout.compose_fragment
+    override val layoutId: Int = R.layout.compose_fragment
     private val lifecycleSubscriptions = LifecycleBinder()
 
     private val navigator: FileImportRibComponent
         get() = component.subRib.fileImport
 
-    override fun bindViews() {
+    override fun initViews() {
         // Ties the subscriptions below to the view lifecycle so they are disposed with the view.
         lifecycleSubscriptions.bind(viewLifecycleOwner)
         val router = ChildFragmentRouter(childFragmentManager)
@@ -43,7 +43,7 @@ class FileImportComposeFragment : ActiveManifestDestinationFragment() {
             navigator.interactor.stateRelay.events.subscribeIgnoringErrors("FICF-FIFI-SR") { state ->
                 if (state is CsvFileImportEvent.Cancel) {
                     // Dismissing the dialog restarts the import through onDismissTerritoryDialog.
-                    val territoryDialog = SelectTerritoryDialog.factory.create(::onDismissTerritoryDialog)
+                    val territoryDialog = SelectTerritoryDialog.create(::onDismissTerritoryDialog)
 
                     territoryDialog.show(childFragmentManager, "SelectTerritoryDialog")
                 }

@@ -43,7 +43,7 @@ class EditStopFragment : ActiveManifestDestinationFragment() {
      */
     private val bindingRef = AtomicReference<EditStopBinding?>(null)
 
-    override fun bindViews() {
+    override fun initViews() {
 
         // A fresh view model is created per view, so state comes only from the presenter
         // subscription set up in bind.

@@ -57,7 +57,7 @@ class ImportManifestFlowController(
             }
 
             composable("EditStopToImport") {
-                editStopPageController.editStopPage()
+                editStopPageController.EditStopPage()
             }
         }
     }
@@ -65,8 +65,8 @@ class ImportManifestFlowController(
     /**
      * Disposes the route-selection and stop-selection page controllers.
      */
-    override fun dispose() {
-        routeSelectionPageController.dispose()
+    override fun cancel() {
+        routeSelectionPageController.release()
         selectStopsPageController.dispose()
     }
 }

@@ -41,6 +41,9 @@ class ImportManifestSelectStopsPageController(
 
 ) {
 
+    /** Ends the presenter's subscriptions when the flow is torn down. */
+    fun dispose() = presenter.dispose()
+
     /**
      * Invoked by the dialog's confirm button.
      */

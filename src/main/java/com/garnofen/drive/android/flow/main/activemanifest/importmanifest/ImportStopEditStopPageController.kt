@@ -607,7 +607,7 @@ constructor(
         }
     }
 
-    override fun dispose() {
+    override fun cancel() {
         // Stops the stop subscription; after this the page no longer reflects presenter updates.
         disposables.clear()
     }

@@ -9,7 +9,7 @@ import app.core.Analytics
 import app.core.ChildFragmentRouter
 import app.core.Cancellable
 import app.core.EventTracker
-import app.core.ActivityLauncher
+import app.core.IntentLauncher
 import app.core.ProcessRegistry
 import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.SingleEmitter
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class NavigationOverlayPermissionRequestHandler(
     private val context: Context,
     private val activityProvider: ChildFragmentRouter,
-    private val activityLauncher: ActivityLauncher
+    private val activityLauncher: IntentLauncher
 ) {
 
     private val processRegistry = ProcessRegistry<OverlayPermissionRequestProcess>()
@@ -164,9 +164,9 @@ internal class NavigationOverlayPermissionRequestHandler(
             // apps.
             val intent = Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse("package:${GarnoFenApplication.packageName()}")
+                Uri.parse("package:${GarnoFenApplication.appPackageName()}")
             )
-            activityLauncher.launch(intent, this::onActivityResult)
+            activityLauncher.launchIntent(intent, this::onActivityResult)
         }
 
         private fun denyPermission() {

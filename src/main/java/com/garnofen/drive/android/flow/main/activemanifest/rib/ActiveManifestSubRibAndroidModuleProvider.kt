@@ -6,10 +6,10 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneReques
 import com.garnofen.drive.mpp.flow.main.csvimport.header.KeyValueStorageHeaderConfigTemplateRepo
 import app.core.ComponentFactory
 import app.core.ComponentProvider
-import app.core.HeaderConfigProvider
+import kotlinx.serialization.json.Json
 import app.core.ImportManifestProvider
 import app.core.KeyValueStorage
-import app.core.SceneRequestImportManifestProvider
+import app.core.ImportNavigationRouter
 import app.core.SchedulerProvider
 import kotlin.jvm.functions.Function1
 
@@ -21,7 +21,7 @@ class ActiveManifestSubRibAndroidModuleProvider(
   val `storage`: KeyValueStorage,
   val `context`: SchedulerProvider,
   val `onSceneRequest`: Function1<ActiveManifestSceneRequest, Unit>,
-  val `headerConfigProvider`: HeaderConfigProvider
+  val `headerConfigProvider`: Json
 ): ComponentProvider {
   override fun provideNativeFileImportModule(): ComponentFactory {
     // Leaving file import is reported as navigating backwards from the file import scene, not as a
@@ -38,6 +38,6 @@ class ActiveManifestSubRibAndroidModuleProvider(
   override fun provideImportManifestProvider(): ImportManifestProvider {
     // A new provider is returned on each call; it only forwards scene requests and keeps no state
     // here.
-    return SceneRequestImportManifestProvider(onSceneRequest)
+    return ImportNavigationRouter(onSceneRequest as Function1<Any?, Any?>)
   }
 }

@@ -10,7 +10,7 @@ import app.core.InstantTimePoint
 import app.core.PodSignature
 import core.SignatureDisplayBinding
 import core.SignatureDisplayViewModel
-import core.SignatureImageCache
+import app.core.SignatureImageCache
 import app.core.WeakContext
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.pod.PodImageDownloader
