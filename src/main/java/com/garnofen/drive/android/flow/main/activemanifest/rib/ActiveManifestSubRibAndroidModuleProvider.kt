@@ -38,6 +38,6 @@ class ActiveManifestSubRibAndroidModuleProvider(
   override fun provideImportManifestProvider(): ImportManifestProvider {
     // A new provider is returned on each call; it only forwards scene requests and keeps no state
     // here.
-    return ImportNavigationRouter(onSceneRequest as Function1<Any?, Any?>)
+    return ImportNavigationRouter(onSceneRequest as (Any?) -> Any?)
   }
 }

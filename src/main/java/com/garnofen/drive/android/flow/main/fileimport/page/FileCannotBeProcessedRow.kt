@@ -16,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
+import androidx.compose.ui.graphics.Color
 
 @Composable
 internal fun FileCannotBeProcessedRow() {
@@ -27,14 +28,14 @@ internal fun FileCannotBeProcessedRow() {
         Icon(
             painterResource(R.drawable.ic_warning_triangle),
             contentDescription = null,
-            tint = SrThemeColors.srError,
+            tint = Color(SrThemeColors.srError.toULong()),
             modifier = Modifier.size(32.dp)
         )
         // 16dp gap matches the other status rows in this page.
         Spacer(modifier = Modifier.width(16.dp))
         Text(
             stringResource(R.string.fileImport_selectFile_fileCannotBeProcessed_title),
-            color = SrThemeColors.srError,
+            color = Color(SrThemeColors.srError.toULong()),
             style = MaterialTheme.typography.h6
         )
     }

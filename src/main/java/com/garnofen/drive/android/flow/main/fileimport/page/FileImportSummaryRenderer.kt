@@ -49,7 +49,7 @@ internal class FileImportSummaryRenderer(
             Text(
                 text = "Summary",
                 color = GarnoFenAppTheme.colors.onSurface,
-                style = GarnoFenAppTheme.typography.titleMedium
+                style = GarnoFenAppTheme.typography.titleMedium.regular
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -107,7 +107,7 @@ internal class FileImportSummaryRenderer(
                             painter = painterResource(com.garnofen.drive.R.drawable.ic_warning_triangle),
                             contentDescription = null,
                             modifier = Modifier.size(17.dp),
-                            tint = GarnoFenAppTheme.colors.tertiary
+                            tint = GarnoFenAppTheme.colors.warning
                         )
                         // The gap exists only together with the icon; when there is no icon the
                         // count sits flush against the row end.

@@ -36,7 +36,7 @@ internal fun FirstLineHeaderTitleRow(
             painter = painterResource(R.drawable.ic_info_circle),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = GarnoFenAppTheme.colors.dialogTitle,
+            tint = GarnoFenAppTheme.colors.onBackground,
         )
         Spacer(Modifier.width(16.dp))
         // The question offers the opposite of the current setting: with named headers it asks to
@@ -47,7 +47,7 @@ internal fun FirstLineHeaderTitleRow(
             } else {
                 "Skip first line?"
             },
-            color = GarnoFenAppTheme.colors.dialogTitle,
+            color = GarnoFenAppTheme.colors.onBackground,
             style = MaterialTheme.typography.h1,
         )
     }

@@ -16,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
+import androidx.compose.ui.graphics.Color
 
 @Composable
 internal fun UploadInProgressRow() {
@@ -27,14 +28,14 @@ internal fun UploadInProgressRow() {
         Icon(
             painterResource(R.drawable.ic_paper_plane),
             contentDescription = null,
-            tint = SrThemeColors.srOnSurface,
+            tint = Color(SrThemeColors.srOnSurface.toULong()),
             modifier = Modifier.size(24.dp)
         )
         // Fixed 16dp gap keeps the title clear of the icon.
         Spacer(modifier = Modifier.width(16.dp))
         Text(
             stringResource(R.string.fileImport_selectFile_uploadInProgress_title),
-            color = SrThemeColors.srOnSurface,
+            color = Color(SrThemeColors.srOnSurface.toULong()),
             style = MaterialTheme.typography.h6
         )
     }
