@@ -36,7 +36,7 @@ import com.garnofen.drive.androidcore.ui.compose.dialog.SrAlertDialog
 import com.garnofen.drive.androidcore.ui.compose.dialog.SrLoadingDialog
 import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
-import com.garnofen.drive.androidcore.ui.theme.SrColors
+import app.core.ManifestStopStyles
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.reordermanual.presenter.ManualReorderingPresenter
@@ -54,9 +54,8 @@ import org.burnoutcrew.reorderable.reorderable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManualReorderingViewState
 import app.core.ReorderProgress
-import common.StatusStyle
-import common.StopStatusStyles
-import common.statusStyle
+import app.core.StopStyle as StatusStyle
+import androidx.compose.runtime.currentComposer
 
 /**
  * Compose class for the Active Manifest > Manual Order Reordering Page
@@ -371,14 +370,14 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
 
         // Both brushes are assigned during composition before Scaffold builds StopItem. StopItem
         // reads these lateinit fields, so they must be set first.
-        pendingBrush = StopStatusStyles.forStatus(MaStatusCode.PENDING)
-        finishedBrush = StopStatusStyles.forStatus(MaStatusCode.FINISHED)
+        pendingBrush = ManifestStopStyles.INSTANCE.getStopStyle(MaStatusCode.PENDING, currentComposer, 0)
+        finishedBrush = ManifestStopStyles.INSTANCE.getStopStyle(MaStatusCode.FINISHED, currentComposer, 0)
 
         Scaffold(
             topBar = {
                 SrPageStyle.ScaffoldTopAppBar(
                     stringResource(R.string.reorderRoute_title),
-                    action = { undo() },
+                    onClickBackButton = { undo() },
                 )
             },
             content = { PageContent() }
@@ -388,18 +387,18 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
     @Composable
     private fun UploadingFailedErrorDialog() {
         SrAlertDialog.ErrorAlertDialog(
-            isShownOnState = showUploadError,
-            dialogTitle = stringResource(R.string.upload_failed),
-            dialogMessage = stringResource(R.string.upload_failed_network_check_message),
-            onDismiss = { presenter.showStops() }
+            isDialogShowing = showUploadError,
+            title = stringResource(R.string.upload_failed),
+            message = stringResource(R.string.upload_failed_network_check_message),
+            onDismissListener = { presenter.showStops() }
         )
     }
 
     @Composable
     private fun UploadingRouteOrderDialog() {
         SrLoadingDialog.AwaitingApiOperationDialog(
-            dialogMessage = stringResource(R.string.updating_ellipsis),
-            onCancel = { presenter.reset() }
+            message = stringResource(R.string.updating_ellipsis),
+            onCancelClick = { presenter.reset() }
         )
     }
 
@@ -421,8 +420,8 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
             Button(
                 onClick = { saveRouteOrder() },
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = SrColors.primary,
-                    contentColor = SrColors.onPrimary
+                    backgroundColor = GarnoFenAppTheme.colors.primary,
+                    contentColor = GarnoFenAppTheme.colors.onPrimary
                 )
             ) {
                 Text(stringResource(R.string.save))
@@ -489,11 +488,11 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
         SrAlertDialog.ConfirmActionWarningDialog(
             title = stringResource(R.string.exit_without_saving_title),
             message = stringResource(R.string.reorderRoute_confirmExit_message),
-            confirmText = stringResource(R.string.exit),
-            onConfirm = {
+            confirmButtonText = stringResource(R.string.exit),
+            onConfirmClick = {
                 invokeExitAction()
                 presenter.cancel() },
-            showDialog = showExitDialog
+            isDialogShowing = showExitDialog
         )
     }
 
@@ -512,3 +511,6 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
         }
     }
 }
+
+/** The row's status colour around the stop card. */
+private fun Modifier.statusStyle(style: StatusStyle) = background(style.primaryColor)
