@@ -7,6 +7,7 @@ import android.view.View
 import app.core.GalleryPicker
 import app.core.PixLayoutBinding
 import app.core.StoragePath
+import com.garnofen.drive.android.flow.main.activemanifest.pod.photo.pix.PixResult as PixSelectorResult
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.scaffold.rx.AndroidSchedulerProvider
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
@@ -120,7 +121,7 @@ class PixViewerDialog : TransientDialog() {
     private fun cancelCamera() {
         // Cancel goes through invokeResult, so it reaches the caller only if no result was
         // delivered before.
-        invokeResult(PixSelectorResult.CancelledResult)
+        invokeResult(PixSelectorResult.CancelledResult.INSTANCE)
         cameraManager?.let {
             it.release()
             cameraManager = null
