@@ -52,7 +52,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import app.core.Cancellable
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable as DisposableBag
 import app.core.FormStyle
 import app.core.ManifestBottomSheetViewState
 import app.core.ManifestMapViewState

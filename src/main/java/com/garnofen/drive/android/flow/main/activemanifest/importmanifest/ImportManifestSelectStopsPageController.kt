@@ -24,6 +24,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -44,6 +46,9 @@ class ImportManifestSelectStopsPageController(
     /** Ends the presenter's subscriptions when the flow is torn down. */
     fun dispose() = presenter.dispose()
 
+    /** The exit confirmation's texts and visibility; hidden until the back button asks. */
+    private var exitDialogUIState by mutableStateOf(MessageDialogUIState())
+
     /**
      * Invoked by the dialog's confirm button.
      */
@@ -55,7 +60,7 @@ class ImportManifestSelectStopsPageController(
             controller.hideExitDialog()
 
             // The dialog is hidden first, then the presenter discards the changes.
-            controller.presenter.discardChanges()
+            controller.presenter.cancel()
         }
 
         override fun invoke() {
@@ -134,15 +139,15 @@ class ImportManifestSelectStopsPageController(
                 dismissText = dismissWord.uppercase()
             )
 
-        presenter.exitDialogUIState =  exitDialogUIState
+        this.exitDialogUIState =  exitDialogUIState
     }
 
     private fun hideExitDialog() {
 
-        val exitDialogUIState = presenter.exitDialogUIState
+        val exitDialogUIState = this.exitDialogUIState
 
         // The copy keeps the message and button texts and changes only visibility.
-        presenter.exitDialogUIState = exitDialogUIState.copy(
+        this.exitDialogUIState = exitDialogUIState.copy(
            isVisible = false
         )
     }
@@ -179,7 +184,7 @@ class ImportManifestSelectStopsPageController(
     @Composable
     private fun ConfirmExitWithoutSavingAlertDialog() {
 
-        val exitDialogUIState = presenter.exitDialogUIState
+        val exitDialogUIState = this.exitDialogUIState
 
         // The dialog is composed only while visible. Hiding it means flipping isVisible in the
         // presenter's state, not removing a composable directly.
@@ -248,12 +253,12 @@ class ImportManifestSelectStopsPageController(
 
                 //Filter Section Header
                 BiDirectionalRow(
-                    title = {
+                    endContent = {
                         Text(text = "Filter")
                     },
 
-                    leading = {
-                        SrForm.rotatingExpandContractChevron(
+                    startContent = {
+                        SrForm.RotatingExpandContractChevron(
                             isExpanded = isFilterCardExpanded.value
                         )
                     }
