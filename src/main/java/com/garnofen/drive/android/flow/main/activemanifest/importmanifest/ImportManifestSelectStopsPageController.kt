@@ -29,6 +29,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalContext
+import android.content.Context
+import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.compose.widget.BiDirectionalRow
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
@@ -48,6 +51,9 @@ class ImportManifestSelectStopsPageController(
 
     /** The exit confirmation's texts and visibility; hidden until the back button asks. */
     private var exitDialogUIState by mutableStateOf(MessageDialogUIState())
+
+    /** The page's context, taken when it composes; the exit dialog reads its texts through it. */
+    private var pageContext: Context? = null
 
     /**
      * Invoked by the dialog's confirm button.
@@ -119,16 +125,16 @@ class ImportManifestSelectStopsPageController(
     private fun showExitDialog() {
 
         val messageString =
-            coreServiceFacade.platformAPI()
-                .getString(MR.strings.selectedItemsWillBeLostExitDialogMessage)
+            pageContext!!
+                .getString(R.string.selectedItemsWillBeLostExitDialogMessage)
 
 
-        val discardChangesText = coreServiceFacade.platformAPI()
-            .getString(MR.strings.discardChanges)
+        val discardChangesText = pageContext!!
+            .getString(R.string.discardChanges)
 
 
-        val dismissWord = coreServiceFacade.platformAPI()
-            .getString(MR.strings.dismiss)
+        val dismissWord = pageContext!!
+            .getString(R.string.dismiss)
 
         // Each show builds a fresh state with isVisible true and the texts re-read from string
         // resources. acceptText and dismissText are uppercased for the buttons.
@@ -154,6 +160,7 @@ class ImportManifestSelectStopsPageController(
 
     @Composable
     fun ImportFromManifestStopSelectionPage() {
+        pageContext = LocalContext.current
 
         Column(
             modifier = Modifier.fillMaxSize(),
