@@ -20,6 +20,9 @@ class Analytics(override val attributes: Map<String, Any?>): AttributeSource {
 
         fun fromPairs(vararg pairs: Pair<String, Any?>) = Analytics(mapOf(*pairs))
 
+        /** Hands a user event to [EventTracker], which passes it on to every listener. */
+        fun logEvent(name: String, attrs: AttributeSource? = null) = EventTracker.INSTANCE.logUser(name, attrs)
+
         fun mergeWithPrefixes(
             prefix1: String,
             dataMap1: AttributeSource,
