@@ -23,6 +23,9 @@ class Analytics(override val attributes: Map<String, Any?>): AttributeSource {
         /** Hands a user event to [EventTracker], which passes it on to every listener. */
         fun logEvent(name: String, attrs: AttributeSource? = null) = EventTracker.INSTANCE.logUser(name, attrs)
 
+        /** The name RouteConfigSetupPageComposer gives [logEvent]. */
+        fun trackEvent(name: String) = logEvent(name)
+
         fun mergeWithPrefixes(
             prefix1: String,
             dataMap1: AttributeSource,
