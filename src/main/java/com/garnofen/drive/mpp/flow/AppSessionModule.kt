@@ -2,13 +2,13 @@ package com.garnofen.drive.mpp.flow
 
 import app.core.AddressBookSource
 import app.core.CoroutineScope2
-import app.core.SchedulerProvider
+import app.core.SessionStore
 import app.core.Timestamp
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
 class AppSessionModule constructor(
         val timeFactory: TimeFactory,
-        val sessionStore: SchedulerProvider,
+        val sessionStore: SessionStore,
         val repository: CoroutineScope2,
         val preferences: AddressBookSource) {
 

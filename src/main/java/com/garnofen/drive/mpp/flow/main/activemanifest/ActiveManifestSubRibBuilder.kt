@@ -48,6 +48,7 @@ import app.core.ApiClient
 import app.core.AppComponent
 import app.core.ComponentProvider
 import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.single.singleOf
 import app.core.ConfigComponent
 import app.core.EndActivitySource
 import app.core.FileImportRibComponent
@@ -285,7 +286,7 @@ class ActiveManifestSubRibBuilder(
             router = componentFactory.presentationScheduler(),
             csvConfigStore = componentFactory.fileAccess(),
             localeProvider = geoConfigSource,
-            csvImportedContentLoader = interactor::handleProcessedCsvFile,
+            csvImportedContentLoader = { it?.let(interactor::handleProcessedCsvFile) ?: singleOf(false) },
             csvFileReader = interactor::handleUnprocessedRawFile,
             selectedFileProvider = dynamicGeocoderConfigProvider.fileImportGeocodeProvider,
             onBoundingBoxChanged = {

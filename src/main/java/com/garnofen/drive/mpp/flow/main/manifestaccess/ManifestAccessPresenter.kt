@@ -8,7 +8,7 @@ import app.core.ManifestEntries
 import app.core.Router
 import app.core.ScheduleDate
 import app.core.StateSubjectFactory
-import app.core.ViewStateObservable
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable as ViewStateObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**

@@ -8,7 +8,7 @@ import app.core.StateSubjectFactory
 import app.core.Stop
 import app.core.StopState
 import app.core.SubjectFactory
-import app.core.TextState
+import app.core.OptionalValue as TextState
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors

@@ -88,7 +88,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         do {
             i = f
         } while (!stateUpdater.compareAndSet(this, i, 0))
-        pendingUpdates.add(e.getResult().subscribeIgnoringErrors("EdStPr-EdSVS") {
+        pendingUpdates.add(e.result().subscribeIgnoringErrors("EdStPr-EdSVS") {
                 emitStop(it)
             })
     }

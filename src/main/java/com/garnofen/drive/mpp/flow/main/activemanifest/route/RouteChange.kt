@@ -6,7 +6,7 @@ import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
 import com.garnofen.drive.mpp.entity.manifest.optimisation.RoTaskEventType
 
-interface RouteChange {
+sealed interface RouteChange {
     val lastCompletedRoTask: RoTask?
     val latestSolution: Itinerary?
     val isRecentlyFinished: Boolean

@@ -50,7 +50,7 @@ class RouteOptimisationStatePresenter(
                 notifyRoTaskUpdate(data.roTask)
             }
             RoTaskEventType.FINISHED -> {
-                notifyRoTaskComplete(data.roTask, data.itinerary)
+                notifyRoTaskComplete(data.roTask, data.itinerary!!)
             }
             RoTaskEventType.ERROR -> {
                 notifyRoTaskFailed(data)
@@ -78,7 +78,7 @@ class RouteOptimisationStatePresenter(
 
     fun notifyRoTaskFailed(data: RoTaskEvent) {
         // A missing error falls back to the default so the failed state always carries one.
-        setState(RouteChange.RoTaskFailed(data.roTask, data.error ?: RoTaskError.default(), data.failedAt))
+        setState(RouteChange.RoTaskFailed(data.roTask, data.error ?: RoTaskError.default(), data.atTime))
     }
 
     fun notifyRoTaskUpdate(roTask: RoTask) {

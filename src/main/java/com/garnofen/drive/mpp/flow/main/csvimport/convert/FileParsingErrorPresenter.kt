@@ -55,7 +55,7 @@ class FileParsingErrorPresenter {
   }
 
   fun navigateToParsingError() {
-    navigator.dispatch(CsvFileImportEvent.SceneChanged(CsvFileImportScene.ParsingError))
+    navigator.handleSceneRequest(CsvFileImportEvent.SceneChanged(CsvFileImportScene.ParsingError))
   }
 
   val viewStateObservable: Observable<ParsingErrorViewState>

@@ -31,7 +31,7 @@ class FileSelectionPresenter : Cancellable {
   private val viewStateSubject: BehaviorSubject<FileImportViewState>
   private val router: ImportErrorReporter
   private val csvConfigStore: FileAccessProvider
-  private val csvFileReader: (fileName: String, fileContent: ByteArray?) -> Single<Boolean>
+  private val csvFileReader: (fileName: String, fileContent: ByteArray) -> Single<Boolean>
   private val csvContentLoader: (rawCsvContent: ParseResult?) -> Single<Boolean>
   private val localeProvider: AppContext
   private val selectedFileProvider: () -> GeocoderFactory
@@ -43,7 +43,7 @@ class FileSelectionPresenter : Cancellable {
     csvConfigStore: FileAccessProvider,
     localeProvider: AppContext,
     csvImportedContentLoader: (parseResult: ParseResult?) -> Single<Boolean>,
-    csvFileReader: (fileName: String, fileContent: ByteArray?) -> Single<Boolean>,
+    csvFileReader: (fileName: String, fileContent: ByteArray) -> Single<Boolean>,
     selectedFileProvider: () -> GeocoderFactory,
     onBoundingBoxChanged: (boundingBox: BoundingBox?) -> Unit,
     onCountrySelected: (country: Country?) -> Unit
@@ -107,7 +107,7 @@ class FileSelectionPresenter : Cancellable {
   }
 
   fun openFileSelector() {
-    router.dispatch(CsvFileImportEvent.SceneChanged(CsvFileImportScene.FileSelector))
+    router.handleSceneRequest(CsvFileImportEvent.SceneChanged(CsvFileImportScene.FileSelector))
   }
 
   fun publishRawCsvContent(parseResult: ParseResult?) {
@@ -164,7 +164,7 @@ class FileSelectionPresenter : Cancellable {
   }
 
   fun navigateToHelp() {
-    router.dispatch(CsvFileImportEvent.Cancel())
+    router.handleSceneRequest(CsvFileImportEvent.Cancel())
   }
 
   override fun cancel() {

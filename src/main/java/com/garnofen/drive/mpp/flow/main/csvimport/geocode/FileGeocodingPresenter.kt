@@ -82,7 +82,7 @@ class FileGeocodingPresenter(
         val importProgressEvent = CsvFileImportEvent.SceneChanged(
             CsvFileImportScene.ImportInProgress
         )
-        router.dispatch(importProgressEvent)
+        router.handleSceneRequest(importProgressEvent)
     }
 
     fun asObservable() = viewStatePublisher.asCommonObservable()

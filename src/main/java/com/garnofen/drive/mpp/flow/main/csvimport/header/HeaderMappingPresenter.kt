@@ -5,7 +5,7 @@ import com.garnofen.drive.mpp.flow.main.csvimport.process.FileImportProcessFlow
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 import kotlinx.atomicfu.atomic
-import app.core.ActiveManifestItem
+import app.core.ImportErrorReporter
 import shared.DisplayText
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderFieldItem
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderPreview
@@ -14,7 +14,7 @@ import app.core.StateObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 
-class HeaderMappingPresenter(private val router: ActiveManifestItem) {
+class HeaderMappingPresenter(private val router: ImportErrorReporter) {
     private val flow = atomic<FileImportProcessFlow?>(null)
 
     private val config = atomic(ManifestCsvHeaderConfig(isNamedHeaders = true))
@@ -231,7 +231,7 @@ class HeaderMappingPresenter(private val router: ActiveManifestItem) {
     }
 
     fun navigateToHeaderMapping() {
-        router.sendEvent(CsvFileImportEvent.SceneChanged(CsvFileImportScene.HeaderMapping))
+        router.handleSceneRequest(CsvFileImportEvent.SceneChanged(CsvFileImportScene.HeaderMapping))
     }
 
     fun getPreview(header: FileHeader?): HeaderPreview? {

@@ -12,7 +12,7 @@ import app.core.PlaceLookupQueryProvider
 import app.core.RefineRowViewState
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
-import app.core.TextState
+import app.core.OptionalValue as TextState
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.entity.manifest.model.LocationReferenceId
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
@@ -151,7 +151,7 @@ class RefineRowGeocodePresenter(
         return query
     }
 
-    private fun onAutocompleteQueryUpdated(query: String) {
+    fun onAutocompleteQueryUpdated(query: String) {
         addressLookupPresenter.setQuery(query)
         val selector = currentQuerySelector
         // Reads the selector once into a local so an update cannot see a different selector, or
@@ -186,7 +186,7 @@ class RefineRowGeocodePresenter(
      * state.
      */
     private fun emitRefineComplete() {
-        eventBus.post(CsvFileImportEvent.SceneChanged(CsvFileImportScene.RefineRowGeocode))
+        eventBus.handleSceneRequest(CsvFileImportEvent.SceneChanged(CsvFileImportScene.RefineRowGeocode))
         reset()
     }
 

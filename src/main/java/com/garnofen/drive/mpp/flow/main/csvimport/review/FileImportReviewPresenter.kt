@@ -10,7 +10,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.FileImportReviewManager
 import app.core.FileImportRowItem
 import app.core.FileImportViewState
-import app.core.GeocoderFactory
+import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocoderConfig
 import app.core.ImportErrorReporter
 import app.core.ImportRow
 import com.badoo.reaktive.observable.Observable
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 class FileImportReviewPresenter constructor(
     private val router: ImportErrorReporter,
     private val manifestSnapshotProvider: () -> ManifestSnapshot?,
-    private val routeProvider: () -> GeocoderFactory
+    private val routeProvider: () -> FileImportGeocoderConfig
 ) {
     private val disposables = CompositeDisposable()
 
@@ -94,7 +94,7 @@ class FileImportReviewPresenter constructor(
             orangeRowMarkers = orange,
             redRowMarkers = red,
             existingStopMarkers = route,
-            territory = routeProvider().boundingBox()
+            territory = routeProvider().activeBoundingBox()
         )
     }
 
@@ -127,18 +127,18 @@ class FileImportReviewPresenter constructor(
     }
 
     fun openGeocodingReviewOverview() {
-        router.route(
+        router.handleSceneRequest(
             CsvFileImportEvent.SceneChanged(CsvFileImportScene.GeocodingReviewOverview)
         )
     }
 
 
     fun openRowEditor(rowIndex: Int) {
-        router.route(CsvFileImportEvent.GeocodeRowSelected(rowIndex))
+        router.handleSceneRequest(CsvFileImportEvent.GeocodeRowSelected(rowIndex))
     }
 
     fun openRowOnMap(rowIndex: Int) {
-        router.route(CsvFileImportEvent.RowEdited(rowIndex))
+        router.handleSceneRequest(CsvFileImportEvent.RowEdited(rowIndex))
     }
 
     // region Flow Management

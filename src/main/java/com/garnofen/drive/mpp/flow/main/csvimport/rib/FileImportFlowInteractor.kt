@@ -127,27 +127,27 @@ class FileImportFlowInteractor(
     private fun handleProcessEvent(processEvent: CsvImportProcessEvent) {
         geocodingPresenter.handleFileImportProcessStep(processEvent)
         if (processEvent is CsvImportProcessEvent.GeocodeStarted) {
-            stateRelay.publish(CsvFileImportEvent.Close())
+            stateRelay.handleSceneRequest(CsvFileImportEvent.Close())
             Predicates.alwaysTrue(this)
         } else if (processEvent is CsvImportProcessEvent.HeaderConfirmed) {
             tokenProvider.update(processEvent.headerConfig)
             Predicates.alwaysTrue(this)
         } else if (processEvent is CsvImportProcessEvent.ImportCompleted) {
             parsingErrorPresenter.attachView(processEvent.result)
-            stateRelay.publish(CsvFileImportEvent.Refresh())
+            stateRelay.handleSceneRequest(CsvFileImportEvent.Refresh())
             Predicates.alwaysTrue(this)
         } else if (processEvent is CsvImportProcessEvent.ContentLoaded) {
             val reviewManager = processEvent.content
             (flowHolder.get() as FileImportProcessFlow).setGeocodingResult(reviewManager)
             reviewPresenter.attachReviewManager(reviewManager)
             rowGeocoder.setReviewManager(reviewManager)
-            stateRelay.publish(CsvFileImportEvent.Retry())
+            stateRelay.handleSceneRequest(CsvFileImportEvent.Retry())
             Predicates.alwaysTrue(this)
         } else if (processEvent is CsvImportProcessEvent.ReviewReady) {
             val reviewRows = processEvent.review
             // The published count covers green and orange rows only, so rows in any other group
             // are left out of it; for example 5 green and 2 orange rows publish 7.
-            stateRelay.publish(CsvFileImportEvent.RowSelected(reviewRows.greenRows.size + reviewRows.orangeRows.size))
+            stateRelay.handleSceneRequest(CsvFileImportEvent.RowSelected(reviewRows.greenRows.size + reviewRows.orangeRows.size))
             val rows = rowMapper.mapRows(reviewRows)
             // This uses a safe call, so if the flow was cleared by a return to the file selector
             // before review finished, the mapped rows are dropped.
@@ -186,7 +186,7 @@ class FileImportFlowInteractor(
      * The returned single reports only whether the upload succeeded; processing starts after that
      * result is delivered, and only on success.
      */
-    fun handleUnprocessedRawFile(fileName: String, rawBytes: ByteArray): Single<*> {
+    fun handleUnprocessedRawFile(fileName: String, rawBytes: ByteArray): Single<Boolean> {
         val resultPublisher = SingleSubject<Boolean>()
         val call = apiClient.fileUploadApi.uploadRawFile(fileName, rawBytes)
         call.asSingle().subscribe(
@@ -226,14 +226,14 @@ class FileImportFlowInteractor(
             processFlow.parseManifestData(tokenProvider.current())
             CsvFileImportEvent.Close()
         }
-        stateRelay.publish(finalEvent)
+        stateRelay.handleSceneRequest(finalEvent)
     }
 
     /**
      * Uploads the already parsed CSV with its metadata, then processes the local parsed content
      * under the file name the server returned.
      */
-    fun handleProcessedCsvFile(rawFile: ParseResult): Single<*> {
+    fun handleProcessedCsvFile(rawFile: ParseResult): Single<Boolean> {
         val resultPublisher = SingleSubject<Boolean>()
         val requestBody = ByteRequestBody.Companion.fromBytes(rawFile.fileBytes)
         val call = apiClient.fileUploadApi.uploadCsvFile(

@@ -12,8 +12,8 @@ import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
 import app.core.Cancellable
 import app.core.ItineraryMapper
 import app.core.ReorderResult
-import app.core.ReorderedRoute
-import app.core.RouteApi
+import app.core.RouteReorderResult
+import app.core.RouteOrderUploadApi
 import app.core.StateSubjectFactory
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 
@@ -23,7 +23,7 @@ import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
  */
 class RouteReorderProcess private constructor(
         private val manifestManager: ManifestManager,
-        private val api: RouteApi,
+        private val api: RouteOrderUploadApi,
         private val stopIds: List<ActivityId>
 ) : Cancellable {
     companion object {
@@ -32,7 +32,7 @@ class RouteReorderProcess private constructor(
          */
         fun create(
                 manifestManager: ManifestManager,
-                api: RouteApi,
+                api: RouteOrderUploadApi,
                 stopIds: List<ActivityId>
         ): RouteReorderProcess {
             return RouteReorderProcess(manifestManager, api, stopIds)
@@ -71,7 +71,7 @@ class RouteReorderProcess private constructor(
             status = 1
 
             // Abort reports a failure, so observers see the same path as an API error.
-            val result = ReorderResult.Failure(exception = KnownConditionException.abortValue)
+            val result = ReorderResult.Failure(exception = KnownConditionException.terminated())
             resultSubject.onNext(result)
         }
     }
@@ -100,18 +100,18 @@ class RouteReorderProcess private constructor(
 
             // Automatic optimisation is turned off before the new itinerary is stored, so it
             // cannot reorder over the driver's manual order.
-            val finalResult = if (result.success) {
+            val finalResult = if (result.isAccepted) {
                 manifestManager.setAutoRouteOptimisation(enabled = false)
 
                 val itineraryNotNull = result.itinerary!!
                 val itinerary = buildItinerary(itineraryNotNull)
 
                 manifestManager.setItinerary(newItinerary = itinerary)
-                ReorderedRoute(updatedItinerary = itinerary)
+                RouteReorderResult(itinerary = itinerary)
             } else {
                 // A response without success still yields Success, with a null itinerary meaning
                 // the order was not applied.
-                ReorderedRoute(updatedItinerary = null)
+                RouteReorderResult(itinerary = null)
             }
 
             val successResult = ReorderResult.Success(finalResult)
@@ -123,7 +123,7 @@ class RouteReorderProcess private constructor(
         // Built per call from the current activity map, so it reflects activities at the time the
         // response arrives.
         val mapper = ItineraryMapper(manifestManager.getActivityMap())
-        return mapper.map(data)
+        return mapper.fromItinerary(data)
     }
 
     // endregion main

@@ -26,7 +26,7 @@ import app.core.PresenterSlot
 import app.core.RouteOptions
 import app.core.ScheduleDate
 import app.core.SchedulerProvider
-import app.core.TextState
+import app.core.OptionalValue as TextState
 import app.core.ViewStateFactory
 
 class ActiveManifestMainSceneInteractor(

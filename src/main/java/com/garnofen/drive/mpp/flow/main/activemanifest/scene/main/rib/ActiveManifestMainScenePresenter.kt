@@ -13,7 +13,7 @@ import app.core.LocationStatus
 import app.core.ManifestSceneInteractor
 import app.core.StateSubjectFactory
 import app.core.SubjectFactory
-import app.core.TextState
+import app.core.OptionalValue as TextState
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.map.RouteDirectionsPolylineViewState
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 class ActiveManifestMainScenePresenter(
   val interactor: ManifestSceneInteractor,
   val listener: ActiveManifestMainSceneListener,
-  private val manifestSource: AddressIndex,
+  val manifestSource: AddressIndex,
   private val onClose: () -> Unit,
   private val onRefresh: () -> Unit,
   private val analytics: Analytics,

@@ -11,8 +11,9 @@ import app.core.Duration
 import core.DwellTime
 import app.core.Eta
 import app.core.MaStatusEvent
+import app.core.PodPhoto
+import app.core.PodSignature
 import app.core.RouteLeg
-import app.core.Stop
 import app.core.TimeConstraint
 import app.core.Timestamp
 
@@ -54,8 +55,8 @@ sealed interface ActiveManifestActivityItem {
     }
 
     /**
-     * Also a Stop, so displayAddress here is non-null, unlike the optional address on start and
-     * end items.
+     * A stop is always placed, so displayAddress here is non-null, unlike the optional address on
+     * start and end items.
      */
     data class StopItem(
         override val activityId: ActivityId,
@@ -63,7 +64,7 @@ sealed interface ActiveManifestActivityItem {
         val uploadStatus: ResourceUploadStatus,
         val eventHistory: MaStatusHistoryViewState,
         val routePositionOrdinal: Int,
-        override val displayAddress: ShortDisplayAddress,
+        val displayAddress: ShortDisplayAddress,
         val eta: Eta?,
         val timeConstraint: TimeConstraint?,
         val contactName: String?,
@@ -72,11 +73,11 @@ sealed interface ActiveManifestActivityItem {
         val serviceType: ServiceType,
         val dwellTime: DwellTime,
         val waitingDuration: Duration,
-        val podSignatures: List<Any?>,
-        val podPhotos: List<Any?>,
+        val podSignatures: List<PodSignature>,
+        val podPhotos: List<PodPhoto>,
         val routeLegFromPrevious: RouteLeg?,
         val isUnrouted: Boolean,
-    ) : ActiveManifestActivityItem, Stop {
+    ) : ActiveManifestActivityItem {
         /**
          * Fixed in the body rather than the constructor, so copy() and equals never see a stop
          * item with another activity type.

@@ -42,6 +42,11 @@ class ManifestAccessInteractor(
   private val manifestEvents = SubjectFactory.create<ManifestEvent>()
 
   /**
+   * Broadcasts the finished states of active manifest loads (a new or cached manifest as a success)
+   */
+  private val activeManifestStates = SubjectFactory.create<ResultState>()
+
+  /**
    * Earliest date of the loaded calendar range
    */
   @Volatile
@@ -119,6 +124,7 @@ class ManifestAccessInteractor(
           val value = state.value()
           // Active manifests carry a plain snapshot, unlike the fused result used for review.
           val result = value as ManifestSnapshot?
+          if (state.isSuccess() || state.isError()) activeManifestStates.onNext(state)
           if (state.isSuccess() && result != null) {
             manifestState.onNext(OptionalValue.of(state))
             manifestEvents.onNext(ManifestEvent.fromSnapshot(result))
@@ -142,11 +148,11 @@ class ManifestAccessInteractor(
     }
   }
 
-  fun observeManifestState(): CommonObservable<*> {
+  fun observeManifestState(): CommonObservable<OptionalValue<ResultState>> {
     return CommonObservable(manifestState)
   }
 
-  fun observeReviewState(): CommonObservable<*> {
+  fun observeReviewState(): CommonObservable<OptionalValue<ResultState>> {
     return CommonObservable(reviewState)
   }
 
@@ -154,10 +160,15 @@ class ManifestAccessInteractor(
     return CommonObservable(manifestEvents)
   }
 
+  fun activeManifestUpdates(): CommonObservable<ResultState> {
+    return CommonObservable(activeManifestStates)
+  }
+
   fun createNewManifest() {
     val manifest = snapshotFactory.createManifestSnapshotForNewManifest(timeFactory.getCalendar())
     EventTracker.INSTANCE.logUser("CREATE_NEW_MANIFEST", Analytics.fromPairs("manifestId" to manifest.entityId.localId))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
+    activeManifestStates.onNext(ResultState.success(manifest))
   }
 
   override fun cancel() {
@@ -198,6 +209,7 @@ class ManifestAccessInteractor(
   fun launchFromCache(manifest: ManifestSnapshot) {
     EventTracker.INSTANCE.logUser("manifest_launch_from_cache", Analytics.fromPairs("manifestId" to manifest.entityIdValue))
     manifestEvents.onNext(ManifestEvent.fromSnapshot(manifest))
+    activeManifestStates.onNext(ResultState.success(manifest))
   }
 
 }
