@@ -127,7 +127,7 @@ class ActiveManifestComponent(
     val manifestMonitor: StopIndexResolver = StopIndexMonitor(manifestManager)
     val manifestActivityTracker = ManifestActivityTracker(
         networkMonitor,
-        manifestManager.activityMap
+        manifestManager.getActivityMap()
     )
     // The updater is attached to manifestManager before any status event is observed, so the first
     // event already sees an attached updater.
@@ -237,7 +237,7 @@ class ActiveManifestComponent(
         get() = lazyServiceLevelChecker.value
 
     val manifestId: String
-        get() = manifestManager.id
+        get() = manifestManager.id.localId
 
     // Returns a bound reference, so every call looks the status up on the current manifest. It
     // gives null when no activity has that id.

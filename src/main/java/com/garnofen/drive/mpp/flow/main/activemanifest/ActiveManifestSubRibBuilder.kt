@@ -342,9 +342,9 @@ class ActiveManifestSubRibBuilder(
                     atomicManifestFactory = atomicManifestFactory,
                     manifestManagerFactory = ManifestManagerFactory(
                         timeFactory = timeFactory,
-                        eventSource = accountSession,
+                        finder = accountSession,
                         atomicManifestFactory = atomicManifestFactory,
-                        statusEventFactory = SessionClock(timeFactory.currentTimeProvider),
+                        sessionClock = SessionClock(timeFactory.currentTimeProvider),
                     ),
                 ),
             ),

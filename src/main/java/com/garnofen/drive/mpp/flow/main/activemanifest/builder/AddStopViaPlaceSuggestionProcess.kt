@@ -58,7 +58,7 @@ class AddStopViaPlaceSuggestionProcess(private val placeId: String,
         resultSubject.succeed(stop)
     }
 
-    fun observeResult(): CommonSingle {
+    fun observeResult(): CommonSingle<Stop> {
         return CommonSingle(resultSubject)
     }
 

@@ -3,7 +3,7 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.builder
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestStopEditor
 import com.badoo.reaktive.observable.Observable
-import app.core.StateHolder
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
 import app.core.Stop
 import app.core.StopState
@@ -22,7 +22,7 @@ class ManifestBuilderEventPublisher {
     private val stopSubject = SubjectFactory.create<Stop>()
     private val subscriptions = CompositeDisposable()
 
-    private val editorState = StateHolder<TextState<ManifestStopEditor>>()
+    private val editorState = BehaviorSubject<TextState<ManifestStopEditor>>(TextState.empty())
 
     private val editorEvents = StateSubjectFactory.create(TextState.empty<StopState>())
 
@@ -31,12 +31,12 @@ class ManifestBuilderEventPublisher {
     fun resetEditorState() = editorEvents.onNext(TextState.empty())
 
     val currentEditor: ManifestStopEditor?
-        get() = editorState.value?.editor
+        get() = editorState.value.value
 
-    val editorStateObservable: CommonObservable
+    val editorStateObservable: CommonObservable<TextState<ManifestStopEditor>>
         get() = editorState.asCommonObservable()
 
-    val editorEventStream: Observable
+    val editorEventStream: Observable<TextState<StopState>>
         get() = editorEvents.asCommonObservable()
 
     fun updateLatestStop(stop: Stop) {
@@ -50,7 +50,7 @@ class ManifestBuilderEventPublisher {
         // Each editor gets its own subscription that forwards its results as editor events;
         // subscriptions are added to the composite and are never removed here, so earlier editors
         // keep publishing.
-        val disposable = editor.result.subscribeIgnoringErrors("MBEP-ESVS") { state ->
+        val disposable = editor.result().subscribeIgnoringErrors("MBEP-ESVS") { state ->
             editorEvents.onNext(TextState.of(state))
         }
         subscriptions.add(disposable)

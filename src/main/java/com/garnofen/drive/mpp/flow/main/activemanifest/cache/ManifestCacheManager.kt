@@ -82,7 +82,7 @@ class ManifestCacheManager private constructor(
   private fun ManifestSnapshot.toRecord(): ManifestCacheRecord {
     val manifestJson: ManifestJson = mapper.toJson(this@toRecord)
     return ManifestCacheRecord(
-      manifestId = idValue,
+      manifestId = entityIdValue,
       manifestJson = manifestJson,
       createdAt = snapshotAt.read(),
     )

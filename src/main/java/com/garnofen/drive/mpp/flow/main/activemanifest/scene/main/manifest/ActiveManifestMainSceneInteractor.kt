@@ -71,7 +71,7 @@ class ActiveManifestMainSceneInteractor(
         listOrder = listOrderState,
         routeOptions = RouteOptions(
             distanceUnit = distanceUnitProvider.invoke(),
-            optimisationEnabled = manifestManager.routeOptimisationConfig.isAutoOptimiseEnabled
+            optimisationEnabled = manifestManager.routeOptimisationConfig.isAutoCalculate
         )
     )
 
@@ -97,7 +97,7 @@ class ActiveManifestMainSceneInteractor(
                 // The manifest is checked again because one may have loaded during the 1200 ms
                 // delay, so the config request is sent only if it is still missing after the wait.
                 if (manifestManager.currentManifest == null) {
-                    requestHandler.invoke(ActiveManifestSceneRequest.ManifestConfig())
+                    requestHandler.invoke(ActiveManifestSceneRequest.ManifestConfig2())
                 }
             }
         }
@@ -206,7 +206,7 @@ class ActiveManifestMainSceneInteractor(
 
             disposables.add(manifestManager.itineraryObserver.observe()
                 .subscribeIgnoringErrors("AcMaIn-obsIt") { itinerary ->
-                    routeDirectionsPathManager.postRoutePaths(itinerary.routePaths())
+                    routeDirectionsPathManager.postRoutePaths(itinerary.routePaths)
                 })
 
             disposables.add(
@@ -230,7 +230,7 @@ class ActiveManifestMainSceneInteractor(
             // Route paths are reposted on every query so the map matches the list even if the
             // itinerary observer hasn't emitted yet; a null itinerary posts nothing.
             manifestManager.itinerary?.let {
-                routeDirectionsPathManager.postRoutePaths(it.routePaths())
+                routeDirectionsPathManager.postRoutePaths(it.routePaths)
             }
 
             val state = view.buildState(query)

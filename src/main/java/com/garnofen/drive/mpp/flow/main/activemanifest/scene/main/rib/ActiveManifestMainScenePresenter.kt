@@ -87,11 +87,11 @@ class ActiveManifestMainScenePresenter(
     analytics.logAction(name)
   }
 
-  fun observeState(): CommonObservable {
+  fun observeState(): CommonObservable<TextState<ActiveManifestViewState>> {
     return CommonObservable(stateSubject)
   }
 
-  fun observeActions(): CommonObservable {
+  fun observeActions(): CommonObservable<Any> {
     return CommonObservable(actionSubject)
   }
 
