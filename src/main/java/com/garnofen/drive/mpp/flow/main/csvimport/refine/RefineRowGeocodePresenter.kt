@@ -73,7 +73,7 @@ class RefineRowGeocodePresenter(
         )
     }
 
-    fun getViewState(): TextState<RefineRowViewState> = viewStateSubject.getValue()
+    fun getViewState(): TextState<RefineRowViewState> = viewStateSubject.value
 
     fun getCurrentGeoPoint(): GeoPoint = geoPointProvider()
 
@@ -129,7 +129,7 @@ class RefineRowGeocodePresenter(
 
     private fun updateViewState(fn: (RefineRowViewState) -> RefineRowViewState) {
         // Updates are ignored while the state is empty, that is, before bindRow or after reset.
-        val current = viewStateSubject.getValue().current()
+        val current = viewStateSubject.value.value
         if (current != null) {
             val updated = fn(current)
             // Skips the emit when nothing changed, so the view is not redrawn with an identical
