@@ -50,7 +50,7 @@ class ManifestAccessDownloadManager(
     val process = manifestCache.findManifestCalendarForDateRange(range)
     process.results().subscribeIgnoringErrors("MaAcIn_reRMC_fCfDR") { calendar ->
       // Refresh the manifest id map
-      calendar.allManifests().forEach {
+      (calendar as ManifestSummaryCalendar).allManifests().forEach {
         // A later calendar overwrites the earlier entry for the same manifest id.
         manifestIds[it.entityId.id] = it.entityId.idValue
       }
