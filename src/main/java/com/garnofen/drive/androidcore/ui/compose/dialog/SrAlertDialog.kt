@@ -277,4 +277,10 @@ object SrAlertDialog {
         // building their own dialog.
         DialogTitle(title, titleIcon, GarnoFenAppTheme.colors.actionColor)
     }
+
+    @Composable
+    fun Title(text: String, icon: Int? = null) = InfoDialogTitle(text, icon)
+
+    @Composable
+    fun Message(message: String) = WarningDialogMessage(message)
 }

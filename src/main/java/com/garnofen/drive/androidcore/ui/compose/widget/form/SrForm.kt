@@ -897,4 +897,61 @@ object SrForm {
             onValueChange = onValueChange
         )
     }
+
+    // Lower-case names the form pages call.
+    val labelTextStyle: TextStyle get() = captionTextStyle
+    val labelStyle: TextStyle get() = captionTextStyle
+    val actionTextStyle: TextStyle get() = bodyTextStyle
+    val defaultBorderWidth: Dp = 1.dp
+    @JvmName("labelTextStyleOf") fun getLabelTextStyle(): TextStyle = captionTextStyle
+    @Composable fun getSectionHeaderTextStyle(): TextStyle = subTitleTextStyle()
+    @Composable fun innerItemSpacer() = InnerItemSpacer()
+    @Composable fun interSectionSpacer() = InterSectionSpacer()
+    @Composable fun listOptionSpacer() = ListOptionSpacer()
+    @Composable fun radioOptionSeparator() = ListOptionSpacer()
+    @Composable fun labelSpacer() = InnerItemSpacer()
+    @Composable fun spacer() = InterSectionSpacer()
+    @Composable fun inputLabel(label: String) = InputLabel(label)
+    @Composable fun label(text: String) = InputLabel(text)
+    @Composable fun sectionHeader(text: String) = SubSectionTitle(text)
+    @Composable fun pageTitle(title: String) = PageTitle(title)
+    @Composable fun backButton(onBackAction: () -> Unit) = TopBackButton(onBackAction)
+    @Composable fun doneButton(onDoneAction: () -> Unit) = DoneButton(onDoneAction)
+    @Composable fun textLink(text: String, onClick: () -> Unit) = TextLink(text, onClick)
+    @Composable fun textActionButton(text: String, onClick: () -> Unit) = TextActionButton(text, onClick)
+    @Composable fun actionButton(title: String, onClickAction: () -> Unit) = ActionButton(text = title, onClick = onClickAction)
+    @Composable fun pageContainer(content: @Composable BoxScope.() -> Unit) = FormPageContainer(content)
+    @Composable fun formPageContainer(content: @Composable BoxScope.() -> Unit) = FormPageContainer(content)
+    @Composable fun emptyPageContent(title: String, onBackPressed: () -> Unit) = EmptyPageContent(title, onBackPressed)
+    @Composable fun inputFieldDescription(text: String, onClick: (() -> Unit)? = null) = InputFieldDescription(text, onClick)
+    @Composable fun radioOption(checked: Boolean, title: String, onClick: () -> Unit) = RadioOption(checked, title, onClick)
+    @Composable fun rotatingExpandContractChevron(modifier: Modifier = Modifier, isExpanded: Boolean) =
+        RotatingExpandContractChevron(modifier = modifier, isExpanded = isExpanded)
+    @Composable fun singleLineInputBox(value: String, onValueChange: (String) -> Unit, keyboardOptions: KeyboardOptions = KeyboardOptions.Default) =
+        SingleLineInputBox(value, onValueChange, keyboardOptions)
+    @Composable fun immutableSingleLineInputBox(value: String, leadingIcon: @Composable (() -> Unit)? = null) =
+        ImmutableSingleLineInputBox(value, leadingIcon)
+    @Composable fun clickableInputBox(
+        value: String, error: Boolean = true, showIcon: Boolean = true,
+        leadingIcon: @Composable (() -> Unit)? = null, onClick: () -> Unit
+    ) = ClickableInputBox(text = value, leadingIcon = leadingIcon, isSet = error, onClick = onClick)
+    @Composable fun splitWidthButtons(
+        buttonDefaultLabel: String, buttonDefaultIcon: Int? = null, buttonDefaultAction: () -> Unit,
+        buttonNegativeLabel: String, buttonNegativeIcon: Int? = null, buttonNegativeAction: () -> Unit
+    ) = SplitWidthButtons(buttonDefaultLabel, buttonDefaultIcon, buttonDefaultAction, buttonNegativeLabel, buttonNegativeIcon, buttonNegativeAction)
+    @JvmName("splitWidthButtons2")
+    @Composable fun splitWidthButtons(
+        text1: String, icon1: Int? = null, onClick1: () -> Unit, text2: String, icon2: Int? = null, onClick2: () -> Unit
+    ) = SplitWidthButtons(text1, icon1, onClick1, text2, icon2, onClick2)
+    @Composable fun formScaffold(
+        topBar: @Composable ColumnScope.() -> Unit,
+        scrollableFormContent: LazyListScope.() -> Unit,
+        bottomButton: @Composable ColumnScope.() -> Unit
+    ) = FormScaffold(topBar, scrollableFormContent, bottomButton)
+    @JvmName("formScaffold2")
+    @Composable fun formScaffold(
+        title: @Composable ColumnScope.() -> Unit,
+        scrollableContent: LazyListScope.() -> Unit,
+        doneButton: @Composable ColumnScope.() -> Unit
+    ) = FormScaffold(title, scrollableContent, doneButton)
 }
