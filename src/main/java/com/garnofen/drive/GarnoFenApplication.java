@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import app.core.AppConfig;
 import app.core.AppContextProvider;
-import app.core.AppInitializer;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 import app.core.EventTracker;
 import app.core.ConfigRegistry;
 import app.core.ErrorHandler;
@@ -71,7 +71,7 @@ public class GarnoFenApplication extends Application {
         // Every activity reaches the app session module through the injector once it attaches.
         MainServiceInjector.instance.setSessionModuleProvider(new SessionModuleProvider(this));
 
-        AppInitializer.init(this);
+        AndroidThreeTen.init(this);
         // This new instance is the one registered, while a separate shared instance is initialised
         // on the next line.
         final ServiceLocator webServiceLocator = new ServiceLocator();

@@ -7,7 +7,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import java.util.concurrent.atomic.AtomicReference
 import app.core.Atomics
 import app.core.GoogleAccount
-import app.core.GoogleAuthResult
+import core.AuthResult as GoogleAuthResult
 import app.core.KeyValueStore
 import app.core.LoginNavigator
 import app.core.SchedulerProvider
