@@ -120,7 +120,7 @@ class MainActivityComponentGenerator(
                 appSessionModule.timeFactory,
                 appSessionModule.sessionStore,
                 appSessionModule.repository,
-                manifestCreationModule.manifestSnapshotFactory,
+                manifestCreationModule.getManifestSnapshotFactory(),
                 activity.coordinatorCallback,
                 manifestAccessApiProvider,
                 navigationDrawerPresenter

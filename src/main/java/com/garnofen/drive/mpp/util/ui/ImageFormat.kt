@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.util.ui
 
-internal enum class ImageFormat(val fileExtension: String) {
+enum class ImageFormat(val fileExtension: String) {
     JPG(fileExtension = "jpg"),
     PNG(fileExtension = "png");
 

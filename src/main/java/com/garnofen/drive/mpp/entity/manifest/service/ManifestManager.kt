@@ -84,6 +84,8 @@ class ManifestManager(
 
     fun currentManifest(): AtomicManifest = manifest
 
+    fun manifest(): AtomicManifest = manifest
+
     fun currentSnapshot(): ManifestSnapshot = snapshot
 
     fun getStopsCopy(): List<Stop> = manifest.stops

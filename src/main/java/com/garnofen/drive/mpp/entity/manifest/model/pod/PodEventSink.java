@@ -1,13 +1,13 @@
 package com.garnofen.drive.mpp.entity.manifest.model.pod;
 
 import app.core.PodNote;
-import app.core.PodSignature2;
+import app.core.CapturedPhoto;
 
 /**
  * Receives proof-of-delivery captures for an activity and returns the event it created.
  */
 public interface PodEventSink {
-    PodCaptureEvent.PhotoCaptureEvent addPodEvent(String activityId, PodSignature2 photo);
+    PodCaptureEvent.PhotoCaptureEvent addPodEvent(String activityId, CapturedPhoto photo);
 
     PodCaptureEvent.SignatureCaptureEvent addRecipientEvent(String activityId, PodNote podNote);
 }

@@ -6,7 +6,7 @@ import com.garnofen.drive.mpp.util.time.TimeFactory;
 
 import app.core.ObservableAdapter;
 import app.core.PodNote;
-import app.core.PodSignature2;
+import app.core.CapturedPhoto;
 import com.badoo.reaktive.subject.Subject;
 import app.core.SubjectFactory;
 
@@ -33,7 +33,7 @@ public final class PodEventSource implements PodEventSink {
     }
 
     @Override
-    public PodCaptureEvent.PhotoCaptureEvent addPodEvent(String activityId, PodSignature2 photo) {
+    public PodCaptureEvent.PhotoCaptureEvent addPodEvent(String activityId, CapturedPhoto photo) {
         // A photo event reuses the photo's id, so the same photo added twice gives two events with
         // one id.
         PodCaptureEvent.PhotoCaptureEvent event = new PodCaptureEvent.PhotoCaptureEvent(photo.getId(), activityId, this.timeFactory.now(), photo, null);
