@@ -941,7 +941,7 @@ object SrForm {
     ) = SplitWidthButtons(buttonDefaultLabel, buttonDefaultIcon, buttonDefaultAction, buttonNegativeLabel, buttonNegativeIcon, buttonNegativeAction)
     @JvmName("splitWidthButtons2")
     @Composable fun splitWidthButtons(
-        text1: String, icon1: Int? = null, onClick1: () -> Unit, text2: String, icon2: Int? = null, onClick2: () -> Unit
+        text1: String, icon1: Int, onClick1: () -> Unit, text2: String, icon2: Int, onClick2: () -> Unit
     ) = SplitWidthButtons(text1, icon1, onClick1, text2, icon2, onClick2)
     @Composable fun formScaffold(
         topBar: @Composable ColumnScope.() -> Unit,
@@ -950,8 +950,8 @@ object SrForm {
     ) = FormScaffold(topBar, scrollableFormContent, bottomButton)
     @JvmName("formScaffold2")
     @Composable fun formScaffold(
-        title: @Composable ColumnScope.() -> Unit,
+        title: @Composable () -> Unit,
         scrollableContent: LazyListScope.() -> Unit,
-        doneButton: @Composable ColumnScope.() -> Unit
-    ) = FormScaffold(title, scrollableContent, doneButton)
+        doneButton: @Composable () -> Unit
+    ) = FormScaffold({ title() }, scrollableContent, { doneButton() })
 }
