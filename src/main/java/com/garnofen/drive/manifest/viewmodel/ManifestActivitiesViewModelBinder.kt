@@ -5,7 +5,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivity
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
-import com.garnofen.drive.mpp.scaffold.rx.subscribeWithTag
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
@@ -56,7 +56,7 @@ class ManifestActivitiesViewModelBinder private constructor(
             binder.disposables.add( manager.snapshotEvents().subscribeIgnoringErrors("MAVMB-oMUE") {
                 binder.dispatchEvent(it)
             })
-            binder.disposables.add( manager.itineraryState().asObservable().subscribeWithTag("MAVMB-IO-FI") {
+            binder.disposables.add( manager.itineraryState().asObservable().subscribeIgnoringErrors("MAVMB-IO-FI") {
                 binder.updateItinerary(it)
             })
 

@@ -2,7 +2,7 @@ package com.garnofen.drive.api.endpoint.addressbook;
 
 import com.garnofen.drive.mpp.api.model.AnyJson;
 import com.garnofen.drive.mpp.api.model.DataJson;
-import com.garnofen.drive.mpp.api.model.body.AddressBookUpdateRequestJson;
+import com.garnofen.drive.mpp.api.endpoint.addressbook.AddressBookEventRequestJson;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -13,5 +13,5 @@ public interface AddressBookUpdateRetrofitApi {
      * Posts a wrapped address book update event; the response body is read as AnyJson.
      */
     @POST("saved-address/event")
-    Call<AnyJson> postLoginData(@Body DataJson<AddressBookUpdateRequestJson> loginRequest);
+    Call<AnyJson> postLoginData(@Body DataJson<AddressBookEventRequestJson> loginRequest);
 }

@@ -72,17 +72,17 @@ internal class RouteFeedbackDialog : TransientDialog() {
         onDismissed?.invoke()
     }
 
-    override fun getLayoutId(): Int =
+    override val layoutId: Int get() =
         R.layout.dialog_route_feedback
 
-    override fun getDialogType(): Int = baseStyle
+    override val dialogType: Int get() = baseStyle
 
-    override fun hasContent(): Boolean = true
+    override val hasContent: Boolean = true
 
-    override fun getDialogWidth(): Int =
+    override val dialogWidth: Int get() =
         R.dimen.routeFeedbackDialog_width
 
-    override fun getDialogHeight(): Int =
+    override val dialogHeight: Int get() =
         R.dimen.routeFeedbackDialog_height
 
     override fun initialiseView(view: View, savedState: Bundle?) {

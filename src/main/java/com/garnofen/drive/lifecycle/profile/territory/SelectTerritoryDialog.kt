@@ -8,7 +8,7 @@ import com.garnofen.drive.ui.dialog.TransientDialog
 
 class SelectTerritoryDialog : TransientDialog() {
 
-  override fun getDialogType(): Int = 1
+  override val dialogType: Int = 1
 
   private var dismissCallback: (() -> Unit)? = null
 
@@ -25,7 +25,7 @@ class SelectTerritoryDialog : TransientDialog() {
     dismissCallback?.invoke()
   }
 
-  override fun getLayoutId(): Int = R.layout.fragment_container_screen
+  override val layoutId: Int = R.layout.fragment_container_screen
 
   override fun initialiseView(view: View, savedInstanceState: Bundle?) {
     val container = view.findViewById<FragmentContainerView>(R.id.fragmentContainerScreen_container)
@@ -43,7 +43,7 @@ class SelectTerritoryDialog : TransientDialog() {
         .commit()
   }
 
-  override fun hasContent(): Boolean = true
+  override val hasContent: Boolean = true
 
   companion object {
     /**
