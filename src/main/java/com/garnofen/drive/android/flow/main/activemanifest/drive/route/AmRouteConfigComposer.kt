@@ -350,12 +350,12 @@ class AmRouteConfigComposer(
             viewState: RouteConfigViewState
     ) {
         StartTimeSetupDialog(
-                startTime = viewState.startConfig.startTime,
-                initialEndTime = viewState.endConfig.endTime,
-                showTransientErrorMessage = { message ->
+                initialStartTime = viewState.startConfig.startTime,
+                endTime = viewState.endConfig.endTime,
+                errorMessageReceiver = { message ->
                     showTransientErrorMessage(message = message)
                 },
-                onStartTimeResult = { result ->
+                resultListener = { result ->
                     val newTime = result.value
                     if (newTime != null) {
                         viewModel.setStartTime(newTime)
@@ -370,8 +370,8 @@ class AmRouteConfigComposer(
             viewState: RouteConfigViewState
     ) {
         ScheduleDateSetupDialog(
-                scheduleDate = viewState.scheduleDateConfig.scheduleDate,
-                onScheduleDateResult = { result ->
+                initialDate = viewState.scheduleDateConfig.scheduleDate,
+                resultListener = { result ->
                     val nullableScheduleDate: ScheduleDate? = result.value
                     if (nullableScheduleDate != null) {
                         viewModel.setScheduleDate(nullableScheduleDate)
@@ -387,7 +387,7 @@ class AmRouteConfigComposer(
     ) {
         DwellTimeSetupDialog(
                 dwellTime = viewState.dwellTime,
-                onDwellTimeResult = { result: Duration ->
+                onValueChange = { result: Duration ->
                     EventTracker.INSTANCE.logUser(
                             "manifestSetup_dwellTime",
                             Analytics.fromPairs(
@@ -405,12 +405,12 @@ class AmRouteConfigComposer(
             viewState: RouteConfigViewState
     ) {
         EndTimeSetupDialog(
-                endTime = viewState.endConfig.endTime,
-                initialStartTime = viewState.startConfig.startTime,
-                showTransientErrorMessage = { message ->
+                initialEndTime = viewState.endConfig.endTime,
+                startTime = viewState.startConfig.startTime,
+                errorMessageReceiver = { message ->
                     showTransientErrorMessage(message = message)
                 },
-                onEndTimeResult = { result ->
+                resultListener = { result ->
                     val newTime = result.value
                     if (newTime != null) {
                         // A null result from the end time dialog means the end time was cleared.

@@ -26,8 +26,8 @@ fun DwellTimeSetupDialog(
         SrFormDialog.DialogTitle(title = stringResource(R.string.routeConfigSetup_dwellTime_label))
         SrForm.innerItemSpacer()
         TimeDurationPicker(
-            timeDuration = dwellTime,
-            onValueChange = { onValueChange(it) }
+            initialDuration = dwellTime,
+            onTimeChanged = { onValueChange(it) }
         )
         SrForm.interSectionSpacer()
 
