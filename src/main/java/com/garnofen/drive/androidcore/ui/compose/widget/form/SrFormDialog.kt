@@ -24,6 +24,10 @@ import androidx.compose.ui.window.DialogProperties
  */
 object SrFormDialog {
 
+    @Composable
+    fun DialogScaffold(onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) =
+        DialogScaffold(onDismissRequest = onDismiss, content = content)
+
     /**
      * [widthOverride] is the share of the screen width the dialog takes (the platform width when
      * null); a [cancellable] dialog closes on back press and outside taps.
