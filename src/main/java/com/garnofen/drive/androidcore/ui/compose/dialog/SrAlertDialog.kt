@@ -283,4 +283,24 @@ object SrAlertDialog {
 
     @Composable
     fun Message(message: String) = WarningDialogMessage(message)
+
+    @Composable
+    operator fun invoke(
+            title: String,
+            body: String,
+            positiveButtonText: String,
+            onPositiveButtonClick: () -> Unit,
+            dismissibleState: MutableState<Boolean>
+    ) = ConfirmActionWarningDialog(title, body, positiveButtonText, onPositiveButtonClick, isDialogShowing = dismissibleState)
+
+    @Composable
+    operator fun invoke(
+            show: MutableState<Boolean>,
+            title: String,
+            text: String,
+            positiveButtonText: String,
+            negativeButtonText: String,
+            onPositiveClicked: () -> Unit
+    ) = ConfirmActionWarningDialog(title, text, positiveButtonText, onPositiveClicked,
+            cancelButtonText = negativeButtonText, isDialogShowing = show)
 }
