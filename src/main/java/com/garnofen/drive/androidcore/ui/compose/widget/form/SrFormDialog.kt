@@ -28,6 +28,10 @@ object SrFormDialog {
     fun DialogScaffold(onDismiss: () -> Unit, content: @Composable ColumnScope.() -> Unit) =
         DialogScaffold(onDismissRequest = onDismiss, content = content)
 
+    @Composable
+    fun DialogScaffold(onBack: () -> Unit, cancellable: Boolean, content: @Composable ColumnScope.() -> Unit) =
+        DialogScaffold(onDismissRequest = onBack, cancellable = cancellable, content = content)
+
     /**
      * [widthOverride] is the share of the screen width the dialog takes (the platform width when
      * null); a [cancellable] dialog closes on back press and outside taps.
