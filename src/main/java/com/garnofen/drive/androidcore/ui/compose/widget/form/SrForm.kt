@@ -923,7 +923,7 @@ object SrForm {
     @Composable fun pageContainer(content: @Composable BoxScope.() -> Unit) = FormPageContainer(content)
     @Composable fun formPageContainer(content: @Composable BoxScope.() -> Unit) = FormPageContainer(content)
     @Composable fun emptyPageContent(title: String, onBackPressed: () -> Unit) = EmptyPageContent(title, onBackPressed)
-    @Composable fun inputFieldDescription(text: String, onClick: (() -> Unit)? = null, textStyle: TextStyle = captionTextStyle) =
+    @Composable fun inputFieldDescription(text: String, textStyle: TextStyle = captionTextStyle, onClick: (() -> Unit)? = null) =
         InputFieldDescription(text, onClick, textStyle)
     @Composable fun radioOption(checked: Boolean, title: String, onClick: () -> Unit) = RadioOption(checked, title, onClick)
     @Composable fun rotatingExpandContractChevron(modifier: Modifier = Modifier, isExpanded: Boolean) =
