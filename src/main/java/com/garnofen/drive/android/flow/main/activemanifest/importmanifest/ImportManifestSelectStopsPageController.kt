@@ -24,49 +24,36 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalContext
+import android.content.Context
+import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.compose.widget.BiDirectionalRow
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import com.garnofen.drive.mpp.flow.main.importmanifest.stops.ImportExistingManifestPresenter
+import app.core.SchedulerProvider
 
 class ImportManifestSelectStopsPageController(
 
-    private val coreServiceFacade: CoreServiceFacade,
-    private val pageName: ImportManifestPageName
+    private val schedulers: SchedulerProvider,
+    // The page's presenter is the one the import flow hands in, one per controller instance.
+    internal val presenter: ImportExistingManifestPresenter
 
 ) {
 
-    internal val presenter: ImportManifestPresenter
+    /** Ends the presenter's subscriptions when the flow is torn down. */
+    fun dispose() = presenter.dispose()
 
-    init {
+    /** The exit confirmation's texts and visibility; hidden until the back button asks. */
+    private var exitDialogUIState by mutableStateOf(MessageDialogUIState())
 
-        // The activity context is passed as a lambda, so it is looked up each time it is needed
-        // rather than once here.
-        val fragmentKit = SrFragmentKit(
-            properties = mapOf(Pair("pageName", pageName)),
-            activityContext = { coreServiceFacade.platformAPI().getActivityContext() }
-        )
-
-        // The key is built from this controller instance, with an empty list as the second
-        // argument.
-        val cProps =
-            ContainerProperties(
-                CompositeKey.forKey(this),
-                listOf(),
-                fragmentKit
-            )
-
-        val container = Container(
-            cProps,
-            ImportManifestFactory()
-        )
-
-        // The cast throws ClassCastException if the container's presenter is not an
-        // ImportManifestPresenter.
-        presenter = container.presenter as ImportManifestPresenter
-    }
+    /** The page's context, taken when it composes; the exit dialog reads its texts through it. */
+    private var pageContext: Context? = null
 
     /**
      * Invoked by the dialog's confirm button.
@@ -79,7 +66,7 @@ class ImportManifestSelectStopsPageController(
             controller.hideExitDialog()
 
             // The dialog is hidden first, then the presenter discards the changes.
-            controller.presenter.discardChanges()
+            controller.presenter.cancel()
         }
 
         override fun invoke() {
@@ -138,16 +125,16 @@ class ImportManifestSelectStopsPageController(
     private fun showExitDialog() {
 
         val messageString =
-            coreServiceFacade.platformAPI()
-                .getString(MR.strings.selectedItemsWillBeLostExitDialogMessage)
+            pageContext!!
+                .getString(R.string.selectedItemsWillBeLostExitDialogMessage)
 
 
-        val discardChangesText = coreServiceFacade.platformAPI()
-            .getString(MR.strings.discardChanges)
+        val discardChangesText = pageContext!!
+            .getString(R.string.discardChanges)
 
 
-        val dismissWord = coreServiceFacade.platformAPI()
-            .getString(MR.strings.dismiss)
+        val dismissWord = pageContext!!
+            .getString(R.string.dismiss)
 
         // Each show builds a fresh state with isVisible true and the texts re-read from string
         // resources. acceptText and dismissText are uppercased for the buttons.
@@ -158,21 +145,22 @@ class ImportManifestSelectStopsPageController(
                 dismissText = dismissWord.uppercase()
             )
 
-        presenter.exitDialogUIState =  exitDialogUIState
+        this.exitDialogUIState =  exitDialogUIState
     }
 
     private fun hideExitDialog() {
 
-        val exitDialogUIState = presenter.exitDialogUIState
+        val exitDialogUIState = this.exitDialogUIState
 
         // The copy keeps the message and button texts and changes only visibility.
-        presenter.exitDialogUIState = exitDialogUIState.copy(
+        this.exitDialogUIState = exitDialogUIState.copy(
            isVisible = false
         )
     }
 
     @Composable
     fun ImportFromManifestStopSelectionPage() {
+        pageContext = LocalContext.current
 
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -203,7 +191,7 @@ class ImportManifestSelectStopsPageController(
     @Composable
     private fun ConfirmExitWithoutSavingAlertDialog() {
 
-        val exitDialogUIState = presenter.exitDialogUIState
+        val exitDialogUIState = this.exitDialogUIState
 
         // The dialog is composed only while visible. Hiding it means flipping isVisible in the
         // presenter's state, not removing a composable directly.
@@ -272,12 +260,12 @@ class ImportManifestSelectStopsPageController(
 
                 //Filter Section Header
                 BiDirectionalRow(
-                    title = {
+                    endContent = {
                         Text(text = "Filter")
                     },
 
-                    leading = {
-                        SrForm.rotatingExpandContractChevron(
+                    startContent = {
+                        SrForm.RotatingExpandContractChevron(
                             isExpanded = isFilterCardExpanded.value
                         )
                     }

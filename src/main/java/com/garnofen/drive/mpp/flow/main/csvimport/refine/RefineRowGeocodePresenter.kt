@@ -12,7 +12,7 @@ import app.core.PlaceLookupQueryProvider
 import app.core.RefineRowViewState
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
-import app.core.TextState
+import app.core.OptionalValue as TextState
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.entity.manifest.model.LocationReferenceId
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
@@ -73,7 +73,7 @@ class RefineRowGeocodePresenter(
         )
     }
 
-    fun getViewState(): TextState<RefineRowViewState> = viewStateSubject.getValue()
+    fun getViewState(): TextState<RefineRowViewState> = viewStateSubject.value
 
     fun getCurrentGeoPoint(): GeoPoint = geoPointProvider()
 
@@ -129,7 +129,7 @@ class RefineRowGeocodePresenter(
 
     private fun updateViewState(fn: (RefineRowViewState) -> RefineRowViewState) {
         // Updates are ignored while the state is empty, that is, before bindRow or after reset.
-        val current = viewStateSubject.getValue().current()
+        val current = viewStateSubject.value.value
         if (current != null) {
             val updated = fn(current)
             // Skips the emit when nothing changed, so the view is not redrawn with an identical
@@ -151,7 +151,7 @@ class RefineRowGeocodePresenter(
         return query
     }
 
-    private fun onAutocompleteQueryUpdated(query: String) {
+    fun onAutocompleteQueryUpdated(query: String) {
         addressLookupPresenter.setQuery(query)
         val selector = currentQuerySelector
         // Reads the selector once into a local so an update cannot see a different selector, or
@@ -186,7 +186,7 @@ class RefineRowGeocodePresenter(
      * state.
      */
     private fun emitRefineComplete() {
-        eventBus.post(CsvFileImportEvent.SceneChanged(CsvFileImportScene.RefineRowGeocode))
+        eventBus.handleSceneRequest(CsvFileImportEvent.SceneChanged(CsvFileImportScene.RefineRowGeocode))
         reset()
     }
 
