@@ -23,6 +23,9 @@ def stage(excluded_list):
             if line and not line.startswith('#'):
                 excluded.add(line.rstrip('/'))
     shutil.rmtree(out, ignore_errors=True)
+    # The classes of an earlier build go, so that no file compiles against a class that is now
+    # left out; the AARs' classes are unpacked again.
+    shutil.rmtree(f'{T}/classes', ignore_errors=True)
     for root in ('src/main/java', 'stubs'):
         for d, _, files in os.walk(root):
             for f in files:
