@@ -64,7 +64,7 @@ class MainActivityComponentGenerator(
             MockerHolder.profileManagementApiProvider
         } else {
             AndroidProfileManagementApiProvider(
-                    appSessionModule.sessionStore.userSession,
+                    appSessionModule.sessionStore.network(),
                     apiModule.retrofitApis
             )
         }
@@ -75,7 +75,7 @@ class MainActivityComponentGenerator(
             MockerHolder.inventoryManagementApiProvider
         } else {
             AndroidInventoryManagementApiProvider(
-                    appSessionModule.sessionStore.userSession,
+                    appSessionModule.sessionStore.network(),
                     apiModule.retrofitApis
             )
         }
@@ -112,7 +112,7 @@ class MainActivityComponentGenerator(
             MockerHolder.manifestAccessApiProvider
         } else {
             AndroidManifestAccessApiProvider(
-                    appSessionModule.sessionStore.userSession,
+                    appSessionModule.sessionStore.network(),
                     apiModule.retrofitApis
             )
         }

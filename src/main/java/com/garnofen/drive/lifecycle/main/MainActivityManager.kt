@@ -6,12 +6,11 @@ import app.core.ActivityHolder
 import app.core.ActivityRegistration
 import app.core.AppVersionUpdateManager
 import app.core.Analytics
-import app.core.CrashReporter
 import app.core.DefaultCrashHandler
 import app.core.EventTracker
 import app.core.MainActivityComponent
 import app.core.MainConfig
-import app.core.TextState
+import app.core.OptionalValue
 import app.core.UserSession
 import app.core.AppVersionRepository
 import app.core.Navigator3
@@ -67,7 +66,7 @@ class MainActivityManager(
     }
 
     init {
-        CrashReporter.install(DefaultCrashHandler)
+        Thread.setDefaultUncaughtExceptionHandler(DefaultCrashHandler)
     }
 
     val rootComponent: MainActivityComponent
@@ -172,18 +171,18 @@ class MainActivityManager(
         mainActivity?.let { Navigator3.showLogin(it) }
     }
 
-    fun findUserSessionOrShowLogin(): SingleSource<TextState<UserSession>> {
+    fun findUserSessionOrShowLogin(): SingleSource<OptionalValue<UserSession>> {
         sessionCheckStarted.set(true)
         val activity = mainActivity
         // The restore both runs and delivers on the session store's scheduler, so applySession
         // runs there and not on the main thread; with no session the initialiser shows the login.
-        val scheduler = componentGenerator.appSessionModule.sessionStore.scheduler
+        val scheduler = componentGenerator.appSessionModule.sessionStore.single()
         return componentGenerator.appSessionInitialiser
             .findUserSessionOrShowLogin(activity!!)
             .subscribeOn(scheduler)
             .observeOn(scheduler)
             .doOnBeforeSuccess { sessionState ->
-                sessionState.session?.let(::applySession)
+                sessionState.value?.let(::applySession)
             }
     }
 

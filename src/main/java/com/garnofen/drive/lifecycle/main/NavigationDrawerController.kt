@@ -11,12 +11,12 @@ import app.core.ActivityHolder
 import app.core.EditProfileDirections
 import app.core.EventTracker
 import app.core.FeatureFlags
-import app.core.NavigationAction
+import core.ScreenState
 import app.core.NavigationItemSelection
 import app.core.RouteConfigDirections
 import app.core.StopRepository
 import app.core.SubscriptionOverviewDirections
-import app.core.atomicReference
+import java.util.concurrent.atomic.AtomicReference as atomicReference
 import com.google.android.material.navigation.NavigationView
 import com.garnofen.drive.R
 import com.garnofen.drive.scaffold.services.chat.LiveChatSupportManager
@@ -65,7 +65,7 @@ class NavigationDrawerController(
                     EventTracker.INSTANCE.logUser("NAV_DRAWER_HOME", null)
                     onGoToHome.invoke()
                 }
-                R.id.menuItem_addressBook -> navigatorRef.get()?.navigate(NavigationAction.AddressBook())
+                R.id.menuItem_addressBook -> navigatorRef.get()?.navigate(ScreenState.InventoryManagement())
                 R.id.navDrawer_faq -> {
                     EventTracker.INSTANCE.logUser("navDrawer_faq", null)
                     if (FeatureFlags.isLiveChatEnabled) {

@@ -1,7 +1,7 @@
 package com.garnofen.drive.lifecycle.main.flow.profile
 
 import app.core.ApiCall
-import app.core.ApiClient2
+import com.badoo.reaktive.scheduler.Scheduler as ApiClient2
 import app.core.ApiClientProvider
 import app.core.DriverProfileDownloadApi
 import app.core.DriverProfileUploadApi

@@ -1,0 +1,23 @@
+package core
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.garnofen.drive.R
+
+/*
+ * The main graph's (nav_main) directions to each screen the main scene coordinator opens.
+ */
+
+fun homeDirections(): NavDirections = ActionOnlyNavDirections(R.id.manifestAccessFragment)
+
+fun manifestAccessDirections(): NavDirections = ActionOnlyNavDirections(R.id.manifestAccessFragment)
+
+fun manifestOverviewDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_activeManifestMainScene_to_manifestReview)
+
+fun manifestReviewDirections(): NavDirections = ActionOnlyNavDirections(R.id.nav_manifestReviewFragment)
+
+fun inventoryDirections(): NavDirections = ActionOnlyNavDirections(R.id.nav_inventoryManagementFragment)
+
+fun subscriptionOverviewDirections(): NavDirections = ActionOnlyNavDirections(R.id.subscriptionOverviewFragment)
+
+fun freeTrialDirections(): NavDirections = ActionOnlyNavDirections(R.id.freeTrialStartedFragment)
