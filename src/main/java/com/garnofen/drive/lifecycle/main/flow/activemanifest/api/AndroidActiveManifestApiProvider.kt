@@ -4,7 +4,7 @@ import com.garnofen.drive.android.flow.main.manifestaccess.AndroidManifestAccess
 import com.garnofen.drive.api.endpoint.fileupload.AndroidFileImportApiProvider
 import com.garnofen.drive.api.endpoint.manifest.AndroidPodApiProvider
 import app.core.AddressBookApiModule
-import app.core.ApiClient2
+import com.badoo.reaktive.scheduler.Scheduler as ApiClient2
 import app.core.ApiClientProvider
 import app.core.AutocompleteSessionReportApi
 import app.core.BlobStorage

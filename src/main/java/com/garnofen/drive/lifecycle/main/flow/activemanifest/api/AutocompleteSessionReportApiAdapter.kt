@@ -4,6 +4,7 @@ import com.garnofen.drive.api.call.RetrofitApiCall
 import com.garnofen.drive.mpp.api.endpoint.geocodereport.AutocompleteSessionReportRequestBodyJson
 import com.garnofen.drive.mpp.api.model.DataJson
 import app.core.ApiCall
+import com.garnofen.drive.mpp.api.model.AnyJson
 import app.core.AutocompleteSessionReportApi
 
 /**
@@ -15,12 +16,12 @@ internal class AutocompleteSessionReportApiAdapter(
 
     override fun uploadSessionReport(
         requestBody: DataJson<AutocompleteSessionReportRequestBodyJson>,
-    ): ApiCall {
+    ): ApiCall<AnyJson> {
         // As in the other adapters, the service lookup and request run only when RetrofitApiCall
         // invokes the lambda, and the caller gets just the handle.
         val call = RetrofitApiCall(
             provider.apiConfig,
-            { provider.retrofitProvider.getAutocompleteSessionReportService().uploadSessionReport(requestBody) },
+            { provider.retrofitProvider.autocompleteSessionReport.uploadSessionReport(requestBody) },
         )
         return call.cancelHandle
     }

@@ -2,6 +2,7 @@ package com.garnofen.drive.lifecycle.main.flow.activemanifest.api
 
 import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
+import com.garnofen.drive.mpp.api.model.body.GpsTraceDownloadResponseJson
 import app.core.GpsTraceDownloadApi
 
 /**
@@ -14,10 +15,10 @@ internal class GpsTraceDownloadApiAdapter(
     /**
      * manifestUuid is forwarded without validation; an empty value reaches the service as is.
      */
-    override fun getGpsTrace(manifestUuid: String): ApiCall {
+    override fun getGpsTrace(manifestUuid: String): ApiCall<GpsTraceDownloadResponseJson> {
         val call = RetrofitApiCall(
             provider.apiConfig,
-            { provider.retrofitProvider.getGpsTraceService().getGpsTrace(manifestUuid) },
+            { provider.retrofitProvider.gpsTraceDownload.getGpsTrace(manifestUuid) },
         )
         return call.cancelHandle
     }

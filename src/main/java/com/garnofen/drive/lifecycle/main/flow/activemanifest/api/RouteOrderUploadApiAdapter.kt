@@ -3,6 +3,7 @@ package com.garnofen.drive.lifecycle.main.flow.activemanifest.api
 import com.garnofen.drive.api.call.RetrofitApiCall
 import com.garnofen.drive.mpp.api.model.route.RouteOrderUploadRequestJson
 import app.core.ApiCall
+import com.garnofen.drive.mpp.api.model.route.RouteOrderUploadResponseJson
 import app.core.RouteOrderUploadApi
 
 /**
@@ -12,11 +13,11 @@ internal class RouteOrderUploadApiAdapter(
     private val provider: AndroidActiveManifestApiProvider,
 ) : RouteOrderUploadApi {
 
-    override fun uploadRouteOrder(requestBody: RouteOrderUploadRequestJson): ApiCall {
+    override fun uploadRouteOrder(requestBody: RouteOrderUploadRequestJson): ApiCall<RouteOrderUploadResponseJson> {
         // The body is captured by the lambda, so its state when the lambda runs is what gets sent.
         val call = RetrofitApiCall(
             provider.apiConfig,
-            { provider.retrofitProvider.getRouteOrderUploadService().uploadRouteOrder(requestBody) },
+            { provider.retrofitProvider.routeOrderUpload.uploadRouteOrder(requestBody) },
         )
         return call.cancelHandle
     }
