@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import app.core.FragmentAppInfoBinder
 import app.core.RuntimeFlags
-import app.core.SchedulerTasks
+import app.core.runDelayed
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.misc.NewFeatureDialog
@@ -64,7 +64,7 @@ class AppInfoFragment : DestinationFragment() {
     private fun exitForTest() {
         // This runs on the main scheduler after 100 ms, giving the screen a moment to attach
         // before back is pressed.
-        SchedulerTasks.runDelayed(SchedulerProvider.mainScheduler, 100) {
+        runDelayed(SchedulerProvider.mainScheduler, 100) {
             @Suppress("TooGenericExceptionCaught", "SwallowedException")
             try {
                 activity?.onBackPressed()

@@ -1,8 +1,8 @@
 package com.garnofen.drive.lifecycle.login
 
-import app.core.ActivityHost
+import app.core.ActivityHolder as ActivityHost
 import app.core.AndroidDevice
-import app.core.CredentialsSource
+import app.core.KeyStore as CredentialsSource
 import app.core.LoginFlowActions
 import com.garnofen.drive.api.GarnoFenApi
 import com.garnofen.drive.api.endpoint.login.GoogleAuthApi
@@ -44,13 +44,13 @@ class LoginContext(activity: LoginActivity) {
     private val credentialsRepo = FileSystemAuthCredentialsRepo(
         context = activity.applicationContext,
         dispatchers = appSessionModule.sessionStore,
-        json = credentialsSource.sessionId()
+        json = credentialsSource.json()
     )
 
     private val sessionRepo = FileSystemAppSessionRepo(
         context = activity.applicationContext,
         dispatchers = appSessionModule.sessionStore,
-        json = credentialsSource.sessionId()
+        json = credentialsSource.json()
     )
 
     /**

@@ -12,7 +12,7 @@ import app.core.CurrentViewHolder
 import app.core.EmailStatusResult
 import app.core.EventTracker
 import app.core.LoginApiResult
-import app.core.LoginFlowControllerBinding
+import app.core.LoginFlowActions
 import app.core.PasswordStrengthChecker
 import app.core.RouteAction
 import app.core.SignUpParams
@@ -24,7 +24,7 @@ class LoginFlowController(
     private val navigator: (LoginSceneRequest) -> Unit,
     private val existingAccountLoginExecutor: ExistingAccountLoginExecutor,
     private val accountCreationExecutor: AccountCreationExecutor
-) : LoginFlowControllerBinding {
+) : LoginFlowActions {
     /**
      * The email is set only from a successful email-status response. Until then, login and sign-up
      * send null.
@@ -211,7 +211,7 @@ class LoginFlowController(
                 when (result.getErrorFlag()) {
                     "INVALID_CREDENTIALS" -> {
                         EventTracker.INSTANCE.logUser("login_credentialsError_passwordInvalid", null)
-                        viewModel.passwordEvent.post(
+                        viewModel.passwordEvent.emit(
                             RouteAction.fromResource(R.string.error_incorrect_password)
                         )
                         isHandled = true

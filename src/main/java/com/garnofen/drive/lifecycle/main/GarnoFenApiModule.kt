@@ -2,7 +2,7 @@ package com.garnofen.drive.lifecycle.main
 
 import app.core.ApiClientProvider
 import app.core.RequestDispatcher
-import app.core.SubscriptionSet
+import com.badoo.reaktive.disposable.CompositeDisposable as SubscriptionSet
 import com.garnofen.drive.api.GarnoFenApi
 import com.garnofen.drive.api.endpoint.addressbook.AddressBookDownloadRetrofitApi
 import com.garnofen.drive.api.endpoint.addressbook.AddressBookUpdateRetrofitApi

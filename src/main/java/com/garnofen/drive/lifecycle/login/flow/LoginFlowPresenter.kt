@@ -1,13 +1,13 @@
 package com.garnofen.drive.lifecycle.login.flow
 
 import com.garnofen.drive.lifecycle.LoginActivity
-import app.core.ActivityHost
+import app.core.ActivityHolder
 import app.core.MessageToasts
 import app.core.RouteAction
 
 class LoginFlowPresenter(activity: LoginActivity) {
 
-  private val host = ActivityHost(activity)
+  private val host = ActivityHolder(activity)
 
   /**
    * The toast is shown only while the host can supply the activity; otherwise nothing is
@@ -15,7 +15,7 @@ class LoginFlowPresenter(activity: LoginActivity) {
    */
   fun showErrorMessage(message: RouteAction) {
     host.withActivity {
-      MessageToasts.show(message, this, 1)
+      MessageToasts.show(message, it, 1)
     }
   }
 
