@@ -59,7 +59,7 @@ public class GarnoFenApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Stump.INSTANCE.install();
+        Stump.INSTANCE.deployAsRxInterceptor();
 
         final ConfigRegistry configRegistry = ConfigRegistry.INSTANCE;
         // Must come before the initializers below so they can read the version and package values.

@@ -1,6 +1,6 @@
 package com.garnofen.drive.lifecycle.login
 
-import app.core.ActivityHolder as ActivityHost
+import app.core.ActivityHolder
 import app.core.AndroidDevice
 import app.core.KeyStore as CredentialsSource
 import app.core.LoginFlowActions
@@ -24,7 +24,7 @@ class LoginContext(activity: LoginActivity) {
     /**
      * This host and activityHost below are two separate instances wrapping the same activity.
      */
-    private val activityNavigator = ActivityHost(activity)
+    private val activityNavigator = ActivityHolder(activity)
 
     val apiService = GarnoFenApi.instance
         .createService()
@@ -33,7 +33,7 @@ class LoginContext(activity: LoginActivity) {
 
     val requestSubject = PublishSubject.create<LoginSceneRequest>()
 
-    val activityHost = ActivityHost(activity)
+    val activityHost = ActivityHolder(activity)
 
     private val credentialsSource = CredentialsSource()
 

@@ -1,6 +1,6 @@
 package com.garnofen.drive.lifecycle.login.auth
 
-import app.core.ActivityHost
+import app.core.ActivityHolder
 import app.core.ApiClient
 import app.core.Cancellable
 import app.core.EventFlow
@@ -14,7 +14,7 @@ import com.garnofen.drive.lifecycle.LoginActivity
 import com.garnofen.drive.mpp.entity.profile.updater.country.CountryCodeFinder
 
 class GoogleOauthComponent constructor(
-    private val host: ActivityHost,
+    private val host: ActivityHolder,
     api: GoogleAuthApi,
     private val tokenStore: SessionStore,
     finder: CountryCodeFinder,

@@ -1,6 +1,6 @@
 package com.garnofen.drive.lifecycle.login.component
 
-import app.core.ActivityHost
+import app.core.ActivityHolder
 import app.core.Cancellable
 import app.core.CredentialProvider
 import app.core.Disposables
@@ -23,7 +23,7 @@ import com.garnofen.drive.mpp.flow.AppSessionModule
 
 class LoginComponent constructor(
   val sessionModule: AppSessionModule,
-  val host: ActivityHost,
+  val host: ActivityHolder,
   api: GoogleAuthApi,
   navigation: (LoginSceneRequest) -> Unit,
   private val flowFactory: AuthCredentialsRepository,
@@ -47,7 +47,7 @@ class LoginComponent constructor(
         sessionModule.sessionStore,
         geocoder,
         LocaleInfo.instance::getCountryCodeByLocale,
-        { host.context?.let { LocaleInfo.instance.networkCountry(it) } }
+        { host.findActivity()?.let { LocaleInfo.instance.networkCountry(it) } }
     )
   }
 
