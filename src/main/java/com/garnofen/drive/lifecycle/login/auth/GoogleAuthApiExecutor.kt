@@ -12,10 +12,10 @@ import app.core.ApiClient
 import core.ApiRequestTask
 import core.AnalyticsEvent
 import core.AuthResult
-import app.core.Event
+import com.garnofen.drive.lifecycle.login.auth.LoginFlowEvent as Event
 import app.core.EventTracker
 import core.GoogleAuthToken
-import app.core.ResultListener
+import com.garnofen.drive.lifecycle.login.auth.LoginFlowEventListener as ResultListener
 import core.SessionMapper
 import core.SessionStore
 import com.badoo.reaktive.single.Single as SingleSource

@@ -6,7 +6,7 @@ import app.core.Cancellable
 import app.core.EventFlow
 import app.core.GoogleClientFactory
 import app.core.RequestTracker
-import app.core.ResultListener
+import com.garnofen.drive.lifecycle.login.auth.LoginFlowEventListener as ResultListener
 import app.core.SessionStore
 import app.core.WeakContext
 import com.garnofen.drive.api.endpoint.login.GoogleAuthApi

@@ -1,9 +1,9 @@
 package com.garnofen.drive.lifecycle.login.component
 
 import android.widget.Toast
-import app.core.ActivityHost
-import app.core.Event
-import app.core.ResultListener
+import app.core.ActivityHolder
+import com.garnofen.drive.lifecycle.login.auth.LoginFlowEvent as Event
+import com.garnofen.drive.lifecycle.login.auth.LoginFlowEventListener as ResultListener
 import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.LoginActivity
 
@@ -12,7 +12,7 @@ import com.garnofen.drive.lifecycle.LoginActivity
  */
 class AndroidLoginFlowEventListener constructor(activity: LoginActivity) : ResultListener {
 
-  private val host: ActivityHost = ActivityHost(activity)
+  private val host: ActivityHolder = ActivityHolder(activity)
 
   /**
    * Only failures are handled; every other event is ignored.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import app.core.HostActivity
 import app.core.MainActivityComponent
-import app.core.UiThreadActionRunner
+import app.core.OverlayConfig
 import app.core.ActivityHolder
 import app.core.createActiveManifestComponentHolder
 import com.garnofen.drive.android.scaffold.AndroidUiThreadActionRunner
@@ -30,7 +30,7 @@ abstract class ActiveManifestDestinationFragment : DestinationFragment() {
         ActivityHolder(mainActivity)
     }
 
-    val uiActionRunner: UiThreadActionRunner by lazy {
+    val uiActionRunner: OverlayConfig by lazy {
         AndroidUiThreadActionRunner(activityRef)
     }
 
@@ -76,7 +76,7 @@ abstract class ActiveManifestDestinationFragment : DestinationFragment() {
         super.onDestroy()
         // Resources added by subclasses live until the fragment itself is destroyed, not just its
         // view.
-        disposables.dispose()
+        disposables.clear()
     }
 
     // Hook for subclasses, called from onCreate.
