@@ -25,7 +25,7 @@ import io.reactivex.subjects.PublishSubject
 import core.ActiveManifestBinding
 import core.ActiveManifestNotificationEvent
 import core.ActiveManifestNotifier
-import core.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.core.Analytics
 import app.core.EndActivity
 import app.core.EventTracker
@@ -59,7 +59,7 @@ class ActiveManifestForegroundService :
 
         val doneIntent = Intent(baseContext, ActiveManifestForegroundService::class.java).apply {
             action = "ACTION_FINISH_MANIFEST"
-            putExtra("activity_id", end.id)
+            putExtra("activity_id", end.id.localId)
         }
 
         notificationLayout.setOnClickPendingIntent(
@@ -69,7 +69,7 @@ class ActiveManifestForegroundService :
 
         // Falls back to a default message when there is no waypoint, no address or no summary.
         val addressSummary =
-            end.waypoint?.address?.summary
+            end.waypoint?.address?.displayAddress()
                 ?: resources.getString(R.string.end_notification_message_default)
 
         notificationLayout.setTextViewText(
@@ -88,9 +88,9 @@ class ActiveManifestForegroundService :
      */
     override fun onNextStop(stop: Stop) {
         showNavigationNotification(
-            activityId = stop.id,
+            activityId = stop.id.localId,
             waypoint = stop.waypoint,
-            index = stopIndexResolver?.resolve(stop.id),
+            index = stopIndexResolver?.resolve(stop.id.localId),
             navigateAvailable = false
         )
     }
@@ -110,9 +110,9 @@ class ActiveManifestForegroundService :
 
     override fun onCurrentStop(stop: Stop) {
         showNavigationNotification(
-            activityId = stop.id,
+            activityId = stop.id.localId,
             waypoint = stop.waypoint,
-            index = stopIndexResolver?.resolve(stop.id),
+            index = stopIndexResolver?.resolve(stop.id.localId),
             navigateAvailable = false
         )
     }
@@ -188,7 +188,7 @@ class ActiveManifestForegroundService :
 
             eventSubject.onNext(event)
         } else {
-            Axe.logger.w("Unexpected NAVIGATE action from notification, activityId arg is missing")
+            Axe.logger.log("Unexpected NAVIGATE action from notification, activityId arg is missing")
         }
     }
 
@@ -337,12 +337,12 @@ class ActiveManifestForegroundService :
             waypoint.address?.let { address ->
                 layout.setTextViewText(
                     R.id.notification_addressPrimary,
-                    address.primaryText
+                    address.shortDisplay.line1
                 )
 
                 layout.setTextViewText(
                     R.id.notification_addressSecondary,
-                    address.secondaryText
+                    address.shortDisplay.line2
                 )
             }
 
