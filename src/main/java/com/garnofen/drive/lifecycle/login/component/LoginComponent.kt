@@ -35,7 +35,7 @@ class LoginComponent constructor(
    */
   val countryCodeFinder by lazy {
     val geofactory = RetrofitIpStackApiFactory(
-        sessionModule.sessionStore.apiClient
+        sessionModule.sessionStore.network()
     )
     val geocoder = IpAddressGeocoder(
         geofactory.createGeocodingApi()
@@ -46,8 +46,8 @@ class LoginComponent constructor(
     CountryCodeFinder(
         sessionModule.sessionStore,
         geocoder,
-        LocaleInfo.instance::getCountryCodeByLocale,
-        { host.findActivity()?.let { LocaleInfo.instance.networkCountry(it) } }
+        LocaleInfo.instance::getCountry2,
+        { host.findActivity()?.let { LocaleInfo.instance.getNetworkCountry(it) } }
     )
   }
 

@@ -5,18 +5,18 @@ import androidx.lifecycle.map
 import app.core.OptionalLiveData
 import app.core.PasswordStrength
 import app.core.RouteAction
-import app.core.ValidationUtils
+import app.core.PasswordStrengthHelper
 
 class CreatePasswordViewModel : ViewModel() {
 
 	private val validationEvent = OptionalLiveData<PasswordStrength>()
 
 	val passwordStrengthColour by lazy {
-		validationEvent.map { ValidationUtils.strengthColour(it) }
+		validationEvent.map { PasswordStrengthHelper.INSTANCE.getStrengthColor(it) }
 	}
 
 	val passwordStrengthMessage by lazy {
-		validationEvent.map { ValidationUtils.strengthMessage(it).let { res -> RouteAction.fromResource(res) } }
+		validationEvent.map { PasswordStrengthHelper.INSTANCE.getStrengthText(it).let { res -> RouteAction.fromResource(res) } }
 	}
 
 	val passwordStrengthProgress by lazy {

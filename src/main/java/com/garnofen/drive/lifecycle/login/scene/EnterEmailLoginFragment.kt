@@ -2,7 +2,7 @@ package com.garnofen.drive.lifecycle.login.scene
 
 import app.core.LoginSceneEnterEmailBinding
 import app.core.RouteAction
-import app.core.ValidationUtils
+import app.core.PasswordStrengthHelper
 import com.garnofen.drive.R
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
@@ -42,7 +42,7 @@ class EnterEmailLoginFragment : LoginSceneBase() {
 		val s = emailText
 
 		// An invalid address goes to loginEvent rather than messageEvent; submission stops.
-		return if (ValidationUtils.isValidEmail(s)) true else RouteAction.fromResource(R.string.validation_email_invalid).also {
+		return if (PasswordStrengthHelper.INSTANCE.isValidEmail(s)) true else RouteAction.fromResource(R.string.validation_email_invalid).also {
 			viewModel.loginEvent.emit(it)
 		}.let { false }
 	}
