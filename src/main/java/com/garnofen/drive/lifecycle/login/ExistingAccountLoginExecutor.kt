@@ -27,12 +27,12 @@ class ExistingAccountLoginExecutor(
     /**
      * One uploader serves both the username check and the password login.
      */
-    private val loginDataUploader = LoginDataUploader(
-        loginServiceApi = loginServiceApi,
+    private val loginDataUploader = LoginApiClient(
+        loginApi = loginServiceApi,
         usernameStatusApi = usernameStatusApi,
-        config = GarnoFenApi.instance.config,
+        configProvider = GarnoFenApi.instance.config,
         gson = GarnoFenApi.instance.gson,
-        sessionProvider = sessionProvider
+        onCountryCodeAvailable = sessionProvider
     )
 
     fun checkEmailStatus(email: String): Single<Any> {
@@ -66,8 +66,8 @@ class ExistingAccountLoginExecutor(
         // checks do not share fields.
         LoginAttempt(email, callback).run {
             loginDataUploader.submitUsername(
-                username = email,
-                onResponse = ::handleSubmitUsernameResponse
+                email = email,
+                onComplete = ::handleSubmitUsernameResponse
             )
         }
     }
@@ -94,9 +94,9 @@ class ExistingAccountLoginExecutor(
                 "EMAIL_PASSWORD" -> AuthType.EMAIL_PASSWORD
                 "GOOGLE" -> AuthType.GOOGLE
                 else -> throw UnsupportedApiOperationException(
-                    errorCode = "AUTYACU",
-                    message = "Login unavailable for this account. Please " +
-                        "contact support. code=AUTYACU"
+                    "Login unavailable for this account. Please " +
+                        "contact support. code=AUTYACU",
+                    "AUTYACU"
                 )
             }
 
@@ -129,7 +129,7 @@ class ExistingAccountLoginExecutor(
         /**
          * Errors report the address as unregistered and leave hasPassword unknown.
          */
-        fun deliverError(error: ApiErrorType) {
+        fun deliverError(error: ApiErrorType?) {
             deliverResult(
                 EmailStatusResult(
                     email = username,
@@ -141,7 +141,7 @@ class ExistingAccountLoginExecutor(
             )
         }
 
-        fun handleSubmitUsernameResponse(response: LoginDataUploader.UsernameStatusApiCallbackEvent) {
+        fun handleSubmitUsernameResponse(response: LoginApiClient.UsernameStatusResult) {
             // Stored before branching because handleUsernameStatus reads it from this field.
             emailStatus = response
             if (response.isSuccess) {
@@ -154,14 +154,14 @@ class ExistingAccountLoginExecutor(
         fun handleUsernameStatus() {
             // Only reached when isSuccess is true, so the data here is expected to be present.
             usernameStatus = emailStatus!!.data!!
-            if (usernameStatus!!.userExists) {
-                deliverAuthType(usernameStatus!!.authType)
+            if (usernameStatus!!.isExistingUser) {
+                deliverAuthType(usernameStatus!!.requireAuthType)
             } else {
                 deliverNoPassword()
             }
         }
 
-        private var emailStatus: LoginDataUploader.UsernameStatusApiCallbackEvent? = null
+        private var emailStatus: LoginApiClient.UsernameStatusResult? = null
             get() = field
             set(value) {
                 field = value
@@ -191,7 +191,7 @@ class ExistingAccountLoginExecutor(
         loginDataUploader.submitEmailAndPassword(
             email = email,
             password = password,
-            onResponse = responseDelivery::handleApiResponse
+            onResult = responseDelivery::handleApiResponse
         )
     }
 }

@@ -15,8 +15,9 @@ import com.garnofen.drive.mpp.api.model.login.UsernameStatusRequestJson
 import com.garnofen.drive.mpp.api.model.login.UsernameStatusResponseJson
 import com.garnofen.drive.mpp.scaffold.error.AppUpdateRequiredException
 import com.garnofen.drive.mpp.util.log.Axe
-import core.AnalyticsEvent
-import core.ConfigProvider
+import app.core.Analytics
+import app.core.ApiConfig
+import app.core.AndroidDevice
 import app.core.ErrorClassifier
 import app.core.EventTracker
 import retrofit2.Call
@@ -26,9 +27,9 @@ import retrofit2.Response
 class LoginApiClient(
     private val loginApi: LoginRetrofitApi,
     private val usernameStatusApi: UsernameStatusApi,
-    configProvider: ConfigProvider,
+    configProvider: ApiConfig,
     private val gson: Gson,
-    onCountryCodeAvailable: () -> Unit
+    onCountryCodeAvailable: () -> AndroidDevice
 ) {
 
     private val requestConverter = LoginRequestConverter(configProvider, onCountryCodeAvailable)
@@ -190,8 +191,8 @@ class LoginApiClient(
             // The email is the one stored by submitUsername, so a direct checkUsername call
             // reports the previous value or null.
             EventTracker.INSTANCE.logUser("login_usernameCheck_error",
-                AnalyticsEvent.
-                    of(Pair("email", email),
+                Analytics.
+                    fromPairs(Pair("email", email),
                       Pair("type", errorType.code),
                       Pair("exceptionMessage", t.message),
                       Pair("exception", Axe.stackTraceOf(t))))
@@ -222,8 +223,8 @@ class LoginApiClient(
                     // On an unsuccessful response body() is normally null, so responseBody is
                     // usually reported as null.
                     EventTracker.INSTANCE.logUser("login_usernameCheck_error",
-                        AnalyticsEvent.
-                            of(Pair("email", email),
+                        Analytics.
+                            fromPairs(Pair("email", email),
                               Pair("type", "BAD_RESPONSE_CODE"),
                               Pair("httpResponseCode", response.code()),
                               Pair("responseBody", response.body()
