@@ -87,7 +87,7 @@ class AccountCreationExecutor(
                 // A successful response goes through the processor, which reports back through
                 // handleLoginResult.
                 loginResponseProcessor.handleLoginResponse(
-                    loginResponse = body!!.loginResponse
+                    loginResponse = body!!.account
                 )
             } else {
                 // An HTTP error is emitted through onSuccess as a LoginApiResult, not as an error,
