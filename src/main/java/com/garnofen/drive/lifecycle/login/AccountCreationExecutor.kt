@@ -33,7 +33,7 @@ class AccountCreationExecutor(
 
     private fun postSignUp(params: SignUpDetails, callback: SingleEmitter<Any>) {
         val call = registrationApi.postSignUpRequest(
-            DataJson.of(createAccountBody(params))
+            DataJson(createAccountBody(params))
         )
         // The call is enqueued asynchronously; the task below owns the emitter and completes it
         // from Retrofit's callback.

@@ -44,7 +44,7 @@ class LoginApiClient(
         // The call is enqueued before being returned, so the caller may only cancel it, not
         // enqueue it again.
         val call = loginApi.run {
-            postLoginData(DataJson.of(loginRequest))
+            postLoginData(DataJson(loginRequest))
         }
         val callback = LoginCallback(loginRequest).apply {
             setCallback(onResult)
@@ -162,7 +162,7 @@ class LoginApiClient(
         onResult: (UsernameStatusResult) -> Unit
     ): Call<DataJson<UsernameStatusResponseJson>> {
         val call = usernameStatusApi.run {
-            postUsername(DataJson.of(usernameStatusRequest))
+            postUsername(DataJson(usernameStatusRequest))
         }
         val callback = UsernameStatusCallback(usernameStatusRequest).apply {
             setCallback(onResult)

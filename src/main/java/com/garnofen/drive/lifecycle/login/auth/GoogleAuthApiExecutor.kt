@@ -119,7 +119,7 @@ public class GoogleAuthApiExecutor(
             val sessionMetaData = sessionMapper.toRequestBody(countryCodeEvent.countryCode, token)
             // This task is the Retrofit callback, so the response is handled by onSuccess or
             // onApiError above.
-            authApi.postLoginData(DataJson.of(sessionMetaData)).enqueue(this)
+            authApi.postLoginData(DataJson(sessionMetaData)).enqueue(this)
         }
 
     }

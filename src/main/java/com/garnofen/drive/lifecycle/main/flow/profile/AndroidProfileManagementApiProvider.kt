@@ -1,6 +1,9 @@
 package com.garnofen.drive.lifecycle.main.flow.profile
 
 import app.core.ApiCall
+import com.garnofen.drive.mpp.api.model.body.AccountSubscriptionResponseJson
+import com.garnofen.drive.mpp.api.model.body.DriverProfileDownloadResponseJson
+import com.garnofen.drive.mpp.api.model.body.DriverProfileUploadResponseJson
 import com.badoo.reaktive.scheduler.Scheduler as ApiClient2
 import app.core.ApiClientProvider
 import app.core.DriverProfileDownloadApi
@@ -24,55 +27,55 @@ class AndroidProfileManagementApiProvider(
   /**
    * @suppress
    */
-  private val driverProfileDownloadApi = lazy {
+  private val driverProfileDownloadApiHolder = lazy {
     object : DriverProfileDownloadApi {
-      override fun fetchDriverProfile(): ApiCall {
+      override fun fetchDriverProfile(): ApiCall<DriverProfileDownloadResponseJson> {
         // Each call wraps the service request in a new RetrofitApiCall and returns only its cancel
         // handle, so the caller can cancel the request but never sees its result here.
-        return RetrofitApiCall(httpConfig) { apiFactory.driverProfileDownloadService().fetchDriverProfile() }
+        return RetrofitApiCall(httpConfig) { apiFactory.driverProfileDownload.fetchDriverProfile() }
             .cancelHandle
       }
     }
   }
 
-  override fun getDriverProfileDownloadApi(): DriverProfileDownloadApi {
-    return driverProfileDownloadApi.value
+  override val driverProfileDownloadApi: DriverProfileDownloadApi get() {
+    return driverProfileDownloadApiHolder.value
   }
 
   /**
    * @suppress
    */
-  private val subscriptionPurchaseApi = lazy {
+  private val subscriptionPurchaseApiHolder = lazy {
     object : SubscriptionPurchaseApi {
       override fun postPurchaseOrder(params: DataJson<PostSubscriptionPurchaseOrderRequestJson>)
-          : ApiCall {
+          : ApiCall<AccountSubscriptionResponseJson> {
         // The params object is captured by the lambda, so it is read when the service call is
         // made.
-        return RetrofitApiCall(httpConfig) { apiFactory.subscriptionPurchaseService().postPurchaseOrder(params) }
+        return RetrofitApiCall(httpConfig) { apiFactory.accountSubscription.postPurchaseOrder(params) }
             .cancelHandle
       }
     }
   }
 
-  override fun getSubscriptionPurchaseApi(): SubscriptionPurchaseApi {
-    return subscriptionPurchaseApi.value
+  override val subscriptionPurchaseApi: SubscriptionPurchaseApi get() {
+    return subscriptionPurchaseApiHolder.value
   }
 
   /**
    * @suppress
    */
-  private val driverProfileUploadApi = lazy {
+  private val driverProfileUploadApiHolder = lazy {
     object : DriverProfileUploadApi {
-      override fun uploadDriverProfile(params: DataJson<DriverProfileUploadRequestJson>): ApiCall {
+      override fun uploadDriverProfile(params: DataJson<DriverProfileUploadRequestJson>): ApiCall<DriverProfileUploadResponseJson> {
         // Same pattern as the download call: one new request per invocation, with only the cancel
         // handle returned.
-        return RetrofitApiCall(httpConfig) { apiFactory.driverProfileUploadService().uploadDriverProfile(params) }
+        return RetrofitApiCall(httpConfig) { apiFactory.driverProfileUpload.uploadDriverProfile(params) }
             .cancelHandle
       }
     }
   }
 
-  override fun getDriverProfileUploadApi(): DriverProfileUploadApi {
-    return driverProfileUploadApi.value
+  override val driverProfileUploadApi: DriverProfileUploadApi get() {
+    return driverProfileUploadApiHolder.value
   }
 }
