@@ -32,8 +32,9 @@ data class Duration(override val rawValue: Long) : Duration2, Comparable<Duratio
         fun seconds(seconds: Number): Duration = Duration(seconds.toLong() * 1000)
 
         /**
-         * Positive when end is later than start.
+         * The distance between two instants, whichever comes first (GpsTrace compares the
+         * distances to earlier and later points).
          */
-        fun between(start: Timestamp, end: Timestamp): Duration = Duration(end.epochMillis - start.epochMillis)
+        fun between(start: Timestamp, end: Timestamp): Duration = Duration(Math.abs(end.epochMillis - start.epochMillis))
     }
 }
