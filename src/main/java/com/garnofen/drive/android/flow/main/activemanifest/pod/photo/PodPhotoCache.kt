@@ -118,9 +118,7 @@ class PodPhotoCache(private val contextProvider: WeakContext) :
      */
     fun storePhoto(key: String, format: ImageFormat, photoData: ByteArray): Boolean {
         contextProvider.get()?.let {
-            // Only the root directory is created here, not the cache subdirectory the file is
-            // written into.
-            ensureRootDir()
+            ensureCacheDir()
             val file = cacheFile(it, key, format)
             var out: FileOutputStream? = null
             try {
