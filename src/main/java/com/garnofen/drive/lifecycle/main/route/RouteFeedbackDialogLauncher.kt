@@ -2,18 +2,18 @@ package com.garnofen.drive.lifecycle.main.route
 
 import androidx.fragment.app.FragmentManager
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
-import core.ActivityRunner
+import app.core.ActivityHolder
 import app.core.ChildFragmentRouter
-import core.Preferences
-import core.RatingPrompt
+import app.core.KeyValueStorage
+import app.core.InAppReviewHelper
 import core.RouteFeedbackLauncher
 import core.RouteFeedbackReport
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class RouteFeedbackDialogLauncher(
-    private val activityRunner: ActivityRunner,
+    private val activityRunner: ActivityHolder,
     private val fragmentManagerProvider: ChildFragmentRouter,
-    private val preferences: Preferences,
+    private val preferences: KeyValueStorage,
     private val manifestId: String
 ) : RouteFeedbackLauncher {
 
@@ -25,7 +25,7 @@ internal class RouteFeedbackDialogLauncher(
     init {
         // The stored flag is read on the single scheduler, so a request made before it finishes
         // sees feedback as enabled.
-        SchedulerProvider.singleScheduler.schedule(::loadDisabledFlag)
+        SchedulerProvider.singleScheduler.scheduleDirect(::loadDisabledFlag)
     }
 
     override fun requestFeedbackDialog(onDismiss: () -> Unit) {
@@ -47,7 +47,7 @@ internal class RouteFeedbackDialogLauncher(
     }
 
     private fun loadDisabledFlag() {
-        feedbackDisabled = preferences.getBooleanOrNull(Pref.IS_ROUTE_FEEDBACK_DISABLED) == true
+        feedbackDisabled = preferences.getBoolean(Pref.IS_ROUTE_FEEDBACK_DISABLED) == true
     }
 
     private fun isFeedbackEnabled(): Boolean {
@@ -59,12 +59,12 @@ internal class RouteFeedbackDialogLauncher(
         // happens on the single scheduler.
         if (isFeedbackEnabled() && feedback.dontShowAgain == true) {
             feedbackDisabled = true
-            SchedulerProvider.singleScheduler.schedule(::disableFeedbackPrompts)
+            SchedulerProvider.singleScheduler.scheduleDirect(::disableFeedbackPrompts)
         }
         // Launch rating prompt.
         if (feedback.rating != null && feedback.rating >= 4f) {
-            activityRunner.runWithActivity { activity ->
-                RatingPrompt.show(activity, preferences)
+            activityRunner.withActivity { activity ->
+                InAppReviewHelper.INSTANCE.showReviewIfNeeded(activity, preferences)
             }
         }
     }
@@ -77,8 +77,8 @@ internal class RouteFeedbackDialogLauncher(
         // Feedback is checked again here; when no fragment manager is available the dialog is
         // skipped and onDismiss is never called.
         if (isFeedbackEnabled()) {
-            fragmentManagerProvider.getFragmentManager()?.let { fragmentManager ->
-                SchedulerProvider.mainScheduler.schedule {
+            fragmentManagerProvider.fragmentManager.let { fragmentManager ->
+                SchedulerProvider.mainScheduler.scheduleDirect {
                     showDialog(manifestId, fragmentManager, onDismiss)
                 }
             }
