@@ -12,7 +12,7 @@ import com.pelmerix.powdroid.ui.observer.SimpleTextWatcher
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.util.UUID
 import app.core.CurrentViewHolder
-import app.core.DelayedActions
+import app.core.runDelayed
 import app.core.Finishables
 import app.core.ForgotPasswordController
 import app.core.ForgotPasswordFlow
@@ -38,16 +38,16 @@ class ForgotPasswordProcessFragment : LoginSceneBase() {
 
         // The email step is shown after a 400 ms delay on the main thread, so the scene state is
         // unset until then and every step flag maps to false.
-        DelayedActions.runAfter(SchedulerProvider.mainThread(), 400L) {
+        runDelayed(SchedulerProvider.mainScheduler, 400L) {
             viewModel.showEmailSelection()
         }
 
         val context = CurrentViewHolder.INSTANCE.getLoginContext()
         val apiService = context.apiService
         val flow = ForgotPasswordFlow(
-            apiService.create(ForgotPasswordProcessInitApi::class.java),
-            apiService.create(ForgotPasswordVerifyTokenApi::class.java),
-            apiService.create(ForgotPasswordUpdatePasswordApi::class.java)
+            apiService.createService(ForgotPasswordProcessInitApi::class.java),
+            apiService.createService(ForgotPasswordVerifyTokenApi::class.java),
+            apiService.createService(ForgotPasswordUpdatePasswordApi::class.java)
         )
 
         // Scene requests from the controller are pushed straight into the shared login request

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.core.PasswordEntry
+import app.core.PasswordStrength
 import app.core.SessionHolder
 import com.garnofen.drive.lifecycle.login.scene.CreatePasswordViewModel
 
@@ -21,7 +21,7 @@ class ForgotPasswordProcessViewModel : ViewModel() {
   // region password and strength validation
   private val createPasswordViewModel = CreatePasswordViewModel()
 
-  fun onPasswordInput(password: PasswordEntry) {
+  fun onPasswordInput(password: PasswordStrength) {
     createPasswordViewModel.setPassword(password)
   }
 
