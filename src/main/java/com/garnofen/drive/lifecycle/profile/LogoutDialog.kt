@@ -38,7 +38,7 @@ class LogoutDialog : DialogFactory() {
     if (activity is MainActivity) {
       val component: MainActivityComponent = activity.mainComponent()
       // Session data is cleared before navigating so the login screen never sees the old session.
-      component.appSessionModule().sessionStore.clear()
+      component.activeUserSessionComponent().cachedUserSessionManager.clearSessionCache()
 
       // A null active manifest is skipped, since there may be no manifest cache to clear.
       component.currentActiveManifestComponent()?.clearManifestCache()
