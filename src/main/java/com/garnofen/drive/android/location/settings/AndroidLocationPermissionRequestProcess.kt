@@ -22,7 +22,7 @@ import app.core.LocationState
 import app.core.LocationStateProvider
 import app.core.PermissionCompat
 import app.core.PermissionRequestResult
-import app.core.Preferences
+import app.core.KeyValueStorage as Preferences
 import app.core.ReaktiveSchedulerProvider
 import app.core.SettingsFlowSource
 import app.core.SettingsNavigator

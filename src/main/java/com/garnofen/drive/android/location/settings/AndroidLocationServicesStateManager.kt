@@ -7,13 +7,13 @@ import app.core.Disposable2
 import app.core.LocationRemedy
 import app.core.LocationServicesStateManager
 import app.core.LocationState
-import app.core.Navigator2
-import app.core.Observable2
+import app.core.WeakContext as Navigator2
+import com.badoo.reaktive.observable.Observable as Observable2
 import app.core.PermissionCompat
-import app.core.Preferences
+import app.core.KeyValueStorage as Preferences
 import app.core.ReaktiveSchedulerProvider
 import app.core.SettingsDependencies
-import app.core.StateSubject
+import com.badoo.reaktive.subject.behavior.BehaviorSubject as StateSubject
 import app.core.createStateSubject
 import app.core.wrapSingle
 

@@ -1,12 +1,12 @@
 package com.garnofen.drive.android.location.settings
 
-import app.core.ActivityLauncher
+import app.core.IntentLauncher as ActivityLauncher
 import app.core.Disposable2
 import app.core.LocationRemedy
 import app.core.LocationServicesClient
 import app.core.LocationSettingsRepo
 import app.core.PermissionChecker
-import app.core.PermissionRequester
+import com.pelmerix.powdroid.activity.PermissionRequester
 import app.core.SchedulerProvider as SchedulerProvider2
 import app.core.toDisposable2
 import com.badoo.reaktive.single.observeOn

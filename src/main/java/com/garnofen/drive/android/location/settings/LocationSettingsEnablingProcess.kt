@@ -3,15 +3,15 @@ package com.garnofen.drive.android.location.settings
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
-import app.core.ActivityLauncher
+import app.core.IntentLauncher as ActivityLauncher
 import app.core.Analytics
 import app.core.Cancellable
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable as DisposableBag
 import app.core.EventTracker
 import app.core.LocationServicesApi
 import app.core.LocationServicesClient
 import app.core.LocationSettingsRepo
-import app.core.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsRequest
 import app.core.SchedulerProvider as SchedulerProvider2
 import com.badoo.reaktive.single.observeOn
 import com.google.android.gms.common.api.ResolvableApiException

@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.LocationManager
 import app.core.ChildFragmentRouter
 import app.core.Duration
-import app.core.Navigator2
+import app.core.WeakContext as Navigator2
 import app.core.Throttler
 import com.garnofen.drive.mpp.util.time.Solstice
 

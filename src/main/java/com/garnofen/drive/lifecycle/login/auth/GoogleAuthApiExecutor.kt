@@ -10,7 +10,7 @@ import com.garnofen.drive.mpp.entity.profile.updater.country.CountryCodeFinder
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.ApiClient
 import core.ApiRequestTask
-import core.AnalyticsEvent
+import app.core.Analytics as AnalyticsEvent
 import core.AuthResult
 import com.garnofen.drive.lifecycle.login.auth.LoginFlowEvent as Event
 import app.core.EventTracker
@@ -57,7 +57,7 @@ public class GoogleAuthApiExecutor(
          */
         override fun onApiError(response: Response<*>, errorResponse: ErrorResponseJson) {
             EventTracker.INSTANCE.logUser("GoogleOauth-submit-errorResponse",
-                    AnalyticsEvent.of(
+                    AnalyticsEvent.fromPairs(
                             Pair("httpStatusCode", response.code()),
                             Pair("errorFlag", errorResponse.error?.errorFlag),
                             Pair("errorCode", errorResponse.error?.errorCode),

@@ -3,8 +3,7 @@ package com.garnofen.drive.lifecycle.login.auth
 import android.content.Intent
 import app.core.ActivityResultLauncher
 import app.core.Analytics
-import app.core.Atomics
-import app.core.CancelableRequest
+import app.core.Cancellable as CancelableRequest
 import app.core.EventTracker
 import app.core.WeakContext
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -31,11 +30,11 @@ class GoogleSignInAuthClient constructor(
   /**
    * Set once by cancel and never reset; a cancelled client is not reusable.
    */
-  private val signedOut: AtomicBoolean = Atomics.booleanOf(false)
+  private val signedOut: AtomicBoolean = AtomicBoolean(false)
 
-  private val activityRef: AtomicReference<GoogleSignInClient?> = Atomics.refOf(client)
+  private val activityRef: AtomicReference<GoogleSignInClient?> = AtomicReference(client)
 
-  private val launcherRef: AtomicReference<ActivityResultLauncher?> = Atomics.refOf(launcher)
+  private val launcherRef: AtomicReference<ActivityResultLauncher?> = AtomicReference(launcher)
 
   /**
    * Throws after cancel, because cancel nulls the reference; callers must not sign in on a

@@ -5,10 +5,10 @@ import com.garnofen.drive.lifecycle.login.LoginSceneRequest
 import com.garnofen.drive.lifecycle.login.auth.GoogleAuthApiExecutor
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import java.util.concurrent.atomic.AtomicReference
-import app.core.Atomics
+import java.util.concurrent.atomic.AtomicReference as atomicReference
 import app.core.GoogleAccount
 import core.AuthResult as GoogleAuthResult
-import app.core.KeyValueStore
+import app.core.KeyValueStorage as KeyValueStore
 import app.core.LoginNavigator
 import app.core.SchedulerProvider
 
@@ -20,7 +20,7 @@ class GoogleAuthLoginFlowPath(
     private val requestHandler: (LoginSceneRequest) -> Unit
 ) {
 
-    private val account: AtomicReference<Any?> = Atomics.atomicReference(null)
+    private val account: AtomicReference<Any?> = atomicReference(null)
 
     /**
      * Only the subscription side is moved to the UI scheduler; errors from the token call are

@@ -2,7 +2,7 @@ package com.garnofen.drive.lifecycle.login.scene
 
 import app.core.LoginSceneCreateProfileBinding
 import app.core.RouteAction
-import app.core.StringUtils
+import org.apache.commons.lang3.StringUtils
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber

@@ -4,7 +4,7 @@ import app.core.EventTracker
 import app.core.Finishables
 import app.core.LoginSceneEnterPasswordBinding
 import app.core.RouteAction
-import app.core.StringUtils
+import org.apache.commons.lang3.StringUtils
 import com.garnofen.drive.R
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.ui.observer.SimpleTextWatcher

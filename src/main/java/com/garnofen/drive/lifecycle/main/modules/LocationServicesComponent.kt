@@ -17,8 +17,8 @@ import core.ContextProvider
 import core.DeviceLocationSource
 import app.core.LocationProvider
 import app.core.LocationServicesApi
-import app.core.Navigator2
-import core.Preferences
+import app.core.WeakContext as Navigator2
+import app.core.KeyValueStorage as Preferences
 import core.ReverseGeocoder
 import app.core.SchedulerProvider
 import core.UserLocation

@@ -10,7 +10,7 @@ import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import core.BaseFragment
 import app.core.Analytics
 import app.core.EventTracker
-import app.core.GoogleMap
+import com.google.android.gms.maps.GoogleMap
 import core.MapManager
 import core.TerritoryModel
 import core.TerritoryStore

@@ -10,7 +10,7 @@ import core.BaseMapController
 import core.BitmapDescriptors
 import core.CameraUpdates
 import core.ContextProvider
-import app.core.GoogleMap
+import com.google.android.gms.maps.GoogleMap
 import core.LabelBitmapBuilder
 import core.MapMarker
 import core.MapMarkerOptions

@@ -6,7 +6,7 @@ import app.core.ActiveManifestNavigator
 import app.core.ActivityHolder
 import app.core.BackPressHandler
 import app.core.OverlayNavigator
-import app.core.WeakActivity
+import app.core.ActivityHolder as WeakActivity
 import app.core.createActiveManifestComponentHolder
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.reordermanual.ManualReorderingDialog

@@ -1,6 +1,6 @@
 package com.garnofen.drive.lifecycle.main.flow.activemanifest
 
-import app.core.CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable as CompositeDisposable3
 import app.core.ComponentHolder
 import app.core.ManifestPresenter
 import app.core.Navigator
