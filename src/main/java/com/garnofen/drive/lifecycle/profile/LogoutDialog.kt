@@ -7,7 +7,7 @@ import app.core.DialogFactory
 import app.core.MainActivityComponent
 import app.core.MainConfig
 import app.core.Navigator3
-import core.ScreenNavigator
+import core.AnalyticsTracker
 
 /**
  * Asks if the user wants to logout or not.
@@ -43,7 +43,7 @@ class LogoutDialog : DialogFactory() {
       // A null active manifest is skipped, since there may be no manifest cache to clear.
       component.currentActiveManifestComponent()?.clearManifestCache()
 
-      ScreenNavigator.openScreen(activity, "LOGOUT_DIALOG")
+      AnalyticsTracker.track(activity, "LOGOUT_DIALOG")
       Navigator3.showLogin(activity)
     }
   }

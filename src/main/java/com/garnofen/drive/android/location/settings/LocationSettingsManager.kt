@@ -30,7 +30,7 @@ internal class LocationSettingsManager(
   val isLocationEnabled: Boolean?
     get() {
       // With no context, the block is skipped and the getter returns null.
-      contextProvider.getContext()?.apply {
+      contextProvider.get()?.apply {
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         // Both flags start false, so a provider whose check throws counts as off.

@@ -1,7 +1,7 @@
 package com.garnofen.drive.lifecycle.login.auth
 
 import android.content.Intent
-import app.core.ActivityResultLauncher
+import app.core.ResultCallbackLauncher as ActivityResultLauncher
 import app.core.Analytics
 import app.core.Cancellable as CancelableRequest
 import app.core.EventTracker
@@ -77,7 +77,7 @@ class GoogleSignInAuthClient constructor(
   private fun launchSignInIntent(emitter: SingleEmitter<GoogleSignInResult>) {
     // Throws if cancel ran between the call and sign-out completing.
     launcherRef.get()!!
-        .launch(activity.signInIntent) { code, data ->
+        .launchForResult(activity.signInIntent) { code, data ->
           handleSignInResult(emitter, code, data)
         }
   }
