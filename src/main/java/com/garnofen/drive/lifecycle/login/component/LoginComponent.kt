@@ -86,7 +86,7 @@ class LoginComponent constructor(
   val googleAuthFlowPath = GoogleAuthLoginFlowPath(
       sessionModule.sessionStore,
       googleOauth.apiExecutor,
-      Navigator.forActivity(host.activity),
+      PreferenceStore.getInstance(),
       flowDispatcher,
       navigation
   )
