@@ -35,7 +35,7 @@ class AndroidApiManager(
     pushSession(sessionStore.currentSession())
   }
 
-  override fun stop() {
+  override fun cancel() {
     userSessionSubscription.dispose()
   }
 }

@@ -31,8 +31,8 @@ class AndroidMainSessionApiProvider(
    */
   private val apiManager = AndroidApiManager(apiService, sessionStore)
 
-  override fun stop() {
-    apiManager.stop()
+  override fun cancel() {
+    apiManager.cancel()
   }
 
   /**
@@ -53,8 +53,8 @@ class AndroidMainSessionApiProvider(
     } else {
       // The scheduler and inventory API are taken when this provider is first used, not at
       // construction.
-      AndroidActiveManifestApiProvider(schedulerProvider.scheduler(),
-          apiFactory, settingsProvider.inventoryApi())
+      AndroidActiveManifestApiProvider(schedulerProvider.network(),
+          apiFactory, settingsProvider.addressBookApiModule)
     }
   }
 
