@@ -42,10 +42,10 @@ import com.garnofen.drive.androidcore.ui.compose.widget.BiDirectionalRow
 import com.garnofen.drive.androidcore.ui.compose.widget.SrShapes
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
-import com.garnofen.drive.androidcore.ui.theme.inverseRgb
+import shared.inverseRgb
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
-import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.StopListItem
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem as StopListItem
 import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
 
 import app.core.LocationStatus
@@ -61,6 +61,7 @@ import shared.SurfaceStyle
 import app.core.TimeConstraint
 import app.core.Duration
 import app.core.TimeFormatter
+import app.core.PhoneDialer
 
 import unnamed.SrTooltip
 
@@ -424,8 +425,8 @@ object StopActivityComposer {
         )
 
         SrTooltip(
-            showTooltip = showTooltip,
-            text = stringResource(R.string.uploadStatus_stop_notUploaded)
+            isVisible = showTooltip,
+            content = { Text(stringResource(R.string.uploadStatus_stop_notUploaded)) }
         )
     }
 
@@ -534,7 +535,7 @@ object StopActivityComposer {
         manifestDateConfig: ManifestDateConfig,
         timeConstraint: TimeConstraint
     ) {
-        val commitTimeDesc = timeConstraint.timeWindow
+        val commitTimeDesc = timeConstraint
 
         // Determine colour scheme
         val colorScheme = with(stopStyle) {
@@ -546,9 +547,9 @@ object StopActivityComposer {
         }
 
         // Format the start and/or end time when available.
-        val epochStart = commitTimeDesc.start
+        val epochStart = commitTimeDesc.earliestTime
             ?.let { remember(it) { TimeFormatter.formatLocalTime(it) } }
-        val epochEnd = commitTimeDesc.end
+        val epochEnd = commitTimeDesc.latestTime
             ?.let { remember(it) { TimeFormatter.formatLocalTime(it) } }
 
         val displayText: String
@@ -632,8 +633,8 @@ object StopActivityComposer {
         )
 
         SrTooltip(
-            showTooltip = showTooltip,
-            text = stringResource(R.string.unroutedStop_tooltip)
+            isVisible = showTooltip,
+            content = { Text(stringResource(R.string.unroutedStop_tooltip)) }
         )
     }
 
@@ -647,7 +648,7 @@ object StopActivityComposer {
             label = stringResource(R.string.phone_number_label),
             value = stopItem.phoneNumber ?: "",
             onClick = {
-                dialPhoneNumber(stopItem)
+                stopItem.phoneNumber?.let { PhoneDialer.dial(it) }
             }
         )
     }
@@ -682,7 +683,7 @@ object StopActivityComposer {
                 statusText + " at " + TimeFormatter.formatDateTime(
                     maStatusEvent.eventAt,
                     manifestDateConfig.referenceDate,
-                    manifestDateConfig.timeZone,
+                    manifestDateConfig.timezone,
                     false
                 )
             } else {
@@ -693,7 +694,7 @@ object StopActivityComposer {
         OutlinedInlineChip(
             modifier = modifier,
             text = displayText,
-            color = style.statusColor
+            color = style.primaryColor
         )
     }
 
@@ -706,7 +707,7 @@ object StopActivityComposer {
         // Each branch offers the next sensible transition: pending moves to in progress, in
         // progress moves to finished, and cancelled or finished stops go back to in progress. Any
         // other status code shows no button at all.
-        when (stopItem.stop.status.code) {
+        when (stopItem.latestMaStatusEvent.status.code) {
             MaStatusCode.PENDING -> InlineActionButton(
                 text = stringResource(R.string.set_stop_in_progress),
                 icon = R.drawable.ic_play_fine,
@@ -748,9 +749,9 @@ object StopActivityComposer {
                 .weight(1f)
                 .padding(horizontal = 8.dp),
             color = GarnoFenAppTheme.colors.srOutline,
-            thickness = 1.dp,
-            shortDash = 4.dp,
-            space = 4.dp
+            strokeWidth = 1.dp,
+            dashWidth = 4.dp,
+            dashGap = 4.dp
         )
     }
 
@@ -762,7 +763,7 @@ object StopActivityComposer {
     ) {
         // The ETA is formatted in the manifest's time zone, not the device's, so every stop shows
         // times in the same zone.
-        val displayTime = TimeFormatter.formatTime(eta.epochSeconds, manifestDateConfig.timeZone)
+        val displayTime = TimeFormatter.formatTime(eta.epochSeconds, manifestDateConfig.timezone)
 
         Row(
             horizontalArrangement = Arrangement.Center,
@@ -796,7 +797,7 @@ object StopActivityComposer {
     ) {
         // The colour comes from the stop style rather than from on-time status, so long waits are
         // coloured the same way whatever the time window says.
-        val colorScheme = stopStyle.longWaitingColor()
+        val colorScheme = stopStyle.secondaryColor
 
         Row(
             horizontalArrangement = Arrangement.Center,
@@ -834,17 +835,17 @@ object StopActivityComposer {
         // Line 1 of the address and the postcode share one row with 4dp between them, with line 1
         // on the left and the postcode on the right.
         BiDirectionalRow(
-            spacing = 4.dp,
-            leftContent = {
+            interSectionPadding = 4.dp,
+            startContent = {
                 AddressLine1Text(
                     itemStyle = itemStyle,
-                    text = displayAddress.drawAddressLine1(),
+                    text = displayAddress.line1,
                 )
             },
-            rightContent = {
-                ProminentPostcodeText(
+            endContent = {
+                if (addressDisplayFormat.showPostcode() && !displayAddress.postcode.isNullOrBlank()) ProminentPostcodeText(
                     itemStyle = itemStyle,
-                    text = displayAddress.drawAddressLine2(addressDisplayFormat),
+                    text = displayAddress.postcode,
                 )
             }
         )
