@@ -3,10 +3,15 @@ package shared
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import app.core.InstantFormatter
+import app.core.ManifestDateConfig
+import app.core.TimeConstraint
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Texts and colours that the stop cards show for a stop's state.
@@ -27,9 +32,23 @@ object StopPresentation {
     fun maStatusLabel(code: MaStatusCode, isInProgressSupported: Boolean = true): String = when (code) {
         MaStatusCode.PENDING -> stringResource(R.string.ma_status_pending)
         MaStatusCode.IN_PROGRESS ->
-            if (isInProgressSupported) stringResource(R.string.ma_status_in_progress) else stringResource(R.string.ma_status_pending)
+            if (isInProgressSupported) stringResource(R.string.manifest_status_started) else stringResource(R.string.ma_status_pending)
         MaStatusCode.FINISHED -> stringResource(R.string.ma_status_finished)
         MaStatusCode.CANCELLED -> stringResource(R.string.ma_status_cancelled)
+    }
+
+    /**
+     * Whether the window's latest time, on the manifest's day in its time zone, is not yet past; a
+     * window with no latest time can't be missed.
+     */
+    fun isOnTime(timeConstraint: TimeConstraint, manifestDateConfig: ManifestDateConfig): Boolean {
+        val latest = timeConstraint.latestTime ?: return true
+        val day = manifestDateConfig.referenceDate
+        val deadline = ZonedDateTime.of(
+            day.year, day.month, day.day, latest.hour, latest.minute, latest.second, 0,
+            ZoneId.of(manifestDateConfig.timezone.id)
+        ).toInstant()
+        return !InstantFormatter.currentInstant().isAfter(deadline)
     }
 }
 

@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -29,10 +30,12 @@ internal class AddressLine1AndPostcodeRowLambda1(
                     "com.garnofen.drive.android.flow.main.activemanifest.drive.activity.StopActivityComposer.AddressLine1AndPostcodeRow.<anonymous> (StopActivityComposer.kt:150)",
                 )
             }
+            (@Composable {
             StopActivityComposer.AddressLine1Text(
                 itemStyle = itemStyle,
                 text = displayAddress.line1,
             )
+            } as (Composer, Int) -> Unit)(composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

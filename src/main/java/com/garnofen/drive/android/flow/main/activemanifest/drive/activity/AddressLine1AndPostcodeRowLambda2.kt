@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -34,10 +35,12 @@ internal class AddressLine1AndPostcodeRowLambda2(
             // Both a format that allows postcodes and a non-blank postcode are required; otherwise
             // nothing is emitted in this slot.
             if (addressDisplayFormat.showPostcode() && !postcode.isNullOrBlank()) {
+                (@Composable {
                 StopActivityComposer.ProminentPostcodeText(
                     itemStyle,
                     postcode,
                 )
+                } as (Composer, Int) -> Unit)(composer, 0)
             }
             if (isTraceInProgress()) {
                 traceEventEnd()

@@ -1,6 +1,8 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.Composer
 
 /**
@@ -18,19 +20,19 @@ internal class CardContentSlot(
     private fun renderCardContent(composer: Composer, changed: Int) {
         // The body runs unless (changed and 0xb) == 2 and t() returns true. For example, changed =
         // 2 with t() true goes to B(), while changed = 3 always renders.
-        if ((changed and 0xb) != 2 || !composer.t()) {
-            if (ComposerKt.M()) {
-                ComposerKt.X(-1489183606, changed, -1, "com.garnofen.drive.android.flow.main.activemanifest.drive.activity.UpcomingActivityCardRenderer.UpcomingActivityCardScaffold.<anonymous>.<anonymous>.<anonymous> (UpcomingActivityCardRenderer.kt:258)")
+        if ((changed and 0xb) != 2 || !composer.skipping) {
+            if (isTraceInProgress()) {
+                traceEventStart(-1489183606, changed, -1, "com.garnofen.drive.android.flow.main.activemanifest.drive.activity.UpcomingActivityCardRenderer.UpcomingActivityCardScaffold.<anonymous>.<anonymous>.<anonymous> (UpcomingActivityCardRenderer.kt:258)")
             }
             // The child's flags come from dirty: (dirty shr 15) and 0xe. For example, dirty =
             // 0x70000 gives 0xE.
             cardContent(composer, dirty shr 15 and 0xe)
-            if (ComposerKt.M()) {
-                ComposerKt.W()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         } else {
             // Reached only on the branch that skips cardContent.
-            composer.B()
+            composer.skipToGroupEnd()
         }
     }
 }

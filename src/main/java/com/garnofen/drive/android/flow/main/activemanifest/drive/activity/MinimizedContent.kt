@@ -1,6 +1,5 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
@@ -17,7 +16,6 @@ internal class MinimizedContent(
         renderMinimizedContent(p1, p2)
     }
 
-    @Composable
     private fun renderMinimizedContent(composer: Composer, p1: Int) {
         // The content is skipped only when the changed bits read 2 (0b10 under mask 11) and the
         // composer allows skipping; otherwise it is drawn again.

@@ -1,6 +1,8 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.Composer
 
 /**
@@ -15,17 +17,17 @@ internal class MinimizedContentSlot(
     private fun renderMinimizedContent(composer: Composer, changed: Int) {
         // The body runs unless (changed and 0xb) == 2 and t() returns true. For example, changed =
         // 2 with t() true skips the content and calls B().
-        if ((changed and 0xb) != 2 || !composer.t()) {
-            if (ComposerKt.M()) {
-                ComposerKt.X(-403329108, changed, -1, "com.garnofen.drive.android.flow.main.activemanifest.drive.activity.UpcomingActivityCardRenderer.UpcomingActivityCardScaffold.<anonymous>.<anonymous> (UpcomingActivityCardRenderer.kt:294)")
+        if ((changed and 0xb) != 2 || !composer.skipping) {
+            if (isTraceInProgress()) {
+                traceEventStart(-403329108, changed, -1, "com.garnofen.drive.android.flow.main.activemanifest.drive.activity.UpcomingActivityCardRenderer.UpcomingActivityCardScaffold.<anonymous>.<anonymous> (UpcomingActivityCardRenderer.kt:294)")
             }
             // The flags come from (dirty shr 18) and 0xe. For example, dirty = 0x380000 gives 0xE.
             minimizedContent(composer, dirty shr 18 and 0xe)
-            if (ComposerKt.M()) {
-                ComposerKt.W()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         } else {
-            composer.B()
+            composer.skipToGroupEnd()
         }
     }
 }

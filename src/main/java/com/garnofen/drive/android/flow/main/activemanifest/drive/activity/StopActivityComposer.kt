@@ -540,7 +540,7 @@ object StopActivityComposer {
         // Determine colour scheme
         val colorScheme = with(stopStyle) {
             // Only an explicit true counts as on time; any other value takes the error colour.
-            when (isOnTime) {
+            when (StopPresentation.isOnTime(timeConstraint, manifestDateConfig)) {
                 true -> secondaryTextColor
                 else -> GarnoFenAppTheme.colors.srError
             }
