@@ -57,7 +57,8 @@ import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.fileimport.widget.ConfirmExitFileImportDialogController
 import com.garnofen.drive.android.flow.main.fileimport.widget.FileImportHelpPageController
-import com.garnofen.drive.androidcore.ui.compose.widget.fullScreenDialog
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import com.garnofen.drive.androidcore.ui.compose.widget.SrTextField
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
@@ -69,14 +70,14 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
-import app.core.CsvHeader
+import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderFieldItem as CsvHeader
 import app.core.HeaderEntry
 import app.core.HeaderGroups
 import app.core.HeaderMappingPropertyGroup
 import app.core.HeaderPropertyLabels
-import app.core.PreviewRow
+import com.garnofen.drive.mpp.flow.main.csvimport.header.IndexedHeaderValue as PreviewRow
 import app.core.SchedulerProvider
-import app.core.resolve
+import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderPreview
 
 /**
  * Displays a UI for the user to associate header names in the preview data and specified variables
@@ -252,14 +253,14 @@ class HeaderMappingPageController(
         // Each group's tick comes straight from the presenter's mapped flag. It is not worked out
         // from the entries' header names.
         val fullAddressGroup = HeaderMappingPropertyGroup(
-            groupId = R.string.fileImport_headerMapping_group_fullAddress,
+            groupName = R.string.fileImport_headerMapping_group_fullAddress,
             entries = listOfNotNull(
                 headerMap[ManifestCsvHeaderProperty.FULL_ADDRESS]
             ),
-            tickShown = viewState.isFullAddressMapped
+            isTickShown = viewState.isFullAddressMapped
         )
         val addressDetailsGroup = HeaderMappingPropertyGroup(
-            groupId = R.string.fileImport_headerMapping_group_addressDetails,
+            groupName = R.string.fileImport_headerMapping_group_addressDetails,
             entries = listOfNotNull(
                 headerMap[ManifestCsvHeaderProperty.ADDRESS_LINE_1],
                 headerMap[ManifestCsvHeaderProperty.ADDRESS_LINE_2],
@@ -267,19 +268,19 @@ class HeaderMappingPageController(
                 headerMap[ManifestCsvHeaderProperty.CITY],
                 headerMap[ManifestCsvHeaderProperty.POSTCODE]
             ),
-            tickShown = viewState.isAddressDetailsMapped
+            isTickShown = viewState.isAddressDetailsMapped
         )
         val coordinatesGroup = HeaderMappingPropertyGroup(
-            groupId = R.string.fileImport_headerMapping_group_coordinates,
+            groupName = R.string.fileImport_headerMapping_group_coordinates,
             entries = listOfNotNull(
                 headerMap[ManifestCsvHeaderProperty.LATITUDE],
                 headerMap[ManifestCsvHeaderProperty.LONGITUDE]
             ),
-            tickShown = viewState.isCoordinatesMapped
+            isTickShown = viewState.isCoordinatesMapped
         )
         // service and dwell type have no entries in the map, so they drop out of the list
         val optionalGroup = HeaderMappingPropertyGroup(
-            groupId = R.string.fileImport_headerMapping_group_optionalDetails,
+            groupName = R.string.fileImport_headerMapping_group_optionalDetails,
             entries = listOfNotNull(
                 headerMap[ManifestCsvHeaderProperty.TRACKING_NUMBER],
                 headerMap[ManifestCsvHeaderProperty.PHONE_NUMBER],
@@ -290,7 +291,7 @@ class HeaderMappingPageController(
                 headerMap[ManifestCsvHeaderProperty.COMMIT_TIME_EARLY],
                 headerMap[ManifestCsvHeaderProperty.COMMIT_TIME_LATE]
             ),
-            tickShown = false
+            isTickShown = false
         )
         // The whole HeaderGroups value is replaced on every emission, so composables reading it
         // recompose with the new mapping and previews.
@@ -324,8 +325,8 @@ class HeaderMappingPageController(
 
         // The help page replaces the whole scaffold rather than overlaying it. The dialogs above
         // are still composed either way.
-        if (helpPageController.isVisible.value) {
-            helpPageController.HelpPage()
+        if (helpPageController.showCategoryDialog.value) {
+            helpPageController.FileImportHelpPage()
         } else {
             HeaderMappingScaffold(scaffoldState)
         }
@@ -342,8 +343,8 @@ class HeaderMappingPageController(
             topBar = {
                 TopAppBar(
                     title = { Text(stringResource(R.string.fileImport_headerMapping_headingText)) },
-                    backgroundColor = GarnoFenAppTheme.colors.srBackground,
-                    contentColor = GarnoFenAppTheme.colors.srOnSurface,
+                    backgroundColor = GarnoFenAppTheme.colors.background,
+                    contentColor = GarnoFenAppTheme.colors.onSurface,
                     elevation = 0.dp,
                     navigationIcon = {
                         IconButton(
@@ -352,7 +353,7 @@ class HeaderMappingPageController(
                         }
                     },
                     actions = {
-                        IconButton(onClick = { helpPageController.isVisible.value = true }) {
+                        IconButton(onClick = { helpPageController.showCategoryDialog.value = true }) {
                             Icon(Icons.Outlined.Info, null)
                         }
                     }
@@ -425,7 +426,7 @@ class HeaderMappingPageController(
                     Spacer(Modifier.height(24.dp))
                     Text(
                         text = it.resolve(),
-                        color = SrThemeColors.srError,
+                        color = Color(SrThemeColors.srError.toULong()),
                         style = GarnoFenAppTheme.typography.heading.bold
                     )
                 }
@@ -456,7 +457,7 @@ class HeaderMappingPageController(
             Icon(
                 imageVector = Icons.Outlined.Info,
                 contentDescription = "",
-                tint = GarnoFenAppTheme.colors.srIcon
+                tint = GarnoFenAppTheme.colors.iconTint
             )
             Spacer(modifier = Modifier.width(Spacing.Default))
             Text(
@@ -464,7 +465,7 @@ class HeaderMappingPageController(
                     isConsignmentGroupShowing -> stringResource(R.string.fileImport_headerMapping_consignmentInstructions)
                     else -> stringResource(R.string.fileImport_headerMapping_locationInstructions)
                 },
-                color = GarnoFenAppTheme.colors.srSecondaryText,
+                color = GarnoFenAppTheme.colors.textSecondary,
                 style = GarnoFenAppTheme.typography.caption.regular
             )
         }
@@ -538,16 +539,16 @@ class HeaderMappingPageController(
             Column(Modifier.padding(Spacing.Default)) {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        text = stringResource(propertyGroup.groupId),
+                        text = stringResource(propertyGroup.groupName),
                         style = GarnoFenAppTheme.typography.heading.bold
                     )
-                    if (propertyGroup.tickShown) {
+                    if (propertyGroup.isTickShown) {
                         Spacer(Modifier.width(8.dp))
                         Icon(
                             painterResource(R.drawable.ic_check_circle_black_24),
                             null,
                             Modifier.size(20.dp),
-                            tint = GarnoFenAppTheme.colors.srSuccess
+                            tint = GarnoFenAppTheme.colors.success
                         )
                     }
                 }
@@ -556,7 +557,7 @@ class HeaderMappingPageController(
                 // A spacer follows every entry, including the last one, so the card always ends
                 // with propertySpacing of padding.
                 for (entry in propertyGroup.entries) {
-                    HeaderProperty(entry)
+                    HeaderProperty(entry as HeaderEntry)
                     Spacer(Modifier.height(propertySpacing))
                 }
             }
@@ -568,7 +569,7 @@ class HeaderMappingPageController(
         Text(
             modifier = Modifier.clickable { this@HeaderMappingPageController.selectedProperty.value = entry.property },
             text = entry.label,
-            color = GarnoFenAppTheme.colors.srLabel,
+            color = GarnoFenAppTheme.colors.textSecondary,
             style = GarnoFenAppTheme.typography.body.medium
         )
         Spacer(Modifier.padding(top = 2.dp))
@@ -608,7 +609,7 @@ class HeaderMappingPageController(
         )
         Surface(
             shape = GarnoFenAppTheme.shapes.medium,
-            color = GarnoFenAppTheme.colors.srSurface,
+            color = GarnoFenAppTheme.colors.surface,
             elevation = 0.dp
         ) {
             // Preview rows can be wider than the card, so the column scrolls sideways instead of
@@ -648,12 +649,12 @@ class HeaderMappingPageController(
                 painterResource(R.drawable.ic_warning_triangle),
                 null,
                 Modifier.size(17.dp),
-                tint = GarnoFenAppTheme.colors.srWarning
+                tint = GarnoFenAppTheme.colors.warning
             )
             Spacer(Modifier.width(8.dp))
             Text(
                 text = stringResource(R.string.fileImport_headerMapping_preview_emptyMessage),
-                color = GarnoFenAppTheme.colors.srSecondaryText,
+                color = GarnoFenAppTheme.colors.textSecondary,
                 style = GarnoFenAppTheme.typography.body.regular
             )
         }
@@ -681,7 +682,7 @@ class HeaderMappingPageController(
             Spacer(Modifier.height(22.dp))
             Text(
                 "OR",
-                color = GarnoFenAppTheme.colors.srSecondaryText,
+                color = GarnoFenAppTheme.colors.textSecondary,
                 style = GarnoFenAppTheme.typography.body.bold
             )
             Spacer(Modifier.height(22.dp))
@@ -700,7 +701,7 @@ class HeaderMappingPageController(
                             // The choice is reported to the presenter before the dialog closes.
                             // The updated mapping then comes back through the state stream and is
                             // not written here.
-                            presenter.onHeaderSelected(propertyToSelectFor, header)
+                            presenter.setMapping(propertyToSelectFor, header.fileHeader)
                             dismissHeaderSelection()
                         }
                         .padding(vertical = 8.dp)
@@ -722,7 +723,7 @@ class HeaderMappingPageController(
                 checked = isNamedHeaders,
                 onCheckedChange = { showFirstLineDialog.value = true },
                 colors = CheckboxDefaults.colors(
-                    checkedColor = GarnoFenAppTheme.colors.srPrimaryVariant
+                    checkedColor = GarnoFenAppTheme.colors.accent
                 )
             )
             Spacer(Modifier.padding(start = 8.dp))
@@ -754,7 +755,7 @@ class HeaderMappingPageController(
                         },
                         modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(
-                            backgroundColor = GarnoFenAppTheme.colors.srSuccess
+                            backgroundColor = GarnoFenAppTheme.colors.success
                         ),
                     ) {
                         // Button texts follow the current setting. The first button offers to
@@ -766,7 +767,7 @@ class HeaderMappingPageController(
                         onClick = { showFirstLineDialog.value = false },
                         modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(
-                            backgroundColor = GarnoFenAppTheme.colors.srSurface
+                            backgroundColor = GarnoFenAppTheme.colors.surface
                         )
                     ) {
                         Text(if (isCurrentlyNamedHeaders) "Keep first line as names" else "Keep first line as data")
@@ -793,4 +794,32 @@ class HeaderMappingPageController(
     override fun cancel() {
         disposables.clear()
     }
+
+    /**
+     * A dialog whose surface spans the screen's width (the source form of SrDialog's
+     * fullScreenDialog).
+     */
+    @Composable
+    private fun fullScreenDialog(onDismiss: () -> Unit, content: @Composable () -> Unit) {
+        Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            Surface(Modifier.fillMaxWidth(), color = GarnoFenAppTheme.colors.surface) { content() }
+        }
+    }
 }
+
+// The view state's and presenter's written names, as this page reads them. The FAB is offered once
+// any address mapping is valid; the presenter explains when it still can't proceed.
+private val HeaderMappingViewState.canProceed: Boolean get() = isAddressMappingValid
+private val HeaderMappingViewState.hasNamedHeaders: Boolean get() = isNamedHeaders
+private val HeaderMappingViewState.isFullAddressMapped: Boolean get() = isFullAddressMappingSufficient
+private val HeaderMappingViewState.isAddressDetailsMapped: Boolean get() = isAddressLinesMappingSufficient
+private val HeaderMappingViewState.isCoordinatesMapped: Boolean get() = latitudeHeader != null && longitudeHeader != null
+private val HeaderMappingViewState.commitTimeEarlyHeader: CsvHeader? get() = earlyCommitTimeHeader
+private val HeaderMappingViewState.commitTimeEarlyPreview: HeaderPreview? get() = earlyCommitTimePreview
+private val HeaderMappingViewState.commitTimeLateHeader: CsvHeader? get() = lateCommitTimeHeader
+private val HeaderMappingViewState.commitTimeLatePreview: HeaderPreview? get() = lateCommitTimePreview
+private val HeaderMappingViewState.availableHeaders: List<CsvHeader> get() = availableFileHeaders.filterIsInstance<CsvHeader>()
+private val CsvHeader.name: String get() = label
+private val HeaderPreview.rows: List<PreviewRow> get() = values
+private val PreviewRow.rowNumber: Int get() = index
+private val PreviewRow.text: String get() = value

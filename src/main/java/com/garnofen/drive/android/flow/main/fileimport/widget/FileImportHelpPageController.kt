@@ -38,10 +38,10 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.core.Spacing
 import com.garnofen.drive.R
-import com.garnofen.drive.androidcore.ui.compose.widget.SrButtonSuccess
+import androidx.compose.material.ButtonDefaults
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
-import util.findActivity
+import app.core.findActivity
 
 /**
  * showDemoFile decides whether the demo card appears above the categories. onBack is only invoked
@@ -172,7 +172,7 @@ class FileImportHelpPageController(
                             Text(
                                 text = "See it in action",
                                 color = Color.White,
-                                style = GarnoFenAppTheme.typography.subtitle1
+                                style = GarnoFenAppTheme.typography.subtitle1.regular
                             )
                             Spacer(
                                 modifier = Modifier
@@ -181,11 +181,11 @@ class FileImportHelpPageController(
                             // The demo button only calls onBack. It does not change
                             // selectedCategory or showCategoryDialog, so any navigation after it
                             // is up to the caller's callback.
-                            SrButtonSuccess(
+                            Button(
                                 onClick = {
                                     onBack?.invoke()
                                 },
-                                text = {
+                                colors = ButtonDefaults.buttonColors(backgroundColor = GarnoFenAppTheme.colors.success), content = {
                                     Text(text = "Watch demo")
                                 }
                             )
@@ -203,8 +203,8 @@ class FileImportHelpPageController(
         ) {
             Text(
                 text = "Categories",
-                color = GarnoFenAppTheme.colors.srOnSurface,
-                style = GarnoFenAppTheme.typography.subtitle1
+                color = GarnoFenAppTheme.colors.onSurface,
+                style = GarnoFenAppTheme.typography.subtitle1.regular
             )
             Spacer(
                 modifier = Modifier
@@ -227,7 +227,7 @@ class FileImportHelpPageController(
                         onClick = {
                             selectedCategory.value = category
                         },
-                        shape = GarnoFenAppTheme.shapes.card,
+                        shape = GarnoFenAppTheme.shapes.medium,
                         elevation = 3.dp
                     ) {
                         Column(
@@ -261,31 +261,31 @@ class FileImportHelpPageController(
             displayName = "File Selection",
             category = CategoryCode.FILE_SELECTION,
             icon = R.drawable.ic_file_alt,
-            color = SrThemeColors.primary()
+            color = GarnoFenAppTheme.getColorsValue().primary
         ),
         CategoryListItem(
             displayName = "Address Mapping",
             category = CategoryCode.ADDRESS_HEADER_MAPPING,
             icon = R.drawable.ic_map_marker_alt,
-            color = SrThemeColors.address()
+            color = GarnoFenAppTheme.getColorsValue().accent
         ),
         CategoryListItem(
             "Additional Info Mapping",
             category = CategoryCode.CONSIGNMENT_DETAILS_MAPPING,
             icon = R.drawable.ic_barcode,
-            color = SrThemeColors.info()
+            color = GarnoFenAppTheme.getColorsValue().actionColor
         ),
         CategoryListItem(
             displayName = "File Errors",
             category = CategoryCode.FILE_ERRORS,
             icon = R.drawable.ic_warning_triangle,
-            color = SrThemeColors.error()
+            color = GarnoFenAppTheme.getColorsValue().error
         ),
         CategoryListItem(
             displayName = "Results",
             category = CategoryCode.RESULTS,
             icon = R.drawable.ic_time_lock,
-            color = SrThemeColors.results()
+            color = GarnoFenAppTheme.getColorsValue().success
         )
     )
 
@@ -295,7 +295,7 @@ class FileImportHelpPageController(
      */
     val blockTextColor: Color
         @Composable
-        get() = GarnoFenAppTheme.colors.srOnSurface
+        get() = GarnoFenAppTheme.colors.onSurface
 
     @Composable
     fun FileImportHelpPage() {
@@ -336,8 +336,8 @@ class FileImportHelpPageController(
                             Icon(painterResource(id = R.drawable.ic_arrow_back), null)
                         }
                     },
-                    backgroundColor = GarnoFenAppTheme.colors.srPrimaryVariant,
-                    contentColor = GarnoFenAppTheme.colors.srOnPrimary,
+                    backgroundColor = GarnoFenAppTheme.colors.accent,
+                    contentColor = GarnoFenAppTheme.colors.onPrimary,
                     elevation = 0.dp
                 )
             },
@@ -345,7 +345,7 @@ class FileImportHelpPageController(
                 Column {
                     Text(
                         text = categoryListItem.displayName,
-                        color = GarnoFenAppTheme.colors.srOnSurface
+                        color = GarnoFenAppTheme.colors.onSurface
                     )
                     // The else branch only matters if CategoryCode has values beyond these five.
                     // Such a category would open a page with just its title and no body text.
@@ -395,7 +395,7 @@ class FileImportHelpPageController(
             val context = LocalContext.current.findActivity()
             if (context != null) {
                 Button(
-                    onClick = { openLiveChat(context) }
+                    onClick = FileSelectionInfoAction(context)
                 ) {
                     Text(text = "Contact support")
                 }
@@ -427,30 +427,30 @@ class FileImportHelpPageController(
             // span style.
             Text(
                 text = buildAnnotatedString {
-                    withStyle(style = SpanStyle(color = GarnoFenAppTheme.colors.srOnSurface, fontWeight = FontWeight.Bold)) {
+                    withStyle(style = SpanStyle(color = GarnoFenAppTheme.colors.onSurface, fontWeight = FontWeight.Bold)) {
                         append("• Full Address")
                     }
                     append(" - if your file has a header that contains the full address of the location you must visit, you can map it to this category")
                 },
-                color = GarnoFenAppTheme.colors.srOnBackground
+                color = GarnoFenAppTheme.colors.onBackground
             )
             Text(
                 text = buildAnnotatedString {
-                    withStyle(style = SpanStyle(color = GarnoFenAppTheme.colors.srOnSurface, fontWeight = FontWeight.Bold)) {
+                    withStyle(style = SpanStyle(color = GarnoFenAppTheme.colors.onSurface, fontWeight = FontWeight.Bold)) {
                         append("• Address Fields")
                     }
                     append(" - if the address data in your file is segmented into different fields, this category allows you to map those fields in your file with the GarnoFen address fields")
                 },
-                color = GarnoFenAppTheme.colors.srOnBackground
+                color = GarnoFenAppTheme.colors.onBackground
             )
             Text(
                 text = buildAnnotatedString {
-                    withStyle(style = SpanStyle(color = GarnoFenAppTheme.colors.srOnSurface, fontWeight = FontWeight.Bold)) {
+                    withStyle(style = SpanStyle(color = GarnoFenAppTheme.colors.onSurface, fontWeight = FontWeight.Bold)) {
                         append("• Latitude/Longitude")
                     }
                     append(" - if the address data in your file contains the latitude and longitude coordinates for each location, you can map those fields also")
                 },
-                color = GarnoFenAppTheme.colors.srOnBackground
+                color = GarnoFenAppTheme.colors.onBackground
             )
             Spacer(
                 modifier = Modifier
@@ -458,7 +458,7 @@ class FileImportHelpPageController(
             )
             Text(
                 text = "To re-iterate, at least one of the address categories must be mapped before you can continue.",
-                color = GarnoFenAppTheme.colors.srOnBackground
+                color = GarnoFenAppTheme.colors.onBackground
             )
             Spacer(
                 modifier = Modifier
@@ -542,7 +542,7 @@ class FileImportHelpPageController(
             )
             Text(
                 text = "Stops to Fix Section",
-                color = GarnoFenAppTheme.colors.srOnSurface,
+                color = GarnoFenAppTheme.colors.onSurface,
                 style = GarnoFenAppTheme.typography.subtitle2
             )
             Spacer(
@@ -561,7 +561,7 @@ class FileImportHelpPageController(
             )
             Text(
                 text = "Stops Section",
-                color = GarnoFenAppTheme.colors.srOnSurface,
+                color = GarnoFenAppTheme.colors.onSurface,
                 style = GarnoFenAppTheme.typography.subtitle2
             )
             Spacer(
