@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.fileimport.widget.ConfirmExitFileImportDialogController
-import com.garnofen.drive.androidcore.ui.compose.widget.SrButtonGreyText
+import androidx.compose.material.TextButton
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileGeocodingPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -38,6 +38,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.FileGeocodingViewState
+import app.core.ProgressEvent
 import app.core.SchedulerProvider
 import app.core.Spacing
 
@@ -185,9 +186,9 @@ class FileImportInProgressPageController(
       modifier = Modifier.fillMaxWidth(),
       horizontalArrangement = Arrangement.Center
     ) {
-      SrButtonGreyText(
+      TextButton(
         onClick = { confirmExitDialogController.show() },
-        label = {
+        content = {
           Text(
             text = stringResource(id = R.string.fileImport_geocodingInProgress_cancelLabel),
             style = GarnoFenAppTheme.typography.button,
@@ -198,3 +199,7 @@ class FileImportInProgressPageController(
     }
   }
 }
+
+// A row counts as geocoded once its lookup has finished, found or not.
+private val ProgressEvent.geocodedStopCount: Int get() = completeCount + errorCount
+private val ProgressEvent.totalStopCount: Int get() = totalRows

@@ -53,23 +53,20 @@ import com.garnofen.drive.R
 import com.garnofen.drive.GarnoFenApplication
 import com.garnofen.drive.android.flow.main.fileimport.widget.FileImportHelpPageController
 import com.garnofen.drive.android.ui.compose.animate.ContentAnimator
-import com.garnofen.drive.androidcore.ui.compose.widget.SrButtonWhite
-import com.garnofen.drive.androidcore.ui.theme.Brand
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.csvimport.file.FileSelectionPresenter
 import com.garnofen.drive.mpp.location.model.CountryCodes
-import com.garnofen.drive.mpp.location.model.ServiceAreas
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import app.core.ActivityResults
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import app.core.CsvFileImporter
 import app.core.FileImportViewState
-import app.core.RequestCodes
 import app.core.SchedulerProvider
 import app.core.Spacing
-import app.core.asActivity
+import app.core.findActivity
 
 class FileSelectionPageController(
     private val schedulerProvider: SchedulerProvider,
@@ -79,7 +76,7 @@ class FileSelectionPageController(
     /**
      * A stable request code keeps picker results routed here even after the Activity is recreated.
      */
-    private val requestCode = RequestCodes.obtain(9282)
+    private val requestCode = 9282
 
     private val disposables = CompositeDisposable()
 
@@ -120,7 +117,7 @@ class FileSelectionPageController(
 
         // Results are moved onto the UI scheduler because handling them updates Compose state and
         // may show a Toast.
-        disposables += ActivityResults.resultDataTriplets
+        disposables += resultDataTriplets
             .observeOn(schedulerProvider.main())
             .subscribeIgnoringErrors(name = "FSPC-AR",
                 onNext = { result ->
@@ -178,7 +175,7 @@ class FileSelectionPageController(
         // The context is kept in a field so that activity-result callbacks and importFile, which
         // run outside composition, can reach a ContentResolver.
         context = LocalContext.current
-        val currentActivity = LocalContext.current.asActivity()
+        val currentActivity = LocalContext.current.findActivity()!!
         // remember keeps the first Activity seen by this composition, so the import button keeps
         // using that instance across recompositions.
         val activity: Activity = remember { currentActivity }
@@ -248,7 +245,8 @@ class FileSelectionPageController(
                 )
 
                 // import button
-                SrButtonWhite(
+                Button(
+                    colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
                     onClick = { onImportFileClick(activity) },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -329,7 +327,7 @@ class FileSelectionPageController(
     fun BackButton() {
         IconButton(
             onClick = {
-                presenter.back()
+                presenter.openFileSelector()
             }
         ) {
             Icon(
@@ -399,7 +397,7 @@ class FileSelectionPageController(
         val contentResolver = context!!.contentResolver
 
         try {
-            val config = presenter.getCsvConfig()
+            val config = presenter.csvConfig
 
             val results = fileParser.detectAndParse(contentResolver, fileUri, fileName, config)
 
@@ -411,12 +409,12 @@ class FileSelectionPageController(
                 // The row limit is checked against the raw row count before any filtering, so a
                 // file is refused when its raw rows exceed the limit even if fewer of them are
                 // valid.
-                if (content.rawRows.size <= presenter.getMaxRowCount()) {
+                if (content.rows.size <= presenter.maxRowCount) {
                     val realContent = presenter.filterValidRows(content)
                     // filterValidRows answers true or false here; only true hands the parsed file
                     // to the presenter, otherwise the invalid-content dialog is raised.
                     if (realContent) {
-                        presenter.onParseFinished(detectedCsv)
+                        presenter.publishRawCsvContent(detectedCsv)
                     } else {
                         invalidFileContentState.value = true
                     }
@@ -434,11 +432,11 @@ class FileSelectionPageController(
             } else {
                 // Parsing succeeded without producing a usable CSV or manifest, so the raw bytes
                 // are passed on with the error; an exception instead reports null bytes.
-                presenter.onParseError(fileName, results.getRawBytes())
+                presenter.onFileSelected(fileName ?: "", results.getRawBytes())
             }
 
         } catch (error: Exception) {
-            presenter.onParseError(fileName, null)
+            presenter.onFileSelected(fileName ?: "", null)
         }
     }
 
@@ -461,10 +459,10 @@ class FileSelectionPageController(
                 val (fileName, size) = queryFileNameAndSize(fileUri)
 
                 // detect and parse csv
-                if (size == null || size <= presenter.getMaxFileSizeBytes()) {
+                if (size == null || size <= presenter.maxFileSizeBytes) {
                     // The presenter is told that an import has started before parsing begins, and
                     // parsing then runs synchronously on this thread.
-                    presenter.onImportStarted(fileName)
+                    presenter.showFileName(fileName ?: "")
 
                     importFile(fileName, fileUri)
                 } else {
@@ -532,30 +530,30 @@ class FileSelectionPageController(
 
     fun openDemoFileOne() {
         val fileUri =
-            Uri.parse("android.resource://" + GarnoFenApplication.applicationId() + "/" + R.raw.demo_ph)
+            Uri.parse("android.resource://" + GarnoFenApplication.appPackageName() + "/" + R.raw.demo_ph)
 
         val fileName = "Demo File"
         // Country and service area are set before importing, so parsing of the demo file runs with
         // that region already chosen.
-        presenter.onFormsDetected(fileName, CountryCodes.UnitedKingdom, ServiceAreas.BristolArea)
+        presenter.loadDemoFile(fileName, CountryCodes.unitedKingdom, CountryCodes.BoundingBoxes.unitedKingdomBox)
         importFile(fileName, fileUri)
     }
 
     fun openDemoFileTwo() {
         val fileUri =
-            Uri.parse("android.resource://" + GarnoFenApplication.applicationId() + "/" + R.raw.demo_tx)
+            Uri.parse("android.resource://" + GarnoFenApplication.appPackageName() + "/" + R.raw.demo_tx)
 
         val fileName = "Demo File"
-        presenter.onFormsDetected(fileName, CountryCodes.UnitedStates, ServiceAreas.NewYorkArea)
+        presenter.loadDemoFile(fileName, CountryCodes.unitedStates, CountryCodes.BoundingBoxes.unitedStatesBox)
         importFile(fileName, fileUri)
     }
 
     fun openDemoFileThree() {
         val fileUri =
-            Uri.parse("android.resource://" + GarnoFenApplication.applicationId() + "/" + R.raw.demo_ks)
+            Uri.parse("android.resource://" + GarnoFenApplication.appPackageName() + "/" + R.raw.demo_ks)
 
         val fileName = "Demo File"
-        presenter.onFormsDetected(fileName, CountryCodes.UnitedStates, ServiceAreas.NewYorkArea)
+        presenter.loadDemoFile(fileName, CountryCodes.unitedStates, CountryCodes.BoundingBoxes.unitedStatesBox)
         importFile(fileName, fileUri)
     }
 
@@ -566,7 +564,7 @@ class FileSelectionPageController(
     private fun chooseDemoFile() {
         helpDialogController.closeCategoryDialog()
 
-        val userCountryCode = presenter.getUserCountryCode()
+        val userCountryCode = presenter.userCountryCode
 
         // UK users get the first demo, US users the second, and every other country falls through
         // to the third.
@@ -593,7 +591,7 @@ class FileSelectionPageController(
                 Text(
                     text = "You do not have a territory set.\nResults of importing a file will be much more accurate if you set a territory first.",
                     style = GarnoFenAppTheme.typography.body.medium.copy(
-                        color = GarnoFenAppTheme.colors.onCard,
+                        color = GarnoFenAppTheme.colors.textOnContainer,
                         textAlign = TextAlign.Center
                     )
                 )
@@ -603,7 +601,7 @@ class FileSelectionPageController(
                 )
 
                 Button(
-                    onClick = { presenter.onEditTerritoryPress() },
+                    onClick = { presenter.navigateToHelp() },
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                 ) {
@@ -616,11 +614,11 @@ class FileSelectionPageController(
     @Composable
     fun UploadingInProgressDialog() {
         AlertDialog(
-            onDismissRequest = { presenter.onUploadingDismiss() },
+            onDismissRequest = { presenter.clearFileSelection() },
             buttons = {
                 TextButton(
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = { presenter.onUploadingDismiss() }
+                    onClick = { presenter.clearFileSelection() }
                 ) {
                     Text(text = "OK")
                 }
@@ -630,3 +628,18 @@ class FileSelectionPageController(
         )
     }
 }
+
+// The brand colour of the page's dialog buttons: the theme's primary.
+private val Brand: Color
+    @Composable
+    get() = GarnoFenAppTheme.colors.primary
+
+// Every activity result of the app, as Triple(requestCode, resultCode, data).
+@Suppress("UNCHECKED_CAST")
+private val resultDataTriplets: CommonObservable<Triple<Int, Int, Intent?>>
+    get() = ActivityResults.INSTANCE.activityResults as CommonObservable<Triple<Int, Int, Intent?>>
+
+// The view state's written names, as this page reads them: the territory prompt shows while no
+// territory is set, the error while the file failed to parse.
+private val FileImportViewState.showFileImportHelp: Boolean get() = hasSelectedFile
+private val FileImportViewState.showFileImportError: Boolean get() = hasParseError
