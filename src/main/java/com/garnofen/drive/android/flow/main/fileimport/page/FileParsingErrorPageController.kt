@@ -33,14 +33,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.ProvideTextStyle
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.text.TextStyle
 
 import app.core.Spacing
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.fileimport.widget.ConfirmExitFileImportDialogController
-import com.garnofen.drive.androidcore.ui.compose.widget.SrButton
-import com.garnofen.drive.androidcore.ui.compose.widget.SrButtonDangerText
-import com.garnofen.drive.androidcore.ui.compose.widget.listDivider
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.TextButton
+import androidx.compose.material.Divider
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.csvimport.convert.FileParsingErrorPresenter
 import com.garnofen.drive.mpp.flow.main.csvimport.file.CsvRowParsingErrorType
@@ -51,8 +55,8 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import app.core.CsvRow
-import app.core.CsvRowError
-import app.core.FileParsingErrorViewState
+import app.core.CsvRowParsingError as CsvRowError
+import app.core.ParsingErrorViewState
 import app.core.SchedulerProvider
 
 class FileParsingErrorPageController(
@@ -128,8 +132,8 @@ class FileParsingErrorPageController(
               )
             }
           },
-          backgroundColor = GarnoFenAppTheme.colors.appBarBackground,
-          contentColor = GarnoFenAppTheme.colors.appBarContent,
+          backgroundColor = GarnoFenAppTheme.colors.topBarBackground,
+          contentColor = GarnoFenAppTheme.colors.textOnContainer,
           elevation = 0.dp
         )
       },
@@ -157,7 +161,7 @@ class FileParsingErrorPageController(
   }
 
   @Composable
-  private fun PageContent(viewState: FileParsingErrorViewState) {
+  private fun PageContent(viewState: ParsingErrorViewState) {
     LazyColumn {
       // The guide text is a single lazy item, so it scrolls away together with the error list.
       item {
@@ -192,7 +196,7 @@ class FileParsingErrorPageController(
     // Each failed row gets one block: its error lines, a divider with 32dp above and below, and an
     // ignore button.
     items(errors) { errorRow ->
-      LineErrors(errorRow.rowNumber, errorRow.errors)
+      LineErrors(errorRow.rowNumber, errorRow.parsingErrors)
       Spacer(modifier = Modifier.height(32.dp))
       listDivider()
       Spacer(modifier = Modifier.height(32.dp))
@@ -259,6 +263,91 @@ class FileParsingErrorPageController(
     }
   }
 
+  // The source form of the shared widgets and labels this page draws.
+
+  @Composable
+  private fun SrButton(
+    onClick: () -> Unit,
+    modifier: Modifier,
+    content: @Composable () -> Unit,
+    backgroundColor: Color,
+    contentColor: Color,
+    textStyle: TextStyle,
+  ) {
+    Button(
+      onClick = onClick,
+      modifier = modifier,
+      colors = ButtonDefaults.buttonColors(backgroundColor = backgroundColor, contentColor = contentColor),
+    ) {
+      ProvideTextStyle(textStyle) { content() }
+    }
+  }
+
+  @Composable
+  private fun SrButtonDangerText(onClick: () -> Unit, content: @Composable () -> Unit) {
+    TextButton(
+      onClick = onClick,
+      colors = ButtonDefaults.textButtonColors(contentColor = GarnoFenAppTheme.colors.error),
+    ) {
+      content()
+    }
+  }
+
+  @Composable
+  private fun listDivider() {
+    Divider(Modifier.padding(horizontal = Spacing.horizontal))
+  }
+
+  @Composable
+  private fun InfoChevronUp(): Painter = painterResource(R.drawable.ic_arrow_back)
+
+  @Composable
+  private fun fileParsingErrorArrowRightIcon() {
+    Icon(painterResource(R.drawable.ic_arrow_right), contentDescription = null)
+  }
+
+  @Composable
+  private fun fileParsingErrorIgnoreRowText() {
+    Text("Ignore row")
+  }
+
+  @Composable
+  private fun fileParsingErrorOkText() {
+    Text(stringResource(R.string.ok))
+  }
+
+  @Composable
+  private fun fileParsingErrorNoRowsDismissButton() {
+    TextButton(onClick = { noRowsDialogVisible = false }) {
+      Text(stringResource(R.string.dismiss))
+    }
+  }
+
+  @Composable
+  private fun fileParsingErrorEmptyPlaceholder() {
+    Text(stringResource(R.string.fileImport_parsingErrors_title))
+  }
+
+  @Composable
+  private fun fileParsingErrorNoRowsText() {
+    Text("There are no remaining rows in the file that can be processed. Please import your file again")
+  }
+
+  @Composable
+  private fun fileParsingErrorIgnoreAllText() {
+    Text(stringResource(R.string._continue))
+  }
+
+  @Composable
+  private fun fileParsingErrorCancelText() {
+    Text(stringResource(R.string.cancel))
+  }
+
+  @Composable
+  private fun fileParsingErrorIgnoreRemainingTitle() {
+    Text(stringResource(R.string.fileImport_parsingErrors_ignoreRemaining_title))
+  }
+
   @Composable
   fun NoRowsToImportDialog() {
     AlertDialog(
@@ -321,3 +410,11 @@ class FileParsingErrorPageController(
     }
   }
 }
+
+// The review is over once every error row has been ignored: the state is then read-only.
+private fun ParsingErrorViewState.allRowsFailed(): Boolean = isReadOnly
+
+// The parsing error's written names, as this page reads them.
+private val CsvRowError.type: CsvRowParsingErrorType get() = errorType
+private val CsvRowError.columnName: String get() = headerName
+private val CsvRowError.givenValue: String? get() = cellValue
