@@ -1,6 +1,5 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Handle navigation back action.

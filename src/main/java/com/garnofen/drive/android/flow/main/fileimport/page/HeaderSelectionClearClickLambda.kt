@@ -1,8 +1,7 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
 import androidx.compose.runtime.MutableState
-import app.core.ColumnHeader
-import kotlin.jvm.functions.Function0
+import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader as ColumnHeader
 
 /**
  * Clear the filter query and reset displayed headers.

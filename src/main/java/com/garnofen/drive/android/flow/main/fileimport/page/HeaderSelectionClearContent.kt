@@ -6,7 +6,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.core.ColumnHeader
+import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader as ColumnHeader
 
 /**
  * Clear button that appears when search is active.

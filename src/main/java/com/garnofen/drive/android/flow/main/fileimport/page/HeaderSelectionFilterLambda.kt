@@ -1,8 +1,7 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
 import androidx.compose.runtime.MutableState
-import app.core.ColumnHeader
-import kotlin.jvm.functions.Function1
+import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader as ColumnHeader
 
 /**
  * Filter available column headers based on user input.
@@ -22,7 +21,7 @@ internal class HeaderSelectionFilterLambda(
         // "first_name".
         val normalizedQuery = query.lowercase().replace(" ", "")
         filteredHeaders.value = availableHeaders.filter { header ->
-            val headerText = header.text.lowercase()
+            val headerText = header.displayName.lowercase()
             // A header matches if its lowercased text contains the query, or if it still does with
             // spaces, underscores and hyphens removed; for example "FIRST-NAME" matches
             // "firstname".

@@ -21,6 +21,6 @@ internal fun RowScope.HelpInfoButtonText() {
         stringResource(R.string.fileImport_selectFile_helpInfoButton),
         modifier = Modifier.padding(horizontal = Spacing.Default),
         style = GarnoFenAppTheme.typography.body1.regular
-            .copy(color = GarnoFenAppTheme.colors.srTextColorLink)
+            .copy(color = GarnoFenAppTheme.colors.actionColor)
     )
 }

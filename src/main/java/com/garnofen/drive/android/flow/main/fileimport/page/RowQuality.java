@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.fileimport.page;
 /**
  * Indicates the "quality" of a row
  */
-enum RowQuality {
+public enum RowQuality {
     /**
      * Values run from GREEN through ORANGE to RED.
      */

@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
-import app.core.Location2
+import app.core.TimeConstraint as Location2
 
 /**
  * One row of the file-import review list; rowNumber and the flags drive the row's icons and

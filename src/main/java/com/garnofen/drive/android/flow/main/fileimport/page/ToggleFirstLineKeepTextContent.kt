@@ -22,7 +22,7 @@ private class ToggleFirstLineKeepTextContent(
             } else {
                 "Keep first line as Stop"
             },
-            color = GarnoFenAppTheme.getColors().textSecondary
+            color = GarnoFenAppTheme.colors.textSecondary
         )
     }
 }

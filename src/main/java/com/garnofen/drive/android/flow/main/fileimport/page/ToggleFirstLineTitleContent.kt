@@ -23,7 +23,7 @@ private class ToggleFirstLineTitleContent(
             } else {
                 "First line is Headers"
             },
-            color = GarnoFenAppTheme.getColors().textPrimary
+            color = GarnoFenAppTheme.colors.textPrimary
         )
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garnofen.drive.R
-import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
+import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
 // Shared content slots of the dialog that asks before leaving a file import.
 object ComposableSingletonsConfirmExitFileImportDialogController {
@@ -56,13 +56,13 @@ object ComposableSingletonsConfirmExitFileImportDialogController {
                 painter = painterResource(R.drawable.ic_warning_triangle),
                 contentDescription = null,
                 modifier = Modifier.size(32.dp),
-                tint = SrThemeColors.warningColor()
+                tint = GarnoFenAppTheme.colors.warning
             )
             // This 16dp gap separates the 32dp icon from the title text.
             Spacer(modifier = Modifier.width(16.dp))
             Text(
                 text = stringResource(R.string.fileImport_confirmExit_title),
-                color = SrThemeColors.warningColor(),
+                color = GarnoFenAppTheme.colors.warning,
                 style = MaterialTheme.typography.h6
             )
         }
