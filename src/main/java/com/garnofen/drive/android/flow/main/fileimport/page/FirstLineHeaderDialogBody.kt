@@ -80,7 +80,7 @@ internal fun FirstLineHeaderDialogBody(
             modifier = Modifier
                 .align(Alignment.Start),
             color = GarnoFenAppTheme.colors
-                .previewText,
+                .textSecondary,
             style = GarnoFenAppTheme.typography
                 .value
                 .normal,
@@ -95,7 +95,7 @@ internal fun FirstLineHeaderDialogBody(
             modifier = Modifier
                 .align(Alignment.Start),
             color = GarnoFenAppTheme.colors
-                .questionText,
+                .textPrimary,
             style = GarnoFenAppTheme.typography
                 .label
                 .normal,
@@ -118,14 +118,14 @@ internal fun FirstLineHeaderDialogBody(
                 .align(Alignment.Start)
                 .background(
                     GarnoFenAppTheme.colors
-                        .warningBackground,
+                        .warning,
                     GarnoFenAppTheme.shapes
-                        .messageBox
+                        .medium
                 )
                 .padding(8.dp),
             textAlign = TextAlign.Center,
             color = GarnoFenAppTheme.colors
-                .onWarningBackground,
+                .textOnContainer,
             style = GarnoFenAppTheme.typography
                 .label
                 .normal,
