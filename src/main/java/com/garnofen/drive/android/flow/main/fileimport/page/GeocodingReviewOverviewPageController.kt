@@ -48,10 +48,9 @@ import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.android.flow.main.fileimport.page.map.FileImportMapController
 import com.garnofen.drive.android.flow.main.fileimport.widget.ConfirmExitFileImportDialogController
 import com.garnofen.drive.android.util.ui.UiUtils
-import com.garnofen.drive.androidcore.ui.compose.widget.SrButtonDanger
-import com.garnofen.drive.androidcore.ui.compose.widget.SrButtonGreyText
-import com.garnofen.drive.androidcore.ui.compose.widget.pill
-import com.garnofen.drive.androidcore.ui.theme.OutlineColor
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.TextButton
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.csvimport.review.FileImportReviewPresenter
@@ -65,9 +64,8 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import app.core.Spacing
 import app.core.Cancellable
-import com.garnofen.drive.android.flow.main.fileimport.page.ReviewStopRecord
+import app.core.FileImportReviewRow as ReviewStopRecord
 import com.garnofen.drive.android.flow.main.fileimport.page.ReviewViewState
-import com.garnofen.drive.android.flow.main.fileimport.page.RouteColor
 import app.core.SchedulerProvider
 import com.garnofen.drive.android.flow.main.fileimport.page.StopSections
 
@@ -91,7 +89,7 @@ class GeocodingReviewOverviewPageController(
      * observable emits.
      */
     private val viewState: MutableState<ReviewViewState> =
-        mutableStateOf(presenter.getViewState())
+        mutableStateOf(presenter.viewState)
 
     /**
      * Confirming the exit dialog resets the presenter. The same dialog is shown by the back
@@ -158,7 +156,7 @@ class GeocodingReviewOverviewPageController(
 
         // The dialog controller decides for itself whether anything is drawn, so it is called on
         // every composition.
-        confirmExitDialogController.dialogContent()
+        confirmExitDialogController.ConditionalConfirmExitFileImportDialog()
         if (showRefinementDialog.value) RefinementNotFinishedDialog()
         Scaffold(
             topBar = {},
@@ -201,7 +199,7 @@ class GeocodingReviewOverviewPageController(
             modifier = Modifier.fillMaxSize(),
             scaffoldState = scaffoldState,
             sheetGesturesEnabled = true,
-            sheetShape = GarnoFenAppTheme.shapes.rounded,
+            sheetShape = GarnoFenAppTheme.shapes.large,
             sheetPeekHeight = 128.dp
         ) {
             // The map layer takes the map part of the same snapshot that the sheet list uses.
@@ -230,7 +228,7 @@ class GeocodingReviewOverviewPageController(
                         .width(64.dp)
                         .height(4.dp)
                         .background(GarnoFenAppTheme.colors.background)
-                        .clip(GarnoFenAppTheme.shapes.rounded)
+                        .clip(GarnoFenAppTheme.shapes.large)
                 )
             }
             Spacer(modifier = Modifier.height(16.dp))
@@ -282,7 +280,7 @@ class GeocodingReviewOverviewPageController(
                 .fillMaxWidth()
                 .padding(Spacing.Default)
                 .padding(top = 0.dp),
-            shape = GarnoFenAppTheme.shapes.card,
+            shape = GarnoFenAppTheme.shapes.medium,
             color = GarnoFenAppTheme.colors.background,
             content = {
                 Column {
@@ -345,7 +343,7 @@ class GeocodingReviewOverviewPageController(
         // has coordinates shows "rejected" rather than "failed". Only a row with no coordinates
         // reaches the final fail case.
         if (stop.isGeocodingInProgress) {
-            backgroundColor = GarnoFenAppTheme.colors.warningLight
+            backgroundColor = GarnoFenAppTheme.colors.warning.copy(alpha = 0.15f)
             contentColor = GarnoFenAppTheme.colors.warning
             text = stringResource(R.string.fileImport_reviewRow_geocodeInProgress)
             iconRes = R.drawable.ic_map_marker_black_24
@@ -355,12 +353,12 @@ class GeocodingReviewOverviewPageController(
             text = stringResource(R.string.fileImport_reviewRow_geocodeRejected)
             iconRes = R.drawable.ic_close
         } else if (stop.rowQuality == RowQuality.ORANGE) {
-            backgroundColor = GarnoFenAppTheme.colors.warningLight
+            backgroundColor = GarnoFenAppTheme.colors.warning.copy(alpha = 0.15f)
             contentColor = GarnoFenAppTheme.colors.warning
             text = stringResource(R.string.fileImport_reviewRow_geocodeUnsure)
             iconRes = R.drawable.ic_question_circle_solid
         } else if (stop.isLocationSet) {
-            backgroundColor = GarnoFenAppTheme.colors.successLight
+            backgroundColor = GarnoFenAppTheme.colors.success.copy(alpha = 0.15f)
             contentColor = GarnoFenAppTheme.colors.success
             text = stringResource(R.string.fileImport_reviewRow_geocodeOk)
             iconRes = R.drawable.ic_check_circle_black_24
@@ -382,10 +380,10 @@ class GeocodingReviewOverviewPageController(
     fun StopTags(stop: StopRowViewItem) {
         val spacing = 8.dp
         val iconSize = 20.dp
-        val tint = UiUtils.colorFromHex("B8B8B8")
+        val tint = Color(UiUtils.parseColor("B8B8B8").toULong())
 
         // Each tag adds its own leading spacer, so the icons only get spaced when they are shown.
-        if (stop.color.hasTimeLock) {
+        if (stop.timeConstraint.isSet) {
             Spacer(modifier = Modifier.padding(start = spacing))
             Icon(
                 painterResource(id = R.drawable.ic_time_lock),
@@ -395,7 +393,7 @@ class GeocodingReviewOverviewPageController(
             )
         }
 
-        if (stop.hasNotes) {
+        if (stop.isNotesSet) {
             Spacer(modifier = Modifier.padding(start = spacing))
             Icon(
                 painterResource(id = R.drawable.ic_notes_scroll),
@@ -405,7 +403,7 @@ class GeocodingReviewOverviewPageController(
             )
         }
 
-        if (stop.hasPhoneNumber) {
+        if (stop.isPhoneNumberSet) {
             Spacer(modifier = Modifier.padding(start = spacing))
             Icon(
                 painterResource(id = R.drawable.ic_fa_phone_square),
@@ -458,7 +456,7 @@ class GeocodingReviewOverviewPageController(
                         Spacer(modifier = Modifier.width(4.dp))
                         OutlinedButton(
                             onClick = {
-                                presenter.onRowConfirmed(stop.rowNumber)
+                                presenter.onRowsSelected(listOf(stop.rowNumber))
                             },
                             border = BorderStroke(1.dp, GarnoFenAppTheme.colors.success)
                         ) {
@@ -477,7 +475,7 @@ class GeocodingReviewOverviewPageController(
             ) {
                 SrButtonDanger(
                     {
-                        presenter.onFixLocation(stop.rowNumber)
+                        presenter.openRowEditor(stop.rowNumber)
                     },
                     Modifier.fillMaxWidth(),
                     {
@@ -524,6 +522,38 @@ class GeocodingReviewOverviewPageController(
         )
     }
 
+    // The source form of the shared widgets this page draws.
+
+    private val OutlineColor: Color
+        @Composable
+        get() = GarnoFenAppTheme.colors.outline
+
+    @Composable
+    private fun pill(backgroundColor: Color, content: @Composable () -> Unit) {
+        Box(Modifier.background(backgroundColor, RoundedCornerShape(50))) { content() }
+    }
+
+    @Composable
+    private fun SrButtonDanger(onClick: () -> Unit, modifier: Modifier, content: @Composable () -> Unit) {
+        Button(
+            onClick = onClick,
+            modifier = modifier,
+            colors = ButtonDefaults.buttonColors(backgroundColor = GarnoFenAppTheme.colors.error),
+        ) {
+            content()
+        }
+    }
+
+    @Composable
+    private fun SrButtonGreyText(onClick: () -> Unit, content: @Composable () -> Unit) {
+        TextButton(
+            onClick = onClick,
+            colors = ButtonDefaults.textButtonColors(contentColor = GarnoFenAppTheme.colors.textMuted),
+        ) {
+            content()
+        }
+    }
+
     internal suspend fun collapseBottomSheet() {
         bottomSheetScaffoldState?.bottomSheetState?.collapse()
     }
@@ -546,21 +576,21 @@ class GeocodingReviewOverviewPageController(
             if (viewState.reviewState.redRows.isNotEmpty()) {
                 markerIndexMap.add(-2)
                 markerIndexMap.addAll(
-                    viewState.reviewState.redRows.map { it.location.id }
+                    viewState.reviewState.redRows.map { it.row.rowNumber }
                 )
             }
 
             if (viewState.reviewState.orangeRows.isNotEmpty()) {
                 markerIndexMap.add(-3)
                 markerIndexMap.addAll(
-                    viewState.reviewState.orangeRows.map { it.location.id }
+                    viewState.reviewState.orangeRows.map { it.row.rowNumber }
                 )
             }
 
             if (viewState.reviewState.greenRows.isNotEmpty()) {
                 markerIndexMap.add(-4)
                 markerIndexMap.addAll(
-                    viewState.reviewState.greenRows.map { it.location.id }
+                    viewState.reviewState.greenRows.map { it.row.rowNumber }
                 )
             }
 
@@ -632,19 +662,19 @@ class GeocodingReviewOverviewPageController(
     )
 
     /**
-     * rowNumber is the location id. The Edit, Map, Confirm and Add actions and the marker lookup
+     * rowNumber is the CSV row number. The Edit, Map, Confirm and Add actions and the marker lookup
      * all use this same id.
      */
     private fun toRowItem(record: ReviewStopRecord, quality: RowQuality) = StopRowViewItem(
-        rowNumber = record.location.id,
+        rowNumber = record.row.rowNumber,
         rowQuality = quality,
-        isLocationSet = null != record.coordinates,
+        isLocationSet = null != record.resolveWaypoint(),
         isGeocodingInProgress = record.isGeocodingInProgress,
-        fullAddress = record.address.toFullAddress(", "),
-        addressLine1 = record.address.addressLine1,
-        color = record.details.color ?: RouteColor.DEFAULT,
-        hasTimeWindow = null != record.details.timeConstraint,
-        hasPhoneNumber = record.details.serviceType == ServiceType.PICKUP,
-        hasNotes = null != record.details.notes,
+        fullAddress = record.address.formatWith(", "),
+        addressLine1 = record.address.line1,
+        timeConstraint = record.stopDetails.timeConstraint,
+        isPhoneNumberSet = null != record.stopDetails.phoneNumber,
+        isServiceTypeReturn = record.stopDetails.serviceType == ServiceType.PICKUP,
+        isNotesSet = null != record.stopDetails.notes,
     )
 }
