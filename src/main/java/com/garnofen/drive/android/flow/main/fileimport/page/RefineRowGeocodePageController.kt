@@ -37,7 +37,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.ProvideTextStyle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -47,7 +54,7 @@ import androidx.compose.ui.unit.dp
 import app.core.Spacing
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.map.view.DropPinOnMapPageController
-import com.garnofen.drive.androidcore.ui.compose.widget.SrOutlinedButton
+import androidx.compose.material.OutlinedButton
 import com.garnofen.drive.androidcore.ui.compose.widget.SrTextField
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.csvimport.refine.RefineRowGeocodePresenter
@@ -59,17 +66,17 @@ import kotlinx.coroutines.launch
 
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.DropPinListener
-import app.core.IconSet
-import app.core.PageController
-import app.core.PlaceSuggestion
+import androidx.compose.material.icons.Icons
+import app.core.Cancellable
+import app.core.AddressItem as PlaceSuggestion
 import app.core.RefineRowViewState
 import app.core.SchedulerProvider
-import app.core.placeIcon
+import androidx.compose.material.icons.filled.Place
 
 class RefineRowGeocodePageController(
     private val schedulers: SchedulerProvider,
     internal val presenter: RefineRowGeocodePresenter
-) : PageController, DropPinListener {
+) : Cancellable, DropPinListener {
 
     private val disposables = CompositeDisposable()
 
@@ -81,7 +88,7 @@ class RefineRowGeocodePageController(
      * Seeded with the presenter's current state so the first composition does not wait for an
      * update.
      */
-    private val placeLookupState = mutableStateOf(presenter.viewState)
+    private val placeLookupState = mutableStateOf(presenter.getViewState())
     private val searchQueryState = mutableStateOf("")
     private val isDropPinOnMap = mutableStateOf(value = false)
 
@@ -90,7 +97,7 @@ class RefineRowGeocodePageController(
     init {
         // Updates are moved onto the main thread because they write Compose state that the UI
         // reads. The subscription is kept in disposables until onCleared.
-        presenter.viewStateUpdates.observeOn(schedulers.main())
+        presenter.observeViewState().observeOn(schedulers.main())
             .subscribeIgnoringErrors("RRGPC-VS") {
                 // A selected place ends the search step. Clearing the query and leaving the map
                 // here means the next viewState is shown with an empty search box, not over a
@@ -122,7 +129,7 @@ class RefineRowGeocodePageController(
         // isDropPinOnMap.
         if (isDropPinOnMap.value) {
             dropPinController.DropPinOnMapPage(
-                presenter.currentGeoPoint,
+                presenter.getCurrentGeoPoint(),
                 placeLookupState.value.viewState?.originalAddress?.toString() ?: "",
                 null
             )
@@ -144,7 +151,7 @@ class RefineRowGeocodePageController(
                             onClick = { presenter.emitRefineComplete() }
                         ) {
                             Icon(
-                                imageVector = IcClose,
+                                imageVector = Icons.Default.Close,
                                 contentDescription = stringResource(R.string.refine_close),
                                 tint = GarnoFenAppTheme.colors.onPrimary
                             )
@@ -306,7 +313,7 @@ class RefineRowGeocodePageController(
                                         horizontalArrangement = Arrangement.spacedBy(4.dp)
                                     ) {
                                         Icon(
-                                            imageVector = AutoFill,
+                                            painter = painterResource(R.drawable.ic_magic_wand),
                                             contentDescription = stringResource(R.string.common_link),
                                             tint = GarnoFenAppTheme.colors.primary
                                         )
@@ -344,7 +351,7 @@ class RefineRowGeocodePageController(
                 },
                 leadingIcon = {
                     Icon(
-                        imageVector = IcSearch,
+                        imageVector = Icons.Default.Search,
                         contentDescription = stringResource(R.string.autocomplete_leading_icon)
                     )
                 },
@@ -355,9 +362,9 @@ class RefineRowGeocodePageController(
                         }
                     ) {
                         Icon(
-                            imageVector = IcClose,
+                            imageVector = Icons.Default.Close,
                             contentDescription = stringResource(R.string.autocomplete_trailing_icon),
-                            tint = GarnoFenAppTheme.colors.grey
+                            tint = GarnoFenAppTheme.colors.textMuted
                         )
                     }
                 },
@@ -421,7 +428,7 @@ class RefineRowGeocodePageController(
                     // Selecting a suggestion passes only its locationReferenceId. The reset of the
                     // query and the map flag arrives later, through viewStateUpdates, once
                     // isPlaceSelected is set.
-                    presenter.selectPlaceSuggestion(placeSuggestion.locationReferenceId)
+                    presenter.selectPlaceSuggestion(placeSuggestion.id)
                 },
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -430,12 +437,12 @@ class RefineRowGeocodePageController(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Icon(
-                    imageVector = IconSet.Default.placeIcon,
+                    imageVector = Icons.Default.Place,
                     contentDescription = null,
                     tint = GarnoFenAppTheme.colors.iconTint
                 )
                 // The caption below the icon appears only when the suggestion has a title.
-                placeSuggestion.title?.also { placeName ->
+                placeSuggestion.distance?.also { placeName ->
                     Spacer(Modifier.height(2.dp))
                     Text(
                         text = placeName,
@@ -445,11 +452,11 @@ class RefineRowGeocodePageController(
             }
             Column(Modifier.fillMaxWidth(1.0f)) {
                 Text(
-                    text = placeSuggestion.line1.toString()
+                    text = placeSuggestion.title.toString()
                 )
                 Text(
-                    text = placeSuggestion.line2.toString(),
-                    color = GarnoFenAppTheme.colors.grey,
+                    text = placeSuggestion.subtitle.toString(),
+                    color = GarnoFenAppTheme.colors.textMuted,
                     style = GarnoFenAppTheme.typography.paragraph.body
                 )
 
@@ -489,7 +496,7 @@ class RefineRowGeocodePageController(
         ) {
             Text(
                 text = stringResource(R.string.fileImport_placeSearch_dropPin_cantFindAddress),
-                color = GarnoFenAppTheme.colors.grey,
+                color = GarnoFenAppTheme.colors.textMuted,
                 style = GarnoFenAppTheme.typography.paragraph.body
             )
             Button(
@@ -531,9 +538,33 @@ class RefineRowGeocodePageController(
      * Disposing the subscription stops state updates into this controller. The drop-pin controller
      * is then cleared as well, since it was created here.
      */
-    override fun onCleared() {
+    override fun cancel() {
         disposables.clear()
         dropPinController.clear()
+    }
+
+    // The source form of the shared widgets this page draws.
+
+    @Composable
+    private fun ChevronIconContent(iconRotation: Float) {
+        Icon(
+            painter = painterResource(R.drawable.ic_chevron_up),
+            contentDescription = null,
+            modifier = Modifier.size(20.dp).rotate(iconRotation),
+            tint = Color.Gray
+        )
+    }
+
+    @Composable
+    private fun SrOutlinedButton(
+        modifier: Modifier,
+        onClick: () -> Unit,
+        content: @Composable () -> Unit,
+        textStyle: TextStyle
+    ) {
+        OutlinedButton(onClick = onClick, modifier = modifier) {
+            ProvideTextStyle(textStyle) { content() }
+        }
     }
 
     /**
