@@ -22,9 +22,9 @@ import app.core.SchedulerProvider
 import app.core.StopState
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.android.flow.main.manifest.BaseEditStopPageController
-import com.garnofen.drive.androidcore.ui.theme.PrimaryVariant
+import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import app.core.b60
+import androidx.compose.ui.graphics.Color
 
 /**
  * Hosts the Compose edit-stop page for file import and keeps its state in step with the interactor
@@ -74,8 +74,8 @@ class FileEditStopPageController(
                             Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
                         }
                     },
-                    backgroundColor = b60.b.g(),
-                    contentColor = PrimaryVariant,
+                    backgroundColor = Color.White,
+                    contentColor = GarnoFenAppTheme.colors.accent,
                     elevation = 0.dp,
                     modifier = Modifier.padding(end = 16.dp)
                 )
@@ -94,7 +94,7 @@ class FileEditStopPageController(
         // A null stopState leaves the body empty rather than showing the editor with no stop.
         if (stopState != null)
             // Field rendering and editing are left to the shared base controller.
-            baseController.editStopPageContent(stopState = stopState)
+            baseController.EditStopPageContent(viewState = stopState)
     }
 
     override fun cancel() {
