@@ -3,8 +3,8 @@ package com.garnofen.drive.android.flow.main.fileimport.page
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.garnofen.drive.R
-import viewstate.HeaderGroupViewState
-import viewstate.HeaderGroupsViewState
+import app.core.HeaderMappingPropertyGroup as HeaderGroupViewState
+import app.core.HeaderGroups as HeaderGroupsViewState
 
 /**
  * Creates the initial header groups view state, with every group empty.
