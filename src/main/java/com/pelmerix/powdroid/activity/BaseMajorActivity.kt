@@ -126,7 +126,7 @@ abstract class BaseMajorActivity(
     }
 
     override fun getActivityResultCallbackManager(): ResultCallbackLauncher {
-        return activityResultHandler
+        return this
     }
 
     /**

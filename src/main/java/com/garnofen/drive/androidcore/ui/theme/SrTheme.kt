@@ -121,3 +121,11 @@ val LocalGarnoFenColors = staticCompositionLocalOf<SrColorScheme> {
 
 val LocalMaterialColors = staticCompositionLocalOf<Colors> {
     error("No Material ColorScheme provided") }
+
+/**
+ * Material's contentColorFor on a packed colour value, for the Java theme code (SrThemeColors):
+ * Java can't name the mangled JVM method of a composable that takes a Color.
+ */
+@Composable
+fun materialContentColorFor(color: Long): Long =
+    androidx.compose.material.contentColorFor(Color(color.toULong())).value.toLong()

@@ -86,7 +86,7 @@ public abstract class SrThemeColors {
         } else {
             // $changed & 14 keeps only the change bits for the color argument when passing them
             // on.
-            long it = ColorsKt.contentColorFor(color, composer, ($changed & 14));
+            long it = SrThemeKt.materialContentColorFor(color, composer, ($changed & 14));
             ColorFactory companion = ColorFactory.INSTANCE;
 
             // Falls back to black or white depending on the background's luminance
