@@ -4,12 +4,12 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import androidx.compose.foundation.layout.RowScope
-import app.core.TextOverflow
+import androidx.compose.ui.text.style.TextOverflow
 
 /**
  * Content of the action button: its label on a single line.
  */
-internal class ActionButtonText(private val text: String) : @Composable RowScope.() -> Unit {
+internal class ActionButtonText(private val text: String) : @Composable (RowScope) -> Unit {
     /**
      * Renders the button label.
      *

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyListScope
  *
  * Emits the scrollable form content of the dialog form scaffold.
  */
-internal class DialogFormScaffoldContent(private val scrollableFormContent: LazyListScope.() -> Unit) : LazyListScope.() -> Unit {
+internal class DialogFormScaffoldContent(private val scrollableFormContent: LazyListScope.() -> Unit) : (LazyListScope) -> Unit {
     /**
      * Emits the scrollable form content.
      *

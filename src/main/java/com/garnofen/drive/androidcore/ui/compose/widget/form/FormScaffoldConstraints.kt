@@ -2,8 +2,8 @@ package com.garnofen.drive.androidcore.ui.compose.widget.form
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import app.core.ConstraintDimension
-import app.core.dp
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstraintDimension
+import androidx.compose.ui.unit.dp
 
 /**
  * Constraint for the form content row.
@@ -11,7 +11,7 @@ import app.core.dp
  * Places it between the top column and the bottom buttons, 24dp above the buttons,
  * and lets its height fill that space.
  */
-internal class FormScaffoldConstraints (private val topColumnRef: ConstraintDimension, private val bottomButtonsRef: ConstraintDimension) : ConstrainScope.() -> Unit {
+internal class FormScaffoldConstraints (private val topColumnRef: ConstraintDimension, private val bottomButtonsRef: ConstraintDimension) : (ConstrainScope) -> Unit {
     /**
      * Constrains the row between the top column and the bottom buttons.
      *

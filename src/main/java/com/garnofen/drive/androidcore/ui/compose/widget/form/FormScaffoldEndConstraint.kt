@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Constraint for the bottom buttons column: links its bottom to the bottom of the parent.
  */
-internal object FormScaffoldEndConstraint : ConstrainScope.() -> Unit {
+internal object FormScaffoldEndConstraint : (ConstrainScope) -> Unit {
     /**
      * Links the bottom of the column to the bottom of the parent.
      *

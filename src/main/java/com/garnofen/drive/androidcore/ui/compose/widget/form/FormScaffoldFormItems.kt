@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyListScope
  *
  * Emits the scrollable form content lambda for use within [FormScaffoldLayout].
  */
-internal class FormScaffoldFormItems(private val scrollableFormContent: LazyListScope.() -> Unit) : LazyListScope.() -> Unit {
+internal class FormScaffoldFormItems(private val scrollableFormContent: LazyListScope.() -> Unit) : (LazyListScope) -> Unit {
     /**
      * Emits the scrollable form content.
      *

@@ -7,7 +7,7 @@ import app.core.attachMeasurer
 /**
  * Attaches the measurer of the form scaffold's constraint layout to the given scope.
  */
-class FormScaffoldMeasurerApply(private val measurer: Measurer) : ConstraintSetScope.() -> Unit {
+class FormScaffoldMeasurerApply(private val measurer: Measurer) : (ConstraintSetScope) -> Unit {
     /**
      * Applies the measurer to the scope.
      *

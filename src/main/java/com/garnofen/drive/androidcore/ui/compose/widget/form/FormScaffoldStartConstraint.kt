@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Constraint for the top section column: links its top to the top of the parent.
  */
-internal object FormScaffoldStartConstraint : ConstrainScope.() -> Unit {
+internal object FormScaffoldStartConstraint : (ConstrainScope) -> Unit {
     /**
      * Links the top of the column to the top of the parent.
      *

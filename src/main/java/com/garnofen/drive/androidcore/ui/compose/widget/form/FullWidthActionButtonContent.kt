@@ -1,16 +1,16 @@
 package com.garnofen.drive.androidcore.ui.compose.widget.form
 
-import androidx.compose.foundation.layout.C
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.width as C
+import androidx.compose.foundation.layout.size as y
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.RowScope
-import app.core.Spacer
-import app.core.dp
-import app.core.painterResource
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.painterResource
 
 /**
  * Lays out an optional leading icon followed by the button text.
@@ -23,7 +23,7 @@ internal class FullWidthActionButtonContent(
     private val icon: Int?,
     private val contentColor: Color,
     private val text: String
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * Renders the icon and text.
      *
@@ -65,7 +65,7 @@ internal class FullWidthActionButtonContent(
         // style's other settings are kept.
         Text(
             text = text,
-            style = SrForm.getBodyTextStyle().copy(color = contentColor)
+            style = SrForm.bodyTextStyle.copy(color = contentColor)
         )
     }
 

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.RowScope
  */
 internal class FullWidthButtonContent(
     private val content: @Composable RowScope.() -> Unit
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * Renders the button content.
      *

@@ -1,12 +1,12 @@
 package com.garnofen.drive.androidcore.ui.compose.widget.form
 
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.size as y
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import app.core.painterResource
+import androidx.compose.ui.res.painterResource
 
 /**
  * The icon of an icon-only button.
