@@ -11,11 +11,12 @@ import core.JsonDecoder
 import core.JsonEncoder
 import app.core.KeyValueStorage as SettingsStore
 import app.core.TimeConstraint
-import core.TimeFormatter
+import com.garnofen.drive.mpp.util.time.Solstice as TimeFormatter
 import app.core.Timestamp
 import com.badoo.reaktive.completable.completableFromFunction as completable
 import com.badoo.reaktive.single.single
-import core.wrapped
+import core.decode
+import core.encode
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.serialization.builtins.ListSerializer
 
@@ -75,9 +76,9 @@ class RoomAddressBookRepository(
                 source = locationConverter.toLocationJson(waypoint),
             ),
             timeCommitEarly =
-                timeConstraint.earliestTime?.let { TimeFormatter.format(it) },
+                timeConstraint.earliestTime?.let { TimeFormatter.convertLocalTimeToString(it) },
             timeCommitLate =
-                timeConstraint.latestTime?.let { TimeFormatter.format(it) },
+                timeConstraint.latestTime?.let { TimeFormatter.convertLocalTimeToString(it) },
             phoneNumber = phoneNumber,
             contactName = contactName,
             notes = notes,
@@ -100,12 +101,12 @@ class RoomAddressBookRepository(
                 locationJson = "NotUsed",
             ),
         )
-    }.wrapped()
+    }
 
     override fun getAll() =
         single { emitter ->
             emitter.onSuccess(dao.getAll().map { it.toEntry() })
-        }.wrapped()
+        }
 
     /**
      * Deletes every row before inserting, so an empty collection leaves the address book empty.
@@ -113,7 +114,7 @@ class RoomAddressBookRepository(
     override fun replaceAll(entries: Collection<AddressBookEntry>) = completable {
         dao.deleteAll()
         dao.insert(*entries.map { it.toRecord() }.toTypedArray())
-    }.wrapped()
+    }
 
     /**
      * Reads the settings store once and then serves the cached value; if nothing was stored,
@@ -138,7 +139,7 @@ class RoomAddressBookRepository(
      * strategy.
      */
     override fun storeSavedAddress(entry: AddressBookEntry) =
-        completable { dao.insert(entry.toRecord()) }.wrapped()
+        completable { dao.insert(entry.toRecord()) }
 
     companion object {
         private const val ADDRESS_BOOK_LAST_REFRESH_AT_KEY = "ADDRESS_BOOK_LAST_REFRESH_AT"
