@@ -37,8 +37,8 @@ public final class DeviceInfoJsonFactory {
      */
     public DeviceInfoJson createFromDevice(AndroidDevice deviceInfo) {
         return new DeviceInfoJson(
-                "ANDROID", GarnoFenApplication.Companion.getVersionCode(),
-                GarnoFenApplication.Companion.getVersionName(), Build.VERSION.SDK_INT,
+                "ANDROID", GarnoFenApplication.versionCode(),
+                GarnoFenApplication.versionName(), Build.VERSION.SDK_INT,
                 null, null, deviceInfo.getDeviceId(),
                 deviceInfo.getScreenSize(), deviceInfo.getModelName(), deviceInfo.getScreenDensityDpi(),
                 deviceInfo.getProductCode(), deviceInfo.getLanguages()
