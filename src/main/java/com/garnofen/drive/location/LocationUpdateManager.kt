@@ -29,7 +29,8 @@ import com.google.android.gms.location.LocationCallback
 import app.core.SchedulerProvider as SchedulerProvider2
 import core.SensorReader
 import app.core.SubjectFactory
-import core.Throttler
+import app.core.Timestamp
+import app.core.Throttler
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable as toCommonObservable
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -38,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Central point of receiving and distributing location updates.
  */
 class LocationUpdateManager(
-    private val throttleAction: () -> Unit,
+    private val throttleAction: () -> Timestamp,
     private val schedulers: SchedulerProvider2,
     private val fusedLocationClient: FusedLocationProviderClient,
     private val availabilityProvider: AvailabilityProvider,
@@ -103,7 +104,7 @@ class LocationUpdateManager(
         }
   }
 
-  override fun getLocationUpdates(): CommonObservable<GeoLocation> {
+  override val locationUpdates: CommonObservable<GeoLocation> get() {
     return updatesSubject.recordNameOnError("LocationUpdate").toCommonObservable()
   }
 
@@ -117,7 +118,10 @@ class LocationUpdateManager(
     listening.set(false)
   }
 
-  override fun getUpdatesObservable() = getLocationUpdates()
+  override fun getUpdatesObservable() = locationUpdates
+
+  /** Cancelling the manager stops its updates. */
+  override fun cancel() = stopUpdates()
 
   override fun getLastLocation() = lastResult.get()
 
