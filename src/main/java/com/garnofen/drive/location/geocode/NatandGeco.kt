@@ -16,7 +16,7 @@ import app.core.Cancellable
 import app.core.AppContext as CountryConfig
 import app.core.CountryProvider
 import app.core.GeocodeResult
-import core.Geocoding
+import core.ReverseGeocoder as Geocoding
 import app.core.LatLng2
 import app.core.Logger
 import core.ReverseGeocodeResult

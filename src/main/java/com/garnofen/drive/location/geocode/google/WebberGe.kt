@@ -162,7 +162,7 @@ class WebberGe(
                 } else {
                     with(result) {
                         Waypoint(
-                            id = EntityId.generate(),
+                            id = EntityId.createLocal(),
                             location = geometry.location!!.run { GeoPoint.fromLatLng(latitude, longitude) },
                             address = Address(
                                 countryCode = countryCode2,
