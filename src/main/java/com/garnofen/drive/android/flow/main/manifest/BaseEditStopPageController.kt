@@ -54,7 +54,6 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import com.garnofen.drive.R
 import com.garnofen.drive.android.util.ui.UiUtils
-import com.garnofen.drive.androidcore.ui.theme.ErrorColor
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.androidcore.util.time.toDuration
 import com.garnofen.drive.lifecycle.scene.stopdetails.DwellTimeSeekBarInterpolator
@@ -76,7 +75,7 @@ class BaseEditStopPageController(
     private val editable: Editable = viewModel.editable
 
     private val spacing = 32.dp
-    private val iconColor = UiUtils.parseColor("B8B8B8")
+    private val iconColor = Color(UiUtils.parseColor("B8B8B8").toULong())
 
     /**
      * Address display
@@ -157,7 +156,7 @@ class BaseEditStopPageController(
             ) {
 
                 AddressRow(
-                    fullAddress = viewState.address?.format(", ")
+                    fullAddress = viewState.address?.formatWith(", ")
                 )
                 Spacer(Modifier.height(spacing))
 
@@ -229,7 +228,7 @@ class BaseEditStopPageController(
     @Composable
     fun textInputColors(colorOverride: Color? = null): TextFieldColors {
         // Every input shares this background; colorOverride only changes the disabled text color.
-        val textFieldBgColor = UiUtils.parseColor("F5F5F5")
+        val textFieldBgColor = Color(UiUtils.parseColor("F5F5F5").toULong())
 
         // colors to override
         return if (colorOverride != null) {
@@ -438,7 +437,7 @@ class BaseEditStopPageController(
         val picker = timePickerBuilder.build()
         // Shown through the child fragment manager; the picker's toString() serves as the fragment
         // tag, so each instance gets its own tag.
-        picker.show(fragmentManager.childFragmentManager(), picker.toString())
+        picker.show(fragmentManager.fragmentManager, picker.toString())
         // The flag is raised after show() and is cleared by the dismiss listener registered below.
         timePickerDialog.value = true
 
@@ -510,7 +509,7 @@ class BaseEditStopPageController(
                         val forEarlyCommit = TimeCommitLabels.forEarlyCommit(timeConstraint)
                         val forLateCommit = TimeCommitLabels.forLateCommit(timeConstraint)
                         TextField(
-                            value = UiUtils.string(forEarlyCommit),
+                            value = UiUtils.convertResourceStringToString(forEarlyCommit),
                             onValueChange = { },
                             modifier = Modifier
                                 .weight(0.5f)
@@ -531,7 +530,7 @@ class BaseEditStopPageController(
                             colors = textInputColors()
                         )
                         TextField(
-                            value = UiUtils.string(forLateCommit),
+                            value = UiUtils.convertResourceStringToString(forLateCommit),
                             onValueChange = { },
                             modifier = Modifier
                                 .weight(0.5f)
@@ -643,7 +642,7 @@ class BaseEditStopPageController(
             if (it == null) {
                 stringResource(R.string.not_set)
             } else {
-                InstantFormatter.format(it)
+                InstantFormatter.formatDuration(it)
             }
         }
 
@@ -692,7 +691,7 @@ class BaseEditStopPageController(
                             val newDwellTimeValue = (sliderPosition * 100).toInt()
 
                             val newDwellTime =
-                                dwellTimeInterpolator.interpolate(newDwellTimeValue)
+                                dwellTimeInterpolator.convertSeekBarProgressToDwellTime(newDwellTimeValue)
                             viewModel.updateDwellTime(newDwellTime)
                         },
                         modifier = Modifier.weight(1f)
@@ -719,11 +718,11 @@ class BaseEditStopPageController(
                 modifier = Modifier
                     .size(36.dp)
                     .padding(end = 16.dp),
-                tint = ErrorColor
+                tint = GarnoFenAppTheme.colors.error
             )
             Text(
                 text = errorMessage,
-                color = ErrorColor,
+                color = GarnoFenAppTheme.colors.error,
                 fontSize = 13.sp
             )
         }

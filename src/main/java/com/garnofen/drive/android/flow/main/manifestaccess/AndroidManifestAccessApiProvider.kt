@@ -18,6 +18,8 @@ import org.threeten.bp.LocalDate
 /**
  * Android implementation of [ManifestAccessApiProvider].
  */
+// The Retrofit calls answer the DataJson envelope, which the mpp result handlers unwrap.
+@Suppress("UNCHECKED_CAST")
 class AndroidManifestAccessApiProvider(
     private val apiClient: Scheduler,
     private val retrofitApis: ApiClientProvider
@@ -36,7 +38,7 @@ class AndroidManifestAccessApiProvider(
             override fun getManifestById(globalId: String, localId: String): ApiCall<ManifestDownloadResponseJson> {
                 return RetrofitApiCall(apiClient) {
                     retrofitApis.manifestAccess.getManifestById(globalId, localId)
-                }.cancelHandle
+                }.cancelHandle as ApiCall<ManifestDownloadResponseJson>
             }
         }
     }
@@ -55,7 +57,7 @@ class AndroidManifestAccessApiProvider(
                     // Both ends are passed straight through; the range is not reordered or checked
                     // here.
                     retrofitApis.manifestAccess.getManifestsForDateRange(dateFromLd, dateToLd)
-                }.cancelHandle
+                }.cancelHandle as ApiCall<ManifestScheduleResponseBody>
             }
         }
     }
@@ -65,7 +67,7 @@ class AndroidManifestAccessApiProvider(
             override fun deleteManifestById(manifestId: String): ApiCall<Unit> {
                 return RetrofitApiCall(apiClient) {
                     retrofitApis.deleteManifest.deleteManifestById(manifestId)
-                }.cancelHandle
+                }.cancelHandle as ApiCall<Unit>
             }
         }
     }

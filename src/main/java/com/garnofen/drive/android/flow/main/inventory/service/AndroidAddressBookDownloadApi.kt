@@ -8,9 +8,11 @@ import com.garnofen.drive.mpp.api.model.body.AddressBookDownloadResponseJson
 class AndroidAddressBookDownloadApi(
     private val provider: AndroidInventoryManagementApiProvider
 ) : AddressBookDownloadApi {
+    // The Retrofit call answers the DataJson envelope; the result handler unwraps it (as the mocker's call).
+    @Suppress("UNCHECKED_CAST")
     override fun getAddressBook(): ApiCall<AddressBookDownloadResponseJson> {
         // The client is fetched inside the lambda, so it is looked up only when the call runs;
         // only the cancel handle is returned.
-        return RetrofitApiCall(provider.apiConfig, { provider.apiClientProvider.addressBookDownload.getAddressBook() }).cancelHandle
+        return RetrofitApiCall(provider.apiConfig, { provider.apiClientProvider.addressBookDownload.getAddressBook() }).cancelHandle as ApiCall<AddressBookDownloadResponseJson>
     }
 }

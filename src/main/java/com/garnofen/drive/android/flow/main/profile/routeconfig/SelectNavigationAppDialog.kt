@@ -176,7 +176,7 @@ private fun NavAppRadioButton(
                 if (currentSelectedApp.value == navigationApp) {
                     Text(
                         text = stringResource(R.string.preferredNavigationApp_selectedButNotInstalled),
-                        color = GarnoFenAppTheme.colors.errorMain,
+                        color = GarnoFenAppTheme.colors.error,
                         style = GarnoFenAppTheme.typography.headline.small
                     )
                 }

@@ -50,7 +50,7 @@ internal object ProSubscriptionRequiredDialog {
                     Button(
                         modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(
-                            backgroundColor = GarnoFenAppTheme.colors.buttonBackgroundSecondary(),
+                            backgroundColor = GarnoFenAppTheme.colors.secondary,
                         ),
                         onClick = {
                             onUpgradeClickListener()
