@@ -733,4 +733,18 @@ class BaseEditStopPageController(
      * construction, before any of them can be called.
      */
     private val dwellTimeInterpolator = DwellTimeSeekBarInterpolator()
+    // The name the page's time window lambdas (OpenEarlyTimePicker, OpenLateTimePicker) call it by.
+    internal fun showTimePickerDialog(
+        context: Context,
+        timePickerDialog: MutableState<Boolean>,
+        time: LocalTime?,
+        onTimePicked: (LocalTime) -> Unit
+    ) = showTimePicker(context, timePickerDialog, time, onTimePicked)
+
+    companion object {
+        /** Sets the time window's error text (ValidateEarlyTimeChosen, ValidateLateTimeChosen); null clears it. */
+        fun writeTextState(state: MutableState<String?>, text: String?) {
+            state.value = text
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.manifest
 import android.content.Context
 import com.garnofen.drive.mpp.util.time.LocalTime
 import app.core.TimeConstraint
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 
 private class OpenEarlyTimePicker(
     private val timeConstraint: TimeConstraint?,

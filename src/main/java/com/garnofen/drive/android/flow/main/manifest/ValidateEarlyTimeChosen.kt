@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.manifest
 
 import com.garnofen.drive.mpp.util.time.LocalTime
 import app.core.TimeConstraint
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 
 private class ValidateEarlyTimeChosen(
     private val timeConstraint: TimeConstraint?,
@@ -20,7 +20,7 @@ private class ValidateEarlyTimeChosen(
             // Any earlier error is cleared before the value is saved, and a null time always
             // passes.
             BaseEditStopPageController.writeTextState(errorMessage, null)
-            controller.viewModel.setEarlyTime(timeOfWaypoint)
+            controller.viewModel.commitEarlyTime(timeConstraint ?: TimeConstraint.none(), timeOfWaypoint)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
-import app.core.ComposeKeyEvent
+import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 
 /**
  * Returning false marks every key event as unhandled, so it passes on to other handlers.

@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 
 internal class SavedAddressPageControllerReferenceLocationFormElement1_1_2_1(
   private val isExplanationExpanded: MutableState<Boolean>,

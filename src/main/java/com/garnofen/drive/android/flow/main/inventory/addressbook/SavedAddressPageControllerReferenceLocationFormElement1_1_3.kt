@@ -21,7 +21,7 @@ import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import app.core.AnimatedVisibilityScope
 import app.core.Alignment2
-import app.core.MutableState
+import androidx.compose.runtime.MutableState
 import app.core.Applier
 import app.core.ComposeApplier
 import app.core.ComposeError

@@ -34,13 +34,12 @@ import com.google.android.material.timepicker.TimeFormat
 
 import com.garnofen.drive.R
 import com.garnofen.drive.android.util.ui.UiUtils
-import com.garnofen.drive.androidcore.ui.theme.OnPrimaryColor
 import com.garnofen.drive.mpp.util.time.LocalTime
 
 import core.FormTextFieldDefaults
 import app.core.ChildFragmentRouter
 import app.core.TimeConstraint
-import core.UiTextEntities
+import app.core.TimeCommitLabels as UiTextEntities
 
 /**
  * Shows an earliest/latest time pair and forwards only choices that do not conflict with the other
@@ -49,7 +48,7 @@ import core.UiTextEntities
 class TimeCommitFormElementController(
   private val fragmentHost: ChildFragmentRouter,
   private val listener: TimeCommitListener,
-  private val iconTint: Color = UiUtils.parseColor("B8B8B8")
+  private val iconTint: Color = Color(UiUtils.parseColor("B8B8B8").toULong())
 ) {
 
   /**
@@ -189,7 +188,7 @@ class TimeCommitFormElementController(
                   // there is none; the chosen time is checked against the latest bound.
                   showTimePicker(timeConstraint?.earliestTime, onEarlyTimeChosen)
                 },
-              value = UiUtils.resolveString(earlyTimeCommitLabel),
+              value = UiUtils.convertResourceStringToString(earlyTimeCommitLabel),
               onValueChange = {},
               enabled = false,
               label = {
@@ -224,7 +223,7 @@ class TimeCommitFormElementController(
                   // bound.
                   showTimePicker(timeConstraint?.latestTime, onLateTimeChosen)
                 },
-              value = UiUtils.resolveString(lateTimeCommitLabel),
+              value = UiUtils.convertResourceStringToString(lateTimeCommitLabel),
               onValueChange = {},
               enabled = false,
               label = {
@@ -282,12 +281,12 @@ class TimeCommitFormElementController(
           .padding(
             end = 16.dp
           ),
-        tint = OnPrimaryColor
+        tint = MaterialTheme.colors.onPrimary
       )
 
       Text(
         text = errorMessage,
-        color = OnPrimaryColor,
+        color = MaterialTheme.colors.onPrimary,
         fontSize = 13.sp
       )
     }

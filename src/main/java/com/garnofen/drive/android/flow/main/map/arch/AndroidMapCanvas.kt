@@ -1,9 +1,9 @@
 package com.garnofen.drive.android.flow.main.map.arch
 
-import app.core.AndroidMapMarker
-import app.core.AndroidMapPolygon
-import app.core.AndroidMapPolyline
-import app.core.AndroidMapTileOverlay
+import app.core.MapMarker as AndroidMapMarker
+import app.core.MapPolygon as AndroidMapPolygon
+import app.core.MapPolyline as AndroidMapPolyline
+import app.core.MapTileOverlay as AndroidMapTileOverlay
 import app.core.MapLayerItemSource
 import app.core.MapMarker
 import app.core.MapPolygon

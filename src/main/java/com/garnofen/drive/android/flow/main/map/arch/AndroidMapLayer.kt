@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.map.arch
 
-import app.core.AtomicFlags
+import java.util.concurrent.atomic.AtomicBoolean
 import app.core.Cancellable
 import app.core.MapLayerEvent
 import app.core.MapLayerEvent.MapLayerEventFactory
@@ -25,14 +25,16 @@ abstract class AndroidMapLayer(private val canvas: AndroidMapCanvas, private val
     private val polylines = mutableSetOf<MapPolyline>()
     private val tileOverlays = mutableSetOf<MapTileOverlay>()
 
-    private val disposed = AtomicFlags.create(false)
-    private val visible = AtomicFlags.create(false)
+    private val disposed = AtomicBoolean(false)
+    private val visible = AtomicBoolean(false)
 
     /**
      * The flag is set first so that adds arriving during teardown see isShowing as false and skip
      * the canvas.
      */
-    override fun dispose() {
+    override fun cancel() = dispose()
+
+    fun dispose() {
         disposed.set(true)
 
         items.forEach {
@@ -102,6 +104,9 @@ abstract class AndroidMapLayer(private val canvas: AndroidMapCanvas, private val
             }
         }
     }
+
+    // Each staggered change runs after its own random delay between min and max milliseconds.
+    private fun OverlayConfig.stagger(min: Long, max: Long, action: () -> Unit) = postDelayedBetween(min, max, action)
 
     private val isShowing: Boolean
         get() = visible.get() && !disposed.get()

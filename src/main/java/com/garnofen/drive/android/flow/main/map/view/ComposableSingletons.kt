@@ -36,7 +36,7 @@ internal object ComposableSingletons {
                 contentDescription = stringResource(R.string.back),
                 modifier = Modifier
                     .size(20.dp),
-                tint = GarnoFenAppTheme.colors.navigationIconTint,
+                tint = GarnoFenAppTheme.colors.iconTint,
             )
         }
 
@@ -47,7 +47,7 @@ internal object ComposableSingletons {
             Icon(
                 imageVector = Icons.Filled.Check,
                 contentDescription = stringResource(R.string.select),
-                tint = GarnoFenAppTheme.colors.selectIconTint,
+                tint = GarnoFenAppTheme.colors.selectionActionTint,
             )
         }
     }

@@ -253,7 +253,7 @@ class DropPinOnMapPageController(
                 .fillMaxWidth()
                 .padding(horizontal = mediumSpacing),
             shape =
-                GarnoFenAppTheme.shapes.card,
+                GarnoFenAppTheme.shapes.medium,
         ) {
             Row(
                 modifier = Modifier
