@@ -24,7 +24,7 @@ internal object ComposableSingletons {
                 contentDescription = stringResource(R.string.delete),
                 modifier = Modifier
                     .size(16.dp),
-                tint = GarnoFenAppTheme.colors.deleteIconTint,
+                tint = GarnoFenAppTheme.colors.error,
             )
         }
     }

@@ -29,8 +29,8 @@ internal object ComposableSingletons {
 
             Text(
                 text = mainMessage,
-                color = GarnoFenAppTheme.colors.hintText(),
-                style = GarnoFenAppTheme.typography.body().regular()
+                color = GarnoFenAppTheme.colors.textMuted,
+                style = GarnoFenAppTheme.typography.body.regular
             )
         }
 

@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.profile.routeconfig
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.core.ContentPadding
+import androidx.compose.foundation.layout.PaddingValues as ContentPadding
 import app.core.RouteConfigState as RouteConfigViewState
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 

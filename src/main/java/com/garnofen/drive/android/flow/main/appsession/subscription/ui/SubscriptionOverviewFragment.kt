@@ -7,7 +7,7 @@ import com.garnofen.drive.lifecycle.scene.MainDestinationFragment
 import com.garnofen.drive.mpp.flow.main.appsession.subscription.overview.SubscriptionOverviewPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.debounceClick
+import com.pelmerix.powdroid.ui.rx.onDebounceClick as debounceClick
 import kotlin.random.Random
 
 class SubscriptionOverviewFragment : MainDestinationFragment() {
@@ -73,3 +73,6 @@ class SubscriptionOverviewFragment : MainDestinationFragment() {
         })
     }
 }
+
+// Each click subscription lives as long as the fragment's view.
+private fun LifecycleSubscriber.bind(disposable: io.reactivex.disposables.Disposable) = bindDisposable(disposable)

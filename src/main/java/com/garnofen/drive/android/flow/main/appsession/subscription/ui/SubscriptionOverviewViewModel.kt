@@ -5,14 +5,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.entity.profile.subscription.model.SubscriptionAccountStatus
+import com.garnofen.drive.mpp.entity.profile.subscription.model.SubscriptionErrorMessageType
 import app.core.LiveDataMapper
 import app.core.StopTimeWindow
 import core.SubscriptionRepository
-import core.SubscriptionState
+import app.core.SubscriptionOverviewState as SubscriptionState
 import core.UiText
 
 class SubscriptionOverviewViewModel(private val resources: Resources) {
-  private val repository: SubscriptionRepository = AndroidSubscriptionResourceProvider.get()
+  private val repository: SubscriptionRepository = AndroidSubscriptionResourceProvider.errorMessageResolver
 
   private val mutableStatus = MutableLiveData<SubscriptionState>()
   val status: LiveData<SubscriptionState> = mutableStatus
@@ -168,3 +169,17 @@ class SubscriptionOverviewViewModel(private val resources: Resources) {
    */
   val isMainModeVisible by lazy { LiveDataMapper.map(status) { !it.isBeta } }
 }
+
+// The overview state's slots under the names this view model reads them by (SubscriptionOverviewPresenter.buildState).
+private val SubscriptionState.isFree get() = showsFreeBadge
+private val SubscriptionState.isPro get() = plan.isPro()
+// Only an ended free trial is told apart in the state, by its status message.
+private val SubscriptionState.isTrial get() = statusMessage == SubscriptionErrorMessageType.EXPIRED_FREE_TRIAL
+private val SubscriptionState.renewAt get() = renewalText
+private val SubscriptionState.expireAt get() = expiryText
+// A paid plan that may be cancelled and is not cancelled already renews at its end.
+private val SubscriptionState.isSubscribedAndExpectedToRenew get() = showsCancel && status != SubscriptionAccountStatus.CANCELLED
+private val SubscriptionState.isResubscribe get() = showsReactivate
+private val SubscriptionState.errorMessageType get() = statusMessage
+private val SubscriptionState.billingDetails get() = overview
+private val SubscriptionState.isBeta get() = usingBetaPlan

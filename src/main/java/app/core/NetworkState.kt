@@ -1,0 +1,14 @@
+package app.core
+
+import com.garnofen.drive.mpp.api.service.NetworkStatusException
+
+/**
+ * The network's state behind a failed call; a NETWORK [ApiError] carries a [Failure].
+ */
+sealed class NetworkState {
+
+    /** The backend could not be reached: [status] says how. */
+    class Failure(val status: ApiSettings) : NetworkState(), ErrorSource {
+        override fun getThrowable(): Throwable = NetworkStatusException(status)
+    }
+}
