@@ -19,7 +19,7 @@ import com.garnofen.drive.mpp.location.addressbook.presenter.SavedAddressLookupS
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import core.SavedAddressLookupViewState
+import app.core.AddressLookupState as SavedAddressLookupViewState
 import app.core.SchedulerProvider
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -69,7 +69,7 @@ class SavedAddressLookupPageController private constructor(
    * Seeded with the presenter's current view state so the first composition has content before the
    * stream emits.
    */
-  private val viewState = mutableStateOf(presenter.viewState)
+  private val viewState = mutableStateOf(presenter.currentSceneViewState())
   
   private val addressLookup: AddressLookupPageController = AddressLookupPageController.create(navigator, presenter)
 
@@ -119,11 +119,11 @@ class SavedAddressLookupPageController private constructor(
             IconButton(
               onClick = { goBack() }
             ) {
-              Icon(Icons.Filled.ArrowBack, contentDescription = null, tint = GarnoFenAppTheme.colors.textColorSecondary)
+              Icon(Icons.Filled.ArrowBack, contentDescription = null, tint = GarnoFenAppTheme.colors.textSecondary)
             }
           },
-          backgroundColor = GarnoFenAppTheme.colors.backgroundColorPrimary,
-          contentColor = GarnoFenAppTheme.colors.textColorSecondary,
+          backgroundColor = GarnoFenAppTheme.colors.backgroundColor,
+          contentColor = GarnoFenAppTheme.colors.textSecondary,
           elevation = 0.dp
         )
       },
@@ -141,7 +141,7 @@ class SavedAddressLookupPageController private constructor(
    */
   @Composable
   private fun PageContent(viewState: SavedAddressLookupViewState) {
-    addressLookup.render(viewState.content)
+    addressLookup.AddressLookupScene(viewState.viewState)
   }
 
   private fun goBack() {
@@ -158,9 +158,9 @@ class SavedAddressLookupPageController private constructor(
     // Each call adds another subscription to the same composite, so calling this again after
     // create would mirror the view states twice; cancel disposes them all together.
     disposables.add(
-      presenter.viewStates()
-          .observeOn(navigator.mainScheduler())
-          .subscribeIgnoringErrors(tag = "RRGPC-VS") { viewState.value = it }
+      presenter.observeSceneViewStates()
+          .observeOn(navigator.main())
+          .subscribeIgnoringErrors(name = "RRGPC-VS") { viewState.value = it }
     )
   }
 }
