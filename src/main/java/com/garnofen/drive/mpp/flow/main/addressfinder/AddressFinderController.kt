@@ -63,13 +63,13 @@ class AddressFinderController(
         val finderProcess = finderProcessHolder.current()
 
         // Address book entries are resolved locally without geocoding.
-        val addressBookStop = addressBook.findEntry(addressInfo.id)
+        val addressBookStop = addressBook.findEntry(addressInfo.locationReference)
         return if (addressBookStop != null) {
             // Address book hits return immediately and do not call onWaypointReached on the
             // process.
             singleOf(addressBookStop.rebuildWaypoint())
         } else {
-            geocoder.geocode(addressInfo)
+            geocoder.geocodePlaceSuggestion(addressInfo)
                 .doOnBeforeSuccess { waypoint ->
                     finderProcess.value?.onWaypointReached(waypoint)
                 }

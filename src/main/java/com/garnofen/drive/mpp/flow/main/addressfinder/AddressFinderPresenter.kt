@@ -22,7 +22,7 @@ class AddressFinderPresenter(
     private val lookupSource: LookupSource
 ) : Cancellable {
 
-    private val selectionState = StateSubjectFactory.create<OptionalValue<*>>(OptionalValue.empty())
+    private val selectionState = StateSubjectFactory.create<OptionalValue<*>>(OptionalValue.empty<Waypoint>())
     /**
      * Starts at 1 and is pre-incremented, so the first value emitted is 2.
      */
@@ -68,8 +68,8 @@ class AddressFinderPresenter(
         return selectionState.value
     }
 
-    fun getLookupResults(): DeviceLocation {
-        return lookupSource.results()
+    fun getLookupResults(): DeviceLocation? {
+        return lookupSource.getLastLocation()
     }
 
     fun observeSelection(): Observable<OptionalValue<*>> {
@@ -85,7 +85,7 @@ class AddressFinderPresenter(
     }
 
     fun clearSelection() {
-        selectionState.onNext(OptionalValue.empty())
+        selectionState.onNext(OptionalValue.empty<Waypoint>())
     }
 
     fun confirmSelection() {

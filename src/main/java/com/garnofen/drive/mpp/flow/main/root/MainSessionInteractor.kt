@@ -38,7 +38,7 @@ class MainSessionInteractor(
     fun setupInitialState(coroutineScope: CoroutineScope2) {
         // Runs synchronously before the coroutine starts, so the cache is prepared before any
         // purge.
-        cacheManager.prepare()
+        cacheManager.submitUndeliveredEvents()
 
         CoroutineLauncher.launch(coroutineScope.third) {
             val cachedManifest = reloadStateProvider.getLatestCachedManifestForAutoReload()
