@@ -4,6 +4,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 import com.garnofen.drive.mpp.util.rx.SingleSubject
+import com.badoo.reaktive.single.subscribe
 import app.core.AddressInfo
 import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import app.core.PlaceGeocoder
@@ -30,13 +31,13 @@ class AddStopViaPlaceSuggestionProcess(private val placeId: String,
      */
     private fun execute() {
         // A matching address book entry is used directly, otherwise the suggestion is geocoded
-        val lookupResult = addressBookLookup.findEntry(readyForGeocodingSuggestion.lookupKey())
+        val lookupResult = addressBookLookup.findEntry(readyForGeocodingSuggestion.locationReference)
         // An address book match wins, and the geocoder is never called in that case.
         if (lookupResult != null) {
             publishAddressBookStop(lookupResult)
             return
         }
-        geocoder.geocode(readyForGeocodingSuggestion).subscribe(onError = this::onPlaceGeocodingError,
+        geocoder.geocodePlaceSuggestion(readyForGeocodingSuggestion).subscribe(onError = this::onPlaceGeocodingError,
                                                                 onSuccess = this::onPlaceGeocodingSuccess)
     }
 

@@ -36,8 +36,8 @@ class WaypointToStopBuilder(
         // contact details replace the nulls from buildStop.
         val stop = buildStop(entry.rebuildWaypoint())
             .copy(timeConstraint = entry.timeConstraint)
-            .updateConsignment {
-                copy(
+            .mapPrimaryConsignment {
+                it.copy(
                     timeConstraint = entry.timeConstraint,
                     phoneNumber = entry.phoneNumber,
                     contactName = entry.contactName,
@@ -49,7 +49,7 @@ class WaypointToStopBuilder(
             "ADD_STOP_VIA_SAVED_ADDRESS",
             Analytics.fromPairs(
                 "stopId" to stop.id,
-                "savedAddressId" to entry.entryId
+                "savedAddressId" to entry.id
             )
         )
 
@@ -66,7 +66,7 @@ class WaypointToStopBuilder(
      */
     fun buildStop(waypoint: Waypoint, stopId: EntityId? = null): Stop {
         val consignmentId = EntityId.createLocal()
-        val delta = TimeConstraint.Builder.instance.build()
+        val delta = TimeConstraint.none()
 
         val consignment = ConsignmentService(
             consignmentId,
@@ -90,11 +90,33 @@ class WaypointToStopBuilder(
             resolvedStopId,
             waypoint,
             listOf(consignment),
-            TimeConstraint.Builder.instance.build(),
+            TimeConstraint.none(),
             waypointPreviewAddress,
             MaStatusEventHistory.of(history),
             null,
             emptyList()
         )
     }
+
+    /**
+     * The stop a geocoded place suggestion becomes, under the suggestion's id; nothing is tracked
+     * or added to the manifest.
+     */
+    fun stopFromWaypoint(waypoint: Waypoint, stopId: EntityId): Stop = buildStop(waypoint, stopId)
+
+    /**
+     * The stop a saved address becomes, with the entry's time constraint and contact details as
+     * addNewStopFromSavedAddress sets them; nothing is tracked or added to the manifest.
+     */
+    fun stopFromEntry(entry: AddressBookEntry): Stop =
+        buildStop(entry.rebuildWaypoint())
+            .copy(timeConstraint = entry.timeConstraint)
+            .mapPrimaryConsignment {
+                it.copy(
+                    timeConstraint = entry.timeConstraint,
+                    phoneNumber = entry.phoneNumber,
+                    contactName = entry.contactName,
+                    notes = entry.notes
+                )
+            }
 }

@@ -50,7 +50,7 @@ class ImportStopEditor(
     override fun updateDwellTime(dwellTime: Duration) {
         applyStopUpdate {
             // The stop keeps its dwell time as a Duration
-            it.copy(serviceTime = dwellTime as? Duration ?: Duration(dwellTime.value()))
+            it.copy(serviceTime = dwellTime as? Duration ?: Duration(dwellTime.longValue()))
         }
         detailsRelay.onNext(detailsRelay.value.copy(dwellTime = dwellTime))
     }
@@ -75,7 +75,7 @@ class ImportStopEditor(
      * session through the interactor's subscription.
      */
     fun applyStopUpdate(updateFunc: (ConsignmentService) -> ConsignmentService) {
-        stopRelay.onNext(stopRelay.value.applyUpdate(updateFunc))
+        stopRelay.onNext(stopRelay.value.mapPrimaryConsignment(updateFunc))
     }
 
     /**
