@@ -55,17 +55,17 @@ internal class ApiManifestGpsTraceRepo(
                     } catch (e: Throwable) {
 
                     }
-                    val traceJson = it.traceJson
+                    val traceJson = it.gpsTrace
                     if (traceJson != null) {
                         // Decoding runs outside the try, so a malformed trace throws from
                         // onSuccess and no result state is published for it here.
                         val traceRaw = decoder.decode(traceJson)
-                        val trace = GpsTrace.fromPoints(traceRaw)
+                        val trace = GpsTrace(traceRaw)
                         process.publish(ResultState.success(OptionalValue.of(trace)))
                     } else {
                         // A missing trace is still a success, reported as none rather than as a
                         // failure.
-                        process.publish(ResultState.success(OptionalValue.empty()))
+                        process.publish(ResultState.success(OptionalValue.empty<GpsTrace>()))
                     }
                 },
             )

@@ -4,7 +4,7 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.OptionalValue
 import app.core.ResultState
-import app.core.ManifestEntries
+import app.core.DaySummary
 import app.core.Router
 import app.core.ScheduleDate
 import app.core.StateSubjectFactory
@@ -140,7 +140,7 @@ class ManifestAccessPresenter(
     /**
      * Drops manifests whose isEmpty() is true; an empty interactor result yields an empty list.
      */
-    private fun buildNonEmptyManifests(): List<ManifestEntries> {
+    private fun buildNonEmptyManifests(): List<DaySummary> {
         return interactor.getManifests().filter { manifest -> !manifest.isEmpty() }
     }
 

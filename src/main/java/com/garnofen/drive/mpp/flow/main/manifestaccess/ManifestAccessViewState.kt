@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.manifestaccess
 
 import app.core.ResultState
-import app.core.ManifestEntries
+import app.core.DaySummary
 import app.core.ScheduleDate
 
 /**
@@ -9,7 +9,7 @@ import app.core.ScheduleDate
  * state.
  */
 data class ManifestAccessViewState(
-    val manifestList: List<ManifestEntries>,
+    val manifestList: List<DaySummary>,
     val earliestLoadedManifestDate: ScheduleDate?,
     val manifestListLoadingState: ResultState?,
     val selectedManifestLoadingState: ResultState?,

@@ -53,8 +53,8 @@ class KeyValueStorageHeaderConfigTemplateRepo(
         // exception.
         return try {
             // The storage key must match the one written in saveHeaderConfig.
-            val string = storage.getStringOrNull("defaultFileImportHeaderConfig") ?: return null
-            val jsonObject = json.get().parseToJsonElement(string).jsonObject
+            val string = storage.getString("defaultFileImportHeaderConfig") ?: return null
+            val jsonObject = json.parseToJsonElement(string).jsonObject
             // A missing or non-boolean isNamedHeaders defaults to true; missing or null columns
             // become null.
             ManifestCsvHeaderConfig(
@@ -103,7 +103,7 @@ class KeyValueStorageHeaderConfigTemplateRepo(
                 "lateTimeCommit" to config.lateTimeCommit.toJsonPrimitive()
             )
         )
-        val format = json.get()
+        val format = json
         storage.putString(
             "defaultFileImportHeaderConfig",
             format.encodeToString(element)
@@ -143,7 +143,7 @@ class KeyValueStorageHeaderConfigTemplateRepo(
          */
         fun formatColumnRef(columnRef: FileHeader): String = when (columnRef) {
             is FileHeader.CustomFileHeader -> columnRef.name
-            is FileHeader.ColumnNumberFileHeader -> "Acme.COLUMN-${columnRef.index}"
+            is FileHeader.ColumnNumberFileHeader -> "Acme.COLUMN-${columnRef.columnIndex}"
         }
     }
 }

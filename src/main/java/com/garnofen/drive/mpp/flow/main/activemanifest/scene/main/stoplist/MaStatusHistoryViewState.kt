@@ -48,26 +48,26 @@ class MaStatusHistoryViewState(
                     MaStatusHistoryItem(
                         id,
                         statusCode,
-                        timestamp,
+                        eventAt,
                         note?.takeIf { it.isNotBlank() }
                     )
                 }
                 MaStatusCode.IN_PROGRESS -> MaStatusHistoryItem(
                     id,
                     MaStatusActionCode.STARTED,
-                    timestamp,
+                    eventAt,
                     note?.takeIf { it.isNotBlank() }
                 )
                 MaStatusCode.FINISHED -> MaStatusHistoryItem(
                     id,
                     MaStatusActionCode.FINISHED,
-                    timestamp,
+                    eventAt,
                     note?.takeIf { it.isNotBlank() }
                 )
                 MaStatusCode.CANCELLED -> MaStatusHistoryItem(
                     id,
                     MaStatusActionCode.CANCELLED,
-                    timestamp,
+                    eventAt,
                     note?.takeIf { it.isNotBlank() }
                 )
             }
@@ -79,7 +79,7 @@ class MaStatusHistoryViewState(
     /**
      * Equality and hashCode depend on item keys only, not timestamps or notes.
      */
-    val eventsHash = events.joinToString { it.key }
+    val eventsHash = events.joinToString { it.id }
 
     /**
      * Out-of-range indices give null instead of throwing.

@@ -12,6 +12,7 @@ import app.core.ManifestGpsTraceSource
 import app.core.ManifestScheduleSource
 import core.ManifestSnapshotRepo
 import app.core.ManifestSummaryCalendar
+import app.core.ManifestEntry
 import core.ProcessQueue
 import app.core.ResourceAccessProcess
 import app.core.ResultState
@@ -52,7 +53,7 @@ class ManifestAccessDownloadManager(
       // Refresh the manifest id map
       (calendar as ManifestSummaryCalendar).allManifests().forEach {
         // A later calendar overwrites the earlier entry for the same manifest id.
-        manifestIds[it.entityId.id] = it.entityId.idValue
+        manifestIds[it.id] = it.manifest.globalId ?: return@forEach
       }
       manifestStore.addAll(calendar)
     }
@@ -79,7 +80,7 @@ class ManifestAccessDownloadManager(
         if (state.isSuccess()) {
           val snapshot = state.value() as ManifestSnapshot
           // Only the snapshot's id is passed to the cache on success, not the snapshot itself.
-          manifestCache.storeSummary(snapshot.properties.id)
+          manifestCache.storeSummary(snapshot.properties.scheduledDate)
         }
       }
     )
@@ -90,7 +91,7 @@ class ManifestAccessDownloadManager(
   fun deleteManifest(manifestId: String) {
     // Only the in-memory store is filtered; the cache and the id map keep their entries.
     manifestStore.filter {
-      it.id != manifestId
+      (it as ManifestEntry).id != manifestId
     }
   }
 

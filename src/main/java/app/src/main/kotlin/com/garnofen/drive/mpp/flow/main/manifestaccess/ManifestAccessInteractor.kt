@@ -8,7 +8,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.EventTracker
 import core.FusedResult
 import core.ManifestEvent
-import core.ManifestSummary
+import app.core.DaySummary
 import app.core.ScheduleDate
 import app.core.SchedulerProvider
 import app.core.StateSubjectFactory
@@ -56,9 +56,9 @@ class ManifestAccessInteractor(
    * Loads the calendar around the given date
    */
   fun ensureCalendarLoaded(date: ScheduleDate) {
-    // Skipped once the review state reports finished; otherwise loads four units either side of
+    // Skipped once the review state reports a load in progress; otherwise loads four units either side of
     // the date.
-    if (reviewState.value.value?.isFinished() == true) {
+    if (reviewState.value.value?.isLoading() == true) {
       // Nothing to load
     } else {
       val rangeStart = timeFactory.addToCalendar(date, -4)
@@ -82,7 +82,7 @@ class ManifestAccessInteractor(
   fun loadPreviousCalendarBatch() {
     // calendarStart only moves earlier, so each call reaches seven units further back than the
     // last, ending where the previous earliest range began.
-    if (reviewState.value.value?.isFinished() == true) {
+    if (reviewState.value.value?.isLoading() == true) {
       // Nothing to load
     } else {
       val oldCalendarStart = calendarStart
@@ -140,7 +140,7 @@ class ManifestAccessInteractor(
     val availableManifests = downloadManager.getManifestStream()
     // A manifest missing from the calendar falls back to now, which is not before now, so it opens
     // as active.
-    val scheduleDate = availableManifests.findDate(manifestId)
+    val scheduleDate = availableManifests.dateOfManifest(manifestId)
     if ((scheduleDate ?: now).isBefore(now)) {
       this.loadReviewManifest(manifestId)
     } else {
@@ -198,8 +198,8 @@ class ManifestAccessInteractor(
     disposables.add(disposable)
   }
 
-  fun getManifests(): List<ManifestSummary> {
-    return downloadManager.getManifestStream().manifestList()
+  fun getManifests(): List<DaySummary> {
+    return downloadManager.getManifestStream().summariesDescending()
   }
 
   fun getCalendarStart(): ScheduleDate {

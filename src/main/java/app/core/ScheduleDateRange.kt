@@ -1,0 +1,4 @@
+package app.core
+
+/** The days a schedule query covers (ManifestSummaryCalendar), both ends included. */
+typealias ScheduleDateRange = DateRange
