@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.config
 
-import app.core.LocationAvailabilityChecker
+import app.core.ActivityLogger
 import com.badoo.reaktive.single.subscribe
 import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.single
@@ -9,7 +9,7 @@ import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
 
-class ManifestConfigStateDeterminer(private val dataSource: LocationAvailabilityChecker) {
+class ManifestConfigStateDeterminer(private val dataSource: ActivityLogger) {
 
     /**
      * Resolves true at once when a start activity or a fixed start location exists; only the
@@ -34,7 +34,7 @@ class ManifestConfigStateDeterminer(private val dataSource: LocationAvailability
         // Single.
         return single { emitter ->
             // A failed availability check counts as "not available"
-            dataSource.checkAvailability().subscribe(
+            dataSource.checkState().subscribe(
                 onError = { emitter.onSuccess(false) },
                 onSuccess = { result ->
                     emitter.onSuccess(result.isAvailable())

@@ -1,5 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.editstop
 
+import app.core.Consignment
 import app.core.Duration2
 import app.core.Keyed
 import app.core.TimeConstraint
@@ -19,7 +20,7 @@ class ExistingStopEditor(
     /**
      * Each call reads the stop from the repository again, so it reflects earlier writes.
      */
-    override fun getStop(): Stop {
+    override val stop: Stop get() {
         return manifestService.findEntry(stopId)
     }
 
@@ -31,19 +32,19 @@ class ExistingStopEditor(
         // Each contact field uses a copy with one field changed, leaving the other stored fields
         // as they are.
         manifestService.subscribe(stopId) {
-            it.copy(contactNumber = phone)
+            (it as Consignment).copy(phoneNumber = phone)
         }
     }
 
     override fun updateContactName(name: String?) {
         manifestService.subscribe(stopId) {
-            it.copy(contactName = name)
+            (it as Consignment).copy(contactName = name)
         }
     }
 
     override fun updateNotes(notes: String?) {
         manifestService.subscribe(stopId) {
-            it.copy(serviceInstructions = notes)
+            (it as Consignment).copy(notes = notes)
         }
     }
 

@@ -14,33 +14,35 @@ import com.garnofen.drive.mpp.location.LocationUpdatePublisher
 import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import app.core.am
-import app.core.cf4
-import app.core.ey1
+import app.core.StopRepository
+import app.core.ActivityLogger
 import app.core.h2
 import app.core.LocationProvider2
 import app.core.ActiveManifestListener
 import app.core.AddressBookSource
-import app.core.jg2
+import app.core.RouteFinderFactory
 import app.core.ManifestHolder
-import app.core.kh2
+import app.core.ApiClient
 import app.core.km
-import app.core.mm4
-import app.core.o5
-import app.core.p12
-import app.core.r22
-import app.core.t22
+import app.core.GpsTraceSource
+import app.core.NotificationHandler
+import app.core.SessionClock
+import app.core.MainSessionApiProvider
+import app.core.Navigator
 import app.core.u42
 import app.core.wg
 import app.core.wh3
 import app.core.wv2
-import app.core.x22
+import app.core.MaStatusModule
 import app.core.xg
 import app.core.CoroutineScope2
-import app.core.y22
-import app.core.y4
+import core.LatestLocationMap
+import app.core.PlaceLookupSource
 import app.core.SchedulerProvider
 import app.core.z22
 import kotlinx.coroutines.launch
+import app.core.AuthSession
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 internal class ActiveManifestRibBuilder(
     private val timeFactory: TimeFactory,
@@ -49,27 +51,27 @@ internal class ActiveManifestRibBuilder(
     private val addressBookSource: AddressBookSource,
     private val dependencyProvider: wg,
     private val sessionManager: ActiveUserSessionManager,
-    private val apiClient: kh2,
-    private val routeCache: t22,
+    private val apiClient: ApiClient,
+    private val routeCache: Navigator,
     private val locationProvider: LocationProvider2,
-    private val locationSource: mm4,
-    private val stopRepository: cf4,
+    private val locationSource: GpsTraceSource,
+    private val stopRepository: StopRepository,
     private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
     private val componentFactory: wv2,
     private val locationUpdatePublisher: LocationUpdatePublisher,
-    private val activityLogger: ey1,
+    private val activityLogger: ActivityLogger,
     private val deviceLocationPresenter: DeviceLocationPresenter,
-    private val repoProvider: r22,
-    private val routeFinderFactory: jg2,
+    private val repoProvider: MainSessionApiProvider,
+    private val routeFinderFactory: RouteFinderFactory,
     private val onDismiss: () -> Unit,
-    private val mapDependencies: y22,
+    private val mapDependencies: LatestLocationMap,
     private val dispatcherFactory: (String) -> wh3,
-    private val activityNotifier: o5,
+    private val activityNotifier: NotificationHandler,
     private val cacheStoreProvider: z22,
     private val eventSink: am,
-    private val placeLookupSource: y4,
+    private val placeLookupSource: PlaceLookupSource,
     private val manifestHolderFactory: u42,
-    private val uploaderProvider: x22
+    private val uploaderProvider: MaStatusModule
 ) {
     fun buildActiveManifestRib(
         manifest: ManifestSnapshot,
@@ -83,10 +85,11 @@ internal class ActiveManifestRibBuilder(
         val atomicManifest = atomicManifestFactory.restore(manifest)
         val manifestExecutionStore = atomicManifest.store
 
-        val locationHistory = p12(timeFactory.currentTimeProvider)
+        val locationHistory = SessionClock(timeFactory.currentTimeProvider)
         // The location history is fed by the same location provider the component uses, and is
         // handed to the manager so manifest updates can see recent locations.
-        locationHistory.w(locationProvider)
+        val locationUpdates = locationProvider.getUpdatesObservable()
+            .subscribeIgnoringErrors("AMRB-LH-LU") { locationHistory.setSession(AuthSession(it)) }
 
         // The manager wraps the restored atomic manifest; the interactor, the holder, the global
         // id provider and the cache manager all observe this one instance, so they stay in step.
@@ -114,7 +117,7 @@ internal class ActiveManifestRibBuilder(
             // The replay runs asynchronously in the shared scope; building the rib does not wait
             // for cached events to be applied.
             coroutineScope.third.launch {
-                navigationDispatcher.applyMaStatusCache(uploaderProvider.a())
+                navigationDispatcher.applyMaStatusCache(uploaderProvider.statusEventCacheManager)
             }
         }
         val configStateDeterminer = ManifestConfigStateDeterminer(
@@ -131,7 +134,7 @@ internal class ActiveManifestRibBuilder(
         // dependency provider; analytics events use it for their identifiers.
         val globalIdProvider = km(
             schedulerProvider,
-            repoProvider.a().e(),
+            repoProvider.getActiveManifestApi().locationUpload,
             manifestManager.globalIdProvider,
             dependencyProvider
         )
@@ -169,7 +172,7 @@ internal class ActiveManifestRibBuilder(
             locationUpdatePublisher = locationUpdatePublisher,
             activityLogger = activityLogger,
             deviceLocationPresenter = deviceLocationPresenter,
-            routeUiDisplayRepository = repoProvider.a(),
+            routeUiDisplayRepository = repoProvider.getActiveManifestApi(),
             routeFinderFactory = routeFinderFactory,
             onDismiss = onDismiss,
             notificationHandler = activityNotifier,
@@ -179,8 +182,9 @@ internal class ActiveManifestRibBuilder(
             sceneFactory = componentFactory.c(sceneRequestPublisher::publishActiveManifestSceneRequest),
             manifestHolderFactory = manifestHolderFactory,
             cacheManager = cacheManager,
-            statusEventUploader = uploaderProvider.b()
+            statusEventUploader = uploaderProvider.maStatusEventUploader
         )
+        component.doOnTerminate { locationUpdates.dispose() }
         return component
     }
 }
