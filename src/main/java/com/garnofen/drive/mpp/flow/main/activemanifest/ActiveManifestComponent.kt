@@ -68,6 +68,11 @@ import core.SubRibBuilderFactory
 import app.core.SubRibComponent
 import core.SubscriptionProvider
 import java.util.concurrent.atomic.AtomicBoolean
+import app.core.EndActivitySource
+import app.core.LocationSource2
+import app.core.PermissionChecker
+import app.core.SessionClock
+import app.core.StateSaver
 
 class ActiveManifestComponent(
     val timeFactory: TimeFactory,
@@ -108,7 +113,11 @@ class ActiveManifestComponent(
     private val routeUiDisplayRepository: RepoProvider,
     private val routeFinderFactory: RouteFinderFactory,
     private val placeLookupSource: PlaceLookupSource,
-    private val onDismiss: () -> Unit
+    private val onDismiss: () -> Unit,
+    private val territoryProvider: LocationSource2,
+    private val permissionChecker: PermissionChecker,
+    private val stateSaver: StateSaver,
+    private val endActivitySource: EndActivitySource,
 ) : Cancellable {
 
     // Subscriptions made during construction go here, and cancel() disposes them all at once.
@@ -198,7 +207,14 @@ class ActiveManifestComponent(
             componentProvider = subRibBuilderFactory,
             distanceUnitProvider = distanceUnitProvider(),
             activityNotifier = notificationHandler,
-            mapSettings = apiComponent.routeOptimisationStatePresenter
+            mapSettings = apiComponent.routeOptimisationStatePresenter,
+            territoryProvider = territoryProvider,
+            permissionChecker = permissionChecker,
+            stateSaver = stateSaver,
+            sessionClock = SessionClock(currentTimeProvider),
+            endActivitySource = endActivitySource,
+            sessionIdProvider = serviceLevelChecker,
+            regionChangeCallback = onDismiss,
         ) {
             // This callback leads to the same review flow as sessionEndRequestHandler on the
             // presenter.

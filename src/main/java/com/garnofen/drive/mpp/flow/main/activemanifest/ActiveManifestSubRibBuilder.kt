@@ -78,7 +78,7 @@ import app.core.ScheduleCache
 import app.core.SceneViewFactory
 import app.core.SchedulerProvider
 import app.core.SessionClock
-import app.core.SessionIdProvider
+import core.ServiceLevelPolicy
 import app.core.StateSaver
 import app.core.StopIdGenerator
 import app.core.StopRepository
@@ -113,7 +113,7 @@ class ActiveManifestSubRibBuilder(
     private val preferencesStore: PreferencesStore,
     private val activityNotifier: ActivityNotifier,
     private val mapDependencies: MapDependencies,
-    private val sessionIdProvider: SessionIdProvider,
+    private val sessionIdProvider: ServiceLevelPolicy,
     private val routeManager: ActiveManifestRouteManager,
     private val sceneViewFactory: SceneViewFactory,
     private val componentProvider: ComponentProvider,
@@ -431,7 +431,7 @@ class ActiveManifestSubRibBuilder(
             queryHandler = handler,
             geocoder = geocoding.geocoder(),
             stopBuilder = builder,
-            levelProvider = sessionIdProvider.sessionIdSupplier(),
+            levelProvider = { sessionIdProvider.serviceLevel },
             addressBookLookup = routeStopLookup.getStopSource(),
             editorContext = StopIdGenerator(endActivitySource),
         )
@@ -447,7 +447,7 @@ class ActiveManifestSubRibBuilder(
                 { id: LocationReferenceId ->
                     manifestManager.getActivityMap().findActivity(id) != null
                 },
-                sessionIdProvider.sessionIdSupplier(),
+                { sessionIdProvider.serviceLevel },
                 routeManager.routeUpdates(),
             ),
             placeLookupInteractor = interactor,
