@@ -16,7 +16,7 @@ import app.core.EventTracker
 import app.core.LookupParams
 import app.core.LookupResult
 import app.core.LookupTask
-import app.core.LookupTaskFactory
+import com.garnofen.drive.mpp.location.geocode.AutocompleteSuggestionFinder
 import com.badoo.reaktive.observable.Observable
 import app.core.QueryHistory
 import app.core.StateSubjectFactory
@@ -28,11 +28,11 @@ import app.core.Timestamp
  */
 class PlaceLookupQueryHandler(
     val localeSupplier: () -> Timestamp,
-    private val taskFactory: LookupTaskFactory
+    private val taskFactory: AutocompleteSuggestionFinder
 ) : Cancellable {
 
     private val resultsSubject = StateSubjectFactory.create<AddressFinderEvent>(AddressFinderEvent.Empty)
-    private val selectionSubject = StateSubjectFactory.create<OptionalValue<*>>(OptionalValue.empty())
+    private val selectionSubject = StateSubjectFactory.create<OptionalValue<*>>(OptionalValue.empty<AddressFinderEvent>())
 
     private val disposables = CompositeDisposable()
     private val history = QueryHistory()
@@ -61,7 +61,7 @@ class PlaceLookupQueryHandler(
         // Clearing stops in-flight lookups, so their results can no longer reach the subjects.
         disposables.clear()
         resultsSubject.onNext(AddressFinderEvent.Empty)
-        selectionSubject.onNext(OptionalValue.empty())
+        selectionSubject.onNext(OptionalValue.empty<AddressFinderEvent>())
     }
 
     override fun cancel() {
@@ -79,9 +79,9 @@ class PlaceLookupQueryHandler(
         // out.
         history.remove(task)
 
-        val query = task.getParams().query
+        val query = task.requestParams.query
         val stackTrace = Axe.stackTraceOf(exception)
-        val payload = task.payload.value
+        val payload = Analytics.fromMap(task.requestParams.let { mapOf("query" to it.query, "autoComplete" to it.autoComplete, "startedAt" to it.startedAt) })
         val extras = Analytics.mergeWithPrefixes(
             "task_", payload,
             "history_", history.snapshot()
@@ -101,7 +101,7 @@ class PlaceLookupQueryHandler(
                 exception.message.orEmpty().lowercase(Locale.getDefault()).contains("timeout") -> LocationQueryError.TIMEOUT
                 else -> LocationQueryError.TRY_AGAIN
             }
-            val errorResult = LookupResult.error(task.getParams(), errorType)
+            val errorResult = LookupResult.failure(task.requestParams, errorType)
             resultsSubject.onNext(AddressFinderEvent.Result(errorResult))
         }
     }
@@ -135,7 +135,7 @@ class PlaceLookupQueryHandler(
             boundingBox
         )
 
-        val task = taskFactory.create(lookupParams)
+        val task = taskFactory.findSuggestions(lookupParams)
         history.add(task)
 
         // Results are published in completion order, so an older query finishing late can replace

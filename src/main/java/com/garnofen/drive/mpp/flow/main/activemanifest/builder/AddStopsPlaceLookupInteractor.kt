@@ -14,10 +14,11 @@ import com.badoo.reaktive.disposable.plusAssign
 import app.core.ManifestRepository
 import app.core.ManifestStopEditor
 import app.core.PlaceGeocoder
-import app.core.QueryStateObservable
+import app.core.AddressFinderEvent
 import app.core.StopSource
-import app.core.createSubject
-import app.core.observableAdapter
+import app.core.SubjectFactory
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
+import com.badoo.reaktive.observable.Observable
 
 /**
  * Turns place suggestions into new stops while tracking every process it starts.
@@ -33,7 +34,7 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
     : Cancellable {
 
     private val disposables = CompositeDisposable()
-    private val processSubject = createSubject()
+    private val processSubject = SubjectFactory.create<AddStopViaPlaceSuggestionProcess>()
 
     /**
      * The when has no else branch, so adding a service level forces this mapping to be updated.
@@ -46,7 +47,7 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
     val observeProcesses: CommonObservable<AddStopViaPlaceSuggestionProcess>
         get() = processSubject.observableAdapter
 
-    fun getQueryState(): QueryStateObservable {
+    fun getQueryState(): Observable<AddressFinderEvent> {
         return queryHandler.observeResults()
     }
 

@@ -57,4 +57,10 @@ class ManifestBuilderEventPublisher {
         // The editor becomes current only after its result stream is subscribed.
         editorState.onNext(TextState.of(editor))
     }
+
+    /** The form the stop builders call: [updateLatestStop]. */
+    fun setLatestStop(stop: Stop) = updateLatestStop(stop)
+
+    /** The form the place lookup interactor calls: [updateLatestStopEditor]. */
+    fun bindEditor(editor: ManifestStopEditor) = updateLatestStopEditor(editor)
 }

@@ -44,7 +44,7 @@ class ActiveManifestLocationServicesComponent(
     ).also { uploader ->
 
         disposables += locationProvider.locationUpdates.subscribeIgnoringErrors("ACMALC-GPTU-LU") { location ->
-            uploader.enqueue(location)
+            uploader.onLocationUpdate(location)
         }
 
         // Started only after the location subscription is added, so the uploader gets updates from
@@ -59,7 +59,7 @@ class ActiveManifestLocationServicesComponent(
         // manager.
         disposables += locationProvider.locationUpdates.subscribeIgnoringErrors("ACMALC-AGTM-LU") { location ->
 
-            val gpsEvent = GpsEvent(location, location.timestamp)
+            val gpsEvent = GpsEvent(location, location.recordedAt)
 
             activeGpsTraceManager.addPoint(gpsEvent)
         }
