@@ -2,13 +2,13 @@ package com.garnofen.drive.mpp.flow
 
 import app.core.AddressBookSource
 import app.core.CoroutineScope2
-import app.core.SessionStore
+import app.core.SchedulerProvider
 import app.core.Timestamp
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
 class AppSessionModule constructor(
         val timeFactory: TimeFactory,
-        val sessionStore: SessionStore,
+        val sessionStore: SchedulerProvider,
         val repository: CoroutineScope2,
         val preferences: AddressBookSource) {
 

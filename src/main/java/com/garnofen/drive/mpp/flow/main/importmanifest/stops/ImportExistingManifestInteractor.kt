@@ -67,7 +67,7 @@ class ImportExistingManifestInteractor(
      * Loads a snapshot into a new editable session.
      */
     fun loadSnapshot(snapshot: ManifestSnapshot) {
-        sourceManifestId = snapshot.manifest.id
+        sourceManifestId = snapshot.entityIdValue
         // Resets the edit count so the save event only reports edits made against this snapshot.
         n = 0
         // Drops subscriptions of editors made for the previous session before it is replaced.
@@ -75,7 +75,7 @@ class ImportExistingManifestInteractor(
         originalStopIds.clear()
         // Taken from the active manifest at load time; later changes to that manifest are not
         // reflected until the next load.
-        originalStopIds.addAll(manifestManager.stops.map { it.address().addressId() })
+        originalStopIds.addAll(manifestManager.stops.map { it.waypoint.geocoderExternalId })
 
         val editableSnapshot = SnapshotMapper.toEditable(snapshot)
         session = StopEditSession(
@@ -101,7 +101,7 @@ class ImportExistingManifestInteractor(
      * Returns true if the stop's address already belongs to a stop of the active manifest.
      */
     fun isOriginalStop(stop: Stop): Boolean {
-        return originalStopIds.contains(stop.address.addressId())
+        return originalStopIds.contains(stop.waypoint.geocoderExternalId)
     }
 
     fun importAll() = session!!.importAll()
@@ -175,7 +175,7 @@ class ImportExistingManifestInteractor(
             // Counts every emission, including ones equal to the session stop, so the count can
             // exceed the real number of changes.
             EDIT_COUNT_UPDATER.incrementAndGet(this@ImportExistingManifestInteractor)
-            val sessionStop = session!!.getStop(updatedStop.id)
+            val sessionStop = session!!.getStop(updatedStop.idValue)
             // The editor's stream starts with the unedited stop, so the first emission is equal
             // and sends no event.
             if (updatedStop != sessionStop) {
@@ -185,10 +185,10 @@ class ImportExistingManifestInteractor(
                         "stopId" to sessionStop.id,
                         "isTimeCommitChanged" to (sessionStop.timeConstraint != updatedStop.timeConstraint),
                         "isTimeCommitAdded" to (!sessionStop.timeConstraint.isSet && updatedStop.timeConstraint.isSet),
-                        "isDwellTimeChanged" to (sessionStop.dwellTime() != updatedStop.dwellTime()),
-                        "isPhoneNumberChanged" to (sessionStop.phoneNumber() != updatedStop.phoneNumber()),
-                        "isContactNameChanged" to (sessionStop.contactName() != updatedStop.contactName()),
-                        "isNotesChanged" to (sessionStop.notes() != updatedStop.notes())
+                        "isDwellTimeChanged" to (sessionStop.primaryConsignment.serviceTime != updatedStop.primaryConsignment.serviceTime),
+                        "isPhoneNumberChanged" to (sessionStop.primaryConsignment.phoneNumber != updatedStop.primaryConsignment.phoneNumber),
+                        "isContactNameChanged" to (sessionStop.primaryConsignment.contactName != updatedStop.primaryConsignment.contactName),
+                        "isNotesChanged" to (sessionStop.primaryConsignment.notes != updatedStop.primaryConsignment.notes)
                     )
                 )
             }

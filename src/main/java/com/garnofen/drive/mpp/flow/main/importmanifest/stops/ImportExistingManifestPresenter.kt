@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresente
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.badoo.reaktive.disposable.CompositeDisposable
 import core.ImportViewState
-import app.core.ManifestStop
+import app.core.ImportStopViewItem
 import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
@@ -123,21 +123,21 @@ class ImportExistingManifestPresenter(
         // Read once so one build uses a single filter even if another thread sets a new one.
         val filter = statusFilter
         val viewStops = displayStops
-            .filter { it.consignment().status().code() in filter }
+            .filter { it.status.code in filter }
             .mapIndexed { index, stop ->
-                ManifestStop(
-                    stopId = stop.id,
+                ImportStopViewItem(
+                    stopId = stop.idValue,
                     stopNumber = index + 1,
-                    isChecked = stop.id in selectedIds,
-                    stopName = stop.address.location().name(),
-                    stopLocation = stop.address.location().code().toString(),
+                    isTickedForImport = stop.id in selectedIds,
+                    addressLine1 = stop.address?.line1OrEmpty ?: stop.displayName,
+                    fullAddress = stop.waypoint.displayAddress ?: "",
                     timeConstraint = stop.timeConstraint,
-                    hasPhone = !stop.serviceInfo().phoneNumber().isNullOrBlank(),
-                    isPickup = stop.serviceInfo().serviceType() == ServiceType.PICKUP,
-                    hasInstructions = !stop.serviceInfo().instructions().isNullOrBlank(),
-                    isExistingStop = interactor.isOriginalStop(stop),
-                    statusCode = stop.consignment().status().code(),
-                    trackingId = stop.consignment().reference()
+                    isPhoneNumberSet = !stop.primaryConsignment.phoneNumber.isNullOrBlank(),
+                    isServiceTypeReturn = stop.serviceType == ServiceType.PICKUP,
+                    isNotesSet = !stop.primaryConsignment.notes.isNullOrBlank(),
+                    isIncludedInManifest = interactor.isOriginalStop(stop),
+                    maStatusCode = stop.status.code,
+                    maStatusNote = stop.snapshot.note
                 )
             }
         return ImportViewState(
