@@ -2,11 +2,11 @@ package com.garnofen.drive.mpp.flow.main.profile.component
 
 import app.core.ActivityEventEmitter
 import app.core.ActivityNotifier
-import app.core.AddressFinderProcessRegistry
+import app.core.FinderProcessHolder
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.OptionalValue
-import app.core.ProfileUpdateEventSource
+import app.core.ProfileUpdater
 import app.core.SubjectFactory
 import app.core.exhaustive
 import com.garnofen.drive.mpp.entity.profile.session.AtomicDriverProfile
@@ -26,25 +26,25 @@ class ProfileManagementInteractor(
         private val activityNotifier: ActivityNotifier
 ) : Cancellable {
 
-    private val addressFinderProcessRegistry: AddressFinderProcessRegistry = AddressFinderProcessRegistry.create()
+    private val addressFinderProcessRegistry: FinderProcessHolder = FinderProcessHolder.create()
 
     private val subject = SubjectFactory.create<Int>()
 
     val profile: User
-        get() = driverProfile.get()
+        get() = driverProfile.userProfile
 
     /**
      * The same publisher, exposed only through its event source type so callers cannot publish
      * updates.
      */
-    val profileUpdateEventSource: ProfileUpdateEventSource = eventPublisher
+    val profileUpdateEventSource: ProfileUpdater = eventPublisher
 
     private val disposables = CompositeDisposable()
     init {
         // For the interactor's lifetime, every published profile update goes to the uploader;
         // errors are swallowed under the tag.
         disposables.add(eventPublisher
-                .observe()
+                .getEvents()
                 .subscribeIgnoringErrors("PMI-PUE", onNext = { profileUpdateUploader.handleEvent(it) }))
     }
 
@@ -56,14 +56,14 @@ class ProfileManagementInteractor(
         disposables.dispose()
     }
 
-    fun observeProfileUpdates() = eventPublisher.observe()
+    fun observeProfileUpdates() = eventPublisher.getEvents()
 
     fun beginEndLocationAddressFinderProcess(): ActivityEventEmitter {
-        val emitter = activityNotifier.createEmitter()
+        val emitter = activityNotifier.createFinderProcess()
         emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", onNext = this::handleEndAddressFinderEvent)
         // The registry keeps the emitter so the address finder process can find it; the caller
         // gets the same emitter back.
-        addressFinderProcessRegistry.register(emitter)
+        addressFinderProcessRegistry.set(emitter)
         return emitter
     }
 
@@ -80,9 +80,9 @@ class ProfileManagementInteractor(
     }
 
     fun beginStartLocationAddressFinderProcess(): ActivityEventEmitter {
-        val emitter = activityNotifier.createEmitter()
+        val emitter = activityNotifier.createFinderProcess()
         emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", onNext = this::handleStartAddressFinderEvent)
-        addressFinderProcessRegistry.register(emitter)
+        addressFinderProcessRegistry.set(emitter)
         return emitter
     }
 
