@@ -45,7 +45,7 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
     }
 
     val observeProcesses: CommonObservable<AddStopViaPlaceSuggestionProcess>
-        get() = processSubject.observableAdapter
+        get() = processSubject.asCommonObservable()
 
     fun getQueryState(): Observable<AddressFinderEvent> {
         return queryHandler.observeResults()

@@ -2,11 +2,11 @@ package com.garnofen.drive.mpp.flow.main.appsession.init
 
 import app.core.AppSessionView
 import com.badoo.reaktive.disposable.CompositeDisposable
-import com.badoo.reaktive.disposable.SerialDisposable
+import core.SerialCancellable
 import app.core.StateObservable
 import app.core.StateSubjectFactory
 import app.core.ViewState
-import app.core.subscribeWithHandlers
+import com.badoo.reaktive.single.subscribe
 import com.garnofen.drive.mpp.entity.profile.cache.AppSessionCacheManager
 import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
 
@@ -15,7 +15,7 @@ class AppSessionInitPresenter(
     private val cacheManager: AppSessionCacheManager
 ) {
     private val stateSubject = StateSubjectFactory.create(ViewState.initial())
-    private val processDisposables = SerialDisposable()
+    private val processDisposables = SerialCancellable()
     private val subscriptions = CompositeDisposable()
 
     fun viewStateObservable(): StateObservable<ViewState> =
@@ -26,15 +26,15 @@ class AppSessionInitPresenter(
     }
 
     fun loadAppSession(): AppSessionCacheManager.UserSessionRetrievalProcess {
-        val process = cacheManager.startSessionRetrieval()
+        val process = cacheManager.getUserSession()
         // Errors and both terminal cache states all end in a view state, so the view is never left
         // in the initial state once results arrive.
-        this.subscriptions.add(process.observeResults().subscribeWithHandlers(
-            errorConsumer = { handleError(it) },
-            targetConsumer = { handleCacheState(it) }))
+        this.subscriptions.add(process.getResultSingle().subscribe(
+            onError = { handleError(it) },
+            onSuccess = { handleCacheState(it) }))
         // Holding the process lets it be disposed with this presenter; set implies a later call
         // replaces the held process.
-        this.processDisposables.set(process)
+        this.processDisposables.replace(process)
         return process
     }
 
@@ -42,9 +42,9 @@ class AppSessionInitPresenter(
      * The view is shown the session before the ready state is emitted, so state observers see a
      * view that already holds it.
      */
-    private fun handleSessionReady(ready: AppSessionCacheManager.ActiveManifestItem.StartItem) {
-        this.view.showSession(ready.session)
-        emitState(ViewState.ready(ready.session))
+    private fun handleSessionReady(ready: AppSessionCacheManager.SessionResult.UserSessionAvailable) {
+        this.view.showSession(ready.userSession)
+        emitState(ViewState.ready(ready.userSession))
     }
 
     /**
@@ -69,11 +69,11 @@ class AppSessionInitPresenter(
         )
     }
 
-    private fun handleCacheState(state: AppSessionCacheManager.ActiveManifestItem) {
+    private fun handleCacheState(state: AppSessionCacheManager.SessionResult) {
         // Items that are neither EndItem nor StartItem are ignored and emit nothing.
-        if (state is AppSessionCacheManager.ActiveManifestItem.EndItem) {
+        if (state is AppSessionCacheManager.SessionResult.NoSession) {
             showNotAvailable()
-        } else if (state is AppSessionCacheManager.ActiveManifestItem.StartItem) {
+        } else if (state is AppSessionCacheManager.SessionResult.UserSessionAvailable) {
             handleSessionReady(state)
         }
     }
