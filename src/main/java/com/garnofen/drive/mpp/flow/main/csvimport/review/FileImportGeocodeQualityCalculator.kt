@@ -13,12 +13,12 @@ internal class FileImportGeocodeQualityCalculator(
      * whole import, and rows without a location are left out.
      */
     private val outlierDetector: GeoPointOutlierDetector by lazy {
-        val geoPoints = csvImportResult.results.entries.mapNotNull {
-            val loc = it.value.waypoint
+        val geoPoints = csvImportResult.params.entries.mapNotNull {
+            val loc = (it.value as GeocodeRowResult).resultWaypoint
             if (loc == null) {
                 null
             } else {
-                GeoPointWithId(it.value.row.id, loc.location.latitude, loc.location.longitude)
+                GeoPointWithId((it.value as GeocodeRowResult).row.id, loc.location.latitude, loc.location.longitude)
             }
         }
         GeoPointOutlierDetector(geoPoints)
@@ -26,31 +26,31 @@ internal class FileImportGeocodeQualityCalculator(
 
     fun calculateQuality(result: GeocodeRowResult): RowGeocodeQuality {
         val quality: RowGeocodeQuality = when (result) {
-            is GeocodeRowResult.LocationProvidedRowResult -> {
+            is GeocodeRowResult.LocationProvidedCsvRowGeocodeResult -> {
                 RowGeocodeQuality.HIGH
             }
 
-            is GeocodeRowResult.SuccessRowResult -> {
+            is GeocodeRowResult.SuccessCsvRowGeocodeResult -> {
                 calculateMatchQuality(result)
             }
 
-            is GeocodeRowResult.NoMatchRowResult -> {
+            is GeocodeRowResult.NoMatchCsvRowGeocodeResult -> {
                 RowGeocodeQuality.NO_MATCH
             }
 
-            is GeocodeRowResult.InvalidRowResult -> {
+            is GeocodeRowResult.InvalidRowCsvRowGeocoderResult -> {
                 RowGeocodeQuality.NO_MATCH
             }
         }
         return quality
     }
 
-    private fun calculateMatchQuality(result: GeocodeRowResult.SuccessRowResult): RowGeocodeQuality {
+    private fun calculateMatchQuality(result: GeocodeRowResult.SuccessCsvRowGeocodeResult): RowGeocodeQuality {
         // A success result whose inner geocode did not succeed is still rated NO_MATCH.
-        if (!result.geocodeResult.isSuccess()) {
+        if (result.geocodeResult.waypoint == null) {
             return RowGeocodeQuality.NO_MATCH
         }
-        val searchText = result.row.addressText
+        val searchText = result.row.fullAddress() ?: result.row.addressLine1()
         // Search text of three characters or fewer, or none at all, is rated LOW whatever the
         // match, since such short input gives little confidence.
         if (searchText == null || searchText.length <= 3) {

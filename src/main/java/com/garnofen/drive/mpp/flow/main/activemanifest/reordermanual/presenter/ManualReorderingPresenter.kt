@@ -8,6 +8,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.OptionalValue
 import app.core.ManualReorderingModelMapper
+import app.core.ManualReorderingViewState
 import app.core.ReorderProgress
 import app.core.StateSubjectFactory
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
@@ -22,7 +23,7 @@ class ManualReorderingPresenter(
 
     private val mapper = ManualReorderingModelMapper()
 
-    private val state = StateSubjectFactory.create(OptionalValue.empty())
+    private val state = StateSubjectFactory.create(OptionalValue.empty<ManualReorderingViewState>())
     fun observeState() = state.asCommonObservable()
 
     private val disposables = CompositeDisposable()
