@@ -33,4 +33,11 @@ class ActiveManifestSceneRequestPublisher(val navigator: SceneRequestPublisherBa
     override fun cancel() {
         requestSubject.onComplete()
     }
+
+    /** The same three as the other callers name them. */
+    fun publish(request: ActiveManifestSceneRequest) = publishActiveManifestSceneRequest(request)
+
+    fun requests(): Observable<ActiveManifestSceneRequest> = observeRequests()
+
+    fun toRequestListener(): (ActiveManifestSceneRequest) -> Unit = toActiveManifestSceneRequestListener()
 }
