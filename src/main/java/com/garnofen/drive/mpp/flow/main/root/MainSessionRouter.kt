@@ -15,7 +15,7 @@ import app.core.HomeRib
 import app.core.ManifestOpenReason
 import app.core.ManifestReviewComponent
 import app.core.ManifestReviewRequest
-import app.core.ProfileRib
+import app.core.ProfileManagementRib
 import app.core.SceneEvent
 import app.core.StopRepository
 import app.core.SubRibFactory
@@ -33,13 +33,13 @@ class MainSessionRouter(
     /**
      * Built on first use, then reused for every call to addressFinder.
      */
-    private val addressFinderRib: AddressFinderRib by lazy { subRibFactory.addressFinderRib() }
+    private val addressFinderRib: AddressFinderRib by lazy { subRibFactory.provideAddressFinderRib() }
 
     // The open active manifest RIB; updated through [activeRibUpdater], which looks this field up by its name.
     @Volatile
     private var h: Any? = null
 
-    private val manifestReviewComponent: ManifestReviewComponent by lazy { subRibFactory.manifestReviewComponent() }
+    private val manifestReviewComponent: ManifestReviewComponent by lazy { subRibFactory.provideManifestReviewComponent() }
 
     /**
      * Errors in the event stream are dropped; the subscription is never disposed here, not even in
@@ -51,7 +51,7 @@ class MainSessionRouter(
 
     fun manifestReview(): ManifestReviewComponent = manifestReviewComponent
 
-    fun profileRib(): ProfileRib = subRibFactory.profileRib()
+    fun profileRib(): ProfileManagementRib = subRibFactory.createProfileManagementRib()
 
     override fun openActiveManifest(snapshot: ManifestSnapshot, reason: ManifestOpenReason) {
         // Cancels the open RIB and swaps in a newly built, started one.

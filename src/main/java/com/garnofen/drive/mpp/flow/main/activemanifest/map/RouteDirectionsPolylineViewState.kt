@@ -1,16 +1,16 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.map
 
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
-import app.core.RouteLeg
+import app.core.RoutePolyline
 
 data class RouteDirectionsPolylineViewState(
-      val routeLegs: List<RouteLeg>
+      val routeLegs: List<RoutePolyline>
 ) {
     /**
      * Built on first access and cached; associateBy keeps the last leg when two legs share an
      * origin, so duplicates collapse silently.
      */
-    val legsByOrigin: Map<ActivityId, RouteLeg> by lazy {
+    val legsByOrigin: Map<ActivityId, RoutePolyline> by lazy {
         routeLegs.associateBy { it.originActivityId }
     }
 
@@ -18,7 +18,7 @@ data class RouteDirectionsPolylineViewState(
      * Same rule as above keyed by destination: a later leg with a repeated destination replaces an
      * earlier one.
      */
-    val legsByDestination: Map<ActivityId, RouteLeg> by lazy {
+    val legsByDestination: Map<ActivityId, RoutePolyline> by lazy {
         routeLegs.associateBy { it.destinationActivityId }
     }
 
@@ -26,11 +26,11 @@ data class RouteDirectionsPolylineViewState(
         return activityId in legsByOrigin
     }
 
-    fun legByDestination(activityId: ActivityId): RouteLeg? {
+    fun legByDestination(activityId: ActivityId): RoutePolyline? {
         return legsByDestination[activityId]
     }
 
-    fun legByOrigin(activityId: ActivityId): RouteLeg? {
+    fun legByOrigin(activityId: ActivityId): RoutePolyline? {
         return legsByOrigin[activityId]
     }
 }

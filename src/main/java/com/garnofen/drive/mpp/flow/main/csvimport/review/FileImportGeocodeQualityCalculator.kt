@@ -13,7 +13,7 @@ internal class FileImportGeocodeQualityCalculator(
      * whole import, and rows without a location are left out.
      */
     private val outlierDetector: GeoPointOutlierDetector by lazy {
-        val geoPoints = csvImportResult.params.entries.mapNotNull {
+        val geoPoints = (csvImportResult.params as Map<*, *>).entries.mapNotNull {
             val loc = (it.value as GeocodeRowResult).resultWaypoint
             if (loc == null) {
                 null
