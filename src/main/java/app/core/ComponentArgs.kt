@@ -1,0 +1,4 @@
+package app.core
+
+/** The days a calendar lookup of ListenerRegistry covers. */
+typealias ComponentArgs = DateRange
