@@ -24,11 +24,11 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import core.ActiveManifestMainSceneFactory
 import core.ActiveManifestNav
-import core.ActivePresenterCallbacks
+import app.core.Alerts
 import core.ActivityFinishResult
 import core.ApiEnvironment
 import core.ApiHost
-import core.AppContextProvider
+import app.core.AppContextProvider
 import core.BookerEventBus
 import app.core.ActiveManifestListener
 import app.core.ActivityLogger
@@ -44,7 +44,7 @@ import core.JobHolder
 import core.LatestLocationMap
 import app.core.LocationProvider2
 import app.core.MaStatus
-import core.MaStatusUpdater
+import com.garnofen.drive.mpp.entity.manifest.status.ActiveMaStatusUpdater
 import core.ManifestActivityFinishRequest
 import core.ManifestActivityTracker
 import app.core.ManifestHolder
@@ -64,7 +64,7 @@ import core.ServiceLevelPolicy
 import core.StopIndexMonitor
 import app.core.StopIndexResolver
 import core.StorageProvider
-import core.SubRibBuilderFactory
+import app.core.ComponentProvider
 import app.core.SubRibComponent
 import core.SubscriptionProvider
 import java.util.concurrent.atomic.AtomicBoolean
@@ -98,11 +98,11 @@ class ActiveManifestComponent(
     private val serviceLevelProvider: SubscriptionProvider,
     private val networkMonitor: NetworkMonitor,
     private val hostProvider: () -> ApiHost,
-    val presenterCallbacks: ActivePresenterCallbacks,
+    val presenterCallbacks: Alerts,
     private val mapProvider: LatestLocationMap,
     private val notificationHandler: NotificationHandler,
     val resourceCleaner: ResourceCleaner,
-    val subRibBuilderFactory: SubRibBuilderFactory,
+    val subRibBuilderFactory: ComponentProvider,
     val eventBus: BookerEventBus,
     private val cacheManager: ManifestCacheManager,
     private val statusEventUploader: MaStatusEventUploader,
@@ -283,7 +283,7 @@ class ActiveManifestComponent(
     val mainScenePresenter: ActiveManifestMainScenePresenter
         get() = subRib.mainScene.presenter
 
-    val activeStatusUpdater: MaStatusUpdater
+    val activeStatusUpdater: ActiveMaStatusUpdater
         get() = maStatusComponent.statusUpdater
 
     // Declared after its first users. Any earlier access must go through a getter or a lazy block.

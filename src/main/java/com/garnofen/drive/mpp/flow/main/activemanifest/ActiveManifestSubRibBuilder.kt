@@ -56,7 +56,7 @@ import app.core.GeocodeConfig
 import app.core.GeocodeErrorPresenter
 import app.core.LocationProvider2
 import app.core.LocationSource2
-import app.core.MainSceneDependencies
+import app.core.Alerts
 import app.core.MainSceneRibComponent
 import app.core.MapDependencies
 import app.core.MapRibComponent
@@ -103,7 +103,7 @@ class ActiveManifestSubRibBuilder(
     private val permissionChecker: PermissionChecker,
     private val stateSaver: StateSaver,
     private val sessionClock: SessionClock,
-    private val mainSceneDependencies: MainSceneDependencies,
+    private val mainSceneDependencies: Alerts,
     private val endActivitySource: EndActivitySource,
     private val deviceLocationPresenter: DeviceLocationPresenter,
     private val appComponent: AppComponent,
