@@ -10,4 +10,10 @@ public interface Router {
     void bindPresenter(AddressBookEvent presenter);
 
     CommonObservable getObservable();
+
+    /** Hands an address book scene event to the scenes (the address book presenters' form). */
+    void dispatch(AddressBookEvent event);
+
+    /** Leaves the current scene (ManifestAccessPresenter's form). */
+    void goBack();
 }

@@ -143,6 +143,9 @@ class RefineRowGeocodePresenter(
     private fun formatAddress(row: GeocodeRow): CharSequence =
         row.address().joinToString(", ")
 
+    /** The bound row's address as one search text; null while no row is bound. */
+    fun formatAddress(): String? = currentRow?.let { formatAddress(it).toString() }
+
     fun nextAutocompleteQuery(): String? {
         val query = currentQuerySelector?.nextQuery()
         if (query != null) {
@@ -185,7 +188,7 @@ class RefineRowGeocodePresenter(
      * Posts the scene change first and then resets, so the next bindRow starts from an empty
      * state.
      */
-    private fun emitRefineComplete() {
+    fun emitRefineComplete() {
         eventBus.handleSceneRequest(CsvFileImportEvent.SceneChanged(CsvFileImportScene.RefineRowGeocode))
         reset()
     }
