@@ -66,7 +66,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
         // With no editor set, or no waypoint on its stop, only a log entry is written and no scene
         // is requested.
         val ed = editor as Keyed?
-        val wp: Waypoint? = ed?.getStop()?.waypoint
+        val wp: Waypoint? = ed?.stop?.waypoint
         if (wp != null) {
             sceneHandler.invoke(
                 ActiveManifestSceneRequest.SaveAddress(
