@@ -146,10 +146,10 @@ class FileSelectionPresenter : Cancellable {
         latitude = FileHeader.CustomFileHeader("Latitude"),
         longitude = FileHeader.CustomFileHeader("Longitude"))
     csvConfigStore.save(importConfig)
-    EventTracker.trackEventWithParams(
+    EventTracker.INSTANCE.logUser(
         "fileImport_demoFile",
-        Analytics.params.of(
-          "fileCountryCode" to fileCountry.code,
+        Analytics.fromPairs(
+          "fileCountryCode" to fileCountry.alpha2Upper,
           "userCountryCode" to userCountryCode
         ))
   }

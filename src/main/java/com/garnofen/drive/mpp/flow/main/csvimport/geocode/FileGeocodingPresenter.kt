@@ -38,7 +38,7 @@ class FileGeocodingPresenter(
         // Each GeocodeStarted adds a subscription that is only released on ImportCompleted or
         // reset.
         when (event) {
-            is GeocodeStarted -> event.geocodeProcess.progressUpdates().subscribeIgnoringErrors("FGP-HFIPS") { progressEvent ->
+            is GeocodeStarted -> event.geocodeProcess.progress.subscribeIgnoringErrors("FGP-HFIPS") { progressEvent ->
                 viewStatePublisher.onNext(
                     FileGeocodingViewState(false, false, progressEvent)
                 )
