@@ -13,7 +13,7 @@ import app.core.Cancellable
 import app.core.EventTracker
 import app.core.FileAccessProvider
 import app.core.FileImportViewState
-import app.core.GeocoderFactory
+import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocoderConfig
 import app.core.ImportErrorReporter
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import app.core.ParseResult
@@ -34,7 +34,7 @@ class FileSelectionPresenter : Cancellable {
   private val csvFileReader: (fileName: String, fileContent: ByteArray) -> Single<Boolean>
   private val csvContentLoader: (rawCsvContent: ParseResult?) -> Single<Boolean>
   private val localeProvider: AppContext
-  private val selectedFileProvider: () -> GeocoderFactory
+  private val selectedFileProvider: () -> FileImportGeocoderConfig
   private val onBoundingBoxChanged: (boundingBox: BoundingBox?) -> Unit
   private val onCountrySelected: (country: Country?) -> Unit
 
@@ -44,7 +44,7 @@ class FileSelectionPresenter : Cancellable {
     localeProvider: AppContext,
     csvImportedContentLoader: (parseResult: ParseResult?) -> Single<Boolean>,
     csvFileReader: (fileName: String, fileContent: ByteArray) -> Single<Boolean>,
-    selectedFileProvider: () -> GeocoderFactory,
+    selectedFileProvider: () -> FileImportGeocoderConfig,
     onBoundingBoxChanged: (boundingBox: BoundingBox?) -> Unit,
     onCountrySelected: (country: Country?) -> Unit
   ) {

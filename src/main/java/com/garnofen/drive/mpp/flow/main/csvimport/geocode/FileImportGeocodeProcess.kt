@@ -18,7 +18,7 @@ import app.core.Cancellable
 import app.core.CsvDocument
 import app.core.CsvImportResult
 import app.core.CsvRow
-import app.core.GeocoderFactory
+import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocoderConfig
 import app.core.GeocodeConfig
 import app.core.RowGeocodeProcessReport
 import app.core.NumberParser
@@ -34,14 +34,14 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 class FileImportGeocodeProcess(
     private val schedulers: SchedulerProvider,
     private val rowSource: CsvDocument,
-    private val geocoderProvider: () -> GeocoderFactory,
+    private val geocoderProvider: () -> FileImportGeocoderConfig,
     private val options: GeocodeConfig
 ) : Cancellable {
     private val rowProcesses = LinkedHashMap<Int, CsvRowGeocodeProcess>()
     private val resultsByRow = LinkedHashMap<Int, GeocodeRowResult>()
     private val waypoints = ArrayList<RowGeocodeProcessReport>()
     private val resultSubject = SingleSubject<CsvImportResult>()
-    private val progressSubject = SubjectFactory.create()
+    private val progressSubject = SubjectFactory.create<ProgressEvent>()
 
   // Success and failure counts; the updaters in the companion look these fields up by name.
   @Volatile private var m = 0
@@ -83,11 +83,11 @@ class FileImportGeocodeProcess(
                         // dropped from rowProcesses.
                         rowProcesses.remove(row.rowNumber())
                     },
-                onError = {
+                false, null, {
                     recordResult(GeocodeRowResult.NoMatchCsvRowGeocodeResult(row))
                 },
-                onSuccess = { result ->
-                    recordResult(result)
+                { result ->
+                    recordResult(result as GeocodeRowResult)
                 }
             )
             // Started after the subscription is set up, so a result the process emits at once
@@ -106,10 +106,10 @@ class FileImportGeocodeProcess(
 
         // Reports the total row count with the current success and failure counts, for example
         // (10, 3, 1) after four rows.
-        progressSubject.onNext(ProgressEvent(rowSource.rowCount(), m, n))
+        progressSubject.onNext(ProgressEvent(rowSource.rows.size, m, n))
         // Completion fires only when every row has a result. A row number seen twice overwrites
         // its entry, so the size would never reach rowCount and the result would never be emitted.
-        if (resultsByRow.size == rowSource.rowCount()) {
+        if (resultsByRow.size == rowSource.rows.size) {
             resultSubject.succeed(CsvImportResult(rowSource, resultsByRow, buildResultMap()))
             progressSubject.onComplete()
         }
@@ -119,11 +119,11 @@ class FileImportGeocodeProcess(
         // The !! cannot throw here because hasValidCoordinates already parsed both values as
         // non-null.
         val coords = GeoPoint(row.latitude()!!.toDouble(), row.longitude()!!.toDouble())
-        val config = geocoderProvider().settings()
+        val config = geocoderProvider()
 
         // The address comes from the row text alone; no geocoder lookup is made for rows that
         // already carry coordinates.
-        val address = AddressMapper.fromRow(row, config.importOptions().addressFormat())
+        val address = AddressMapper.map(row, config.countryCode)
         val entityId = EntityId.createLocal()
         val waypoint = Waypoint(
             id = entityId,

@@ -14,4 +14,8 @@ data class FileImportGeocoderConfig(
      * The box that results are searched in and filtered by; null when the box is disabled.
      */
     fun activeBoundingBox(): BoundingBox? = if (isBoundingBoxEnabled) boundingBox else null
+
+    /** The import's selected area as the file selection page asks for it: the active box. */
+    val selectedFile: BoundingBox?
+        get() = activeBoundingBox()
 }
