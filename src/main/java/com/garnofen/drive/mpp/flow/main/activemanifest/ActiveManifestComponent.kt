@@ -39,7 +39,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import com.badoo.reaktive.disposable.Disposable
 import app.core.DurationFormatter
-import app.core.GpsTraceSource
+import app.core.TraceSource
 import core.JobHolder
 import core.LatestLocationMap
 import app.core.LocationProvider2
@@ -55,7 +55,7 @@ import app.core.PlaceLookupSource
 import app.core.RepoProvider
 import app.core.RouteFinderFactory
 import app.core.StopRepository
-import app.core.NotificationHandler
+import app.core.ActivityNotifier
 import core.ResourceCleaner
 import app.core.ResourceProvider
 import app.core.SchedulerProvider
@@ -86,7 +86,7 @@ class ActiveManifestComponent(
     private val navigator: Navigator,
     val settingsProvider: ApiEnvironment,
     snapshot: ManifestSnapshot,
-    gpsTraceSource: GpsTraceSource,
+    gpsTraceSource: TraceSource,
     val contextProvider: AppContextProvider,
     val resourceProvider: ResourceProvider,
     val durationFormatter: DurationFormatter,
@@ -100,7 +100,7 @@ class ActiveManifestComponent(
     private val hostProvider: () -> ApiHost,
     val presenterCallbacks: Alerts,
     private val mapProvider: LatestLocationMap,
-    private val notificationHandler: NotificationHandler,
+    private val notificationHandler: ActivityNotifier,
     val resourceCleaner: ResourceCleaner,
     val subRibBuilderFactory: ComponentProvider,
     val eventBus: BookerEventBus,

@@ -24,8 +24,8 @@ import app.core.RouteFinderFactory
 import app.core.ManifestHolder
 import app.core.ApiClient
 import app.core.km
-import app.core.GpsTraceSource
-import app.core.NotificationHandler
+import app.core.TraceSource
+import app.core.ActivityNotifier
 import app.core.SessionClock
 import app.core.MainSessionApiProvider
 import app.core.Navigator
@@ -54,7 +54,7 @@ internal class ActiveManifestRibBuilder(
     private val apiClient: ApiClient,
     private val routeCache: Navigator,
     private val locationProvider: LocationProvider2,
-    private val locationSource: GpsTraceSource,
+    private val locationSource: TraceSource,
     private val stopRepository: StopRepository,
     private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
     private val componentFactory: wv2,
@@ -66,7 +66,7 @@ internal class ActiveManifestRibBuilder(
     private val onDismiss: () -> Unit,
     private val mapDependencies: LatestLocationMap,
     private val dispatcherFactory: (String) -> wh3,
-    private val activityNotifier: NotificationHandler,
+    private val activityNotifier: ActivityNotifier,
     private val cacheStoreProvider: z22,
     private val eventSink: am,
     private val placeLookupSource: PlaceLookupSource,
