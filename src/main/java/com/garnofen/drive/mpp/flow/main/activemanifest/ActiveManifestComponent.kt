@@ -24,11 +24,11 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import core.ActiveManifestMainSceneFactory
 import core.ActiveManifestNav
-import core.ActivePresenterCallbacks
+import app.core.Alerts
 import core.ActivityFinishResult
 import core.ApiEnvironment
 import core.ApiHost
-import core.AppContextProvider
+import app.core.AppContextProvider
 import core.BookerEventBus
 import app.core.ActiveManifestListener
 import app.core.ActivityLogger
@@ -39,12 +39,12 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import com.badoo.reaktive.disposable.Disposable
 import app.core.DurationFormatter
-import app.core.GpsTraceSource
+import app.core.TraceSource
 import core.JobHolder
 import core.LatestLocationMap
 import app.core.LocationProvider2
 import app.core.MaStatus
-import core.MaStatusUpdater
+import com.garnofen.drive.mpp.entity.manifest.status.ActiveMaStatusUpdater
 import core.ManifestActivityFinishRequest
 import core.ManifestActivityTracker
 import app.core.ManifestHolder
@@ -55,7 +55,7 @@ import app.core.PlaceLookupSource
 import app.core.RepoProvider
 import app.core.RouteFinderFactory
 import app.core.StopRepository
-import app.core.NotificationHandler
+import app.core.ActivityNotifier
 import core.ResourceCleaner
 import app.core.ResourceProvider
 import app.core.SchedulerProvider
@@ -64,10 +64,15 @@ import core.ServiceLevelPolicy
 import core.StopIndexMonitor
 import app.core.StopIndexResolver
 import core.StorageProvider
-import core.SubRibBuilderFactory
+import app.core.ComponentProvider
 import app.core.SubRibComponent
 import core.SubscriptionProvider
 import java.util.concurrent.atomic.AtomicBoolean
+import app.core.EndActivitySource
+import app.core.LocationSource2
+import app.core.PermissionChecker
+import app.core.SessionClock
+import app.core.StateSaver
 
 class ActiveManifestComponent(
     val timeFactory: TimeFactory,
@@ -81,7 +86,7 @@ class ActiveManifestComponent(
     private val navigator: Navigator,
     val settingsProvider: ApiEnvironment,
     snapshot: ManifestSnapshot,
-    gpsTraceSource: GpsTraceSource,
+    gpsTraceSource: TraceSource,
     val contextProvider: AppContextProvider,
     val resourceProvider: ResourceProvider,
     val durationFormatter: DurationFormatter,
@@ -93,11 +98,11 @@ class ActiveManifestComponent(
     private val serviceLevelProvider: SubscriptionProvider,
     private val networkMonitor: NetworkMonitor,
     private val hostProvider: () -> ApiHost,
-    val presenterCallbacks: ActivePresenterCallbacks,
+    val presenterCallbacks: Alerts,
     private val mapProvider: LatestLocationMap,
-    private val notificationHandler: NotificationHandler,
+    private val notificationHandler: ActivityNotifier,
     val resourceCleaner: ResourceCleaner,
-    val subRibBuilderFactory: SubRibBuilderFactory,
+    val subRibBuilderFactory: ComponentProvider,
     val eventBus: BookerEventBus,
     private val cacheManager: ManifestCacheManager,
     private val statusEventUploader: MaStatusEventUploader,
@@ -108,7 +113,11 @@ class ActiveManifestComponent(
     private val routeUiDisplayRepository: RepoProvider,
     private val routeFinderFactory: RouteFinderFactory,
     private val placeLookupSource: PlaceLookupSource,
-    private val onDismiss: () -> Unit
+    private val onDismiss: () -> Unit,
+    private val territoryProvider: LocationSource2,
+    private val permissionChecker: PermissionChecker,
+    private val stateSaver: StateSaver,
+    private val endActivitySource: EndActivitySource,
 ) : Cancellable {
 
     // Subscriptions made during construction go here, and cancel() disposes them all at once.
@@ -198,7 +207,14 @@ class ActiveManifestComponent(
             componentProvider = subRibBuilderFactory,
             distanceUnitProvider = distanceUnitProvider(),
             activityNotifier = notificationHandler,
-            mapSettings = apiComponent.routeOptimisationStatePresenter
+            mapSettings = apiComponent.routeOptimisationStatePresenter,
+            territoryProvider = territoryProvider,
+            permissionChecker = permissionChecker,
+            stateSaver = stateSaver,
+            sessionClock = SessionClock(currentTimeProvider),
+            endActivitySource = endActivitySource,
+            sessionIdProvider = serviceLevelChecker,
+            regionChangeCallback = onDismiss,
         ) {
             // This callback leads to the same review flow as sessionEndRequestHandler on the
             // presenter.
@@ -267,7 +283,7 @@ class ActiveManifestComponent(
     val mainScenePresenter: ActiveManifestMainScenePresenter
         get() = subRib.mainScene.presenter
 
-    val activeStatusUpdater: MaStatusUpdater
+    val activeStatusUpdater: ActiveMaStatusUpdater
         get() = maStatusComponent.statusUpdater
 
     // Declared after its first users. Any earlier access must go through a getter or a lazy block.

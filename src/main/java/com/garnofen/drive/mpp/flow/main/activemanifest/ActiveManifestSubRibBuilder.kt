@@ -56,7 +56,7 @@ import app.core.GeocodeConfig
 import app.core.GeocodeErrorPresenter
 import app.core.LocationProvider2
 import app.core.LocationSource2
-import app.core.MainSceneDependencies
+import app.core.Alerts
 import app.core.MainSceneRibComponent
 import app.core.MapDependencies
 import app.core.MapRibComponent
@@ -78,7 +78,7 @@ import app.core.ScheduleCache
 import app.core.SceneViewFactory
 import app.core.SchedulerProvider
 import app.core.SessionClock
-import app.core.SessionIdProvider
+import core.ServiceLevelPolicy
 import app.core.StateSaver
 import app.core.StopIdGenerator
 import app.core.StopRepository
@@ -103,7 +103,7 @@ class ActiveManifestSubRibBuilder(
     private val permissionChecker: PermissionChecker,
     private val stateSaver: StateSaver,
     private val sessionClock: SessionClock,
-    private val mainSceneDependencies: MainSceneDependencies,
+    private val mainSceneDependencies: Alerts,
     private val endActivitySource: EndActivitySource,
     private val deviceLocationPresenter: DeviceLocationPresenter,
     private val appComponent: AppComponent,
@@ -113,7 +113,7 @@ class ActiveManifestSubRibBuilder(
     private val preferencesStore: PreferencesStore,
     private val activityNotifier: ActivityNotifier,
     private val mapDependencies: MapDependencies,
-    private val sessionIdProvider: SessionIdProvider,
+    private val sessionIdProvider: ServiceLevelPolicy,
     private val routeManager: ActiveManifestRouteManager,
     private val sceneViewFactory: SceneViewFactory,
     private val componentProvider: ComponentProvider,
@@ -431,7 +431,7 @@ class ActiveManifestSubRibBuilder(
             queryHandler = handler,
             geocoder = geocoding.geocoder(),
             stopBuilder = builder,
-            levelProvider = sessionIdProvider.sessionIdSupplier(),
+            levelProvider = { sessionIdProvider.serviceLevel },
             addressBookLookup = routeStopLookup.getStopSource(),
             editorContext = StopIdGenerator(endActivitySource),
         )
@@ -447,7 +447,7 @@ class ActiveManifestSubRibBuilder(
                 { id: LocationReferenceId ->
                     manifestManager.getActivityMap().findActivity(id) != null
                 },
-                sessionIdProvider.sessionIdSupplier(),
+                { sessionIdProvider.serviceLevel },
                 routeManager.routeUpdates(),
             ),
             placeLookupInteractor = interactor,
