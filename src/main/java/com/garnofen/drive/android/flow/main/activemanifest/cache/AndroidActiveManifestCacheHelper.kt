@@ -3,9 +3,9 @@ package com.garnofen.drive.android.flow.main.activemanifest.cache
 import android.content.Context
 import app.core.Analytics
 import app.core.EventTracker
-import app.core.JsonFactory
-import app.core.KeyValueStore
-import app.core.KeyValueStoreFactory
+import com.garnofen.drive.mpp.api.service.JsonSerializationProvider
+import app.core.KeyValueStorage as KeyValueStore
+import app.core.SettingsStore
 import com.garnofen.drive.mpp.flow.main.activemanifest.cache.KeyValueManifestCacheRepository
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.persist.db.AndroidMainSessionRepositoryProvider
@@ -21,7 +21,7 @@ internal object AndroidActiveManifestCacheHelper {
 
     internal fun clearMaStatusEventCache(context: Context) {
         try {
-            val repo = AndroidMainSessionRepositoryProvider(context).getMaStatusRepository()
+            val repo = AndroidMainSessionRepositoryProvider(context).sessionRepository
             // The clear runs in a new scope that nothing cancels, so it can finish after the
             // caller returns; only repository construction failures reach the catch.
             CoroutineScope(Dispatchers.IO).launch {
@@ -33,8 +33,8 @@ internal object AndroidActiveManifestCacheHelper {
     }
 
     internal fun clearManifestCache(context: Context) {
-        val store: KeyValueStore = KeyValueStoreFactory.get(context)
-        val jsonSerializer = JsonFactory().create()
+        val store: KeyValueStore = SettingsStore.INSTANCE.createKeyValueStorage(context)
+        val jsonSerializer = JsonSerializationProvider.generateJsonSerializer()
         val manifestCacheRepository = KeyValueManifestCacheRepository(
             json = jsonSerializer,
             keyValueStore = store
@@ -49,7 +49,7 @@ internal object AndroidActiveManifestCacheHelper {
 
     internal fun isManifestCacheEnabled(context: Context): Boolean {
         return try {
-            val store = KeyValueStoreFactory.get(context)
+            val store = SettingsStore.INSTANCE.createKeyValueStorage(context)
             // A missing key means enabled, so the cache is on until someone explicitly turns it
             // off.
             return store.getBoolean("MANIFEST_CACHE_ENABLED") ?: true
@@ -68,7 +68,7 @@ internal object AndroidActiveManifestCacheHelper {
                 "manifestCache_enabled_toggle",
                 Analytics.fromPairs("isEnabled" to isEnabled)
             )
-            val store = KeyValueStoreFactory.get(context)
+            val store = SettingsStore.INSTANCE.createKeyValueStorage(context)
             store.putBoolean(
                 "MANIFEST_CACHE_ENABLED",
                 isEnabled

@@ -7,11 +7,12 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.core.RouteIconResolver
+import androidx.compose.material.icons.filled.Check
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
 
@@ -40,7 +41,7 @@ object ComposableSingletonsImportManifestRouteSelectionPageController {
     
     @JvmField
     val trailingIcon: @Composable () -> Unit = {
-        Icon(RouteIconResolver.routeItemIcon(Icons.Filled), null)
+        Icon(Icons.Filled.Check, null)
     }
     
     /**
@@ -51,7 +52,7 @@ object ComposableSingletonsImportManifestRouteSelectionPageController {
     val loadNextBatchText: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(R.string.importFromManifest_loadNextBatch), 
-            color = SrThemeColors.srOnSurface, 
+            color = Color(SrThemeColors.srOnSurface.toULong()), 
             fontSize = 16.sp
         )
     }

@@ -24,6 +24,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.SnackbarDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.rememberScaffoldState
@@ -48,17 +49,18 @@ import com.garnofen.drive.android.ui.compose.ErrorDialog
 import com.garnofen.drive.android.ui.compose.Spinner
 import com.garnofen.drive.android.util.ui.UiUtils
 import com.garnofen.drive.androidcore.ui.compose.control.SnackbarController
-import com.garnofen.drive.androidcore.ui.compose.control.SnackbarControllerHost
+import com.garnofen.drive.androidcore.ui.compose.control.SrSnackbar as SnackbarControllerHost
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
-import com.garnofen.drive.androidcore.ui.theme.ThemeColors
+import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
 import com.garnofen.drive.mpp.flow.main.importmanifest.route.ImportManifestCalendarViewState
 import com.garnofen.drive.mpp.flow.main.importmanifest.route.ImportManifestRouteSelectionPresenter
-import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import shared.Manifest
-import shared.ManifestDateGroup
+import com.garnofen.drive.android.flow.main.activemanifest.importmanifest.ComposableSingletonsImportManifestRouteSelectionPageController as ComposableInstance
+import app.core.ManifestEntry as Manifest
+import app.core.DaySummary as ManifestDateGroup
 import shared.Releasable
-import shared.SchedulerProvider
+import app.core.SchedulerProvider
 import kotlin.coroutines.EmptyCoroutineContext
 
 class ImportManifestRouteSelectionPageController(
@@ -81,7 +83,7 @@ class ImportManifestRouteSelectionPageController(
     init {
         // Updates are moved to the main scheduler because uiState is Compose snapshot state read
         // by the UI; the subscription lives until release clears it.
-        disposables.add(presenter.viewStates().observeOn(schedulers.main()).subscribeTagged(tag = "IMRSPC-VS") {
+        disposables.addResource(presenter.viewStates().observeOn(schedulers.main()).subscribeIgnoringErrors("IMRSPC-VS") {
             uiState = it
         })
     }
@@ -111,8 +113,8 @@ class ImportManifestRouteSelectionPageController(
                             navigationIcon = {
                                 IconButton(onClick = presenter::close) { ComposableInstance.backIcon() }
                             },
-                            backgroundColor = Color.g(),
-                            contentColor = ThemeColors.topBarContent(),
+                            backgroundColor = Color.White,
+                            contentColor = Color(SrThemeColors.srPrimaryVariant.toULong()),
                             elevation = 0.dp,
                     )
                 },
@@ -122,8 +124,8 @@ class ImportManifestRouteSelectionPageController(
                     FloatingActionButton(
                             onClick = presenter::close,
                             shape = RoundedCornerShape(50),
-                            backgroundColor = ThemeColors.fabBackground(),
-                    ) { ComposableInstance.icon() }
+                            backgroundColor = GarnoFenAppTheme.colors.accent,
+                    ) { ComposableInstance.trailingIcon() }
                 },
                 floatingActionButtonPosition = FabPosition.End,
         ) {
@@ -218,10 +220,10 @@ class ImportManifestRouteSelectionPageController(
                 )
             }
             SnackbarControllerHost(
-                    hostState = snackbarHostState,
-                    hostModifier =
+                    snackbarHostState = snackbarHostState,
+                    modifier =
                             Modifier.align(Alignment.BottomCenter).padding(bottom = 64.dp),
-                    backgroundColor = GarnoFenAppTheme.colors.snackbarBackground,
+                    backgroundColor = SnackbarDefaults.backgroundColor,
                     onDismiss = remember(snackbarHostState) {
                         { snackbarHostState.currentSnackbarData?.dismiss() }
                     },
@@ -230,8 +232,8 @@ class ImportManifestRouteSelectionPageController(
             // observed the increase.
             if (stopCountAdded > 0) {
                 snackbarController.showSnackbar(
-                        scaffoldState = snackbarHostState,
-                        text =
+                        snackbarHostState = snackbarHostState,
+                        message =
                                 stringResource(
                                         R.string.importFromManifest_stopsImported_snackbar,
                                         stopCountAdded
@@ -257,8 +259,8 @@ class ImportManifestRouteSelectionPageController(
                                         R.string.importFromManifest_totalStopsImported,
                                         importedStopCount
                                 ),
-                        color = Color.c(),
-                        style = MaterialTheme.typography.a(),
+                        color = Color.Gray,
+                        style = MaterialTheme.typography.body1,
                 )
             }
         }
@@ -282,9 +284,9 @@ class ImportManifestRouteSelectionPageController(
                         Text(
                                 modifier = Modifier.padding(start = 16.dp),
                                 text = item.date().toString(),
-                                color = Color.c(),
+                                color = Color.Gray,
                                 fontSize = 13.sp,
-                                fontWeight = FontWeight.f(),
+                                fontWeight = FontWeight.Medium,
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         item.manifests().forEach { manifest ->
@@ -333,7 +335,7 @@ class ImportManifestRouteSelectionPageController(
                                 painter = painterResource(R.drawable.ic_angle_right),
                                 contentDescription = null,
                                 modifier = Modifier.size(24.dp),
-                                tint = UiUtils.colorFromHex("ADADAD"),
+                                tint = Color(UiUtils.parseColor("ADADAD").toULong()),
                         )
                     }
                 }
@@ -350,8 +352,8 @@ class ImportManifestRouteSelectionPageController(
                                 .padding(16.dp),
                 textAlign = TextAlign.Center,
                 text = stringResource(R.string.importFromManifest_noRecentManifestsFound),
-                color = Color.c(),
-                style = MaterialTheme.typography.e(),
+                color = Color.Gray,
+                style = MaterialTheme.typography.h1,
         )
     }
 
@@ -362,7 +364,7 @@ class ImportManifestRouteSelectionPageController(
                 modifier = Modifier.padding(horizontal = 16.dp),
         ) {
             Button(onClick = presenter::loadNextManifestBatch) {
-                ComposableInstance.textSubmitRequest()
+                ComposableInstance.loadNextBatchText(this)
             }
         }
     }

@@ -76,7 +76,7 @@ import app.core.SchedulerProvider
 import app.core.StopState
 import app.core.TimeCommitLabels
 import app.core.Cancellable
-import app.core.formatDuration
+import app.core.TimeCommitLabels.formatDuration
 
 /**
  * Hosts the Compose edit-stop page for an imported stop. Every field edit is forwarded to the
@@ -92,9 +92,9 @@ constructor(
     private val disposables = MixedDisposableHolder()
     // Seeded from the presenter's current stop so the first frame has data before the stream
     // emits; may be null, in which case the page body renders nothing.
-    private val viewState = mutableStateOf(presenter.currentStop)
+    private val viewState = mutableStateOf(presenter.getCurrentStop())
     private val spacerHeight = 32.dp
-    private val iconTint = UiUtils.parseColor("B8B8B8")
+    private val iconTint = Color(UiUtils.parseColor("B8B8B8").toULong())
 
     private val dwellTimeInterpolator = DwellTimeSeekBarInterpolator()
     private val enabledState = mutableStateOf(true)
@@ -105,11 +105,11 @@ constructor(
         // Updates are delivered on the main scheduler because Compose state is written here.
         // Errors from the stream are swallowed, so after a failure the page keeps showing the last
         // stop received.
-        disposables.attachDisposable(
+        disposables.attachResource(
             presenter
                 .observeStop()
-                .observeOn(schedulerProvider.mainScheduler())
-                .subscribeIgnoringErrors("IMSESPC-VS") { viewState.value = it.stop },
+                .observeOn(schedulerProvider.main())
+                .subscribeIgnoringErrors("IMSESPC-VS") { viewState.value = it },
         )
     }
 
@@ -122,13 +122,13 @@ constructor(
                     title = { Text(text = stringResource(R.string.edit_stop)) },
                     navigationIcon = {
                         IconButton(
-                            onClick = { presenter.close() },
+                            onClick = { presenter.openEditStopScene() },
                             content = { Icon(Icons.Filled.ArrowBack, contentDescription = null) },
                         )
                     },
-                    backgroundColor = Color.g(),
+                    backgroundColor = Color.White,
                     elevation = 0.dp,
-                    contentColor = SrThemeColors.srPrimaryVariant,
+                    contentColor = Color(SrThemeColors.srPrimaryVariant.toULong()),
                 )
             },
             content = {
@@ -153,7 +153,7 @@ constructor(
                     .padding(16.dp)
                     .verticalScroll(scrollState),
             ) {
-                AddressRow(fullAddress = viewState.address?.formatted(", "))
+                AddressRow(fullAddress = viewState.address?.formatWith(", "))
                 Spacer(Modifier.height(spacerHeight))
                 TimeWindowFormElement(timeConstraint = viewState.timeConstraint)
                 Spacer(Modifier.height(spacerHeight))
@@ -176,7 +176,7 @@ constructor(
                 elevation = 8.dp,
             ) {
                 Button(
-                    onClick = { presenter.completeStop() },
+                    onClick = { presenter.openEditStopScene() },
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 8.dp)
                         .height(52.dp)
@@ -253,7 +253,7 @@ constructor(
         Text(
             text = stringResource(R.string.service_type),
             modifier = Modifier.padding(bottom = 4.dp),
-            style = MaterialTheme.typography.d(),
+            style = MaterialTheme.typography.caption,
         )
         Row(Modifier.fillMaxWidth(), Arrangement.Start, Alignment.CenterVertically) {
             Icon(
@@ -271,11 +271,11 @@ constructor(
                         // presenter and the button updates when the new stop is emitted.
                         RadioButton(selected = serviceType == ServiceType.DELIVERY, onClick = {
                             presenter.updateServiceType(ServiceType.DELIVERY)
-                        }, colors = RadioButtonDefaults.colors(selectedColor = MaterialTheme.colors.j()))
+                        }, colors = RadioButtonDefaults.colors(selectedColor = MaterialTheme.colors.secondary))
                         Spacer(Modifier.width(4.dp))
                         Text(
                             stringResource(R.string.service_type_delivery),
-                            style = MaterialTheme.typography.b(),
+                            style = MaterialTheme.typography.body2,
                         )
                     }
                 }
@@ -283,11 +283,11 @@ constructor(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         RadioButton(selected = serviceType == ServiceType.PICKUP, onClick = {
                             presenter.updateServiceType(ServiceType.PICKUP)
-                        }, colors = RadioButtonDefaults.colors(selectedColor = MaterialTheme.colors.j()))
+                        }, colors = RadioButtonDefaults.colors(selectedColor = MaterialTheme.colors.secondary))
                         Spacer(Modifier.width(4.dp))
                         Text(
                             stringResource(R.string.service_type_pickup),
-                            style = MaterialTheme.typography.b(),
+                            style = MaterialTheme.typography.body2,
                         )
                     }
                 }
@@ -296,7 +296,7 @@ constructor(
     }
 
     @Composable
-    private fun textInputColors() = TextFieldDefaults.textFieldColors(backgroundColor = UiUtils.parseColor("F5F5F5"))
+    private fun textInputColors() = TextFieldDefaults.textFieldColors(backgroundColor = Color(UiUtils.parseColor("F5F5F5").toULong()))
 
     @Composable
     fun AddressRow(fullAddress: String?) {
@@ -376,7 +376,7 @@ constructor(
             val lateTime = timeConstraint?.isValidEarlyTime(targetTime = targetTime) ?: true
             if (lateTime) {
                 setTimeError(null)
-                presenter.setEarliestTime(targetTime)
+                presenter.updateTimeConstraint((timeConstraint ?: TimeConstraint.none()).copy(earliestTime = targetTime))
             } else {
                 setTimeError(conflictString)
             }
@@ -387,14 +387,14 @@ constructor(
             val earlyTime = timeConstraint?.isValidLateTime(targetTime = targetTime) ?: true
             if (earlyTime) {
                 setTimeError(null)
-                presenter.setLatestTime(targetTime = targetTime)
+                presenter.updateTimeConstraint((timeConstraint ?: TimeConstraint.none()).copy(latestTime = targetTime))
             } else {
                 setTimeError(conflictString)
             }
         }
 
-        val displayText = TimeCommitLabels.forEarlyCommit(timeConstraint = timeConstraint)
-        val displayText2 = TimeCommitLabels.forLateCommit(timeConstraint = timeConstraint)
+        val displayText = TimeCommitLabels.forEarlyCommit(timeConstraint)
+        val displayText2 = TimeCommitLabels.forLateCommit(timeConstraint)
 
         val earlyTimeFieldColors = textInputColors()
         // Two calls yield two colour sets with identical settings, one per field.
@@ -403,7 +403,7 @@ constructor(
         Text(
             text = stringResource(R.string.time_window_label),
             modifier = Modifier.padding(bottom = 4.dp),
-            style = MaterialTheme.typography.d(),
+            style = MaterialTheme.typography.caption,
         )
         Row(Modifier.fillMaxWidth(), Arrangement.Start, Alignment.CenterVertically) {
             Icon(
@@ -497,9 +497,9 @@ constructor(
                 modifier = Modifier
                     .size(36.dp)
                     .padding(end = 16.dp),
-                tint = SrThemeColors.srError,
+                tint = Color(SrThemeColors.srError.toULong()),
             )
-            Text(text = errorMessage, color = SrThemeColors.srError, fontSize = 13.sp)
+            Text(text = errorMessage, color = Color(SrThemeColors.srError.toULong()), fontSize = 13.sp)
         }
     }
 
@@ -533,7 +533,7 @@ constructor(
                     }.build()
             // The picker's own toString is used as the fragment tag, so each shown instance gets a
             // distinct tag.
-            materialTimePicker.show(fragmentManagerProvider.getFragmentManager(), materialTimePicker.toString())
+            materialTimePicker.show(fragmentManagerProvider.fragmentManager, materialTimePicker.toString())
 
             openState.value = true
             // Only the positive button delivers a time; cancelling or dismissing just resets the
@@ -569,7 +569,7 @@ constructor(
         Text(
             text = stringResource(R.string.dwell_time_label),
             modifier = Modifier.padding(bottom = 4.dp),
-            style = MaterialTheme.typography.d(),
+            style = MaterialTheme.typography.caption,
         )
         Row(Modifier.fillMaxWidth(), Arrangement.Start, Alignment.CenterVertically) {
             Icon(
@@ -587,7 +587,7 @@ constructor(
                             .padding(end = 8.dp)
                             .width(64.dp),
                         shape = RoundedCornerShape(size = 4.dp),
-                        color = MaterialTheme.colors.c(),
+                        color = MaterialTheme.colors.onBackground,
                         elevation = 1.dp,
                     ) {
                         Text(text = dwellTimeLabelText)
@@ -597,8 +597,8 @@ constructor(
                         onValueChange = {
                             sliderPosition.value = it
                             val value = (sliderPosition.value * 100).toInt()
-                            val duration = dwellTimeInterpolator.toDwellTime(value)
-                            presenter.updateDwellTime(duration = duration)
+                            val duration = dwellTimeInterpolator.convertSeekBarProgressToDwellTime(value)
+                            presenter.updateAddress(duration)
                         },
                         modifier = Modifier.weight(1f),
                     )
@@ -612,3 +612,11 @@ constructor(
         disposables.clear()
     }
 }
+
+/** An early time fits when no late time is set, or it is not after it; clearing it always fits. */
+private fun TimeConstraint.isValidEarlyTime(targetTime: LocalTime?): Boolean =
+    targetTime == null || latestTime == null || !targetTime.isAfter(latestTime)
+
+/** A late time fits when no early time is set, or it is not before it; clearing it always fits. */
+private fun TimeConstraint.isValidLateTime(targetTime: LocalTime?): Boolean =
+    targetTime == null || earliestTime == null || !targetTime.isBefore(earliestTime)

@@ -239,3 +239,7 @@ object PhotoPermissionRequestManager {
     }
 
 }
+
+/** The activity's permission launcher, handing its callback the [PermissionResult] it delivers. */
+private fun BaseMajorActivity.permissionRequester(): (String, (PermissionResult) -> Unit) -> Unit =
+    { permission, callback -> getPermissionResultCallbackLauncher()(permission) { callback(it as PermissionResult) } }
