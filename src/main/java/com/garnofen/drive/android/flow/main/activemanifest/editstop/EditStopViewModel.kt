@@ -14,7 +14,6 @@ import app.core.StopState
 import app.core.RouteAction
 import app.core.TimeCommitLabels
 import app.core.TimeConstraint
-import common.ViewState
 
 /**
  * Turns the presenter's stop state into LiveData for the edit-stop layout. Until the first state
@@ -29,8 +28,8 @@ class EditStopViewModel : ViewModel() {
      */
     val fullAddressText: LiveData<String> by lazy {
         stateLiveData.map { stopState ->
-            (stopState.address()?.fullText()
-                ?: stopState.location()?.label()
+            (stopState.address?.fullAddressOrDefault()
+                ?: stopState.waypoint?.displayAddress
                 ?: "").toString()
         }
     }
@@ -40,26 +39,26 @@ class EditStopViewModel : ViewModel() {
      * window.
      */
     val timeWindow: TimeConstraint?
-        get() = stateLiveData.value?.timeWindow()
+        get() = stateLiveData.value?.timeConstraint
 
     val isTimeWindowSet: LiveData<Boolean> by lazy {
         stateLiveData.map { stopState ->
-            stopState?.timeWindow() != null
+            stopState?.timeConstraint?.isSet == true
         }
     }
 
     val timeWindowMessage: LiveData<RouteAction> by lazy {
         stateLiveData.map { stopState ->
-            TimeCommitLabels.forCommit(stopState?.timeWindow())
+            TimeCommitLabels.forCommit(stopState?.timeConstraint)
         }
     }
 
     val dwellTime: Duration2?
-        get() = stateLiveData.value?.dwellTime()
+        get() = stateLiveData.value?.dwellTime
 
     val dwellTimeMessage: LiveData<RouteAction> by lazy {
         stateLiveData.map { stopState ->
-            TimeCommitLabels.forRoute(stopState?.dwellTime())
+            TimeCommitLabels.forRoute(stopState?.dwellTime)
         }
     }
 
@@ -69,25 +68,25 @@ class EditStopViewModel : ViewModel() {
      */
     val serviceType: LiveData<ServiceType> by lazy {
         stateLiveData.map { stopState ->
-            stopState?.serviceType() ?: ServiceType.Companion.defaultType()
+            stopState?.serviceType ?: ServiceType.default
         }
     }
 
     val phoneNumber: LiveData<String> by lazy {
         stateLiveData.map { stopState ->
-            stopState?.phoneNumber() ?: ""
+            stopState?.phoneNumber ?: ""
         }
     }
 
     val contactName: LiveData<String> by lazy {
         stateLiveData.map { stopState ->
-            stopState?.contactName() ?: ""
+            stopState?.contactName ?: ""
         }
     }
 
     val notes: LiveData<String> by lazy {
         stateLiveData.map { stopState ->
-            stopState?.notes() ?: ""
+            stopState?.notes ?: ""
         }
     }
 
@@ -96,7 +95,7 @@ class EditStopViewModel : ViewModel() {
      */
     val isSaveAddressAvailable: LiveData<Boolean?> by lazy {
         stateLiveData.map { stopState ->
-            stopState?.addressToSave() != null
+            stopState?.waypoint != null
         }
     }
 
@@ -111,16 +110,19 @@ class EditStopViewModel : ViewModel() {
     fun bind(
         lifecycleOwner: LifecycleOwner,
         presenter: EditStopPresenter,
-        presenterViewState: ViewState
+        presenterViewState: Any?
     ) {
-        val lifecycleSubscriber = LifecycleSubscriber(lifecycleOwner, EditStopViewModel::class.java)
+        val lifecycleSubscriber = LifecycleSubscriber.create(lifecycleOwner, EditStopViewModel::class.java)
         lifecycleSubscriber += presenter.observeStop()
             .subscribeIgnoringErrors("EdSVM-osue") {
                 // Empty optionals are ignored and the last state is kept. Errors are dropped by
                 // subscribeIgnoringErrors.
-                it.orNull()?.let { stopState ->
+                it?.let { stopState ->
                     setState(stopState)
                 }
             }
     }
 }
+
+/** Binds a Reaktive subscription to the subscriber's lifecycle. */
+private operator fun LifecycleSubscriber.plusAssign(handle: com.badoo.reaktive.disposable.Disposable) = addDisposeHandle(handle)

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.core.IconResolver
+import androidx.compose.material.icons.filled.Clear
 import com.garnofen.drive.R
 
 /**
@@ -74,7 +74,7 @@ object ComposableSingletonsImportStopEditStopPageController {
     val timeFromLabel: @Composable () -> Unit = {
         Text(
             stringResource(R.string.time_commit_title_from), 
-            color = Color.c(), 
+            color = Color.Gray, 
             fontSize = 14.sp
         )
     }
@@ -85,20 +85,20 @@ object ComposableSingletonsImportStopEditStopPageController {
      */
     @JvmField
     val trailingIcon: @Composable () -> Unit = {
-        Icon(IconResolver.timeFieldIcon(Icons.Filled), null)
+        Icon(Icons.Filled.Clear, null)
     }
     
     @JvmField
     val timeUntilLabel: @Composable () -> Unit = {
         Text(
             stringResource(R.string.time_commit_title_until), 
-            color = Color.c(), 
+            color = Color.Gray, 
             fontSize = 14.sp
         )
     }
     
     @JvmField
     val secondaryIcon: @Composable () -> Unit = {
-        Icon(IconResolver.timeFieldIcon(Icons.Filled), null)
+        Icon(Icons.Filled.Clear, null)
     }
 }

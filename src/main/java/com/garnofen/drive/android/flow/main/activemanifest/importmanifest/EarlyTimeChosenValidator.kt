@@ -26,10 +26,10 @@ internal class EarlyTimeChosenValidator(
             localTime.isBefore(maxTimeConstraint)
         ) {
             // On failure the presenter is not told, so it keeps the last accepted early time.
-            errorMessage.assignTo(invalidCommitTimeMessage)
+            errorMessage.value = invalidCommitTimeMessage
         } else {
-            errorMessage.assignTo(null)
-            controller.presenter.onEarlyTimeSelected(localTime)
+            errorMessage.value = null
+            controller.presenter.updateTimeConstraint((timeConstraint ?: TimeConstraint.none()).copy(earliestTime = localTime))
         }
     }
 }

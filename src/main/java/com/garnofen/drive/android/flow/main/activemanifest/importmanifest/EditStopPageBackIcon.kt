@@ -14,7 +14,7 @@ internal class EditStopPageBackIcon(
     override fun invoke() {
         IconButton(
             EditStopPageBackClick(controller),
-            content = ImportStopEditStopPageController.backIcon
+            content = ComposableSingletonsImportStopEditStopPageController.backIcon
         )
     }
 }

@@ -7,6 +7,6 @@ internal class EditStopPageContentBackClick(
     private val controller: ImportStopEditStopPageController
 ) : Function0<Unit> {
     override fun invoke() {
-        controller.presenter.onBackClicked()
+        controller.presenter.openEditStopScene()
     }
 }

@@ -503,6 +503,11 @@ constructor(
         }
     }
 
+    /** Opens the time picker from outside composition; with no context nothing opens. */
+    internal fun launchTimePicker(context: Context?, openState: MutableState<Boolean>, currentDateTime: LocalTime?, onTimeSelected: (LocalTime?) -> Unit) {
+        if (context != null) showTimePicker(context, openState, currentDateTime, onTimeSelected)
+    }
+
     private fun showTimePicker(
         context: Context,
         openState: MutableState<Boolean>,

@@ -24,10 +24,10 @@ internal class LateTimeChosenValidator(
             localTime != null &&
             localTime.isAfter(maxTimeConstraint)
         ) {
-            errorMessage.assignTo(invalidCommitTimeMessage)
+            errorMessage.value = invalidCommitTimeMessage
         } else {
-            errorMessage.assignTo(null)
-            controller.presenter.onLateTimeSelected(localTime)
+            errorMessage.value = null
+            controller.presenter.updateTimeConstraint((timeConstraint ?: TimeConstraint.none()).copy(latestTime = localTime))
         }
     }
 }

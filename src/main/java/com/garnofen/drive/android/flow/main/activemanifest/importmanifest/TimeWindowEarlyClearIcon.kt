@@ -19,7 +19,7 @@ internal class TimeWindowEarlyClearIcon(
             // Keyed on the callback, so the action is rebuilt only when the callback changes.
             IconButton(
                 onClick = remember(onEarlyTimeChosen) { ClearEarlyTimeAction(onEarlyTimeChosen) },
-                content = ImportStopEditStopPageController.trailingIcon
+                content = ComposableSingletonsImportStopEditStopPageController.trailingIcon
             )
         }
     }

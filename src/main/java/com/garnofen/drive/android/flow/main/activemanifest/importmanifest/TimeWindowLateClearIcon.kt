@@ -19,7 +19,7 @@ internal class TimeWindowLateClearIcon(
             // Keyed on the callback, so the action is rebuilt only when the callback changes.
             IconButton(
                 onClick = remember(onLateTimeChosen) { ClearLateTimeAction(onLateTimeChosen) },
-                content = ImportStopEditStopPageController.secondaryIcon
+                content = ComposableSingletonsImportStopEditStopPageController.secondaryIcon
             )
         }
     }
