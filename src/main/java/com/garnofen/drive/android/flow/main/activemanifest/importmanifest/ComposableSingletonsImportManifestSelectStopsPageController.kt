@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.core.DialogTypography
+import androidx.compose.material.MaterialTheme
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
@@ -47,11 +47,11 @@ object ComposableSingletonsImportManifestSelectStopsPageController {
     // Warning when no stop is selected, otherwise the number of selected stops.
     @JvmField
     val selectedStopRow: @Composable AnimatedVisibilityScope.(Int) -> Unit = { selectedCount ->
-        val horizontalArrangement = if (selectedCount == 0) Arrangement.b() else Arrangement.c()
+        val horizontalArrangement = if (selectedCount == 0) Arrangement.Center else Arrangement.End
         Row(
             modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
             horizontalArrangement = horizontalArrangement,
-            verticalAlignment = Alignment.i()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // A count of zero shows the error warning, and any other value shows the count. A
             // negative count would take the count branch too.
@@ -62,13 +62,13 @@ object ComposableSingletonsImportManifestSelectStopsPageController {
                     painterResource(R.drawable.ic_warning_triangle), 
                     null, 
                     Modifier.size(32.dp).padding(end = 8.dp), 
-                    GarnoFenAppTheme.colors.srError
+                    GarnoFenAppTheme.colors.error
                 )
                 val stringResource = stringResource(R.string.importFromManifest_selectStopsToImport)
                 val style = GarnoFenAppTheme.typography.body.primary
                 Text(
                     stringResource, 
-                    color = GarnoFenAppTheme.colors.srError, 
+                    color = GarnoFenAppTheme.colors.error, 
                     style = style
                 )
             } else {
@@ -80,7 +80,7 @@ object ComposableSingletonsImportManifestSelectStopsPageController {
                 val style = GarnoFenAppTheme.typography.body.secondary
                 Text(
                     stringResource2, 
-                    color = GarnoFenAppTheme.colors.srHighlight, 
+                    color = GarnoFenAppTheme.colors.highlightColor, 
                     style = style
                 )
             }
@@ -116,7 +116,7 @@ object ComposableSingletonsImportManifestSelectStopsPageController {
     val exitTitle: @Composable () -> Unit = {
         Text(
             stringResource(R.string.importFromManifest_exitWithoutImporting_title), 
-            style = DialogTypography.styles().title
+            style = MaterialTheme.typography.subtitle1
         )
     }
 
@@ -124,7 +124,7 @@ object ComposableSingletonsImportManifestSelectStopsPageController {
     val exitBody: @Composable () -> Unit = {
         Text(
             stringResource(R.string.importFromManifest_exitWithoutImporting_body), 
-            style = DialogTypography.styles().body
+            style = MaterialTheme.typography.body2
         )
     }
 }

@@ -203,6 +203,9 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
         updateUndoRedoFlags()
     }
 
+    /** A hand-made move of the list, kept in the undo history like a drag. */
+    internal fun updateStops(stops: List<StopListItem>) = updateStopList(stops, shouldPushToRedo = true)
+
     private fun toggleExitDialog() { showExitDialog.value = !showExitDialog.value }
 
     private fun clearSelectedStops() {

@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.reordermanual
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import app.core.StopItemViewState
+import com.garnofen.drive.android.flow.main.activemanifest.reordermanual.StopListItem as StopItemViewState
 
 /**
  * Predicate over stops, true when the stop's activity id is among the ids being moved; rebuilds
@@ -12,6 +12,6 @@ import app.core.StopItemViewState
 internal class ManualReorderingPageComposerInsertSelectedStopsBelowLambda(private val  `stopIdsToMove`: Set<ActivityId>): Lambda<Boolean>(1), Function1<StopItemViewState, Boolean> {
   override fun invoke(stopItemViewState: StopItemViewState) = belowStop(stopItemViewState)
   fun belowStop(stopItemViewState: StopItemViewState): Boolean {
-    return stopIdsToMove.contains(ActivityId(stopItemViewState.activity.id.value))
+    return stopIdsToMove.contains(ActivityId(stopItemViewState.trackingStop.id.value))
   }
 }

@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.reordermanual
 
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import app.core.StopItemViewState
+import com.garnofen.drive.android.flow.main.activemanifest.reordermanual.StopListItem as StopItemViewState
 
 /**
  * Predicate matching the one stop whose key equals the captured stop's key, so a toggle touches
@@ -11,6 +11,6 @@ import app.core.StopItemViewState
 internal class ManualReorderingPageComposerToggleStopMultiMoveStatusLambda(private val  `stopViewState`: StopItemViewState): Lambda<Boolean>(1), Function1<StopItemViewState, Boolean> {
   override fun invoke(it: StopItemViewState) = isStop(it)
   fun isStop(it: StopItemViewState): Boolean {
-    return it.key == stopViewState.key
+    return it.stopKey == stopViewState.stopKey
   }
 }
