@@ -10,10 +10,10 @@ import app.core.EditTimeCommitBinding
 import app.core.InstantFormatter
 import app.core.TimeConstraint
 import androidx.core.content.ContextCompat
-import app.core.SceneTransitions
+import android.transition.TransitionManager as SceneTransitions
 import app.core.TimeTextFormatter
 import app.core.ViewBindingHolder
-import app.core.setVisible
+import app.core.show as setVisible
 import com.google.android.material.snackbar.Snackbar
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.util.time.LocalTime
@@ -112,7 +112,7 @@ class EditTimeCommitDialog : TransientDialog() {
         // update in place.
         binding.root.let { view ->
             if (view is ViewGroup) {
-                SceneTransitions.animateChanges(view)
+                SceneTransitions.beginDelayedTransition(view)
             }
         }
 

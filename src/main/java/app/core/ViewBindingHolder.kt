@@ -1,0 +1,21 @@
+package app.core
+
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Holds what a screen binds while its view exists (a view binding, a presenter or a view model):
+ * get() gives null before set and after clear.
+ */
+class ViewBindingHolder<T : Any> {
+    private val value = AtomicReference<T?>(null)
+
+    fun set(item: T?) {
+        value.set(item)
+    }
+
+    fun get(): T? = value.get()
+
+    fun clear() {
+        value.set(null)
+    }
+}
