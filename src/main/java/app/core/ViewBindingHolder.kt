@@ -1,6 +1,7 @@
 package app.core
 
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.reflect.KProperty
 
 /**
  * Holds what a screen binds while its view exists (a view binding, a presenter or a view model):
@@ -18,4 +19,8 @@ class ViewBindingHolder<T : Any> {
     fun clear() {
         value.set(null)
     }
+
+    /** As a property delegate: the held value, which must have been set. */
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T =
+        checkNotNull(value.get()) { "${property.name} is not set" }
 }

@@ -18,12 +18,12 @@ object ManualReorderingDialog {
         val onExitListener: () -> Unit = {
             dialog?.get()?.dismiss()
         }
-        val pageComposer = ManualReorderingPageComposer.newInstance(base.reorderingViewModel(), onExitListener)
+        val pageComposer = ManualReorderingPageComposer.create(base.reorderingViewModel(), onExitListener)
         // The dialog reference is filled in only after this returns, so onExitListener does
         // nothing if called before then; a weak reference keeps the listener from holding the
         // dialog alive.
         return BaseComposeDialog.newInstance {
-            pageComposer.manualReorderingDialog()
+            pageComposer.ManualReorderingDialog()
         }.also { dialog = WeakReference(it) }
     }
 }

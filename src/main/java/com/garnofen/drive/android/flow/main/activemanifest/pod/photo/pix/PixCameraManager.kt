@@ -10,10 +10,10 @@ import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.LifecycleOwner
-import app.core.CameraSelection
+import androidx.camera.core.CameraSelector as CameraSelection
 import app.core.Cancellable
-import app.core.ContextExecutors
-import app.core.ListenableResult
+import androidx.core.content.ContextCompat as ContextExecutors
+import com.google.common.util.concurrent.ListenableFuture
 import app.core.PixLayoutBinding
 import app.core.StoragePath
 import com.garnofen.drive.R
@@ -24,6 +24,10 @@ import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+import com.garnofen.drive.android.flow.main.activemanifest.pod.photo.pix.PixResult as PixSelectorResult
+
+/** The camera provider as CameraX hands it over, once it is ready. */
+private typealias ListenableResult = ListenableFuture<ProcessCameraProvider>
 
 internal class PixCameraManager(context: Context,
                                 private val relativePathProvider: StoragePath,
@@ -51,7 +55,7 @@ internal class PixCameraManager(context: Context,
                     }
 
             imageCapture = ImageCapture.Builder().build()
-            val cameraSelector: CameraSelection = CameraSelection.DEFAULT
+            val cameraSelector: CameraSelection = CameraSelection.DEFAULT_BACK_CAMERA
 
             fun bindAlternative() {
                 // Unbinding first keeps a repeated start from binding the same use cases twice.
@@ -77,12 +81,14 @@ internal class PixCameraManager(context: Context,
                 // future is already done when get() is called inside the listener.
                 cameraProviderFuture.addListener(
                     { bindCamera(cameraProviderFuture) },
-                        ContextExecutors.mainExecutor(currentContext()))
+                        ContextExecutors.getMainExecutor(currentContext()))
             }
         }
     }
 
-    override fun release() {
+    override fun cancel() = release()
+
+    fun release() {
         if (active.getAndSet(false)) {
             onClosed()
         }
@@ -93,7 +99,7 @@ internal class PixCameraManager(context: Context,
     }
 
     private fun currentContext(): Context =
-            contextRef.get()
+            contextRef.get()!!
 
     fun capture() {
         if (active.get()) {
@@ -122,21 +128,21 @@ internal class PixCameraManager(context: Context,
                         ).build()
                     }
                     it.takePicture(photoResolverProvider(),
-                            ContextExecutors.mainExecutor(currentContext()),
+                            ContextExecutors.getMainExecutor(currentContext()),
                             object : ImageCapture.OnImageSavedCallback {
                                 override fun onImageSaved(result: ImageCapture.OutputFileResults) {
                                     // A save without a uri is reported as a cancel so the caller
                                     // always gets exactly one result.
                                     result.savedUri?.let {
                                         deliver(PixSelectorResult.PixPhotoResult(it, true))
-                                    } ?: deliver(PixSelectorResult.CancelledResult)
+                                    } ?: deliver(PixSelectorResult.CancelledResult.INSTANCE)
                                 }
 
                                 override fun onError(exc: ImageCaptureException) {
                                     Axe.logError("PCM-capturePhoto-ERROR", exc)
                                     // The result is delivered before the toast so a toast failure
                                     // can't stop delivery.
-                                    deliver(PixSelectorResult.CancelledResult)
+                                    deliver(PixSelectorResult.CancelledResult.INSTANCE)
                                     try {
                                         Toast.makeText(currentContext(), R.string.pod_photo_capture_error, Toast.LENGTH_SHORT).show()
                                     } catch (ig: Exception) {
