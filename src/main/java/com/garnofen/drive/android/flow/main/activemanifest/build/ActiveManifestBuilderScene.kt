@@ -12,16 +12,16 @@ import androidx.lifecycle.Observer
 import app.core.ActiveManifestBuilderBinding
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
-import app.core.DefaultTransition
+import android.transition.AutoTransition as DefaultTransition
 import app.core.EventTracker
 import app.core.FragmentHolder
 import app.core.KeyboardUtils
 import app.core.ManifestBuilderDeps
 import app.core.PagerView
 import app.core.PlaceCardConfig
-import app.core.SceneTransitions
+import android.transition.TransitionManager as SceneTransitions
 import app.core.SpeechRecognizer
-import app.core.StringUtils
+import org.apache.commons.lang3.StringUtils
 import com.garnofen.drive.android.flow.main.activemanifest.route.RouteOptimisationStateViewModel
 import com.garnofen.drive.android.location.addressbook.AddressBookListPageFragment
 import com.garnofen.drive.android.scaffold.ViewUiActionRunner
@@ -186,7 +186,7 @@ class ActiveManifestBuilderScene(
     val transition = DefaultTransition().apply {
       setDuration(100L)
     }
-    SceneTransitions.beginDelayed(
+    SceneTransitions.beginDelayedTransition(
         (binding.root as ViewGroup),
         transition)
   }

@@ -8,10 +8,10 @@ import app.core.InstantFormatter
 import app.core.InstantTimePoint
 import app.core.PodPhoto
 import app.core.PodPhotoDisplayBinding
-import app.core.StringUtils
+import org.apache.commons.lang3.StringUtils
 import app.core.ToggleViewModel
 import app.core.WeakContext
-import app.core.setViewConditionallyVisible
+import app.core.show as setViewConditionallyVisible
 import com.bumptech.glide.Glide
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.pod.PodImageDownloader
