@@ -53,6 +53,7 @@ import org.burnoutcrew.reorderable.reorderable
 
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManualReorderingViewState
+import app.core.Stop
 import app.core.ReorderProgress
 import app.core.StopStyle as StatusStyle
 import androidx.compose.runtime.currentComposer
@@ -206,6 +207,11 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
     /** A hand-made move of the list, kept in the undo history like a drag. */
     internal fun updateStops(stops: List<StopListItem>) = updateStopList(stops, shouldPushToRedo = true)
 
+    /** Moves the selected stops below the row of this stop, as the row's insert action does. */
+    internal fun insertSelectedStopsBelowAction(stop: Stop) {
+        stopsState.value.firstOrNull { it.trackingStop.id == stop.id }?.let { insertSelectedStopsBelow(it) }
+    }
+
     private fun toggleExitDialog() { showExitDialog.value = !showExitDialog.value }
 
     private fun clearSelectedStops() {
@@ -351,6 +357,12 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
                 ).Compose()
             }
         }
+    }
+
+    /** The row of this stop, when the list holds it. */
+    @Composable
+    internal fun StopItem(stop: Stop, reorderState: ReorderableLazyListState) {
+        stopsState.value.firstOrNull { it.trackingStop.id == stop.id }?.let { StopItem(it, reorderState) }
     }
 
     //region Compose Templates ----------------------------------------------------------------------------

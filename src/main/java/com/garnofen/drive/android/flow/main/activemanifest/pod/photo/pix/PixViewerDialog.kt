@@ -104,7 +104,7 @@ class PixViewerDialog : TransientDialog() {
         }
         // Cleanup runs on a scheduler so file listing stays off the setup path.
         context?.let { context ->
-            scheduleImmediately(AndroidSchedulerProvider.getDefaultAndroidSchedulerProvider().io()) {
+            AndroidSchedulerProvider.getDefaultAndroidSchedulerProvider().io().scheduleImmediately {
                 deleteStaleFiles(context)
             }
         }
