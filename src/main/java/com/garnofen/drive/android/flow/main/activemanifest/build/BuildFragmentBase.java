@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.build;
 
 import app.core.BaseFragment;
+import app.core.HostActivity;
 import app.core.ManifestBuilderDeps;
 
 public abstract class BuildFragmentBase extends BaseFragment {
@@ -9,6 +10,6 @@ public abstract class BuildFragmentBase extends BaseFragment {
      * already be available when this is called.
      */
     public final ManifestBuilderDeps getBuildState() {
-        return getFlowHost().getMainFlow().getActiveManifestFlow().getBuildDeps();
+        return ((HostActivity) requireActivity()).mainComponent().activeManifestComponent().getSubRib().getManifestBuilder().getParentComponent();
     }
 }

@@ -9,7 +9,7 @@ import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 class ImportStopsPageFragment : BuildFragmentBase() {
   @get:LayoutRes
-  override val layoutResId = R.layout.page_manifest_builder_import_stops
+  override val layoutId = R.layout.page_manifest_builder_import_stops
   /**
    * Callbacks stay null until setCallbacks runs; each invoke on null is skipped.
    */
@@ -45,9 +45,9 @@ class ImportStopsPageFragment : BuildFragmentBase() {
     DialogFactory.create(
         R.string.fileImport_onlyAvailableInPro_message,
         R.string.fileImport_onlyAvailableInPro_title,
-        positiveBtnMsg = R.string.fileImport_onlyAvailableInPro_findOutMore,
-        onPositive = { onFindOutMore?.invoke() },
-        negativeBtnMsg = R.string.ok)
+        okStringResId = R.string.fileImport_onlyAvailableInPro_findOutMore,
+        okCallback = { onFindOutMore?.invoke() },
+        neutralStringResId = R.string.ok)
         .show(childFragmentManager, "FileImportOnlyAvailableInProDialog")
   }
 
@@ -64,3 +64,6 @@ class ImportStopsPageFragment : BuildFragmentBase() {
     }
   }
 }
+
+/** Ties a click subscription to the bound view's lifecycle. */
+private operator fun LifecycleBinder.plusAssign(disposable: io.reactivex.disposables.Disposable) = addDisposable(disposable)
