@@ -160,7 +160,7 @@ class RouteStatusPageFragment : BuildFragmentBase() {
         }
     }
 
-    override fun getLayoutId() = layoutRes
+    override val layoutId get() = layoutRes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
