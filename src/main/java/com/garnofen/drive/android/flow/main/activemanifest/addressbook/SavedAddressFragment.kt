@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.addressbook
 
-import app.core.ComposeHost
+import androidx.compose.ui.platform.ComposeView
+import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.inventory.addressbook.SavedAddressPageController
 import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDestinationFragment
@@ -8,29 +9,26 @@ import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDesti
 class SavedAddressFragment : ActiveManifestDestinationFragment() {
 
     /**
-     * Generated once per fragment instance so getLayoutId returns the same id each time it is
-     * asked.
+     * The shared full-screen compose layout; its ComposeView holds the page.
      */
-    private val layoutId = ComposeHost.generateId()
+    override val layoutId: Int = R.layout.compose_fragment
 
     override fun initViews() {
-        val container = ComposeHost.createView(rootView).also(ComposeHost::configure)
+        val container = findView(R.id.fullComposeView) as ComposeView
 
-        val addressBookDeps = destinationComponent
-            .manifestComponent
-            .activeManifest
-            .addressBookDeps
+        val addressBookDeps = component
+            .subRib
+            .manifestEditor
+            .formPresenter
 
         // Built on every initViews call, so a recreated view gets a fresh controller bound to the
         // current router.
-        val pageController = SavedAddressPageController.create(childFragmentRouter, addressBookDeps)
+        val pageController = SavedAddressPageController.create(childFragmentRouter(), addressBookDeps)
 
         container.setContent {
             garnoFenAppTheme {
-                pageController.Content()
+                pageController.SavedAddressPage()
             }
         }
     }
-
-    override fun getLayoutId() = layoutId
 }
