@@ -3,7 +3,6 @@ package app.core
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.pelmerix.powdroid.activity.BaseMajorActivity
 import java.util.Optional
 
 /**
@@ -11,7 +10,7 @@ import java.util.Optional
  * uri, or an empty value when the picker was left without a choice.
  */
 object GalleryPicker {
-    fun pick(activity: BaseMajorActivity, callback: (Optional<Uri>) -> Unit) {
+    fun pick(activity: ResultCallbackLauncher, callback: (Optional<Uri>) -> Unit) {
         val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
         activity.launchForResult(intent) { resultCode, data ->
             callback(if (resultCode == Activity.RESULT_OK) Optional.ofNullable(data?.data) else Optional.empty())
