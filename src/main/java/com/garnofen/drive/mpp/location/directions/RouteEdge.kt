@@ -4,7 +4,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class RouteEdge(
+class RouteEdge(
     val legId: RouteLegIdentifier,
     val origin: Waypoint,
     val destination: Waypoint,

@@ -11,6 +11,7 @@ import app.core.GpsTraceMapper
 import app.core.LocationHolder
 import app.core.SchedulerProvider
 import app.core.UploadSettings
+import app.core.interval
 import com.garnofen.drive.mpp.api.call.DataApiCallResultHandler
 import com.garnofen.drive.mpp.api.model.AnyJson
 import com.garnofen.drive.mpp.api.model.DataJson
@@ -136,7 +137,7 @@ public class GpsTraceUploader(
 
     fun upload() {
       val upload = buildJson().let { json ->
-        LocationUploadRequestJson(authTokenValue, json)
+        LocationUploadRequestJson(authTokenValue!!, json)
       }
       // A failure while reporting the payload size must not stop the upload.
       try {

@@ -97,7 +97,7 @@ class AtomicManifest(
 
     // First and last activities are held as direct references
     @Volatile
-    override var startActivity: StartActivity? = null
+    var startActivity: StartActivity? = null
         private set
 
     private val firstItemLock = ReentrantLock()
@@ -105,7 +105,7 @@ class AtomicManifest(
     private val lastItemLock = ReentrantLock()
 
     @Volatile
-    override var endActivity: EndActivity? = null
+    var endActivity: EndActivity? = null
         private set
 
     // Lock used by runLocked
@@ -348,6 +348,8 @@ class AtomicManifest(
         // Mark as closed
         stateUpdater.lazySet(this, 1)
     }
+
+    override fun cancel() = close()
 
     private fun runLocked(action: () -> Unit) {
         mainLock.lock()

@@ -2,8 +2,8 @@ package com.garnofen.drive.mpp.mocking.api.endpoint
 
 import app.core.ApiCall
 import app.core.EventStore
-import app.core.GeoLocation
-import app.core.GpsTraceConverter
+import app.core.DeviceLocation as GeoLocation
+import app.core.GpsTraceMapper as GpsTraceConverter
 import app.core.GpsTraceDownloadApi
 import com.garnofen.drive.mpp.mocking.api.service.GpsTraceSource
 import com.garnofen.drive.mpp.api.model.body.GpsTraceDownloadResponseJson

@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * An event recorded against a manifest activity: its id and when it happened.
+ */
+interface ActivityEvent {
+    val eventId: String
+    val eventAt: Timestamp
+}
