@@ -125,7 +125,7 @@ class AddressBookManager(
         // The subscription stays in disposables until cancel, and a completed editor result is
         // saved through saveEntry.
         disposables.add(
-            editor.result.subscribeOn(scheduler.workerScheduler())
+            editor.result.subscribeOn(scheduler.computation())
                 .subscribeLoggingErrors(name = "AdBoMa-ABEE-OR") { saveEntry(it) }
         )
     }

@@ -43,7 +43,7 @@ internal class AddressBookManifestEditor(
 
     override fun addStop(entry: AddressBookEntry) {
         val stop = buildStop(entry)
-        eventPublisher.setLatestStop(stop)
+        eventPublisher.updateLatestStop(stop)
     }
 
     override fun cancel() {
@@ -51,7 +51,7 @@ internal class AddressBookManifestEditor(
     }
 
     fun buildStop(entry: AddressBookEntry): Stop {
-        return stopBuilder.addStopFromSavedAddress(entry)
+        return stopBuilder.addNewStopFromSavedAddress(entry)
     }
 
     /**
