@@ -7,7 +7,7 @@ import app.core.AddressInfo
 import app.core.BaseViewHolder
 import app.core.DistanceFormatOptions
 import app.core.PlaceSuggestionItem
-import app.core.invisible
+import androidx.core.view.isInvisible as invisible
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.location.model.Distance
 import com.garnofen.drive.mpp.location.places.PlaceType
@@ -50,8 +50,8 @@ class PlaceSuggestionViewHolder(
         super.bindItem(suggestion, position)
         val place = suggestion.address
 
-        primaryAddressView.text = place.primaryText
-        secondaryAddressView.text = place.secondaryText
+        primaryAddressView.text = place.primary
+        secondaryAddressView.text = place.secondary
 
         val distanceFromLast: Distance? = place.distance
         if (distanceFromLast != null) {
@@ -75,7 +75,7 @@ class PlaceSuggestionViewHolder(
         if (item.isFavorite) {
             placeTypeIconView.setImageResource(R.drawable.ic_star)
         } else {
-            val placeTypes = item.address.placeTypes
+            val placeTypes = item.address.type
             // The first matching branch wins, so order sets priority. For example, a place tagged
             // both BAR and ESTABLISHMENT gets the bar icon, and a street address also tagged
             // POLITICAL gets the locality icon.
