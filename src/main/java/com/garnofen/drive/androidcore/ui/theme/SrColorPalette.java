@@ -47,6 +47,21 @@ public final class SrColorPalette {
      */
     public static final long srSurface = ColorFactory.fromRgba(35, 38, 47, 26);
 
+    /** The same value as srAccent, under the name ManifestStopStyles reads. */
+    public final long getSrAccentColor() {
+        return srAccent;
+    }
+
+    /** The schemes' neutral colour: the dark scheme's neutralColor is this same value. */
+    public final long getSrNeutralColor() {
+        return srOnSurface;
+    }
+
+    /** The schemes' muted colour: the dark scheme's mutedColor (SrDarkColors.disabled) is this. */
+    public final long getSrMutedColor() {
+        return srOnSecondary;
+    }
+
     public final long getSrAccent() {
         return srAccent;
     }
