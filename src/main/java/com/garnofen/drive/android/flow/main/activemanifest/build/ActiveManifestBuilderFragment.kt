@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class ActiveManifestBuilderFragment : ActiveManifestDestinationFragment() {
 
-    private val layoutId = R.layout.scene_active_manifest_builder
+    override val layoutId = R.layout.scene_active_manifest_builder
 
     private val builderRef = AtomicReference<ManifestBuilder?>(null)
 
@@ -39,7 +39,7 @@ class ActiveManifestBuilderFragment : ActiveManifestDestinationFragment() {
     }
 
     override fun initViews() {
-        LifecycleSubscriber.bind(viewLifecycleOwner, ActiveManifestBuilderFragment::class.java)
+        LifecycleSubscriber.create(viewLifecycleOwner, ActiveManifestBuilderFragment::class.java)
 
         // Kept in builderRef so the builder outlives this local scope.
         val manifestBuilder = ManifestBuilder.create(rootView).also(builderRef::set)
@@ -74,10 +74,8 @@ class ActiveManifestBuilderFragment : ActiveManifestDestinationFragment() {
         super.onAttach(context)
 
         bindPresenter(
-            activeComponent.manifestComponent.currentManifest.builderDeps,
+            activeComponent.subRib.manifestBuilder.parentComponent,
             activeComponent.routeOptimisationPresenter
         )
     }
-
-    override fun getLayoutId() = layoutId
 }
