@@ -7,7 +7,7 @@ import app.core.DialogFactory
 import app.core.MainActivityComponent
 import app.core.MainConfig
 import app.core.Navigator3
-import core.ScreenNavigator
+import core.AnalyticsTracker
 
 /**
  * Asks if the user wants to logout or not.
@@ -38,12 +38,12 @@ class LogoutDialog : DialogFactory() {
     if (activity is MainActivity) {
       val component: MainActivityComponent = activity.mainComponent()
       // Session data is cleared before navigating so the login screen never sees the old session.
-      component.appSessionModule().sessionStore.clear()
+      component.activeUserSessionComponent().cachedUserSessionManager.clearSessionCache()
 
       // A null active manifest is skipped, since there may be no manifest cache to clear.
       component.currentActiveManifestComponent()?.clearManifestCache()
 
-      ScreenNavigator.openScreen(activity, "LOGOUT_DIALOG")
+      AnalyticsTracker.track(activity, "LOGOUT_DIALOG")
       Navigator3.showLogin(activity)
     }
   }

@@ -1,12 +1,12 @@
 package com.garnofen.drive.lifecycle.login.auth
 
-import app.core.ActivityHost
+import app.core.ActivityHolder
 import app.core.ApiClient
 import app.core.Cancellable
 import app.core.EventFlow
 import app.core.GoogleClientFactory
 import app.core.RequestTracker
-import app.core.ResultListener
+import com.garnofen.drive.lifecycle.login.auth.LoginFlowEventListener as ResultListener
 import app.core.SessionStore
 import app.core.WeakContext
 import com.garnofen.drive.api.endpoint.login.GoogleAuthApi
@@ -14,7 +14,7 @@ import com.garnofen.drive.lifecycle.LoginActivity
 import com.garnofen.drive.mpp.entity.profile.updater.country.CountryCodeFinder
 
 class GoogleOauthComponent constructor(
-    private val host: ActivityHost,
+    private val host: ActivityHolder,
     api: GoogleAuthApi,
     private val tokenStore: SessionStore,
     finder: CountryCodeFinder,

@@ -1,6 +1,6 @@
 package com.garnofen.drive.lifecycle.login.component
 
-import app.core.ActivityHost
+import app.core.ActivityHolder
 import app.core.Cancellable
 import app.core.CredentialProvider
 import app.core.Disposables
@@ -23,7 +23,7 @@ import com.garnofen.drive.mpp.flow.AppSessionModule
 
 class LoginComponent constructor(
   val sessionModule: AppSessionModule,
-  val host: ActivityHost,
+  val host: ActivityHolder,
   api: GoogleAuthApi,
   navigation: (LoginSceneRequest) -> Unit,
   private val flowFactory: AuthCredentialsRepository,
@@ -35,7 +35,7 @@ class LoginComponent constructor(
    */
   val countryCodeFinder by lazy {
     val geofactory = RetrofitIpStackApiFactory(
-        sessionModule.sessionStore.apiClient
+        sessionModule.sessionStore.network()
     )
     val geocoder = IpAddressGeocoder(
         geofactory.createGeocodingApi()
@@ -46,8 +46,8 @@ class LoginComponent constructor(
     CountryCodeFinder(
         sessionModule.sessionStore,
         geocoder,
-        LocaleInfo.instance::getCountryCodeByLocale,
-        { host.context?.let { LocaleInfo.instance.networkCountry(it) } }
+        LocaleInfo.instance::getCountry2,
+        { host.findActivity()?.let { LocaleInfo.instance.getNetworkCountry(it) } }
     )
   }
 
@@ -86,7 +86,7 @@ class LoginComponent constructor(
   val googleAuthFlowPath = GoogleAuthLoginFlowPath(
       sessionModule.sessionStore,
       googleOauth.apiExecutor,
-      Navigator.forActivity(host.activity),
+      PreferenceStore.getInstance(),
       flowDispatcher,
       navigation
   )
