@@ -37,6 +37,7 @@ import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.importmanifest.stops.ImportExistingManifestPresenter
 import app.core.SchedulerProvider
+import app.core.ImportStopViewItem
 
 class ImportManifestSelectStopsPageController(
 
@@ -156,6 +157,12 @@ class ImportManifestSelectStopsPageController(
         this.exitDialogUIState = exitDialogUIState.copy(
            isVisible = false
         )
+    }
+
+    /** One stop of the list: its card with number, address, selection, status and edit action. */
+    @Composable
+    internal fun ManifestStopDetailRow(stop: ImportStopViewItem) {
+        Card(modifier = Modifier.fillMaxWidth()) { stopItemContent(stop, this@ImportManifestSelectStopsPageController)() }
     }
 
     @Composable

@@ -33,9 +33,9 @@ import com.garnofen.drive.android.util.ui.UiUtils
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
-import app.core.MaStatusStyles
+import shared.StopStyles as MaStatusStyles
 import app.core.ImportStopViewItem
-import app.core.applyCheckboxStyle
+import androidx.compose.ui.graphics.Color
 
 /**
  * Returns a composable lambda instead of being one, so a list can hold per-stop content built from
@@ -73,12 +73,12 @@ internal fun stopItemContent(
 			Text(
 				stop.fullAddress,
 				modifier = Modifier.weight(1f),
-				color = UiUtils.parseColor("6F6F6F")
+				color = Color(UiUtils.parseColor("6F6F6F").toULong())
 			)
 			Checkbox(
 				checked = stop.isTickedForImport,
 				onCheckedChange = StopSelectionToggle(controller, stop),
-				modifier = Modifier.size(48.dp).padding(start = 16.dp).applyCheckboxStyle(controller.checkboxStyle),
+				modifier = Modifier.size(48.dp).padding(start = 16.dp),
 				colors = CheckboxDefaults.colors(checkedColor = GarnoFenAppTheme.colors.primary)
 			)
 		}
@@ -89,13 +89,13 @@ internal fun stopItemContent(
 			horizontalArrangement = Arrangement.Start,
 			verticalAlignment = Alignment.CenterVertically
 		) {
-			StopActivityComposer.basicMaStatusChip(stop.maStatusCode, false)
+			StopActivityComposer.BasicMaStatusChip(stop.maStatusCode, false)
 			Spacer(Modifier.width(8.dp))
 			val maNote = stop.maStatusNote
 			// A null, empty or whitespace-only note shows no prefix or text, leaving the status
 			// chip alone in the row.
 			if (!maNote.isNullOrBlank()) {
-				val statusColors = MaStatusStyles.colorsFor(stop.maStatusCode)
+				val statusColors = MaStatusStyles.forStatus(stop.maStatusCode)
 				val notePrefix = stringResource(R.string.maStatusCreator_note_prefix)
 				// Keyed only on maNote, so a change of notePrefix alone, such as a locale switch,
 				// keeps the old prefix until the note changes.
@@ -113,7 +113,7 @@ internal fun stopItemContent(
 				// next to it.
 				Text(
 					annotatedString,
-					color = statusColors.textColor,
+					color = statusColors.accentColor,
 					style = GarnoFenAppTheme.typography.body.small
 				)
 			}
@@ -130,13 +130,13 @@ internal fun stopItemContent(
 			Row(verticalAlignment = Alignment.CenterVertically) {
 				SrForm.actionButton(
 					stringResource(R.string.edit),
-					onClick = StopEditAction(controller, stop)
+					onClickAction = StopEditAction(controller, stop)
 				)
 			}
 			Row(verticalAlignment = Alignment.CenterVertically) {
 				val iconSpacing = 8.dp
 				val iconSize = 20.dp
-				val iconTint = UiUtils.parseColor("B8B8B8")
+				val iconTint = Color(UiUtils.parseColor("B8B8B8").toULong())
 				// Each icon adds its own leading spacer, so gaps appear only between icons that
 				// are shown and none for absent ones.
 				if (stop.timeConstraint.isSet) {
@@ -159,7 +159,7 @@ internal fun stopItemContent(
 						painterResource(R.drawable.ic_check_circle_black_24),
 						null,
 						Modifier.size(iconSize),
-						GarnoFenAppTheme.colors.positive
+						GarnoFenAppTheme.colors.success
 					)
 				}
 			}

@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.core.Dimensions
+import app.core.Spacing
 import app.core.ImportStopViewItem
 
 /**
@@ -27,7 +27,7 @@ class StopListItems(private val stops: List<ImportStopViewItem>, private val con
             itemContent = { stop: ImportStopViewItem ->
                 Box(
                     contentAlignment = Alignment.Center,
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = Dimensions.Default.contentPadding)
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = Spacing.Default)
                 ) {
                     // Row rendering is left to the controller, and every row is followed by a 16dp
                     // spacer, including the last one.
