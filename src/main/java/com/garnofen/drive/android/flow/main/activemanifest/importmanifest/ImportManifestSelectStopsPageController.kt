@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Card
 import androidx.compose.material.Checkbox
@@ -36,6 +37,8 @@ import com.garnofen.drive.androidcore.ui.compose.widget.BiDirectionalRow
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.importmanifest.stops.ImportExistingManifestPresenter
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.badoo.reaktive.observable.observeOn
 import app.core.SchedulerProvider
 import app.core.ImportStopViewItem
 
@@ -48,7 +51,15 @@ class ImportManifestSelectStopsPageController(
 ) {
 
     /** Ends the presenter's subscriptions when the flow is torn down. */
-    fun dispose() = presenter.dispose()
+    fun dispose() { stopsSubscription.dispose(); presenter.dispose() }
+
+    /** The stops the presenter lists, shown below the filter; empty until its first state. */
+    private var stops by mutableStateOf(emptyList<ImportStopViewItem>())
+
+    // Compose state is written on the main scheduler; the subscription ends with dispose.
+    private val stopsSubscription = presenter.viewStateObservable()
+        .observeOn(schedulers.main())
+        .subscribeIgnoringErrors("IMSSPC-VS") { stops = it.stops }
 
     /** The exit confirmation's texts and visibility; hidden until the back button asks. */
     private var exitDialogUIState by mutableStateOf(MessageDialogUIState())
@@ -188,6 +199,8 @@ class ImportManifestSelectStopsPageController(
             )
 
             FilterSection()
+
+            LazyColumn(content = StopListItems(stops, this@ImportManifestSelectStopsPageController))
         }
 
         // The dialog is emitted after the Column, as a sibling of the page content rather than
