@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.manifestreview
 
-import app.core.GoogleMap
-import core.MapReadyListener
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
