@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
-import app.core.PlaceSuggestion
+import app.core.AddressItem as PlaceSuggestion
 
 /**
  * Adapts a per-suggestion content type into the index-based form the lazy list expects.

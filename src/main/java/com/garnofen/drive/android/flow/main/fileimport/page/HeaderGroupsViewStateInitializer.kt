@@ -20,7 +20,7 @@ internal class HeaderGroupsViewStateInitializer : () -> MutableState<HeaderGroup
      */
     override fun invoke(): MutableState<HeaderGroupsViewState> {
         // All four groups share the same empty group instance.
-        val emptyGroup = HeaderGroupViewState(R.string.empty_string, emptyList(), false)
+        val emptyGroup = HeaderGroupViewState(R.string.empty_string, emptyList<Any>(), false)
         // The four groups are the same empty instance, with no headers and the flag false.
         return mutableStateOf(
             HeaderGroupsViewState(

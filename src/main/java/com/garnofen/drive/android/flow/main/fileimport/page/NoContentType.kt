@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
-import app.core.PlaceSuggestion
+import app.core.AddressItem as PlaceSuggestion
 
 /**
  * Gives every suggestion the same null content type, so all rows share one reuse pool.
