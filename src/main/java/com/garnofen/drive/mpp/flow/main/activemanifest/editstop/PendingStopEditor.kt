@@ -1,23 +1,24 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.editstop
 
+import app.core.Consignment
 import app.core.Duration
 import app.core.Stop
-import app.core.StopEditor
-import app.core.TextState
-import app.core.Time
+import app.core.Keyed
+import app.core.OptionalValue as TextState
+import app.core.TimeConstraint
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 
 /**
  * Collects stop edits before any stop exists, then applies them in one pass through applyToStop;
  * stop is always null here.
  */
-internal class PendingStopEditor : StopEditor {
+internal class PendingStopEditor : Keyed {
 
     override val stop: Stop?
         get() = null
 
     @Volatile
-    var timeConstraint: TextState<Time>? =
+    var timeConstraint: TextState<TimeConstraint>? =
         null
         private set
 
@@ -46,28 +47,28 @@ internal class PendingStopEditor : StopEditor {
         null
         private set
 
-    override fun setTimeConstraint(timeConstraint: Time?) {
+    override fun updateTimeConstraint(timeConstraint: TimeConstraint) {
         this.timeConstraint = TextState.of(timeConstraint)
     }
 
-    override fun setDwellTime(duration: Duration?) {
+    override fun updateDwellTime(duration: Duration) {
         this.dwellTime = TextState.of(duration)
     }
 
-    override fun setServiceType(type: ServiceType?) {
+    override fun updateServiceType(type: ServiceType) {
         this.serviceType = TextState.of(type)
     }
 
-    override fun setPhoneNumber(phoneNumber: String?) {
-        this.phoneNumber = TextState.ofText(phoneNumber)
+    override fun updatePhoneNumber(phoneNumber: String?) {
+        this.phoneNumber = TextState.of(phoneNumber)
     }
 
-    override fun setContactName(contactName: String?) {
-        this.contactName = TextState.ofText(contactName)
+    override fun updateContactName(contactName: String?) {
+        this.contactName = TextState.of(contactName)
     }
 
-    override fun setNotes(notes: String?) {
-        this.notes = TextState.ofText(notes)
+    override fun updateNotes(notes: String?) {
+        this.notes = TextState.of(notes)
     }
 
     // Only the fields that have been edited are applied to the stop.
@@ -90,7 +91,7 @@ internal class PendingStopEditor : StopEditor {
         dwellTime?.value?.let {
             stop = stop.update { consignment ->
                 consignment.copy(
-                    dwellTime = it as? Duration ?: Duration(it.millis)
+                    serviceTime = it as? Duration ?: Duration(it.millis)
                 )
             }
         }
@@ -129,4 +130,7 @@ internal class PendingStopEditor : StopEditor {
 
         return stop
     }
+
+    /** Applies the change to each of the stop's consignments. */
+    private fun Stop.update(change: (Consignment) -> Consignment): Stop = copy(services = services.map(change))
 }

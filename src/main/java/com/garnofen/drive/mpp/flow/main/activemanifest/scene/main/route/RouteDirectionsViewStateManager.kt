@@ -104,7 +104,7 @@ class RouteDirectionsViewStateManager(
     disposables.dispose()
   }
 
-  val stateObservable: StateObservable
+  val stateObservable: StateObservable<RouteDirectionsPolylineViewState>
     get() {
       return CommonObservable(stateSubject)
     }
