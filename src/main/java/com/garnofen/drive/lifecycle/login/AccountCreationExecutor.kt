@@ -33,7 +33,7 @@ class AccountCreationExecutor(
 
     private fun postSignUp(params: SignUpDetails, callback: SingleEmitter<Any>) {
         val call = registrationApi.postSignUpRequest(
-            DataJson.of(createAccountBody(params))
+            DataJson(createAccountBody(params))
         )
         // The call is enqueued asynchronously; the task below owns the emitter and completes it
         // from Retrofit's callback.
@@ -87,7 +87,7 @@ class AccountCreationExecutor(
                 // A successful response goes through the processor, which reports back through
                 // handleLoginResult.
                 loginResponseProcessor.handleLoginResponse(
-                    loginResponse = body!!.loginResponse
+                    loginResponse = body!!.account
                 )
             } else {
                 // An HTTP error is emitted through onSuccess as a LoginApiResult, not as an error,
