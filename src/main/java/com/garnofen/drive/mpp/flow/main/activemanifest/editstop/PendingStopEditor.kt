@@ -60,15 +60,15 @@ internal class PendingStopEditor : Keyed {
     }
 
     override fun updatePhoneNumber(phoneNumber: String?) {
-        this.phoneNumber = TextState.of(phoneNumber)
+        this.phoneNumber = TextState(phoneNumber)
     }
 
     override fun updateContactName(contactName: String?) {
-        this.contactName = TextState.of(contactName)
+        this.contactName = TextState(contactName)
     }
 
     override fun updateNotes(notes: String?) {
-        this.notes = TextState.of(notes)
+        this.notes = TextState(notes)
     }
 
     // Only the fields that have been edited are applied to the stop.
