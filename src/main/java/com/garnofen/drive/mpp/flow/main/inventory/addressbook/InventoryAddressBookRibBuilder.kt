@@ -95,7 +95,7 @@ internal class InventoryAddressBookRibBuilder(
             addDisposable(sceneChangeOperation)
             addDisposable(
                 addressBookProvider.addressBookManager.observeContent()
-                    .subscribeOn(sessionModule.sessionStore.ioScheduler)
+                    .subscribeOn(sessionModule.sessionStore.io())
                     .subscribeIgnoringErrors(
                         name = "IABRB-ABM-ABC"
                     ) { addressBookPresenter.setContent(it) },
