@@ -18,7 +18,7 @@ import com.garnofen.drive.R;
 import com.garnofen.drive.lifecycle.login.forgotpassword.ForgotPasswordProcessViewModel;
 
 /** Data binding for the forgot password process screen. */
-public class ForgotPasswordProcessBinding extends ForgotPasswordProcessBindingBase 
+public class ForgotPasswordProcessBinding extends FragmentForgotPasswordBinding 
 {
 
   /**

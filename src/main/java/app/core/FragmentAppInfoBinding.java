@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.garnofen.drive.R;
@@ -13,7 +14,7 @@ import com.garnofen.drive.R;
  * Binding with no variables. Slot 0 is the root layout, and VIEW_IDS places the five views in
  * slots 1 to 5, so mapBindings needs 6 slots.
  */
-public class FragmentAppInfoBinding extends AppInfoBinding {
+public class FragmentAppInfoBinding extends FragmentAppInfoBinder {
     public static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
@@ -31,11 +32,11 @@ public class FragmentAppInfoBinding extends AppInfoBinding {
         VIEW_IDS.put(R.id.appInfo_openSource, 5);
     }
 
-    public FragmentAppInfoBinding(BindingComponent bindings, View root) {
+    public FragmentAppInfoBinding(DataBindingComponent bindings, View root) {
         this(bindings, root, ViewDataBinding.mapBindings(bindings, root, 6, INCLUDES, VIEW_IDS));
     }
 
-    public FragmentAppInfoBinding(BindingComponent bindings, View root, Object[] objArr) {
+    public FragmentAppInfoBinding(DataBindingComponent bindings, View root, Object[] objArr) {
         // These indexes follow the superclass parameter order, not the slot numbers. For example,
         // slot 3 is passed first.
         super(bindings, root, 0, (TextView) objArr[3], (TextView) objArr[5], (TextView) objArr[4], (TextView) objArr[1], (TextView) objArr[2]);
@@ -76,6 +77,14 @@ public class FragmentAppInfoBinding extends AppInfoBinding {
      */
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * The layout declares no variables.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -59,6 +59,24 @@ public abstract class FragmentForgotPasswordBinding extends ViewDataBinding {
 
   public final CardView cardView;
 
+  /**
+   * The same views under the names that ForgotPasswordProcessBinding (its bound steps) and
+   * ForgotPasswordProcessFragment (its inputs and buttons) use.
+   */
+  public final LinearLayout forgotPasswordEnterEmailStep;
+  public final ConstraintLayout forgotPasswordVerificationCodeStep;
+  public final LinearLayout forgotPasswordUpdatePasswordStep;
+  public final ProgressBar forgotPasswordPasswordStrengthMeter;
+  public final TextView forgotPasswordPasswordStrengthLabel;
+  public final ConstraintLayout forgotPasswordDontHaveAccount;
+  public final CardView forgotPasswordCard;
+  public final AutoCompleteTextView emailInput;
+  public final Button sendEmailButton;
+  public final AutoCompleteTextView codeInput;
+  public final Button verifyCodeButton;
+  public final AutoCompleteTextView passwordInput;
+  public final Button resetPasswordButton;
+
   public ForgotPasswordProcessViewModel mViewModel;
 
   /**
@@ -94,6 +112,19 @@ public abstract class FragmentForgotPasswordBinding extends ViewDataBinding {
     this.progressThree = progressThree;
     this.labelFour = labelFour;
     this.cardView = cardView;
+    this.forgotPasswordEnterEmailStep = containerOne;
+    this.forgotPasswordVerificationCodeStep = rootTwo;
+    this.forgotPasswordUpdatePasswordStep = containerTwo;
+    this.forgotPasswordPasswordStrengthMeter = progressThree;
+    this.forgotPasswordPasswordStrengthLabel = labelFour;
+    this.forgotPasswordDontHaveAccount = rootOne;
+    this.forgotPasswordCard = cardView;
+    this.emailInput = autoCompleteEmail;
+    this.sendEmailButton = actionOne;
+    this.codeInput = autoCompleteThree;
+    this.verifyCodeButton = actionThree;
+    this.passwordInput = autoCompleteTwo;
+    this.resetPasswordButton = actionTwo;
   }
 
   /**

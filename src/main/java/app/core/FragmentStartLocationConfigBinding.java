@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.garnofen.drive.R;
@@ -18,7 +19,7 @@ import com.garnofen.drive.manifest.viewmodel.StartActivityViewModel;
 public class FragmentStartLocationConfigBinding extends StartLocationConfigBinding  {
 
   @Nullable
-  public static final ViewDataBinding.i sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -50,10 +51,10 @@ public class FragmentStartLocationConfigBinding extends StartLocationConfigBindi
    */
   public long mDirtyFlags = -1L;
 
-  public FragmentStartLocationConfigBinding(@Nullable BindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+  public FragmentStartLocationConfigBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
-  public FragmentStartLocationConfigBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+  public FragmentStartLocationConfigBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments are positional. Each cast must match both the superclass parameter and the view
     // stored at that slot, or a ClassCastException is thrown when binding.
     super(bindingComponent, root, 0
@@ -77,8 +78,8 @@ public class FragmentStartLocationConfigBinding extends StartLocationConfigBindi
         );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    H(root);
-    v();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
@@ -94,13 +95,13 @@ public class FragmentStartLocationConfigBinding extends StartLocationConfigBindi
    * @return True if the data binding variable has changed, false otherwise.
    */
   @Override
-  public boolean z(int localFieldId, @Nullable Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
     // Always false, since no field here is tracked for changes.
     return false;
   }
 
   @Override
-  public void k() {
+  public void executeBindings() {
     // Clears every dirty bit under the same lock used by t() and v().
     synchronized(this) {
       mDirtyFlags = 0;
@@ -109,7 +110,7 @@ public class FragmentStartLocationConfigBinding extends StartLocationConfigBindi
   }
 
   @Override
-  public boolean t() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // Reads the flags under the lock so a concurrent v() is seen.
       if (mDirtyFlags != 0) {
@@ -120,11 +121,23 @@ public class FragmentStartLocationConfigBinding extends StartLocationConfigBindi
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
       // Only bit 0x2 is set; D() is then called outside the lock.
       mDirtyFlags = 0x2L;
     }
-    D();
+    requestRebind();
+  }
+
+  /**
+   * 1 is the model's variable id, as for the other bindings.
+   */
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (variableId != 1) {
+      return false;
+    }
+    setModel((StartActivityViewModel) variable);
+    return true;
   }
 }
