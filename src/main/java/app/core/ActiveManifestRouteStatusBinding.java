@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -562,4 +563,15 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
         requestRebind();
     }
 
+    /**
+     * 1 is the view model's variable id, as in setViewModel's notifyPropertyChanged.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        setViewModel((RouteStatusPageViewModel) variable);
+        return true;
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
@@ -420,4 +421,15 @@ public class ForgotPasswordProcessBinding extends FragmentForgotPasswordBinding
     }
   }
 
+  /**
+   * 1 is the view model's variable id, as in setViewModel's notifyPropertyChanged.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId != 1) {
+      return false;
+    }
+    setViewModel((ForgotPasswordProcessViewModel) variable);
+    return true;
+  }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
@@ -39,12 +40,12 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
       viewIdsToIndex.put(com.garnofen.drive.R.id.activeManifest_placeSearch_errorMessage, 15);
    }
 
-   public PageActiveManifestPlaceSearchResultsBinding(BindingComponent component, View root) {
+   public PageActiveManifestPlaceSearchResultsBinding(DataBindingComponent component, View root) {
       // 16 is the total number of view slots, indexes 0 to 15.
       this(component, root, ViewDataBinding.mapBindings(component, root, 16, includes, viewIdsToIndex));
    }
 
-   public PageActiveManifestPlaceSearchResultsBinding(BindingComponent component, View root, Object[] views) {
+   public PageActiveManifestPlaceSearchResultsBinding(DataBindingComponent component, View root, Object[] views) {
       // 7 is the number of observed LiveData slots, matching localFieldId 0 to 6. The array
       // indexes used here must match the slot numbers in viewIdsToIndex.
       super(component, root, 7, (ImageView)views[14], (TextView)views[15], (ConstraintLayout)views[2], (TextView)views[10], (TextView)views[9], (ProgressBar)views[1], (ConstraintLayout)views[4], (ImageView)views[5], (TextView)views[6], (ImageView)views[13], (Group)views[3], (ListView)views[12], (LinearLayout)views[11], (ImageView)views[7], (TextView)views[8]);
@@ -414,5 +415,17 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
 
       this.notifyPropertyChanged(1);
       super.requestRebind();
+   }
+
+   /**
+    * 1 is the view model's variable id, as in setViewModel's notifyPropertyChanged.
+    */
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      if (variableId != 1) {
+         return false;
+      }
+      setViewModel((PlaceLookupViewModel) variable);
+      return true;
    }
 }
