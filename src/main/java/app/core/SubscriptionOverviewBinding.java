@@ -10,14 +10,19 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import com.garnofen.drive.android.flow.main.appsession.subscription.ui.SubscriptionOverviewViewModel;
 
-public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase {
+import core.UiText;
 
-    public static final ViewDataBinding.i sIncludes = null;
+public class SubscriptionOverviewBinding extends SubscriptionOverviewBinding2 {
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -52,7 +57,7 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
     public long dirtyFlags = -1L;
 
     public SubscriptionOverviewBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 45, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 45, sIncludes, sViewsWithIds));
     }
 
     public SubscriptionOverviewBinding(DataBindingComponent bindingComponent, View root,
@@ -125,36 +130,36 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
         this.manageButton.setTag(null);
         this.proContainer.setTag(null);
         this.resubscribeButton.setTag(null);
-        H(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
     public void setViewModel(SubscriptionOverviewViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x80000L;
         }
-        c(1);
-        super.D();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x100000L;
         }
-        D();
+        requestRebind();
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onLiveDataChanged0((LiveData<StopTimeWindow>) object, fieldId);
@@ -163,15 +168,15 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
             case 2 :
                 return onLiveDataChanged2((LiveData<Boolean>) object, fieldId);
             case 3 :
-                return onLiveDataChanged3((LiveData<ResourceValue>) object, fieldId);
+                return onLiveDataChanged3((LiveData<UiText>) object, fieldId);
             case 4 :
-                return onLiveDataChanged4((LiveData<ResourceValue>) object, fieldId);
+                return onLiveDataChanged4((LiveData<UiText>) object, fieldId);
             case 5 :
-                return onLiveDataChanged5((LiveData<ResourceValue>) object, fieldId);
+                return onLiveDataChanged5((LiveData<UiText>) object, fieldId);
             case 6 :
                 return onLiveDataChanged6((LiveData<Boolean>) object, fieldId);
             case 7 :
-                return onLiveDataChanged7((LiveData<ResourceValue>) object, fieldId);
+                return onLiveDataChanged7((LiveData<UiText>) object, fieldId);
             case 8 :
                 return onLiveDataChanged8((LiveData<String>) object, fieldId);
             case 9 :
@@ -185,7 +190,7 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
             case 13 :
                 return onLiveDataChanged13((LiveData<Boolean>) object, fieldId);
             case 14 :
-                return onLiveDataChanged14((LiveData<ResourceValue>) object, fieldId);
+                return onLiveDataChanged14((LiveData<UiText>) object, fieldId);
             case 15 :
                 return onLiveDataChanged15((LiveData<Boolean>) object, fieldId);
             case 16 :
@@ -230,7 +235,7 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
         }
         return false;
     }
-    public final boolean onLiveDataChanged3(LiveData<ResourceValue> liveData, int fieldId) {
+    public final boolean onLiveDataChanged3(LiveData<UiText> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -241,7 +246,7 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
         }
         return false;
     }
-    public final boolean onLiveDataChanged4(LiveData<ResourceValue> liveData, int fieldId) {
+    public final boolean onLiveDataChanged4(LiveData<UiText> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -252,7 +257,7 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
         }
         return false;
     }
-    public final boolean onLiveDataChanged5(LiveData<ResourceValue> liveData, int fieldId) {
+    public final boolean onLiveDataChanged5(LiveData<UiText> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -274,7 +279,7 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
         }
         return false;
     }
-    public final boolean onLiveDataChanged7(LiveData<ResourceValue> liveData, int fieldId) {
+    public final boolean onLiveDataChanged7(LiveData<UiText> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -351,7 +356,7 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
         }
         return false;
     }
-    public final boolean onLiveDataChanged14(LiveData<ResourceValue> liveData, int fieldId) {
+    public final boolean onLiveDataChanged14(LiveData<UiText> liveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -410,7 +415,7 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
 
 
     @Override
-    public void k() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -419,156 +424,156 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
         StopTimeWindow viewModelCurrentStatusBadgeColor = null;
         Boolean viewModelMainModeVisible = null;
         Boolean viewModelBetaModeVisible = null;
-        ResourceValue viewModelProductName = null;
-        ResourceValue viewModelErrorStatusMessage = null;
-        ResourceValue viewModelCurrentStatusText = null;
+        UiText viewModelProductName = null;
+        UiText viewModelErrorStatusMessage = null;
+        UiText viewModelCurrentStatusText = null;
         Boolean viewModelResubscribeVisible = null;
-        ResourceValue viewModelExpireAtText = null;
+        UiText viewModelExpireAtText = null;
         String viewModelStandardPrice = null;
         Boolean viewModelProModeVisible = null;
         Boolean viewModelExpireAtVisible = null;
         Boolean viewModelManageButtonVisible = null;
         Boolean viewModelFreeModeVisible = null;
         Boolean viewModelRenewAtVisible = null;
-        ResourceValue viewModelRenewAtText = null;
+        UiText viewModelRenewAtText = null;
         Boolean viewModelBillingDetailsAvailable = null;
         Boolean viewModelErrorStatusMessageVisible = null;
         String viewModelIntroductoryPrice = null;
         StopTimeWindow viewModelCurrentStatusTextColor = null;
-        SubscriptionOverviewViewModel viewModel = mViewModel;
+        SubscriptionOverviewViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0x1fffffL) != 0) {
             // each block registers the LiveData it reads and takes its current value
             if ((dirtyFlags & 0x180001L) != 0) {
                 LiveData data = viewModel != null ? viewModel.getCurrentStatusBadgeColor() : null;
-                J(0, data);
+                updateLiveDataRegistration(0, data);
                 if (data != null) {
-                    viewModelCurrentStatusBadgeColor = (StopTimeWindow) data.f();
+                    viewModelCurrentStatusBadgeColor = (StopTimeWindow) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180002L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getMainModeVisible() : null;
-                J(1, data);
+                LiveData data = viewModel != null ? viewModel.isMainModeVisible() : null;
+                updateLiveDataRegistration(1, data);
                 if (data != null) {
-                    viewModelMainModeVisible = (Boolean) data.f();
+                    viewModelMainModeVisible = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180004L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getBetaModeVisible() : null;
-                J(2, data);
+                LiveData data = viewModel != null ? viewModel.isBetaModeVisible() : null;
+                updateLiveDataRegistration(2, data);
                 if (data != null) {
-                    viewModelBetaModeVisible = (Boolean) data.f();
+                    viewModelBetaModeVisible = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180008L) != 0) {
                 LiveData data = viewModel != null ? viewModel.getProductName() : null;
-                J(3, data);
+                updateLiveDataRegistration(3, data);
                 if (data != null) {
-                    viewModelProductName = (ResourceValue) data.f();
+                    viewModelProductName = (UiText) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180010L) != 0) {
                 LiveData data = viewModel != null ? viewModel.getErrorStatusMessage() : null;
-                J(4, data);
+                updateLiveDataRegistration(4, data);
                 if (data != null) {
-                    viewModelErrorStatusMessage = (ResourceValue) data.f();
+                    viewModelErrorStatusMessage = (UiText) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180020L) != 0) {
                 LiveData data = viewModel != null ? viewModel.getCurrentStatusText() : null;
-                J(5, data);
+                updateLiveDataRegistration(5, data);
                 if (data != null) {
-                    viewModelCurrentStatusText = (ResourceValue) data.f();
+                    viewModelCurrentStatusText = (UiText) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180040L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getResubscribeVisible() : null;
-                J(6, data);
+                LiveData data = viewModel != null ? viewModel.isResubscribeVisible() : null;
+                updateLiveDataRegistration(6, data);
                 if (data != null) {
-                    viewModelResubscribeVisible = (Boolean) data.f();
+                    viewModelResubscribeVisible = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180080L) != 0) {
                 LiveData data = viewModel != null ? viewModel.getExpireAtText() : null;
-                J(7, data);
+                updateLiveDataRegistration(7, data);
                 if (data != null) {
-                    viewModelExpireAtText = (ResourceValue) data.f();
+                    viewModelExpireAtText = (UiText) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180100L) != 0) {
                 LiveData data = viewModel != null ? viewModel.getStandardPrice() : null;
-                J(8, data);
+                updateLiveDataRegistration(8, data);
                 if (data != null) {
-                    viewModelStandardPrice = (String) data.f();
+                    viewModelStandardPrice = (String) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180200L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getProModeVisible() : null;
-                J(9, data);
+                LiveData data = viewModel != null ? viewModel.isProModeVisible() : null;
+                updateLiveDataRegistration(9, data);
                 if (data != null) {
-                    viewModelProModeVisible = (Boolean) data.f();
+                    viewModelProModeVisible = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180400L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getExpireAtVisible() : null;
-                J(10, data);
+                LiveData data = viewModel != null ? viewModel.isExpireAtVisible() : null;
+                updateLiveDataRegistration(10, data);
                 if (data != null) {
-                    viewModelExpireAtVisible = (Boolean) data.f();
+                    viewModelExpireAtVisible = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x180800L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getManageButtonVisible() : null;
-                J(11, data);
+                LiveData data = viewModel != null ? viewModel.isSubscribedAndExpectedToRenew() : null;
+                updateLiveDataRegistration(11, data);
                 if (data != null) {
-                    viewModelManageButtonVisible = (Boolean) data.f();
+                    viewModelManageButtonVisible = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x181000L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getFreeModeVisible() : null;
-                J(12, data);
+                LiveData data = viewModel != null ? viewModel.isFreeModeVisible() : null;
+                updateLiveDataRegistration(12, data);
                 if (data != null) {
-                    viewModelFreeModeVisible = (Boolean) data.f();
+                    viewModelFreeModeVisible = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x182000L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getRenewAtVisible() : null;
-                J(13, data);
+                LiveData data = viewModel != null ? viewModel.isRenewAtVisible() : null;
+                updateLiveDataRegistration(13, data);
                 if (data != null) {
-                    viewModelRenewAtVisible = (Boolean) data.f();
+                    viewModelRenewAtVisible = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x184000L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getRenewAtText() : null;
-                J(14, data);
+                LiveData data = viewModel != null ? viewModel.getRenewalAtText() : null;
+                updateLiveDataRegistration(14, data);
                 if (data != null) {
-                    viewModelRenewAtText = (ResourceValue) data.f();
+                    viewModelRenewAtText = (UiText) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x188000L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getBillingDetailsAvailable() : null;
-                J(15, data);
+                LiveData data = viewModel != null ? viewModel.isBillingDetailsAvailable() : null;
+                updateLiveDataRegistration(15, data);
                 if (data != null) {
-                    viewModelBillingDetailsAvailable = (Boolean) data.f();
+                    viewModelBillingDetailsAvailable = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x190000L) != 0) {
-                LiveData data = viewModel != null ? viewModel.getErrorStatusMessageVisible() : null;
-                J(16, data);
+                LiveData data = viewModel != null ? viewModel.isErrorStatusMessageVisible() : null;
+                updateLiveDataRegistration(16, data);
                 if (data != null) {
-                    viewModelErrorStatusMessageVisible = (Boolean) data.f();
+                    viewModelErrorStatusMessageVisible = (Boolean) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x1a0000L) != 0) {
                 LiveData data = viewModel != null ? viewModel.getIntroductoryPrice() : null;
-                J(17, data);
+                updateLiveDataRegistration(17, data);
                 if (data != null) {
-                    viewModelIntroductoryPrice = (String) data.f();
+                    viewModelIntroductoryPrice = (String) data.getValue();
                 }
             }
             if ((dirtyFlags & 0x1c0000L) != 0) {
                 LiveData data = viewModel != null ? viewModel.getCurrentStatusTextColor() : null;
-                J(18, data);
+                updateLiveDataRegistration(18, data);
                 if (data != null) {
-                    viewModelCurrentStatusTextColor = (StopTimeWindow) data.f();
+                    viewModelCurrentStatusTextColor = (StopTimeWindow) data.getValue();
                 }
             }
         }
@@ -590,10 +595,10 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
             BindingAdaptersMultipleKt.setEnabled(this.freeUpgradeButton, viewModelBillingDetailsAvailable);
         }
         if ((dirtyFlags & 0x1a0000L) != 0) {
-            TextBindingAdapter.setText(this.introductoryPriceText, viewModelIntroductoryPrice);
+            TextViewBindingAdapter.setText(this.introductoryPriceText, viewModelIntroductoryPrice);
         }
         if ((dirtyFlags & 0x180100L) != 0) {
-            TextBindingAdapter.setText(this.standardPriceText, viewModelStandardPrice);
+            TextViewBindingAdapter.setText(this.standardPriceText, viewModelStandardPrice);
         }
         if ((dirtyFlags & 0x181000L) != 0) {
             BindingAdaptersMultipleKt.setVisible(this.freeContainer, viewModelFreeModeVisible);
@@ -635,5 +640,21 @@ public class SubscriptionOverviewBinding extends SubscriptionOverviewBindingBase
         if ((dirtyFlags & 0x180040L) != 0) {
             BindingAdaptersMultipleKt.setVisible(this.resubscribeButton, viewModelResubscribeVisible);
         }
+    }
+
+    /**
+     * 1 is the view model's variable id, as in setViewModel's notifyPropertyChanged.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        setViewModel((SubscriptionOverviewViewModel) variable);
+        return true;
+    }
+
+    public static SubscriptionOverviewBinding bind(View view) {
+        return (SubscriptionOverviewBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, com.garnofen.drive.R.layout.subscription_overview);
     }
 }

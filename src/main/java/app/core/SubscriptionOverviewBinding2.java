@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garnofen.drive.R;
@@ -66,6 +67,38 @@ public abstract class SubscriptionOverviewBinding2 extends ViewDataBinding {
     /**
      * Null until something assigns it.
      */
+    /**
+     * The same views under the names that SubscriptionOverviewBinding (its bound views) and
+     * SubscriptionOverviewFragment (its buttons and message) use.
+     */
+    public final ConstraintLayout betaContainer;
+    public final ConstraintLayout errorStatusContainer;
+    public final ImageView errorStatusIcon;
+    public final TextView errorStatusText;
+    public final LinearLayout billingDetailsContainer;
+    public final TextView introductoryPriceText;
+    public final TextView standardPriceText;
+    public final ConstraintLayout freeContainer;
+    public final Button freeUpgradeButton;
+    public final TextView expireAtLabel;
+    public final TextView expireAtText;
+    public final TextView productNameLabel;
+    public final TextView productNameText;
+    public final TextView renewAtLabel;
+    public final TextView renewAtText;
+    public final TextView currentStatusText;
+    public final ConstraintLayout mainContainer;
+    public final Button manageButton;
+    public final ConstraintLayout proContainer;
+    public final Button resubscribeButton;
+    public final Button upgradeButton;
+    public final Button upgradeProButton;
+    public final Button reactivateButton;
+    public final Button primaryActionButton;
+    public final ImageButton closeButton;
+    public final ImageButton closeDialogButton;
+    public final Button closeTextButton;
+    public final TextView proVsFreeMessageView;
     public SubscriptionOverviewViewModel viewModel;
 
     /**
@@ -132,6 +165,34 @@ public abstract class SubscriptionOverviewBinding2 extends ViewDataBinding {
         this.logoImage = logoImage;
         this.versionText = versionText;
         this.helpText = helpText;
+        this.betaContainer = planLayout;
+        this.errorStatusContainer = featuresLayout;
+        this.errorStatusIcon = featuresIcon;
+        this.errorStatusText = featuresText;
+        this.billingDetailsContainer = footerLayout;
+        this.introductoryPriceText = footerTitle;
+        this.standardPriceText = footerSubtitle;
+        this.freeContainer = badgeLayout;
+        this.freeUpgradeButton = secondaryButton;
+        this.expireAtLabel = renewalText;
+        this.expireAtText = cancelText;
+        this.productNameLabel = legalText;
+        this.productNameText = termsText;
+        this.renewAtLabel = discountText;
+        this.renewAtText = originalPriceText;
+        this.currentStatusText = periodText;
+        this.mainContainer = ctaLayout;
+        this.manageButton = ctaButton;
+        this.proContainer = restoreLayout;
+        this.resubscribeButton = restoreButton;
+        this.upgradeButton = secondaryButton;
+        this.upgradeProButton = footerButton;
+        this.reactivateButton = restoreButton;
+        this.primaryActionButton = ctaButton;
+        this.closeButton = closeImageButton;
+        this.closeDialogButton = backImageButton;
+        this.closeTextButton = primaryButton;
+        this.proVsFreeMessageView = helpText;
     }
 
     /**
@@ -145,7 +206,7 @@ public abstract class SubscriptionOverviewBinding2 extends ViewDataBinding {
      * fetched, but bind receives null as its component.
      */
     public static SubscriptionOverviewBinding2 inflate(View view) {
-        BindingDefaults.getDefaultComponent();
+        DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 
