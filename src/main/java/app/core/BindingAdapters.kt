@@ -1,7 +1,10 @@
 package app.core
 
+import android.content.res.ColorStateList
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 /**
  * View setters that the data-binding classes and activities call with a view model's values.
@@ -22,5 +25,17 @@ object BindingAdapters {
     @JvmStatic
     fun bindStrength(label: TextView, strength: RouteAction?) {
         if (strength != null) strength.bind(label) else label.text = ""
+    }
+
+    /** Colours the password strength meter with the strength's colour resource (0: left as it is). */
+    @JvmStatic
+    fun bindMeterErrors(meter: ProgressBar, colorRes: Int) {
+        if (colorRes != 0) meter.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(meter.context, colorRes))
+    }
+
+    /** Colours the password strength text with the strength's colour resource (0: left as it is). */
+    @JvmStatic
+    fun bindLabelErrors(label: TextView, colorRes: Int) {
+        if (colorRes != 0) label.setTextColor(ContextCompat.getColor(label.context, colorRes))
     }
 }

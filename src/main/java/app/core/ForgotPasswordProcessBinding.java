@@ -370,19 +370,19 @@ public class ForgotPasswordProcessBinding extends FragmentForgotPasswordBinding
     // source value was read in this pass.
     if ((dirtyFlags & 0x1a0L) != 0) {
 
-      BindingAdapters.bindVisibility(this.forgotPasswordDontHaveAccount, stepEnterEmailViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordDontHaveAccount, stepEnterEmailViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x190L) != 0) {
 
-      BindingAdapters.bindVisibility(this.forgotPasswordEnterEmailStep, sceneLoadingViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordEnterEmailStep, sceneLoadingViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x1c0L) != 0) {
 
-      BindingAdapters.bindVisibility(this.forgotPasswordUpdatePasswordStep, stepUpdatePasswordViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordUpdatePasswordStep, stepUpdatePasswordViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x188L) != 0) {
 
-      BindingAdapters.bindVisibility(this.forgotPasswordVerificationCodeStep, stepVerifyCodeViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordVerificationCodeStep, stepVerifyCodeViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x181L) != 0) {
 
