@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.res.ColorStateList;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -9,8 +10,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -485,27 +488,27 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
         // The write steps reuse the same masks as the reads above, so a view is set only when the
         // value behind it was read again in this pass.
         if ((dirty & 0x18001L) != 0L) {
-            TextViewBindings.bindText(latestStopAddress, title);
+            TextViewBindingAdapter.setText(latestStopAddress, title);
         }
         // The visibility of latestStopIcon is set before its image, and the two depend on separate
         // bits, 0x8 and 0x2.
         if ((dirty & 0x18008L) != 0L) {
-            ViewBindings.setVisible(latestStopIcon, isFreeMode);
+            BindingAdapters.setVisible(latestStopIcon, isFreeMode);
         }
         if ((dirty & 0x18002L) != 0L) {
-            ViewBindings.setImageResource(latestStopIcon, stopCount);
+            if (stopCount != null) latestStopIcon.setImageResource(stopCount);
         }
         if ((dirty & 0x18800L) != 0L) {
-            TextViewBindings.bindText(latestStopDetails, message);
+            TextViewBindingAdapter.setText(latestStopDetails, message);
         }
         if ((dirty & 0x18400L) != 0L) {
-            ViewBindings.setVisible(latestStopGroup, promo);
+            BindingAdapters.setVisible(latestStopGroup, promo);
         }
         if ((dirty & 0x18100L) != 0L) {
-            ViewBindings.bindActionText(latestStopAction, route);
+            if (route != null) route.bind(latestStopAction);
         }
         if ((dirty & 0x19000L) != 0L) {
-            ViewBindings.setVisible(routeStatusContainer, status);
+            BindingAdapters.setVisible(routeStatusContainer, status);
         }
         if ((dirty & 0x18010L) != 0L) {
             durationValue.setText(subtitle);
@@ -513,27 +516,27 @@ public class ActiveManifestRouteStatusBinding extends RouteStatusBindingBase {
         // routeActionButton takes four separate bindings, for the action, the time window, enabled
         // state and the notice, each gated by its own bit.
         if ((dirty & 0x18080L) != 0L) {
-            ViewBindings.bindAction(routeActionButton, stop);
+            if (stop != null) stop.bind(routeActionButton);
         }
         if ((dirty & 0x18200L) != 0L) {
-            ViewBindings.bindTimeWindow(routeActionButton, latestStop);
+            if (latestStop != null) routeActionButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(routeActionButton.getContext(), latestStop.getValue())));
         }
         if ((dirty & 0x1C000L) != 0L) {
-            ViewBindings.bindEnabled(routeActionButton, showAlert);
+            BindingAdapters.setEnabled(routeActionButton, showAlert);
         }
         if ((dirty & 0x18040L) != 0L) {
-            ViewBindings.bindNotice(routeActionButton, address);
+            if (address != null) routeActionButton.setIconResource(address.getDrawableRes());
         }
         // Both views share the same value, so they are always shown or hidden together.
         if ((dirty & 0x18004L) != 0L) {
-            ViewBindings.setVisible(routeStatusMessage, freeMode);
-            ViewBindings.setVisible(routeStatusButton, freeMode);
+            BindingAdapters.setVisible(routeStatusMessage, freeMode);
+            BindingAdapters.setVisible(routeStatusButton, freeMode);
         }
         if ((dirty & 0x1A000L) != 0L) {
-            ViewBindings.setVisible(freeModeContainer, warning);
+            BindingAdapters.setVisible(freeModeContainer, warning);
         }
         if ((dirty & 0x18020L) != 0L) {
-            ViewBindings.setShown(loadingContainer, enabled);
+            BindingAdapters.setVisible(loadingContainer, enabled);
         }
     }
 

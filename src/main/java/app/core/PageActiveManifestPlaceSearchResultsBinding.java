@@ -170,7 +170,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
       RouteAction routeAction = null;
       Boolean backgroundVisible;
       Boolean errorVisible;
-      ImageStyle errorImageStyle;
+      RouteNotice errorImageStyle;
       Boolean errorTitleVisible;
       Boolean emptyStateVisible;
       Boolean searchVisible;
@@ -227,7 +227,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
 
             this.updateLiveDataRegistration(2, data);
             if (data != null) {
-               errorImageStyle = (ImageStyle)data.getValue();
+               errorImageStyle = (RouteNotice)data.getValue();
             } else {
                errorImageStyle = null;
             }
@@ -315,38 +315,38 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
       // Views update only when their bit is set, so the nulls assigned in skipped branches are
       // never applied.
       if ((dirtyFlags & 416L) != 0L) {
-         ViewBindings.bindVisible(this.activeManifestPlaceSearch, searchVisible);
+         BindingAdapters.setVisible(this.activeManifestPlaceSearch, searchVisible);
       }
 
       if ((dirtyFlags & 400L) != 0L) {
          // One value drives the visibility of the empty symbol, the spinner and the error message
          // together.
-         ViewBindings.bindVisible(this.emptyOfficeSymbol, emptyStateVisible);
-         ViewBindings.bindVisible(this.loadingSpinner, emptyStateVisible);
-         ViewBindings.bindVisible(this.pageSearchResultsErrorMessage, emptyStateVisible);
+         BindingAdapters.setVisible(this.emptyOfficeSymbol, emptyStateVisible);
+         BindingAdapters.setVisible(this.loadingSpinner, emptyStateVisible);
+         BindingAdapters.setVisible(this.pageSearchResultsErrorMessage, emptyStateVisible);
       }
 
       if ((dirtyFlags & 385L) != 0L) {
-         ViewBindings.bindVisible(this.emptyOfficeSymbolBgCircle, backgroundVisible);
+         BindingAdapters.setVisible(this.emptyOfficeSymbolBgCircle, backgroundVisible);
       }
 
       if ((dirtyFlags & 386L) != 0L) {
          // errorImage gets visibility under 386 and image style under 388, each checked
          // separately.
-         ViewBindings.bindVisible(this.errorImage, errorVisible);
-         ViewBindings.bindVisible(this.errorMessage, errorVisible);
+         BindingAdapters.setVisible(this.errorImage, errorVisible);
+         BindingAdapters.setVisible(this.errorMessage, errorVisible);
       }
 
       if ((dirtyFlags & 388L) != 0L) {
-         ViewBindings.bindImageStyle(this.errorImage, errorImageStyle);
+         if (errorImageStyle != null) this.errorImage.setImageResource(errorImageStyle.getDrawableRes());
       }
 
       if ((dirtyFlags & 448L) != 0L) {
-         ViewBindings.bindRouteAction(this.errorMessage, routeAction);
+         if (routeAction != null) routeAction.bind(this.errorMessage);
       }
 
       if ((dirtyFlags & 392L) != 0L) {
-         ViewBindings.bindVisible(this.errorTitle, errorTitleVisible);
+         BindingAdapters.setVisible(this.errorTitle, errorTitleVisible);
       }
 
    }
