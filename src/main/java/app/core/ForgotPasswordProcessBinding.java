@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
@@ -18,7 +19,7 @@ import com.garnofen.drive.R;
 import com.garnofen.drive.lifecycle.login.forgotpassword.ForgotPasswordProcessViewModel;
 
 /** Data binding for the forgot password process screen. */
-public class ForgotPasswordProcessBinding extends ForgotPasswordProcessBindingBase 
+public class ForgotPasswordProcessBinding extends FragmentForgotPasswordBinding 
 {
 
   /**
@@ -369,19 +370,19 @@ public class ForgotPasswordProcessBinding extends ForgotPasswordProcessBindingBa
     // source value was read in this pass.
     if ((dirtyFlags & 0x1a0L) != 0) {
 
-      BindingAdapters.bindVisibility(this.forgotPasswordDontHaveAccount, stepEnterEmailViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordDontHaveAccount, stepEnterEmailViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x190L) != 0) {
 
-      BindingAdapters.bindVisibility(this.forgotPasswordEnterEmailStep, sceneLoadingViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordEnterEmailStep, sceneLoadingViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x1c0L) != 0) {
 
-      BindingAdapters.bindVisibility(this.forgotPasswordUpdatePasswordStep, stepUpdatePasswordViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordUpdatePasswordStep, stepUpdatePasswordViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x188L) != 0) {
 
-      BindingAdapters.bindVisibility(this.forgotPasswordVerificationCodeStep, stepVerifyCodeViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordVerificationCodeStep, stepVerifyCodeViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x181L) != 0) {
 
@@ -420,4 +421,15 @@ public class ForgotPasswordProcessBinding extends ForgotPasswordProcessBindingBa
     }
   }
 
+  /**
+   * 1 is the view model's variable id, as in setViewModel's notifyPropertyChanged.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId != 1) {
+      return false;
+    }
+    setViewModel((ForgotPasswordProcessViewModel) variable);
+    return true;
+  }
 }

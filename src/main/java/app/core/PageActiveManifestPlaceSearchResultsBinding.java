@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
@@ -39,12 +40,12 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
       viewIdsToIndex.put(com.garnofen.drive.R.id.activeManifest_placeSearch_errorMessage, 15);
    }
 
-   public PageActiveManifestPlaceSearchResultsBinding(BindingComponent component, View root) {
+   public PageActiveManifestPlaceSearchResultsBinding(DataBindingComponent component, View root) {
       // 16 is the total number of view slots, indexes 0 to 15.
       this(component, root, ViewDataBinding.mapBindings(component, root, 16, includes, viewIdsToIndex));
    }
 
-   public PageActiveManifestPlaceSearchResultsBinding(BindingComponent component, View root, Object[] views) {
+   public PageActiveManifestPlaceSearchResultsBinding(DataBindingComponent component, View root, Object[] views) {
       // 7 is the number of observed LiveData slots, matching localFieldId 0 to 6. The array
       // indexes used here must match the slot numbers in viewIdsToIndex.
       super(component, root, 7, (ImageView)views[14], (TextView)views[15], (ConstraintLayout)views[2], (TextView)views[10], (TextView)views[9], (ProgressBar)views[1], (ConstraintLayout)views[4], (ImageView)views[5], (TextView)views[6], (ImageView)views[13], (Group)views[3], (ListView)views[12], (LinearLayout)views[11], (ImageView)views[7], (TextView)views[8]);
@@ -169,7 +170,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
       RouteAction routeAction = null;
       Boolean backgroundVisible;
       Boolean errorVisible;
-      ImageStyle errorImageStyle;
+      RouteNotice errorImageStyle;
       Boolean errorTitleVisible;
       Boolean emptyStateVisible;
       Boolean searchVisible;
@@ -226,7 +227,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
 
             this.updateLiveDataRegistration(2, data);
             if (data != null) {
-               errorImageStyle = (ImageStyle)data.getValue();
+               errorImageStyle = (RouteNotice)data.getValue();
             } else {
                errorImageStyle = null;
             }
@@ -314,38 +315,38 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
       // Views update only when their bit is set, so the nulls assigned in skipped branches are
       // never applied.
       if ((dirtyFlags & 416L) != 0L) {
-         ViewBindings.bindVisible(this.activeManifestPlaceSearch, searchVisible);
+         BindingAdapters.setVisible(this.activeManifestPlaceSearch, searchVisible);
       }
 
       if ((dirtyFlags & 400L) != 0L) {
          // One value drives the visibility of the empty symbol, the spinner and the error message
          // together.
-         ViewBindings.bindVisible(this.emptyOfficeSymbol, emptyStateVisible);
-         ViewBindings.bindVisible(this.loadingSpinner, emptyStateVisible);
-         ViewBindings.bindVisible(this.pageSearchResultsErrorMessage, emptyStateVisible);
+         BindingAdapters.setVisible(this.emptyOfficeSymbol, emptyStateVisible);
+         BindingAdapters.setVisible(this.loadingSpinner, emptyStateVisible);
+         BindingAdapters.setVisible(this.pageSearchResultsErrorMessage, emptyStateVisible);
       }
 
       if ((dirtyFlags & 385L) != 0L) {
-         ViewBindings.bindVisible(this.emptyOfficeSymbolBgCircle, backgroundVisible);
+         BindingAdapters.setVisible(this.emptyOfficeSymbolBgCircle, backgroundVisible);
       }
 
       if ((dirtyFlags & 386L) != 0L) {
          // errorImage gets visibility under 386 and image style under 388, each checked
          // separately.
-         ViewBindings.bindVisible(this.errorImage, errorVisible);
-         ViewBindings.bindVisible(this.errorMessage, errorVisible);
+         BindingAdapters.setVisible(this.errorImage, errorVisible);
+         BindingAdapters.setVisible(this.errorMessage, errorVisible);
       }
 
       if ((dirtyFlags & 388L) != 0L) {
-         ViewBindings.bindImageStyle(this.errorImage, errorImageStyle);
+         if (errorImageStyle != null) this.errorImage.setImageResource(errorImageStyle.getDrawableRes());
       }
 
       if ((dirtyFlags & 448L) != 0L) {
-         ViewBindings.bindRouteAction(this.errorMessage, routeAction);
+         if (routeAction != null) routeAction.bind(this.errorMessage);
       }
 
       if ((dirtyFlags & 392L) != 0L) {
-         ViewBindings.bindVisible(this.errorTitle, errorTitleVisible);
+         BindingAdapters.setVisible(this.errorTitle, errorTitleVisible);
       }
 
    }
@@ -414,5 +415,17 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
 
       this.notifyPropertyChanged(1);
       super.requestRebind();
+   }
+
+   /**
+    * 1 is the view model's variable id, as in setViewModel's notifyPropertyChanged.
+    */
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      if (variableId != 1) {
+         return false;
+      }
+      setViewModel((PlaceLookupViewModel) variable);
+      return true;
    }
 }
