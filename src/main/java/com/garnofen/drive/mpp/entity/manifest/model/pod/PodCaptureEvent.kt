@@ -33,6 +33,13 @@ sealed interface PodCaptureEvent : ActivityEvent {
             signatureCaptureContent.format,
             null
         )
+
+        companion object {
+            /** For Java callers, which can't call a constructor taking the ActivityId value class. */
+            @JvmStatic
+            fun create(eventId: String, activityId: String, eventAt: Timestamp, content: PodNote) =
+                SignatureCaptureEvent(eventId, ActivityId(activityId), eventAt, content)
+        }
     }
 
     data class PhotoCaptureEvent(
@@ -53,5 +60,12 @@ sealed interface PodCaptureEvent : ActivityEvent {
             photoCaptureResult.format,
             null,
         )
+
+        companion object {
+            /** For Java callers, which can't call a constructor taking the ActivityId value class. */
+            @JvmStatic
+            fun create(eventId: String, activityId: String, eventAt: Timestamp, photo: PhotoCaptureResult) =
+                PhotoCaptureEvent(eventId, ActivityId(activityId), eventAt, photo)
+        }
     }
 }

@@ -4,7 +4,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId;
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
 import com.garnofen.drive.mpp.util.time.TimeFactory;
 
-import app.core.ObservableAdapter;
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
 import app.core.PodNote;
 import app.core.CapturedPhoto;
 import com.badoo.reaktive.subject.Subject;
@@ -29,14 +29,14 @@ public final class PodEventSource implements PodEventSink {
      * Each call wraps the same subject, so every stream sees events emitted after it subscribes.
      */
     public final CommonObservable getEventStream() {
-        return ObservableAdapter.wrap(this.events);
+        return new CommonObservable(this.events);
     }
 
     @Override
     public PodCaptureEvent.PhotoCaptureEvent addPodEvent(String activityId, CapturedPhoto photo) {
         // A photo event reuses the photo's id, so the same photo added twice gives two events with
         // one id.
-        PodCaptureEvent.PhotoCaptureEvent event = new PodCaptureEvent.PhotoCaptureEvent(photo.getId(), activityId, this.timeFactory.now(), photo, null);
+        PodCaptureEvent.PhotoCaptureEvent event = PodCaptureEvent.PhotoCaptureEvent.create(photo.getId(), activityId, this.timeFactory.now(), photo);
         this.events.onNext(event);
         return event;
     }
@@ -44,7 +44,7 @@ public final class PodEventSource implements PodEventSink {
     @Override
     public PodCaptureEvent.SignatureCaptureEvent addRecipientEvent(String activityId, PodNote podNote) {
         // A signature event gets a freshly generated id on every call.
-        PodCaptureEvent.SignatureCaptureEvent event = new PodCaptureEvent.SignatureCaptureEvent(EntityId.Companion.generateUuid(), activityId, this.timeFactory.now(), podNote, null);
+        PodCaptureEvent.SignatureCaptureEvent event = PodCaptureEvent.SignatureCaptureEvent.create(EntityId.Companion.generateUuid(), activityId, this.timeFactory.now(), podNote);
         this.events.onNext(event);
         return event;
     }
