@@ -51,14 +51,14 @@ class RouteOptimisationApiMocker(
             if (mockRoTask.itinerary == null) {
                 mockRoTask.submitRouteOptimizationTask()
             }
-            RoTaskStatusResponseBody(taskId, "FINISHED", 1.0, result = mockRoTask.result)
+            RoTaskStatusResponseBody(taskId, "FINISHED", 1.0, itineraries = mockRoTask.result)
         } else {
             // Each poll adds a random step, so the number of polls before FINISHED varies;
             // progress can exceed 1.0 but the response reports exactly 1.0.
             mockRoTask.progress += fakist.nextDouble()
             if (mockRoTask.progress >= 1.0) {
                 mockRoTask.submitRouteOptimizationTask()
-                RoTaskStatusResponseBody(taskId, "FINISHED", 1.0, result = mockRoTask.result)
+                RoTaskStatusResponseBody(taskId, "FINISHED", 1.0, itineraries = mockRoTask.result)
             } else {
                 RoTaskStatusResponseBody(taskId, "IN_PROGRESS", mockRoTask.progress, null)
             }
@@ -69,7 +69,7 @@ class RouteOptimisationApiMocker(
      * Uses whatever routeRequest holds at the moment the task finishes, which may be null.
      */
     private fun buildItinerary(): RouteItineraryDto {
-        val mockItinerary = itineraryConverter.generateItinerary(routeRequest)
+        val mockItinerary = itineraryConverter.generateItinerary(routeRequest!!)
         return mockItinerary
     }
 

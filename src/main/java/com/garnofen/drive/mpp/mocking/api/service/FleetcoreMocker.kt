@@ -27,11 +27,11 @@ import app.core.ClientConfig
 import app.core.ManifestDocument
 import app.core.ManifestSession
 import app.core.MemoCache
-import app.core.SessionStore
+import app.core.SchedulerProvider
 import app.core.MockFleetcoreApiConfig
 
 class FleetcoreMocker(
-    val accountContext: SessionStore,
+    val accountContext: SchedulerProvider,
     val timeFactory: TimeFactory,
     val subscriptionAccount: MockFleetcoreApiConfig
 ) {

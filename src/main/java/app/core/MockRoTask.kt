@@ -1,0 +1,4 @@
+package app.core
+
+/** The mock route optimisation task (RouteOptimisationApiMocker): the fleetcore mocker's ManifestDocument. */
+typealias MockRoTask = ManifestDocument
