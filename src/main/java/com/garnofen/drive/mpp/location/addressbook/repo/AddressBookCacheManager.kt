@@ -12,11 +12,10 @@ import com.garnofen.drive.mpp.location.addressbook.AddressBookEvent
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.AddressBookStore
 import app.core.Duration
-import app.core.Event
+import app.core.Analytics as Event
 import app.core.EventTracker
 import app.core.SchedulerProvider
 import app.core.Timestamp
-import app.core.of
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 internal class AddressBookCacheManager(
@@ -79,7 +78,7 @@ internal class AddressBookCacheManager(
                 // Each full read replaces the running count with the real size, correcting drift
                 // from create and delete.
                 e = it.size
-                AddressBookContent(id = EntityId.newId(), entries = it, lastUpdated = timeSource())
+                AddressBookContent(contentId = EntityId.generateLocalId(), entries = it, currentLocation = timeSource())
             }
 
     fun dispatch(event: AddressBookEvent) {
@@ -104,10 +103,10 @@ internal class AddressBookCacheManager(
     }
 
     fun refresh(content: AddressBookContent) {
-        EventTracker.log(
+        EventTracker.INSTANCE.logAuto(
             "ADDRESS_BOOK_CACHE_REFRESH",
-            Event.create(
-                "size" to of(content)
+            Event.fromPairs(
+                "size" to content.entries.size
             )
         )
         // Replaces every stored entry with the given content; nothing here resets e, so the count

@@ -5,6 +5,7 @@ import app.core.Timestamp
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.entity.profile.session.User
 import com.garnofen.drive.mpp.location.DistanceUnit
+import com.garnofen.drive.mpp.location.model.BoundingBox
 import com.garnofen.drive.mpp.location.model.Country
 import com.garnofen.drive.mpp.location.model.NaturalLanguage
 
@@ -70,7 +71,7 @@ sealed class ProfileUpdateEvent(
     /**
      * toString prints only the territory and leaves out eventId, timestamp and user.
      */
-    class TerritoryUpdated(val territory: EndTimeResult,
+    class TerritoryUpdated(val territory: EndTimeResult<BoundingBox>,
             eventId: String,
             timestamp: Timestamp,
             user: User
