@@ -1,8 +1,8 @@
 package com.garnofen.drive.lifecycle.login
 
-import app.core.ActivityHost
+import app.core.ActivityHolder
 import app.core.AndroidDevice
-import app.core.CredentialsSource
+import app.core.KeyStore as CredentialsSource
 import app.core.LoginFlowActions
 import com.garnofen.drive.api.GarnoFenApi
 import com.garnofen.drive.api.endpoint.login.GoogleAuthApi
@@ -24,7 +24,7 @@ class LoginContext(activity: LoginActivity) {
     /**
      * This host and activityHost below are two separate instances wrapping the same activity.
      */
-    private val activityNavigator = ActivityHost(activity)
+    private val activityNavigator = ActivityHolder(activity)
 
     val apiService = GarnoFenApi.instance
         .createService()
@@ -33,7 +33,7 @@ class LoginContext(activity: LoginActivity) {
 
     val requestSubject = PublishSubject.create<LoginSceneRequest>()
 
-    val activityHost = ActivityHost(activity)
+    val activityHost = ActivityHolder(activity)
 
     private val credentialsSource = CredentialsSource()
 
@@ -44,13 +44,13 @@ class LoginContext(activity: LoginActivity) {
     private val credentialsRepo = FileSystemAuthCredentialsRepo(
         context = activity.applicationContext,
         dispatchers = appSessionModule.sessionStore,
-        json = credentialsSource.sessionId()
+        json = credentialsSource.json()
     )
 
     private val sessionRepo = FileSystemAppSessionRepo(
         context = activity.applicationContext,
         dispatchers = appSessionModule.sessionStore,
-        json = credentialsSource.sessionId()
+        json = credentialsSource.json()
     )
 
     /**

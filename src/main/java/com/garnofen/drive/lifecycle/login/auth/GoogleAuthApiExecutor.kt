@@ -10,12 +10,12 @@ import com.garnofen.drive.mpp.entity.profile.updater.country.CountryCodeFinder
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.ApiClient
 import core.ApiRequestTask
-import core.AnalyticsEvent
+import app.core.Analytics as AnalyticsEvent
 import core.AuthResult
-import app.core.Event
+import com.garnofen.drive.lifecycle.login.auth.LoginFlowEvent as Event
 import app.core.EventTracker
 import core.GoogleAuthToken
-import app.core.ResultListener
+import com.garnofen.drive.lifecycle.login.auth.LoginFlowEventListener as ResultListener
 import core.SessionMapper
 import core.SessionStore
 import com.badoo.reaktive.single.Single as SingleSource
@@ -57,7 +57,7 @@ public class GoogleAuthApiExecutor(
          */
         override fun onApiError(response: Response<*>, errorResponse: ErrorResponseJson) {
             EventTracker.INSTANCE.logUser("GoogleOauth-submit-errorResponse",
-                    AnalyticsEvent.of(
+                    AnalyticsEvent.fromPairs(
                             Pair("httpStatusCode", response.code()),
                             Pair("errorFlag", errorResponse.error?.errorFlag),
                             Pair("errorCode", errorResponse.error?.errorCode),
@@ -119,7 +119,7 @@ public class GoogleAuthApiExecutor(
             val sessionMetaData = sessionMapper.toRequestBody(countryCodeEvent.countryCode, token)
             // This task is the Retrofit callback, so the response is handled by onSuccess or
             // onApiError above.
-            authApi.postLoginData(DataJson.of(sessionMetaData)).enqueue(this)
+            authApi.postLoginData(DataJson(sessionMetaData)).enqueue(this)
         }
 
     }
