@@ -6,7 +6,8 @@ import com.garnofen.drive.mpp.location.model.toGeoPoint
 import app.core.BoundsCalculator
 import app.core.DirectionsFinder
 import app.core.Duration
-import app.core.distance
+import app.core.RouteEdgeDirectionsPath
+import com.garnofen.drive.mpp.location.model.Distance
 import kotlin.math.roundToLong
 
 /**
@@ -16,12 +17,12 @@ internal class CrowRouteDirectionsFinder(speed: Double = 10.0) : DirectionsFinde
     // Seconds per distance unit for a speed given in km/h.
     private val kmhFactor = 1 / speed * 3.6
 
-    override fun calculateDirections(edges: List<RouteEdge>): Observable<Pair<RouteEdge, DirectionsJourney>> {
+    override fun calculateDirections(edges: List<RouteEdge>): Observable<RouteEdgeDirectionsPath> {
         // Emits every edge synchronously on subscribe, then completes; an empty list completes at
         // once.
         return observable { emitter ->
             edges.forEach { edge ->
-                emitter.onNext(Pair(edge, edge.journey()))
+                emitter.onNext(RouteEdgeDirectionsPath(edge, edge.journey()))
             }
             emitter.onComplete()
         }
@@ -29,35 +30,35 @@ internal class CrowRouteDirectionsFinder(speed: Double = 10.0) : DirectionsFinde
 
     private fun RouteEdge.journey(): DirectionsJourney {
         // Straight-line distance between the two endpoints, ignoring roads.
-        val distance = BoundsCalculator.instance.bounds(
-            origin.location().toGeoPoint(),
-            destination.location().toGeoPoint()
-        ).distance()
+        val distance = Distance.fromKilometers(BoundsCalculator.INSTANCE.haversineDistance(
+            origin.location.toGeoPoint(),
+            destination.location.toGeoPoint()
+        ))
         // Rounded to whole seconds before turning into milliseconds, e.g. 1234 m at 10 km/h gives
         // 444 s, 444,000 ms.
         val duration = Duration((distance.meters * kmhFactor).roundToLong() * 1000)
         val segment = DirectionsSegment(
             distance = distance,
             duration = duration,
-            startLocation = origin.location().toGeoPoint(),
-            endLocation = destination.location().toGeoPoint(),
-            geometry = listOf(
-                origin.location().toGeoPoint(),
-                destination.location().toGeoPoint()
+            startLocation = origin.location.toGeoPoint(),
+            endLocation = destination.location.toGeoPoint(),
+            path = listOf(
+                origin.location.toGeoPoint(),
+                destination.location.toGeoPoint()
             ),
-            null
+            htmlInstructions = null
         )
 
         return DirectionsJourney(
-            provider = DirectionsProvider.CROW,
+            directionsProvider = DirectionsProvider.CROW,
             segments = listOf(segment),
-            totalDistance = distance,
-            totalDuration = duration,
-            trafficData = null,
-            originLocation = origin.location().toGeoPoint(),
-            destinationLocation = destination.location().toGeoPoint(),
-            originLabel = null,
-            destinationLabel = null
+            distance = distance,
+            duration = duration,
+            durationInTraffic = null,
+            startLocation = origin.location.toGeoPoint(),
+            endLocation = destination.location.toGeoPoint(),
+            startAddress = null,
+            endAddress = null
         )
     }
 }
