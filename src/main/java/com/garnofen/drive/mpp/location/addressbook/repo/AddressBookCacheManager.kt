@@ -10,7 +10,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.location.addressbook.AddressBookContent
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEvent
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import app.core.AddressBookStore
+import core.AddressBookRepository as AddressBookStore
 import app.core.Duration
 import app.core.Analytics as Event
 import app.core.EventTracker
@@ -54,7 +54,7 @@ internal class AddressBookCacheManager(
         // The count moves before the save runs and stays moved if the save fails, since errors are
         // ignored; the next getAllSavedAddresses resets it.
         sizeUpdater.incrementAndGet(this)
-        store.save(event.addressBookEntry)
+        store.storeSavedAddress(event.addressBookEntry)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .subscribeIgnoringErrors("AdBkCaMa-" + "create")
@@ -64,7 +64,7 @@ internal class AddressBookCacheManager(
         // Decrements even if the id was not stored, so the count can drift low or below zero until
         // the next getAllSavedAddresses.
         sizeUpdater.decrementAndGet(this)
-        store.delete(event.addressBookEntryId)
+        store.deleteSavedAddress(event.addressBookEntryId)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .subscribeIgnoringErrors("AdBkCaMa-" + "delete")
@@ -96,7 +96,7 @@ internal class AddressBookCacheManager(
     fun isRefreshNeeded(): Boolean {
         if (e < 20) return true
         val currentTime = timeSource()
-        val lastUpdatedTime = store.lastUpdated()
+        val lastUpdatedTime = store.getLastRefreshAt()
         val age = Duration.between(lastUpdatedTime, currentTime)
         // Age exactly equal to maxAge still counts as fresh.
         return (!age.isNegative && age <= maxAge).not()
@@ -121,7 +121,7 @@ internal class AddressBookCacheManager(
      * Saving an existing entry leaves the count unchanged, unlike create.
      */
     private fun update(event: AddressBookEvent.UpdateSavedAddress) {
-        store.save(event.addressBookEntry)
+        store.storeSavedAddress(event.addressBookEntry)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .subscribeIgnoringErrors("AdBkCaMa-" + "update_a")
