@@ -21,6 +21,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -141,7 +142,7 @@ class MaStatusActionEventDialog(
             notes.value.run { if (isBlank()) null else this },
             null,
           )
-          this.onResult?.invoke(result)
+          this@MaStatusActionEventDialog.onResult?.invoke(result)
 
           clearSelectedStop()
         },
@@ -193,7 +194,7 @@ class MaStatusActionEventDialog(
 
         SrForm.FullWidthActionButton(
           text = stringResource(actionText),
-          backgroundColor = GarnoFenAppTheme.colors.positive,
+          backgroundColor = GarnoFenAppTheme.colors.success,
           onClick = onSaveClick,
         )
 
@@ -269,7 +270,7 @@ class MaStatusActionEventDialog(
 
       Spacer(Modifier.height(8.dp))
 
-      podImageGallery.Gallery(podSignatures, podPhotos)
+      podImageGallery.thumbnailRow(podSignatures, podPhotos, currentComposer, 0)
     }
   }
 
@@ -368,7 +369,7 @@ class MaStatusActionEventDialog(
       .fillMaxWidth()
       .background(
         color = GarnoFenAppTheme.colors.background,
-        shape = GarnoFenAppTheme.shapes.rounded
+        shape = GarnoFenAppTheme.shapes.medium
       )
       .padding(smallSpacing)
 
@@ -432,7 +433,7 @@ class MaStatusActionEventDialog(
       text = text,
       isSelected = isSelected,
       selectedColor = selectedColor,
-      deselectedColor = GarnoFenAppTheme.colors.unselected,
+      deselectedColor = GarnoFenAppTheme.colors.textMuted,
       onClickListener = onClickListener,
     )
   }
