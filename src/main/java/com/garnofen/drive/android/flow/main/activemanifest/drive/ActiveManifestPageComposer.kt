@@ -22,7 +22,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.BottomSheetScaffold
 import androidx.compose.material.BottomSheetScaffoldState
-import androidx.compose.material.BottomSheetState
+import androidx.compose.material.BottomSheetState as MaterialSheetState
 import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.DrawerState
 import androidx.compose.material.DrawerValue
@@ -47,6 +47,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.garnofen.drive.R
@@ -58,7 +59,7 @@ import com.garnofen.drive.android.flow.main.activemanifest.drive.route.AmRoutePa
 import com.garnofen.drive.android.flow.main.activemanifest.drive.scene.UnfinishStopConfirmDialog
 import com.garnofen.drive.androidcore.ui.compose.control.BottomSheetController
 import com.garnofen.drive.androidcore.ui.compose.control.ComposablePageContext
-import com.garnofen.drive.androidcore.ui.compose.control.pagerTabIndicator
+import com.garnofen.drive.androidcore.ui.compose.control.offsetPagerTabIndicator
 import com.garnofen.drive.androidcore.ui.compose.dialog.SrAlertDialog
 import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle
 import com.garnofen.drive.androidcore.ui.compose.widget.SrTextField
@@ -90,10 +91,10 @@ import core.MapContainerProvider
 import app.core.ResourceProvider
 import app.core.RoTaskViewState
 import app.core.SchedulerProvider
-import core.SessionContextProvider
+import app.core.SessionIdProvider as SessionContextProvider
 import app.core.Spacing
 import core.StopRouter
-import core.ViewState
+import app.core.OptionalValue as ViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -116,7 +117,7 @@ class ActiveManifestPageComposer(
 ) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult {
     private val disposables = CompositeDisposable()
 
-    private val viewState = mutableStateOf(ViewState.empty())
+    private val viewState = mutableStateOf(ViewState.empty<ActiveManifestMainSceneViewState>())
     private val showExitDialog = mutableStateOf(false)
     private val selectedStopId = mutableStateOf<ActivityId?>(null)
 
@@ -129,8 +130,7 @@ class ActiveManifestPageComposer(
      */
     private val bottomSheetController = BottomSheetController(
         BottomSheetScaffoldState(
-            DrawerState(DrawerValue.Closed),
-            BottomSheetState(BottomSheetValue.Collapsed),
+            MaterialSheetState(BottomSheetValue.Collapsed, Density(activityBaseCallback.context())),
             snackbarHostState
         )
     ).apply {
@@ -245,7 +245,7 @@ class ActiveManifestPageComposer(
      */
     fun setup() {
         disposables.add(
-            presenter.viewStates.observeOn(schedulerProvider.main())
+            presenter.observeState().observeOn(schedulerProvider.main())
                 .subscribeIgnoringErrors("ACMPC-VS", onNext = {
                     viewState.value = it
                 })
@@ -373,7 +373,7 @@ class ActiveManifestPageComposer(
     fun ActiveManifestPage() {
         // The pager starts on the stop list (page 1). Reassigning on every recomposition keeps the
         // field pointing at the remembered instance.
-        this.pagerState = rememberPagerState(initialPage = 1)
+        this.pagerState = rememberPagerState(initialPage = 1) { 3 }
 
         // The scope is tied to this composition. Coroutines launched through it from listener
         // callbacks are cancelled when the page leaves composition.
@@ -501,7 +501,6 @@ class ActiveManifestPageComposer(
         // Other methods scroll to these numbers directly. User swiping is disabled, so only code
         // and the tabs change pages.
         HorizontalPager(
-                pageCount = 3,
                 state = pagerState,
                 verticalAlignment = Alignment.Top,
                 userScrollEnabled = false,
@@ -542,14 +541,14 @@ class ActiveManifestPageComposer(
                     modifier = Modifier
                             .width(tabSize)
                             .height(4.dp)
-                            .background(GarnoFenAppTheme.colors.sheetHandle)
+                            .background(GarnoFenAppTheme.colors.divider)
             ) {}
         }
     }
 
     @Composable
     private fun ViewPagerTabsLayout() {
-        val backgroundColor = GarnoFenAppTheme.colors.tabBackground
+        val backgroundColor = GarnoFenAppTheme.colors.topBarBackground
 
         // Only pages 1 and 2 have tabs. Details (page 0) is reachable only through
         // showFullStopDetails.
@@ -560,10 +559,10 @@ class ActiveManifestPageComposer(
                 backgroundColor = backgroundColor,
                 selectedTabIndex = pagerState.currentPage,
                 contentColor = tabRowSelectedColor,
-                indicator = pagerTabIndicator(
+                indicator = offsetPagerTabIndicator(
                         pagerState.currentPage,
                         1,
-                        sheetProgress = sheetScaffoldState.a().i()
+                        isEnabled = sheetScaffoldState.bottomSheetState.isExpanded
                 ),
                 tabs = {
                     ViewPagerTabContent(
@@ -621,10 +620,10 @@ class ActiveManifestPageComposer(
     }
 
     private val tabRowSelectedColor: Color
-        @Composable get() = GarnoFenAppTheme.colors.tabSelected
+        @Composable get() = GarnoFenAppTheme.colors.highlightColor
 
     private val tabRowUnselectedColor: Color
-        @Composable get() = GarnoFenAppTheme.colors.tabUnselected
+        @Composable get() = GarnoFenAppTheme.colors.textMuted
 
     @Composable
     private fun EmptyPageContent() {
@@ -633,7 +632,7 @@ class ActiveManifestPageComposer(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(SrPageStyle.paddingIn)
+                .padding(SrPageStyle.startPadding)
                 .shimmer()
         ) {
             Column(modifier = Modifier.fillMaxWidth()) {
@@ -670,6 +669,8 @@ class ActiveManifestPageComposer(
                 onPositiveClicked = { onExit() }
         )
     }
+
+    private fun <T> ViewState<T>.unwrapViewState(): T? = value
 
     companion object
 }
