@@ -175,7 +175,7 @@ class ActiveManifestPageComposer(
      * class.
      */
     private val stopDetailsPageComposer =
-        StopDetailsPageComposer(childFragmentRouter, this, presenter.manifestSource, this)
+        StopDetailsPageComposer(childFragmentRouter, this, presenter.addressDisplayFormat, this)
     private val stopListComposer = ActiveManifestStopListComposer(presenter, this)
 
     /**
@@ -195,7 +195,7 @@ class ActiveManifestPageComposer(
     private lateinit var routePanelComposer: AmRoutePanelComposer
 
     private val sheetScaffoldState: BottomSheetScaffoldState
-        get() = bottomSheetController.scaffoldState
+        get() = bottomSheetController.controller
 
     private fun onBottomSheetChanged(state: BottomSheetValue) {
     }
@@ -404,7 +404,7 @@ class ActiveManifestPageComposer(
         val context = LocalContext.current
         LaunchedEffect(Unit) {}
 
-        maStatusEventDialog.Content()
+        maStatusEventDialog.ConditionalDialog()
 
         // At most one dialog shows at a time, and the exit confirmation takes priority over the
         // unfinish confirmation.
@@ -466,7 +466,7 @@ class ActiveManifestPageComposer(
     private fun BackgroundPageContent(
             activitiesState: ActivitiesState,
             mapState: MapState,
-            roTaskViewState: RoTaskViewState,
+            roTaskViewState: RoTaskViewState?,
     ) {
         // Leaves 34 dp above the map inside the sheet scaffold's background.
         Box(
