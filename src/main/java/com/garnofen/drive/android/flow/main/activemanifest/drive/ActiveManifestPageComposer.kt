@@ -197,6 +197,9 @@ class ActiveManifestPageComposer(
     private val sheetScaffoldState: BottomSheetScaffoldState
         get() = bottomSheetController.controller
 
+    /** The sheet's scaffold state, for the peek tab's expand effect. */
+    internal val sheetState: BottomSheetScaffoldState get() = sheetScaffoldState
+
     private fun onBottomSheetChanged(state: BottomSheetValue) {
     }
 
