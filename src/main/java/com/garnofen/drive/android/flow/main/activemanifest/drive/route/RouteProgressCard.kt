@@ -35,7 +35,7 @@ fun RouteProgressCard(progress: RouteProgress) {
             Spacer(Modifier.height(AmRouteOptimizationPageComposer.smallSpacing))
             Text(
                 text = stringResource(R.string.routeProgress_finishedStops),
-                color = GarnoFenAppTheme.colors.textLabel,
+                color = GarnoFenAppTheme.colors.textSecondary,
                 style = GarnoFenAppTheme.typography.body.small
             )
             Spacer(Modifier.height(AmRouteOptimizationPageComposer.smallSpacing))
@@ -66,7 +66,7 @@ fun RouteProgressCard(progress: RouteProgress) {
             ) {
                 Text(
                     text = stringResource(R.string.stopCount_finished_template, finishedStops),
-                    color = GarnoFenAppTheme.colors.textHighlight,
+                    color = GarnoFenAppTheme.colors.highlightColor,
                     style = GarnoFenAppTheme.typography.display.regular
                 )
                 Text(
