@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.LocationManager
 import app.core.ChildFragmentRouter
 import app.core.Duration
-import app.core.Navigator2
+import app.core.WeakContext as Navigator2
 import app.core.Throttler
 import com.garnofen.drive.mpp.util.time.Solstice
 
@@ -30,7 +30,7 @@ internal class LocationSettingsManager(
   val isLocationEnabled: Boolean?
     get() {
       // With no context, the block is skipped and the getter returns null.
-      contextProvider.getContext()?.apply {
+      contextProvider.get()?.apply {
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         // Both flags start false, so a provider whose check throws counts as off.
