@@ -13,7 +13,7 @@ internal class PhoneNumberRowLambda1(
 ) : Lambda<Unit>(0), Function0<Unit> {
     private fun dialPhoneNumber() {
         // A stop with no phone number makes the tap do nothing.
-        stopItem.phoneNumber()?.let { phoneNumber ->
+        stopItem.phoneNumber?.let { phoneNumber ->
             PhoneDialer.dial(phoneNumber)
         }
     }

@@ -35,7 +35,7 @@ internal class StopsListHeaderCountLambda(
             content =
                 {
                     SrWidgetStyle
-                        .SectionHeader(
+                        .PanelTitle(
                             text = stringResource(R.string.stops),
                         )
 

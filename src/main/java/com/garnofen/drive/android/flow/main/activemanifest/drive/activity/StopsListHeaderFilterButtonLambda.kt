@@ -19,10 +19,10 @@ internal class StopsListHeaderFilterButtonLambda(
     @Composable
     operator fun invoke() {
         SrForm
-            .ImageIconButton(
-                iconRes = R.drawable.ic_filter_list,
-                sizeDp = 22.dp,
-                tintColor = GarnoFenAppTheme.colors.secondary,
+            .InlineIconOnlyButton(
+                icon = R.drawable.ic_filter_list,
+                size = 22.dp,
+                color = GarnoFenAppTheme.colors.secondary,
                 onClick = StopsListHeaderShowDialogLambda(stopListComposer),
             )
     }
