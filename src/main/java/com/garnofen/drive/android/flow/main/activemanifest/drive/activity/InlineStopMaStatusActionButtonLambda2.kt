@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
-import app.core.StopActionHandler
+import shared.StopActionHandler
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
@@ -15,7 +16,7 @@ internal class InlineStopMaStatusActionButtonLambda2(
 ) : Lambda<Unit>(0), Function0<Unit> {
     private fun runAction() {
         // The status change runs before onPostClick, so the follow-up sees the updated stop.
-        actionHandler.markDeparted(stopItem.stop())
+        actionHandler.setStopStatus(stopItem, MaStatusCode.FINISHED)
         if (onPostClick != null) {
             onPostClick.invoke()
         }

@@ -1,12 +1,13 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
-import app.core.StopActionHandler
+import shared.StopActionHandler
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
- * Click handler that marks the stop skipped, then runs the optional follow-up.
+ * Click handler that sets a finished or cancelled stop back in progress, then runs the optional follow-up.
  */
 internal class InlineStopMaStatusActionButtonLambda3(
     private val actionHandler: StopActionHandler,
@@ -15,7 +16,7 @@ internal class InlineStopMaStatusActionButtonLambda3(
 ) : Lambda<Unit>(0), Function0<Unit> {
     private fun runAction() {
         // The status change runs before onPostClick, so the follow-up sees the updated stop.
-        actionHandler.markSkipped(stopItem.stop())
+        actionHandler.setStopStatus(stopItem, MaStatusCode.IN_PROGRESS)
         if (onPostClick != null) {
             onPostClick.invoke()
         }
