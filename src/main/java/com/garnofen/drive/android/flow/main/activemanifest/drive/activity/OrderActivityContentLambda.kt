@@ -76,8 +76,8 @@ internal class OrderActivityContentLambda(
             // changes only when the presenter update comes back as new display options.
             SrForm
                 .SwitchWithLabel(
-                    label = stringResource(R.string.manifest_filters_includeFinishedStops),
-                    checked = displayOptions.isFinishedJobsIncluded,
+                    text = stringResource(R.string.manifest_filters_includeFinishedStops),
+                    isEnabled = displayOptions.isFinishedJobsIncluded,
                     onCheckedChange = OrderActivityFilterToggleLambda(stopListComposer)
                 )
 
@@ -87,7 +87,7 @@ internal class OrderActivityContentLambda(
             // presenter as they were made.
             SrForm
                 .ActionButton(
-                    label = stringResource(R.string.close),
+                    text = stringResource(R.string.close),
                     backgroundColor = GarnoFenAppTheme.colors.primary,
                     contentColor = GarnoFenAppTheme.colors.onPrimary,
                     onClick = OrderActivityHideDialogLambda(stopListComposer)
