@@ -223,6 +223,26 @@ public final class BoundsCalculator {
          p.getLongitude() <= b.getEast();
    }
 
+   /**
+    * The static form of containsPoint.
+    */
+   public static boolean contains(LatLng2 p, BoundingBox b) {
+      return INSTANCE.containsPoint(p, b);
+   }
+
+   /**
+    * A point is valid when its latitude and longitude are in range and it is not 0,0.
+    */
+   public static boolean isValid(LatLng2 p) {
+      return INSTANCE.isValidLatitude(p.getLatitude()) &&
+         INSTANCE.isValidLongitude(p.getLongitude()) &&
+         INSTANCE.isNonZeroLocation(p);
+   }
+
+   public static boolean isValidLocation(LatLng2 p) {
+      return isValid(p);
+   }
+
    public static final BoundsCalculator INSTANCE = new BoundsCalculator();
 
 }

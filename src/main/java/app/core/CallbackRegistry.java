@@ -28,7 +28,7 @@ public final class CallbackRegistry {
       // Loops until it gets a code that is not already in the map, so pending requests never share
       // one.
       do {
-         requestCode = this.idGenerator.b(this.minId, this.maxId);
+         requestCode = this.idGenerator.nextIntInRange(this.minId, this.maxId);
       } while (this.callbacks.containsKey(requestCode));
 
       this.callbacks.put(requestCode, callback);

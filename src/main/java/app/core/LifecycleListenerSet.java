@@ -1,5 +1,8 @@
 package app.core;
 
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
@@ -9,7 +12,7 @@ import java.util.WeakHashMap;
  * Listeners are held weakly, so an observer no longer referenced elsewhere drops out without
  * removeListener.
  */
-public class LifecycleListenerSet implements LifecycleListener {
+public class LifecycleListenerSet implements Lifecycle {
     public final Set listeners;
     public boolean started;
     public boolean destroyed;
@@ -24,7 +27,7 @@ public class LifecycleListenerSet implements LifecycleListener {
      * and a listener that is not started gets onStop.
      */
     @Override
-    public void addListener(LifecycleObserver listener) {
+    public void addListener(LifecycleListener listener) {
         listeners.add(listener);
         if (destroyed) {
             listener.onDestroy();
@@ -38,7 +41,7 @@ public class LifecycleListenerSet implements LifecycleListener {
     }
 
     @Override
-    public void removeListener(LifecycleObserver listener) {
+    public void removeListener(LifecycleListener listener) {
         listeners.remove(listener);
     }
 
@@ -46,28 +49,28 @@ public class LifecycleListenerSet implements LifecycleListener {
         // destroyed is never cleared, so listeners added after a later onStart still receive
         // onDestroy.
         destroyed = true;
-        Iterator iterator = Preconditions.getSnapshot(listeners).iterator();
+        Iterator iterator = Util.getSnapshot(listeners).iterator();
 
         while (iterator.hasNext()) {
-            ((LifecycleObserver) iterator.next()).onDestroy();
+            ((LifecycleListener) iterator.next()).onDestroy();
         }
     }
 
     public void onStart() {
         started = true;
-        Iterator iterator = Preconditions.getSnapshot(listeners).iterator();
+        Iterator iterator = Util.getSnapshot(listeners).iterator();
 
         while (iterator.hasNext()) {
-            ((LifecycleObserver) iterator.next()).onStart();
+            ((LifecycleListener) iterator.next()).onStart();
         }
     }
 
     public void onStop() {
         started = false;
-        Iterator iterator = Preconditions.getSnapshot(listeners).iterator();
+        Iterator iterator = Util.getSnapshot(listeners).iterator();
 
         while (iterator.hasNext()) {
-            ((LifecycleObserver) iterator.next()).onStop();
+            ((LifecycleListener) iterator.next()).onStop();
         }
     }
 }

@@ -41,7 +41,7 @@ public final class ManifestStopStyles {
     }
 
     public static final StopStyle inProgressStyle = new StopStyle(
-            SrDarkColorScheme.getColors().getActiveStopColor(),
+            SrDarkColorScheme.getColorScheme().getActiveStopColor(),
             SrColorPalette.INSTANCE.getSrAccentColor(),
             ColorFactory.fromArgb(4287877071L),
             SrColorPalette.INSTANCE.getSrNeutralColor(),
@@ -49,7 +49,7 @@ public final class ManifestStopStyles {
             null);
 
     public static final StopStyle finishedStyle = new StopStyle(
-            SrDarkColorScheme.getColors().getInactiveStopColor(),
+            SrDarkColorScheme.getColorScheme().getInactiveStopColor(),
             SrColorPalette.INSTANCE.getSrSecondaryColor(),
             ColorFactory.fromArgb(4287877071L),
             SrColorPalette.INSTANCE.getSrMutedColor(),

@@ -131,6 +131,12 @@ class SrColorScheme(
     val outline: Color = Color(outline.toULong())
     @get:JvmName("getMutedColor")
     val mutedColor: Color = Color(mutedColor.toULong())
+    /** The main colour of a pending or in-progress stop (ManifestStopStyles). */
+    @get:JvmName("getActiveStopColor")
+    val activeStopColor: Color get() = activeColor
+    /** The main colour of a finished or cancelled stop (ManifestStopStyles). */
+    @get:JvmName("getInactiveStopColor")
+    val inactiveStopColor: Color get() = finishedColor
 
     fun isDark(): Boolean = !isLight
 

@@ -12,6 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import app.core.ActivityContextProvider
 import app.core.ActivityHost
+import app.core.ActivityResults
 import app.core.ActivityResultStarter
 import app.core.ChildFragmentRouter
 import app.core.Constants
@@ -51,6 +52,7 @@ abstract class BaseMajorActivity(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         activityResultHandler.dispatchResult(requestCode, resultCode, data)
+        ActivityResults.INSTANCE.onActivityResult(requestCode, resultCode, data)
     }
 
     abstract val contentContainer: ViewGroup
