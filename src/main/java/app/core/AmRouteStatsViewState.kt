@@ -8,6 +8,12 @@ import com.garnofen.drive.mpp.location.model.Distance
 data class AmRouteStatsViewState(
     val optimizedAt: Timestamp,
     val estimatedDistance: Distance?,
-    val estimatedDuration: RouteDuration?,
+    val estimatedDuration: Duration?,
     val expectedFinishTime: Timestamp?,
-)
+) {
+    // The names the route optimisation page reads.
+    val lastOptimizedAt: Timestamp get() = optimizedAt
+    val totalDistance: Distance? get() = estimatedDistance
+    val totalDuration: Duration? get() = estimatedDuration
+    val estimatedFinishTime: Timestamp? get() = expectedFinishTime
+}

@@ -36,5 +36,8 @@ data class Duration(override val rawValue: Long) : Duration2, Comparable<Duratio
          * distances to earlier and later points).
          */
         fun between(start: Timestamp, end: Timestamp): Duration = Duration(Math.abs(end.epochMillis - start.epochMillis))
+
+        /** The time from start to end, negative when end comes first (a stop's wait: arrival to execution). */
+        fun timeDiff(start: Timestamp, end: Timestamp): Duration = Duration(end.epochMillis - start.epochMillis)
     }
 }

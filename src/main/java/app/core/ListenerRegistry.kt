@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
  * Holds a calendar value replaced as a whole. Each write copies the current value, changes the
  * copy and swaps it in with compareAndSet, retrying if another thread swapped first.
  */
-internal class ListenerRegistry : Iterable<ListenerEntry<*>> {
+internal class ListenerRegistry : Iterable<DaySummary> {
     // Looked up by its name "b" in stateUpdater
     @Volatile
     private var b: Any = ManifestSummaryCalendar.fromMap(emptyMap())
@@ -27,7 +27,7 @@ internal class ListenerRegistry : Iterable<ListenerEntry<*>> {
     fun addAll(calendar: ManifestSummaryCalendar) {
         for (entry in calendar) {
             @Suppress("UNCHECKED_CAST")
-            put(entry as ListenerEntry<Any?>)
+            put(entry as DaySummary)
         }
     }
 
@@ -47,7 +47,7 @@ internal class ListenerRegistry : Iterable<ListenerEntry<*>> {
 
     operator fun get(args: ComponentArgs): ManifestSummaryCalendar = current().filterByDates(args)
 
-    override operator fun iterator(): Iterator<ListenerEntry<*>> = current().iterator()
+    override operator fun iterator(): Iterator<DaySummary> = current().iterator()
 
     /**
      * Entries are kept even when all their items are filtered out, so a date can remain with an
@@ -59,7 +59,7 @@ internal class ListenerRegistry : Iterable<ListenerEntry<*>> {
         do {
             prev = b
             val filtered = (prev as ManifestSummaryCalendar).summariesDescending().map { entry ->
-                ListenerEntry(
+                DaySummary(
                     date = entry.date(),
                     items = entry.items().filter { function(it) }
                 )
@@ -70,7 +70,7 @@ internal class ListenerRegistry : Iterable<ListenerEntry<*>> {
 
     fun current(): ManifestSummaryCalendar = b as ManifestSummaryCalendar
 
-    fun put(entry: ListenerEntry<*>) {
+    fun put(entry: DaySummary) {
         val date = entry.date()
         var prev: Any
         var next: ManifestSummaryCalendar

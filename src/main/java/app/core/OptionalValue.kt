@@ -7,6 +7,10 @@ data class OptionalValue<out T>(val value: T?) {
     val isPresent: Boolean
         get() = value != null
 
+    /** The setting is on when it holds a value. */
+    val isEnabled: Boolean
+        get() = isPresent
+
     fun orNull(): T? = value
 
     fun getOrNull(): T? = value

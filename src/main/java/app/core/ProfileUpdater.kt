@@ -1,9 +1,12 @@
 package app.core
 
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.model.Alpha2Code
+import com.garnofen.drive.mpp.location.model.BoundingBox
 import com.garnofen.drive.mpp.location.model.Country
 import com.garnofen.drive.mpp.location.model.NaturalLanguage
+import com.garnofen.drive.mpp.util.time.LocalTime
 
 /**
  * Edits the driver's profile: names, language and units, countries, territory and the default
@@ -24,15 +27,15 @@ interface ProfileUpdater {
 
     fun removeSecondaryCountry(countryCode: Alpha2Code): List<Country>
 
-    fun updateBoundingBox(territory: EndTimeResult)
+    fun updateBoundingBox(territory: EndTimeResult<BoundingBox>)
 
-    fun updateStartLocation(territory: EndTimeResult)
+    fun updateStartLocation(territory: EndTimeResult<Waypoint>)
 
-    fun updateEndLocation(territory: EndTimeResult)
+    fun updateEndLocation(territory: EndTimeResult<Waypoint>)
 
     fun updateDurationLimit(duration: Duration2)
 
-    fun updateStartTime(endTimeResult: EndTimeResult)
+    fun updateStartTime(endTimeResult: EndTimeResult<LocalTime>)
 
-    fun updateEndTime(endTimeResult: EndTimeResult)
+    fun updateEndTime(endTimeResult: EndTimeResult<LocalTime>)
 }

@@ -51,14 +51,14 @@ class RoutePerformanceStats(
             // Without an explicit total, the parts are summed with null as zero. For example,
             // driving 30 min, no hiatus and waiting 5 min give 35 min.
             val total = (totalDuration
-                ?: (drivingTime ?: TimeSpan.zero()).plus(hiatusTime ?: TimeSpan.zero())
-                    .plus(waitingTime ?: TimeSpan.zero()))
+                ?: (drivingTime ?: Duration.zero()).plus(hiatusTime ?: Duration.zero())
+                    .plus(waitingTime ?: Duration.zero()))
             return RoutePerformanceStats(
                 distance = distance,
                 drivingTime = drivingTime,
                 hiatusTime = hiatusTime,
                 waitingTime = waitingTime,
-                totalDuration = total.takeIf { it.toLong() > 0L }
+                totalDuration = total.takeIf { it.longValue() > 0L }
             )
         }
     }
