@@ -9,6 +9,6 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 data class ActivityMarkerInfoBox(
     val activityId: ActivityId,
     val arrivalTime: LocalTime?,
-    val timeConstraint: Location2?,
+    val timeConstraint: TimeConstraint?,
     val timeConstraintViolation: TimeConstraintViolation?,
 )

@@ -28,8 +28,8 @@ sealed interface ManifestReviewStopItem {
          * Both derived values are read from stop once, at construction. They are not recomputed if
          * nested objects change later.
          */
-        val shortDisplayAddress: ShortDisplayAddress = stop.location.address.shortDisplayAddress
+        val shortDisplayAddress: ShortDisplayAddress = stop.waypoint.address?.shortDisplay ?: ShortDisplayAddress(stop.displayName, null, null)
 
-        val statusCode: MaStatusCode = stop.activity.status.code
+        val statusCode: MaStatusCode = stop.status.code
     }
 }
