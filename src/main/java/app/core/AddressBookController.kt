@@ -27,7 +27,7 @@ interface AddressBookController {
     /** Lists the entries that match the query. */
     fun updateAddressBookQuery(query: String)
 
-    fun observeContent(): CommonObservable<TextState<AddressBookState>>
+    fun observeContent(): CommonObservable<OptionalValue<AddressBookState>>
 
     fun dispose()
 

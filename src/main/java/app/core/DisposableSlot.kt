@@ -3,22 +3,22 @@ package app.core
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /**
- * Holds a [TextState] that is swapped atomically; the [Cancellable] held by the replaced state is cancelled.
+ * Holds an [OptionalValue] that is swapped atomically; the [Cancellable] held by the replaced state is cancelled.
  */
-class DisposableSlot(initial: TextState) {
+class DisposableSlot(initial: OptionalValue<Cancellable>) {
 
     // Looked up by name through stateUpdater
     @Volatile
     @JvmField
     var a: Any = initial
 
-    val state: TextState
-        get() = a as TextState
+    val state: OptionalValue<*>
+        get() = a as OptionalValue<*>
 
     fun clear() {
         // The swap happens before cancelling, so under concurrent calls only one caller receives
         // each old value and cancels it.
-        val previous = (stateUpdater.getAndSet(this, TextState.empty()) as TextState).value
+        val previous = (stateUpdater.getAndSet(this, OptionalValue.empty<Cancellable>()) as OptionalValue<*>).value
         if (previous != null) {
             (previous as Cancellable).cancel()
         }
@@ -27,7 +27,7 @@ class DisposableSlot(initial: TextState) {
     fun replace(cancellable: Cancellable) {
         // The new state is installed first; the old Cancellable is cancelled only after it is no
         // longer reachable here.
-        val previous = (stateUpdater.getAndSet(this, TextState.of(cancellable)) as TextState).value
+        val previous = (stateUpdater.getAndSet(this, OptionalValue.of(cancellable)) as OptionalValue<*>).value
         if (previous != null) {
             (previous as Cancellable).cancel()
         }
@@ -44,6 +44,6 @@ class DisposableSlot(initial: TextState) {
         )
 
         fun empty(): DisposableSlot =
-            DisposableSlot(TextState.empty())
+            DisposableSlot(OptionalValue.empty())
     }
 }

@@ -270,7 +270,7 @@ internal class ItineraryMapper(
         when (dto.activityType) {
             "SERVICE" -> {
                 val manifestId = dto.manifestActivityUuid
-                resolver.findActivity(manifestId)
+                manifestId?.let { resolver.findActivity(it) }
             }
             "START" -> resolver.startActivity()
             "END" -> resolver.endActivity()

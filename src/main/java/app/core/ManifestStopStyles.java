@@ -42,9 +42,9 @@ public final class ManifestStopStyles {
 
     public static final StopStyle inProgressStyle = new StopStyle(
             SrDarkColorScheme.getColorScheme().getActiveStopColor(),
-            SrColorPalette.INSTANCE.getSrAccentColor(),
+            SrColorPalette.INSTANCE.getSrAccent(),
             ColorFactory.fromArgb(4287877071L),
-            SrColorPalette.INSTANCE.getSrNeutralColor(),
+            SrDarkColorScheme.getColorScheme().getNeutralColor(),
             SrColorPalette.INSTANCE.getSrPrimaryColor(),
             null);
 
@@ -52,8 +52,8 @@ public final class ManifestStopStyles {
             SrDarkColorScheme.getColorScheme().getInactiveStopColor(),
             SrColorPalette.INSTANCE.getSrSecondaryColor(),
             ColorFactory.fromArgb(4287877071L),
-            SrColorPalette.INSTANCE.getSrMutedColor(),
-            SrColorPalette.INSTANCE.getSrNeutralColor(),
+            SrDarkColorScheme.getColorScheme().getMutedColor(),
+            SrDarkColorScheme.getColorScheme().getNeutralColor(),
             null);
 
     public static final int DEFAULT_VALUE = 0;
