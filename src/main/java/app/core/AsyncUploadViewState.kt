@@ -25,6 +25,8 @@ data class AsyncUploadViewState(
       }
     }
 
+    fun idle(): AsyncUploadViewState = createIdleState()
+
     fun createIdleState(): AsyncUploadViewState {
       return AsyncUploadViewState(
         false,
