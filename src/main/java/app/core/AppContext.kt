@@ -11,4 +11,7 @@ interface AppContext {
     /** The country's ISO alpha-2 code, upper case. */
     val countryCode: String
         get() = country.alpha2Upper
+
+    /** The country its lookups default to, as LocationProvider hands it on. */
+    fun countryConfig(): Country = country
 }

@@ -11,7 +11,7 @@ class LocationProvider(
     private val source: AppContext,
     var boundsProvider: () -> BoundingBox?,
     private val locationService: LocationUpdateService
-) : TaggedService, LocationHolder, LocationListener {
+) : TaggedService, LocationHolder {
 
     override val tag = "uslocpr"
     /**
@@ -35,10 +35,16 @@ class LocationProvider(
             northEast = GeoPoint.fromLatLng(+89.999, +179.9999),
             southWest = GeoPoint.fromLatLng(-89.999, -179.9999)
         )
+
+        /** The near-global box searched when no other bounds are known. */
+        fun defaultBoundingBox(): BoundingBox = DEFAULT_BOUNDS
     }
 
     override val currentBounds: BoundingBox?
         get() = boundsProvider()
+
+    /** The last fix, as the device location presenter reverse-geocodes it; null before the first. */
+    fun getCurrentLocation(): DeviceLocation? = lastLocation
 
     /**
      * Bounds are a small box of 0.0008 on each axis around the latest fix.
