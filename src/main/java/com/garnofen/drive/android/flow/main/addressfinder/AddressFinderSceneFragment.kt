@@ -8,18 +8,19 @@ import android.view.ViewGroup
 import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import app.core.ActivePopup
+import android.widget.PopupWindow as ActivePopup
 import app.core.AddressFinderComponent
+import app.core.AddressFinderBindingBase
 import app.core.SceneAddressFinderMainBinding as AddressFinderSceneBinding
 import app.core.BaseDestinationFragment
 import app.core.CardConfig
 import app.core.KeyboardUtils
 import app.core.LatLng2
 import app.core.MapManager
-import app.core.ValueHolder
+import java.util.concurrent.atomic.AtomicReference as ValueHolder
 import app.core.WeakContext
-import app.core.toGoogle
-import app.core.toLatLng
+import com.google.android.gms.maps.model.LatLng
+import com.garnofen.drive.mpp.location.model.toGeoPoint as toLatLng
 import com.garnofen.drive.R
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -31,13 +32,13 @@ import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.flow.main.addressfinder.AddressFinderPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.ui.rx.clickWithDebounce
+import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
 class AddressFinderSceneFragment : BaseDestinationFragment() {
-    override fun getLayoutId(): Int = R.layout.scene_address_finder_main
+    override val layoutId: Int = R.layout.scene_address_finder_main
 
     private val presenterHolder = ValueHolder<AddressFinderPresenter>()
-    private val bindingHolder = ValueHolder<AddressFinderSceneBinding>()
+    private val bindingHolder = ValueHolder<AddressFinderBindingBase>()
     private val placeLookup = PlaceLookupViewModel()
     private val viewModel = AddressFinderViewModel(placeLookup)
     private var activePopup: ActivePopup? = null
@@ -109,7 +110,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
         activity?.runOnUiThread {
             mapManager?.withMap { map ->
                 val marker =
-                    MarkerOptions().title(waypoint.address?.name ?: "Selected Location")
+                    MarkerOptions().title(waypoint.address?.line1 ?: "Selected Location")
                         .position(waypoint.location.toGoogle())
                 map.addMarker(marker)
             }
@@ -172,7 +173,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
         // The presenter must already be set here, so onActivityReady has to run before initViews.
         viewModel.bindToPresenter(subscriber, presenter)
 
-        val binding = AddressFinderSceneBinding.bind(rootView)
+        val binding = AddressFinderSceneBinding.bind(getRootView()!!)
 
         bindingHolder.set(binding)
         binding.viewModel = viewModel
@@ -196,8 +197,8 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
         // A selection centres the map and drops a marker, while an empty selection only closes the
         // popup, so earlier markers stay on the map.
         subscriber.addSubscription(
-            presenter.observeSelection().subscribeIgnoringErrors(label = "AFSF-CFA") { wo ->
-                val waypoint = wo.value
+            presenter.observeSelection().subscribeIgnoringErrors(name = "AFSF-CFA") { wo ->
+                val waypoint = wo.value as Waypoint?
                 if (waypoint != null) {
                     zoomToLocation(waypoint.location)
                     showFocussedPlaceMarker(waypoint)
@@ -243,8 +244,8 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
             requireContext(),
             uiActionRunner,
             cardConfigProvider,
-            isSelected = { false },
-            isFavourite = { false }
+            isIncludedInManifest = { false },
+            isFavorite = { false }
         )
         // Choosing a suggestion selects it and then switches back to the map, which also hides the
         // keyboard.
@@ -276,7 +277,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
             it.attach(childFragmentManager)
             // The map arrives asynchronously; a null value means no map is available yet, so
             // nothing is drawn.
-            it.mapLiveData.observe(lifecycleOwner, { map ->
+            it.mapLiveData.observe(viewLifecycleOwner, { map ->
                 if (map != null) {
                     onMapReady(map, binding.mapFrame)
                 }
@@ -311,3 +312,27 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
         private var pendingCallback: (() -> Unit)? = null
     }
 }
+
+// The holders, click subscriptions and binding members under the names this fragment uses them by.
+private operator fun <T> ValueHolder<T>.getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = get()
+
+private fun <T> ValueHolder<T>.clear() = set(null)
+
+private fun LatLng2.toGoogle() = LatLng(latitude, longitude)
+
+private fun View.clickWithDebounce(label: String? = null, onClick: () -> Unit) =
+    onDebounceClick(identifier = label, onClickListener = onClick)
+
+private fun LifecycleSubscriber.add(disposable: io.reactivex.disposables.Disposable) = bindDisposable(disposable)
+
+private fun LifecycleSubscriber.addSubscription(disposable: com.badoo.reaktive.disposable.Disposable) = bindDisposeHandle(disposable)
+
+private val AddressFinderBindingBase.resultsContainer get() = searchResultsContainer
+
+private val AddressFinderBindingBase.mapContainer get() = zoomLayout
+
+private val AddressFinderBindingBase.suggestions get() = searchResultsBinding
+
+private val AddressFinderBindingBase.mapFrame get() = mapFrameContainer
+
+private val AddressFinderBindingBase.clearSelectionButton get() = selectButton

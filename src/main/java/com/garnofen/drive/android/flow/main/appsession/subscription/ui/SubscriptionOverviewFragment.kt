@@ -19,7 +19,7 @@ class SubscriptionOverviewFragment : MainDestinationFragment() {
      */
     private val random = Random(System.currentTimeMillis())
 
-    override fun getLayoutId() = R.layout.subscription_overview
+    override val layoutId = R.layout.subscription_overview
 
     /**
      * Resolved through the router on every access rather than cached, so each use reaches the
