@@ -32,7 +32,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
-import com.garnofen.drive.androidcore.ui.theme.GarnoFenColors
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.ui.dialog.BaseComposeDialog
 import kotlinx.coroutines.launch
@@ -49,7 +48,7 @@ object NewFeatureDialog {
 
     @Composable
     private fun getSubHeadingTextColor(): Color {
-        return GarnoFenColors.srSubHeadingTextColor
+        return GarnoFenAppTheme.colors.textPrimary
     }
 
     @Composable
@@ -59,7 +58,7 @@ object NewFeatureDialog {
 
     @Composable
     private fun getBodyTextColor(): Color {
-        return GarnoFenColors.srBodyTextColor
+        return GarnoFenAppTheme.colors.textSecondary
     }
 
     @Composable
@@ -118,8 +117,8 @@ object NewFeatureDialog {
                 modifier = sizeModifier
                     .border(
                         width = 2.dp,
-                        color = GarnoFenAppTheme.colors.srAccentColor,
-                        shape = GarnoFenAppTheme.shapes.normalRounded,
+                        color = GarnoFenAppTheme.colors.accent,
+                        shape = GarnoFenAppTheme.shapes.medium,
                     ),
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
@@ -134,7 +133,7 @@ object NewFeatureDialog {
      * This state is held by the singleton object, not remembered per composition. The current page
      * therefore carries over between showings of the dialog within the same process.
      */
-    private val pagerState = PagerState()
+    private val pagerState = PagerState { pageIndices.size }
     /**
      * Page order comes from this list. Its size sets the indicator's dot count, the pager's page
      * count and the last-page check for Next/Done. A new page needs an entry here and a matching
@@ -150,12 +149,11 @@ object NewFeatureDialog {
         HorizontalPagerIndicator(
             pagerState = pagerState,
             pageCount = pageIndices.size,
-            activeColor = GarnoFenAppTheme.colors.srDialogButtonColor,
-            inactiveColor = GarnoFenAppTheme.colors.srDialogDividerColor,
+            activeColor = GarnoFenAppTheme.colors.primary,
+            inactiveColor = GarnoFenAppTheme.colors.divider,
         )
         Spacer(modifier = Modifier.height(24.dp))
         HorizontalPager(
-            pageCount = pageIndices.size,
             state = pagerState,
         ) {
             // This maps the list value, not the raw page index, to a page. Reordering pageIndices
@@ -340,7 +338,7 @@ object NewFeatureDialog {
             Text(
                 text = "What's New?",
                 style = GarnoFenAppTheme.typography.sectionTitle.textStyle,
-                color = GarnoFenAppTheme.colors.srSubHeadingTextColor,
+                color = GarnoFenAppTheme.colors.textPrimary,
                 textAlign = TextAlign.Center,
             )
 
@@ -393,7 +391,7 @@ object NewFeatureDialog {
 
         // Once assigned, the lambda sees this instance, so the page's button dismisses this same
         // dialog.
-        dialog = BaseComposeDialog.newInstance {
+        dialog = BaseComposeDialog.create {
             NewFeaturePage(onDismiss)
         }
 

@@ -41,7 +41,6 @@ import com.garnofen.drive.lifecycle.profile.territory.SelectTerritoryDialog
 import com.garnofen.drive.mpp.flow.main.profile.routeconfig.RouteConfigSetupPresenter
 import com.garnofen.drive.mpp.location.DistanceUnit
 import app.core.Analytics
-import app.core.AnalyticsEvent
 import app.core.DurationFormatter
 import app.core.InstantFormatter
 import app.core.NavigationOverlayPreferences
@@ -279,7 +278,7 @@ class RouteConfigSetupPageComposer(
     SrForm.listOptionSpacer()
     // Keyed on dwellTime, so the duration is reformatted only when that value changes.
     val dwellTimeDisplay = remember(vs.dwellTime) {
-      val timeDuration = toDuration(vs.dwellTime)
+      val timeDuration = vs.dwellTime.toDuration()
       InstantFormatter.formatDuration(timeDuration)
     }
     SrForm.clickableInputBox(
@@ -304,7 +303,7 @@ class RouteConfigSetupPageComposer(
     val startTimeDisplay = if (vs.startTime != null) {
       val startTime = vs.startTime!!
       val localTime = org.threeten.bp.LocalTime.of(startTime.hour, startTime.minute, startTime.second)
-      InstantFormatter.formatTime(localTime)
+      InstantFormatter.formatLocalTime(localTime)
     } else {
       stringResource(R.string.not_set)
     }
@@ -361,7 +360,7 @@ class RouteConfigSetupPageComposer(
 
     val endTimeDisplay = vs.endTime?.let { endTime ->
       val localTime = org.threeten.bp.LocalTime.of(endTime.hour, endTime.minute, endTime.second)
-      InstantFormatter.formatTime(localTime)
+      InstantFormatter.formatLocalTime(localTime)
     } ?: stringResource(R.string.not_set)
 
     SrForm.clickableInputBox(
@@ -521,9 +520,9 @@ class RouteConfigSetupPageComposer(
     DwellTimeSetupDialog(
         dwellTime = vs.dwellTime,
         onValueChange = { travelTime ->
-          Analytics.trackEventWithProperties(
+          Analytics.logEvent(
             "defaultServiceTime_set",
-            AnalyticsEvent.factory.of(PairFactory.create("serviceTime", DurationFormatter.format(travelTime)))
+            Analytics.fromPairs(PairFactory.create("serviceTime", DurationFormatter.format(travelTime)))
           )
           presenter.setRouteOption(travelTime)
         },
@@ -606,20 +605,20 @@ class RouteConfigSetupPageComposer(
     // setting.
     Analytics.trackEvent("SELECT_DEFAULT_START_LOCATION_LAUNCH")
     presenter.prepareStartLocationSearch()
-    navigator.openStartLocationSearch()
+    navigator.showEditStartLocation()
   }
 
   private fun launchEndLocationSearch() {
     Analytics.trackEvent("defaultEndLocation_search_launch")
     presenter.prepareEndLocationSearch()
-    navigator.openEndLocationSearch()
+    navigator.showEditEndLocation()
   }
 
   private fun handleTerritoryClick() {
     Analytics.trackEvent("SETUP_TERRITORY_LAUNCH")
     // The dialog is given an empty callback. Any change it makes reaches this page through the
     // presenter's next updateState.
-    SelectTerritoryDialog.newInstance {
+    SelectTerritoryDialog.create {
     }.show(fragmentManager, "SetTerritory")
   }
 
@@ -648,7 +647,7 @@ class RouteConfigSetupPageComposer(
       // scope.
       runCatching {
         snackbarController?.showSnackbar(
-            hostState = scaffoldState.snackbarHostState,
+            snackbarHostState = scaffoldState.snackbarHostState,
             message = errMessage
         )
       }
