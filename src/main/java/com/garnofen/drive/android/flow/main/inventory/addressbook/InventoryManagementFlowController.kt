@@ -24,7 +24,7 @@ class InventoryManagementFlowController(
     private val addressBookController: AddressBookPageController =
         AddressBookPageController.create(module.sessionStore, dependencies.addressBookComponents().addressBookPage())
     private val savedAddressLookupPageController: SavedAddressLookupPageController =
-        SavedAddressLookupPageController.FACTORY.create(module.sessionStore, dependencies.addressBookComponents().savedAddressLookupPage())
+        SavedAddressLookupPageController.Factory.create(module.sessionStore, dependencies.addressBookComponents().savedAddressLookupPage())
     private val savedAddressController =
         SavedAddressPageController.create(childFragmentRouter, dependencies.addressBookComponents().savedAddressPage())
 
@@ -43,13 +43,13 @@ class InventoryManagementFlowController(
         // and the list page opens first.
         NavHost(navController = navController, startDestination = "AddressBookList") {
             composable("AddressBookList") {
-                addressBookController.AddressBookPage()
+                addressBookController.renderAddressBookPage()
             }
             composable("SavedAddressEdit") {
                 savedAddressController.SavedAddressPage()
             }
             composable("AddressBookPlaceSearch") {
-                savedAddressLookupPageController.SavedAddressLookupPage()
+                savedAddressLookupPageController.SavedAddressPlaceLookupPage()
             }
         }
     }
