@@ -180,7 +180,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
         val searchBarBinding = binding.searchBar.viewBinding
 
-        binding.searchBar.bindViewModel(viewLifecycleOwner, placeLookup)
+        binding.searchBar.bind(viewLifecycleOwner, placeLookup)
 
         subscriber.add(searchBarBinding.showResultsButton.clickWithDebounce {
             showResultsList()
@@ -336,3 +336,7 @@ private val AddressFinderBindingBase.suggestions get() = searchResultsBinding
 private val AddressFinderBindingBase.mapFrame get() = mapFrameContainer
 
 private val AddressFinderBindingBase.clearSelectionButton get() = selectButton
+
+private val app.core.WidgetPlaceLookupSearchbarBinding.queryField get() = queryInput
+
+private val app.core.WidgetPlaceLookupSearchbarBinding.resetButton get() = clearButton
