@@ -29,7 +29,9 @@ class FeatureFlags(private val preferences: KeyValueStorage) {
         overlayEnabled.set(enabled)
     }
 
-    private companion object {
+    companion object {
+        /** Live chat and its FAQ are offered once the chat SDK is initialised. */
+        val isLiveChatEnabled: Boolean get() = com.freshchat.consumer.sdk.Freshchat.isInitialised
         const val KEY_IS_NAVIGATION_OVERLAY_ENABLED = "isNavigationOverlayEnabled"
     }
 }

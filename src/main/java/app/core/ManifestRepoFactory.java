@@ -20,7 +20,7 @@ public final class ManifestRepoFactory {
     public final ManifestSnapshotFactory manifestSnapshotFactory;
     public final StopRepository locationProvider;
     public final ManifestAccessApiProvider apiFactories;
-    public final TaskScheduler scheduler;
+    public final DrawerCloseHandler scheduler;
 
     public ManifestRepoFactory(
             TimeFactory timeFactory,
@@ -29,7 +29,7 @@ public final class ManifestRepoFactory {
             ManifestSnapshotFactory manifestSnapshotFactory,
             StopRepository locationProvider,
             ManifestAccessApiProvider apiFactories,
-            TaskScheduler scheduler
+            DrawerCloseHandler scheduler
     ) {
         this.timeFactory = timeFactory;
         this.settingsStore = settingsStore;

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.garnofen.drive.android.flow.global.GlobalAndroidFlow;
 import com.garnofen.drive.lifecycle.main.MainServiceInjector;
+import com.garnofen.drive.androidcore.util.time.SolsticeExtKt;
+import com.garnofen.drive.mpp.util.time.Solstice;
 import com.garnofen.drive.util.envoy.CrashlyticsEnvoy;
 import com.garnofen.drive.util.logging.Stump;
 import com.pelmerix.powdroid.scaffold.SchedulerProvider;
@@ -72,6 +74,8 @@ public class GarnoFenApplication extends Application {
         MainServiceInjector.instance.setSessionModuleProvider(new SessionModuleProvider(this));
 
         AndroidThreeTen.init(this);
+        // Solstice's formatting and dates need a time factory: the Android one, on threetenbp's zones.
+        Solstice.INSTANCE.setFactory(SolsticeExtKt.getTimeFactory(Solstice.INSTANCE));
         // This new instance is the one registered, while a separate shared instance is initialised
         // on the next line.
         final ServiceLocator webServiceLocator = new ServiceLocator();
