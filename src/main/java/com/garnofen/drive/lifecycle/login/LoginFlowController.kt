@@ -15,7 +15,7 @@ import app.core.LoginApiResult
 import app.core.LoginFlowActions
 import app.core.PasswordStrengthChecker
 import app.core.RouteAction
-import app.core.SignUpParams
+import app.core.SignUpDetails as SignUpParams
 import io.reactivex.Single
 
 class LoginFlowController(
@@ -61,7 +61,7 @@ class LoginFlowController(
         )
         showLoading()
         subscribeSingle(
-            existingAccountLoginExecutor.login(email, passwordText),
+            existingAccountLoginExecutor.login(email.orEmpty(), passwordText),
             this::handleLoginResult,
             this::handleLoginApiError
         )
@@ -83,10 +83,10 @@ class LoginFlowController(
         EventTracker.INSTANCE.logUser("createAccount_submitProfile", null)
         showLoading()
         val params = SignUpParams(
-            email = email,
-            password = password,
-            firstName = firstName,
-            lastName = lastName
+            email = email.orEmpty(),
+            password = password.orEmpty(),
+            fullName = lastName,
+            companyName = firstName
         )
         subscribeSingle(
             accountCreationExecutor.signUp(params),

@@ -14,10 +14,10 @@ import app.core.Analytics as AnalyticsEvent
 import core.AuthResult
 import com.garnofen.drive.lifecycle.login.auth.LoginFlowEvent as Event
 import app.core.EventTracker
-import core.GoogleAuthToken
+import app.core.GoogleAccount as GoogleAuthToken
 import com.garnofen.drive.lifecycle.login.auth.LoginFlowEventListener as ResultListener
-import core.SessionMapper
-import core.SessionStore
+import app.core.SessionMapper
+import app.core.SessionStore
 import com.badoo.reaktive.single.Single as SingleSource
 import com.badoo.reaktive.single.SingleEmitter as SingleEmitter2
 import core.TokenTypes
@@ -60,7 +60,7 @@ public class GoogleAuthApiExecutor(
                     AnalyticsEvent.fromPairs(
                             Pair("httpStatusCode", response.code()),
                             Pair("errorFlag", errorResponse.error?.errorFlag),
-                            Pair("errorCode", errorResponse.error?.errorCode),
+                            Pair("errorCode", errorResponse.error?.internalCode),
                             Pair("message", errorResponse.error?.message)
                     )
             )

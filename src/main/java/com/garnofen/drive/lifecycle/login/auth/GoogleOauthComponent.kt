@@ -5,7 +5,7 @@ import app.core.ApiClient
 import app.core.Cancellable
 import app.core.EventFlow
 import app.core.GoogleClientFactory
-import app.core.RequestTracker
+import app.core.SessionMapper as RequestTracker
 import com.garnofen.drive.lifecycle.login.auth.LoginFlowEventListener as ResultListener
 import app.core.SessionStore
 import app.core.WeakContext

@@ -3,7 +3,7 @@ package com.garnofen.drive.lifecycle.login.component
 import app.core.ActivityHolder
 import app.core.Cancellable
 import app.core.CredentialProvider
-import app.core.Disposables
+import app.core.ConnectivityBannerPresenter as Disposables
 import app.core.FlowDispatcher
 import app.core.AppSessionRepository
 import app.core.AuthCredentialsRepository

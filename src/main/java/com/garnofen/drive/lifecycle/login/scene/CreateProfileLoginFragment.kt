@@ -44,7 +44,7 @@ class CreateProfileLoginFragment : LoginSceneBase() {
 	}
 
 	private fun submit() {
-		if (validateName()) flowController.createProfile(personalName, selectedCountryCode)
+		if (validateName()) flowController.submitCreateAccountProfile(personalName, selectedCountryCode)
 	}
 
 	private fun validateName(): Boolean {

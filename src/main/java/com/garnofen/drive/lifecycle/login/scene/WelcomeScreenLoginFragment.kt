@@ -2,8 +2,9 @@ package com.garnofen.drive.lifecycle.login.scene
 
 import android.widget.Toast
 import app.core.EventTracker
+import app.core.GoogleAccount
 import app.core.WelcomeScreenBinding
-import app.core.subscribeSafe
+import com.badoo.reaktive.single.subscribe as subscribeSafe
 import com.badoo.reaktive.single.observeOn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
@@ -24,7 +25,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
     override val layoutId: Int = R.layout.login_scene_welcome_screen
 
     private val authClient: GoogleSignInAuthClient
-            get() = component.authModule.googleSignInAuthClient
+            get() = component.googleOauth.googleAuthClient
 
     override fun initViews() {
         val binding = WelcomeScreenBinding.bind(getRootView()!!)
@@ -37,15 +38,15 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
                     // The sign-in result is moved onto the observe scheduler before the handler
                     // runs.
                     authClient.signInWithGoogle()
-                            .observeOn(schedulers.observeScheduler)
-                            .subscribeSafe(subscriber = ::handleGoogleSignInResult)
+                            .observeOn(navigator.main())
+                            .subscribeSafe(onSuccess = ::handleGoogleSignInResult)
                 }
         )
         lifecycleSubscriber.bindDisposable(
                 binding.emailButton.onDebounceClick {
                     // Email login only emits a navigation request; the navigator decides which
                     // scene follows.
-                    navigator.requests.onNext(LoginSceneRequest.EnterEmailAddress)
+                    loginContext.requestSubject.onNext(LoginSceneRequest.EnterEmailAddress)
                 }
         )
     }
@@ -69,8 +70,8 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
         // Status fields are added to the payload only when the failure came with an ApiException.
         var payload = Axe.errorPayload(throwable)
         if (apiError != null) {
-            payload = payload.put("errorStatus", apiError.status)
-                    .put("errorStatusCode", apiError.statusCode)
+            payload = payload.withEntry("errorStatus", apiError.status)
+                    .withEntry("errorStatusCode", apiError.statusCode)
         }
         EventTracker.INSTANCE.logAuto("googleAuth_signInError", payload)
         // The failure goes to both analytics and the error log under the same event name.
@@ -90,13 +91,13 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
         // Any result type other than these three is ignored.
         when (result.type) {
             GoogleSignInResultType.SUCCESS -> {
-                handleSignedInAccount(result.account)
+                handleSignedInAccount(result.account!!)
             }
             GoogleSignInResultType.CANCELLED -> {
                 reportSignInDenied()
             }
             GoogleSignInResultType.FAILED -> {
-                reportSignInError(result.error, result.apiError)
+                reportSignInError(result.error!!, result.apiError)
             }
             else -> {
                 // no op
@@ -108,7 +109,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
      * The Google account becomes a login method, which is handed to the login controller.
      */
     private fun handleSignedInAccount(googleSignInAccount: GoogleSignInAccount) {
-        val loginMethod = component.authModule.loginMethodFactory.fromGoogleAccount(googleSignInAccount)
-        component.loginController.login(loginMethod)
+        val loginMethod = GoogleAccount(googleSignInAccount.idToken.orEmpty())
+        component.googleAuthFlowPath.submitGoogleAccount(loginMethod)
     }
 }

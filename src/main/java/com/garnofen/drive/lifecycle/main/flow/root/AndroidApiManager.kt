@@ -2,7 +2,7 @@ package com.garnofen.drive.lifecycle.main.flow.root
 
 import app.core.AuthorizationFactory
 import app.core.Cancellable
-import app.core.SessionStore
+import app.core.SessionManager as SessionStore
 import app.core.UserSession
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import ie.ixmerel.paloma.ApiService
@@ -24,7 +24,7 @@ class AndroidApiManager(
    * Errors from the session stream are dropped, so one failed update leaves the last pushed
    * authorization in place.
    */
-  private val userSessionSubscription = sessionStore.sessionUpdates()
+  private val userSessionSubscription = sessionStore.observeSession()
       .subscribeIgnoringErrors("AAM-USP-USU") { pushSession(it) }
 
   /**
@@ -32,7 +32,7 @@ class AndroidApiManager(
    * arrives.
    */
   init {
-    pushSession(sessionStore.currentSession())
+    pushSession(sessionStore.session)
   }
 
   override fun cancel() {

@@ -10,7 +10,7 @@ import app.core.ProfileManagementApiProvider
 import app.core.RepoProvider
 import app.core.RouteHandler
 import app.core.SchedulerProvider
-import app.core.SessionStore
+import app.core.SessionManager as SessionStore
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveManifestApiProvider
 import com.garnofen.drive.mpp.flow.main.root.MainSessionRoute
 import com.garnofen.drive.mpp.util.time.TimeFactory
