@@ -229,4 +229,14 @@ class ActiveManifestMainScenePresenter(
     private val stateUpdater: AtomicReferenceFieldUpdater<ActiveManifestMainScenePresenter, Any?>
       = AtomicReferenceFieldUpdater.newUpdater(ActiveManifestMainScenePresenter::class.java, Any::class.java, "m")
   }
+
+  /** The view state's activities and bottom sheet, under the names this presenter reads. */
+  private val ActiveManifestViewState.activities: app.core.ActivitiesState
+    get() = activitiesState
+
+  private val ActiveManifestViewState.sheetState: app.core.BottomSheetState
+    get() = bottomSheetState
+
+  private fun ActiveManifestViewState.copy(sheetState: app.core.BottomSheetState): ActiveManifestViewState =
+    copy(bottomSheetState = sheetState)
 }

@@ -1,0 +1,11 @@
+package core
+
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+
+/**
+ * Opens one activity of the active manifest on its own screen (the active manifest page's
+ * onOpenActivity hands the activity on to it).
+ */
+interface ActiveManifestStopRouter {
+    fun openActivity(activityId: ActivityId)
+}
