@@ -148,4 +148,12 @@ class SrColorScheme(
         }
         return content.value.toLong()
     }
+
+    /** The dimmed content colour on a surface (the stop list header's skip button icon). */
+    val onSurfaceDim: Color
+        get() = onSurfaceVariant
+
+    /** The dimmed surface behind such content (the skip button's container). */
+    val surfaceDim: Color
+        get() = inputBackground
 }

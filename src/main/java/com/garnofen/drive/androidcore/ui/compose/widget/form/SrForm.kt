@@ -2,6 +2,7 @@ package com.garnofen.drive.androidcore.ui.compose.widget.form
 
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -955,4 +956,38 @@ object SrForm {
         scrollableContent: LazyListScope.() -> Unit,
         doneButton: @Composable () -> Unit
     ) = FormScaffold({ title() }, scrollableContent, { doneButton() })
+
+    /** An icon button on a round container of its own tint. */
+    @Composable
+    fun ImageIconButtonWithContainer(
+        iconRes: Int,
+        sizeDp: Dp,
+        tintColor: Color,
+        containerTintColor: Color,
+        onClick: () -> Unit
+    ) {
+        Box(
+            modifier = Modifier
+                .size(sizeDp)
+                .clip(CircleShape)
+                .background(containerTintColor)
+                .clickable(onClick = onClick),
+            contentAlignment = Alignment.Center
+        ) {
+            Icon(
+                painter = painterResource(id = iconRes),
+                contentDescription = null,
+                modifier = Modifier.padding(4.dp),
+                tint = tintColor
+            )
+        }
+    }
+
+    /** Shows [content] while [visible], animating it in and out. */
+    @Composable
+    fun AnimateNavigationIcon(visible: Boolean, content: @Composable () -> Unit) {
+        AnimatedVisibility(visible = visible) {
+            content()
+        }
+    }
 }
