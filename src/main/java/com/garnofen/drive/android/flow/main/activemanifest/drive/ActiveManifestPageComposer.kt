@@ -94,6 +94,9 @@ import app.core.SchedulerProvider
 import app.core.SessionIdProvider as SessionContextProvider
 import app.core.Spacing
 import core.StopRouter
+import shared.StopActionHandler
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem
 import app.core.OptionalValue as ViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -114,7 +117,7 @@ class ActiveManifestPageComposer(
         private val sessionContextProvider: SessionContextProvider,
         private val podEventGateway: PodEventSink,
         private val activityActions: ActiveManifestPageActions,
-) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult {
+) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult, StopActionHandler {
     private val disposables = CompositeDisposable()
 
     private val viewState = mutableStateOf(ViewState.empty<ActiveManifestMainSceneViewState>())
@@ -674,6 +677,16 @@ class ActiveManifestPageComposer(
     }
 
     private fun <T> ViewState<T>.unwrapViewState(): T? = value
+
+    /** A stop card's status button: the chosen status goes to the presenter like the dialog's. */
+    override fun setStopStatus(stopItem: ActiveManifestActivityItem.StopItem, status: MaStatusCode) {
+        presenter.onStatusActionSelected(stopItem.activityId, status, stopItem.manifestActivityType)
+    }
+
+    /** A stop card's map link selects the stop and focuses the map on it. */
+    override fun showOnMap(activityId: ActivityId) {
+        onSelectActivity(activityId)
+    }
 
     companion object
 }

@@ -49,15 +49,15 @@ import app.core.CardStyle
 import app.core.Duration
 import app.core.DurationFormatter
 import app.core.Eta
-import core.EtaRange
+import app.core.Eta as EtaRange
 import app.core.StopStyle
-import core.ItemStyles
+import shared.StopStyles
 import app.core.LocationStatus
 import app.core.MaStatusEvent
 import app.core.ManifestActivityMapper
 import app.core.ManifestDateConfig
 import app.core.RouteLeg
-import core.StopActionHandler
+import shared.StopActionHandler
 import app.core.TimeConstraint
 import app.core.TimeFormatter
 import app.core.Timestamp
@@ -83,7 +83,7 @@ object ManifestActivityListItemComposer {
         // `stopStyleFromManifestStatus`, so the same status code may be coloured differently on
         // each.
         val itemStyle: StopStyle =
-            ItemStyles.fromManifestStatus(startItem.maStatusEvent.status.code)
+            StopStyles.forStatus(startItem.latestMaStatusEvent.status.code)
         val cardStyle: CardStyle = StopActivityComposer.startCardStyle()
         val elevation = cardStyle.elevation
         val shape = cardStyle.shape
@@ -105,20 +105,20 @@ object ManifestActivityListItemComposer {
                 StartCardTopRow(
                     itemStyle = itemStyle,
                     manifestDateConfig = manifestDateConfig,
-                    startTime = startItem.startTime,
+                    startTime = startItem.expectedStartTime,
                 )
                 Spacer(modifier = Modifier.height(cardPadding))
-                StopActivityComposer.addressTextRow(
+                StopActivityComposer.AddressLine1Text(
                     itemStyle = itemStyle,
-                    addressText = TimeFormatter.startAddressText(startItem).asString(),
+                    text = TimeFormatter.startAddressText(startItem).asString(),
                 )
                 // The location name row appears only when the start has a short display address
                 // with a location name.
-                val locationLabel: String? = startItem.shortDisplayAddress?.locationName
+                val locationLabel: String? = startItem.displayName
                 if (locationLabel != null) {
-                    StopActivityComposer.locationNameRow(
+                    StopActivityComposer.AddressLine2Text(
                         itemStyle = itemStyle,
-                        locationLabel = locationLabel,
+                        text = locationLabel,
                     )
                 }
                 Spacer(modifier = Modifier.height(cardPadding))
@@ -130,7 +130,7 @@ object ManifestActivityListItemComposer {
     private fun StartCardTopRow(
         itemStyle: StopStyle,
         manifestDateConfig: ManifestDateConfig,
-        startTime: Timestamp,
+        startTime: Timestamp?,
     ) {
         val height = 20.dp
         // Styles without a badge colour fall back to the theme's inactive badge colour, so the
@@ -143,7 +143,7 @@ object ManifestActivityListItemComposer {
         SrRow(
             startSlot = {
                 Row(
-                    modifier = StopActivityComposer.badgeModifier(stopBadgeColor)
+                    modifier = StopActivityComposer.inlineBadgeFormat(stopBadgeColor)
                         .height(height)
                         .padding(2.dp)
                         .padding(
@@ -160,7 +160,7 @@ object ManifestActivityListItemComposer {
                 }
                 Spacer(modifier = Modifier.width(8.dp))
                 val eta: EtaRange? =
-                    TimeFormatter.startTimeRange(startTime)
+                    startTime?.let { EtaRange(it, it) }
                 eta?.let {
                     StopActivityComposer.EtaChip(
                         color = itemStyle.secondaryColor,
@@ -170,9 +170,9 @@ object ManifestActivityListItemComposer {
                 }
             },
             endSlot = {
-                StopActivityComposer.tagChip(
-                    tagLabel = stringResource(id = R.string.startActivity_chipName),
-                    tagColor = itemStyle.accentColor,
+                StopActivityComposer.OutlinedInlineChip(
+                    text = stringResource(id = R.string.startActivity_chipName),
+                    color = itemStyle.accentColor,
                 )
             }
         )
@@ -197,7 +197,7 @@ object ManifestActivityListItemComposer {
         // Style is derived from the current status code, so a status change restyles the whole
         // card on recomposition.
         val stopStyle: StopStyle =
-            ItemStyles.stopStyleFromManifestStatus(stop.maStatusEvent.status.code)
+            StopStyles.forStatus(stop.latestMaStatusEvent.status.code)
         val elevation = SrForm.spacing
         val shape = GarnoFenAppTheme.shapes.card
         Surface(
@@ -214,13 +214,13 @@ object ManifestActivityListItemComposer {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                val shortDisplayAddress: ShortDisplayAddress = stop.shortDisplayAddress
+                val shortDisplayAddress: ShortDisplayAddress = stop.displayAddress
                 StopCardTopRow(
                     stopStyle = stopStyle,
-                    stopNumberOrdinal = stop.stopNumberOrdinal,
+                    stopNumberOrdinal = stop.routePositionOrdinal,
                     manifestDateConfig = manifestDateConfig,
                     eta = stop.eta,
-                    maStatusEvent = stop.maStatusEvent,
+                    maStatusEvent = stop.latestMaStatusEvent,
                     uploadStatus = stop.uploadStatus,
                     isUnrouted = stop.isUnrouted,
                 )
@@ -230,7 +230,7 @@ object ManifestActivityListItemComposer {
                     displayAddress = shortDisplayAddress,
                     addressDisplayFormat = addressDisplayFormat,
                 )
-                val addressLine2: String? = shortDisplayAddress.addressLine2
+                val addressLine2: String? = shortDisplayAddress.line2
                 // A null or blank second address line renders nothing, including its 8dp spacer,
                 // so the card keeps its normal spacing.
                 if (!(addressLine2 == null || addressLine2.isBlank())) {
@@ -262,7 +262,7 @@ object ManifestActivityListItemComposer {
                         } else {
                             // Render nothing
                         }
-                        val longWaitingTime: Duration = stop.longWaitingTime
+                        val longWaitingTime: Duration = stop.waitingDuration
                         if (ManifestActivityMapper.isLongWaitingTime(longWaitingTime)) {
                             StopActivityComposer.LongWaitingTimeChip(
                                 stopStyle = stopStyle,
@@ -306,8 +306,8 @@ object ManifestActivityListItemComposer {
     ) {
         SrRow(
             startSlot = {
-                StopActivityComposer.stopNumberBadge(
-                    itemStyle = stopStyle,
+                StopActivityComposer.StopNumberInlineBadge(
+                    stopStyle = stopStyle,
                     stopNumberOrdinal = stopNumberOrdinal,
                 )
                 Spacer(modifier = Modifier.width(8.dp))
@@ -324,19 +324,19 @@ object ManifestActivityListItemComposer {
                 // Pending stops show no status lozenge
                 val showStatus = maStatusCode != MaStatusCode.PENDING
                 if (uploadStatus != ResourceUploadStatus.OK) {
-                    StopActivityComposer.uploadStatusIcon(uploadStatus)
+                    StopActivityComposer.OfflineStopIcon(uploadStatus)
                     if (showStatus) {
                         Spacer(modifier = Modifier.width(8.dp))
                     }
                 } else if (isUnrouted) {
-                    StopActivityComposer.unroutedIcon()
+                    StopActivityComposer.UnroutedStopIcon()
                     if (showStatus) {
                         Spacer(modifier = Modifier.width(8.dp))
                     }
                 }
                 if (showStatus) {
-                    StopActivityComposer.maStatusLozenge(
-                        itemStyle = stopStyle,
+                    StopActivityComposer.MaStatusChip(
+                        style = stopStyle,
                         manifestDateConfig = manifestDateConfig,
                         maStatusEvent = maStatusEvent,
                     )
@@ -367,7 +367,7 @@ object ManifestActivityListItemComposer {
             if (stopItem.contactName != null) {
                 // `contactName` is read again here, so it cannot be smart-cast from the check
                 // above. The empty fallback only keeps the argument a non-null String.
-                StopActivityComposer.detailRow(
+                StopActivityComposer.InlineStopData(
                     R.drawable.ic_person,
                     stringResource(id = R.string.contact_name_label),
                     stopItem.contactName ?: "",
@@ -375,7 +375,7 @@ object ManifestActivityListItemComposer {
             }
             // An empty dwell time hides the whole row rather than showing a zero duration.
             if (!stopItem.dwellTime.isZero) {
-                StopActivityComposer.detailRow(
+                StopActivityComposer.InlineStopData(
                     R.drawable.ic_dwell_time,
                     stringResource(id = R.string.dwell_time_label),
                     DurationFormatter.format(stopItem.dwellTime.duration),
@@ -384,16 +384,16 @@ object ManifestActivityListItemComposer {
             // Unlike the other details, the service type row is always shown. The first element of
             // the pair provides the label resource and the second provides the icon.
             val serviceType = TimeFormatter.serviceTypeLabelAndIcon(stopItem.serviceType)
-            StopActivityComposer.detailRow(
+            StopActivityComposer.InlineStopData(
                 R.drawable.ic_service_type,
                 stringResource(id = R.string.service_type),
                 stringResource(id = serviceType.first.resId),
                 serviceType.second.drawableRes,
             )
-            val customNotes: String? = stopItem.customNotes
+            val customNotes: String? = stopItem.notes
             // Only null hides the notes row. An empty or blank string still renders it.
             if (customNotes != null) {
-                StopActivityComposer.notesRow(
+                StopActivityComposer.MultiLineStopData(
                     R.drawable.ic_notes_scroll,
                     stringResource(id = R.string.custom_notes_label),
                     customNotes,
@@ -410,22 +410,22 @@ object ManifestActivityListItemComposer {
             ) {
                 // The stop-specific action comes first, followed by the map link and the
                 // full-details link, which is marked as non-primary.
-                StopActivityComposer.stopActionButton(stopItem, actionHandler)
+                StopActivityComposer.InlineStopMaStatusActionButton(stopItem, actionHandler)
                 Spacer(modifier = Modifier.width(4.dp))
-                StopActivityComposer.linkButton(
+                StopActivityComposer.InlineActionButton(
                     text = stringResource(id = R.string.show_on_map),
-                    iconRes = R.drawable.ic_map_fine,
+                    icon = R.drawable.ic_map_fine,
                     onClick = {
-                        actionHandler.showOnMap(stopItem.id)
+                        actionHandler.showOnMap(stopItem.activityId)
                     },
                 )
                 Spacer(modifier = Modifier.width(4.dp))
-                StopActivityComposer.linkButton(
+                StopActivityComposer.InlineActionButton(
                     text = stringResource(id = R.string.show_full_stop_details),
-                    iconRes = R.drawable.ic_expand_link,
-                    isPrimary = false,
+                    icon = R.drawable.ic_expand_link,
+                    color = GarnoFenAppTheme.colors.textSecondary,
                     onClick = {
-                        actionHandler.showFullStopDetails(stopItem.id)
+                        actionHandler.showFullStopDetails(stopItem.activityId)
                     },
                 )
             }
@@ -451,7 +451,7 @@ object ManifestActivityListItemComposer {
         ) {
             // When the stop has no route leg, a 12dp spacer stands in for the bubble so
             // consecutive cards still have a gap between them.
-            stop.routeLeg?.let { routeLeg: RouteLeg ->
+            stop.routeLegFromPrevious?.let { routeLeg: RouteLeg ->
                 InterStopRouteLegBubble(
                     routeLeg = routeLeg,
                 )
