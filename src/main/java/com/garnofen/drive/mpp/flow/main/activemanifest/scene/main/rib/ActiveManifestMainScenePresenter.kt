@@ -239,4 +239,11 @@ class ActiveManifestMainScenePresenter(
 
   private fun ActiveManifestViewState.copy(sheetState: app.core.BottomSheetState): ActiveManifestViewState =
     copy(bottomSheetState = sheetState)
+
+  /** The device's location updates from [settings], as the page's map follows them. */
+  val locationSource: com.garnofen.drive.mpp.location.LocationUpdatePublisher =
+    object : com.garnofen.drive.mpp.location.LocationUpdatePublisher {
+      override val locationUpdates: CommonObservable<app.core.DeviceLocation>
+        get() = settings.getUpdatesObservable()
+    }
 }
