@@ -246,4 +246,9 @@ class ActiveManifestMainScenePresenter(
       override val locationUpdates: CommonObservable<app.core.DeviceLocation>
         get() = settings.getUpdatesObservable()
     }
+
+  /** Reordering a stop opens the manifest's manual reorder scene. */
+  fun reorderActivity(activityId: ActivityId) {
+    listener.manualReorder()
+  }
 }
