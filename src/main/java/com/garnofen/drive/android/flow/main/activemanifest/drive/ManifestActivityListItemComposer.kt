@@ -252,7 +252,7 @@ object ManifestActivityListItemComposer {
                 SrRow(
                     startSlot = {
                         val time: TimeConstraint? = stop.timeConstraint
-                        if (time?.isActive == true) {
+                        if (time?.isSet == true) {
                             StopActivityComposer.TimeConstraintChip(
                                 stopStyle = stopStyle,
                                 manifestDateConfig = manifestDateConfig,
@@ -263,7 +263,7 @@ object ManifestActivityListItemComposer {
                             // Render nothing
                         }
                         val longWaitingTime: Duration = stop.waitingDuration
-                        if (ManifestActivityMapper.isLongWaitingTime(longWaitingTime)) {
+                        if (ManifestActivityMapper.instance.isAtLeastThreshold(longWaitingTime)) {
                             StopActivityComposer.LongWaitingTimeChip(
                                 stopStyle = stopStyle,
                                 waitingDuration = longWaitingTime,
