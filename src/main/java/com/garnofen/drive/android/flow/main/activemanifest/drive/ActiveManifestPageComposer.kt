@@ -523,7 +523,7 @@ class ActiveManifestPageComposer(
                     stopListComposer.Content(bottomSheetViewState.stopListState)
                 }
                 2 -> {
-                    routePanelComposer.Content(bottomSheetViewState.routeState)
+                    routePanelComposer.RouteInfoPanel(bottomSheetViewState.routeState)
                 }
                 else -> {
 
