@@ -59,7 +59,7 @@ class AmRoutePanelComposer(
         // Starts on page 1, the optimization page, not on the issues page at index 0. Tab indices,
         // pager indices and the 2 used by showManifestConfig must stay in step.
         pagerState = rememberPagerState(
-            initialPage = 1,
+            initialPage = 1, pageCount = { 3 },
         )
         var isExpanded by remember {
             mutableStateOf(false)
@@ -80,7 +80,6 @@ class AmRoutePanelComposer(
     private fun ContentPager(viewState: RoutePanelViewState) {
         // Pages: 0 = issues, 1 = optimization, 2 = settings
         HorizontalPager(
-            pageCount = 3,
             modifier = Modifier
                 .fillMaxSize(),
             state = pagerState,
@@ -129,16 +128,16 @@ class AmRoutePanelComposer(
     private lateinit var coroutineScope: CoroutineScope
 
     @Composable
-    private fun tabRowSelectedColor(): Color = GarnoFenAppTheme.colors.tabSelected
+    private fun tabRowSelectedColor(): Color = GarnoFenAppTheme.colors.highlightColor
 
     @Composable
-    private fun tabRowDeselectedColor(): Color = GarnoFenAppTheme.colors.tabUnselected
+    private fun tabRowDeselectedColor(): Color = GarnoFenAppTheme.colors.textMuted
 
     @Composable
     private fun ViewPagerTabsLayout(
         issueCount: Int
     ) {
-        val screenIndicatorColor = GarnoFenAppTheme.colors.tabRowBackground
+        val screenIndicatorColor = GarnoFenAppTheme.colors.topBarBackground
 
         // A count of zero or less gives the plain label. For example, 3 issues gives the numbered
         // string with 3 filled in.
