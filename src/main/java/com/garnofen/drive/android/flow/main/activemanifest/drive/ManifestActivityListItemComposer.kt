@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -84,7 +85,7 @@ object ManifestActivityListItemComposer {
         // each.
         val itemStyle: StopStyle =
             StopStyles.forStatus(startItem.latestMaStatusEvent.status.code)
-        val cardStyle: CardStyle = StopActivityComposer.startCardStyle()
+        val cardStyle: CardStyle = CardStyle(GarnoFenAppTheme.shapes.medium, GarnoFenAppTheme.colors.cardBackground, SrForm.spacing)
         val elevation = cardStyle.elevation
         val shape = cardStyle.shape
         Surface(
@@ -135,10 +136,10 @@ object ManifestActivityListItemComposer {
         val height = 20.dp
         // Styles without a badge colour fall back to the theme's inactive badge colour, so the
         // badge background is never left unset.
-        val stopBadgeColor: Color = if (itemStyle.hasBadgeColor) {
+        val stopBadgeColor: Color = if (itemStyle.primaryColor.isSpecified) {
             itemStyle.primaryColor
         } else {
-            GarnoFenAppTheme.colors.inactiveBadge
+            GarnoFenAppTheme.colors.neutralColor
         }
         SrRow(
             startSlot = {
@@ -199,7 +200,7 @@ object ManifestActivityListItemComposer {
         val stopStyle: StopStyle =
             StopStyles.forStatus(stop.latestMaStatusEvent.status.code)
         val elevation = SrForm.spacing
-        val shape = GarnoFenAppTheme.shapes.card
+        val shape = GarnoFenAppTheme.shapes.medium
         Surface(
             onClick = {
                 isExpanded = !isExpanded
@@ -492,12 +493,12 @@ object ManifestActivityListItemComposer {
             ) {
                 Surface(
                     modifier = Modifier.wrapContentWidth(),
-                    shape = GarnoFenAppTheme.shapes.pill,
-                    color = GarnoFenAppTheme.colors.routeLegBubble
+                    shape = GarnoFenAppTheme.shapes.large,
+                    color = GarnoFenAppTheme.colors.cardBackground
                 ) {
                     val smallFontSize = 14.sp
                     val textStyle: TextStyle = GarnoFenAppTheme.typography.caption.regular.copy(
-                        color = GarnoFenAppTheme.colors.routeLegText,
+                        color = GarnoFenAppTheme.colors.textSecondary,
                         fontSize = smallFontSize,
                     )
                     Row(
