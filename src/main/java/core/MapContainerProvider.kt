@@ -1,7 +1,7 @@
 package core
 
 /**
- * Provides the active manifest map's container settings; the page hands it to its map controller,
- * which holds it.
+ * The settings store the active manifest map keeps its settings in: the fragment hands the app's
+ * key-value storage, and the page passes it on to its map controller.
  */
-interface MapContainerProvider
+typealias MapContainerProvider = app.core.KeyValueStorage

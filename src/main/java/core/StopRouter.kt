@@ -1,7 +1,7 @@
 package core
 
 /**
- * What runs the active manifest page's stop actions on the screen; the page hands it to its map
- * controller, which holds it.
+ * What runs the active manifest page's actions on the UI thread: the fragment hands its UI thread
+ * action runner, and the page passes it on to its map controller.
  */
-interface StopRouter
+typealias StopRouter = app.core.OverlayConfig

@@ -1,7 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import app.core.ComposeHost
-import app.core.SettingsStoreFactory
+import app.core.SettingsStore
 import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDestinationFragment
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
@@ -25,7 +25,7 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
             childFragmentRouter,
             uiActionRunner,
             resourceProvider,
-            SettingsStoreFactory.get(contextProvider.context),
+            SettingsStore.INSTANCE.createKeyValueStorage(requireContext()),
             activeManifestComponent.mainScenePresenter,
             activeManifestComponent.manifestActivityTracker,
             activeManifestComponent.sceneRequestPublisher.flow(),
