@@ -15,16 +15,16 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
 
     private val composeLayoutId = ComposeHost.layoutId()
 
-    override fun layoutId() = composeLayoutId
+    override val layoutId: Int get() = composeLayoutId
 
     private fun createPageComposer() : ActiveManifestPageComposer {
         val activeManifestComponent = destinationComponent
         return ActiveManifestPageComposer(
             activityComponent.manifestComponent.currentManifest(),
             activityRef,
-            childFragmentRouter,
+            childFragmentRouter(),
             uiActionRunner,
-            resourceProvider,
+            getResourceProvider(),
             SettingsStore.INSTANCE.createKeyValueStorage(requireContext()),
             activeManifestComponent.mainScenePresenter,
             activeManifestComponent.manifestActivityTracker,
@@ -59,7 +59,7 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
 
         // rootView must already be inflated when initViews runs, or this throws.
         ComposeHost.setContent(
-            rootView!!,
+            getRootView()!!,
             contentView = {
                 garnoFenAppTheme(
                     surface = true,
