@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
-import app.core.ComposeHost
+import androidx.compose.ui.platform.ComposeView
+import com.garnofen.drive.R
 import app.core.SettingsStore
 import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDestinationFragment
@@ -13,7 +14,7 @@ import java.lang.ref.WeakReference
  */
 internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragment() {
 
-    private val composeLayoutId = ComposeHost.layoutId()
+    private val composeLayoutId = R.layout.compose_fragment
 
     override val layoutId: Int get() = composeLayoutId
 
@@ -33,7 +34,7 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
             activeManifestComponent.serviceLevelChecker,
             activeManifestComponent.podCaptureHandler,
             mainComponent.sessionSink,
-        ).apply { start() }
+        ).apply { setup() }
     }
 
     override fun initViews() { //NOSONAR
@@ -51,20 +52,19 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
                     is ActiveManifestSceneRequest.ManifestConfig2 -> {
                         // Only this request type triggers a reload; if the composer is already
                         // collected the request is dropped.
-                        pageComposerRef.get()?.reloadManifest()
+                        pageComposerRef.get()?.showManifestConfig()
                     }
                 }
             }
         )
 
         // rootView must already be inflated when initViews runs, or this throws.
-        ComposeHost.setContent(
-            getRootView()!!,
-            contentView = {
+        getRootView()!!.findViewById<ComposeView>(R.id.fullComposeView).setContent(
+            content = {
                 garnoFenAppTheme(
                     surface = true,
                 ) {
-                    pageComposer.render()
+                    pageComposer.ActiveManifestPage()
                 }
             }
         )
