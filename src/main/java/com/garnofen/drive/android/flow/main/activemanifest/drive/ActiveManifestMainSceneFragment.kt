@@ -54,6 +54,7 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
                         // collected the request is dropped.
                         pageComposerRef.get()?.showManifestConfig()
                     }
+                    else -> {}
                 }
             }
         )
