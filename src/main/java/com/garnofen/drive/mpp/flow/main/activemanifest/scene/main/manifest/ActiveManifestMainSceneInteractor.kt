@@ -20,7 +20,7 @@ import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Duration
 import app.core.ManifestEditActions
 import app.core.ManifestQuery
-import app.core.ManifestViewState
+import app.core.ActiveManifestMainSceneViewState as ManifestViewState
 import app.core.MapSettings
 import app.core.PresenterSlot
 import app.core.RouteOptions
@@ -178,7 +178,7 @@ class ActiveManifestMainSceneInteractor(
                 presenter.observeActions()
                     .subscribeIgnoringErrors("AcMaIn-DiOp") { sorter ->
                         if (sorter != listOrderState) {
-                            listOrderState = sorter
+                            listOrderState = sorter as DisplayOptions
                             publishQuery()
                         }
                     }
@@ -191,13 +191,13 @@ class ActiveManifestMainSceneInteractor(
                     }
             )
 
-            disposables.add(navigator.changes().subscribeIgnoringErrors("AcMaIn-RO") {
+            disposables.add(navigator.states.subscribeIgnoringErrors("AcMaIn-RO") {
                 applyToViewState { state ->
                     val taskState = view.buildRoTaskState()
                     // The task state is replaced only when it changes, so unchanged navigator
                     // events keep the presenter's current state instead of pushing a new one.
-                    if (taskState != state.roTask) {
-                        state.withRoTask(taskState)
+                    if (taskState != state.roTaskState) {
+                        state.withBottomSheetRoTask(taskState)
                     } else {
                         state
                     }
@@ -210,7 +210,7 @@ class ActiveManifestMainSceneInteractor(
                 })
 
             disposables.add(
-                viewStateManager.observeState()
+                viewStateManager.stateObservable
                     .subscribeIgnoringErrors("AcMaIn-rdvsm") { routeState ->
                         presenter.updateRouteState(routeState)
                     }
