@@ -58,6 +58,11 @@ class ProfileManagementInteractor(
 
     fun observeProfileUpdates() = eventPublisher.getEvents()
 
+    /** The route config presenter's names for the profile update stream and the current user. */
+    fun profileUpdates() = observeProfileUpdates()
+
+    fun currentUser(): User = profile
+
     fun beginEndLocationAddressFinderProcess(): ActivityEventEmitter {
         val emitter = activityNotifier.createFinderProcess()
         emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", onNext = this::handleEndAddressFinderEvent)
