@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class OrientationProvider implements SensorEventListener, OrientationSource {
+public final class OrientationProvider implements SensorEventListener, core.SensorReader {
   public final SensorManager sensorManager;
   public final Sensor headingSensor;
   public final Sensor accelerometer;
@@ -26,7 +26,7 @@ public final class OrientationProvider implements SensorEventListener, Orientati
   }
 
   @Override
-  public Float getHeading() {
+  public Float read() {
     return this.computeHeading();
   }
 

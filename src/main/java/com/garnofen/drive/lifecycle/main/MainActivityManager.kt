@@ -243,7 +243,7 @@ class MainActivityManager(
             }
             is MainSessionRoute.IdleRoute -> bringMainActivityToForeground()
             MainSessionRoute.ResetRoute -> {}
-            is MainSessionRoute.SnapshotRoute -> rootComponent.manifestComponent.snapshotStore.onSnapshot(event.snapshot)
+            is MainSessionRoute.SnapshotRoute -> rootComponent.manifestAccessComponent().manifestRepository().launchFromCache(event.snapshot)
             is MainSessionRoute.MessageRoute -> mainActivity?.run { Navigator3.showMessage(asFragmentActivity()) }
             MainSessionRoute.DismissRoute -> {}
         }

@@ -13,10 +13,10 @@ import com.garnofen.drive.util.rx.MixedDisposableHolder
 import app.core.AppContext
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
-import core.ContextProvider
-import core.DeviceLocationSource
+import app.core.AppContextProvider as ContextProvider
+import app.core.OrientationProvider as DeviceLocationSource
 import app.core.LocationProvider
-import app.core.LocationServicesApi
+import com.google.android.gms.location.LocationServices as LocationServicesApi
 import app.core.WeakContext as Navigator2
 import app.core.KeyValueStorage as Preferences
 import core.ReverseGeocoder
@@ -54,7 +54,7 @@ internal class LocationServicesComponent(
         )
         // initialise runs before the update manager is built, so the source is ready when the
         // update manager receives it.
-        deviceLocationSource = DeviceLocationSource(navigator.context).also { it.initialise() }
+        deviceLocationSource = DeviceLocationSource(contextProvider.get()).also { it.startListening() }
 
         // The state manager is passed twice because the update manager takes it in two separate
         // roles.
@@ -62,7 +62,7 @@ internal class LocationServicesComponent(
             LocationUpdateManager(
                 timeFactory.clock(),
                 schedulers,
-                LocationServicesApi.getGeofencingClient(contextProvider.get()),
+                LocationServicesApi.getFusedLocationProviderClient(contextProvider.get()),
                 locationServicesStateManager,
                 locationServicesStateManager,
                 deviceLocationSource

@@ -9,13 +9,15 @@ import android.widget.RatingBar
 import android.widget.TextView
 import com.garnofen.drive.R
 import com.garnofen.drive.ui.dialog.TransientDialog
-import com.pelmerix.powdroid.react.subscribeObservableIgnoringErrors
+import core.subscribeObservableIgnoringErrors
+import core.addDisposable
+import app.core.Analytics
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
-import core.BundleFactory
+import app.core.BundleFactory
 import app.core.EventTracker
 import core.RouteFeedbackReport
-import app.core.SceneTransitions
+import android.transition.TransitionManager as SceneTransitions
 import core.observeRating
 import core.observeTextChanges
 
@@ -97,7 +99,7 @@ internal class RouteFeedbackDialog : TransientDialog() {
             }
         })
         disposables.addDisposable(customMessageView!!.observeTextChanges().subscribeObservableIgnoringErrors { event ->
-            if (!event.text.isBlank()) {
+            if (!event.text().isBlank()) {
                 scheduleDoneState()
             }
         })
@@ -116,12 +118,12 @@ internal class RouteFeedbackDialog : TransientDialog() {
             completed = true
             // Posted to the main scheduler so the layout animation runs on the UI thread after the
             // current event.
-            SchedulerProvider.mainScheduler.schedule(::showDoneState)
+            SchedulerProvider.mainScheduler.scheduleDirect(::showDoneState)
         }
     }
 
     private fun showDoneState() {
-        (view as? ViewGroup)?.let { SceneTransitions.animateChanges(it) }
+        (view as? ViewGroup)?.let { SceneTransitions.beginDelayedTransition(it) }
         doneButton?.setText(R.string.done)
     }
 
@@ -143,7 +145,7 @@ internal class RouteFeedbackDialog : TransientDialog() {
                 dontShowAgain
             )
             onFeedbackSubmitted?.invoke(report)
-            EventTracker.INSTANCE.logAuto("RouteFeedbackReport", report.toMap())
+            EventTracker.INSTANCE.logAuto("RouteFeedbackReport", Analytics(report.toMap()))
         }
     }
 
@@ -158,7 +160,7 @@ internal class RouteFeedbackDialog : TransientDialog() {
          */
         fun newInstance(manifestId: String): RouteFeedbackDialog =
             RouteFeedbackDialog().apply {
-                arguments = BundleFactory.create(
+                arguments = BundleFactory.INSTANCE.toBundle(
                     Args.MANIFEST_ID to manifestId
                 )
             }

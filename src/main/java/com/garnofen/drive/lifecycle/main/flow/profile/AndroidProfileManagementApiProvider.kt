@@ -33,7 +33,7 @@ class AndroidProfileManagementApiProvider(
         // Each call wraps the service request in a new RetrofitApiCall and returns only its cancel
         // handle, so the caller can cancel the request but never sees its result here.
         return RetrofitApiCall(httpConfig) { apiFactory.driverProfileDownload.fetchDriverProfile() }
-            .cancelHandle
+            .cancelHandle as ApiCall<DriverProfileDownloadResponseJson>
       }
     }
   }
@@ -52,7 +52,7 @@ class AndroidProfileManagementApiProvider(
         // The params object is captured by the lambda, so it is read when the service call is
         // made.
         return RetrofitApiCall(httpConfig) { apiFactory.accountSubscription.postPurchaseOrder(params) }
-            .cancelHandle
+            .cancelHandle as ApiCall<AccountSubscriptionResponseJson>
       }
     }
   }
@@ -70,7 +70,7 @@ class AndroidProfileManagementApiProvider(
         // Same pattern as the download call: one new request per invocation, with only the cancel
         // handle returned.
         return RetrofitApiCall(httpConfig) { apiFactory.driverProfileUpload.uploadDriverProfile(params) }
-            .cancelHandle
+            .cancelHandle as ApiCall<DriverProfileUploadResponseJson>
       }
     }
   }

@@ -4,6 +4,7 @@ import com.garnofen.drive.api.call.RetrofitApiCall
 import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.api.model.body.LocationUploadRequestJson
 import app.core.ApiCall
+import com.garnofen.drive.mpp.api.model.AnyJson
 import app.core.LocationUploadApi
 
 /**
@@ -17,11 +18,11 @@ internal class LocationUploadApiAdapter(
      * The wrapped body goes to the service untouched; any batching or filtering happens before
      * this call.
      */
-    override fun uploadGpsEvents(requestBody: DataJson<LocationUploadRequestJson>): ApiCall {
+    override fun uploadGpsEvents(requestBody: DataJson<LocationUploadRequestJson>): ApiCall<AnyJson> {
         val call = RetrofitApiCall(
             provider.apiConfig,
-            { provider.retrofitProvider.getLocationUploadService().uploadGpsEvents(requestBody) },
+            { provider.retrofitProvider.locationUpload.uploadGpsEvents(requestBody) },
         )
-        return call.cancelHandle
+        return call.cancelHandle as ApiCall<AnyJson>
     }
 }

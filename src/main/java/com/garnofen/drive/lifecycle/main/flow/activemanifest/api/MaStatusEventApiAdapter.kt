@@ -4,6 +4,7 @@ import com.garnofen.drive.api.call.RetrofitApiCall
 import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.api.model.body.MaStatusEventUploadJson
 import app.core.ApiCall
+import com.garnofen.drive.mpp.api.model.AnyJson
 import app.core.MaStatusEventApi
 
 /**
@@ -16,11 +17,11 @@ internal class MaStatusEventApiAdapter(
     /**
      * The DataJson wrapper is passed through as is, so the service receives the wrapped form.
      */
-    override fun postMaStatusEvents(requestBody: DataJson<MaStatusEventUploadJson>): ApiCall {
+    override fun postMaStatusEvents(requestBody: DataJson<MaStatusEventUploadJson>): ApiCall<AnyJson> {
         val call = RetrofitApiCall(
             provider.apiConfig,
-            { provider.retrofitProvider.getMaStatusEventService().postMaStatusEvents(requestBody) },
+            { provider.retrofitProvider.maStatusEvent.postMaStatusEvents(requestBody) },
         )
-        return call.cancelHandle
+        return call.cancelHandle as ApiCall<AnyJson>
     }
 }

@@ -2,6 +2,7 @@ package com.garnofen.drive.lifecycle.main.flow.activemanifest.api
 
 import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
+import com.garnofen.drive.mpp.api.model.body.RoTaskStatusResponseBody
 import app.core.RouteOptimisationApi
 
 /**
@@ -14,11 +15,11 @@ internal class RouteOptimisationApiAdapter(
     /**
      * roTaskId is passed to the service unchanged; no check is made here.
      */
-    override fun getRouteOptimisationStatus(roTaskId: String): ApiCall {
+    override fun getRouteOptimisationStatus(roTaskId: String): ApiCall<RoTaskStatusResponseBody> {
         val call = RetrofitApiCall(
             provider.apiConfig,
-            { provider.retrofitProvider.getRouteOptimisationService().getRouteOptimisationStatus(roTaskId) },
+            { provider.retrofitProvider.routeOptimisation.getRouteOptimisationStatus(roTaskId) },
         )
-        return call.cancelHandle
+        return call.cancelHandle as ApiCall<RoTaskStatusResponseBody>
     }
 }
