@@ -1,13 +1,13 @@
 package com.garnofen.drive.lifecycle.main
 
-import app.core.ActivityProvider
+import app.core.ActivityHolder as ActivityProvider
 import app.core.ActivityResultRouter
 import app.core.ActivityScope
 import app.core.AppStateComponent
 import app.core.AutocompleteSessionReport
 import app.core.BuildInfo
 import app.core.BuildInfoProvider
-import app.core.EdgeStore
+import app.core.ApiClient as EdgeStore
 import app.core.GeocoderService
 import app.core.InventoryManagementComponent
 import app.core.LocationProvider
@@ -18,11 +18,11 @@ import app.core.MainSessionPresenter
 import app.core.MainSessionRibComponent
 import app.core.ManifestError
 import app.core.PermissionHost
-import app.core.PlatformConfig
+import app.core.SchedulerProvider as PlatformConfig
 import app.core.ProfileManagementComponent
 import app.core.ProfileManagementApiProvider
 import app.core.InventoryManagementApiProvider
-import app.core.RouteFeedbackDialogFactory
+import core.RouteFeedbackLauncherBuilder as RouteFeedbackDialogFactory
 import app.core.ApiClientProvider
 import app.core.SessionOverviewComponent
 import app.core.DrawerCloseHandler
@@ -30,8 +30,8 @@ import app.core.StopRepository
 import app.core.SubscriptionComponent
 import app.core.TopLevelStatusModule
 import app.core.TopLevelStatusModuleBuilder
-import app.core.UiScheduler
-import app.core.UiSchedulers
+import app.core.KeyValueStorage as UiScheduler
+import app.core.SettingsStore as UiSchedulers
 import com.garnofen.drive.android.flow.main.appsession.subscription.AndroidSubscriptionManagementComponent
 import com.garnofen.drive.android.flow.main.root.AndroidSpecificMainSessionComponentProvider
 import com.garnofen.drive.android.location.geocode.AndroidGeocodingComponent
@@ -77,7 +77,7 @@ class AndroidMainActivityComponent(
      * so field order does not matter here.
      */
     private val dependencies = Dependencies()
-    private val activityScope = ActivityScope(activityProvider.activity())
+    private val activityScope = ActivityScope(activityProvider.activity)
 
     private val activeUserSessionHolder: Lazy<ActiveUserSessionComponent> =
             lazy { activeUserSessionProvider() }
@@ -89,7 +89,7 @@ class AndroidMainActivityComponent(
      * This is created eagerly in the constructor, so the activity must already be available when
      * this component is constructed.
      */
-    private val scheduler: UiScheduler = UiSchedulers.create(activity())
+    private val scheduler: UiScheduler = UiSchedulers.INSTANCE.createKeyValueStorage(activity())
 
     private val geocoderStarted = AtomicBoolean(false)
 
@@ -106,7 +106,7 @@ class AndroidMainActivityComponent(
         LocationServicesComponent(
                 dependencies().timeFactory(),
                 dependencies().platformConfig(),
-                activityProvider.activity() as PermissionHost,
+                activityProvider.activity as PermissionHost,
                 activityProvider,
                 scheduler,
                 activityResultRouter(),
@@ -179,7 +179,7 @@ class AndroidMainActivityComponent(
                     ubpGraph.remoteConfig().osrm().baseUrl(),
                     ubpGraph.remoteConfig().osrm().profile()
             )
-            val osrmApi = OsrmApi(platformConfig.httpClient(), config)
+            val osrmApi = OsrmApi(platformConfig.network(), config)
             OsrmEdgePathFinder(osrmApi.routeApi, edgeStore)
         }
 
@@ -336,7 +336,7 @@ class AndroidMainActivityComponent(
     /**
      * Throws ClassCastException if the provided activity is not a MainActivity.
      */
-    fun activity(): MainActivity = activityProvider.activity() as MainActivity
+    fun activity(): MainActivity = activityProvider.activity as MainActivity
 
     fun mainSessionApiProvider(): AndroidMainSessionApiProvider = mainSessionApiProvider.value
 
@@ -384,3 +384,6 @@ class AndroidMainActivityComponent(
         fun edgeStore(): EdgeStore = topLevelStatusModule().edgeStore()
     }
 }
+
+// The app session's schedulers, as the platform's services are built with them.
+private fun AppSessionModule.platformConfig(): PlatformConfig = sessionStore

@@ -1,9 +1,9 @@
 package com.garnofen.drive.lifecycle.main
 
-import app.core.ActivityModule
+import app.core.ActivityHolder as ActivityModule
 import java.util.concurrent.atomic.AtomicBoolean
 import app.core.Cancellable
-import app.core.DrawerHolder
+import app.core.RequestDispatcher as DrawerHolder
 import app.core.FlavourFlags
 import app.core.InventoryManagementApiProvider
 import app.core.MainActivityComponent
