@@ -15,7 +15,7 @@ object MockerHolder {
     private var mockerLayer: MockFleetContainer? = null
 
     fun initialise(
-        sessionStore: SessionStore,
+        sessionStore: SchedulerProvider,
         timeFactory: TimeFactory,
         config: MockFleetcoreApiConfig
     ): MockFleetContainer {

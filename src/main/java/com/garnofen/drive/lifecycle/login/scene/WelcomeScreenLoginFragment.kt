@@ -38,7 +38,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
                     // The sign-in result is moved onto the observe scheduler before the handler
                     // runs.
                     authClient.signInWithGoogle()
-                            .observeOn(navigator.main())
+                            .observeOn(getNavigator().main())
                             .subscribeSafe(onSuccess = ::handleGoogleSignInResult)
                 }
         )

@@ -21,7 +21,7 @@ import app.core.WeakContext as Navigator2
 import app.core.KeyValueStorage as Preferences
 import core.ReverseGeocoder
 import app.core.SchedulerProvider
-import core.UserLocation
+import app.core.LocationProvider as UserLocation
 
 /**
  * Object graph components for location services.
@@ -114,7 +114,7 @@ internal class LocationServicesComponent(
      * Updates are stopped first, then subscriptions are cleared; after this the component is not
      * restarted.
      */
-    override fun dispose() {
+    override fun cancel() {
         locationUpdateManager.stopUpdates()
         disposableHolder.clear()
     }
