@@ -16,6 +16,9 @@ import app.core.SettingsDependencies
 import com.badoo.reaktive.subject.behavior.BehaviorSubject as StateSubject
 import app.core.createStateSubject
 import app.core.wrapSingle
+import com.badoo.reaktive.single.Single
+import core.AvailabilityProvider
+import core.LocationAvailabilityStatus
 
 /**
  * Android implementation of [LocationServicesStateManager]
@@ -26,7 +29,7 @@ class AndroidLocationServicesStateManager(
     private val dependencies: SettingsDependencies,
     private val preferences: Preferences,
     private val schedulers: ReaktiveSchedulerProvider
-) : LocationServicesStateManager {
+) : LocationServicesStateManager, AvailabilityProvider {
 
     //State
     private val stateSubject: StateSubject<LocationState> = createStateSubject()
@@ -50,6 +53,15 @@ class AndroidLocationServicesStateManager(
     override fun getLocationServicesState(): Disposable2 = wrapSingle(single { emitter ->
         emitter.onSuccess(currentState())
     })
+
+    /**
+     * Location is available when the permission is granted and the setting is on; the state is
+     * read when the single is subscribed.
+     */
+    override fun observeAvailability(): Single<LocationAvailabilityStatus> = single { emitter ->
+        val state = currentState()
+        emitter.onSuccess(LocationAvailabilityStatus(state.isPermissionGranted && state.isSettingEnabled))
+    }
 
     private fun isPermissionGranted(): Boolean {
         return PermissionCompat.checkSelfPermission(navigator.context, PERMISSION) == PackageManager.PERMISSION_GRANTED
