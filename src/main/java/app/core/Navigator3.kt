@@ -26,6 +26,9 @@ object Navigator3 {
 
     fun openAppUpdate(activity: Activity) = showAppUpdate(activity)
 
+    /** After a route is left (MainSessionRoute.MessageRoute): the main screen starts again at home. */
+    fun showMessage(activity: Activity) = navigateToHome(activity)
+
     private fun open(activity: Activity, target: Class<out Activity>, clearTask: Boolean) {
         val intent = Intent(activity, target)
         if (clearTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -3,7 +3,7 @@ package com.garnofen.drive.lifecycle.main.flow.activemanifest
 import com.badoo.reaktive.disposable.CompositeDisposable as CompositeDisposable3
 import app.core.ComponentHolder
 import app.core.ManifestPresenter
-import app.core.Navigator
+import app.core.WeakContext as Navigator
 import app.core.PhotoCache
 import app.core.SchedulerProvider
 import app.core.SignatureCache
