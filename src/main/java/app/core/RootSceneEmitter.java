@@ -2,6 +2,7 @@ package app.core;
 
 import com.garnofen.drive.mpp.flow.main.root.MainSessionRoute;
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
+import com.badoo.reaktive.subject.Subject;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class RootSceneEmitter implements SceneSource, Cancellable, Navigator {
 	@NotNull
-	public final Subject subject = SubjectFactory.create();
+	public final Subject<MainSessionRoute> subject = SubjectFactory.create();
 
 	@NotNull
-	public final CommonObservable getObservable() {
-		return ObservableAdapter.wrap(this.subject);
+	public final CommonObservable<MainSessionRoute> getObservable() {
+		return new CommonObservable<>(this.subject);
 	}
 
 	@Override
@@ -26,6 +27,12 @@ public final class RootSceneEmitter implements SceneSource, Cancellable, Navigat
 	@Override
 	public void emit(@NotNull MainSessionRoute scene) {
 		this.subject.onNext(scene);
+	}
+
+	// Cancelling completes the routes.
+	@Override
+	public void cancel() {
+		complete();
 	}
 
 	@Override

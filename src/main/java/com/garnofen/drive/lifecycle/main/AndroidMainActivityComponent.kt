@@ -14,7 +14,7 @@ import app.core.LocationProvider
 import app.core.LocationStatus
 import app.core.LocationTracker
 import app.core.MainActivityComponent
-import app.core.MainSessionPresenter
+import app.core.RootSceneEmitter as MainSessionPresenter
 import app.core.MainSessionRibComponent
 import app.core.ManifestError
 import app.core.PermissionHost
@@ -83,7 +83,7 @@ class AndroidMainActivityComponent(
             lazy { activeUserSessionProvider() }
 
     private val mainSessionPresenter: Lazy<MainSessionPresenter> =
-            lazy { MainSessionPresenter(sessionSink()) }
+            lazy { MainSessionPresenter() }
 
     /**
      * This is created eagerly in the constructor, so the activity must already be available when

@@ -227,12 +227,10 @@ class MainActivityManager(
 
     private fun setupMainActivityComponent(component: AndroidMainActivityComponent) {
         disposables.addResource(
-            component.mainSessionRib
-                .presenter
-                .eventLatest()
-                .asObservable()
-                .subscribeIgnoringErrors(breadcrumb = "MAM-MSEP-MSE",
-                    onSuccess = ::handleMainSessionEvent)
+            component.mainSessionPresenter()
+                .observable
+                .subscribeIgnoringErrors("MAM-MSEP-MSE",
+                    onNext = ::handleMainSessionEvent)
         )
     }
 
