@@ -8,7 +8,7 @@ import app.core.AutocompleteSessionReport
 import app.core.BuildInfo
 import app.core.BuildInfoProvider
 import app.core.ApiClient as EdgeStore
-import app.core.GeocoderService
+import core.ReverseGeocoder as GeocoderService
 import app.core.InventoryManagementComponent
 import app.core.LocationProvider
 import app.core.LocationStatus
@@ -116,7 +116,7 @@ class AndroidMainActivityComponent(
         )
     }
 
-    internal val locationComponent: LocationServicesComponent by lazyLocationComponent
+    internal val locationComponent: LocationServicesComponent get() = lazyLocationComponent.value as LocationServicesComponent
 
     private val topLevelStatus: Lazy<TopLevelStatusModule> = lazy {
         TopLevelStatusModuleBuilder().build()
@@ -286,7 +286,7 @@ class AndroidMainActivityComponent(
         // geocoder only to terminate it. Building the location component also sets it, because
         // that calls geocoderService().
         if (geocoderStarted.get()) {
-            androidGeocoder().terminate()
+            androidGeocoder().cancel()
         }
     }
 
