@@ -26,11 +26,11 @@ class EnterEmailLoginFragment : LoginSceneBase() {
 		}
 
 		// Prefill the email field when one is already known.
-		flowController.lastEmail()?.also(binding.emailInput::setText)
+		flowController.email?.also(binding.emailInput::setText)
 	}
 
 	private fun submit() {
-		if (validateEmail()) router.emailStep().submitEmail(emailText)
+		if (validateEmail()) flowController.submitEmailAddress(emailText)
 	}
 
 	/**

@@ -28,10 +28,10 @@ class EnterPasswordLoginFragment : LoginSceneBase() {
 			viewModel.reset()
 
 			// Every edit is forwarded so strength feedback updates while typing.
-			val myw = SimpleTextWatcher { flowController.onPasswordChanged(it) }
+			val myw = SimpleTextWatcher { flowController.updatePasswordStrength(it) }
 
 			// Registered as a finishable so the watcher is finished along with the view lifecycle.
-			s.addFinishable(Finishables.from(myw))
+			s.addFinishable(Finishables.of(myw))
 			binding.passwordInput.addTextChangedListener(myw)
 
 			val submitDisposable = binding.submitButton.onDebounceClick(onClickListener = ::submitPassword)
@@ -54,7 +54,7 @@ class EnterPasswordLoginFragment : LoginSceneBase() {
 					EventTracker.INSTANCE.logAuto("createAccount_passwordEmpty", null)
 					intent.emit(it)
 				}.let { false }
-				!flowController.isPasswordStrong(s) -> RouteAction.fromResource(R.string.validation_password_too_weak).also {
+				!flowController.isPasswordValid(s) -> RouteAction.fromResource(R.string.validation_password_too_weak).also {
 					EventTracker.INSTANCE.logAuto("createAccount_passwordWeak", null)
 					intent.emit(it)
 				}.let { false }
@@ -72,18 +72,18 @@ class EnterPasswordLoginFragment : LoginSceneBase() {
 	/**
 	 * Unknown status counts as no existing account.
 	 */
-	private val isAccountExisting get() = viewModel.accountStatus.currentValue() ?: false
+	private val isAccountExisting get() = viewModel.accountStatus.value?.value ?: false
 
-	private fun goBack() = flowController.navigateBack()
+	private fun goBack() = requireActivity().onBackPressedDispatcher.onBackPressed()
 
 	private fun submitPassword() {
 		if (isSignIn) {
-			if (validatePassword()) flowController.createAccount(passwordText)
+			if (validatePassword()) flowController.setNewPassword(passwordText)
 		} else {
 			val s = passwordText
 			// Sign-in only refuses a blank password; strength is not checked against an existing
 			// account.
-			if (!StringUtils.isBlank(s)) flowController.signIn(s)
+			if (!StringUtils.isBlank(s)) flowController.submitExistingAccountPassword(s)
 		}
 	}
 }
