@@ -15,7 +15,7 @@ import app.core.Diagnostics
 import app.core.EndTimeResult
 import app.core.LocationSource
 import app.core.LocationStatus2
-import app.core.NotificationEvent
+import core.ActiveManifestNotificationEvent as NotificationEvent
 import app.core.NotificationHandler
 import app.core.OverlayNavigator
 import app.core.OverlayServiceBundle
@@ -39,13 +39,13 @@ import java.util.concurrent.atomic.AtomicReference
 
 class ActiveManifestForegroundServiceManager(
     private val navigationHost:            SchedulerProvider,
-    private val clientProvider:            () -> OdometerClient?,
+    private val clientProvider:            () -> Unit,
     private val uiActionRunner:            ActivityHost,
     private val navigator:                 OverlayNavigator,
     private val stopIndexResolver:         StopIndexResolver,
     private val serviceHost:               ServiceHost,
     private val settings:                  LocationSource,
-    private val themeProvider:             () -> Theme?
+    private val themeProvider:             () -> Unit
 ) : Cancellable {
 
     companion object
@@ -72,14 +72,14 @@ class ActiveManifestForegroundServiceManager(
         val uiRunner = GlobalUiActionRunner
 
         val presenter = NavigationOverlayPresenter(
-            navigationHost = navigationHost,
-            clientProvider = clientProvider,
-            uiActionRunner = uiRunner,
+            schedulers = navigationHost,
+            onCloseRequest = clientProvider,
+            overlayConfig = uiRunner,
             navigator = navigator,
-            manifestProvider = { navigator.manifestState().activeManifest().currentStop() },
-            settings = settings,
+            stopProvider = { navigator.manifestState().activeManifest().currentStop() },
+            locationSource = settings,
             stopIndexResolver = stopIndexResolver,
-            themeProvider = themeProvider,
+            onDismissCallback = themeProvider,
             featureFlags = featureFlags
         )
 
@@ -139,7 +139,7 @@ class ActiveManifestForegroundServiceManager(
         // Stopping and unbinding need an activity; the connection and flag are reset below
         // regardless, so a later startIfNeeded can bind again.
         uiActionRunner.withActivity { activity ->
-            ActiveManifestForegroundService.stop(activity = activity)
+            ActiveManifestForegroundService.stop(context = activity)
             connection.get()?.let { c ->
                 activity.unbindService(c)
             }
@@ -205,11 +205,11 @@ class ActiveManifestForegroundServiceManager(
                 val b = binder as ActiveManifestForegroundService.LocalBinder
 
                 // 1) Wire deps into the service
-                b.attachStopIndexResolver(resolver = stopIndexResolver)
+                b.attachResolver(resolver = stopIndexResolver)
                 b.attachOverlayBundle(bundle = getServiceBundle())
 
                 // 2) Subscribe to service events
-                val d = b.notificationEvents()
+                val d = b.events
                     .recordNameOnError(name = "AMFSM-CABSC")
                     .subscribeObservableIgnoringErrors { x -> dispatchNotificationEvent(x) }
                     .also { disposables.attachDisposable(it) }
@@ -221,7 +221,7 @@ class ActiveManifestForegroundServiceManager(
                 }
 
                 // 3) Hand the default handler over to the service's handler, then replace it
-                val y = b.notificationHandler()
+                val y = b.getListener()
                 notificationHandler.let {
                     // The hand-over runs only while a bind is outstanding; after
                     // destroyForegroundService clears the flag, a late connection takes the
