@@ -31,7 +31,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import com.pelmerix.powdroid.react.recordNameOnError
-import com.pelmerix.powdroid.react.subscribeObservableIgnoringErrors
+import core.subscribeObservableIgnoringErrors
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -211,7 +211,7 @@ class ActiveManifestForegroundServiceManager(
                 // 2) Subscribe to service events
                 val d = b.events
                     .recordNameOnError(name = "AMFSM-CABSC")
-                    .subscribeObservableIgnoringErrors { x -> dispatchNotificationEvent(x) }
+                    .subscribeObservableIgnoringErrors { x -> dispatchNotificationEvent(x as NotificationEvent) }
                     .also { disposables.attachDisposable(it) }
 
                 // A reconnect replaces the previous event subscription; disposing the old one
