@@ -158,7 +158,7 @@ class ActiveManifestForegroundServiceManager(
      * Starts only when no bind is outstanding and an activity is visible; starting a foreground
      * service from the background can throw, and the failure is logged rather than propagated.
      */
-    private fun startIfNeeded() { if (!bound.get() && isActivityVisible()) { try { startForegroundService() } catch (e: Exception) { Axe.logError(tag = "AMFSM-SFSIA", throwable = e) } } }
+    private fun startIfNeeded() { if (!bound.get() && isActivityVisible()) { try { startForegroundService() } catch (e: Exception) { Axe.logError(tag = "AMFSM-SFSIA", error = e) } } }
 
     private fun startForegroundService() {
         uiActionRunner.withActivity { activity ->
@@ -227,7 +227,7 @@ class ActiveManifestForegroundServiceManager(
                     // destroyForegroundService clears the flag, a late connection takes the
                     // service handler without first handing anything over from the default one.
                     if (it is DefaultNotificationHandler && isBound()) {
-                        try { it.handOverTo(backup = y) } catch (e: Exception) { Axe.logError(tag = "AMFSM-APLNT", throwable = e) } }
+                        try { it.handOverTo(backup = y) } catch (e: Exception) { Axe.logError(tag = "AMFSM-APLNT", error = e) } }
                     }
                 // From here on, every show call goes to the service-supplied handler until
                 // destroyForegroundService restores a fresh DefaultNotificationHandler.
@@ -277,7 +277,7 @@ class ActiveManifestForegroundServiceManager(
             is Stop -> {
                 navigationState.set(1)
                 if (isBound()) {
-                    try { notificationHandler.showNavigationNotification(stop = v) } catch (e: Exception) { Axe.logError(tag = "AMFSM-SHNOTNAV", throwable = e) }
+                    try { notificationHandler.showNavigationNotification(stop = v) } catch (e: Exception) { Axe.logError(tag = "AMFSM-SHNOTNAV", error = e) }
                 }
             }
             else -> { if (navigationState.get() == 1) { hideDefaultNotification() } }
@@ -294,7 +294,7 @@ class ActiveManifestForegroundServiceManager(
             try {
                 notificationHandler.showDefaultNotification()
             } catch (e: Exception) {
-                Axe.logError(tag = "AMFSM-SHDEFNOT", throwable = e)
+                Axe.logError(tag = "AMFSM-SHDEFNOT", error = e)
             }
         }
     }
@@ -309,7 +309,7 @@ class ActiveManifestForegroundServiceManager(
                         // here and is only logged.
                         notificationHandler.showStopNotification(stop = it.value() as Stop)
                     } catch (e: Exception) {
-                        Axe.logError(tag = "AMFSM-INPROST", throwable = e)
+                        Axe.logError(tag = "AMFSM-INPROST", error = e)
                     }
                 }
             } else {
@@ -320,7 +320,7 @@ class ActiveManifestForegroundServiceManager(
                         try {
                             hideDefaultNotification()
                         } catch (e: Exception) {
-                            Axe.logError(tag = "AMFSM-INPROST-DEF", throwable = e)
+                            Axe.logError(tag = "AMFSM-INPROST-DEF", error = e)
                         }
                     }
                 }
@@ -338,7 +338,7 @@ class ActiveManifestForegroundServiceManager(
                     try {
                         notificationHandler.showStopNotification(stop = it.value() as Stop)
                     } catch (e: Exception) {
-                        Axe.logError(tag = "AMFSM-SNMNEXT", throwable = e)
+                        Axe.logError(tag = "AMFSM-SNMNEXT", error = e)
                     }
                 }
             }
