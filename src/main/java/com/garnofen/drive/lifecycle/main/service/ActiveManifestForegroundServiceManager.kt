@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Build
 import android.os.IBinder
-import app.core.ActivityHost
+import app.core.ActivityHolder as ActivityHost
 import app.core.ActivityVisibility
 import app.core.Cancellable
 import app.core.ComponentRegistry
@@ -124,13 +124,13 @@ class ActiveManifestForegroundServiceManager(
         )
     }
 
-    override fun onDestroy() { destroyForegroundService() }
+    override fun cancel() { destroyForegroundService() }
 
     private fun getServiceBundle(): OverlayServiceBundle = serviceBundle.value
 
     private fun isBound(): Boolean = bound.get()
 
-    private fun isActivityVisible(): Boolean { return uiActionRunner.currentActivity()?.let { activity -> ActivityVisibility.isVisible(activity = activity) } ?: false }
+    private fun isActivityVisible(): Boolean { return uiActionRunner.findActivity()?.let { activity -> ActivityVisibility.isVisible(activity = activity) } ?: false }
 
     private fun destroyForegroundService() {
         // Restore the default handler
