@@ -11,7 +11,7 @@ import app.core.ActivityVisibility
 import app.core.Cancellable
 import app.core.ComponentRegistry
 import app.core.DefaultNotificationHandler
-import app.core.Diagnostics
+import app.core.Logger as Diagnostics
 import app.core.EndTimeResult
 import app.core.LocationSource
 import app.core.LocationStatus2
