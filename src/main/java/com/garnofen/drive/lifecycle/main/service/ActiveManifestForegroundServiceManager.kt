@@ -16,7 +16,7 @@ import app.core.EndTimeResult
 import app.core.LocationSource
 import app.core.LocationStatus2
 import core.ActiveManifestNotificationEvent as NotificationEvent
-import app.core.NotificationHandler
+import core.ActiveManifestNotifier as NotificationHandler
 import app.core.OverlayNavigator
 import app.core.OverlayServiceBundle
 import app.core.SchedulerProvider
@@ -277,7 +277,7 @@ class ActiveManifestForegroundServiceManager(
             is Stop -> {
                 navigationState.set(1)
                 if (isBound()) {
-                    try { notificationHandler.showNavigationNotification(stop = v) } catch (e: Exception) { Axe.logError(tag = "AMFSM-SHNOTNAV", error = e) }
+                    try { notificationHandler.onNextStop(stop = v) } catch (e: Exception) { Axe.logError(tag = "AMFSM-SHNOTNAV", error = e) }
                 }
             }
             else -> { if (navigationState.get() == 1) { hideDefaultNotification() } }
@@ -292,7 +292,7 @@ class ActiveManifestForegroundServiceManager(
         navigationState.set(0)
         if (isBound()) {
             try {
-                notificationHandler.showDefaultNotification()
+                notificationHandler.onDriving()
             } catch (e: Exception) {
                 Axe.logError(tag = "AMFSM-SHDEFNOT", error = e)
             }
@@ -307,7 +307,7 @@ class ActiveManifestForegroundServiceManager(
                     try {
                         // A non-empty result is assumed to hold a Stop; any other value throws
                         // here and is only logged.
-                        notificationHandler.showStopNotification(stop = it.value() as Stop)
+                        notificationHandler.onCurrentStop(stop = it.value() as Stop)
                     } catch (e: Exception) {
                         Axe.logError(tag = "AMFSM-INPROST", error = e)
                     }
@@ -336,7 +336,7 @@ class ActiveManifestForegroundServiceManager(
                 navigationState.set(2)
                 if (isBound()) {
                     try {
-                        notificationHandler.showStopNotification(stop = it.value() as Stop)
+                        notificationHandler.onCurrentStop(stop = it.value() as Stop)
                     } catch (e: Exception) {
                         Axe.logError(tag = "AMFSM-SNMNEXT", error = e)
                     }
