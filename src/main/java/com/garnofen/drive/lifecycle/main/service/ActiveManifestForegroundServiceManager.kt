@@ -299,15 +299,15 @@ class ActiveManifestForegroundServiceManager(
         }
     }
 
-    fun onInputPressed(wo: EndTimeResult) {
+    fun onInputPressed(wo: EndTimeResult<*>) {
         wo.let {
-            if (it.hasValue()) {
+            if (it.isPresent) {
                 navigationState.set(2)
                 if (isBound()) {
                     try {
                         // A non-empty result is assumed to hold a Stop; any other value throws
                         // here and is only logged.
-                        notificationHandler.onCurrentStop(stop = it.value() as Stop)
+                        notificationHandler.onCurrentStop(stop = it.value as Stop)
                     } catch (e: Exception) {
                         Axe.logError(tag = "AMFSM-INPROST", error = e)
                     }
@@ -328,15 +328,15 @@ class ActiveManifestForegroundServiceManager(
         }
     }
 
-    fun onSnapshotNext(wo: EndTimeResult) {
+    fun onSnapshotNext(wo: EndTimeResult<*>) {
         wo.let {
             // Unlike onInputPressed, an empty next-stop result leaves the current notification
             // unchanged.
-            if (it.hasValue()) {
+            if (it.isPresent) {
                 navigationState.set(2)
                 if (isBound()) {
                     try {
-                        notificationHandler.onCurrentStop(stop = it.value() as Stop)
+                        notificationHandler.onCurrentStop(stop = it.value as Stop)
                     } catch (e: Exception) {
                         Axe.logError(tag = "AMFSM-SNMNEXT", error = e)
                     }
