@@ -387,3 +387,6 @@ class AndroidMainActivityComponent(
 
 // The app session's schedulers, as the platform's services are built with them.
 private fun AppSessionModule.platformConfig(): PlatformConfig = sessionStore
+
+// The session component's user session manager.
+private fun ActiveUserSessionComponent.manager(): ActiveUserSessionManager = activeUserSessionManager
