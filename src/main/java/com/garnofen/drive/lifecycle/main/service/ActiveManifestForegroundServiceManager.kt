@@ -6,17 +6,17 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Build
 import android.os.IBinder
-import app.core.ActivityHost
+import app.core.ActivityHolder as ActivityHost
 import app.core.ActivityVisibility
 import app.core.Cancellable
 import app.core.ComponentRegistry
 import app.core.DefaultNotificationHandler
-import app.core.Diagnostics
+import app.core.Logger as Diagnostics
 import app.core.EndTimeResult
 import app.core.LocationSource
 import app.core.LocationStatus2
-import app.core.NotificationEvent
-import app.core.NotificationHandler
+import core.ActiveManifestNotificationEvent as NotificationEvent
+import core.ActiveManifestNotifier as NotificationHandler
 import app.core.OverlayNavigator
 import app.core.OverlayServiceBundle
 import app.core.SchedulerProvider
@@ -31,7 +31,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import com.pelmerix.powdroid.react.recordNameOnError
-import com.pelmerix.powdroid.react.subscribeObservableIgnoringErrors
+import core.subscribeObservableIgnoringErrors
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -39,13 +39,13 @@ import java.util.concurrent.atomic.AtomicReference
 
 class ActiveManifestForegroundServiceManager(
     private val navigationHost:            SchedulerProvider,
-    private val clientProvider:            () -> OdometerClient?,
+    private val clientProvider:            () -> Unit,
     private val uiActionRunner:            ActivityHost,
     private val navigator:                 OverlayNavigator,
     private val stopIndexResolver:         StopIndexResolver,
     private val serviceHost:               ServiceHost,
     private val settings:                  LocationSource,
-    private val themeProvider:             () -> Theme?
+    private val themeProvider:             () -> Unit
 ) : Cancellable {
 
     companion object
@@ -72,14 +72,14 @@ class ActiveManifestForegroundServiceManager(
         val uiRunner = GlobalUiActionRunner
 
         val presenter = NavigationOverlayPresenter(
-            navigationHost = navigationHost,
-            clientProvider = clientProvider,
-            uiActionRunner = uiRunner,
+            schedulers = navigationHost,
+            onCloseRequest = clientProvider,
+            overlayConfig = uiRunner,
             navigator = navigator,
-            manifestProvider = { navigator.manifestState().activeManifest().currentStop() },
-            settings = settings,
+            stopProvider = { navigator.manifestState().activeManifest().currentStop() },
+            locationSource = settings,
             stopIndexResolver = stopIndexResolver,
-            themeProvider = themeProvider,
+            onDismissCallback = themeProvider,
             featureFlags = featureFlags
         )
 
@@ -124,13 +124,13 @@ class ActiveManifestForegroundServiceManager(
         )
     }
 
-    override fun onDestroy() { destroyForegroundService() }
+    override fun cancel() { destroyForegroundService() }
 
     private fun getServiceBundle(): OverlayServiceBundle = serviceBundle.value
 
     private fun isBound(): Boolean = bound.get()
 
-    private fun isActivityVisible(): Boolean { return uiActionRunner.currentActivity()?.let { activity -> ActivityVisibility.isVisible(activity = activity) } ?: false }
+    private fun isActivityVisible(): Boolean { return uiActionRunner.findActivity()?.let { activity -> ActivityVisibility.isVisible(activity = activity) } ?: false }
 
     private fun destroyForegroundService() {
         // Restore the default handler
@@ -139,7 +139,7 @@ class ActiveManifestForegroundServiceManager(
         // Stopping and unbinding need an activity; the connection and flag are reset below
         // regardless, so a later startIfNeeded can bind again.
         uiActionRunner.withActivity { activity ->
-            ActiveManifestForegroundService.stop(activity = activity)
+            ActiveManifestForegroundService.stop(context = activity)
             connection.get()?.let { c ->
                 activity.unbindService(c)
             }
@@ -158,7 +158,7 @@ class ActiveManifestForegroundServiceManager(
      * Starts only when no bind is outstanding and an activity is visible; starting a foreground
      * service from the background can throw, and the failure is logged rather than propagated.
      */
-    private fun startIfNeeded() { if (!bound.get() && isActivityVisible()) { try { startForegroundService() } catch (e: Exception) { Axe.logError(tag = "AMFSM-SFSIA", throwable = e) } } }
+    private fun startIfNeeded() { if (!bound.get() && isActivityVisible()) { try { startForegroundService() } catch (e: Exception) { Axe.logError(tag = "AMFSM-SFSIA", error = e) } } }
 
     private fun startForegroundService() {
         uiActionRunner.withActivity { activity ->
@@ -205,13 +205,13 @@ class ActiveManifestForegroundServiceManager(
                 val b = binder as ActiveManifestForegroundService.LocalBinder
 
                 // 1) Wire deps into the service
-                b.attachStopIndexResolver(resolver = stopIndexResolver)
+                b.attachResolver(resolver = stopIndexResolver)
                 b.attachOverlayBundle(bundle = getServiceBundle())
 
                 // 2) Subscribe to service events
-                val d = b.notificationEvents()
+                val d = b.events
                     .recordNameOnError(name = "AMFSM-CABSC")
-                    .subscribeObservableIgnoringErrors { x -> dispatchNotificationEvent(x) }
+                    .subscribeObservableIgnoringErrors { x -> dispatchNotificationEvent(x as NotificationEvent) }
                     .also { disposables.attachDisposable(it) }
 
                 // A reconnect replaces the previous event subscription; disposing the old one
@@ -221,13 +221,13 @@ class ActiveManifestForegroundServiceManager(
                 }
 
                 // 3) Hand the default handler over to the service's handler, then replace it
-                val y = b.notificationHandler()
+                val y = b.getListener()
                 notificationHandler.let {
                     // The hand-over runs only while a bind is outstanding; after
                     // destroyForegroundService clears the flag, a late connection takes the
                     // service handler without first handing anything over from the default one.
                     if (it is DefaultNotificationHandler && isBound()) {
-                        try { it.handOverTo(backup = y) } catch (e: Exception) { Axe.logError(tag = "AMFSM-APLNT", throwable = e) } }
+                        try { it.handOverTo(backup = y) } catch (e: Exception) { Axe.logError(tag = "AMFSM-APLNT", error = e) } }
                     }
                 // From here on, every show call goes to the service-supplied handler until
                 // destroyForegroundService restores a fresh DefaultNotificationHandler.
@@ -277,7 +277,7 @@ class ActiveManifestForegroundServiceManager(
             is Stop -> {
                 navigationState.set(1)
                 if (isBound()) {
-                    try { notificationHandler.showNavigationNotification(stop = v) } catch (e: Exception) { Axe.logError(tag = "AMFSM-SHNOTNAV", throwable = e) }
+                    try { notificationHandler.onNextStop(stop = v) } catch (e: Exception) { Axe.logError(tag = "AMFSM-SHNOTNAV", error = e) }
                 }
             }
             else -> { if (navigationState.get() == 1) { hideDefaultNotification() } }
@@ -292,24 +292,24 @@ class ActiveManifestForegroundServiceManager(
         navigationState.set(0)
         if (isBound()) {
             try {
-                notificationHandler.showDefaultNotification()
+                notificationHandler.onDriving()
             } catch (e: Exception) {
-                Axe.logError(tag = "AMFSM-SHDEFNOT", throwable = e)
+                Axe.logError(tag = "AMFSM-SHDEFNOT", error = e)
             }
         }
     }
 
-    fun onInputPressed(wo: EndTimeResult) {
+    fun onInputPressed(wo: EndTimeResult<*>) {
         wo.let {
-            if (it.hasValue()) {
+            if (it.isPresent) {
                 navigationState.set(2)
                 if (isBound()) {
                     try {
                         // A non-empty result is assumed to hold a Stop; any other value throws
                         // here and is only logged.
-                        notificationHandler.showStopNotification(stop = it.value() as Stop)
+                        notificationHandler.onCurrentStop(stop = it.value as Stop)
                     } catch (e: Exception) {
-                        Axe.logError(tag = "AMFSM-INPROST", throwable = e)
+                        Axe.logError(tag = "AMFSM-INPROST", error = e)
                     }
                 }
             } else {
@@ -320,7 +320,7 @@ class ActiveManifestForegroundServiceManager(
                         try {
                             hideDefaultNotification()
                         } catch (e: Exception) {
-                            Axe.logError(tag = "AMFSM-INPROST-DEF", throwable = e)
+                            Axe.logError(tag = "AMFSM-INPROST-DEF", error = e)
                         }
                     }
                 }
@@ -328,17 +328,17 @@ class ActiveManifestForegroundServiceManager(
         }
     }
 
-    fun onSnapshotNext(wo: EndTimeResult) {
+    fun onSnapshotNext(wo: EndTimeResult<*>) {
         wo.let {
             // Unlike onInputPressed, an empty next-stop result leaves the current notification
             // unchanged.
-            if (it.hasValue()) {
+            if (it.isPresent) {
                 navigationState.set(2)
                 if (isBound()) {
                     try {
-                        notificationHandler.showStopNotification(stop = it.value() as Stop)
+                        notificationHandler.onCurrentStop(stop = it.value as Stop)
                     } catch (e: Exception) {
-                        Axe.logError(tag = "AMFSM-SNMNEXT", throwable = e)
+                        Axe.logError(tag = "AMFSM-SNMNEXT", error = e)
                     }
                 }
             }
