@@ -227,12 +227,10 @@ class MainActivityManager(
 
     private fun setupMainActivityComponent(component: AndroidMainActivityComponent) {
         disposables.addResource(
-            component.mainSessionRib
-                .presenter
-                .eventLatest()
-                .asObservable()
-                .subscribeIgnoringErrors(breadcrumb = "MAM-MSEP-MSE",
-                    onSuccess = ::handleMainSessionEvent)
+            component.mainSessionPresenter()
+                .observable
+                .subscribeIgnoringErrors("MAM-MSEP-MSE",
+                    onNext = ::handleMainSessionEvent)
         )
     }
 
@@ -243,7 +241,7 @@ class MainActivityManager(
             }
             is MainSessionRoute.IdleRoute -> bringMainActivityToForeground()
             MainSessionRoute.ResetRoute -> {}
-            is MainSessionRoute.SnapshotRoute -> rootComponent.manifestComponent.snapshotStore.onSnapshot(event.snapshot)
+            is MainSessionRoute.SnapshotRoute -> rootComponent.manifestAccessComponent().manifestRepository().launchFromCache(event.snapshot)
             is MainSessionRoute.MessageRoute -> mainActivity?.run { Navigator3.showMessage(asFragmentActivity()) }
             MainSessionRoute.DismissRoute -> {}
         }
