@@ -516,7 +516,7 @@ class ActiveManifestPageComposer(
                     Column(
                             modifier = Modifier.fillMaxSize().padding(bottom = 40.dp)
                     ) {
-                        stopDetailsPageComposer.Content()
+                        stopDetailsPageComposer.ConditionalStopDetailsPage()
                     }
                 }
                 1 -> {
