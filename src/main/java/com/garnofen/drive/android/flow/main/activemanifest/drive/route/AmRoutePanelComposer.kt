@@ -45,7 +45,7 @@ class AmRoutePanelComposer(
     private val pageContext: ComposablePageContext,
     private val optimizer: RouteOptimizer,
     private val configStore: RouteConfigStore,
-    private val callback: (Any?) -> Unit,
+    private val callback: (Any) -> Unit,
 ) {
     companion object
 
@@ -111,8 +111,8 @@ class AmRoutePanelComposer(
      */
     private val configComposer = AmRouteConfigComposer(
         pageContext = pageContext,
-        configStore = configStore,
-        callback = callback
+        viewModel = configStore,
+        onSceneRequest = callback
     )
 
     /**
