@@ -19,9 +19,9 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
     override val layoutId: Int get() = composeLayoutId
 
     private fun createPageComposer() : ActiveManifestPageComposer {
-        val activeManifestComponent = destinationComponent
+        val activeManifestComponent = component
         return ActiveManifestPageComposer(
-            activityComponent.manifestComponent.currentManifest(),
+            activeManifestComponent.schedulers,
             activityRef,
             childFragmentRouter(),
             uiActionRunner,
