@@ -29,7 +29,7 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
             SettingsStore.INSTANCE.createKeyValueStorage(requireContext()),
             activeManifestComponent.mainScenePresenter,
             activeManifestComponent.manifestActivityTracker,
-            activeManifestComponent.sceneRequestPublisher.flow(),
+            activeManifestComponent.sceneRequestPublisher.toRequestListener(),
             { activeManifestComponent.exitActiveManifest() },
             activeManifestComponent.serviceLevelChecker,
             activeManifestComponent.podCaptureHandler,

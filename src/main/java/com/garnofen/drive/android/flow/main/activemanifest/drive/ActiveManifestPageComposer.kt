@@ -112,7 +112,7 @@ class ActiveManifestPageComposer(
         private val mapContainerProvider: MapContainerProvider,
         private val presenter: ActiveManifestMainScenePresenter,
         private val activityRouter: ActiveManifestStopRouter,
-        private val onRequest: (Any) -> Unit,
+        private val onRequest: (ActiveManifestSceneRequest) -> Unit,
         private val onExit: () -> Unit,
         private val sessionContextProvider: SessionContextProvider,
         private val podEventGateway: PodEventSink,

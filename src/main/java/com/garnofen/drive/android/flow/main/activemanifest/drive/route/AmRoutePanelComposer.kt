@@ -39,13 +39,14 @@ import kotlinx.coroutines.launch
 import app.core.RouteConfigStore
 import app.core.RouteOptimizer
 import app.core.RoutePanelViewState
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 
 @OptIn(ExperimentalFoundationApi::class)
 class AmRoutePanelComposer(
     private val pageContext: ComposablePageContext,
     private val optimizer: RouteOptimizer,
     private val configStore: RouteConfigStore,
-    private val callback: (Any) -> Unit,
+    private val callback: (ActiveManifestSceneRequest) -> Unit,
 ) {
     companion object
 
