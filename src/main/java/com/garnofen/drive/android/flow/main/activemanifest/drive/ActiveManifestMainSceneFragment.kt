@@ -1,7 +1,8 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
-import app.core.ComposeHost
-import app.core.SettingsStoreFactory
+import androidx.compose.ui.platform.ComposeView
+import com.garnofen.drive.R
+import app.core.SettingsStore
 import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDestinationFragment
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
@@ -13,27 +14,27 @@ import java.lang.ref.WeakReference
  */
 internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragment() {
 
-    private val composeLayoutId = ComposeHost.layoutId()
+    private val composeLayoutId = R.layout.compose_fragment
 
-    override fun layoutId() = composeLayoutId
+    override val layoutId: Int get() = composeLayoutId
 
     private fun createPageComposer() : ActiveManifestPageComposer {
-        val activeManifestComponent = destinationComponent
+        val activeManifestComponent = component
         return ActiveManifestPageComposer(
-            activityComponent.manifestComponent.currentManifest(),
+            activeManifestComponent.schedulers,
             activityRef,
-            childFragmentRouter,
+            childFragmentRouter(),
             uiActionRunner,
-            resourceProvider,
-            SettingsStoreFactory.get(contextProvider.context),
+            getResourceProvider(),
+            SettingsStore.INSTANCE.createKeyValueStorage(requireContext()),
             activeManifestComponent.mainScenePresenter,
             activeManifestComponent.manifestActivityTracker,
-            activeManifestComponent.sceneRequestPublisher.flow(),
+            activeManifestComponent.sceneRequestPublisher.toRequestListener(),
             { activeManifestComponent.exitActiveManifest() },
             activeManifestComponent.serviceLevelChecker,
             activeManifestComponent.podCaptureHandler,
             mainComponent.sessionSink,
-        ).apply { start() }
+        ).apply { setup() }
     }
 
     override fun initViews() { //NOSONAR
@@ -51,20 +52,20 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
                     is ActiveManifestSceneRequest.ManifestConfig2 -> {
                         // Only this request type triggers a reload; if the composer is already
                         // collected the request is dropped.
-                        pageComposerRef.get()?.reloadManifest()
+                        pageComposerRef.get()?.showManifestConfig()
                     }
+                    else -> {}
                 }
             }
         )
 
         // rootView must already be inflated when initViews runs, or this throws.
-        ComposeHost.setContent(
-            rootView!!,
-            contentView = {
+        getRootView()!!.findViewById<ComposeView>(R.id.fullComposeView).setContent(
+            content = {
                 garnoFenAppTheme(
                     surface = true,
                 ) {
-                    pageComposer.render()
+                    pageComposer.ActiveManifestPage()
                 }
             }
         )

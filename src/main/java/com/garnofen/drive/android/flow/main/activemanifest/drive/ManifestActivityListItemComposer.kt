@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -49,15 +50,15 @@ import app.core.CardStyle
 import app.core.Duration
 import app.core.DurationFormatter
 import app.core.Eta
-import core.EtaRange
+import app.core.Eta as EtaRange
 import app.core.StopStyle
-import core.ItemStyles
+import shared.StopStyles
 import app.core.LocationStatus
 import app.core.MaStatusEvent
 import app.core.ManifestActivityMapper
 import app.core.ManifestDateConfig
 import app.core.RouteLeg
-import core.StopActionHandler
+import shared.StopActionHandler
 import app.core.TimeConstraint
 import app.core.TimeFormatter
 import app.core.Timestamp
@@ -83,8 +84,8 @@ object ManifestActivityListItemComposer {
         // `stopStyleFromManifestStatus`, so the same status code may be coloured differently on
         // each.
         val itemStyle: StopStyle =
-            ItemStyles.fromManifestStatus(startItem.maStatusEvent.status.code)
-        val cardStyle: CardStyle = StopActivityComposer.startCardStyle()
+            StopStyles.forStatus(startItem.latestMaStatusEvent.status.code)
+        val cardStyle: CardStyle = CardStyle(GarnoFenAppTheme.shapes.medium, GarnoFenAppTheme.colors.cardBackground, SrForm.spacing)
         val elevation = cardStyle.elevation
         val shape = cardStyle.shape
         Surface(
@@ -105,20 +106,20 @@ object ManifestActivityListItemComposer {
                 StartCardTopRow(
                     itemStyle = itemStyle,
                     manifestDateConfig = manifestDateConfig,
-                    startTime = startItem.startTime,
+                    startTime = startItem.expectedStartTime,
                 )
                 Spacer(modifier = Modifier.height(cardPadding))
-                StopActivityComposer.addressTextRow(
+                StopActivityComposer.AddressLine1Text(
                     itemStyle = itemStyle,
-                    addressText = TimeFormatter.startAddressText(startItem).asString(),
+                    text = TimeFormatter.startAddressText(startItem).asString(),
                 )
                 // The location name row appears only when the start has a short display address
                 // with a location name.
-                val locationLabel: String? = startItem.shortDisplayAddress?.locationName
+                val locationLabel: String? = startItem.displayName
                 if (locationLabel != null) {
-                    StopActivityComposer.locationNameRow(
+                    StopActivityComposer.AddressLine2Text(
                         itemStyle = itemStyle,
-                        locationLabel = locationLabel,
+                        text = locationLabel,
                     )
                 }
                 Spacer(modifier = Modifier.height(cardPadding))
@@ -130,20 +131,20 @@ object ManifestActivityListItemComposer {
     private fun StartCardTopRow(
         itemStyle: StopStyle,
         manifestDateConfig: ManifestDateConfig,
-        startTime: Timestamp,
+        startTime: Timestamp?,
     ) {
         val height = 20.dp
         // Styles without a badge colour fall back to the theme's inactive badge colour, so the
         // badge background is never left unset.
-        val stopBadgeColor: Color = if (itemStyle.hasBadgeColor) {
+        val stopBadgeColor: Color = if (itemStyle.primaryColor.isSpecified) {
             itemStyle.primaryColor
         } else {
-            GarnoFenAppTheme.colors.inactiveBadge
+            GarnoFenAppTheme.colors.neutralColor
         }
         SrRow(
             startSlot = {
                 Row(
-                    modifier = StopActivityComposer.badgeModifier(stopBadgeColor)
+                    modifier = StopActivityComposer.inlineBadgeFormat(stopBadgeColor)
                         .height(height)
                         .padding(2.dp)
                         .padding(
@@ -160,7 +161,7 @@ object ManifestActivityListItemComposer {
                 }
                 Spacer(modifier = Modifier.width(8.dp))
                 val eta: EtaRange? =
-                    TimeFormatter.startTimeRange(startTime)
+                    startTime?.let { EtaRange(it, it) }
                 eta?.let {
                     StopActivityComposer.EtaChip(
                         color = itemStyle.secondaryColor,
@@ -170,9 +171,9 @@ object ManifestActivityListItemComposer {
                 }
             },
             endSlot = {
-                StopActivityComposer.tagChip(
-                    tagLabel = stringResource(id = R.string.startActivity_chipName),
-                    tagColor = itemStyle.accentColor,
+                StopActivityComposer.OutlinedInlineChip(
+                    text = stringResource(id = R.string.startActivity_chipName),
+                    color = itemStyle.accentColor,
                 )
             }
         )
@@ -197,9 +198,9 @@ object ManifestActivityListItemComposer {
         // Style is derived from the current status code, so a status change restyles the whole
         // card on recomposition.
         val stopStyle: StopStyle =
-            ItemStyles.stopStyleFromManifestStatus(stop.maStatusEvent.status.code)
+            StopStyles.forStatus(stop.latestMaStatusEvent.status.code)
         val elevation = SrForm.spacing
-        val shape = GarnoFenAppTheme.shapes.card
+        val shape = GarnoFenAppTheme.shapes.medium
         Surface(
             onClick = {
                 isExpanded = !isExpanded
@@ -214,13 +215,13 @@ object ManifestActivityListItemComposer {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                val shortDisplayAddress: ShortDisplayAddress = stop.shortDisplayAddress
+                val shortDisplayAddress: ShortDisplayAddress = stop.displayAddress
                 StopCardTopRow(
                     stopStyle = stopStyle,
-                    stopNumberOrdinal = stop.stopNumberOrdinal,
+                    stopNumberOrdinal = stop.routePositionOrdinal,
                     manifestDateConfig = manifestDateConfig,
                     eta = stop.eta,
-                    maStatusEvent = stop.maStatusEvent,
+                    maStatusEvent = stop.latestMaStatusEvent,
                     uploadStatus = stop.uploadStatus,
                     isUnrouted = stop.isUnrouted,
                 )
@@ -230,7 +231,7 @@ object ManifestActivityListItemComposer {
                     displayAddress = shortDisplayAddress,
                     addressDisplayFormat = addressDisplayFormat,
                 )
-                val addressLine2: String? = shortDisplayAddress.addressLine2
+                val addressLine2: String? = shortDisplayAddress.line2
                 // A null or blank second address line renders nothing, including its 8dp spacer,
                 // so the card keeps its normal spacing.
                 if (!(addressLine2 == null || addressLine2.isBlank())) {
@@ -252,7 +253,7 @@ object ManifestActivityListItemComposer {
                 SrRow(
                     startSlot = {
                         val time: TimeConstraint? = stop.timeConstraint
-                        if (time?.isActive == true) {
+                        if (time?.isSet == true) {
                             StopActivityComposer.TimeConstraintChip(
                                 stopStyle = stopStyle,
                                 manifestDateConfig = manifestDateConfig,
@@ -262,8 +263,8 @@ object ManifestActivityListItemComposer {
                         } else {
                             // Render nothing
                         }
-                        val longWaitingTime: Duration = stop.longWaitingTime
-                        if (ManifestActivityMapper.isLongWaitingTime(longWaitingTime)) {
+                        val longWaitingTime: Duration = stop.waitingDuration
+                        if (ManifestActivityMapper.instance.isAtLeastThreshold(longWaitingTime)) {
                             StopActivityComposer.LongWaitingTimeChip(
                                 stopStyle = stopStyle,
                                 waitingDuration = longWaitingTime,
@@ -306,8 +307,8 @@ object ManifestActivityListItemComposer {
     ) {
         SrRow(
             startSlot = {
-                StopActivityComposer.stopNumberBadge(
-                    itemStyle = stopStyle,
+                StopActivityComposer.StopNumberInlineBadge(
+                    stopStyle = stopStyle,
                     stopNumberOrdinal = stopNumberOrdinal,
                 )
                 Spacer(modifier = Modifier.width(8.dp))
@@ -324,19 +325,19 @@ object ManifestActivityListItemComposer {
                 // Pending stops show no status lozenge
                 val showStatus = maStatusCode != MaStatusCode.PENDING
                 if (uploadStatus != ResourceUploadStatus.OK) {
-                    StopActivityComposer.uploadStatusIcon(uploadStatus)
+                    StopActivityComposer.OfflineStopIcon(uploadStatus)
                     if (showStatus) {
                         Spacer(modifier = Modifier.width(8.dp))
                     }
                 } else if (isUnrouted) {
-                    StopActivityComposer.unroutedIcon()
+                    StopActivityComposer.UnroutedStopIcon()
                     if (showStatus) {
                         Spacer(modifier = Modifier.width(8.dp))
                     }
                 }
                 if (showStatus) {
-                    StopActivityComposer.maStatusLozenge(
-                        itemStyle = stopStyle,
+                    StopActivityComposer.MaStatusChip(
+                        style = stopStyle,
                         manifestDateConfig = manifestDateConfig,
                         maStatusEvent = maStatusEvent,
                     )
@@ -367,7 +368,7 @@ object ManifestActivityListItemComposer {
             if (stopItem.contactName != null) {
                 // `contactName` is read again here, so it cannot be smart-cast from the check
                 // above. The empty fallback only keeps the argument a non-null String.
-                StopActivityComposer.detailRow(
+                StopActivityComposer.InlineStopData(
                     R.drawable.ic_person,
                     stringResource(id = R.string.contact_name_label),
                     stopItem.contactName ?: "",
@@ -375,7 +376,7 @@ object ManifestActivityListItemComposer {
             }
             // An empty dwell time hides the whole row rather than showing a zero duration.
             if (!stopItem.dwellTime.isZero) {
-                StopActivityComposer.detailRow(
+                StopActivityComposer.InlineStopData(
                     R.drawable.ic_dwell_time,
                     stringResource(id = R.string.dwell_time_label),
                     DurationFormatter.format(stopItem.dwellTime.duration),
@@ -384,16 +385,16 @@ object ManifestActivityListItemComposer {
             // Unlike the other details, the service type row is always shown. The first element of
             // the pair provides the label resource and the second provides the icon.
             val serviceType = TimeFormatter.serviceTypeLabelAndIcon(stopItem.serviceType)
-            StopActivityComposer.detailRow(
+            StopActivityComposer.InlineStopData(
                 R.drawable.ic_service_type,
                 stringResource(id = R.string.service_type),
                 stringResource(id = serviceType.first.resId),
                 serviceType.second.drawableRes,
             )
-            val customNotes: String? = stopItem.customNotes
+            val customNotes: String? = stopItem.notes
             // Only null hides the notes row. An empty or blank string still renders it.
             if (customNotes != null) {
-                StopActivityComposer.notesRow(
+                StopActivityComposer.MultiLineStopData(
                     R.drawable.ic_notes_scroll,
                     stringResource(id = R.string.custom_notes_label),
                     customNotes,
@@ -410,22 +411,22 @@ object ManifestActivityListItemComposer {
             ) {
                 // The stop-specific action comes first, followed by the map link and the
                 // full-details link, which is marked as non-primary.
-                StopActivityComposer.stopActionButton(stopItem, actionHandler)
+                StopActivityComposer.InlineStopMaStatusActionButton(stopItem, actionHandler)
                 Spacer(modifier = Modifier.width(4.dp))
-                StopActivityComposer.linkButton(
+                StopActivityComposer.InlineActionButton(
                     text = stringResource(id = R.string.show_on_map),
-                    iconRes = R.drawable.ic_map_fine,
+                    icon = R.drawable.ic_map_fine,
                     onClick = {
-                        actionHandler.showOnMap(stopItem.id)
+                        actionHandler.showOnMap(stopItem.activityId)
                     },
                 )
                 Spacer(modifier = Modifier.width(4.dp))
-                StopActivityComposer.linkButton(
+                StopActivityComposer.InlineActionButton(
                     text = stringResource(id = R.string.show_full_stop_details),
-                    iconRes = R.drawable.ic_expand_link,
-                    isPrimary = false,
+                    icon = R.drawable.ic_expand_link,
+                    color = GarnoFenAppTheme.colors.textSecondary,
                     onClick = {
-                        actionHandler.showFullStopDetails(stopItem.id)
+                        actionHandler.showFullStopDetails(stopItem.activityId)
                     },
                 )
             }
@@ -451,7 +452,7 @@ object ManifestActivityListItemComposer {
         ) {
             // When the stop has no route leg, a 12dp spacer stands in for the bubble so
             // consecutive cards still have a gap between them.
-            stop.routeLeg?.let { routeLeg: RouteLeg ->
+            stop.routeLegFromPrevious?.let { routeLeg: RouteLeg ->
                 InterStopRouteLegBubble(
                     routeLeg = routeLeg,
                 )
@@ -492,12 +493,12 @@ object ManifestActivityListItemComposer {
             ) {
                 Surface(
                     modifier = Modifier.wrapContentWidth(),
-                    shape = GarnoFenAppTheme.shapes.pill,
-                    color = GarnoFenAppTheme.colors.routeLegBubble
+                    shape = GarnoFenAppTheme.shapes.large,
+                    color = GarnoFenAppTheme.colors.cardBackground
                 ) {
                     val smallFontSize = 14.sp
                     val textStyle: TextStyle = GarnoFenAppTheme.typography.caption.regular.copy(
-                        color = GarnoFenAppTheme.colors.routeLegText,
+                        color = GarnoFenAppTheme.colors.textSecondary,
                         fontSize = smallFontSize,
                     )
                     Row(

@@ -39,13 +39,14 @@ import kotlinx.coroutines.launch
 import app.core.RouteConfigStore
 import app.core.RouteOptimizer
 import app.core.RoutePanelViewState
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 
 @OptIn(ExperimentalFoundationApi::class)
 class AmRoutePanelComposer(
     private val pageContext: ComposablePageContext,
     private val optimizer: RouteOptimizer,
     private val configStore: RouteConfigStore,
-    private val callback: (Any?) -> Unit,
+    private val callback: (ActiveManifestSceneRequest) -> Unit,
 ) {
     companion object
 
@@ -59,7 +60,7 @@ class AmRoutePanelComposer(
         // Starts on page 1, the optimization page, not on the issues page at index 0. Tab indices,
         // pager indices and the 2 used by showManifestConfig must stay in step.
         pagerState = rememberPagerState(
-            initialPage = 1,
+            initialPage = 1, pageCount = { 3 },
         )
         var isExpanded by remember {
             mutableStateOf(false)
@@ -80,7 +81,6 @@ class AmRoutePanelComposer(
     private fun ContentPager(viewState: RoutePanelViewState) {
         // Pages: 0 = issues, 1 = optimization, 2 = settings
         HorizontalPager(
-            pageCount = 3,
             modifier = Modifier
                 .fillMaxSize(),
             state = pagerState,
@@ -112,8 +112,8 @@ class AmRoutePanelComposer(
      */
     private val configComposer = AmRouteConfigComposer(
         pageContext = pageContext,
-        configStore = configStore,
-        callback = callback
+        viewModel = configStore,
+        onSceneRequest = callback
     )
 
     /**
@@ -129,16 +129,16 @@ class AmRoutePanelComposer(
     private lateinit var coroutineScope: CoroutineScope
 
     @Composable
-    private fun tabRowSelectedColor(): Color = GarnoFenAppTheme.colors.tabSelected
+    private fun tabRowSelectedColor(): Color = GarnoFenAppTheme.colors.highlightColor
 
     @Composable
-    private fun tabRowDeselectedColor(): Color = GarnoFenAppTheme.colors.tabUnselected
+    private fun tabRowDeselectedColor(): Color = GarnoFenAppTheme.colors.textMuted
 
     @Composable
     private fun ViewPagerTabsLayout(
         issueCount: Int
     ) {
-        val screenIndicatorColor = GarnoFenAppTheme.colors.tabRowBackground
+        val screenIndicatorColor = GarnoFenAppTheme.colors.topBarBackground
 
         // A count of zero or less gives the plain label. For example, 3 issues gives the numbered
         // string with 3 filled in.

@@ -229,4 +229,26 @@ class ActiveManifestMainScenePresenter(
     private val stateUpdater: AtomicReferenceFieldUpdater<ActiveManifestMainScenePresenter, Any?>
       = AtomicReferenceFieldUpdater.newUpdater(ActiveManifestMainScenePresenter::class.java, Any::class.java, "m")
   }
+
+  /** The view state's activities and bottom sheet, under the names this presenter reads. */
+  private val ActiveManifestViewState.activities: app.core.ActivitiesState
+    get() = activitiesState
+
+  private val ActiveManifestViewState.sheetState: app.core.BottomSheetState
+    get() = bottomSheetState
+
+  private fun ActiveManifestViewState.copy(sheetState: app.core.BottomSheetState): ActiveManifestViewState =
+    copy(bottomSheetState = sheetState)
+
+  /** The device's location updates from [settings], as the page's map follows them. */
+  val locationSource: com.garnofen.drive.mpp.location.LocationUpdatePublisher =
+    object : com.garnofen.drive.mpp.location.LocationUpdatePublisher {
+      override val locationUpdates: CommonObservable<app.core.DeviceLocation>
+        get() = settings.getUpdatesObservable()
+    }
+
+  /** Reordering a stop opens the manifest's manual reorder scene. */
+  fun reorderActivity(activityId: ActivityId) {
+    listener.manualReorder()
+  }
 }
