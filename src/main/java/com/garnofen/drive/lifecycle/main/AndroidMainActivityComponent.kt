@@ -1,7 +1,7 @@
 package com.garnofen.drive.lifecycle.main
 
 import app.core.ActivityHolder as ActivityProvider
-import app.core.ActivityResultRouter
+import app.core.ChildFragmentRouter as ActivityResultRouter
 import app.core.ActivityScope
 import app.core.AppStateComponent
 import app.core.AutocompleteSessionReport
@@ -352,7 +352,7 @@ class AndroidMainActivityComponent(
 
     fun topLevelStatusModule(): TopLevelStatusModule = topLevelStatus.value
 
-    fun activityResultRouter(): ActivityResultRouter = activity().activityResultRouter()
+    fun activityResultRouter(): ActivityResultRouter = ActivityResultRouter(activity().supportFragmentManager)
 
     /**
      * This is looked up on every call rather than cached, so each caller sees whatever module the
