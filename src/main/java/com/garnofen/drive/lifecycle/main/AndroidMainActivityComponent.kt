@@ -107,7 +107,7 @@ class AndroidMainActivityComponent(
                 dependencies().timeFactory(),
                 dependencies().platformConfig(),
                 activityProvider.activity as PermissionHost,
-                activityProvider,
+                app.core.WeakContext(activityProvider.activity),
                 scheduler,
                 activityResultRouter(),
                 activeUserSessionComponent().manager().trackingPreferences(),
