@@ -206,7 +206,7 @@ class ActiveManifestForegroundServiceManager(
 
                 // 1) Wire deps into the service
                 b.attachResolver(resolver = stopIndexResolver)
-                b.attachOverlayBundle(bundle = getServiceBundle())
+                b.attach(binding = getServiceBundle())
 
                 // 2) Subscribe to service events
                 val d = b.events
