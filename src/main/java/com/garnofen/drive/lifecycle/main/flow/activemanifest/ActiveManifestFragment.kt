@@ -16,7 +16,7 @@ import com.garnofen.drive.lifecycle.scene.MainDestinationFragment
 import com.garnofen.drive.manifest.model.ManifestViewModel
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneFlowAction
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
-import com.garnofen.drive.mpp.scaffold.rx.subscribeTagged
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors as subscribeTagged
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 
 /**
@@ -30,7 +30,7 @@ class ActiveManifestFragment : MainDestinationFragment() {
     private var host: OverlayNavigator? = null
     private var navigator: ActiveManifestNavigator? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_active_manifest;
     }
 
@@ -46,7 +46,7 @@ class ActiveManifestFragment : MainDestinationFragment() {
             } else if (request is ActiveManifestSceneRequest.Dismiss) {
                 host?.dismiss()
             } else if (request is ActiveManifestSceneRequest.ManualReorder) {
-                val holder = mainActivityComponent().activeManifestComponent()
+                val holder = mainActivity.mainComponent().activeManifestComponent()
                 // The dialog receives the sub rib current() value at the moment of the request,
                 // not a live reference.
                 val dialog = ManualReorderingDialog.newInstance(holder.manifestManager, holder.subRib.current())
@@ -93,7 +93,7 @@ class ActiveManifestFragment : MainDestinationFragment() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = mainActivityComponent().activeManifestComponent()
+        val component = mainActivity.mainComponent().activeManifestComponent()
         val componentHolder = component.storageProvider.createActiveManifestComponentHolder()
         componentHolder.bindComponent(component)
         // The host is the component's presenter. The view model may be null if the holder has not
