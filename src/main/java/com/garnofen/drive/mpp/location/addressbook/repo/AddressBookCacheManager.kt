@@ -10,13 +10,12 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.location.addressbook.AddressBookContent
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEvent
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import app.core.AddressBookStore
+import core.AddressBookRepository as AddressBookStore
 import app.core.Duration
-import app.core.Event
+import app.core.Analytics as Event
 import app.core.EventTracker
 import app.core.SchedulerProvider
 import app.core.Timestamp
-import app.core.of
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 internal class AddressBookCacheManager(
@@ -55,7 +54,7 @@ internal class AddressBookCacheManager(
         // The count moves before the save runs and stays moved if the save fails, since errors are
         // ignored; the next getAllSavedAddresses resets it.
         sizeUpdater.incrementAndGet(this)
-        store.save(event.addressBookEntry)
+        store.storeSavedAddress(event.addressBookEntry)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .subscribeIgnoringErrors("AdBkCaMa-" + "create")
@@ -65,7 +64,7 @@ internal class AddressBookCacheManager(
         // Decrements even if the id was not stored, so the count can drift low or below zero until
         // the next getAllSavedAddresses.
         sizeUpdater.decrementAndGet(this)
-        store.delete(event.addressBookEntryId)
+        store.deleteSavedAddress(event.addressBookEntryId)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .subscribeIgnoringErrors("AdBkCaMa-" + "delete")
@@ -79,7 +78,7 @@ internal class AddressBookCacheManager(
                 // Each full read replaces the running count with the real size, correcting drift
                 // from create and delete.
                 e = it.size
-                AddressBookContent(id = EntityId.newId(), entries = it, lastUpdated = timeSource())
+                AddressBookContent(contentId = EntityId.generateLocalId(), entries = it, currentLocation = timeSource())
             }
 
     fun dispatch(event: AddressBookEvent) {
@@ -97,17 +96,17 @@ internal class AddressBookCacheManager(
     fun isRefreshNeeded(): Boolean {
         if (e < 20) return true
         val currentTime = timeSource()
-        val lastUpdatedTime = store.lastUpdated()
+        val lastUpdatedTime = store.getLastRefreshAt()
         val age = Duration.between(lastUpdatedTime, currentTime)
         // Age exactly equal to maxAge still counts as fresh.
         return (!age.isNegative && age <= maxAge).not()
     }
 
     fun refresh(content: AddressBookContent) {
-        EventTracker.log(
+        EventTracker.INSTANCE.logAuto(
             "ADDRESS_BOOK_CACHE_REFRESH",
-            Event.create(
-                "size" to of(content)
+            Event.fromPairs(
+                "size" to content.entries.size
             )
         )
         // Replaces every stored entry with the given content; nothing here resets e, so the count
@@ -122,7 +121,7 @@ internal class AddressBookCacheManager(
      * Saving an existing entry leaves the count unchanged, unlike create.
      */
     private fun update(event: AddressBookEvent.UpdateSavedAddress) {
-        store.save(event.addressBookEntry)
+        store.storeSavedAddress(event.addressBookEntry)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.io())
             .subscribeIgnoringErrors("AdBkCaMa-" + "update_a")
