@@ -41,19 +41,19 @@ public final class ManifestStopStyles {
     }
 
     public static final StopStyle inProgressStyle = new StopStyle(
-            SrDarkColorScheme.getColors().getActiveStopColor(),
-            SrColorPalette.INSTANCE.getSrAccentColor(),
+            SrDarkColorScheme.getColorScheme().getActiveStopColor(),
+            SrColorPalette.INSTANCE.getSrAccent(),
             ColorFactory.fromArgb(4287877071L),
-            SrColorPalette.INSTANCE.getSrNeutralColor(),
+            SrDarkColorScheme.getColorScheme().getNeutralColor(),
             SrColorPalette.INSTANCE.getSrPrimaryColor(),
             null);
 
     public static final StopStyle finishedStyle = new StopStyle(
-            SrDarkColorScheme.getColors().getInactiveStopColor(),
+            SrDarkColorScheme.getColorScheme().getInactiveStopColor(),
             SrColorPalette.INSTANCE.getSrSecondaryColor(),
             ColorFactory.fromArgb(4287877071L),
-            SrColorPalette.INSTANCE.getSrMutedColor(),
-            SrColorPalette.INSTANCE.getSrNeutralColor(),
+            SrDarkColorScheme.getColorScheme().getMutedColor(),
+            SrDarkColorScheme.getColorScheme().getNeutralColor(),
             null);
 
     public static final int DEFAULT_VALUE = 0;
