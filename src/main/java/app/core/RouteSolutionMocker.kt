@@ -193,7 +193,7 @@ class RouteSolutionMocker(
      * Converts the optimiser-style solution into an ItineraryJson with a new id. Its stats are
      * copied from the solution totals.
      */
-    private fun buildItineraryJson(
+    fun buildItineraryJson(
         session: ManifestSession,
         activityIds: List<ActivityId>
     ): ItineraryJson {

@@ -137,7 +137,7 @@ class RouteDirectionsPathManager(
         path: RouteEdgeDirectionsPath,
     ): Boolean {
         val cached = textState.value ?: return true
-        return path.directions.accuracy.isMoreAccurateThan(cached.accuracy)
+        return path.directions.directionsProvider.isMoreAccurateThan(cached.accuracy)
     }
 
     override fun dispose() {

@@ -74,6 +74,9 @@ class ManifestManager(
 
     val manifestLabel: String get() = manifest.id.localId
 
+    /** The session clock that stamps this manifest's status events. */
+    val settings: SessionClock get() = statusEventFactory
+
     fun snapshotEvents(): CommonObservable<ManifestSnapshotEvent> = updates
 
     fun getUpdates(): CommonObservable<ManifestSnapshotEvent> = updates

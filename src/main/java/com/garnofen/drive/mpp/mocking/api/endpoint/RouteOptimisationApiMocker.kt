@@ -10,6 +10,7 @@ import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager.StopIndex 
 import app.core.ManifestSession
 import app.core.Timestamp
 import app.core.RouteOptimisationApi
+import com.garnofen.drive.mpp.api.model.DataJson
 import app.core.RouteSolutionMocker
 
 /**
@@ -31,7 +32,7 @@ class RouteOptimisationApiMocker(
     internal var orderRequest: ActivityConfig? = null
 
     fun createMockApi(): RouteOptimisationApi = object : RouteOptimisationApi {
-        override fun getRouteOptimisationStatus(roTaskId: String): ApiCall<RoTaskStatusResponseBody> {
+        override fun getRouteOptimisationStatus(roTaskId: String): ApiCall<DataJson<RoTaskStatusResponseBody>> {
             callRecorder.recordRequest(roTaskId)
             return executeDataCall {
                 resolveTaskStatus(roTaskId).also { callRecorder.recordResponse(it) }

@@ -32,7 +32,7 @@ class ProfileUpdateEventPublisher(
      */
     private val events: Subject<ProfileUpdateEvent> = SubjectFactory.create()
 
-    fun getEvents(): CommonObservable = CommonObservable(events)
+    fun getEvents(): CommonObservable<ProfileUpdateEvent> = CommonObservable(events)
 
     /**
      * Start/end location and start/end time changes all emit the same ManifestConfigChanged event
