@@ -6,12 +6,16 @@ import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
+import core.UserLocation
+
+/** The user's country, which lookups and geocoding default to. */
+private fun AppContext.countryConfig() = country
 
 class LocationProvider(
     private val source: AppContext,
     var boundsProvider: () -> BoundingBox?,
     private val locationService: LocationUpdateService
-) : TaggedService, LocationHolder, LocationListener {
+) : UserLocation, LocationHolder {
 
     override val tag = "uslocpr"
     /**
@@ -35,6 +39,8 @@ class LocationProvider(
             northEast = GeoPoint.fromLatLng(+89.999, +179.9999),
             southWest = GeoPoint.fromLatLng(-89.999, -179.9999)
         )
+
+        fun defaultBoundingBox() = DEFAULT_BOUNDS
     }
 
     override val currentBounds: BoundingBox?
@@ -63,6 +69,9 @@ class LocationProvider(
     override fun onLocationUpdate(location: DeviceLocation) = update(location)
 
     override fun getSource() = source.countryConfig()
+
+    /** The last fix, null before the first one. */
+    fun getCurrentLocation(): DeviceLocation? = lastLocation
 
     /**
      * Before the first update this falls back to the near-global default.

@@ -3,11 +3,11 @@ package com.garnofen.drive.mpp.mocking
 import app.core.DeviceLocation
 import app.core.LatLng2
 import app.core.LocationProvider
-import app.core.SourceConfig
-import app.core.SourceDefaults
+import app.core.CountryContext
 import app.core.Timestamp
 import com.garnofen.drive.mpp.location.LocationUpdateServiceImpl
 import com.garnofen.drive.mpp.location.model.BoundingBox
+import com.garnofen.drive.mpp.location.model.CountryCodes
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.util.time.Solstice
 
@@ -61,7 +61,7 @@ public object UserLocationProviderMocker {
 
   public fun createProvider(): LocationProvider {
     return LocationProvider(
-      SourceConfig(SourceDefaults.defaultSource()),
+      CountryContext(CountryCodes.ireland),
       { irelandBoundingBox },
       LocationUpdateServiceImpl()
     ).also { provider ->

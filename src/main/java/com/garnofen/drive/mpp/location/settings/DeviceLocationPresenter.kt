@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.location.settings
 
-import app.core.Geocoder
+import core.ReverseGeocoder
 import app.core.LocationProvider
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
@@ -21,7 +21,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 class DeviceLocationPresenter(
     private val clock: () -> Timestamp,
     private val locationProvider: LocationProvider,
-    private val geocoder: Geocoder
+    private val geocoder: ReverseGeocoder
 ) {
 
     /**

@@ -43,6 +43,15 @@ object Axe {
         lastTag = tag
     }
 
+    /** Short forms: an error with its exception, or a tag alone when there is none. */
+    fun e(tag: String, error: Throwable) = logException(tag, error)
+
+    fun error(tag: String, error: Throwable? = null) {
+        if (error != null) logException(tag, error) else logMessage(tag, "error")
+    }
+
+    fun warn(tag: String, message: String = "") = logMessage(tag, message)
+
     fun stackTraceOf(error: Throwable) = error.stackTraceToString()
 
     /**

@@ -7,7 +7,7 @@ import app.core.ActivityNotifier
 import app.core.AddressFinderProvider
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.GeocodingService
+import app.core.LocationProvider2
 import app.core.ManifestStore
 import app.core.PermissionChecker
 import app.core.RemedyProcess
@@ -45,7 +45,7 @@ class StartActivityManager(
         private val timeFactory: TimeFactory,
         private val locationServices: ActivityLogger,
         private val locationPresenter: DeviceLocationPresenter,
-        private val geocodingService: GeocodingService,
+        private val geocodingService: LocationProvider2,
         private val idProvider: PermissionChecker,
         private val eventHistoryProvider: SessionClock,
         private val addressFinderFactory: ActivityNotifier

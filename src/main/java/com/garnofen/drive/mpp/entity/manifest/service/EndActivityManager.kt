@@ -19,22 +19,22 @@ import kotlin.concurrent.withLock
 import kotlinx.atomicfu.atomic
 
 import app.core.AddressEvent
-import app.core.AddressFinderFactory
+import app.core.ActivityNotifier
 import app.core.AddressFinderProcess
-import app.core.AddressProvider
+import app.core.StateSaver
 import app.core.CurrentLocation
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.DisposableComponent
 import app.core.EndActivity
-import app.core.EventSource
-import app.core.HistoryStore
+import app.core.SchedulerProvider
+import app.core.LocationProvider2
 import app.core.Instant
-import app.core.MaStatusEventFactory
+import app.core.SessionClock
 import app.core.ManifestStore
-import app.core.RouteProvider
+import app.core.ActivityLogger
 import app.core.RouteSelection
 import app.core.ValueHolder
-import app.core.WaypointSource
+import app.core.EndActivitySource
 import app.core.composable
 import app.core.SubjectFactory
 
@@ -42,16 +42,16 @@ import app.core.SubjectFactory
  * Manages finishing steps of an in-progress manifest.
  */
 class EndActivityManager(
-    private val eventSource: EventSource,
+    private val eventSource: SchedulerProvider,
     private val timeFactory: TimeFactory,
     private val manifestStore: ManifestStore,
-    private val waypointSource: WaypointSource,
-    private val routeProvider: RouteProvider,
+    private val waypointSource: EndActivitySource,
+    private val routeProvider: ActivityLogger,
     private val locationPresenter: DeviceLocationPresenter,
-    private val historyStore: HistoryStore,
-    private val addressProvider: AddressProvider,
-    private val statusEventFactory: MaStatusEventFactory,
-    private val addressFinderFactory: AddressFinderFactory
+    private val historyStore: LocationProvider2,
+    private val addressProvider: StateSaver,
+    private val statusEventFactory: SessionClock,
+    private val addressFinderFactory: ActivityNotifier
 ) : DisposableComponent {
     private val disposables = CompositeDisposable()
 

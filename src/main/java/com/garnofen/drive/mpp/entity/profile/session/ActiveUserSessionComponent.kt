@@ -28,7 +28,7 @@ class ActiveUserSessionComponent(
         // Every session the manager emits is copied into the cached session manager, so the cache
         // follows profile, config and subscription changes.
         disposables += activeUserSessionManager.observeSession()
-            .subscribeIgnoringErrors(errorTag = "AUSC-CUSP") {
+            .subscribeIgnoringErrors(name = "AUSC-CUSP") {
                 cachedUserSessionManager.updateCachedUserSession(it)
             }
 
@@ -38,13 +38,13 @@ class ActiveUserSessionComponent(
         // Successful downloads feed back into the manager, which emits a new session and so
         // updates the cache through the first subscription.
         disposables += userSessionRefreshScheduler.observeResults()
-            .subscribeIgnoringErrors(errorTag = "AUSC-USRS-APU") {
+            .subscribeIgnoringErrors(name = "AUSC-USRS-APU") {
                 activeUserSessionManager.handleRefreshSuccess(it)
             }
     }
 
     override fun cancel() {
-        disposables.cancel()
+        disposables.dispose()
         // The scheduler is cancelled as well so its result stream completes and later ticks or
         // retries do nothing.
         userSessionRefreshScheduler.cancel()

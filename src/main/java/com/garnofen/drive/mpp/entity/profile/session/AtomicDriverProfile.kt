@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.entity.profile.session
 
-import app.core.Duration
-import app.core.FixedDuration
+import app.core.Duration2
+import app.core.Duration as FixedDuration
 import app.core.ToggledValue
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.SubjectFactory
@@ -31,12 +31,15 @@ class AtomicDriverProfile(profile: User) {
     val userProfile: User
         get() = a as User
 
+    /** The current profile, as the profile's event publisher reads it. */
+    val profile: User get() = userProfile
+
     fun observeProfile(): CommonObservable<User> = profileSubject.asCommonObservable()
 
     fun updateCountry(country: Country): User {
         // Computed from the profile read before the atomic update, so a concurrent change to
         // secondary nationalities can be overwritten.
-        val remaining = userProfile.secondaryNationalities.toMutableList().apply {
+        val remaining = userProfile.secondaryCountries.toMutableList().apply {
             // Remove the country from the nationalities
             removeAll { c -> c == country }
         }
@@ -45,8 +48,8 @@ class AtomicDriverProfile(profile: User) {
         // side effects.
         val updated = profileUpdater.updateAndGet(this) {
             (it as User).copy(
-                nationality = country,
-                secondaryNationalities = remaining.toList()
+                countryCode = country,
+                secondaryCountries = remaining.toList()
             )
         } as User
 
@@ -64,15 +67,15 @@ class AtomicDriverProfile(profile: User) {
         return updated
     }
 
-    fun updateDurationLimit(duration: Duration): User {
+    fun updateDurationLimit(duration: Duration2): User {
         val updated = profileUpdater.updateAndGet(this) {
             val user = it as User
             user.copy(
                 manifestConfig = user.manifestConfig.copy(
-                    durationLimit = if (duration is FixedDuration) {
+                    serviceTime = if (duration is FixedDuration) {
                         duration
                     } else {
-                        FixedDuration(duration.value)
+                        FixedDuration(duration.rawValue)
                     }
                 )
             )
@@ -88,9 +91,9 @@ class AtomicDriverProfile(profile: User) {
             val config = user.manifestConfig
             user.copy(
                 manifestConfig = config.copy(
-                    endActivity = config.endActivity.copy(
-                        endLocationType = if (setting.isEnabled) EndLocationType.CHOSEN_WAYPOINT else EndLocationType.ROUND_TRIP,
-                        endLocation = setting.value
+                    endConfig = config.endActivity.copy(
+                        locationType = if (setting.isEnabled) EndLocationType.CHOSEN_WAYPOINT else EndLocationType.ROUND_TRIP,
+                        location = setting.value
                     )
                 )
             )
@@ -106,7 +109,7 @@ class AtomicDriverProfile(profile: User) {
             val config = user.manifestConfig
             user.copy(
                 manifestConfig = config.copy(
-                    endActivity = config.endActivity.copy(endTime = setting.value)
+                    endConfig = config.endActivity.copy(endTime = setting.value)
                 )
             )
         } as User
@@ -117,7 +120,7 @@ class AtomicDriverProfile(profile: User) {
 
     fun updateLabel(s: String): User {
         val updated = profileUpdater.updateAndGet(this) {
-            (it as User).copy(surname = s)
+            (it as User).copy(lastName = s)
         } as User
         profileSubject.onNext(updated)
         return updated
@@ -131,7 +134,7 @@ class AtomicDriverProfile(profile: User) {
 
     fun updateLanguage(language: NaturalLanguage): User {
         val updated = profileUpdater.updateAndGet(this) {
-            (it as User).copy(naturalLanguage = language.code)
+            (it as User).copy(language = language.code)
         } as User
         profileSubject.onNext(updated)
         return updated
@@ -150,7 +153,7 @@ class AtomicDriverProfile(profile: User) {
     ): User {
         val updated = profileUpdater.updateAndGet(this) {
             (it as User).copy(
-                secondaryNationalities = nationalities.toList()
+                secondaryCountries = nationalities.toList()
             )
         } as User
 
@@ -164,8 +167,8 @@ class AtomicDriverProfile(profile: User) {
             val config = user.manifestConfig
             user.copy(
                 manifestConfig = config.copy(
-                    startActivity = config.startActivity.copy(
-                        startLocationType = if (setting.isEnabled) StartLocationType.DEPOT else StartLocationType.DEVICE_LOCATION,
+                    startConfig = config.startActivity.copy(
+                        locationType = if (setting.isEnabled) StartLocationType.DEPOT else StartLocationType.DEVICE_LOCATION,
                         startLocation = setting.value
                     )
                 )
@@ -182,7 +185,7 @@ class AtomicDriverProfile(profile: User) {
             val config = user.manifestConfig
             user.copy(
                 manifestConfig = config.copy(
-                    startActivity = config.startActivity.copy(startTime = setting.value)
+                    startConfig = config.startActivity.copy(startTime = setting.value)
                 )
             )
         } as User

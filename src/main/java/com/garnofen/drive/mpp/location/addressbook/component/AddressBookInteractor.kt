@@ -21,7 +21,7 @@ import app.core.AddressBookLookup
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.SchedulerProvider
-import app.core.SingleResult
+import com.badoo.reaktive.single.Single as SingleResult
 import com.badoo.reaktive.single.subscribe as subscribeSafe
 
 /**
@@ -122,7 +122,7 @@ internal class AddressBookInteractor(
             currentSubject = l
             @Suppress("UNCHECKED_CAST")
             val pendingSubject = currentSubject as SingleSubject<Boolean>?
-            pendingSubject?.onSuccess(true)
+            pendingSubject?.succeed(true)
         } while (!subjectUpdater.compareAndSet(this, currentSubject, null))
     }
 
@@ -132,7 +132,7 @@ internal class AddressBookInteractor(
      */
     fun loadAddressBookFromCache() {
         cacheManager.getAllSavedAddresses()
-            .subscribeOn(schedulers.backgroundScheduler())
+            .subscribeOn(schedulers.io())
             .observeOn(schedulers.main())
             .subscribeSafe(onError = {
                 Axe.e("AdBkIn-LABFC", it)

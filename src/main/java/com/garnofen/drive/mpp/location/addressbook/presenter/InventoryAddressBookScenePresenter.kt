@@ -11,20 +11,20 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 import app.core.AddressBookController
-import app.core.AddressBookEntryList
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.AddressBookEntryMapper
 import app.core.AddressBookIndex
 import app.core.AddressBookLookup
 import app.core.AddressBookState
-import app.core.CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable as CompositeDisposable2
 import app.core.CoroutineLauncher
 import app.core.CoroutineScope2
-import app.core.delay
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.Job
 import app.core.Router
 import com.badoo.reaktive.single.Single
 import app.core.StateSubjectFactory
-import app.core.TextState
+import app.core.OptionalValue as TextState
 
 class InventoryAddressBookScenePresenter(
   private val scope: CoroutineScope2,
@@ -42,7 +42,7 @@ class InventoryAddressBookScenePresenter(
   // Running query Job; accessed by name through queryJobUpdater.
   @Volatile private var n: Any? = null
 
-  private val contentState = StateSubjectFactory.create(TextState.initial<AddressBookState>())
+  private val contentState = StateSubjectFactory.create(TextState.empty<AddressBookState>())
 
   private var showSelected: Boolean = false
   private val canSelect = true
@@ -54,7 +54,7 @@ class InventoryAddressBookScenePresenter(
   }
 
   override fun openAddressBook() {
-    navigator.dispatch(AddressBookEvent.AddressBookSceneChanged(scene = AddressBookScene.AddressBook))
+    navigator.dispatch(AddressBookEvent.AddressBookSceneChanged(AddressBookScene.AddressBook))
   }
 
   override fun enterAddressName(query: String) {
@@ -87,7 +87,7 @@ class InventoryAddressBookScenePresenter(
     while (true) {
       val currentJob = n
       (currentJob as Job?)?.cancel()
-      val job = CoroutineLauncher.launch(scope.context()) {
+      val job = CoroutineLauncher.launch(scope.third) {
         val result = addressBookLookup.lookup(query)
         publishEntries(result.matchingEntries)
       }
@@ -99,7 +99,7 @@ class InventoryAddressBookScenePresenter(
     }
   }
 
-  override fun observeContent(): CommonObservable =
+  override fun observeContent(): CommonObservable<TextState<AddressBookState>> =
       contentState.asCommonObservable()
 
   override fun dispose() {
@@ -147,7 +147,7 @@ class InventoryAddressBookScenePresenter(
     // wait early.
     refreshJob?.cancel()
     if (isAwaitingRefresh) {
-      refreshJob = CoroutineLauncher.launch(scope.context()) {
+      refreshJob = CoroutineLauncher.launch(scope.third) {
         delay(3000L)
         setIsAwaitingRefresh(false)
       }
@@ -155,7 +155,7 @@ class InventoryAddressBookScenePresenter(
 
     // Before any entries were published there is no state to copy, so the flag is stored but not
     // emitted until publishEntries runs.
-    val currentState = contentState.value.content
+    val currentState = contentState.value.value
     if (currentState != null) {
       val newState = currentState.copy(
           isAwaitingRefresh = isAwaitingRefresh
@@ -166,7 +166,7 @@ class InventoryAddressBookScenePresenter(
 
   override fun removeEntry(entryId: String) {
     addressBookManager.removeEntry(entryId)
-    setContent(addressBookManager.content)
+    setContent(addressBookManager.getContent())
   }
 
   /**
@@ -175,10 +175,10 @@ class InventoryAddressBookScenePresenter(
    */
   private fun publishEntries(entries: List<AddressBookEntry>) {
     val viewEntries = entries.map {
-      AddressBookEntryMapper.mapToViewEntry(it, showSelected)
+      AddressBookEntryMapper.INSTANCE.toAddressSummary(it, showSelected)
     }
 
-    val newEntries = AddressBookEntryList.from(viewEntries)
+    val newEntries = viewEntries
 
     val currentContent = m as AddressBookContent?
     val maxAddressBookSize = if (currentContent != null) {

@@ -3,10 +3,10 @@ package com.garnofen.drive.mpp.mocking.api.endpoint
 import com.garnofen.drive.mpp.api.model.route.RouteOrderUploadRequestJson
 import com.garnofen.drive.mpp.api.model.route.RouteOrderUploadResponseJson
 import com.garnofen.drive.mpp.util.time.TimeFactory
-import app.core.ActivityIdUtil
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import app.core.ApiCall
 import app.core.Delay2
-import app.core.RequestLog
+import app.core.EventStore as RequestLog
 import app.core.RouteOrderUploadApi
 import app.core.ManifestSession
 import app.core.RouteSolutionMocker
@@ -23,7 +23,7 @@ class RouteOrderUploadApiMocker(
     init {
         // Every response from this mocker gets a 1000 delay, using the distribution supplied by
         // the scheduler provider.
-        setResponseOptionsGenerator { Delay2(duration = 1000, distribution = configProvider.delay()) }
+        setResponseOptionsGenerator { Delay2(duration = 1000, distribution = configProvider.computation()) }
     }
 
     private val itineraryConverter = RouteSolutionMocker(nowProvider = timeFactory::now)
@@ -51,8 +51,8 @@ class RouteOrderUploadApiMocker(
     private fun buildUploadResponse(body: RouteOrderUploadRequestJson): RouteOrderUploadResponseJson {
         if (uploadAccepted) {
             val mockItinerary = itineraryConverter.buildItineraryJson(
-                request = routeRequest,
-                activityIds = ActivityIdUtil.parse(body.activityIds),
+                session = checkNotNull(routeRequest),
+                activityIds = body.stopOrder.map { ActivityId(it) },
             )
             return RouteOrderUploadResponseJson(true, mockItinerary, emptyList())
         } else {

@@ -15,6 +15,9 @@ import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.model.Country
 import com.garnofen.drive.mpp.location.model.NaturalLanguage
 import java.util.UUID
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.location.model.BoundingBox
+import com.garnofen.drive.mpp.util.time.LocalTime
 
 /**
  * Applies each profile change to driverProfile first and then emits one ProfileUpdateEvent, so
@@ -152,7 +155,7 @@ class ProfileUpdateEventPublisher(
         return updatedProfile.secondaryCountries.toList()
     }
 
-    override fun updateBoundingBox(territory: EndTimeResult) {
+    override fun updateBoundingBox(territory: EndTimeResult<BoundingBox>) {
         driverProfile.updateBoundingBox(territory)
         events.onNext(
                 ProfileUpdateEvent.TerritoryUpdated(
@@ -162,12 +165,12 @@ class ProfileUpdateEventPublisher(
                         timestamp = timeProvider.invoke()))
     }
 
-    override fun updateStartLocation(territory: EndTimeResult) {
+    override fun updateStartLocation(territory: EndTimeResult<Waypoint>) {
         driverProfile.updateStartLocation(territory)
         publishManifestUpdate()
     }
 
-    override fun updateEndLocation(territory: EndTimeResult) {
+    override fun updateEndLocation(territory: EndTimeResult<Waypoint>) {
         driverProfile.updateEndLocation(territory)
         publishManifestUpdate()
     }
@@ -185,12 +188,12 @@ class ProfileUpdateEventPublisher(
                         timestamp = timeProvider.invoke()))
     }
 
-    override fun updateStartTime(endTimeResult: EndTimeResult) {
+    override fun updateStartTime(endTimeResult: EndTimeResult<LocalTime>) {
         driverProfile.updateStartTime(endTimeResult)
         publishManifestUpdate()
     }
 
-    override fun updateEndTime(endTimeResult: EndTimeResult) {
+    override fun updateEndTime(endTimeResult: EndTimeResult<LocalTime>) {
         driverProfile.updateEndTime(endTimeResult)
         publishManifestUpdate()
     }
@@ -198,7 +201,7 @@ class ProfileUpdateEventPublisher(
     /**
      * Completes the stream, so subscribers see it end instead of just going quiet.
      */
-    override fun dispose() {
+    override fun cancel() {
         events.onComplete()
     }
 }
