@@ -13,7 +13,7 @@ import app.core.EventTracker
 import com.badoo.reaktive.observable.Observable
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import app.core.SchedulerProvider
-import app.core.StateSubject
+import com.badoo.reaktive.subject.behavior.BehaviorSubject as StateSubject
 import app.core.StateSubjectFactory
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
@@ -32,10 +32,10 @@ class AddressBookDownloader(
         StateSubjectFactory.create(EndTimeResult.empty())
     private val apiResultHandler: DataApiCallResultHandler<AddressBookDownloadResponseJson> by lazy {
         DataApiCallResultHandler(
-            tag = "ABR-ABDA",
-            apiClient = apiClient,
+            requestTag = "ABR-ABDA",
+            dispatcher = apiClient,
             onError = this@AddressBookDownloader::handleApiError,
-            onSuccess = this@AddressBookDownloader::handleSuccessfulResponse
+            successfulDataResponseHandler = this@AddressBookDownloader::handleSuccessfulResponse
         )
     }
 
@@ -51,7 +51,7 @@ class AddressBookDownloader(
         // Goes through the updater so the increment is atomic even when a delayed retry and
         // restart run at once.
         retryCountUpdater.incrementAndGet(this)
-        apiResultHandler.handle(addressBookSource.getAddressBook())
+        apiResultHandler.subscribe(addressBookSource.getAddressBook())
     }
 
     private fun handleSuccessfulResponse(json: AddressBookDownloadResponseJson) {
@@ -68,7 +68,7 @@ class AddressBookDownloader(
     private fun handleApiError(error: ApiError) {
         // Retries only errors the handler counts as retryable, and stops once g reaches 10, so at
         // most about ten attempts are made.
-        if (apiResultHandler.shouldRetry(error) && g < 10) {
+        if (ApiError.shouldRetry(error) && g < 10) {
             scheduleRetry()
         } else {
             Axe.log("ADRBKD_API_FAILED")
@@ -90,7 +90,7 @@ class AddressBookDownloader(
     private fun scheduleRetry() {
         // Each retry waits 700 ms on the timer scheduler; the delay does not grow between
         // attempts.
-        scheduler.timerScheduler().scheduleDelayed(700) { download() }
+        scheduler.computation().scheduleDelayed(700) { download() }
     }
 
     companion object {
