@@ -16,8 +16,8 @@ import app.core.RouteLegRequest
 import app.core.SchedulerProvider
 import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
-import app.core.TextState
-import app.core.subscribeWithCallbacks
+import app.core.OptionalValue as TextState
+import com.badoo.reaktive.observable.subscribe as subscribeWithCallbacks
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
@@ -46,7 +46,7 @@ class RouteDirectionsPathManager(
 
     init {
         disposables += fusedFinder.directionsStream
-            .observeOn(dispatchers.resultScheduler())
+            .observeOn(dispatchers.main())
             .recordNameOnError("directionsSubscription")
             .subscribeWithCallbacks(
                 onError = ::onRouteDirectionPublisherError,
@@ -63,7 +63,7 @@ class RouteDirectionsPathManager(
             // goes to updateSubject so listeners can drop it.
             if (isMoreAccurate(textState, path = path)) {
                 val pathUpdate = PathUpdate(path = path)
-                pendingPaths[path.edge] = TextState.ofNonNullable(pathUpdate)
+                pendingPaths[path.edge] = TextState.of(pathUpdate)
                 pathSubject.onNext(pathUpdate)
                 textState.value?.let {
                     updateSubject.onNext(it)
@@ -80,7 +80,7 @@ class RouteDirectionsPathManager(
     fun postRoutePaths(
         routePaths: List<RouteLegRequest>,
     ) {
-        dispatchers.workScheduler().scheduleImmediately {
+        dispatchers.computation().scheduleImmediately {
             val missingEdges = mutableListOf<RouteEdge>()
             lock.withLock {
                 val newPendingPaths = mutableListOf<Pair<RouteEdge, TextState<PathUpdate?>>>()
@@ -140,7 +140,7 @@ class RouteDirectionsPathManager(
         return path.directions.directionsProvider.isMoreAccurateThan(cached.accuracy)
     }
 
-    override fun dispose() {
+    override fun cancel() {
         try {
             // Copies the values first so the map is not read while the forEach runs; every cached
             // path is reported as dropped before clearing.
@@ -161,14 +161,14 @@ class RouteDirectionsPathManager(
         val originFixed = when (val origin = origin) {
             null -> originWaypoint
             else -> originWaypoint.copy(
-                id = EntityId.of(origin.toGeoPoint().id),
+                id = EntityId.of(origin.toGeoPoint().toKey()),
                 location = origin.toGeoPoint(),
             )
         }
         val destinationFixed = when (val destination = destination) {
             null -> destinationWaypoint
             else -> destinationWaypoint.copy(
-                id = EntityId.of(destination.toGeoPoint().id),
+                id = EntityId.of(destination.toGeoPoint().toKey()),
                 location = destination.toGeoPoint(),
             )
         }
