@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.entity.profile.session
 
 import app.core.AnalyticsEvent
-import app.core.AppConfig
+import app.core.AppConfigJson as AppConfig
 import app.core.AppSession
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
@@ -49,15 +49,15 @@ class ActiveUserSessionManager(userSession: UserSession) : SessionManager, Cance
      * Any change to profile, subscription or config pushes a freshly built session to observers.
      */
     init {
-        disposables += atomicDriverProfile.observeProfile().subscribeIgnoringErrors(errorTag = "AUSM-ADP-U") {
+        disposables += atomicDriverProfile.observeProfile().subscribeIgnoringErrors(name = "AUSM-ADP-U") {
             notifySessionChanged()
         }
 
-        disposables += atomicSubscriptionAccountState.observeSubscription().subscribeIgnoringErrors(errorTag = "AUSM-ASAS-U") {
+        disposables += atomicSubscriptionAccountState.observeSubscription().subscribeIgnoringErrors(name = "AUSM-ASAS-U") {
             notifySessionChanged()
         }
 
-        disposables += atomicAppConfig.observeConfig().subscribeIgnoringErrors(errorTag = "AUSM-ApC-U") {
+        disposables += atomicAppConfig.observeConfig().subscribeIgnoringErrors(name = "AUSM-ApC-U") {
             notifySessionChanged()
         }
     }
