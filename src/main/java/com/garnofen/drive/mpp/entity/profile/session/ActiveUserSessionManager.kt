@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.entity.profile.session
 
 import app.core.AnalyticsEvent
-import app.core.AppConfigJson as AppConfig
+import com.garnofen.drive.mpp.api.model.AppConfigJson as AppConfig
 import app.core.AppSession
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable

@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.entity.profile.session
 
-import app.core.AppConfigJson as AppConfig
+import com.garnofen.drive.mpp.api.model.AppConfigJson as AppConfig
 import app.core.Cancellable
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.SubjectFactory
