@@ -3,9 +3,9 @@ package com.garnofen.drive.mpp.entity.profile.cache
 import app.core.ApiResult
 import app.core.AppSession
 import app.core.AppSessionApi
-import app.core.AppSessionCache
+import app.core.AppSessionRepository as AppSessionCache
 import app.core.AppSessionCacheMapper
-import app.core.AuthCredentialsCache
+import app.core.AuthCredentialsRepository as AuthCredentialsCache
 import app.core.AuthCredentialsCacheMapper
 import app.core.Cancellable
 import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
@@ -58,7 +58,7 @@ class AppSessionCacheManager(
         fun retrieveSession() {
             // Without stored credentials the result is NoSession, and neither the app-session
             // cache nor the API is read.
-            val authCredentialsCacheModel = credentialsCache.getCredentials().value() ?: run {
+            val authCredentialsCacheModel = credentialsCache.getCredentials().value ?: run {
                 resultSubject.succeed(SessionResult.NoSession)
                 return
             }
@@ -95,7 +95,7 @@ class AppSessionCacheManager(
          */
         private fun readCachedAppSession(): AppSessionCacheModel? {
             return try {
-                appSessionCache.getAppSession().value()
+                appSessionCache.load().value
             } catch (e: Exception) {
                 null
             }
@@ -107,8 +107,8 @@ class AppSessionCacheManager(
 
         private fun publishSession(credentials: AuthCredentials, session: AppSession) {
             val user = session.user()
-            val driver = session.driverProfile()
-            val subscriptionState = session.subscriptionState()
+            val driver = session.appConfig()
+            val subscriptionState = session.subscriptionInfo()
             emit(
                 SessionResult.UserSessionAvailable(UserSession(user, credentials, driver, subscriptionState))
             )
