@@ -4,7 +4,7 @@ import com.garnofen.drive.mpp.api.service.AuthCredentials
 import com.garnofen.drive.mpp.entity.profile.cache.model.AuthCredentialsCacheModel
 
 /**
- * Reads the stored credentials back as the credentials the API is called with.
+ * Stores the credentials the API is called with, and reads them back.
  */
 class AuthCredentialsCacheMapper {
     fun map(model: AuthCredentialsCacheModel): AuthCredentials = AuthCredentials(
@@ -13,5 +13,13 @@ class AuthCredentialsCacheMapper {
         accessTokenExpiresOn = model.accessTokenExpiresOn,
         refreshToken = model.refreshToken,
         refreshTokenExpiresOn = model.refreshTokenExpiresOn,
+    )
+
+    fun toCacheModel(credentials: AuthCredentials): AuthCredentialsCacheModel = AuthCredentialsCacheModel(
+        tokenType = credentials.tokenType,
+        accessToken = credentials.accessToken,
+        accessTokenExpiresOn = credentials.accessTokenExpiresOn,
+        refreshToken = credentials.refreshToken,
+        refreshTokenExpiresOn = credentials.refreshTokenExpiresOn,
     )
 }

@@ -1,10 +1,10 @@
 package com.garnofen.drive.mpp.entity.profile.session
 
-import app.core.IdKeyMapper
-import app.core.ProfileStore
+import app.core.AuthCredentialsCacheMapper as IdKeyMapper
+import app.core.AppSessionRepository as ProfileStore
 import app.core.SchedulerProvider
-import app.core.SessionStore
-import app.core.TokenMapper
+import app.core.AuthCredentialsRepository as SessionStore
+import app.core.AppSessionCacheMapper as TokenMapper
 import app.core.UserSession
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
 
@@ -23,7 +23,7 @@ class CachedUserSessionManager constructor(
      * Clears the session store before the profile store, both in one scheduled block.
      */
     fun clearSessionCache() {
-        scheduler.scheduler.scheduleImmediately {
+        scheduler.io().scheduleImmediately {
             sessionStore.clear()
             profileStore.clear()
         }
@@ -34,9 +34,9 @@ class CachedUserSessionManager constructor(
      * run in this order.
      */
     fun updateCachedUserSession(userSession: UserSession) {
-        scheduler.scheduler.scheduleImmediately {
-            profileStore.save(tokenMapper.map(userSession.profile))
-            sessionStore.put(idKeyMapper.map(userSession.user))
+        scheduler.io().scheduleImmediately {
+            profileStore.save(tokenMapper.toCacheModel(userSession.appSession))
+            sessionStore.saveCredentials(idKeyMapper.toCacheModel(userSession.authCredentials))
         }
     }
 
