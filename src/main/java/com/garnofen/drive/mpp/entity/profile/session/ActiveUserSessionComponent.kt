@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.entity.profile.session
 
-import app.core.AppSessionDownloadSource
+import app.core.AppSessionApi as AppSessionDownloadSource
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign

@@ -1,13 +1,14 @@
 package com.garnofen.drive.mpp.entity.profile.session
 
 import app.core.AppSession
-import app.core.AppSessionDownloadSource
+import app.core.AppSessionApi as AppSessionDownloadSource
 import app.core.Cancellable
-import app.core.DownloadResult
-import app.core.EventStream
+import app.core.ApiError
+import app.core.ApiResult as DownloadResult
+import com.badoo.reaktive.observable.Observable as EventStream
 import app.core.Logger
 import app.core.SchedulerProvider
-import app.core.Subscription
+import com.badoo.reaktive.disposable.Disposable as Subscription
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import app.core.SubjectFactory
 import com.badoo.reaktive.single.observeOn
@@ -50,10 +51,10 @@ class AppSessionRefreshScheduler(
         f = 1
     }
 
-    fun handleAuthFailure(errorResult: DownloadResult.Error) {
+    fun handleAuthFailure(errorResult: ApiError) {
         // The atomic swap lets only the first 401 log and cancel, even if several failed downloads
         // arrive together.
-        if (errorResult.statusCode == 401
+        if (errorResult.responseCode == 401
             && refreshStateUpdater.getAndSet(this, 1) == 0
         ) {
             Logger.info("AppSessionRefresh")
@@ -71,22 +72,22 @@ class AppSessionRefreshScheduler(
         // Checked only when starting a download; a download already running when cancelled still
         // delivers to the completed subject.
         if (f == 0) {
-            downloadSource.observe()
-                .observeOn(schedulerProvider.scheduler)
-                .subscribeOn(schedulerProvider.scheduler)
+            downloadSource.fetchAppSession()
+                .observeOn(schedulerProvider.io())
+                .subscribeOn(schedulerProvider.io())
                 .subscribeIgnoringErrors(
-                    errorTag = "UsSeReSc_refresh",
-                    consumer = ::receiveAppSessionDownloadResult
+                    name = "UsSeReSc_refresh",
+                    onSuccess = ::receiveAppSessionDownloadResult
                 )
         }
     }
 
-    private fun receiveAppSessionDownloadResult(result: DownloadResult) {
+    private fun receiveAppSessionDownloadResult(result: DownloadResult<AppSession>) {
         if (result.isSuccess) {
-            resultSubject.onNext(result.value())
+            resultSubject.onNext(result.success!!.value)
         } else if (result.isFailure) {
-            result.error()?.let(::handleAuthFailure)
-            scheduleDelayed(schedulerProvider.scheduler, 120_000L) {
+            result.failure?.let(::handleAuthFailure)
+            schedulerProvider.io().scheduleDelayed(120_000L) {
                 retryRefresh()
             }
         }
@@ -96,8 +97,7 @@ class AppSessionRefreshScheduler(
         // Disposing the previous schedule keeps a second call from running two repeating
         // refreshes.
         scheduledRefresh?.dispose()
-        return scheduleRepeating(
-            schedulerProvider.scheduler,
+        return schedulerProvider.io().scheduleRepeating(
             2_000L,
             420_000L
         ) { performAppSessionRefresh() }.also { scheduledRefresh = it }
