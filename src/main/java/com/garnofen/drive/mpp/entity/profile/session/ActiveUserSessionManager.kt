@@ -7,7 +7,7 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import app.core.DistanceUnitRegistry
-import app.core.EventStream
+import com.badoo.reaktive.observable.Observable as EventStream
 import app.core.EventTracker
 import app.core.ManifestConfigProvider
 import app.core.ManifestConfigProviderImpl
