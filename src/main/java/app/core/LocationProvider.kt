@@ -6,12 +6,16 @@ import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
+import core.UserLocation
+
+/** The user's country, which lookups and geocoding default to. */
+private fun AppContext.countryConfig() = country
 
 class LocationProvider(
     private val source: AppContext,
     var boundsProvider: () -> BoundingBox?,
     private val locationService: LocationUpdateService
-) : TaggedService, LocationHolder {
+) : UserLocation, LocationHolder {
 
     override val tag = "uslocpr"
     /**
@@ -36,15 +40,11 @@ class LocationProvider(
             southWest = GeoPoint.fromLatLng(-89.999, -179.9999)
         )
 
-        /** The near-global box searched when no other bounds are known. */
-        fun defaultBoundingBox(): BoundingBox = DEFAULT_BOUNDS
+        fun defaultBoundingBox() = DEFAULT_BOUNDS
     }
 
     override val currentBounds: BoundingBox?
         get() = boundsProvider()
-
-    /** The last fix, as the device location presenter reverse-geocodes it; null before the first. */
-    fun getCurrentLocation(): DeviceLocation? = lastLocation
 
     /**
      * Bounds are a small box of 0.0008 on each axis around the latest fix.
@@ -69,6 +69,9 @@ class LocationProvider(
     override fun onLocationUpdate(location: DeviceLocation) = update(location)
 
     override fun getSource() = source.countryConfig()
+
+    /** The last fix, null before the first one. */
+    fun getCurrentLocation(): DeviceLocation? = lastLocation
 
     /**
      * Before the first update this falls back to the near-global default.

@@ -1,18 +1,20 @@
-package app.core
+package core
 
+import app.core.DeviceLocation
 import com.garnofen.drive.mpp.location.model.BoundingBox
 import com.garnofen.drive.mpp.location.model.Country
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 
 /**
- * The user's location as a named service (LocationProvider): the last fix and its stream, the
- * bounds around it and the ones the user works in, and the country its lookups default to.
+ * The user's last known location with the bounds around it and the user's country: what lookups
+ * and geocoding near the user read.
  */
-interface TaggedService {
+interface UserLocation {
     val tag: String
 
     val lastLocation: DeviceLocation?
 
+    /** The bounds the user works in (the territory), if any. */
     val currentBounds: BoundingBox?
 
     val updates: CommonObservable<DeviceLocation>
@@ -21,5 +23,6 @@ interface TaggedService {
 
     fun getSource(): Country
 
+    /** A small box around the last fix. */
     fun getLastBounds(): BoundingBox
 }
