@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.ui.compose.animate
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -12,10 +12,10 @@ object ContentAnimator {
      * The old content fades out within the first crossFadeDelay ms while the new content waits
      * that long, so with defaults fade-out ends at 90 ms and fade-in runs 90 to 690 ms.
      */
-    fun autoFadeAnimationSpec(
+    fun <S> autoFadeAnimationSpec(
         duration: Int = 600,
         crossFadeDelay: Int = 90,
-    ): AnimatedContentScope.() -> ContentTransform = {
+    ): AnimatedContentTransitionScope<S>.() -> ContentTransform = {
         fadeIn(
             tween(
                 duration,

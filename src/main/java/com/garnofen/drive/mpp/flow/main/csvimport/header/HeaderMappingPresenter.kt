@@ -339,10 +339,8 @@ class HeaderMappingPresenter(private val router: ImportErrorReporter) {
             // Additional derived flags for specific validation
             val isFullAddressMappingSufficient = hasFullAddress
             val isAddressLinesMappingSufficient = hasAddressLine1
-            // onProceed gates on this flag, so it is true only when both latitude and longitude
-            // are mapped. A full address or address line 1 alone makes isAddressMappingValid true
-            // but does not allow proceeding.
-            val isMandatoryAddressMappingComplete = hasCoordinates
+            // onProceed gates on this flag: any of the address categories is enough to proceed.
+            val isMandatoryAddressMappingComplete = isAddressMappingValid
 
             return this.copy(
                 isAddressMappingValid = isAddressMappingValid,
