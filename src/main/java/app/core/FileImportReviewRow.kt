@@ -40,6 +40,6 @@ data class FileImportReviewRow(
      * The returned waypoint always carries this row's address.
      */
     fun resolveWaypoint(): Waypoint? = userSelectedWaypoint?.copy(address = address)
-        ?: (geocodeResult as? GeocodeRowResult.SuccessRowResult)?.geocodeResult?.waypoint?.copy(address = address)
-        ?: (geocodeResult as? GeocodeRowResult.LocationProvidedRowResult)?.waypoint?.copy(address = address)
+        ?: (geocodeResult as? GeocodeRowResult.SuccessCsvRowGeocodeResult)?.geocodeResult?.waypoint?.copy(address = address)
+        ?: (geocodeResult as? GeocodeRowResult.LocationProvidedCsvRowGeocodeResult)?.waypoint?.copy(address = address)
 }

@@ -7,7 +7,7 @@ data class RefineRowViewState(
     val rowNumber: Int,
     val originalAddress: CharSequence,
     val isAutofillAvailable: Boolean,
-    val placeSuggestions: List<String>,
+    val placeSuggestions: List<AddressItem>,
     val isPlaceLookupInProgress: Boolean,
     val isNoPlaceLookup: Boolean,
     val isPlaceLookupFinished: Boolean

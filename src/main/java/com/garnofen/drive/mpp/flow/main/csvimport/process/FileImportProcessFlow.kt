@@ -8,6 +8,7 @@ import app.core.CsvImportResult
 import app.core.EventTracker
 import app.core.GeocodeConfig
 import app.core.FileImportReviewManager
+import com.garnofen.drive.mpp.flow.main.csvimport.geocodeSettings
 import core.ImportSession
 import app.core.ManifestRepository
 import com.badoo.reaktive.observable.Observable
@@ -153,7 +154,7 @@ class FileImportProcessFlow(
         emitEvent(CsvImportProcessEvent.ErrorOccurred(result))
         // The result is wrapped with the current geocode settings read at this moment, not the
         // ones given to the constructor.
-        val geocodingResult = FileImportReviewManager(result, configProvider.services().geocodeSettings())
+        val geocodingResult = FileImportReviewManager(result, configProvider.geocodeSettings())
         geocodingResult.reviewResults()
             .subscribe(
                 onError = { emitEvent(CsvImportProcessEvent.Dismissed()) },

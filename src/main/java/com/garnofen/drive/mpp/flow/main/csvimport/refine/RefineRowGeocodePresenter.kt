@@ -6,13 +6,16 @@ import app.core.AddressLookupViewState
 import app.core.AppContext
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import core.GeocodeRow
+import app.core.ImportRow as GeocodeRow
+import app.core.address
+import app.core.csvRow
+import com.garnofen.drive.mpp.flow.main.csvimport.geocodeSettings
 import app.core.ImportErrorReporter
 import app.core.PlaceLookupQueryProvider
 import app.core.RefineRowViewState
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
-import app.core.OptionalValue as TextState
+import com.garnofen.drive.mpp.flow.main.csvimport.refine.RefineState as TextState
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.entity.manifest.model.LocationReferenceId
 import com.garnofen.drive.mpp.flow.main.addressfinder.PlaceLookupQueryHandler
@@ -68,7 +71,7 @@ class RefineRowGeocodePresenter(
                 .subscribeIgnoringErrors("RRGP-PLS") { handlePlaceLookupState(it) }
         )
         disposables.add(
-            addressLookupPresenter.placeDetails()
+            addressLookupPresenter.observeState()
                 .subscribeIgnoringErrors("RRGP-ALP") { handleAddressLookupViewState(it) }
         )
     }
@@ -84,6 +87,7 @@ class RefineRowGeocodePresenter(
             return
         }
         geocoder.applyManualPoint(row, point)
+        viewStateSubject.onNext(TextState.placeSelected())
         emitRefineComplete()
     }
 
@@ -99,6 +103,7 @@ class RefineRowGeocodePresenter(
             return
         }
         geocoder.setPlaceSuggestionForRow(row, suggestion)
+        viewStateSubject.onNext(TextState.placeSelected())
         emitRefineComplete()
     }
 
@@ -106,7 +111,7 @@ class RefineRowGeocodePresenter(
         currentRow = row
         // A fresh selector is made for every bound row, so cycling through queries restarts at the
         // first query.
-        val selector = AutomaticQuerySelector(row.csvRow(), settingsProvider.services().geocodeSettings())
+        val selector = AutomaticQuerySelector(row.csvRow(), settingsProvider.geocodeSettings())
         currentQuerySelector = selector
         val viewState = RefineRowViewState(
             row.csvRow().rowNumber(),
@@ -155,7 +160,7 @@ class RefineRowGeocodePresenter(
     }
 
     fun onAutocompleteQueryUpdated(query: String) {
-        addressLookupPresenter.setQuery(query)
+        addressLookupPresenter.onQueryChanged(query)
         val selector = currentQuerySelector
         // Reads the selector once into a local so an update cannot see a different selector, or
         // null, partway through.
@@ -165,19 +170,19 @@ class RefineRowGeocodePresenter(
     private fun handleAddressLookupViewState(viewState: AddressLookupViewState) {
         updateViewState { current ->
             current.copy(
-                placeSuggestions = viewState.placeSuggestions(),
-                isPlaceLookupInProgress = viewState.isPlaceLookupInProgress(),
-                isNoPlaceLookup = viewState.isNoPlaceLookup(),
-                isPlaceLookupFinished = viewState.isPlaceLookupFinished()
+                placeSuggestions = viewState.items,
+                isPlaceLookupInProgress = viewState.isLoading,
+                isNoPlaceLookup = !viewState.isLoading && !viewState.hasResults && !viewState.hasError,
+                isPlaceLookupFinished = viewState.hasResults || viewState.hasError
             )
         }
     }
 
     private fun handlePlaceLookupState(state: AddressFinderEvent) {
         addressLookupPresenter.handleLookupState(state)
-        if (state is AddressFinderEvent.Results) {
-            for (suggestion in state.payload().addresses()) {
-                locationsById[suggestion.locationId()] = suggestion
+        if (state is AddressFinderEvent.Result) {
+            for (suggestion in state.result.results()) {
+                locationsById[suggestion.locationReference] = suggestion
             }
         }
         val selector = currentQuerySelector

@@ -14,6 +14,9 @@ import app.core.AddressParser
 import app.core.AppContext
 import app.core.FileImportReviewManager
 import app.core.ImportRow
+import app.core.copy
+import app.core.csvRow
+import app.core.stopState
 import app.core.PlaceGeocoder
 import app.core.SchedulerProvider
 import com.badoo.reaktive.single.subscribe as subscribeSafe
@@ -64,7 +67,7 @@ class RefineRowGeocoder(
     fun setPlaceSuggestionForRow(row: ImportRow, selectedAddress: AddressInfo) {
         val reviewManager = reviewManager as FileImportReviewManager?
         if (reviewManager == null) {
-            Axe.logError("RRG-SPSFR-RM-NULL")
+            Axe.log("RRG-SPSFR-RM-NULL")
             return
         }
         // The suggestion's parsed address is stored before geocoding, so the row shows it while
@@ -84,7 +87,7 @@ class RefineRowGeocoder(
 
         // Callbacks capture the manager read above, so a result arriving after clearReviewManager
         // still updates the manager that was attached when the request started.
-        placeSearchService.geocode(selectedAddress)
+        placeSearchService.geocodePlaceSuggestion(selectedAddress)
             .subscribeOn(scheduler.io())
             .observeOn(scheduler.main())
             .subscribeSafe(onError = { error ->
@@ -120,7 +123,7 @@ class RefineRowGeocoder(
         row.csvRow.values.count { it.isNotBlank() && it.trim().length > 2 } > 0 ->
             AddressMapper.map(row.csvRow, configProvider.countryCode)
 
-        else -> geocodeResult.displayAddress
+        else -> geocodeResult.address ?: AddressMapper.map(row.csvRow, configProvider.countryCode)
     }
 
     fun setReviewManager(reviewManager: FileImportReviewManager) {

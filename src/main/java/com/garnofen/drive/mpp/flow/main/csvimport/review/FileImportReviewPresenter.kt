@@ -5,14 +5,14 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportEvent
 import com.garnofen.drive.mpp.flow.main.csvimport.rib.CsvFileImportScene
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import app.core.boundingBox
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.FileImportReviewManager
 import app.core.FileImportRowItem
-import app.core.FileImportViewState
+import com.garnofen.drive.android.flow.main.fileimport.page.ReviewViewState
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocoderConfig
 import app.core.ImportErrorReporter
 import app.core.ImportRow
+import app.core.waypoint
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
@@ -33,11 +33,11 @@ class FileImportReviewPresenter constructor(
      * The lazy subject starts with empty review and map state, so the first subscriber always gets
      * a value.
      */
-    private val viewStatePublisher: BehaviorSubject<FileImportViewState> by lazy {
-        StateSubjectFactory.create(FileImportViewState(FileImportReviewState.empty(), FileReviewMapState.empty()))
+    private val viewStatePublisher: BehaviorSubject<ReviewViewState> by lazy {
+        StateSubjectFactory.create(ReviewViewState(FileImportReviewState.empty(), FileReviewMapState.empty()))
     }
 
-    val viewState: FileImportViewState
+    val viewState: ReviewViewState
         get() = viewStatePublisher.value
 
     companion object {
@@ -49,7 +49,7 @@ class FileImportReviewPresenter constructor(
     }
 
     private fun publishState(state: FileImportReviewState) {
-        val viewState = FileImportViewState(state, buildViewModel(state))
+        val viewState = ReviewViewState(state, buildViewModel(state))
         viewStatePublisher.onNext(viewState)
     }
 
@@ -57,13 +57,14 @@ class FileImportReviewPresenter constructor(
      * Rows with no waypoint cannot be placed on the map and are dropped from the colour groups.
      */
     private fun toRowItem(row: ImportRow): FileImportRowItem? {
-        if (row.waypoint != null) {
+        val waypoint = row.waypoint
+        if (waypoint != null) {
             return FileImportRowItem(
-                rowNumber = row.csvRow.rowNumber,
-                name = row.csvRow.name,
-                location = row.waypoint.location,
+                rowNumber = row.row.rowNumber,
+                name = row.stopDetails.contactName,
+                location = waypoint.location,
                 shortName = row.csvRow.rowNumber.toString(),
-                locationText = row.waypoint.address?.toSingleLine(", "),
+                locationText = waypoint.address?.formatWith(", "),
             )
         }
         return null
@@ -78,10 +79,10 @@ class FileImportReviewPresenter constructor(
             ?.mapIndexed { index, stop ->
                 FileImportRowItem(
                     rowNumber = ActivityId(stop.id.localId),
-                    name = stop.name,
+                    name = stop.displayName,
                     location = stop.waypoint.location,
                     shortName = (index + 1).toString(),
-                    locationText = stop.waypoint.address?.toSingleLine(", "),
+                    locationText = stop.waypoint.address?.formatWith(", "),
                 )
             } ?: emptyList()
         }
@@ -143,7 +144,7 @@ class FileImportReviewPresenter constructor(
 
     // region Flow Management
 
-    fun observeViewState(): Observable<FileImportViewState> =
+    fun observeViewState(): Observable<ReviewViewState> =
         viewStatePublisher.asCommonObservable()
 
     fun reset() {
@@ -153,7 +154,7 @@ class FileImportReviewPresenter constructor(
         // lazySet clears the manager without a full barrier; the row callbacks here null-check,
         // but stop and isReviewManagerReady would throw afterwards.
         reviewManagerUpdater.lazySet(this, null)
-        val viewState = FileImportViewState(
+        val viewState = ReviewViewState(
             FileImportReviewState.empty(),
             FileReviewMapState.empty()
         )

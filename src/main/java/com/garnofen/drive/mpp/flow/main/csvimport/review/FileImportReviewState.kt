@@ -1,12 +1,12 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.review
 
-import app.core.MapMarker
+import app.core.FileImportReviewRow
 
 data class FileImportReviewState(
-    val greenRows: List<MapMarker>,
-    val orangeRows: List<MapMarker>,
-    val redRows: List<MapMarker>,
-    val parsingErrorRows: List<MapMarker>,
+    val greenRows: List<FileImportReviewRow>,
+    val orangeRows: List<FileImportReviewRow>,
+    val redRows: List<FileImportReviewRow>,
+    val parsingErrorRows: List<FileImportReviewRow>,
 ) {
     /**
      * These counts are computed once, when the state is built.
