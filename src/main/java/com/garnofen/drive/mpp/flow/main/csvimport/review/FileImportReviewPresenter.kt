@@ -13,6 +13,7 @@ import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocoderConf
 import app.core.ImportErrorReporter
 import app.core.ImportRow
 import app.core.waypoint
+import app.core.csvRow
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.StateSubjectFactory
