@@ -2,7 +2,6 @@ package app.core
 
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.single.Single
-import com.badoo.reaktive.single.singleOf
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.GeocodeRowResult
@@ -10,12 +9,14 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProper
 import com.garnofen.drive.mpp.flow.main.csvimport.review.FileImportGeocodeQualityCalculator
 import com.garnofen.drive.mpp.flow.main.csvimport.review.FileImportReviewState
 import com.garnofen.drive.mpp.flow.main.csvimport.review.RowGeocodeQuality
+import com.garnofen.drive.mpp.util.rx.SingleSubject
 import core.GeocodeSettings
 
 /**
  * The review of a file import's geocoded rows: each row of the geocoding [result] with its quality,
  * sorted into the review's groups (rows the driver confirmed or placed count as good), and the
- * driver's changes to them. Rows are addressed by their CSV row number.
+ * driver's changes to them, until the driver ends the review ([clear]). Rows are addressed by their
+ * CSV row number.
  */
 class FileImportReviewManager(
     result: CsvImportResult,
@@ -27,16 +28,17 @@ class FileImportReviewManager(
         .map { toRow(it as GeocodeRowResult) }
         .sortedBy { it.row.rowNumber }
     private val stateSubject: BehaviorSubject<FileImportReviewState> = StateSubjectFactory.create(stateOf(rows))
+    private val resultSubject = SingleSubject<FileImportReviewState>()
 
     /** The review's state now and after each change. */
     val states: Observable<FileImportReviewState>
         get() = stateSubject
 
-    /** The review as the geocoding left it. */
-    fun reviewResults(): Single<FileImportReviewState> = singleOf(stateSubject.value)
+    /** The reviewed rows, once the driver ends the review. */
+    fun reviewResults(): Single<FileImportReviewState> = resultSubject
 
-    /** Whether no row is still being looked up again. */
-    fun isReady(): Boolean = synchronized(lock) { rows.none { it.isGeocodingInProgress } }
+    /** Whether the review can end: no row is without a location or still being looked up. */
+    fun isReady(): Boolean = stateSubject.value.isComplete
 
     fun rowAt(rowNumber: Int): ImportRow = synchronized(lock) { rows.first { it.row.rowNumber == rowNumber } }
 
@@ -53,8 +55,10 @@ class FileImportReviewManager(
     /** Replaces the row of the same row number. */
     fun updateRow(row: ImportRow) = change { list -> list.map { if (it.row.rowNumber == row.row.rowNumber) row else it } }
 
-    /** Ends the review: no row is left in it. */
-    fun clear() = change { emptyList() }
+    /** Ends the review: its rows as they stand go on to the manifest. */
+    fun clear() {
+        resultSubject.succeed(stateSubject.value)
+    }
 
     override fun cancel() {
         stateSubject.onComplete()

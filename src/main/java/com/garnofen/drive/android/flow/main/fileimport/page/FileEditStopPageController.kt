@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EditStopInteractor
-import app.core.EndTimeResult
+import app.core.GeocodeErrorPresenter as EditStopInteractor
+import app.core.EditRowState as EndTimeResult
 import app.core.SchedulerProvider
 import app.core.StopState
 import com.badoo.reaktive.observable.observeOn

@@ -10,7 +10,7 @@ import app.core.GeocodeConfig
 import app.core.FileImportReviewManager
 import com.garnofen.drive.mpp.flow.main.csvimport.geocodeSettings
 import core.ImportSession
-import app.core.ManifestRepository
+import app.core.RepoProvider
 import com.badoo.reaktive.observable.Observable
 import core.ParsingErrorReviewManager
 import app.core.SchedulerProvider
@@ -21,6 +21,9 @@ import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.flow.main.csvimport.file.ManifestCsvFileParser
 import com.garnofen.drive.mpp.flow.main.csvimport.file.RawManifestCsvContent
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocodeProcess
+import com.garnofen.drive.mpp.flow.main.csvimport.geocode.FileImportGeocoderConfig
+import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader
+import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProperty
 import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderConfig
 import com.garnofen.drive.mpp.flow.main.csvimport.review.FileImportReviewState
 import com.garnofen.drive.mpp.scaffold.rx.scheduleImmediately
@@ -35,11 +38,11 @@ class FileImportProcessFlow(
     private val scheduler: SchedulerProvider,
     val rawContent: RawManifestCsvContent,
     private val fileName: String,
-    private val locationProvider: () -> Any?,
+    private val locationProvider: () -> FileImportGeocoderConfig,
     private val geocodeSettings: GeocodeConfig,
     private val configProvider: AppContext,
     private val headerConfig: ManifestCsvHeaderConfig?,
-    private val manifestRepository: ManifestRepository,
+    private val manifestRepository: RepoProvider,
 ) : Cancellable {
     private val importSession = ImportSession(fileName, rawContent)
     /**
@@ -88,12 +91,12 @@ class FileImportProcessFlow(
         importSession.setHeaderConfig(config)
         // Parsing runs off the caller's thread; every later event in this chain is emitted from
         // the io scheduler or the geocoder's callbacks.
-        scheduleImmediately(scheduler.io()) {
+        scheduler.io().scheduleImmediately {
             val parser = ManifestCsvFileParser(config)
             try {
                 val document = parser.parse(
                     rawContent.selectHeaderRow(config.isNamedHeaders),
-                    rawContent.selectRows(config.isNamedHeaders)
+                    rawContent.selectRows(config.isNamedHeaders).map { row -> row.map { it.orEmpty() } }
                 )
                 emitEvent(CsvImportProcessEvent.ConversionFailed(document))
                 parsedManifest = document
@@ -192,7 +195,7 @@ class FileImportProcessFlow(
         val config = headerConfig
         return if (config != null) {
             val headerRow = rawContent.selectHeaderRow(config.isNamedHeaders)
-            val filteredMap = mutableMapOf<Any?, Any?>()
+            val filteredMap = mutableMapOf<FileHeader, ManifestCsvHeaderProperty>()
             config.headerToPropertyMap.forEach { (key, value) ->
                 if (headerRow.contains(key)) {
                     filteredMap[key] = value

@@ -24,6 +24,9 @@ data class FileImportReviewState(
      */
     val noRedRows: Boolean = redRows.isEmpty()
 
+    /** Whether the review can end: no row is red or still being looked up again. */
+    val isComplete: Boolean = noRedRows && (greenRows + orangeRows).none { it.isGeocodingInProgress }
+
     companion object {
         fun empty(): FileImportReviewState {
             return FileImportReviewState(

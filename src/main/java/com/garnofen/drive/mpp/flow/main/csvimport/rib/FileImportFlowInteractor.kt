@@ -2,7 +2,6 @@ package com.garnofen.drive.mpp.flow.main.csvimport.rib
 
 import app.core.RepoProvider
 import app.core.AppContext
-import app.core.ByteRequestBody
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
@@ -15,7 +14,7 @@ import app.core.Predicates
 import app.core.ReviewMapper
 import app.core.SchedulerProvider
 import com.badoo.reaktive.single.Single
-import app.core.ValueHolder
+import app.core.ValueSlot as ValueHolder
 import com.garnofen.drive.mpp.api.endpoint.fileimport.CsvFileUploadResponseBody
 import com.garnofen.drive.mpp.api.endpoint.fileimport.RawFileUploadResponseBody
 import com.garnofen.drive.mpp.api.model.DataJson
@@ -148,7 +147,7 @@ class FileImportFlowInteractor(
             // The published count covers green and orange rows only, so rows in any other group
             // are left out of it; for example 5 green and 2 orange rows publish 7.
             stateRelay.handleSceneRequest(CsvFileImportEvent.RowSelected(reviewRows.greenRows.size + reviewRows.orangeRows.size))
-            val rows = rowMapper.mapRows(reviewRows)
+            val rows = rowMapper.mapAndStore(reviewRows)
             // This uses a safe call, so if the flow was cleared by a return to the file selector
             // before review finished, the mapped rows are dropped.
             currentProcessFlow?.applyMappings(rows)
@@ -178,8 +177,8 @@ class FileImportFlowInteractor(
 
     fun startFromRawUpload(fileUploadResponse: RawFileUploadResponseBody) {
         // A raw upload carries no parsed header information, so the second field starts empty.
-        val rawData = RawManifestCsvContent(fileUploadResponse.content, null)
-        startProcessingParsedFile(rawData, fileUploadResponse.fileName)
+        val rawData = RawManifestCsvContent(fileUploadResponse.parsedContent, null)
+        startProcessingParsedFile(rawData, fileUploadResponse.id)
     }
 
     /**
@@ -201,7 +200,7 @@ class FileImportFlowInteractor(
         return resultPublisher
     }
 
-    private fun startProcessingParsedFile(content: RawManifestCsvContent, fileName: String?) {
+    private fun startProcessingParsedFile(content: RawManifestCsvContent, fileName: String) {
         val processFlow = FileImportProcessFlow(
             context, content, fileName, idProvider, options, settings, tokenProvider.current(), apiClient
         )
@@ -235,11 +234,11 @@ class FileImportFlowInteractor(
      */
     fun handleProcessedCsvFile(rawFile: ParseResult): Single<Boolean> {
         val resultPublisher = SingleSubject<Boolean>()
-        val requestBody = ByteRequestBody.Companion.fromBytes(rawFile.fileBytes)
+        val requestBody = rawFile.rawContent
         val call = apiClient.fileUploadApi.uploadCsvFile(
             rawFile.fileName,
-            requestBody,
-            rawFile.metadata
+            rawFile.delimiter,
+            requestBody
         )
         call.asSingle().subscribe(
             onError = { error -> resultPublisher.fail(error) },
@@ -255,6 +254,6 @@ class FileImportFlowInteractor(
     }
 
     fun startProcessingCsv(content: RawManifestCsvContent, fileUploadResponse: CsvFileUploadResponseBody) {
-        startProcessingParsedFile(content, fileUploadResponse.fileName)
+        startProcessingParsedFile(content, fileUploadResponse.id)
     }
 }
