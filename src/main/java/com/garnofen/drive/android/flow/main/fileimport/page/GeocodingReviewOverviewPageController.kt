@@ -115,6 +115,18 @@ class GeocodingReviewOverviewPageController(
 
     internal val showRefinementDialog: MutableState<Boolean> = mutableStateOf(false)
 
+    /** The "Refinement not finished" dialog's flag, as the proceed button sets it. */
+    internal val refinementDialogVisible: MutableState<Boolean> get() = showRefinementDialog
+
+    internal val reviewActions = ReviewActions()
+
+    /** The end of the review: it is complete once the presenter's review is ready; proceeding ends it. */
+    internal inner class ReviewActions {
+        fun isComplete(): Boolean = presenter.isReviewManagerReady()
+
+        fun proceed() = presenter.stop()
+    }
+
     /**
      * These three are captured during composition so that click handlers and map callbacks, which
      * run outside composition, can scroll the list and collapse the sheet. They stay null until
@@ -198,6 +210,7 @@ class GeocodingReviewOverviewPageController(
             },
             modifier = Modifier.fillMaxSize(),
             scaffoldState = scaffoldState,
+            floatingActionButton = { GeocodingReviewOverviewPageFabRenderer(viewState.value, this).renderFab() },
             sheetGesturesEnabled = true,
             sheetShape = GarnoFenAppTheme.shapes.large,
             sheetPeekHeight = 128.dp
@@ -426,7 +439,7 @@ class GeocodingReviewOverviewPageController(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     OutlinedButton(
                         onClick = {
-                            presenter.onRowSelected(stop.rowNumber)
+                            presenter.openRowOnMap(stop.rowNumber)
                         },
                         border = BorderStroke(1.dp, OutlineColor)
                     ) {

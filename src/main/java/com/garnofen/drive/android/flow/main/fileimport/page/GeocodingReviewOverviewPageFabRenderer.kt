@@ -17,7 +17,7 @@ internal class GeocodingReviewOverviewPageFabRenderer(
     fun renderFab() {
         // Color follows the view state, but the click handler checks reviewActions instead; the
         // two can disagree for a moment, and the click decides what happens.
-        val containerColor = if (viewState.state.isComplete) {
+        val containerColor = if (viewState.reviewState.isComplete) {
             GarnoFenAppTheme.colors.secondary
         } else {
             GarnoFenAppTheme.colors.primary
