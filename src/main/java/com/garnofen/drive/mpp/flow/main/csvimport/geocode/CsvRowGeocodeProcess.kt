@@ -32,13 +32,13 @@ class CsvRowGeocodeProcess(
 
     private val query = request.query
     private val subject = SingleSubject<GeocodeRowResult>()
-    private val defaultBox = LocationProvider.defaultBoundingBox()
+    private val defaultBox = LocationProvider.DEFAULT_BOUNDS
 
     // Number of geocoder attempts started so far
     private val state = atomic(0)
 
     override fun cancel() {
-        subject.fail(KnownConditionException.cancelled())
+        subject.fail(KnownConditionException.terminated())
     }
 
     private fun geocodeWithAws() {
@@ -87,7 +87,7 @@ class CsvRowGeocodeProcess(
                 }
             ) {
                 val bounded = applyBoundingBox(it)
-                if (bounded.hasResults()) {
+                if (bounded.waypoint != null) {
                     publishSuccess(provider = geocoderType, geocode = bounded)
                 } else {
                     // The unfiltered result is recorded, so the tracker still sees hits that fell
@@ -100,16 +100,16 @@ class CsvRowGeocodeProcess(
     }
 
     private fun publishStart() {
-        val geocodeRowResult = GeocodeRowResult.InvalidRowResult(
-            rowData = request,
-            hint = request.hint
+        val geocodeRowResult = GeocodeRowResult.InvalidRowCsvRowGeocoderResult(
+            row = request,
+            rowParsingErrors = request.parsingErrors()
         )
         subject.succeed(geocodeRowResult)
     }
 
     private fun publishUnknown() {
-        val geocodeRowResult = GeocodeRowResult.NotFoundRowResult(
-            rowData = request
+        val geocodeRowResult = GeocodeRowResult.NoMatchCsvRowGeocodeResult(
+            row = request
         )
         subject.succeed(geocodeRowResult)
     }
@@ -128,12 +128,12 @@ class CsvRowGeocodeProcess(
 
     private fun publishSuccess(provider: GeocodeProvider, geocode: GeocodeResult) {
         tracker.onSuccess(provider, geocode)
-        val geocodeRowResult = GeocodeRowResult.SuccessRowResult(
-            rowData = request,
-            geocode = providerChain
+        val geocodeRowResult = GeocodeRowResult.SuccessCsvRowGeocodeResult(
+            row = request,
+            geocodeResult = providerChain
                 .resultMapper
                 .map(geocode),
-            provider = provider
+            geocoder = provider
         )
         subject.succeed(geocodeRowResult)
     }
