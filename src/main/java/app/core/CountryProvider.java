@@ -3,7 +3,7 @@ package app.core;
 public interface CountryProvider {
 
     /**
-     * Builds a request from a country code, a code point, two coordinates and a config.
+     * Looks a place name up: at most maxResults waypoints, between the two corners, in the config's country.
      */
-    SingleSource createRequest(String countryCode, int codePoint, LatLng2 coordinate1, LatLng2 coordinate2, AppContext config);
+    com.badoo.reaktive.single.Single<GeocodeResult> geocodeFromLocationName(String locationName, int maxResults, LatLng2 northeast, LatLng2 southwest, AppContext config);
 }

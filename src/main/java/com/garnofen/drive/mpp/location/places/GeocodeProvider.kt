@@ -47,5 +47,10 @@ enum class GeocodeProvider(val code: String) {
     fun googleGeocoder() = GOOGLE_GEOCODER
     fun androidGeocoder() = ANDROID_GEOCODER
     fun deviceLocation() = DEVICE_LOCATION
+    // The place geocoders by role: Google Places first (a Places result is labelled with it), the
+    // Google geocoder next (it looks places up by id), then the device's own geocoder.
+    fun defaultProvider() = GOOGLE_PLACES
+    fun secondaryProvider() = GOOGLE_GEOCODER
+    fun tertiaryProvider() = ANDROID_GEOCODER
   }
 }

@@ -62,12 +62,12 @@ class CsvRowGeocodeProcess(
         // When the region config has no active box, the search still sends a default box; only
         // filtering after the search is skipped.
         val boundingBox = factory.activeBoundingBox() ?: defaultBox
-        return provider.search(
+        return provider.geocodeFromLocationName(
             query,
             5,
             boundingBox.northEast,
             boundingBox.southWest,
-            factory.countryCode
+            factory.countryConfig
         ).timeout(GEOCODE_TIMEOUT_MILLIS, scheduler.computation())
     }
 

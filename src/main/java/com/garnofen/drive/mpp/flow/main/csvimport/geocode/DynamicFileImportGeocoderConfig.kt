@@ -35,7 +35,8 @@ class DynamicFileImportGeocoderConfig(
         return FileImportGeocoderConfig(
             box != null,
             box,
-            defaultProvider.countryCode
+            defaultProvider.countryCode,
+            geocoderProvider
         )
     }
 

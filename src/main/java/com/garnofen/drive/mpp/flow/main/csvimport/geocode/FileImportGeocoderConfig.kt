@@ -1,5 +1,6 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.geocode
 
+import app.core.AppContext
 import com.garnofen.drive.mpp.location.model.BoundingBox
 
 /**
@@ -9,6 +10,8 @@ data class FileImportGeocoderConfig(
     val isBoundingBoxEnabled: Boolean,
     val boundingBox: BoundingBox?,
     val countryCode: String,
+    /** The country the geocoders search in: the one picked for the import, else the user's. */
+    val countryConfig: AppContext,
 ) {
     /**
      * The box that results are searched in and filtered by; null when the box is disabled.
