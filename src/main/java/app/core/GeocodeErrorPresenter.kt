@@ -63,9 +63,12 @@ class GeocodeErrorPresenter(private val router: ImportErrorReporter) : EditStopV
 
     override fun save() {
         val row = row
+        val reviewManager = reviewManager
         val stopState = stateSubject.value.stopState
-        if (row != null && stopState != null) {
-            reviewManager?.updateRow(row.copy(stopDetails = stopState))
+        if (row != null && reviewManager != null && stopState != null) {
+            // The row as the review holds it now: a refinement may have placed it since it was shown.
+            val current = reviewManager.rowAt(row.row.rowNumber)
+            reviewManager.updateRow(current.copy(stopDetails = stopState.copy(address = current.stopDetails.address, waypoint = current.stopDetails.waypoint)))
         }
         onBackPressed()
     }
