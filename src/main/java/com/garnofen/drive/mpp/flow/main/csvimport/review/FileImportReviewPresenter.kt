@@ -61,7 +61,7 @@ class FileImportReviewPresenter constructor(
         val waypoint = row.waypoint
         if (waypoint != null) {
             return FileImportRowItem(
-                rowNumber = row.row.rowNumber,
+                rowNumber = row.csvRow.rowNumber,
                 name = row.stopDetails.contactName,
                 location = waypoint.location,
                 shortName = row.csvRow.rowNumber.toString(),
