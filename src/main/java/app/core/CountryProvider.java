@@ -5,7 +5,7 @@ import com.badoo.reaktive.single.Single;
 public interface CountryProvider {
 
     /**
-     * Builds a request from a country code, a code point, two coordinates and a config.
+     * Looks a place name up: at most maxResults waypoints, between the two corners, in the config's country.
      */
-    Single<GeocodeResult> geocodeFromLocationName(String countryCode, int codePoint, LatLng2 coordinate1, LatLng2 coordinate2, AppContext config);
+    Single<GeocodeResult> geocodeFromLocationName(String locationName, int maxResults, LatLng2 northeast, LatLng2 southwest, AppContext config);
 }
