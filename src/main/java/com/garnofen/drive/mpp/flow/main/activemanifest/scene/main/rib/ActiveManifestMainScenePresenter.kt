@@ -126,7 +126,7 @@ class ActiveManifestMainScenePresenter(
     } while (!stateUpdater.compareAndSet(this, expected, states))
     // Only ready states that differ from the snapshot are emitted. A no-op update therefore
     // produces no notification.
-    if (states.isReady && m != states) {
+    if (states.isPresent && m != states) {
       stateSubject.onNext(states)
     }
   }
@@ -170,7 +170,7 @@ class ActiveManifestMainScenePresenter(
       }
     } while (!stateUpdater.compareAndSet(this, expected, states))
 
-    if (states.isReady && m != states) {
+    if (states.isPresent && m != states) {
       stateSubject.onNext(states)
     }
   }
@@ -192,7 +192,7 @@ class ActiveManifestMainScenePresenter(
       }
     } while (!stateUpdater.compareAndSet(this, expected, states))
 
-    if (states.isReady && m != states) {
+    if (states.isPresent && m != states) {
       stateSubject.onNext(states)
     }
   }
