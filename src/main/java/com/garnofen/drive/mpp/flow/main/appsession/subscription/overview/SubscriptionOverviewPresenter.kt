@@ -36,7 +36,7 @@ class SubscriptionOverviewPresenter(
     init {
         // Every account state change rebuilds the whole view state with the latest overview;
         // errors from the stream are dropped under the "SOP-SAS" tag.
-        disposables.add(this.subscriptionSource.stateChanges().subscribeIgnoringErrors(
+        disposables.add(this.subscriptionSource.subscriptionChanges().subscribeIgnoringErrors(
             "SOP-SAS"
         ) { publishState() })
     }
