@@ -51,11 +51,11 @@ class PlayStorePurchaseApiHandler(
         ok: AccountSubscriptionResponseJson
     ) {
         // A response received but marked unsuccessful is treated the same as a transport error.
-        if (ok.isSuccessful) {
+        if (ok.created) {
             emitter.onSuccess(
                 OptionalValue.of(
                     Pair(
-                        this.subscriptionMapper.toAccountState(ok.subscription),
+                        this.subscriptionMapper.toAccountState(ok.account),
                         this.errorMapper.toContactInfo(ok.contact)
                     )
                 )
