@@ -23,6 +23,7 @@ import app.core.MainSessionComponent
 import app.core.ParentComponent
 import app.core.SceneRequestPublisherBase
 import app.core.StopRepository
+import core.RouteFeedbackLauncher
 
 /**
  * Assembles the [MainSessionComponent] for a signed-in user: the [MainSessionRouter],
@@ -46,7 +47,7 @@ class MainSessionRibBuilder(
     private val manifestDataSource: app.core.DataSource,
     private val onSessionReady: () -> Unit,
     private val navigationHandler: app.core.NavigationHandler,
-    private val onRouteChanged: (Any) -> Unit,
+    private val onRouteChanged: (String) -> RouteFeedbackLauncher,
     private val manifestCreationModule: ManifestCreationModule,
 ) {
     // StaticCountryCodeConverter is passed on via MainSessionSubRibFactory

@@ -36,6 +36,7 @@ import app.core.TripLocationProvider
 import app.core.TripLogStore
 import app.core.TripReviewManager
 import app.core.UiPreferenceRepository
+import core.RouteFeedbackLauncher
 
 /**
  * Creates the sub-ribs of the main session.
@@ -59,7 +60,7 @@ class MainSessionSubRibFactory(
     private val sessionStateProvider: () -> Unit,
     private val manifestRouter: UiPreferenceRepository,
     private val profileSink: ProfileCache,
-    private val resultCallback: (Any?) -> Unit,
+    private val resultCallback: (String) -> RouteFeedbackLauncher,
     private val dialogFactory: DialogFactory,
     private val mapSession: MapSession,
     private val sessionStore: PlaceManager,

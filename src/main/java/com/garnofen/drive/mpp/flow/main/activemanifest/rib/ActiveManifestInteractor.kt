@@ -7,7 +7,7 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.wh3
+import core.RouteFeedbackLauncher
 
 /**
  * Interactor for one active manifest: asks for dismissal once the manifest reports finished, and
@@ -16,7 +16,7 @@ import app.core.wh3
 class ActiveManifestInteractor(
     private val timeFactory: TimeFactory,
     private val manifestManager: ManifestManager,
-    private val dismissDispatcher: wh3,
+    private val dismissDispatcher: RouteFeedbackLauncher,
     private val dismissAction: () -> Unit
 ) : Cancellable {
     private val disposables = CompositeDisposable()
@@ -38,7 +38,7 @@ class ActiveManifestInteractor(
 
     override fun cancel() {
         disposables.dispose()
-        dismissDispatcher.c()
+        dismissDispatcher.markDismissed()
     }
 
     private fun handleManifestUpdateEvent(event: ManifestSnapshotEvent) {
@@ -46,7 +46,7 @@ class ActiveManifestInteractor(
             // Only MA status updates whose snapshot is finished trigger dismissal; other snapshot
             // events are ignored.
             if (event.snapshot.isFinished) {
-                dismissDispatcher.a0(dismissAction)
+                dismissDispatcher.requestFeedbackDialog(dismissAction)
             }
         }
     }

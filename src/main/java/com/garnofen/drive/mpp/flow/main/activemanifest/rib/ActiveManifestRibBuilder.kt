@@ -31,7 +31,7 @@ import app.core.MainSessionApiProvider
 import app.core.Navigator
 import app.core.u42
 import app.core.wg
-import app.core.wh3
+import core.RouteFeedbackLauncher
 import app.core.wv2
 import app.core.MaStatusModule
 import app.core.xg
@@ -65,7 +65,7 @@ internal class ActiveManifestRibBuilder(
     private val routeFinderFactory: RouteFinderFactory,
     private val onDismiss: () -> Unit,
     private val mapDependencies: LatestLocationMap,
-    private val dispatcherFactory: (String) -> wh3,
+    private val dispatcherFactory: (String) -> RouteFeedbackLauncher,
     private val activityNotifier: ActivityNotifier,
     private val cacheStoreProvider: z22,
     private val eventSink: am,
