@@ -1,7 +1,7 @@
 package com.garnofen.drive.lifecycle.main
 
 import app.core.ActivityHolder as ActivityProvider
-import app.core.ActivityResultRouter
+import app.core.ChildFragmentRouter as ActivityResultRouter
 import app.core.ActivityScope
 import app.core.AppStateComponent
 import app.core.AutocompleteSessionReport
@@ -107,7 +107,7 @@ class AndroidMainActivityComponent(
                 dependencies().timeFactory(),
                 dependencies().platformConfig(),
                 activityProvider.activity as PermissionHost,
-                activityProvider,
+                app.core.WeakContext(activityProvider.activity),
                 scheduler,
                 activityResultRouter(),
                 activeUserSessionComponent().manager().trackingPreferences(),
@@ -352,7 +352,7 @@ class AndroidMainActivityComponent(
 
     fun topLevelStatusModule(): TopLevelStatusModule = topLevelStatus.value
 
-    fun activityResultRouter(): ActivityResultRouter = activity().activityResultRouter()
+    fun activityResultRouter(): ActivityResultRouter = ActivityResultRouter(activity().supportFragmentManager)
 
     /**
      * This is looked up on every call rather than cached, so each caller sees whatever module the
