@@ -4,7 +4,7 @@ import app.core.ApiClient
 import app.core.ApiError
 import app.core.ContactMapper
 import app.core.OptionalValue
-import app.core.PurchaseApiService
+import app.core.SubscriptionPurchaseApi as PurchaseApiService
 import com.badoo.reaktive.single.SingleEmitter
 import com.badoo.reaktive.single.Single
 import app.core.SubscriptionAccountMapper
@@ -34,7 +34,7 @@ class PlayStorePurchaseApiHandler(
                 successfulDataResponseHandler = { response -> emitResponse(emitter, response) }
             )
             val requestJson = PostSubscriptionPurchaseOrderRequestJson(order)
-            handler.subscribe(this.service.postPurchaseOrder(DataJson.wrap(requestJson)))
+            handler.subscribe(this.service.postPurchaseOrder(DataJson(requestJson)))
         }
     }
 
