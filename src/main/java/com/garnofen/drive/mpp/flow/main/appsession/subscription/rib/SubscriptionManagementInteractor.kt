@@ -37,7 +37,7 @@ class SubscriptionManagementInteractor constructor(
    * not missed.
    */
   init {
-    disposables.add(purchaseHandler.results()
+    disposables.add(purchaseHandler.getResults()
         .subscribeIgnoringErrors("SuMaIn-supuev", onNext = this::onPurchaseEvent))
     disposables.add(accountState.subscriptionChanges()
         .subscribeIgnoringErrors("SuMaIn-suUp", onNext = this::onSubscriptionUpdate))
@@ -53,7 +53,7 @@ class SubscriptionManagementInteractor constructor(
   override fun cancel() {
     disposables.dispose()
     stateStore.cancel()
-    purchaseHandler.clear()
+    purchaseHandler.cancel()
   }
 
   private fun onPurchaseEvent(action: PurchaseResult) {
