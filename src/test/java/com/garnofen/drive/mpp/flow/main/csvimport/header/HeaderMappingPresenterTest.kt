@@ -1,7 +1,5 @@
 package com.garnofen.drive.mpp.flow.main.csvimport.header
 
-import app.core.SchedulerProvider
-import com.badoo.reaktive.scheduler.trampolineScheduler
 import com.garnofen.drive.android.flow.main.fileimport.AndroidCsvFileImportNavigator
 import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader.CustomFileHeader
 import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProperty.ADDRESS_LINE_1
@@ -14,16 +12,7 @@ import org.junit.Test
 
 class HeaderMappingPresenterTest {
 
-    private val inline = object : SchedulerProvider {
-        override fun main() = trampolineScheduler
-        override fun single() = trampolineScheduler
-        override fun network() = trampolineScheduler
-        override fun computation() = trampolineScheduler
-        override fun newThread() = trampolineScheduler
-        override fun io() = trampolineScheduler
-    }
-
-    private val presenter = HeaderMappingPresenter(AndroidCsvFileImportNavigator(inline) {})
+    private val presenter = HeaderMappingPresenter(AndroidCsvFileImportNavigator(inlineSchedulers) {})
 
     @Test
     fun theDriverProceedsOnceAnAddressColumnIsMapped() {

@@ -2,8 +2,6 @@ package com.garnofen.drive.mpp.flow.main.csvimport.header
 
 import android.app.Application
 import android.content.Context
-import app.core.SchedulerProvider
-import com.badoo.reaktive.scheduler.trampolineScheduler
 import com.garnofen.drive.androidcore.storage.SharedPreferencesKeyValueStorage
 import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader.ColumnNumberFileHeader
 import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader.CustomFileHeader
@@ -24,16 +22,7 @@ class KeyValueStorageHeaderConfigTemplateRepoTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("file-import", Context.MODE_PRIVATE)
     )
 
-    private val inline = object : SchedulerProvider {
-        override fun main() = trampolineScheduler
-        override fun single() = trampolineScheduler
-        override fun network() = trampolineScheduler
-        override fun computation() = trampolineScheduler
-        override fun newThread() = trampolineScheduler
-        override fun io() = trampolineScheduler
-    }
-
-    private fun repo() = KeyValueStorageHeaderConfigTemplateRepo(storage, inline, Json)
+    private fun repo() = KeyValueStorageHeaderConfigTemplateRepo(storage, inlineSchedulers, Json)
 
     @Test
     fun theLastHeaderMappingIsOfferedForTheNextFile() {
