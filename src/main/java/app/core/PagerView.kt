@@ -23,6 +23,11 @@ class PagerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         addOnPageChangeListener(listener)
     }
 
+    /** Shows the page at [position], scrolling to it when [smoothScroll]. */
+    fun setCurrentPage(position: Int, smoothScroll: Boolean) {
+        setCurrentItem(position, smoothScroll)
+    }
+
     override fun onTouchEvent(ev: MotionEvent): Boolean = pagingEnabled && super.onTouchEvent(ev)
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = pagingEnabled && super.onInterceptTouchEvent(ev)

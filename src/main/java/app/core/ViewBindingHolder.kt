@@ -16,6 +16,11 @@ class ViewBindingHolder<T : Any> {
 
     fun get(): T? = value.get()
 
+    fun valueOrNull(): T? = value.get()
+
+    /** The held value, which must have been set. */
+    fun requireValue(): T = checkNotNull(value.get()) { "value is not set" }
+
     fun clear() {
         value.set(null)
     }

@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.build
 
 import android.content.Context
 import app.core.ChildFragmentRouter
-import app.core.ManifestBuilder
+import app.core.ActiveManifestBuilderBinding as ManifestBuilder
 import app.core.ManifestBuilderDeps
 import app.core.ViewBindingHolder
 import com.garnofen.drive.R
@@ -42,19 +42,19 @@ class ActiveManifestBuilderFragment : ActiveManifestDestinationFragment() {
         LifecycleSubscriber.create(viewLifecycleOwner, ActiveManifestBuilderFragment::class.java)
 
         // Kept in builderRef so the builder outlives this local scope.
-        val manifestBuilder = ManifestBuilder.create(rootView).also(builderRef::set)
+        val manifestBuilder = ManifestBuilder.bind(getRootView()).also(builderRef::set)
 
         // A failure building the scene is logged without stopping the route optimisation binding
         // below.
         try {
-            manifestBuilder.bind(viewLifecycleOwner)
+            manifestBuilder.setLifecycleOwner(viewLifecycleOwner)
 
             ActiveManifestBuilderScene(
-                routeResultRouter = ChildFragmentRouter(childFragmentManager),
-                manifestBuilder = manifestBuilder,
-                stateViewModel = statePresenterRef.get(),
-                routeOptimisationStateViewModel = routeOptimisationStateViewModel,
-                placeLookupViewModel = activeComponent.getPlaceLookupViewModel(),
+                fragmentManagerProvider = ChildFragmentRouter(childFragmentManager),
+                binding = manifestBuilder,
+                presenter = statePresenterRef.get()!!,
+                routeOptimisationState = routeOptimisationStateViewModel,
+                distanceUnitProvider = activeComponent.distanceUnitProvider(),
             ).also { uiScene ->
                 uiScene.bindViews(viewLifecycleOwner)
             }

@@ -3,6 +3,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.build
 import app.core.AddressFinderEvent
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
+import com.badoo.reaktive.disposable.plusAssign
 import app.core.ManifestBuilderDeps
 import com.garnofen.drive.manifest.place.PlaceLookupViewModel
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -19,28 +20,28 @@ class ActiveManifestBuilderPlaceLookupViewModelBinder(
      * finder events until dispose is called.
      */
     init {
-        disposables += presenter.addressFinder()
-            .events()
+        disposables += presenter.placeLookupInteractor
+            .getQueryState()
             .subscribeIgnoringErrors("AMBPLVMB-opls") {
                 handleState(it)
             }
 
         // Set once up front so the notice state is right before the first event arrives.
-        viewModel.setFreeModeNoticeSuppressed(presenter.freeModeNoticeSuppressed)
+        viewModel.setFreeModeNoticeSuppressed(presenter.isFreeTier)
     }
 
-    override fun dispose() {
+    override fun cancel() {
         disposables.dispose()
     }
 
     private fun handleState(event: AddressFinderEvent) {
         // Refreshed on every event, since the presenter value may change between events.
-        viewModel.setFreeModeNoticeSuppressed(presenter.freeModeNoticeSuppressed)
+        viewModel.setFreeModeNoticeSuppressed(presenter.isFreeTier)
 
         when (event) {
             is AddressFinderEvent.Empty -> showEmpty()
-            is AddressFinderEvent.Result -> showResult(event)
-            is AddressFinderEvent.Failure -> showFailure(event)
+            is AddressFinderEvent.Started -> showResult(event)
+            is AddressFinderEvent.Result -> showFailure(event)
         }
     }
 
@@ -51,12 +52,12 @@ class ActiveManifestBuilderPlaceLookupViewModelBinder(
     /**
      * A failure is passed on as a search result rather than ending the search.
      */
-    private fun showFailure(event: AddressFinderEvent.Failure) {
-        viewModel.onSearchResult(event.value)
+    private fun showFailure(event: AddressFinderEvent.Result) {
+        viewModel.onSearchResult(event.result)
     }
 
-    private fun showResult(event: AddressFinderEvent.Result) {
-        viewModel.beginSearch(event.value)
+    private fun showResult(event: AddressFinderEvent.Started) {
+        viewModel.beginSearch(event.query)
     }
 
     companion object Factory {

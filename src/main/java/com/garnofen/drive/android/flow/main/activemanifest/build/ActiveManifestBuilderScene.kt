@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.lifecycle.map
 import app.core.ActiveManifestBuilderBinding
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
@@ -17,8 +18,10 @@ import app.core.EventTracker
 import app.core.FragmentHolder
 import app.core.KeyboardUtils
 import app.core.ManifestBuilderDeps
+import app.core.AddressInfo
+import io.reactivex.Single
 import app.core.PagerView
-import app.core.PlaceCardConfig
+import app.core.DistanceFormatOptions as PlaceCardConfig
 import android.transition.TransitionManager as SceneTransitions
 import app.core.SpeechRecognizer
 import org.apache.commons.lang3.StringUtils
@@ -31,8 +34,8 @@ import com.garnofen.drive.manifest.creator.scene.PlaceSuggestionsListViewAdapter
 import com.garnofen.drive.manifest.place.PlaceLookupViewModel
 import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.util.rx.MixedDisposableHolder
-import com.pelmerix.powdroid.react.recordSingleNameOnError
-import com.pelmerix.powdroid.react.subscribeSingleIgnoringErrors
+import com.pelmerix.powdroid.react.recordNameOnError
+import com.pelmerix.powdroid.react.subscribeIgnoringErrors
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.util.concurrent.atomic.AtomicReference
@@ -144,19 +147,19 @@ class ActiveManifestBuilderScene(
             context,
             ViewUiActionRunner(binding.root),
             { PlaceCardConfig(distanceUnitProvider()) },
-            isPlaceSavedChecker = presenter::isPlaceSaved,
-            isPlaceInManifestChecker = presenter::isPlaceInManifest
+            isFavorite = presenter::isPlaceSaved,
+            isIncludedInManifest = presenter::isPlaceInManifest
         ).apply {
           observeSelectPlaceSuggestion(lifecycleOwner,
               Observer {
-                presenter.placeSelector().select(it)
+                presenter.placeLookupInteractor.addPlaceSuggestionAsNewStop(it)
               })
         }
         this.adapter = adapter
         placeLookupViewModel.bindPlaceSuggestionsAdapter(binding.root, lifecycleOwner, adapter)
       }
     }
-        placeLookupViewModel.isEmptyQuery.observe(lifecycleOwner,
+        placeLookupViewModel.query.map { it.isNullOrBlank() }.observe(lifecycleOwner,
             Observer {
               // A null emptiness value counts as an empty query and shows the normal tabbed state.
               if (it ?: true) {
@@ -167,11 +170,11 @@ class ActiveManifestBuilderScene(
             })
   }
 
-  override fun dispose() {
+  override fun cancel() {
     disposables.clear()
     routeStatusPageFragment.release()
     addressBookListPageFragment.release()
-    placeLookupBinder.dispose()
+    placeLookupBinder.cancel()
     importStopsPageFragment.release()
     // Clearing the adapter reference last, after the holders are released, leaves no path from
     // this scene back to the pager's fragments.
@@ -196,16 +199,16 @@ class ActiveManifestBuilderScene(
   }
 
   private fun hideKeyboard() {
-    KeyboardUtils.hide(binding.root)
+    KeyboardUtils.hideKeyboard(binding.root.context, binding.root)
   }
 
   private fun launchSpeechRecognitionInput() {
-    EventTracker.track("placeLookup_speechRecognition_launch")
+    EventTracker.INSTANCE.logUser("placeLookup_speechRecognition_launch", null)
     // With no activity registration, or no speech recognizer, the mic tap does nothing beyond the
     // tracked event.
     getManifestService()?.run {
-      getVoiceInput()
-          .observeOn(SchedulerProvider.mainThread())
+      recognizeSpeech()
+          .observeOn(SchedulerProvider.mainScheduler)
           .recordSingleNameOnError("placeLookup_speechRecognition")
           .subscribeSingleIgnoringErrors({ speechInput ->
             if (!StringUtils.isBlank(speechInput)) {
@@ -283,7 +286,7 @@ class ActiveManifestBuilderScene(
 
   // Behaviour 1: only the current page fragment is resumed.
   private inner class ScenePagerAdapter : FragmentPagerAdapter(
-      fragmentManagerProvider.provideFragmentManager(),
+      fragmentManagerProvider.fragmentManager,
       1
   ) {
     /**
@@ -303,3 +306,34 @@ class ActiveManifestBuilderScene(
     }
   }
 }
+
+/** The speech input's errors reported under the chain's name (RxPowExt), with its item type kept. */
+@Suppress("UNCHECKED_CAST")
+private fun <T : Any> Single<T>.recordSingleNameOnError(name: String): Single<T> =
+    recordNameOnError(name) as Single<T>
+
+/** The recognized text; a failed recognition is reported and otherwise ignored (RxPowExt). */
+@Suppress("UNCHECKED_CAST")
+private fun <T : Any> Single<T>.subscribeSingleIgnoringErrors(onSuccess: (T) -> Unit) =
+    subscribeIgnoringErrors { onSuccess(it as T) }
+
+/** Leaving the builder goes back from the stop builder scene. */
+private fun ManifestBuilderDeps.navigateBack() = openStopBuilder()
+
+/** Starts the file import (sent only for a pro service level). */
+private fun ManifestBuilderDeps.importStops() {
+  launchFileImport()
+}
+
+private fun ManifestBuilderDeps.isFileImportAllowed() = serviceLevel.isPro()
+
+/** Each edit of the query looks places up while the service level allows lookups. */
+private fun ManifestBuilderDeps.onQueryChanged(query: String) = searchPlaces(query)
+
+private fun ManifestBuilderDeps.onQuerySubmitted(query: String) = lookUpPlace(query)
+
+/** A place in the address book is a saved one. */
+private fun ManifestBuilderDeps.isPlaceSaved(address: AddressInfo) = isStopAllowed(address)
+
+/** A place whose location is already a stop of the manifest. */
+private fun ManifestBuilderDeps.isPlaceInManifest(address: AddressInfo) = isStopVisible(address)

@@ -9,16 +9,18 @@ import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresenter
 import com.garnofen.drive.mpp.scaffold.error.UnexpectedValueException
 import com.garnofen.drive.util.rx.LifecycleSubscriber
-import com.pelmerix.powdroid.react.subscribeObservableNamed
+import com.pelmerix.powdroid.react.subscribeIgnoringErrors as subscribeObservableNamed
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.util.concurrent.atomic.AtomicReference
-import common.ActivityHelper
-import common.AutoClearedValue
-import common.EditStopBinding
-import common.MillisDriveTime
-import common.TimeWindow
-import common.ViewState
-import common.checkedChanges
+import app.core.ActivityTracker as ActivityHelper
+import app.core.ViewBindingHolder as AutoClearedValue
+import app.core.EditStopBinding
+import app.core.Duration as MillisDriveTime
+import app.core.TimeConstraint as TimeWindow
+import app.core.StopEditorFlags as ViewState
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxRadioGroup
+import io.reactivex.disposables.Disposable
 
 /**
  * Screen for editing one stop. The presenter and its view state are set in onCreate and outlive
@@ -53,9 +55,9 @@ class EditStopFragment : ActiveManifestDestinationFragment() {
         viewModel.bind(viewLifecycleOwner, presenter, presenterStateDelegate.requireValue())
 
         val lifecycleSubscriber =
-            LifecycleSubscriber(viewLifecycleOwner, EditStopFragment::class.java)
+            LifecycleSubscriber.create(viewLifecycleOwner, EditStopFragment::class.java)
 
-        val binding = EditStopBinding.bind(rootView).apply {
+        val binding = EditStopBinding.bind(getRootView()).apply {
             bindViewModel(viewModel)
             attachLifecycleOwner(viewLifecycleOwner)
         }
@@ -96,15 +98,15 @@ class EditStopFragment : ActiveManifestDestinationFragment() {
                 presenter.openEditStopScene()
             }
 
-            ActivityHelper.update(requireActivity())
+            ActivityHelper.track(requireActivity())
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val funcRouter = activeManifestComponent().funcRouter()
-        val modal = funcRouter.modal()
-        bindPresenter(modal.editStopPresenter(), destinationComponent().viewState())
+        val funcRouter = component.subRib.manifestBuilder
+        val modal = funcRouter.editStopPresenter
+        bindPresenter(modal, modal.getStateHolderValue())
     }
 
     private fun bindPresenter(presenter: EditStopPresenter, presenterState: ViewState) {
@@ -152,12 +154,12 @@ class EditStopFragment : ActiveManifestDestinationFragment() {
 
     private fun launchTimeWindowEditDialog() {
         // Without a set time window, the dialog opens on default values.
-        val timeConstraint = viewModel.timeWindow ?: TimeWindow.Defaults.create()
+        val timeConstraint = viewModel.timeWindow ?: TimeWindow.none()
         EditTimeCommitDialog.factory.newInstance(timeConstraint).also { timeConstraintDialog ->
             timeConstraintDialog.show(childFragmentManager, "EditStop_TimeConstraintDialog")
             // The commit subscription goes into the fragment's disposables, not the view lifecycle
             // subscriber, so it is kept if the view is torn down while the dialog is shown.
-            disposables += timeConstraintDialog.observeCommit().d { timeWindow ->
+            getDisposables() += timeConstraintDialog.observeCommit().subscribe { timeWindow ->
                 presenter.updateTimeConstraint(timeWindow)
             }
         }
@@ -189,3 +191,13 @@ class EditStopFragment : ActiveManifestDestinationFragment() {
         super.onDestroyView()
     }
 }
+
+/** The radio group's checked id on each change (RxBinding). */
+private fun RadioGroup.checkedChanges() = RxRadioGroup.checkedChanges(this)
+
+/** One item per click on the view (RxBinding), each handed to onClick. */
+private fun android.view.View.subscribeClicks(onClick: () -> Unit): Disposable =
+    RxView.clicks(this).subscribe { onClick() }
+
+/** Binds an Rx subscription to the subscriber's lifecycle. */
+private operator fun LifecycleSubscriber.plusAssign(disposable: Disposable) = addDisposable(disposable)

@@ -45,6 +45,9 @@ class EditTimeCommitDialog : TransientDialog() {
     private val resultSubject = MaybeSubject.create<TimeConstraint>()
     val resultMaybe: Maybe<TimeConstraint> get() = resultSubject
 
+    /** The time window saved in this dialog (nothing when it is cancelled or dismissed). */
+    fun observeCommit(): Maybe<TimeConstraint> = resultMaybe
+
     // Thresholds for warning about an unusually early end or late start
     private val earlyEndLimit = LocalTime.of(7, 1)
     /**
@@ -235,6 +238,8 @@ class EditTimeCommitDialog : TransientDialog() {
     }
 
     companion object Factory {
+        /** The factory itself, as the edit-stop screen names it. */
+        val factory: Factory get() = this
 
         fun newInstance(locationRoute: TimeConstraint) = EditTimeCommitDialog().apply {
             stopTimes = locationRoute

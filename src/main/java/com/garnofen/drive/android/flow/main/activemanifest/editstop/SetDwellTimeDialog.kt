@@ -133,6 +133,8 @@ class SetDwellTimeDialog : TransientDialog() {
     }
 
     companion object Factory {
+        /** The factory itself, as the edit-stop screen names it. */
+        val factory: Factory get() = this
 
         fun newInstance(
                 initialDwell: Duration2,

@@ -22,7 +22,7 @@ object ManualReorderingDialog {
         // The dialog reference is filled in only after this returns, so onExitListener does
         // nothing if called before then; a weak reference keeps the listener from holding the
         // dialog alive.
-        return BaseComposeDialog.newInstance {
+        return BaseComposeDialog.create {
             pageComposer.ManualReorderingDialog()
         }.also { dialog = WeakReference(it) }
     }
