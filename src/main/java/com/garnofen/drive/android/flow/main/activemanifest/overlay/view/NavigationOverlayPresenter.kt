@@ -3,10 +3,10 @@ package com.garnofen.drive.android.flow.main.activemanifest.overlay.view
 import android.content.Context
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Detachable
-import app.core.EventProperties
-import app.core.EventTracker
+import app.core.Analytics as EventProperties
+import app.core.Analytics as EventTracker
 import app.core.FeatureFlags
-import app.core.GeoLocation
+import app.core.DeviceLocation as GeoLocation
 import app.core.LocationSource
 import app.core.LocationStatus
 import app.core.OverlayConfig
@@ -68,7 +68,7 @@ class NavigationOverlayPresenter(
         if (isDetached.get()) return
         if (viewRef.get() == null) return
         
-        val shouldAttachOverlay = (featureFlags.isOverlayEnabled() && status.canShowOverlay())
+        val shouldAttachOverlay = (featureFlags.isNavigationOverlayEnabled() && status.canShowOverlay())
         
         if (shouldAttachOverlay) {
             // Marks that location updates may refresh the rendered state; cleared again by
@@ -101,7 +101,7 @@ class NavigationOverlayPresenter(
         
         return OverlayState(
             stop.getIdValue(),
-            stopIndexResolver.indexOf(stop.getIdValue())?.toString(),
+            stopIndexResolver.resolve(stop.getIdValue())?.toString(),
             addressLines.first,
             addressLines.second,
             stop.details().note(),
@@ -173,7 +173,7 @@ class NavigationOverlayPresenter(
         val stop = stopProvider()
         EventTracker.logEvent(
             "navigationOverlay-finishStop",
-            EventProperties.of("stopId" to (stop?.getIdValue() ?: "null"))
+            EventProperties.fromPairs("stopId" to (stop?.getIdValue() ?: "null"))
         )
         if (stop != null) {
             navigator.openFinishStop(stop.getIdValue())
@@ -184,7 +184,7 @@ class NavigationOverlayPresenter(
         val stop = stopProvider()
         EventTracker.logEvent(
             "navigationOverlay-returnToApp",
-            EventProperties.of("stopId" to (stop?.getIdValue() ?: "null"))
+            EventProperties.fromPairs("stopId" to (stop?.getIdValue() ?: "null"))
         )
         // Minimizing first keeps later location updates from re-rendering the overlay while the
         // app is in front.
