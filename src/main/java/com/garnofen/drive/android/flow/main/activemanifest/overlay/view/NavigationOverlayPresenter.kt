@@ -16,6 +16,10 @@ import app.core.OverlayState
 import app.core.SchedulerProvider
 import app.core.Stop
 import app.core.StopIndexResolver
+import app.core.Consignment
+import app.core.TimeConstraint
+import com.garnofen.drive.mpp.entity.manifest.model.Address
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -243,3 +247,22 @@ class NavigationOverlayPresenter(
         )
     }
 }
+
+/** The stop's id, as the overlay's state and events name it. */
+private fun Stop.getIdValue(): String = id.value
+
+/** Where the stop is: its waypoint. */
+private fun Stop.destination(): Waypoint = waypoint
+
+private fun Waypoint.address(): Address? = postalAddress
+
+/** The first two lines of the postal address; none without one. */
+private fun Address?.toDisplayLines(): Pair<String?, String?> = this?.firstTwoLines() ?: Pair(null, null)
+
+/** The stop's details: its primary consignment. */
+private fun Stop.details(): Consignment = primaryConsignment
+
+private fun Consignment.note(): String? = notes
+
+/** The consignment's time window. */
+private fun Consignment.schedule(): TimeConstraint = timeConstraint
