@@ -8,7 +8,7 @@ import app.core.Analytics as EventTracker
 import app.core.FeatureFlags
 import app.core.DeviceLocation as GeoLocation
 import app.core.LocationSource
-import app.core.LocationStatus
+import app.core.LocationStatus2 as LocationStatus
 import app.core.OverlayConfig
 import app.core.OverlayNavigator
 import app.core.OverlayPresenter
