@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.map
 import app.core.ActiveManifestBuilderBinding
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
@@ -159,7 +158,7 @@ class ActiveManifestBuilderScene(
         placeLookupViewModel.bindPlaceSuggestionsAdapter(binding.root, lifecycleOwner, adapter)
       }
     }
-        placeLookupViewModel.query.map { it.isNullOrBlank() }.observe(lifecycleOwner,
+        placeLookupViewModel.isEmptyQuery.observe(lifecycleOwner,
             Observer {
               // A null emptiness value counts as an empty query and shows the normal tabbed state.
               if (it ?: true) {
@@ -199,11 +198,11 @@ class ActiveManifestBuilderScene(
   }
 
   private fun hideKeyboard() {
-    KeyboardUtils.hideKeyboard(binding.root.context, binding.root)
+    KeyboardUtils.hide(binding.root)
   }
 
   private fun launchSpeechRecognitionInput() {
-    EventTracker.INSTANCE.logUser("placeLookup_speechRecognition_launch", null)
+    EventTracker.track("placeLookup_speechRecognition_launch")
     // With no activity registration, or no speech recognizer, the mic tap does nothing beyond the
     // tracked event.
     getManifestService()?.run {

@@ -27,7 +27,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
@@ -530,9 +529,3 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
 
 /** The row's status colour around the stop card. */
 private fun Modifier.statusStyle(style: StatusStyle) = background(style.primaryColor)
-
-/** The padding inside a stop row of the reordering list (SrPageStyle names no row padding yet). */
-internal val SrPageStyle.itemPadding: Dp get() = startPadding
-
-/** The space between the list's rows (SrPageStyle names no spacing yet). */
-internal val SrPageStyle.verticalSpacing: Dp get() = topSmallPadding

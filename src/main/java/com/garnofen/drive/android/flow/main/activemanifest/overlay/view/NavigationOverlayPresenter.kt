@@ -3,8 +3,8 @@ package com.garnofen.drive.android.flow.main.activemanifest.overlay.view
 import android.content.Context
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.Detachable
-import app.core.Analytics as EventProperties
-import app.core.Analytics as EventTracker
+import app.core.EventProperties
+import app.core.EventTracker
 import app.core.FeatureFlags
 import app.core.DeviceLocation as GeoLocation
 import app.core.LocationSource
@@ -177,7 +177,7 @@ class NavigationOverlayPresenter(
         val stop = stopProvider()
         EventTracker.logEvent(
             "navigationOverlay-finishStop",
-            EventProperties.fromPairs("stopId" to (stop?.getIdValue() ?: "null"))
+            EventProperties.of("stopId" to (stop?.getIdValue() ?: "null"))
         )
         if (stop != null) {
             navigator.openFinishStop(stop.getIdValue())
@@ -188,7 +188,7 @@ class NavigationOverlayPresenter(
         val stop = stopProvider()
         EventTracker.logEvent(
             "navigationOverlay-returnToApp",
-            EventProperties.fromPairs("stopId" to (stop?.getIdValue() ?: "null"))
+            EventProperties.of("stopId" to (stop?.getIdValue() ?: "null"))
         )
         // Minimizing first keeps later location updates from re-rendering the overlay while the
         // app is in front.
