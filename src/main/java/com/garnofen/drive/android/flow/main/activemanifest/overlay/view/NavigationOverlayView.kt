@@ -41,6 +41,7 @@ class NavigationOverlayView(
 
     private val openInAppButton = ImageButton(context).apply {
         setImageResource(R.drawable.ic_launcher)
+        contentDescription = context.getString(R.string.app_name)
         setOnClickListener { presenter.onOpenInApp() }
     }
 
