@@ -10,5 +10,5 @@ import com.garnofen.drive.mpp.location.settings.LocationServicesState
 interface ActivityLogger {
     fun checkState(): Single<LocationServicesState>
 
-    fun createRemedyProcess(): RemedyProcess
+    fun createRemedyProcess(): LocationRemedy
 }

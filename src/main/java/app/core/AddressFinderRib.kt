@@ -1,0 +1,4 @@
+package app.core
+
+/** The main session's address finder RIB is its address finder component. */
+typealias AddressFinderRib = AddressFinderComponent
