@@ -26,6 +26,24 @@ class Analytics(override val attributes: Map<String, Any?>): AttributeSource {
         /** The name RouteConfigSetupPageComposer gives [logEvent]. */
         fun trackEvent(name: String) = logEvent(name)
 
+        /** The other names callers give [fromPairs]. */
+        fun of(vararg pairs: Pair<String, Any?>) = fromPairs(*pairs)
+
+        fun create(vararg pairs: Pair<String, Any?>) = fromPairs(*pairs)
+
+        fun paramsOf(vararg pairs: Pair<String, Any?>) = fromPairs(*pairs)
+
+        /** The factory form some callers use: `Analytics.eventFactory.create(..)`. */
+        val eventFactory: Companion get() = this
+
+        /** A user event with its attributes, as [logEvent]. */
+        fun track(name: String, attrs: AttributeSource? = null) = logEvent(name, attrs)
+
+        /** A metric such as a payload's size, recorded by [EventTracker]. */
+        fun recordPayloadSize(name: String, size: Int) = EventTracker.INSTANCE.recordMetric(name, size)
+
+        fun logApiEvent(name: String, size: Int) = recordPayloadSize(name, size)
+
         fun mergeWithPrefixes(
             prefix1: String,
             dataMap1: AttributeSource,

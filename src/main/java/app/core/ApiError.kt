@@ -120,6 +120,9 @@ class ApiError internal constructor(
          * Network failures are retried and serialization failures never are. Of the HTTP codes,
          * only 401, 403, 502, 503 and 504 are retried, so 500 or 404 returns false.
          */
+        /** The name the upload queues give [shouldRetry]. */
+        fun isRetryable(apiError: ApiError): Boolean = shouldRetry(apiError)
+
         fun shouldRetry(apiError: ApiError): Boolean {
             return when (apiError.errorType) {
                 ApiErrorType.NETWORK -> true

@@ -243,6 +243,20 @@ public final class BoundsCalculator {
       return isValid(p);
    }
 
+   /**
+    * The static distance between two points, in metres.
+    */
+   public static double distance(LatLng2 point1, LatLng2 point2) {
+      return INSTANCE.haversineDistance(point1, point2) * 1000;
+   }
+
+   /**
+    * The static form of centerOf.
+    */
+   public static GeoPoint center(BoundingBox boundingBox) {
+      return INSTANCE.centerOf(boundingBox);
+   }
+
    public static final BoundsCalculator INSTANCE = new BoundsCalculator();
 
 }

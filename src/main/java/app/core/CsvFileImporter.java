@@ -95,7 +95,7 @@ public final class CsvFileImporter {
         }
 
         Analytics analytics = Analytics.Companion.fromPairs(
-                kotlin.TuplesKt.to("delimiter", ((ParseResult) bestResult).getContent().getDelimiter()),
+                kotlin.TuplesKt.to("delimiter", ((ParseResult) bestResult).getContent().getColumnSeparator()),
                 kotlin.TuplesKt.to("isDefaultAvailable", defaultHeaderConfig != null)
         );
         EventTracker.INSTANCE.logUser("fileImport_parsed", analytics);

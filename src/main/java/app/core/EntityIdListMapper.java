@@ -32,8 +32,8 @@ public final class EntityIdListMapper {
       }
 
       String id = statusEvent.getId();
-      String activityId = statusEvent.getActivity().getId();
-      String apiCode = statusEvent.getStatus().getValue().getApiCode();
+      String activityId = statusEvent.getActivityId().getLocalId();
+      String apiCode = statusEvent.getStatus().getCode().getApiCode();
       GpsEvent latitudeEvent = statusEvent.getGpsEvent();
       LatLng2 latitudeLocation;
       Double latitude;

@@ -136,4 +136,26 @@ public final class EventTracker {
         eventTracker.logUser(str, attrs);
     }
 
+
+    // The static forms the app's callers use: user and automatic events, and metrics such as a
+    // payload's size.
+    public static void track(String eventName) {
+        INSTANCE.logUser(eventName, null);
+    }
+
+    public static void track(String eventName, AttributeSource attrs) {
+        INSTANCE.logUser(eventName, attrs);
+    }
+
+    public static void logEvent(String eventName, AttributeSource attrs) {
+        INSTANCE.logAuto(eventName, attrs);
+    }
+
+    public static void log(String key, int value) {
+        INSTANCE.recordMetric(key, value);
+    }
+
+    public static void post(String key, int value) {
+        INSTANCE.recordMetric(key, value);
+    }
 }

@@ -61,6 +61,10 @@ public abstract class InstantFormatter {
         return InstantFormatter.fixedOffset != null ? Instant.now().plus(InstantFormatter.fixedOffset) : Instant.now();
     }
 
+    public static Instant now() {
+        return InstantFormatter.currentInstant();
+    }
+
     public static LocalTime currentLocalTime() {
         return InstantFormatter.toLocalTime(InstantFormatter.currentInstant());
     }

@@ -12,4 +12,7 @@ object KeyboardUtils {
         val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    /** Closes the soft keyboard for the view's own window. */
+    fun hide(view: View) = hideKeyboard(view.context, view)
 }

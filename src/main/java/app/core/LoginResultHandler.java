@@ -13,8 +13,8 @@ public final class LoginResultHandler {
   public final Function1<? super LoginSceneRequest, Unit> onResult;
 
   public LoginResultHandler(@NotNull SchedulerProvider schedulerProvider,
-                     @NotNull SessionStore sessionStore,
-                     @NotNull ProfileStore profileStore,
+                     @NotNull AuthCredentialsRepository sessionStore,
+                     @NotNull AppSessionRepository profileStore,
                      @NotNull Function1<? super LoginSceneRequest, Unit> onResult) {
     this.onResult = onResult;
     // Built here and owned by this handler; callers cannot pass in their own manager.

@@ -35,6 +35,8 @@ data class LookupResult(
 
         fun failure(params: LookupParams, error: LocationQueryError): LookupResult = LookupResult(params, emptyList(), error)
 
+        fun failed(params: LookupParams, error: LocationQueryError): LookupResult = failure(params, error)
+
         /**
          * Before any search: no text, no places.
          */
