@@ -18,6 +18,10 @@ data class CsvRow(
 
     fun rowNumber(): Int = rowNumber
 
+    /** How reports name the row: its number. */
+    val label: String
+        get() = id
+
     fun parsingErrors(): List<CsvRowParsingError> = parsingErrors
 
     fun fullAddress(): String? = properties[ManifestCsvHeaderProperty.FULL_ADDRESS]

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.garnofen.drive.mpp.entity.manifest.model.StopModel;
+import app.core.Stop;
 import com.garnofen.drive.mpp.flow.main.csvimport.file.RawManifestCsvContent;
 import com.garnofen.drive.mpp.flow.main.csvimport.geocode.GeocodeRowResult;
 import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader;
@@ -135,17 +135,17 @@ public final class FileImportReporter {
             Map<?, ? extends GeocodeRowResult> geoResults = csvResult.getParams();
             // All three counts read the same getParams map; an empty map gives 0 for each.
             int successCount = geoResults.isEmpty() ? 0 : (int) geoResults.values().stream()
-                    .filter(r -> r.isSuccessful()).count();
+                    .filter(r -> r.getSuccess()).count();
             params.put("geocodeSuccessCount", successCount);
 
             Map<?, ? extends GeocodeRowResult> noMatchResults = csvResult.getParams();
             int noMatchCount = noMatchResults.isEmpty() ? 0 : (int) noMatchResults.values().stream()
-                    .filter(r -> r instanceof GeocodeRowResult.NoMatchRowResult).count();
+                    .filter(r -> r instanceof GeocodeRowResult.NoMatchCsvRowGeocodeResult).count();
             params.put("geocodeNoMatchCount", noMatchCount);
 
             Map<?, ? extends GeocodeRowResult> invalidResults = csvResult.getParams();
             int invalidCount = invalidResults.isEmpty() ? 0 : (int) invalidResults.values().stream()
-                    .filter(r -> r instanceof GeocodeRowResult.InvalidRowResult).count();
+                    .filter(r -> r instanceof GeocodeRowResult.InvalidRowCsvRowGeocoderResult).count();
             params.put("geocodeInvalidRowCount", invalidCount);
 
             Map<?, ? extends RowGeocodeProcessReport> geocodeHeaders = csvResult.getHeaders();
@@ -177,7 +177,7 @@ public final class FileImportReporter {
                 Collection<String> pageList = new ArrayList<>();
 
                 for (Map.Entry<CsvRow, Stop> entry : page) {
-                    StopModel stop = entry.getValue();
+                    Stop stop = entry.getValue();
                     String stopName = stop != null ? stop.getDisplayName() : null;
                     String logEntry = stopName != null ? "<" + entry.getKey().getLabel() + ":" + stopName + ">" : null;
                     // Entries with a null Stop or a null display name are skipped. A page made
@@ -471,5 +471,5 @@ public final class FileImportReporter {
         params.put("geo_apiError_gpl", String.valueOf(gplError));
     }
 
-    public final void onEvent(ReportEvent event) {}
+    public final void onEvent(Object event) {}
 }
