@@ -64,7 +64,7 @@ public final class ActiveManifestSceneResolver {
       } else if (destinationId == navIds.fileImportFlowId()) {
          scene = ActiveManifestScene.FILE_IMPORT;
       } else {
-         Axe.Companion.e("ACMNHSC-UNKNOWN_DESTINATION", "destinationId=" + destination.getId() + "; label=" + destination.q());
+         Axe.INSTANCE.logMessage("ACMNHSC-UNKNOWN_DESTINATION", "destinationId=" + destination.getId() + "; label=" + destination.getLabel());
          scene = null;
       }
 
@@ -82,7 +82,7 @@ public final class ActiveManifestSceneResolver {
       NavController controller;
       NavBackStackEntry entry;
       NavDestination destination;
-      if (fragment != null && (controller = fragment.getNavController()) != null && (entry = controller.H()) != null) {
+      if (fragment != null && (controller = fragment.getNavController()) != null && (entry = controller.getPreviousBackStackEntry()) != null) {
          destination = entry.getDestination();
       } else {
          destination = null;
@@ -107,7 +107,7 @@ public final class ActiveManifestSceneResolver {
 
       ActiveManifestScene scene = null;
       if (controller != null) {
-         NavDestination destination = controller.B();
+         NavDestination destination = controller.getCurrentDestination();
          if (destination != null) {
             scene = this.resolveScene(destination);
          }
@@ -122,7 +122,7 @@ public final class ActiveManifestSceneResolver {
     */
    public ActiveManifestSceneResolver(@NotNull LoginView fragment) {
       this.fragmentRef = new WeakReference(fragment);
-      this.scenes = Lists.listOf(new ActiveManifestScene[]{ActiveManifestScene.MAIN_MANIFEST_MAP, ActiveManifestScene.STOP_BUILDER});
+      this.scenes = java.util.Arrays.asList(new ActiveManifestScene[]{ActiveManifestScene.MAIN_MANIFEST_MAP, ActiveManifestScene.STOP_BUILDER});
       this.recentScenes = EvictingQueue.create(100);
    }
 

@@ -26,6 +26,10 @@ class Analytics(override val attributes: Map<String, Any?>): AttributeSource {
         /** The name RouteConfigSetupPageComposer gives [logEvent]. */
         fun trackEvent(name: String) = logEvent(name)
 
+        /** The factory as Java callers name it: `Analytics.FACTORY.fromMap(..)`. */
+        @JvmField
+        val FACTORY: Companion = this
+
         /** The other names callers give [fromPairs]. */
         fun of(vararg pairs: Pair<String, Any?>) = fromPairs(*pairs)
 
