@@ -7,7 +7,7 @@ data class AutocompleteSessionState(
     val location: Timestamp,
     val bounds: Timestamp,
     val terminationReason: AutocompleteSessionTerminationReason?,
-    val details: SessionDetails,
+    val details: core.AutocompleteConfig,
     val page: Int,
     val pageCount: Int,
     val pageIndex: Int,
