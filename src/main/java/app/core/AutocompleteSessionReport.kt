@@ -1,5 +1,6 @@
 package app.core
 
+import com.garnofen.drive.mpp.api.endpoint.geocodereport.AutocompleteQueryEventJson
 import com.garnofen.drive.mpp.location.autocomplete.AutocompleteSessionTerminationReason
 import core.AutocompleteConfig
 
@@ -24,7 +25,7 @@ fun AutocompleteSessionState(
     terminated: Boolean,
     hasSelection: Boolean,
     wasRefined: Boolean,
-    queries: List<*>,
+    queries: List<AutocompleteQueryEventJson>,
     listeners: List<*>,
     selectedPlaceId: String?,
 ): AutocompleteSessionState = AutocompleteSessionState(

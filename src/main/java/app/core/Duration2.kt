@@ -10,9 +10,9 @@ interface Duration2 {
 
     fun isNegative(): Boolean
 
-    fun plus(other: Duration2): Duration2
+    operator fun plus(other: Duration2): Duration2
 
-    fun minus(other: Duration2): Duration2
+    operator fun minus(other: Duration2): Duration2
 
     val rawValue: Long get() = longValue()
 
