@@ -1,0 +1,8 @@
+package app.core
+
+/** A form field's validation error: the message shown under the field. */
+data class FieldError(val message: String) {
+    companion object {
+        fun fromMessage(message: String): FieldError = FieldError(message)
+    }
+}
