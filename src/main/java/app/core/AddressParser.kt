@@ -19,6 +19,22 @@ object AddressParser {
     )
 
     /**
+     * Build an [Address] from one line of text with comma-separated parts: the first part is
+     * line 1, a last part after two or more is the city, and any parts between make line 2.
+     * For example "1 Main St, Unit 2, Dublin" gives line1 "1 Main St", line2 "Unit 2", city
+     * "Dublin".
+     */
+    fun parse(text: String, countryCode: String = ""): Address {
+        val parts = text.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        return Address(
+            countryCode = countryCode,
+            line1 = parts.firstOrNull() ?: text.trim(),
+            line2 = if (parts.size > 2) parts.subList(1, parts.size - 1).joinToString(", ") else null,
+            city = if (parts.size >= 2) parts.last() else null,
+        )
+    }
+
+    /**
      * Try to find out postcode from address lines and country code.
      *
      * @param addressLines Address lines to try
