@@ -24,7 +24,9 @@ import app.core.InstantFormatter
 import app.core.InstantTimePoint
 import core.LocationAvailabilityStatus
 import app.core.LocationProvider2
-import app.core.LocationSource
+import app.core.LocationProvider
+import com.badoo.reaktive.disposable.Disposable
+import com.garnofen.drive.mpp.location.settings.LocationServicesState
 import com.google.android.gms.location.LocationCallback
 import app.core.SchedulerProvider as SchedulerProvider2
 import core.SensorReader
@@ -43,7 +45,7 @@ class LocationUpdateManager(
     private val schedulers: SchedulerProvider2,
     private val fusedLocationClient: FusedLocationProviderClient,
     private val availabilityProvider: AvailabilityProvider,
-    private val locationSource: LocationSource,
+    private val locationSource: AvailabilityProvider,
     private val sensorReader: SensorReader
 ) : LocationUpdateService, LocationProvider2 {
 
@@ -72,11 +74,18 @@ class LocationUpdateManager(
     registerLocationUpdateListener()
   }
 
-  private fun onAvailabilityChanged(statusDataModel: LocationAvailabilityStatus) {
+  fun onAvailabilityChanged(statusDataModel: LocationAvailabilityStatus) {
     if (statusDataModel.isAvailable) {
       registerLocationUpdateListener()
     }
   }
+
+  /** The location services' state as the state manager reports it: available once allowed and on. */
+  fun onAvailabilityChanged(state: LocationServicesState) = onAvailabilityChanged(LocationAvailabilityStatus(state.isAvailable()))
+
+  /** Hands each published location to the given provider until the returned handle is disposed. */
+  fun observeLocation(provider: LocationProvider): Disposable =
+      locationUpdates.subscribeIgnoringErrors("LoUpMa_obLo") { provider.update(it) }
 
   private fun publishLocation(location: Location) {
     // Only publish locations that differ from the previous one.

@@ -5,24 +5,27 @@ import android.content.Context
 import app.core.AndroidDevice
 import app.core.Analytics
 import app.core.ApiClient
-import app.core.AppSessionInitComponentBuilder
-import app.core.AuthorizationMapper
+import app.core.AppSessionView
+import app.core.AuthorizationFactory
 import app.core.ErrorHandler
 import app.core.EventTracker
 import app.core.KeyStore
 import app.core.Navigator3
-import app.core.SchedulerProvider2
-import app.core.SingleFactory
-import app.core.SingleObserverBase
+import app.core.SchedulerProvider as SchedulerProvider2
+import app.core.ViewState
+import com.badoo.reaktive.single.SingleObserver as SingleObserverBase
 import com.badoo.reaktive.single.Single
-import app.core.TextState
-import app.core.TokenProviderFactory
+import app.core.OptionalValue as TextState
+import app.core.ProfileManagementApiProvider as TokenProviderFactory
 import app.core.UserSession
 import com.garnofen.drive.mpp.api.service.AuthCredentials
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.entity.profile.download.ApiAppSessionDownloader
 import com.garnofen.drive.mpp.entity.profile.session.ActiveUserSessionComponent
 import com.garnofen.drive.mpp.entity.profile.session.CachedUserSessionManager
+import com.garnofen.drive.mpp.entity.profile.cache.AppSessionCacheManager
+import com.garnofen.drive.mpp.flow.main.appsession.init.AppSessionInitPresenter
+import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
@@ -46,12 +49,12 @@ class AndroidAppSessionInitialiser(
     /**
      * Collected once, when the initialiser is built, and reused for every device info upload.
      */
-    private val deviceInfoProvider = AndroidDevice.Collector.instance.collect(context)
+    private val deviceInfoProvider = AndroidDevice.Collector.collect(context)
     /**
      * Lazy so the token provider and downloader are created only on first use; the session init
      * component and each active user session component share this one instance.
      */
-    private val appSessionDownloader = lazy { ApiAppSessionDownloader(tokenProviderFactory.create(), sessionConfig) }
+    private val appSessionDownloader = lazy { ApiAppSessionDownloader(tokenProviderFactory.driverProfileDownloadApi, sessionConfig) }
     private val keyStore = KeyStore()
     /**
      * Both repos take their serialiser from the same key store and run on the session scheduler,
@@ -71,13 +74,13 @@ class AndroidAppSessionInitialiser(
      * one initialiser.
      */
     private val appSessionInitComponent = lazy {
-        AppSessionInitComponentBuilder(
+        AppSessionInitPresenter(AppSessionView(), AppSessionCacheManager(
                 sessionScheduler,
                 authCredentialsRepo,
                 appSessionRepo,
                 { sendCredentials(it) },
                 appSessionDownloader.value
-        ).build()
+        ))
     }
     private val cachedUserSessionManager = CachedUserSessionManager(
             sessionScheduler, authCredentialsRepo, appSessionRepo
@@ -90,7 +93,7 @@ class AndroidAppSessionInitialiser(
 
     // Reads the manifest config of the current user session each time it is invoked
     val initialManifestConfigProvider: () -> ManifestConfig by lazy {
-        { currentUserSession.get().sessionData().manifestConfig() }
+        { currentUserSession.get().user.manifestConfig }
     }
 
     /**
@@ -98,14 +101,14 @@ class AndroidAppSessionInitialiser(
      * was shown, and reports an error only if starting the flow throws.
      */
     fun findUserSessionOrShowLogin(mainActivity: Activity): Single<TextState<UserSession>> {
-        return SingleFactory.from(object : Single<TextState<UserSession>> {
+        return (object : Single<TextState<UserSession>> {
             override fun subscribe(observer: SingleObserverBase<TextState<UserSession>>) {
                 val emitter = SingleEmitterObserver(observer)
                 observer.onSubscribe(emitter)
                 try {
                     // The flow is subscribed before initialiseProfile runs, so results emitted by
                     // that call are not missed.
-                    appSessionInitComponent.value.initialiser().flow().subscribeIgnoringErrors(
+                    appSessionInitComponent.value.viewStateObservable().subscribeIgnoringErrors(
                             "AnApSeIn_inprs"
                     ) { resource ->
                         when {
@@ -132,17 +135,17 @@ class AndroidAppSessionInitialiser(
                             // A failed init is logged with its message and treated like no
                             // session: login is shown and the single succeeds empty.
                             resource.isError() -> {
-                                EventTracker.logEvent("appSessionInit_error", Analytics.paramsOf("message" to resource.message()))
+                                Analytics.logEvent("appSessionInit_error", Analytics.fromPairs("message" to resource.message()))
                                 Navigator3.showLogin(mainActivity)
                                 emitter.onSuccess(TextState.empty())
                             }
                         }
                     }
-                    appSessionInitComponent.value.initialiser().initialiseProfile()
+                    appSessionInitComponent.value.loadAppSession()
                 } catch (t: Throwable) {
                     // Only throws from building the component, subscribing or initialiseProfile
                     // end here; later flow errors are ignored by the subscription.
-                    ErrorHandler.handle(t, emitter::onError)
+                    emitter.onError(t)
                 }
             }
         })
@@ -161,12 +164,20 @@ class AndroidAppSessionInitialiser(
         val us = currentUserSession.get()
                 ?: throw IllegalArgumentException("UsSeScCo: cannot be created because UserSession is not available")
         return ActiveUserSessionComponent(
-                timeFactory.nowProvider(),
+                timeFactory.currentTimeProvider,
                 sessionScheduler, us, cachedUserSessionManager, appSessionDownloader.value)
     }
 
     private fun sendCredentials(credentials: AuthCredentials) {
-        apiService.addAuthorization(AuthorizationMapper.toAuthorization(credentials))
+        apiService.addAuthorization(AuthorizationFactory.create(credentials))
     }
 
 }
+
+// The init presenter's states as the flow reads them: no session found (the presenter's known
+// condition) is a success without a session, so the login screen is shown without an error.
+private fun ViewState.isLoading() = isLoading
+private fun ViewState.isSuccess() = !isLoading && (error == null || error is KnownConditionException)
+private fun ViewState.isError() = !isLoading && !isSuccess()
+private fun ViewState.data() = session
+private fun ViewState.message() = message

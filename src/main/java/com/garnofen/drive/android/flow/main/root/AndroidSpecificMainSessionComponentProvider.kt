@@ -7,19 +7,21 @@ import com.garnofen.drive.android.flow.main.activemanifest.rib.ActiveManifestSub
 import com.garnofen.drive.android.flow.main.inventory.addressbook.AndroidInventorySceneRouter
 import com.garnofen.drive.android.location.geocode.AndroidGeocodingComponent
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.AndroidActiveManifestComponentHolder
-import app.core.ActiveManifestComponent
-import app.core.ActiveManifestSubRibDependencyProvider
+import app.core.ComponentHolder as ActiveManifestComponent
+import app.core.ComponentProvider as ActiveManifestSubRibDependencyProvider
 import app.core.StopRepository
 import app.core.ChildFragmentRouter
-import app.core.GeocodingComponent
-import app.core.IdGenerator
+import com.garnofen.drive.android.location.geocode.AndroidGeocodingComponent as GeocodingComponent
+import com.garnofen.drive.mpp.api.service.JsonSerializationProvider
 import app.core.InventoryComponent
-import app.core.InventoryEvent
+import core.ScreenState as InventoryEvent
 import app.core.MainSessionComponentProvider
 import app.core.NavigationOverlayRegistry
-import app.core.PermissionHandler
-import app.core.RibDependencies
-import app.core.SchedulerProvider2
+import app.core.IntentLauncher as PermissionHandler
+import app.core.KeyValueStorage as RibDependencies
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
+import kotlin.jvm.functions.Function1
+import app.core.SchedulerProvider as SchedulerProvider2
 import app.core.WeakContext
 
 internal class AndroidSpecificMainSessionComponentProvider(
@@ -38,10 +40,9 @@ internal class AndroidSpecificMainSessionComponentProvider(
    */
   private val resourceProvider = WeakContext(context)
   /**
-   * Each sub-RIB gets its own id from this generator, so ids are unique only within one provider
-   * instance.
+   * The serialiser each sub-RIB's header templates are saved with.
    */
-  private val idProvider = IdGenerator()
+  private val idProvider = JsonSerializationProvider.generateJsonSerializer()
 
   override fun createActiveManifestComponent(): ActiveManifestComponent {
     return AndroidActiveManifestComponentHolder(mainSession, resourceProvider)
@@ -53,20 +54,20 @@ internal class AndroidSpecificMainSessionComponentProvider(
     val inventorySceneRouter = AndroidInventorySceneRouter(
       mainSession
     ) {
-      inventoryNavigator.post(InventoryEvent.Open())
+      inventoryNavigator.post(InventoryEvent.InventoryManagement())
     }
     return InventoryComponent(inventorySceneRouter)
   }
 
   /**
-   * Each call builds a new provider and consumes the next id, so repeated calls never share an id.
+   * Each call builds a new provider.
    */
-  override fun createSubRib(props: Function1<Any?, Unit>): ActiveManifestSubRibDependencyProvider {
+  override fun createSubRib(props: Function1<ActiveManifestSceneRequest, Unit>): ActiveManifestSubRibDependencyProvider {
     return ActiveManifestSubRibAndroidModuleProvider(
       ribDependencies,
       mainSession,
       props,
-      idProvider.next()
+      idProvider
     );
   }
 
@@ -82,8 +83,8 @@ internal class AndroidSpecificMainSessionComponentProvider(
     NavigationOverlayRegistry.dependencyFor(ribDependencies),
     NavigationOverlayPermissionRequestHandler(
       context = context,
-      sessionFactory = sessionFactory,
-      permission = avPermissionHandler
+      activityProvider = sessionFactory,
+      activityLauncher = avPermissionHandler
     )
   ).also { NavigationOverlayRegistry.register(it) }
   
