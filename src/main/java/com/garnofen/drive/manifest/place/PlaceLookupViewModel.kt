@@ -55,7 +55,7 @@ class PlaceLookupViewModel : ViewModel() {
     val placeResults: LiveData<LookupResult>
         get() = selectedResults
 
-    private val isEmptyQuery by lazy {
+    val isEmptyQuery by lazy {
         query.map { it.isNullOrBlank() }
     }
 

@@ -36,15 +36,15 @@ class RouteSummaryViewModel(private val callback: () -> Any?) : BaseViewModel() 
 
     fun updateSummary(itinerary: Itinerary) {
         // Update Total Duration based on total duration in the Itinerary
-        itinerary.timing.totalDuration?.toDuration()?.let { totalDuration.setValue(it) }
+        itinerary.estimatedRouteStats.totalDuration?.toDuration()?.let { totalDuration.setValue(it) }
 
         // get start time based on the first stop's Eta in itinerary
 
-        val startTime: Eta? = itinerary.stops.firstOrNull()?.eta
+        val startTime: Eta? = itinerary.stopEntries.firstOrNull()?.eta
         // An empty stop list shows "N/A" for both start and end time; with a single stop both show
         // the same time.
         if (startTime != null) {
-            val time = startTime.time
+            val time = startTime.arriveAt
             // Non-instant time points are converted from their epoch time before formatting.
             startTimeText.setValue(InstantFormatter.formatDateTime(
                     if (time is InstantTimePoint) time.instant else Instant.ofEpochMilli(time.epochMillis)))
@@ -53,9 +53,9 @@ class RouteSummaryViewModel(private val callback: () -> Any?) : BaseViewModel() 
         }
 
         // get end time based on the last stop's Eta in itinerary
-        val endTime = itinerary.stops.lastOrNull()?.eta
+        val endTime = itinerary.stopEntries.lastOrNull()?.eta
         if (endTime != null) {
-            val time = endTime.time
+            val time = endTime.arriveAt
             endTimeText.setValue(InstantFormatter.formatDateTime(
                     if (time is InstantTimePoint) time.instant else Instant.ofEpochMilli(time.epochMillis)))
         } else {

@@ -237,7 +237,7 @@ class AddressFinderSceneFragment : BaseDestinationFragment() {
         suggestionsBinding.lifecycleOwner = viewLifecycleOwner
         // The unit is read on every call, so cards follow the current distance unit rather than
         // the one in effect when the view was built.
-        val cardConfigProvider = { CardConfig(presenter.distanceUnitProvider()) }
+        val cardConfigProvider = { CardConfig(mainActivity.mainComponent().activeUserSessionComponent().activeUserSessionManager.distanceUnitProvider()) }
         val uiActionRunner = ViewUiActionRunner(binding.root)
         // No suggestion is ever drawn as selected or favourite in this list.
         val adapter = PlaceSuggestionsListViewAdapter(
@@ -340,3 +340,5 @@ private val AddressFinderBindingBase.clearSelectionButton get() = selectButton
 private val app.core.WidgetPlaceLookupSearchbarBinding.queryField get() = queryInput
 
 private val app.core.WidgetPlaceLookupSearchbarBinding.resetButton get() = clearButton
+
+private val app.core.PlaceSearchResultsBinding.suggestionsList get() = placeSuggestionsList

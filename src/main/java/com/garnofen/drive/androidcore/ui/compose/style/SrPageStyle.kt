@@ -26,6 +26,18 @@ object SrPageStyle {
     val largePadding = 32.dp
     val largePaddingAlt = 32.dp
 
+    // The names the pages read their paddings and spacings by, on the values above: content and
+    // cards get the side padding, list items and vertical gaps the small one.
+    val pagePadding = startPadding
+    val linearLayoutPadding = startPadding
+    val horizontalPadding = startPadding
+    val padding = startPadding
+    val cardPadding = startPadding
+    val itemPadding = topSmallPadding
+    val verticalSpacing = topSmallPadding
+    val paddingSizeDp = topSmallPadding
+    val sizeAfterForm = largePadding
+
     @Composable
     fun NavigateBackScaffoldIcon(onClickBackButton: () -> Unit) {
         IconButton(onClick = onClickBackButton) {
@@ -50,6 +62,13 @@ object SrPageStyle {
             elevation = 4.dp
         )
     }
+
+    /** The top bar with a back arrow, under the name the address book page gives it. */
+    @Composable
+    fun PageTopBar(title: String, onNavigateUp: () -> Unit) = ScaffoldTopAppBar(title, onNavigateUp)
+
+    @Composable
+    fun textTopOffset(imageSize: Dp): Dp = textTopPaddingForImageSize(imageSize)
 
     @Composable
     fun textTopPaddingForImageSize(imageSize: Dp): Dp {
