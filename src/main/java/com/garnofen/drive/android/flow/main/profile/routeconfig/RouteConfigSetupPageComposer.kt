@@ -119,7 +119,7 @@ class RouteConfigSetupPageComposer(
     // every recomposition.
     LaunchedEffect(Unit) {
       contextSource?.get()?.let {
-        manifestCacheEnabled.value = AndroidActiveManifestCacheHelper.cachingEnabled(it)
+        manifestCacheEnabled.value = AndroidActiveManifestCacheHelper.isManifestCacheEnabled(it)
       }
     }
 
@@ -475,7 +475,7 @@ class RouteConfigSetupPageComposer(
             onCheckedChange = { isChecked ->
               contextSource?.get()?.let {
                 manifestCacheEnabled.value = isChecked
-                AndroidActiveManifestCacheHelper.saveToPrefs(it, isChecked)
+                AndroidActiveManifestCacheHelper.setManifestCacheEnabled(it, isChecked)
               }
             }
         )
