@@ -3,13 +3,14 @@ package com.garnofen.drive.persist.db
 import android.content.Context
 import app.core.AppDatabase
 import app.core.EntityIdListMapper
-import app.core.LocationConverter
+import com.garnofen.drive.mpp.entity.converter.LocationJsonConverter as LocationConverter
 import app.core.MapperFactory
 import app.core.SessionRepositoryProvider
-import app.core.SettingsFactory
-import app.core.SettingsStore
+import app.core.SettingsStore as SettingsFactory
+import app.core.KeyValueStorage as SettingsStore
 import app.core.StatusEventRepository
 import com.garnofen.drive.mpp.flow.main.activemanifest.cache.KeyValueManifestCacheRepository
+import app.core.ManifestCacheRepository
 import com.garnofen.drive.persist.addressbook.repo.AddressBookDatabase
 import com.garnofen.drive.persist.addressbook.repo.RoomAddressBookRepository
 import com.garnofen.drive.persist.mastatus.repo.MaStatusEventDatabase
@@ -37,8 +38,8 @@ class AndroidMainSessionRepositoryProvider(
 
     private val mapperFactory: MapperFactory = MapperFactory()
 
-    private val keyValueStore: SettingsStore = SettingsFactory.create(
-        context = applicationContext,
+    private val keyValueStore: SettingsStore = SettingsFactory.INSTANCE.createKeyValueStorage(
+        applicationContext,
     )
 
     /**
@@ -47,9 +48,9 @@ class AndroidMainSessionRepositoryProvider(
      */
     override val addressBookRepository: RoomAddressBookRepository = RoomAddressBookRepository(
         dao = addressBookDatabase.getAddressBookDao(),
-        addressEntityMapper = mapperFactory.create(),
-        proxyEntityMapper = mapperFactory.create(),
-        keyValueRepository = keyValueStore,
+        encoder = mapperFactory.create(),
+        decoder = mapperFactory.create(),
+        settings = keyValueStore,
     )
 
     /**
@@ -63,8 +64,8 @@ class AndroidMainSessionRepositoryProvider(
         jsonMapper = mapperFactory.create(),
     )
 
-    override val manifestCacheRepository: KeyValueManifestCacheRepository = KeyValueManifestCacheRepository(
-        jsonMapper = mapperFactory.create(),
-        keyValueRepository = keyValueStore,
+    override val manifestCacheRepository: ManifestCacheRepository = KeyValueManifestCacheRepository(
+        json = mapperFactory.create(),
+        keyValueStore = keyValueStore,
     )
 }
