@@ -61,17 +61,21 @@ import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.time.LocalTime
 import com.valentinilk.shimmer.shimmer
-import app.core.ActiveManifestItem
+import app.core.SavedAddressViewState as ActiveManifestItem
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.DropPinListener
-import app.core.FormStyle
+import androidx.compose.material.TextFieldDefaults
 import app.core.ChildFragmentRouter
 import app.core.TimeConstraint
 import app.core.ReferenceLocation
 import app.core.SavedAddressPagePresenterInterface
-import app.core.TextState
-import app.core.WarningMessage
+import app.core.OptionalValue as TextState
+import androidx.compose.ui.graphics.Color
+import app.core.SrColorScheme
+import com.garnofen.drive.androidcore.ui.theme.SrColorPalette
+import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 
 class SavedAddressPageController
 private constructor(
@@ -439,7 +443,7 @@ private constructor(
             keyboardOptions: KeyboardOptions =
                     KeyboardOptions.Default.copy(
                             capitalization = KeyboardCapitalization.None,
-                            autoCorrect = false,
+                            autoCorrectEnabled = false,
                             keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.Done,
                     ),
@@ -504,7 +508,7 @@ private constructor(
                     keyboardOptions =
                             KeyboardOptions.Default.copy(
                                     capitalization = KeyboardCapitalization.None,
-                                    autoCorrect = false,
+                                    autoCorrectEnabled = false,
                                     keyboardType = KeyboardType.Text,
                                     imeAction = ImeAction.Done,
                             ),
@@ -519,7 +523,7 @@ private constructor(
     private fun TimeCommitSection(
     ) {
         timeCommitController.TimeCommitFormElement(
-                time = commitTimeState.value,
+                timeConstraint = commitTimeState.value,
         )
     }
 
@@ -881,3 +885,47 @@ private constructor(
     }
 
 }
+
+// The postcode's warning is its message.
+private typealias WarningMessage = String
+
+// The form's measures and colours: the field gap, the icons' tint and Material's text field colours.
+private object FormStyle {
+    fun getFieldHeight() = SrPageStyle.topSmallPadding
+    fun getBorderColor() = Color(SrColorPalette.srOnSurface.toULong())
+    @Composable
+    fun textFieldColors() = TextFieldDefaults.textFieldColors()
+}
+
+// The optional entry and pin under the names this page reads them by.
+private fun <T> TextState.Companion.asNull(): TextState<T> = empty()
+private fun <T> TextState.Companion.asOptional(value: T): TextState<T> = of(value)
+private fun <T> TextState<T>.asObject(): T? = value
+private val TextState<*>.dirty get() = isPresent
+private fun <T> CommonObservable<T>.subscribeLogged(name: String, onNext: (T) -> Unit) = subscribeIgnoringErrors(name, onNext = onNext)
+private fun ShortDisplayAddress.toDisplayString() = multiLineAddress
+
+// The theme's colours under the names this page reads them by.
+private val SrColorScheme.topBarContent get() = textOnContainer
+private val SrColorScheme.secondaryBackground get() = inputBackground
+private val SrColorScheme.onSecondaryBackground get() = textPrimary
+private val SrColorScheme.danger get() = error
+
+// The confirm dialog with an icon on its confirm button.
+@Composable
+private fun SrAlertDialog.Show(
+        title: String,
+        text: String,
+        confirmText: String,
+        onConfirm: () -> Unit,
+        confirmIcon: Int,
+        onDismiss: () -> Unit,
+) = ConfirmActionWarningDialog(
+        title = title,
+        message = text,
+        confirmButtonText = confirmText,
+        onConfirmClick = onConfirm,
+        confirmButtonIcon = confirmIcon,
+        onCancelClick = onDismiss,
+        onDismissListener = onDismiss,
+)
