@@ -23,6 +23,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneReques
 import kotlin.jvm.functions.Function1
 import app.core.SchedulerProvider as SchedulerProvider2
 import app.core.WeakContext
+import app.core.FeatureFlags
 
 internal class AndroidSpecificMainSessionComponentProvider(
   context: Context,
@@ -75,12 +76,18 @@ internal class AndroidSpecificMainSessionComponentProvider(
     return geocoder.getNativeModule();
   }
   /**
+   * The session's navigation settings (whether the overlay is shown over the navigation app), read
+   * from the session's storage; the overlay manager below and the navigation launcher share them.
+   */
+  private val navigationFlags = NavigationOverlayRegistry.dependencyFor(ribDependencies)
+
+  /**
    * Initialised when the provider is constructed, after the fields above, and registered at once,
    * so one overlay manager exists per provider for its whole lifetime.
    */
   private val overlayManager = NavigationOverlayManager(
     mainSession,
-    NavigationOverlayRegistry.dependencyFor(ribDependencies),
+    navigationFlags,
     NavigationOverlayPermissionRequestHandler(
       context = context,
       activityProvider = sessionFactory,
@@ -94,4 +101,6 @@ internal class AndroidSpecificMainSessionComponentProvider(
   fun getOverlayManager(): NavigationOverlayManager {
     return overlayManager
   }
+
+  fun navigationSettings(): FeatureFlags = navigationFlags
 }
