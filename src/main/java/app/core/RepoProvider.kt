@@ -17,4 +17,7 @@ interface RepoProvider {
     val podSignatureApi: PodSignatureApi
     val podPhotoApi: PodPhotoApi
     val fileUploadApi: FileUploadApi
+
+    /** The endpoint that the manual reordering dialog uploads a new stop order to. */
+    fun mapApi(): RouteOrderUploadApi = routeOrderUpload
 }

@@ -13,4 +13,15 @@ data class SubscriptionAccountState(
      */
     val account: SubscriptionAccount
         get() = (if (isActiveSubscriptionAccountMain) mainSubscriptionAccount else fallbackSubscriptionAccount)!!
+
+    /** The active account, as the overview reads it. */
+    val activeAccount: SubscriptionAccount
+        get() = account
+
+    /**
+     * The main account while the fallback one is active: it is the account the driver moves to
+     * once it turns active, so the overview shows it first.
+     */
+    val pendingAccount: SubscriptionAccount?
+        get() = if (isActiveSubscriptionAccountMain) null else mainSubscriptionAccount
 }
