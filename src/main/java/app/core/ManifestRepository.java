@@ -2,6 +2,7 @@ package app.core;
 
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType;
 
+import io.reactivex.SingleSource;
 import kotlin.jvm.functions.Function1;
 
 /**

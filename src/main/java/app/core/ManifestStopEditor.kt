@@ -6,6 +6,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.ExistingStopEdit
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.PendingStopEditor
 import com.badoo.reaktive.observable.Observable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+import com.garnofen.drive.mpp.location.model.GeoPoint as Location
 
 class ManifestStopEditor private constructor(
     private val manifest: ManifestRepository,
@@ -21,7 +22,7 @@ class ManifestStopEditor private constructor(
     private val pendingEditor = PendingStopEditor()
 
     val location: Location?
-        get() = stop?.location
+        get() = stop?.waypoint?.location
 
     override fun updateServiceType(value: ServiceType) {
         ((g as ExistingStopEditor?) ?: pendingEditor).updateServiceType(value)
@@ -102,7 +103,7 @@ class ManifestStopEditor private constructor(
             StopState(
                 activityId = activityId,
                 serviceType = serviceInfo.serviceType,
-                address = address,
+                addressInfo = address,
                 dwellTime = serviceInfo.dwellTime
             )
         )

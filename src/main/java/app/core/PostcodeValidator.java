@@ -14,7 +14,7 @@ public final class PostcodeValidator implements InputValidator {
 
     @Override
     public Boolean matches(String str) {
-        return this.pattern.a(str);
+        return this.pattern.matches(str);
     }
 
     public static final class Factory {

@@ -15,7 +15,7 @@ public abstract class Preconditions {
    * @param isValidState the precondition state of the receiver
    */
   public static void checkRemoveCalled(boolean isValidState) {
-    StateChecks.checkState(
+    com.google.common.base.Preconditions.checkState(
         isValidState, "no calls to next() since the last call to remove()");
   }
 

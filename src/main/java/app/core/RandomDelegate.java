@@ -11,7 +11,7 @@ public abstract class RandomDelegate extends Random {
 
   @Override
   public int nextBits(int bitCount) {
-    return BitUtils.takeHighBits(javaRandom().nextInt(),bitCount);
+    return kotlin.random.RandomKt.takeUpperBits(javaRandom().nextInt(),bitCount);
   }
 
   @Override

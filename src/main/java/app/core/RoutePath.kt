@@ -4,6 +4,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.location.directions.RouteLegIdentifier
 import com.garnofen.drive.mpp.location.model.Distance
+import app.core.LatLng2 as LatLng
 
 data class RoutePath(
   val routeLegIdentifier: RouteLegIdentifier,
@@ -17,8 +18,8 @@ data class RoutePath(
 ) {
   init {
     // Throws IllegalArgumentException at construction unless both entries report isPaused.
-    require(activityFrom.isPaused()) { "activityFrom must have a location" }
-    require(activityTo.isPaused()) { "activityTo must have a location" }
+    require(activityFrom.isPaused) { "activityFrom must have a location" }
+    require(activityTo.isPaused) { "activityTo must have a location" }
   }
 
   /**

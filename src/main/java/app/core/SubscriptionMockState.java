@@ -154,7 +154,8 @@ public final class SubscriptionMockState {
         // Mask 623 sets bits 0-3, 5, 6 and 9. Status, the eighth argument and the ninth argument
         // are therefore replaced, and the ninth field becomes null. The Google Play expired
         // message from buildStandardAccount is kept.
-        return SubscriptionAccountJson.copy$default(this.buildStandardAccount("MESSAGE_GOOGLE_PLAY_STATUS_EXPIRED"), null, null, null, null, "EXPIRED", null, null, buildPastTime(), null, null, 623, null);
+        SubscriptionAccountJson a = this.buildStandardAccount("MESSAGE_GOOGLE_PLAY_STATUS_EXPIRED");
+        return a.copy(a.getId(), a.getPurchaseCode(), a.getStandardPrice(), a.getCurrencyCode(), "EXPIRED", a.getProvider(), a.getStatusMessage(), buildPastTime(), null, a.getSubscriptionProduct());
     }
 
     public final MockSubscriptionAccountState getState() {
