@@ -10,6 +10,12 @@ interface ActiveManifestActions {
     fun manualReorder()
 
     fun dismissManifest()
+
+    /** The driver set this activity's status (finished, cancelled, in progress) on the page. */
+    fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode)
+
+    /** The active manifest's route optimisation state, and the request for a new one. */
+    val routeOptimisation: MapSettings
 }
 
 /** The main scene presenter's name for the same listener. */

@@ -13,4 +13,7 @@ interface MapSettings {
     val currentState: RouteChange
 
     fun requestOptimisation()
+
+    /** Back to the idle state, dropping any pending change (the main scene stopped). */
+    fun reset()
 }

@@ -18,5 +18,10 @@ enum class PlaceType {
     ROUTE,
     LOCALITY,
     POLITICAL,
-    STREET_ADDRESS,
+    STREET_ADDRESS;
+
+    companion object {
+        /** The type a result row shows: the first of the result's types, else a plain establishment. */
+        fun from(types: Set<PlaceType>): PlaceType = types.firstOrNull() ?: ESTABLISHMENT
+    }
 }

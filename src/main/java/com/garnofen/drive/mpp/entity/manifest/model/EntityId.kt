@@ -37,6 +37,9 @@ data class EntityId(
             )
         }
 
+        /** A fresh random id, for states that must never equal an earlier one. */
+        fun randomId(): String = generateUuid()
+
         fun generateUuid(): String {
             return UUID.randomUUID().toString()
         }

@@ -240,6 +240,12 @@ class ManifestManager(
     /** The latest status of a stop; a stop still pending or in progress can be acted on. */
     class StopStatus(val code: MaStatusCode?) {
         val isActionable: Boolean get() = code?.isAlive == true
+
+        /** Pending or in progress. */
+        val isPending: Boolean get() = isActionable
+
+        /** Finished or cancelled. */
+        val isFinished: Boolean get() = code?.isAlive == false
     }
 
     /** The itineraries set on the manager, the latest first to a new subscriber. */

@@ -56,7 +56,7 @@ class PlaceLookupQueryHandler(
     /**
      * f is reset so the next query runs again even if it equals the last one submitted.
      */
-    private fun resetState() {
+    fun resetState() {
         f = ""
         // Clearing stops in-flight lookups, so their results can no longer reach the subjects.
         disposables.clear()

@@ -11,19 +11,18 @@ import com.garnofen.drive.mpp.util.log.Axe
 import app.core.AddressFinderEvent
 import app.core.AddressInfo
 import app.core.AddressItem
-import app.core.AddressLookupPresenter
+import com.garnofen.drive.mpp.location.autocomplete.presenter.AddressLookupContract as AddressLookupPresenter
 import app.core.AddressLookupViewState
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import app.core.LookupResult
 import app.core.PlaceLookupQueryProvider
-import app.core.StateSubject
+import com.badoo.reaktive.subject.behavior.BehaviorSubject as StateSubject
 import app.core.StateSubjectFactory
 import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
-import app.core.asObservable
-import app.core.trace
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable as asObservable
 
 open class BaseAddressLookupPresenter(
     private val queryHandler: PlaceLookupQueryHandler,
@@ -84,6 +83,8 @@ open class BaseAddressLookupPresenter(
         reset()
     }
 
+    override fun cancel() = dispose()
+
     override fun dispose() {
         // Reset emits before the subscriptions are disposed, so observers still see the cleared
         // state.
@@ -104,22 +105,28 @@ open class BaseAddressLookupPresenter(
             val currentResultsPresent: Boolean
             // Exactly one of the three flags is true after this when.
             when (result) {
-                is AddressFinderEvent.Error -> {
+                is AddressFinderEvent.Result if result.result.error != null -> {
                     trace(this@BaseAddressLookupPresenter)
                     currentResultsFailed = true
                     currentResultsLoading = false
                     currentResultsPresent = false
                 }
-                is AddressFinderEvent.Loading -> {
+                is AddressFinderEvent.Started -> {
                     trace(this@BaseAddressLookupPresenter)
                     currentResultsLoading = true
                     currentResultsFailed = false
                     currentResultsPresent = false
                 }
-                is AddressFinderEvent.Results -> {
+                is AddressFinderEvent.Result -> {
                     lookupResult = result.result
                     trace(this@BaseAddressLookupPresenter)
                     currentResultsPresent = true
+                    currentResultsLoading = false
+                    currentResultsFailed = false
+                }
+                // A cleared query: nothing loading, failed or found.
+                is AddressFinderEvent.Empty -> {
+                    currentResultsPresent = false
                     currentResultsLoading = false
                     currentResultsFailed = false
                 }
@@ -138,7 +145,7 @@ open class BaseAddressLookupPresenter(
     }
 
     protected fun createItem(info: AddressInfo): AddressItem {
-        val id = info.id
+        val id = info.locationReference
         // Records the info so a later onResultSelected with this id can return it.
         resultsById[id] = info
         return AddressItem(
@@ -180,3 +187,25 @@ open class BaseAddressLookupPresenter(
         }
     }
 }
+
+/** What an address lookup page asks of its presenter: the query typed, the result picked, its states. */
+interface AddressLookupContract {
+    fun onQueryChanged(query: String)
+
+    fun onResultSelected(id: LocationReferenceId)
+
+    fun dispose()
+
+    fun currentState(): AddressLookupViewState
+
+    fun observeState(): CommonObservable<AddressLookupViewState>
+}
+
+/** Logs which presenter handled a lookup state. */
+private fun trace(presenter: Any) = Axe.log("BALP", presenter::class.simpleName.orEmpty())
+
+// A search result's texts and types under the names the result rows use.
+private val AddressInfo.address: CharSequence get() = description
+private val AddressInfo.name: CharSequence get() = primary
+private val AddressInfo.subtitle: CharSequence get() = secondary
+private val AddressInfo.placeType: Set<PlaceType> get() = type

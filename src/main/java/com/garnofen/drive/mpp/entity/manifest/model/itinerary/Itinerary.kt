@@ -128,4 +128,23 @@ data class Itinerary(
     fun findPosition(localId: String): Int? =
         if (stopsPositions.containsKey(localId)) positionOf(localId) else null
 
+    /**
+     * The legs between consecutive entries, as directions requests; a leg whose end has no
+     * waypoint is left out.
+     */
+    val routeLegs: List<app.core.RouteLegRequest> by lazy {
+        entries.zipWithNext().mapNotNull { (from, to) ->
+            val origin = from.activity.waypoint ?: return@mapNotNull null
+            val destination = to.activity.waypoint ?: return@mapNotNull null
+            app.core.RouteLegRequest(
+                com.garnofen.drive.mpp.location.directions.RouteLegIdentifier(
+                    ActivityId(from.activity.id.localId), from.overrideLocation ?: origin.location,
+                    ActivityId(to.activity.id.localId), to.overrideLocation ?: destination.location
+                ),
+                origin,
+                destination
+            )
+        }
+    }
+
 }

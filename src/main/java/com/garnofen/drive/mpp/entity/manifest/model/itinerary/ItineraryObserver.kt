@@ -7,6 +7,7 @@ import com.badoo.reaktive.observable.Observable
 import app.core.StatusStore
 import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
 import com.badoo.reaktive.subject.replay.ReplaySubject
 import java.util.concurrent.locks.ReentrantLock
 
@@ -31,7 +32,7 @@ class ItineraryObserver(
     private val retainedActivitiesSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
     private val retainedPendingSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
     private val retainedFinishedSubject: ReplaySubject<ManifestActivityList> = ReplaySubject(1)
-    private val endTimeSubject: Subject<EndTimeResult> = SubjectFactory.create<EndTimeResult>()
+    private val endTimeSubject: Subject<EndTimeResult<ManifestEntry>> = SubjectFactory.create<EndTimeResult<ManifestEntry>>()
 
 
     val itineraries: Observable<Itinerary>
@@ -109,10 +110,10 @@ class ItineraryObserver(
         val newEndTime =
             when {
                 retainedPendingActivities.isNotEmpty() ->
-                    EndTimeResult.fromActivity(retainedPendingActivities.first())
+                    EndTimeResult.of(retainedPendingActivities.first())
                 newPendingActivities.isNotEmpty() ->
-                    EndTimeResult.fromActivity(newPendingActivities.first())
-                else -> EndTimeResult.noEndTime()
+                    EndTimeResult.of(newPendingActivities.first())
+                else -> EndTimeResult.empty<ManifestEntry>()
             }
         endTimeSubject.onNext(newEndTime)
     }

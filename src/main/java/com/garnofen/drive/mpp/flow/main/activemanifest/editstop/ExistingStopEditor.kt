@@ -17,6 +17,10 @@ class ExistingStopEditor(
     private val manifestService: ManifestRepository
 ) : Keyed {
 
+    /** An editor of the stop with this activity id (ManifestStopEditor binds one so). */
+    constructor(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, manifestService: ManifestRepository) :
+        this(activityId.value, manifestService)
+
     /**
      * Each call reads the stop from the repository again, so it reflects earlier writes.
      */
@@ -54,8 +58,8 @@ class ExistingStopEditor(
 
     override fun updateTimeConstraint(tc: TimeConstraint) {
         // The given constraint is passed as the result whatever the stored value was.
-        manifestService.loadManifest(stopId) {
-            tc
+        manifestService.subscribe(stopId) {
+            (it as Consignment).copy(timeConstraint = tc)
         }
     }
 }

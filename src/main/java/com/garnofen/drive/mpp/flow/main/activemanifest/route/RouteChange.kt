@@ -123,3 +123,6 @@ sealed interface RouteChange {
             RoTaskFinished(roTask, solution, isRecentlyFinished = true)
     }
 }
+
+/** A solution is an improvement when every stop could be routed: it reports no issues. */
+private fun Itinerary.isImproved(): Boolean = !hasIssues

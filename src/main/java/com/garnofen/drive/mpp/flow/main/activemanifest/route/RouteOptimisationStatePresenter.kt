@@ -43,6 +43,11 @@ class RouteOptimisationStatePresenter(
         state.onComplete()
     }
 
+    override fun reset() {
+        disposables.clear()
+        setState(RouteChange.idle())
+    }
+
     fun handleEvent(data: RoTaskEvent) {
         when (data.type) {
             RoTaskEventType.TRIGGERED -> requestOptimisation()

@@ -133,6 +133,15 @@ class ActiveManifestMainSceneInteractor(
         onDismiss.invoke()
     }
 
+    override val routeOptimisation: MapSettings get() = navigator
+
+    /** Stamps the status with the session clock (and its fresh location, if any) and applies it to the manifest. */
+    override fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode) {
+        val entry = manifestManager.activityMap().findActivity(activityId) ?: return
+        val clock = manifestManager.settings
+        manifestManager.onMaStatusEvent(clock.request(entry.id, status, clock.timeProvider.invoke() as app.core.Timestamp, null))
+    }
+
     override fun updateEndTime(timestamp: LocalTime) {
         manifestManager.updateEndTime(timestamp)
     }
@@ -206,7 +215,7 @@ class ActiveManifestMainSceneInteractor(
 
             disposables.add(manifestManager.itineraryObserver.observe()
                 .subscribeIgnoringErrors("AcMaIn-obsIt") { itinerary ->
-                    routeDirectionsPathManager.postRoutePaths(itinerary.routePaths)
+                    routeDirectionsPathManager.postRoutePaths(itinerary.routeLegs)
                 })
 
             disposables.add(
@@ -230,7 +239,7 @@ class ActiveManifestMainSceneInteractor(
             // Route paths are reposted on every query so the map matches the list even if the
             // itinerary observer hasn't emitted yet; a null itinerary posts nothing.
             manifestManager.itinerary?.let {
-                routeDirectionsPathManager.postRoutePaths(it.routePaths)
+                routeDirectionsPathManager.postRoutePaths(it.routeLegs)
             }
 
             val state = view.buildState(query)

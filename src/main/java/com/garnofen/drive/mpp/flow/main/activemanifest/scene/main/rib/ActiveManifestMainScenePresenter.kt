@@ -4,7 +4,7 @@ import app.core.ActiveManifestMainSceneListener
 import app.core.ActiveManifestMainSceneViewState as ActiveManifestViewState
 import app.core.AddressIndex
 import app.core.Alerts
-import app.core.Analytics
+import app.core.ManifestAnalytics as Analytics
 import app.core.AppContext
 import app.core.Cancellable
 import app.core.LocationClassifier
@@ -147,7 +147,7 @@ class ActiveManifestMainScenePresenter(
   }
 
   fun setShowOnlyMine(showOnlyMine: Boolean) {
-    val old = currentState?.sheetState?.stopsListTab?.displayOptions?.showOnlyMine
+    val old = currentState?.sheetState?.stopsListTab?.displayOptions?.isFinishedJobsIncluded
 
     // With no state, old is null and never equals the Boolean, so the update still runs.
     if (old == showOnlyMine)
@@ -162,7 +162,7 @@ class ActiveManifestMainScenePresenter(
       val r = states.value
       if (r != null) {
         val s = r.sheetState
-        val t = s.stopsListTab.displayOptions.copy(showOnlyMine = showOnlyMine)
+        val t = s.stopsListTab.displayOptions.copy(s.stopsListTab.displayOptions.manifestListOrder, showOnlyMine)
         // The new display options go to the action stream before the compare-and-set succeeds.
         actionSubject.onNext(t)
         val u = s.stopsListTab.copy(displayOptions = t)
@@ -185,7 +185,7 @@ class ActiveManifestMainScenePresenter(
       val r = states.value
       if (r != null) {
         val s = r.sheetState
-        val t = s.stopsListTab.displayOptions.copy(order = order)
+        val t = s.stopsListTab.displayOptions.copy(order, s.stopsListTab.displayOptions.isFinishedJobsIncluded)
         actionSubject.onNext(t)
         val u = s.stopsListTab.copy(displayOptions = t)
         states = TextState.of(r.copy(sheetState = s.copy(stopsListTab = u)))
@@ -250,5 +250,38 @@ class ActiveManifestMainScenePresenter(
   /** Reordering a stop opens the manifest's manual reorder scene. */
   fun reorderActivity(activityId: ActivityId) {
     listener.manualReorder()
+  }
+
+  /** A status the driver chose for one activity on the page goes to the active manifest. */
+  fun onStatusActionSelected(activityId: ActivityId, status: MaStatusCode, type: com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType?) {
+    listener.onStatusAction(activityId, status)
+  }
+
+  fun finishActivity(activityId: ActivityId) = onStatusActionSelected(activityId, MaStatusCode.FINISHED, null)
+
+  fun skipActivity(activityId: ActivityId) = onStatusActionSelected(activityId, MaStatusCode.CANCELLED, null)
+
+  fun startActivity(activityId: ActivityId) = onStatusActionSelected(activityId, MaStatusCode.IN_PROGRESS, null)
+
+  /** The route panel's optimisation page: the optimisation state and its request. */
+  val routeSource: app.core.MapSettings get() = listener.routeOptimisation
+
+  /** The route panel's settings page: the manifest's date, times, name and dwell time edits. */
+  val routeActions: ManifestSceneInteractor get() = interactor
+
+  /** How the page's map is shown: the satellite style or not, and how often it was asked to recenter. */
+  data class MapConfig(val isSatelliteStyle: Boolean = false, val recenterRequests: Int = 0)
+
+  private val mapConfigSubject = StateSubjectFactory.create(MapConfig())
+
+  /** The map's display settings; each change is pushed to the map controller. */
+  val mapConfig: CommonObservable<MapConfig> get() = CommonObservable(mapConfigSubject)
+
+  fun recenterMap() {
+    mapConfigSubject.onNext(mapConfigSubject.value.let { it.copy(recenterRequests = it.recenterRequests + 1) })
+  }
+
+  fun toggleMapStyle() {
+    mapConfigSubject.onNext(mapConfigSubject.value.let { it.copy(isSatelliteStyle = !it.isSatelliteStyle) })
   }
 }

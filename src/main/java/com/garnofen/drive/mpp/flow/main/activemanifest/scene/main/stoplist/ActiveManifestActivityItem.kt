@@ -95,3 +95,11 @@ sealed interface ActiveManifestActivityItem {
     }
 
 }
+
+/** Whether the status event carries the driver's location at the time. */
+private val MaStatusEvent.firstStatusFlag: Boolean
+    get() = gpsEvent != null
+
+/** Whether the status event carries the driver's note. */
+private val MaStatusEvent.secondStatusFlag: Boolean
+    get() = note != null
