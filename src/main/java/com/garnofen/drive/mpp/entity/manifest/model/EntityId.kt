@@ -40,6 +40,8 @@ data class EntityId(
         /** A fresh random id, for states that must never equal an earlier one. */
         fun randomId(): String = generateUuid()
 
+        fun newId(): String = generateUuid()
+
         fun generateUuid(): String {
             return UUID.randomUUID().toString()
         }

@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.entity.profile.session
 
-import app.core.AnalyticsEvent
+import app.core.Analytics as AnalyticsEvent
 import com.garnofen.drive.mpp.api.model.AppConfigJson as AppConfig
 import app.core.AppSession
 import app.core.Cancellable
@@ -43,7 +43,7 @@ class ActiveUserSessionManager(userSession: UserSession) : SessionManager, Cance
         ManifestConfigProviderImpl { currentSession.user.manifestConfig }
     val distanceUnitProvider = { user.distanceUnit }
     val appConfigProvider = atomicAppConfig.appConfigProvider
-    val subscriptionProvider = atomicSubscriptionAccountState.productLevelProvider
+    val subscriptionProvider = atomicSubscriptionAccountState.productServiceLevelProvider
 
     /**
      * Any change to profile, subscription or config pushes a freshly built session to observers.
@@ -53,7 +53,7 @@ class ActiveUserSessionManager(userSession: UserSession) : SessionManager, Cance
             notifySessionChanged()
         }
 
-        disposables += atomicSubscriptionAccountState.observeSubscription().subscribeIgnoringErrors(name = "AUSM-ASAS-U") {
+        disposables += atomicSubscriptionAccountState.subscriptionChanges().subscribeIgnoringErrors(name = "AUSM-ASAS-U") {
             notifySessionChanged()
         }
 
@@ -80,9 +80,9 @@ class ActiveUserSessionManager(userSession: UserSession) : SessionManager, Cance
     }
 
     fun handleRefreshSuccess(result: AppSession) {
-        EventTracker.track(
+        EventTracker.INSTANCE.logUser(
             "appSessionRefresh_success",
-            AnalyticsEvent.create(
+            AnalyticsEvent.fromPairs(
                 "u" to result.user().toString(),
                 "appC" to result.appConfig().toString(),
                 "sub" to result.subscriptionInfo().toString()
@@ -117,7 +117,7 @@ class ActiveUserSessionManager(userSession: UserSession) : SessionManager, Cance
         user = atomicDriverProfile.userProfile,
         authCredentials = authCredentials,
         appConfig = atomicAppConfig.config(),
-        subscriptionState = atomicSubscriptionAccountState.productInfo()
+        subscriptionState = atomicSubscriptionAccountState.currentState()
     )
 
     val user: User

@@ -16,13 +16,14 @@ import app.core.AddressFinderEvent
 import app.core.AddressLookupState
 import app.core.AddressLookupViewState
 import app.core.Cancellable
-import app.core.CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable as CompositeDisposable2
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable as asObservable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.observable.Observable
 import app.core.PlaceGeocoder
 import app.core.PlaceLookupQueryProvider
 import app.core.AddressLookupPresenter
-import app.core.QueryGeocoder
+import com.garnofen.drive.mpp.location.DistanceUnit as QueryGeocoder
 import app.core.Router
 import app.core.StateSubjectFactory
 
@@ -39,7 +40,7 @@ class SavedAddressLookupScenePresenter(
   private val lookupPresenter =
       BaseAddressLookupPresenter(placeLookupQueryHandler, placeLookupQueryProvider, queryGeocoder)
   private val viewStateSubject = StateSubjectFactory.create(
-      initial = createDefaultViewState()
+      initialValue = createDefaultViewState()
   )
   // Last seen entity id of the lookup view state; accessed by name through queryTextUpdater.
   @Volatile private var l: Any? = EntityId.newId()
@@ -50,7 +51,7 @@ class SavedAddressLookupScenePresenter(
    */
   fun openPlaceLookup() {
     val changePlaceAutoCompleteScene = AddressBookEvent.AddressBookSceneChanged(
-        scene = AddressBookScene.AddressPlaceLookup
+        AddressBookScene.AddressPlaceLookup
     )
     router.dispatch(changePlaceAutoCompleteScene)
     // Reset state when opening scene.
@@ -63,6 +64,15 @@ class SavedAddressLookupScenePresenter(
 
   fun observeSceneViewStates(): Observable<AddressLookupState> =
       viewStateSubject.asObservable()
+
+  // The lookup page's calls, under the names of the address lookup presenter it takes.
+  override fun getController(): AddressLookupViewState = currentViewState()
+
+  override fun observeEvents(): CommonObservable<AddressLookupViewState> = observeViewStates()
+
+  override fun setTitle(title: String) = search(title)
+
+  override fun setLocation(location: LocationReferenceId) = selectPlaceSuggestion(location)
 
   fun resetState() {
     emitDefaultViewState()
@@ -92,10 +102,10 @@ class SavedAddressLookupScenePresenter(
   fun currentSceneViewState(): AddressLookupState =
       viewStateSubject.value
 
-  override fun currentViewState(): AddressLookupViewState =
+  fun currentViewState(): AddressLookupViewState =
       lookupPresenter.currentViewState()
 
-  override fun observeViewStates(): CommonObservable =
+  fun observeViewStates(): CommonObservable<AddressLookupViewState> =
       lookupPresenter.observeViewStates()
 
   /**
@@ -103,7 +113,7 @@ class SavedAddressLookupScenePresenter(
    * before the new lookup state is applied.
    */
   private fun handleAddressLookupViewState(lookupState: AddressLookupViewState) {
-    val newEntityId = lookupState.entityId
+    val newEntityId = lookupState.id
     while (true) {
       val recentEntityId = l
       // The retry loop keeps the id compare and its reset decision atomic; only the caller that
@@ -123,11 +133,11 @@ class SavedAddressLookupScenePresenter(
     }
   }
 
-  override fun search(query: String) {
+  fun search(query: String) {
     lookupPresenter.search(query)
   }
 
-  override fun selectPlaceSuggestion(id: LocationReferenceId) {
+  fun selectPlaceSuggestion(id: LocationReferenceId) {
     // Drops any earlier geocoding subscription, so only the latest selection can finish or fail
     // the geocoding state.
     geocodingDisposables.clear()
@@ -138,7 +148,7 @@ class SavedAddressLookupScenePresenter(
       updateViewState {
         it.copy(isGeocoding = true, hasError = false)
       }
-      val geocodingTask = geocoder.geocode(selected)
+      val geocodingTask = geocoder.geocodePlaceSuggestion(selected)
           .doOnBeforeError {
             handleCurrentGeocodingTaskFailed(it)
           }
@@ -150,7 +160,7 @@ class SavedAddressLookupScenePresenter(
           )
       geocodingDisposables.add(geocodingTask)
     } else {
-      Axe.logMessage("SALSP-SPS-notFound")
+      Axe.log("SALSP-SPS-notFound")
     }
   }
 

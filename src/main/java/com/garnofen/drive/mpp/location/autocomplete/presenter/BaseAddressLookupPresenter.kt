@@ -163,7 +163,7 @@ open class BaseAddressLookupPresenter(
     protected fun formatDistance(info: AddressInfo): String? =
         info.distance?.format(distanceUnitProvider())
 
-    protected fun findResult(id: LocationReferenceId) = resultsById[id]
+    fun findResult(id: LocationReferenceId) = resultsById[id]
 
     // Starts again from the initial state, keeping only the given query.
     private fun reset(query: String? = null) {
@@ -172,7 +172,20 @@ open class BaseAddressLookupPresenter(
         stateSubject.onNext(initialState().copy(query = query.orEmpty()))
     }
 
+    /** Shows the typed query in the state; the lookup itself goes through [search]. */
+    fun setQuery(query: String) = updateState { copy(query = query) }
+
+    fun search(query: String) = onQueryChanged(query)
+
+    fun markSelected(id: LocationReferenceId) = onResultSelected(id)
+
+    fun currentViewState(): AddressLookupViewState = currentState()
+
+    fun observeViewStates(): CommonObservable<AddressLookupViewState> = observeState()
+
     companion object {
+        fun defaultViewState(): AddressLookupViewState = initialState()
+
         fun initialState(): AddressLookupViewState {
             // A fresh random id each time makes two initial states unequal, so updateState never
             // skips a reset.
