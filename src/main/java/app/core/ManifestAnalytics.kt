@@ -1,7 +1,6 @@
 package app.core
 
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
-import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 
 /**
  * The main scene's analytics: each screen shown and each action taken is logged with the active
@@ -9,7 +8,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneReques
  */
 class ManifestAnalytics(
     private val manager: ManifestManager,
-    private val dispatcher: (ActiveManifestSceneRequest) -> Unit
+    private val dispatcher: Function1<*, Unit>
 ) {
     private fun attributes(): Analytics = Analytics.fromPairs(
         "manifest_id" to manager.getActiveManifestId(),

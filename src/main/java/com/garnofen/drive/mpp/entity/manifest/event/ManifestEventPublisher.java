@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.core.Cancellable;
 import app.core.EndActivity;
-import app.core.ListUtilsKt;
+import app.core.ListUtilsKtKt;
 import app.core.MaStatusEvent;
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestSnapshotProvider;
 import com.badoo.reaktive.observable.Observable;
@@ -61,31 +61,31 @@ public final class ManifestEventPublisher implements Cancellable {
     public final ManifestSnapshotEvent.MaStatusUpdate emitStatusUpdate(ManifestEntry entry, MaStatusEvent statusEvent) {
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
         // Only the status event goes into the list; the entry argument is not used.
-        ManifestSnapshotEvent.MaStatusUpdate event = new ManifestSnapshotEvent.MaStatusUpdate(EntityId.Companion.generateUuid(), manifestSnapshot, (Timestamp) actorProvider.invoke(), ListUtilsKt.listOfSingle(statusEvent));
+        ManifestSnapshotEvent.MaStatusUpdate event = new ManifestSnapshotEvent.MaStatusUpdate(EntityId.Companion.generateUuid(), manifestSnapshot, (Timestamp) actorProvider.invoke(), ListUtilsKtKt.listOfSingle(statusEvent));
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
 
     public final ManifestSnapshotEvent.BatchUpdateEvent emitFullSnapshot() {
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
-        // 1120 is the bitmask of arguments left at their defaults, paired with the null marker; it
-        // must change if the nulls passed here change.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), manifestSnapshot, manifestSnapshot.getProperties(), manifestSnapshot.getStops(), (List)null, (List)null, manifestSnapshot.getStartActivity(), manifestSnapshot.getEndActivity(), manifestSnapshot.getHiatusRequirements(), (List)null, 1120, (DefaultConstructorMarker)null);
+        // The categories not taken from the snapshot are passed as empty lists, their defaults; it
+        // is the constructor's full form, as Java has no default arguments.
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), manifestSnapshot, manifestSnapshot.getProperties(), manifestSnapshot.getStops(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), manifestSnapshot.getStartActivity(), manifestSnapshot.getEndActivity(), manifestSnapshot.getHiatusRequirements(), java.util.Collections.emptyList());
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
 
     public final ManifestSnapshotEvent.BatchUpdateEvent emitStopEvent(Stop stop) {
-        // The stop fills a single-element list in the seventh position; the mask 1976 must match
-        // the nulls passed.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, (List)null, ListUtilsKt.listOfSingle(stop), (StartActivity)null,  null, (List)null, (List)null, 1976, (DefaultConstructorMarker)null);
+        // The stop fills a single-element list in the seventh position; every other category is
+        // left at its default.
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), ListUtilsKtKt.listOfSingle(stop), (StartActivity)null,  null, java.util.Collections.emptyList(), java.util.Collections.emptyList());
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
 
     public final ManifestSnapshotEvent.BatchUpdateEvent emitStopGroupEvent(Stop stop) {
-        // Same shape as emitStopEvent but the stop goes into the sixth position, with mask 2008.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, ListUtilsKt.listOfSingle(stop), (List)null, (StartActivity)null, null, (List)null, (List)null, 2008, (DefaultConstructorMarker)null);
+        // Same shape as emitStopEvent but the stop goes into the sixth position.
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, java.util.Collections.emptyList(), ListUtilsKtKt.listOfSingle(stop), java.util.Collections.emptyList(), (StartActivity)null, null, java.util.Collections.emptyList(), java.util.Collections.emptyList());
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
@@ -98,8 +98,8 @@ public final class ManifestEventPublisher implements Cancellable {
     }
 
     public final ManifestSnapshotEvent.BatchUpdateEvent emitOptionsEvent(EndActivity endActivity) {
-        // Only the end activity is set; mask 1784 tracks the remaining defaults.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, (List)null, (List)null, (StartActivity)null, endActivity, (List)null, (List)null, 1784, (DefaultConstructorMarker)null);
+        // Only the end activity is set; the rest stay at their defaults.
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), (StartActivity)null, endActivity, java.util.Collections.emptyList(), java.util.Collections.emptyList());
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
@@ -138,16 +138,16 @@ public final class ManifestEventPublisher implements Cancellable {
     }
 
     public final ManifestSnapshotEvent.BatchUpdateEvent emitAttributesEvent(StartActivity startActivity) {
-        // Only the start activity is set; mask 1912 tracks the remaining defaults.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, (List)null, (List)null, (List)null, startActivity, (EndActivity)null, (List)null, (List)null, 1912, (DefaultConstructorMarker)null);
+        // Only the start activity is set; the rest stay at their defaults.
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), snapshotStore.getSnapshot(), (ManifestProperties)null, java.util.Collections.emptyList(), java.util.Collections.emptyList(), java.util.Collections.emptyList(), startActivity, (EndActivity)null, java.util.Collections.emptyList(), java.util.Collections.emptyList());
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
 
     public final ManifestSnapshotEvent.BatchUpdateEvent emitStopChangeEvent(final Stop stop) {
         ManifestSnapshot manifestSnapshot = snapshotStore.getSnapshot();
-        // The stop fills the fifth position, with mask 2024.
-        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), manifestSnapshot, (ManifestProperties)null, ListUtilsKt.listOfSingle(stop), (List)null, (List)null, (StartActivity)null, null, (List)null, (List)null, 2024, (DefaultConstructorMarker)null);
+        // The stop fills the fifth position.
+        ManifestSnapshotEvent.BatchUpdateEvent event = new ManifestSnapshotEvent.BatchUpdateEvent(EntityId.Companion.generateUuid(), (Timestamp) actorProvider.invoke(), manifestSnapshot, (ManifestProperties)null, ListUtilsKtKt.listOfSingle(stop), java.util.Collections.emptyList(), java.util.Collections.emptyList(), (StartActivity)null, null, java.util.Collections.emptyList(), java.util.Collections.emptyList());
         this.publish((ManifestSnapshotEvent) event);
         return event;
     }
