@@ -2,12 +2,12 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.route
 
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.ManifestOverviewMarker
+import app.core.StopMarker as ManifestOverviewMarker
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.badoo.reaktive.observable.observeOn
 import app.core.RoutePolyline
-import app.core.RouteUpdate
+import app.core.PathUpdate as RouteUpdate
 import app.core.SchedulerProvider
 import app.core.StateObservable
 import app.core.StateSubjectFactory
@@ -47,13 +47,13 @@ class RouteDirectionsViewStateManager(
   init {
     val pathsStream = manager.pathsFlow
       .observeOn(schedulers.main())
-      .subscribeIgnoringErrors("RoDiVSM-AP") { onRoutesChanged(it) }
+      .subscribeIgnoringErrors("RoDiVSM-AP") { it?.let(::onRoutesChanged) }
 
     disposables.add(pathsStream)
 
     val updatesStream = manager.updatesFlow
       .observeOn(schedulers.main())
-      .subscribeIgnoringErrors("RoDiVSM-RP") { onPathsChanged(it) }
+      .subscribeIgnoringErrors("RoDiVSM-RP") { it?.let(::onPathsChanged) }
 
     disposables.add(updatesStream)
   }
@@ -198,3 +198,22 @@ class RouteDirectionsViewStateManager(
   }
 
 }
+
+// A path update under the names this manager reads: the leg it draws, the journey's segments and
+// the provider that drew it.
+private val RouteUpdate.leg: com.garnofen.drive.mpp.location.directions.RouteLegIdentifier
+  get() = path.edge.legId
+
+/** A leg's polyline belongs to the marker the leg starts at. */
+private val com.garnofen.drive.mpp.location.directions.RouteLegIdentifier.id
+  get() = originActivityId
+
+private val app.core.RouteEdgeDirectionsPath.details
+  get() = directions
+
+private val RouteUpdate.provider: DirectionsProvider
+  get() = accuracy
+
+/** A cancelled activity is not driven to, so no route line ends at its marker. */
+private val ManifestOverviewMarker.isVisible: Boolean
+  get() = status != com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode.CANCELLED

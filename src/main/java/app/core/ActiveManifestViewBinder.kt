@@ -1,0 +1,120 @@
+package app.core
+
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
+import com.garnofen.drive.mpp.entity.manifest.optimisation.RoTaskEventType
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.route.RouteDirectionsViewStateManager
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.sheet.AmStopsListTabViewState
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItemCollection
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusHistoryViewState
+import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
+import com.garnofen.drive.mpp.util.time.TimeFactory
+import core.DwellTime
+
+/**
+ * Builds the main scene's view state from the active manifest: its start, stops (in the chosen
+ * order, finished ones only when asked) and end as list items, the route lines drawn so far, and
+ * the route optimisation task's state.
+ */
+class ActiveManifestViewBinder(
+    private val timeFactory: TimeFactory,
+    private val manifestManager: ManifestManager,
+    private val pathProvider: MapSettings,
+    private val routeDirectionsViewStateManager: RouteDirectionsViewStateManager,
+    private val onRetry: () -> Unit
+) : ViewStateFactory {
+
+    override fun buildState(query: ManifestQuery): ActiveManifestMainSceneViewState {
+        val dateConfig = manifestManager.getSchedule().dateConfig
+        val items = ActiveManifestActivityItemCollection(buildItems(query.listOrder))
+        val roTaskState = buildRoTaskState()
+        return ActiveManifestMainSceneViewState(
+            activitiesState = ActivitiesState(dateConfig, items),
+            mapState = MapState(markerState = null, routeState = routeDirectionsViewStateManager.state, bounds = null),
+            bottomSheetState = BottomSheetState(
+                AmStopsListTabViewState(dateConfig, items, query.listOrder),
+                RoutePanelViewState(roTaskState)
+            ),
+            roTaskState = roTaskState
+        )
+    }
+
+    override fun buildRoTaskState(): RoTaskViewState? = when (val change = pathProvider.currentState) {
+        is RouteChange.Idle -> null
+        is RouteChange.OptimizationRequested -> RoTaskViewState(change.eventType, change.requestedAt, null)
+        is RouteChange.RoTaskInProgress ->
+            RoTaskViewState(RoTaskEventType.PROGRESS_REPORT, timeFactory.now(), change.inProgressRoTask.roTaskId)
+        is RouteChange.RoTaskFinished ->
+            RoTaskViewState(RoTaskEventType.FINISHED, change.finishedAt, change.roTask.roTaskId, change.solution.issues.size)
+        is RouteChange.RoTaskFailed ->
+            RoTaskViewState(RoTaskEventType.ERROR, change.failedAt, change.roTask.roTaskId, roTaskError = change.error)
+    }
+
+    private fun buildItems(options: DisplayOptions): List<ActiveManifestActivityItem> {
+        val snapshot = manifestManager.currentSnapshot()
+        val itinerary = manifestManager.itinerary
+        val config = manifestManager.getConfig()
+        val stops = StopSorter.sortStops(snapshot.stops, options, itinerary)
+        val items = mutableListOf<ActiveManifestActivityItem>()
+        snapshot.startActivity?.let { start ->
+            items += ActiveManifestActivityItem.StartItem(
+                activityId = ActivityId(start.id.localId),
+                latestMaStatusEvent = start.snapshot,
+                uploadStatus = uploadStatusOf(start.id.globalId),
+                startLocationType = config.startConfig.locationType,
+                displayName = start.displayName,
+                displayAddress = start.waypoint.shortAddress(),
+                expectedStartTime = start.expectedStartTime
+            )
+        }
+        stops.forEach { stop -> items += stopItem(stop, itinerary) }
+        snapshot.endActivity?.let { end ->
+            items += ActiveManifestActivityItem.EndItem(
+                activityId = ActivityId(end.id.localId),
+                latestMaStatusEvent = end.snapshot,
+                uploadStatus = uploadStatusOf(end.id.globalId),
+                endLocationType = config.endConfig.locationType,
+                displayName = end.displayName,
+                displayAddress = end.waypoint?.shortAddress(),
+                expectedEndTime = end.endTime
+            )
+        }
+        return items
+    }
+
+    private fun stopItem(stop: Stop, itinerary: Itinerary?): ActiveManifestActivityItem.StopItem {
+        val entry = itinerary?.findEntry(stop.id.localId)
+        val consignment = stop.primaryConsignment
+        return ActiveManifestActivityItem.StopItem(
+            activityId = ActivityId(stop.id.localId),
+            latestMaStatusEvent = stop.snapshot,
+            uploadStatus = uploadStatusOf(stop.id.globalId),
+            eventHistory = MaStatusHistoryViewState.fromHistory(stop.history),
+            routePositionOrdinal = (entry?.overallPosition ?: -1) + 1,
+            displayAddress = stop.waypoint.shortAddress() ?: ShortDisplayAddress(stop.displayName, null, null),
+            eta = entry?.eta,
+            timeConstraint = stop.timeConstraint,
+            contactName = consignment.contactName,
+            phoneNumber = consignment.phoneNumber,
+            notes = consignment.notes,
+            serviceType = stop.serviceType,
+            dwellTime = DwellTime(consignment.serviceTime),
+            waitingDuration = entry?.waitingTime ?: Duration(0L),
+            podSignatures = listOfNotNull(stop.consignment),
+            podPhotos = stop.tags,
+            routeLegFromPrevious = entry?.let { RouteLeg(it.distanceFromPreviousActivity, it.travelTime) },
+            isUnrouted = itinerary != null && entry == null
+        )
+    }
+
+    /** An activity the server has not given an id yet is still waiting to be created there. */
+    private fun uploadStatusOf(globalId: String?): ResourceUploadStatus =
+        if (globalId == null) ResourceUploadStatus.CREATION_PENDING else ResourceUploadStatus.OK
+
+    private fun Waypoint.shortAddress(): ShortDisplayAddress? = address?.shortDisplay
+}
