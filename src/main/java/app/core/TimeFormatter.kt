@@ -3,6 +3,15 @@ package app.core
 import com.garnofen.drive.mpp.util.time.LocalTime
 import com.garnofen.drive.mpp.util.time.Timezone
 import org.threeten.bp.Instant
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.garnofen.drive.R
+import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem
+import com.garnofen.drive.mpp.location.DistanceUnit
+import com.garnofen.drive.mpp.location.model.Distance
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 
@@ -36,4 +45,32 @@ object TimeFormatter {
 
     /** For example "1h 2m 5s". */
     fun formatDuration(duration: Duration2): String = DurationFormatter.format(duration)
+
+    /**
+     * The start card's first address line: the start's address, else its name, else "Start
+     * location" (a start at the device's location has neither).
+     */
+    fun startAddressText(item: ActiveManifestActivityItem.StartItem): AddressText =
+        AddressText(item.displayAddress?.line1 ?: item.displayName)
+
+    /** An address line, or the start location's caption when there is none. */
+    class AddressText(private val text: String?) {
+        @Composable
+        fun asString(): String = text ?: stringResource(R.string.start_location)
+    }
+
+    /** A label's string resource. */
+    class LabelRes(@StringRes val resId: Int)
+
+    /** An icon's drawable resource. */
+    class IconRes(@DrawableRes val drawableRes: Int)
+
+    /** The service type's label and icon: delivery by truck, pickup as a load. */
+    fun serviceTypeLabelAndIcon(serviceType: ServiceType): Pair<LabelRes, IconRes> = when (serviceType) {
+        ServiceType.DELIVERY -> LabelRes(R.string.service_type_delivery) to IconRes(R.drawable.ic_truck_black_24dp)
+        ServiceType.PICKUP -> LabelRes(R.string.service_type_pickup) to IconRes(R.drawable.ic_vertical_align_bottom)
+    }
+
+    /** A route leg's distance in the default unit, e.g. "3mi". */
+    fun formatDistance(distance: Distance): String = distance.format(DistanceUnit.default())
 }

@@ -8,6 +8,11 @@ import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDesti
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import java.lang.ref.WeakReference
+import androidx.navigation.Navigation
+import app.core.SessionIdProvider
+import app.core.SubscriptionOverviewDirections
+import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
+import core.ServiceLevelPolicy
 
 /**
  * Fragment that hosts the main scene of an active manifest
@@ -31,7 +36,7 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
             activeManifestComponent.manifestActivityTracker,
             activeManifestComponent.sceneRequestPublisher.toRequestListener(),
             { activeManifestComponent.exitActiveManifest() },
-            activeManifestComponent.serviceLevelChecker,
+            serviceLevelAccess(activeManifestComponent.serviceLevelChecker),
             activeManifestComponent.podCaptureHandler,
             mainComponent.sessionSink,
         ).apply { setup() }
@@ -44,7 +49,7 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
         // composer alive; the content lambda below holds the strong one.
         val pageComposerRef = WeakReference(pageComposer)
 
-        disposables.add(
+        getDisposables().addResource(
             activeComponent.sceneRequestPublisher.requests().subscribeIgnoringErrors(
                 "$TAG-AMCR"
             ) { activeSceneRequest ->
@@ -69,6 +74,20 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
                 }
             }
         )
+    }
+
+    /**
+     * The status dialog's service level check; its upgrade button opens the subscription overview.
+     */
+    private fun serviceLevelAccess(policy: ServiceLevelPolicy): SessionIdProvider = object : SessionIdProvider {
+        override fun getServiceLevel(): ProductServiceLevel = policy.serviceLevel
+
+        override fun getAction(): () -> Unit = {
+            Navigation.findNavController(requireActivity(), R.id.mainActivity_nav_host_fragment)
+                .navigate(SubscriptionOverviewDirections.create())
+        }
+
+        override fun close() = Unit
     }
 
     companion object {

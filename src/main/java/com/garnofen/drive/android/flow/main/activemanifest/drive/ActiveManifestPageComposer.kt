@@ -82,7 +82,7 @@ import core.ActiveManifestPageActions
 import core.ActiveManifestPageListener
 import core.ActiveManifestStopRouter
 import app.core.ActiveManifestMainSceneViewState
-import core.ActivityBaseCallback
+import app.core.ActivityContextProvider as ActivityBaseCallback
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
 import com.badoo.reaktive.disposable.CompositeDisposable

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.drive.activity.StopActivityComposer
+import com.garnofen.drive.android.flow.main.activemanifest.drive.activity.activityDetails
 import com.garnofen.drive.androidcore.ui.compose.widget.SrRow
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme

@@ -62,6 +62,10 @@ import app.core.TimeConstraint
 import app.core.Duration
 import app.core.TimeFormatter
 import app.core.PhoneDialer
+import app.core.InstantFormatter
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusActionCode
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusHistoryViewState
+import org.threeten.bp.Instant
 
 import unnamed.SrTooltip
 
@@ -894,4 +898,31 @@ object StopActivityComposer {
             )
         )
     }
+
+    /**
+     * The stop's status history, one row per change: what it became, when, and the driver's note.
+     */
+    @Composable
+    fun activityDetailsRow(stopItem: StopListItem.StopItem) {
+        Column(modifier = Modifier.fillMaxWidth()) {
+            for (event in stopItem.eventHistory.events) {
+                val (label, icon) = when (event.type) {
+                    MaStatusActionCode.CREATED, MaStatusActionCode.PAUSED -> R.string.ma_status_pending to R.drawable.ic_ma_status_created
+                    MaStatusActionCode.STARTED -> R.string.manifest_status_started to R.drawable.ic_play
+                    MaStatusActionCode.FINISHED -> R.string.ma_status_finished to R.drawable.ic_ma_status_finished
+                    MaStatusActionCode.CANCELLED -> R.string.ma_status_cancelled to R.drawable.ic_ma_status_cancel
+                }
+                MaStatusEventRow(
+                    icon = icon,
+                    label = stringResource(label),
+                    eventAt = InstantFormatter.formatDateTime(Instant.ofEpochMilli(event.time.epochMillis)),
+                    note = event.note,
+                )
+            }
+        }
+    }
 }
+
+/** The stop's status history, for its details row; none before its first status change. */
+val StopListItem.StopItem.activityDetails: MaStatusHistoryViewState?
+    get() = eventHistory.takeIf { it.events.isNotEmpty() }

@@ -30,7 +30,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.Activ
 import com.garnofen.drive.mpp.util.log.Axe
 import io.reactivex.Observable
 import java.util.concurrent.atomic.AtomicReference
-import app.core.AppDependencies
+import app.core.ActivityContextProvider as AppDependencies
 import app.core.InteractionListener
 import app.core.MainMapSceneController
 import app.core.ManifestDateConfig

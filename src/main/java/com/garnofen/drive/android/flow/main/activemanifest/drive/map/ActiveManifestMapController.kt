@@ -57,7 +57,7 @@ import app.core.ResourceProvider
 import app.core.RoTaskViewState
 import app.core.TerritoryBoundaryLayer
 import core.ActiveManifestPageListener
-import core.ActivityBaseCallback
+import app.core.ActivityContextProvider as ActivityBaseCallback
 import core.MapContainerProvider
 import core.StopRouter
 import java.util.concurrent.atomic.AtomicReference
@@ -100,7 +100,7 @@ class ActiveManifestMapController(
     }
 
     object dimens {
-        val bubbleHeight: Dp = 40.dp
+        val bubbleHeight: Dp = com.garnofen.drive.android.flow.main.activemanifest.drive.map.bubbleHeight
         val buttonTopMargin: Dp = 16.dp
     }
 

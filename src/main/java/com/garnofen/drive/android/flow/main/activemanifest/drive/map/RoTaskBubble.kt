@@ -38,6 +38,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 /** The bubble is a pill: its ends are half circles. */
 private val bubbleShape = RoundedCornerShape(percent = 50)
 
+/** The bubble's height, which the map's buttons line up with. */
+internal val bubbleHeight = 40.dp
+
 @Composable
 fun RoTaskBubble(
     modifier: Modifier,
@@ -80,7 +83,7 @@ fun RoTaskBubble(
             visible = showBubble.value,
         ) {
             Surface(
-                modifier = Modifier.height(ActiveManifestMapController.dimens.bubbleHeight),
+                modifier = Modifier.height(bubbleHeight),
                 shape = bubbleShape,
                 color = GarnoFenAppTheme.colors.surface,
                 elevation = 4.dp,

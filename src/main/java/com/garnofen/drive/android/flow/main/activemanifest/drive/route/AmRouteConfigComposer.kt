@@ -35,25 +35,28 @@ import com.garnofen.drive.androidcore.ui.compose.control.SnackbarController
 import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
-import com.garnofen.drive.androidcore.ui.theme.themedColor
 import com.garnofen.drive.androidcore.util.time.toKotlinDuration
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.util.time.LocalTime
 
-import common.DisplayNameDateParser
-import common.Duration
-import common.EndConfig
+import app.core.Duration
+import app.core.RouteConfigViewState.EndConfig
 import app.core.Analytics
 import app.core.EventTracker
-import common.LocalTimeFormatter
-import common.RouteConfigViewModel
-import common.RouteConfigViewState
+import app.core.RouteConfigStore as RouteConfigViewModel
+import app.core.RouteConfigViewState
 import app.core.ScheduleDate
-import common.ScheduleDateFormatter
-import common.StartConfig
-import common.durationAnalyticsValue
-import common.formatDuration
-import common.resolveText
+import app.core.RouteConfigViewState.StartConfig
+import androidx.annotation.StringRes
+import app.core.InstantFormatter
+import app.core.TimeFormatter
+import app.core.SrColorScheme
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -178,7 +181,7 @@ class AmRouteConfigComposer(
                         Text(
                                 text = stringResource(R.string.fix),
                                 style = SrForm.actionTextStyle.copy(
-                                        color = themedColor(GarnoFenAppTheme.colors.secondaryText),
+                                        color = GarnoFenAppTheme.colors.textSecondary,
                                         fontSize = 14.sp
                                 )
                         )
@@ -425,4 +428,61 @@ class AmRouteConfigComposer(
         )
     }
 
+
+    /** The route panel's config page. */
+    @Composable
+    fun Content(state: RouteConfigViewState) {
+        RouteConfigPage(state)
+    }
 }
+
+/** A config value's text, or a caption for a value that has none. */
+private class ConfigText(val text: String?, @StringRes val captionRes: Int)
+
+@Composable
+private fun resolveText(text: ConfigText): String = text.text ?: stringResource(text.captionRes)
+
+/** A manifest's default name is its day's label, e.g. "Mon 14 Dec 2026". */
+private val displayNameFormat: DateTimeFormatter = DateTimeFormatter.ofPattern("EEE d LLL yyyy", Locale.UK)
+
+private object DisplayNameDateParser {
+    /** The day that [name] is the label of, else null (a blank name or any other name). */
+    fun parse(name: String): ScheduleDate? = runCatching {
+        LocalDate.parse(name.trim(), displayNameFormat).let { ScheduleDate(it.year, it.monthValue, it.dayOfMonth) }
+    }.getOrNull()
+}
+
+private object ScheduleDateFormatter {
+    fun displayNameFor(date: ScheduleDate): String = displayNameFormat.format(LocalDate.of(date.year, date.month, date.day))
+
+    fun startLocationText(startConfig: StartConfig): ConfigText = ConfigText(startConfig.address, R.string.start_location)
+
+    fun endLocationText(endConfig: EndConfig): ConfigText = when (endConfig.locationType) {
+        EndLocationType.ANYWHERE -> ConfigText(null, R.string.end_location_anywhere)
+        EndLocationType.ROUND_TRIP -> ConfigText(null, R.string.end_location_round_trip)
+        EndLocationType.CHOSEN_WAYPOINT -> ConfigText(endConfig.address, R.string.end_location_chosen_waypoint_finding)
+    }
+}
+
+private object LocalTimeFormatter {
+    fun formatTime(time: LocalTime): String = TimeFormatter.formatLocalTime(time)
+
+    fun formatDate(date: ScheduleDate): ConfigText = ConfigText(ScheduleDateFormatter.displayNameFor(date), R.string.manifest_scheduleDate_label)
+}
+
+/** For example "5m" or "1h 30m". */
+private fun formatDuration(duration: kotlin.time.Duration): String = InstantFormatter.formatDuration(org.threeten.bp.Duration.ofMillis(duration.inWholeMilliseconds))
+
+/** The dwell time in whole minutes, as the analytics event reports it. */
+private fun durationAnalyticsValue(duration: Duration): Long = duration.millis / 60_000
+
+// The route panel's names for the edits the config page makes.
+private fun RouteConfigViewModel.setDisplayName(name: String) = setManifestName(name)
+private fun RouteConfigViewModel.setStartTime(time: LocalTime) = updateStartTime(time)
+private fun RouteConfigViewModel.setScheduleDate(date: ScheduleDate) = updateScheduleDate(date)
+private fun RouteConfigViewModel.setEndTime(time: LocalTime) = updateEndTime(time)
+
+// The page style and theme names this page reads.
+private val SrPageStyle.padding: Dp get() = startPadding
+private val SrPageStyle.sizeAfterForm: Dp get() = largePadding
+private val SrColorScheme.secondaryText: Color get() = textSecondary

@@ -49,14 +49,18 @@ import com.garnofen.drive.mpp.location.DistanceUnit
 
 import kotlinx.coroutines.delay
 
-import shared.AmRouteOptimizationPageHandler
+import app.core.RouteOptimizer as AmRouteOptimizationPageHandler
 import shared.AmRouteOptimizationPageViewState
 import app.core.AmRouteStatsViewState
 import shared.ButtonShapes
 import app.core.DurationFormatter
 import app.core.ManifestDateConfig
-import shared.RoTaskError
+import app.core.RoTaskError
 import app.core.RoTaskViewState
+import app.core.RoutePanelViewState
+import app.core.SrColorScheme
+import androidx.compose.ui.text.TextStyle
+import com.garnofen.drive.mpp.location.model.Distance
 
 object AmRouteOptimizationPageComposer {
 
@@ -81,7 +85,7 @@ object AmRouteOptimizationPageComposer {
                 isAutoOptimizationEnabled = it
                 handler.onAutoRouteOptimizationToggled(it)
             },
-            textStyle = GarnoFenAppTheme.typography.heading.regular().copy(
+            textStyle = GarnoFenAppTheme.typography.heading.regular.copy(
                 color = GarnoFenAppTheme.colours.textPrimary,
                 fontSize = 16.sp,
             ),
@@ -97,7 +101,7 @@ object AmRouteOptimizationPageComposer {
         ) { message ->
             Text(
                 text = message,
-                style = GarnoFenAppTheme.typography.body.regular(),
+                style = GarnoFenAppTheme.typography.body.regular,
                 color = GarnoFenAppTheme.colours.textSecondary,
             )
         }
@@ -236,7 +240,7 @@ object AmRouteOptimizationPageComposer {
                 Spacer(modifier = Modifier.height(largeSpacing))
             }
             viewState.progress?.let {
-                routeProgressCard(it)
+                RouteProgressCard(it)
                 Spacer(modifier = Modifier.height(largeSpacing))
             }
             viewState.optimizedRouteStats?.let { stats ->
@@ -287,7 +291,7 @@ object AmRouteOptimizationPageComposer {
                             manifestTimezone = manifestDateConfig.timezone,
                         ),
                     ),
-                    style = GarnoFenAppTheme.typography.body.regular(),
+                    style = GarnoFenAppTheme.typography.body.regular,
                     color = GarnoFenAppTheme.colours.textSecondary,
                 )
                 Spacer(modifier = Modifier.height(20.dp))
@@ -351,14 +355,14 @@ object AmRouteOptimizationPageComposer {
             Column {
                 Text(
                     text = valueText,
-                    style = GarnoFenAppTheme.typography.heading.regular().copy(
+                    style = GarnoFenAppTheme.typography.heading.regular.copy(
                         color = GarnoFenAppTheme.colours.accent,
                         fontSize = 20.sp,
                     ),
                 )
                 Text(
                     text = label,
-                    style = GarnoFenAppTheme.typography.body.regular().copy(
+                    style = GarnoFenAppTheme.typography.body.regular.copy(
                         color = GarnoFenAppTheme.colours.textSecondary,
                         fontSize = 14.sp,
                     ),
@@ -412,7 +416,7 @@ object AmRouteOptimizationPageComposer {
                 Text(
                     text = stringResource(message),
                     color = GarnoFenAppTheme.colours.warning,
-                    style = GarnoFenAppTheme.typography.body.regular(),
+                    style = GarnoFenAppTheme.typography.body.regular,
                 )
                 Spacer(modifier = Modifier.height(smallSpacing))
             }
@@ -451,7 +455,7 @@ object AmRouteOptimizationPageComposer {
                             manifestTimezone = manifestDateConfig.timezone,
                         ),
                     ),
-                    style = GarnoFenAppTheme.typography.body.regular(),
+                    style = GarnoFenAppTheme.typography.body.regular,
                     color = GarnoFenAppTheme.colours.textSecondary,
                 )
                 Spacer(modifier = Modifier.height(20.dp))
@@ -462,7 +466,7 @@ object AmRouteOptimizationPageComposer {
                 Text(
                     text = stringResource(errorMessageResId),
                     color = GarnoFenAppTheme.colours.textPrimary,
-                    style = GarnoFenAppTheme.typography.highlight.regular(),
+                    style = GarnoFenAppTheme.typography.highlight.regular,
                 )
                 // Reassures the driver that the earlier optimized route is still in use when one
                 // exists.
@@ -471,7 +475,7 @@ object AmRouteOptimizationPageComposer {
                     Text(
                         text = stringResource(R.string.roTaskFailed_previousRouteStillAvailable),
                         color = GarnoFenAppTheme.colours.positive,
-                        style = GarnoFenAppTheme.typography.body.regular(),
+                        style = GarnoFenAppTheme.typography.body.regular,
                     )
                 }
             }
@@ -506,4 +510,38 @@ object AmRouteOptimizationPageComposer {
             is RoTaskError.Unexpected, null -> R.string.roTaskFailed_message_unexpectedError
         }
     }
+
+    /** The route panel's optimisation page: [optimizer] takes its actions; the panel's latest task wins. */
+    @Composable
+    fun Content(optimizer: AmRouteOptimizationPageHandler, viewState: RoutePanelViewState) {
+        RouteInfoPage(optimizer, viewState.optimization.copy(roTaskViewState = viewState.roTaskState))
+    }
 }
+
+// The names this page reads for the theme's slots, the form widgets and the task state.
+private val GarnoFenAppTheme.colours: SrColorScheme
+    @Composable get() = colors
+private val SrColorScheme.actionPrimary: Color get() = actionColor
+private val SrColorScheme.onAction: Color get() = onPrimary
+private val SrColorScheme.positive: Color get() = success
+private val SrColorScheme.accentSubdued: Color get() = accent.copy(alpha = 0.15f)
+private val SrPageStyle.horizontalPadding: Dp get() = startPadding
+private val SrPageStyle.cardPadding: Dp get() = startPadding
+private val SrPageStyle.paddingSizeDp: Dp get() = largePadding
+private val RoTaskViewState.type get() = latestEventType
+private val RoTaskViewState.instant get() = eventAt
+private val RoTaskViewState.errorReason get() = roTaskError
+private fun Distance.getAsUnit(unit: DistanceUnit): String = format(unit)
+
+@Composable
+private fun SrForm.SwitchField(label: String, value: Boolean, onValueChange: (Boolean) -> Unit, textStyle: TextStyle) =
+    SwitchWithLabel(text = label, isEnabled = value, onCheckedChange = onValueChange, textStyle = textStyle)
+
+@Composable
+private fun SrForm.LoadingSpinner() = SingleLineLoadingSpinner()
+
+@Composable
+private fun SrForm.SectionHeaderText(text: String) = sectionHeader(text)
+
+@Composable
+private fun SrForm.Card(modifier: Modifier, content: @Composable () -> Unit) = SrCardSurface(modifier = modifier, content = content)
