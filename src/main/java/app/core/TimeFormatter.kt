@@ -8,6 +8,9 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.garnofen.drive.R
+import androidx.compose.ui.graphics.Color
+import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusActionCode
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem
 import com.garnofen.drive.mpp.location.DistanceUnit
@@ -60,10 +63,14 @@ object TimeFormatter {
     }
 
     /** A label's string resource. */
-    class LabelRes(@StringRes val resId: Int)
+    class LabelRes(@StringRes val resId: Int) {
+        fun stringRes(): Int = resId
+    }
 
     /** An icon's drawable resource. */
-    class IconRes(@DrawableRes val drawableRes: Int)
+    class IconRes(@DrawableRes val drawableRes: Int) {
+        fun iconRes(): Int = drawableRes
+    }
 
     /** The service type's label and icon: delivery by truck, pickup as a load. */
     fun serviceTypeLabelAndIcon(serviceType: ServiceType): Pair<LabelRes, IconRes> = when (serviceType) {
@@ -73,4 +80,29 @@ object TimeFormatter {
 
     /** A route leg's distance in the default unit, e.g. "3mi". */
     fun formatDistance(distance: Distance): String = distance.format(DistanceUnit.default())
+
+    /** A stop's time window, e.g. "09:00 - 17:00"; an open bound is left out, e.g. "- 17:00". */
+    fun formatTimeWindow(window: TimeConstraint): String =
+        listOfNotNull(window.earliestTime?.let(::formatLocalTime), "-", window.latestTime?.let(::formatLocalTime)).joinToString(" ")
+
+    /** A service type's tint: deliveries in the action colour, pickups in the accent colour. */
+    class ServiceTint(private val serviceType: ServiceType) {
+        @Composable
+        fun color(): Color = when (serviceType) {
+            ServiceType.DELIVERY -> GarnoFenAppTheme.colors.actionColor
+            ServiceType.PICKUP -> GarnoFenAppTheme.colors.accent
+        }
+    }
+
+    /** The service type's label and tint, as the stop details page shows it. */
+    fun serviceTypeDisplay(serviceType: ServiceType): Pair<LabelRes, ServiceTint> =
+        serviceTypeLabelAndIcon(serviceType).first to ServiceTint(serviceType)
+
+    /** A status history entry's label and icon. */
+    fun statusDisplay(type: MaStatusActionCode): Pair<LabelRes, IconRes> = when (type) {
+        MaStatusActionCode.CREATED, MaStatusActionCode.PAUSED -> LabelRes(R.string.ma_status_pending) to IconRes(R.drawable.ic_ma_status_created)
+        MaStatusActionCode.STARTED -> LabelRes(R.string.manifest_status_started) to IconRes(R.drawable.ic_play)
+        MaStatusActionCode.FINISHED -> LabelRes(R.string.ma_status_finished) to IconRes(R.drawable.ic_ma_status_finished)
+        MaStatusActionCode.CANCELLED -> LabelRes(R.string.ma_status_cancelled) to IconRes(R.drawable.ic_ma_status_cancel)
+    }
 }

@@ -95,6 +95,7 @@ import app.core.SessionIdProvider as SessionContextProvider
 import app.core.Spacing
 import core.StopRouter
 import shared.StopActionHandler
+import app.core.StopInteractionHandler
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem
 import app.core.OptionalValue as ViewState
@@ -117,7 +118,7 @@ class ActiveManifestPageComposer(
         private val sessionContextProvider: SessionContextProvider,
         private val podEventGateway: PodEventSink,
         private val activityActions: ActiveManifestPageActions,
-) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult, StopActionHandler {
+) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult, StopActionHandler, StopInteractionHandler {
     private val disposables = CompositeDisposable()
 
     private val viewState = mutableStateOf(ViewState.empty<ActiveManifestMainSceneViewState>())
@@ -686,6 +687,23 @@ class ActiveManifestPageComposer(
     /** A stop card's map link selects the stop and focuses the map on it. */
     override fun showOnMap(activityId: ActivityId) {
         onSelectActivity(activityId)
+    }
+
+    /** The stop details page's delete button, once the driver confirms it. */
+    override fun onDeleteStop(stopId: ActivityId) {
+        presenter.deleteStop(stopId)
+    }
+
+    override fun onCloseStopDetails(stopId: ActivityId) {
+        dismissStopDetails(stopId)
+    }
+
+    override fun onEditStop(stopId: ActivityId) {
+        presenter.editStop(stopId)
+    }
+
+    override fun onShowOnMap(stopId: ActivityId) {
+        showOnMap(stopId)
     }
 
     companion object

@@ -8,12 +8,12 @@ import androidx.constraintlayout.compose.ConstrainScope
 internal val ChipConstrainBlock =
   {
     it: ConstrainScope ->
-    it.i().a(
-      it.k().b(),
+    it.top.linkTo(
+      it.parent.top,
       com.garnofen.drive.android.flow.main.activemanifest.drive.activity.StopActivityComposer.defaultPadding,
     )
-    it.m().a(
-      it.k().e(),
+    it.start.linkTo(
+      it.parent.start,
       com.garnofen.drive.android.flow.main.activemanifest.drive.activity.StopActivityComposer.defaultPadding,
     )
   }

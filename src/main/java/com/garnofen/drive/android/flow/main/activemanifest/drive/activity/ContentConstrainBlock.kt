@@ -9,12 +9,8 @@ import androidx.constraintlayout.compose.ConstrainScope
 internal val ContentConstrainBlock =
   {
     it: ConstrainScope ->
-    it.m().a(it.k().e())
-    ConstrainScope.d(
-      it,
-      it.k(),
-      0f,
-      2,
-      null,
+    it.top.linkTo(it.parent.bottom)
+    it.centerHorizontallyTo(
+      it.parent,
     )
   }

@@ -63,9 +63,9 @@ import app.core.Duration
 import app.core.TimeFormatter
 import app.core.PhoneDialer
 import app.core.InstantFormatter
-import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusActionCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusHistoryViewState
 import org.threeten.bp.Instant
+import androidx.compose.ui.unit.Dp
 
 import unnamed.SrTooltip
 
@@ -906,20 +906,113 @@ object StopActivityComposer {
     fun activityDetailsRow(stopItem: StopListItem.StopItem) {
         Column(modifier = Modifier.fillMaxWidth()) {
             for (event in stopItem.eventHistory.events) {
-                val (label, icon) = when (event.type) {
-                    MaStatusActionCode.CREATED, MaStatusActionCode.PAUSED -> R.string.ma_status_pending to R.drawable.ic_ma_status_created
-                    MaStatusActionCode.STARTED -> R.string.manifest_status_started to R.drawable.ic_play
-                    MaStatusActionCode.FINISHED -> R.string.ma_status_finished to R.drawable.ic_ma_status_finished
-                    MaStatusActionCode.CANCELLED -> R.string.ma_status_cancelled to R.drawable.ic_ma_status_cancel
-                }
+                val (label, icon) = TimeFormatter.statusDisplay(event.type)
                 MaStatusEventRow(
-                    icon = icon,
-                    label = stringResource(label),
+                    icon = icon.iconRes(),
+                    label = stringResource(label.stringRes()),
                     eventAt = InstantFormatter.formatDateTime(Instant.ofEpochMilli(event.time.epochMillis)),
                     note = event.note,
                 )
             }
         }
+    }
+
+    /** The stop details page's padding. */
+    fun pagePadding(): Dp = defaultPadding
+
+    /** The stop's place in the route, as its number badge. */
+    @Composable
+    fun ManifestMetrics(stopStyle: StopStyle, metricsData: Int) {
+        StopNumberInlineBadge(stopStyle, metricsData)
+    }
+
+    /** A short vertical line between the values of a row. */
+    @Composable
+    fun RowScope.RowDivider() {
+        Spacer(modifier = Modifier.width(12.dp))
+        Box(modifier = Modifier.width(1.dp).height(20.dp).background(GarnoFenAppTheme.colors.divider))
+        Spacer(modifier = Modifier.width(12.dp))
+    }
+
+    /** The expected arrival, in the manifest's time zone. */
+    @Composable
+    fun EtaLabel(color: Color, manifestDateConfig: ManifestDateConfig, eta: Eta) {
+        IconLabel(R.drawable.ic_eta_timer_light, color,
+            TimeFormatter.formatDateTime(eta.arriveAt, manifestDateConfig.referenceDate, manifestDateConfig.timezone, false))
+    }
+
+    /** When the stop's latest status was set, in the manifest's time zone. */
+    @Composable
+    fun ActivityTimeLabel(stopStyle: StopStyle, manifestDateConfig: ManifestDateConfig, activity: MaStatusEvent) {
+        IconLabel(R.drawable.ic_clock, stopStyle.primaryColor,
+            TimeFormatter.formatDateTime(activity.eventAt, manifestDateConfig.referenceDate, manifestDateConfig.timezone, false))
+    }
+
+    @Composable
+    private fun IconLabel(icon: Int, color: Color, text: String) {
+        Icon(modifier = Modifier.size(16.dp), painter = painterResource(icon), tint = color, contentDescription = null)
+        Spacer(modifier = Modifier.width(4.dp))
+        Text(text = text, color = color, style = GarnoFenAppTheme.typography.body.semibold.copy(fontSize = 14.sp))
+    }
+
+    /** A labelled value with its icon; the value in [valueColor] when one is given. */
+    @Composable
+    fun InfoRow(icon: Int, label: String, value: String, valueColor: Color = Color.Unspecified) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(modifier = Modifier.size(16.dp), painter = painterResource(icon), tint = GarnoFenAppTheme.colors.srOnSurface, contentDescription = null)
+            Spacer(modifier = Modifier.width(4.dp))
+            Text(
+                text = LabelFormatter.format(label),
+                style = GarnoFenAppTheme.typography.label.regular.copy(color = GarnoFenAppTheme.colors.srOnBackground, fontSize = 13.sp)
+            )
+            DashedConnector()
+            Text(
+                text = value,
+                color = valueColor,
+                style = GarnoFenAppTheme.typography.body.regular.copy(fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+            )
+        }
+    }
+
+    /** The stop's long wait at its time window. */
+    @Composable
+    fun ScheduleInfoRow(stopItem: StopListItem.StopItem) {
+        InfoRow(
+            icon = R.drawable.ic_long_waiting_time,
+            label = stringResource(R.string.routeIssue_longWaitingTime_title),
+            value = TimeFormatter.formatDuration(stopItem.waitingDuration)
+        )
+    }
+
+    /** The driver's notes, over several lines. */
+    @Composable
+    fun NotesRow(icon: Int, label: String, notes: String) {
+        MultiLineStopData(icon, label, notes)
+    }
+
+    /** A proof of delivery that is there, with the button that shows it. */
+    @Composable
+    fun PodRow(icon: Int, label: String, actionButton: @Composable () -> Unit, leadingContent: @Composable () -> Unit) {
+        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            leadingContent()
+            Icon(modifier = Modifier.size(16.dp), painter = painterResource(icon), tint = GarnoFenAppTheme.colors.srOnSurface, contentDescription = null)
+            Spacer(modifier = Modifier.width(4.dp))
+            Text(
+                text = label,
+                modifier = Modifier.weight(1f),
+                style = GarnoFenAppTheme.typography.body.regular.copy(color = GarnoFenAppTheme.colors.srOnBackground, fontSize = 13.sp)
+            )
+            actionButton()
+        }
+    }
+
+    /** A status history entry: what the stop became, when, and the driver's note. */
+    @Composable
+    fun StatusHistoryRow(icon: Int, status: String, timestamp: String, loggedInDevice: String?) {
+        MaStatusEventRow(icon, status, timestamp, loggedInDevice)
     }
 }
 

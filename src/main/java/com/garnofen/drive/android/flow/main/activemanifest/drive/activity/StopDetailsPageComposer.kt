@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.d
+import androidx.compose.material.TextButton as d
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -42,9 +42,20 @@ import app.core.StopDetailsViewState
 import app.core.StopEventListener
 import app.core.StopInteractionHandler
 import app.core.StopStyle
-import app.core.StopStyleProvider
+import shared.StopStyles
 import app.core.TimeFormatter
-import app.core.n60
+import app.core.Duration
+import app.core.ManifestActivityMapper
+import app.core.MaStatusEvent
+import app.core.TimeConstraint
+import app.core.Timestamp
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Divider
+import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusActionCode
+import androidx.compose.foundation.layout.ColumnScope as n60
 
 class StopDetailsPageComposer(
   private val router: ChildFragmentRouter,
@@ -80,7 +91,7 @@ class StopDetailsPageComposer(
         interactionHandler = this,
         showSignatureListener = { signature ->
           router.fragmentManager?.also { fm ->
-            SignatureDisplayDialog.newInstance(signature)
+            SignatureDisplayDialog.create(signature)
               .show(fm, "PodSignatureDisplay")
           }
         },
@@ -140,7 +151,7 @@ class StopDetailsPageComposer(
     ) {
       // Style is chosen by the activity's status type, so every header, metric and label below
       // shares one colour scheme per status.
-      val stopStyle = StopStyleProvider.styleFor(stop.activity().status().type())
+      val stopStyle = StopStyles.forStatus(stop.latestMaStatusEvent.status.code)
 
       Surface(
         modifier = Modifier
@@ -209,7 +220,7 @@ class StopDetailsPageComposer(
       onClickDeleteStop: (ActivityId) -> Unit
     ) {
       item("addressLine1") {
-        StopActivityComposer.addressHeader(stopStyle, stop.address.line1, true)
+        StopActivityComposer.AddressLine1Text(stopStyle, stop.address.line1, true)
       }
       // The postcode row appears only when the address format allows postcodes and the value is
       // non-blank; the key stays stable so the list does not shift other rows.
@@ -220,7 +231,7 @@ class StopDetailsPageComposer(
         ?.also { postcode ->
           item("postcode") {
             Spacer(modifier = Modifier.height(8.dp))
-            StopActivityComposer.PostcodeHeader(stopStyle, postcode)
+            StopActivityComposer.ProminentPostcodeText(stopStyle, postcode)
           }
         }
       stop
@@ -230,7 +241,7 @@ class StopDetailsPageComposer(
         ?.also { customAddress ->
           item("addressLine2") {
             Spacer(modifier = Modifier.height(8.dp))
-            StopActivityComposer.CustomAddressHeader(stopStyle, customAddress)
+            StopActivityComposer.AddressLine2Text(stopStyle, customAddress)
           }
         }
 
@@ -249,7 +260,7 @@ class StopDetailsPageComposer(
           with(StopActivityComposer) { RowDivider() }
           stop.eta
             ?.also { eta ->
-              StopActivityComposer.EtaLabel(stopStyle.accentColor(), manifestDateConfig, eta)
+              StopActivityComposer.EtaLabel(stopStyle.accentColor, manifestDateConfig, eta)
             }
           with(StopActivityComposer) { RowDivider() }
           StopActivityComposer.ActivityTimeLabel(stopStyle, manifestDateConfig, stop.activity())
@@ -281,10 +292,10 @@ class StopDetailsPageComposer(
         ) {
           // The status action closes the details page afterwards through the handler given to the
           // page.
-          StopActivityComposer.StatusActionButton(stop, interactionHandler) {
+          StopActivityComposer.InlineStopMaStatusActionButton(stop, interactionHandler) {
             interactionHandler.onCloseStopDetails(stop.id)
           }
-          StopActivityComposer.ActionButton(
+          StopActivityComposer.InlineActionButton(
             modifier = Modifier.weight(1f),
             text = stringResource(id = R.string.show_on_map),
             icon = R.drawable.ic_map_fine,
@@ -293,11 +304,11 @@ class StopDetailsPageComposer(
           // The delete button goes through onClickDeleteStop, which here calls
           // interactionHandler.onDeleteStop; on this composer that opens the confirmation dialog
           // instead of deleting.
-          StopActivityComposer.ActionButton(
+          StopActivityComposer.InlineActionButton(
             modifier = Modifier.weight(1f),
             text = stringResource(id = R.string.delete),
             icon = R.drawable.ic_trash_alt,
-            color = GarnoFenAppTheme.colors().danger(),
+            color = GarnoFenAppTheme.colors.error,
             onClick = { onClickDeleteStop(stop.activityId) }
           )
         }
@@ -323,7 +334,7 @@ class StopDetailsPageComposer(
             StopActivityComposer.InfoRow(
               icon = R.drawable.ic_time_lock,
               label = stringResource(id = R.string.time_window_label),
-              value = TimeFormatter.formatTimeWindow(window.interval())
+              value = TimeFormatter.formatTimeWindow(window)
             )
           }
         stopItem.scheduleInfo()
@@ -377,7 +388,7 @@ class StopDetailsPageComposer(
       // photo.
       if ((podSignatures.isNotEmpty()) || (podPhotos.isNotEmpty())) {
         item("Pod") {
-          StopActivityComposer.SectionTitle(title = stringResource(id = R.string.proof_of_delivery_label))
+          StopActivityComposer.SectionTitle(text = stringResource(id = R.string.proof_of_delivery_label))
           if (podSignatures.isNotEmpty()) {
             StopActivityComposer.PodRow(
               icon = R.drawable.ic_signature,
@@ -427,11 +438,11 @@ class StopDetailsPageComposer(
         // A null entry at a valid index renders as an empty item instead of failing.
         statusData?.also { status: MaStatusHistoryItem ->
           val (label, icon) = TimeFormatter.statusDisplay(status.type())
-          val duration = DurationFormatter.formatTimestamp(
-            durationInSec = status.time(),
-            startTime = manifestDateConfig.startTime(),
-            endTime = manifestDateConfig.endTime(),
-            isLiveMode = false
+          val duration = TimeFormatter.formatDateTime(
+            status.time(),
+            manifestDateConfig.referenceDate,
+            manifestDateConfig.timezone,
+            false
           )
           StopActivityComposer.StatusHistoryRow(
             icon = icon.iconRes(),
@@ -444,3 +455,66 @@ class StopDetailsPageComposer(
     }
   }
 }
+
+// The stop item's fields under the names this page reads.
+private val ActiveManifestActivityItem.StopItem.id: ActivityId get() = activityId
+private fun ActiveManifestActivityItem.StopItem.id(): ActivityId = activityId
+private val ActiveManifestActivityItem.StopItem.address get() = displayAddress
+private fun ActiveManifestActivityItem.StopItem.activity(): MaStatusEvent = latestMaStatusEvent
+private fun ActiveManifestActivityItem.StopItem.metrics(): Int = routePositionOrdinal
+private fun ActiveManifestActivityItem.StopItem.podSignatures(): List<PodSignature> = podSignatures
+private fun ActiveManifestActivityItem.StopItem.podPhotos(): List<PodPhoto> = podPhotos
+private fun ActiveManifestActivityItem.StopItem.statusHistory(): MaStatusHistoryViewState = eventHistory
+private fun ActiveManifestActivityItem.StopItem.timeWindow(): TimeConstraint? = timeConstraint?.takeIf { it.isSet }
+private fun ActiveManifestActivityItem.StopItem.contactName(): String? = contactName
+private fun ActiveManifestActivityItem.StopItem.serviceType(): ServiceType = serviceType
+private fun ActiveManifestActivityItem.StopItem.notes(): String? = notes
+
+/** The stop's wait at its time window, shown once it is long (the stop cards' long-wait threshold). */
+private fun ActiveManifestActivityItem.StopItem.scheduleInfo(): Duration? =
+  waitingDuration.takeIf { ManifestActivityMapper.instance.isAtLeastThreshold(it) }
+
+private fun MaStatusHistoryViewState.itemAt(index: Int): MaStatusHistoryItem? = events.getOrNull(index)
+private fun MaStatusHistoryItem.id(): String = id
+private fun MaStatusHistoryItem.type(): MaStatusActionCode = type
+private fun MaStatusHistoryItem.time(): Timestamp = time
+private fun MaStatusHistoryItem.loggedInDevice(): String? = note
+
+/** UK addresses show the postcode prominently, right after line 1. */
+private fun LocationStatus.showPostcode(): Boolean = isEnabled
+
+@Composable
+private fun SrScaffold.CloseButton(onClick: () -> Unit) = DismissButton(onClick = onClick)
+
+@Composable
+private fun SrShapes.HorizontalDivider() = Divider()
+
+@Composable
+private fun SrAlertDialog.Show(
+  title: String,
+  text: String,
+  confirmButtonText: String,
+  confirmButtonIcon: Int,
+  onConfirm: () -> Unit,
+  onDismiss: () -> Unit,
+) = ConfirmActionWarningDialog(
+  title, text, confirmButtonText, onConfirm, confirmButtonIcon,
+  onCancelClick = onDismiss, onDismissListener = onDismiss,
+)
+
+/** A fixed header, the scrolling [content] and a fixed footer. */
+@Composable
+private fun SrForm.FormLayout(
+  header: @Composable () -> Unit,
+  content: LazyListScope.() -> Unit,
+  footer: @Composable ColumnScope.() -> Unit,
+) {
+  Column(modifier = Modifier.fillMaxSize()) {
+    header()
+    LazyColumn(modifier = Modifier.weight(1f), content = content)
+    footer()
+  }
+}
+
+@Composable
+private fun SrForm.FormButton(text: String, onClick: () -> Unit) = FullWidthActionButton(text = text, onClick = onClick)
