@@ -32,6 +32,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.badoo.reaktive.disposable.Disposable
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib.ActiveManifestMainScenePresenter
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.badoo.reaktive.observable.subscribe
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.drive.activity.UpcomingActivityPagerComposer
@@ -131,6 +133,8 @@ class ActiveManifestMapController(
 
     private val stopMarkers = mutableMapOf<ActivityId, Pair<GeoPoint, Marker>>()
     private val locationUpdates = AtomicReference<Disposable?>(null)
+    private val mapConfigUpdates = AtomicReference<Disposable?>(null)
+    private var isSatelliteStyle = false
     private var selectedActivity: ActivityId? = null
 
     @Composable
@@ -151,6 +155,7 @@ class ActiveManifestMapController(
                 LaunchedEffect(mapView) {
                     loadMapView(mapView, activitiesState, mapState)
                     mapInstance.get()?.let { polylineLayer.setGoogleMap(it) }
+                    applyMapStyle()
                 }
             }
             ConstraintLayout(modifier = Modifier.fillMaxSize()) {
@@ -293,6 +298,30 @@ class ActiveManifestMapController(
         )?.dispose()
     }
 
+    /**
+     * Follows the page's map settings: the satellite style, and each new recenter request puts
+     * the camera back on the driver.
+     */
+    fun applyMapConfig(configs: CommonObservable<ActiveManifestMainScenePresenter.MapConfig>) {
+        var recenterRequests: Int? = null
+        mapConfigUpdates.getAndSet(
+            configs.subscribe(onNext = { config ->
+                GlobalUiActionRunner.post {
+                    isSatelliteStyle = config.isSatelliteStyle
+                    applyMapStyle()
+                    if (recenterRequests != null && recenterRequests != config.recenterRequests) {
+                        activateFollowDriverModeFromController()
+                    }
+                    recenterRequests = config.recenterRequests
+                }
+            })
+        )?.dispose()
+    }
+
+    private fun applyMapStyle() {
+        mapInstance.get()?.mapType = if (isSatelliteStyle) GoogleMap.MAP_TYPE_HYBRID else GoogleMap.MAP_TYPE_NORMAL
+    }
+
     /** Leaves follow-driver mode; the camera stays where it is. */
     fun hideCurrentLocationButton() {
         isFollowingDriver.value = false
@@ -373,6 +402,7 @@ class ActiveManifestMapController(
     }
 
     fun dispose() {
+        mapConfigUpdates.getAndSet(null)?.dispose()
         hideCurrentLocationButton()
         clearMapOverlays()
         territoryLayers.getAndSet(null)?.dispose()

@@ -49,7 +49,7 @@ import com.garnofen.drive.mpp.location.DistanceUnit
 
 import kotlinx.coroutines.delay
 
-import app.core.RouteOptimizer as AmRouteOptimizationPageHandler
+import shared.AmRouteOptimizationPageHandler
 import shared.AmRouteOptimizationPageViewState
 import app.core.AmRouteStatsViewState
 import shared.ButtonShapes
@@ -57,7 +57,6 @@ import app.core.DurationFormatter
 import app.core.ManifestDateConfig
 import app.core.RoTaskError
 import app.core.RoTaskViewState
-import app.core.RoutePanelViewState
 import app.core.SrColorScheme
 import androidx.compose.ui.text.TextStyle
 import com.garnofen.drive.mpp.location.model.Distance
@@ -509,12 +508,6 @@ object AmRouteOptimizationPageComposer {
             is RoTaskError.ApiError -> R.string.roTaskFailed_message_apiError
             is RoTaskError.Unexpected, null -> R.string.roTaskFailed_message_unexpectedError
         }
-    }
-
-    /** The route panel's optimisation page: [optimizer] takes its actions; the panel's latest task wins. */
-    @Composable
-    fun Content(optimizer: AmRouteOptimizationPageHandler, viewState: RoutePanelViewState) {
-        RouteInfoPage(optimizer, viewState.optimization.copy(roTaskViewState = viewState.roTaskState))
     }
 }
 

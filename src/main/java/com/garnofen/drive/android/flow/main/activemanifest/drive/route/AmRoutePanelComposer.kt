@@ -39,6 +39,7 @@ import kotlinx.coroutines.launch
 import app.core.RouteConfigStore
 import app.core.RouteOptimizer
 import app.core.RoutePanelViewState
+import shared.AmRouteOptimizationPageHandler
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -228,6 +229,26 @@ class AmRoutePanelComposer(
             }
         )
 
+    }
+
+    /**
+     * The optimisation page: re-optimising asks [optimizer], the switch edits the manifest through
+     * [configStore], reordering and the review are scene requests; the panel's latest task wins.
+     */
+    @Composable
+    private fun AmRouteOptimizationPageComposer.Content(optimizer: RouteOptimizer, viewState: RoutePanelViewState) {
+        val handler = remember(optimizer) {
+            object : AmRouteOptimizationPageHandler {
+                override fun onAutoRouteOptimizationToggled(isEnabled: Boolean) = configStore.setAutoRouteOptimisation(isEnabled)
+
+                override fun onReOptimizeRouteClicked() = optimizer.requestOptimisation()
+
+                override fun onReorderStopsClicked() = callback(ActiveManifestSceneRequest.ManualReorder)
+
+                override fun onLaunchManifestReviewClicked() = callback(ActiveManifestSceneRequest.ManifestReview())
+            }
+        }
+        RouteInfoPage(handler, viewState.optimization.copy(roTaskViewState = viewState.roTaskState))
     }
 
     /**
