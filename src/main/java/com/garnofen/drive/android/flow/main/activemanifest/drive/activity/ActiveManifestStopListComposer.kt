@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
-import com.garnofen.drive.android.flow.main.activemanifest.drive.ActiveManifestPageComposer
+import shared.StopActionHandler
 import com.garnofen.drive.androidcore.ui.compose.style.SrPageStyle
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib.ActiveManifestMainScenePresenter
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  */
 internal class ActiveManifestStopListComposer(
     val presenter: ActiveManifestMainScenePresenter,
-    val navigator: ActiveManifestPageComposer,
+    val navigator: StopActionHandler,
 ) {
     val searchQuery: MutableState<String> = mutableStateOf("")
 
