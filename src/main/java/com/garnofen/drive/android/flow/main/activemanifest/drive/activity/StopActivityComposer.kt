@@ -977,7 +977,7 @@ object StopActivityComposer {
         }
     }
 
-    /** The stop's long wait at its time window. */
+    /** The stop's wait at its time window. */
     @Composable
     fun ScheduleInfoRow(stopItem: StopListItem.StopItem) {
         InfoRow(

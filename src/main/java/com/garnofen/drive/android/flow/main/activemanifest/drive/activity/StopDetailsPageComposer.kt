@@ -45,7 +45,6 @@ import app.core.StopStyle
 import shared.StopStyles
 import app.core.TimeFormatter
 import app.core.Duration
-import app.core.ManifestActivityMapper
 import app.core.MaStatusEvent
 import app.core.TimeConstraint
 import app.core.Timestamp
@@ -470,9 +469,9 @@ private fun ActiveManifestActivityItem.StopItem.contactName(): String? = contact
 private fun ActiveManifestActivityItem.StopItem.serviceType(): ServiceType = serviceType
 private fun ActiveManifestActivityItem.StopItem.notes(): String? = notes
 
-/** The stop's wait at its time window, shown once it is long (the stop cards' long-wait threshold). */
+/** The stop's wait at its time window, when it has one. */
 private fun ActiveManifestActivityItem.StopItem.scheduleInfo(): Duration? =
-  waitingDuration.takeIf { ManifestActivityMapper.instance.isAtLeastThreshold(it) }
+  waitingDuration.takeIf { it.millis > 0 }
 
 private fun MaStatusHistoryViewState.itemAt(index: Int): MaStatusHistoryItem? = events.getOrNull(index)
 private fun MaStatusHistoryItem.id(): String = id
