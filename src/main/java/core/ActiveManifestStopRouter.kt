@@ -8,4 +8,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
  */
 interface ActiveManifestStopRouter {
     fun openActivity(activityId: ActivityId)
+
+    /** The activity by its id value, as the page's navigation holds it. */
+    fun openActivity(activityId: String) = openActivity(ActivityId(activityId))
 }

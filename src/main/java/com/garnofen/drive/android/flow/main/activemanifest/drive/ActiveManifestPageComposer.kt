@@ -121,6 +121,9 @@ class ActiveManifestPageComposer(
 ) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult, StopActionHandler, StopInteractionHandler {
     private val disposables = CompositeDisposable()
 
+    /** Where an activity opens on its own screen (the page's navigation). */
+    internal val viewModel: ActiveManifestStopRouter get() = activityRouter
+
     private val viewState = mutableStateOf(ViewState.empty<ActiveManifestMainSceneViewState>())
     private val showExitDialog = mutableStateOf(false)
     private val selectedStopId = mutableStateOf<ActivityId?>(null)
