@@ -52,6 +52,9 @@ class FileImportHelpPageController(
     private val onBack: (() -> Unit)? = null
 ) {
 
+    /** The demo card button's action (DemoFileCardAction): the onBack given to this controller. */
+    internal val demoFileAction: (() -> Unit)? get() = onBack
+
     /**
      * Read by the host to decide whether the guide is visible. Nothing in this class shows the
      * guide by itself; it only flips this flag, and closing is just setting it to false.
