@@ -11,13 +11,14 @@ import com.google.android.gms.maps.model.MarkerOptions
  * is its label, [locationText] its address on one line.
  */
 class FileImportRowItem private constructor(
-    id: String,
+    // CharSequence: a String here would clash on the JVM with the ActivityId constructor (a value class)
+    id: CharSequence,
     val name: String?,
     val location: GeoPoint,
     val shortName: String,
     val locationText: String?,
 ) : MapMarker(
-    id,
+    id.toString(),
     MarkerOptions().position(LatLng(location.latitude, location.longitude)).title(shortName).snippet(locationText ?: name)
 ) {
     constructor(rowNumber: Int, name: String?, location: GeoPoint, shortName: String, locationText: String?) :

@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.manifestreview
 
 import androidx.constraintlayout.compose.ConstrainScope
 import kotlin.jvm.internal.Lambda
-import app.core.ConstraintReference
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstraintReference
 
 internal class ConstrainTabRowLambda(
     private val tabRow: ConstraintReference
