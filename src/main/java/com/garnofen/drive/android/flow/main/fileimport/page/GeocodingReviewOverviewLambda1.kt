@@ -1,17 +1,19 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
-import androidx.compose.runtime.ComposerKt
-import androidx.compose.runtime.a as Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import kotlin.jvm.internal.Lambda
 
 internal object GeocodingReviewOverviewLambda1 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
    override fun invoke(composer: Composer, changed: Int) {
       // Skip when nothing changed and the composer allows skipping.
-      if ((changed and 0xb) == 2 && composer.t()) {
-         composer.B()
+      if ((changed and 0xb) == 2 && composer.skipping) {
+         composer.skipToGroupEnd()
       } else {
-         if (ComposerKt.M()) {
-            ComposerKt.X(
+         if (isTraceInProgress()) {
+            traceEventStart(
                472289137,
                changed,
                -1,
@@ -20,8 +22,8 @@ internal object GeocodingReviewOverviewLambda1 : Lambda<Unit>(2), Function2<Comp
          }
 
          // Closes the trace only under the same check that opened it.
-         if (ComposerKt.M()) {
-            ComposerKt.W()
+         if (isTraceInProgress()) {
+            traceEventEnd()
          }
       }
    }

@@ -4,8 +4,8 @@ package com.garnofen.drive.android.flow.main.fileimport.page
  * Maps a list index to the content type of the stop at that index.
  */
 class StopListItemGetter(
-    private val contentType: (ViewItem.Stop) -> Any?,
-    private val items: List<ViewItem.Stop>
+    private val contentType: (StopRowViewItem) -> Any?,
+    private val items: List<StopRowViewItem>
 ) : (Int) -> Any? {
     /**
      * Throws IndexOutOfBoundsException if index is outside items, so index must stay below

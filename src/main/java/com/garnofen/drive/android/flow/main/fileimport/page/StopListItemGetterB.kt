@@ -1,8 +1,8 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
 class StopListItemGetterB(
-    private val contentType: (ViewItem.Stop) -> Any?,
-    private val items: List<ViewItem.Stop>
+    private val contentType: (StopRowViewItem) -> Any?,
+    private val items: List<StopRowViewItem>
 ) : (Int) -> Any? {
     /**
      * Index must be within items; the lookup is not guarded against a stale or shorter list.

@@ -1,8 +1,8 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
 class StopListItemGetterC(
-    private val contentType: (ViewItem.Stop) -> Any?,
-    private val items: List<ViewItem.Stop>
+    private val contentType: (StopRowViewItem) -> Any?,
+    private val items: List<StopRowViewItem>
 ) : (Int) -> Any? {
     /**
      * Reads items by position, so the list must match the one the index was counted against.
