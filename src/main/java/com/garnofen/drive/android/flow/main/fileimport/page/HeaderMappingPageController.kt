@@ -65,6 +65,7 @@ import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderMappingPresenter
 import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderMappingViewState
 import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProperty
+import com.garnofen.drive.mpp.flow.main.csvimport.header.FileHeader
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 import app.core.Cancellable
@@ -533,6 +534,15 @@ class HeaderMappingPageController(
         selectedProperty.value = null
     }
 
+    // The page's actions under the names its header list and help lambdas (ActionClickAction,
+    // FabClickAction, SelectHeaderAction, ClearSelectionAction) call them by.
+    internal fun getMappingRouter() = this
+    internal fun getMappingViewModel() = this
+    internal fun openHelp() { helpPageController.showCategoryDialog.value = true }
+    internal fun saveMapping() = onProceedClicked()
+    internal fun hideHeaderList() = dismissHeaderSelection()
+    internal fun setColumnMapping(property: ManifestCsvHeaderProperty, columnName: FileHeader?) = presenter.setMapping(property, columnName)
+
     @Composable
     private fun HeaderPropertyGroupSection(propertyGroup: HeaderMappingPropertyGroup) {
         Card(modifier = Modifier.fillMaxWidth(), elevation = 3.dp) {
@@ -820,6 +830,7 @@ private val HeaderMappingViewState.commitTimeLateHeader: CsvHeader? get() = late
 private val HeaderMappingViewState.commitTimeLatePreview: HeaderPreview? get() = lateCommitTimePreview
 private val HeaderMappingViewState.availableHeaders: List<CsvHeader> get() = availableFileHeaders.filterIsInstance<CsvHeader>()
 private val CsvHeader.name: String get() = label
+internal val CsvHeader.value: FileHeader get() = fileHeader
 private val HeaderPreview.rows: List<PreviewRow> get() = values
 private val PreviewRow.rowNumber: Int get() = index
 private val PreviewRow.text: String get() = value

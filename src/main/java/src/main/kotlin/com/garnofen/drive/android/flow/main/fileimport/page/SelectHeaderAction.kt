@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.fileimport.page
 
-import app.core.HeaderItem
+import com.garnofen.drive.mpp.flow.main.csvimport.header.HeaderFieldItem as HeaderItem
 import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProperty
 
 /**
