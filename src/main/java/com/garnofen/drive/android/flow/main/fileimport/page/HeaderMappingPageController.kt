@@ -543,6 +543,15 @@ class HeaderMappingPageController(
     internal fun hideHeaderList() = dismissHeaderSelection()
     internal fun setColumnMapping(property: ManifestCsvHeaderProperty, columnName: FileHeader?) = presenter.setMapping(property, columnName)
 
+    // The preview rows as HeaderPreviewContentLambda draws them.
+    @Composable
+    internal fun drawPreviewRow(row: PreviewRow) = RowPreview(row)
+
+    companion object {
+        @Composable
+        internal fun drawEmptyPreview(controller: HeaderMappingPageController) = controller.EmptyRowPreview()
+    }
+
     @Composable
     private fun HeaderPropertyGroupSection(propertyGroup: HeaderMappingPropertyGroup) {
         Card(modifier = Modifier.fillMaxWidth(), elevation = 3.dp) {

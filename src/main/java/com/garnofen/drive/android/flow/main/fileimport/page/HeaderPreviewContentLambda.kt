@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.core.PreviewRow
+import com.garnofen.drive.mpp.flow.main.csvimport.header.IndexedHeaderValue as PreviewRow
 
 /**
  * Preview content showing file rows.
