@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.fileimport.page
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import app.core.StateDelegate
+import androidx.compose.runtime.MutableState as StateDelegate
 
 /**
  * Copies each animation frame's value into the shared rotation state, so the chevron follows the
