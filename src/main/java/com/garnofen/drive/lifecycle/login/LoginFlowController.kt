@@ -31,6 +31,10 @@ class LoginFlowController(
      */
     var email: String? = null
         private set
+
+    /** The e-mail the driver entered earlier in the flow (the forgot-password scene starts from it). */
+    fun enteredEmail(): String? = email
+
     private var password: String? = null
     private var accountExists: Boolean? = null
     private var passwordLength: Int? = null

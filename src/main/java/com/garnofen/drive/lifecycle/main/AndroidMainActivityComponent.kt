@@ -2,22 +2,22 @@ package com.garnofen.drive.lifecycle.main
 
 import app.core.ActivityHolder as ActivityProvider
 import app.core.ChildFragmentRouter as ActivityResultRouter
-import app.core.ActivityScope
+import app.core.ActivityHolder as ActivityScope
 import app.core.AppStateComponent
 import app.core.AutocompleteSessionReport
-import app.core.BuildInfo
-import app.core.BuildInfoProvider
+import app.core.AppConfig as BuildInfo
+import app.core.ConfigRegistry as BuildInfoProvider
 import app.core.ApiClient as EdgeStore
 import core.ReverseGeocoder as GeocoderService
 import app.core.InventoryManagementComponent
 import app.core.LocationProvider
-import app.core.LocationStatus
-import app.core.LocationTracker
+import com.garnofen.drive.location.LocationUpdateManager as LocationStatus
+import app.core.LocationSource2 as LocationTracker
 import app.core.MainActivityComponent
 import app.core.RootSceneEmitter as MainSessionPresenter
 import app.core.MainSessionRibComponent
 import app.core.ManifestError
-import app.core.PermissionHost
+import app.core.AppContextProvider as PermissionHost
 import app.core.SchedulerProvider as PlatformConfig
 import app.core.ProfileManagementComponent
 import app.core.ProfileManagementApiProvider
@@ -50,6 +50,7 @@ import com.garnofen.drive.mpp.flow.AppSessionModule
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestComponent
 import com.garnofen.drive.mpp.flow.main.activemanifest.location.InitialManifestGpsTraceProvider
 import com.garnofen.drive.mpp.flow.main.root.MainSessionRibBuilder
+import com.garnofen.drive.mpp.flow.main.root.mainSessionEvents
 import com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.LazyTerminable
@@ -100,13 +101,13 @@ class AndroidMainActivityComponent(
 
     /**
      * Creating this component starts the geocoder through geocoderService() and needs the active
-     * user session. The activity must also implement PermissionHost, or the cast throws.
+     * user session.
      */
     private val lazyLocationComponent = LazyTerminable {
         LocationServicesComponent(
                 dependencies().timeFactory(),
                 dependencies().platformConfig(),
-                activityProvider.activity as PermissionHost,
+                PermissionHost(activityProvider.activity),
                 app.core.WeakContext(activityProvider.activity),
                 scheduler,
                 activityResultRouter(),
@@ -172,12 +173,12 @@ class AndroidMainActivityComponent(
 
         // The session config is read each time the provider is invoked, not once at build time.
         // Each call therefore builds a new OsrmApi from the current remote OSRM base URL and
-        // profile.
+        // auth token.
         val pathFinderProvider = {
-            val ubpGraph = activeUserSessionComponent().manager().sessionConfig()
+            val ubpGraph = activeUserSessionComponent().manager().atomicAppConfig.config()
             val config = OsrmApi.Config(
-                    ubpGraph.remoteConfig().osrm().baseUrl(),
-                    ubpGraph.remoteConfig().osrm().profile()
+                    ubpGraph.osrmDomainUrl,
+                    ubpGraph.osrmAuthToken
             )
             val osrmApi = OsrmApi(platformConfig.network(), config)
             OsrmEdgePathFinder(osrmApi.routeApi, edgeStore)
@@ -219,7 +220,7 @@ class AndroidMainActivityComponent(
                 dependencies().edgeStore(), dependencies().locationStatus(),
                 dependencies().userSessionManager().trackingPreferences(), locationComponent.locationTracker(),
                 settingsStore, componentProvider, locationComponent.headingProvider(),
-                locationComponent.permissionRequester(), locationComponent.locationStatus(),
+                locationComponent.deviceLocationPresenter, locationComponent.locationStatus(),
                 mainSessionApiProvider(), mainSessionRepositoryProvider(), navigationLauncher, pathFinderProvider,
                 mainSessionPresenter(), RouteFeedbackDialogLauncherBuilder.asRouteFeedbackSceneLauncherBuilder(routeFeedbackApi),
                 manifestModule
@@ -305,7 +306,7 @@ class AndroidMainActivityComponent(
 
     override fun profileManagementComponent(): ProfileManagementComponent = profileManagementComponent.value
 
-    override fun subscriptionComponent(): SubscriptionComponent = subscriptionManagementComponent().subscriptionComponent()
+    override fun subscriptionComponent(): SubscriptionComponent = subscriptionManagementComponent().getSubscriptionScope()
 
     override fun appStateComponent(): AppStateComponent =
             mainSessionRibComponent().scope().appStateScope().appStateComponent()
@@ -390,3 +391,14 @@ private fun AppSessionModule.platformConfig(): PlatformConfig = sessionStore
 
 // The session component's user session manager.
 private fun ActiveUserSessionComponent.manager(): ActiveUserSessionManager = activeUserSessionManager
+
+// The build's identity, which GarnoFenApplication registers before any activity starts.
+private fun BuildInfoProvider.get(): BuildInfo = checkNotNull(config) { "no app config yet" }
+
+// The signed-in user's country, read on each call so a profile update reaches the location services.
+private fun ActiveUserSessionManager.trackingPreferences(): app.core.AppContext = object : app.core.AppContext {
+    override val country get() = user.countryCode
+}
+
+// The user's territory, if the user has one.
+private fun ActiveUserSessionManager.locationPreferences() = atomicTerritoryProvider

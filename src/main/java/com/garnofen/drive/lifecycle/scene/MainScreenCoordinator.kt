@@ -94,9 +94,9 @@ class MainScreenCoordinator(
         // The timestamp check and the pending-state write happen together under the lock so two
         // submitters cannot both win; dispatch happens outside it.
         val canSubmitState = synchronized(stateLock) {
-            // With no pending state the lock's timestamp is the current time, so the first state
-            // is accepted only if isNewerThan holds against now.
-            val canSubmitState = stateLock.isNewerThan(state.timestamp)
+            // The first state is accepted; after it, a state only if it is at or after the pending
+            // one, so a stale state never replaces a newer one.
+            val canSubmitState = pendingState.get() == null || state.timestamp.isNewerThan(stateLock)
             if (canSubmitState) {
                 pendingState.set(state)
             }

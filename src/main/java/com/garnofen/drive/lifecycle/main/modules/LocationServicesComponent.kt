@@ -20,6 +20,8 @@ import com.google.android.gms.location.LocationServices as LocationServicesApi
 import app.core.WeakContext as Navigator2
 import app.core.KeyValueStorage as Preferences
 import core.ReverseGeocoder
+import app.core.LocationSource2
+import com.garnofen.drive.mpp.location.model.Country
 import app.core.SchedulerProvider
 import app.core.LocationProvider as UserLocation
 
@@ -33,8 +35,8 @@ internal class LocationServicesComponent(
     navigator: Navigator2,
     preferences: Preferences,
     fragmentRouter: ChildFragmentRouter,
-    userCountryProvider: AppContext,
-    territoryProvider: () -> BoundingBox,
+    private val userCountryProvider: AppContext,
+    private val territoryProvider: () -> BoundingBox?,
     reverseGeocoder: ReverseGeocoder
 ) : Cancellable {
     private val disposableHolder = MixedDisposableHolder()
@@ -76,7 +78,7 @@ internal class LocationServicesComponent(
                 .observeOn(schedulers.io())
                 .subscribeIgnoringErrors(
                     "devLocService_observeState",
-                    onSuccess = locationUpdateManager::onAvailabilityChanged
+                    onNext = locationUpdateManager::onAvailabilityChanged
                 )
         )
         locationUpdateManager.startListening()
@@ -109,6 +111,26 @@ internal class LocationServicesComponent(
             reverseGeocoder
         )
     }
+
+    /** The update manager: the session's device location source and its update stream. */
+    fun locationStatus(): LocationUpdateManager = locationUpdateManager
+
+    fun locationProvider(): LocationProvider = userLocationProvider
+
+    /** The user's country and the bounds of the user's territory (the world when there is none). */
+    fun locationTracker(): LocationSource2 = object : LocationSource2 {
+        override val country: Country
+            get() = userCountryProvider.country
+
+        override fun defaultBoundingBox(): BoundingBox = LocationProvider.defaultBoundingBox()
+
+        override fun boundingBox(): BoundingBox? = territoryProvider()
+
+        override fun currentBox(): BoundingBox = userLocationProvider.getLastBounds()
+    }
+
+    /** The device's heading, from its orientation sensors. */
+    fun headingProvider(): DeviceLocationSource = deviceLocationSource
 
     /**
      * Updates are stopped first, then subscriptions are cleared; after this the component is not

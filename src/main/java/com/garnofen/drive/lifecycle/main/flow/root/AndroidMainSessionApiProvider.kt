@@ -12,6 +12,7 @@ import app.core.RouteHandler
 import app.core.SchedulerProvider
 import app.core.SessionManager as SessionStore
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveManifestApiProvider
+import com.garnofen.drive.mpp.flow.main.root.MainSessionEvent
 import com.garnofen.drive.mpp.flow.main.root.MainSessionRoute
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import ie.ixmerel.paloma.ApiService
@@ -40,6 +41,16 @@ class AndroidMainSessionApiProvider(
    */
   fun dispatchEvent(mainSessionRoute: MainSessionRoute) {
     (activeManifestApi as? RouteHandler)?.handleRoute(mainSessionRoute)
+  }
+
+  /**
+   * A main session event as the route it asks for: a manifest cached for auto-reload reaches the
+   * active manifest API as its snapshot route. Closing the active manifest is the router's.
+   */
+  fun onMainSessionEvent(event: MainSessionEvent) {
+    if (event is MainSessionEvent.ReloadManifest) {
+      dispatchEvent(MainSessionRoute.SnapshotRoute(event.manifest))
+    }
   }
 
   /**

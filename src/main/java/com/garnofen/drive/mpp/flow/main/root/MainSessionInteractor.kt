@@ -9,6 +9,7 @@ import app.core.CoroutineScope2
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.Disposable
 import app.core.EventBus
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 
 /**
  * Main session interactor. Owns the session's subscriptions and event bus and, in
@@ -20,6 +21,9 @@ class MainSessionInteractor(
     val cacheManager: MaStatusEventCacheManager,
 ) : Cancellable {
     private val disposables = CompositeDisposable()
+
+    /** The session's event bus, whose events the main activity's component forwards to the API provider. */
+    fun events(): EventBus = eventBus
 
     fun addSubscription(disposable: Disposable) {
         disposables.add(disposable)
@@ -51,3 +55,6 @@ class MainSessionInteractor(
         }
     }
 }
+
+/** The events published on the main session's bus. */
+fun EventBus.mainSessionEvents(): CommonObservable<MainSessionEvent> = events()

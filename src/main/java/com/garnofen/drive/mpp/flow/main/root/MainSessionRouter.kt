@@ -13,6 +13,9 @@ import app.core.Cancellable
 import app.core.EventBus
 import app.core.HomeRib
 import app.core.ManifestOpenReason
+import app.core.ManifestError
+import app.core.InventoryManagementRib
+import com.garnofen.drive.mpp.util.log.Axe
 import app.core.ManifestReviewComponent
 import app.core.ManifestReviewRequest
 import app.core.ProfileManagementRib
@@ -58,7 +61,7 @@ class MainSessionRouter(
         do {
             val current = h
             (current as ActiveManifestRib?)?.cancel()
-            val next = subRibFactory.activeManifestRib(snapshot, reason)
+            val next = subRibFactory.createActiveManifestRib(snapshot, this)
             next.component().interactor().start()
         } while (!activeRibUpdater.compareAndSet(this, current, next))
         // Posted once, only after the swap succeeds.
@@ -103,6 +106,23 @@ class MainSessionRouter(
     fun activeManifest(): ActiveManifestComponent? = activeManifestComponent
 
     fun homeRib(): HomeRib = subRibFactory.homeRib()
+
+    /** The session scope's name (AndroidMainActivityComponent) for opening a loaded manifest. */
+    fun openManifest(snapshot: ManifestSnapshot, reason: ManifestOpenReason) = openActiveManifest(snapshot, reason)
+
+    /** A manifest that could not be loaded leaves the open one as it is; the error is logged. */
+    fun showManifestError(error: ManifestError) {
+        Axe.logError("MSR-ME", error)
+    }
+
+    fun currentActiveManifestComponent(): ActiveManifestComponent? = activeManifest()
+
+    fun activeManifestComponent(): ActiveManifestComponent =
+        checkNotNull(activeManifestComponent) { "no active manifest is open" }
+
+    fun profileScope(): ProfileManagementRib = profileRib()
+
+    fun inventoryScope(): InventoryManagementRib = subRibFactory.createInventoryManagementRib()
 
     companion object {
         @JvmField

@@ -21,7 +21,7 @@ import app.core.InventoryManagementRibBuilder
 import app.core.InventoryManager
 import app.core.LocationProvider2
 import app.core.Logger2
-import app.core.MainSessionRouter
+import app.core.Navigator as MainSessionRouter
 import app.core.ManifestReviewComponent
 import app.core.MapSession
 import app.core.PlaceManager
@@ -45,17 +45,17 @@ class MainSessionSubRibFactory(
     private val appSessionModule: AppSessionModule,
     private val parentComponent: AppSessionObserverComposer,
     private val userSessionManager: ActiveUserSessionManager,
-    private val profileRepository: ProfileRepository,
+    private val profileRepository: app.core.ApiClient,
     private val router: MainSessionRouter,
     private val addressSource: LocationProvider2,
     private val networkMonitor: TripLocationProvider,
-    private val inventorySource: TripLogStore,
+    private val inventorySource: app.core.StopRepository,
     private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
     private val inventoryProvider: InventoryManager,
     private val locationUpdatePublisher: LocationUpdatePublisher,
     private val locationSource: DragGuideUiEventSink,
     private val devicePresenter: DeviceLocationPresenter,
-    private val settingsProvider: SettingsManager,
+    private val settingsProvider: app.core.MainSessionApiProvider,
     private val activityRouter: SettingsLocationManager,
     private val sessionStateProvider: () -> Unit,
     private val manifestRouter: UiPreferenceRepository,
@@ -65,7 +65,7 @@ class MainSessionSubRibFactory(
     private val mapSession: MapSession,
     private val sessionStore: PlaceManager,
     private val reviewSource: TripReviewManager,
-    private val subRibProvider: ErrorBoundary,
+    private val subRibProvider: app.core.MaStatusModule,
 ) : SubRibFactory {
 
     // Lazily created builders and shared rib instances

@@ -4,6 +4,7 @@ import com.garnofen.drive.api.call.RetrofitApiCall
 import app.core.ApiCall
 import com.garnofen.drive.mpp.api.model.body.RoTaskStatusResponseBody
 import app.core.RouteOptimisationApi
+import com.garnofen.drive.mpp.api.model.DataJson
 
 /**
  * Bridges RouteOptimisationApi to the route optimisation service for status queries.
@@ -15,11 +16,11 @@ internal class RouteOptimisationApiAdapter(
     /**
      * roTaskId is passed to the service unchanged; no check is made here.
      */
-    override fun getRouteOptimisationStatus(roTaskId: String): ApiCall<RoTaskStatusResponseBody> {
+    override fun getRouteOptimisationStatus(roTaskId: String): ApiCall<DataJson<RoTaskStatusResponseBody>> {
         val call = RetrofitApiCall(
             provider.apiConfig,
             { provider.retrofitProvider.routeOptimisation.getRouteOptimisationStatus(roTaskId) },
         )
-        return call.cancelHandle as ApiCall<RoTaskStatusResponseBody>
+        return call.cancelHandle
     }
 }
