@@ -11,7 +11,7 @@ import app.core.KeyValueMigration
 import app.core.LoginView
 import app.core.MajorActivity
 import app.core.MainActivityComponent
-import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.global.GlobalAndroidFlow
 import com.garnofen.drive.android.scaffold.AndroidUiThreadActionRunner
@@ -47,8 +47,10 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
     override val contentContainer: ViewGroup
         get() = findViewById<ViewGroup>(R.id.mainActivity_coordinator)!!
 
+    // Read from the NavHostFragment itself: the coordinator and the drawer ask for it in onCreate,
+    // before the FragmentContainerView's view (which Navigation.findNavController reads) exists.
     override fun getNavController(): NavController =
-        Navigation.findNavController(this, R.id.mainActivity_nav_host_fragment)
+        (supportFragmentManager.findFragmentById(R.id.mainActivity_nav_host_fragment) as NavHostFragment).navController
 
     override fun mainComponent(): MainActivityComponent = manager.activityComponent
 

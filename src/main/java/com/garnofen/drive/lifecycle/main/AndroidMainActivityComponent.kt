@@ -232,9 +232,9 @@ class AndroidMainActivityComponent(
                         addSubscription(events().mainSessionEvents().subscribeIgnoringErrors("AMAC-MSC-MSE") {
                             mainSessionApiProvider().onMainSessionEvent(it)
                         })
-                        // Binding to the app session events happens after the builder returns, so
-                        // events are delivered only to a fully built interactor.
-                        bind(appSessionModule().sessionEvents())
+                        // The initial state (the manifest cached for auto-reload) is set up after
+                        // the builder returns, so its events reach a fully built session.
+                        setupInitialState(appSessionModule().repository)
                     }
                 }
     }

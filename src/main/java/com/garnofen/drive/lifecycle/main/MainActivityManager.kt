@@ -210,14 +210,14 @@ class MainActivityManager(
 
         if (sessionCheckStarted.get()) {
             try {
-                val session = rootComponent.mainSessionPresenter.state.session
-                val sku = session.subscriptionAccount.subscription
+                val session = sessionRef.get() ?: return
+                val sku = session.subscriptionState.account.subscriptionProduct
                 EventTracker.INSTANCE.logUser("mainActivity_onResume", Analytics.fromPairs(
-                    "sku" to sku.id.product,
-                    "level" to sku.id.level.internalCode,
-                    "ggak" to session.identity.deviceInfo?.id?.substring(0, 6),
-                    "awsk" to session.identity.accountInfo?.info?.id?.substring(0, 6),
-                    "isTerritory" to (session.territory.value != null)
+                    "sku" to sku.sku,
+                    "level" to sku.serviceLevel.internalCode,
+                    "ggak" to session.appConfig.googleApiKey?.substring(0, 6),
+                    "awsk" to session.appConfig.awsGeocoderConfig?.clientId?.substring(0, 6),
+                    "isTerritory" to (session.user.territory != null)
                 ))
             } catch (ex: Exception) {
                 // intentionally ignored

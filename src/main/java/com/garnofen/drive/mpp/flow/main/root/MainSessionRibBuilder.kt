@@ -24,6 +24,7 @@ import app.core.ParentComponent
 import app.core.SceneRequestPublisherBase
 import app.core.StopRepository
 import core.RouteFeedbackLauncher
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
  * Assembles the [MainSessionComponent] for a signed-in user: the [MainSessionRouter],
@@ -131,8 +132,8 @@ class MainSessionRibBuilder(
             dispatcherProvider,
             territoryUtils,
             scanRibHost,
-            manifestDataSource,
             onSessionReady,
+            { eventBus.publish(MainSessionEvent.CloseActiveManifest) },
             navigationHandler,
             countryCodeConverter,
             onRouteChanged,
@@ -161,6 +162,14 @@ class MainSessionRibBuilder(
             ActiveManifestReloadStateProvider(appComponent.scope(), reassignmentDetector.manifestCache(), combiner)
         // Receives the same cache manager instance created inside maStatusModule.
         val ma_sessionSession = MainSessionInteractor(activeManifestReloadStateProvider, eventBus, maStatusModule.statusEventCacheManager)
+
+        // A manifest cached for auto-reload goes to the main activity as a snapshot route, which
+        // relaunches it from the cache; the subscription ends with the interactor.
+        ma_sessionSession.addSubscription(eventBus.events().subscribeIgnoringErrors("MSRB-RM") { event ->
+            if (event is MainSessionEvent.ReloadManifest) {
+                navigationHandler.setRoute(MainSessionRoute.SnapshotRoute(event.manifest))
+            }
+        })
 
         return app.core.MainSessionComponent(router, ma_sessionSession)
     }

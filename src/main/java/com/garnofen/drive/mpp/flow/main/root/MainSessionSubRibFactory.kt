@@ -56,7 +56,7 @@ class MainSessionSubRibFactory(
     private val locationSource: DragGuideUiEventSink,
     private val devicePresenter: DeviceLocationPresenter,
     private val settingsProvider: app.core.MainSessionApiProvider,
-    private val activityRouter: SettingsLocationManager,
+    private val activityRouter: () -> com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder,
     private val sessionStateProvider: () -> Unit,
     private val manifestRouter: UiPreferenceRepository,
     private val profileSink: ProfileCache,
