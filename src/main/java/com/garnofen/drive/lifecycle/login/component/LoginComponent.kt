@@ -18,6 +18,8 @@ import com.garnofen.drive.lifecycle.login.LoginSceneRequest
 import com.garnofen.drive.lifecycle.login.auth.GoogleOauthComponent
 import com.garnofen.drive.lifecycle.login.flow.GoogleAuthLoginFlowPath
 import com.garnofen.drive.mpp.entity.profile.updater.country.CountryCodeFinder
+import com.garnofen.drive.mpp.entity.profile.updater.country.CountryCodeEvent
+import com.badoo.reaktive.single.Single
 import com.garnofen.drive.mpp.entity.profile.updater.country.IpAddressGeocoder
 import com.garnofen.drive.mpp.flow.AppSessionModule
 
@@ -91,6 +93,9 @@ class LoginComponent constructor(
       navigation
   )
 
+  /** The device's country, as the sign-up scene's country picker follows it. */
+  fun countryUpdater(): CountryCodeFinder = countryCodeFinder
+
   /**
    * Cancels the sign-in client before the shared disposables used by the API executor.
    */
@@ -99,3 +104,9 @@ class LoginComponent constructor(
     disposables.cancel()
   }
 }
+
+/** The device's country, once found: the cached code, else the locale's, the network's or the IP address's. */
+fun CountryCodeFinder.countryChanges(): Single<CountryCodeEvent> = findCountryCode()
+
+/** The country's ISO 3166 alpha-2 code, as the country picker names a country. */
+fun CountryCodeEvent.nameCode(): String? = countryCode

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.core.PasswordStrength
-import app.core.SessionHolder
+import app.core.ValueSlot as SessionHolder
 import com.garnofen.drive.lifecycle.login.scene.CreatePasswordViewModel
 
 /**
@@ -14,7 +14,7 @@ import com.garnofen.drive.lifecycle.login.scene.CreatePasswordViewModel
  */
 class ForgotPasswordProcessViewModel : ViewModel() {
 
-  val session = SessionHolder.create()
+  val session = SessionHolder.create<app.core.Cancellable>()
 
   private val sceneState = MutableLiveData<ForgotPasswordScene>()
 

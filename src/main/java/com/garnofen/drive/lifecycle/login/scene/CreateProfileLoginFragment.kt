@@ -5,6 +5,8 @@ import app.core.RouteAction
 import org.apache.commons.lang3.StringUtils
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.lifecycle.login.component.countryChanges
+import com.garnofen.drive.lifecycle.login.component.nameCode
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
 
