@@ -248,21 +248,21 @@ class AndroidMainActivityComponent(
     }
 
     /**
-     * The billing client and repositories come from the active user session, so the first access
+     * The subscription account state and app config come from the active user session, so the first access
      * creates that session if it has not been created yet.
      */
     private val subscriptionManagementComponent: Lazy<AndroidSubscriptionManagementComponent> = lazy {
         AndroidSubscriptionManagementComponent(
                 activityProvider,
                 appSessionModule().platformConfig(),
-                appSessionModule().sessionEvents(),
+                appSessionModule().repository.third,
                 profileRepository.profiles(),
                 dependencies().edgeStore(),
                 scheduler,
                 settingsStore,
-                activeUserSessionComponent().manager().billingRepository(),
-                activeUserSessionComponent().manager().subscriptionRepository(),
-                activeUserSessionComponent().billingComponent().billingClient()
+                activeUserSessionComponent().manager().atomicSubscriptionAccountState,
+                activeUserSessionComponent().manager().atomicAppConfig,
+                { settingsStore.submitState(core.ScreenState.SubscriptionOverviewClosed()) }
         )
     }
 

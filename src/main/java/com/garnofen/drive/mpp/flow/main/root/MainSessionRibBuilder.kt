@@ -60,10 +60,10 @@ class MainSessionRibBuilder(
      */
     private val maStatusModule: app.core.MaStatusModule by lazy {
         val maStatusApi = MaStatusEventUploader(
-            appComponent.scope(),
-            appComponent.dispatchers(),
+            appComponent.timeFactory,
+            appComponent.sessionStore,
             svgContentLoader,
-            scanRibHost.services().statusService(),
+            scanRibHost.getActiveManifestApi().maStatusEvent,
         )
         // Started on first access of this module, which build always triggers through the sub-RIB
         // factory arguments.
@@ -71,10 +71,10 @@ class MainSessionRibBuilder(
 
         // The cache manager is given the already started uploader.
         val maStatusCacheManager = MaStatusEventCacheManager(
-            appComponent.scope(),
-            appComponent.dispatchers(),
-            appComponent.preferences,
-            reassignmentDetector.statusCache(),
+            appComponent.timeFactory,
+            appComponent.sessionStore,
+            appComponent.repository,
+            reassignmentDetector.sessionRepository,
             maStatusApi,
         )
         app.core.MaStatusModule(
@@ -153,13 +153,13 @@ class MainSessionRibBuilder(
 
         // Build session-level collaborators
         val combiner = app.core.ManifestSnapshotCombiner(
-            manifestCreationModule.manifestFactory(),
-            manifestCreationModule.manifestRepository(),
+            manifestCreationModule.getAtomicManifestFactory(),
+            manifestCreationModule.getManifestManagerFactory(),
         )
         // Built after the router so a reload event published by the interactor finds the router
         // already listening.
         val activeManifestReloadStateProvider =
-            ActiveManifestReloadStateProvider(appComponent.scope(), reassignmentDetector.manifestCache(), combiner)
+            ActiveManifestReloadStateProvider(appComponent.timeFactory, reassignmentDetector.manifestCacheRepository, combiner)
         // Receives the same cache manager instance created inside maStatusModule.
         val ma_sessionSession = MainSessionInteractor(activeManifestReloadStateProvider, eventBus, maStatusModule.statusEventCacheManager)
 

@@ -61,7 +61,7 @@ class MainSessionSubRibFactory(
     private val manifestRouter: UiPreferenceRepository,
     private val profileSink: ProfileCache,
     private val resultCallback: (String) -> RouteFeedbackLauncher,
-    private val dialogFactory: DialogFactory,
+    private val dialogFactory: app.core.SessionRepositoryProvider,
     private val mapSession: MapSession,
     private val sessionStore: PlaceManager,
     private val reviewSource: TripReviewManager,
