@@ -17,7 +17,7 @@ import app.core.MainActivityComponent
 import app.core.RootSceneEmitter as MainSessionPresenter
 import app.core.MainSessionRibComponent
 import app.core.ManifestError
-import app.core.AppContextProvider as PermissionHost
+import com.pelmerix.powdroid.activity.BaseMajorActivity as PermissionHost
 import app.core.SchedulerProvider as PlatformConfig
 import app.core.ProfileManagementComponent
 import app.core.ProfileManagementApiProvider
@@ -101,13 +101,13 @@ class AndroidMainActivityComponent(
 
     /**
      * Creating this component starts the geocoder through geocoderService() and needs the active
-     * user session.
+     * user session. The activity must also implement PermissionHost, or the cast throws.
      */
     private val lazyLocationComponent = LazyTerminable {
         LocationServicesComponent(
                 dependencies().timeFactory(),
                 dependencies().platformConfig(),
-                PermissionHost(activityProvider.activity),
+                activityProvider.activity as PermissionHost,
                 app.core.WeakContext(activityProvider.activity),
                 scheduler,
                 activityResultRouter(),

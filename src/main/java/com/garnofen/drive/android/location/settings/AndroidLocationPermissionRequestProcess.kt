@@ -7,26 +7,26 @@ import com.badoo.reaktive.single.observeOn
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.location.settings.LocationServicesEventType
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import com.pelmerix.powdroid.react.recordSingleNameOnError
-import com.pelmerix.powdroid.react.subscribeSingleIgnoringErrors
+import com.pelmerix.powdroid.react.recordNameOnError
+import com.pelmerix.powdroid.react.subscribeIgnoringErrors as subscribeSingleIgnoringErrors
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import app.core.Analytics
 import app.core.ActivityContextProvider
 import app.core.Cancellable
 import app.core.DialogFactory
-import app.core.DisposableBag
+import com.badoo.reaktive.disposable.CompositeDisposable as DisposableBag
 import app.core.EventTracker
 import app.core.InstantTimePoint
 import app.core.LocationServicesEvent
 import app.core.LocationState
-import app.core.LocationStateProvider
-import app.core.PermissionCompat
-import app.core.PermissionRequestResult
+import app.core.LocationServicesStateManager as LocationStateProvider
+import androidx.core.content.ContextCompat as PermissionCompat
+import app.core.PermissionResult as PermissionRequestResult
 import app.core.KeyValueStorage as Preferences
-import app.core.ReaktiveSchedulerProvider
+import app.core.SchedulerProvider as ReaktiveSchedulerProvider
 import app.core.SettingsFlowSource
 import app.core.SettingsNavigator
-import app.core.now
+import com.garnofen.drive.mpp.util.time.Solstice
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.SingleSubject
@@ -70,7 +70,7 @@ class AndroidLocationPermissionRequestProcess(
         SettingsNavigator.openAppSettings(activityProvider.activity)
     }
 
-    fun observeResult(): Single<LocationState> = resultSubject.l(SchedulerProvider.computation()).i(SchedulerProvider.computation())
+    fun observeResult(): Single<LocationState> = resultSubject.subscribeOn(SchedulerProvider.computationScheduler).observeOn(SchedulerProvider.computationScheduler)
 
     private fun requestCurrentState() {
         postCurrentStateAsResult()
@@ -94,7 +94,7 @@ class AndroidLocationPermissionRequestProcess(
         // The granted event is emitted before handleResult, because handleResult cancels the
         // process.
         withCurrentLocationState { current ->
-            val event = LocationServicesEvent(LocationServicesEventType.LOCATION_PERMISSIONS_GRANTED, current, InstantTimePoint(now()))
+            val event = LocationServicesEvent(LocationServicesEventType.LOCATION_PERMISSIONS_GRANTED, current, Solstice.now())
             eventSubject.onNext(event)
             handleResult(current)
         }
@@ -176,7 +176,7 @@ class AndroidLocationPermissionRequestProcess(
 
         // The subscription is made before settings are opened, so the user's return is not missed.
         // Errors are ignored, so a failing settings flow yields no result from this path.
-        recordSingleNameOnError(settingsSource.settingsFlow(), dataCategory) subscribeSingleIgnoringErrors { requestCurrentState() }
+        settingsSource.settingsFlow().recordNameOnError(dataCategory).subscribeSingleIgnoringErrors(dataCategory) { requestCurrentState() }
 
         //Open settings dialog
         showAppSettingsBackdoorPermissionInstructionDialog()
@@ -230,7 +230,7 @@ class AndroidLocationPermissionRequestProcess(
                         },
                         okStringResId = R.string.allow,
                         neutralStringResId = R.string.disable,
-                        dismissCallback = {
+                        neutralCallback = {
                             EventTracker.INSTANCE.logUser("LocationSettings_permission_secondDialog_deny", null)
                             onPermissionDenied()
                         }
@@ -262,10 +262,10 @@ class AndroidLocationPermissionRequestProcess(
     private fun withCurrentLocationState(callback: (LocationState) -> Unit) {
         disposables.add(
                 locationStateProvider
-                        .state()
-                        .observeOn(schedulers.main)
+                        .getLocationServicesState()
+                        .observeOn(schedulers.main())
                         .subscribeIgnoringErrors(
-                                dataCategory = "ALPRP-wCLS",
+                                name = "ALPRP-wCLS",
                                 onSuccess = { callback(it) }
                         )
         )
@@ -293,11 +293,11 @@ class AndroidLocationPermissionRequestProcess(
 
     private fun handleRequestPermissionResult(result: PermissionRequestResult) {
         // An empty result array logs as not granted and goes down the denied path.
-        val isGranted = isGrantedResult(result.grantResults)
+        val isGranted = isGrantedResult(result.grantResults())
         EventTracker.INSTANCE.logAuto("LocationSettings_permission_requestResult", Analytics.fromPairs("isGranted" to isGranted))
 
         when {
-            isGrantedResult(result.grantResults) -> onPermissionGrantedNewly()
+            isGrantedResult(result.grantResults()) -> onPermissionGrantedNewly()
             else -> handlePermissionRequestDenied()
         }
     }

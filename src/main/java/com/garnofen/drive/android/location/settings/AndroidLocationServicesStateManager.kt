@@ -3,27 +3,35 @@ package com.garnofen.drive.android.location.settings
 import android.content.pm.PackageManager
 import com.badoo.reaktive.observable.observeOn
 import com.badoo.reaktive.single.single
-import app.core.Disposable2
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle as Disposable2
 import app.core.LocationRemedy
 import app.core.LocationServicesStateManager
 import app.core.LocationState
 import app.core.WeakContext as Navigator2
 import com.badoo.reaktive.observable.Observable as Observable2
-import app.core.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import app.core.KeyValueStorage as Preferences
-import app.core.ReaktiveSchedulerProvider
-import app.core.SettingsDependencies
-import com.badoo.reaktive.subject.behavior.BehaviorSubject as StateSubject
-import app.core.createStateSubject
-import app.core.wrapSingle
+import app.core.SchedulerProvider as ReaktiveSchedulerProvider
+import com.pelmerix.powdroid.activity.BaseMajorActivity as SettingsDependencies
+import com.badoo.reaktive.subject.publish.PublishSubject as StateSubject
+import com.badoo.reaktive.subject.publish.PublishSubject as createStateSubject
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle as wrapSingle
 import com.badoo.reaktive.single.Single
 import core.AvailabilityProvider
 import core.LocationAvailabilityStatus
+import android.content.Intent
+import android.content.IntentSender
+import app.core.ActivityContextProvider
+import app.core.ActivityHolder
+import app.core.IntentLauncher
+import app.core.PermissionResult
+import app.core.SettingsFlowSource
+import com.badoo.reaktive.observable.subscribe
 
 /**
  * Android implementation of [LocationServicesStateManager]
  */
-class AndroidLocationServicesStateManager(
+internal class AndroidLocationServicesStateManager(
     private val locationSettings: LocationSettingsManager,
     private val navigator: Navigator2,
     private val dependencies: SettingsDependencies,
@@ -41,7 +49,7 @@ class AndroidLocationServicesStateManager(
     private fun currentState(): LocationState {
         val state = LocationState(
             isPermissionGranted = isPermissionGranted(),
-            isSettingEnabled = isLocationEnabled()
+            isEnabled = isLocationEnabled()
         )
         stateSubject.onNext(state)
         return state
@@ -50,7 +58,7 @@ class AndroidLocationServicesStateManager(
     /**
      * The state is computed when the single is subscribed, not when this method is called.
      */
-    override fun getLocationServicesState(): Disposable2 = wrapSingle(single { emitter ->
+    override fun getLocationServicesState(): Disposable2<LocationState> = wrapSingle(single { emitter ->
         emitter.onSuccess(currentState())
     })
 
@@ -60,11 +68,11 @@ class AndroidLocationServicesStateManager(
      */
     override fun observeAvailability(): Single<LocationAvailabilityStatus> = single { emitter ->
         val state = currentState()
-        emitter.onSuccess(LocationAvailabilityStatus(state.isPermissionGranted && state.isSettingEnabled))
+        emitter.onSuccess(LocationAvailabilityStatus(state.isPermissionGranted && state.isEnabled))
     }
 
     private fun isPermissionGranted(): Boolean {
-        return PermissionCompat.checkSelfPermission(navigator.context, PERMISSION) == PackageManager.PERMISSION_GRANTED
+        return PermissionCompat.checkSelfPermission(dependencies, PERMISSION) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
@@ -86,7 +94,7 @@ class AndroidLocationServicesStateManager(
     }
 
     // An unknown setting state counts as enabled
-    private fun isLocationEnabled(): Boolean = locationSettings.isLocationEnabled() != false
+    private fun isLocationEnabled(): Boolean = locationSettings.isLocationEnabled != false
 
     companion object {
 
@@ -98,7 +106,31 @@ class AndroidLocationServicesStateManager(
      * currentState.
      */
     fun observeState(): Observable2<LocationState> {
-        return stateSubject.observeOn(schedulers.main)
+        return stateSubject.observeOn(schedulers.main())
     }
 
+}
+
+// What the remedy process takes from the activity: the activity itself, its permission requests,
+// its launches for a result (the location settings prompt) and its returns to the foreground.
+internal fun SettingsDependencies.locationClient(): ActivityContextProvider = ActivityHolder(this)
+
+internal fun SettingsDependencies.permissionRequester(): PermissionCallback = { permission, callback ->
+    getPermissionResultCallbackLauncher()(permission) { result -> callback(result as PermissionResult) }
+}
+
+internal fun SettingsDependencies.settingsLauncher(): IntentLauncher = object : IntentLauncher {
+    override fun launchIntent(intent: Intent, callback: (Int, Intent?) -> Unit) =
+        launchForResult(intent) { code, data -> callback(code, data) }
+
+    override fun launchIntentSender(intentSender: IntentSender, callback: (Int, Intent?) -> Unit) =
+        launchIntentSenderForResult(intentSender) { code, data -> callback(code, data) }
+}
+
+// The driver is back from the system settings when the activity next resumes.
+internal fun SettingsDependencies.activityLauncher(): SettingsFlowSource = SettingsFlowSource {
+    io.reactivex.Single.create { emitter ->
+        val resumes = getResumeEvents().subscribe(onNext = { emitter.onSuccess(Unit) })
+        emitter.setCancellable { resumes.dispose() }
+    }
 }

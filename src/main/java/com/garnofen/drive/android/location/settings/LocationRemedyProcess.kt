@@ -1,21 +1,21 @@
 package com.garnofen.drive.android.location.settings
 
 import app.core.IntentLauncher as ActivityLauncher
-import app.core.Disposable2
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle as Disposable2
 import app.core.LocationRemedy
-import app.core.LocationServicesClient
-import app.core.LocationSettingsRepo
-import app.core.PermissionChecker
-import com.pelmerix.powdroid.activity.PermissionRequester
+import app.core.ActivityContextProvider as LocationServicesClient
+import app.core.LocationServicesStateManager as LocationSettingsRepo
+import app.core.KeyValueStorage as PermissionChecker
+import app.core.SettingsFlowSource as PermissionRequester
 import app.core.SchedulerProvider as SchedulerProvider2
-import app.core.toDisposable2
+import com.garnofen.drive.mpp.scaffold.rx.asCommonSingle as toDisposable2
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
 import com.garnofen.drive.mpp.location.settings.LocationServicesState
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.rx.SingleSubject
-import com.pelmerix.powdroid.react.logSingle
-import com.pelmerix.powdroid.react.subscribeHandling
+import app.core.PermissionResult as PermissionRequestResult
+import io.reactivex.Single
 import com.pelmerix.powdroid.scaffold.SchedulerProvider
 import java.util.concurrent.atomic.AtomicReference
 
@@ -55,7 +55,7 @@ internal class LocationRemedyProcess(
    * Disposes both flows and clears their references. Nothing is published to resultSubject here.
    */
   override fun cancel() {
-    permissionProcess.get()?.dispose()
+    permissionProcess.get()?.cancel()
     permissionProcess.set(null)
     settingsProcess.get()?.dispose()
     settingsProcess.set(null)
@@ -68,11 +68,11 @@ internal class LocationRemedyProcess(
   fun execute() {
     // Disposes any previous permission flow before starting another. Otherwise two flows could
     // race to publish one result.
-    permissionProcess.get()?.dispose()
+    permissionProcess.get()?.cancel()
 
     // Both a success and an error end in a publish to resultSubject, so each execute() settles it
     // at most once.
-    startPermissionRequestProcess().getResultSingle()
+    startPermissionRequestProcess().observeResult()
         .logSingle("LoRePr_stPeRePr")
         .subscribeHandling(
             onError = {
@@ -87,15 +87,15 @@ internal class LocationRemedyProcess(
   /** Fire up the callback for the permission request flow.  */
   private fun startPermissionRequestProcess(): AndroidLocationPermissionRequestProcess =
       AndroidLocationPermissionRequestProcess(
-          locationClient = locationClient,
-          locationSettingsRepo = locationSettingsRepo,
-          permissionChecker = permissionChecker,
-          permissionCallback = permissionCallback,
-          permissionRequester = permissionRequester,
+          activityProvider = locationClient,
+          locationStateProvider = locationSettingsRepo,
+          preferences = permissionChecker,
+          permissionRequester = permissionCallback,
+          settingsSource = permissionRequester,
           schedulers = schedulers
       ).apply {
         // The flow is started before it is stored, so cancel() only ever sees a started process.
-        start()
+        startPermissionFlow()
         permissionProcess.set(this)
       }
 
@@ -112,7 +112,7 @@ internal class LocationRemedyProcess(
       checkSettings()
 
       this.getResultSingle()
-          .i(SchedulerProvider.computationScheduler)
+          .observeOn(SchedulerProvider.computationScheduler)
           .logSingle("LoRePr_LoSeEnPr")
           .subscribeHandling(
               onError = {
@@ -133,7 +133,7 @@ internal class LocationRemedyProcess(
    * Subscription and delivery both happen on the main scheduler, so callers receive the state on
    * the main thread.
    */
-  override fun toSingle(): Disposable2 =
+  override fun toSingle(): Disposable2<LocationServicesState> =
       resultSubject.subscribeOn(schedulers.main())
           .observeOn(schedulers.main())
           .toDisposable2()
@@ -186,3 +186,13 @@ internal class LocationRemedyProcess(
     resultSubject.fail(e)
   }
 }
+
+/** Asks the system for one permission and hands the driver's answer to the callback. */
+typealias PermissionCallback = (String, (PermissionRequestResult) -> Unit) -> Unit
+
+// Logs and reports a failed step of the remedy under its name; the error still reaches the
+// subscriber.
+private fun <T : Any> Single<T>.logSingle(name: String): Single<T> = doOnError { Axe.logException(name, it) }
+
+private fun <T : Any> Single<T>.subscribeHandling(onError: (Throwable) -> Unit, onSuccess: (T) -> Unit) =
+  subscribe(onSuccess, onError)

@@ -8,9 +8,9 @@ import app.core.Analytics
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable as DisposableBag
 import app.core.EventTracker
-import app.core.LocationServicesApi
-import app.core.LocationServicesClient
-import app.core.LocationSettingsRepo
+import com.google.android.gms.location.LocationServices as LocationServicesApi
+import app.core.ActivityContextProvider as LocationServicesClient
+import app.core.LocationServicesStateManager as LocationSettingsRepo
 import com.google.android.gms.location.LocationSettingsRequest
 import app.core.SchedulerProvider as SchedulerProvider2
 import com.badoo.reaktive.single.observeOn
@@ -37,8 +37,8 @@ internal class LocationSettingsEnablingProcess(
    * Callers receive whatever completeWith() publishes. That is always the state re-read from the
    * repo, never the assumed value.
    */
-  fun getResultSingle() = resultSubject.l(SchedulerProvider.computationScheduler)
-      .i(SchedulerProvider.computationScheduler)
+  fun getResultSingle() = resultSubject.subscribeOn(SchedulerProvider.computationScheduler)
+      .observeOn(SchedulerProvider.computationScheduler)
 
   /**
    * Are the necessary location settings enabled? If not, prompt user via [activityLauncher].
@@ -48,11 +48,11 @@ internal class LocationSettingsEnablingProcess(
   fun checkSettings() {
     // Checks the settings against the same location requests that LocationUpdateManager uses, so
     // the check matches real updates.
-    val settingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(LocationUpdateManager.getLocationRequests())
-    LocationServicesApi.getSettingsClient(settingsClient.getActivity())
+    val settingsRequest = LocationSettingsRequest.Builder().addLocationRequest(LocationUpdateManager.getLocationRequest())
+    LocationServicesApi.getSettingsClient(settingsClient.activity)
         .checkLocationSettings(settingsRequest.build())
-        .g { publishEnabled() }
-        .e { e -> handleLocationNotEnabled(e) }
+        .addOnSuccessListener { publishEnabled() }
+        .addOnFailureListener { e -> handleLocationNotEnabled(e) }
   }
 
   /**
@@ -140,7 +140,9 @@ internal class LocationSettingsEnablingProcess(
     dispose()
   }
 
-  override fun dispose() {
+  fun dispose() {
     disposables.clear()
   }
+
+  override fun cancel() = dispose()
 }

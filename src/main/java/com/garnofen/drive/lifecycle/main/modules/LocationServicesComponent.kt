@@ -13,7 +13,7 @@ import com.garnofen.drive.util.rx.MixedDisposableHolder
 import app.core.AppContext
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
-import app.core.AppContextProvider as ContextProvider
+import com.pelmerix.powdroid.activity.BaseMajorActivity as ContextProvider
 import app.core.OrientationProvider as DeviceLocationSource
 import app.core.LocationProvider
 import com.google.android.gms.location.LocationServices as LocationServicesApi
@@ -141,3 +141,6 @@ internal class LocationServicesComponent(
         disposableHolder.clear()
     }
 }
+
+// The activity is the context that the location services are read with.
+private fun ContextProvider.get(): android.content.Context = this
