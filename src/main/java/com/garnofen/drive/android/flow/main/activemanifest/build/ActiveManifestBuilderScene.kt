@@ -336,3 +336,6 @@ private fun ManifestBuilderDeps.isPlaceSaved(address: AddressInfo) = isStopAllow
 
 /** A place whose location is already a stop of the manifest. */
 private fun ManifestBuilderDeps.isPlaceInManifest(address: AddressInfo) = isStopVisible(address)
+
+/** The pro-only file import dialog's "find out more": the subscription overview. */
+private fun ManifestBuilderDeps.showProInfo() = navigator.submitState(core.ScreenState.SubscriptionOverview())

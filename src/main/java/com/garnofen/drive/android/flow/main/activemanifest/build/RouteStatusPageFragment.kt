@@ -2,13 +2,17 @@ package com.garnofen.drive.android.flow.main.activemanifest.build
 
 import android.os.Bundle
 import android.view.View
-import app.core.DataSource
+import app.core.SchedulerProvider as DataSource
 import app.core.TimeConstraint
 import app.core.ManifestBuilderDeps
 import app.core.RouteStatusBindingBase
 import app.core.StopState
-import app.core.SubscriptionGroup
-import app.core.addDisposable
+import core.SubscriptionSet as SubscriptionGroup
+import core.ScreenState
+import app.core.Cancellable
+import com.garnofen.drive.manifest.viewmodel.ItineraryViewModel
+import com.garnofen.drive.manifest.viewmodel.ManifestActivitiesViewModelBinder
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.editstop.EditTimeCommitDialog
 import com.garnofen.drive.android.flow.main.activemanifest.route.RouteOptimisationStateViewModel
@@ -47,7 +51,16 @@ class RouteStatusPageFragment : BuildFragmentBase() {
         viewModel?.attachOptimisation(optimisationState)
     }
 
-    private val itineraryViewModel get() = deps.route().itinerary()
+    private val itineraryViewModel get() = ItineraryViewModel(hostDeps.manifestId, {}, { it }).also { routeBinder?.cancel(); routeBinder = ManifestActivitiesViewModelBinder.createAndBind(it, hostDeps.manifestManager) }
+
+    /** Keeps the page's itinerary in step with the active manifest while its view exists. */
+    private var routeBinder: Cancellable? = null
+
+    private val contentView get() = pageView()
+
+    private fun postOnUi(action: () -> Unit) {
+        view?.post(action)
+    }
 
     fun attachDependencies(deps: ManifestBuilderDeps, dataSource: DataSource) {
         this.presenter = deps
@@ -59,20 +72,20 @@ class RouteStatusPageFragment : BuildFragmentBase() {
         val editor = presenter!!.latestStopEditor() ?: return
 
         // Without a location on the editor, the dialog opens at the default location.
-        val dialog = EditTimeCommitDialog.factory.newInstance(editor.location ?: TimeConstraint.none())
+        val dialog = EditTimeCommitDialog.factory.newInstance(editor.state.timeConstraint)
         dialog.show(childFragmentManager, "EditTimeConstraintDialog")
 
         // The chosen location is written back to the same editor. The subscription is tied to this
         // view's lifecycle subscriber.
         subscriber.addDisposable(
-            dialog.result.d { editor.location = it }
+            dialog.resultMaybe.subscribe { editor.updateTimeConstraint(it) }
         )
     }
 
     override fun bindViews() {
         val viewModel = RouteStatusPageViewModel(itineraryViewModel).apply {
             attach(
-                statusSource = hostDeps.manifest().statusSource(),
+                statusSource = hostDeps.routeOptimisationPresenter,
                 deps = presenter,
                 dataSource = dataSource
             )
@@ -88,12 +101,13 @@ class RouteStatusPageFragment : BuildFragmentBase() {
 
             // One subscriber per view lifecycle. All button and upload-state subscriptions below
             // are bound to it.
-            subscriber = LifecycleSubscriber.forOwner(viewLifecycleOwner, RouteStatusPageFragment::class.java)
+            subscriber = LifecycleSubscriber.create(viewLifecycleOwner, RouteStatusPageFragment::class.java)
                 .also { subscriptions.add(it) }
+            subscriber.addCallback { viewModel.detach(); routeBinder?.cancel() }
 
             subscriber.bindDisposable(
                 refreshButton.onDebounceClick {
-                    presenter!!.refresh()
+                    viewModel.refresh()
                 }
             )
 
@@ -135,7 +149,7 @@ class RouteStatusPageFragment : BuildFragmentBase() {
 
             subscriber.bindDisposable(
                 secondaryButton.onDebounceClick {
-                    presenter!!.secondaryAction()
+                    viewModel.dismissUpsell()
                 }
             )
 
@@ -146,8 +160,8 @@ class RouteStatusPageFragment : BuildFragmentBase() {
             )
 
             viewModel.statusIconState().observe(viewLifecycleOwner) {
-                val state: StopState? = it.value()
-                val waypoint = state?.waypoint()
+                val state: StopState? = it.value
+                val waypoint = state?.waypoint
                 // The warning colour is used only when a waypoint exists and the presenter reports
                 // it as on the route. Null state or no waypoint falls back to the default colour.
                 val iconColor = if (waypoint != null && presenter!!.isWaypointOnRoute(waypoint)) {
@@ -164,7 +178,7 @@ class RouteStatusPageFragment : BuildFragmentBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        attachDependencies(buildState, deps.dataSource())
+        attachDependencies(buildState, hostDeps.schedulers)
     }
 
     override fun onDestroy() {
@@ -221,5 +235,18 @@ class RouteStatusPageFragment : BuildFragmentBase() {
 
         val defaultColor get() = R.color.grey_light_e6
         val warningColor get() = R.color.orange
+
+        fun defaultAccentColorRes() = defaultColor
     }
 }
+
+/** The builder's current stop editor (the latest stop's). */
+private fun ManifestBuilderDeps.latestStopEditor() = latestStop
+
+/** The free-mode notice's upgrade button: the subscription overview. */
+private fun ManifestBuilderDeps.primaryAction() = navigator.submitState(ScreenState.SubscriptionOverview())
+
+private fun ManifestBuilderDeps.launchEditor() = editLatestStop()
+
+/** A waypoint whose location is already a stop of the manifest (as isStopVisible asks of a place). */
+private fun ManifestBuilderDeps.isWaypointOnRoute(waypoint: Waypoint) = stopPredicate.invoke(waypoint.locationReference) == true

@@ -24,7 +24,14 @@ import core.StopViewModeResolver
 import app.core.TimeCommitLabels
 import androidx.lifecycle.distinctUntilChanged
 import core.LatestStopHolder
-import core.Location
+import app.core.TimeConstraint as Location
+import app.core.MapSettings
+import app.core.RouteNotice
+import app.core.AddressInfo
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.observable.observableOfEmpty
+import com.garnofen.drive.mpp.entity.manifest.model.Address
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
 
 /**
  * View model for the route status page and its latest stop card.
@@ -42,7 +49,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
      */
     private val cardVisibleLive = lazy {
         model.stopCountLive.map {
-            it > 0
+            (it ?: 0) > 0
         }
     }
 
@@ -78,7 +85,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
         }
     }
 
-    val routeStateLive = model.routeSummary.statusLive()
+    val routeStateLive = model.routeSummary.totalDurationText
 
     // --- Latest stop card ---
 
@@ -95,7 +102,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
 
     private val latestStopDataAvailableLive = lazy {
         // Both a null emission and an empty Optional count as no data.
-        latestStopLive.map { it != null && it.hasValue() }
+        latestStopLive.map { it != null && it.isPresent }
     }
 
     private val latestStopTimeCommitLive = lazy {
@@ -151,7 +158,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
     fun routeStatusCardVisibleLiveValue(): LiveData<Boolean> = cardVisibleLive.value
     fun routeOptimisationStatusColorResLiveValue(): LiveData<ColorResource> = colorResLive.value
     fun routeOptimisationStatusMessageLiveValue(): LiveData<RouteAction> = statusLive.value
-    fun routeOptimisationStatusSymbolResLiveValue(): LiveData<Int?> = statusIconLive.value
+    fun routeOptimisationStatusSymbolResLiveValue(): LiveData<RouteNotice?> = statusIconLive.value
     fun routeOptimisationStatusBadgeVisibleLiveValue(): LiveData<Boolean> = badgeVisibleLive.value
     fun latestStopCardVisibleLiveValue(): LiveData<Boolean> = latestStopCardVisibleLive.value
     fun latestStopDataAvailableLiveValue(): LiveData<Boolean> = latestStopDataAvailableLive.value
@@ -176,6 +183,8 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
         val disposables = CompositeDisposable()
         disposables.add(presenter.observeSelectedStop()
                 .subscribeOn(schedulers.io())
+                // LiveData takes its values on the main thread.
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("RSPVM-oCS") { wayPoint ->
                     stopViewModeResolver.resolve(wayPoint)
                     // Selecting a stop always ends the placeholder state.
@@ -183,6 +192,8 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
                 })
         disposables.add(presenter.observeStopEditorState()
                 .subscribeOn(schedulers.io())
+                // LiveData takes its values on the main thread.
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("RSPVM-LCSE") { state ->
                     val ondemandAlterateLeg: Stop? = state.value?.stop
                     // The placeholder shows while the editor holds no stop and hides once it has
@@ -197,12 +208,16 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
         // Any add-stop event shows the placeholder; its payload is ignored.
         disposables.add(presenter.observeAddStopProcess()
                 .subscribeOn(schedulers.io())
+                // LiveData takes its values on the main thread.
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("RSPVM-OPLUS") { _ ->
                     placeholderVisibleLive.value = true
                 })
         // Editability is the inverse of the lock flag.
         disposables.add(presenter.observeRouteChanges()
                 .subscribeOn(schedulers.io())
+                // LiveData takes its values on the main thread.
+                .observeOn(schedulers.main())
                 .subscribeIgnoringErrors("RSPVM-ROC") { routeLockedState ->
                     routeEditableSource.value = !routeLockedState.isLocked
                 })
@@ -219,4 +234,93 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
         // Stays hidden until the next bind recomputes it.
         upsellVisibleSource.value = false
     }
+
+    // --- The page's calls (RouteStatusPageFragment) ---
+
+    /** The route's optimisation state, which the route action asks to run again. */
+    private var statusSource: MapSettings? = null
+    private var presenterBinding: Cancellable? = null
+
+    /**
+     * Follows the builder [deps] (on [dataSource]'s schedulers) until [detach] or the next attach;
+     * the stop the builder has just made shows as the latest stop.
+     */
+    fun attach(statusSource: MapSettings, deps: ManifestBuilderDeps?, dataSource: SchedulerProvider) {
+        this.statusSource = statusSource
+        presenterBinding?.cancel()
+        presenterBinding = deps?.let {
+            bindToPresenter(dataSource, it, StopViewModeResolver { stop ->
+                latestStopHolder.setValue(OptionalValue.of(StopState.fromStop(stop)))
+            })
+        }
+    }
+
+    fun detach() {
+        presenterBinding?.cancel()
+        presenterBinding = null
+    }
+
+    fun attachOptimisation(model: RouteOptimisationStateViewModel) = updateRouteOptimisationState(model)
+
+    /** The route action button: asks for the route to be optimised; its state then shows on the button. */
+    fun start() {
+        statusSource?.requestOptimisation()
+    }
+
+    /** Back to the idle optimisation state, which hides the finished status. */
+    fun refresh() {
+        statusSource?.reset()
+    }
+
+    fun statusIconState(): LiveData<OptionalValue<StopState>> = latestStopLive
+
+    fun iconLiveData(): MutableLiveData<Int> = accentColorRes
+
+    /** The route is locked while an optimisation is asked for or runs; nothing before [attach]. */
+    private fun ManifestBuilderDeps.observeRouteChanges(): Observable<RouteChange> =
+        statusSource?.states ?: observableOfEmpty()
+
+    // --- The values the page's data binding reads (ActiveManifestRouteStatusBinding) ---
+    fun getLatestStopAddress() = latestStopAddressLiveValue()
+    fun getLatestStopIcon() = accentColorRes
+    fun getRouteStatusMessageVisible() = routeOptimisationStatusBadgeVisibleLiveValue()
+    fun getLatestStopIconVisible() = latestStopAddressBookButtonVisibleLiveValue()
+    fun getDuration() = routeStateLive
+    fun getLoading(): LiveData<Boolean> = placeholderVisibleLive
+    fun getRouteNotice() = routeOptimisationStatusSymbolResLiveValue()
+    fun getRouteAction() = routeOptimisationStatusMessageLiveValue()
+    fun getLatestStopAction() = latestStopTimeCommitLiveValue()
+    fun getRouteTimeWindow() = routeOptimisationStatusColorResLiveValue()
+    fun getLatestStopVisible() = latestStopCardVisibleLiveValue()
+    fun getLatestStopDetails() = stopCountLive
+    fun getRouteStatusVisible() = routeStatusCardVisibleLiveValue()
+    fun getFreeModeVisible() = upsellVisibleLive
+    fun getRouteActionEnabled() = routeEditableLive
 }
+
+/** The latest stop's time window, which its card's time commit label shows. */
+private val StopState.location: Location? get() = timeConstraint
+
+private fun Location.hasCoordinates() = isSet
+
+/** No label. */
+private fun RouteAction.Companion.none() = RouteAction()
+
+private val Address.text get() = fullAddressOrDefault()
+
+private val AddressInfo.text get() = description
+
+/** The stop the builder has just made from a place suggestion. */
+private fun ManifestBuilderDeps.observeSelectedStop() = eventPublisher.getStopsObservable()
+
+/** The builder's current stop editor. */
+private fun ManifestBuilderDeps.observeStopEditorState() = eventPublisher.editorStateObservable
+
+/** The latest stop's state, as its editor reports it. */
+private fun ManifestBuilderDeps.observeLatestStopState() = eventPublisher.editorEventStream
+
+private fun ManifestBuilderDeps.observeAddStopProcess() = placeLookup.observeProcesses
+
+private fun ManifestBuilderDeps.productServiceLevel() = serviceLevel
+
+private val RouteChange.isLocked get() = this is RouteChange.OptimizationRequested || this is RouteChange.RoTaskInProgress
