@@ -71,11 +71,11 @@ class RouteStatusPageFragment : BuildFragmentBase() {
         // With no editor available, no dialog is shown.
         val editor = presenter!!.latestStopEditor() ?: return
 
-        // Without a location on the editor, the dialog opens at the default location.
+        // The dialog opens on the latest stop's time window (TimeConstraint.none() when it has none).
         val dialog = EditTimeCommitDialog.factory.newInstance(editor.state.timeConstraint)
         dialog.show(childFragmentManager, "EditTimeConstraintDialog")
 
-        // The chosen location is written back to the same editor. The subscription is tied to this
+        // The chosen time window is written back to the same editor. The subscription is tied to this
         // view's lifecycle subscriber.
         subscriber.addDisposable(
             dialog.resultMaybe.subscribe { editor.updateTimeConstraint(it) }
