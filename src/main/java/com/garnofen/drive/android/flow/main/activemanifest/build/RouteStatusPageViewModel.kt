@@ -108,7 +108,7 @@ class RouteStatusPageViewModel(model: ItineraryViewModel) {
     private val latestStopTimeCommitLive = lazy {
         latestStopLive.map { state ->
             val location: Location? = state.value?.location
-            // Time commit labels need coordinates; a stop without them, or no stop at all, shows
+            // A set time window shows as its label; a stop without one, or no stop at all, shows
             // no action.
             if (location?.hasCoordinates() == true) {
                 TimeCommitLabels.forCommit(location)
