@@ -6,4 +6,8 @@ package app.core
 interface ActivityEvent {
     val eventId: String
     val eventAt: Timestamp
+
+    /** What an upload queue keys the event by: its id. */
+    val key: String
+        get() = eventId
 }

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * An event that ApiEventUploader queues for upload, keyed by its id (a POD capture event).
+ */
+typealias ApiEvent = ActivityEvent
