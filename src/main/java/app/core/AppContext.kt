@@ -14,4 +14,11 @@ interface AppContext {
 
     /** The country its lookups default to, as LocationProvider hands it on. */
     fun countryConfig(): Country = country
+
+    /** The same values in the call forms the AWS geocoder reads (country(), settings().countryCode()). */
+    fun country(): Country = country
+
+    fun countryCode(): String = countryCode
+
+    fun settings(): AppContext = this
 }
