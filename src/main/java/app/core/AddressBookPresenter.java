@@ -18,21 +18,21 @@ import kotlin.jvm.functions.Function1;
  * but cannot be selected. onStart does nothing, so content first appears after reload() or
  * deleteEntry().
  */
-public final class AddressBookPresenter implements AddressBookController {
+public final class AddressBookPresenter implements AddressBookSceneController {
     public final AddressBookManager addressBook;
-    public final EntryFilter filter;
-    public final StateSubject entriesSubject;
+    public final SavedAddressManifestActions filter;
+    public final com.badoo.reaktive.subject.behavior.BehaviorSubject entriesSubject;
     public final Function1 onSelected;
     public boolean selectionMode;
     public boolean loading;
     public boolean refreshing;
 
     //ctor
-    public AddressBookPresenter(Function1 onSelected, AddressBookManager addressBook, EntryFilter filter){
+    public AddressBookPresenter(Function1 onSelected, AddressBookManager addressBook, SavedAddressManifestActions filter){
         this.onSelected = onSelected;
         this.addressBook = addressBook;
         this.filter = filter;
-        this.entriesSubject = StateSubjectFactory.create(Result.Companion.none());
+        this.entriesSubject = StateSubjectFactory.create(OptionalValue.Companion.empty());
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class AddressBookPresenter implements AddressBookController {
 
     @Override
     public CommonObservable observeEntries() {
-        return ObservableAdapter.wrap(this.entriesSubject);
+        return new CommonObservable(this.entriesSubject);
     }
 
     /**
@@ -75,13 +75,13 @@ public final class AddressBookPresenter implements AddressBookController {
      */
     @Override
     public boolean isSelectable(String id) {
-        AddressBookEntry entry = this.addressBook.getEntry(id);
+        AddressBookEntry entry = this.addressBook.get(id);
         boolean selectFlag;
         if (entry != null) {
-            selectFlag = true ^ this.filter.isMarked(entry);
+            selectFlag = true ^ this.filter.hasStop(entry);
         }
         else {
-            Axe.Companion.log("AMABCP-IATMA-notFound", ("id=" + id + ';'));
+            Axe.INSTANCE.logMessage("AMABCP-IATMA-notFound", ("id=" + id + ';'));
             selectFlag = false;
         }
 
@@ -94,13 +94,13 @@ public final class AddressBookPresenter implements AddressBookController {
      */
     @Override
     public void removeEntry(String id) {
-        AddressBookEntry entry = this.addressBook.getEntry(id);
+        AddressBookEntry entry = this.addressBook.get(id);
         if (entry != null) {
-            this.filter.mark(entry);
+            this.filter.addStop(entry);
             this.reload();
         }
         else {
-            Axe.Companion.log("AMABCP-ATMA-notFound", ("id=" + id + ';'));
+            Axe.INSTANCE.logMessage("AMABCP-ATMA-notFound", ("id=" + id + ';'));
         }
 
     }
@@ -129,13 +129,13 @@ public final class AddressBookPresenter implements AddressBookController {
      */
     @Override
     public void onEntryOpen(String id) {
-        AddressBookEntry entry = this.addressBook.getEntry(id);
+        AddressBookEntry entry = this.addressBook.get(id);
         if (entry != null) {
             ActiveManifestSceneRequest.SaveAddress request = new ActiveManifestSceneRequest.SaveAddress(Pair2.INSTANCE.fromEntry(entry));
             this.onSelected.invoke(request);
         }
         else {
-            Axe.report$default(Axe.Companion, "AMABCP-EABE-notFound; id=" + id + ';', null, 2, null);
+            Axe.INSTANCE.error("AMABCP-EABE-notFound; id=" + id + ';', null);
         }
 
     }
@@ -153,20 +153,27 @@ public final class AddressBookPresenter implements AddressBookController {
     public final void publishContent(final AddressBookContent content) {
         Iterable entries = (Iterable)content.getEntries();
         // This is only a capacity hint and does not limit how many summaries are added.
-        Collection summaries = new ArrayList(CollectionUtils2.sizeOrDefault(entries, 10));
+        Collection summaries = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));
 
         for (Object item : entries) {
             AddressBookEntry entry = (AddressBookEntry)item;
-            AddressSummary addressSummary2 = AddressBookEntryMapper.INSTANCE.toAddressSummary(entry, this.filter.isMarked(entry));
+            AddressSummary addressSummary2 = AddressBookEntryMapper.INSTANCE.toAddressSummary(entry, this.filter.hasStop(entry));
             summaries.add(addressSummary2);
         }
 
         final List list = (List)summaries;
-        List addressList = CollectionsUtil.sortedWith(list,new NameComparator());
-        StateSubject subject = this.entriesSubject;
-        Result.Companion companion = Result.Companion;
+        List addressList = kotlin.collections.CollectionsKt.sortedWith(list,new NameComparator());
+        com.badoo.reaktive.subject.behavior.BehaviorSubject subject = this.entriesSubject;
+        OptionalValue.Companion companion = OptionalValue.Companion;
         Object obj = new AddressBookState(addressList, false, false);
-        subject.onNext(companion.success(obj));
+        subject.onNext(companion.of(obj));
+    }
+
+    /**
+     * The name the active manifest's address book builder gives publishContent.
+     */
+    public final void setContent(final AddressBookContent content) {
+        this.publishContent(content);
     }
 
     public final void reload() {

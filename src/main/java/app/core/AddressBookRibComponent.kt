@@ -11,7 +11,7 @@ import com.garnofen.drive.mpp.location.addressbook.AddressBookManager
 class AddressBookRibComponent(
     val presenter: AddressBookManager,
     val formPresenter: AddressBookSavedAddressFormPresenter,
-    val scenePresenter: AddressBookScenePresenter,
+    val scenePresenter: AddressBookPresenter,
 ) : Cancellable {
     private val subscriptions = CompositeDisposable()
 
