@@ -19,7 +19,7 @@ public final class ItineraryIndexResolver implements StopIndexResolver {
 		Itinerary itinerary = manifestManager.getItinerary();
 		if (itinerary == null) return null;
 
-		Number indexNumber = itinerary.indexOfStop(uniqueId);
+		Number indexNumber = itinerary.findPosition(uniqueId);
 		if (indexNumber == null) return null;
 
 		int index = indexNumber.intValue();
