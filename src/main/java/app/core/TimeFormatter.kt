@@ -6,13 +6,11 @@ import org.threeten.bp.Instant
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
 import com.garnofen.drive.R
 import androidx.compose.ui.graphics.Color
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusActionCode
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
-import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem
 import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.model.Distance
 import org.threeten.bp.LocalDate
@@ -48,19 +46,6 @@ object TimeFormatter {
 
     /** For example "1h 2m 5s". */
     fun formatDuration(duration: Duration2): String = DurationFormatter.format(duration)
-
-    /**
-     * The start card's first address line: the start's address, else its name, else "Start
-     * location" (a start at the device's location has neither).
-     */
-    fun startAddressText(item: ActiveManifestActivityItem.StartItem): AddressText =
-        AddressText(item.displayAddress?.line1 ?: item.displayName)
-
-    /** An address line, or the start location's caption when there is none. */
-    class AddressText(private val text: String?) {
-        @Composable
-        fun asString(): String = text ?: stringResource(R.string.start_location)
-    }
 
     /** A label's string resource. */
     class LabelRes(@StringRes val resId: Int) {

@@ -567,3 +567,16 @@ object ManifestActivityListItemComposer {
      */
     private val cardPadding = 20.dp
 }
+
+/**
+ * The start card's first address line: the start's address, else its name, else "Start location"
+ * (a start at the device's location has neither).
+ */
+private fun TimeFormatter.startAddressText(item: ActiveManifestActivityItem.StartItem): StartAddressText =
+    StartAddressText(item.displayAddress?.line1 ?: item.displayName)
+
+/** An address line, or the start location's caption when there is none. */
+private class StartAddressText(private val text: String?) {
+    @Composable
+    fun asString(): String = text ?: stringResource(R.string.start_location)
+}
