@@ -443,7 +443,7 @@ private class ConfigText(val text: String?, @StringRes val captionRes: Int)
 private fun resolveText(text: ConfigText): String = text.text ?: stringResource(text.captionRes)
 
 /** A manifest's default name is its day's label, e.g. "Mon 14 Dec 2026". */
-private val displayNameFormat: DateTimeFormatter = DateTimeFormatter.ofPattern("EEE d LLL yyyy", Locale.UK)
+private val displayNameFormat: DateTimeFormatter = DateTimeFormatter.ofPattern("EEE d MMM yyyy", Locale.UK)
 
 private object DisplayNameDateParser {
     /** The day that [name] is the label of, else null (a blank name or any other name). */
