@@ -5,31 +5,24 @@ import android.animation.ValueAnimator
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.view.animation.LinearInterpolator
-import app.core.BitmapTinter
-import app.core.ColorTools
-import app.core.DashSegment
-import app.core.GapSegment
-import app.core.LinePatternItem
-import app.core.MapMarker
-import app.core.MapMarkerOptions
-import app.core.MapPolyline
-import app.core.MapPolylineOptions
-import app.core.MapSurface
-import app.core.MarkerUtils
+import androidx.core.graphics.ColorUtils as ColorTools
+import com.google.android.gms.maps.model.Dash as DashSegment
+import com.google.android.gms.maps.model.Gap as GapSegment
+import com.google.android.gms.maps.model.PatternItem as LinePatternItem
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.MarkerOptions as MapMarkerOptions
+import com.google.android.gms.maps.model.Polyline as MapPolyline
+import com.google.android.gms.maps.model.PolylineOptions as MapPolylineOptions
+import com.google.android.gms.maps.GoogleMap as MapSurface
 import app.core.OverlayConfig
-import app.core.PathUtils
-import app.core.PolylineEntry
 import app.core.ResourceProvider
-import app.core.RoundLineCap
-import app.core.RouteLeg
+import com.google.android.gms.maps.model.RoundCap as RoundLineCap
+import app.core.RoutePolyline as RouteLeg
 import app.core.TextureOverlayOptions
 import app.core.TextureSizer
 import app.core.TextureTile
 import app.core.ThemeColors
 import app.core.TileProviders
-import app.core.TintFilter
-import app.core.toBitmapDescriptor
-import app.core.toLatLng
 import com.google.android.gms.maps.model.LatLng
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
@@ -37,6 +30,18 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.map.RouteDirectionsPolyli
 import com.garnofen.drive.mpp.util.log.Axe
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Drawable
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.garnofen.drive.mpp.location.model.GeoPoint
+import kotlin.math.asin
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.sin
+import kotlin.math.sqrt
 
 /**
  * Draws the route direction polylines of a [RouteDirectionsPolylineViewState] on the map.
@@ -109,7 +114,7 @@ class RouteDirectionsPolylineLayer(
             for ((activityId, entry) in polylinesByActivity) {
                 // A leg is kept only while the state still has a leg starting at this activity;
                 // the rest are queued for removal.
-                if (!state.hasLegFromOrigin(activityId.valueInternal)) {
+                if (!state.hasLegFromOrigin(activityId)) {
                     entriesToRemove += entry
                 }
             }
@@ -120,21 +125,21 @@ class RouteDirectionsPolylineLayer(
             // Build new polylines from what has changed
             for (legEntry in state.routeLegs) {
 
-                val existingEntry = polylinesByActivity[ActivityId.fromString(legEntry.activityId)]
+                val existingEntry = polylinesByActivity[ActivityId(legEntry.activityId)]
 
                 // A changed key means the leg's geometry or style changed, so a matching activity
                 // alone is not enough to reuse the polyline.
                 if (existingEntry != null && existingEntry.key == legEntry.key) {
 
                     // The polyline already exists for this destinaton
-                    newEntries[ActivityId.fromString(legEntry.activityId)] = existingEntry
+                    newEntries[ActivityId(legEntry.activityId)] = existingEntry
 
                 } else {
                     // Polyline doesn't exist, make it new and add the old one to the remove list
                     if (existingEntry != null) entriesToRemove += existingEntry
 
                     val entry = buildRoutePolyline(googleMap, legEntry)
-                    newEntries[ActivityId.fromString(legEntry.activityId)] = entry
+                    newEntries[ActivityId(legEntry.activityId)] = entry
                 }
             }
 
@@ -197,7 +202,7 @@ class RouteDirectionsPolylineLayer(
             try {
                 clearArrowAnimation()
             } catch (e: Throwable) {
-                Axe.logError("RDPL-hpara")
+                Axe.logError("RDPL-hpara", e)
             }
         }
     }
@@ -230,21 +235,21 @@ class RouteDirectionsPolylineLayer(
         // incoming leg.
         var previousMarkerIndex = 0
 
-        state.legByDestination(activityId)?.let { legEntry ->
+        state.legByDestination(ActivityId(activityId))?.let { legEntry ->
             points += legEntry.points.map { it.toLatLng() }
             // With only an incoming leg this equals points.size, which animateArrow maps to
             // CORRELATED_FRACTION_MAX.
             previousMarkerIndex = points.size
         }
 
-        state.legByOrigin(activityId)?.let { legEntry ->
+        state.legByOrigin(ActivityId(activityId))?.let { legEntry ->
             previousMarkerIndex = points.size
             points += legEntry.points.map { it.toLatLng() }
         }
 
         TextureSizer.instance.textureSize(0.4f, 0.6f, ThemeColors.instance.primaryColor, ThemeColors.instance.accentColor).first
 
-        val entry = ActivityId.fromString(activityId) to state
+        val entry = ActivityId(activityId) to state
 
         uiDispatcher.post {
             animateArrow(map, entry, points, ThemeColors.instance.primaryColor, previousMarkerIndex)
@@ -326,7 +331,7 @@ class RouteDirectionsPolylineLayer(
                     moveArrowAlongPath(points, marker, it)
                 }
                 // Start at the share of the path length before [startPointIndex], scaled by CORRELATED_FRACTION_MAX
-                currentFraction = markerIndexPathFraction
+                setCurrentFraction(markerIndexPathFraction)
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
@@ -348,7 +353,7 @@ class RouteDirectionsPolylineLayer(
             // to an older state.
             animatedArrowId.set(activityLeg)
         } catch (e: Exception) {
-            Axe.logError("RDPL-shprpaan")
+            Axe.logError("RDPL-shprpaan", e)
             try { clearArrowAnimation() } catch (_: Throwable) {}
         }
     }
@@ -553,5 +558,82 @@ class RouteDirectionsPolylineLayer(
         const val ARROW_DURATION_MAX_ZOOM_DURATION_MUL = 9f
         const val LINE_ALPHA = 128
         const val SEGMENT_START_INDEX = 0f
+    }
+}
+
+// The view state's legs under the names this layer reads: a leg is keyed by the activity it leaves
+// from, straight-line (crow) legs are the dashed ones, and the leg's place along the route orders it.
+private val RouteLeg.activityId: String get() = originActivityId.localId
+private val RouteLeg.key: String get() = id
+private val RouteLeg.points: List<GeoPoint> get() = path
+private val RouteLeg.isActive: Boolean get() = inAirline
+private val RouteLeg.scale: Float get() = fromDistance
+private val RouteLeg.density: Float get() = toDistance
+private val ActivityId.valueInternal: String get() = localId
+
+private fun GeoPoint.toLatLng(): LatLng = LatLng(latitude, longitude)
+
+private fun Bitmap.toBitmapDescriptor(): BitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this)
+
+/** A leg's polyline on the map, under the key of the leg it was drawn for. */
+private class PolylineEntry(val key: String, val poly: MapPolyline, val markers: List<MapMarker>) {
+    fun remove() {
+        poly.remove()
+        markers.forEach { it.remove() }
+    }
+}
+
+private object MarkerUtils {
+    fun remove(marker: MapMarker) = marker.remove()
+}
+
+private fun TintFilter(mode: PorterDuff.Mode, color: Int): ColorFilter = PorterDuffColorFilter(color, mode)
+
+private object BitmapTinter {
+    /** Draws [drawable] at its own size into a new bitmap, through [filter] when there is one. */
+    fun tint(drawable: Drawable?, filter: ColorFilter?): Bitmap {
+        val source = requireNotNull(drawable) { "RDPL_no_drawable" }
+        val bitmap = Bitmap.createBitmap(
+            source.intrinsicWidth.coerceAtLeast(1), source.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888
+        )
+        val canvas = Canvas(bitmap)
+        source.setBounds(0, 0, canvas.width, canvas.height)
+        source.colorFilter = filter
+        source.draw(canvas)
+        return bitmap
+    }
+}
+
+/** Lengths, positions and bearings along a path on the earth's surface. */
+private object PathUtils {
+    private const val EARTH_RADIUS_METERS = 6371009.0
+
+    /** The great-circle distance between [from] and [to], in meters. */
+    fun segmentLength(from: LatLng, to: LatLng): Double {
+        val lat1 = Math.toRadians(from.latitude)
+        val lat2 = Math.toRadians(to.latitude)
+        val dLat = lat2 - lat1
+        val dLng = Math.toRadians(to.longitude - from.longitude)
+        val h = sin(dLat / 2) * sin(dLat / 2) + cos(lat1) * cos(lat2) * sin(dLng / 2) * sin(dLng / 2)
+        return 2 * EARTH_RADIUS_METERS * asin(sqrt(h))
+    }
+
+    /** The length of the path through [points], in meters. */
+    fun pathLength(points: List<LatLng>): Double = points.zipWithNext { a, b -> segmentLength(a, b) }.sum()
+
+    /** The point [fraction] of the way from [from] to [to] (a straight step, as legs' segments are short). */
+    fun interpolate(from: LatLng, to: LatLng, fraction: Float): LatLng = LatLng(
+        from.latitude + (to.latitude - from.latitude) * fraction,
+        from.longitude + (to.longitude - from.longitude) * fraction
+    )
+
+    /** The initial bearing from [from] to [to], in degrees clockwise from north. */
+    fun heading(from: LatLng, to: LatLng): Double {
+        val lat1 = Math.toRadians(from.latitude)
+        val lat2 = Math.toRadians(to.latitude)
+        val dLng = Math.toRadians(to.longitude - from.longitude)
+        val y = sin(dLng) * cos(lat2)
+        val x = cos(lat1) * sin(lat2) - sin(lat1) * cos(lat2) * cos(dLng)
+        return Math.toDegrees(atan2(y, x))
     }
 }
