@@ -13,13 +13,15 @@ import com.garnofen.drive.util.rx.MixedDisposableHolder
 import app.core.AppContext
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
-import app.core.AppContextProvider as ContextProvider
+import com.pelmerix.powdroid.activity.BaseMajorActivity as ContextProvider
 import app.core.OrientationProvider as DeviceLocationSource
 import app.core.LocationProvider
 import com.google.android.gms.location.LocationServices as LocationServicesApi
 import app.core.WeakContext as Navigator2
 import app.core.KeyValueStorage as Preferences
 import core.ReverseGeocoder
+import app.core.LocationSource2
+import com.garnofen.drive.mpp.location.model.Country
 import app.core.SchedulerProvider
 import app.core.LocationProvider as UserLocation
 
@@ -33,8 +35,8 @@ internal class LocationServicesComponent(
     navigator: Navigator2,
     preferences: Preferences,
     fragmentRouter: ChildFragmentRouter,
-    userCountryProvider: AppContext,
-    territoryProvider: () -> BoundingBox,
+    private val userCountryProvider: AppContext,
+    private val territoryProvider: () -> BoundingBox?,
     reverseGeocoder: ReverseGeocoder
 ) : Cancellable {
     private val disposableHolder = MixedDisposableHolder()
@@ -76,7 +78,7 @@ internal class LocationServicesComponent(
                 .observeOn(schedulers.io())
                 .subscribeIgnoringErrors(
                     "devLocService_observeState",
-                    onSuccess = locationUpdateManager::onAvailabilityChanged
+                    onNext = locationUpdateManager::onAvailabilityChanged
                 )
         )
         locationUpdateManager.startListening()
@@ -110,6 +112,26 @@ internal class LocationServicesComponent(
         )
     }
 
+    /** The update manager: the session's device location source and its update stream. */
+    fun locationStatus(): LocationUpdateManager = locationUpdateManager
+
+    fun locationProvider(): LocationProvider = userLocationProvider
+
+    /** The user's country and the bounds of the user's territory (the world when there is none). */
+    fun locationTracker(): LocationSource2 = object : LocationSource2 {
+        override val country: Country
+            get() = userCountryProvider.country
+
+        override fun defaultBoundingBox(): BoundingBox = LocationProvider.defaultBoundingBox()
+
+        override fun boundingBox(): BoundingBox? = territoryProvider()
+
+        override fun currentBox(): BoundingBox = userLocationProvider.getLastBounds()
+    }
+
+    /** The device's heading, from its orientation sensors. */
+    fun headingProvider(): DeviceLocationSource = deviceLocationSource
+
     /**
      * Updates are stopped first, then subscriptions are cleared; after this the component is not
      * restarted.
@@ -119,3 +141,6 @@ internal class LocationServicesComponent(
         disposableHolder.clear()
     }
 }
+
+// The activity is the context that the location services are read with.
+private fun ContextProvider.get(): android.content.Context = this
