@@ -38,7 +38,7 @@ internal class ActiveManifestMainSceneFragment : ActiveManifestDestinationFragme
             { activeManifestComponent.exitActiveManifest() },
             serviceLevelAccess(activeManifestComponent.serviceLevelChecker),
             activeManifestComponent.podCaptureHandler,
-            mainComponent.sessionSink,
+            mainComponent.sessionSink(),
         ).apply { setup() }
     }
 

@@ -270,7 +270,7 @@ class MaStatusActionEventDialog(
 
       Spacer(Modifier.height(8.dp))
 
-      podImageGallery.thumbnailRow(podSignatures, podPhotos, currentComposer, 0)
+      podImageGallery.ThumbnailRow(podSignatures, podPhotos)
     }
   }
 

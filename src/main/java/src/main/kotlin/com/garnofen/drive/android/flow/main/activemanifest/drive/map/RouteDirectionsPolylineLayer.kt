@@ -18,11 +18,11 @@ import app.core.OverlayConfig
 import app.core.ResourceProvider
 import com.google.android.gms.maps.model.RoundCap as RoundLineCap
 import app.core.RoutePolyline as RouteLeg
-import app.core.TextureOverlayOptions
+import com.google.android.gms.maps.model.StyleSpan
 import app.core.TextureSizer
-import app.core.TextureTile
+import com.google.android.gms.maps.model.StrokeStyle
 import app.core.ThemeColors
-import app.core.TileProviders
+import com.google.android.gms.maps.model.TextureStyle
 import com.google.android.gms.maps.model.LatLng
 import com.garnofen.drive.R
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
@@ -440,15 +440,15 @@ class RouteDirectionsPolylineLayer(
                 ThemeColors.instance.accentColor
             )
 
-            val builder = TextureTile.builder(width.toInt(), height.toInt())
-            builder.tileProvider(
-                TileProviders.fromDescriptor(
+            val builder = StrokeStyle.gradientBuilder(width.toInt(), height.toInt())
+            builder.stamp(
+                TextureStyle.newBuilder(
                     loadArrowBitmap(R.drawable.polyline_texture_arrow).toBitmapDescriptor()
                 ).build()
             )
 
             val tiledTexture = builder.build()
-            options.setTexture(TextureOverlayOptions(tiledTexture))
+            options.addSpan(StyleSpan(tiledTexture))
 
 
             if (layerEntry.isActive) {
