@@ -36,7 +36,6 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib.ActiveMani
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.badoo.reaktive.observable.subscribe
 import com.garnofen.drive.R
-import com.garnofen.drive.android.flow.main.activemanifest.drive.activity.UpcomingActivityPagerComposer
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem.StopItem
@@ -129,7 +128,6 @@ class ActiveManifestMapController(
     val preferencesHelper get() = mapSettings
     val polylineLayer = RouteDirectionsPolylineLayer(GlobalUiActionRunner, resourceProvider)
     val territoryLayers = AtomicReference<TerritoryBoundaryLayer?>(null)
-    val activityPager = UpcomingActivityPagerComposer(activityBaseCallback)
 
     private val stopMarkers = mutableMapOf<ActivityId, Pair<GeoPoint, Marker>>()
     private val locationUpdates = AtomicReference<Disposable?>(null)
@@ -159,18 +157,8 @@ class ActiveManifestMapController(
                 }
             }
             ConstraintLayout(modifier = Modifier.fillMaxSize()) {
-                val (stopCardRef, homeRef, currentLocationRef, roTaskRef, counterRef, buttonsRef) = createRefs()
+                val (homeRef, currentLocationRef, roTaskRef, counterRef, buttonsRef) = createRefs()
 
-                activityPager.UpcomingStopCardPager(
-                    activitiesState.manifest,
-                    activitiesState.itemsById.values.toList(),
-                    UpcomingStopCardModifier(this, stopCardRef, spacingTheme.upcomingStopCardBottomMargin().value.value)
-                        .run { Modifier.invoke() },
-                    pageListener,
-                    spacingTheme,
-                    selectedActivity?.let { activitiesState.findItem(it) },
-                    null
-                )
                 Box(modifier = Modifier.constrainAs(homeRef) {
                     top.linkTo(parent.top, dimens.buttonTopMargin)
                     start.linkTo(parent.start, 8.dp)
