@@ -24,6 +24,7 @@ import app.core.ParentComponent
 import app.core.SceneRequestPublisherBase
 import app.core.StopRepository
 import core.RouteFeedbackLauncher
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
  * Assembles the [MainSessionComponent] for a signed-in user: the [MainSessionRouter],
@@ -31,22 +32,22 @@ import core.RouteFeedbackLauncher
  */
 class MainSessionRibBuilder(
     private val appComponent: AppSessionModule,
-    private val parentComponent: ParentComponent,
+    private val parentComponent: app.core.AppConfig,
     private val userComponent: ActiveUserSessionManager,
     private val svgContentLoader: ApiClient,
     private val deviceLocationManager: LocationProvider2,
     private val usageContext: AppContext,
     private val commuteProvider: LocationSource2,
     private val downloadErrorTracker: StopRepository,
-    private val exceptionHandlerProvider: app.core.EventRelay,
-    private val dispatcherProvider: DispatcherProvider,
+    private val exceptionHandlerProvider: app.core.MainSessionComponentProvider,
+    private val dispatcherProvider: app.core.OrientationProvider,
     private val territoryUtils: DeviceLocationPresenter,
     private val territoryIdFeatureEvaluable: LocationUpdatePublisher,
-    private val scanRibHost: ActiveManifestDeps,
-    private val reassignmentDetector: app.core.SnapshotProvider,
+    private val scanRibHost: app.core.MainSessionApiProvider,
+    private val reassignmentDetector: app.core.SessionRepositoryProvider,
     private val manifestDataSource: app.core.DataSource,
-    private val onSessionReady: () -> Unit,
-    private val navigationHandler: app.core.NavigationHandler,
+    private val onSessionReady: () -> com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder,
+    private val navigationHandler: app.core.Navigator,
     private val onRouteChanged: (String) -> RouteFeedbackLauncher,
     private val manifestCreationModule: ManifestCreationModule,
 ) {
@@ -59,10 +60,10 @@ class MainSessionRibBuilder(
      */
     private val maStatusModule: app.core.MaStatusModule by lazy {
         val maStatusApi = MaStatusEventUploader(
-            appComponent.scope(),
-            appComponent.dispatchers(),
+            appComponent.timeFactory,
+            appComponent.sessionStore,
             svgContentLoader,
-            scanRibHost.services().statusService(),
+            scanRibHost.getActiveManifestApi().maStatusEvent,
         )
         // Started on first access of this module, which build always triggers through the sub-RIB
         // factory arguments.
@@ -70,10 +71,10 @@ class MainSessionRibBuilder(
 
         // The cache manager is given the already started uploader.
         val maStatusCacheManager = MaStatusEventCacheManager(
-            appComponent.scope(),
-            appComponent.dispatchers(),
-            appComponent.preferences,
-            reassignmentDetector.statusCache(),
+            appComponent.timeFactory,
+            appComponent.sessionStore,
+            appComponent.repository,
+            reassignmentDetector.sessionRepository,
             maStatusApi,
         )
         app.core.MaStatusModule(
@@ -121,7 +122,7 @@ class MainSessionRibBuilder(
             parentComponent,
             userComponent,
             svgContentLoader,
-            eventBus,
+            navigationHandler,
             deviceLocationManager,
             commuteProvider,
             downloadErrorTracker,
@@ -131,8 +132,8 @@ class MainSessionRibBuilder(
             dispatcherProvider,
             territoryUtils,
             scanRibHost,
-            manifestDataSource,
             onSessionReady,
+            { eventBus.publish(MainSessionEvent.CloseActiveManifest) },
             navigationHandler,
             countryCodeConverter,
             onRouteChanged,
@@ -152,15 +153,23 @@ class MainSessionRibBuilder(
 
         // Build session-level collaborators
         val combiner = app.core.ManifestSnapshotCombiner(
-            manifestCreationModule.manifestFactory(),
-            manifestCreationModule.manifestRepository(),
+            manifestCreationModule.getAtomicManifestFactory(),
+            manifestCreationModule.getManifestManagerFactory(),
         )
         // Built after the router so a reload event published by the interactor finds the router
         // already listening.
         val activeManifestReloadStateProvider =
-            ActiveManifestReloadStateProvider(appComponent.scope(), reassignmentDetector.manifestCache(), combiner)
+            ActiveManifestReloadStateProvider(appComponent.timeFactory, reassignmentDetector.manifestCacheRepository, combiner)
         // Receives the same cache manager instance created inside maStatusModule.
         val ma_sessionSession = MainSessionInteractor(activeManifestReloadStateProvider, eventBus, maStatusModule.statusEventCacheManager)
+
+        // A manifest cached for auto-reload goes to the main activity as a snapshot route, which
+        // relaunches it from the cache; the subscription ends with the interactor.
+        ma_sessionSession.addSubscription(eventBus.events().subscribeIgnoringErrors("MSRB-RM") { event ->
+            if (event is MainSessionEvent.ReloadManifest) {
+                navigationHandler.setRoute(MainSessionRoute.SnapshotRoute(event.manifest))
+            }
+        })
 
         return app.core.MainSessionComponent(router, ma_sessionSession)
     }
