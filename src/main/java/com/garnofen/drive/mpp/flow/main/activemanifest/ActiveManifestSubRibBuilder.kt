@@ -36,7 +36,7 @@ import com.garnofen.drive.mpp.location.directions.OsrmRouteDirectionsFinder
 import com.garnofen.drive.mpp.location.geocode.addressbook.AddressBookMixingAutocompleteSuggestionFinder
 import com.garnofen.drive.mpp.location.model.BoundingBox
 import com.garnofen.drive.mpp.location.model.GeoPoint
-import com.garnofen.drive.mpp.location.model.GeoPointConversions
+import com.garnofen.drive.mpp.location.model.toGeoPoint
 import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
@@ -205,7 +205,7 @@ class ActiveManifestSubRibBuilder(
     // Each call builds a new, independent file import flow whose presenters and interactor are
     // wired only to each other.
     fun createFileImportRibComponent(): FileImportRibComponent {
-        val componentFactory = componentProvider.fileImportDependencies()
+        val componentFactory = componentProvider.provideNativeFileImportModule()
         val manifestReviewMapper = ManifestReviewMapper(
             timeFactory,
             manifestManager,
@@ -240,35 +240,35 @@ class ActiveManifestSubRibBuilder(
             placeLookupSource = placeLookupSource.manifestStopSource(),
         )
         val refineRowGeocodePresenter = RefineRowGeocodePresenter(
-            eventBus = componentFactory.presentationScheduler(),
+            eventBus = componentFactory.fileImportNavigator,
             placeLookupHandler = placeLookupQueryHandler,
             autocompleteMonitor = manifestStopLookup,
             geocoder = geocoder,
             geoPointProvider = {
-                locationProvider.lastKnownLocation()?.let {
-                    GeoPointConversions.toGeoPoint(it)
+                locationProvider.getLastLocation()?.let {
+                    it.toGeoPoint()
                 } ?: GeoPoint.fromLatLng(0.0, 0.0)
             },
             settingsProvider = geoConfigSource,
             currentLocationProvider = distanceUnitProvider,
         )
-        val headerMappingPresenter = HeaderMappingPresenter(componentFactory.presentationScheduler())
-        val fileParsingErrorPresenter = FileParsingErrorPresenter(componentFactory.presentationScheduler())
-        val fileGeocodingPresenter = FileGeocodingPresenter(componentFactory.presentationScheduler())
+        val headerMappingPresenter = HeaderMappingPresenter(componentFactory.fileImportNavigator)
+        val fileParsingErrorPresenter = FileParsingErrorPresenter(componentFactory.fileImportNavigator)
+        val fileGeocodingPresenter = FileGeocodingPresenter(componentFactory.fileImportNavigator)
         // The review presenter reads the existing manifest through the mapper at the moment it
         // asks, not from a copy taken when the flow is built.
         val fileReviewPresenter = FileImportReviewPresenter(
-            router = componentFactory.presentationScheduler(),
-            manifestSnapshotProvider = manifestReviewMapper::getExistingManifest,
+            router = componentFactory.fileImportNavigator,
+            manifestSnapshotProvider = manifestReviewMapper::currentSnapshot,
             routeProvider = dynamicGeocoderConfigProvider.fileImportGeocodeProvider,
         )
-        val geocodeErrorPresenter = GeocodeErrorPresenter(componentFactory.presentationScheduler())
+        val geocodeErrorPresenter = GeocodeErrorPresenter(componentFactory.fileImportNavigator)
         val interactor = FileImportFlowInteractor(
             context = accountSession,
-            stateRelay = componentFactory.presentationScheduler(),
+            stateRelay = componentFactory.fileImportNavigator,
             settings = geoConfigSource,
             rowMapper = manifestReviewMapper,
-            tokenProvider = componentFactory.fileAccess(),
+            tokenProvider = componentFactory.headerConfigTemplateRepo,
             apiClient = repoProvider,
             idProvider = dynamicGeocoderConfigProvider.fileImportGeocodeProvider,
             options = geocodeConfig,
@@ -283,8 +283,8 @@ class ActiveManifestSubRibBuilder(
         // CSV files go to the processed-file handler and Excel files to the raw-file handler on
         // the interactor built above, so the interactor has to exist before this presenter.
         val fileSelectionPresenter = FileSelectionPresenter(
-            router = componentFactory.presentationScheduler(),
-            csvConfigStore = componentFactory.fileAccess(),
+            router = componentFactory.fileImportNavigator,
+            csvConfigStore = componentFactory.headerConfigTemplateRepo,
             localeProvider = geoConfigSource,
             csvImportedContentLoader = { it?.let(interactor::handleProcessedCsvFile) ?: singleOf(false) },
             csvFileReader = interactor::handleUnprocessedRawFile,
@@ -300,7 +300,7 @@ class ActiveManifestSubRibBuilder(
         )
         return FileImportRibComponent(
             schedulerProvider = accountSession,
-            presentationScheduler = componentFactory.presentationScheduler(),
+            presentationScheduler = accountSession.main(),
             interactor = interactor,
             fileSelectionView = fileSelectionPresenter,
             fileParsingErrorView = fileParsingErrorPresenter,
