@@ -2,7 +2,10 @@ package app.core
 
 import android.content.Context
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolygonOptions
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.map.arch.AndroidMapCanvas
 import com.garnofen.drive.android.flow.main.map.arch.AndroidMapLayer
@@ -12,10 +15,10 @@ import java.util.Locale
 
 class TerritoryBoundaryLayer(
     canvas: AndroidMapCanvas,
-    token: Token,
+    token: OverlayConfig,
     /** Provide the bounding box in the event of refresh. If it needs to be removed from the map then return null */
     private val boxProvider: () -> BoundingBox?,
-    private val contextProvider: Navigator<*>
+    private val contextProvider: WeakContext
 ) : AndroidMapLayer(canvas, token) {
 
     private var currentPolygon: MapPolygon? = null
@@ -90,7 +93,7 @@ class TerritoryBoundaryLayer(
         currentBox = box
 
         // Labels are drawn only when a context is available; the shaded polygon stays either way.
-        contextProvider.context()?.also { context ->
+        contextProvider.get()?.also { context ->
             drawLabels(context, box)
         }
     }
@@ -134,11 +137,11 @@ class TerritoryBoundaryLayer(
                 createIcon(labelString)
             }
             val marker: MarkerOptions = MarkerOptions()
-                .setPosition(position)
-                .setTitle(windowTitle)
-                .setSnippet(windowSnippet)
+                .position(position)
+                .title(windowTitle)
+                .snippet(windowSnippet)
                 .icon(BitmapDescriptorFactory.fromBitmap(icon))
-                .setZIndex(0.01f)
+                .zIndex(0.01f)
                 .anchor(anchorU, anchorV)
             // Ids differ by rotation, giving one distinct marker per edge.
             val mapMarker: MapMarker = MapMarker(options = marker, id = "TERRITORY_LABEL-$rotation")
@@ -147,3 +150,5 @@ class TerritoryBoundaryLayer(
         }
     }
 }
+
+private fun LatLng2.toLatLng(): LatLng = GeoPointMapper.INSTANCE.toLatLng(this)
