@@ -6,13 +6,21 @@ import com.garnofen.drive.persist.addressbook.repo.AddressBookDatabase
 import com.garnofen.drive.persist.mastatus.repo.MaStatusEventDatabase
 
 /**
- * The session's Room databases: the saved addresses and the status events waiting for upload,
- * each in its own file, opened when this is built.
+ * The app's on-device databases: saved addresses and the status events waiting for upload. Each
+ * is opened on first use.
  */
-class AppDatabase(context: Context) {
-    val addressBookDatabase: AddressBookDatabase =
-        Room.databaseBuilder(context, AddressBookDatabase::class.java, "address_book").build()
+class AppDatabase(private val context: Context) {
 
-    val maStatusDatabase: MaStatusEventDatabase =
-        Room.databaseBuilder(context, MaStatusEventDatabase::class.java, "ma_status_event").build()
+    val addressBookDatabase: AddressBookDatabase by lazy {
+        Room.databaseBuilder(context, AddressBookDatabase::class.java, ADDRESS_BOOK_DATABASE).build()
+    }
+
+    val maStatusDatabase: MaStatusEventDatabase by lazy {
+        Room.databaseBuilder(context, MaStatusEventDatabase::class.java, MA_STATUS_DATABASE).build()
+    }
+
+    companion object {
+        const val ADDRESS_BOOK_DATABASE = "address_book.db"
+        const val MA_STATUS_DATABASE = "ma_status_event.db"
+    }
 }

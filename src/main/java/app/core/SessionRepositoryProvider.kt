@@ -3,13 +3,11 @@ package app.core
 import core.AddressBookRepository
 
 /**
- * The signed-in session's local stores: the saved addresses, the status events and the active
- * manifest's cache.
+ * The main session's stored repositories (AndroidMainSessionRepositoryProvider opens them on the
+ * device): the address book, the MA status events not yet delivered, and the cached manifests.
  */
 interface SessionRepositoryProvider {
     val addressBookRepository: AddressBookRepository
-
     val sessionRepository: StatusEventRepository
-
     val manifestCacheRepository: ManifestCacheRepository
 }
