@@ -129,3 +129,14 @@ val LocalMaterialColors = staticCompositionLocalOf<Colors> {
 @Composable
 fun materialContentColorFor(color: Long): Long =
     androidx.compose.material.contentColorFor(Color(color.toULong())).value.toLong()
+
+/** The content colour on [color], under the name the address book page reads it by. */
+@Composable
+fun contentColorOn(color: Color): Color = srContentColorFor(color)
+
+/** The app's theme under the names the inventory and profile pages wrap their content in. */
+@Composable
+fun AppTheme(content: @Composable () -> Unit) = garnoFenAppTheme(content = content)
+
+@Composable
+fun SrTheme(content: @Composable () -> Unit) = garnoFenAppTheme(content = content)
