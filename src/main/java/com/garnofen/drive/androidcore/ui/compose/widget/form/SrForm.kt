@@ -926,6 +926,10 @@ object SrForm {
     @Composable fun emptyPageContent(title: String, onBackPressed: () -> Unit) = EmptyPageContent(title, onBackPressed)
     @Composable fun inputFieldDescription(text: String, textStyle: TextStyle = captionTextStyle, onClick: (() -> Unit)? = null) =
         InputFieldDescription(text, onClick, textStyle)
+    /** The description in another colour (the edit profile page's restart warning). */
+    @JvmName("inputFieldDescriptionColored")
+    @Composable fun inputFieldDescription(text: String, color: Color) =
+        InputFieldDescription(text, null, captionTextStyle.copy(color = color))
     @Composable fun radioOption(checked: Boolean, title: String, onClick: () -> Unit) = RadioOption(checked, title, onClick)
     @Composable fun rotatingExpandContractChevron(modifier: Modifier = Modifier, isExpanded: Boolean) =
         RotatingExpandContractChevron(modifier = modifier, isExpanded = isExpanded)
