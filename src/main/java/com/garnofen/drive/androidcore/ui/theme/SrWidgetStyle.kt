@@ -44,4 +44,12 @@ object SrWidgetStyle {
             style = SrForm.panelTextTitleStyle()
         )
     }
+
+    /** A panel's header title (the manifest review's stops header). */
+    @Composable
+    fun AppBarTitle(text: String, modifier: Modifier = Modifier) = PanelTitle(text, modifier)
+
+    /** The lower-case name the manifest review panels call it by. */
+    @Composable
+    fun panelTitle(text: String, modifier: Modifier = Modifier) = PanelTitle(text, modifier)
 }

@@ -961,6 +961,20 @@ object SrForm {
         doneButton: @Composable () -> Unit
     ) = FormScaffold({ title() }, scrollableContent, { doneButton() })
 
+    /** The chevron that shows whether a card is expanded (the upcoming stop card's handle). */
+    @Composable fun ExpandHandle(modifier: Modifier, size: Dp, isExpanded: Boolean) =
+        RotatingExpandContractChevron(modifier = modifier, size = size, isExpanded = isExpanded)
+
+    /** A button that also takes a long press (the upcoming stop card's navigate button). */
+    @Composable fun CombinedClickButton(
+        onClick: () -> Unit,
+        onLongClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        shape: Shape = MaterialTheme.shapes.small,
+        colors: ButtonColors = ButtonDefaults.outlinedButtonColors(),
+        content: @Composable RowScope.() -> Unit
+    ) = OutlinedLongPressButton(onClick = onClick, onLongClick = onLongClick, modifier = modifier, shape = shape, colors = colors, content = content)
+
     /** An icon button on a round container of its own tint. */
     @Composable
     fun ImageIconButtonWithContainer(
