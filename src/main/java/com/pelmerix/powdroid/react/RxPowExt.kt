@@ -81,3 +81,7 @@ fun Single<*>.subscribeIgnoringErrors(onNextListener: ((Any?) -> Unit)): Disposa
       CrashReporter.report(e)
     }
   )
+
+/** Each item goes to [onNext]; an error is only reported, under this file's name. */
+fun <T> Observable<T>.subscribeObservableIgnoringErrors(onNext: (T) -> Unit): Disposable =
+  subscribe({ onNext(it) }, { e: Throwable -> CrashReporter.report(e) })
