@@ -16,14 +16,14 @@ private object CrashReporter {
 /**
  * Extensions that log and report errors raised in Rx chains, optionally tagged with a name.
  */
-fun Observable<*>.recordNameOnError(name: String) =
+fun <T> Observable<T>.recordNameOnError(name: String): Observable<T> =
   doOnError { e: Throwable ->
     Logger.log("RxObservable error: $name; error=${e::class.java.name}")
     // Reports the error without consuming it; the error still reaches the downstream subscriber.
     CrashReporter.report(e, name)
   }
 
-fun Single<*>.recordNameOnError(name: String) =
+fun <T> Single<T>.recordNameOnError(name: String): Single<T> =
   doOnError { e: Throwable ->
     Logger.log("RxObservable error: $name; error=${e::class.java.name}")
     CrashReporter.report(e, name)
