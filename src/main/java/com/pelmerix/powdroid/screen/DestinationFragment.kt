@@ -76,6 +76,9 @@ abstract class DestinationFragment : Fragment() {
 
     fun getRootView(): View? = rootView.let { it }
 
+    /** The root view once the views are built; throws before that, as findView does. */
+    fun requireRootView(): View = getRootView()!!
+
     fun setRootView(view: View?) {
         rootView = view
     }
