@@ -926,6 +926,10 @@ object SrForm {
     @Composable fun emptyPageContent(title: String, onBackPressed: () -> Unit) = EmptyPageContent(title, onBackPressed)
     @Composable fun inputFieldDescription(text: String, textStyle: TextStyle = captionTextStyle, onClick: (() -> Unit)? = null) =
         InputFieldDescription(text, onClick, textStyle)
+    /** The description in another colour (the edit profile page's restart warning). */
+    @JvmName("inputFieldDescriptionColored")
+    @Composable fun inputFieldDescription(text: String, color: Color) =
+        InputFieldDescription(text, null, captionTextStyle.copy(color = color))
     @Composable fun radioOption(checked: Boolean, title: String, onClick: () -> Unit) = RadioOption(checked, title, onClick)
     @Composable fun rotatingExpandContractChevron(modifier: Modifier = Modifier, isExpanded: Boolean) =
         RotatingExpandContractChevron(modifier = modifier, isExpanded = isExpanded)
@@ -956,6 +960,20 @@ object SrForm {
         scrollableContent: LazyListScope.() -> Unit,
         doneButton: @Composable () -> Unit
     ) = FormScaffold({ title() }, scrollableContent, { doneButton() })
+
+    /** The chevron that shows whether a card is expanded (the upcoming stop card's handle). */
+    @Composable fun ExpandHandle(modifier: Modifier, size: Dp, isExpanded: Boolean) =
+        RotatingExpandContractChevron(modifier = modifier, size = size, isExpanded = isExpanded)
+
+    /** A button that also takes a long press (the upcoming stop card's navigate button). */
+    @Composable fun CombinedClickButton(
+        onClick: () -> Unit,
+        onLongClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        shape: Shape = MaterialTheme.shapes.small,
+        colors: ButtonColors = ButtonDefaults.outlinedButtonColors(),
+        content: @Composable RowScope.() -> Unit
+    ) = OutlinedLongPressButton(onClick = onClick, onLongClick = onLongClick, modifier = modifier, shape = shape, colors = colors, content = content)
 
     /** An icon button on a round container of its own tint. */
     @Composable
