@@ -22,15 +22,19 @@ public class WidgetPlaceLookupSearchbarBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.queryInput, 2);
         VIEWS_WITH_IDS.put(R.id.clearButton, 3);
         VIEWS_WITH_IDS.put(R.id.micButton, 4);
+        VIEWS_WITH_IDS.put(R.id.showResultsButton, 5);
+        VIEWS_WITH_IDS.put(R.id.confirmButton, 6);
     }
 
     public final ImageButton backButton;
     public final EditText queryInput;
     public final ImageButton clearButton;
     public final ImageButton micButton;
+    public final ImageButton showResultsButton;
+    public final ImageButton confirmButton;
 
     public WidgetPlaceLookupSearchbarBinding(DataBindingComponent component, View root) {
-        this(component, root, ViewDataBinding.mapBindings(component, root, 5, null, VIEWS_WITH_IDS));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 7, null, VIEWS_WITH_IDS));
     }
 
     private WidgetPlaceLookupSearchbarBinding(DataBindingComponent component, View root, Object[] bindings) {
@@ -39,6 +43,8 @@ public class WidgetPlaceLookupSearchbarBinding extends ViewDataBinding {
         this.queryInput = (EditText) bindings[2];
         this.clearButton = (ImageButton) bindings[3];
         this.micButton = (ImageButton) bindings[4];
+        this.showResultsButton = (ImageButton) bindings[5];
+        this.confirmButton = (ImageButton) bindings[6];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
