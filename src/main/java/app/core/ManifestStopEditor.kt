@@ -76,7 +76,7 @@ class ManifestStopEditor private constructor(
                 val updatedStop = pendingEditor.applyToStop(stop)
                 manifest.save(updatedStop)
                 stateSubject.onNext(StopState.fromStop(updatedStop))
-                editor = ExistingStopEditor(ActivityId(stop.id.value), manifest)
+                editor = ExistingStopEditor(stop.id.value, manifest)
             }
             if (editorUpdater.compareAndSet(this, prevValue, editor)) {
                 break

@@ -10,6 +10,6 @@ import org.apache.commons.csv.CSVRecord;
 public final class RecordComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return ValueComparator.compareValues(((CSVRecord) a).b(), ((CSVRecord) b).b());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((CSVRecord) a).getRecordNumber(), ((CSVRecord) b).getRecordNumber());
     }
 }

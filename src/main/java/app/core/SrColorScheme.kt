@@ -137,6 +137,9 @@ class SrColorScheme(
     /** The main colour of a finished or cancelled stop (ManifestStopStyles). */
     @get:JvmName("getInactiveStopColor")
     val inactiveStopColor: Color get() = finishedColor
+    /** The colour of a cancelled stop's status (ManifestGradientTheme). */
+    @get:JvmName("getStatusCancelled")
+    val statusCancelled: Color get() = cancelledColor
 
     fun isDark(): Boolean = !isLight
 
