@@ -6,7 +6,6 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.ExistingStopEdit
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.PendingStopEditor
 import com.badoo.reaktive.observable.Observable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
-import com.garnofen.drive.mpp.location.model.GeoPoint as Location
 
 class ManifestStopEditor private constructor(
     private val manifest: ManifestRepository,
@@ -21,8 +20,9 @@ class ManifestStopEditor private constructor(
     private var g: Any? = null
     private val pendingEditor = PendingStopEditor()
 
-    val location: Location?
-        get() = stop?.waypoint?.location
+    var location: TimeConstraint?
+        get() = state.timeConstraint
+        set(value) { value?.let { updateTimeConstraint(it) } }
 
     override fun updateServiceType(value: ServiceType) {
         ((g as ExistingStopEditor?) ?: pendingEditor).updateServiceType(value)
