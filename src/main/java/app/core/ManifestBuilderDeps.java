@@ -131,7 +131,7 @@ public final class ManifestBuilderDeps implements Cancellable {
     }
 
     @Override
-    public void dispose() {
+    public void cancel() {
     }
 
     public final void openStopBuilder() {

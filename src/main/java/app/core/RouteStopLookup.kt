@@ -9,4 +9,7 @@ interface RouteStopLookup {
     fun isLocationInRoute(id: LocationReferenceId): Boolean
 
     fun getStopSource(): StopSource?
+
+    /** The builder's filter form (ManifestBuilderDeps.isStopAllowed / isWaypointAllowed). */
+    fun contains(id: LocationReferenceId): Boolean = isLocationInRoute(id)
 }
