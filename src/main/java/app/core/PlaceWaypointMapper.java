@@ -2,6 +2,7 @@ package app.core;
 
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.api.model.PlaceTypes;
 import com.garnofen.drive.mpp.entity.manifest.model.Address;
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId;
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint;
@@ -28,14 +29,14 @@ public final class PlaceWaypointMapper {
         for (Object element : addressComponents) {
             // Types are matched as lowercase enum names, so COUNTRY becomes "country". Only the
             // first matching component is used.
-            if (((AddressComponent) element).getTypes().contains(Place.Type.COUNTRY.name().toLowerCase(Locale.US))) {
+            if (((AddressComponent) element).getTypes().contains(PlaceTypes.COUNTRY)) {
                 country = (AddressComponent) element;
                 break;
             }
         }
         AddressComponent componentPostalCode = null;
         for (Object element : addressComponents) {
-            if (((AddressComponent) element).getTypes().contains(Place.Type.POSTAL_CODE.name().toLowerCase(Locale.US))) {
+            if (((AddressComponent) element).getTypes().contains(PlaceTypes.POSTAL_CODE)) {
                 componentPostalCode = (AddressComponent) element;
                 break;
             }
@@ -48,13 +49,13 @@ public final class PlaceWaypointMapper {
             EventTracker.INSTANCE.logError(
                     "GooglePlace-NO_COUNTRY",
                     Analytics.FACTORY.fromPairs(
-                            Core.pair("placeId", place.getId()),
-                            Core.pair("placeName", place.getName()),
-                            Core.pair("latLng", place.getLatLng()),
-                            Core.pair("address", place.getAddress()),
-                            Core.pair("country", country != null ? country.getName() : null),
-                            Core.pair("defaultCountry", defaultCountryCode),
-                            Core.pair("postcode", componentPostalCode != null ? componentPostalCode.getName() : null)
+                            kotlin.TuplesKt.to("placeId", place.getId()),
+                            kotlin.TuplesKt.to("placeName", place.getDisplayName()),
+                            kotlin.TuplesKt.to("latLng", place.getLocation()),
+                            kotlin.TuplesKt.to("address", place.getFormattedAddress()),
+                            kotlin.TuplesKt.to("country", country != null ? country.getName() : null),
+                            kotlin.TuplesKt.to("defaultCountry", defaultCountryCode),
+                            kotlin.TuplesKt.to("postcode", componentPostalCode != null ? componentPostalCode.getName() : null)
                     )
             );
         }
@@ -63,22 +64,20 @@ public final class PlaceWaypointMapper {
 
         // The first two components in list order fill the street lines, whatever their types.
         // getOrNull gives null when the list is shorter.
-        AddressComponent firstComponent = (AddressComponent) CollectionsUtil.getOrNull(addressComponents, 0);
-        AddressComponent secondComponent = (AddressComponent) CollectionsUtil.getOrNull(addressComponents, 1);
+        AddressComponent firstComponent = (AddressComponent) kotlin.collections.CollectionsKt.getOrNull(addressComponents, 0);
+        AddressComponent secondComponent = (AddressComponent) kotlin.collections.CollectionsKt.getOrNull(addressComponents, 1);
 
-        // Map to waypoint; mask 16 leaves the fifth address field at its default.
+        // Map to waypoint; the fifth address field (city) stays empty.
         return new Waypoint(
                 EntityId.Companion.createLocal(),
-                GeoPointNormalizer.normalize(GeoPointMapper.INSTANCE.toGeoPoint(place.getLatLng())),
+                GeoPointMapper.INSTANCE.fromCoordinates(place.getLocation().latitude, place.getLocation().longitude),
                 new Address(
                         placeCountrySure,
-                        place.getName(),
+                        place.getDisplayName(),
                         firstComponent != null ? firstComponent.getName() : null,
                         secondComponent != null ? secondComponent.getName() : null,
                         null,
-                        componentPostalCode != null ? componentPostalCode.getName() : null,
-                        16,
-                        null
+                        componentPostalCode != null ? componentPostalCode.getName() : null
                 ),
                 GeocodeProvider.Companion.defaultProvider(),
                 place.getId()
