@@ -12,4 +12,8 @@ data class SubscriptionProduct(val sku: String, val serviceLevel: ProductService
 
     val plan: ProductServiceLevel
         get() = serviceLevel
+
+    /** A beta product: its store id carries ".beta." (com.garnofen.drive.driver.account.beta.free). */
+    val isBeta: Boolean
+        get() = ".beta." in sku
 }
