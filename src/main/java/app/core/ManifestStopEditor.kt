@@ -6,7 +6,6 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.ExistingStopEdit
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.PendingStopEditor
 import com.badoo.reaktive.observable.Observable
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
-import com.garnofen.drive.mpp.location.model.GeoPoint as Location
 
 class ManifestStopEditor private constructor(
     private val manifest: ManifestRepository,
@@ -21,8 +20,9 @@ class ManifestStopEditor private constructor(
     private var g: Any? = null
     private val pendingEditor = PendingStopEditor()
 
-    val location: Location?
-        get() = stop?.waypoint?.location
+    var location: TimeConstraint?
+        get() = state.timeConstraint
+        set(value) { value?.let { updateTimeConstraint(it) } }
 
     override fun updateServiceType(value: ServiceType) {
         ((g as ExistingStopEditor?) ?: pendingEditor).updateServiceType(value)
@@ -76,7 +76,7 @@ class ManifestStopEditor private constructor(
                 val updatedStop = pendingEditor.applyToStop(stop)
                 manifest.save(updatedStop)
                 stateSubject.onNext(StopState.fromStop(updatedStop))
-                editor = ExistingStopEditor(ActivityId(stop.id.value), manifest)
+                editor = ExistingStopEditor(stop.id.value, manifest)
             }
             if (editorUpdater.compareAndSet(this, prevValue, editor)) {
                 break
