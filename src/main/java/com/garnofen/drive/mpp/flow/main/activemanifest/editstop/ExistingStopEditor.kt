@@ -17,10 +17,6 @@ class ExistingStopEditor(
     private val manifestService: ManifestRepository
 ) : Keyed {
 
-    /** An editor of the stop with this activity id (ManifestStopEditor binds one so). */
-    constructor(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, manifestService: ManifestRepository) :
-        this(activityId.value, manifestService)
-
     /**
      * Each call reads the stop from the repository again, so it reflects earlier writes.
      */
@@ -58,8 +54,8 @@ class ExistingStopEditor(
 
     override fun updateTimeConstraint(tc: TimeConstraint) {
         // The given constraint is passed as the result whatever the stored value was.
-        manifestService.subscribe(stopId) {
-            (it as Consignment).copy(timeConstraint = tc)
+        manifestService.loadManifest(stopId) {
+            tc
         }
     }
 }
