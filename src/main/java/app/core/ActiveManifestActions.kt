@@ -14,6 +14,9 @@ interface ActiveManifestActions {
     /** The driver set this activity's status (finished, cancelled, in progress) on the page. */
     fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode)
 
+    /** The driver deleted this stop from the stop details page. */
+    fun deleteStop(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId)
+
     /** The active manifest's route optimisation state, and the request for a new one. */
     val routeOptimisation: MapSettings
 }

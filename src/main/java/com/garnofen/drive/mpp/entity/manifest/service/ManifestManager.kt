@@ -144,6 +144,12 @@ class ManifestManager(
         stops.forEach(::addStop)
     }
 
+    /** Takes the stop out of the manifest and publishes it as deleted. */
+    fun removeStop(stop: Stop) {
+        manifest.removeStop(stop)
+        publisher.emitStopEvent(stop)
+    }
+
     fun updateStop(stop: Stop) {
         manifest.replaceStop(stop)
         publisher.emitStopGroupEvent(stop)

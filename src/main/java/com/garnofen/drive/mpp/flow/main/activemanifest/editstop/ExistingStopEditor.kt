@@ -17,6 +17,12 @@ class ExistingStopEditor(
     private val manifestService: ManifestRepository
 ) : Keyed {
 
+    companion object {
+        /** An editor of the stop with this activity id (ManifestStopEditor binds one so). */
+        operator fun invoke(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, manifestService: ManifestRepository) =
+            ExistingStopEditor(activityId.value, manifestService)
+    }
+
     /**
      * Each call reads the stop from the repository again, so it reflects earlier writes.
      */

@@ -135,6 +135,11 @@ class ActiveManifestMainSceneInteractor(
 
     override val routeOptimisation: MapSettings get() = navigator
 
+    /** Only a stop can be deleted; the start and end stay. */
+    override fun deleteStop(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId) {
+        (manifestManager.activityMap().findActivity(activityId) as? app.core.Stop)?.let(manifestManager::removeStop)
+    }
+
     /** Stamps the status with the session clock (and its fresh location, if any) and applies it to the manifest. */
     override fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode) {
         val entry = manifestManager.activityMap().findActivity(activityId) ?: return

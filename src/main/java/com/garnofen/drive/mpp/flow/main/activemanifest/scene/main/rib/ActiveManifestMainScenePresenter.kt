@@ -263,6 +263,11 @@ class ActiveManifestMainScenePresenter(
 
   fun startActivity(activityId: ActivityId) = onStatusActionSelected(activityId, MaStatusCode.IN_PROGRESS, null)
 
+  /** The stop details page's delete button. */
+  fun deleteStop(activityId: ActivityId) {
+    listener.deleteStop(activityId)
+  }
+
   /** The route panel's optimisation page: the optimisation state and its request. */
   val routeSource: app.core.MapSettings get() = listener.routeOptimisation
 

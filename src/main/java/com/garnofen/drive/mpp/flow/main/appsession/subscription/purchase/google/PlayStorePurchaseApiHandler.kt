@@ -56,7 +56,7 @@ class PlayStorePurchaseApiHandler(
                 OptionalValue.of(
                     Pair(
                         this.subscriptionMapper.toAccountState(ok.account),
-                        this.errorMapper.toContactInfo(ok.contact)
+                        this.errorMapper.toContactInfo(ok.appConfig)
                     )
                 )
             )
