@@ -15,6 +15,8 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaSta
 import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import core.DwellTime
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.route.RoTaskRequirement
+import com.garnofen.drive.mpp.util.time.LocalTime
 
 /**
  * Builds the main scene's view state from the active manifest: its start, stops (in the chosen
@@ -38,7 +40,7 @@ class ActiveManifestViewBinder(
             mapState = MapState(markerState = null, routeState = routeDirectionsViewStateManager.state, bounds = null),
             bottomSheetState = BottomSheetState(
                 AmStopsListTabViewState(dateConfig, items, query.listOrder),
-                RoutePanelViewState(roTaskState)
+                RoutePanelViewState(roTaskState, optimizationState(query, dateConfig, roTaskState), configState())
             ),
             roTaskState = roTaskState
         )
@@ -53,6 +55,53 @@ class ActiveManifestViewBinder(
             RoTaskViewState(RoTaskEventType.FINISHED, change.finishedAt, change.roTask.roTaskId, change.solution.issues.size)
         is RouteChange.RoTaskFailed ->
             RoTaskViewState(RoTaskEventType.ERROR, change.failedAt, change.roTask.roTaskId, roTaskError = change.error)
+    }
+
+    /** The optimisation page: the auto switch, the task, what still stops a task, the progress. */
+    private fun optimizationState(
+        query: ManifestQuery,
+        dateConfig: ManifestDateConfig,
+        roTaskState: RoTaskViewState?
+    ): shared.AmRouteOptimizationPageViewState {
+        val snapshot = manifestManager.currentSnapshot()
+        val requirements = listOfNotNull(
+            RoTaskRequirement.START_LOCATION_NOT_SET.takeIf {
+                snapshot.startActivity == null && snapshot.config.startConfig.startLocation == null
+            },
+            RoTaskRequirement.NOT_ENOUGH_STOPS.takeIf { snapshot.stops.size < 2 }
+        )
+        return shared.AmRouteOptimizationPageViewState(
+            isAutoRouteOptimizationEnabled = query.routeOptions.optimisationEnabled,
+            roTaskViewState = roTaskState,
+            pendingRoTaskRequirements = requirements,
+            manifestDateConfig = dateConfig,
+            optimizedRouteStats = null,
+            progress = model.RouteProgress(snapshot.stops.size, snapshot.stops.count { !it.status.code.isAlive }),
+            distanceUnit = query.routeOptions.distanceUnit
+        )
+    }
+
+    /** The settings page: the manifest's name, date, dwell time, start and end. */
+    private fun configState(): RouteConfigViewState {
+        val snapshot = manifestManager.currentSnapshot()
+        val start = snapshot.config.startConfig
+        val end = snapshot.config.endConfig
+        return RouteConfigViewState(
+            displayName = snapshot.properties.name,
+            scheduleDateConfig = RouteConfigViewState.ScheduleDateConfig(manifestManager.getSchedule().dateConfig.referenceDate),
+            dwellTime = manifestManager.getDefaultDwellTime(),
+            startConfig = RouteConfigViewState.StartConfig(
+                startTime = start.startTime ?: LocalTime.ofSecondOfDay(0),
+                isStartActivityFinished = snapshot.startActivity?.status?.code?.isAlive == false,
+                locationType = start.locationType,
+                address = (snapshot.startActivity?.waypoint ?: start.startLocation)?.shortAddress()?.singleLine
+            ),
+            endConfig = RouteConfigViewState.EndConfig(
+                endTime = end.endTime ?: LocalTime.ofSecondOfDay(0),
+                locationType = end.locationType,
+                address = (snapshot.endActivity?.waypoint ?: end.location)?.shortAddress()?.singleLine
+            )
+        )
     }
 
     private fun buildItems(options: DisplayOptions): List<ActiveManifestActivityItem> {

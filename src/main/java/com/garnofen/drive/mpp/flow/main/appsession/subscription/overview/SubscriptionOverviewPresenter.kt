@@ -110,7 +110,7 @@ class SubscriptionOverviewPresenter(
             // shown.
             val account = subscriptionState.pendingAccount ?: subscriptionState.activeAccount
             // Beta products and accounts whose status is in danger of expiry get no renewal date.
-            val showRenewal = !account.subscriptionProduct.isBeta && !account.status.isInDangerOfExpiry()
+            val showRenewal = !account.subscriptionProduct.isBeta && !account.status.isInDangerOfExpiry
             val renewalText = if (showRenewal) {
                 account.renewAt?.let { DateFormatter.format(it) }
             } else {
@@ -131,11 +131,11 @@ class SubscriptionOverviewPresenter(
                 !account.subscriptionProduct.isBeta &&
                 account.price != null &&
                 account.subscriptionProduct.plan.isPro()
-            val canCancel = showsPaidDetails && account.status.isAccountActive()
+            val canCancel = showsPaidDetails && account.status.isAccountActive
             // Reactivate is offered when the account is inactive or is active but CANCELLED; an
             // active CANCELLED account can therefore show both cancel and reactivate.
             val canReactivate =
-                showsPaidDetails && !(account.status.isAccountActive() && account.status != SubscriptionAccountStatus.CANCELLED)
+                showsPaidDetails && !(account.status.isAccountActive && account.status != SubscriptionAccountStatus.CANCELLED)
             return SubscriptionOverviewState(
                 plan = account.subscriptionProduct.plan,
                 status = account.status,
@@ -153,3 +153,7 @@ class SubscriptionOverviewPresenter(
     fun viewStateStream(): StateStream = CommonObservable(viewState)
 
 }
+
+/** A beta product is one of the beta programme's: its product id names it (the free tier is one). */
+private val app.core.SubscriptionProduct.isBeta: Boolean
+    get() = productId.contains(".beta.")

@@ -27,7 +27,7 @@ class PlayStorePurchaseApiHandler(
         // The request runs per subscription of the returned single, so subscribing twice posts the
         // order twice.
         return single<OptionalValue<Pair<*, *>>> { emitter ->
-            val handler: ApiCallResultHandler = DataApiCallResultHandler(
+            val handler: ApiCallResultHandler = DataApiCallResultHandler<AccountSubscriptionResponseJson>(
                 requestTag = "SubPuApi-pPuOr",
                 dispatcher = this.callHandlerFactory,
                 onError = { error -> emitError(emitter, error) },
