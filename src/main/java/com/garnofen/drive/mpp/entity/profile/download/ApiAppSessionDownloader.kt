@@ -10,7 +10,7 @@ import app.core.ApiClient
 import app.core.ApiError
 import app.core.AppSessionDownloader
 import app.core.AppSessionResult
-import app.core.DriverProfileApi
+import app.core.DriverProfileDownloadApi as DriverProfileApi
 import app.core.DriverProfileMapper
 import app.core.EventTracker
 
@@ -38,7 +38,7 @@ class ApiAppSessionDownloader(
                     // size logging is best-effort
                 }
                 emitter.onSuccess(mapSession(response))
-            }.execute(api.fetchDriverProfile())
+            }.subscribe(api.fetchDriverProfile())
         }.wrap()
     }
 
@@ -73,3 +73,7 @@ class ApiAppSessionDownloader(
     }
 
 }
+
+/** The error's flag, as the analytics event names it. */
+private val com.garnofen.drive.mpp.api.model.error.ApiErrorJson.flag: String?
+    get() = errorFlag
