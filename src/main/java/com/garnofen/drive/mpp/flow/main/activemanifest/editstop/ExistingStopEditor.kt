@@ -17,9 +17,11 @@ class ExistingStopEditor(
     private val manifestService: ManifestRepository
 ) : Keyed {
 
-    /** An editor of the stop with this activity id (ManifestStopEditor binds one so). */
-    constructor(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, manifestService: ManifestRepository) :
-        this(activityId.value, manifestService)
+    companion object {
+        /** An editor of the stop with this activity id (ManifestStopEditor binds one so). */
+        operator fun invoke(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, manifestService: ManifestRepository) =
+            ExistingStopEditor(activityId.value, manifestService)
+    }
 
     /**
      * Each call reads the stop from the repository again, so it reflects earlier writes.
@@ -58,8 +60,8 @@ class ExistingStopEditor(
 
     override fun updateTimeConstraint(tc: TimeConstraint) {
         // The given constraint is passed as the result whatever the stored value was.
-        manifestService.subscribe(stopId) {
-            (it as Consignment).copy(timeConstraint = tc)
+        manifestService.loadManifest(stopId) {
+            tc
         }
     }
 }
