@@ -11,16 +11,16 @@ import com.garnofen.drive.mpp.location.LocationUpdatePublisher
 import com.garnofen.drive.mpp.location.StaticCountryCodeConverter
 import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
 
-import app.core.ActiveManifestDeps
+import app.core.MainSessionApiProvider
 import app.core.ActivityRouterBuilder
 import app.core.ApiClient
 import app.core.AppContext
-import app.core.DispatcherProvider
+import app.core.OrientationProvider
 import app.core.EventBus
 import app.core.LocationProvider2
 import app.core.LocationSource2
 import app.core.MainSessionComponent
-import app.core.ParentComponent
+import app.core.AppConfig
 import app.core.SceneRequestPublisherBase
 import app.core.StopRepository
 import core.RouteFeedbackLauncher

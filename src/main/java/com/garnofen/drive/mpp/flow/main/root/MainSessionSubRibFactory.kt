@@ -15,7 +15,7 @@ import app.core.AddressFinderRibBuilder
 import app.core.AppSessionObserverComposer
 import app.core.DialogFactory
 import app.core.DragGuideUiEventSink
-import app.core.ErrorBoundary
+import app.core.MaStatusModule
 import app.core.InventoryManagementRib
 import app.core.InventoryManagementRibBuilder
 import app.core.InventoryManager
@@ -28,12 +28,12 @@ import app.core.PlaceManager
 import app.core.ProfileCache
 import app.core.ProfileManagementRib
 import app.core.ProfileManagementRibBuilder
-import app.core.ProfileRepository
-import app.core.SettingsLocationManager
-import app.core.SettingsManager
+import app.core.ApiClient
+import com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder
+import app.core.MainSessionApiProvider
 import app.core.SubRibFactory
 import app.core.TripLocationProvider
-import app.core.TripLogStore
+import app.core.StopRepository
 import app.core.TripReviewManager
 import app.core.UiPreferenceRepository
 import core.RouteFeedbackLauncher
