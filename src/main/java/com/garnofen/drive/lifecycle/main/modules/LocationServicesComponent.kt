@@ -124,7 +124,7 @@ internal class LocationServicesComponent(
 
         override fun defaultBoundingBox(): BoundingBox = LocationProvider.defaultBoundingBox()
 
-        override fun boundingBox(): BoundingBox? = territoryProvider()
+        override fun boundingBox(): BoundingBox? = territoryProvider() ?: defaultBoundingBox()
 
         override fun currentBox(): BoundingBox = userLocationProvider.getLastBounds()
     }
