@@ -1,11 +1,14 @@
 package app.core
 
 /**
- * The main activity's top-level module: the request hub (edge store) that the session's geocoding
- * and subscription components report their results to.
+ * The main activity's top-level status: the request hub (edge store) that the session's API calls
+ * report their connection state to, relayed to the clients it is told of (the activity's hub, which
+ * the connectivity banner listens to).
  */
-class TopLevelStatusModule(private val edgeStore: ApiClient) {
+class TopLevelStatusModule(private val edgeStore: RequestDispatcher) {
     fun edgeStore(): ApiClient = edgeStore
+
+    fun relayTo(client: ApiClient) = edgeStore.register(client)
 }
 
 /** Builds the module around a new request hub. */

@@ -63,13 +63,16 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
         MainServiceInjector.onActivityAttached(this)
         KeyValueMigration.INSTANCE.migrateV015(this)
 
+        val connectivityBanner = ConnectivityBannerPresenter()
         coordinatorCallback = MainScreenCoordinator(
             this,
             AndroidUiThreadActionRunner(ActivityHolder(this)),
             findViewById<StatusAlertBar>(R.id.mainActivity_statusAlertBar)!!,
-            ConnectivityBannerPresenter()
+            connectivityBanner
         )
         manager = MainActivityManager(this)
+        // The banner shows the connection state that the API calls report.
+        manager.componentGenerator.registerConnectivityClient(connectivityBanner)
         navigationDrawerController = NavigationDrawerController(
             ActivityHolder(this),
             findViewById<DrawerLayout>(R.id.mainActivity_drawerLayout)!!,

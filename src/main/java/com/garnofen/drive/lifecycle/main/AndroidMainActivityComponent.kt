@@ -121,6 +121,8 @@ class AndroidMainActivityComponent(
 
     private val topLevelStatus: Lazy<TopLevelStatusModule> = lazy {
         TopLevelStatusModuleBuilder().build()
+                // What the session's API calls report reaches the activity's hub, and so its banner.
+                .also { it.relayTo(edgeStore) }
     }
 
     private var manifestComponent: ManifestAccessComponent? = null

@@ -3,6 +3,7 @@ package com.garnofen.drive.lifecycle.main
 import app.core.ActivityHolder as ActivityModule
 import java.util.concurrent.atomic.AtomicBoolean
 import app.core.Cancellable
+import app.core.ApiClient
 import app.core.RequestDispatcher as DrawerHolder
 import app.core.FlavourFlags
 import app.core.InventoryManagementApiProvider
@@ -156,6 +157,12 @@ class MainActivityComponentGenerator(
                 profileManagementApiProvider,
                 inventoryManagementApiProvider
         )
+    }
+
+    /** Hands the connection state of every API call, the main session's and the app session's, to [client]. */
+    fun registerConnectivityClient(client: ApiClient) {
+        drawerHolder.register(client)
+        apiModule.dispatcher.register(client)
     }
 
     override fun cancel() {
