@@ -25,7 +25,7 @@ import app.core.Navigator as MainSessionRouter
 import app.core.ManifestReviewComponent
 import app.core.MapSession
 import app.core.PlaceManager
-import app.core.ProfileCache
+import app.core.CountryCodeConverter
 import app.core.ProfileManagementRib
 import app.core.ProfileManagementRibBuilder
 import app.core.ApiClient
@@ -59,7 +59,7 @@ class MainSessionSubRibFactory(
     private val activityRouter: () -> com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder,
     private val sessionStateProvider: () -> Unit,
     private val manifestRouter: UiPreferenceRepository,
-    private val profileSink: ProfileCache,
+    private val profileSink: com.garnofen.drive.mpp.location.StaticCountryCodeConverter,
     private val resultCallback: (String) -> RouteFeedbackLauncher,
     private val dialogFactory: app.core.SessionRepositoryProvider,
     private val mapSession: MapSession,
@@ -140,16 +140,16 @@ class MainSessionSubRibFactory(
     }
 
     /**
-     * The preferences are read once, when the builder is first used, so later changes do not reach
+     * The profile API provider is read once, when the builder is first used, so later changes do not reach
      * this builder; each createProfileManagementRib call still builds a new rib.
      */
     private val profileManagementRibBuilder: ProfileManagementRibBuilder by lazy {
         ProfileManagementRibBuilder(
             appSessionModule.timeFactory,
             profileRepository,
-            userSessionManager.driverProfile,
+            userSessionManager.atomicDriverProfile,
             profileSink,
-            settingsProvider.preferences().current(),
+            settingsProvider.getProfileApiProvider(),
             addressSource,
             addressFinderRib.dependencies().addressLookup()
         )
