@@ -82,7 +82,7 @@ import core.ActiveManifestPageActions
 import core.ActiveManifestPageListener
 import core.ActiveManifestStopRouter
 import app.core.ActiveManifestMainSceneViewState
-import core.ActivityBaseCallback
+import app.core.ActivityContextProvider as ActivityBaseCallback
 import app.core.Cancellable
 import app.core.ChildFragmentRouter
 import com.badoo.reaktive.disposable.CompositeDisposable
@@ -95,6 +95,7 @@ import app.core.SessionIdProvider as SessionContextProvider
 import app.core.Spacing
 import core.StopRouter
 import shared.StopActionHandler
+import app.core.StopInteractionHandler
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem
 import app.core.OptionalValue as ViewState
@@ -117,8 +118,11 @@ class ActiveManifestPageComposer(
         private val sessionContextProvider: SessionContextProvider,
         private val podEventGateway: PodEventSink,
         private val activityActions: ActiveManifestPageActions,
-) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult, StopActionHandler {
+) : Cancellable, ActiveManifestPageListener, ActiveManifestNavigationResult, StopActionHandler, StopInteractionHandler {
     private val disposables = CompositeDisposable()
+
+    /** Where an activity opens on its own screen (the page's navigation). */
+    internal val viewModel: ActiveManifestStopRouter get() = activityRouter
 
     private val viewState = mutableStateOf(ViewState.empty<ActiveManifestMainSceneViewState>())
     private val showExitDialog = mutableStateOf(false)
@@ -686,6 +690,23 @@ class ActiveManifestPageComposer(
     /** A stop card's map link selects the stop and focuses the map on it. */
     override fun showOnMap(activityId: ActivityId) {
         onSelectActivity(activityId)
+    }
+
+    /** The stop details page's delete button, once the driver confirms it. */
+    override fun onDeleteStop(stopId: ActivityId) {
+        presenter.deleteStop(stopId)
+    }
+
+    override fun onCloseStopDetails(stopId: ActivityId) {
+        dismissStopDetails(stopId)
+    }
+
+    override fun onEditStop(stopId: ActivityId) {
+        presenter.editStop(stopId)
+    }
+
+    override fun onShowOnMap(stopId: ActivityId) {
+        showOnMap(stopId)
     }
 
     companion object
