@@ -26,6 +26,8 @@ import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.ActivityHolder
 import app.core.ConnectivityBannerPresenter
 import com.pelmerix.powdroid.activity.BaseMajorActivity
+import app.core.IntentLauncher
+import com.garnofen.drive.android.location.settings.settingsLauncher
 
 /**
  * The launcher. Hosts the main navigation graph, its drawer and the status alert bar; the manager
@@ -37,6 +39,10 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
     private lateinit var manager: MainActivityManager
 
     private val handler = Handler(Looper.getMainLooper())
+
+    // The banner shows the connection state that the API calls report; the session's geocoding
+    // reads it as its connectivity monitor.
+    private val connectivityBanner = ConnectivityBannerPresenter()
 
     lateinit var coordinatorCallback: MainScreenCoordinator
         private set
@@ -63,7 +69,6 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
         MainServiceInjector.onActivityAttached(this)
         KeyValueMigration.INSTANCE.migrateV015(this)
 
-        val connectivityBanner = ConnectivityBannerPresenter()
         coordinatorCallback = MainScreenCoordinator(
             this,
             AndroidUiThreadActionRunner(ActivityHolder(this)),
@@ -102,6 +107,11 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
         manager.onDestroy()
         super.onDestroy()
     }
+
+    fun connectivityMonitor(): ConnectivityBannerPresenter = connectivityBanner
+
+    // The activity's launches for a result, as the main session's components start them.
+    fun activityResults(): IntentLauncher = settingsLauncher()
 
     fun runDelayed(delay: Long, block: () -> Unit) {
         UiUtils.runDelayed(contentContainer, delay, block)

@@ -404,3 +404,6 @@ private fun ActiveUserSessionManager.trackingPreferences(): app.core.AppContext 
 
 // The user's territory, if the user has one.
 private fun ActiveUserSessionManager.locationPreferences() = atomicTerritoryProvider
+
+// The context the navigation app hand-off starts its intents from: the activity itself.
+private fun ActivityProvider.navigationContext(): android.content.Context = activity

@@ -57,12 +57,11 @@ class MainSessionRouter(
     fun profileRib(): ProfileManagementRib = subRibFactory.createProfileManagementRib()
 
     override fun openActiveManifest(snapshot: ManifestSnapshot, reason: ManifestOpenReason) {
-        // Cancels the open RIB and swaps in a newly built, started one.
+        // Cancels the open RIB and swaps in a newly built one (its interactor is live once built).
         do {
             val current = h
             (current as ActiveManifestRib?)?.cancel()
             val next = subRibFactory.createActiveManifestRib(snapshot, this)
-            next.component().interactor().start()
         } while (!activeRibUpdater.compareAndSet(this, current, next))
         // Posted once, only after the swap succeeds.
         stopRepository.post(SceneEvent.ActiveManifestOpened())
