@@ -7,11 +7,11 @@ import com.garnofen.drive.R
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.util.rx.LifecycleSubscriber
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
-import core.BaseFragment
+import app.core.BaseFragment
 import app.core.Analytics
 import app.core.EventTracker
 import com.google.android.gms.maps.GoogleMap
-import core.MapManager
+import app.core.MapManager
 import core.TerritoryModel
 import core.TerritoryStore
 import app.core.WeakContext
@@ -101,6 +101,11 @@ class SelectTerritoryFragment : BaseFragment() {
           .show()
     }
   }
+
+  // The page's views, looked up in its root view.
+  private fun findView(id: Int): android.view.View = pageView().findViewById(id)
+
+  private fun getRootView(): android.view.View? = view
 
   fun setOnDismiss(onDismiss: () -> Unit) {
     this.onDismissListener = onDismiss

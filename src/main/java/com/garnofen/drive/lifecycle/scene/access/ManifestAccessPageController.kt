@@ -56,7 +56,7 @@ import com.garnofen.drive.android.ui.compose.ErrorDialog
 import com.garnofen.drive.android.ui.compose.OverlayLoaderSpinner
 import com.garnofen.drive.android.ui.message.TimeToDisplayFormatConverter
 import com.garnofen.drive.androidcore.ui.compose.widget.wrap.AndroidComposeWidget
-import com.garnofen.drive.androidcore.ui.compose.widget.pill
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.manifestaccess.ManifestAccessPresenter
 import com.garnofen.drive.mpp.flow.main.manifestaccess.ManifestAccessViewState
@@ -66,8 +66,11 @@ import com.garnofen.drive.util.rx.MixedDisposableHolder
 import app.core.Cancellable
 import app.core.ScheduleDate
 import app.core.SchedulerProvider
-import app.core.ActiveManifestItem
-import app.core.ManifestEntries
+import app.core.ManifestEntry as ActiveManifestItem
+import app.core.DaySummary as ManifestEntries
+import app.core.SrColorScheme
+import com.garnofen.drive.androidcore.ui.theme.SrColorPalette
+import com.garnofen.drive.androidcore.ui.theme.SrThemeColors
 
 class ManifestAccessPageController(
         private val scheduler: SchedulerProvider,
@@ -517,9 +520,35 @@ class ManifestAccessPageController(
         // earliest loaded date, the picker opens on today.
         val earliestLoadedDate = presenter.state.earliestLoadedManifestDate
         AndroidComposeWidget.DatePickerDialog(
-            date = earliestLoadedDate ?: Solstice.today(),
+            date = earliestLoadedDate ?: Solstice.currentDate(),
             onDateSelected = { it.value?.let { presenter.interactor.ensureCalendarLoaded(it) } },
             onDismiss = { showDatePicker.value = false },
         )
     }
+
+    // A status pill: its content on a rounded background.
+    @Composable
+    private fun pill(backgroundColor: Color, content: @Composable () -> Unit) {
+        Box(Modifier.background(backgroundColor, RoundedCornerShape(50)).padding(horizontal = 8.dp, vertical = 2.dp)) { content() }
+    }
 }
+
+// A listed manifest as its row reads it: its name, and whether stops of it are done.
+private val ActiveManifestItem.displayTitle: String
+    get() = name
+
+private val ActiveManifestItem.isStarted: Boolean
+    get() = finishedStopCount > 0
+
+private val ActiveManifestItem.isFinished: Boolean
+    get() = stopCount > 0 && finishedStopCount >= stopCount
+
+// The page's variant colours, as the sibling pages take them from the palette.
+private val SrColorScheme.primaryVariant: Color
+    get() = Color(SrThemeColors.srPrimaryVariant.toULong())
+
+private val SrColorScheme.secondaryVariant: Color
+    get() = Color(SrColorPalette.srSecondaryVariant.toULong())
+
+private val SrColorScheme.neutral: Color
+    get() = neutralColor
