@@ -321,6 +321,9 @@ class AndroidMainActivityComponent(
 
     override fun manifestAccessComponent(): ManifestAccessComponent = manifestAccessComponent.value
 
+    // The session's address finder, which the router shares with every page that looks up places.
+    override fun addressFinderComponent(): app.core.AddressFinderComponent = mainSessionRibComponent().scope().addressFinder()
+
     /**
      * Forces both the main session graph and the subscription management component to be built up
      * front instead of on first use.

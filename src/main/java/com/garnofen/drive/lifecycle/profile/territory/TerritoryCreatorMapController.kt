@@ -7,16 +7,16 @@ import com.garnofen.drive.R
 import com.garnofen.drive.mpp.location.model.BoundingBox
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import core.BaseMapController
-import core.BitmapDescriptors
-import core.CameraUpdates
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
 import core.ContextProvider
 import com.google.android.gms.maps.GoogleMap
 import core.LabelBitmapBuilder
-import core.MapMarker
-import core.MapMarkerOptions
-import core.MapPolyline
-import core.MapPolylineOptions
-import core.MapRegion
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.MarkerOptions as MapMarkerOptions
+import com.google.android.gms.maps.model.Polyline as MapPolyline
+import com.google.android.gms.maps.model.PolylineOptions as MapPolylineOptions
+import com.google.android.gms.maps.model.VisibleRegion as MapRegion
 import core.ResourceLoader
 import core.TerritoryStore
 import core.toLatLngBounds
