@@ -11,11 +11,14 @@ class AddressBookListPageFragment : BuildFragmentBase() {
      * Fetched once per fragment instance so getLayoutResId and the Compose view creation rely on
      * the same layout.
      */
-    private val layoutId: Int = ComposeViewFactory.layoutResId()
+    override val layoutId: Int = ComposeViewFactory.layoutResId()
 
-    override fun getLayoutResId(): Int = layoutId
+    // The page's root view, which the Compose view is looked up in.
+    private val rootView get() = pageView()
 
-    public override fun onBindViews() {
+    fun getLayoutResId(): Int = layoutId
+
+    public override fun bindViews() {
         val composeView = ComposeViewFactory.create(rootView)
         ComposeViewFactory.prepare(composeView)
         // Page dependencies come from the parent scene, while the address book scope comes from
