@@ -58,7 +58,7 @@ class EndLocationConfigFragment : ActiveManifestDestinationFragment() {
     override fun initViews() {
         // Tied to the view lifecycle, so every click subscription below ends when the view is
         // destroyed, not the fragment.
-        val disposables = MixedDisposableHolder.forLifecycle(
+        val disposables = MixedDisposableHolder.createForOwner(
             viewLifecycleOwner,
             EndLocationConfigFragment::class.java
         )

@@ -77,7 +77,7 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
         binding.setViewModel(viewModel)
         binding.setLifecycleOwner(viewLifecycleOwner)
 
-        val disposables = MixedDisposableHolder.forLifecycle(
+        val disposables = MixedDisposableHolder.createForOwner(
             viewLifecycleOwner,
             StartLocationConfigFragment::class.java
         )
