@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.PolylineOptions as MapPolylineOptions
 import com.google.android.gms.maps.model.VisibleRegion as MapRegion
 import core.ResourceLoader
 import core.TerritoryStore
-import core.toLatLngBounds
+import app.core.BoundsConverter
 import java.util.Locale
 
 class TerritoryCreatorMapController(
@@ -220,3 +220,6 @@ class TerritoryCreatorMapController(
   }
 
 }
+
+// The territory as Maps takes it for a camera move.
+private fun BoundingBox.toLatLngBounds(): com.google.android.gms.maps.model.LatLngBounds = BoundsConverter.toLatLngBounds(this)!!

@@ -46,7 +46,7 @@ class AndroidActiveManifestComponentHolder(private val manifestContext: Schedule
         val providers = component.manifestManager
         val viewModel = ManifestViewModel.create(
                 providers.currentManifest(),
-                component.distanceUnitProvider,
+                component.distanceUnitProvider(),
                 component.maStatusProvider)
         // Seeds the view model from the current snapshot so it starts with the manager's latest
         // state.
