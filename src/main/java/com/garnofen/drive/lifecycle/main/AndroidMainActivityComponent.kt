@@ -121,6 +121,8 @@ class AndroidMainActivityComponent(
 
     private val topLevelStatus: Lazy<TopLevelStatusModule> = lazy {
         TopLevelStatusModuleBuilder().build()
+                // What the session's API calls report reaches the activity's hub, and so its banner.
+                .also { it.relayTo(edgeStore) }
     }
 
     private var manifestComponent: ManifestAccessComponent? = null
@@ -319,6 +321,9 @@ class AndroidMainActivityComponent(
 
     override fun manifestAccessComponent(): ManifestAccessComponent = manifestAccessComponent.value
 
+    // The session's address finder, which the router shares with every page that looks up places.
+    override fun addressFinderComponent(): app.core.AddressFinderComponent = mainSessionRibComponent().scope().addressFinder()
+
     /**
      * Forces both the main session graph and the subscription management component to be built up
      * front instead of on first use.
@@ -402,3 +407,6 @@ private fun ActiveUserSessionManager.trackingPreferences(): app.core.AppContext 
 
 // The user's territory, if the user has one.
 private fun ActiveUserSessionManager.locationPreferences() = atomicTerritoryProvider
+
+// The context the navigation app hand-off starts its intents from: the activity itself.
+private fun ActivityProvider.navigationContext(): android.content.Context = activity

@@ -7,19 +7,19 @@ import com.garnofen.drive.R
 import com.garnofen.drive.mpp.location.model.BoundingBox
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import core.BaseMapController
-import core.BitmapDescriptors
-import core.CameraUpdates
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
 import core.ContextProvider
 import com.google.android.gms.maps.GoogleMap
 import core.LabelBitmapBuilder
-import core.MapMarker
-import core.MapMarkerOptions
-import core.MapPolyline
-import core.MapPolylineOptions
-import core.MapRegion
+import com.google.android.gms.maps.model.Marker as MapMarker
+import com.google.android.gms.maps.model.MarkerOptions as MapMarkerOptions
+import com.google.android.gms.maps.model.Polyline as MapPolyline
+import com.google.android.gms.maps.model.PolylineOptions as MapPolylineOptions
+import com.google.android.gms.maps.model.VisibleRegion as MapRegion
 import core.ResourceLoader
 import core.TerritoryStore
-import core.toLatLngBounds
+import app.core.BoundsConverter
 import java.util.Locale
 
 class TerritoryCreatorMapController(
@@ -220,3 +220,6 @@ class TerritoryCreatorMapController(
   }
 
 }
+
+// The territory as Maps takes it for a camera move.
+private fun BoundingBox.toLatLngBounds(): com.google.android.gms.maps.model.LatLngBounds = BoundsConverter.toLatLngBounds(this)!!

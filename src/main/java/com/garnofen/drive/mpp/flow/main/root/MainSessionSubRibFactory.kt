@@ -15,7 +15,7 @@ import app.core.AddressFinderRibBuilder
 import app.core.AppSessionObserverComposer
 import app.core.DialogFactory
 import app.core.DragGuideUiEventSink
-import app.core.ErrorBoundary
+import app.core.MaStatusModule
 import app.core.InventoryManagementRib
 import app.core.InventoryManagementRibBuilder
 import app.core.InventoryManager
@@ -25,15 +25,15 @@ import app.core.Navigator as MainSessionRouter
 import app.core.ManifestReviewComponent
 import app.core.MapSession
 import app.core.PlaceManager
-import app.core.ProfileCache
+import app.core.CountryCodeConverter
 import app.core.ProfileManagementRib
 import app.core.ProfileManagementRibBuilder
-import app.core.ProfileRepository
-import app.core.SettingsLocationManager
-import app.core.SettingsManager
+import app.core.ApiClient
+import com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder
+import app.core.MainSessionApiProvider
 import app.core.SubRibFactory
 import app.core.TripLocationProvider
-import app.core.TripLogStore
+import app.core.StopRepository
 import app.core.TripReviewManager
 import app.core.UiPreferenceRepository
 import core.RouteFeedbackLauncher
@@ -59,7 +59,7 @@ class MainSessionSubRibFactory(
     private val activityRouter: () -> com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder,
     private val sessionStateProvider: () -> Unit,
     private val manifestRouter: UiPreferenceRepository,
-    private val profileSink: ProfileCache,
+    private val profileSink: com.garnofen.drive.mpp.location.StaticCountryCodeConverter,
     private val resultCallback: (String) -> RouteFeedbackLauncher,
     private val dialogFactory: app.core.SessionRepositoryProvider,
     private val mapSession: MapSession,
@@ -140,16 +140,16 @@ class MainSessionSubRibFactory(
     }
 
     /**
-     * The preferences are read once, when the builder is first used, so later changes do not reach
+     * The profile API provider is read once, when the builder is first used, so later changes do not reach
      * this builder; each createProfileManagementRib call still builds a new rib.
      */
     private val profileManagementRibBuilder: ProfileManagementRibBuilder by lazy {
         ProfileManagementRibBuilder(
             appSessionModule.timeFactory,
             profileRepository,
-            userSessionManager.driverProfile,
+            userSessionManager.atomicDriverProfile,
             profileSink,
-            settingsProvider.preferences().current(),
+            settingsProvider.getProfileApiProvider(),
             addressSource,
             addressFinderRib.dependencies().addressLookup()
         )
