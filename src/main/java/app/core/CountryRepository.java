@@ -3,6 +3,7 @@ package app.core;
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId;
 import com.garnofen.drive.mpp.entity.profile.session.User;
 import com.garnofen.drive.mpp.flow.main.profile.component.ProfileManagementInteractor;
+import com.garnofen.drive.mpp.location.StaticCountryCodeConverter;
 import com.garnofen.drive.mpp.location.model.Country;
 import com.garnofen.drive.mpp.location.model.NaturalLanguage;
 
@@ -52,6 +53,28 @@ public final class CountryRepository implements Cancellable {
 
     public final void setSearchQuery(String query) {
         interactor.getSettings().setSearchQuery(query);
+    }
+
+    public final void updateLastName(String lastName) {
+        // The profile's display name is its surname.
+        interactor.getProfileUpdateEventSource().updateDisplayName(lastName);
+    }
+
+    public final Country findCountry(String code) {
+        return new StaticCountryCodeConverter().countryByCode(code);
+    }
+
+    /** Returns the secondary countries the profile holds after the change. */
+    public final List<Country> addSecondaryCountry(String code) {
+        return CountryEdits.addSecondaryCountry(interactor.getProfileUpdateEventSource(), code);
+    }
+
+    public final List<Country> removeSecondaryCountry(String alpha2) {
+        return CountryEdits.removeSecondaryCountry(interactor.getProfileUpdateEventSource(), alpha2);
+    }
+
+    public final void updateLanguage(NaturalLanguage language) {
+        interactor.getProfileUpdateEventSource().updateLanguage(language);
     }
 
     public final void loadCurrentUser() {
