@@ -27,6 +27,8 @@ data class AsyncUploadViewState(
 
     fun idle(): AsyncUploadViewState = createIdleState()
 
+    fun initial(): AsyncUploadViewState = createIdleState()
+
     fun createIdleState(): AsyncUploadViewState {
       return AsyncUploadViewState(
         false,

@@ -1,11 +1,14 @@
 package app.core;
 
+import com.badoo.reaktive.disposable.CompositeDisposable;
+import com.badoo.reaktive.subject.behavior.BehaviorSubject;
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId;
 import com.garnofen.drive.mpp.entity.profile.session.User;
 import com.garnofen.drive.mpp.flow.main.profile.component.ProfileManagementInteractor;
 import com.garnofen.drive.mpp.location.StaticCountryCodeConverter;
 import com.garnofen.drive.mpp.location.model.Country;
 import com.garnofen.drive.mpp.location.model.NaturalLanguage;
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
 
 import java.util.List;
 
@@ -13,18 +16,18 @@ import java.util.List;
  * Forwards search and settings calls to the profile interactor and publishes edit-profile state.
  */
 public final class CountryRepository implements Cancellable {
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public final ProfileManagementInteractor interactor;
 
-    public final StateSubject stateSubject;
+    public final BehaviorSubject<OptionalValue<EditProfileState>> stateSubject;
 
     public CountryRepository(ProfileManagementInteractor interactor) {
         this.interactor = interactor;
 
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
         // Holds the initial result until loadCurrentUser publishes the user's state.
-        this.stateSubject = StateSubjectFactory.create(EndTimeResult.Companion.initial());
+        this.stateSubject = StateSubjectFactory.create(OptionalValue.Companion.empty());
     }
 
     public final List findAddresses(String query) {
@@ -39,8 +42,8 @@ public final class CountryRepository implements Cancellable {
         return interactor.getSettings().findCountryByCode(code);
     }
 
-    public final StateObservable getStateStream() {
-        return ObservableAdapter.asObservable(this.stateSubject);
+    public final CommonObservable<OptionalValue<EditProfileState>> getStateStream() {
+        return new CommonObservable<>(this.stateSubject);
     }
 
     public final void setLanguage(NaturalLanguage language) {
@@ -79,7 +82,7 @@ public final class CountryRepository implements Cancellable {
 
     public final void loadCurrentUser() {
         // The current user must be present. Its fields are read directly.
-        User user = interactor.getCurrentUser();
+        User user = interactor.currentUser();
 
         // Each load gets a new UUID. A null last name becomes "" and the upload state starts idle.
         EditProfileState state = new EditProfileState(
@@ -93,7 +96,7 @@ public final class CountryRepository implements Cancellable {
                 AsyncUploadViewState.Companion.idle()
         );
 
-        stateSubject.onNext(EndTimeResult.Companion.of(state));
+        stateSubject.onNext(OptionalValue.Companion.of(state));
     }
 
     @Override
