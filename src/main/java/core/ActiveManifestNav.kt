@@ -3,7 +3,7 @@ package core
 import app.core.OverlayNavigator
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.subject.publish.PublishSubject
-import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestScene
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequestPublisher
@@ -21,7 +21,7 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 class ActiveManifestNav(
     private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
     private val statusUpdater: Any,
-    private val finishRequestHandler: (ActivityId) -> Unit,
+    private val finishRequestHandler: (EntityId) -> Unit,
     private val quitHandler: () -> Unit,
     private val appRouteHandler: () -> Unit,
     private val sessionEndRequestHandler: () -> Unit,
@@ -34,24 +34,24 @@ class ActiveManifestNav(
 
     private val sceneConfig = SceneConfig(ActiveManifestScene.MAIN_MANIFEST_MAP)
     private val finishRequests = PublishSubject<ManifestActivityFinishRequest>()
-    private val navigationSubject = PublishSubject<ActivityId>()
+    private val navigationSubject = PublishSubject<EntityId>()
 
     /** Stops finished from the notification, for the component to finish. */
     fun actions(): CommonObservable<ManifestActivityFinishRequest> = CommonObservable(finishRequests)
 
     /** Stops the driver navigates to, for the component to track. */
-    fun navigationRequests(): CommonObservable<ActivityId> = CommonObservable(navigationSubject)
+    fun navigationRequests(): CommonObservable<EntityId> = CommonObservable(navigationSubject)
 
     override fun openFinishStop(stopId: String) {
-        finishRequestHandler(ActivityId(stopId))
+        finishRequestHandler(EntityId.of(stopId))
     }
 
     override fun finishStop(stopId: String) {
-        finishRequests.onNext(ManifestActivityFinishRequest(ActivityId(stopId)))
+        finishRequests.onNext(ManifestActivityFinishRequest(EntityId.of(stopId)))
     }
 
     override fun navigateTo(stopId: String) {
-        navigationSubject.onNext(ActivityId(stopId))
+        navigationSubject.onNext(EntityId.of(stopId))
     }
 
     override fun returnToApp() {

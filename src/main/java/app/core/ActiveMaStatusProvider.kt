@@ -1,0 +1,40 @@
+package app.core
+
+import com.badoo.reaktive.subject.publish.PublishSubject
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import core.ActivityFinishResult
+import java.util.UUID
+
+/**
+ * The active manifest's status events: a finish asked for from outside the page (the service
+ * notification) is stamped by the session's [clock] and published; ActiveMaStatusComponent hands
+ * each published event to the manifest and queues it for upload under [instanceId].
+ */
+class ActiveMaStatusProvider(
+    private val clock: SessionClock,
+    private val manifestManager: ManifestManager,
+    private val statusBridge: ManagerStatusBridge,
+) {
+    private val instanceId = UUID.randomUUID().toString()
+    private val events = PublishSubject<MaStatusEvent>()
+
+    fun instanceId(): String = instanceId
+
+    fun observeMaStatus(): CommonObservable<MaStatusEvent> = CommonObservable(events)
+
+    fun observeEvents(): CommonObservable<MaStatusEvent> = observeMaStatus()
+
+    /** Finishes the activity; an id that names no activity of the manifest finishes nothing. */
+    fun finishActivity(activityId: EntityId): ActivityFinishResult {
+        manifestManager.activityMap().entryFor(activityId) ?: return ActivityFinishResult.NotFound(activityId)
+        val event = clock.finishedRequestFor(activityId)
+        events.onNext(event)
+        return ActivityFinishResult.Success(event)
+    }
+
+    fun dispose() {
+        events.onComplete()
+    }
+}
