@@ -1,0 +1,99 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.manifest
+
+import app.core.AndroidTimeFactory
+import app.core.Duration
+import app.core.MapSettings
+import app.core.RouteDirectionsComponent
+import app.core.ScheduleDate
+import app.core.SchedulerProvider
+import app.core.SessionClock
+import com.badoo.reaktive.scheduler.computationScheduler
+import com.badoo.reaktive.subject.publish.PublishSubject
+import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.Address
+import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
+import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
+import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManagerFactory
+import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
+import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
+import com.garnofen.drive.mpp.location.DistanceUnit
+import com.garnofen.drive.mpp.location.directions.CrowRouteDirectionsFinder
+import com.garnofen.drive.mpp.location.directions.RouteDirectionsPathManager
+import com.garnofen.drive.mpp.location.model.GeoPoint
+import com.garnofen.drive.mpp.location.places.GeocodeProvider
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class ActiveManifestMainSceneInteractorTest {
+
+    private val time = AndroidTimeFactory()
+
+    // The manifest re-index throttle runs on a real timer; everything else runs at once.
+    private val schedulers = object : SchedulerProvider by inlineSchedulers {
+        override fun io() = computationScheduler
+    }
+
+    private val manifests = AtomicManifestFactory(time)
+    private val manager = ManifestManagerFactory(time, schedulers, manifests, SessionClock(time.currentTimeProvider))
+        .createManager(
+            manifests.create(
+                ManifestConfig(
+                    StartActivityConfig(null, StartLocationType.DEVICE_LOCATION, null),
+                    EndActivityConfig(null, EndLocationType.ANYWHERE, null),
+                    Duration(120_000),
+                    1.0
+                ),
+                emptyList(), ScheduleDate(2026, 12, 14), "Monday"
+            )
+        )
+
+    private val optimisation = object : MapSettings {
+        override val states = CommonObservable(PublishSubject<RouteChange>())
+        override val currentState: RouteChange get() = throw UnsupportedOperationException()
+        override fun requestOptimisation() = Unit
+        override fun reset() = Unit
+    }
+
+    private val interactor = ActiveManifestMainSceneInteractor(
+        schedulers, manager, { DistanceUnit.METRIC }, optimisation,
+        RouteDirectionsPathManager(
+            schedulers,
+            RouteDirectionsComponent(schedulers, CrowRouteDirectionsFinder(), CrowRouteDirectionsFinder()).fusedRouteDirectionsFinder()
+        ),
+        {}, {}
+    )
+
+    private fun place(line: String, lat: Double) =
+        Waypoint(EntityId.createLocal(), GeoPoint(lat, -6.26), Address("IE", line1 = line), GeocodeProvider.GPL, line)
+
+    private fun statusOf(id: EntityId) = manager.getStopStatus(id).code
+
+    @Test
+    fun theDriversStatusActionsAndDeletionsReachTheRoute() {
+        val stops = WaypointToStopBuilder(manager)
+        val first = stops.addStopFromAutocomplete(place("1 Main St", 53.35), null)
+        val second = stops.addStopFromAutocomplete(place("2 Quay Rd", 53.36), null)
+        assertEquals(MaStatusCode.PENDING, statusOf(first.id))
+
+        interactor.onStatusAction(ActivityId(first.id.localId), MaStatusCode.FINISHED)
+        interactor.onStatusAction(ActivityId(second.id.localId), MaStatusCode.CANCELLED)
+        // A status for a stop the route doesn't hold changes nothing.
+        interactor.onStatusAction(ActivityId("gone"), MaStatusCode.FINISHED)
+
+        assertEquals(MaStatusCode.FINISHED, statusOf(first.id))
+        assertEquals(MaStatusCode.CANCELLED, statusOf(second.id))
+
+        interactor.deleteStop(ActivityId(second.id.localId))
+
+        assertEquals(listOf(first.id), manager.getStopsCopy().map { it.id })
+    }
+}
