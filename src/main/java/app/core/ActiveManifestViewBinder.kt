@@ -26,6 +26,7 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 class ActiveManifestViewBinder(
     private val timeFactory: TimeFactory,
     private val manifestManager: ManifestManager,
+    private val sceneViewFactory: core.ActiveManifestMainSceneFactory,
     private val pathProvider: MapSettings,
     private val routeDirectionsViewStateManager: RouteDirectionsViewStateManager,
     private val onRetry: () -> Unit

@@ -75,7 +75,7 @@ import app.core.RouteFinderFactory
 import app.core.RouteStopLookup
 import app.core.RoutingConfig
 import app.core.ScheduleCache
-import app.core.SceneViewFactory
+import core.ActiveManifestMainSceneFactory
 import app.core.SchedulerProvider
 import app.core.SessionClock
 import core.ServiceLevelPolicy
@@ -115,7 +115,7 @@ class ActiveManifestSubRibBuilder(
     private val mapDependencies: MapDependencies,
     private val sessionIdProvider: ServiceLevelPolicy,
     private val routeManager: ActiveManifestRouteManager,
-    private val sceneViewFactory: SceneViewFactory,
+    private val sceneViewFactory: ActiveManifestMainSceneFactory,
     private val componentProvider: ComponentProvider,
     private val regionChangeCallback: () -> Unit,
     private val placeLookupSource: PlaceLookupSource,

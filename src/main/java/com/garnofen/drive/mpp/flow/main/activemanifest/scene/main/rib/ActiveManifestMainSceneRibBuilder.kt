@@ -7,7 +7,7 @@ import app.core.LocationProvider2
 import app.core.MainSceneRibComponent
 import app.core.ManifestAnalytics
 import app.core.MapSettings
-import app.core.SceneViewFactory
+import core.ActiveManifestMainSceneFactory
 import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
@@ -37,7 +37,7 @@ class ActiveManifestMainSceneRibBuilder(
 
   fun buildComponent(
     manager: ManifestManager,
-    sceneViewFactory: SceneViewFactory,
+    sceneViewFactory: ActiveManifestMainSceneFactory,
     alerts: Alerts
   ): MainSceneRibComponent {
     val analytics = ManifestAnalytics(manager, dispatcher)
