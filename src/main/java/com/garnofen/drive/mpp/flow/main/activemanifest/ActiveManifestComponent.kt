@@ -178,6 +178,8 @@ class ActiveManifestComponent(
                 .subscribeIgnoringErrors("AMC-AMP-MSAFR", onNext = ::handleFinishStopViaNotificationAction)
             disposables += view.navigationRequests()
                 .subscribeIgnoringErrors("AMC-AMNL-NTAR") { manifestActivityTracker.startTracking(it) }
+            disposables += routeManager.finishRequests()
+                .subscribeIgnoringErrors("AMC-RM-FR") { handleFinishStopViaNotificationAction(ManifestActivityFinishRequest(it)) }
         }
 
     // The builder reads apiComponent, which is declared further down.

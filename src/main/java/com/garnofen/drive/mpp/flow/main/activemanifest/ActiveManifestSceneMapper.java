@@ -65,6 +65,7 @@ public final class ActiveManifestSceneMapper {
      * unlisted request type throws.
      */
     public final SceneAction mapRequest(ActiveManifestScene scene, ActiveManifestSceneRequest request) {
+        request.setHandled(true);
         if (request instanceof ActiveManifestSceneRequest.NavigateBackwards) {
             return this.mapScene(scene);
         } else if (!(request instanceof ActiveManifestSceneRequest.ExitActiveManifestModal) && !(request instanceof ActiveManifestSceneRequest.Dismiss) && !(request instanceof ActiveManifestSceneRequest.ManualReorder) && !(request instanceof ActiveManifestSceneRequest.ManifestConfig2) && !(request instanceof ActiveManifestSceneRequest.EditStartLocation) && !(request instanceof ActiveManifestSceneRequest.EditEndLocation) && !(request instanceof ActiveManifestSceneRequest.AddressFinder) && !(request instanceof ActiveManifestSceneRequest.ManifestMapRequest) && !(request instanceof ActiveManifestSceneRequest.StopBuilder) && !(request instanceof ActiveManifestSceneRequest.EditStop) && !(request instanceof ActiveManifestSceneRequest.SaveAddress) && !(request instanceof ActiveManifestSceneRequest.ImportFromPreviousManifest) && !(request instanceof ActiveManifestSceneRequest.FileImport) && !(request instanceof ActiveManifestSceneRequest.ManifestReview)) {

@@ -5,6 +5,11 @@ import app.core.Pair2
 
 sealed class ActiveManifestSceneRequest {
 
+    /** Set when a navigator maps the request to its scene action, so a host replaying it skips it. */
+    var handled: Boolean = false
+
+    fun isHandled(): Boolean = handled
+
     class NavigateBackwards(val fromScene: ActiveManifestScene? = null, val targetScene: ActiveManifestScene? = null) : ActiveManifestSceneRequest() {
         /**
          * Always equal to targetScene; fromScene does not affect it.
