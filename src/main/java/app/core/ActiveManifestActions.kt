@@ -17,6 +17,9 @@ interface ActiveManifestActions {
     /** The driver deleted this stop from the stop details page. */
     fun deleteStop(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId)
 
+    /** The driver opened this stop's editor from the stop details page. */
+    fun editStop(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId)
+
     /** The active manifest's route optimisation state, and the request for a new one. */
     val routeOptimisation: MapSettings
 }

@@ -17,7 +17,14 @@ import com.garnofen.drive.mpp.location.places.GeocodeProvider
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.util.time.LocalTime
+import app.core.Consignment
 import app.core.Duration
+import app.core.Duration2
+import app.core.ManifestRepository
+import app.core.TimeConstraint
+import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import app.core.EndActivity
 import app.core.MaStatus
 import app.core.MaStatusEvent
@@ -40,7 +47,7 @@ class ManifestManager(
     val schedulerProvider: SchedulerProvider,
     private val manifest: AtomicManifest,
     private val statusEventFactory: SessionClock
-) : ManifestSession by manifest, ManifestSnapshotProvider {
+) : ManifestSession by manifest, ManifestSnapshotProvider, ManifestRepository {
 
     private val publisher = ManifestEventPublisher(this, clock)
 
@@ -153,6 +160,33 @@ class ManifestManager(
     fun updateStop(stop: Stop) {
         manifest.replaceStop(stop)
         publisher.emitStopGroupEvent(stop)
+    }
+
+    // === The stop editors' writes (ManifestRepository), by the stop's activity id ===
+
+    override fun findEntry(str: String): Stop = manifest.findActivity(ActivityId(str)) as Stop
+
+    /** A stop the manifest does not hold yet is added, one it holds is replaced. */
+    override fun save(stop: Stop) {
+        if (manifest.findActivity(ActivityId(stop.id.value)) == null) addStop(stop) else updateStop(stop)
+    }
+
+    override fun setServiceType(str: String, serviceType: ServiceType) =
+        updateStop(findEntry(str).mapPrimaryConsignment { it.copy(serviceType = serviceType) })
+
+    /** The stop's dwell time: its primary service's service time. */
+    override fun saveConfig(str: String, cfg: Duration2) =
+        updateStop(findEntry(str).mapPrimaryConsignment { it.copy(serviceTime = Duration(cfg.rawValue)) })
+
+    /** The stop's primary service, changed by [fn]. */
+    override fun subscribe(str: String, fn: (Any?) -> Any?) =
+        updateStop(findEntry(str).mapPrimaryConsignment { fn(it) as Consignment })
+
+    /** The stop's time constraint, changed by [fn]; the updated stop is the result. */
+    override fun loadManifest(str: String, fn: (Any?) -> Any?): SingleSource<*> {
+        val stop = findEntry(str).let { it.copy(timeConstraint = fn(it.timeConstraint) as TimeConstraint) }
+        updateStop(stop)
+        return Single.just(stop)
     }
 
     // === Status ===

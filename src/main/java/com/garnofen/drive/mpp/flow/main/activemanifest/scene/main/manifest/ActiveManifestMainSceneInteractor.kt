@@ -140,6 +140,13 @@ class ActiveManifestMainSceneInteractor(
         (manifestManager.activityMap().findActivity(activityId) as? app.core.Stop)?.let(manifestManager::removeStop)
     }
 
+    /** The stop's editor over the manifest, as an edit stop request (the manifest builder's edit stop presenter takes it). */
+    override fun editStop(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId) {
+        (manifestManager.activityMap().findActivity(activityId) as? app.core.Stop)?.let {
+            requestHandler(ActiveManifestSceneRequest.EditStop(app.core.ManifestStopEditor.create(manifestManager, it)))
+        }
+    }
+
     /** Stamps the status with the session clock (and its fresh location, if any) and applies it to the manifest. */
     override fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode) {
         val entry = manifestManager.activityMap().findActivity(activityId) ?: return

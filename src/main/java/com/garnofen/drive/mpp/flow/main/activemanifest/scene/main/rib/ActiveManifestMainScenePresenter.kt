@@ -268,6 +268,11 @@ class ActiveManifestMainScenePresenter(
     listener.deleteStop(activityId)
   }
 
+  /** The stop details page's edit button. */
+  fun editStop(activityId: ActivityId) {
+    listener.editStop(activityId)
+  }
+
   /** The route panel's optimisation page: the optimisation state and its request. */
   val routeSource: app.core.MapSettings get() = listener.routeOptimisation
 
