@@ -170,7 +170,7 @@ class AndroidMainActivityComponent(
                     ?.placesComponent()
                     ?.googlePlacesComponent()
                     ?.autocompleteSessionReportUploader()
-                    ?.upload(it)
+                    ?.addEntity(it)
         }
 
         // The session config is read each time the provider is invoked, not once at build time.

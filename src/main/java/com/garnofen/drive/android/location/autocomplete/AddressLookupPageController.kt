@@ -37,6 +37,7 @@ import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.compose.widget.SrTextField
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.valentinilk.shimmer.shimmer
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +46,7 @@ import app.core.AddressLookupPresenter
 import app.core.AddressLookupViewState
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
-import app.core.PlaceSuggestion
+import app.core.AddressItem as PlaceSuggestion
 import app.core.SchedulerProvider
 import app.core.Spacing
 
@@ -61,7 +62,7 @@ private constructor(
 
   // Holds the presenter's latest state. AddressLookupScene takes its state as a parameter, so this
   // value shows only where a caller passes it in.
-  private val viewState = mutableStateOf(presenter.initialState)
+  private val viewState = mutableStateOf(presenter.controller)
   // Backing state for the text field. It is written by typing, by the clear button and by states
   // from another query.
   private var currentSearchQuery: String by mutableStateOf("")
@@ -69,7 +70,7 @@ private constructor(
   private val lastQuery = AtomicReference("INITIAL_VALUE")
   private fun setup() {
     disposables +=
-        presenter.viewStates
+        (presenter.observeEvents() as CommonObservable<AddressLookupViewState>)
             .observeOn(schedulerProvider.main())
             .subscribeIgnoringErrors(name = "RRGPC-VS") { result ->
               // The typed text is only replaced when the state belongs to another query.
@@ -155,7 +156,7 @@ private constructor(
           value = currentSearchQuery,
           onValueChange = {
             currentSearchQuery = it
-            presenter.search(it)
+            presenter.setTitle(it)
           },
           modifier = Modifier.fillMaxWidth(),
           leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null) },
@@ -166,7 +167,7 @@ private constructor(
               IconButton(
                   onClick = {
                     currentSearchQuery = ""
-                    presenter.search("")
+                    presenter.setTitle("")
                   },
               ) {
                 Icon(Icons.Filled.Clear, contentDescription = null)
@@ -223,7 +224,7 @@ private constructor(
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier.fillMaxWidth().clickable {
           // Only the place id is handed on; the presenter resolves the selection from it.
-          presenter.onPlaceSelected(placeSuggestion.placeId)
+          presenter.setLocation(placeSuggestion.placeId)
         }
     ) {
       Column(modifier = Modifier.padding(end = 16.dp),
@@ -275,3 +276,12 @@ private constructor(
     }
   }
 }
+
+// The lookup state's fields under the names this page reads.
+private val AddressLookupViewState.queryKey: String get() = id
+private val AddressLookupViewState.isPlaceLookupInProgress: Boolean get() = isLoading
+private val AddressLookupViewState.placeSuggestions: List<PlaceSuggestion> get() = items
+private val AddressLookupViewState.isPlaceLookupFinished: Boolean get() = hasResults
+private val PlaceSuggestion.placeId get() = id
+private val PlaceSuggestion.mainText: CharSequence get() = title
+private val PlaceSuggestion.secondaryText: CharSequence get() = subtitle

@@ -6,6 +6,7 @@ import app.core.ActiveManifestNavigator
 import app.core.ActivityHolder
 import app.core.BackPressHandler
 import app.core.OverlayNavigator
+import core.ActiveManifestNav
 import app.core.ActivityHolder as WeakActivity
 import app.core.createActiveManifestComponentHolder
 import com.garnofen.drive.R
@@ -27,7 +28,7 @@ class ActiveManifestFragment : MainDestinationFragment() {
     private val disposables = MixedDisposableHolder()
 
     private var viewModel: ManifestViewModel? = null
-    private var host: OverlayNavigator? = null
+    private var host: ActiveManifestNav? = null
     private var navigator: ActiveManifestNavigator? = null
 
     override val layoutId: Int get() {
@@ -55,7 +56,7 @@ class ActiveManifestFragment : MainDestinationFragment() {
         }
     }
 
-    fun bindHost(viewModel: ManifestViewModel?, host: OverlayNavigator?) {
+    fun bindHost(viewModel: ManifestViewModel?, host: ActiveManifestNav?) {
         this.viewModel = viewModel
         this.host = host
     }
