@@ -175,8 +175,8 @@ private constructor(
             }
           },
           shape = GarnoFenAppTheme.shapes.small,
-          keyboardCapitalization = KeyboardCapitalization.None,
-          keyboardImeAction = ImeAction.Search,
+          capitalization = KeyboardCapitalization.None,
+          imeAction = ImeAction.Search,
       )
       if (isPlaceLookupInProgress) {
         LinearProgressIndicator(
