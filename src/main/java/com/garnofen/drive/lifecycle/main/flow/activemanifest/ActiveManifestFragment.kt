@@ -15,7 +15,7 @@ import com.garnofen.drive.android.flow.main.activemanifest.scene.ExitActiveManif
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundServiceManager
 import com.garnofen.drive.lifecycle.scene.MainDestinationFragment
 import com.garnofen.drive.manifest.model.ManifestViewModel
-import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneFlowAction
+import com.garnofen.drive.mpp.flow.main.activemanifest.SceneAction as ActiveManifestSceneFlowAction
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors as subscribeTagged
 import com.garnofen.drive.util.rx.MixedDisposableHolder
@@ -48,9 +48,9 @@ class ActiveManifestFragment : MainDestinationFragment() {
                 host?.dismiss()
             } else if (request is ActiveManifestSceneRequest.ManualReorder) {
                 val holder = mainActivity.mainComponent().activeManifestComponent()
-                // The dialog receives the sub rib current() value at the moment of the request,
+                // The dialog receives the sub rib routeService value at the moment of the request,
                 // not a live reference.
-                val dialog = ManualReorderingDialog.newInstance(holder.manifestManager, holder.subRib.current())
+                val dialog = ManualReorderingDialog.newInstance(holder.manifestManager, holder.subRib.routeService)
                 dialog.show(childFragmentManager, "ManualReorderingDialog")
             }
         }

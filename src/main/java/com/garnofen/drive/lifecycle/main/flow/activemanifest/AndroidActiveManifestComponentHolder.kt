@@ -53,7 +53,7 @@ class AndroidActiveManifestComponentHolder(private val manifestContext: Schedule
         viewModel.updateFromSnapshot(providers.snapshot())
         viewModelRef.set(viewModel)
 
-        val activityBinder = ManifestActivitiesViewModelBinder.create(
+        val activityBinder = ManifestActivitiesViewModelBinder.createAndBind(
             viewModel.itineraryViewModel, providers
         )
         // The presenter wraps the same view model instance that is stored above, so both refer to
