@@ -285,7 +285,7 @@ class ActiveManifestForegroundServiceManager(
 
         // The presenter receives every status, including non-navigating ones, whether or not the
         // service is bound.
-        getServiceBundle().manifestPresenter.onLocationStatus(state = wh)
+        getServiceBundle().manifestPresenter.onLocationStatus(status = wh)
     }
 
     fun hideDefaultNotification() {
