@@ -2,6 +2,7 @@ package app.core
 
 import com.garnofen.drive.mpp.api.model.ConsignmentJson
 import com.garnofen.drive.mpp.api.model.EndActivityJson
+import com.garnofen.drive.mpp.api.model.IdentifiableJson
 import com.garnofen.drive.mpp.api.model.LocationJson
 import com.garnofen.drive.mpp.api.model.ManifestJson
 import com.garnofen.drive.mpp.api.model.RouteOptimisationConfigJson
@@ -13,6 +14,7 @@ import com.garnofen.drive.mpp.entity.converter.LocationJsonConverter
 import com.garnofen.drive.mpp.entity.converter.ManifestConfigConverter
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.HiatusRequirement
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestProperties
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
@@ -61,7 +63,7 @@ class ManifestSnapshotCombiner(
             val startActivity = mapStartActivity(manifest.startActivity)
             val endActivity = mapEndActivity(manifest.endActivity)
             val stops = mapServiceActivities(manifest.serviceActivities)
-            val gateTasks = emptyList<GateTask>()
+            val gateTasks = emptyList<HiatusRequirement>()
 
             val config2 = mapOptimisationConfig(manifest.routeConfig)
             val snapshot =
@@ -85,7 +87,7 @@ class ManifestSnapshotCombiner(
                     manifestManagerFactory
                         .createManager(manifestAtomic = atomicManifest)
                         .getActivityMap()
-                val solutionMapper = ItineraryMapper(activityMap = activityMap)
+                val solutionMapper = ItineraryMapper(resolver = activityMap)
                 return snapshot.copy(
                     itinerary =
                         manifest.itineraries
@@ -190,7 +192,7 @@ class ManifestSnapshotCombiner(
                 val activityName =
                     json.name
                         ?: waypoint.address
-                            ?.formattedAddress
+                            ?.fullAddressOrDefault()
                             .orEmpty()
                 val entityId = mapEntityId(json = json)
                 val consignments = mapConsignments(json = json.consignments)
@@ -228,39 +230,39 @@ class ManifestSnapshotCombiner(
             json.map { consignmentJson ->
                 val entityId = mapEntityId(json = consignmentJson)
                 val activityType =
-                    ServiceType.fromCode(
-                        type = consignmentJson.serviceType,
+                    ServiceType.fromName(
+                        name = consignmentJson.getServiceType(),
                     )
-                val waypoint = mapWaypoint(json = consignmentJson.location)
+                val waypoint = mapWaypoint(json = consignmentJson.getLocation())
                 val timeRestriction =
                     TimeCommitMapper.instance.toTimeConstraint(
-                        json = consignmentJson.timeConstraints,
+                        json = consignmentJson.getTimeConstraints(),
                     )
                 // serviceTime is multiplied into milliseconds, so 90 becomes 90 000. The 1000L
                 // keeps the product in Long.
                 val duration2 =
-                    DurationMillis(
-                        value = 1000L * consignmentJson.serviceTime,
+                    Duration(
+                        rawValue = 1000L * (consignmentJson.getServiceTime() ?: 0L),
                     )
                 // Same conversion as serviceTime: 30 becomes 30 000 milliseconds.
                 val duration21 =
-                    DurationMillis(
-                        value = 1000L * consignmentJson.preparationTime,
+                    Duration(
+                        rawValue = 1000L * (consignmentJson.getPreparationTime() ?: 0L),
                     )
-                val name = consignmentJson.name
-                val phoneNumber = consignmentJson.phoneNumber
-                val contactPerson = consignmentJson.contactName
-                val notes = consignmentJson.notes
+                val name = consignmentJson.getName()
+                val phoneNumber = consignmentJson.getPhoneNumber()
+                val contactPerson = consignmentJson.getContactName()
+                val notes = consignmentJson.getNotes()
                 Consignment(
-                    activityId = entityId,
-                    activityType = activityType,
+                    id = entityId,
+                    serviceType = activityType,
                     waypoint = waypoint,
-                    timeRestriction = timeRestriction,
-                    durationService = duration2,
-                    durationPreparation = duration21,
-                    name = name,
+                    timeConstraint = timeRestriction,
+                    serviceTime = duration2,
+                    preparationTime = duration21,
+                    displayName = name,
                     phoneNumber = phoneNumber,
-                    contactPerson = contactPerson,
+                    contactName = contactPerson,
                     notes = notes,
                 )
             }
