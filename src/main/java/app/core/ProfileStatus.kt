@@ -1,0 +1,4 @@
+package app.core
+
+/** The profile upload's state as the edit profile page shows it. */
+typealias ProfileStatus = AsyncUploadViewState
