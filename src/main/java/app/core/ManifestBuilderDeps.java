@@ -9,6 +9,10 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.builder.AddStopsPlaceLook
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.ManifestBuilderEventPublisher;
 import com.garnofen.drive.mpp.flow.main.activemanifest.editstop.EditStopPresenter;
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
+import com.garnofen.drive.mpp.util.time.Solstice;
+import com.badoo.reaktive.observable.Observable;
+import core.ScreenState;
+import kotlin.Pair;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -56,7 +60,7 @@ public final class ManifestBuilderDeps implements Cancellable {
     /**
      * Returns the publisher's editor event stream, not a stops-specific one.
      */
-    public final EventStream getDeliveryStopsObservable() {
+    public final Observable getDeliveryStopsObservable() {
         return eventPublisher.getEditorEventStream();
     }
 
@@ -64,7 +68,7 @@ public final class ManifestBuilderDeps implements Cancellable {
         return eventPublisher.getEditorStateObservable();
     }
 
-    public final EventStream getTimeWindowObservable() {
+    public final Observable getTimeWindowObservable() {
         return timeWindowController.observeTimeWindow();
     }
 
@@ -86,7 +90,7 @@ public final class ManifestBuilderDeps implements Cancellable {
     }
 
     public final CommonObservable getPlaceSearchObservable() {
-        return placeLookup.observeProcesses();
+        return placeLookup.getObserveProcesses();
     }
 
     public final CommonObservable getLoadingObservable() {
@@ -107,7 +111,7 @@ public final class ManifestBuilderDeps implements Cancellable {
     public final boolean launchFileImport() {
         // The attempt is logged either way, but the request is sent only for pro levels.
         boolean allowed = getServiceLevel().isPro();
-        EventTracker.INSTANCE.logUser("fileImport_launch", Analytics.FACTORY.mapOf(TupleUtils.pair("isAllowed", allowed)));
+        EventTracker.INSTANCE.logUser("fileImport_launch", Analytics.FACTORY.fromPairs(new Pair("isAllowed", allowed)));
         if (allowed) {
             ActiveManifestSceneRequest.FileImport request = new ActiveManifestSceneRequest.FileImport();
             requestSink.invoke(request);
@@ -116,12 +120,12 @@ public final class ManifestBuilderDeps implements Cancellable {
     }
 
     public final void openImportScreen() {
-        ScreenRequest.Import request = new ScreenRequest.Import();
-        navigator.push(request);
+        ScreenState.ManifestAccess request = new ScreenState.ManifestAccess(Solstice.INSTANCE.now());
+        navigator.submitState(request);
     }
 
     public final void saveImportedStops() {
-        EventTracker.logEventWithDefaults(EventTracker.INSTANCE, "importStopsFromManifest_save", null, 2, null);
+        EventTracker.INSTANCE.logUser("importStopsFromManifest_save", null);
         requestSink.invoke(new ActiveManifestSceneRequest.ImportFromPreviousManifest());
     }
 
@@ -134,9 +138,14 @@ public final class ManifestBuilderDeps implements Cancellable {
     public void cancel() {
     }
 
+    /** The name ManifestBuilderComponent.cancel() calls it by. */
+    public void dispose() {
+        cancel();
+    }
+
     public final void openStopBuilder() {
         ActiveManifestSceneRequest.NavigateBackwards sceneRequest =
-                new ActiveManifestSceneRequest.NavigateBackwards(ActiveManifestScene.STOP_BUILDER, null, 2, null);
+                new ActiveManifestSceneRequest.NavigateBackwards(ActiveManifestScene.STOP_BUILDER, null);
         // The scene request is sent before the editor state is reset.
         requestSink.invoke(sceneRequest);
         eventPublisher.resetEditorState();
@@ -154,7 +163,7 @@ public final class ManifestBuilderDeps implements Cancellable {
         ManifestStopEditor stop = getLatestStop();
         // With no current editor, nothing is logged or opened.
         if (stop != null) {
-            Tuple idPair = TupleUtils.pair("stopId", ActivityId.box(stop.getActivityId()));
+            Pair idPair = new Pair("stopId", stop.getActivityId());
             EventTracker.INSTANCE.logUserPairs("manifestBuilder_editLatestStop", idPair);
             openEditStop(stop);
         }
@@ -163,7 +172,7 @@ public final class ManifestBuilderDeps implements Cancellable {
     public final void setLatestStopTimeWindow() {
         ManifestStopEditor stop = getLatestStop();
         if (stop != null) {
-            Tuple idPair = TupleUtils.pair("stopId", ActivityId.box(stop.getActivityId()));
+            Pair idPair = new Pair("stopId", stop.getActivityId());
             EventTracker.INSTANCE.logUserPairs("manifestBuilder_setTimeWindow", idPair);
             openSetTimeWindow(stop);
         }
@@ -187,7 +196,7 @@ public final class ManifestBuilderDeps implements Cancellable {
         Stop stopDetail = stop.getStop();
         // A stop without details is ignored without any request.
         if (stopDetail != null) {
-            ActiveManifestSceneRequest.SaveAddress request = new ActiveManifestSceneRequest.SaveAddress(TimeWindowInput.FACTORY.from(stopDetail.getSchedule()));
+            ActiveManifestSceneRequest.SaveAddress request = new ActiveManifestSceneRequest.SaveAddress(Pair2.INSTANCE.fromWaypoint(stopDetail.getWaypoint()));
             requestSink.invoke(request);
         }
     }

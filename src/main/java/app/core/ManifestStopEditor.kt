@@ -62,6 +62,7 @@ class ManifestStopEditor private constructor(
 
     override fun result(): Observable<StopState> = stateSubject
 
+    @JvmName("getActivityId")
     fun getActivityId(): ActivityId = activityId
 
     fun bindStop(stop: Stop) {
