@@ -8,17 +8,14 @@ import com.garnofen.drive.mpp.location.addressbook.AddressBookEntryEditor
  * The clock and defaults are what the form's entries are made with elsewhere; the form reads
  * neither.
  */
-class SavedAddressFormPresenter private constructor(
+class SavedAddressFormPresenter(
     private val onCreateRequest: () -> Unit,
-    private val form: AddressBookSavedAddressFormPresenter,
+    clock: Any?,
+    defaults: Any?,
+    onDeleteRequest: (String) -> Unit,
+    private val form: AddressBookSavedAddressFormPresenter =
+        AddressBookSavedAddressFormPresenter(navigateToActiveSceneAction = {}, onReload = onDeleteRequest),
 ) : SavedAddressPagePresenterInterface by form {
-
-    constructor(
-        onCreateRequest: () -> Unit,
-        clock: Any?,
-        defaults: Any?,
-        onDeleteRequest: (String) -> Unit,
-    ) : this(onCreateRequest, AddressBookSavedAddressFormPresenter(navigateToActiveSceneAction = {}, onReload = onDeleteRequest))
 
     fun setEditor(editor: AddressBookEntryEditor) {
         form.showEditor(editor)
