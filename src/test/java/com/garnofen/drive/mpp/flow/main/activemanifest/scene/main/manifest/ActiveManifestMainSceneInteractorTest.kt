@@ -21,6 +21,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManagerFactory
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
 import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
@@ -63,13 +64,15 @@ class ActiveManifestMainSceneInteractorTest {
         override fun reset() = Unit
     }
 
+    private val requests = mutableListOf<ActiveManifestSceneRequest>()
+
     private val interactor = ActiveManifestMainSceneInteractor(
         schedulers, manager, { DistanceUnit.METRIC }, optimisation,
         RouteDirectionsPathManager(
             schedulers,
             RouteDirectionsComponent(schedulers, CrowRouteDirectionsFinder(), CrowRouteDirectionsFinder()).fusedRouteDirectionsFinder()
         ),
-        {}, {}
+        { requests += it }, {}
     )
 
     private fun place(line: String, lat: Double) =
@@ -78,7 +81,7 @@ class ActiveManifestMainSceneInteractorTest {
     private fun statusOf(id: EntityId) = manager.getStopStatus(id).code
 
     @Test
-    fun theDriversStatusActionsAndDeletionsReachTheRoute() {
+    fun theDriversStatusActionsEditsAndDeletionsReachTheRoute() {
         val stops = WaypointToStopBuilder(manager)
         val first = stops.addStopFromAutocomplete(place("1 Main St", 53.35), null)
         val second = stops.addStopFromAutocomplete(place("2 Quay Rd", 53.36), null)
@@ -91,6 +94,10 @@ class ActiveManifestMainSceneInteractorTest {
 
         assertEquals(MaStatusCode.FINISHED, statusOf(first.id))
         assertEquals(MaStatusCode.CANCELLED, statusOf(second.id))
+
+        // Editing opens the stop's editor; deleting takes the stop off the route.
+        interactor.editStop(ActivityId(first.id.localId))
+        assertEquals(first.id, (requests.single() as ActiveManifestSceneRequest.EditStop).stop.stop?.id)
 
         interactor.deleteStop(ActivityId(second.id.localId))
 
