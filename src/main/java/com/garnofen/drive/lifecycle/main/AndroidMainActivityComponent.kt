@@ -4,6 +4,9 @@ import app.core.ActivityHolder as ActivityProvider
 import app.core.ChildFragmentRouter as ActivityResultRouter
 import app.core.ActivityHolder as ActivityScope
 import app.core.AppStateComponent
+import app.core.appStateComponent
+import app.core.appStateScope
+import app.core.sessionOverviewComponent
 import app.core.AutocompleteSessionReport
 import app.core.AppConfig as BuildInfo
 import app.core.ConfigRegistry as BuildInfoProvider
@@ -67,7 +70,7 @@ class AndroidMainActivityComponent(
         private val activeUserSessionProvider: () -> ActiveUserSessionComponent,
         private val manifestProvider: () -> ManifestAccessComponent,
         private val settingsStore: StopRepository,
-        private val sessionSink: DrawerCloseHandler,
+        private val sessionSink: NavigationDrawerCallback,
         private val apiService: ApiService,
         private val sessionDataProvider: ApiClientProvider,
         private val profileRepository: ProfileManagementApiProvider,
@@ -352,7 +355,7 @@ class AndroidMainActivityComponent(
 
     fun mainSessionRibComponent(): MainSessionRibComponent = lazyMainSessionRibComponent.value
 
-    fun sessionSink(): DrawerCloseHandler = sessionSink
+    fun sessionSink(): NavigationDrawerCallback = sessionSink
 
     fun geocoderService(): GeocoderService = androidGeocoder()
 
@@ -410,3 +413,6 @@ private fun ActiveUserSessionManager.locationPreferences() = atomicTerritoryProv
 
 // The context the navigation app hand-off starts its intents from: the activity itself.
 private fun ActivityProvider.navigationContext(): android.content.Context = activity
+
+// The subscription purchase endpoint, which the subscription management component's repository is.
+private fun ProfileManagementApiProvider.profiles(): app.core.SubscriptionPurchaseApi = subscriptionPurchaseApi

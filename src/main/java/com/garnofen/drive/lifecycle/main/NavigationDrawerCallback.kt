@@ -2,12 +2,26 @@ package com.garnofen.drive.lifecycle.main
 
 import app.core.DrawerCloseHandler
 import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import core.ActiveManifestPageActions
 
-class NavigationDrawerCallback(private val activity: MainActivity) : DrawerCloseHandler {
+class NavigationDrawerCallback(private val activity: MainActivity) : DrawerCloseHandler, ActiveManifestPageActions {
 
     override fun closeNavigationDrawer() {
         // Does nothing when the activity has no drawer controller.
         activity.navigationDrawerController?.closeDrawer()
+    }
+
+    // The manifest's menu is the main screen's navigation drawer.
+    override fun openManifestMenu() {
+        activity.navigationDrawerController?.openDrawer()
+    }
+
+    // The stop goes back to pending on the open active manifest; without one, or without an id, nothing changes.
+    override fun unfinishActivity(activityId: String?) {
+        val presenter = activity.mainComponent().currentActiveManifestComponent()?.mainScenePresenter ?: return
+        if (activityId != null) presenter.onStatusActionSelected(ActivityId(activityId), MaStatusCode.PENDING, null)
     }
 
 }
