@@ -1,5 +1,7 @@
 package core
 
+import com.garnofen.drive.mpp.flow.main.manifestaccess.ManifestAccessPresenter
+
 /**
  * The activity that hosts the main flow's screens and hands them its router (MainDestinationFragment
  * reads it through requireActivity()).
@@ -9,8 +11,15 @@ interface RouterHost {
 }
 
 /**
- * The main flow's access to its screens' components, as a main destination reads it. No member is
- * declared yet: its readers (ManifestAccessFragment's session and scene component,
- * SubscriptionOverviewFragment's appSession()) name types that do not stand yet.
+ * The main flow's access to its screens' components, as a main destination reads it: the signed-in
+ * session's manifest access (ManifestAccessFragment's presenter) and the scene the destinations show
+ * in.
  */
-interface Router
+interface Router {
+    val session: ManifestAccessSession
+
+    val sceneComponent: SceneComponent
+}
+
+/** The session's manifest list, as the manifest access page reads its presenter. */
+class ManifestAccessSession(val presenter: ManifestAccessPresenter)

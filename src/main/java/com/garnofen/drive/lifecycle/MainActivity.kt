@@ -34,7 +34,7 @@ import com.garnofen.drive.android.location.settings.settingsLauncher
  * restores the user session (or shows the login) and the coordinator turns screen states into
  * navigation.
  */
-class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity {
+class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity, core.RouterHost {
 
     private lateinit var manager: MainActivityManager
 
@@ -59,6 +59,9 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
         (supportFragmentManager.findFragmentById(R.id.mainActivity_nav_host_fragment) as NavHostFragment).navController
 
     override fun mainComponent(): MainActivityComponent = manager.activityComponent
+
+    // The main destinations' router, built on first use, once the session's components exist.
+    override val router: core.Router by lazy { com.garnofen.drive.lifecycle.main.MainFlowRouter(this) }
 
     override fun uiHandler(): Handler = handler
 
