@@ -3,13 +3,14 @@ package app.core
 import com.garnofen.drive.mpp.flow.main.root.MainSessionRouter
 
 /**
- * The session's app state when no route is open: the main session router's home RIB, which the
- * main activity's component hands out as its app state component.
+ * The session's app state, as the main activity's component hands it out: the main session's
+ * router, which holds what the session has open (the active manifest, the review, the address
+ * finder) and reports each change of it as a scene event.
  */
-typealias AppStateComponent = HomeRib
+typealias AppStateComponent = MainSessionRouter
 
-/** AndroidMainActivityComponent's name for the router as the scope that holds the home RIB. */
+/** AndroidMainActivityComponent's name for the router as the scope that holds the session's state. */
 fun MainSessionRouter.appStateScope(): MainSessionRouter = this
 
-/** The router's home RIB, under the name the main activity's component reads it by. */
-fun MainSessionRouter.appStateComponent(): AppStateComponent = homeRib()
+/** The router itself, under the name the main activity's component reads the app state by. */
+fun MainSessionRouter.appStateComponent(): AppStateComponent = this
