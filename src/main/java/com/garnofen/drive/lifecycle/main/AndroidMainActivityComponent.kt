@@ -224,7 +224,7 @@ class AndroidMainActivityComponent(
                 appSessionModule(), dependencies().buildInfo(), dependencies().userSessionManager(),
                 dependencies().edgeStore(), dependencies().locationStatus(),
                 dependencies().userSessionManager().trackingPreferences(), locationComponent.locationTracker(),
-                settingsStore, componentProvider, locationComponent.headingProvider(),
+                settingsStore, componentProvider, locationComponent.locationServicesStateManager,
                 locationComponent.deviceLocationPresenter, locationComponent.locationStatus(),
                 mainSessionApiProvider(), mainSessionRepositoryProvider(), navigationLauncher, pathFinderProvider,
                 mainSessionPresenter(), RouteFeedbackDialogLauncherBuilder.asRouteFeedbackSceneLauncherBuilder(routeFeedbackApi),

@@ -61,6 +61,8 @@ class ActiveManifestForegroundServiceManager(
      * current.
      */
     private val navigationState:            AtomicInteger = AtomicInteger(0)
+    /** The stop that the last tracked status navigates to (null when idle): the overlay's current stop. */
+    private val navigatingTo:               AtomicReference<Stop?> = AtomicReference(null)
 
     /**
      * Built on first use so the presenter is created and registered with ComponentRegistry only
@@ -76,7 +78,7 @@ class ActiveManifestForegroundServiceManager(
             onCloseRequest = clientProvider,
             overlayConfig = uiRunner,
             navigator = navigator,
-            stopProvider = { navigator.manifestState().activeManifest().currentStop() },
+            stopProvider = { navigatingTo.get() },
             locationSource = settings,
             stopIndexResolver = stopIndexResolver,
             onDismissCallback = themeProvider,
@@ -273,6 +275,7 @@ class ActiveManifestForegroundServiceManager(
         // Only a Navigating status can yield a destination; every other status gives null and
         // takes the else branch.
         val v = wh.let { it as? LocationStatus2.Navigating }?.destination()
+        navigatingTo.set(v as? Stop)
         when(v) {
             is Stop -> {
                 navigationState.set(1)
