@@ -12,8 +12,9 @@ import core.SceneComponent
 
 /**
  * The main activity's router for its destinations. The manifest access presenter is built once, on
- * first use, over the main component's manifest access interactor; its back action is the
- * activity's back press.
+ * first use, over the main component's manifest access interactor; going back pops the main
+ * navigation graph (the page's own back handler calls it, so the activity's back dispatcher would
+ * only call it again), and leaves the activity when nothing is left to pop.
  */
 class MainFlowRouter(private val activity: MainActivity) : Router {
 
@@ -25,7 +26,7 @@ class MainFlowRouter(private val activity: MainActivity) : Router {
 
     override val sceneComponent: SceneComponent by lazy { SceneComponent(ContentPadding(activity.contentContainer)) }
 
-    /** Scene events go out on one stream; going back is the activity's back press. */
+    /** Scene events go out on one stream; going back pops the main graph, or ends the activity. */
     private inner class SceneBackRouter : app.core.Router {
         private val events = PublishSubject<AddressBookEvent>()
 
@@ -35,6 +36,8 @@ class MainFlowRouter(private val activity: MainActivity) : Router {
 
         override fun dispatch(event: AddressBookEvent) = events.onNext(event)
 
-        override fun goBack() = activity.onBackPressedDispatcher.onBackPressed()
+        override fun goBack() {
+            if (!activity.getNavController().popBackStack()) activity.finish()
+        }
     }
 }
