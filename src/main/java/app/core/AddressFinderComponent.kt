@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.flow.main.addressfinder.AddressFinderPresenter
  * controller and place lookup.
  */
 class AddressFinderComponent(
-    private val controller: AddressFinderController,
+    val controller: AddressFinderController,
     private val lookupSource: LookupSource,
 ) {
     fun createPresenter(): AddressFinderPresenter = AddressFinderPresenter(controller, lookupSource)

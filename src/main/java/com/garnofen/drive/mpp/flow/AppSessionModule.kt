@@ -17,4 +17,10 @@ class AppSessionModule constructor(
      * than when the module was built.
      */
     val currentTimeProvider: () -> Timestamp = { timeFactory.now() }
+
+    /** The session's coroutine scopes (main, I/O and background work). */
+    fun scope(): CoroutineScope2 = repository
+
+    /** The session's schedulers. */
+    fun dispatchers(): SchedulerProvider = sessionStore
 }

@@ -90,25 +90,16 @@ class MainSessionRibBuilder(
         val activeManifestSceneRequestPublisher = ActiveManifestSceneRequestPublisher(SceneRequestPublisherBase())
 
         val activityRouter = ActivityRouterBuilder(
-            appComponent.scope(),
-            appComponent.dispatchers(),
-            svgContentLoader,
-            userComponent.user,
-            userComponent.profileUpdater(),
-            userComponent.sessionEvents(),
-            commuteProvider,
-            deviceLocationManager,
-            app.core.SystemTimeSource,
-            exceptionHandlerProvider.channel(),
+            exceptionHandlerProvider.getGeocodingComponent(),
         ).build()
 
         val exitRouteHolder = app.core.RouteFactoryHolder(
-            appComponent.scope(),
+            appComponent.currentTimeProvider,
             appComponent.dispatchers(),
             svgContentLoader,
-            reassignmentDetector.snapshots(),
-            scanRibHost.routing().planner(),
-            scanRibHost.routing().options(),
+            reassignmentDetector.addressBookRepository,
+            scanRibHost.getSettingsProvider().addressBookApi,
+            scanRibHost.getSettingsProvider().inventoryApi,
             usageContext,
         ).create()
 

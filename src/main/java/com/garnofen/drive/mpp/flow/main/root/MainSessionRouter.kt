@@ -11,7 +11,6 @@ import app.core.ActiveManifestRib
 import app.core.AddressFinderRib
 import app.core.Cancellable
 import app.core.EventBus
-import app.core.HomeRib
 import app.core.ManifestOpenReason
 import app.core.ManifestError
 import app.core.InventoryManagementRib
@@ -103,8 +102,6 @@ class MainSessionRouter(
     fun addressFinder(): AddressFinderRib = addressFinderRib
 
     fun activeManifest(): ActiveManifestComponent? = activeManifestComponent
-
-    fun homeRib(): HomeRib = subRibFactory.homeRib()
 
     /** The session scope's name (AndroidMainActivityComponent) for opening a loaded manifest. */
     fun openManifest(snapshot: ManifestSnapshot, reason: ManifestOpenReason) = openActiveManifest(snapshot, reason)

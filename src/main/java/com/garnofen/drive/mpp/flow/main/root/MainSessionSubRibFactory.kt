@@ -12,19 +12,21 @@ import app.core.ActiveManifestListener
 import app.core.ActiveManifestRib
 import app.core.AddressFinderRib
 import app.core.AddressFinderRibBuilder
-import app.core.AppSessionObserverComposer
+import app.core.dependencies
+import app.core.placeResolver
+import app.core.AppConfig as AppSessionObserverComposer
 import app.core.DialogFactory
-import app.core.DragGuideUiEventSink
+import app.core.OrientationProvider as DragGuideUiEventSink
 import app.core.MaStatusModule
 import app.core.InventoryManagementRib
 import app.core.InventoryManagementRibBuilder
-import app.core.InventoryManager
+import app.core.MainSessionComponentProvider as InventoryManager
 import app.core.LocationProvider2
 import app.core.Logger2
 import app.core.Navigator as MainSessionRouter
 import app.core.ManifestReviewComponent
 import app.core.MapSession
-import app.core.PlaceManager
+import app.core.AddressBookProvider as PlaceManager
 import app.core.CountryCodeConverter
 import app.core.ProfileManagementRib
 import app.core.ProfileManagementRibBuilder
@@ -32,10 +34,10 @@ import app.core.ApiClient
 import com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder
 import app.core.MainSessionApiProvider
 import app.core.SubRibFactory
-import app.core.TripLocationProvider
+import app.core.LocationSource2 as TripLocationProvider
 import app.core.StopRepository
-import app.core.TripReviewManager
-import app.core.UiPreferenceRepository
+import app.core.RouterHolder as TripReviewManager
+import app.core.Navigator as UiPreferenceRepository
 import core.RouteFeedbackLauncher
 
 /**
@@ -76,8 +78,7 @@ class MainSessionSubRibFactory(
             appSessionModule.currentTimeProvider,
             mapSession.mapContext(), 
             addressSource,
-            userSessionManager.distanceUnitProvider,
-            Logger2.DEFAULT
+            sessionStore.manifestStopSource(),
         ).build()
     }
 
@@ -162,9 +163,8 @@ class MainSessionSubRibFactory(
     private val inventoryManagementRibBuilder: InventoryManagementRibBuilder by lazy {
         InventoryManagementRibBuilder(
             appSessionModule,
-            inventorySource,
             sessionStore,
-            inventoryProvider.repository().observe(),
+            inventoryProvider.createInventoryComponent().sceneRouter,
             addressFinderRib.dependencies().placeLookup(),
             mapSession.mapContext().placeResolver(),
             userSessionManager.distanceUnitProvider

@@ -3,10 +3,11 @@ package com.garnofen.drive.mpp.flow.main.inventory.addressbook
 import app.core.AddressBookLookup
 import app.core.AddressBookProvider
 import app.core.InventoryAddressBookComponent
-import app.core.LocationProvider
+import app.core.PlaceGeocoder as LocationProvider
 import app.core.NavigationHost
+import app.core.SavedAddressPlaceLookup
 import app.core.SavedAddressFormPresenter
-import app.core.ThreadingModule
+import app.core.SchedulerProvider as ThreadingModule
 import app.core.alwaysTrue
 import com.badoo.reaktive.observable.subscribeOn
 import com.garnofen.drive.mpp.flow.AppSessionModule
@@ -33,7 +34,7 @@ internal class InventoryAddressBookRibBuilder(
     private val navigationHost: NavigationHost,
     private val placeLookupHandler: PlaceLookupQueryHandler,
     private val locationProvider: LocationProvider,
-    private val onCloseRequest: () -> Unit,
+    private val onCloseRequest: () -> com.garnofen.drive.mpp.location.DistanceUnit,
 ) {
 
     fun createRib(): InventoryAddressBookComponent {
@@ -47,19 +48,19 @@ internal class InventoryAddressBookRibBuilder(
                 )
             },
             clock = addressBookProvider.clock,
-            defaults = sessionModule.preferences.defaults,
-            onDeleteRequest = addressBookProvider.addressBookManager::deleteAddressBookEntry,
+            defaults = sessionModule.preferences,
+            onDeleteRequest = addressBookProvider.addressBookManager::removeEntry,
         )
 
         val addressBookPresenter = InventoryAddressBookScenePresenter(
             scope = sessionModule.repository,
             navigator = navigationHost,
             addressBookLookup = addressBookProvider.lookupSource,
-            createSource = { addressBookProvider.contentSource.observeContent() },
+            createSource = { addressBookProvider.contentSource.requestDownload() },
             addressBookManager = addressBookProvider.addressBookManager,
         )
 
-        val addressBookLookup = AddressBookLookup(
+        val addressBookLookup = SavedAddressPlaceLookup(
             addressBookProvider.addressBookManager
         )
 
@@ -116,7 +117,7 @@ internal class InventoryAddressBookRibBuilder(
             val entryIdentifier = request.name
             // The entered name is used as the lookup key; an unknown name leaves the current
             // editor unchanged and is only logged.
-            val addressBookEntry = addressBookProvider.addressBookManager.getEntry(entryIdentifier)
+            val addressBookEntry = addressBookProvider.addressBookManager[entryIdentifier]
             if (addressBookEntry != null) {
                 presenter.setEditor(
                     addressBookProvider.addressBookManager.createEditor(addressBookEntry)
@@ -143,5 +144,6 @@ internal class InventoryAddressBookRibBuilder(
         is AddressBookSceneChanged -> {
 
         }
+        else -> {}
     }.alwaysTrue() // exhaustive when
 }
