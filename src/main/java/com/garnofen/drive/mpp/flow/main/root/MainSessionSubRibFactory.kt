@@ -137,7 +137,7 @@ class MainSessionSubRibFactory(
      * always see the same instance.
      */
     private val manifestReviewComponent: ManifestReviewComponent by lazy {
-        manifestReviewRibBuilder.build()
+        manifestReviewRibBuilder.buildManifestReviewComponent()
     }
 
     /**

@@ -5,16 +5,18 @@ import app.core.ManifestReviewInteractor
 import app.core.ManifestReviewPresenter
 import app.core.ManifestReviewRibComponent
 import app.core.ManifestReviewRouter
-import app.core.ManifestRepository
+import app.core.RouterHolder as ManifestRepository
 import app.core.StopRepository
 import com.garnofen.drive.mpp.util.time.TimeFactory
+import com.garnofen.drive.mpp.location.DistanceUnit as DriverTrace
+import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest as ListPaneItem
 
 internal class ManifestReviewRibBuilder(
         private val timeFactory: TimeFactory,
         private val provideTrace: () -> DriverTrace?,
         private val stopRepository: StopRepository,
         private val manifestRepository: ManifestRepository,
-        private val onItemSelected: (ListPaneItem) -> ListItem) {
+        private val onItemSelected: (ListPaneItem) -> Unit) {
 
     fun buildManifestReviewComponent(): ManifestReviewRibComponent {
         val router = ManifestReviewRouter()
