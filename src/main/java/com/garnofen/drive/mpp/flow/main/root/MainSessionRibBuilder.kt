@@ -40,7 +40,7 @@ class MainSessionRibBuilder(
     private val commuteProvider: LocationSource2,
     private val downloadErrorTracker: StopRepository,
     private val exceptionHandlerProvider: app.core.MainSessionComponentProvider,
-    private val dispatcherProvider: app.core.OrientationProvider,
+    private val dispatcherProvider: app.core.ActivityLogger,
     private val territoryUtils: DeviceLocationPresenter,
     private val territoryIdFeatureEvaluable: LocationUpdatePublisher,
     private val scanRibHost: app.core.MainSessionApiProvider,

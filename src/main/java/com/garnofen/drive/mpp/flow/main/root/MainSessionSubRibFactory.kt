@@ -16,7 +16,7 @@ import app.core.dependencies
 import app.core.placeResolver
 import app.core.AppConfig as AppSessionObserverComposer
 import app.core.DialogFactory
-import app.core.OrientationProvider as DragGuideUiEventSink
+import app.core.ActivityLogger as DragGuideUiEventSink
 import app.core.MaStatusModule
 import app.core.InventoryManagementRib
 import app.core.InventoryManagementRibBuilder
@@ -92,7 +92,6 @@ class MainSessionSubRibFactory(
             appSessionModule.sessionStore,
             appSessionModule.repository,
             appSessionModule.preferences,
-            parentComponent,
             userSessionManager,
             profileRepository,
             router,
@@ -111,7 +110,6 @@ class MainSessionSubRibFactory(
             resultCallback,
             addressFinderRib.dependencies().addressLookup(),
             dialogFactory,
-            mapSession,
             sessionStore,
             manifestReviewComponent.launcher(),
             subRibProvider
