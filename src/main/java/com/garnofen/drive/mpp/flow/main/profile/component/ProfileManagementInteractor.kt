@@ -63,6 +63,29 @@ class ProfileManagementInteractor(
 
     fun currentUser(): User = profile
 
+    // The route-config edits since the last save or discard; null while there are none.
+    @Volatile
+    private var routeConfigEdits: RouteConfigUpdater? = null
+
+    /** The route-config page's updater, kept from the first edit until the page saves or discards. */
+    @Synchronized
+    fun routeConfigUpdater(): RouteConfigUpdater =
+        routeConfigEdits ?: RouteConfigUpdater(eventPublisher, profile).also { routeConfigEdits = it }
+
+    /** Keeps the route-config edits, publishing the resulting manifest config once more. */
+    @Synchronized
+    fun save() {
+        routeConfigEdits = null
+        eventPublisher.publishManifestUpdate()
+    }
+
+    /** Puts the default route back as it was before the route-config edits. */
+    @Synchronized
+    fun discard() {
+        routeConfigEdits?.restore()
+        routeConfigEdits = null
+    }
+
     fun beginEndLocationAddressFinderProcess(): ActivityEventEmitter {
         val emitter = activityNotifier.createFinderProcess()
         emitter.observe().subscribeIgnoringErrors("PMI-BSLAFP", onNext = this::handleEndAddressFinderEvent)

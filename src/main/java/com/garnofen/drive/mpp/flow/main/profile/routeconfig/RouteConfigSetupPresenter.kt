@@ -91,30 +91,30 @@ class RouteConfigSetupPresenter(
     fun buildState(): RouteConfigState {
         val user = profileManagementInteractor.currentUser()
         val config = user.manifestConfig
-        val start = config.startActivityConfig
-        val end = config.endActivityConfig
+        val start = config.startConfig
+        val end = config.endConfig
         // The id comes from the field, not the profile, so rebuilding keeps the same id until
         // regenerateId runs.
         return RouteConfigState(
             id = f as String,
             startAddress = if (start.locationType == StartLocationType.DEPOT) {
-                start.waypoint?.address?.format(
+                start.startLocation?.address?.formatWith(
                     ", ",
                 )
             } else {
                 null
             },
-            startTime = start.time,
+            startTime = start.startTime,
             endAddress = if (end.locationType == EndLocationType.CHOSEN_WAYPOINT) {
-                end.waypoint?.address?.format(
+                end.location?.address?.formatWith(
                     ", ",
                 )
             } else {
                 null
             },
-            endTime = end.time,
+            endTime = end.endTime,
             hasVehicle = user.territory != null,
-            routeOption = config.routeOption,
+            routeOption = config.serviceTime,
             distanceUnit = user.distanceUnit,
         )
     }
@@ -156,6 +156,16 @@ class RouteConfigSetupPresenter(
 
     fun discard() {
         profileManagementInteractor.discard()
+    }
+
+    /** The address finder opened next sets the default start location. */
+    fun prepareStartLocationSearch() {
+        profileManagementInteractor.beginStartLocationAddressFinderProcess()
+    }
+
+    /** The address finder opened next sets the default end location. */
+    fun prepareEndLocationSearch() {
+        profileManagementInteractor.beginEndLocationAddressFinderProcess()
     }
 
     /**
