@@ -15,6 +15,7 @@ import app.core.SessionFlow
 import app.core.StateStore
 import app.core.StopRepository
 import app.core.SubscriptionAccountState
+import core.ScreenState
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
 /**
@@ -63,8 +64,8 @@ class SubscriptionManagementInteractor constructor(
         // Subscription is stored before the config; the account state emits on update, so
         // listeners run before the new config is set.
         val (subscription, appConfigData) = action.pair
-        setSubscription(subscription)
-        setAppConfigData(appConfigData)
+        setSubscription(subscription as SubscriptionAccountState)
+        setAppConfigData(appConfigData as AppConfigData)
         Predicates.alwaysTrue(this)
       }
       is PurchaseResult.Failure -> {
@@ -77,7 +78,7 @@ class SubscriptionManagementInteractor constructor(
     // Onboarding takes priority; once it is shown, the first-session event waits for a later
     // update.
     if (sessionFlow.shouldShowOnboarding()) {
-        router.dispatch(RouterEvent.Onboarding())
+        router.dispatch(RouterEvent.Onboarding().screen())
       sessionFlow.markOnboardingShown()
       return
     }
@@ -85,7 +86,7 @@ class SubscriptionManagementInteractor constructor(
     // Each branch marks its step done so a repeated update does not dispatch the same event twice.
     if (sessionFlow.isFirstSession()) {
       EventTracker.INSTANCE.logUser("newUser_firstSession_start", null)
-        router.dispatch(RouterEvent.FirstSession(subscriptionState))
+        router.dispatch(RouterEvent.FirstSession(subscriptionState).screen())
       sessionFlow.markFirstSessionStarted()
       return
     }
@@ -98,4 +99,13 @@ class SubscriptionManagementInteractor constructor(
   private fun setAppConfigData(appConfigData: AppConfigData) {
     appConfig.setConfig(appConfigData)
   }
+}
+
+/**
+ * The main screen that shows each of the subscription flow's router events: the onboarding is the
+ * subscription overview, a new driver's first session the started free trial.
+ */
+private fun RouterEvent.screen(): ScreenState = when (this) {
+    is RouterEvent.Onboarding -> ScreenState.SubscriptionOverview()
+    is RouterEvent.FirstSession -> ScreenState.FreeTrialStarted()
 }
