@@ -103,14 +103,14 @@ class ActiveManifestFragment : MainDestinationFragment() {
 
         // Created and bound here without being stored in a field by this fragment.
         val manager = ActiveManifestForegroundServiceManager(
-            routerOf(this).appComponent().clientProvider(),
-            routerOf(this).appComponent().settingsComponent().settingsProvider(),
+            component.schedulers,
+            { component.manifestActivityTracker.stopTracking() },
             WeakActivity(requireActivity()),
             component.activeManifestPresenter,
             component.manifestMonitor,
             ActivityHolder.wrap(requireActivity()),
-            component.contextProvider,
-            component.distanceUnitProvider
+            component.locationSource,
+            { component.manifestActivityTracker.stopTracking() }
         )
         manager.bindComponent(component)
 

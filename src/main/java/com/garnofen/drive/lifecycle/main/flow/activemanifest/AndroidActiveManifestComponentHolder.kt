@@ -1,7 +1,14 @@
 package com.garnofen.drive.lifecycle.main.flow.activemanifest
 
 import com.badoo.reaktive.disposable.CompositeDisposable as CompositeDisposable3
-import app.core.ComponentHolder
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import core.StorageProvider
+import com.garnofen.drive.R
 import app.core.ManifestPresenter
 import app.core.WeakContext as Navigator
 import app.core.PhotoCache
@@ -20,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference
  * from imageContext.
  */
 class AndroidActiveManifestComponentHolder(private val manifestContext: SchedulerProvider,
-                                           private val imageContext: Navigator) : ComponentHolder {
+                                           private val imageContext: Navigator) : StorageProvider {
     private val subscriptions = CompositeDisposable3();
     private val bound = AtomicBoolean(false);
     private val boundId = AtomicReference<String?>(null)
@@ -44,10 +51,10 @@ class AndroidActiveManifestComponentHolder(private val manifestContext: Schedule
         require(!bound.get() || boundId.get() == component.manifestId) {"AAMCH-bAMIR-boundId-invalid"}
 
         val providers = component.manifestManager
-        val viewModel = ManifestViewModel.create(
-                providers.currentManifest(),
-                component.distanceUnitProvider(),
-                component.maStatusProvider)
+        val viewModel = ManifestViewModel.createNew(
+                component.manifestId,
+                { providers.itinerary },
+                { route -> route })
         // Seeds the view model from the current snapshot so it starts with the manager's latest
         // state.
         viewModel.updateFromSnapshot(providers.snapshot())
@@ -81,5 +88,38 @@ class AndroidActiveManifestComponentHolder(private val manifestContext: Schedule
 
     fun getPresenter(): ManifestPresenter? {
         return presenterRef.get()
+    }
+
+    override fun showMessage(message: String) = show(message, Toast.LENGTH_LONG)
+
+    override fun showToast(message: String) = show(message, Toast.LENGTH_SHORT)
+
+    /** A dialog over the activity the holder was made in, or a long toast when it has none. */
+    override fun showDialog(message: String) {
+        mainHandler.post {
+            val activity = imageContext.get() as? Activity
+            if (activity == null || activity.isFinishing) {
+                imageContext.get()?.let { Toast.makeText(it, message, Toast.LENGTH_LONG).show() }
+            } else {
+                AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+            }
+        }
+    }
+
+    override fun showStatusError(error: String, status: MaStatusCode?, edit: String?) =
+        show(listOfNotNull(error, edit).joinToString("\n"), Toast.LENGTH_LONG)
+
+    /** The start activity's label ("Start"). */
+    override fun get(): String =
+        imageContext.get()?.getString(R.string.startActivity_chipName) ?: "Start"
+
+    /** The end activity's label ("End"). */
+    override fun provideAfd(): String =
+        imageContext.get()?.getString(R.string.endActivity_chipName) ?: "End"
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    private fun show(message: String, length: Int) {
+        mainHandler.post { imageContext.get()?.let { Toast.makeText(it, message, length).show() } }
     }
 }

@@ -26,11 +26,11 @@ import core.ActiveManifestMainSceneFactory
 import core.ActiveManifestNav
 import app.core.Alerts
 import core.ActivityFinishResult
-import core.ApiEnvironment
-import core.ApiHost
+import app.core.RoutingConfig as ApiEnvironment
 import app.core.AppContextProvider
 import core.BookerEventBus
 import app.core.ActiveManifestListener
+import app.core.ActiveStopStatus
 import app.core.ActivityLogger
 import app.core.AddressBookSource
 import app.core.ApiClient
@@ -41,7 +41,7 @@ import com.badoo.reaktive.disposable.Disposable
 import app.core.DurationFormatter
 import app.core.TraceSource
 import core.JobHolder
-import core.LatestLocationMap
+import app.core.Navigator as LatestLocationMap
 import app.core.LocationProvider2
 import app.core.MaStatus
 import com.garnofen.drive.mpp.entity.manifest.status.ActiveMaStatusUpdater
@@ -50,13 +50,11 @@ import core.ManifestActivityTracker
 import app.core.ManifestHolder
 import core.ManifestReviewEvent
 import app.core.Navigator
-import core.NetworkMonitor
 import app.core.PlaceLookupSource
 import app.core.RepoProvider
 import app.core.RouteFinderFactory
 import app.core.StopRepository
 import app.core.ActivityNotifier
-import core.ResourceCleaner
 import app.core.ResourceProvider
 import app.core.SchedulerProvider
 import core.ServiceLevelChecker
@@ -66,9 +64,9 @@ import app.core.StopIndexResolver
 import core.StorageProvider
 import app.core.ComponentProvider
 import app.core.SubRibComponent
-import core.SubscriptionProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import app.core.EndActivitySource
+import app.core.LocationSource
 import app.core.LocationSource2
 import app.core.PermissionChecker
 import app.core.SessionClock
@@ -95,13 +93,9 @@ class ActiveManifestComponent(
     private val locationUpdatePublisher: LocationUpdatePublisher,
     private val locationProvider: LocationProvider2,
     private val deviceLocationPresenter: DeviceLocationPresenter,
-    private val serviceLevelProvider: SubscriptionProvider,
-    private val networkMonitor: NetworkMonitor,
-    private val hostProvider: () -> ApiHost,
     val presenterCallbacks: Alerts,
     private val mapProvider: LatestLocationMap,
     private val notificationHandler: ActivityNotifier,
-    val resourceCleaner: ResourceCleaner,
     val subRibBuilderFactory: ComponentProvider,
     val eventBus: BookerEventBus,
     private val cacheManager: ManifestCacheManager,
@@ -135,7 +129,6 @@ class ActiveManifestComponent(
     // manifestManager; the order has no other effect.
     val manifestMonitor: StopIndexResolver = StopIndexMonitor(manifestManager)
     val manifestActivityTracker = ManifestActivityTracker(
-        networkMonitor,
         manifestManager.getActivityMap()
     )
     // The updater is attached to manifestManager before any status event is observed, so the first
@@ -199,7 +192,7 @@ class ActiveManifestComponent(
             stopRepository = stopRepository,
             activityLogger = activityLogger,
             repoProvider = routeUiDisplayRepository,
-            preferencesStore = sessionManager.manifestConfigProvider,
+            preferencesStore = sessionManager.defaultManifestConfigProvider,
             routeFinderFactory = routeFinderFactory,
             deviceLocationPresenter = deviceLocationPresenter,
             placeLookupSource = placeLookupSource,
@@ -227,7 +220,7 @@ class ActiveManifestComponent(
     // Location preferences are read once, here. The component keeps that snapshot for its whole
     // lifetime.
     val locationServicesComponent: ActiveManifestLocationServicesComponent =
-        serviceLevelProvider.locationPreferences().let { prefs ->
+        run {
             ActiveManifestLocationServicesComponent(
                 scheduler = schedulers,
                 manager = manifestManager,
@@ -242,6 +235,14 @@ class ActiveManifestComponent(
 
     val subRib: SubRibComponent
         get() = lazySubRib.value
+
+    /** The stop in progress and the next stop, as the foreground service's notification shows them. */
+    val maStatus = ActiveStopStatus(manifestManager)
+
+    /** The device's location fixes, as the navigation overlay follows them. */
+    val locationSource: LocationSource = object : LocationSource {
+        override fun locationUpdates() = locationProvider.getUpdatesObservable()
+    }
 
     // Lazy, so the checker is only built if the sub-rib or a caller asks for it.
     private val lazyServiceLevelChecker: Lazy<ServiceLevelPolicy> = lazy {
@@ -260,7 +261,7 @@ class ActiveManifestComponent(
     // Returns a bound reference, so every call looks the status up on the current manifest. It
     // gives null when no activity has that id.
     val maStatusProvider: (String) -> MaStatus?
-        get() = manifestManager::findActivityStatusById
+        get() = { id -> manifestManager.getActivityMap().findActivity(id)?.snapshot?.status }
 
     // Every manifest update is passed to the image cache manager until disposables are disposed in
     // cancel().
@@ -269,7 +270,7 @@ class ActiveManifestComponent(
         storageProvider.imageCache,
         storageProvider.podImageStore
     ).also { manager ->
-        disposables += manifestManager.observeUpdates().subscribeIgnoringErrors("AMC-PICM-MUE") {
+        disposables += manifestManager.updates.subscribeIgnoringErrors("AMC-PICM-MUE") {
             manager.handleManifestSnapshotEvent(it)
         }
     }
@@ -331,7 +332,7 @@ class ActiveManifestComponent(
                 eventBus.post(
                     ManifestReviewEvent(
                         sessionEnding = true,
-                        manifestId = manifestManager.currentId(),
+                        manifestId = manifestId,
                         gpsTrace = gpsTrace
                     )
                 )
@@ -377,7 +378,6 @@ class ActiveManifestComponent(
         maStatusComponent.cancel()
         apiComponent.cancel()
         atomicManifest.cancel()
-        resourceCleaner.cancel()
         podImageCacheManager.cancel()
         interactor.cancel()
         // Pending jobs, such as a scheduled manifest review, are cleared late in cancel(). One
@@ -408,6 +408,6 @@ class ActiveManifestComponent(
     // A fresh lambda that reads the session on every call, so a change to the distance unit is
     // seen without rebuilding anything.
     fun distanceUnitProvider(): () -> DistanceUnit = {
-        sessionManager.session.preferences.distanceUnit
+        sessionManager.distanceUnitProvider()
     }
 }

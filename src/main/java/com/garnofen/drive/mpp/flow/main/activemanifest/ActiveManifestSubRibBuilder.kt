@@ -58,7 +58,7 @@ import app.core.LocationProvider2
 import app.core.LocationSource2
 import app.core.Alerts
 import app.core.MainSceneRibComponent
-import app.core.MapDependencies
+import app.core.Navigator as MapDependencies
 import app.core.MapRibComponent
 import app.core.MapSettings
 import app.core.ManifestBuilderDeps
@@ -68,7 +68,7 @@ import app.core.ManifestSnapshotFactory2
 import app.core.ManifestStopLookup
 import app.core.PermissionChecker
 import app.core.PlaceLookupSource
-import app.core.PreferencesStore
+import app.core.ManifestConfigProvider as PreferencesStore
 import app.core.RepoProvider
 import app.core.RouteDirectionsComponent
 import app.core.RouteFinderFactory
@@ -172,7 +172,7 @@ class ActiveManifestSubRibBuilder(
          * for the id; a null lookup result means false.
          */
         override fun isLocationInRoute(id: LocationReferenceId): Boolean {
-            val location = addressBookComponent.stopSource().findStop(id)
+            val location = addressBookComponent.stopSource().findEntry(id)
             return location != null
         }
 
@@ -432,7 +432,7 @@ class ActiveManifestSubRibBuilder(
             geocoder = geocoding.geocoder(),
             stopBuilder = builder,
             levelProvider = { sessionIdProvider.serviceLevel },
-            addressBookLookup = routeStopLookup.getStopSource(),
+            addressBookLookup = routeStopLookup.getStopSource()!!,
             editorContext = StopIdGenerator(endActivitySource),
         )
         val editStopPresenter = EditStopPresenter(activeManifestSceneRequestListener)

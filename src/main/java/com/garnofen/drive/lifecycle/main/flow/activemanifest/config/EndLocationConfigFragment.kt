@@ -86,7 +86,7 @@ class EndLocationConfigFragment : ActiveManifestDestinationFragment() {
         )
 
         disposables.attachDisposable(
-            binding.header.onCloseClicked { dismiss() }
+            binding.header.backClicks { dismiss() }
         )
     }
 

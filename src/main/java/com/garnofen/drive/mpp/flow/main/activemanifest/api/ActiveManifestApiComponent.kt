@@ -5,7 +5,7 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManifestUpdater
 import app.core.Navigator
-import app.core.PhotoApi
+import app.core.PhotoCache as PhotoApi
 import app.core.RepoProvider
 import app.core.RoTask
 import app.core.RoTaskEvent
@@ -78,16 +78,16 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
             roTaskExecutor, manifestManager, manifestManager.getStopIndex(), updateTracker)
         subscriptions.add(manifestManager.getUpdates()
             .subscribeIgnoringErrors("AMAC-MM-MUE") { event: ManifestSnapshotEvent -> manifestUpdateApiReconcillor.onManifestEvent(event) })
-        subscriptions.add(manifestUpdateApiReconcillor.reportObservable.subscribeIgnoringErrors("AMAC-MUAR-MUR", onNext = manifestUpdateReportHandler::handleManifestUpdateReport))
+        subscriptions.add(manifestUpdateApiReconcillor.reportObservable.subscribeIgnoringErrors("AMAC-MUAR-MUR", onNext = manifestUpdateReportHandler::applyReport))
         // Started only after the report subscription is added, so reports emitted from the start
         // are handled.
-        manifestUpdateApiReconcillor.start()
+        manifestUpdateApiReconcillor.startWatchers()
 
         this.podSignatureUploader = PodSignatureUploader(schedulerProvider, activeManifestApiProvider.blobStorage, apiClient, activeManifestApiProvider.podSignatureApi)
         subscriptions.add(manifestManager.getUpdates().subscribeIgnoringErrors("AMAC-PodSigU-MUE") { event: ManifestSnapshotEvent ->
             podSignatureUploader.onManifestEvent(event)
         })
-        podSignatureUploader.start()
+        podSignatureUploader.restart()
 
         this.podPhotoUploader = PodPhotoUploader(schedulerProvider, activeManifestApiProvider.blobStorage, apiClient, activeManifestApiProvider.podPhotoApi, photoApi)
         // The same error tag as the signature uploader's subscription is reused here, so errors
@@ -95,7 +95,7 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
         subscriptions.add(manifestManager.getUpdates().subscribeIgnoringErrors("AMAC-PodSigU-MUE") { event: ManifestSnapshotEvent ->
             podPhotoUploader.onManifestEvent(event)
         })
-        podPhotoUploader.start()
+        podPhotoUploader.restartUploads()
 
         this.routeOptimisationStatePresenter = RouteOptimisationStatePresenter(currentTimeProvider, schedulerProvider)
         // A second subscription to the same active events, separate from the itinerary one, so the

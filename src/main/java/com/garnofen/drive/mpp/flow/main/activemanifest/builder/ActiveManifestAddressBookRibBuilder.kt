@@ -39,9 +39,7 @@ object ActiveManifestAddressBookRibBuilder {
                             ActiveManifestScene.SAVE_ADDRESS)
                     )
                 },
-                locationObserver = addressBookModule.locationObserver(),
-                editorLookup = addressBookLookup.editorLookup(),
-                onReload = addressBookModule.addressBookManager()::deleteAddressBookEntry
+                onReload = addressBookModule.addressBookManager()::removeEntry
         )
         // Only SaveAddress requests reach the form; the filter runs first, so the cast in the next
         // step cannot fail.
@@ -53,8 +51,8 @@ object ActiveManifestAddressBookRibBuilder {
                     val editorResult = when {
                         // A waypoint address gets a waypoint editor, anything else is treated as
                         // an existing address book entry.
-                        request.address.isWaypoint() -> addressBookModule.entryEditorFactory().editorForWaypoint(request.address.waypoint())
-                        else -> addressBookModule.entryEditorFactory().editorForEntry(request.address.addressBookEntry())
+                        request.address.isWaypoint() -> addressBookModule.addressBookManager().createEditorFromWaypoint(request.address.waypoint())
+                        else -> addressBookModule.addressBookManager().createEditor(request.address.addressBookEntry())
                     }
                     savedAddressFormPresenter.showEditor(editorResult)
                 }

@@ -3,7 +3,6 @@ package com.garnofen.drive.mpp.flow.main.activemanifest.config
 import app.core.ActivityEvents
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
-import app.core.EditLocationTrigger
 import app.core.exhaustive
 import com.badoo.reaktive.single.Single
 import com.garnofen.drive.mpp.entity.manifest.config.StartActivityManager
@@ -111,7 +110,6 @@ class ActiveManifestConfigPresenter(
     }
 
     fun openStartLocationFromEnd() {
-        val trigger = EditLocationTrigger
         openStartLocationEditor()
     }
 
@@ -136,13 +134,13 @@ class ActiveManifestConfigPresenter(
     /**
      * NavigateBackwards returns to an existing scene instead of pushing a new one.
      */
-    private fun openEndLocationEditor() {
+    fun openEndLocationEditor() {
         sceneHandler.invoke(
             ActiveManifestSceneRequest.NavigateBackwards(
                 ActiveManifestScene.EDIT_END_LOCATION))
     }
 
-    private fun openStartLocationEditor() {
+    fun openStartLocationEditor() {
         sceneHandler.invoke(
             ActiveManifestSceneRequest.NavigateBackwards(
                 ActiveManifestScene.EDIT_START_LOCATION))

@@ -31,8 +31,8 @@ class ActiveManifestInteractor(
 
     // Replays the cached MA status events of this manifest; a failing event is skipped.
     suspend fun applyMaStatusCache(maStatusEventUploader: MaStatusEventCacheManager) {
-        maStatusEventUploader.loadEventById(manifestManager.manifestLabel).forEach { loadedEvent ->
-            runCatching { manifestManager.onMaStatusEvent(loadedEvent.c()) }
+        maStatusEventUploader.loadEventById(manifestManager.manifestLabel)?.let { loadedEvent ->
+            runCatching { manifestManager.onMaStatusEvent(loadedEvent.event()) }
         }
     }
 

@@ -13,33 +13,36 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.config.ManifestConfigStat
 import com.garnofen.drive.mpp.location.LocationUpdatePublisher
 import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
 import com.garnofen.drive.mpp.util.time.TimeFactory
-import app.core.am
+import app.core.DurationFormatter
 import app.core.StopRepository
 import app.core.ActivityLogger
-import app.core.h2
+import app.core.LocationSource2
 import app.core.LocationProvider2
 import app.core.ActiveManifestListener
 import app.core.AddressBookSource
 import app.core.RouteFinderFactory
 import app.core.ManifestHolder
 import app.core.ApiClient
-import app.core.km
-import app.core.TraceSource
+import app.core.ManifestEndActivitySource
+import app.core.ProviderRegistry
 import app.core.ActivityNotifier
 import app.core.SessionClock
 import app.core.MainSessionApiProvider
 import app.core.Navigator
-import app.core.u42
-import app.core.wg
+import core.ManifestReviewReceiver
+import core.BookerEventBus
 import core.RouteFeedbackLauncher
-import app.core.wv2
+import app.core.MainSessionComponentProvider
 import app.core.MaStatusModule
-import app.core.xg
+import app.core.ResourceWrapper
 import app.core.CoroutineScope2
-import core.LatestLocationMap
+import app.core.Navigator as LatestLocationMap
 import app.core.PlaceLookupSource
 import app.core.SchedulerProvider
-import app.core.z22
+import app.core.SessionRepositoryProvider
+import core.StorageProvider
+import com.garnofen.drive.mpp.flow.main.activemanifest.location.InitialManifestGpsTraceProvider
+import com.garnofen.drive.mpp.flow.main.manifestaccess.ApiManifestGpsTraceRepo
 import kotlinx.coroutines.launch
 import app.core.AuthSession
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -49,15 +52,14 @@ internal class ActiveManifestRibBuilder(
     private val schedulerProvider: SchedulerProvider,
     private val coroutineScope: CoroutineScope2,
     private val addressBookSource: AddressBookSource,
-    private val dependencyProvider: wg,
     private val sessionManager: ActiveUserSessionManager,
     private val apiClient: ApiClient,
     private val routeCache: Navigator,
     private val locationProvider: LocationProvider2,
-    private val locationSource: TraceSource,
+    private val locationSource: LocationSource2,
     private val stopRepository: StopRepository,
     private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
-    private val componentFactory: wv2,
+    private val componentFactory: MainSessionComponentProvider,
     private val locationUpdatePublisher: LocationUpdatePublisher,
     private val activityLogger: ActivityLogger,
     private val deviceLocationPresenter: DeviceLocationPresenter,
@@ -67,12 +69,17 @@ internal class ActiveManifestRibBuilder(
     private val mapDependencies: LatestLocationMap,
     private val dispatcherFactory: (String) -> RouteFeedbackLauncher,
     private val activityNotifier: ActivityNotifier,
-    private val cacheStoreProvider: z22,
-    private val eventSink: am,
+    private val cacheStoreProvider: SessionRepositoryProvider,
     private val placeLookupSource: PlaceLookupSource,
-    private val manifestHolderFactory: u42,
+    private val reviewLauncher: ManifestReviewReceiver,
     private val uploaderProvider: MaStatusModule
 ) {
+    // The platform's provider takes the Java-side function type; every Kotlin function value is one.
+    @Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+    private fun sceneRequests(): kotlin.jvm.functions.Function1<ActiveManifestSceneRequest, Unit> =
+        ({ request: ActiveManifestSceneRequest -> sceneRequestPublisher.publishActiveManifestSceneRequest(request) } as Any)
+            as kotlin.jvm.functions.Function1<ActiveManifestSceneRequest, Unit>
+
     fun buildActiveManifestRib(
         manifest: ManifestSnapshot,
         sceneContext: ActiveManifestListener
@@ -130,17 +137,11 @@ internal class ActiveManifestRibBuilder(
             configStateDeterminer
         )
 
-        // Combines the route display repository, the manager's global id provider and the
-        // dependency provider; analytics events use it for their identifiers.
-        val globalIdProvider = km(
-            schedulerProvider,
-            repoProvider.getActiveManifestApi().locationUpload,
-            manifestManager.globalIdProvider,
-            dependencyProvider
-        )
-        val analyticsReporter = h2(
-            eventSink,
-            globalIdProvider
+        // The review of a finished manifest goes to the review's launcher under the manager's
+        // global id.
+        val analyticsReporter = BookerEventBus(
+            reviewLauncher,
+            manifestManager.globalIdProvider
         )
         // The cache manager watches the same manager, so manifest state changes can be persisted
         // through the store from cacheStoreProvider.
@@ -148,13 +149,25 @@ internal class ActiveManifestRibBuilder(
             schedulerProvider,
             coroutineScope,
             manifestManager,
-            cacheStoreProvider.a()
+            cacheStoreProvider.manifestCacheRepository
         )
 
+        // The platform's parts of this manifest: its caches, its main scene's views and messages.
+        val platformParts = componentFactory.createActiveManifestComponent() as StorageProvider
+        val contextProvider = ProviderRegistry.contextProvider!!
         val component = ActiveManifestComponent(
             timeFactory = timeFactory,
             schedulers = schedulerProvider,
-            contextProvider = xg.a(),
+            contextProvider = contextProvider,
+            resourceProvider = ResourceWrapper(contextProvider.get().resources),
+            durationFormatter = DurationFormatter,
+            storageProvider = platformParts,
+            presenterCallbacks = platformParts,
+            permissionChecker = platformParts,
+            stateSaver = platformParts,
+            settingsProvider = routeFinderFactory(),
+            territoryProvider = locationSource,
+            endActivitySource = ManifestEndActivitySource(manifestManager),
             addressBookSource = addressBookSource,
             router = manifestRouter,
             interactor = navigationDispatcher,
@@ -165,10 +178,11 @@ internal class ActiveManifestRibBuilder(
             snapshot = manifest,
             parentHandle = sceneContext,
             locationProvider = locationProvider,
-            gpsTraceSource = locationSource,
+            gpsTraceSource = InitialManifestGpsTraceProvider.create(
+                ApiManifestGpsTraceRepo(apiClient, repoProvider.getActiveManifestApi().gpsTraceDownload), manifestId),
             stopRepository = stopRepository,
             sceneRequestPublisher = sceneRequestPublisher,
-            subRibBuilderFactory = componentFactory.a(),
+            subRibBuilderFactory = componentFactory.createSubRib(sceneRequests()),
             locationUpdatePublisher = locationUpdatePublisher,
             activityLogger = activityLogger,
             deviceLocationPresenter = deviceLocationPresenter,
@@ -179,8 +193,7 @@ internal class ActiveManifestRibBuilder(
             mapProvider = mapDependencies,
             placeLookupSource = placeLookupSource,
             eventBus = analyticsReporter,
-            sceneFactory = componentFactory.c(sceneRequestPublisher::publishActiveManifestSceneRequest),
-            manifestHolderFactory = manifestHolderFactory,
+            sceneFactory = platformParts,
             cacheManager = cacheManager,
             statusEventUploader = uploaderProvider.maStatusEventUploader
         )

@@ -1,6 +1,9 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.route
 
-import app.core.RouteOptimisationConfigManager
+import app.core.EventStream
+import app.core.TimeConstraint
+import app.core.TimeWindowController
+import com.badoo.reaktive.subject.behavior.BehaviorSubject
 import app.core.RouteOrderSettings
 import com.badoo.reaktive.subject.publish.PublishSubject
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
@@ -12,14 +15,29 @@ class ActiveManifestRouteManager(
     private val manifestManager: ManifestManager
 ) {
     /**
-     * Built eagerly from the repository of the manifest current at construction, so a later
-     * manifest switch is not picked up here.
+     * The time window that the route builder edits: it streams the window set last (none at
+     * first); reset sets none, and dismissing the editor ends the stream its observers hold, so
+     * the next editor observes a fresh one that starts from the current window.
      */
-    val routeOptimisationConfigManager: RouteOptimisationConfigManager = RouteOptimisationConfigManager(
-        activityRepository = manifestManager.currentManifest.getActivityRepository(),
-        manifestManager = manifestManager,
-        manualRouteSortSetting = ::isManualRouteOrder
-    )
+    private val timeWindowController = object : TimeWindowController {
+        private var window: TimeConstraint = TimeConstraint.none()
+        private var updates = BehaviorSubject(window)
+
+        override fun observeTimeWindow(): EventStream<TimeConstraint> = updates
+
+        override fun reset() {
+            window = TimeConstraint.none()
+            updates.onNext(window)
+        }
+
+        override fun dismiss() {
+            updates.onComplete()
+            updates = BehaviorSubject(window)
+        }
+    }
+
+    /** The route builder's time window (ManifestBuilderDeps reads and resets it). */
+    fun routeUpdates(): TimeWindowController = timeWindowController
 
     private val isStopInRouteChecker: (ActivityId) -> Boolean = { activityId: ActivityId ->
         manifestManager.itinerary?.containsActivity(activityId.value) ?: false }
