@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.core.EndTimeResult
 import app.core.ManifestViewModelFactory
 import app.core.StartLocationConfigBinding
-import app.core.ViewBindings
+import app.core.BindingAdapters as ViewBindings
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDestinationFragment
@@ -16,7 +16,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.flow.main.activemanifest.config.ActiveManifestConfigPresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import com.garnofen.drive.mpp.scaffold.rx.subscribeObservableIgnoringErrors
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors as subscribeObservableIgnoringErrors
 import com.garnofen.drive.util.rx.MixedDisposableHolder
 import com.pelmerix.powdroid.ui.rx.onDebounceClick
 import java.util.concurrent.atomic.AtomicReference
@@ -92,7 +92,7 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
                         viewModel.setupState.value = false
                         // Only dismisses when the emitted flag is true; a false emission just
                         // hides progress and keeps the screen open.
-                        if (first) {
+                        if (first == true) {
                             dismiss()
                         }
                     }
@@ -111,35 +111,35 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
 
         // Updates start before subscribing, so the first location may arrive before the handler
         // exists.
-        presenter.deviceLocationPresenter.startUpdates()
+        presenter.deviceLocationPresenter.refresh()
         disposables.attachResource(
             presenter
                 .deviceLocationPresenter
-                .locationUpdates()
-                .observeOn(activityComponent.schedulerComponent().schedulers().mainScheduler())
+                .observeDeviceLocationWaypoint()
+                .observeOn(component.schedulers.main())
                 .subscribeObservableIgnoringErrors("SLCF-odlw") {
                     // Assumes every update value is a Waypoint; the cast throws otherwise and the
                     // error is ignored by the subscriber.
-                    val deviceLocation = it.value as Waypoint
+                    val deviceLocation = it.waypoint
                     val deviceAddress = deviceLocation.address
                     // A missing address clears the text rather than keeping the previous one.
-                    binding.currentAddressText.text = deviceAddress?.formatted
+                    binding.currentAddressText.text = deviceAddress?.fullAddressOrDefault()
                 }
         )
 
         // The depot panel stays hidden until config data reports a depot start, so it never
         // flashes for other types.
         hideView(binding)
-        viewModel.configData.observe(
+        viewModel.config.observe(
             viewLifecycleOwner,
             object : Observer<StartActivityConfig> {
-                override fun onChanged(obj: StartActivityConfig?) {
+                override fun onChanged(obj: StartActivityConfig) {
                     // Null config leaves the panel in its current state.
                     obj ?: return
                     if (StartLocationType.DEPOT == obj.locationType) {
                         val currentLocation = obj.startLocation
                         val address = currentLocation?.address
-                        binding.depotAddressText.text = address?.formatted
+                        binding.depotAddressText.text = address?.fullAddressOrDefault()
                         showView(binding)
                     } else {
                         hideView(binding)
@@ -159,7 +159,7 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
         viewModel.setupState.observe(
             viewLifecycleOwner,
             object : Observer<Boolean> {
-                override fun onChanged(obj: Boolean?) {
+                override fun onChanged(obj: Boolean) {
                     // A null flag is passed through unchanged to setVisible.
                     ViewBindings.setVisible(binding.progressView, obj)
                 }
@@ -167,7 +167,7 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
         )
 
         disposables.attachDisposable(
-            binding.header.onCloseClicked { dismiss() }
+            binding.header.backClicks { dismiss() }
         )
     }
 
