@@ -28,6 +28,7 @@ import app.core.Alerts
 import core.ActivityFinishResult
 import app.core.RoutingConfig as ApiEnvironment
 import app.core.AppContextProvider
+import app.core.AppComponent
 import core.BookerEventBus
 import app.core.ActiveManifestListener
 import app.core.ActiveStopStatus
@@ -86,6 +87,7 @@ class ActiveManifestComponent(
     snapshot: ManifestSnapshot,
     gpsTraceSource: TraceSource,
     val contextProvider: AppContextProvider,
+    private val appComponent: AppComponent,
     val resourceProvider: ResourceProvider,
     val durationFormatter: DurationFormatter,
     val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
@@ -187,7 +189,7 @@ class ActiveManifestComponent(
             addressBookSource = addressBookSource,
             sceneRequestPublisher = sceneRequestPublisher,
             locationProvider = locationProvider,
-            appComponent = contextProvider,
+            appComponent = appComponent,
             apiClient = apiClient,
             stopRepository = stopRepository,
             activityLogger = activityLogger,
@@ -238,6 +240,13 @@ class ActiveManifestComponent(
 
     /** The stop in progress and the next stop, as the foreground service's notification shows them. */
     val maStatus = ActiveStopStatus(manifestManager)
+
+    /**
+     * The platform's modules of this manifest's sub-flows (the file import, the import of an
+     * earlier manifest and the Google Places lookups, whose autocomplete session reports the main
+     * activity hands on).
+     */
+    fun placesComponent(): ComponentProvider = subRibBuilderFactory
 
     /** The device's location fixes, as the navigation overlay follows them. */
     val locationSource: LocationSource = object : LocationSource {

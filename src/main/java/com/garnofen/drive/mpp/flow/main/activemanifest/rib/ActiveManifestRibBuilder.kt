@@ -159,6 +159,7 @@ internal class ActiveManifestRibBuilder(
             timeFactory = timeFactory,
             schedulers = schedulerProvider,
             contextProvider = contextProvider,
+            appComponent = componentFactory.getGeocodingComponent(),
             resourceProvider = ResourceWrapper(contextProvider.get().resources),
             durationFormatter = DurationFormatter,
             storageProvider = platformParts,
