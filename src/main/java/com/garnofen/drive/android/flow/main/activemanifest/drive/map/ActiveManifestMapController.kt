@@ -42,7 +42,6 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.Activ
 import com.garnofen.drive.mpp.flow.main.manifestreview.presenter.map.ManifestOverviewMarkerState
 import com.garnofen.drive.mpp.location.LocationUpdatePublisher
 import com.garnofen.drive.mpp.location.model.GeoPoint
-import com.garnofen.drive.android.scaffold.GlobalUiActionRunner
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -126,7 +125,7 @@ class ActiveManifestMapController(
 
     val mapSettings = MapLayerSettings { refreshMapStateFromController() }
     val preferencesHelper get() = mapSettings
-    val polylineLayer = RouteDirectionsPolylineLayer(GlobalUiActionRunner, resourceProvider)
+    val polylineLayer = RouteDirectionsPolylineLayer(stopRouter, resourceProvider)
     val territoryLayers = AtomicReference<TerritoryBoundaryLayer?>(null)
 
     private val stopMarkers = mutableMapOf<ActivityId, Pair<GeoPoint, Marker>>()
@@ -279,7 +278,7 @@ class ActiveManifestMapController(
         isFollowingDriver.value = true
         locationUpdates.getAndSet(
             locationSource.locationUpdates.subscribe(onNext = { location ->
-                GlobalUiActionRunner.post {
+                stopRouter.post {
                     focusOnLocation(GeoPoint(location.latitude, location.longitude), animation = true)
                 }
             })
@@ -294,7 +293,7 @@ class ActiveManifestMapController(
         var recenterRequests: Int? = null
         mapConfigUpdates.getAndSet(
             configs.subscribe(onNext = { config ->
-                GlobalUiActionRunner.post {
+                stopRouter.post {
                     isSatelliteStyle = config.isSatelliteStyle
                     applyMapStyle()
                     if (recenterRequests != null && recenterRequests != config.recenterRequests) {
@@ -346,7 +345,7 @@ class ActiveManifestMapController(
     fun refreshMapStateFromController() {
         val map = mapInstance.get() ?: return
         val state = mapState
-        GlobalUiActionRunner.post {
+        stopRouter.post {
             applyRefreshedMapState(this, state?.markerState, map, state?.routeState)
         }
     }
