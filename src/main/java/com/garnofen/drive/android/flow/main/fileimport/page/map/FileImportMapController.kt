@@ -2,23 +2,33 @@ package com.garnofen.drive.android.flow.main.fileimport.page.map
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import app.core.LassoMapLayout
 import app.core.MapMarker
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
@@ -26,7 +36,6 @@ import com.garnofen.drive.mpp.flow.main.csvimport.review.FileImportReviewPresent
 import com.garnofen.drive.mpp.flow.main.csvimport.review.FileReviewMapState
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 
@@ -34,7 +43,9 @@ import com.google.android.gms.maps.model.LatLngBounds
  * The map layer of the geocoding review page: the imported rows' markers (by quality) and the
  * manifest's existing stops on a Google map, with a button that closes the import and one that
  * zooms to all rows. Tapping a row's marker reports its row number; [focusRow] moves the camera to a
- * row.
+ * row. The lasso control turns touches into a freehand shape (MapLassoController, the map's own
+ * gestures off meanwhile); the rows inside it are then approved (thumbs up) or left out of the
+ * import (thumbs down) through the presenter, or the shape is cancelled.
  */
 class FileImportMapController(
     private val presenter: FileImportReviewPresenter,
@@ -42,6 +53,7 @@ class FileImportMapController(
     private val onMapMarkerSelected: (Int) -> Unit,
 ) {
     private var googleMap: GoogleMap? = null
+    private var lassoController: MapLassoController? = null
     private var mapState: FileReviewMapState = FileReviewMapState.empty()
 
     /**
@@ -53,7 +65,22 @@ class FileImportMapController(
     fun MapLayerContent(mapState: FileReviewMapState) {
         val context = LocalContext.current
         val lifecycle = LocalLifecycleOwner.current.lifecycle
-        val mapView = remember { MapView(context).apply { onCreate(null) } }
+        val mapLayout = remember { LassoMapLayout(context).apply { mapView.onCreate(null) } }
+        val mapView = mapLayout.mapView
+        var isLassoActive by remember { mutableStateOf(false) }
+        // The row numbers inside the last closed lasso, until the driver acts on them.
+        var lassoRows by remember { mutableStateOf<List<Int>?>(null) }
+        val lasso = remember(mapLayout) {
+            MapLassoController(mapLayout) {
+                lassoRows = lassoController?.selectWithin(this.mapState).orEmpty().mapNotNull { it.id.toIntOrNull() }
+            }.also { lassoController = it }
+        }
+        fun setLassoActive(active: Boolean) {
+            isLassoActive = active
+            lassoRows = null
+            lasso.setActive(active)
+            googleMap?.uiSettings?.setAllGesturesEnabled(!active)
+        }
 
         // The map view follows the page's lifecycle, as MapView asks of its host.
         DisposableEffect(lifecycle, mapView) {
@@ -70,16 +97,18 @@ class FileImportMapController(
             lifecycle.addObserver(observer)
             onDispose {
                 lifecycle.removeObserver(observer)
+                lasso.cancel()
+                lassoController = null
                 googleMap = null
             }
         }
 
         Box(modifier = Modifier.fillMaxSize()) {
             AndroidView(
-                factory = { mapView },
+                factory = { mapLayout },
                 modifier = Modifier.fillMaxSize(),
                 update = { view ->
-                    view.getMapAsync { map -> showState(map, mapState) }
+                    view.mapView.getMapAsync { map -> showState(map, mapState) }
                 }
             )
             Column(
@@ -102,6 +131,61 @@ class FileImportMapController(
                         modifier = Modifier.size(20.dp),
                         tint = GarnoFenAppTheme.colors.iconTint
                     )
+                }
+                IconButton(onClick = { setLassoActive(!isLassoActive) }) {
+                    Icon(
+                        painterResource(R.drawable.ic_lasso),
+                        contentDescription = null,
+                        modifier = Modifier.size(20.dp),
+                        tint = if (isLassoActive) GarnoFenAppTheme.colors.selectionActionTint else GarnoFenAppTheme.colors.iconTint
+                    )
+                }
+            }
+            val selectedRows = lassoRows
+            if (selectedRows != null) {
+                Surface(
+                    modifier = Modifier
+                        .align(Alignment.BottomCenter)
+                        .padding(16.dp),
+                    elevation = 4.dp
+                ) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        IconButton(onClick = {
+                            presenter.onRowsSelected(selectedRows)
+                            setLassoActive(false)
+                        }) {
+                            Icon(
+                                painterResource(R.drawable.ic_thumbs_up),
+                                contentDescription = null,
+                                modifier = Modifier.size(20.dp),
+                                tint = GarnoFenAppTheme.colors.selectionActionTint
+                            )
+                        }
+                        IconButton(onClick = {
+                            presenter.onRowsRemoved(selectedRows)
+                            setLassoActive(false)
+                        }) {
+                            Icon(
+                                painterResource(R.drawable.ic_thumbs_down),
+                                contentDescription = null,
+                                modifier = Modifier.size(20.dp),
+                                tint = GarnoFenAppTheme.colors.selectionActionTint
+                            )
+                        }
+                        TextButton(onClick = {
+                            lassoRows = null
+                            lasso.reset()
+                        }) {
+                            Icon(
+                                painterResource(R.drawable.ic_close),
+                                contentDescription = null,
+                                modifier = Modifier.size(20.dp),
+                                tint = GarnoFenAppTheme.colors.selectionActionTint
+                            )
+                            Spacer(Modifier.padding(start = 8.dp))
+                            Text(stringResource(R.string.cancel), color = GarnoFenAppTheme.colors.selectionActionTint)
+                        }
+                    }
                 }
             }
         }

@@ -6,19 +6,20 @@ import com.google.android.gms.maps.model.LatLng
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.csvimport.review.ReviewMapState
 import app.core.Cancellable
-import app.core.GeoPoint
-import app.core.GeoPointConversions
+import com.garnofen.drive.mpp.location.model.GeoPoint
+import app.core.GeoPointMapper as GeoPointConversions
 import app.core.LassoMapLayout
 import app.core.LassoPolygon
 import app.core.RowMarker
-import app.core.ValueHolder
-import app.core.d60
-import app.core.gy2
-import app.core.ky2
-import app.core.my2
-import app.core.ny2
-import app.core.py2
-import app.core.y91
+import app.core.position
+import app.core.ValueSlot as ValueHolder
+import androidx.compose.ui.graphics.toArgb
+import com.google.maps.android.PolyUtil
+import com.google.android.gms.maps.model.Polygon as ky2
+import com.google.android.gms.maps.model.PolygonOptions as my2
+import com.google.android.gms.maps.model.Polyline as ny2
+import com.google.android.gms.maps.model.PolylineOptions as py2
+import com.google.android.gms.maps.GoogleMap as y91
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -51,7 +52,7 @@ class MapLassoController(
 
     init {
         mapLayout.addMotionEventListener(::handleMotionEvent)
-        mapLayout.mapProvider().a {
+        mapLayout.mapProvider().getMapAsync {
             mapHolder.set(it)
         }
         setActive(false)
@@ -64,9 +65,9 @@ class MapLassoController(
     fun setActive(isActive: Boolean) {
         if (isActive != this.isActive.get()) {
             this.isActive.set(isActive)
-            previewShape.get()?.a()
+            previewShape.get()?.remove()
             previewShape.set(null)
-            finalShape.get()?.a()
+            finalShape.get()?.remove()
             finalShape.set(null)
             lassoPoints.clear()
         }
@@ -76,7 +77,7 @@ class MapLassoController(
      * Clearing may throw once the map is gone; the listener and callback are still released
      * afterwards.
      */
-    override fun terminate() {
+    override fun cancel() {
         try {
             clearDrawing()
         } catch (_: Exception) {
@@ -91,8 +92,8 @@ class MapLassoController(
     }
 
     fun clearDrawing() {
-        previewShape.get()?.a()
-        finalShape.get()?.a()
+        previewShape.get()?.remove()
+        finalShape.get()?.remove()
         lassoPoints.clear()
     }
 
@@ -110,36 +111,36 @@ class MapLassoController(
                 val point = Point(x, y)
 
                 // Converts screen pixels to a map position through the map's projection.
-                val latLng = map.f().a(point)
+                val latLng = map.projection.fromScreenLocation(point)
                 lassoPoints.add(latLng)
 
                 // The old preview line is removed before a new one is drawn from all points, so
                 // only one preview stays on the map.
-                previewShape.get()?.a()
-                finalShape.get()?.a()
+                previewShape.get()?.remove()
+                finalShape.get()?.remove()
 
                 val polyline = py2().apply {
-                    d(lassoPoints)
+                    addAll(lassoPoints)
                 }
-                previewShape.set(map.c(polyline))
+                previewShape.set(map.addPolyline(polyline))
             }
             MotionEvent.ACTION_UP -> {
                 // Strokes of ten points or fewer are treated as taps and never close into a
                 // polygon.
                 if (lassoPoints.size > 10) {
-                    previewShape.get()?.a()
-                    finalShape.get()?.a()
+                    previewShape.get()?.remove()
+                    finalShape.get()?.remove()
 
                     val polygon = my2().apply {
-                        d(lassoPoints)
-                        y(d60.i(GarnoFenAppTheme.colors.lassoStroke()))
+                        addAll(lassoPoints)
+                        strokeColor(GarnoFenAppTheme.getColorsValue().primary.toArgb())
                         // Fill colour as ARGB; the leading 0x4F alpha keeps the markers below
                         // visible.
-                        h(0x4F0090FF)
+                        fillColor(0x4F0090FF)
                     }
 
-                    finalShape.set(map.b(polygon))
-                    onLassoComplete?.invoke(LassoPolygon(lassoPoints.map { latLng -> GeoPoint.fromLatLng(latLng) }))
+                    finalShape.set(map.addPolygon(polygon))
+                    onLassoComplete?.invoke(LassoPolygon(lassoPoints.map { latLng -> GeoPoint.fromLatLng(latLng.latitude, latLng.longitude) }))
                 }
             }
             // A second finger cancels the stroke so pinch gestures do not leave a partial lasso.
@@ -158,8 +159,8 @@ class MapLassoController(
         val polygonPoints = lassoPoints.toList()
         return reviewState.allRowMarkers.filter { marker ->
             val markerLatLng = marker.position()
-            val googleLatLng = GeoPointConversions.toLatLng(markerLatLng)
-            gy2.b(googleLatLng, polygonPoints, false)
+            val googleLatLng = GeoPointConversions.INSTANCE.toLatLng(markerLatLng)
+            PolyUtil.containsLocation(googleLatLng, polygonPoints, false)
         }
     }
 
@@ -174,7 +175,7 @@ class MapLassoController(
     fun bindMapView() {
         // Binds to the map view again while no map has been received yet
         if (mapHolder.get() == null) {
-            mapHolderRef.get()?.mapView?.a {
+            mapHolderRef.get()?.mapView?.getMapAsync {
                 mapHolder.set(it)
             }
         }
