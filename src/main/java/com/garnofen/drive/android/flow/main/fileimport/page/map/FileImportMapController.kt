@@ -1,5 +1,6 @@
 package com.garnofen.drive.android.flow.main.fileimport.page.map
 
+import android.view.MotionEvent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -74,6 +75,12 @@ class FileImportMapController(
             MapLassoController(mapLayout) {
                 lassoRows = lassoController?.selectWithin(this.mapState).orEmpty().mapNotNull { it.id.toIntOrNull() }
             }.also { lassoController = it }
+        }
+        // A new stroke clears the last shape, and with it the rows it held.
+        remember(mapLayout) {
+            mapLayout.addMotionEventListener { event ->
+                if (isLassoActive && event.actionMasked == MotionEvent.ACTION_DOWN) lassoRows = null
+            }
         }
         fun setLassoActive(active: Boolean) {
             isLassoActive = active
