@@ -82,6 +82,12 @@ class FileImportMapController(
                 if (isLassoActive && event.actionMasked == MotionEvent.ACTION_DOWN) lassoRows = null
             }
         }
+        DisposableEffect(lasso) {
+            onDispose {
+                lasso.cancel()
+                lassoController = null
+            }
+        }
         fun setLassoActive(active: Boolean) {
             isLassoActive = active
             lassoRows = null
@@ -104,8 +110,6 @@ class FileImportMapController(
             lifecycle.addObserver(observer)
             onDispose {
                 lifecycle.removeObserver(observer)
-                lasso.cancel()
-                lassoController = null
                 googleMap = null
             }
         }
