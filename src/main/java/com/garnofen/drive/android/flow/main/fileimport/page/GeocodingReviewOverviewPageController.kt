@@ -92,11 +92,11 @@ class GeocodingReviewOverviewPageController(
         mutableStateOf(presenter.viewState)
 
     /**
-     * Confirming the exit dialog resets the presenter. The same dialog is shown by the back
+     * Confirming the exit dialog returns to the file selector, which resets the presenters. The same dialog is shown by the back
      * handler and by the map's close action.
      */
     private val confirmExitDialogController = ConfirmExitFileImportDialogController {
-        presenter.reset()
+        presenter.openGeocodingReviewOverview()
     }
 
     /**
