@@ -306,7 +306,7 @@ class RefineRowGeocodePageController(
                                 modifier = Modifier
                                     .height(35.dp),
                                 onClick = {
-                                    presenter.formatAddress()?.also(::setSearchQuery)
+                                    presenter.nextAutocompleteQuery()?.also(::setSearchQuery)
                                 },
                                 content = {
                                     Row(
