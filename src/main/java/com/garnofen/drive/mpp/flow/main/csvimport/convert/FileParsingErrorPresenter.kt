@@ -50,7 +50,8 @@ class FileParsingErrorPresenter {
   }
 
   fun onItemSelected(itemIndex: Int) {
-    currentView?.skip(itemIndex)
+    // The page hands the file's row number of the error row; the review skips by its place among the remaining rows.
+    currentView?.run { skip(remainingErrors().indexOfFirst { it.rowNumber == itemIndex }) }
     publishViewState()
   }
 
