@@ -153,10 +153,11 @@ class FileImportMapController(
                 }
             }
             val selectedRows = lassoRows
+            // At the top: the review's bottom sheet covers the map's lower part.
             if (selectedRows != null) {
                 Surface(
                     modifier = Modifier
-                        .align(Alignment.BottomCenter)
+                        .align(Alignment.TopCenter)
                         .padding(16.dp),
                     elevation = 4.dp
                 ) {
