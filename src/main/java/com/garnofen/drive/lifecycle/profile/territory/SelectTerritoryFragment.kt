@@ -15,13 +15,14 @@ import app.core.MapManager
 import core.TerritoryModel
 import core.TerritoryStore
 import app.core.WeakContext
+import app.core.HostActivity
 
 class SelectTerritoryFragment : BaseFragment() {
   override val layoutId: Int = R.layout.scene_territory_map
 
   private val mapManager: MapManager by lazy { MapManager(R.id.territory_mapContainer, WeakContext(requireContext())) }
 
-  private val territoryModel: TerritoryModel get() = modelHolder.model
+  private val territoryModel: TerritoryModel by lazy { TerritoryModel(profile().profile.territory, profile().profileUpdateEventSource) }
 
   private val territoryStore: TerritoryStore get() = territoryModel.store
 
@@ -106,6 +107,11 @@ class SelectTerritoryFragment : BaseFragment() {
   private fun findView(id: Int): android.view.View = pageView().findViewById(id)
 
   private fun getRootView(): android.view.View? = view
+
+  /** The profile interactor of the main component that hosts this page. */
+  private fun profile() = (requireActivity() as HostActivity).mainComponent().profileManagementComponent().interactor()
+
+  private val navigator: WeakContext get() = WeakContext(requireContext())
 
   fun setOnDismiss(onDismiss: () -> Unit) {
     this.onDismissListener = onDismiss

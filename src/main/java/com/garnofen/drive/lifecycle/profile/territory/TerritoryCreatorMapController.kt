@@ -9,7 +9,7 @@ import com.garnofen.drive.mpp.location.model.GeoPoint
 import core.BaseMapController
 import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
 import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
-import core.ContextProvider
+import app.core.WeakContext as ContextProvider
 import com.google.android.gms.maps.GoogleMap
 import core.LabelBitmapBuilder
 import com.google.android.gms.maps.model.Marker as MapMarker
@@ -115,7 +115,7 @@ class TerritoryCreatorMapController(
   fun showTerritory(box: BoundingBox) {
     setBox(box)
 
-    val context = contextProvider.context
+    val context = contextProvider.get()
     if (context != null) {
       drawExistingTerritories(context, box)
     }

@@ -346,3 +346,11 @@ class EditProfilePageComposer(
         LocaleHelper.applyLanguage(context, newLang)
     }
 }
+
+// A country's name as the page shows it (the picker's names are English too) and the code its
+// flag is found by.
+private val Country.name: String
+    get() = displayNameEn
+
+private val Country.flagCode: String
+    get() = alpha2
