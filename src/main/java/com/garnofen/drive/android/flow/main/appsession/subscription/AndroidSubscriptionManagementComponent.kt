@@ -7,13 +7,13 @@ import com.garnofen.drive.mpp.flow.main.appsession.subscription.service.AtomicSu
 import kotlinx.coroutines.CoroutineScope
 import app.core.ActivityContextProvider
 import app.core.ApiClient
-import app.core.BillingRouter
-import app.core.OverviewEvent
+import app.core.KeyValueStorage as BillingRouter
+import core.ScreenState as OverviewEvent
 import app.core.OverviewInteractor
 import app.core.SchedulerProvider
 import app.core.StopRepository
 import app.core.SubscriptionManagementBuilder
-import app.core.SubscriptionRepository
+import app.core.SubscriptionPurchaseApi as SubscriptionRepository
 import app.core.SubscriptionScope
 
 /**
@@ -49,9 +49,9 @@ class AndroidSubscriptionManagementComponent(
             ).let { interactor: SubscriptionManagementInteractor ->
                 val overviewInteractor: OverviewInteractor =
                     builder.createOverviewInteractor(accountState) {
-                        // An overview refresh request is turned into a store event rather than
+                        // Closing the overview is turned into a store event rather than
                         // handled here.
-                        store.dispatch(OverviewEvent.Refresh())
+                        store.dispatch(OverviewEvent.SubscriptionOverviewClosed())
                     }
                 SubscriptionScope(
                     builder.createRoot(),

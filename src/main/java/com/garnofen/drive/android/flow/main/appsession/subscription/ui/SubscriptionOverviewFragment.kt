@@ -22,11 +22,11 @@ class SubscriptionOverviewFragment : MainDestinationFragment() {
     override val layoutId = R.layout.subscription_overview
 
     /**
-     * Resolved through the router on every access rather than cached, so each use reaches the
+     * Resolved through the main component on every access rather than cached, so each use reaches the
      * presenter currently held by the app session.
      */
     private val presenter: SubscriptionOverviewPresenter
-        get() = router.appSession().subscriptionOverview().presenter()
+        get() = mainActivity.mainComponent().subscriptionComponent().overview.presenter
 
     /**
      * Lazy because it needs resources, which are only available once the fragment is attached.
