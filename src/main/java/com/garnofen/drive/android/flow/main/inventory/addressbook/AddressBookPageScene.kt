@@ -42,7 +42,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.c
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 
 import com.google.accompanist.swiperefresh.SwipeRefresh
@@ -55,17 +55,17 @@ import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.androidcore.ui.theme.contentColorOn
 
 import app.core.AddressBookController
-import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
+import app.core.AddressSummary as AddressBookEntry
 import app.core.AddressBookState
-import common.CheckboxStyle
-import common.ContentCard
-import common.InfoRowStyle
+import androidx.compose.material.CheckboxDefaults as CheckboxStyle
+import androidx.compose.material.Card as ContentCard
+import com.garnofen.drive.mpp.entity.manifest.model.ShortDisplayAddress
 import app.core.OptionalValue
-import common.Spacing
-import common.TimeRestrictionFormatter
-import common.resolveText
+import app.core.Spacing
+import app.core.TimeCommitLabels
+import com.garnofen.drive.android.util.ui.UiUtils.convertResourceStringToString as resolveText
 
-import app.core.b60
+import app.core.TimeConstraint
 
 class AddressBookPageScene(
     internal val controller: AddressBookController,
@@ -91,6 +91,10 @@ class AddressBookPageScene(
      */
     internal val selectedEntries = mutableStateMapOf<String, AddressBookEntry>()
     private val isDeleteDialogVisible = mutableStateOf(false)
+
+    // Every entry is hidden when a query is typed and none matches it.
+    private val AddressBookState.isAllEntriesFilteredOut: Boolean
+        get() = entries.isEmpty() && searchQuery.value.isNotBlank()
 
     private fun onAddAddressClicked() {
         controller.addAddress(searchQuery.value)
@@ -227,7 +231,7 @@ class AddressBookPageScene(
             SrTextField(
                 value = searchQuery.value,
                 modifier = Modifier.fillMaxWidth(),
-                labelText = stringResource(R.string.filter),
+                hint = stringResource(R.string.filter),
                 singleLine = true,
                 onValueChange = {
                     searchQuery.value = it
@@ -243,10 +247,7 @@ class AddressBookPageScene(
                         }
                     }
                 },
-                textColor = b60.b.g(),
-                enableAutoErrorText = true,
-                imeAction = androidx.compose.ui.text.input.a.b.g(),
-                keyboardType = c.a.d(),
+                imeAction = ImeAction.Search,
             )
         }
     }
@@ -586,3 +587,82 @@ class AddressBookPageScene(
         }
     }
 }
+
+// The page's names for what its controller, the address book presenter, offers.
+private fun AddressBookController.isMultiSelectSupported() = canSelect()
+
+private fun AddressBookController.addAddress(query: String) = enterAddressName(query)
+
+// Back to the address book's own scene: the presenter's router decides where that leads.
+private fun AddressBookController.reset() = openAddressBook()
+
+private fun AddressBookController.onBackPressed() = openAddressBook()
+
+private fun AddressBookController.selectEntry(entryId: String) = onEntryTapped(entryId)
+
+private fun AddressBookController.canAddAddress() = canAddEntry()
+
+// Every address book can be downloaded again (refreshAddressBook) and filtered by a query
+// (updateAddressBookQuery).
+private fun AddressBookController.isRefreshable() = true
+
+private fun AddressBookController.isFilterEnabled() = true
+
+private fun AddressBookController.refresh() = refreshAddressBook()
+
+private fun AddressBookController.onQueryChanged(query: String) = updateAddressBookQuery(query)
+
+private fun AddressBookController.onDeleteSelected(entries: Collection<AddressBookEntry>) =
+    entries.forEach { removeEntry(it.entryId) }
+
+private fun AddressBookController.isEntryEditable(entryId: String) = canEdit()
+
+private fun AddressBookController.editEntry(entry: AddressBookEntry) = onEntryTapped(entry.entryId)
+
+private val AddressBookState.isRefreshing: Boolean
+    get() = isAwaitingRefresh
+
+// An address book row (the presenter's AddressSummary) under the page's names.
+private val AddressBookEntry.id: String
+    get() = entryId
+
+private val AddressBookEntry.address: ShortDisplayAddress
+    get() = label
+
+private val AddressBookEntry.isVerified: Boolean
+    get() = isGeocoded
+
+private val AddressBookEntry.timeRestriction: TimeConstraint
+    get() = timeConstraint
+
+private val AddressBookEntry.phone: String?
+    get() = phoneNumber
+
+private val ShortDisplayAddress.streetLine: String
+    get() = line1
+
+private val ShortDisplayAddress.unitLevel: String?
+    get() = line2
+
+private val ShortDisplayAddress.postalCode: String?
+    get() = postcode
+
+/** A time restriction as the row shows it. */
+private object TimeRestrictionFormatter {
+    fun format(restriction: TimeConstraint) = TimeCommitLabels.forCommit(restriction)
+}
+
+/** The colour of a row's contact details. */
+private object InfoRowStyle {
+    val contentColor
+        @androidx.compose.runtime.Composable get() = GarnoFenAppTheme.colors.textSecondary
+}
+
+@androidx.compose.runtime.Composable
+private fun SrAlertDialog.Show(
+    title: String,
+    message: String,
+    confirmText: String,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+) = ConfirmActionWarningDialog(title, message, confirmText, onConfirm, onCancelClick = onCancel, onDismissListener = onCancel)

@@ -7,7 +7,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import app.core.ChildFragmentRouter
-import app.core.SessionDependencies
+import app.core.InventoryAddressBookComponent as SessionDependencies
 
 import com.garnofen.drive.mpp.flow.AppSessionModule
 
@@ -55,3 +55,13 @@ class InventoryManagementFlowController(
     }
 
 }
+
+// The inventory component's presenters under the names the flow reads them by: the address book
+// list, its place lookup and the saved address form.
+private fun SessionDependencies.addressBookComponents() = this
+
+private fun SessionDependencies.addressBookPage() = addressBookPresenter
+
+private fun SessionDependencies.savedAddressLookupPage() = addressLookupPresenter
+
+private fun SessionDependencies.savedAddressPage() = addressFormPresenter
