@@ -11,6 +11,10 @@ import com.garnofen.drive.manifest.viewmodel.StartActivityViewModel
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
+import app.core.MaStatus
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifest
+import com.garnofen.drive.mpp.location.DistanceUnit
 
 class ManifestViewModel(
     val manifestId: String,
@@ -23,6 +27,17 @@ class ManifestViewModel(
 ) : BaseViewModel(), Cancellable {
 
     companion object {
+
+        /**
+         * The active manifest's view model: the manifest's id, with its distance unit and its
+         * activities' statuses handed to the itinerary (its route summary and stop lines).
+         */
+        fun create(
+            manifest: AtomicManifest,
+            distanceUnitProvider: () -> DistanceUnit,
+            maStatusProvider: (String) -> MaStatus?,
+        ): ManifestViewModel =
+            createNew(manifest.id.localId, { distanceUnitProvider() }, { activityId -> maStatusProvider(activityId.toString()) })
 
         /**
          * The start and end view models get lambdas rather than a date. They read scheduleDate
@@ -78,3 +93,7 @@ class ManifestViewModel(
         solsticeTime.setValue(snapshot.config.serviceTime.toDuration())
     }
 }
+
+// A status is finished once its activity is done.
+private val MaStatus.isFinished: Boolean
+    get() = code == MaStatusCode.FINISHED

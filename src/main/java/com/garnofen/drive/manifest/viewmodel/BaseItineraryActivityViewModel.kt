@@ -11,6 +11,8 @@ import app.core.MaStatusEvent
 import app.core.StageNumbers
 import app.core.TrackedLiveData
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import app.core.Timestamp
 
 /**
  * Base of all view models that wraps a manifest activity.
@@ -52,12 +54,12 @@ abstract class BaseItineraryActivityViewModel : BaseManifestViewModel(), Activit
             stateLive.map { it.stage.isActive }
 
     override fun entityId(): EntityId? {
-        return getId()
+        return id
     }
 
     override fun toString(): String {
         // The brace opened here is not closed in the output.
-        return "$typeName{id=${getId()?.value}"
+        return "$typeName{id=${id?.value}"
     }
 
     /**
@@ -78,3 +80,26 @@ abstract class BaseItineraryActivityViewModel : BaseManifestViewModel(), Activit
         }
     }
 }
+
+// A status event's stage in its activity's life: pending, in progress, then finished or cancelled
+// (the last stages); an activity that is still alive has a place to go to.
+private val MaStatusEvent.stage: MaStatusCode
+    get() = status.code
+
+private val MaStatusCode.index: Int
+    get() = ordinal
+
+private val MaStatusCode.isLast: Boolean
+    get() = !isAlive
+
+private val MaStatusCode.isDone: Boolean
+    get() = this == MaStatusCode.FINISHED
+
+private val MaStatusCode.hasTarget: Boolean
+    get() = isAlive
+
+private val MaStatusCode.isActive: Boolean
+    get() = this == MaStatusCode.IN_PROGRESS
+
+private val MaStatusEvent.time: Timestamp
+    get() = eventAt

@@ -3,7 +3,7 @@ package com.garnofen.drive.manifest.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.ActivityEvent
+import app.core.ItineraryItem
 import app.core.EndActivity
 import androidx.lifecycle.map
 import app.core.ManifestLiveDataViewModel
@@ -27,7 +27,8 @@ class EndActivityViewModel(
 
     private val activityLive: LiveData<EndActivity?> = activitySource
 
-    private val waypointSource: MutableLiveData<StatefulWaypoint> = primaryData
+    @Suppress("UNCHECKED_CAST")
+    private val waypointSource: MutableLiveData<StatefulWaypoint> = primaryData as MutableLiveData<StatefulWaypoint>
 
     private val waypointLive: LiveData<StatefulWaypoint> = waypointSource
 
@@ -49,7 +50,7 @@ class EndActivityViewModel(
     val locationFlagLive: LiveData<Boolean> = locationFlagSource
 
     val isLocation: LiveData<Boolean> =
-            primaryData.map { it.isLocated && it.waypoint != null }
+            waypointSource.map { it.isLocated && it.waypoint != null }
 
     private val mediator = MediatorLiveData<Any>()
 
@@ -77,13 +78,13 @@ class EndActivityViewModel(
         if (EndLocationType.ANYWHERE == end?.locationType) {
             return RouteAction.fromResource(R.string.anywhere)
         }
-        val waypoint = primaryData.value
+        val waypoint = waypointSource.value
         // A waypoint value, even NOT_SET, takes precedence over the config type; the config branch
         // is reached only before any waypoint has been set.
         return if (waypoint != null) {
             when (waypoint.state) {
                 StatefulWaypoint.WaypointState.AVAILABLE -> {
-                    RouteAction.fromText(waypoint.waypoint.address.label)
+                    RouteAction.fromText(waypoint.waypoint?.displayAddress.orEmpty())
                 }
                 StatefulWaypoint.WaypointState.FINDING -> {
                     RouteAction.fromResource(R.string.end_location_chosen_waypoint_finding)
@@ -124,13 +125,13 @@ class EndActivityViewModel(
         onActivity(entry as EndActivity)
     }
 
-    override fun getId(): EntityId? = activitySource.value?.id
+    override val id: EntityId? get() = activitySource.value?.id
 
-    override fun applyEvent(event: ActivityEvent) {
+    fun applyEvent(event: ItineraryItem) {
         onActivity(event.activity as EndActivity)
     }
 
-    override fun hasData(): Boolean {
+    fun hasData(): Boolean {
         return activitySource.value != null
     }
 
@@ -171,3 +172,17 @@ class EndActivityViewModel(
 
     fun getConfigLive(): LiveData<EndActivityConfig?> = configLive
 }
+
+// A waypoint state is located once it has its waypoint; an end activity describes itself by its
+// name.
+private val StatefulWaypoint.isLocated: Boolean
+    get() = isWaypointSet
+
+private val EndActivity.description: String
+    get() = displayName
+
+private fun StatefulWaypoint.Companion.ofState(state: StatefulWaypoint.WaypointState): StatefulWaypoint =
+    StatefulWaypoint.withState(state)
+
+private fun StatefulWaypoint.Companion.ofWaypoint(waypoint: com.garnofen.drive.mpp.entity.manifest.model.Waypoint): StatefulWaypoint =
+    StatefulWaypoint.available(waypoint)

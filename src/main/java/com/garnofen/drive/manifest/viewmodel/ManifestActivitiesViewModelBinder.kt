@@ -1,7 +1,7 @@
 package com.garnofen.drive.manifest.viewmodel
 
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
-import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivity
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.entity.manifest.model.itinerary.Itinerary
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
@@ -28,16 +28,16 @@ class ManifestActivitiesViewModelBinder private constructor(
     private val lock = newLock()
 
     fun updateItinerary(itinerary: Itinerary) { model.updateItinerary(itinerary)
-        for (item in itinerary.stops) {
+        for (item in itinerary.entries) {
             updateItineraryItem(item)
         }
     }
 
     private fun updateItineraryItem(item: ItineraryItem) {
-        model.findStop(item.activity.activityId)?.applyItem(item)
+        model.findStop(item.activity.idValue)?.applyItem(item)
     }
 
-    override fun cancel() { disposables.cancel() }
+    override fun cancel() { disposables.dispose() }
 
     companion object {
         /**
@@ -86,7 +86,7 @@ class ManifestActivitiesViewModelBinder private constructor(
 
     private fun updateSnapshot(snapshot: ManifestSnapshot) { model.setStopCount(snapshot.stopCount) }
 
-    private fun applyEntity(entity: ManifestActivity) { model.findStop(entity.activityId)?.applyEntity(entity) }
+    private fun applyEntity(entity: ManifestEntry) { model.findStop(entity.idValue)?.applyEntity(entity) }
 
     private fun onItineraryUpdate(event: ManifestSnapshotEvent.ItineraryUpdateEvent) {
         // Itinerary changes arrive through the itinerary subscription, so this event does nothing
@@ -101,36 +101,36 @@ class ManifestActivitiesViewModelBinder private constructor(
     }
 
     private fun applyStatusUpdate(update: ManifestSnapshotEvent.MaStatusUpdate) {
-        val statusList = update.events
+        val statusList = update.maStatusUpdates
         // Keyed by activity id; when several updates share an id, only the last one is kept, which
         // is fine because only membership is checked.
-        val statusMap = statusList.associateBy { it.entityId.value }
+        val statusMap = statusList.associateBy { it.activityId.value }
 
         // Activities are read from the event's snapshot, not from the status entries, so each view
         // model gets the full activity rather than just its status.
-        val filteredAllActivities: List<ManifestActivity> = update.snapshot.allActivities.filter { it.activityId in statusMap }
+        val filteredAllActivities: List<ManifestEntry> = update.snapshot.allActivities.filter { it.idValue in statusMap }
 
-        for (activity: ManifestActivity in filteredAllActivities) {
+        for (activity: ManifestEntry in filteredAllActivities) {
              applyEntity(activity)
         }
     }
 
     private fun applyBatchUpdate(update: ManifestSnapshotEvent.BatchUpdateEvent) {
         // Start and end activities are optional in a batch; stops are applied after them.
-        update.startActivity?.let(::applyEntity)
-        update.endActivity?.let(::applyEntity)
-        update.stops.forEach(::applyEntity)
+        update.updatedStartPoint?.let(::applyEntity)
+        update.updatedEndPoint?.let(::applyEntity)
+        (update.createdServiceStops + update.updatedServices).filterIsInstance<Stop>().forEach(::applyEntity)
     }
 
     private fun onStopStateChange(event: ManifestSnapshotEvent.StopStateChangeEvent) {
-        findStopViewModel(event.data.stopId)?.let {
-            it.updatePodPhoto(event.data.photo)
+        findStopViewModel(event.event.activityId.value)?.let {
+            it.updatePodPhoto(event.snapshot)
         }
     }
 
     private fun onStopTimeChange(event: ManifestSnapshotEvent.StopTimeChangeEvent) {
-        findStopViewModel(event.data.stopId)?.let {
-            it.updatePodSignature(event.data.signature)
+        findStopViewModel(event.event.activityId.value)?.let {
+            it.updatePodSignature(event.snapshot)
         }
     }
 
@@ -140,7 +140,7 @@ class ManifestActivitiesViewModelBinder private constructor(
     fun getOrCreateStopViewModel(stop: Stop): ManifestStopViewModel = lock.withLock {
         // Lookup and insert happen under one lock so two callers for the same activity cannot both
         // create and add a view model.
-        val existing = model.findStop(stop.activityId)
+        val existing = model.findStop(stop.idValue)
         if (existing == null) {
             createStopViewModel(stop).also { model.addStop(it) }
         } else {
@@ -171,3 +171,11 @@ class ManifestActivitiesViewModelBinder private constructor(
             }
         }
 }
+
+// A proof of delivery taken at a stop reaches its view model with the stop as the event's
+// snapshot holds it (photo or signature included).
+private fun ManifestStopViewModel.updatePodPhoto(snapshot: ManifestSnapshot) {
+    snapshot.stops.firstOrNull { it.id == id }?.let { stop -> applyUpdate(stop) }
+}
+
+private fun ManifestStopViewModel.updatePodSignature(snapshot: ManifestSnapshot) = updatePodPhoto(snapshot)

@@ -25,6 +25,12 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.entity.manifest.model.Address
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
+import app.core.Consignment
+import app.core.ItineraryItem
+import app.core.MaStatusEvent
+import app.core.Timestamp
 import java.util.concurrent.atomic.AtomicReference
 import org.threeten.bp.Instant
 
@@ -44,11 +50,11 @@ class ManifestStopViewModel(
     override val isStop: Boolean
         get() = true
 
-    override fun onEntryChanged(entry: ManifestEntry) {
+    override fun applyEntry(entry: ManifestEntry) {
         applyUpdate(entry as Stop)
     }
 
-    override fun onStopUpdate(update: StopUpdate) = applyUpdate(update)
+    fun onStopUpdate(update: StopUpdate) = applyUpdate(update)
 
     private val stopNumberSource = MutableLiveData<Int>()
     val stopNumberLive: LiveData<Int> = stopNumberSource
@@ -110,7 +116,7 @@ class ManifestStopViewModel(
     val etaMessage: LiveData<EndTimeResult<String>> by lazy {
         etaService.map { result ->
             if (result.isSuccess) {
-                val timestamp = result.value.timestamp
+                val timestamp = result.value!!.timestamp
                 EndTimeResult.of(
                     InstantFormatter.formatDateTime(
                         if (timestamp is InstantTimePoint) timestamp.instant else Instant.ofEpochMilli(timestamp.epochMillis)
@@ -156,7 +162,7 @@ class ManifestStopViewModel(
     private val cargoData = MutableLiveData<String>()
     val cargo: LiveData<String> = cargoData
 
-    val loadingState: TrackedLiveData<Boolean> = TrackedLiveData<Boolean>().apply { value = false }
+    val loadingState: TrackedLiveData<Boolean> = TrackedLiveData<Boolean>().apply { setValue(false) }
 
     private val signatureData = MutableLiveData<EndTimeResult<PodSignature>>(EndTimeResult.empty())
     val signature: LiveData<EndTimeResult<PodSignature>> = signatureData.readOnly()
@@ -250,6 +256,20 @@ class ManifestStopViewModel(
         applyUpdate(stop)
     }
 
+    // An itinerary entry for this stop gives its number in the route and its ETA.
+    override fun applyItem(item: ItineraryItem) {
+        val stop = item.activity as? Stop ?: return
+        applyUpdate(StopUpdate(stop, item.stopPosition ?: item.overallPosition, item.eta))
+    }
+
+    // The stop is the parent of its services: they are keyed by the stop's id.
+    private val parentId: EntityId
+        get() = id
+
+    // An update's count is the stop's number in the route.
+    private val countSource: MutableLiveData<Int>
+        get() = stopNumberSource
+
     override fun toString(): String {
         return "ManifestStopViewModel{" +
                 "id=${id.value}, " +
@@ -262,3 +282,44 @@ class ManifestStopViewModel(
                 "}"
     }
 }
+
+// The stop's fields under the names this view model reads: its primary service's details, its
+// time window, its latest status, and its proof of delivery.
+private val Stop.details: Consignment
+    get() = primaryConsignment
+
+private val Consignment.cargo: String?
+    get() = trackingNumber
+
+private val Stop.timeCommit: TimeConstraint
+    get() = timeConstraint
+
+private val Stop.state: MaStatusEvent
+    get() = snapshot
+
+private val Stop.podSignature: PodSignature?
+    get() = consignment
+
+private val Stop.podPhotos: List<PodPhoto>
+    get() = tags
+
+private fun Stop.hasSameId(other: Stop): Boolean = id == other.id
+
+private fun Stop.describe(): String = toString()
+
+// The street line and the town line of a stop's address.
+private val Address.streetAddress: String?
+    get() = line1
+
+private val Address.cityLine: String?
+    get() = listOfNotNull(city, postcode).joinToString(" ").ifEmpty { null }
+
+private fun TimeConstraint.isValid(): Boolean = isSet
+
+private val EndTimeResult<*>.isSuccess: Boolean
+    get() = value != null
+
+private val Eta.timestamp: Timestamp
+    get() = arriveAt
+
+private fun StatefulWaypoint.Companion.of(waypoint: Waypoint?): StatefulWaypoint = fromNullable(waypoint)

@@ -5,7 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import com.garnofen.drive.manifest.model.StatefulWaypoint
 import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
-import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivity
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import app.core.BoundsCalculator
+import app.core.InstantFormatter
+import app.core.InstantTimePoint
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
 import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
 import app.core.ActivityActions
@@ -29,7 +33,7 @@ class StartActivityViewModel(private val callback: () -> Any?) : ManifestLiveDat
     val typeKey = "START"
 
     private val startTypeData = MutableLiveData<RouteAction>()
-    override val startType: LiveData<RouteAction> = startTypeData
+    val startType: LiveData<RouteAction> = startTypeData
 
     private val statusMessage = MutableLiveData<String?>(null)
 
@@ -48,12 +52,12 @@ class StartActivityViewModel(private val callback: () -> Any?) : ManifestLiveDat
         }
     }
 
-    override fun hasActivity() = activityData.value != null
-    override fun getId(): EntityId? = activityData.value?.id
+    fun hasActivity() = activityData.value != null
+    override val id: EntityId? get() = activityData.value?.id
     /**
      * Throws ClassCastException for any entity that is not a StartActivity.
      */
-    override fun applyEntity(entity: ManifestActivity) { applyStartActivity(entity as StartActivity) }
+    override fun applyEntity(entity: ManifestEntry) { applyStartActivity(entity as StartActivity) }
     override fun applyItem(item: ItineraryItem) {
         statusMessage.setValue(item.message)
         onStartActivityChanged(item.activity as StartActivity)
@@ -62,7 +66,7 @@ class StartActivityViewModel(private val callback: () -> Any?) : ManifestLiveDat
     val actions = ActivityActions.create()
 
     var pendingRequest = AtomicReference<Any?>(null)
-    val setupState = MutableLiveData<Boolean>().apply { m(false) }
+    val setupState = MutableLiveData<Boolean>().apply { setValue(false) }
 
     /**
      * Starts as false and is recomputed whenever config, activity or start type changes.
@@ -106,4 +110,26 @@ class StartActivityViewModel(private val callback: () -> Any?) : ManifestLiveDat
     }
 
     fun onStartActivityChanged(activity: StartActivity) = applyStartActivity(activity)
+
+    // The start's waypoint as the page shows it.
+    private val waypointState: MutableLiveData<StatefulWaypoint>
+        get() = waypointData
 }
+
+// The start's itinerary entry tells when the driver leaves it.
+private val ItineraryItem.message: String?
+    get() = eta?.departAt?.let { time ->
+        InstantFormatter.formatDateTime(
+            if (time is InstantTimePoint) time.instant else org.threeten.bp.Instant.ofEpochMilli(time.epochMillis))
+    }
+
+// How the route starts, as its start activity names it.
+private val StartActivity.actionType: String
+    get() = displayName
+
+private fun RouteAction.Companion.from(text: String): RouteAction = RouteAction.fromText(text)
+
+// A device-location start needs a real position (in range, not 0,0).
+private fun StartActivity.locationValid(): Boolean = BoundsCalculator.isValid(waypoint.location)
+
+private fun StatefulWaypoint.Companion.from(waypoint: Waypoint): StatefulWaypoint = StatefulWaypoint.available(waypoint)

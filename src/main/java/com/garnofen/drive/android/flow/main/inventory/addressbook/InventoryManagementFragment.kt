@@ -2,7 +2,7 @@ package com.garnofen.drive.android.flow.main.inventory.addressbook
 
 import androidx.compose.ui.platform.ComposeView
 
-import app.core.ComposeViewSetup
+import app.core.ComposeViewFactory
 import app.core.navControllerHolder
 
 import com.garnofen.drive.androidcore.ui.theme.AppTheme
@@ -10,8 +10,8 @@ import com.garnofen.drive.lifecycle.scene.ComposeSceneBase
 
 class InventoryManagementFragment : ComposeSceneBase() {
 
-    override fun setupComposeView(view: ComposeView) {
-        ComposeViewSetup.configure(view)
+    override fun buildContent(view: ComposeView) {
+        ComposeViewFactory.prepare(view)
         // Built outside setContent so recompositions reuse one flow controller and its page
         // controllers.
         val flowController = createFlowController()
@@ -29,8 +29,12 @@ class InventoryManagementFragment : ComposeSceneBase() {
     fun createFlowController(): InventoryManagementFlowController {
         val sceneRouter = router
         return InventoryManagementFlowController(
-            childFragmentRouter, sceneRouter.appSessionModule(), sceneRouter.dependencies()
+            childFragmentRouter(), sceneRouter.appSessionModule(), sceneRouter.dependencies()
         )
     }
 
+    // The session module and inventory component of the main component that hosts the page.
+    private fun core.Router.appSessionModule() = mainActivity.mainComponent().appSessionModule()
+
+    private fun core.Router.dependencies() = mainActivity.mainComponent().inventoryManagementComponent()
 }
