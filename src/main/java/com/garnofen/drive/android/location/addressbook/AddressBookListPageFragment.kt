@@ -21,10 +21,10 @@ class AddressBookListPageFragment : BuildFragmentBase() {
     public override fun bindViews() {
         val composeView = ComposeViewFactory.create(rootView)
         ComposeViewFactory.prepare(composeView)
-        // Page dependencies come from the parent scene, while the address book scope comes from
-        // this fragment's own scene component.
+        // The page's schedulers and the address book scope (the builder's own address book) both
+        // come from the host's active manifest.
         val controller =
-            AddressBookPageController.create(getParentScene().getSceneComponent().getPageDependencies(), getAddressBookScope())
+            AddressBookPageController.create(hostDeps.manifestManager.schedulerProvider, getAddressBookScope(), isTwoPane = false)
         composeView.setContent {
             garnoFenAppTheme {
                 controller.renderAddressBookPage()
@@ -33,5 +33,5 @@ class AddressBookListPageFragment : BuildFragmentBase() {
     }
 
     public fun getAddressBookScope(): AddressBookScope =
-        getSceneComponent().getInventoryComponent().getAddressBookComponent().getScope()
+        AddressBookScope(hostDeps.subRib.manifestEditor.scenePresenter)
 }
