@@ -1,14 +1,22 @@
 package app.core
 
+import com.garnofen.drive.mpp.util.network.UploadEntity
+
 /**
- * A status event waiting for upload, tagged with the id of the session that queued it.
+ * A status event waiting for upload, tagged with the id of the manifest it is uploaded under
+ * (MaStatusEventUploader groups the queue by it).
  */
 class QueuedMaStatusEvent(
-    private val sourceId: String,
+    val manifestId: String,
     private val event: MaStatusEvent
-) {
-    /** Unique per event and session, so one event is stored and uploaded once. */
-    fun uploadId(): String = "$sourceId-${event.id}"
+) : UploadEntity {
+    /** Unique per event and manifest, so one event is stored and uploaded once. */
+    fun uploadId(): String = "$manifestId-${event.id}"
 
     fun event(): MaStatusEvent = event
+
+    /** The event itself, as the uploader sends it. */
+    val payload: MaStatusEvent get() = event
+
+    override fun id(): String = uploadId()
 }

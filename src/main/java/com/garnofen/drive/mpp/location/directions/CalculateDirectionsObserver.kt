@@ -1,7 +1,7 @@
 package com.garnofen.drive.mpp.location.directions
 
 import com.badoo.reaktive.disposable.Disposable
-import com.badoo.reaktive.observable.ObservableEmitter as Emitter
+import com.badoo.reaktive.observable.ObservableObserver as Emitter
 import com.badoo.reaktive.observable.ObservableObserver as Observer
 import app.core.RouteEdgeDirectionsPath
 import com.badoo.reaktive.disposable.SerialDisposable

@@ -1,14 +1,13 @@
 package com.garnofen.drive.mpp.location.directions
 
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import app.core.Emitter
+import com.badoo.reaktive.observable.ObservableObserver as Emitter
 import com.badoo.reaktive.observable.Observable
-import app.core.Observer
+import com.badoo.reaktive.observable.ObservableObserver as Observer
 import app.core.RouteDirectionsFinder
 import app.core.RouteEdgeDirectionsPath
 import app.core.RoutingConfig
-import app.core.handleError
-import app.core.singleFromEmitter
+import com.badoo.reaktive.utils.handleReaktiveError
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 internal class OsrmRouteDirectionsFinder(
@@ -22,7 +21,7 @@ internal class OsrmRouteDirectionsFinder(
     private val pathCache = mutableMapOf<RouteEdge, RouteEdgeDirectionsPath>()
 
     override fun calculateDirections(edges: List<RouteEdge>): Observable<RouteEdgeDirectionsPath> {
-        return singleFromEmitter(object : Observable<RouteEdgeDirectionsPath> {
+        return (object : Observable<RouteEdgeDirectionsPath> {
             override fun subscribe(emitter: Emitter<RouteEdgeDirectionsPath>) {
                 val disposer = CalculateDirectionsObserver(emitter)
                 emitter.onSubscribe(disposer)
@@ -31,7 +30,7 @@ internal class OsrmRouteDirectionsFinder(
                 } catch (throwable: Throwable) {
                     // A throw from streamPaths ends the stream through onError; paths already
                     // emitted before the throw stay delivered.
-                    throwable.handleError(disposer::onError)
+                    handleReaktiveError(throwable, disposer::onError)
                 }
             }
         })
@@ -63,7 +62,7 @@ internal class OsrmRouteDirectionsFinder(
         }
 
         fun findOsrmPath(edge: RouteEdge) {
-            pathFetcher.findPath(edge).subscribeIgnoringErrors(source = "ORDC-FOP") {
+            pathFetcher.findPath(edge).subscribeIgnoringErrors(name = "ORDC-FOP") {
                 val finishedPath = it.value
                 if (finishedPath != null) {
                     pathCache[edge] = finishedPath

@@ -61,5 +61,7 @@ class Distance private constructor(val meters: Int) {
         fun fromWholeKilometers(kilometers: Int): Distance = Distance(kilometers * 1000)
 
         fun fromMeters(meters: Int): Distance = Distance(meters)
+
+        fun of(meters: Int): Distance = fromMeters(meters)
     }
 }

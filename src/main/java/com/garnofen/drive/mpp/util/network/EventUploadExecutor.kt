@@ -171,7 +171,7 @@ class EventUploadExecutor(
         beginScheduledUpload()
     }
 
-    private fun disposeSubscriptions() {
+    fun disposeSubscriptions() {
         uploadDisposable?.dispose()
         pendingWatcherDisposable?.dispose()
     }

@@ -36,6 +36,9 @@ data class Waypoint(
     val locationReference: LocationReferenceId =
         LocationReferenceId(geocoderExternalId, geocodeSource)
 
+    /** The waypoint's position, as the route path finders read it. */
+    fun coordinate(): GeoPoint = location
+
     /** The geocoder that found this waypoint, as the address book and analytics name it. */
     val geocodeProvider: GeocodeProvider get() = geocodeSource
 

@@ -192,11 +192,13 @@ class ManifestManager(
     // === Status ===
 
     /**
-     * Adds the event to the history of the activity it names; an event for an unknown activity is
-     * dropped.
+     * Adds the event to the history of the activity it names; an event for an unknown activity, or
+     * one its history already holds, is dropped.
      */
     fun onMaStatusEvent(event: MaStatusEvent) {
         val entry = manifest.findActivity(ActivityId(event.activityId.localId)) ?: return
+        // The provider's forward and the status updater hand the same event: it is added once.
+        if (entry.statusHistory.any { it.id == event.id }) return
         when (entry) {
             is Stop -> manifest.replaceStop(entry.update(null, listOf(event)))
             is StartActivity -> manifest.updateFirstItem { it?.update(null, listOf(event)) }
@@ -308,6 +310,9 @@ class ManifestManager(
         fun endActivity(): EndActivity? = manifest.endActivity
 
         fun entryFor(id: EntityId): ManifestEntry? = manifest.findActivity(ActivityId(id.localId))
+
+        /** The manifest's id on the server, or its local id before it is uploaded. */
+        fun manifestId(): String = manifest.id.globalId ?: manifest.id.localId
 
         fun findByGeocoder(provider: GeocodeProvider, externalId: String): Stop? =
             manifest.stops.firstOrNull { it.waypoint.geocodeSource == provider && it.waypoint.geocoderExternalId == externalId }

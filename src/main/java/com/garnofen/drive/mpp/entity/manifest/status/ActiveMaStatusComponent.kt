@@ -1,7 +1,6 @@
 package com.garnofen.drive.mpp.entity.manifest.status
 
 import app.core.ActiveMaStatusProvider
-import app.core.ActiveMaStatusUpdater
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.ManagerStatusBridge
@@ -46,7 +45,7 @@ class ActiveMaStatusComponent(
      * Uploads are paused as soon as the component is built; nothing here resumes them, so queued
      * events wait for another caller.
      */
-    private val sourceId = statusProvider.instanceId().also { eventUploader.pauseUploads() }
+    private val sourceId = manifestIndex.manifestId().also { eventUploader.pauseUploads() }
 
     init {
         subscriptions.add(statusProvider.observeMaStatus().subscribeIgnoringErrors("MASC-MASM-MASE") { this@ActiveMaStatusComponent.handleMaStatusEvent(it) })
@@ -56,8 +55,7 @@ class ActiveMaStatusComponent(
         // Events whose activity id has no manifest entry skip the manifest update but are still
         // queued for upload.
         manifestIndex.entryFor(status.activityId)?.let { idx -> statusUpdater.updateManifest(status, idx) }
-        // Each queued event carries this provider instance id, so events from different sessions
-        // stay distinguishable.
+        // Each queued event carries its manifest's id, the one it is uploaded under.
         val queuedEvent = QueuedMaStatusEvent(sourceId, status)
         eventUploader.enqueueEvent(queuedEvent)
     }

@@ -2,11 +2,11 @@ package com.garnofen.drive.mpp.entity.manifest.status
 
 import app.core.CoroutineLauncher
 import app.core.MaStatusEvent
-import app.core.MaStatusEventRepository
+import app.core.StatusEventRepository as MaStatusEventRepository
 import app.core.QueuedMaStatusEvent
 import app.core.SchedulerProvider
-import app.core.ScopeProvider
-import app.core.TimeSpan
+import app.core.CoroutineScope2 as ScopeProvider
+import app.core.Duration as TimeSpan
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,13 +34,13 @@ class MaStatusEventCacheManager constructor(
             CoroutineLauncher.launchIO(scope.current()) { submitEvent(event) }
         }
         eventUploader.observeCompletedEvents().subscribeIgnoringErrors("MSECM-OUE") { event ->
-            CoroutineLauncher.launchIO(scope.current()) { storeEvent(event.event()) }
+            CoroutineLauncher.launchIO(scope.current()) { storeEvent(event) }
         }
     }
 
     suspend fun purgeExpired() {
         // 7 days * 86400 s * 1000 ms = 604800000 ms back from now.
-        val oneWeekAgo = timeFactory.currentTimestamp().minus(TimeSpan(7L * 86400 * 1000))
+        val oneWeekAgo = timeFactory.currentInstant().minus(TimeSpan(7L * 86400 * 1000))
         eventRepository.deleteAllEventsOlderThan(oneWeekAgo)
     }
 
@@ -48,7 +48,7 @@ class MaStatusEventCacheManager constructor(
 
     suspend fun loadEventById(eventId: String) = eventRepository.loadEventById(eventId)
 
-    suspend fun storeEvent(event: MaStatusEvent) {
+    suspend fun storeEvent(event: QueuedMaStatusEvent) {
         eventRepository.storeEvent(event.toEntity())
     }
 
@@ -66,3 +66,9 @@ class MaStatusEventCacheManager constructor(
         CoroutineLauncher.launchIO(scope.current()) { eventUploader.enqueueAll(loadUndeliveredEvents().also { submittedIds.addAll(it.map(QueuedMaStatusEvent::uploadId)) } ) }
     }
 }
+
+/** The session's I/O scope, where the events are read and written. */
+private fun ScopeProvider.current() = second
+
+/** A delivered event is known in the store by its upload id. */
+private fun QueuedMaStatusEvent.toEntity() = uploadId()

@@ -5,8 +5,8 @@ import app.core.ApiClient
 import app.core.DisposableComponent
 import app.core.Duration
 import app.core.EntityIdListMapper
-import app.core.ManifestApi
-import app.core.MaStatusEvent
+import app.core.MaStatusEventApi
+import app.core.QueuedMaStatusEvent as MaStatusEvent
 import app.core.SchedulerProvider
 import app.core.Timestamp
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
@@ -18,6 +18,7 @@ import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.api.model.body.MaStatusEventUploadJson
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.network.EventUploadExecutor
+import com.garnofen.drive.mpp.util.network.UploadEntity
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
 /**
@@ -28,13 +29,13 @@ class MaStatusEventUploader(
     private val timeFactory: TimeFactory,
     private val scheduler: SchedulerProvider,
     val apiClient: ApiClient,
-    val manifestApi: ManifestApi
+    val manifestApi: MaStatusEventApi
 ) : DisposableComponent {
 
     val jsonMapper = EntityIdListMapper()
 
     // Creates one upload task per manifest from the pending events
-    private val entityUploadTaskCreator: (Collection<MaStatusEvent>) -> List<MaStatusEventUploadTask> = { entities ->
+    private val entityUploadTaskCreator: (Collection<UploadEntity>) -> List<MaStatusEventUploadTask> = { entities ->
         if (!hasPendingUploads()) {
             // Returning no tasks when nothing is pending keeps the executor from posting an empty
             // batch.
@@ -42,7 +43,7 @@ class MaStatusEventUploader(
         } else {
             // One task per manifestId, so a single request never mixes events from different
             // manifests; duplicate events collapse through toSet.
-            entities
+            entities.filterIsInstance<MaStatusEvent>()
                 .groupBy { it.manifestId }
                 .map { entry ->
                     MaStatusEventUploadTask(
@@ -75,7 +76,7 @@ class MaStatusEventUploader(
      */
     @Synchronized
     private fun onTaskSucceeded(task: MaStatusEventUploadTask) {
-        task.entities.forEach { completedEvents.onNext(it) }
+        task.entities.forEach { completedEvents.onNext(it as MaStatusEvent) }
         uploadExecutor.completeTask(task)
     }
 
@@ -93,6 +94,11 @@ class MaStatusEventUploader(
 
     private fun retryTask(task: MaStatusEventUploadTask) {
         uploadExecutor.requeueTask(task)
+    }
+
+    /** Begins the periodic upload of pending events and the watch for stuck batches. */
+    fun start() {
+        uploadExecutor.rescheduleWatchers()
     }
 
     fun pauseUploads() {
@@ -117,7 +123,7 @@ class MaStatusEventUploader(
         uploadExecutor.flushPendingUpdates()
     }
 
-    private fun hasPendingUploads() = uploadExecutor.pendingCount > 0
+    private fun hasPendingUploads() = uploadExecutor.pendingCount() > 0
 
     private inner class MaStatusEventUploadTask(
         val manifestId: String,
@@ -128,13 +134,13 @@ class MaStatusEventUploader(
             "MASEU",
             apiClient,
             onError = ::handleApiFailureResult,
-            onSuccess = ::handleApiSuccessResult
+            successfulDataResponseHandler = ::handleApiSuccessResult
         )
 
         fun describe(): String {
             val sb = StringBuilder()
             for (hd in entities) {
-                sb.append(hd.payload.reference.id)
+                sb.append((hd as MaStatusEvent).payload.id)
                     .append(";")
             }
             return "size=${entities.size}; manifestId=$manifestId; entities=[$sb];"
@@ -148,7 +154,7 @@ class MaStatusEventUploader(
             val body = MaStatusEventUploadJson(
                 manifestId,
                 entities.map {
-                    jsonMapper.toJson(it.payload)
+                    jsonMapper.toJson((it as MaStatusEvent).payload)
                 }
             )
             // Payload size logging must never interrupt the upload
@@ -156,15 +162,14 @@ class MaStatusEventUploader(
                 Analytics.logApiEvent("postMaStatusEvent", body.toString().length)
             } catch (e: Throwable) {
             }
-            val call = manifestApi.postMaStatusEvents(DataJson.of(body))
-                .toCall()
-            apiCallResultHandler.handle(call)
+            val call = manifestApi.postMaStatusEvents(DataJson(body))
+            apiCallResultHandler.subscribe(call)
         }
 
         private fun handleApiFailureResult(error: ApiError) {
             // Retryable errors put the same task back in the queue; any other error is only
             // logged, and its events are never reported as completed.
-            if (apiCallResultHandler.isRetryable(error))
+            if (ApiError.isRetryable(error))
                 retryTask(this)
             else
                 onTaskFailed(this)

@@ -62,8 +62,8 @@ abstract class ApiEventUploader(
                     "$logPrefix-UE",
                     apiClient,
                     onError = { error -> handleNonRetryableError(event, error) },
-                    onSuccess = { markEventUploaded(it) }
-                ).execute(call)
+                    successfulDataResponseHandler = { markEventUploaded(it) }
+                ).subscribe(call)
             } else {
                 // A null call marks the key failed, so isUploadable rejects it on every later
                 // pass.
@@ -85,7 +85,7 @@ abstract class ApiEventUploader(
         while (true) {
             val current = k
             (current as CommonDisposable?)?.dispose()
-            val next = scheduler.provide()
+            val next = scheduler.io()
                 .scheduleRepeating(initialDelay, period, ::triggerUploadPendingEvents)
             if (pendingUploadUpdater.compareAndSet(this, current, next)) return
         }
@@ -99,7 +99,7 @@ abstract class ApiEventUploader(
 
     private fun handleNonRetryableError(event: ApiEvent, error: ApiError) {
         // Recoverable errors put the event back, but only when its key is no longer pending.
-        if (ApiError.isRecoverable(error)) {
+        if (ApiError.isRetryable(error)) {
             addPendingEvent(event)
         } else {
             Axe.logMessage(

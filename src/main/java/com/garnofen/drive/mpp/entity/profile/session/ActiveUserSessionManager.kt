@@ -45,6 +45,9 @@ class ActiveUserSessionManager(userSession: UserSession) : SessionManager, Cance
     val appConfigProvider = atomicAppConfig.appConfigProvider
     val subscriptionProvider = atomicSubscriptionAccountState.productServiceLevelProvider
 
+    /** The place search setup of the session's current app config, read on each call. */
+    fun placesClientsProvider(): () -> PlacesClients = { PlacesClients(atomicAppConfig.config()) }
+
     /**
      * Any change to profile, subscription or config pushes a freshly built session to observers.
      */

@@ -23,6 +23,7 @@ import com.garnofen.drive.mpp.util.time.TimeFactory
 import kotlin.random.Random
 
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager.StopIndex as ActivityConfig
+import app.core.BaseMocker
 import app.core.ClientConfig
 import app.core.ManifestDocument
 import app.core.ManifestSession
@@ -34,8 +35,7 @@ class FleetcoreMocker(
     val accountContext: SchedulerProvider,
     val timeFactory: TimeFactory,
     val subscriptionAccount: MockFleetcoreApiConfig
-) {
-    val random: Random = Random.Default
+) : BaseMocker() {
     val responseStore = MemoCache()
 
     /**

@@ -11,22 +11,21 @@ import com.garnofen.drive.mpp.location.directions.osrm.model.OsrmRouteApiRespons
 import com.garnofen.drive.mpp.location.model.Distance
 import com.garnofen.drive.mpp.location.model.toGeoPoint
 import app.core.ApiClient
-import app.core.CancelHandle
-import app.core.DisposableHolder
-import app.core.EdgeJourney
+import com.badoo.reaktive.disposable.Disposable as CancelHandle
+import com.badoo.reaktive.disposable.SerialDisposable as DisposableHolder
+import app.core.RouteEdgeDirectionsPath as EdgeJourney
 import app.core.EndTimeResult
-import app.core.ErrorHandler
+import com.badoo.reaktive.utils.handleReaktiveError
 import app.core.EventTracker
-import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import app.core.OsrmConfig
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle as CommonObservable
+import app.core.RouteApi as OsrmConfig
 import app.core.PolylineEncoder
 import app.core.RequestBuilder
 import app.core.RoutingConfig
 import app.core.SingleCallback
 import app.core.SingleFactory
-import app.core.TravelDuration
+import app.core.Duration as TravelDuration
 import app.core.WrappedSingle
-import app.core.copyToList
 
 /**
  * Gets paths for edges, using the OSRM based services
@@ -42,7 +41,7 @@ class OsrmEdgePathFinder(private val config: OsrmConfig,
                         override fun onSuccess(value: Any?) {
                             // Only the first of onSuccess or onError reaches the observer, because
                             // each disposes the emitter before calling it.
-                            if ( !isDisposed() ) {
+                            if ( !isDisposed ) {
                                 // Take the stored handle out before disposing, so dispose() does
                                 // not cancel it while the observer is notified; it is disposed in
                                 // finally, even if onSuccess throws.
@@ -56,8 +55,8 @@ class OsrmEdgePathFinder(private val config: OsrmConfig,
                             }
                         }
 
-                        override fun onError(e: Throwable?) {
-                            if ( !isDisposed() ) {
+                        override fun onError(e: Throwable) {
+                            if ( !isDisposed ) {
                                 // Same order as onSuccess: detach the handle, mark disposed,
                                 // notify, then dispose the detached handle even if onError throws.
                                 val previous = replace(null)
@@ -81,7 +80,7 @@ class OsrmEdgePathFinder(private val config: OsrmConfig,
                     catch (t: Throwable) {
                         // A throw while building or sending the request goes through ErrorHandler,
                         // which decides whether the emitter receives it as an error.
-                        ErrorHandler.handle(t) { e -> emitter.onError(e) }
+                        handleReaktiveError(t) { e -> emitter.onError(e) }
                     }
                 }
         )
@@ -103,7 +102,7 @@ class OsrmEdgePathFinder(private val config: OsrmConfig,
                     travelTime,
                     edge.origin.coordinate().toGeoPoint(),
                     edge.destination.coordinate().toGeoPoint(),
-                    route.geometry.coordinates().copyToList(),
+                    route.geometry.coordinates().toList(),
                     null)
 
             val ret = DirectionsJourney(
@@ -123,10 +122,10 @@ class OsrmEdgePathFinder(private val config: OsrmConfig,
 
         private fun createApiRequestHandler(): ApiCallResultHandler {
             return ApiCallResultHandler(
-                    processName = "osrmEPF",
-                    scheduler = scheduler,
-                    reportError = this::handleApiError,
-                    processResult = this::handleSuccessfulResponse)
+                    requestTag = "osrmEPF",
+                    dispatcher = scheduler,
+                    onError = this::handleApiError,
+                    onSuccess = { handleSuccessfulResponse(it as OsrmRouteApiResponse) })
         }
 
         fun sendRequest() {
@@ -139,7 +138,7 @@ class OsrmEdgePathFinder(private val config: OsrmConfig,
                             edge.destination.coordinate().toGeoPoint()
                     ))
 
-            createApiRequestHandler().execute(
+            createApiRequestHandler().subscribe(
                     RequestBuilder.build(config,encodedLine))
 
         }
@@ -150,11 +149,11 @@ class OsrmEdgePathFinder(private val config: OsrmConfig,
         }
 
         private fun handleSuccessfulResponse(response: OsrmRouteApiResponse) {
-            val eventTracker: EventTracker = EventTracker
+            val eventTracker: EventTracker = EventTracker.INSTANCE
             // Tracking is best effort; a failure here must not stop the result from reaching the
             // callback.
             try {
-                eventTracker.track("getOsrmRoute", response.toString().length)
+                eventTracker.recordMetric("getOsrmRoute", response.toString().length)
             } catch (ex: Throwable) {
                 // Ignore error
             }
