@@ -20,7 +20,7 @@ import app.core.EventTracker
 import com.garnofen.drive.mpp.scaffold.rx.CommonSingle as CommonObservable
 import app.core.RouteApi as OsrmConfig
 import app.core.PolylineEncoder
-import app.core.RequestBuilder
+import app.core.OsrmRequestBuilder as RequestBuilder
 import app.core.RoutingConfig
 import app.core.SingleCallback
 import app.core.SingleFactory
@@ -172,7 +172,7 @@ class OsrmEdgePathFinder(private val config: OsrmConfig,
             }
             else
             {
-                callback.onSuccess( EndTimeResult.empty())
+                callback.onSuccess( EndTimeResult.empty<EdgeJourney>())
             }
         }
 
