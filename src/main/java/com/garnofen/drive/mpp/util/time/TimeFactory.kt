@@ -25,4 +25,11 @@ interface TimeFactory {
   fun nowSupplier(): () -> Timestamp = currentTimeProvider
   fun timezone(): Timezone = getTimezone()
   fun scheduleDate(): ScheduleDate = getCalendar()
+  fun currentLocalTime(): LocalTime = getLocalTime()
+  fun createTimestamp(date: ScheduleDate, time: LocalTime): Timestamp = convertCalendarDateAndTimeToInstant(date, time)
+  /** [time] on [date], or on the day after when that falls before [from] (a time past midnight). */
+  fun resolveNextOccurrence(from: Timestamp, date: ScheduleDate, time: LocalTime): Timestamp {
+    val sameDay = createTimestamp(date, time)
+    return if (sameDay.isBefore(from)) createTimestamp(addToCalendar(date, 1), time) else sameDay
+  }
 }

@@ -4,11 +4,11 @@ import app.core.ActivityEventEmitter
 import app.core.ActivityEvents
 import app.core.ActivityLogger
 import app.core.ActivityNotifier
-import app.core.AddressFinderProvider
+import app.core.ValueSlot as AddressFinderProvider
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.LocationProvider2
-import app.core.ManifestStore
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager as ManifestStore
 import app.core.PermissionChecker
 import app.core.RemedyProcess
 import app.core.ScheduleDate
@@ -18,8 +18,9 @@ import com.badoo.reaktive.single.Single
 import app.core.StartActivity
 import app.core.SubjectFactory
 import app.core.Timestamp
-import app.core.asObservable
-import app.core.subscribeSafe
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable as asObservable
+import com.badoo.reaktive.single.subscribe as subscribeSafe
+import app.core.exhaustive
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
@@ -75,7 +76,7 @@ class StartActivityManager(
      */
     fun createCurrentTime(): Timestamp {
         val startTime = currentConfig.startTime ?: timeFactory.currentLocalTime()
-        val currentDate = manifestStore.manifestDate().value()
+        val currentDate = manifestStore.manifestProperties.scheduledDate
         return timeFactory.createTimestamp(currentDate, startTime)
     }
 
@@ -83,15 +84,15 @@ class StartActivityManager(
      * A new activity gets a freshly generated id, and its event history is built from the status
      * events for that id.
      */
-    fun createNewStartActivity(waypoint: Waypoint?): StartActivity {
+    fun createNewStartActivity(waypoint: Waypoint): StartActivity {
         val id = idProvider.get()
         val activityId = EntityId.createLocal()
         return StartActivity(
                 id = activityId,
                 waypoint = waypoint,
-                time = createCurrentTime(),
-                type = id,
-                eventHistory = MaStatusEventHistory.from(eventHistoryProvider.statusEvents(activityId))
+                expectedStartTime = createCurrentTime(),
+                displayName = id,
+                history = MaStatusEventHistory.of(eventHistoryProvider.pendingRequestFor(activityId))
         )
     }
 
@@ -100,7 +101,7 @@ class StartActivityManager(
     }
 
     val currentConfig: StartActivityConfig
-        get() = manifestStore.startActivityConfig().value()
+        get() = manifestStore.manifestConfig.startConfig
 
     init {
         // The current snapshot is applied before subscribing to snapshot events, so the start
@@ -120,7 +121,7 @@ class StartActivityManager(
         }
     }
 
-    private val addressFinderProvider = AddressFinderProvider.create()
+    private val addressFinderProvider = AddressFinderProvider<ActivityEventEmitter>()
     private val addressFinderEvents = SubjectFactory.create<ActivityEvents>()
 
 // START OF CHANGE ADDRESS OPERATION
@@ -128,8 +129,8 @@ class StartActivityManager(
     fun beginCustomAddressFinderProcess(): ActivityEventEmitter {
         // Each call creates a fresh notifier and makes it the current one in
         // addressFinderProvider.
-        val notifier = addressFinderFactory.create()
-        notifier.events()
+        val notifier = addressFinderFactory.createFinderProcess()
+        notifier.observe()
                 .subscribeIgnoringErrors("SAM-BECUEFP") {
                     onAddressFinderEvent(it)
                 }
@@ -141,7 +142,7 @@ class StartActivityManager(
     fun onAddressFinderEvent(event: ActivityEvents) {
         // Only the most recently created notifier is current, so events from notifiers begun
         // earlier are ignored.
-        val currentEmitter = addressFinderProvider.current().get()
+        val currentEmitter = addressFinderProvider.get()
 
         currentEmitter?.let { nonNullEmitter ->
             if (event.emitterId == nonNullEmitter.entityId) {
@@ -174,10 +175,10 @@ class StartActivityManager(
 
     fun onSnapshot(event: ManifestSnapshotEvent) {
         val config = if (event is ManifestSnapshotEvent.ActivityRemovedEvent) {
-            event.startActivityConfig().value()
+            event.config.startConfig
         }
         else {
-            event.snapshot().startActivityConfig().value()
+            event.snapshot.config.startConfig
         }
 
         // Snapshot events can arrive from the subscription and from init, so the comparison
@@ -187,7 +188,7 @@ class StartActivityManager(
 
             val currentSa = currentStartActivity()
             val lastState = lastSnapshotState
-            val currentState = event.snapshot().scheduleDate().value()
+            val currentState = event.snapshot.properties.scheduledDate
 
             // Any config change rebuilds the start activity from the config currently in the
             // store, and applyConfig records that config as lastConfig. Only when the config is
@@ -195,9 +196,9 @@ class StartActivityManager(
             if (lastConfig != config) {
                 applyConfig(currentConfig)
             }
-            else if (lastState != event.snapshot().scheduleDate().value() && currentSa != null) {
+            else if (lastState != event.snapshot.properties.scheduledDate && currentSa != null) {
                 // state change, then we reevaluate the start time based on the current time
-                storeStartActivity(currentSa.copy(time = createCurrentTime()))
+                storeStartActivity(currentSa.copy(expectedStartTime = createCurrentTime()))
             }
 
             // Recorded on every event, including config changes, so the next event compares
@@ -265,7 +266,7 @@ class StartActivityManager(
     }
 
     private fun setupDepotStart(config: StartActivityConfig) {
-        val updatedSa = createStartActivity(config.startLocation)
+        val updatedSa = createStartActivity(config.startLocation ?: return)
         storeStartActivity(updatedSa)
     }
 
@@ -280,11 +281,11 @@ class StartActivityManager(
      * An existing start activity keeps its id, type and event history, and only its waypoint and
      * time are replaced.
      */
-    fun createStartActivity(waypoint: Waypoint?): StartActivity {
+    fun createStartActivity(waypoint: Waypoint): StartActivity {
         // if current start activity exists, update values
         val currentSA = currentStartActivity()
         return if (currentSA != null) {
-            currentSA.copy(waypoint = waypoint, time = createCurrentTime())
+            currentSA.copy(waypoint = waypoint, expectedStartTime = createCurrentTime())
         }
         else {
             createNewStartActivity(waypoint)

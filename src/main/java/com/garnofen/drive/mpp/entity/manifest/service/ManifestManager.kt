@@ -35,6 +35,8 @@ import app.core.ScheduleDate
 import app.core.SchedulerProvider
 import app.core.SessionClock
 import app.core.StartActivity
+import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
+import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
 import app.core.Stop
 import app.core.Timestamp
 
@@ -212,6 +214,19 @@ class ManifestManager(
     fun setStartActivity(startActivity: StartActivity) {
         manifest.updateFirstItem { startActivity }
         publisher.emitAttributesEvent(startActivity)
+    }
+
+    /** The start activity, as StartActivityManager keeps it. */
+    fun startActivity(): StartActivity? = manifest.startActivity
+
+    fun saveStartActivity(startActivity: StartActivity) = setStartActivity(startActivity)
+
+    fun saveStartActivityConfig(config: StartActivityConfig) {
+        updateConfig(manifest.manifestConfig.transform(startTransform = { config }))
+    }
+
+    fun saveEndActivityConfig(config: EndActivityConfig) {
+        updateConfig(manifest.manifestConfig.transform(endTransform = { config }))
     }
 
     fun setEndActivity(endActivity: EndActivity) {

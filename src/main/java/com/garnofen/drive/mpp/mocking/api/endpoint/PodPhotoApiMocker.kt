@@ -15,17 +15,17 @@ class PodPhotoApiMocker(private val blobStorage: BlobStorage) : GarnoFenApiServi
      * Latest uploads
      */
 
-    val eventStore = EventStore()
+    val eventStore = EventStore<PodPhotoEvent, PodPhotoJson>()
     fun createMockApi(): PodPhotoApi {
-        return object : PodPhotoApi() {
+        return object : PodPhotoApi {
             override fun uploadPodPhotoEvent(
                 id: String,
                 externalId: String,
                 blobId: String,
-                fileName: String,
+                fileName: String?,
                 attachmentType: String,
                 data: ByteArray
-            ): ApiCall {
+            ): ApiCall<PodPhotoJson> {
 
                 val event = PodPhotoEvent(id, externalId, blobId, fileName, attachmentType, data)
 
@@ -43,16 +43,16 @@ class PodPhotoApiMocker(private val blobStorage: BlobStorage) : GarnoFenApiServi
 
                     PodPhotoJson(
                         id = id,
-                        stopId = externalId,
-                        name = fileName,
-                        uploadDate = blobStorage.getTimestamp(blobId).let {
+                        manifestActivityUuid = externalId,
+                        description = fileName,
+                        eventAt = blobStorage.getTimestamp(blobId).let {
                             // The blob's timestamp is used as is when it is already a
                             // DateTimeValue, and otherwise it is converted through epoch
                             // milliseconds.
                             it as? DateTimeValue ?: DateTimeValue.fromEpochMillis(it.toEpochMillis())
                         },
-                        captureFileType = format,
-                        url = url
+                        imageFormat = format,
+                        imageUrl = url
                     )
                 } else {
                     format = "JPG"
@@ -61,13 +61,13 @@ class PodPhotoApiMocker(private val blobStorage: BlobStorage) : GarnoFenApiServi
 
                     PodPhotoJson(
                         id = id,
-                        stopId = externalId,
-                        name = fileName,
-                        uploadDate = blobStorage.getTimestamp(blobId).let {
+                        manifestActivityUuid = externalId,
+                        description = fileName,
+                        eventAt = blobStorage.getTimestamp(blobId).let {
                             it as? DateTimeValue ?: DateTimeValue.fromEpochMillis(it.toEpochMillis())
                         },
-                        captureFileType = format,
-                        url = url
+                        imageFormat = format,
+                        imageUrl = url
                     )
                 }
 

@@ -14,18 +14,18 @@ class PodSignatureApiMocker(private val blobStorage: BlobStorage) : GarnoFenApiS
      * Latest uploads
      */
 
-    val eventStore = EventStore()
+    val eventStore = EventStore<PodSignatureEvent, PodSignatureJson>()
 
     fun createMockApi(): PodSignatureApi {
-        return object : PodSignatureApi() {
+        return object : PodSignatureApi {
             override fun uploadPodSignatureEvent(
                 id: String,
                 externalId: String,
                 blobId: String,
-                fileName: String,
+                fileName: String?,
                 attachmentType: String,
                 data: ByteArray
-            ): ApiCall {
+            ): ApiCall<PodSignatureJson> {
 
                 val event = PodSignatureEvent(id, externalId, blobId, fileName, attachmentType, data)
 
@@ -40,15 +40,15 @@ class PodSignatureApiMocker(private val blobStorage: BlobStorage) : GarnoFenApiS
 
                 val response = PodSignatureJson(
                     id = id,
-                    stopId = externalId,
-                    name = fileName,
-                    uploadDate = blobStorage.getTimestamp(blobId).let {
+                    manifestActivityUuid = externalId,
+                    signedBy = fileName,
+                    eventAt = blobStorage.getTimestamp(blobId).let {
                         // The blob's timestamp is used as is when it is already a DateTimeValue,
                         // and otherwise it is rebuilt from epoch milliseconds.
                         it as? DateTimeValue ?: DateTimeValue.fromEpochMillis(it.toEpochMillis())
                     },
-                    captureFileType = format,
-                    url = url
+                    imageFormat = format,
+                    imageUrl = url
                 )
 
                 // The response is recorded only when the call executes, while the request was
