@@ -8,6 +8,7 @@ import java.util.Collections
 class EventStore<Req, Resp> {
     private val requests: MutableList<Req> = Collections.synchronizedList(mutableListOf())
     private val responses: MutableList<Resp> = Collections.synchronizedList(mutableListOf())
+    private val results: MutableList<ApiResult<*>> = Collections.synchronizedList(mutableListOf())
 
     fun recordRequest(request: Req) {
         requests.add(request)
@@ -16,6 +17,13 @@ class EventStore<Req, Resp> {
     fun recordResponse(response: Resp) {
         responses.add(response)
     }
+
+    /** Every finished call's outcome, success or error. */
+    fun recordResult(result: ApiResult<*>) {
+        results.add(result)
+    }
+
+    fun getResults(): List<ApiResult<*>> = results
 
     fun getRequests(): MutableList<Req> = requests
 

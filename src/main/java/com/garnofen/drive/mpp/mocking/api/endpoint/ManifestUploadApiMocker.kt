@@ -32,7 +32,7 @@ class ManifestUploadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoFen
 
     var failureMode: Boolean = false
 
-    val eventStore = EventStore()
+    val eventStore = EventStore<ManifestCreatorRequestJson, ManifestUploadResponseJson>()
 
     private val idResolver = IdResolver()
 
@@ -59,7 +59,7 @@ class ManifestUploadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoFen
             append(manifest.internalId)
             append(';')
 
-            manifest.startActivity?.localIdentifier?.let {
+            manifest.startActivity?.localId?.let {
                 append("START:")
                 append(it)
                 append(';')
@@ -74,7 +74,7 @@ class ManifestUploadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoFen
             }
             append("];")
 
-            manifest.endActivity?.localIdValue?.let {
+            manifest.endActivity?.localId?.let {
                 append("END:")
                 append(it)
                 append(';')
@@ -87,15 +87,15 @@ class ManifestUploadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoFen
      */
     private fun LocationJson.toLocationUpdate(): LocationEntityUpdate {
         return LocationEntityUpdate(
-            id = idResolver.generateId(),
-            name = name(),
-            nameAddressId = nameAddressId()
+            globalId = idResolver.generateId(),
+            externalId = externalId,
+            locationProviderCode = locationProviderCode
         )
     }
 
     fun createMockApi(): ManifestUploadApi {
-        return object : ManifestUploadApi() {
-            override fun uploadManifest(requestBody: DataJson<ManifestCreatorRequestJson>): ApiCall {
+        return object : ManifestUploadApi {
+            override fun uploadManifest(requestBody: DataJson<ManifestCreatorRequestJson>): ApiCall<ManifestUploadResponseJson> {
                 // The request is stored before the failure checks, so the count below includes the
                 // current request.
                 eventStore.getRequests().add(requestBody.requireData)
@@ -142,16 +142,16 @@ class ManifestUploadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoFen
             val activityId = idResolver.generateId()
 
             activities += EntityIdJson(
-                id = activityId,
-                localId = startActivity.localIdentifier
+                globalId = activityId,
+                localId = startActivity.localId.orEmpty()
             )
         }
 
-        manifest.serviceActivities.forEach { serviceActivity ->
+        manifest.serviceActivities.orEmpty().forEach { serviceActivity ->
             val newConsignments = serviceActivity.consignments.map { consignment ->
                 EntityIdJson(
-                    id = idResolver.generateId(),
-                    localId = consignment.localId
+                    globalId = idResolver.generateId(),
+                    localId = consignment.getLocalId().orEmpty()
                 )
             }
             // Each consignment gets a new id on every upload, so ids are not stable across
@@ -163,19 +163,19 @@ class ManifestUploadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoFen
             val activityId = idResolver.resolveId(serviceActivity.internalId)
 
             activities += EntityIdJson(
-                id = activityId,
-                localId = serviceActivity.internalId
+                globalId = activityId,
+                localId = serviceActivity.internalId.orEmpty()
             )
         }
 
         manifest.endActivity?.let { endActivity ->
             endActivity.location?.let { location -> locations += location.toLocationUpdate() }
 
-            val activityId = idResolver.resolveId(endActivity.localIdValue)
+            val activityId = idResolver.resolveId(endActivity.localId)
 
             activities += EntityIdJson(
-                id = activityId,
-                localId = endActivity.localIdValue
+                globalId = activityId,
+                localId = endActivity.localId.orEmpty()
             )
 
         }
@@ -184,10 +184,10 @@ class ManifestUploadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoFen
         val manifestId = idResolver.generateId()
 
         val manifestUpdate = ManifestUpdateReportJson(
-            manifestId = EntityIdJson(id = manifestId, localId = manifest.internalId),
-            activities = activities,
-            jobTasks = consignments,
-            locations = locations
+            manifestEntityId = EntityIdJson(globalId = manifestId, localId = manifest.internalId.orEmpty()),
+            activityUpdates = activities,
+            consignmentUpdates = consignments,
+            locationUpdates = locations
         )
 
         val newSummary = serializeManifest(requestJson.requireData.manifest)
@@ -203,16 +203,16 @@ class ManifestUploadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoFen
 
             // The document is registered with fleetcore so later mocked calls can see the new
             // session.
-            fleetcore.registerMock(mock = event)
+            fleetcore.registerMock(event)
         } else {
             sessionId = null
         }
 
         return ManifestUploadResponseJson(
-            status = "Created new Manifest",
-            report = manifestUpdate,
-            reportNeeded = reportNeeded,
-            sessionId = sessionId
+            message = "Created new Manifest",
+            manifestUpdateReport = manifestUpdate,
+            isRoTaskInProgess = reportNeeded,
+            roTaskId = sessionId
         )
     }
 
@@ -222,7 +222,7 @@ class ManifestUploadApiMocker(private val fleetcore: FleetcoreMocker) : GarnoFen
             // This branch requires a current manifest and at least one activity.
             manifestSession != null -> {
                 manifestSession?.let {
-                    (it.getCurrentManifest() != null) && (it.getActivityCount() > 0)
+                    it.activities.isNotEmpty()
                 } ?: false
             }
             else -> false
