@@ -11,7 +11,7 @@ import com.garnofen.drive.mpp.mocking.Fakist
  * Random waypoints for the mock manifests: points scattered around Dublin's centre (the manifest
  * mocker's origin), each with a new local id, a made-up street address and a mocker geocode id.
  */
-class WaypointGenerator {
+class WaypointGenerator : BaseMocker() {
     private val fakist = Fakist.instance
 
     fun generate(): Waypoint {

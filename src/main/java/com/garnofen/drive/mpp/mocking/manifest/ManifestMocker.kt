@@ -18,10 +18,9 @@ import com.garnofen.drive.mpp.util.time.LocalTime
 import com.garnofen.drive.mpp.util.time.Solstice
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import com.garnofen.drive.mpp.util.ui.ImageFormat
-import app.core.ActivityIdFactory
 import app.core.BaseMocker
 import app.core.BoundsCalculator
-import app.core.CommitGenerator
+import app.core.ItineraryBuilder as CommitGenerator
 import app.core.Consignment
 import app.core.Duration
 import app.core.EndActivity
@@ -33,7 +32,8 @@ import app.core.SchedulerProvider
 import app.core.SessionClock
 import app.core.StartActivity
 import app.core.Stop
-import app.core.TimeCommit
+import app.core.TimeConstraint as TimeCommit
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import app.core.WaypointGenerator
 import app.core.offset
 import app.core.offsetMillis
@@ -84,7 +84,7 @@ class ManifestMocker(
     private val manifestFactory = AtomicManifestFactory(timeFactory)
     private val historyFactory = SessionClock(timeFactory.clock())
     private val commitGenerator: CommitGenerator = CommitGenerator().also {
-        it.setClock(timeFactory.clock())
+        it.setExtraProvider(timeFactory.clock())
     }
 
     // Defaults
@@ -105,7 +105,7 @@ class ManifestMocker(
      * Receives the index of the consignment being built within createManifest; the default ignores
      * it.
      */
-    var consignmentTimeGenerator: (Int) -> TimeCommit = { TimeCommit.Defaults.create() }
+    var consignmentTimeGenerator: (Int) -> TimeCommit = { TimeCommit.none() }
     var displayNameGenerator: () -> String = {
         "$timeZone (${random.nextInt(1, 100)})"
     }
@@ -153,7 +153,7 @@ class ManifestMocker(
         if (withStart) rtm.setStartActivity(createDefaultStartActivity())
         if (withEndActivity) rtm.setEndActivity(createEndActivity())
         // The itinerary is computed from the fully assembled manager, so it must come last.
-        if (withTimeCommit) rtm.setItinerary(commitGenerator.commit(rtm))
+        if (withTimeCommit) rtm.setItinerary(commitGenerator.buildItinerary(rtm))
         return rtm
     }
 
@@ -184,7 +184,7 @@ class ManifestMocker(
             manifest.updateProperties {
                 it.copy(
                     id = it.id
-                        .with(ActivityIdFactory[manifest.id.value])
+                        .copy(globalId = manifest.id.value)
                 )
             }
         }
@@ -195,7 +195,7 @@ class ManifestMocker(
     fun createConsignment(): Consignment {
         val w = createWaypoint()
         val id = newEntityId()
-        val itemCode = w.address.text
+        val itemCode = w.address?.fullAddressOrDefault()
         val type = serviceType
         val word = random.nextWord()
         val text = random.nextText()
@@ -239,7 +239,7 @@ class ManifestMocker(
         val completeTime = completeAt as? DateTimeValue
             ?: DateTimeValue.ofEpochSeconds(completeAt.epochSeconds())
         val logHistory = MaStatusEventHistory.of(
-            historyFactory.completedEvent(
+            historyFactory.finishedRequest(
                 activityId,
                 completeTime
             )
@@ -256,11 +256,11 @@ class ManifestMocker(
                 GeoPoint(lat, lng),
                 startTime
             )
-            logHistory.append(
-                historyFactory.validatedEvent(
-                    activityId,
-                    startTime
-                ).copy(location = gpsHistory)
+            logHistory.withEvent(
+                historyFactory.request(
+                    activityId, MaStatusCode.IN_PROGRESS,
+                    startTime, null
+                ).copy(gpsEvent = gpsHistory)
             )
         } else {
             logHistory
@@ -277,8 +277,8 @@ class ManifestMocker(
             activityId,
             initialConsignment.waypoint.copy(),
             consignments,
-            initialConsignment.timeCommit.copy(),
-            initialConsignment.contactInfo ?: "",
+            initialConsignment.timeConstraint.copy(),
+            initialConsignment.contactName ?: "",
             logs,
             signature,
             listOf(pod)
@@ -314,14 +314,14 @@ class ManifestMocker(
     }
 
     fun createStartActivity(): StartActivity {
-        val id = EntityId.generateUuid()
+        val id = EntityId.createLocal()
         // Scheduled for 08:30 today, matching the default config start time.
         return StartActivity(
             id,
             createWaypoint(),
             timeFactory.todayAt(LocalTime.of(8, 30)),
             "START",
-            MaStatusEventHistory.of(historyFactory.initialEvent(id))
+            MaStatusEventHistory.of(historyFactory.pendingRequestFor(id))
         )
     }
 
@@ -332,7 +332,7 @@ class ManifestMocker(
             createWaypoint(),
             "END",
             timeFactory.now().plusSeconds(28800L),
-            MaStatusEventHistory.of(historyFactory.initialEvent(id))
+            MaStatusEventHistory.of(historyFactory.pendingRequestFor(id))
         )
     }
 
@@ -344,7 +344,6 @@ class ManifestMocker(
             timeFactory.now().offsetMillis(random.nextLong(100L, 10000L)),
             ImageFormat.PNG,
             "https://commons.wikimedia.org/wiki/File:Example.png",
-            null
         )
     }
 
@@ -356,7 +355,6 @@ class ManifestMocker(
             timeFactory.now().offsetMillis(random.nextLong(100L, 10000L)),
             ImageFormat.PNG,
             "https://commons.wikimedia.org/wiki/File:Example.png",
-            null
         )
     }
 
@@ -367,9 +365,9 @@ class ManifestMocker(
         return StartActivity(
             id,
             createWaypoint(),
-            Solstice.current(),
+            Solstice.now(),
             "START",
-            MaStatusEventHistory.of(historyFactory.initialEvent(id))
+            MaStatusEventHistory.of(historyFactory.pendingRequestFor(id))
         )
     }
 

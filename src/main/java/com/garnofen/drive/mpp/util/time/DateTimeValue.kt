@@ -44,6 +44,8 @@ data class DateTimeValue(override val epochMillis: Long, override val nanoAdjust
 
     fun fromEpochMillis(millis: Long) = ofMillis(millis)
 
+    fun ofEpochSeconds(seconds: Long) = ofMillis(seconds * 1000)
+
     fun ofSeconds(seconds: Long) = ofMillis(seconds * 1000)
   }
 }

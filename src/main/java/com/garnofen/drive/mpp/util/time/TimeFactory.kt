@@ -26,6 +26,8 @@ interface TimeFactory {
   fun timezone(): Timezone = getTimezone()
   fun scheduleDate(): ScheduleDate = getCalendar()
   fun currentLocalTime(): LocalTime = getLocalTime()
+  /** [time] today, in this factory's timezone. */
+  fun todayAt(time: LocalTime): Timestamp = createTimestamp(getCalendar(), time)
   fun createTimestamp(date: ScheduleDate, time: LocalTime): Timestamp = convertCalendarDateAndTimeToInstant(date, time)
   /** [time] on [date], or on the day after when that falls before [from] (a time past midnight). */
   fun resolveNextOccurrence(from: Timestamp, date: ScheduleDate, time: LocalTime): Timestamp {
