@@ -39,6 +39,9 @@ abstract class ApiEventUploader(
         }
     }
 
+    /** Begins the repeating upload of pending events. */
+    fun start() = restartUploads()
+
     fun restartUploads() {
         cancelScheduledUpload()
         beginScheduledUpload()

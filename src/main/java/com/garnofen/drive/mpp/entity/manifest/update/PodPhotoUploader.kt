@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.entity.manifest.update
 
 import app.core.ApiClient
 import app.core.BlobStorage
-import app.core.PhotoStore
+import app.core.PhotoCache as PhotoStore
 import app.core.PodPhotoApi
 import app.core.SchedulerProvider
 import com.garnofen.drive.mpp.api.model.body.PodPhotoJson
@@ -27,22 +27,22 @@ internal class PodPhotoUploader(
     override val logPrefix: String = "PODPU"
 
     // No upload call is made when the stored photo cannot be read
-    private fun uploadPhotoEvent(event: PhotoCaptureEvent) = photoStore.readBytes(
-        event.photoCaptureRequest.directory,
-        event.photoCaptureRequest.fileName
+    private fun uploadPhotoEvent(event: PhotoCaptureEvent) = photoStore.loadPhoto(
+        event.photoCaptureResult.id,
+        event.photoCaptureResult.format
     )?.let {
         // Returns null when readBytes returns null, so the caller gets no call for that event.
         photoUploadApi.uploadPodPhotoEvent(
             event.eventId,
-            event.activityId,
+            event.activityId.localId,
             podConverter.format(event.eventAt),
-            event.photoCaptureResult.fileName,
+            event.photoCaptureResult.description,
             PodSignatureUploader.imageFormatName(event.photoCaptureResult.format),
             it
         )
     }
 
-    private fun extractPhotoId(json: PodPhotoJson) = json.eventId
+    private fun extractPhotoId(json: PodPhotoJson) = json.id
 
     /**
      * The cast throws if any event other than PhotoCaptureEvent is queued here.
@@ -51,14 +51,14 @@ internal class PodPhotoUploader(
     /**
      * Confirmed uploads are keyed by the server's eventId, matching the id used when queuing.
      */
-    override fun eventKey(event: Any?) = extractPhotoId(event as PodPhotoJson)
+    override fun eventKey(event: Any) = extractPhotoId(event as PodPhotoJson)
 
     /**
      * Only stop state changes carry photos; every other manifest event is ignored.
      */
-    override fun onManifestEvent(event: ManifestSnapshotEvent) =
+    fun onManifestEvent(event: ManifestSnapshotEvent) =
         when (event) {
-            is StopStateChangeEvent -> queueEvent(event.photoCaptureEvent)
+            is StopStateChangeEvent -> queueEvent(event.event)
             else -> {}
         }
 }

@@ -48,21 +48,21 @@ internal class PodSignatureUploader(
     private fun uploadEvent(signatureCaptureEvent: PodCaptureEvent.SignatureCaptureEvent) {
         val newCall = uploadApi.uploadPodSignatureEvent(
             signatureCaptureEvent.eventId,
-            signatureCaptureEvent.activityId,
+            signatureCaptureEvent.activityId.localId,
             podMapper.format(signatureCaptureEvent.eventAt),
-            signatureCaptureEvent.signatureCaptureContent.fileName,
+            signatureCaptureEvent.signatureCaptureContent.signedBy,
             imageFormatName(signatureCaptureEvent.signatureCaptureContent.format),
             signatureCaptureEvent.signatureCaptureContent.data,
         )
         // Success and error both arrive through callbacks, so pending state changes after this
         // method returns.
         val apiCallResultHandler = DataApiCallResultHandler(
-            tag = "PodSU-UE",
-            apiClient = apiClient,
+            requestTag = "PodSU-UE",
+            dispatcher = apiClient,
             onError = { error: ApiError -> handleUploadError(signatureCaptureEvent, error) },
-            onSuccess = { json: PodSignatureJson -> markUploaded(json) },
+            successfulDataResponseHandler = { json: PodSignatureJson -> markUploaded(json) },
         )
-        apiCallResultHandler.execute(newCall)
+        apiCallResultHandler.subscribe(newCall)
     }
 
     private fun triggerUploadPendingEvents() {
@@ -84,7 +84,7 @@ internal class PodSignatureUploader(
                 .compareAndSet(
                     this,
                     previous,
-                    scheduler.get().scheduleRepeating(
+                    scheduler.io().scheduleRepeating(
                         initialDelayMs,
                         periodMs,
                         ::triggerUploadPendingEvents
@@ -116,7 +116,7 @@ internal class PodSignatureUploader(
      * Clears both maps, so events queued after reset are uploaded again even if they went up
      * before.
      */
-    override fun reset() {
+    override fun cancel() {
         cancelScheduledUpload()
         pendingUploads.clear()
         uploadedIds.clear()
@@ -133,8 +133,8 @@ internal class PodSignatureUploader(
      * Records the id before removing it, so a later queue call for the same id is ignored.
      */
     private fun markUploaded(it: PodSignatureJson) {
-        uploadedIds.add(it.eventId)
-        pendingUploads.remove(it.eventId)
+        uploadedIds.add(it.id)
+        pendingUploads.remove(it.id)
     }
 
     private fun enqueueUpload(event: PodCaptureEvent.SignatureCaptureEvent) {
@@ -144,7 +144,7 @@ internal class PodSignatureUploader(
     }
 
     private fun queuePodSignatureEvent(event: StopTimeChangeEvent) {
-        val podSignatureEvent = event.signatureCaptureEvent
+        val podSignatureEvent = event.event
         // A pending id is overwritten with the newer event and sent at once, without waiting for
         // the next tick.
         if (podSignatureEvent.eventId !in uploadedIds) {
@@ -157,6 +157,9 @@ internal class PodSignatureUploader(
      * Disposes the current schedule first; beginScheduledUpload disposes it again, which it
      * tolerates.
      */
+    /** Begins the repeating upload of pending signatures. */
+    fun start() = beginScheduledUpload()
+
     fun restart() {
         cancelScheduledUpload()
         beginScheduledUpload()

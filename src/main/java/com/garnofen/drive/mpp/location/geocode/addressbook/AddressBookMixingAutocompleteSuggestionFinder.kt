@@ -9,8 +9,9 @@ import app.core.LookupMerger
 import app.core.LookupParams
 import app.core.LookupTask
 import app.core.MixerSettings
-import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
-import app.core.WrappedSingle
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle as CommonObservable
+import com.badoo.reaktive.single.Single
+import app.core.LookupResult
 
 class AddressBookMixingAutocompleteSuggestionFinder(
         private val delegate: AutocompleteSuggestionFinder,
@@ -30,18 +31,19 @@ class AddressBookMixingAutocompleteSuggestionFinder(
          */
         private val delegateProcess = delegate.findSuggestions(params())
 
-        override fun params() = query
-        override fun logger(): ApiLogger {
-            return delegateProcess.logger()
+        fun params() = query
+        override val requestParams: LookupParams get() = query
+        override fun getLogger(): ApiLogger {
+            return delegateProcess.getLogger()
         }
 
-        override fun execute(): WrappedSingle {
+        override fun execute(): Single<LookupResult> {
             return CommonObservable(
                     delegateProcess.execute()
                             .map { suggestions ->
                                 val ret =
                                     if ( !suggestions.isComplete() ) {
-                                        val result: AddressBookLookupResult = addressBook.find(params().text())
+                                        val result: AddressBookLookupResult = addressBook.lookup(params().query)
                                         // The merge uses the mix option from the settings in
                                         // effect when the result arrives, not when the lookup was
                                         // created.
