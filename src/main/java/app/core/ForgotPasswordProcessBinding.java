@@ -317,7 +317,7 @@ public class ForgotPasswordProcessBinding extends FragmentForgotPasswordBinding
 
             if (viewModel != null) {
               // read ViewModel.stepVerifyCode
-              ViewModelStepVerifyCode = viewModel.getStepVerifyCode();
+              ViewModelStepVerifyCode = viewModel.isStepVerifyCode();
             }
             updateLiveDataRegistration(3, ViewModelStepVerifyCode);
 
@@ -330,7 +330,7 @@ public class ForgotPasswordProcessBinding extends FragmentForgotPasswordBinding
 
             if (viewModel != null) {
               // read ViewModel.sceneLoading
-              ViewModelSceneLoading = viewModel.getSceneLoading();
+              ViewModelSceneLoading = viewModel.isSceneLoading();
             }
             updateLiveDataRegistration(4, ViewModelSceneLoading);
 
@@ -343,7 +343,7 @@ public class ForgotPasswordProcessBinding extends FragmentForgotPasswordBinding
 
             if (viewModel != null) {
               // read ViewModel.stepEnterEmail
-              ViewModelStepEnterEmail = viewModel.getStepEnterEmail();
+              ViewModelStepEnterEmail = viewModel.isStepEnterEmail();
             }
             updateLiveDataRegistration(5, ViewModelStepEnterEmail);
 
@@ -356,7 +356,7 @@ public class ForgotPasswordProcessBinding extends FragmentForgotPasswordBinding
 
             if (viewModel != null) {
               // read ViewModel.stepUpdatePassword
-              ViewModelStepUpdatePassword = viewModel.getStepUpdatePassword();
+              ViewModelStepUpdatePassword = viewModel.isStepUpdatePassword();
             }
             updateLiveDataRegistration(6, ViewModelStepUpdatePassword);
 

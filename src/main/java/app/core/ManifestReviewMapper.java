@@ -32,82 +32,82 @@ public final class ManifestReviewMapper implements ReviewMapper {
         Map entries = buildEntries(reviewState);
         // Rows without a waypoint map to null; they stay in the returned map but are not added as
         // stops.
-        List waypoints = CollectionsUtil.filterNotNull(entries.values());
+        List waypoints = kotlin.collections.CollectionsKt.filterNotNull(entries.values());
         manifestManager.addStops(waypoints);
         return entries;
     }
 
     public final Map buildEntries(com.garnofen.drive.mpp.flow.main.csvimport.review.FileImportReviewState reviewState) {
-        // Original and added rows are merged, then sorted by key order, so the result map iterates
+        // Green and orange rows are merged, then sorted by row number, so the result map iterates
         // in review order.
-        List states = CollectionsUtil.plus(reviewState.getItems(), reviewState.getAddedItems());
-        Iterable sorted = CollectionsUtil.sortedWith(states, new ReviewOrderComparator());
+        List states = kotlin.collections.CollectionsKt.plus(reviewState.getGreenRows(), reviewState.getOrangeRows());
+        Iterable sorted = kotlin.collections.CollectionsKt.sortedWith(states, new ReviewOrderComparator());
         // Capacity is the usual map sizing for the item count, at least 16; items not counted up
         // front default to 10.
-        Map result = new LinkedHashMap(CollectionUtils.coerceAtLeast(CollectionSizes.mapCapacity(CollectionUtils2.collectionSizeOrDefault(sorted, 10)), 16));
+        Map result = new LinkedHashMap(kotlin.ranges.RangesKt.coerceAtLeast(kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10)), 16));
 
         for (Object obj : sorted) {
-            ReviewItem reviewState2 = (ReviewItem) obj;
-            StopState stopState = reviewState2.getStopState();
-            Waypoint waypoint = reviewState2.getWaypoint();
+            FileImportReviewRow reviewState2 = (FileImportReviewRow) obj;
+            StopState stopState = reviewState2.getStopDetails();
+            Waypoint waypoint = reviewState2.resolveWaypoint();
 
             Pair pair;
             if (waypoint != null) {
-                TimeConstraint location = stopState.getLocation();
+                TimeConstraint location = stopState.getTimeConstraint();
                 if (location == null) {
                     // A missing stop location falls back to the default location.
                     location = TimeConstraint.none();
                 }
 
-                EntityId wId = EntityId.Companion.random();
+                EntityId wId = EntityId.Companion.createLocal();
                 ServiceType serviceType = stopState.getServiceType();
 
-                TimeAmount durationValue = stopState.getDuration();
-                TimeSpan duration;
+                Duration durationValue = stopState.getDwellTime();
+                Duration duration;
                 // Duration falls back to the manager's default; a non-TimeSpan amount is rebuilt
                 // from its raw value.
                 if (durationValue == null) {
                     duration = manifestManager.getDefaultStopDuration();
-                } else if (durationValue instanceof TimeSpan) {
-                    duration = (TimeSpan) durationValue;
+                } else if (durationValue instanceof Duration) {
+                    duration = (Duration) durationValue;
                 } else {
-                    TimeSpan.Companion unused = TimeSpan.Companion;
-                    duration = new TimeSpan(durationValue.getValue());
+                    Duration.Companion unused = Duration.Companion;
+                    duration = new Duration(durationValue.getRawValue());
                 }
 
                 // The second duration always starts at zero.
-                TimeSpan duration2 = TimeSpan.Companion.zero();
-                String customer = stopState.getCustomer();
-                String notes = stopState.getNotes();
-                String packages = stopState.getPackages();
-                String reference = stopState.getReference();
+                Duration duration2 = Duration.Companion.zero();
+                String customer = stopState.getPhoneNumber();
+                String notes = stopState.getContactName();
+                String packages = stopState.getNotes();
+                String reference = stopState.getTrackingNumber();
 
                 Consignment consignment = new Consignment(wId, serviceType, waypoint, location, duration, duration2, null, customer, notes, packages, reference);
 
-                EntityId waypointId = EntityId.Companion.from(stopState.getId());
-                String entryId = EntityId.Companion.randomValue();
+                EntityId waypointId = EntityId.Companion.createLocal();
+                String entryId = EntityId.Companion.randomId();
                 MaStatusCode pendingStatus = MaStatusCode.PENDING;
                 MaStatus status = new MaStatus(pendingStatus);
                 Timestamp eventTime = timeFactory.now();
                 // Each new stop starts with a single PENDING status event stamped with the current
                 // time.
-                MaStatusEvent mPBStatusEvent = new MaStatusEvent(entryId, waypointId, status, eventTime, null, null, 32, null);
+                MaStatusEvent mPBStatusEvent = new MaStatusEvent(entryId, waypointId, status, eventTime, null, null);
 
-                List consignments = ListsJvm.listOf(consignment);
-                String placeId = waypoint.getPlace().getId();
-                List events = ListsJvm.listOf(mPBStatusEvent);
+                List consignments = kotlin.collections.CollectionsKt.listOf(consignment);
+                String placeId = waypoint.getGeocoderExternalId();
+                List events = kotlin.collections.CollectionsKt.listOf(mPBStatusEvent);
                 MaStatusEventHistory statusHistory = new MaStatusEventHistory(events);
-                List tags = ListBuilders.emptyList();
+                List tags = kotlin.collections.CollectionsKt.emptyList();
 
                 Stop resultWaypoint = new Stop(waypointId, waypoint, consignments, location, placeId, statusHistory, null, tags);
-                pair = Tuples.to(reviewState2.getKey(), resultWaypoint);
+                pair = kotlin.TuplesKt.to(reviewState2.getRow(), resultWaypoint);
             } else {
-                pair = Tuples.to(reviewState2.getKey(), null);
+                pair = kotlin.TuplesKt.to(reviewState2.getRow(), null);
             }
 
             // A duplicate key overwrites the earlier entry but keeps its original position in the
             // map.
-            result.put(pair.c(), pair.d());
+            result.put(pair.getFirst(), pair.getSecond());
         }
 
         return result;

@@ -5,6 +5,7 @@ import com.garnofen.drive.mpp.api.model.LocationEntityUpdate;
 import com.garnofen.drive.mpp.api.model.ManifestUpdateReportJson;
 import com.garnofen.drive.mpp.entity.converter.LocationJsonConverter;
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId;
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager;
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint;
 import com.garnofen.drive.mpp.util.log.Axe;
 
@@ -14,18 +15,18 @@ import com.garnofen.drive.mpp.util.log.Axe;
  */
 public final class ManifestUpdater {
 
-    public final ActivityConfig entityStore;
-    public final WaypointResolver waypointResolver;
+    public final ManifestManager.StopIndex entityStore;
+    public final ManifestManager.ActivityMap waypointResolver;
 
-    public ManifestUpdater(ActivityConfig entityStore, WaypointResolver waypointResolver) {
+    public ManifestUpdater(ManifestManager.StopIndex entityStore, ManifestManager.ActivityMap waypointResolver) {
         this.entityStore = entityStore;
         this.waypointResolver = waypointResolver;
     }
 
-    public final LocationRecord toLocationRecord(LocationEntityUpdate update) {
-        return new LocationRecord(
+    public final WaypointIdUpdate toLocationRecord(LocationEntityUpdate update) {
+        return new WaypointIdUpdate(
                 update.getExternalId(),
-                LocationJsonConverter.Factory.instance.getGlobalInstance().toGeocodeProvider(update.getLocationProviderCode()),
+                LocationJsonConverter.Factory.INSTANCE.getGlobalInstance().toGeocodeProvider(update.getLocationProviderCode()),
                 update.getGlobalId()
         );
     }
@@ -40,13 +41,13 @@ public final class ManifestUpdater {
      * report applies only what it carries.
      */
     public final void applyReport(ManifestUpdateReportJson json) {
-        EntityIdJson currentJson = json.getCurrentEntity();
+        EntityIdJson currentJson = json.getManifestEntityId();
         if (currentJson != null) {
             EntityId currentEntity = toEntityId(currentJson);
             entityStore.setCurrentEntity(currentEntity);
         }
 
-        Iterable<EntityIdJson> added = json.getAddedEntities();
+        Iterable<EntityIdJson> added = json.getActivityUpdates();
         if (added != null) {
             for (EntityIdJson entry : added) {
                 EntityId addedId = toEntityId(entry);
@@ -54,7 +55,7 @@ public final class ManifestUpdater {
             }
         }
 
-        Iterable<EntityIdJson> removed = json.getRemovedEntities();
+        Iterable<EntityIdJson> removed = json.getConsignmentUpdates();
         if (removed != null) {
             for (EntityIdJson entry : removed) {
                 EntityId removedId = toEntityId(entry);
@@ -62,25 +63,31 @@ public final class ManifestUpdater {
             }
         }
 
-        Iterable<LocationEntityUpdate> locationUpdates = json.getUpdatedLocations();
+        Iterable<LocationEntityUpdate> locationUpdates = json.getLocationUpdates();
         if (locationUpdates != null) {
             for (LocationEntityUpdate update : locationUpdates) {
-                LocationRecord record = toLocationRecord(update);
+                WaypointIdUpdate record = toLocationRecord(update);
                 // The waypoint is looked up by geocode provider plus external id. The global id is
                 // only the value written, never part of the lookup.
-                Waypoint waypoint = waypointResolver.resolve(record.getGeocodeProvider(), record.getExternalId());
+                Stop stop = waypointResolver.findByGeocoder(record.getGeocodeProvider(), record.getExternalId());
+                Waypoint waypoint = stop != null ? stop.getWaypoint() : null;
                 // When no waypoint matches, the location update is dropped and nothing is recorded
                 // in the store.
                 if (waypoint != null) {
-                    String waypointId = waypoint.getWaypointId();
+                    String waypointId = waypoint.getWaypointId().getLocalId();
                     String globalId = record.getGlobalId();
                     entityStore.updateLocation(waypointId, globalId);
                 } else {
                     // no matching waypoint; the update is skipped
-                    Axe log = Axe.instance;
+                    Axe log = Axe.INSTANCE;
                     record.toString();
                 }
             }
         }
+    }
+
+    /** The report handler as the active manifest's API component subscribes it. */
+    public final void handleManifestUpdateReport(ManifestUpdateReportJson json) {
+        applyReport(json);
     }
 }

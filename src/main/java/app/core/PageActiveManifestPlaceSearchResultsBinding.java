@@ -84,7 +84,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
       }
    }
 
-   public final boolean onChangeObservable1(TrackedLiveData data, int fieldId) {
+   public final boolean onChangeObservable1(LiveData data, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -108,7 +108,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
       }
    }
 
-   public final boolean onChangeObservable3(TrackedLiveData data, int fieldId) {
+   public final boolean onChangeObservable3(LiveData data, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -182,7 +182,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
          if ((dirtyFlags & 385L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getBackgroundVisible();
+               data = model.getFreeModeNotice();
             } else {
                data = null;
             }
@@ -202,7 +202,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
          if ((dirtyFlags & 386L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getErrorVisible();
+               data = model.getMessageBoxShown();
             } else {
                data = null;
             }
@@ -220,7 +220,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
          if ((dirtyFlags & 388L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getErrorImageStyle();
+               data = model.getNoResultsIcon();
             } else {
                data = null;
             }
@@ -238,7 +238,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
          if ((dirtyFlags & 392L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getErrorTitleVisible();
+               data = model.getMessageBoxShown();
             } else {
                data = null;
             }
@@ -256,7 +256,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
          if ((dirtyFlags & 400L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getEmptyStateVisible();
+               data = model.isSearching();
             } else {
                data = null;
             }
@@ -274,7 +274,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
          if ((dirtyFlags & 416L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getSearchVisible();
+               data = model.isMessageBoxShown();
             } else {
                data = null;
             }
@@ -292,7 +292,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
          if ((dirtyFlags & 448L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getRouteAction();
+               data = model.getNoResultsMessage();
             } else {
                data = null;
             }
@@ -375,8 +375,8 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
 
    @Override
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-      // Routes by localFieldId, the slot given to updateLiveDataRegistration. Slots 1 and 3 hold
-      // TrackedLiveData, and unknown ids return false.
+      // Routes by localFieldId, the slot given to updateLiveDataRegistration. Unknown ids return
+      // false.
       if (localFieldId != 0) {
          if (localFieldId != 1) {
             if (localFieldId != 2) {
@@ -391,13 +391,13 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
                      return this.onChangeObservable4((LiveData)object, fieldId);
                   }
                } else {
-                  return this.onChangeObservable3((TrackedLiveData)object, fieldId);
+                  return this.onChangeObservable3((LiveData)object, fieldId);
                }
             } else {
                return this.onChangeObservable2((LiveData)object, fieldId);
             }
          } else {
-            return this.onChangeObservable1((TrackedLiveData)object, fieldId);
+            return this.onChangeObservable1((LiveData)object, fieldId);
          }
       } else {
          return this.onChangeObservable0((LiveData)object, fieldId);

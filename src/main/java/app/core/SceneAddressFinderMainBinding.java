@@ -238,7 +238,7 @@ public class SceneAddressFinderMainBinding extends AddressFinderBindingBase {
             if ((dirtyFlags & 193) != 0) {
                 LiveData placeLookupVisible;
                 if (addressFinderViewModel != null) {
-                    placeLookupVisible = addressFinderViewModel.getPlaceLookupVisible();
+                    placeLookupVisible = addressFinderViewModel.getPlaceLookupSceneVisibility();
                 } else {
                     placeLookupVisible = null;
                 }
@@ -258,7 +258,7 @@ public class SceneAddressFinderMainBinding extends AddressFinderBindingBase {
             if ((dirtyFlags & 196) != 0) {
                 LiveData selectionVisible;
                 if (addressFinderViewModel != null) {
-                    selectionVisible = addressFinderViewModel.getSelectionVisible();
+                    selectionVisible = addressFinderViewModel.getSelectedAddressVisible();
                 } else {
                     selectionVisible = null;
                 }
@@ -290,7 +290,7 @@ public class SceneAddressFinderMainBinding extends AddressFinderBindingBase {
             if ((dirtyFlags & 208) != 0) {
                 LiveData loadingText;
                 if (addressFinderViewModel != null) {
-                    loadingText = addressFinderViewModel.getLoadingText();
+                    loadingText = addressFinderViewModel.getSelectedAddressFullAddress();
                 } else {
                     loadingText = null;
                 }
@@ -306,7 +306,7 @@ public class SceneAddressFinderMainBinding extends AddressFinderBindingBase {
             if ((dirtyFlags & 224) != 0) {
                 LiveData zoomVisible;
                 if (addressFinderViewModel != null) {
-                    zoomVisible = addressFinderViewModel.getZoomVisible();
+                    zoomVisible = addressFinderViewModel.getPlaceLookupSceneVisible();
                 } else {
                     zoomVisible = null;
                 }
