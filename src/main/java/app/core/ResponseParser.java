@@ -12,7 +12,7 @@ import com.garnofen.drive.mpp.location.places.GeocodeProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Turns geocoding results into waypoints. Every address gets the country code given to this
@@ -40,10 +40,10 @@ public final class ResponseParser {
         // without the coordinate prefix. Without a label or point, a random UUID is returned, so
         // the id differs on every call.
         if (json.getLabel() != null && json.getGeometry().getPoint() != null) {
-            String label = StringExtensions.replace(json.getLabel(), " ", "", false, 4, null);
+            String label = StringsKt.replace(json.getLabel(), " ", "", false);
             // Spaces are removed and commas become dots, so "12 Main St, Springfield" becomes
             // "12mainst.springfield".
-            label = StringExtensions.replace(label, ",", ".", false, 4, null).toLowerCase();
+            label = StringsKt.replace(label, ",", ".", false).toLowerCase();
 
             return placeId + label;
         } else {
@@ -64,11 +64,11 @@ public final class ResponseParser {
 
             if (place.getLabel() != null) {
                 // The label is split on commas and each part is trimmed.
-                Iterable<String> split = StringsKt__StringsKt.split$default(place.getLabel(), new String[]{","}, false, 0, 6, null);
-                addressLines = new ArrayList<>(IterableUtils.collectionSizeOrDefault(split, 10));
+                Iterable<String> split = StringsKt.split(place.getLabel(), new String[]{","}, false, 0);
+                addressLines = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(split, 10));
 
                 for (String item : split) {
-                    addressLines.add(StringsKt__StringsKt.trim(item).toString());
+                    addressLines.add(StringsKt.trim((CharSequence) item).toString());
                 }
             } else {
                 // Without a label, the lines are assembled from the structured fields instead.
@@ -76,9 +76,9 @@ public final class ResponseParser {
             }
 
             // Only the first three parts are used as address lines.
-            String line1 = CollectionsUtil.getOrNull(addressLines, 0);
-            String line2 = CollectionsUtil.getOrNull(addressLines, 1);
-            String line3 = CollectionsUtil.getOrNull(addressLines, 2);
+            String line1 = kotlin.collections.CollectionsKt.getOrNull(addressLines, 0);
+            String line2 = kotlin.collections.CollectionsKt.getOrNull(addressLines, 1);
+            String line3 = kotlin.collections.CollectionsKt.getOrNull(addressLines, 2);
 
             String municipality = place.getMunicipality();
             String postalCode = place.getPostalCode();
