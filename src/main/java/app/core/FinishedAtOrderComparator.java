@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class FinishedAtOrderComparator implements Comparator {
     @Override
     public final int compare(Object previous, Object next) {
-        return Comparisons.compareValues(
+        return kotlin.comparisons.ComparisonsKt.compareValues(
                 ((ManifestReviewListItem) previous).getFinishTimeOrdinal(),
                 ((ManifestReviewListItem) next).getFinishTimeOrdinal());
     }

@@ -22,6 +22,7 @@ data class ManifestMarker(
     val serviceDuration: Duration,
     val label: Int?,
     val draggable: Boolean,
+    val finished: FinishedEntry? = null,
 ) {
     val activityId: ActivityId
         get() = id

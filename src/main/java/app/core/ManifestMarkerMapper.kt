@@ -12,6 +12,7 @@ import com.garnofen.drive.mpp.location.tracking.GpsTrace
 import com.garnofen.drive.mpp.util.time.DateTimeValue
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import com.garnofen.drive.mpp.util.time.Timezone
+import app.core.LatLng2 as LatLng
 
 /**
  * Build manifest marker model for use in map.
@@ -26,7 +27,7 @@ class ManifestMarkerMapper public constructor(
      */
     public fun buildOverviewState(manifest: ManifestSnapshot, trace: GpsTrace): ManifestOverviewMarkerState {
         // Every marker time uses the manifest's timezone, not the device's.
-        val tz = manifest.properties.timezone
+        val tz = manifest.properties.timezoneId
 
         // 1. Build start entity
         val start = manifest.startActivity?.let { activity ->
@@ -35,7 +36,7 @@ class ManifestMarkerMapper public constructor(
 
         // 2. Build end entity only if it is paused
         val end = manifest.endActivity?.takeIf { it.isPaused }?.let { activity ->
-            buildStartWaypoint(tz, activity, activity.waypoint, null)
+            activity.waypoint?.let { buildStartWaypoint(tz, activity, it, null) }
         }
 
         // 3. Build stop markers, ordered by status-weighted time
@@ -55,7 +56,7 @@ class ManifestMarkerMapper public constructor(
         val markers = mutableListOf<TrackPoint>()
         // Starting at epoch zero makes the first point's gap exceed the threshold, so it is always
         // a candidate.
-        var lastTime = DateTimeValue.fromEpoch(0)
+        var lastTime: Timestamp = DateTimeValue.epoch()
         var lastDate: ScheduleDate? = null
 
         // Find points that are more than 30 minutes after the last plotted one.
@@ -144,7 +145,7 @@ class ManifestMarkerMapper public constructor(
                 lastTimestamp = timeFactory.toTimestamp(dateValue, timeValue, tz)
 
                 // Sample for this timestamp
-                val closestPoint = trace.findNearest(lastTimestamp)
+                val closestPoint = trace.findNearest(lastTimestamp).location
                 // The nearest sample may be null, so a step can be paired with no location.
                 tracks.add(ScheduledTime(dateValue, timeValue) to closestPoint)
             }
@@ -163,7 +164,7 @@ class ManifestMarkerMapper public constructor(
         // The START type and draggable flag are set the same way for the start, end and stop
         // markers.
         return ManifestMarker(
-            id = ActivityId.from(manifestEntry.id.value()),
+            id = ActivityId(manifestEntry.id.value),
             type = ManifestActivityType.START,
             waypointId = waypoint.waypointId,
             loc = waypoint.location,
@@ -171,7 +172,7 @@ class ManifestMarkerMapper public constructor(
             longAddress = waypoint.shortAddress,
             status = manifestEntry.snapshotReadonly().status().statusCode(),
             arrivalWindow = manifestEntry.snapshotReadonly().arrivalWindow(),
-            serviceDuration = manifestEntry.snapshotReadonly().serviceDuration(),
+            serviceDuration = (manifestEntry as? Stop)?.primaryConsignment?.serviceTime ?: Duration.zero(),
             label = labelId,
             finished = finished,
             draggable = true,
@@ -189,13 +190,13 @@ class ManifestMarkerMapper public constructor(
             tz,
         )
         // An invalid location becomes null instead of being passed on.
-        val closestLoc = manifestEntry.location.takeIf { it.isValid }
+        val closestLoc = manifestEntry.snapshotReadonly().gpsEvent?.location?.takeIf { BoundsCalculator.isValid(it) }
 
         FinishedEntry(
-            id = ActivityId.from(manifestEntry.id.value()),
+            id = ActivityId(manifestEntry.id.value),
             arrivalWindowTime = completionTime.time,
             closestLoc = closestLoc,
-            violation = TimeConstraintChecker.check(manifestEntry.location, completionTime.time),
+            violation = TimeConstraintEvaluator.evaluate(manifestEntry.timeConstraint, completionTime.time),
         )
     } else {
         null
@@ -253,3 +254,15 @@ class ManifestMarkerMapper public constructor(
         private val GAP_THRESHOLD = Duration(60 * 30L * 1000)
     }
 }
+
+/** The entry's latest status event, its status and code, as the marker mapper reads them. */
+private fun ManifestEntry.snapshotReadonly(): MaStatusEvent = snapshot
+
+private fun MaStatusEvent.status(): MaStatus = status
+
+private fun MaStatus.statusCode(): MaStatusCode = code
+
+/** The event's time: a finished stop's finish time. */
+private fun MaStatusEvent.arrivalWindow(): Timestamp = eventAt
+
+private fun Timestamp.value(): Long = epochMillis

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.badoo.reaktive.subject.behavior.BehaviorSubject;
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId;
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode;
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot;
@@ -35,7 +36,7 @@ public final class ManifestReviewPresenter implements Cancellable {
     // 0 while the review is still open, 1 once it has been submitted
     public volatile int reviewState;
     public volatile Object orderType;
-    public final StateSubject manifestStateSubject;
+    public final BehaviorSubject manifestStateSubject;
 
     public ManifestReviewPresenter(TimeFactory timeFactory, Function0 provideTrace, Function0 refresh,
             Function0 cancel) {
@@ -48,11 +49,11 @@ public final class ManifestReviewPresenter implements Cancellable {
         routeBuilder = new ManifestRouteBuilder(timeFactory, provideTrace);
         reviewState = 0;
         orderType = ManifestReviewListOrder.Itinerary;
-        manifestStateSubject = StateSubjects.create(OptionalValue.Companion.empty());
+        manifestStateSubject = StateSubjectFactory.create(OptionalValue.Companion.empty());
     }
 
     public final CommonObservable getManifestState() {
-        return CommonObservables.from(manifestStateSubject);
+        return new CommonObservable<>(manifestStateSubject);
     }
 
     /**
@@ -61,26 +62,26 @@ public final class ManifestReviewPresenter implements Cancellable {
      */
     public final List buildItems(ManifestSnapshot snapshot, GpsTrace trace) {
         ArrayList items = new ArrayList<>();
-        snapshot.getStart();
+        snapshot.getStartActivity();
         Itinerary itineraryData = snapshot.getItinerary();
 
         // 1-based position of every stop in itinerary order
         Iterable itineraryStops = ManifestStops.sortedByItinerary(snapshot.getStops(), itineraryData);
-        ArrayList itineraryPairs = new ArrayList<>(IterableSizes.collectionSizeOrDefault(itineraryStops, 10));
+        ArrayList itineraryPairs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(itineraryStops, 10));
         int index = 0;
         for (Object item : itineraryStops) {
             int ordinal = index + 1;
             // The index only goes negative after int overflow, so more than Integer.MAX_VALUE
             // stops throws here instead of producing wrong ordinals.
             if (index < 0) {
-                IndexChecks.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            itineraryPairs.add(Tuples.pairOf(((Stop) item).getKey(), ordinal));
+            itineraryPairs.add(kotlin.TuplesKt.to(((Stop) item).getId().getLocalId(), ordinal));
             index = ordinal;
         }
         // The map is sized so all pairs fit without rehashing, with a floor of 16 buckets.
-        int itineraryCapacity = IntRanges.coerceAtLeast(
-                MapSizing.mapCapacity(IterableSizes.collectionSizeOrDefault(itineraryPairs, 10)), 16);
+        int itineraryCapacity = kotlin.ranges.RangesKt.coerceAtLeast(
+                kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(itineraryPairs, 10)), 16);
         Map stopsByItineraryIndexMap = new LinkedHashMap<>(itineraryCapacity);
         for (Pair pair : (ArrayList<Pair>) itineraryPairs) {
             stopsByItineraryIndexMap.put(pair.getFirst(), pair.getSecond());
@@ -90,18 +91,18 @@ public final class ManifestReviewPresenter implements Cancellable {
         Map stopsByItineraryPositionMap;
         if (itineraryData != null) {
             Iterable positionStops = ManifestStops.sortedByItineraryPosition(snapshot.getStops(), itineraryData);
-            ArrayList positionPairs = new ArrayList<>(IterableSizes.collectionSizeOrDefault(positionStops, 10));
+            ArrayList positionPairs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(positionStops, 10));
             int positionIndex = 0;
             for (Object item : positionStops) {
                 int ordinal = positionIndex + 1;
                 if (positionIndex < 0) {
-                    IndexChecks.throwIndexOverflow();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
-                positionPairs.add(Tuples.pairOf(((Stop) item).getKey(), ordinal));
+                positionPairs.add(kotlin.TuplesKt.to(((Stop) item).getId().getLocalId(), ordinal));
                 positionIndex = ordinal;
             }
-            int positionCapacity = IntRanges.coerceAtLeast(
-                    MapSizing.mapCapacity(IterableSizes.collectionSizeOrDefault(positionPairs, 10)), 16);
+            int positionCapacity = kotlin.ranges.RangesKt.coerceAtLeast(
+                    kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(positionPairs, 10)), 16);
             stopsByItineraryPositionMap = new LinkedHashMap<>(positionCapacity);
             for (Pair pair : (ArrayList<Pair>) positionPairs) {
                 stopsByItineraryPositionMap.put(pair.getFirst(), pair.getSecond());
@@ -111,68 +112,68 @@ public final class ManifestReviewPresenter implements Cancellable {
         }
 
         Iterable createdStops = ManifestStops.sortedByCreatedAt(snapshot.getStops());
-        ArrayList createdPairs = new ArrayList<>(IterableSizes.collectionSizeOrDefault(createdStops, 10));
+        ArrayList createdPairs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(createdStops, 10));
         int createdIndex = 0;
         for (Object item : createdStops) {
             int ordinal = createdIndex + 1;
             if (createdIndex < 0) {
-                IndexChecks.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            createdPairs.add(Tuples.pairOf(((Stop) item).getKey(), ordinal));
+            createdPairs.add(kotlin.TuplesKt.to(((Stop) item).getId().getLocalId(), ordinal));
             createdIndex = ordinal;
         }
-        int createdCapacity = IntRanges.coerceAtLeast(
-                MapSizing.mapCapacity(IterableSizes.collectionSizeOrDefault(createdPairs, 10)), 16);
+        int createdCapacity = kotlin.ranges.RangesKt.coerceAtLeast(
+                kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(createdPairs, 10)), 16);
         Map stopsByCreatedAtMap = new LinkedHashMap<>(createdCapacity);
         for (Pair pair : (ArrayList<Pair>) createdPairs) {
             stopsByCreatedAtMap.put(pair.getFirst(), pair.getSecond());
         }
 
         Iterable stops = snapshot.getStops();
-        Collection stopItems = new ArrayList<>(IterableSizes.collectionSizeOrDefault(stops, 10));
+        Collection stopItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(stops, 10));
         int stopIndex = 0;
         for (Object item : stops) {
             int nextIndex = stopIndex + 1;
             if (stopIndex < 0) {
-                IndexChecks.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
             Stop stop = (Stop) item;
-            StopState stopEvent = stop.getState();
+            MaStatusEvent stopEvent = stop.getSnapshot();
             // Only finished stops carry completion details
             if (stopEvent.getStatus().getCode() != MaStatusCode.FINISHED) {
                 stopEvent = null;
             }
             TimeConstraintViolation completionInfo;
             if (stopEvent != null) {
-                ZonedTime completedTime = timeFactory.zonedTimeOf(stopEvent.getTime(),
-                        snapshot.getProps().getTimezone());
+                ScheduledTime completedTime = ScheduledTimes.toScheduledTime(timeFactory, stopEvent.getEventAt(),
+                        snapshot.getProperties().getTimezoneId());
                 // Completion is judged by comparing the stop's arrival time window against the
                 // finish time taken in the manifest's timezone.
-                completionInfo = TimeConstraintEvaluator.INSTANCE.evaluate(stop.getArrivalTime(),
+                completionInfo = TimeConstraintEvaluator.INSTANCE.evaluate(stop.getTimeConstraint(),
                         completedTime.getTime());
             } else {
                 completionInfo = null;
             }
-            ItineraryActivity itineraryActivity;
+            RouteItineraryEntry itineraryActivity;
             if (itineraryData != null) {
-                itineraryActivity = itineraryData.findActivity(ActivityId.create(stop.getId().getValue()));
+                itineraryActivity = itineraryData.findEntry(stop.getId().getLocalId());
             } else {
                 itineraryActivity = null;
             }
-            String tokenId = ActivityId.create(stop.getId().getValue());
-            ItineraryEta eta = itineraryActivity != null ? itineraryActivity.getEta() : null;
+            String tokenId = stop.getId().getLocalId();
+            Eta eta = itineraryActivity != null ? itineraryActivity.getEta() : null;
             // Every stop in the snapshot has an entry in all three ordinal maps, since each map is
             // built from the same stops; a missing key would throw on unboxing.
-            int itineraryPositionOrdinal = ((Number) stopsByItineraryPositionMap.get(stop.getKey())).intValue();
-            int itineraryOrdinal = ((Number) stopsByItineraryIndexMap.get(stop.getKey())).intValue();
-            int createdAtOrdinal = ((Number) stopsByCreatedAtMap.get(stop.getKey())).intValue();
-            StopGpsInfo gpsEvent = stopEvent != null ? stopEvent.getGps() : null;
+            int itineraryPositionOrdinal = ((Number) stopsByItineraryPositionMap.get(stop.getId().getLocalId())).intValue();
+            int itineraryOrdinal = ((Number) stopsByItineraryIndexMap.get(stop.getId().getLocalId())).intValue();
+            int createdAtOrdinal = ((Number) stopsByCreatedAtMap.get(stop.getId().getLocalId())).intValue();
+            GpsEvent gpsEvent = stopEvent != null ? stopEvent.getGpsEvent() : null;
             stopItems.add(new ManifestReviewListItem.StopItem(tokenId, stop, eta, itineraryOrdinal,
                     itineraryPositionOrdinal, createdAtOrdinal, gpsEvent, completionInfo, null));
             stopIndex = nextIndex;
         }
-        CollectionOperationsBase.addAll(items, stopItems);
-        snapshot.getFinish();
+        kotlin.collections.CollectionsKt.addAll(items, stopItems);
+        snapshot.getEndActivity();
         // The items come back already in the current order, so a fresh state never shows an
         // unsorted list.
         return sortWith(items, (ManifestReviewListOrder) this.orderType);
@@ -205,17 +206,17 @@ public final class ManifestReviewPresenter implements Cancellable {
     public final void reviewUpdate(boolean submitted, ManifestSnapshot snapshot, GpsTrace trace) {
         this.reviewState = submitted ? 1 : 0;
 
-        ManifestOverviewMarkerState overviewMapState = markerFactory.buildMapState(snapshot, trace);
+        ManifestOverviewMarkerState overviewMapState = markerFactory.buildOverviewState(snapshot, trace);
         TraceSegments segments = trace != null ? traceMapper.segmentTrace(trace) : null;
-        PathState pathState = trace != null
-                ? markerFactory.buildPathState(trace, snapshot.getProps().getTimezone()) : null;
-        MarkerState markerState = trace != null
-                ? markerFactory.buildMarkerState(trace, snapshot.getProps().getTimezone()) : null;
+        TrackPointTrace pathState = trace != null
+                ? markerFactory.buildTrackPoints(trace, snapshot.getProperties().getTimezoneId()) : null;
+        PairedSamples markerState = trace != null
+                ? markerFactory.buildPairedSamples(trace, snapshot.getProperties().getTimezoneId()) : null;
         ManifestOverviewState overviewState = new ManifestOverviewState(overviewMapState, segments,
                 pathState, markerState);
 
         ManifestReviewMapState routeState = trace != null ? routeBuilder.map(snapshot, trace) : null;
-        ManifestReviewMapListState contentState = new ManifestReviewMapListState(snapshot.getProps().getTitle(),
+        ManifestReviewMapListState contentState = new ManifestReviewMapListState(snapshot.getProperties().getName(),
                 buildItems(snapshot, trace), (ManifestReviewListOrder) orderType, routeState);
 
         ManifestReviewScreenState screenState = new ManifestReviewScreenState(submitted, overviewState,
@@ -233,9 +234,9 @@ public final class ManifestReviewPresenter implements Cancellable {
             List orderItems = sortWith(uiState.getRouteState().getListItems(), order);
             // Only the list items and order change; the copy masks keep the submitted flag, the
             // overview and the other list fields from the current state.
-            ManifestReviewScreenState updated = ManifestReviewScreenState.copy$default(uiState, false, null,
-                    ManifestReviewMapListState.copy$default(uiState.getRouteState(), null, orderItems, order,
-                            null, 9, null), 3, null);
+            ManifestReviewScreenState updated = uiState.copy(uiState.getSubmitted(), uiState.getOverview(),
+                    uiState.getRouteState().copy(uiState.getRouteState().getTitle(), orderItems, order,
+                            uiState.getRouteState().getMapState()));
             manifestStateSubject.onNext(OptionalValue.Companion.of(updated));
         }
     }
@@ -253,13 +254,13 @@ public final class ManifestReviewPresenter implements Cancellable {
         List sorted;
         switch (orderType) {
             case Itinerary:
-                sorted = CollectionSorting.sortedWith(items, new ItineraryOrderComparator());
+                sorted = kotlin.collections.CollectionsKt.sortedWith(items, new ItineraryOrderComparator());
                 break;
             case FinishedAt:
-                sorted = CollectionSorting.sortedWith(items, new FinishedAtOrderComparator());
+                sorted = kotlin.collections.CollectionsKt.sortedWith(items, new FinishedAtOrderComparator());
                 break;
             case CreatedAt:
-                sorted = CollectionSorting.sortedWith(items, new CreatedAtOrderComparator());
+                sorted = kotlin.collections.CollectionsKt.sortedWith(items, new CreatedAtOrderComparator());
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
