@@ -1,12 +1,15 @@
 package app.core
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as MarkerIcons
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions as MapMarkerOptions
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.mocking.Fakist
 import kotlin.math.min
@@ -20,7 +23,7 @@ class MapMarkerFactory(
     private val highlightInProgress: Boolean = true,
 ) {
 
-    private val jitter: Fakist = Fakist.getGlobalFakist()
+    private val jitter: Fakist = Fakist.globalFakist
 
     companion object
 
@@ -211,3 +214,7 @@ class MapMarkerFactory(
         );
     }
 }
+
+/** The host's context; the factory is used only while its host lives. */
+private val WeakContext.context: Context
+    get() = requireNotNull(get())
