@@ -4,7 +4,12 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicReference
 
-class TrackedLiveData<T>(value: T? = null) : MutableLiveData<T>(value) {
+class TrackedLiveData<T>(value: T? = null) : MutableLiveData<T>() {
+    init {
+        // Without a start value the data stays unset, so what maps it waits for the first value.
+        if (value != null) super.setValue(value)
+    }
+
     /**
      * Holds the newest value at once, because postValue only reaches the parent on a later
      * main-thread pass.
