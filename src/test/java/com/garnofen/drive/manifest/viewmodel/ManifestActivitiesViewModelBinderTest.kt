@@ -20,6 +20,8 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.location.places.GeocodeProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,8 +56,14 @@ class ManifestActivitiesViewModelBinderTest {
         stops.addStopFromAutocomplete(place("2 Quay Rd", 53.36), null)
 
         val route = ItineraryViewModel("m1", {}, { it })
-        ManifestActivitiesViewModelBinder.createAndBind(route, manager)
+        val binder = ManifestActivitiesViewModelBinder.createAndBind(route, manager)
         assertEquals(2, route.stopCountLive.value)
+
+        // Each stop gets one view model, with no stage until a status arrives.
+        val first = manager.getStopsCopy().first()
+        val stopModel = binder.getOrCreateStopViewModel(first)
+        assertSame(stopModel, binder.getOrCreateStopViewModel(first))
+        assertNull(stopModel.stageNumber.value)
 
         // A stop added later on the route raises the count.
         stops.addStopFromAutocomplete(place("3 Dock Ln", 53.37), null)
