@@ -162,6 +162,9 @@ class MainSessionRibBuilder(
             }
         })
 
+        // The session's address book stops loading, caching and uploading when the session ends.
+        ma_sessionSession.addSubscription(com.badoo.reaktive.disposable.Disposable(exitRouteHolder::cancel))
+
         return app.core.MainSessionComponent(router, ma_sessionSession)
     }
 }
