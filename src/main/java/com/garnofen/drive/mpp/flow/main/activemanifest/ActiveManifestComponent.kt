@@ -2,6 +2,7 @@ package com.garnofen.drive.mpp.flow.main.activemanifest
 
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
+import com.garnofen.drive.mpp.entity.manifest.model.pod.PodCaptureEvent
 import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventSource
 import com.garnofen.drive.mpp.entity.manifest.model.pod.PodImageCacheManager
 import com.garnofen.drive.mpp.entity.manifest.status.ActiveMaStatusComponent
@@ -288,7 +289,7 @@ class ActiveManifestComponent(
     ).also { handler ->
         disposables += handler.getEventStream()
             .subscribeIgnoringErrors("AMC-PODCH-PCE") { event ->
-                manifestManager.recordPodCaptureEvent(event)
+                manifestManager.recordPodCaptureEvent(event as PodCaptureEvent)
             }
     }
 

@@ -60,6 +60,8 @@ import app.core.Alerts
 import app.core.MainSceneRibComponent
 import app.core.Navigator as MapDependencies
 import app.core.MapRibComponent
+import app.core.MixOption
+import app.core.MixerSettings
 import app.core.MapSettings
 import app.core.ManifestBuilderDeps
 import app.core.ManifestReviewMapper
@@ -419,7 +421,7 @@ class ActiveManifestSubRibBuilder(
             AddressBookMixingAutocompleteSuggestionFinder(
                 delegate = geocoding.autocompleteFinder(),
                 addressBook = placeLookupSource.addressBookLookup(),
-                settings = locationProvider,
+                settings = savedAddressesFirst,
             )
         val handler = PlaceLookupQueryHandler(
             localeSupplier = timeFactory.currentTimeProvider,
@@ -453,6 +455,11 @@ class ActiveManifestSubRibBuilder(
             placeLookupInteractor = interactor,
             editStopPresenter = editStopPresenter,
         ).apply { bind(sceneRequestPublisher) }
+    }
+
+    /** The route builder's place search lists the driver's saved addresses ahead of the places found. */
+    private val savedAddressesFirst = object : MixerSettings {
+        override fun mixOption() = MixOption.ADDRESS_BOOK_FIRST
     }
 
     fun requireAddressBookComponent(): AddressBookRibComponent {
