@@ -51,10 +51,10 @@ class AndroidActiveManifestComponentHolder(private val manifestContext: Schedule
         require(!bound.get() || boundId.get() == component.manifestId) {"AAMCH-bAMIR-boundId-invalid"}
 
         val providers = component.manifestManager
-        val viewModel = ManifestViewModel.createNew(
-                component.manifestId,
-                { providers.itinerary },
-                { route -> route })
+        val viewModel = ManifestViewModel.create(
+                providers.currentManifest(),
+                component.distanceUnitProvider(),
+                component.maStatusProvider)
         // Seeds the view model from the current snapshot so it starts with the manager's latest
         // state.
         viewModel.updateFromSnapshot(providers.snapshot())

@@ -3,7 +3,7 @@ package com.garnofen.drive.lifecycle.main.flow.activemanifest.config
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.EndTimeResult
+import app.core.StartActivity
 import app.core.ManifestViewModelFactory
 import app.core.StartLocationConfigBinding
 import app.core.BindingAdapters as ViewBindings
@@ -147,11 +147,11 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
                 }
             }
         )
-        viewModel.waypoint.observe(
+        viewModel.activity.observe(
             viewLifecycleOwner,
-            object : Observer<EndTimeResult> {
-                override fun onChanged(obj: EndTimeResult?) {
-                    ViewBindings.applyResult(binding.resultView, obj)
+            object : Observer<StartActivity> {
+                override fun onChanged(obj: StartActivity) {
+                    binding.resultView.text = obj.waypoint.address?.fullAddressOrDefault()
                 }
             }
         )
