@@ -56,7 +56,6 @@ import app.core.StopStyle
 import shared.StopStyles
 import app.core.LocationStatus
 import app.core.MaStatusEvent
-import app.core.ManifestActivityMapper
 import app.core.ManifestDateConfig
 import app.core.RouteLeg
 import shared.StopActionHandler
@@ -70,6 +69,9 @@ import app.core.Timestamp
  * The Start Item UI and Stop Item are similar in styles and layouts.
  */
 object ManifestActivityListItemComposer {
+
+    /** A wait of 10 minutes or more shows the long waiting time chip (the bound is included). */
+    private val longWaitingTimeThreshold = Duration.seconds(10 * 60)
 
     /**
      * Card for the manifest's start activity. It shows a play badge, an optional start time chip,
@@ -265,7 +267,7 @@ object ManifestActivityListItemComposer {
                             // Render nothing
                         }
                         val longWaitingTime: Duration = stop.waitingDuration
-                        if (ManifestActivityMapper.instance.isAtLeastThreshold(longWaitingTime)) {
+                        if (longWaitingTime >= longWaitingTimeThreshold) {
                             StopActivityComposer.LongWaitingTimeChip(
                                 stopStyle = stopStyle,
                                 waitingDuration = longWaitingTime,
