@@ -111,7 +111,7 @@ class ActiveManifestMapController(
         private const val FOCUS_ZOOM = 16f
         private const val BOUNDS_PADDING = 120
 
-        /** Extra space the map keeps at its bottom edge for the sheet and the stop card. */
+        /** Extra space added to the sheet's peek height and the stop card margin: none, as this map shows no upcoming stop card. */
         fun bottomOffset(): Dp = 0.dp
     }
 
