@@ -17,7 +17,7 @@ import com.garnofen.drive.mpp.util.time.Solstice
 class ItineraryBuilder {
 
     private val pathSorter = ActivitySorter()
-    private val fakist = Fakist.getGlobalFakist()
+    private val fakist = Fakist.globalFakist
     private var extraProvider: (() -> Timestamp)? = null
     var extraActivities: ManifestActivityList? = null
 
@@ -28,51 +28,53 @@ class ItineraryBuilder {
     fun buildActivities(manager: ManifestManager): List<RouteItineraryEntry> {
         val scheduler = DaylightScheduler()
         // The provider is called once per build to set the scheduler's window.
-        extraProvider?.let { scheduler.setSchedule(TimeWindowFactory.fromTimestamp(it())) }
+        extraProvider?.let { scheduler.setSchedule(it()) }
 
         val activities = ManifestActivityList.from(manager.activities()).let { base ->
-            extraActivities?.let { base.merge(it) } ?: base
+            extraActivities?.let { ManifestActivityList.concat(base, it) } ?: base
         }
 
         // Only StopEntry items are counted, so stops get a 0-based stopSequence and other
         // activities get null. For example, Stop, Break, Stop gives 0, null, 1.
         var stopCount = 0
         return activities.mapIndexed { index, entry ->
-            val isStop = entry is StopEntry
+            val isStop = entry is Stop
             val stopIndex = if (isStop) stopCount++ else null
-            val destination = if (isStop) (entry as StopEntry).duration else null
+            val destination = if (isStop) (entry as Stop).primaryConsignment.serviceTime else null
             // The scheduler advances once per entry, so schedules follow list order.
             RouteItineraryEntry(
-                index = index,
-                stopSequence = stopIndex,
+                overallPosition = index,
+                stopPosition = stopIndex,
                 positionType = ItineraryPositionType.ESTIMATED,
                 activity = entry,
-                schedule = scheduler.nextSchedule(),
-                distance = Distance.fromMeters(fakist.randomInt(100, 2000)),
-                restCost = scheduler.currentInterval(),
-                estimatedTime = Duration3.zero(),
-                deliveryStatus = destination
+                eta = scheduler.nextSchedule(),
+                distanceFromPreviousActivity = Distance.fromMeters(fakist.randomInt(100, 2000)),
+                travelTime = scheduler.currentInterval(),
+                waitingTime = Duration.zero(),
+                serviceDuration = destination,
+                overrideLocation = null
             )
         }
     }
 
     fun buildItinerary(manager: ManifestManager): Itinerary {
         val activities = buildActivities(manager)
-        val sortedIds = pathSorter.sort(activities)
+        val sortedIds = pathSorter.order(activities)
         val stats = RoutePerformanceStats.create(
-            totalDistance = Distance.fromMeters(fakist.randomInt(1000, 500000)),
+            distance = Distance.fromMeters(fakist.randomInt(1000, 500000)),
             totalDuration = fakist.randomDuration(3600L, 14400L),
-            weight = null,
-            averageSpeed = fakist.randomDuration(300L, 3600L)
+            hiatusTime = null,
+            drivingTime = fakist.randomDuration(300L, 3600L),
+            waitingTime = null
         )
         return Itinerary(
-            techId = EntityId.generateUuid(),
+            id = EntityId.generateUuid(),
             createdAt = Solstice.currentInstant(),
-            entries = activities,
-            sortedKeys = sortedIds,
-            performance = stats,
+            entries = sortedIds,
+            routePaths = emptyList(),
+            estimatedRouteStats = stats,
             sourceType = ItinerarySourceType.ROUTE_OPTIMIZATION,
-            metadata = emptyList()
+            issues = emptyList()
         )
     }
 
