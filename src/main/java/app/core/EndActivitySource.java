@@ -10,4 +10,9 @@ public interface EndActivitySource {
     Waypoint getWaypoint();
 
     ManifestConfig getManifestConfig();
+
+    /** The waypoint, as the end activity's manager reads it (currentWaypoint). */
+    default Waypoint getCurrentWaypoint() {
+        return getWaypoint();
+    }
 }
