@@ -8,9 +8,9 @@ class PreferenceStore : KeyValueStorage by SettingsStore.INSTANCE.createKeyValue
     checkNotNull(ProviderRegistry.contextProvider) { "no context provider yet" }.get()
 ) {
     companion object {
-        private val instance by lazy { PreferenceStore() }
+        private val lazyInstance by lazy { PreferenceStore() }
 
         @JvmStatic
-        fun getInstance(): PreferenceStore = instance
+        fun getInstance(): PreferenceStore = lazyInstance
     }
 }
