@@ -51,8 +51,9 @@ class GeocodeErrorPresenter(private val router: ImportErrorReporter) : EditStopV
         stateSubject.onNext(EditRowState.default)
     }
 
+    /** Leaves the edit-stop page for the review (the router takes a scene change as leaving that scene). */
     fun onBackPressed() {
-        router.handleSceneRequest(CsvFileImportEvent.SceneChanged(CsvFileImportScene.GeocodingReviewOverview))
+        router.handleSceneRequest(CsvFileImportEvent.SceneChanged(CsvFileImportScene.RefineRowEditStop))
     }
 
     /** The row's place is picked on the refine page. */
