@@ -35,6 +35,8 @@ import app.core.ScheduleDate
 import app.core.SchedulerProvider
 import app.core.SessionClock
 import app.core.StartActivity
+import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
+import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
 import app.core.Stop
 import app.core.Timestamp
 
@@ -192,11 +194,13 @@ class ManifestManager(
     // === Status ===
 
     /**
-     * Adds the event to the history of the activity it names; an event for an unknown activity is
-     * dropped.
+     * Adds the event to the history of the activity it names; an event for an unknown activity, or
+     * one its history already holds, is dropped.
      */
     fun onMaStatusEvent(event: MaStatusEvent) {
         val entry = manifest.findActivity(ActivityId(event.activityId.localId)) ?: return
+        // The provider's forward and the status updater hand the same event: it is added once.
+        if (entry.statusHistory.any { it.id == event.id }) return
         when (entry) {
             is Stop -> manifest.replaceStop(entry.update(null, listOf(event)))
             is StartActivity -> manifest.updateFirstItem { it?.update(null, listOf(event)) }
@@ -210,6 +214,19 @@ class ManifestManager(
     fun setStartActivity(startActivity: StartActivity) {
         manifest.updateFirstItem { startActivity }
         publisher.emitAttributesEvent(startActivity)
+    }
+
+    /** The start activity, as StartActivityManager keeps it. */
+    fun startActivity(): StartActivity? = manifest.startActivity
+
+    fun saveStartActivity(startActivity: StartActivity) = setStartActivity(startActivity)
+
+    fun saveStartActivityConfig(config: StartActivityConfig) {
+        updateConfig(manifest.manifestConfig.transform(startTransform = { config }))
+    }
+
+    fun saveEndActivityConfig(config: EndActivityConfig) {
+        updateConfig(manifest.manifestConfig.transform(endTransform = { config }))
     }
 
     fun setEndActivity(endActivity: EndActivity) {
@@ -308,6 +325,9 @@ class ManifestManager(
         fun endActivity(): EndActivity? = manifest.endActivity
 
         fun entryFor(id: EntityId): ManifestEntry? = manifest.findActivity(ActivityId(id.localId))
+
+        /** The manifest's id on the server, or its local id before it is uploaded. */
+        fun manifestId(): String = manifest.id.globalId ?: manifest.id.localId
 
         fun findByGeocoder(provider: GeocodeProvider, externalId: String): Stop? =
             manifest.stops.firstOrNull { it.waypoint.geocodeSource == provider && it.waypoint.geocoderExternalId == externalId }
