@@ -58,6 +58,10 @@ public final class CountryRepository implements Cancellable {
         interactor.getSettings().setSearchQuery(query);
     }
 
+    public final void updateFirstName(String firstName) {
+        interactor.getProfileUpdateEventSource().updateFirstName(firstName);
+    }
+
     public final void updateLastName(String lastName) {
         // The profile's display name is its surname.
         interactor.getProfileUpdateEventSource().updateDisplayName(lastName);

@@ -16,7 +16,11 @@ class InventoryAddressBookComponent(
     val addressFormPresenter: SavedAddressFormPresenter,
     val addressBookPresenter: InventoryAddressBookScenePresenter,
     val addressLookupPresenter: SavedAddressLookupScenePresenter,
+    private val navigationHost: NavigationHost,
 ) : Cancellable {
+    /** The scenes' navigation host, whose platform router the inventory page hands its nav controller. */
+    fun navigation(): NavigationHost = navigationHost
+
     private val disposables = CompositeDisposable()
 
     fun addDisposable(disposable: Disposable) {

@@ -9,7 +9,7 @@ import core.AddressBookSceneRouter
  * The inventory address book's scenes as its presenters reach them: every event goes to the
  * platform's scene router, which changes the scene and hands the event on to sceneRequests.
  */
-class NavigationHost(private val sceneRouter: AddressBookSceneRouter) : Router {
+class NavigationHost(val sceneRouter: AddressBookSceneRouter) : Router {
     val sceneRequests: CommonObservable<AddressBookEvent>
         get() = sceneRouter.sceneRequests()
 

@@ -17,6 +17,8 @@ interface ProfileUpdater {
 
     fun updateDisplayName(s: String)
 
+    fun updateFirstName(s: String)
+
     fun updateReference(s: String)
 
     fun updateLanguage(language: NaturalLanguage)

@@ -39,7 +39,7 @@ class AndroidGoogleAutocompleteModule(context: Context,
      * Places.initialize has to run before createClient, and this property is declared above the
      * init block, so the client exists by the time the finder and geocoder are built.
      */
-    private val placesClient: PlacesClient = run { Places.initialize(context, config.apiKey());Places.createClient(context) }
+    private val placesClient: PlacesClient = run { Places.initializeWithNewPlacesApiEnabled(context, config.apiKey());Places.createClient(context) }
     private val placesLimiter = WaypointMapper(stopSource)
 
     private val throttler: AutocompleteThrottler

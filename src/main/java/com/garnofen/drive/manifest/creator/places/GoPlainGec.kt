@@ -29,7 +29,7 @@ class GoPlainGec(private val scheduler: SchedulerProvider,
      * These fields are the ones requested from Places for every lookup, and the waypoint is built
      * from the returned place.
      */
-    private val placeFields = listOf(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS,
+    private val placeFields = listOf(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION, Place.Field.FORMATTED_ADDRESS,
             Place.Field.ADDRESS_COMPONENTS)
 
     override fun geocodeByPlaceId(placeId: String) =

@@ -35,7 +35,7 @@ import app.core.ApiLogger
 import app.core.AutocompleteCache
 import app.core.BoundsConverter
 import app.core.Cancellable
-import app.core.FeatureFlags
+import app.core.AutocompleteThrottler as FeatureFlags
 import app.core.GeoLocationMapper
 import app.core.GeoLocationProvider
 import app.core.LocationSource2
@@ -45,7 +45,7 @@ import app.core.LookupResultStream
 import app.core.LookupTask
 import app.core.PlaceFinder
 import app.core.PlaceTypes
-import app.core.SchedulerProvider
+import app.core.SchedulerProvider as AppSchedulers
 import app.core.Timestamp
 import app.core.WaypointMapper
 import app.core.asResultStream
@@ -55,7 +55,7 @@ import app.core.withSessionToken
 import java.util.concurrent.atomic.AtomicReference
 
 class GooglePlaceFinder(
-    private val schedulers: SchedulerProvider,
+    private val schedulers: AppSchedulers,
     private val nowProvider: () -> Timestamp,
     private val placesClient: PlacesClient,
     private val locationSource: LocationSource2,
@@ -83,12 +83,12 @@ class GooglePlaceFinder(
      * the session is marked closed only on success.
      */
     private fun disposeUnclosedGooglePlacesSession(token: LiveAutocompleteSessionToken) {
-        val request = FetchPlaceRequest.builder(currentQuery, listOf(Place.Field.LAT_LNG))
+        val request = FetchPlaceRequest.builder(currentQuery, listOf(Place.Field.LOCATION))
             .withSessionToken(token)
             .build()
-        placesClient.fetchPlace(request).g {
+        placesClient.fetchPlace(request).addOnSuccessListener {
             token.closeSession(currentQuery)
-        }.e {
+        }.addOnFailureListener {
             // error closing google places session
         }
     }
@@ -144,7 +144,7 @@ class GooglePlaceFinder(
                 description = it.getFullText(characterStyle),
                 source = GeocodeProvider.default(),
                 id = it.placeId,
-                type = PlaceTypes.fromNames(it.placeTypes.map { x -> x.name }),
+                type = PlaceTypes.fromNames(it.types.map { x -> x.uppercase() }),
                 distance = it.distanceMeters?.toInt()?.let { meters -> Distance.fromMeters(meters) },
             )
 
@@ -178,7 +178,7 @@ class GooglePlaceFinder(
          */
         private fun onFailure(it: Exception) {
             logger.onError(Axe.errorPayload(it))
-            currentObserver().safeOnError(it)
+            currentObserver()?.safeOnError(it)
         }
 
         private fun onAutocompletePredictionResponse(response: FindAutocompletePredictionsResponse) {
@@ -196,7 +196,7 @@ class GooglePlaceFinder(
                 params = params,
                 results = predictions,
             )
-            currentObserver().safeOnSuccess(waypointMapper.map(r))
+            currentObserver()?.safeOnSuccess(waypointMapper.map(r))
         }
 
         private fun currentObserver(): SingleEmitter<LookupResult>? = observer
@@ -247,8 +247,8 @@ class GooglePlaceFinder(
             // can derive a status for the query.
             cache.track(this@GooglePlaceLookupTask)
             placesClient.findAutocompletePredictions(request)
-                .g(::onAutocompletePredictionResponse)
-                .e(::onFailure)
+                .addOnSuccessListener(::onAutocompletePredictionResponse)
+                .addOnFailureListener(::onFailure)
         }
 
         fun cancelLookup() {
@@ -256,9 +256,13 @@ class GooglePlaceFinder(
             cancel()
         }
 
-        override fun lookupParams(): LookupParams = params
+        fun lookupParams(): LookupParams = params
 
-        override fun lookupLogger(): ApiLogger = logger
+        fun lookupLogger(): ApiLogger = logger
+
+        override val requestParams: LookupParams get() = lookupParams()
+
+        override fun getLogger(): ApiLogger = lookupLogger()
 
         override fun cancel() {
             disposed = true

@@ -70,6 +70,20 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
         }
     }
 
+    /** The token a Places autocomplete request is sent with, and the session it counts in. */
+    fun acquireToken(text: String): Pair<AutocompleteSessionToken, AutocompleteSession> = startQuery(text)
+
+    /** The open session, if one is (an opportunistic place lookup runs only under it). */
+    fun currentSessionToken(): AutocompleteSession? =
+        this.activeLifecycle.get()?.takeUnless { it.checkClosed() }
+
+    /** The open session, or a new one (an on-demand place lookup runs under a session of its own). */
+    fun getLiveSessionToken(): AutocompleteSession {
+        synchronized(this.activeLifecycle) {
+            return this.currentSessionToken() ?: this.createLifecycle()
+        }
+    }
+
     fun selectTimer(): TimeSpan {
         val base = this.config.timers()
         // With a base value of 5 or more, 500 ms is added; a base of 4 is returned unchanged.
@@ -269,9 +283,9 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
             val googleCount = listeners.filter { "GOOGLE_WEB_GEOCODER" == it.source }.size
             val queryEvents = queries.map { query ->
                 AutocompleteQueryEventJson(
-                    text = query.text,
+                    query = query.text,
                     millisSincePrevious = query.millisSincePrevious,
-                    results = query.results?.toList()
+                    autocompleteSuggestions = query.results?.toList()
                 )
             }
             this@GooglePlacesSessionTokenManager.eventSubject.onNext(

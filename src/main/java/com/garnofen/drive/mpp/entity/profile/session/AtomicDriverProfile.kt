@@ -126,6 +126,14 @@ class AtomicDriverProfile(profile: User) {
         return updated
     }
 
+    fun updateFirstName(s: String): User {
+        val updated = profileUpdater.updateAndGet(this) {
+            (it as User).copy(firstName = s)
+        } as User
+        profileSubject.onNext(updated)
+        return updated
+    }
+
     fun replaceProfile(profile: User) {
         // Sets the profile without reading it; the emitted object is the argument, not a copy.
         profileUpdater.getAndUpdate(this) { profile }

@@ -35,6 +35,13 @@ sealed class ProfileUpdateEvent(
         user: User
     ) : ProfileUpdateEvent(eventId, timestamp, user)
 
+    class FirstNameChanged(
+        val firstName: String,
+        eventId: String,
+        timestamp: Timestamp,
+        user: User
+    ) : ProfileUpdateEvent(eventId, timestamp, user)
+
     class ReferenceChanged(
             val reference: String,
             eventId: String,

@@ -76,6 +76,16 @@ class ProfileUpdateEventPublisher(
                         timestamp = timeProvider.invoke()))
     }
 
+    override fun updateFirstName(s: String) {
+        driverProfile.updateFirstName(s)
+        events.onNext(
+                ProfileUpdateEvent.FirstNameChanged(
+                        firstName = s,
+                        eventId = UUID.randomUUID().toString(),
+                        user = driverProfile.profile,
+                        timestamp = timeProvider.invoke()))
+    }
+
     override fun updateReference(s: String) {
         driverProfile.updateDescription(s)
         events.onNext(

@@ -90,6 +90,7 @@ internal class InventoryAddressBookRibBuilder(
             addressFormPresenter,
             addressBookPresenter,
             addressLookupPresenter,
+            navigationHost,
         ).apply {
             // Both subscriptions are handed to the component so they are disposed with it rather
             // than outliving the scenes.

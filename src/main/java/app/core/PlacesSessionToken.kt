@@ -1,0 +1,4 @@
+package app.core
+
+/** A Places autocomplete session as a place lookup reads it (GoPlainGec). */
+typealias PlacesSessionToken = core.AutocompleteSession
