@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.navigation.NavController
+import core.AddressBookSceneRouter
 import com.garnofen.drive.android.flow.main.inventory.addressbook.AndroidInventorySceneRouter
 
 /**
