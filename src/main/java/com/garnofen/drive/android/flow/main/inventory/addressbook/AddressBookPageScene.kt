@@ -118,6 +118,11 @@ class AddressBookPageScene(
         controller.selectEntry(entryId)
     }
 
+    internal fun collapseEntry(entryId: String) = setEntryExpanded(entryId, false)
+
+    /** The query box's search action: the typed query filters the list. */
+    internal fun submitSearch() = controller.onQueryChanged(searchQuery.value)
+
     private fun setEntryExpanded(entryId: String, expanded: Boolean) {
         expandedEntries[entryId] = expanded
     }
@@ -610,7 +615,11 @@ private fun AddressBookController.isFilterEnabled() = true
 
 private fun AddressBookController.refresh() = refreshAddressBook()
 
-private fun AddressBookController.onQueryChanged(query: String) = updateAddressBookQuery(query)
+internal fun AddressBookController.onQueryChanged(query: String) = updateAddressBookQuery(query)
+
+internal fun AddressBookController.deleteAddress(entryId: String) = removeEntry(entryId)
+
+internal fun AddressBookController.editAddress(entryId: String) = onEntryTapped(entryId)
 
 private fun AddressBookController.onDeleteSelected(entries: Collection<AddressBookEntry>) =
     entries.forEach { removeEntry(it.entryId) }
@@ -623,7 +632,7 @@ private val AddressBookState.isRefreshing: Boolean
     get() = isAwaitingRefresh
 
 // An address book row (the presenter's AddressSummary) under the page's names.
-private val AddressBookEntry.id: String
+internal val AddressBookEntry.id: String
     get() = entryId
 
 private val AddressBookEntry.address: ShortDisplayAddress

@@ -115,6 +115,9 @@ private constructor(
     // Non-null means the unlink dialog is open for this reference. Dismissing sets it back to
     // null.
     private val referenceToUnlink = mutableStateOf<ReferenceLocation?>(null)
+    internal val confirmDeleteDialogState get() = showDeleteDialog
+    internal val exitDialogState get() = showExitDialog
+    internal val referenceLocationState get() = referenceToUnlink
     private val isMapVisible = mutableStateOf(false)
 
     // Must run before the page is shown. Until the first emission the form stays on the shimmer

@@ -1,6 +1,6 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
-import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
+import app.core.AddressSummary as AddressBookEntry
 
 internal class SavedAddressSelectionLambda(
     private val scene: AddressBookPageScene,
