@@ -1,5 +1,7 @@
 package app.core
 
+import com.garnofen.drive.mpp.api.model.AppConfigJson
+
 /**
  * The Google Places settings of the session's app config, as the Google autocomplete module reads
  * them: the API key, how long an autocomplete session lives (milliseconds) and how many requests
@@ -11,4 +13,21 @@ interface PlacesConfig {
     fun throttleInterval(): Long
 
     fun requestLimit(): Int?
+
+    companion object {
+        /** A session's lifetime when the app config gives none: Google ends idle sessions after a few minutes. */
+        const val DEFAULT_SESSION_MILLIS = 3 * 60 * 1000L
+
+        /** The settings of the session's app config, or null when it names no Google key. */
+        fun from(config: AppConfigJson): PlacesConfig? {
+            val key = config.googleApiKey?.takeIf { it.isNotBlank() } ?: return null
+            return object : PlacesConfig {
+                override fun apiKey(): String = key
+
+                override fun throttleInterval(): Long = config.placesApiSessionMillis ?: DEFAULT_SESSION_MILLIS
+
+                override fun requestLimit(): Int? = config.autocompleteMaxRequestsPerSession
+            }
+        }
+    }
 }
