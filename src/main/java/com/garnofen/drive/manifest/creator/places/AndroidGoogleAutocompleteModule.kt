@@ -69,7 +69,7 @@ class AndroidGoogleAutocompleteModule(context: Context,
         // Errors are ignored here, so a failing geocode does not end the subscription. The
         // disposables holder keeps the subscription that feeds results to the session token
         // manager.
-        disposables.addResource(CommonObservable.subscribeIgnoringErrors(fusedGeocoder.observeGeocodeResults(),"AuCo_plSuGeo_obGeAtRe") {
+        disposables.addResource(fusedGeocoder.results().subscribeIgnoringErrors("AuCo_plSuGeo_obGeAtRe") {
             sessionTokenManager.addListener(it)
         })
     }
