@@ -39,7 +39,7 @@ class AndroidGoogleAutocompleteModule(context: Context,
      * Places.initialize has to run before createClient, and this property is declared above the
      * init block, so the client exists by the time the finder and geocoder are built.
      */
-    private val placesClient: PlacesClient = run { Places.initialize(context, config.apiKey());Places.createClient(context) }
+    private val placesClient: PlacesClient = run { Places.initializeWithNewPlacesApiEnabled(context, config.apiKey());Places.createClient(context) }
     private val placesLimiter = WaypointMapper(stopSource)
 
     private val throttler: AutocompleteThrottler
@@ -69,7 +69,7 @@ class AndroidGoogleAutocompleteModule(context: Context,
         // Errors are ignored here, so a failing geocode does not end the subscription. The
         // disposables holder keeps the subscription that feeds results to the session token
         // manager.
-        disposables.addResource(CommonObservable.subscribeIgnoringErrors(fusedGeocoder.observeGeocodeResults(),"AuCo_plSuGeo_obGeAtRe") {
+        disposables.addResource(fusedGeocoder.results().subscribeIgnoringErrors("AuCo_plSuGeo_obGeAtRe") {
             sessionTokenManager.addListener(it)
         })
     }
