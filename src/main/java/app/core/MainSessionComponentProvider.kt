@@ -15,5 +15,5 @@ interface MainSessionComponentProvider {
 
     fun createSubRib(props: Function1<ActiveManifestSceneRequest, Unit>): ComponentProvider
 
-    fun getGeocodingComponent(): AndroidGeocodingComponent
+    fun getGeocodingComponent(): AppComponent
 }

@@ -37,6 +37,7 @@ import app.core.KeyValueStorage as UiScheduler
 import app.core.SettingsStore as UiSchedulers
 import com.garnofen.drive.android.flow.main.appsession.subscription.AndroidSubscriptionManagementComponent
 import com.garnofen.drive.android.flow.main.root.AndroidSpecificMainSessionComponentProvider
+import com.garnofen.drive.android.flow.main.root.SessionAppComponent
 import com.garnofen.drive.android.location.geocode.AndroidGeocodingComponent
 import com.garnofen.drive.android.location.navigation.AndroidNavigationLauncher
 import com.garnofen.drive.lifecycle.MainActivity
@@ -207,7 +208,7 @@ class AndroidMainActivityComponent(
                 activity(),
                 dependencies().platformConfig(),
                 activityResultRouter(),
-                geocodingComponent,
+                SessionAppComponent(activity(), geocodingComponent, dependencies().userSessionManager().trackingPreferences()),
                 scheduler,
                 activity().activityResults(),
                 settingsStore

@@ -348,7 +348,7 @@ class ManifestAccessPageController(
                     Spacer(modifier = Modifier.size(8.dp))
 
                     Text(
-                            text = manifest.startTimeMessage,
+                            text = "${manifest.stopCount - manifest.finishedStopCount} stops left",
                             color = GarnoFenAppTheme.colors.onSurface,
                             fontSize = 14.sp,
                             overflow = TextOverflow.Ellipsis,
@@ -366,7 +366,7 @@ class ManifestAccessPageController(
                     Spacer(modifier = Modifier.size(4.dp))
 
                     Text(
-                            "${manifest.loadQuantity} items",
+                            "${manifest.finishedStopCount} Finished",
                             color = GarnoFenAppTheme.colors.primaryVariant,
                             fontSize = 16.sp)
 

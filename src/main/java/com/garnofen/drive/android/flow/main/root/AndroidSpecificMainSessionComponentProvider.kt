@@ -29,7 +29,7 @@ internal class AndroidSpecificMainSessionComponentProvider(
   context: Context,
   private val mainSession: SchedulerProvider2,
   private val sessionFactory: ChildFragmentRouter,
-  private val geocoder: AndroidGeocodingComponent,
+  private val geocoder: app.core.AppComponent,
   private val ribDependencies: RibDependencies,
   private val avPermissionHandler: PermissionHandler,
   private val inventoryNavigator: StopRepository
@@ -72,8 +72,8 @@ internal class AndroidSpecificMainSessionComponentProvider(
     );
   }
 
-  override fun getGeocodingComponent(): GeocodingComponent {
-    return geocoder.getNativeModule();
+  override fun getGeocodingComponent(): app.core.AppComponent {
+    return geocoder;
   }
   /**
    * The session's navigation settings (whether the overlay is shown over the navigation app), read
