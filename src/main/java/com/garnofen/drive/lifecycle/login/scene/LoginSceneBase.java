@@ -18,9 +18,9 @@ public abstract class LoginSceneBase extends DestinationFragment {
     }
 
     /**
-     * The scheduler provider is returned under the name navigator.
+     * The scheduler provider of the app session's store (DestinationFragment's getNavigator() is final).
      */
-    public final SchedulerProvider getNavigator() {
+    public final SchedulerProvider getSchedulerProvider() {
         return getLoginContext().getAppSessionModule().getSessionStore();
     }
 

@@ -38,7 +38,7 @@ class WelcomeScreenLoginFragment : LoginSceneBase() {
                     // The sign-in result is moved onto the observe scheduler before the handler
                     // runs.
                     authClient.signInWithGoogle()
-                            .observeOn(getNavigator().main())
+                            .observeOn(getSchedulerProvider().main())
                             .subscribeSafe(onSuccess = ::handleGoogleSignInResult)
                 }
         )

@@ -56,6 +56,7 @@ class AndroidMainSessionApiProvider(
   /**
    * @suppress
    */
+  @get:JvmName("lazyActiveManifestApi")
   private val activeManifestApi: RepoProvider by lazy {
     // The mock check runs once, on first access; changing MockSettings afterwards leaves the
     // chosen provider in place.
