@@ -106,6 +106,8 @@ open class ApiCallResultHandler internal constructor(
         disposed = true
     }
 
+    fun cancel() = dispose()
+
     fun subscribe(call: ApiCall<*>) = subscribeTo(call.source)
     fun subscribeTo(source: Single<ApiResult<*>>) =
         source.subscribeIgnoringErrors(name = requestTag) { onResult(it) }

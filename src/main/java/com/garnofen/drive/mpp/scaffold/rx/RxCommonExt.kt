@@ -149,3 +149,12 @@ fun <T> SingleEmitter<T>.safeOnError(error: Throwable) {
 fun <T> SingleEmitter<T>.safeOnSuccess(value: T) {
     if (!isDisposed) this.onSuccess(value)
 }
+
+/** [function] on [scheduler] after [initialDelay] ms and then every [period] ms, until disposed. */
+fun schedulePeriodic(scheduler: Scheduler, initialDelay: Long, period: Long, function: () -> Unit): Disposable =
+    scheduler.scheduleRepeating(initialDelay, period, function)
+
+/** [function] once on [scheduler] after [delayMs] ms. */
+@JvmName("scheduleDelayedOn")
+fun scheduleDelayed(scheduler: Scheduler, delayMs: Long, function: () -> Unit): Disposable =
+    scheduler.scheduleDelayed(delayMs, function)

@@ -200,7 +200,7 @@ class EndActivityManager(
     /**
      * Returns false without touching the config when there is no current waypoint.
      */
-    fun selectCurrentWaypoint(): Boolean = waypointSource.currentWaypoint?.let { waypoint ->
+    fun selectCurrentWaypoint(): Boolean = waypointSource.waypoint?.let { waypoint ->
         val config = currentConfig()
         val nextConfig = config.copy(
             locationType = EndLocationType.CHOSEN_WAYPOINT,

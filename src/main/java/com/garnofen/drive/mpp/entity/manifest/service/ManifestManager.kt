@@ -37,6 +37,7 @@ import app.core.SessionClock
 import app.core.StartActivity
 import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
 import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
+import com.garnofen.drive.mpp.entity.manifest.model.pod.PodCaptureEvent
 import app.core.Stop
 import app.core.Timestamp
 
@@ -209,6 +210,25 @@ class ManifestManager(
         publisher.emitStatusUpdate(entry, event)
     }
 
+    /**
+     * Records a proof of delivery the driver captured on the stop it belongs to (its signature, or
+     * one more photo) and publishes it, which is what the POD uploaders send; a capture for an
+     * activity that is no stop of this manifest is dropped.
+     */
+    fun recordPodCaptureEvent(event: PodCaptureEvent) {
+        val stop = manifest.findActivity(event.activityId) as? Stop ?: return
+        when (event) {
+            is PodCaptureEvent.SignatureCaptureEvent -> {
+                manifest.replaceStop(stop.copy(consignment = event.signatureCaptureRequest))
+                publisher.emitPodUpdate(event)
+            }
+            is PodCaptureEvent.PhotoCaptureEvent -> {
+                manifest.replaceStop(stop.copy(tags = stop.tags + event.photoCaptureRequest))
+                publisher.emitPodDelivery(event)
+            }
+        }
+    }
+
     // === Start, end and itinerary ===
 
     fun setStartActivity(startActivity: StartActivity) {
@@ -275,7 +295,20 @@ class ManifestManager(
         publisher.emitFullSnapshot()
     }
 
+    /** The manifest's id as its uploads name it: the server's id, or the local id before the first upload. */
+    val manifestId: String get() = getManifestCode()
+
+    /** Whether the manifest's edits may go to the server: granted until the manager is closed. */
+    val uploadAccess = UploadAccess()
+
+    class UploadAccess {
+        @Volatile
+        var isGranted: Boolean = true
+            internal set
+    }
+
     override fun close() {
+        uploadAccess.isGranted = false
         publisher.cancel()
         itinerarySubject.onComplete()
         manifest.close()

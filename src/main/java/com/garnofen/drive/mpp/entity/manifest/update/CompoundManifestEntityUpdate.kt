@@ -5,11 +5,11 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestProperties
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import app.core.EndActivity
-import app.core.ManifestEntity
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry as ManifestEntity
 import app.core.StartActivity
 import app.core.Stop
 import app.core.Timestamp
-import app.core.Waypoint
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 
 private typealias MutMap<T> = MutableMap<EntityId, T>
 
@@ -20,7 +20,15 @@ data class CompoundManifestEntityUpdate(
     val fusedManifestUpdate: BatchUpdateEvent,
     val sourceManifestUpdates: List<BatchUpdateEvent>
 ) {
+    /** The fused update, as the upload task sends it. */
+    val mergedEvent: BatchUpdateEvent get() = fusedManifestUpdate
+
+    /** The updates fused here, which a successful upload takes off the pending list. */
+    val events: List<BatchUpdateEvent> get() = sourceManifestUpdates
+
     companion object {
+        fun from(updates: List<BatchUpdateEvent>): CompoundManifestEntityUpdate = fuseUpdates(updates)
+
         /**
          * Folds updates in list order into one event; later updates win for snapshot, time and
          * non-null properties and activities.
@@ -88,17 +96,16 @@ data class CompoundManifestEntityUpdate(
             // The fused event gets a fresh id; the source updates are kept alongside for
             // reference.
             val compoundManifestUpdate = BatchUpdateEvent(
-                eventId = EntityId.generateUuid(),
-                manifestSnapshot = manifestSnapshot,
-                changedProperties = manifestProperties,
-                addedStops = addedStops.values.toList(),
-                addedWaypoints = addedWaypoints.values.toList(),
-                changedEntities = changedEntities.values.toList(),
-                removedEntities = removedEntities.toList(),
-                updatedOn = firstVendorUpdatedTime,
-                startActivity = startActivity,
-                endActivity = endActivity,
-                removedSafely = addedRemovals.toList(),
+                id = EntityId.generateUuid(),
+                snapshot = manifestSnapshot!!,
+                properties = manifestProperties,
+                createdServiceStops = addedStops.values.toList() + addedWaypoints.values.toList(),
+                updatedServices = changedEntities.values.toList(),
+                deletedServices = removedEntities.toList(),
+                timestamp = firstVendorUpdatedTime!!,
+                updatedStartPoint = startActivity,
+                updatedEndPoint = endActivity,
+                deletedHiatusRequirements = addedRemovals.toList(),
             )
 
             return CompoundManifestEntityUpdate(
@@ -108,3 +115,16 @@ data class CompoundManifestEntityUpdate(
         }
     }
 }
+
+// The parts of a batch update as the fusion reads them: the created stops and waypoints, the
+// changed entities, and the ids removed (plainly, or safely as hiatus removals).
+private val BatchUpdateEvent.manifestSnapshot: ManifestSnapshot get() = snapshot
+private val BatchUpdateEvent.updatedOn: Timestamp get() = timestamp
+private val BatchUpdateEvent.changedProperties: ManifestProperties? get() = properties
+private val BatchUpdateEvent.startActivity: StartActivity? get() = updatedStartPoint
+private val BatchUpdateEvent.endActivity: EndActivity? get() = updatedEndPoint
+private val BatchUpdateEvent.addedStops: List<Stop> get() = createdServiceStops.filterIsInstance<Stop>()
+private val BatchUpdateEvent.addedWaypoints: List<Waypoint> get() = createdServiceStops.filterIsInstance<Waypoint>()
+private val BatchUpdateEvent.changedEntities: List<ManifestEntity> get() = updatedServices.filterIsInstance<ManifestEntity>()
+private val BatchUpdateEvent.removedEntities: List<EntityId> get() = deletedServices.mapNotNull { (it as? Stop)?.id ?: it as? EntityId }
+private val BatchUpdateEvent.removedSafely: List<EntityId> get() = deletedHiatusRequirements.filterIsInstance<EntityId>()

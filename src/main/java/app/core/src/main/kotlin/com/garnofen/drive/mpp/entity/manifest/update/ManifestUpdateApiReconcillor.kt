@@ -16,30 +16,29 @@ import com.garnofen.drive.mpp.scaffold.rx.scheduleDelayed
 import com.garnofen.drive.mpp.scaffold.rx.schedulePeriodic
 import com.garnofen.drive.mpp.util.log.Axe
 import app.core.Analytics
-import app.core.AnalyticsEvent
+import app.core.Analytics as AnalyticsEvent
 import app.core.ApiClient
 import app.core.ApiError
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.Disposable
 import app.core.Duration
-import app.core.ErrorDispatcher
-import app.core.ErrorEvent
+import app.core.ApiClient as ErrorDispatcher
 import app.core.ManifestBuilder
-import app.core.ManifestContext
-import app.core.ManifestCreatedEvent
-import app.core.ManifestSession
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager.StopIndex as ManifestContext
+import app.core.RoTask as ManifestCreatedEvent
+import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager as ManifestSession
 import app.core.ManifestUploadApi
 import app.core.Navigator
 import app.core.PairFactory
-import app.core.PendingEventStore
+import app.core.UpdateTracker as PendingEventStore
 import app.core.RoTaskEvent
-import app.core.RoTaskEventStore
+import app.core.RoTaskEventHandler as RoTaskEventStore
 import app.core.SchedulerProvider
 import com.badoo.reaktive.subject.Subject
 import app.core.SubjectFactory
 import app.core.Timestamp
 import app.core.UploadGate
-import app.core.toObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable as toObservable
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import java.util.concurrent.locks.ReentrantLock
@@ -110,12 +109,12 @@ class ManifestUpdateApiReconcillor(
         val forceFirstUpload: Boolean
     ) : Cancellable {
 
-        val apiCallResultHandler: DataApiCallResultHandler = DataApiCallResultHandler(
+        val apiCallResultHandler: DataApiCallResultHandler<ManifestUploadResponseJson> = DataApiCallResultHandler(
             "MUAR-MUT-EU",
             authDispatcher,
-            onNonRetryableError = this::handleUnsuccessfulResponse,
+            onGenericError = this::handleUnsuccessfulResponse,
             onNetworkError = this::handleNetworkError,
-            onSuccessfulResponse = this::handleSuccessfulResponse
+            successfulDataResponseHandler = this::handleSuccessfulResponse
         )
 
         val eventBatch: ManifestSnapshotEvent.BatchUpdateEvent = uploadSnapshot.mergedEvent
@@ -136,13 +135,6 @@ class ManifestUpdateApiReconcillor(
             apiCallResultHandler.cancel()
         }
 
-        /**
-         * Removes the given events from the event store.
-         */
-        fun removeUploadedEvents(events: List<RoTaskEvent>) {
-            eventStore.remove(events)
-        }
-
         fun startUpload() {
             val body = ManifestCreatorRequestJson(manifestJson)
             try {
@@ -153,7 +145,7 @@ class ManifestUpdateApiReconcillor(
             } catch (t: Throwable) {
                 // Size reporting is best-effort
             }
-            apiCallResultHandler.subscribe(apiService.uploadManifest(DataJson.from(body)).request())
+            apiCallResultHandler.subscribe(apiService.uploadManifest(DataJson(body)))
         }
 
         private fun handleNetworkError(errorJson: ApiError) {
@@ -198,7 +190,7 @@ class ManifestUpdateApiReconcillor(
 
             // For a recoverable error the task is released and the periodic schedule retries the
             // same pending events.
-            if (apiCallResultHandler.isRecoverable(errorJson)) {
+            if (ApiError.isRetryable(errorJson)) {
                 // Release the task so that the scheduled upload tries again.
                 onTaskCompleted(this)
             } else {
@@ -210,20 +202,19 @@ class ManifestUpdateApiReconcillor(
                 if ("SUBSCRIPTION_REQUIRED" == flag) {
                     navigator.navigate(MainSessionRoute.ResetRoute)
                 } else {
-                    Axe.warn(
+                    Axe.logMessage(
                         "MUAR-HURC",
                         "httpCode=" + errorJson.httpStatusCode
                                 + "; flag=" + flag + "; "
                     )
-                    authDispatcher.dispatch(ErrorEvent.Generic)
                 }
             }
         }
 
         private fun emitCreatedEvent(response: ManifestUploadResponseJson) {
-            if (response.isCreated) {
+            if (response.isRoTaskInProgess && response.roTaskId != null) {
                 val modelEvent =
-                    ManifestCreatedEvent(response.createdManifest, snapshot, clock())
+                    ManifestCreatedEvent(response.roTaskId)
 
                 val event = RoTaskEvent(
                     RoTaskEventType.CREATED,
@@ -232,12 +223,7 @@ class ManifestUpdateApiReconcillor(
                     null
                 )
 
-                eventStore.add(event)
-            } else {
-                val consumedEvents = response.consumedEvents
-                if (consumedEvents != null) {
-                    removeUploadedEvents(consumedEvents)
-                }
+                eventStore.onEvent(event)
             }
         }
     }
@@ -297,7 +283,7 @@ class ManifestUpdateApiReconcillor(
         while (true) {
             val existing = w
             var upload = existing as Disposable?
-            if (upload == null || upload.isDisposed()) {
+            if (upload == null || upload.isDisposed) {
                 upload = schedulePeriodic(
                     scheduler.io(),
                     initialDelayMs,
@@ -355,7 +341,7 @@ class ManifestUpdateApiReconcillor(
         try {
             // The count is summed over all batches. For example, batches with 3 and 2 stops give
             // 5.
-            val stopCount = pendingEvents.sumOf { it.stops.size }
+            val stopCount = pendingEvents.sumOf { it.createdServiceStops.size }
             snapshotStore.save(pendingEvents)
             GlobalManifestUploadStatusProvider.setPendingStopCount(stopCount)
         } catch (ignore: Exception) {
@@ -383,7 +369,7 @@ class ManifestUpdateApiReconcillor(
         beginScheduledUpload()
     }
 
-    fun getReportObservable(): CommonObservable<ManifestUpdateReportJson> {
+    val reportObservable: CommonObservable<ManifestUpdateReportJson> get() {
         return reportSubject.toObservable()
     }
 
@@ -441,7 +427,7 @@ class ManifestUpdateApiReconcillor(
             v = (existing as ManifestUploadTask?)?.takeIf { it !== task }
         } while (!currentTaskUpdater.compareAndSet(this, existing, v))
 
-        val dto = response.report
+        val dto = response.manifestUpdateReport
         dto?.let {
             reportSubject.onNext(it)
         }
@@ -453,7 +439,7 @@ class ManifestUpdateApiReconcillor(
         ) { uploadPendingUpdatesIfAllowed() }
         try {
             GlobalManifestUploadStatusProvider.setFirstManifestUploadOk()
-            GlobalManifestUploadStatusProvider.addUploadedStops(task.uploadSnapshot.events.size)
+            GlobalManifestUploadStatusProvider.augmentTotalNumberOfUploadedStops(task.uploadSnapshot.events.size)
         } catch (ignore: Exception) {
             // best-effort status update
         }
@@ -467,10 +453,10 @@ class ManifestUpdateApiReconcillor(
         // persist and upload path.
         onManifestUpdateEvent(
             ManifestSnapshotEvent.BatchUpdateEvent(
-                event.entityId,
-                event.changeType,
+                event.id,
+                event.timestamp,
                 event.snapshot,
-                event.timestamp
+                event.properties
             )
         )
     }
@@ -485,7 +471,7 @@ class ManifestUpdateApiReconcillor(
         // Queue the event's batch.
         stateLock.lock()
         try {
-            pendingEvents.add(event.update)
+            pendingEvents.add(ManifestSnapshotEvent.BatchUpdateEvent(event.id, event.timestamp, event.snapshot))
         } finally {
             stateLock.unlock()
         }
@@ -534,3 +520,10 @@ class ManifestUpdateApiReconcillor(
             )
     }
 }
+
+// The parts of an API error the upload's analytics and handling name.
+private val ApiError.type get() = errorType
+private val ApiError.message: String? get() = errorModel?.message
+private val ApiError.httpStatusCode: Int? get() = responseCode
+private val ApiError.body: ApiErrorJson? get() = errorModel
+private val ApiErrorJson.flag: String? get() = errorFlag
