@@ -8,7 +8,7 @@ import app.core.AutocompleteSessionState
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.Disposable
 import app.core.EventTracker
-import app.core.ReportApi
+import app.core.AutocompleteSessionReportApi as ReportApi
 import app.core.RequestBuilder
 import app.core.SchedulerProvider
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
@@ -59,7 +59,7 @@ class AutocompleteSessionReportUploader(
 
   fun start() {
     uploadSubscription =
-      scheduler.getScheduler().newExecutor().apply {
+      scheduler.io().newExecutor().apply {
         // Each run refreshes the account id and flushes only when one is known, so entities pool
         // until an account exists.
         submitRepeating(reportIntervalMs, reportIntervalMs, ::uploadPendingReports)
@@ -81,29 +81,28 @@ class AutocompleteSessionReportUploader(
     private val sessionId: String?,
     private val batch: CompoundEntityUploader.EntityUploadTask<AutocompleteSessionState>,
   ) {
-    private fun buildDataJson(): DataJson {
+    private fun buildDataJson(): DataJson<AutocompleteSessionReportRequestBodyJson> {
       val request: AutocompleteSessionReportRequestBodyJson =
         requestBuilder.build(
           sessionId = sessionId,
           sessions = batch.entities,
         )
-      return DataJson.from(request)
+      return DataJson(request)
     }
 
     fun execute() {
       val data = buildDataJson()
       // Tracking failures are swallowed so the upload still goes ahead.
       try {
-        EventTracker.post(
+        EventTracker.INSTANCE.recordMetric(
           "postAutocompleteSessionReport",
           data.toString().length,
         )
       } catch (e: Throwable) {
       }
-      subscribeIgnoringErrors(
-        reportApi.uploadSessionReport(data).asObservable(),
-        tag = "ASRU-USR",
-        onNext = ::handleResponse,
+      reportApi.uploadSessionReport(data).asSingle().subscribeIgnoringErrors(
+        "ASRU-USR",
+        onSuccess = ::handleResponse,
       )
     }
 
@@ -111,7 +110,7 @@ class AutocompleteSessionReportUploader(
      * Success marks the batch entities uploaded; any other result puts them back for the next
      * flush.
      */
-    private fun handleResponse(result: ApiResult) {
+    private fun handleResponse(result: ApiResult<*>) {
       if (result.isSuccess) {
         compoundUploadManager.complete(batch)
       } else {

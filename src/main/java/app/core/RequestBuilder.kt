@@ -1,0 +1,56 @@
+package app.core
+
+import com.garnofen.drive.mpp.api.endpoint.geocodereport.AutocompleteQueryEventJson
+import com.garnofen.drive.mpp.api.endpoint.geocodereport.AutocompleteSessionReportJson
+import com.garnofen.drive.mpp.api.endpoint.geocodereport.AutocompleteSessionReportRequestBodyJson
+import com.garnofen.drive.mpp.util.time.DateTimeValue
+
+/**
+ * The body of an autocomplete session report upload: the app's version, the id the uploader
+ * sends it under, and each finished session with its limits (from the session's config and the
+ * throttler's minimum characters the builder is given), counts, queries and place ids.
+ */
+class RequestBuilder(
+    private val appVersionInt: Int,
+    private val appVersionName: String,
+    private val minCharsBeforeFirstRequest: Int,
+    private val minCharsBetweenRequests: Int,
+) {
+    fun build(sessionId: String?, sessions: List<AutocompleteSessionState>): AutocompleteSessionReportRequestBodyJson =
+        AutocompleteSessionReportRequestBodyJson(
+            appVersionInt = appVersionInt,
+            appVersionName = appVersionName,
+            manifestId = sessionId,
+            autocompleteSessions = sessions.map(::toJson),
+        )
+
+    // The state holds the session under the token manager's names: location/bounds are its start
+    // and end, page..pageSize its counts, exact/cached its place id lookups, suggestions its
+    // queries and nextPageToken the place finally picked.
+    private fun toJson(session: AutocompleteSessionState): AutocompleteSessionReportJson {
+        val queries = session.suggestions.filterIsInstance<AutocompleteQueryEventJson>()
+        return AutocompleteSessionReportJson(
+            sessionToken = session.sessionId,
+            startedAt = dateTimeOf(session.location),
+            finishedAt = dateTimeOf(session.bounds),
+            terminationReason = session.terminationReason?.name,
+            maxSessionDuration = session.details.timers().rawValue,
+            maxRequestsPerSession = session.details.requestLimit(),
+            minCharsBeforeFirstRequest = minCharsBeforeFirstRequest,
+            minCharsBetweenRequests = minCharsBetweenRequests,
+            autocompleteRequestCount = session.page,
+            autocompleteCharacterCount = session.pageCount,
+            autocompleteCharacterDeltaCount = session.pageIndex,
+            androidGeocodeCount = session.pageSize,
+            webGeocodeCount = session.totalCount,
+            isAutoTerminationPlaceIdLookup = session.exact,
+            isOnDemandPlaceIdLookup = session.cached,
+            queries = queries,
+            interimPlaceIds = queries.flatMap { it.autocompleteSuggestions.orEmpty() }.distinct(),
+            terminalPlaceId = session.nextPageToken,
+        )
+    }
+
+    private fun dateTimeOf(timestamp: Timestamp): DateTimeValue =
+        timestamp as? DateTimeValue ?: DateTimeValue.ofMillis(timestamp.epochMillis)
+}
