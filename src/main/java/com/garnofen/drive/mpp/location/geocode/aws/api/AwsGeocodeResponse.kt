@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * @property summary Metadata about the response including data source
  */
 @Serializable
-internal data class AwsGeocodeResponse(
+data class AwsGeocodeResponse(
   @SerialName("Results")
   val results: List<AwsGeocodeResultJson>,
   @SerialName("Summary")

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * @property dataSource Provider offering the data
  */
 @Serializable
-internal data class AwsGeocodeResponseSummaryJson(
+data class AwsGeocodeResponseSummaryJson(
   @SerialName("DataSource")
   val dataSource: String,
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * @property place Place object with location details matching the query
  */
 @Serializable
-internal data class AwsGeocodeResultJson(
+data class AwsGeocodeResultJson(
   @SerialName("Place")
   val place: AwsPlaceJson,
 )

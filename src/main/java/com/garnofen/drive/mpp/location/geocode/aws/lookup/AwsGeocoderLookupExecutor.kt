@@ -61,14 +61,14 @@ class AwsGeocoderLookupExecutor(
   private var cancelled = false
   private val responseMapper = ResponseParser(schedulerProvider.settings().countryCode())
 
-  private fun createApiRequestHandler(): ApiCallResultHandler<AwsGeocodeResponse> {
+  private fun createApiRequestHandler(): ApiCallResultHandler {
     return ApiCallResultHandler(
-      logTag = "AwsGLE",
-      apiClient = apiClient,
-      onServiceError = ::onServiceError,
-      onOffline = { onOffline() },
-      onSuccess = ::onResponse,
-      onRequestFailed = ::onRequestFailed
+      requestTag = "AwsGLE",
+      dispatcher = apiClient,
+      onBadResponse = ::onServiceError,
+      onNetworkError = { onOffline() },
+      onSuccess = { onResponse(it as AwsGeocodeResponse) },
+      onSerializationError = ::onRequestFailed
     )
   }
 
@@ -95,7 +95,7 @@ class AwsGeocoderLookupExecutor(
       emitter = newEmitter
       val responseHandler = createApiRequestHandler()
       val request = buildRequest()
-      responseHandler.execute(requestBuilder.create(endpoint.connection(), request))
+      responseHandler.subscribe(requestBuilder.create(endpoint.connection(), request))
     }
       .timeout(1000L, transport.timeoutScheduler(), timeoutFallback)
       .subscribeOn(transport.subscribeScheduler())
@@ -133,7 +133,7 @@ class AwsGeocoderLookupExecutor(
     // paths are ignored.
     if (!cancelled && state == 0 && emitter != null) {
       state = 1
-      val waypoints = responseMapper.parse(response)
+      val waypoints = responseMapper.toWaypoints(response)
       // The cache receives the full parsed list, not the filtered one.
       cache.store(waypoints)
       val filteredWaypoints = filterWaypoints(waypoints)
@@ -187,3 +187,7 @@ class AwsGeocoderLookupExecutor(
   }
 
 }
+
+// Lookups time out on the computation scheduler and subscribe on the I/O one.
+private fun SchedulerProvider.timeoutScheduler() = computation()
+private fun SchedulerProvider.subscribeScheduler() = io()
