@@ -14,18 +14,18 @@ import com.garnofen.drive.mpp.scaffold.rx.safeOnSuccess
 import app.core.AddressInfo
 import app.core.BoundsCalculator
 import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
-import app.core.EventSubject
-import app.core.FusedPlaceIdGeocoderProvider
+import com.badoo.reaktive.subject.Subject as EventSubject
+import app.core.Geocoder as FusedPlaceIdGeocoderProvider
 import app.core.GeocodeEvent
-import app.core.GeocoderConfig
-import app.core.GeocoderProvider
+import app.core.AutocompleteThrottler as GeocoderConfig
+import app.core.CountryProvider as GeocoderProvider
 import app.core.GestratLimits
-import app.core.LocationSource
+import app.core.LocationSource2 as LocationSource
 import app.core.PlaceGeocoder
 import app.core.SchedulerProvider
-import app.core.SingleResultEmitter
+import com.badoo.reaktive.single.SingleEmitter as SingleResultEmitter
 import app.core.SubjectFactory
-import app.core.asCommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.asCommonSingle
 import com.badoo.reaktive.single.subscribe as subscribeSafe
 
@@ -62,7 +62,7 @@ class FusedPlaceGeocoder(
             // earlier is answered without any request.
             val waypoint = waypointsByPlaceId[placeSuggestion.placeId]
             if (waypoint != null) {
-                it safeOnSuccess waypoint
+                it.safeOnSuccess(waypoint)
             } else {
                 GeocodeTask(
                     placeSuggestion,
@@ -81,6 +81,9 @@ class FusedPlaceGeocoder(
         .observeOn(schedulerProvider.mainScheduler())
         .asCommonObservable()
 
+    /** The geocode events, as the session token manager's listener reads them. */
+    fun observeGeocodeResults(): CommonObservable<GeocodeEvent> = results()
+
     private inner class GeocodeTask(
         private val placeSuggestion: AddressInfo,
         private val emitter: SingleResultEmitter<Waypoint>,
@@ -97,16 +100,16 @@ class FusedPlaceGeocoder(
 
 
         private fun convertGeocodeResultToWaypoint(result: GeocodeResult): Waypoint {
-            var waypoint = result.waypoint
+            var waypoint = result.waypoint ?: throw KnownConditionException("NO_RESULT")
             // When the geocoder returns a different street address, the suggestion's street
             // address and locality replace it, so the user sees the text they picked while keeping
             // the geocoded location.
-            val addressChanged = waypoint.address.streetAddress != placeSuggestion.streetAddress
+            val addressChanged = waypoint.address?.line1 != placeSuggestion.streetAddress.toString()
             if (addressChanged)
                 waypoint = waypoint.copy(
-                    address = waypoint.address.copy(
-                        streetAddress = placeSuggestion.streetAddress.toString(),
-                        locality = placeSuggestion.locality.toString()
+                    address = waypoint.address?.copy(
+                        line1 = placeSuggestion.streetAddress.toString(),
+                        city = placeSuggestion.locality.toString()
                     )
                 )
 
@@ -116,7 +119,7 @@ class FusedPlaceGeocoder(
         private fun searchGooglePlacesGeocoder() {
             // Last stage of the chain: an error, timeout or invalid result here ends the request
             // with an error.
-            fusedGeocoder.geocode(placeSuggestion.placeId)
+            fusedGeocoder.geocodeByPlaceId(placeSuggestion.placeId)
                 .timeout(googleTimeout, schedulerProvider.ioScheduler())
                 .subscribeSafe(
                     onError = { onPlacesNotFound() },
@@ -135,10 +138,10 @@ class FusedPlaceGeocoder(
 
             // Searches by description text, limited to the current bounding box from the location
             // source, asking for up to 4 results.
-            return geocoder.geocodeByAddress(
+            return geocoder.geocodeFromLocationName(
                 suggestion.description.toString(),
                 4,
-                box.northEast, box.southWest,
+                box?.northEast, box?.southWest,
                 null
             ).map(::convertGeocodeResultToWaypoint).asCommonSingle()
         }
@@ -227,7 +230,7 @@ class FusedPlaceGeocoder(
                 placeSuggestion.provider === GeocodeProvider.secondaryProvider()
             ) {
                 secondaryGeocoder
-                    .geocode(placeSuggestion.placeId)
+                    .geocodeByPlaceId(placeSuggestion.placeId)
                     .map(::convertGeocodeResultToWaypoint)
                     .asCommonSingle()
             } else {
@@ -258,14 +261,14 @@ class FusedPlaceGeocoder(
             // The native geocoder result searched by address carries no usable place id, so the
             // suggestion's id is copied in before caching; the event still publishes the uncopied
             // waypoint.
-            cacheAndEmit(waypoint.copy(placeId = placeSuggestion.placeId))
+            cacheAndEmit(waypoint.copy(geocoderExternalId = placeSuggestion.placeId))
         }
 
         private fun cacheAndEmit(waypoint: Waypoint) {
             // Only successful, valid lookups are cached; failures leave no entry, so the next
             // request for the same place id runs the full chain again.
             waypointsByPlaceId[placeSuggestion.placeId] = waypoint
-            emitter safeOnSuccess waypoint
+            emitter.safeOnSuccess(waypoint)
         }
 
         /**
@@ -326,3 +329,15 @@ class FusedPlaceGeocoder(
 
     companion object
 }
+
+// A suggestion's parts as the geocoder reads them: its place id and provider, its main text (the
+// street address) and its secondary text (the locality).
+private val AddressInfo.placeId: String get() = id
+private val AddressInfo.provider: GeocodeProvider get() = source
+private val AddressInfo.streetAddress: CharSequence get() = primary
+private val AddressInfo.locality: CharSequence get() = secondary
+
+// The schedulers the lookups run on: events are delivered on the main one.
+private fun SchedulerProvider.mainScheduler() = main()
+private fun SchedulerProvider.ioScheduler() = io()
+private fun SchedulerProvider.computationScheduler() = computation()
