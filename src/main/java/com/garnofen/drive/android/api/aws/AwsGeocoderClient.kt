@@ -10,7 +10,7 @@ import app.core.RequestFactory
 import app.core.ResponseMapper
 import app.core.ResultSingle
 import app.core.SingleCallbacks
-import app.core.SingleEmitter
+import app.core.ResultObserver as SingleEmitter
 import app.core.SingleSource
 import app.core.apiCall
 import app.core.handleError
@@ -53,7 +53,7 @@ internal class AwsGeocoderClient(responseMapper: ResponseMapper) : RequestFactor
     /**
      * Nothing runs until enqueue is called. Each enqueue builds a new GeocodeSingle.
      */
-    override fun postGeocodeRequest(indexName: String, request: ApiRequest): ApiCall {
+    override fun postGeocodeRequest(indexName: String, request: ApiRequest): ApiCall<AwsGeocodeResponse> {
         return apiCall(object : ApiCallSource {
             override fun enqueue(): ResultSingle =
                 toResultSingle(scheduled(GeocodeSingle(this@AwsGeocoderClient, indexName, request)))
