@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Build steps that Maven has no plugin for: stage the sources that are in the build, unpack the
-AARs (classes into the class folder, resources into target/aar-res with the rewrites aapt 1 needs)
+AARs (classes into the class folder, resources and assets into target/aar-res with the rewrites aapt 1 needs)
 and make R with Debian's aapt.
 
   prep.py stage EXCLUDED_LIST   copy src/main/java and stubs/ to target/src, less the listed paths
@@ -58,7 +58,7 @@ def unpack(aars, classes):
             res = f'{T}/aar-res/{name}'
             shutil.rmtree(res, ignore_errors=True)
             for e in z.namelist():
-                if e.startswith('res/') or e in ('R.txt', 'AndroidManifest.xml'):
+                if e.startswith(('res/', 'assets/')) or e in ('R.txt', 'AndroidManifest.xml'):
                     z.extract(e, res)
         if os.path.isdir(f'{res}/res'):
             fix_res(f'{res}/res')
@@ -131,6 +131,9 @@ def r():
     for d in aar_dirs():
         if os.path.isdir(f'{d}/res'):
             cmd += ['-S', f'{d}/res']
+        # The libraries' assets (threetenabp's time-zone data) go in as a packaged app's do.
+        if os.path.isdir(f'{d}/assets'):
+            cmd += ['-A', f'{d}/assets']
     cmd += ['-I', FRAMEWORK, '-J', gen, '--output-text-symbols', sym, '-F', f'{T}/resources.ap_']
     subprocess.run(cmd, check=True)
     rjava = f'{gen}/com/garnofen/drive/R.java'
