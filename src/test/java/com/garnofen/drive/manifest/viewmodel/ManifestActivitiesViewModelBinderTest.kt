@@ -2,23 +2,11 @@ package com.garnofen.drive.manifest.viewmodel
 
 import android.app.Application
 import app.core.AndroidTimeFactory
-import app.core.Duration
-import app.core.ScheduleDate
-import app.core.SessionClock
-import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
-import com.garnofen.drive.mpp.entity.manifest.model.Address
-import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
-import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType
-import com.garnofen.drive.mpp.entity.manifest.model.EntityId
-import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
-import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
-import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
-import com.garnofen.drive.mpp.entity.manifest.service.ManifestManagerFactory
+import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
+import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
-import com.garnofen.drive.mpp.location.model.GeoPoint
-import com.garnofen.drive.mpp.location.places.GeocodeProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -33,21 +21,9 @@ class ManifestActivitiesViewModelBinderTest {
 
     private val time = AndroidTimeFactory()
     private val manifests = AtomicManifestFactory(time)
-    private val manager = ManifestManagerFactory(time, inlineSchedulers, manifests, SessionClock(time.currentTimeProvider))
-        .createManager(
-            manifests.create(
-                ManifestConfig(
-                    StartActivityConfig(null, StartLocationType.DEVICE_LOCATION, null),
-                    EndActivityConfig(null, EndLocationType.ANYWHERE, null),
-                    Duration(120_000),
-                    1.0
-                ),
-                emptyList(), ScheduleDate(2026, 12, 14), "Monday"
-            )
-        )
+    private val manager = emptyRoute(time, manifests, inlineSchedulers)
 
-    private fun place(line: String, lat: Double) =
-        Waypoint(EntityId.createLocal(), GeoPoint(lat, -6.26), Address("IE", line1 = line), GeocodeProvider.GPL, line)
+    private fun place(line: String, lat: Double) = placeAt(line, lat)
 
     @Test
     fun theStopCountFollowsTheRoute() {

@@ -3,7 +3,6 @@ package com.garnofen.drive.mpp.flow.main.importmanifest
 import android.app.Application
 import app.core.AndroidTimeFactory
 import app.core.DateRange
-import app.core.Duration
 import app.core.ImportManifestProvider
 import app.core.ImportStopViewItem
 import app.core.ManifestGpsTraceSource
@@ -11,23 +10,14 @@ import app.core.ManifestScheduleSource
 import app.core.ResourceAccessProcess
 import app.core.ResultState
 import app.core.ScheduleDate
-import app.core.SessionClock
-import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
-import com.garnofen.drive.mpp.entity.manifest.model.Address
-import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
-import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
-import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
-import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
-import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
-import com.garnofen.drive.mpp.entity.manifest.service.ManifestManagerFactory
+import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
+import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
 import com.garnofen.drive.mpp.flow.main.importmanifest.rib.ImportExistingManifestRibBuilder
 import com.garnofen.drive.mpp.flow.main.importmanifest.rib.ImportExistingManifestScene
-import com.garnofen.drive.mpp.location.model.GeoPoint
-import com.garnofen.drive.mpp.location.places.GeocodeProvider
 import com.badoo.reaktive.observable.subscribe
 import core.ImportViewState
 import core.ManifestSnapshotRepo
@@ -44,20 +34,11 @@ class ImportExistingManifestTest {
     private val time = AndroidTimeFactory()
     private val manifests = AtomicManifestFactory(time)
 
-    private fun route(day: Int, vararg places: String) = ManifestManagerFactory(time, inlineSchedulers, manifests, SessionClock(time.currentTimeProvider))
-        .createManager(
-            manifests.create(
-                ManifestConfig(
-                    StartActivityConfig(null, StartLocationType.DEVICE_LOCATION, null),
-                    EndActivityConfig(null, EndLocationType.ANYWHERE, null),
-                    Duration(120_000), 1.0
-                ),
-                emptyList(), ScheduleDate(2026, 12, day), "Route $day"
-            )
-        ).also { manager ->
+    private fun route(day: Int, vararg places: String) =
+        emptyRoute(time, manifests, inlineSchedulers, ScheduleDate(2026, 12, day), "Route $day").also { manager ->
             places.forEachIndexed { i, line ->
                 WaypointToStopBuilder(manager).addStopFromAutocomplete(
-                    Waypoint(EntityId.createLocal(), GeoPoint(53.3 + i / 100.0, -6.26), Address("IE", line1 = line), GeocodeProvider.GPL, line), null
+                    placeAt(line, 53.3 + i / 100.0), null
                 )
             }
         }

@@ -1,26 +1,17 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.manifest
 
 import app.core.AndroidTimeFactory
-import app.core.Duration
 import app.core.MapSettings
 import app.core.RouteDirectionsComponent
-import app.core.ScheduleDate
 import app.core.SchedulerProvider
-import app.core.SessionClock
 import com.badoo.reaktive.scheduler.computationScheduler
 import com.badoo.reaktive.subject.publish.PublishSubject
-import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
-import com.garnofen.drive.mpp.entity.manifest.model.Address
-import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
-import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
-import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
-import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
-import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
-import com.garnofen.drive.mpp.entity.manifest.service.ManifestManagerFactory
+import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
+import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneRequest
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
@@ -28,8 +19,6 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
 import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.directions.CrowRouteDirectionsFinder
 import com.garnofen.drive.mpp.location.directions.RouteDirectionsPathManager
-import com.garnofen.drive.mpp.location.model.GeoPoint
-import com.garnofen.drive.mpp.location.places.GeocodeProvider
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,18 +33,7 @@ class ActiveManifestMainSceneInteractorTest {
     }
 
     private val manifests = AtomicManifestFactory(time)
-    private val manager = ManifestManagerFactory(time, schedulers, manifests, SessionClock(time.currentTimeProvider))
-        .createManager(
-            manifests.create(
-                ManifestConfig(
-                    StartActivityConfig(null, StartLocationType.DEVICE_LOCATION, null),
-                    EndActivityConfig(null, EndLocationType.ANYWHERE, null),
-                    Duration(120_000),
-                    1.0
-                ),
-                emptyList(), ScheduleDate(2026, 12, 14), "Monday"
-            )
-        )
+    private val manager = emptyRoute(time, manifests, schedulers)
 
     private val optimisation = object : MapSettings {
         override val states = CommonObservable(PublishSubject<RouteChange>())
@@ -75,8 +53,7 @@ class ActiveManifestMainSceneInteractorTest {
         { requests += it }, {}
     )
 
-    private fun place(line: String, lat: Double) =
-        Waypoint(EntityId.createLocal(), GeoPoint(lat, -6.26), Address("IE", line1 = line), GeocodeProvider.GPL, line)
+    private fun place(line: String, lat: Double) = placeAt(line, lat)
 
     private fun statusOf(id: EntityId) = manager.getStopStatus(id).code
 
