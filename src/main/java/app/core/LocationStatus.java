@@ -46,5 +46,7 @@ public interface LocationStatus {
 		return isEnabled();
 	}
 
-	LocationStatus Default = FalseFlag.INSTANCE;
+	// A new instance, not FalseFlag.INSTANCE: a flag's class initialises this interface first (for
+	// its default methods), and while FalseFlag is initialising its INSTANCE is still null.
+	LocationStatus Default = new FalseFlag();
 }

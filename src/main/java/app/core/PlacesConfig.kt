@@ -5,9 +5,10 @@ import com.garnofen.drive.mpp.api.model.AppConfigJson
 /**
  * The Google Places settings of the session's app config, as the Google autocomplete module reads
  * them: the API key, how long an autocomplete session lives (milliseconds) and how many requests
- * one may take (null: the module's default).
+ * one may take (null: the module's default). The session's Google Places strategy is built from it
+ * (GoogleAutocompleteGeocoderDelegate's GeocoderDependency).
  */
-interface PlacesConfig {
+interface PlacesConfig : GeocoderDependency {
     fun apiKey(): String
 
     fun throttleInterval(): Long

@@ -7,14 +7,12 @@ import com.garnofen.drive.mpp.util.time.DateTimeValue
 
 /**
  * The body of an autocomplete session report upload: the app's version, the id the uploader
- * sends it under, and each finished session with its limits (from the session's config and the
- * throttler's minimum characters the builder is given), counts, queries and place ids.
+ * sends it under, and each finished session with its limits (from the session's config, the
+ * Google module's AutocompleteThrottler, with its minimum characters), counts, queries and place ids.
  */
 class RequestBuilder(
     private val appVersionInt: Int,
     private val appVersionName: String,
-    private val minCharsBeforeFirstRequest: Int,
-    private val minCharsBetweenRequests: Int,
 ) {
     fun build(sessionId: String?, sessions: List<AutocompleteSessionState>): AutocompleteSessionReportRequestBodyJson =
         AutocompleteSessionReportRequestBodyJson(
@@ -29,6 +27,7 @@ class RequestBuilder(
     // queries and nextPageToken the place finally picked.
     private fun toJson(session: AutocompleteSessionState): AutocompleteSessionReportJson {
         val queries = session.suggestions.filterIsInstance<AutocompleteQueryEventJson>()
+        val throttler = session.details as? AutocompleteThrottler
         return AutocompleteSessionReportJson(
             sessionToken = session.sessionId,
             startedAt = dateTimeOf(session.location),
@@ -36,8 +35,8 @@ class RequestBuilder(
             terminationReason = session.terminationReason?.name,
             maxSessionDuration = session.details.timers().rawValue,
             maxRequestsPerSession = session.details.requestLimit(),
-            minCharsBeforeFirstRequest = minCharsBeforeFirstRequest,
-            minCharsBetweenRequests = minCharsBetweenRequests,
+            minCharsBeforeFirstRequest = throttler?.minQueryLength ?: 0,
+            minCharsBetweenRequests = throttler?.minRefineLength ?: 0,
             autocompleteRequestCount = session.page,
             autocompleteCharacterCount = session.pageCount,
             autocompleteCharacterDeltaCount = session.pageIndex,

@@ -27,6 +27,7 @@ import app.core.ProfileManagementApiProvider
 import app.core.InventoryManagementApiProvider
 import core.RouteFeedbackLauncherBuilder as RouteFeedbackDialogFactory
 import app.core.ApiClientProvider
+import app.core.RequestBuilder
 import app.core.SessionOverviewComponent
 import app.core.DrawerCloseHandler
 import app.core.StopRepository
@@ -56,6 +57,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.location.InitialManifestG
 import com.garnofen.drive.mpp.flow.main.root.MainSessionRibBuilder
 import com.garnofen.drive.mpp.flow.main.root.mainSessionEvents
 import com.garnofen.drive.mpp.location.directions.osrm.service.OsrmEdgePathFinder
+import com.garnofen.drive.mpp.location.places.google.AutocompleteSessionReportUploader
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.LazyTerminable
 import com.garnofen.drive.mpp.util.time.TimeFactory
@@ -208,10 +210,15 @@ class AndroidMainActivityComponent(
                 activity(),
                 dependencies().platformConfig(),
                 activityResultRouter(),
-                SessionAppComponent(activity(), geocodingComponent, dependencies().userSessionManager().trackingPreferences()),
+                SessionAppComponent(
+                        activity(), geocodingComponent, dependencies().userSessionManager().trackingPreferences(),
+                        dependencies().locationStatus(), dependencies().userSessionManager().subscriptionProvider,
+                        { addressFinderComponent().controller.addressBook },
+                ),
                 scheduler,
                 activity().activityResults(),
-                settingsStore
+                settingsStore,
+                autocompleteReports::value,
         )
 
         val navigationLauncher = AndroidNavigationLauncher(
@@ -243,6 +250,19 @@ class AndroidMainActivityComponent(
                         setupInitialState(appSessionModule().repository)
                     }
                 }
+    }
+
+    /**
+     * Uploads the autocomplete session reports of the active manifests' place lookups under the
+     * open manifest's id; started when the first report asks for it, cancelled in terminate().
+     */
+    private val autocompleteReports: Lazy<AutocompleteSessionReportUploader> = lazy {
+        AutocompleteSessionReportUploader(
+                appSessionModule().platformConfig(),
+                mainSessionApiProvider().getActiveManifestApi().autocompleteSessionReport,
+                RequestBuilder(dependencies().buildInfo().versionCode, dependencies().buildInfo().versionName),
+                { currentActiveManifestComponent()?.manifestManager?.manifestId }
+        ).also { it.start() }
     }
 
     private val activeManifestComponent: Lazy<ActiveManifestComponent> = lazy {
@@ -294,6 +314,9 @@ class AndroidMainActivityComponent(
         // that calls geocoderService().
         if (geocoderStarted.get()) {
             androidGeocoder().cancel()
+        }
+        if (autocompleteReports.isInitialized()) {
+            autocompleteReports.value.cancel()
         }
     }
 

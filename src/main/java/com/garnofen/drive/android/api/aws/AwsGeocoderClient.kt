@@ -48,6 +48,8 @@ internal class AwsGeocoderClient(responseMapper: ResponseMapper) : RequestFactor
         AmazonLocationClient(credentials, clientConfiguration)
             .apply {
                 setRegion(Region.getRegion(responseMapper.region))
+                // The garnofen.aws.endpoint setting points the searches at another endpoint (a local server).
+                System.getProperty("garnofen.aws.endpoint")?.let { setEndpoint(it) }
             }
 
     /**

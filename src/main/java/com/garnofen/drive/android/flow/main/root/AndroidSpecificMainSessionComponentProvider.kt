@@ -24,6 +24,7 @@ import kotlin.jvm.functions.Function1
 import app.core.SchedulerProvider as SchedulerProvider2
 import app.core.WeakContext
 import app.core.FeatureFlags
+import com.garnofen.drive.mpp.location.places.google.AutocompleteSessionReportUploader
 
 internal class AndroidSpecificMainSessionComponentProvider(
   context: Context,
@@ -32,7 +33,8 @@ internal class AndroidSpecificMainSessionComponentProvider(
   private val geocoder: app.core.AppComponent,
   private val ribDependencies: RibDependencies,
   private val avPermissionHandler: PermissionHandler,
-  private val inventoryNavigator: StopRepository
+  private val inventoryNavigator: StopRepository,
+  private val reportUploader: () -> AutocompleteSessionReportUploader,
 ): MainSessionComponentProvider {
   
   /**
@@ -68,7 +70,8 @@ internal class AndroidSpecificMainSessionComponentProvider(
       ribDependencies,
       mainSession,
       props,
-      idProvider
+      idProvider,
+      reportUploader
     );
   }
 

@@ -7,23 +7,37 @@ import app.core.AppComponent
 import app.core.AppContext
 import app.core.CountryContext
 import app.core.CountryProvider
+import app.core.AutocompleteSessionReport
 import app.core.GeocodeConfig
+import app.core.GeocoderDependency
+import app.core.GeocoderDependencyProvider
 import app.core.GeocodeResult
 import app.core.GestratLimits
 import app.core.LookupParams
 import app.core.LookupResult
+import app.core.LocationProvider2
+import app.core.LocationSource2
 import app.core.LookupTask
 import app.core.PlaceGeocoder
+import app.core.PlacesConfig
+import app.core.StopSource
 import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.map
 import com.badoo.reaktive.single.onErrorReturn
 import com.badoo.reaktive.single.singleOf
+import com.garnofen.drive.android.api.aws.AwsGeocoderFactory
 import com.garnofen.drive.android.location.geocode.AndroidGeocodingComponent
 import com.garnofen.drive.location.geocode.NatandGeco
 import com.garnofen.drive.location.geocode.google.GoogleWebApiGeocoderFactory
 import com.garnofen.drive.location.geocode.google.WebberGe
+import com.garnofen.drive.manifest.creator.places.AndroidGoogleAutocompleteModule
+import com.garnofen.drive.mpp.api.model.AwsGeocoderConfigJson
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
+import com.garnofen.drive.mpp.entity.profile.subscription.ProductServiceLevel
 import com.garnofen.drive.mpp.location.geocode.AutocompleteSuggestionFinder
+import com.garnofen.drive.mpp.location.geocode.google.GoogleAutocompleteGeocoderDelegate
+import com.garnofen.drive.mpp.location.geocode.strategy.ComponentRegistry
+import com.garnofen.drive.mpp.location.geocode.strategy.GeocodingStrategySelector
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.location.places.GeocodeProvider
 import com.garnofen.drive.mpp.location.query.LocationQueryError
@@ -37,18 +51,28 @@ import java.util.concurrent.ConcurrentHashMap
  * active manifests read it (app.core.AppComponent), built on the geocoding inputs the main
  * activity gathers (AndroidGeocodingComponent).
  *
- * The geocoders handed on are the ones that stand in the build: Android's own Geocoder (NatandGeco)
- * and, while the session's app config carries a Google key, Google's web geocoding API (WebberGe).
- * The Google Places strategy (manifest/creator/places' AndroidGoogleAutocompleteModule with
- * GooglePlaceFinder and FusedPlaceGeocoder) and the AWS geocoder (mpp's AwsGeocoder) stand out of
- * the build, so a file import has no AWS geocoder (GeocodeConfig skips a geocoder that is not set),
- * and place autocomplete looks the typed text up with the geocoder of the session's key, or
- * Android's without one; a suggestion it found resolves to the waypoint it was made from.
+ * What it hands on:
+ * - a file import's geocoders: Android's own Geocoder (NatandGeco), Google's web geocoding API
+ *   (WebberGe) while the session's app config carries a Google key, and the AWS place index
+ *   (AwsGeocoder, through AwsGeocoderFactory) while it names one; GeocodeConfig skips one not set;
+ * - place autocomplete and the geocoding of a picked suggestion, chosen per lookup by the user's
+ *   service level (GeocodingStrategySelector): a standard plan gets the Google Places strategy
+ *   (AndroidGoogleAutocompleteModule's GooglePlaceFinder and FusedPlaceGeocoder, built once by
+ *   GoogleAutocompleteGeocoderDelegate from the app config's Places settings); a free plan, or any
+ *   plan while the app config names no Google key, looks the typed text up with the geocoder of the
+ *   session's key, or Android's without one, and a suggestion found so resolves to the waypoint it
+ *   was made from;
+ * - the Google autocomplete sessions' reports, to the main activity's receiver
+ *   (AndroidGeocodingComponent.sessionReportReceiver), which hands them to the active manifest's
+ *   uploader.
  */
 internal class SessionAppComponent(
     context: Context,
     private val inputs: AndroidGeocodingComponent,
     private val userCountry: AppContext,
+    private val deviceLocation: LocationProvider2,
+    private val serviceLevel: () -> ProductServiceLevel,
+    private val addressBook: () -> StopSource,
 ) : AppComponent,
     AppComponent.LocationComponent,
     AppComponent.GeocodeSettings,
@@ -56,7 +80,8 @@ internal class SessionAppComponent(
     AppComponent.Geocoding,
     AppComponent.PlaceAutocomplete,
     PlaceGeocoder,
-    AutocompleteSuggestionFinder {
+    AutocompleteSuggestionFinder,
+    GeocoderDependencyProvider {
 
     private val appContext = context.applicationContext
 
@@ -65,6 +90,22 @@ internal class SessionAppComponent(
     /** The Google web geocoder of the key it was built with; rebuilt when the session's key changes. */
     @Volatile
     private var google: Pair<String, WebberGe>? = null
+
+    private val aws = AwsGeocoderFactory(inputs.schedulers, inputs.apiClient, userCountry) { deviceLocation.getLastLocation() }
+
+    /** The Google Places strategy, built from the Places settings the first time a lookup finds them. */
+    private val googlePlaces = GoogleAutocompleteGeocoderDelegate({ this }, ::googlePlacesStrategy)
+
+    // Google's strategy needs the session's key: without one every plan looks places up as a free plan does.
+    private val strategies = GeocodingStrategySelector(
+        { appContext },
+        { if (placesConfig() == null) ProductServiceLevel.FREE else serviceLevel() },
+        googlePlaces.combinedStrategy,
+        ComponentRegistry(this, this),
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    private val sessionReports = inputs.sessionReportReceiver as (AutocompleteSessionReport) -> Unit
 
     /** The waypoints the suggestions handed out were made from, by suggestion id. */
     private val waypointsBySuggestion = ConcurrentHashMap<String, Waypoint>()
@@ -75,8 +116,7 @@ internal class SessionAppComponent(
 
     override fun geocodeSettings(): AppComponent.GeocodeSettings = this
 
-    /** AwsGeocoder (mpp location) stands out of the build: a file import runs without it. */
-    override fun apiConfig(): CountryProvider? = null
+    override fun apiConfig(): CountryProvider? = aws.create(inputs.geocodingClientProvider() as? AwsGeocoderConfigJson)
 
     override fun geocodeCache(): CountryProvider? = googleGeocoder()
 
@@ -90,16 +130,30 @@ internal class SessionAppComponent(
 
     override fun geocoding(): AppComponent.Geocoding = this
 
-    override fun geocoder(): PlaceGeocoder = this
+    override fun geocoder(): PlaceGeocoder = strategies.placeSuggestionGeocoder
 
-    override fun autocompleteFinder(): AutocompleteSuggestionFinder = this
+    override fun autocompleteFinder(): AutocompleteSuggestionFinder = strategies.autocompleteSuggestionFinder
 
     override fun placeAutocomplete(): AppComponent.PlaceAutocomplete = this
 
-    override fun suggestionFinder(): AutocompleteSuggestionFinder = this
+    override fun suggestionFinder(): AutocompleteSuggestionFinder = strategies.autocompleteSuggestionFinder
+
+    /** The session's Google Places settings (PlacesConfig.from the app config), null without a key. */
+    private fun placesConfig(): PlacesConfig? = inputs.autocompleteClientProvider() as? PlacesConfig
+
+    override fun currentDependency(): GeocoderDependency? = placesConfig()
+
+    private fun googlePlacesStrategy(config: GeocoderDependency): ComponentRegistry {
+        val module = AndroidGoogleAutocompleteModule(
+            appContext, config as PlacesConfig, inputs.schedulers, inputs.timeFactory, androidGeocoder,
+            inputs.locationTracker as LocationSource2, deviceLocation, inputs.apiClient, addressBook(),
+        )
+        module.sessionTokenManager.observeEvents().subscribe { sessionReports(it) }
+        return ComponentRegistry(module.placeFinder, module.fusedGeocoder)
+    }
 
     private fun googleGeocoder(): WebberGe? {
-        val key = (inputs.autocompleteClientProvider() as? String)?.takeIf { it.isNotBlank() } ?: return null
+        val key = placesConfig()?.apiKey() ?: return null
         google?.takeIf { it.first == key }?.let { return it.second }
         return GoogleWebApiGeocoderFactory(inputs.schedulers, key).createGeocoder().also { google = key to it }
     }

@@ -21,7 +21,7 @@ class AddressFinderController(
     val placeLookupHandler: PlaceLookupQueryHandler,
     private val geocoder: PlaceGeocoder,
     val localeSupplier: () -> Timestamp,
-    private val addressBook: StopSource
+    val addressBook: StopSource
 ) : ActivityNotifier, Cancellable {
 
     private val finderProcessHolder = FinderProcessHolder.create()

@@ -11,18 +11,24 @@ import app.core.ImportManifestProvider
 import app.core.KeyValueStorage
 import app.core.ImportNavigationRouter
 import app.core.SchedulerProvider
+import com.garnofen.drive.lifecycle.main.GooglePlacesReporting
+import com.garnofen.drive.mpp.location.places.google.AutocompleteSessionReportUploader
 import kotlin.jvm.functions.Function1
 
 /**
  * Supplies the Android side of the active manifest sub-flow: file import pieces and the import
- * manifest provider, all sending navigation through onSceneRequest.
+ * manifest provider, all sending navigation through onSceneRequest; and the session's uploader of
+ * the Google autocomplete session reports (built and started by the main activity's component).
  */
 class ActiveManifestSubRibAndroidModuleProvider(
   val `storage`: KeyValueStorage,
   val `context`: SchedulerProvider,
   val `onSceneRequest`: Function1<ActiveManifestSceneRequest, Unit>,
-  val `headerConfigProvider`: Json
-): ComponentProvider {
+  val `headerConfigProvider`: Json,
+  private val reportUploader: () -> AutocompleteSessionReportUploader,
+): ComponentProvider, GooglePlacesReporting {
+  override fun autocompleteSessionReportUploader(): AutocompleteSessionReportUploader = reportUploader()
+
   override fun provideNativeFileImportModule(): ComponentFactory {
     // Leaving file import is reported as navigating backwards from the file import scene, not as a
     // new scene request.
