@@ -19,4 +19,7 @@ object NavigationOverlayRegistry {
     }
 
     fun flags(): FeatureFlags? = currentFlags.get()
+
+    /** The latest session's overlay manager, null before one registered. */
+    fun manager(): OverlayManager? = current.get()
 }
