@@ -8,7 +8,9 @@ import com.garnofen.drive.R
  * The main graph's (nav_main) directions to each screen the main scene coordinator opens.
  */
 
-fun homeDirections(): NavDirections = ActionOnlyNavDirections(R.id.manifestAccessFragment)
+// The dashboard is the open active manifest's screen: MainSessionRouter posts it (SceneEvent) once a
+// manifest is opened, and the manifest review goes back to it.
+fun homeDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_manifestAccessFragment_to_activeManifestFragment)
 
 fun manifestAccessDirections(): NavDirections = ActionOnlyNavDirections(R.id.manifestAccessFragment)
 

@@ -1,0 +1,61 @@
+package com.garnofen.drive.lifecycle.scene
+
+import android.app.Application
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.Navigator
+import app.core.ConnectivityBannerPresenter
+import app.core.LoginView
+import app.core.OverlayConfig
+import app.core.SceneEvent
+import com.garnofen.drive.R
+import com.garnofen.drive.ui.widget.StatusAlertBar
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.concurrent.Executor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainScreenCoordinatorTest {
+
+    /** Stands for the fragment navigator: it shows each destination it is asked for. */
+    @Navigator.Name("fragment")
+    private class ScreenNavigator : Navigator<NavDestination>() {
+        override fun createDestination() = NavDestination(this)
+    }
+
+    @Test
+    fun anOpenedActiveManifestIsShownOverTheListAndAClosedOneGoesBackToIt() {
+        val context = RuntimeEnvironment.getApplication()
+        val navController = NavHostController(context).apply {
+            navigatorProvider.addNavigator(ScreenNavigator())
+            setGraph(R.navigation.nav_main)
+        }
+        val coordinator = MainScreenCoordinator(
+            object : LoginView {
+                override fun getNavController(): NavController = navController
+            },
+            object : OverlayConfig {
+                override fun post(function: () -> Unit) = function()
+                override fun postDelayed(delay: Long, function: () -> Unit) = function()
+                override fun uiExecutor() = Executor { it.run() }
+            },
+            StatusAlertBar(context),
+            ConnectivityBannerPresenter(),
+        )
+
+        // The screens MainSessionRouter posts as the session opens and closes its active manifest.
+        coordinator.submitState(SceneEvent.ActiveManifestClosed())
+        assertEquals(R.id.manifestAccessFragment, navController.currentDestination?.id)
+        coordinator.submitState(SceneEvent.ActiveManifestOpened())
+        assertEquals(R.id.activeManifestFragment, navController.currentDestination?.id)
+        coordinator.submitState(SceneEvent.ActiveManifestClosed())
+        assertEquals(R.id.manifestAccessFragment, navController.currentDestination?.id)
+        assertEquals(R.id.mainSplashScreenFragment, navController.previousBackStackEntry?.destination?.id)
+    }
+}
