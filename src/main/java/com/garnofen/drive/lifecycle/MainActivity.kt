@@ -121,10 +121,10 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
     }
 
     /**
-     * Called once a session is applied, from any thread: after the delay the coordinator
-     * re-dispatches the screen state that is pending for it.
+     * Called once a session is applied, from any thread: after the delay the coordinator shows the
+     * screen state that is pending for it, or the home screen when none is.
      */
     fun navigateToSession(delay: Long) {
-        runDelayed(delay) { coordinatorCallback.reapplyState() }
+        runDelayed(delay) { coordinatorCallback.showSessionScreen() }
     }
 }

@@ -259,6 +259,14 @@ class MainScreenCoordinator(
         get() = pendingState.get()?.timestamp ?: Solstice.now()
 
     /**
+     * A session was applied: the screen pending for it is shown again, or the home screen (the
+     * manifest list) when nothing asked for another one.
+     */
+    fun showSessionScreen() {
+        if (pendingState.get() == null) submitState(ScreenState.ManifestAccess()) else reapplyState()
+    }
+
+    /**
      * Hides the status alert and re-dispatches the pending state.
      */
     fun reapplyState() {

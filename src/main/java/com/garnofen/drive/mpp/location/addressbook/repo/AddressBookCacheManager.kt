@@ -41,7 +41,7 @@ internal class AddressBookCacheManager(
 
     init {
         store.getAll()
-            .subscribeOn(schedulers.main())
+            .subscribeOn(schedulers.io())
             .observeOn(schedulers.main())
             .subscribeIgnoringErrors("AdBkCM-inGA") {
                 // Seeds the count from the store once at construction; until this emits, e is 0,

@@ -1,0 +1,105 @@
+package com.garnofen.drive.lifecycle
+
+import android.os.Looper
+import app.core.FlowDispatcher
+import app.core.KeyStore
+import app.core.SessionFlow
+import app.core.SettingsStore
+import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
+import com.garnofen.drive.mpp.api.model.LoginResponseJson
+import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
+import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
+import com.sun.net.httpserver.HttpServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.util.Collections
+
+/** A driver with a stored session opens the app: the backend gives the session and the day's routes. */
+@RunWith(RobolectricTestRunner::class)
+class SignedInStartTest {
+
+    companion object {
+        private val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+        private lateinit var server: HttpServer
+
+        // The driver's profile, settings and an active subscription, as the backend sends them.
+        private val profile = """
+            "user": {"id": "drv-1", "status": "ACTIVE", "first_name": "Aoife", "email": "aoife@depot.example.com",
+              "country": {"display_name_en": "Ireland", "display_name_local": "Éire", "iso_alpha2": "IE", "iso_alpha3": "IRL"},
+              "distance_unit": "METRIC",
+              "manifest_config": {"start_location_type": "DEVICE_LOCATION", "end_location_type": "ANYWHERE", "service_time": 120}},
+            "app_config": {"osrm_domain_url": "http://127.0.0.1:1/", "osrm_auth_token": "t"},
+            "subscription_account_state": {"active_account_type": "MAIN", "main_subscription_account": {"id": "sub-1",
+              "status": "ACTIVE", "provider": "FLEETCORE", "subscription_product": {"sku": "standard.monthly", "service_code": "STANDARD_0"}}}
+        """
+
+        // Set before Robolectric makes the Application, which builds the API with this base URL.
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            server.createContext("/") { exchange ->
+                val uri = exchange.requestURI
+                requests += "${exchange.requestMethod} ${uri.path} ${exchange.requestHeaders.getFirst("Authorization")}"
+                val body = when {
+                    uri.path.endsWith("/account/profile") -> """{"data": {$profile}}"""
+                    uri.path.endsWith("/manifest/schedule") -> {
+                        val day = uri.query.substringAfterLast("dateTo=")
+                        """{"data": {"manifest_calendar": [{"date": "$day", "scheduled_manifests": [{"uuid": "m-1",
+                           "display_name": "Dublin north", "schedule_date": "$day", "stop_count": 12,
+                           "finished_stop_count": 0, "is_route_optimised": true}]}]}}"""
+                    }
+                    else -> null
+                }
+                val bytes = (body ?: """{"error": "not found"}""").toByteArray()
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            server.start()
+            System.setProperty("garnofen.api.baseUrl", "http://127.0.0.1:${server.address.port}/")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = server.stop(0)
+    }
+
+    @Test
+    fun aSignedInDriverSeesTheManifestList() {
+        // The session is stored as a login stores it.
+        val app = RuntimeEnvironment.getApplication()
+        val json = KeyStore().json()
+        val schedulers = MainServiceInjector.appSessionModule.sessionStore
+        val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
+            "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $profile}""")
+        FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
+            .storeLogin(login)
+        // The driver has used the app on this device before: the onboarding and the first session are behind them.
+        SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        // The session is restored and the day's routes fetched off the main thread: wait for the list.
+        var shown: ManifestAccessFragment? = null
+        val deadline = System.currentTimeMillis() + 20_000
+        while (shown?.router?.session?.presenter?.state?.manifestList.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            shown = activity.supportFragmentManager.fragments.firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<ManifestAccessFragment>()?.firstOrNull()
+        }
+        // The stored session's token went with the app-session call, and the list holds the server's route.
+        assertTrue("$requests", requests.any { it.startsWith("GET /api/driver/v1/account/profile") && it.contains("a-1") })
+        val rows = shown?.router?.session?.presenter?.state?.manifestList.orEmpty().flatMap { it.items }
+        assertEquals(listOf("Dublin north" to 12), rows.map { it.name to it.stopCount })
+    }
+}
