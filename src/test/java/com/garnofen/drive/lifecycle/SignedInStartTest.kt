@@ -101,5 +101,10 @@ class SignedInStartTest {
         assertTrue("$requests", requests.any { it.startsWith("GET /api/driver/v1/account/profile") && it.contains("a-1") })
         val rows = shown?.router?.session?.presenter?.state?.manifestList.orEmpty().flatMap { it.items }
         assertEquals(listOf("Dublin north" to 12), rows.map { it.name to it.stopCount })
+        // The downloaded session is kept for the next start.
+        val cached = FileSystemAppSessionRepo(app, schedulers, json)
+        val until = System.currentTimeMillis() + 5_000
+        while (cached.load().value == null && System.currentTimeMillis() < until) Thread.sleep(50)
+        assertEquals("drv-1", cached.load().value?.user?.userId)
     }
 }
