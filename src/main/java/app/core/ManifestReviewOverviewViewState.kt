@@ -1,5 +1,8 @@
 package app.core
 
+import common.ManifestOverviewMapState as MapState
+import common.ManifestReviewBottomSheetViewState as BottomSheetState
+
 /**
  * Screen state for the manifest review overview, pairing map state with bottom sheet state.
  */

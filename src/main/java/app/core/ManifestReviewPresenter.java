@@ -217,7 +217,8 @@ public final class ManifestReviewPresenter implements Cancellable {
 
         ManifestReviewMapState routeState = trace != null ? routeBuilder.map(snapshot, trace) : null;
         ManifestReviewMapListState contentState = new ManifestReviewMapListState(snapshot.getProperties().getName(),
-                buildItems(snapshot, trace), (ManifestReviewListOrder) orderType, routeState);
+                buildItems(snapshot, trace), (ManifestReviewListOrder) orderType, routeState,
+                snapshot.getProperties().getScheduleRef());
 
         ManifestReviewScreenState screenState = new ManifestReviewScreenState(submitted, overviewState,
                 contentState);
@@ -236,7 +237,7 @@ public final class ManifestReviewPresenter implements Cancellable {
             // overview and the other list fields from the current state.
             ManifestReviewScreenState updated = uiState.copy(uiState.getSubmitted(), uiState.getOverview(),
                     uiState.getRouteState().copy(uiState.getRouteState().getTitle(), orderItems, order,
-                            uiState.getRouteState().getMapState()));
+                            uiState.getRouteState().getMapState(), uiState.getRouteState().getDateConfig()));
             manifestStateSubject.onNext(OptionalValue.Companion.of(updated));
         }
     }

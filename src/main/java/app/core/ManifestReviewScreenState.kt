@@ -21,10 +21,14 @@ data class ManifestOverviewState(
     val samples: PairedSamples?,
 )
 
-/** The review list: the manifest's name, its rows in the chosen order and the driven route's summary. */
+/**
+ * The review list: the manifest's name, its rows in the chosen order, the driven route's summary and
+ * the manifest's date and time zone, which its times are shown in.
+ */
 data class ManifestReviewMapListState(
     val title: String,
     val listItems: List<*>,
     val order: ManifestReviewListOrder,
     val mapState: ManifestReviewMapState?,
+    val dateConfig: ManifestDateConfig,
 )

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.google.android.gms.maps.CameraUpdateFactory
-import app.core.GoogleMap
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Dash
@@ -95,6 +95,10 @@ import common.formatLocalTime
 import common.removeSafely
 import common.themedIcon
 import common.toLatLng
+import common.button
+import common.card
+import common.onAccent
+import common.panel
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -659,7 +663,7 @@ class ManifestOverviewMapController(
                     }
                 },
                 modifier = Modifier.fillMaxSize(),
-                colors = SrWidgetStyle.sliderColors,
+                colors = SrWidgetStyle.sliderColors(),
             )
         }
     }

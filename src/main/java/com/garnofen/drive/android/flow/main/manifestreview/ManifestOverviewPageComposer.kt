@@ -53,12 +53,15 @@ import kotlinx.coroutines.launch
 
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable as DisposableBag
-import app.core.FormStyle
 import app.core.ManifestBottomSheetViewState
 import app.core.ManifestMapViewState
 import app.core.ManifestOverviewViewState
 import app.core.ManifestReviewPresenter
 import app.core.OptionalValue
+import android.content.res.Resources
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.ui.unit.Density
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 
 /**
  * Composes the manifest overview page: a map in the background and a bottom sheet
@@ -80,8 +83,7 @@ class ManifestOverviewPageComposer private constructor(
     private val bottomSheetController: BottomSheetController =
         BottomSheetController(
             BottomSheetScaffoldState(
-                DrawerState(DrawerValue.Closed),
-                BottomSheetState(BottomSheetValue.Collapsed),
+                BottomSheetState(BottomSheetValue.Collapsed, Density(Resources.getSystem().displayMetrics.density)),
                 SnackbarHostState()
             )
         )
@@ -153,7 +155,7 @@ class ManifestOverviewPageComposer private constructor(
                 )
             },
         ) { _ ->
-            val currentViewState = viewStateHolder.value.valueOrNull()
+            val currentViewState = viewStateHolder.value.orNull()
             // The view state starts empty and is filled by the subscription made in setup; until
             // the first emission the shimmer placeholder is shown.
             if (currentViewState != null) {
@@ -219,7 +221,7 @@ class ManifestOverviewPageComposer private constructor(
                 .padding(top = 34.dp)
                 .background(SrColor.bgColor4)
         ) {
-            mapController.MapContent(
+            mapController.renderMapLayerContent(
                 isActiveManifest,
                 mapViewState
             )
@@ -248,8 +250,8 @@ class ManifestOverviewPageComposer private constructor(
                 state = pagerState
             ) { page ->
                 when (page) {
-                    0 -> stopsListComposer.StopList(bottomSheetViewState)
-                    1 -> routeInfoComposer.RouteInfo(bottomSheetViewState)
+                    0 -> stopsListComposer.renderStopsListPanel(bottomSheetViewState)
+                    1 -> routeInfoComposer.RouteInfoPanel(bottomSheetViewState)
                     else -> {
                         // No-op. There is no page other than stop list and route info
                     }
@@ -345,19 +347,19 @@ class ManifestOverviewPageComposer private constructor(
     }
 
     private fun getBottomSheetState(): BottomSheetScaffoldState {
-        return bottomSheetController.scaffoldState
+        return bottomSheetController.controller
     }
 
     private fun navigateBack() {
         navigator.navigateBack()
     }
 
-    private fun updateMapQuery(mapViewQuery: String) {
-        mapController.updateQuery(mapViewQuery)
+    private fun updateMapQuery(mapViewQuery: ActivityId) {
+        mapController.showActivity(mapViewQuery)
     }
 
-    private fun filterStops(stopsFilter: String) {
-        stopsListComposer.applyFilter(stopsFilter)
+    private fun filterStops(stopsFilter: ActivityId) {
+        stopsListComposer.showActivity(stopsFilter)
     }
 
     fun setup() {
@@ -374,6 +376,9 @@ class ManifestOverviewPageComposer private constructor(
          */
         val SHEET_PEEK_HEIGHT: Dp = 128.dp
 
+        /** The height the peek tab takes at the bottom of the map. */
+        val bottomContentHeight: Dp = 42.dp
+
         fun create(
             manifestSession: ChildFragmentRouter,
             navigator: ManifestReviewPresenter
@@ -386,4 +391,9 @@ class ManifestOverviewPageComposer private constructor(
             }
         }
     }
+}
+
+// The loading placeholder's spacing: one text field's height.
+private object FormStyle {
+    val fieldHeight = TextFieldDefaults.MinHeight
 }

@@ -6,7 +6,8 @@ import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import com.garnofen.drive.lifecycle.scene.ComposeSceneBase
 
 import app.core.ChildFragmentRouter
-import core.ComposeViewBinder
+import app.core.ComposeViewFactory as ComposeViewBinder
+import app.core.ManifestReviewComponent
 
 class ManifestReviewFragment : ComposeSceneBase() {
 
@@ -28,4 +29,12 @@ class ManifestReviewFragment : ComposeSceneBase() {
             }
         }
     }
+
+    // The page's view is disposed with the fragment's view (ComposeViewFactory.prepare).
+    private fun ComposeViewBinder.bindContentView(view: ComposeView) = prepare(view)
+
+    // The main session's manifest review: its page presenter holds the manifest on review.
+    private fun core.Router.manifestStore(): ManifestReviewComponent = mainActivity.mainComponent().sessionOverviewComponent()
+
+    private fun ManifestReviewComponent.getManifest() = overviewPresenter()
 }

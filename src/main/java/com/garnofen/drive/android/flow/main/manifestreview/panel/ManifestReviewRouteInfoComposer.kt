@@ -27,6 +27,7 @@ import app.core.InstantTimePoint
 import core.RouteInfo
 
 import org.threeten.bp.Instant
+import androidx.compose.ui.graphics.Color
 
 class ManifestReviewRouteInfoComposer {
 
@@ -79,7 +80,7 @@ class ManifestReviewRouteInfoComposer {
                 title = R.string.overviewRouteInfo_firstStopFinishedAt,
                 // Timestamps that already wrap an Instant are used directly, others are converted from their epoch value
                 value = InstantFormatter.formatDateTime(
-                    if (it is InstantTimePoint) it.instant else Instant.F(it.epochTime)
+                    if (it is InstantTimePoint) it.instant else Instant.ofEpochMilli(it.epochMillis)
                 )
             )
         }
@@ -90,7 +91,7 @@ class ManifestReviewRouteInfoComposer {
             RouteInfoData(
                 title = R.string.overviewRouteInfo_lastStopFinishedAt,
                 value = InstantFormatter.formatDateTime(
-                    if (it is InstantTimePoint) it.instant else Instant.F(it.epochTime)
+                    if (it is InstantTimePoint) it.instant else Instant.ofEpochMilli(it.epochMillis)
                 )
             )
         }
@@ -165,13 +166,13 @@ class ManifestReviewRouteInfoComposer {
         Text(
             text = stringResource(id = title),
             style = GarnoFenAppTheme.typography.smallHeader.bold,
-            color = SrColorPalette.SrAccentColors.primaryColor
+            color = Color(SrColorPalette.SrAccentColors.accent.toULong())
         )
 
         Text(
             text = value,
             style = GarnoFenAppTheme.typography.bodyText.regular,
-            color = SrColorPalette.SrAccentColors.secondaryColor
+            color = Color(SrColorPalette.SrAccentColors.accentVariant.toULong())
         )
 
         FormElementSpacer()

@@ -57,7 +57,7 @@ import com.garnofen.drive.mpp.flow.main.manifestreview.presenter.ManifestReviewL
 import common.ActivityTextFormatter
 import app.core.ManifestDateConfig
 import common.ManifestReviewBottomSheetViewState
-import common.ManifestReviewListItem
+import app.core.ManifestReviewStopItem as ManifestReviewListItem
 import common.ManifestTimeFormatter
 import common.MaStatusColors
 import app.core.MaStatusEvent
@@ -69,6 +69,11 @@ import app.core.PodSignature
 import common.SrDimens
 import app.core.TimeConstraintViolation
 import common.timeCommitMessage
+import common.dialog
+import common.dialogSurface
+import common.link
+import common.row
+import common.rowAlternate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -112,7 +117,7 @@ class ManifestReviewStopListComposer(
 
         // Scrolling only happens while the sheet is expanded. The scroll is launched as a
         // coroutine because scrollToItem is a suspend function.
-        if(bottomSheetController.isExpanded()) {
+        if(bottomSheetController.isExpanded) {
             coroutineScope.launch {
                 listState.scrollToItem(listItemIndex)
             }
@@ -148,14 +153,14 @@ class ManifestReviewStopListComposer(
         val fragmentManager = fragmentManagerProvider.fragmentManager
         // Does nothing when no fragment manager is currently available.
         if(fragmentManager != null) {
-            SignatureDisplayDialog.newInstance(podSignature).show(fragmentManager, "SignatureDisplayDialog")
+            SignatureDisplayDialog.create(podSignature).show(fragmentManager, "SignatureDisplayDialog")
         }
     }
 
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     @Composable
     private fun renderCollapsedSymbolRow(
-        activity: ManifestReviewListItem.Activity,
+        activity: ManifestReviewListItem.ManifestReviewStopListItem,
         manifestDateConfig: ManifestDateConfig
     ) {
         Row(
@@ -211,7 +216,7 @@ class ManifestReviewStopListComposer(
     @Composable
     private fun renderExpandedStopData(
         manifestDateConfig: ManifestDateConfig,
-        activity: ManifestReviewListItem.Activity
+        activity: ManifestReviewListItem.ManifestReviewStopListItem
     ) {
         var rowIndex = 0
 
@@ -443,9 +448,9 @@ class ManifestReviewStopListComposer(
                 color = GarnoFenAppTheme.colors.dialogSurface
             ) {
                 val orderOptions = listOf(
-                    R.string.order_by_standard to ManifestReviewListOrder.STANDARD,
-                    R.string.order_by_oldest_first to ManifestReviewListOrder.OLDEST_FIRST,
-                    R.string.order_by_recent_first to ManifestReviewListOrder.RECENT_FIRST
+                    R.string.order_by_standard to ManifestReviewListOrder.Itinerary,
+                    R.string.order_by_oldest_first to ManifestReviewListOrder.CreatedAt,
+                    R.string.order_by_recent_first to ManifestReviewListOrder.FinishedAt
                 )
 
                 Column {
@@ -648,7 +653,7 @@ class ManifestReviewStopListComposer(
     @Composable
     private fun renderStopRow(
         manifestDateConfig: ManifestDateConfig,
-        activity: ManifestReviewListItem.Activity,
+        activity: ManifestReviewListItem.ManifestReviewStopListItem,
         itemIndex: Int
     ) {
         // The gradient border and the name color both come from the activity status colors, so a
