@@ -25,7 +25,7 @@ class ManifestMarkerMapper public constructor(
     /**
      * Build manifest overview which includes start/end locations and stop waypoints.
      */
-    public fun buildOverviewState(manifest: ManifestSnapshot, trace: GpsTrace): ManifestOverviewMarkerState {
+    public fun buildOverviewState(manifest: ManifestSnapshot, trace: GpsTrace?): ManifestOverviewMarkerState {
         // Every marker time uses the manifest's timezone, not the device's.
         val tz = manifest.properties.timezoneId
 
