@@ -14,6 +14,9 @@ sealed interface ManifestReviewStopItem {
     val createdAtOrdinal: Int
     val itineraryPositionOrdinal: Int
 
+    /** The row's key in a lazy list: its activity, so a row keeps its state when the list is re-sorted. */
+    val key: Any get() = activityId
+
     data class ManifestReviewStopListItem(
         override val activityId: ActivityId,
         val stop: Stop,

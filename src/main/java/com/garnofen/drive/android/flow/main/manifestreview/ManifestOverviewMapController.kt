@@ -147,7 +147,7 @@ class ManifestOverviewMapController(
 
     private var mapInitialized = AtomicBoolean(false)
 
-    private val overlayOptions = MapOverlayOptions()
+    internal val overlayOptions = MapOverlayOptions()
 
     /**
      * The slider value starts at 1, which selects the first timeline point.

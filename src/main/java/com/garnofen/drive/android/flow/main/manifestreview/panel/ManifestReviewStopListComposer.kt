@@ -479,6 +479,18 @@ class ManifestReviewStopListComposer(
         }
     }
 
+    /** The order button, as the stops header (StopsHeaderContent) shows it. */
+    @Composable
+    fun OrderActivityListByButton() = renderOrderByButton()
+
+    /** An order option, as the order dialog's body (OrderActivityListByDialogContent) shows it. */
+    @Composable
+    fun OrderActivityListByDialogRadioOption(
+        orderedBy: ManifestReviewListOrder,
+        listOrder: ManifestReviewListOrder,
+        @StringRes labelRes: Int
+    ) = renderOrderByDialogRadioOption(orderedBy, listOrder, labelRes)
+
     @Composable
     private fun renderOrderByDialogRadioOption(
         order: ManifestReviewListOrder,
