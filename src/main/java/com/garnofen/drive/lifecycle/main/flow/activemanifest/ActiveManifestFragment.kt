@@ -7,6 +7,7 @@ import app.core.ActivityHolder
 import app.core.BackPressHandler
 import app.core.OverlayNavigator
 import core.ActiveManifestNav
+import core.ManifestReviewEvent
 import app.core.ActivityHolder as WeakActivity
 import app.core.createActiveManifestComponentHolder
 import com.garnofen.drive.R
@@ -53,7 +54,19 @@ class ActiveManifestFragment : MainDestinationFragment() {
                 val dialog = ManualReorderingDialog.newInstance(holder.manifestManager, holder.subRib.routeService)
                 dialog.show(childFragmentManager, "ManualReorderingDialog")
             }
+            // The route panel's review button: the review of the route as it stands. At a session's end
+            // the review is open already (with the submitted route) when this request arrives.
+            if (request is ActiveManifestSceneRequest.ManifestReview) openManifestReview()
         }
+    }
+
+    private fun openManifestReview() {
+        val main = mainActivity.mainComponent()
+        val review = main.sessionOverviewComponent()
+        if (review.router().current() != null) return
+        val component = main.activeManifestComponent()
+        val trace = component.locationServicesComponent.activeGpsTraceManager.currentTrace()
+        review.presenter().onManifestReview(ManifestReviewEvent(false, component.manifestId, trace))
     }
 
     fun bindHost(viewModel: ManifestViewModel?, host: ActiveManifestNav?) {
