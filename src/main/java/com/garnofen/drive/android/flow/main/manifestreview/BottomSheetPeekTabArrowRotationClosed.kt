@@ -13,6 +13,6 @@ internal class BottomSheetPeekTabArrowRotationClosed(
 ) : (Animatable<Float, AnimationVector1D>) -> Unit {
 
     override fun invoke(animatable: Animatable<Float, AnimationVector1D>) {
-        ManifestOverviewPageComposer.setCurrentRotation(currentRotation, animatable.n())
+        ManifestOverviewPageComposer.setCurrentRotation(currentRotation, animatable.value)
     }
 }

@@ -379,6 +379,11 @@ class ManifestOverviewPageComposer private constructor(
         /** The height the peek tab takes at the bottom of the map. */
         val bottomContentHeight: Dp = 42.dp
 
+        /** Keeps the peek tab arrow's remembered angle in step with its turn (BottomSheetPeekTabArrowRotation*). */
+        fun setCurrentRotation(currentRotation: MutableState<Float>, rotation: Float) {
+            currentRotation.value = rotation
+        }
+
         fun create(
             manifestSession: ChildFragmentRouter,
             navigator: ManifestReviewPresenter
