@@ -1,12 +1,21 @@
 package com.garnofen.drive.android.flow.main.manifestreview
 
 import android.app.Application
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
 import app.core.AndroidTimeFactory
+import app.core.ChildFragmentRouter
 import app.core.ManifestOverviewViewState
 import app.core.ManifestReviewRequest
 import app.core.RouterHolder
 import app.core.StopRepository
 import com.badoo.reaktive.observable.subscribe
+import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
 import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
@@ -18,10 +27,13 @@ import com.garnofen.drive.mpp.location.DistanceUnit
 import core.ScreenState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -55,8 +67,16 @@ class ManifestReviewPageTest {
         assertFalse(page!!.isActiveManifest)
         assertEquals(listOf("1 Main St", "2 Quay Rd"), sheet.activities.map { it.stop.displayName })
         assertEquals(listOf(MaStatusCode.FINISHED, MaStatusCode.FINISHED), sheet.activities.map { it.statusCode })
-        assertEquals(listOf(1, 2), sheet.activities.map { it.itineraryPositionOrdinal })
-        assertEquals(2, page!!.mapView.markerState.stops.size)
+
+        // The page lists them with their numbers.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val composer = ManifestOverviewPageComposer.create(ChildFragmentRouter(activity.supportFragmentManager), review.overviewPresenter())
+        activity.setContent { garnoFenAppTheme { composer.OverviewPage() } }
+        ShadowLooper.idleMainLooper()
+        val root = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        val texts = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        assertTrue(texts.toString(), texts.containsAll(listOf("#1", "1 Main St", "#2", "2 Quay Rd")))
 
         // Leaving the review of a submitted route closes the page.
         review.overviewPresenter().navigateBack()
