@@ -7,6 +7,7 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.OptionalValue
 import app.core.ProfileUpdater
+import app.core.ProfileSettings
 import app.core.SubjectFactory
 import app.core.exhaustive
 import com.garnofen.drive.mpp.entity.profile.session.AtomicDriverProfile
@@ -38,6 +39,9 @@ class ProfileManagementInteractor(
      * updates.
      */
     val profileUpdateEventSource: ProfileUpdater = eventPublisher
+
+    /** The search settings of the edit profile page (CountryRepository's forwarders). */
+    val settings = ProfileSettings({ profile })
 
     private val disposables = CompositeDisposable()
     init {
