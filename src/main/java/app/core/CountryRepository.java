@@ -5,7 +5,6 @@ import com.badoo.reaktive.subject.behavior.BehaviorSubject;
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId;
 import com.garnofen.drive.mpp.entity.profile.session.User;
 import com.garnofen.drive.mpp.flow.main.profile.component.ProfileManagementInteractor;
-import com.garnofen.drive.mpp.location.StaticCountryCodeConverter;
 import com.garnofen.drive.mpp.location.model.Country;
 import com.garnofen.drive.mpp.location.model.NaturalLanguage;
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable;
@@ -67,8 +66,13 @@ public final class CountryRepository implements Cancellable {
         interactor.getProfileUpdateEventSource().updateDisplayName(lastName);
     }
 
+    /** The country picked as the primary one becomes the profile's home country (uploaded with it). */
     public final Country findCountry(String code) {
-        return new StaticCountryCodeConverter().countryByCode(code);
+        Country current = interactor.currentUser().getCountryCode();
+        if (current.getAlpha2().equalsIgnoreCase(code)) {
+            return current;
+        }
+        return interactor.getProfileUpdateEventSource().updateHomeCountry(code);
     }
 
     /** Returns the secondary countries the profile holds after the change. */

@@ -256,12 +256,12 @@ class EditProfilePageComposer(
         isUpdatingPicker.set(false)
         // Both entry points set the mode flag before touching the picker, so the listener that
         // fires afterwards already sees the right mode.
-        countryPicker.value?.setCountryForNameCode(primaryCountry.get()?.alpha2)
+        countryPicker.value?.launchCountrySelectionDialog(primaryCountry.get()?.alpha2)
     }
 
     private fun openPicker() {
         isUpdatingPicker.set(true)
-        countryPicker.value?.setCountryForNameCode(primaryCountry.get()?.alpha2)
+        countryPicker.value?.launchCountrySelectionDialog(primaryCountry.get()?.alpha2)
     }
 
     /**

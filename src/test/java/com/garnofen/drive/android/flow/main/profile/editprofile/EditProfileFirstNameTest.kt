@@ -91,5 +91,11 @@ class EditProfileFirstNameTest {
         assertEquals("Ada", uploaded.getString("first_name"))
         repository.loadCurrentUser()
         assertEquals("Ada", shown!!.firstName)
+
+        // The primary country picked on the page becomes the profile's home country, uploaded too.
+        repository.findCountry("GB")
+        assertEquals("GB", profile.userProfile.countryCode.alpha2)
+        assertEquals("GB", JSONObject(uploads.poll(10, TimeUnit.SECONDS)!!.removePrefix("POST "))
+            .getJSONObject("data").getJSONObject("user_profile").getString("country_iso2"))
     }
 }
