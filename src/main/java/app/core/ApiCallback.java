@@ -57,7 +57,7 @@ public abstract class ApiCallback implements Callback {
             String strErrorBody = response.errorBody().string();
             errorBody = (ErrorResponseJson) GarnoFenApi.instance.getGson().fromJson(strErrorBody, ErrorResponseJson.class);
         } catch (Exception exception) {
-            errorBody = ErrorResponseJson.Companion.a();
+            errorBody = ErrorResponseJson.Companion.empty();
         }
 
         return errorBody;
@@ -93,7 +93,7 @@ public abstract class ApiCallback implements Callback {
                 // error is used. Other codes dispatch no state.
                 case 503:
                     dispatchState(ApiSettings.ServiceUnreachable.INSTANCE);
-                    onErrorResponse(response, ErrorResponseJson.Companion.a());
+                    onErrorResponse(response, ErrorResponseJson.Companion.empty());
                     break;
                 default:
                     onErrorResponse(response, parseErrorBody(response));

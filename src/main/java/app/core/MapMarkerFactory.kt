@@ -95,8 +95,8 @@ class MapMarkerFactory(
 
         val iconBitmap = if (priority != null) {
             val text = priority.toString()
-            // The badge size value is passed as the content rotation.
-            iconMaker.setContentRotation(badgeSize)
+            // The badge size is the text appearance the number is drawn in.
+            iconMaker.setTextAppearance(badgeSize)
             iconMaker.makeIcon(text)
         } else {
             iconMaker.makeIcon()

@@ -19,7 +19,7 @@ public final class NextStopProvider implements NextStopSource {
 
     public NextStopProvider(ManifestManager manifestManager) {
         this.manifestManager = manifestManager;
-        this.endTimeResult = EndTimeResult.Companion.create();
+        this.endTimeResult = OptionalValue.Companion.empty();
     }
 
     /**
@@ -43,9 +43,9 @@ public final class NextStopProvider implements NextStopSource {
      * or all stops if the current index is at or beyond the list end.
      */
     public final List remainingStops(Itinerary itinerary, int i) {
-        List list = itinerary.getEntries();
+        List list = itinerary.getStopEntries();
         if (i < list.size()) {
-            return ListOps.drop(list, i);
+            return kotlin.collections.CollectionsKt.drop(list, i);
         }
         return list;
     }
@@ -56,7 +56,7 @@ public final class NextStopProvider implements NextStopSource {
     public final List remainingManifestStops(int i) {
         List<Stop> stops = manifestManager.getStopsCopy();
         if (i < stops.size()) {
-            return ListOps.drop(stops, i);
+            return kotlin.collections.CollectionsKt.drop(stops, i);
         }
         return stops;
     }
@@ -67,12 +67,12 @@ public final class NextStopProvider implements NextStopSource {
      * order than the index of the current stop.
      */
     public final NextStopResult findInItinerary(Itinerary itinerary) {
-        String str = (String) ((EndTimeResult) endTimeResult).getValue();
+        String str = (String) ((OptionalValue) endTimeResult).getValue();
         Integer num;
         Stop stop = null;
         Itinerary itinerary2;
         if (str != null && (itinerary2 = manifestManager.getItinerary()) != null) {
-            num = itinerary2.indexOf(str);
+            num = itinerary2.findPosition(str);
         } else {
             num = null;
         }
@@ -80,18 +80,18 @@ public final class NextStopProvider implements NextStopSource {
         if (num != null) {
             it = remainingStops(itinerary, num.intValue()).iterator();
         } else {
-            it = itinerary.getEntries().iterator();
+            it = itinerary.getStopEntries().iterator();
         }
         boolean z = false;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            IndexedStop entry = (IndexedStop) it.next();
-            Stop stop2 = (Stop) entry.getStop();
+            RouteItineraryEntry entry = (RouteItineraryEntry) it.next();
+            Stop stop2 = (Stop) entry.getActivity();
             if (manifestManager.getStopStatus(stop2.getId()).isActionable()) {
-                stop = (Stop) entry.getStop();
-                Integer order = entry.getOrder();
+                stop = (Stop) entry.getActivity();
+                Integer order = entry.getStopPosition();
                 // With no index the bound is -1, so the flag stays false.
                 if ((order != null ? order.intValue() : Integer.MAX_VALUE) < (num != null ? num.intValue() : -1)) {
                     z = true;
@@ -110,7 +110,7 @@ public final class NextStopProvider implements NextStopSource {
      */
     public final NextStopResult findInManifest() {
         Integer num;
-        String str = (String) ((EndTimeResult) endTimeResult).getValue();
+        String str = (String) ((OptionalValue) endTimeResult).getValue();
         if (str != null) {
             num = manifestManager.indexOfStop(str);
         } else {

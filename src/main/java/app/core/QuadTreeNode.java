@@ -1,5 +1,6 @@
 package app.core;
 
+import com.garnofen.drive.mpp.location.model.GeoPoint;
 import com.garnofen.drive.mpp.location.spatial.SpatialRectangle;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public final class QuadTreeNode {
      */
     public final List query(SpatialRectangle spatialRectangle) {
         if (!this.bounds.intersects(spatialRectangle)) {
-            return Lists.emptyList();
+            return java.util.Collections.emptyList();
         }
         ArrayList arrayList = new ArrayList();
         for (GeoPoint point : (List<GeoPoint>) this.points) {

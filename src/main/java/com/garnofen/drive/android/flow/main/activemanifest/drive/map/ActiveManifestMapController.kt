@@ -56,6 +56,9 @@ import app.core.MapState
 import app.core.ResourceProvider
 import app.core.RoTaskViewState
 import app.core.TerritoryBoundaryLayer
+import app.core.MapMarkerFactory
+import app.core.StopMarker
+import app.core.WeakContext
 import core.ActiveManifestPageListener
 import app.core.ActivityContextProvider as ActivityBaseCallback
 import core.MapContainerProvider
@@ -128,7 +131,9 @@ class ActiveManifestMapController(
     val polylineLayer = RouteDirectionsPolylineLayer(stopRouter, resourceProvider)
     val territoryLayers = AtomicReference<TerritoryBoundaryLayer?>(null)
 
-    private val stopMarkers = mutableMapOf<ActivityId, Pair<GeoPoint, Marker>>()
+    private val stopMarkers = mutableMapOf<ActivityId, Pair<StopMarker, Marker>>()
+    /** Draws each stop's pin in its status's colour, with its number. */
+    private val markerFactory by lazy { MapMarkerFactory(WeakContext(activityBaseCallback.context())) }
     private val locationUpdates = AtomicReference<Disposable?>(null)
     private val mapConfigUpdates = AtomicReference<Disposable?>(null)
     private var isSatelliteStyle = false
@@ -350,17 +355,21 @@ class ActiveManifestMapController(
         }
     }
 
-    /** Adds a marker for each new stop, moves a stop's marker when it moved, and removes the rest. */
+    /** Adds a marker for each new stop, redraws a stop's marker when it moved or changed, and removes the rest. */
     fun syncMarkers(googleMap: GoogleMap, markerState: ManifestOverviewMarkerState) {
         val wanted = markerState.allOrderedMarkers.associateBy { it.activityId }
         stopMarkers.keys.filterNot { it in wanted }.forEach { stopMarkers.remove(it)?.second?.remove() }
         for ((activityId, stopMarker) in wanted) {
             val existing = stopMarkers[activityId]
-            if (existing != null && existing.first == stopMarker.location) continue
+            if (existing != null && existing.first == stopMarker) continue
             existing?.second?.remove()
-            val marker = googleMap.addMarker(MarkerOptions().position(stopMarker.location.toMapLatLng())) ?: continue
+            val options = markerFactory.createMarkerOptions(
+                activityId.localId, stopMarker.location, stopMarker.shortAddress.orEmpty(), stopMarker.status,
+                false, stopMarker.label, false,
+            ) ?: continue
+            val marker = googleMap.addMarker(options) ?: continue
             marker.tag = activityId
-            stopMarkers[activityId] = stopMarker.location to marker
+            stopMarkers[activityId] = stopMarker to marker
         }
         googleMap.setOnMarkerClickListener { marker ->
             (marker.tag as? ActivityId)?.let { pageListener.onSelectActivity(it) }
@@ -382,9 +391,9 @@ class ActiveManifestMapController(
     /** Moves the camera to the stop and opens its info window. */
     fun focusActivity(activityId: ActivityId) {
         val map = mapInstance.get() ?: return
-        val (location, marker) = stopMarkers[activityId] ?: return
+        val (stopMarker, marker) = stopMarkers[activityId] ?: return
         hideCurrentLocationButton()
-        map.moveCameraFromController(location)
+        map.moveCameraFromController(stopMarker.location)
         marker.showInfoWindow()
     }
 
