@@ -17,6 +17,16 @@ public interface LocationStatus {
 		public boolean isEnabled() {
 			return VALUE;
 		}
+
+		@Override
+		public boolean postcodeFirst() {
+			return VALUE;
+		}
+
+		@Override
+		public boolean showPostcode() {
+			return VALUE;
+		}
 	}
 
 	final class TrueFlag implements LocationStatus {
@@ -30,21 +40,29 @@ public interface LocationStatus {
 		public boolean isEnabled() {
 			return VALUE;
 		}
+
+		@Override
+		public boolean postcodeFirst() {
+			return VALUE;
+		}
+
+		@Override
+		public boolean showPostcode() {
+			return VALUE;
+		}
 	}
 
 	boolean isEnabled();
 
 	/**
 	 * Address display: an enabled status (a United Kingdom address) puts the postcode right after
-	 * line 1 and shows it prominently.
+	 * line 1 and shows it prominently. No default methods here: with them, the first use of a flag
+	 * would start this interface's initialisation mid-way through the flag's, and Default would be
+	 * read as null.
 	 */
-	default boolean postcodeFirst() {
-		return isEnabled();
-	}
+	boolean postcodeFirst();
 
-	default boolean showPostcode() {
-		return isEnabled();
-	}
+	boolean showPostcode();
 
 	LocationStatus Default = FalseFlag.INSTANCE;
 }

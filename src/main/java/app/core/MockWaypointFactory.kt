@@ -8,13 +8,14 @@ import com.garnofen.drive.mpp.location.model.Distance
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.location.places.GeocodeProvider
 import com.garnofen.drive.mpp.mocking.Fakist
+import com.garnofen.drive.mpp.mocking.Fakist.Companion.globalFakist
 
 /**
  * Factory for creating mock waypoints.
  *
  * @property centre The location to centre waypoints around (central Dublin)
  */
-class MockWaypointFactory : BaseMockProvider() {
+class MockWaypointFactory : BaseMocker() {
 
     /**
      * A preset waypoint is returned once by createWaypoint, then cleared; it ignores every
@@ -74,9 +75,9 @@ class MockWaypointFactory : BaseMockProvider() {
         return waypoint?.also { waypoint = null } ?: Waypoint(
             id = id,
             address = if (addressText != null) AddressParser.parse(addressText) else randomAddress(),
-            point = location ?: takeNextPoint(),
-            provider = provider,
-            providerId = waypointId
+            location = location ?: takeNextPoint(),
+            geocodeSource = provider,
+            geocoderExternalId = waypointId
         )
     }
 
@@ -130,15 +131,15 @@ class MockWaypointFactory : BaseMockProvider() {
             // postCode "FK12 34AB".
             return Address(
                 countryCode = "ie",
-                firstLine = "$housenumber ${randomStreet(fakist)}",
-                locality = "Fakeville",
-                postCode = "FK$number1 ${number2}AB",
-                region = "Faketown"
+                line1 = "$housenumber ${randomStreet(fakist)}",
+                city = "Fakeville",
+                postcode = "FK$number1 ${number2}AB",
+                line2 = "Faketown"
             )
         }
 
         private fun randomStreet(fakist: Fakist): String {
-            return fakist.randomElement(streetNames)
+            return fakist.randomElement(streetNames.toMutableList())
         }
     }
 

@@ -13,8 +13,8 @@ class RouteDirectionsResult(
      * Both derived values are read once from edgeResult at construction, so equals and hashCode
      * need only edgeResult.
      */
-    val legIdentifier: RouteLegIdentifier = edgeResult.edge.legIdentifier
-    val directionsProvider: DirectionsProvider = edgeResult.directions.provider
+    val legIdentifier: RouteLegIdentifier = edgeResult.edge.legId
+    val directionsProvider: DirectionsProvider = edgeResult.directions.directionsProvider
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
