@@ -68,14 +68,12 @@ abstract class BaseItineraryActivityViewModel : BaseManifestViewModel(), Activit
      * @param stageEvent le nouvel événement.
      */
     open fun applyState(stageEvent: MaStatusEvent) {
-        // With no current state the baseline is the present moment, so the first event is stored
-        // only when its time is after now; an event stamped at or before now is dropped.
+        // With no current state the first event is stored, whenever it was stamped.
         val HISTORYCOUNT = stateLive.value?.time
-                ?: InstantTimePoint(InstantFormatter.now())
 
         // Strictly after: an event with the same time as the stored one is ignored, so replays and
         // duplicates never overwrite the state.
-        if (stageEvent.time.isAfter(HISTORYCOUNT)) {
+        if (HISTORYCOUNT == null || stageEvent.time.isAfter(HISTORYCOUNT)) {
             stateSource.value = stageEvent
         }
     }
