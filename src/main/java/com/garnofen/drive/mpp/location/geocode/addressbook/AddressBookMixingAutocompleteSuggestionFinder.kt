@@ -42,7 +42,7 @@ class AddressBookMixingAutocompleteSuggestionFinder(
                     delegateProcess.execute()
                             .map { suggestions ->
                                 val ret =
-                                    if ( !suggestions.isComplete() ) {
+                                    if ( suggestions.isComplete() ) {
                                         val result: AddressBookLookupResult = addressBook.lookup(params().query)
                                         // The merge uses the mix option from the settings in
                                         // effect when the result arrives, not when the lookup was
