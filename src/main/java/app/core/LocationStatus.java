@@ -17,16 +17,6 @@ public interface LocationStatus {
 		public boolean isEnabled() {
 			return VALUE;
 		}
-
-		@Override
-		public boolean postcodeFirst() {
-			return VALUE;
-		}
-
-		@Override
-		public boolean showPostcode() {
-			return VALUE;
-		}
 	}
 
 	final class TrueFlag implements LocationStatus {
@@ -40,29 +30,21 @@ public interface LocationStatus {
 		public boolean isEnabled() {
 			return VALUE;
 		}
-
-		@Override
-		public boolean postcodeFirst() {
-			return VALUE;
-		}
-
-		@Override
-		public boolean showPostcode() {
-			return VALUE;
-		}
 	}
 
 	boolean isEnabled();
 
 	/**
 	 * Address display: an enabled status (a United Kingdom address) puts the postcode right after
-	 * line 1 and shows it prominently. No default methods here: with them, the first use of a flag
-	 * would start this interface's initialisation mid-way through the flag's, and Default would be
-	 * read as null.
+	 * line 1 and shows it prominently.
 	 */
-	boolean postcodeFirst();
+	default boolean postcodeFirst() {
+		return isEnabled();
+	}
 
-	boolean showPostcode();
+	default boolean showPostcode() {
+		return isEnabled();
+	}
 
 	// A new instance, not FalseFlag.INSTANCE: a flag's class initialises this interface first (for
 	// its default methods), and while FalseFlag is initialising its INSTANCE is still null.
