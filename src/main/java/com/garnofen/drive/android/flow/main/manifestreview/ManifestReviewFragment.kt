@@ -1,6 +1,8 @@
 package com.garnofen.drive.android.flow.main.manifestreview
 
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import com.garnofen.drive.lifecycle.scene.ComposeSceneBase
@@ -20,6 +22,11 @@ class ManifestReviewFragment : ComposeSceneBase() {
             ChildFragmentRouter(childFragmentManager),
             router.manifestStore().getManifest()
         )
+
+        // The page follows the presenter's state while the fragment's view lives.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) pageComposer.cancel()
+        })
 
         // The composer and the manifest read above are captured once per setup call, so
         // recomposition reuses them instead of rebuilding.
