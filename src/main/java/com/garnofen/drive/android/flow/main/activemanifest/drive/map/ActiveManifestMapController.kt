@@ -48,7 +48,6 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
-import com.google.android.gms.maps.model.MarkerOptions
 import app.core.ActivitiesState
 import app.core.AddressIndex
 import app.core.MainMapSceneLayoutController
@@ -364,8 +363,8 @@ class ActiveManifestMapController(
             if (existing != null && existing.first == stopMarker) continue
             existing?.second?.remove()
             val options = markerFactory.createMarkerOptions(
-                activityId.localId, stopMarker.location, stopMarker.shortAddress.orEmpty(), stopMarker.status,
-                false, stopMarker.label, false,
+                manifestId = activityId.localId, position = stopMarker.location, title = stopMarker.shortAddress.orEmpty(),
+                statusCode = stopMarker.status, btn = false, priority = stopMarker.label, shouldBeOnTop = false,
             ) ?: continue
             val marker = googleMap.addMarker(options) ?: continue
             marker.tag = activityId
