@@ -23,7 +23,7 @@ import java.util.concurrent.Executor
 @Config(application = Application::class)
 class MainScreenCoordinatorTest {
 
-    /** Stands for the fragment navigator: it shows each destination it is asked for. */
+    /** Stands for the fragment and dialog navigators: it shows each destination it is asked for. */
     @Navigator.Name("fragment")
     private class ScreenNavigator : Navigator<NavDestination>() {
         override fun createDestination() = NavDestination(this)
@@ -34,6 +34,7 @@ class MainScreenCoordinatorTest {
         val context = RuntimeEnvironment.getApplication()
         val navController = NavHostController(context).apply {
             navigatorProvider.addNavigator(ScreenNavigator())
+            navigatorProvider.addNavigator("dialog", ScreenNavigator())
             setGraph(R.navigation.nav_main)
         }
         val coordinator = MainScreenCoordinator(
