@@ -225,6 +225,7 @@ class AndroidMainActivityComponent(
                 activityProvider.navigationContext(),
                 componentProvider.navigationSettings()
         )
+        this.navigationLauncher = navigationLauncher
 
         // Building the main session forces the location component, the API provider and the
         // repository provider into existence, because their values are read here.
@@ -264,6 +265,10 @@ class AndroidMainActivityComponent(
                 { currentActiveManifestComponent()?.manifestManager?.manifestId }
         ).also { it.start() }
     }
+
+    /** The session's hand-off to the driver's navigation app, once the main session is built. */
+    var navigationLauncher: AndroidNavigationLauncher? = null
+        private set
 
     private val activeManifestComponent: Lazy<ActiveManifestComponent> = lazy {
         mainSessionRibComponent().scope().activeManifestComponent()

@@ -12,6 +12,7 @@ import app.core.createActiveManifestComponentHolder
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.reordermanual.ManualReorderingDialog
 import com.garnofen.drive.android.flow.main.activemanifest.scene.ExitActiveManifestDialog
+import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundServiceManager
 import com.garnofen.drive.lifecycle.scene.MainDestinationFragment
 import com.garnofen.drive.manifest.model.ManifestViewModel
@@ -113,6 +114,8 @@ class ActiveManifestFragment : MainDestinationFragment() {
             { component.manifestActivityTracker.stopTracking() }
         )
         manager.bindComponent(component)
+        // The notification's navigate action opens the stop in the driver's navigation app.
+        (mainActivity.mainComponent() as? AndroidMainActivityComponent)?.navigationLauncher?.bindComponent(component)
 
         val callback =
             BackPressHandler({ request -> host?.handleBack(request) }, { navigator?.currentScene() });
