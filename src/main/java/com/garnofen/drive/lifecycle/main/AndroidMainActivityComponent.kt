@@ -270,10 +270,6 @@ class AndroidMainActivityComponent(
     var navigationLauncher: AndroidNavigationLauncher? = null
         private set
 
-    private val activeManifestComponent: Lazy<ActiveManifestComponent> = lazy {
-        mainSessionRibComponent().scope().activeManifestComponent()
-    }
-
     private val profileManagementComponent: Lazy<ProfileManagementComponent> = lazy {
         mainSessionRibComponent().scope().profileScope().profileManagementComponent()
     }
@@ -345,7 +341,8 @@ class AndroidMainActivityComponent(
     override fun appStateComponent(): AppStateComponent =
             mainSessionRibComponent().scope().appStateScope().appStateComponent()
 
-    override fun activeManifestComponent(): ActiveManifestComponent = activeManifestComponent.value
+    // Read each time: each manifest opened in the session has its own component, and opening one cancels the one before.
+    override fun activeManifestComponent(): ActiveManifestComponent = mainSessionRibComponent().scope().activeManifestComponent()
 
     override fun sessionOverviewComponent(): SessionOverviewComponent {
         return mainSessionRibComponent().scope().sessionOverviewComponent()
