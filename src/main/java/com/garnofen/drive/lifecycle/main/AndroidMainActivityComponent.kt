@@ -225,6 +225,7 @@ class AndroidMainActivityComponent(
                 activityProvider.navigationContext(),
                 componentProvider.navigationSettings()
         )
+        this.navigationLauncher = navigationLauncher
 
         // Building the main session forces the location component, the API provider and the
         // repository provider into existence, because their values are read here.
@@ -265,9 +266,9 @@ class AndroidMainActivityComponent(
         ).also { it.start() }
     }
 
-    private val activeManifestComponent: Lazy<ActiveManifestComponent> = lazy {
-        mainSessionRibComponent().scope().activeManifestComponent()
-    }
+    /** The session's hand-off to the driver's navigation app, once the main session is built. */
+    var navigationLauncher: AndroidNavigationLauncher? = null
+        private set
 
     private val profileManagementComponent: Lazy<ProfileManagementComponent> = lazy {
         mainSessionRibComponent().scope().profileScope().profileManagementComponent()
@@ -340,7 +341,8 @@ class AndroidMainActivityComponent(
     override fun appStateComponent(): AppStateComponent =
             mainSessionRibComponent().scope().appStateScope().appStateComponent()
 
-    override fun activeManifestComponent(): ActiveManifestComponent = activeManifestComponent.value
+    // Read each time: each manifest opened in the session has its own component, and opening one cancels the one before.
+    override fun activeManifestComponent(): ActiveManifestComponent = mainSessionRibComponent().scope().activeManifestComponent()
 
     override fun sessionOverviewComponent(): SessionOverviewComponent {
         return mainSessionRibComponent().scope().sessionOverviewComponent()
