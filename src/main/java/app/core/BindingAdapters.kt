@@ -27,6 +27,17 @@ object BindingAdapters {
         if (strength != null) strength.bind(label) else label.text = ""
     }
 
+    /** Shows a message event's latest value as the field's error; an empty event clears it. */
+    @JvmStatic
+    fun bindError(field: TextView, event: OptionalLiveData<RouteAction>?) {
+        val action = event?.value?.value
+        field.error = when {
+            action == null -> null
+            action.isResource() -> field.context.getString(action.resourceId())
+            else -> action.text()
+        }
+    }
+
     /** Colours the password strength meter with the strength's colour resource (0: left as it is). */
     @JvmStatic
     fun bindMeterErrors(meter: ProgressBar, colorRes: Int) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import com.garnofen.drive.R;
 import com.garnofen.drive.lifecycle.login.scene.LoginFlowViewModel;
@@ -36,7 +37,7 @@ public class LoginSceneCreateProfileBinding extends ViewDataBinding {
     }
 
     private LoginSceneCreateProfileBinding(DataBindingComponent component, View root, Object[] bindings) {
-        super(component, root, 0);
+        super(component, root, 1);
         this.nameInput = (EditText) bindings[1];
         this.countryPicker = (CountryCodePicker) bindings[2];
         this.continueButton = (Button) bindings[3];
@@ -57,29 +58,48 @@ public class LoginSceneCreateProfileBinding extends ViewDataBinding {
 
     public void setViewModel(LoginFlowViewModel viewModel) {
         this.viewModel = viewModel;
+        invalidateAll();
     }
 
     public LoginFlowViewModel getViewModel() {
         return viewModel;
     }
 
+    /** Set by a new view model or a change of the live data it shows; cleared by executeBindings. */
+    private boolean dirty;
+
+    /** A refused name (the view model's message event) shows as the name field's error. */
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            dirty = false;
+        }
+        OptionalLiveData<RouteAction> messageEvent = viewModel != null ? viewModel.getMessageEvent() : null;
+        updateLiveDataRegistration(0, messageEvent);
+        BindingAdapters.bindError(nameInput, messageEvent);
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return dirty;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            dirty = true;
+        }
         requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {
+            dirty = true;
+        }
+        return true;
     }
 
     public static LoginSceneCreateProfileBinding bind(View view) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import com.garnofen.drive.R;
 import com.garnofen.drive.lifecycle.login.scene.LoginFlowViewModel;
@@ -35,7 +36,7 @@ public class LoginSceneEnterEmailBinding extends LoginEnterEmailBinding {
     }
 
     private LoginSceneEnterEmailBinding(DataBindingComponent component, View root, Object[] bindings) {
-        super(component, root, 0, (Button) bindings[1], (EditText) bindings[2], (TextView) bindings[3],
+        super(component, root, 1, (Button) bindings[1], (EditText) bindings[2], (TextView) bindings[3],
                 (TextView) bindings[4], (LinearLayout) bindings[0]);
         this.nextButton = button;
         container.setTag(null);
@@ -56,25 +57,44 @@ public class LoginSceneEnterEmailBinding extends LoginEnterEmailBinding {
     @Override
     public void setViewModel(LoginFlowViewModel viewModel) {
         this.viewModel = viewModel;
+        invalidateAll();
     }
 
+    /** Set by a new view model or a change of the live data it shows; cleared by executeBindings. */
+    private boolean dirty;
+
+    /** An invalid address (the view model's login event) shows as the email field's error. */
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            dirty = false;
+        }
+        OptionalLiveData<RouteAction> loginEvent = viewModel != null ? viewModel.getLoginEvent() : null;
+        updateLiveDataRegistration(0, loginEvent);
+        BindingAdapters.bindError(emailInput, loginEvent);
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return dirty;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            dirty = true;
+        }
         requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        synchronized (this) {
+            dirty = true;
+        }
+        return true;
     }
 
     public static LoginSceneEnterEmailBinding bind(View view) {

@@ -152,6 +152,8 @@ class LoginFlowController(
             // the screen.
             this.accountExists = accountExists
             viewModel.accountExists.postValue(accountExists)
+            // The password scene reads the status (sign in or create the account) from here.
+            viewModel.accountStatus.emit(accountExists)
             if (accountExists) {
                 // Existing accounts are routed by auth type, and a null or unlisted type leaves
                 // the user on the current scene.

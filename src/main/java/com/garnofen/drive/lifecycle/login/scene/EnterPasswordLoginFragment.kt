@@ -39,6 +39,9 @@ class EnterPasswordLoginFragment : LoginSceneBase() {
 
 			val backDisposable = binding.backButton.onDebounceClick(onClickListener = ::goBack)
 			s.bindDisposable(backDisposable)
+
+			// Shown for an existing account: starts the forgot-password flow.
+			s.bindDisposable(binding.forgotPasswordButton.onDebounceClick(onClickListener = flowController::onForgotPasswordClicked))
 		}
 	}
 
