@@ -8,9 +8,10 @@ import com.garnofen.drive.R
  * The main graph's (nav_main) directions to each screen the main scene coordinator opens.
  */
 
-fun homeDirections(): NavDirections = ActionOnlyNavDirections(R.id.manifestAccessFragment)
+// The dashboard is the opened active manifest (SceneEvent.ActiveManifestOpened).
+fun homeDirections(): NavDirections = ActionOnlyNavDirections(R.id.activeManifestFragment)
 
-fun manifestAccessDirections(): NavDirections = ActionOnlyNavDirections(R.id.manifestAccessFragment)
+fun manifestAccessDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_global_manifestAccess)
 
 fun manifestOverviewDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_activeManifestMainScene_to_manifestReview)
 

@@ -101,6 +101,8 @@ class SignedInStartTest {
         assertTrue("$requests", requests.any { it.startsWith("GET /api/driver/v1/account/profile") && it.contains("a-1") })
         val rows = shown?.router?.session?.presenter?.state?.manifestList.orEmpty().flatMap { it.items }
         assertEquals(listOf("Dublin north" to 12), rows.map { it.name to it.stopCount })
+        // The list is the bottom of the main screen's stack: going back from it leaves the app.
+        assertEquals(null, activity.getNavController().previousBackStackEntry)
         // The downloaded session is kept for the next start.
         val cached = FileSystemAppSessionRepo(app, schedulers, json)
         val until = System.currentTimeMillis() + 5_000
