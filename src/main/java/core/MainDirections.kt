@@ -12,7 +12,7 @@ import com.garnofen.drive.R
 // manifest is opened, and the manifest review goes back to it.
 fun homeDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_manifestAccessFragment_to_activeManifestFragment)
 
-fun manifestAccessDirections(): NavDirections = ActionOnlyNavDirections(R.id.manifestAccessFragment)
+fun manifestAccessDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_global_manifestAccess)
 
 fun manifestOverviewDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_activeManifestMainScene_to_manifestReview)
 
