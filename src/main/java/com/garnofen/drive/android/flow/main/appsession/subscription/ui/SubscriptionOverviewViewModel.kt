@@ -17,7 +17,7 @@ class SubscriptionOverviewViewModel(private val resources: Resources) {
 
   private val mutableStatus = MutableLiveData<SubscriptionState>()
   val status: LiveData<SubscriptionState> = mutableStatus
-  fun setStatus(value: SubscriptionState) { mutableStatus.setValue(value) }
+  fun setStatus(value: SubscriptionState) { mutableStatus.postValue(value) }
 
   /**
    * Every derived value below is lazy and maps the single status LiveData, so each exists only
