@@ -78,7 +78,7 @@ class SubscriptionManagementInteractor constructor(
     // Onboarding takes priority; once it is shown, the first-session event waits for a later
     // update.
     if (sessionFlow.shouldShowOnboarding()) {
-        router.dispatch(RouterEvent.Onboarding().screen())
+        RouterEvent.Onboarding().screen()?.let(router::dispatch)
       sessionFlow.markOnboardingShown()
       return
     }
@@ -86,7 +86,7 @@ class SubscriptionManagementInteractor constructor(
     // Each branch marks its step done so a repeated update does not dispatch the same event twice.
     if (sessionFlow.isFirstSession()) {
       EventTracker.INSTANCE.logUser("newUser_firstSession_start", null)
-        router.dispatch(RouterEvent.FirstSession(subscriptionState).screen())
+        RouterEvent.FirstSession(subscriptionState).screen()?.let(router::dispatch)
       sessionFlow.markFirstSessionStarted()
       return
     }
@@ -103,9 +103,13 @@ class SubscriptionManagementInteractor constructor(
 
 /**
  * The main screen that shows each of the subscription flow's router events: the onboarding is the
- * subscription overview, a new driver's first session the started free trial.
+ * subscription overview, a new driver's first session on a free trial the started trial.
  */
-private fun RouterEvent.screen(): ScreenState = when (this) {
+private fun RouterEvent.screen(): ScreenState? = when (this) {
     is RouterEvent.Onboarding -> ScreenState.SubscriptionOverview()
-    is RouterEvent.FirstSession -> ScreenState.FreeTrialStarted()
+    // The free-trial screen only while the active plan is a trial; another plan's first session shows none.
+    is RouterEvent.FirstSession -> ScreenState.FreeTrialStarted().takeIf {
+        (if (subscriptionState.isActiveSubscriptionAccountMain) subscriptionState.mainSubscriptionAccount
+        else subscriptionState.fallbackSubscriptionAccount)?.subscriptionProduct?.isFreeTrial == true
+    }
 }
