@@ -57,6 +57,6 @@ class MainScreenCoordinatorTest {
         assertEquals(R.id.activeManifestFragment, navController.currentDestination?.id)
         coordinator.submitState(SceneEvent.ActiveManifestClosed())
         assertEquals(R.id.manifestAccessFragment, navController.currentDestination?.id)
-        assertEquals(R.id.mainSplashScreenFragment, navController.previousBackStackEntry?.destination?.id)
+        assertEquals(null, navController.previousBackStackEntry) // the list is the bottom of the stack
     }
 }
