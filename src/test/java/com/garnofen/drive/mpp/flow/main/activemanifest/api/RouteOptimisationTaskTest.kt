@@ -1,0 +1,107 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.api
+
+import android.app.Application
+import android.os.Looper
+import app.core.AndroidTimeFactory
+import app.core.Navigator
+import app.core.SessionModuleProvider
+import app.core.WeakContext
+import com.badoo.reaktive.observable.subscribe
+import com.garnofen.drive.android.flow.main.activemanifest.pod.photo.PodPhotoCache
+import com.garnofen.drive.android.flow.main.inventory.service.AndroidInventoryManagementApiProvider
+import com.garnofen.drive.lifecycle.main.GarnoFenApiModule
+import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveManifestApiProvider
+import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
+import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
+import com.garnofen.drive.mpp.entity.manifest.service.placeAt
+import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RouteOptimisationTaskTest {
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val requests = CopyOnWriteArrayList<String>()
+    @Volatile private var solvedOrder = emptyList<String>()
+
+    init {
+        server.createContext("/") { exchange ->
+            exchange.requestBody.readBytes()
+            val path = exchange.requestURI.path
+            requests += "${exchange.requestMethod} $path"
+            val reply = if (path.endsWith("/route/task/ro-1")) {
+                // The optimiser's answer: the stops in the order it solved.
+                val activities = solvedOrder.withIndex().joinToString(",") { (i, id) ->
+                    """{"position":$i,"activity_type":"SERVICE","manifest_activity_uuid":"$id"}"""
+                }
+                """{"data":{"ro_task_id":"ro-1","status":"FINISHED","progress":1.0,"solution":""" +
+                    """{"travel_time":600,"waiting_time":0,"activities":[$activities],"calculated_at":"2026-12-14T08:00:00Z"}}}"""
+            } else {
+                // The manifest upload: the backend starts optimising the route.
+                """{"data":{"is_ro_task_in_progress":true,"ro_task_id":"ro-1"}}"""
+            }
+            val bytes = reply.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        System.setProperty("garnofen.api.baseUrl", "http://127.0.0.1:${server.address.port}/")
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = SessionModuleProvider(app).provideAppSessionModule()
+    private val apis = GarnoFenApiModule()
+    private val time = AndroidTimeFactory()
+    private val manager = emptyRoute(time, AtomicManifestFactory(time), session.sessionStore)
+
+    @Test
+    fun anUploadedRouteIsOptimisedAndTakesTheSolvedOrder() {
+        // As the active manifest component builds it, over the app's endpoints.
+        val component = ActiveManifestApiComponent(
+            session.sessionStore, time::now, apis.dispatcher, Navigator { },
+            AndroidActiveManifestApiProvider(
+                session.sessionStore.network(), apis.retrofitApis,
+                AndroidInventoryManagementApiProvider(session.sessionStore.network(), apis.retrofitApis).addressBookApiModule
+            ),
+            manager, PodPhotoCache(WeakContext(app))
+        )
+        val states = CopyOnWriteArrayList<RouteChange>()
+        component.routeOptimisationStatePresenter.states.subscribe(onNext = { states += it })
+
+        val stops = WaypointToStopBuilder(manager)
+        val first = stops.addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+        val second = stops.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        solvedOrder = listOf(second.id.value, first.id.value)
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (manager.itinerary == null) {
+            assertTrue("waited for the itinerary; asked: $requests", System.currentTimeMillis() < deadline)
+            // The status polls run on the main thread's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+        assertTrue(requests.first(), requests.first().startsWith("POST "))
+        assertTrue(requests.toString(), "GET /api/driver/v1/route/task/ro-1" in requests)
+        assertEquals(listOf("2 Quay Rd", "1 Main St"), manager.itinerary!!.stops.map { it.waypoint.geocoderExternalId })
+        assertTrue(states.toString(), states.any { it is RouteChange.RoTaskFinished })
+        component.cancel()
+    }
+}
