@@ -7,6 +7,7 @@ import app.core.SessionModuleProvider
 import com.garnofen.drive.android.flow.main.inventory.service.AndroidInventoryManagementApiProvider
 import com.garnofen.drive.lifecycle.main.GarnoFenApiModule
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveManifestApiProvider
+import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
 import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
@@ -118,6 +119,21 @@ class MaStatusEventUploadTest {
             mapOf(firstEvent.id to "FINISHED", secondEvent.id to "FINISHED"),
             posts.drop(1).map { it.second }.reduce { a, b -> a + b }
         )
+        statuses.cancel()
+    }
+
+    @Test
+    fun aFinishForAnActivityTheRouteDoesNotHoldIsNeitherQueuedNorPosted() {
+        val statuses = ActiveMaStatusComponent.create(manager.settings, manager, uploader).also {
+            it.statusUpdater.attach(manager)
+        }
+        val result = statuses.statusProvider.finishActivity(EntityId.of("gone"))
+
+        assertEquals(EntityId.of("gone"), (result as ActivityFinishResult.NotFound).activityId)
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+        assertEquals(emptyList<Any>(), posts)
+        assertEquals(emptySet<String>(), queued())
+        assertEquals(listOf(MaStatusCode.PENDING, MaStatusCode.PENDING), manager.getStopsCopy().map { manager.getStopStatus(it.id).code })
         statuses.cancel()
     }
 }

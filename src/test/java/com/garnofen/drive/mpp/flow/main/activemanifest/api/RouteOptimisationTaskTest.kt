@@ -37,13 +37,16 @@ class RouteOptimisationTaskTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val requests = CopyOnWriteArrayList<String>()
     @Volatile private var solvedOrder = emptyList<String>()
+    @Volatile private var taskStatus = "FINISHED"
 
     init {
         server.createContext("/") { exchange ->
             exchange.requestBody.readBytes()
             val path = exchange.requestURI.path
             requests += "${exchange.requestMethod} $path"
-            val reply = if (path.endsWith("/route/task/ro-1")) {
+            val reply = if (path.endsWith("/route/task/ro-1") && taskStatus == "FAILED") {
+                """{"data":{"ro_task_id":"ro-1","status":"FAILED","progress":null}}"""
+            } else if (path.endsWith("/route/task/ro-1")) {
                 // The optimiser's answer: the stops in the order it solved.
                 val activities = solvedOrder.withIndex().joinToString(",") { (i, id) ->
                     """{"position":$i,"activity_type":"SERVICE","manifest_activity_uuid":"$id"}"""
@@ -72,17 +75,29 @@ class RouteOptimisationTaskTest {
     private val time = AndroidTimeFactory()
     private val manager = emptyRoute(time, AtomicManifestFactory(time), session.sessionStore)
 
+    // As the active manifest component builds it, over the app's endpoints.
+    private fun component() = ActiveManifestApiComponent(
+        session.sessionStore, time::now, apis.dispatcher, Navigator { },
+        AndroidActiveManifestApiProvider(
+            session.sessionStore.network(), apis.retrofitApis,
+            AndroidInventoryManagementApiProvider(session.sessionStore.network(), apis.retrofitApis).addressBookApiModule
+        ),
+        manager, PodPhotoCache(WeakContext(app))
+    )
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("waited for $what; asked: $requests", System.currentTimeMillis() < deadline)
+            // The status polls run on the main thread's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
     @Test
     fun anUploadedRouteIsOptimisedAndTakesTheSolvedOrder() {
-        // As the active manifest component builds it, over the app's endpoints.
-        val component = ActiveManifestApiComponent(
-            session.sessionStore, time::now, apis.dispatcher, Navigator { },
-            AndroidActiveManifestApiProvider(
-                session.sessionStore.network(), apis.retrofitApis,
-                AndroidInventoryManagementApiProvider(session.sessionStore.network(), apis.retrofitApis).addressBookApiModule
-            ),
-            manager, PodPhotoCache(WeakContext(app))
-        )
+        val component = component()
         val states = CopyOnWriteArrayList<RouteChange>()
         component.routeOptimisationStatePresenter.states.subscribe(onNext = { states += it })
 
@@ -91,17 +106,27 @@ class RouteOptimisationTaskTest {
         val second = stops.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
         solvedOrder = listOf(second.id.value, first.id.value)
 
-        val deadline = System.currentTimeMillis() + 20_000
-        while (manager.itinerary == null) {
-            assertTrue("waited for the itinerary; asked: $requests", System.currentTimeMillis() < deadline)
-            // The status polls run on the main thread's clock.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
+        await("the itinerary") { manager.itinerary != null }
         assertTrue(requests.first(), requests.first().startsWith("POST "))
         assertTrue(requests.toString(), "GET /api/driver/v1/route/task/ro-1" in requests)
         assertEquals(listOf("2 Quay Rd", "1 Main St"), manager.itinerary!!.stops.map { it.waypoint.geocoderExternalId })
         assertTrue(states.toString(), states.any { it is RouteChange.RoTaskFinished })
+        component.cancel()
+    }
+
+    @Test
+    fun aFailedOptimisationLeavesTheRouteAsItWasAndSaysSo() {
+        taskStatus = "FAILED"
+        val component = component()
+        val states = CopyOnWriteArrayList<RouteChange>()
+        component.routeOptimisationStatePresenter.states.subscribe(onNext = { states += it })
+
+        WaypointToStopBuilder(manager).addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+        await("the failure") { states.any { it is RouteChange.RoTaskFailed } }
+        // Polling stops with the failure; the route keeps no itinerary.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000)) }
+        assertEquals(1, requests.count { it.endsWith("/route/task/ro-1") })
+        assertEquals(null, manager.itinerary)
         component.cancel()
     }
 }

@@ -7,6 +7,9 @@ import app.core.AppContext
 import app.core.DeviceLocation
 import app.core.LocationProvider
 import app.core.LocationProvider2
+import app.core.LocationRemedy
+import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
+import com.badoo.reaktive.single.subscribe
 import app.core.ManifestEndActivitySource
 import app.core.SessionClock
 import com.badoo.reaktive.single.singleOf
@@ -39,9 +42,15 @@ class StartAndEndActivityTest {
     private val manager = emptyRoute(time, AtomicManifestFactory(time), inlineSchedulers)
 
     // The device: location services on, a fix at the yard, and the geocoder's address for it.
+    private var servicesOn = true
+    private var remedies = 0
     private val services = object : ActivityLogger {
-        override fun checkState() = singleOf(LocationServicesState(isPermissionGranted = true, isEnabled = true))
-        override fun createRemedyProcess() = throw AssertionError("the services are on")
+        override fun checkState() = singleOf(LocationServicesState(isPermissionGranted = servicesOn, isEnabled = true))
+        // The driver is asked to turn them on, and declines.
+        override fun createRemedyProcess() = object : LocationRemedy {
+            override fun toSingle() = CommonSingle(singleOf(LocationServicesState(isPermissionGranted = false, isEnabled = true)))
+            override fun cancel() = Unit
+        }.also { remedies++ }
     }
     private val fix = DeviceLocation("gps", 53.34, -6.27, time.now(), 5f, null, null, null, null, null, null, null)
     private val updates = object : LocationUpdateService, LocationProvider2 {
@@ -54,7 +63,7 @@ class StartAndEndActivityTest {
     }
     private val device = LocationProvider(
         object : AppContext { override val country = StaticCountryCodeConverter().countryByCode("IE") }, { null }, updates
-    ).also { it.update(fix) }
+    )
     private val geocoder = object : ReverseGeocoder {
         override fun reverseGeocode(location: app.core.LatLng2, maxResults: Int) =
             singleOf(ReverseGeocodeResult(listOf(placeAt("5 Yard Ln", location.latitude))))
@@ -70,21 +79,26 @@ class StartAndEndActivityTest {
     private val clock = SessionClock(time.currentTimeProvider)
 
     // As the active manifest's sub-rib builder makes the config component.
-    private val presenter = ActiveManifestConfigPresenter(
-        manager, { scenes += it },
-        StartActivityManager(manager, inlineSchedulers, time, services, deviceLocation, updates, { "Start" }, clock, finders),
-        EndActivityManager(
-            inlineSchedulers, time, manager, ManifestEndActivitySource(manager), services, deviceLocation,
-            updates, { "End" }, clock, finders
-        ),
-        deviceLocation
-    )
+    private val presenter by lazy {
+        // With the services off the device has no fix.
+        if (servicesOn) device.update(fix)
+        ActiveManifestConfigPresenter(
+            manager, { scenes += it },
+            StartActivityManager(manager, inlineSchedulers, time, services, deviceLocation, updates, { "Start" }, clock, finders),
+            EndActivityManager(
+                inlineSchedulers, time, manager, ManifestEndActivitySource(manager), services, deviceLocation,
+                updates, { "End" }, clock, finders
+            ),
+            deviceLocation
+        )
+    }
 
     private fun start() = manager.startActivity()!!
     private fun end() = manager.currentManifest.endActivity!!
 
     @Test
     fun theRouteStartsWhereTheDriverIsOrAtTheDepotAndARoundTripEndsThere() {
+        presenter
         // With the services on, the route starts at the device's address, a pending activity.
         assertEquals("5 Yard Ln", start().waypoint.geocoderExternalId)
         assertEquals("Start", start().displayName)
@@ -117,5 +131,34 @@ class StartAndEndActivityTest {
             }
         )
         assertEquals(ActiveManifestScene.EDIT_END_LOCATION, (scenes.last() as ActiveManifestSceneRequest.NavigateBackwards).fromScene)
+    }
+
+    @Test
+    fun withoutLocationServicesOrAPickTheStartStaysUnsetAndTheEndKeepsItsChoice() {
+        servicesOn = false
+        presenter
+        // The route has no start until the driver gives one; opening the route asks nobody.
+        assertNull(manager.startActivity())
+        assertEquals(0, remedies)
+
+        // Asking for the device's location takes the driver through the remedy, who declines.
+        var started: Any? = null
+        presenter.observeStartActivity().subscribe(onSuccess = { started = it })
+        assertEquals(false, started)
+        assertEquals(1, remedies)
+        assertNull(manager.startActivity())
+        assertEquals(StartLocationType.DEVICE_LOCATION, manager.getConfig().startConfig.locationType)
+
+        // The driver leaves the address finder without a pick: nothing changes.
+        presenter.discardStartActivity()
+        finder!!.finishActivity()
+        assertNull(manager.startActivity())
+        assertEquals(StartLocationType.DEVICE_LOCATION, manager.getConfig().startConfig.locationType)
+        assertEquals(ActiveManifestSceneRequest.EditStartLocation::class, scenes.last()::class)
+
+        // Ending "where the end is" with no end place chosen keeps ending anywhere.
+        presenter.cancelEndActivity()
+        assertEquals(EndLocationType.ANYWHERE, manager.getConfig().endConfig.locationType)
+        assertNull(end().waypoint)
     }
 }

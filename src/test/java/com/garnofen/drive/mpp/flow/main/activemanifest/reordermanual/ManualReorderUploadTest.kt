@@ -111,4 +111,41 @@ class ManualReorderUploadTest {
         component.reorderingState().setManifest(manager.currentManifest())
         assertEquals(newOrder.map { it.id }, shown!!.stops.map { it.trackingStop.id })
     }
+
+    @Test
+    fun aRejectedFailedOrDiscardedOrderLeavesTheRouteAsItWas() {
+        component.reorderingState().setManifest(manager.currentManifest())
+        val page = component.reorderingViewModel()
+        var shown: ManualReorderingViewState? = null
+        page.observeState().subscribe(onNext = { shown = it.orNull() })
+        val reversed = shown!!.stops.reversed().map { ActivityId(it.trackingStop.id.value) }
+
+        // The backend refuses the order: the page shows the failure, the route keeps its order.
+        answer = { 200 to """{"is_accepted":false,"rejected_activity_ids":["x"]}""" }
+        page.commitReorder(reversed)
+        awaitReorder { shown }
+        assertTrue(shown!!.reorder.isFailed)
+        page.showStops()
+        assertFalse(shown!!.reorder.isFailed)
+
+        answer = { 500 to """{"message":"down"}""" }
+        page.commitReorder(reversed)
+        awaitReorder { shown }
+        assertTrue(shown!!.reorder.isFailed)
+
+        // The driver closes the dialog while the upload runs: its late acceptance is dropped.
+        val answered = java.util.concurrent.CountDownLatch(1)
+        val release = java.util.concurrent.CountDownLatch(1)
+        answer = { release.await(); accepted(it).also { answered.countDown() } }
+        page.commitReorder(reversed)
+        page.cancel()
+        release.countDown()
+        answered.await()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        assertEquals(3, posted.size)
+        assertEquals(null, shown)
+        assertEquals(null, manager.itinerary)
+        assertTrue(manager.routeOptimisationConfig.isAutoCalculate)
+    }
 }
