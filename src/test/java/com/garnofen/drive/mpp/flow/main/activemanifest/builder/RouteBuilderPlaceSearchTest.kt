@@ -16,6 +16,7 @@ import app.core.PlaceGeocoder
 import app.core.StopIdGenerator
 import com.badoo.reaktive.observable.subscribe
 import com.badoo.reaktive.single.singleOf
+import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
 import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
@@ -28,6 +29,8 @@ import com.garnofen.drive.mpp.location.geocode.addressbook.AddressBookMixingAuto
 import com.garnofen.drive.mpp.scaffold.rx.asCommonSingle
 import com.garnofen.drive.mpp.util.time.DateTimeValue
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.badoo.reaktive.single.subscribe
 import org.junit.Test
 
 class RouteBuilderPlaceSearchTest {
@@ -36,8 +39,10 @@ class RouteBuilderPlaceSearchTest {
     private val route = emptyRoute(time, AtomicManifestFactory(time), inlineSchedulers)
     private val addressBook = AddressBookManager({ DateTimeValue(1_700_000_000_000) }, inlineSchedulers)
 
-    // The place service: it finds "2 Dock Rd" for any text and resolves its suggestion to that place.
+    // The place service: it finds "2 Dock Rd" for any text and resolves its suggestion to that place
+    // (or fails to, while [geocodingFails]).
     private val dock2 = placeAt("2 Dock Rd", 53.34)
+    private var geocodingFails = false
     private val places = object : AutocompleteSuggestionFinder, PlaceGeocoder {
         override fun findSuggestions(params: LookupParams) = object : LookupTask {
             override val requestParams = params
@@ -47,7 +52,8 @@ class RouteBuilderPlaceSearchTest {
             )))
         }
         override fun geocodePlaceSuggestion(placeSuggestion: AddressInfo, geocodingStrategy: GestratLimits?) =
-            singleOf(dock2).asCommonSingle()
+            (if (geocodingFails) com.badoo.reaktive.single.singleOfError<Waypoint>(IllegalStateException("no match"))
+            else singleOf(dock2)).asCommonSingle()
     }
 
     // As ActiveManifestSubRibBuilder.generateManifestBuilderComponent joins them.
@@ -82,5 +88,17 @@ class RouteBuilderPlaceSearchTest {
         assertEquals(listOf("2 Dock Rd", "1 Dock Rd"), stops.map { it.waypoint.geocoderExternalId })
         assertEquals("Gate 4", stops[1].services.single().notes)
         assertEquals(stops[1].id, events.currentEditor!!.stop!!.id)
+    }
+
+    @Test
+    fun aPlaceThatCannotBeGeocodedAddsNoStop() {
+        geocodingFails = true
+        val process = search.addPlaceSuggestionAsNewStop(suggestionsFor("Dock").single())
+
+        var failure: Throwable? = null
+        process.observeResult().subscribe(onError = { failure = it })
+        assertTrue(failure is PlaceSuggestionCannotBeGeocodedException)
+        assertTrue(route.getStopsCopy().isEmpty())
+        assertEquals(null, events.currentEditor!!.stop)
     }
 }

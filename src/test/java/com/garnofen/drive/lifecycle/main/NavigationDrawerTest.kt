@@ -1,0 +1,130 @@
+package com.garnofen.drive.lifecycle.main
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import app.core.FlowDispatcher
+import app.core.KeyStore
+import app.core.SessionFlow
+import app.core.SettingsStore
+import com.garnofen.drive.R
+import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.ScriptedBackend.Companion.ok
+import com.garnofen.drive.lifecycle.LoginActivity
+import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.lifecycle.profile.LogoutDialog
+import com.garnofen.drive.mpp.api.model.LoginResponseJson
+import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
+import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
+import com.google.android.material.navigation.NavigationView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A signed-in driver's menu: the drawer's entries open their pages, and the driver logs out. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationDrawerTest {
+
+    companion object {
+        private const val PROFILE = """
+            "user": {"id": "drv-1", "status": "ACTIVE", "first_name": "Aoife", "email": "aoife@depot.example.com",
+              "country": {"display_name_en": "Ireland", "display_name_local": "Éire", "iso_alpha2": "IE", "iso_alpha3": "IRL"},
+              "distance_unit": "METRIC",
+              "manifest_config": {"start_location_type": "DEVICE_LOCATION", "end_location_type": "ANYWHERE", "service_time": 120}},
+            "app_config": {"osrm_domain_url": "http://127.0.0.1:1/", "osrm_auth_token": "t"},
+            "subscription_account_state": {"active_account_type": "MAIN", "main_subscription_account": {"id": "sub-1",
+              "status": "ACTIVE", "provider": "FLEETCORE", "subscription_product": {"sku": "standard.monthly", "service_code": "STANDARD_0"}}}
+        """
+        private val backend = ScriptedBackend()
+            .on("/api/driver/v1/account/profile", ok("""{"data": {$PROFILE}}"""))
+            .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
+
+        // Before Robolectric makes the Application, which builds the API.
+        @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
+        @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val json = KeyStore().json()
+    private val schedulers = MainServiceInjector.appSessionModule.sessionStore
+
+    /** The driver signed in earlier on this device (as a login stores it) and opens the app. */
+    private fun signedInStart(): MainActivity {
+        val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
+            "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $PROFILE}""")
+        FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
+            .storeLogin(login)
+        SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity ->
+            awaitOnMain { activity.getNavController().currentDestination?.id == R.id.manifestAccessFragment }
+        }
+    }
+
+    private fun awaitOnMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun MainActivity.tap(item: Int) {
+        findViewById<NavigationView>(R.id.mainActivity_navigationView).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theDrawersEntriesOpenTheirPages() {
+        val activity = signedInStart()
+        val pages = mapOf(
+            R.id.editProfileMenuOption to R.id.editProfileFragment,
+            R.id.routeConfigSetupMenuOption to R.id.routeConfigSetupFragment,
+            R.id.subscriptionOverviewMenuOption to R.id.subscriptionOverviewFragment,
+            R.id.menuItem_addressBook to R.id.nav_inventoryManagementFragment,
+            R.id.appInfoFragment to R.id.appInfoFragment,
+        )
+        pages.forEach { (item, page) ->
+            activity.tap(item)
+            awaitOnMain { activity.getNavController().currentDestination?.id == page }
+            activity.getNavController().popBackStack()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // Share offers the app's share message to the driver's apps.
+        val started = shadowOf(app)
+        while (started.nextStartedActivity != null) Unit
+        activity.tap(R.id.itemShareApp)
+        val chooser = started.nextStartedActivity!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(activity.getString(R.string.share_app_message), send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aDriverWhoLogsOutIsSignedOutAndSeesTheLogin() {
+        val activity = signedInStart()
+        val started = shadowOf(app)
+        while (started.nextStartedActivity != null) Unit
+
+        val dialog = LogoutDialog().also { it.show(activity.supportFragmentManager, "logout") }
+        shadowOf(Looper.getMainLooper()).idle()
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(LoginActivity::class.java.name, started.nextStartedActivity?.component?.className)
+        // The stored session is gone: the next start asks for a login.
+        val sessions = FileSystemAppSessionRepo(app, schedulers, json)
+        val credentials = FileSystemAuthCredentialsRepo(app, schedulers, json)
+        awaitOnMain { sessions.load().value == null && credentials.getCredentials().value == null }
+    }
+}
