@@ -25,9 +25,6 @@ class ForgotPasswordProcessTest {
     companion object {
         private const val API = "/api/driver/v1/password/reset"
         private val backend = ScriptedBackend()
-            .on(API, ok("""{"data":{"client_token":"ct-7"}}"""))
-            .on("$API/verify-token", error(400, "INCORRECT_CODE"), ok("""{"data":{"api_token":"reset-9"}}"""))
-            .on("$API/update", ok("""{"data":{}}"""))
 
         @AfterClass @JvmStatic fun stopTheBackend() = backend.stop()
     }
@@ -65,6 +62,9 @@ class ForgotPasswordProcessTest {
 
     @Test
     fun aDriverResetsThePasswordWithTheEmailedCodeAndReturnsToTheSignIn() {
+        backend.on(API, ok("""{"data":{"client_token":"ct-7"}}"""))
+            .on("$API/verify-token", error(400, "INCORRECT_CODE"), ok("""{"data":{"api_token":"reset-9"}}"""))
+            .on("$API/update", ok("""{"data":{}}"""))
         CurrentViewHolder.INSTANCE.loginContext.loginFlowController.onForgotPasswordClicked()
         awaitOnMain { navController().currentDestination?.id == R.id.forgotPasswordProcessFragment }
         awaitOnMain { viewModel().isStepEnterEmail.value == true }
@@ -72,7 +72,7 @@ class ForgotPasswordProcessTest {
         type(R.id.forgotPassword_enterEmail_editText, " driver.one@depot.example.com ")
         click(R.id.forgotPassword_enterEmail_submitButton)
         awaitOnMain { viewModel().isStepVerifyCode.value == true }
-        val start = backend.bodiesOf(API).single()
+        val start = backend.bodiesOf(API).last()
         assertTrue(start, start.contains("\"email\":\"driver.one@depot.example.com\""))
 
         // A wrong code keeps the driver on the code step.
@@ -92,5 +92,20 @@ class ForgotPasswordProcessTest {
         val update = backend.bodiesOf("$API/update").single()
         assertTrue(update, update.contains("reset-9") && update.contains("tangerine-lorry-74"))
         assertEquals(3, backend.requests.map { it.first }.distinct().size)
+    }
+
+    @Test
+    fun anEmailTheServerRefusesKeepsTheDriverOnTheEmailStep() {
+        backend.on(API, error(404, "USER_NOT_FOUND"))
+        CurrentViewHolder.INSTANCE.loginContext.loginFlowController.onForgotPasswordClicked()
+        awaitOnMain { navController().currentDestination?.id == R.id.forgotPasswordProcessFragment }
+        awaitOnMain { viewModel().isStepEnterEmail.value == true }
+
+        val sent = backend.bodiesOf(API).size
+        type(R.id.forgotPassword_enterEmail_editText, "nobody@depot.example.com")
+        click(R.id.forgotPassword_enterEmail_submitButton)
+        awaitOnMain { backend.bodiesOf(API).size == sent + 1 && viewModel().isStepEnterEmail.value == true }
+        assertEquals(false, viewModel().isSceneLoading.value)
+        assertEquals(R.id.forgotPasswordProcessFragment, navController().currentDestination?.id)
     }
 }
