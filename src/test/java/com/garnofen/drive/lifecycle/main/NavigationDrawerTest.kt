@@ -116,8 +116,11 @@ class NavigationDrawerTest {
         val started = shadowOf(app)
         while (started.nextStartedActivity != null) Unit
 
-        val dialog = LogoutDialog().also { it.show(activity.supportFragmentManager, "logout") }
-        shadowOf(Looper.getMainLooper()).idle()
+        // The drawer's Log out item asks first.
+        activity.tap(R.id.logoutDialog)
+        val screens = activity.supportFragmentManager.findFragmentById(R.id.mainActivity_nav_host_fragment)!!.childFragmentManager
+        awaitOnMain { screens.fragments.any { it is LogoutDialog } }
+        val dialog = screens.fragments.first { it is LogoutDialog } as LogoutDialog
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
