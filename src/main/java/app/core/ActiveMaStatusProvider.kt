@@ -9,7 +9,8 @@ import java.util.UUID
 
 /**
  * The active manifest's status events: a finish asked for from outside the page (the service
- * notification) is stamped by the session's [clock] and published; ActiveMaStatusComponent hands
+ * notification) is stamped by the session's [clock] and published, as is a status the driver sets
+ * on the page ([publish]); ActiveMaStatusComponent hands
  * each published event to the manifest and queues it for upload under [instanceId].
  */
 class ActiveMaStatusProvider(
@@ -33,6 +34,9 @@ class ActiveMaStatusProvider(
         events.onNext(event)
         return ActivityFinishResult.Success(event)
     }
+
+    /** Publishes a status the driver set on the page: the manifest and the upload queue take it as they take a finish. */
+    fun publish(event: MaStatusEvent) = events.onNext(event)
 
     fun dispose() {
         events.onComplete()

@@ -213,6 +213,7 @@ class ActiveManifestComponent(
             endActivitySource = endActivitySource,
             sessionIdProvider = serviceLevelChecker,
             regionChangeCallback = onDismiss,
+            statusProvider = maStatusComponent.statusProvider,
         ) {
             // This callback leads to the same review flow as sessionEndRequestHandler on the
             // presenter.

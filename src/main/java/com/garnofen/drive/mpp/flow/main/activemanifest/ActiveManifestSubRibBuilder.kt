@@ -41,6 +41,7 @@ import com.garnofen.drive.mpp.location.settings.DeviceLocationPresenter
 import com.garnofen.drive.mpp.util.time.TimeFactory
 
 import app.core.AddressBookRibComponent
+import app.core.ActiveMaStatusProvider
 import app.core.AddressBookSource
 import app.core.ActivityLogger
 import app.core.ActivityNotifier
@@ -123,6 +124,7 @@ class ActiveManifestSubRibBuilder(
     private val placeLookupSource: PlaceLookupSource,
     private val mapSettings: MapSettings,
     private val distanceUnitProvider: () -> DistanceUnit,
+    private val statusProvider: ActiveMaStatusProvider,
     private val territoryChangeCallback: () -> Unit,
 ) {
     // One disposable container is passed to the address book component, so its subscriptions share
@@ -406,6 +408,7 @@ class ActiveManifestSubRibBuilder(
             countryProvider = geoConfigSource,
             settings = locationProvider,
             onRetry = territoryChangeCallback,
+            statusProvider = statusProvider,
             distanceUnitProvider = distanceUnitProvider,
         ).buildComponent(manifestManager, sceneViewFactory, mainSceneDependencies)
     }

@@ -3,17 +3,29 @@ package com.garnofen.drive.mpp.entity.manifest.status
 import android.app.Application
 import android.os.Looper
 import app.core.AndroidTimeFactory
+import app.core.MapSettings
+import app.core.RouteDirectionsComponent
+import app.core.SchedulerProvider
 import app.core.SessionModuleProvider
 import com.garnofen.drive.android.flow.main.inventory.service.AndroidInventoryManagementApiProvider
 import com.garnofen.drive.lifecycle.main.GarnoFenApiModule
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveManifestApiProvider
+import com.badoo.reaktive.scheduler.computationScheduler
+import com.badoo.reaktive.subject.publish.PublishSubject
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
 import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
+import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.manifest.ActiveManifestMainSceneInteractor
 import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
+import com.garnofen.drive.mpp.location.DistanceUnit
+import com.garnofen.drive.mpp.location.directions.CrowRouteDirectionsFinder
+import com.garnofen.drive.mpp.location.directions.RouteDirectionsPathManager
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.persist.db.AndroidMainSessionRepositoryProvider
 import com.sun.net.httpserver.HttpServer
 import core.ActivityFinishResult
@@ -134,6 +146,40 @@ class MaStatusEventUploadTest {
         assertEquals(emptyList<Any>(), posts)
         assertEquals(emptySet<String>(), queued())
         assertEquals(listOf(MaStatusCode.PENDING, MaStatusCode.PENDING), manager.getStopsCopy().map { manager.getStopStatus(it.id).code })
+        statuses.cancel()
+    }
+
+    @Test
+    fun aStatusSetOnTheMainPageIsQueuedAndPostedOnce() {
+        val statuses = ActiveMaStatusComponent.create(manager.settings, manager, uploader).also {
+            it.statusUpdater.attach(manager)
+        }
+        // The main page's interactor as the scene builds it (its re-index throttle on a real timer).
+        val schedulers = object : SchedulerProvider by inlineSchedulers {
+            override fun io() = computationScheduler
+        }
+        val optimisation = object : MapSettings {
+            override val states = CommonObservable(PublishSubject<RouteChange>())
+            override val currentState: RouteChange get() = throw UnsupportedOperationException()
+            override fun requestOptimisation() = Unit
+            override fun reset() = Unit
+        }
+        val page = ActiveManifestMainSceneInteractor(
+            schedulers, manager, { DistanceUnit.METRIC }, optimisation,
+            RouteDirectionsPathManager(schedulers, RouteDirectionsComponent(schedulers, CrowRouteDirectionsFinder(), CrowRouteDirectionsFinder()).fusedRouteDirectionsFinder()),
+            {}, statuses.statusProvider, {}
+        )
+        val first = manager.getStopsCopy().first()
+
+        page.onStatusAction(ActivityId(first.id.localId), MaStatusCode.CANCELLED)
+        assertEquals(MaStatusCode.CANCELLED, manager.getStopStatus(first.id).code)
+        // The post fails: the one event stays queued on the device.
+        await("the failed post") { posts.isNotEmpty() }
+        val event = posts[0].second.keys.single()
+        assertEquals(mapOf(event to "CANCELLED"), posts[0].second)
+        await("the event stored") { queued() == setOf(event) }
+        assertEquals(event, manager.getStopsCopy().first().statusHistory.last().id)
+        page.cancel()
         statuses.cancel()
     }
 }

@@ -13,6 +13,7 @@ import com.garnofen.drive.mpp.scaffold.rx.scheduleDelayed
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.LocalTime
 import app.core.ActiveManifestActions
+import app.core.ActiveMaStatusProvider
 import app.core.AddressIndex
 import app.core.Cancellable
 import app.core.DisplayOptions
@@ -36,6 +37,7 @@ class ActiveManifestMainSceneInteractor(
     private val navigator: MapSettings,
     private val routeDirectionsPathManager: RouteDirectionsPathManager,
     private val requestHandler: (ActiveManifestSceneRequest) -> Unit,
+    private val statusProvider: ActiveMaStatusProvider,
     private val onDismiss: () -> Unit
 ) : Cancellable, ManifestEditActions, ActiveManifestActions {
 
@@ -147,11 +149,11 @@ class ActiveManifestMainSceneInteractor(
         }
     }
 
-    /** Stamps the status with the session clock (and its fresh location, if any) and applies it to the manifest. */
+    /** Stamps the status with the session clock and publishes it as the notification's finish is: the manifest applies it and it is queued for upload. */
     override fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode) {
         val entry = manifestManager.activityMap().findActivity(activityId) ?: return
         val clock = manifestManager.settings
-        manifestManager.onMaStatusEvent(clock.request(entry.id, status, clock.timeProvider.invoke() as app.core.Timestamp, null))
+        statusProvider.publish(clock.request(entry.id, status, clock.timeProvider.invoke() as app.core.Timestamp, null))
     }
 
     override fun updateEndTime(timestamp: LocalTime) {

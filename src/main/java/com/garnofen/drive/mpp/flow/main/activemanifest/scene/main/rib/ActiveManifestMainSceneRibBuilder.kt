@@ -1,6 +1,7 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib
 
 import app.core.ActiveManifestViewBinder
+import app.core.ActiveMaStatusProvider
 import app.core.Alerts
 import app.core.AppContext
 import app.core.LocationProvider2
@@ -32,6 +33,7 @@ class ActiveManifestMainSceneRibBuilder(
   private val countryProvider: AppContext,
   private val settings: LocationProvider2,
   private val onRetry: () -> Unit,
+  private val statusProvider: ActiveMaStatusProvider,
   private val distanceUnitProvider: () -> DistanceUnit
 ) {
 
@@ -56,6 +58,7 @@ class ActiveManifestMainSceneRibBuilder(
       navigator = pathProvider,
       routeDirectionsPathManager = pathManager,
       requestHandler = dispatcher,
+      statusProvider = statusProvider,
       onDismiss = onExit
     )
 

@@ -1,6 +1,8 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.manifest
 
+import app.core.ActiveMaStatusProvider
 import app.core.AndroidTimeFactory
+import app.core.ManagerStatusBridge
 import app.core.MapSettings
 import app.core.RouteDirectionsComponent
 import app.core.SchedulerProvider
@@ -20,6 +22,7 @@ import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.directions.CrowRouteDirectionsFinder
 import com.garnofen.drive.mpp.location.directions.RouteDirectionsPathManager
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -44,13 +47,18 @@ class ActiveManifestMainSceneInteractorTest {
 
     private val requests = mutableListOf<ActiveManifestSceneRequest>()
 
+    // The page's statuses go through the provider; as in ActiveMaStatusComponent, its events reach the route.
+    private val statuses = ActiveMaStatusProvider(manager.settings, manager, ManagerStatusBridge(manager)).also {
+        it.observeMaStatus().subscribeIgnoringErrors("test") { event -> manager.onMaStatusEvent(event) }
+    }
+
     private val interactor = ActiveManifestMainSceneInteractor(
         schedulers, manager, { DistanceUnit.METRIC }, optimisation,
         RouteDirectionsPathManager(
             schedulers,
             RouteDirectionsComponent(schedulers, CrowRouteDirectionsFinder(), CrowRouteDirectionsFinder()).fusedRouteDirectionsFinder()
         ),
-        { requests += it }, {}
+        { requests += it }, statuses, {}
     )
 
     private fun place(line: String, lat: Double) = placeAt(line, lat)
