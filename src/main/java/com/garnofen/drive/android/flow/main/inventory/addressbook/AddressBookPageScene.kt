@@ -596,7 +596,9 @@ class AddressBookPageScene(
 // The page's names for what its controller, the address book presenter, offers.
 private fun AddressBookController.isMultiSelectSupported() = canSelect()
 
-private fun AddressBookController.addAddress(query: String) = enterAddressName(query)
+// Adding starts from the place search (the typed query fills it); a place picked there opens a
+// new entry's editor. enterAddressName(id) opens a saved entry's editor.
+private fun AddressBookController.addAddress(query: String) = onSearchQueryChanged(query)
 
 // Back to the address book's own scene: the presenter's router decides where that leads.
 private fun AddressBookController.reset() = openAddressBook()
@@ -619,14 +621,14 @@ internal fun AddressBookController.onQueryChanged(query: String) = updateAddress
 
 internal fun AddressBookController.deleteAddress(entryId: String) = removeEntry(entryId)
 
-internal fun AddressBookController.editAddress(entryId: String) = onEntryTapped(entryId)
+internal fun AddressBookController.editAddress(entryId: String) = enterAddressName(entryId)
 
 private fun AddressBookController.onDeleteSelected(entries: Collection<AddressBookEntry>) =
     entries.forEach { removeEntry(it.entryId) }
 
 private fun AddressBookController.isEntryEditable(entryId: String) = canEdit()
 
-private fun AddressBookController.editEntry(entry: AddressBookEntry) = onEntryTapped(entry.entryId)
+private fun AddressBookController.editEntry(entry: AddressBookEntry) = enterAddressName(entry.entryId)
 
 private val AddressBookState.isRefreshing: Boolean
     get() = isAwaitingRefresh
