@@ -1,5 +1,6 @@
 package com.garnofen.drive.api
 
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
@@ -12,29 +13,22 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ScriptedBackend {
     class Reply(val status: Int, val body: String)
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val replies = ConcurrentHashMap<String, MutableList<Reply>>()
     val requests = CopyOnWriteArrayList<Pair<String, String>>()
 
-    init {
-        server.createContext("/") { exchange ->
-            val path = exchange.requestURI.path
-            requests += path to exchange.requestBody.readBytes().decodeToString()
-            val queue = replies[path]
-            val reply = when {
-                queue == null -> Reply(404, """{"error":{"message":"no route","error_flag":"NOT_FOUND"}}""")
-                queue.size > 1 -> queue.removeAt(0)
-                else -> queue[0]
-            }
-            val bytes = reply.body.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+    private val server = jsonServer { exchange ->
+        val path = exchange.requestURI.path
+        requests += path to exchange.requestBody.readBytes().decodeToString()
+        val queue = replies[path]
+        val reply = when {
+            queue == null -> Reply(404, """{"error":{"message":"no route","error_flag":"NOT_FOUND"}}""")
+            queue.size > 1 -> queue.removeAt(0)
+            else -> queue[0]
         }
-        server.start()
+        reply.status to reply.body
     }
 
-    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
+    val baseUrl: String get() = server.baseUrl
 
     fun on(path: String, vararg answers: Reply) = apply { replies[path] = answers.toMutableList() }
 
@@ -42,16 +36,7 @@ class ScriptedBackend {
     fun bodiesOf(path: String): List<String> =
         requests.filter { it.first == path }.map { it.second.replace(Regex("\\n\\s*|(?<=[:,]) "), "") }
 
-    /**
-     * The app reads its backend from this setting once per process (each test class has its own
-     * JVM). Retrofit answers calls on the main thread only on a device's VM ("Dalvik"), as it does here.
-     */
-    fun useForApp() = apply {
-        System.setProperty("garnofen.api.baseUrl", baseUrl)
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-    }
+    fun useForApp() = apply { pointAppAt(baseUrl) }
 
     fun stop() = server.stop(0)
 
@@ -61,3 +46,40 @@ class ScriptedBackend {
             Reply(status, """{"error":{"message":"refused","error_flag":"$flag"}}""")
     }
 }
+
+/** A JSON backend on this machine: [answer] reads each request and gives the status and body it replies with. */
+fun jsonServer(answer: (HttpExchange) -> Pair<Int, String>): HttpServer =
+    HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val (status, body) = answer(exchange)
+            val bytes = body.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        start()
+    }
+
+val HttpServer.baseUrl: String get() = "http://127.0.0.1:${address.port}/"
+
+/**
+ * Points the app's API at [baseUrl] (read once per process: each test class has its own JVM).
+ * Retrofit answers calls on the main thread only on a device's VM ("Dalvik"), as it does here.
+ */
+fun pointAppAt(baseUrl: String) {
+    System.setProperty("garnofen.api.baseUrl", baseUrl)
+    val vm = System.getProperty("java.vm.name")
+    System.setProperty("java.vm.name", "Dalvik")
+    try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+}
+
+/** A signed-in driver's profile, settings and active subscription, as the backend sends them. */
+const val DRIVER_PROFILE_JSON = """
+            "user": {"id": "drv-1", "status": "ACTIVE", "first_name": "Aoife", "email": "aoife@depot.example.com",
+              "country": {"display_name_en": "Ireland", "display_name_local": "Éire", "iso_alpha2": "IE", "iso_alpha3": "IRL"},
+              "distance_unit": "METRIC",
+              "manifest_config": {"start_location_type": "DEVICE_LOCATION", "end_location_type": "ANYWHERE", "service_time": 120}},
+            "app_config": {"osrm_domain_url": "http://127.0.0.1:1/", "osrm_auth_token": "t"},
+            "subscription_account_state": {"active_account_type": "MAIN", "main_subscription_account": {"id": "sub-1",
+              "status": "ACTIVE", "provider": "FLEETCORE", "subscription_product": {"sku": "standard.monthly", "service_code": "STANDARD_0"}}}
+        """

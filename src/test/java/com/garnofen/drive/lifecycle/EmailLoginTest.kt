@@ -7,6 +7,10 @@ import app.core.KeyStore
 import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
+import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.baseUrl
+import com.garnofen.drive.api.jsonServer
+import com.garnofen.drive.api.pointAppAt
 import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -18,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
 import java.util.Collections
 
 /** A driver with an account signs in with e-mail and password: the session is stored and the main screen opens. */
@@ -32,8 +35,7 @@ class EmailLoginTest {
         // Set before Robolectric makes the Application, which builds the API with this base URL.
         @BeforeClass @JvmStatic
         fun startBackend() {
-            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-            server.createContext("/") { exchange ->
+            server = jsonServer { exchange ->
                 val path = exchange.requestURI.path
                 requests += "${exchange.requestMethod} $path ${exchange.requestBody.readBytes().decodeToString()}"
                 val body = when {
@@ -41,27 +43,12 @@ class EmailLoginTest {
                         """{"data": {"version": 1, "is_existing_user": true, "required_auth_type": "EMAIL_PASSWORD"}}"""
                     path.endsWith("/login") -> """{"data": {"auth_credentials": {"token_type": "Bearer", "access_token": "a-1",
                         "access_token_expires_on": "2099-01-01T00:00:00Z"},
-                      "user": {"id": "drv-1", "status": "ACTIVE", "first_name": "Aoife", "email": "aoife@depot.example.com",
-                        "country": {"display_name_en": "Ireland", "display_name_local": "Éire", "iso_alpha2": "IE", "iso_alpha3": "IRL"},
-                        "distance_unit": "METRIC",
-                        "manifest_config": {"start_location_type": "DEVICE_LOCATION", "end_location_type": "ANYWHERE", "service_time": 120}},
-                      "app_config": {"osrm_domain_url": "http://127.0.0.1:1/", "osrm_auth_token": "t"},
-                      "subscription_account_state": {"active_account_type": "MAIN", "main_subscription_account": {"id": "sub-1",
-                        "status": "ACTIVE", "subscription_product": {"sku": "standard.monthly", "service_code": "STANDARD_0"}}}}}"""
+                      $DRIVER_PROFILE_JSON}}"""
                     else -> null
                 }
-                val bytes = (body ?: """{"error": "not found"}""").toByteArray()
-                exchange.responseHeaders.add("Content-Type", "application/json")
-                exchange.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
+                if (body == null) 404 to """{"error": "not found"}""" else 200 to body
             }
-            server.start()
-            System.setProperty("garnofen.api.baseUrl", "http://127.0.0.1:${server.address.port}/")
-            // On a device Retrofit calls back on the main thread; it tells a device by the VM's name.
-            val vm = System.getProperty("java.vm.name")
-            System.setProperty("java.vm.name", "Dalvik")
-            Class.forName("retrofit2.Platform")
-            System.setProperty("java.vm.name", vm)
+            pointAppAt(server.baseUrl)
         }
 
         @AfterClass @JvmStatic

@@ -10,6 +10,9 @@ import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.mpp.api.model.LoginResponseJson
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
 import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
+import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.baseUrl
+import com.garnofen.drive.api.jsonServer
 import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
 import java.util.Collections
 
 /** A driver with a stored session opens the app: the backend gives the session and the day's routes. */
@@ -32,22 +34,12 @@ class SignedInStartTest {
         private val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
         private lateinit var server: HttpServer
 
-        // The driver's profile, settings and an active subscription, as the backend sends them.
-        private val profile = """
-            "user": {"id": "drv-1", "status": "ACTIVE", "first_name": "Aoife", "email": "aoife@depot.example.com",
-              "country": {"display_name_en": "Ireland", "display_name_local": "Éire", "iso_alpha2": "IE", "iso_alpha3": "IRL"},
-              "distance_unit": "METRIC",
-              "manifest_config": {"start_location_type": "DEVICE_LOCATION", "end_location_type": "ANYWHERE", "service_time": 120}},
-            "app_config": {"osrm_domain_url": "http://127.0.0.1:1/", "osrm_auth_token": "t"},
-            "subscription_account_state": {"active_account_type": "MAIN", "main_subscription_account": {"id": "sub-1",
-              "status": "ACTIVE", "provider": "FLEETCORE", "subscription_product": {"sku": "standard.monthly", "service_code": "STANDARD_0"}}}
-        """
+        private const val profile = DRIVER_PROFILE_JSON
 
         // Set before Robolectric makes the Application, which builds the API with this base URL.
         @BeforeClass @JvmStatic
         fun startBackend() {
-            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-            server.createContext("/") { exchange ->
+            server = jsonServer { exchange ->
                 val uri = exchange.requestURI
                 requests += "${exchange.requestMethod} ${uri.path} ${exchange.requestHeaders.getFirst("Authorization")}"
                 val body = when {
@@ -60,13 +52,9 @@ class SignedInStartTest {
                     }
                     else -> null
                 }
-                val bytes = (body ?: """{"error": "not found"}""").toByteArray()
-                exchange.responseHeaders.add("Content-Type", "application/json")
-                exchange.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
+                if (body == null) 404 to """{"error": "not found"}""" else 200 to body
             }
-            server.start()
-            System.setProperty("garnofen.api.baseUrl", "http://127.0.0.1:${server.address.port}/")
+            System.setProperty("garnofen.api.baseUrl", server.baseUrl)
         }
 
         @AfterClass @JvmStatic

@@ -9,6 +9,7 @@ import app.core.KeyStore
 import app.core.SessionFlow
 import app.core.SettingsStore
 import com.garnofen.drive.R
+import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.lifecycle.LoginActivity
@@ -34,15 +35,7 @@ import org.robolectric.Shadows.shadowOf
 class NavigationDrawerTest {
 
     companion object {
-        private const val PROFILE = """
-            "user": {"id": "drv-1", "status": "ACTIVE", "first_name": "Aoife", "email": "aoife@depot.example.com",
-              "country": {"display_name_en": "Ireland", "display_name_local": "Éire", "iso_alpha2": "IE", "iso_alpha3": "IRL"},
-              "distance_unit": "METRIC",
-              "manifest_config": {"start_location_type": "DEVICE_LOCATION", "end_location_type": "ANYWHERE", "service_time": 120}},
-            "app_config": {"osrm_domain_url": "http://127.0.0.1:1/", "osrm_auth_token": "t"},
-            "subscription_account_state": {"active_account_type": "MAIN", "main_subscription_account": {"id": "sub-1",
-              "status": "ACTIVE", "provider": "FLEETCORE", "subscription_product": {"sku": "standard.monthly", "service_code": "STANDARD_0"}}}
-        """
+        private const val PROFILE = DRIVER_PROFILE_JSON
         private val backend = ScriptedBackend()
             .on("/api/driver/v1/account/profile", ok("""{"data": {$PROFILE}}"""))
             .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))

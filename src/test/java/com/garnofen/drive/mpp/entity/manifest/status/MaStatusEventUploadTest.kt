@@ -27,9 +27,9 @@ import com.garnofen.drive.mpp.location.directions.CrowRouteDirectionsFinder
 import com.garnofen.drive.mpp.location.directions.RouteDirectionsPathManager
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.persist.db.AndroidMainSessionRepositoryProvider
-import com.sun.net.httpserver.HttpServer
+import com.garnofen.drive.api.baseUrl
+import com.garnofen.drive.api.jsonServer
 import core.ActivityFinishResult
-import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit.SECONDS
@@ -50,27 +50,22 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class MaStatusEventUploadTest {
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     /** What each post carried: the path, and the status events' uuid to status code. */
     private val posts = CopyOnWriteArrayList<Pair<String, Map<String, String>>>()
     private val backendBack = CountDownLatch(1)
 
-    init {
-        server.createContext("/") { exchange ->
-            val data = JSONObject(exchange.requestBody.readBytes().decodeToString()).getJSONObject("data")
-            val events = data.getJSONArray("activity_status_events")
-            posts += exchange.requestURI.path to (0 until events.length()).associate {
-                events.getJSONObject(it).getString("uuid") to events.getJSONObject(it).getString("status_code")
-            }
-            // The backend is down for the first post, and answers the later ones once the test lets it.
-            val (code, reply) = if (posts.size == 1) 503 to "{}" else 200 to """{"data":{}}""".also { backendBack.await(30, SECONDS) }
-            val bytes = reply.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+    private val server = jsonServer { exchange ->
+        val data = JSONObject(exchange.requestBody.readBytes().decodeToString()).getJSONObject("data")
+        val events = data.getJSONArray("activity_status_events")
+        posts += exchange.requestURI.path to (0 until events.length()).associate {
+            events.getJSONObject(it).getString("uuid") to events.getJSONObject(it).getString("status_code")
         }
-        server.start()
-        System.setProperty("garnofen.api.baseUrl", "http://127.0.0.1:${server.address.port}/")
+        // The backend is down for the first post, and answers the later ones once the test lets it.
+        if (posts.size == 1) 503 to "{}" else 200 to """{"data":{}}""".also { backendBack.await(30, SECONDS) }
+    }
+
+    init {
+        System.setProperty("garnofen.api.baseUrl", server.baseUrl)
     }
 
     @After

@@ -16,8 +16,8 @@ import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import com.garnofen.drive.api.baseUrl
+import com.garnofen.drive.api.jsonServer
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -34,36 +34,32 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class RouteOptimisationTaskTest {
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val requests = CopyOnWriteArrayList<String>()
     @Volatile private var solvedOrder = emptyList<String>()
     @Volatile private var taskStatus = "FINISHED"
 
-    init {
-        server.createContext("/") { exchange ->
-            exchange.requestBody.readBytes()
-            val path = exchange.requestURI.path
-            requests += "${exchange.requestMethod} $path"
-            val reply = if (path.endsWith("/route/task/ro-1") && taskStatus == "FAILED") {
-                """{"data":{"ro_task_id":"ro-1","status":"FAILED","progress":null}}"""
-            } else if (path.endsWith("/route/task/ro-1")) {
-                // The optimiser's answer: the stops in the order it solved.
-                val activities = solvedOrder.withIndex().joinToString(",") { (i, id) ->
-                    """{"position":$i,"activity_type":"SERVICE","manifest_activity_uuid":"$id"}"""
-                }
-                """{"data":{"ro_task_id":"ro-1","status":"FINISHED","progress":1.0,"solution":""" +
-                    """{"travel_time":600,"waiting_time":0,"activities":[$activities],"calculated_at":"2026-12-14T08:00:00Z"}}}"""
-            } else {
-                // The manifest upload: the backend starts optimising the route.
-                """{"data":{"is_ro_task_in_progress":true,"ro_task_id":"ro-1"}}"""
+    private val server = jsonServer { exchange ->
+        exchange.requestBody.readBytes()
+        val path = exchange.requestURI.path
+        requests += "${exchange.requestMethod} $path"
+        val reply = if (path.endsWith("/route/task/ro-1") && taskStatus == "FAILED") {
+            """{"data":{"ro_task_id":"ro-1","status":"FAILED","progress":null}}"""
+        } else if (path.endsWith("/route/task/ro-1")) {
+            // The optimiser's answer: the stops in the order it solved.
+            val activities = solvedOrder.withIndex().joinToString(",") { (i, id) ->
+                """{"position":$i,"activity_type":"SERVICE","manifest_activity_uuid":"$id"}"""
             }
-            val bytes = reply.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            """{"data":{"ro_task_id":"ro-1","status":"FINISHED","progress":1.0,"solution":""" +
+                """{"travel_time":600,"waiting_time":0,"activities":[$activities],"calculated_at":"2026-12-14T08:00:00Z"}}}"""
+        } else {
+            // The manifest upload: the backend starts optimising the route.
+            """{"data":{"is_ro_task_in_progress":true,"ro_task_id":"ro-1"}}"""
         }
-        server.start()
-        System.setProperty("garnofen.api.baseUrl", "http://127.0.0.1:${server.address.port}/")
+        200 to reply
+    }
+
+    init {
+        System.setProperty("garnofen.api.baseUrl", server.baseUrl)
     }
 
     @After

@@ -16,8 +16,8 @@ import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import com.garnofen.drive.api.baseUrl
+import com.garnofen.drive.api.jsonServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,22 +33,17 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class ManualReorderUploadTest {
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val posted = mutableListOf<Pair<String, String>>()
     @Volatile private var answer: (JSONObject) -> Pair<Int, String> = { 500 to "{}" }
 
+    private val server = jsonServer { exchange ->
+        val body = exchange.requestBody.readBytes().decodeToString()
+        synchronized(posted) { posted += exchange.requestURI.path to body }
+        answer(JSONObject(body))
+    }
+
     init {
-        server.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes().decodeToString()
-            synchronized(posted) { posted += exchange.requestURI.path to body }
-            val (code, reply) = answer(JSONObject(body))
-            val bytes = reply.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        System.setProperty("garnofen.api.baseUrl", "http://127.0.0.1:${server.address.port}/")
+        System.setProperty("garnofen.api.baseUrl", server.baseUrl)
     }
 
     @After
