@@ -37,13 +37,13 @@ class ManifestRouteBuilder(
             distanceUnit = distanceUnit(),
         )
     }
+}
 
-    /** The great-circle distance (haversine, mean Earth radius). */
-    private fun metersBetween(a: LatLng2, b: LatLng2): Double {
-        val dLat = Math.toRadians(b.latitude - a.latitude)
-        val dLng = Math.toRadians(b.longitude - a.longitude)
-        val h = Math.sin(dLat / 2) * Math.sin(dLat / 2) +
-            Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2)
-        return 2 * 6_371_000.0 * Math.asin(Math.sqrt(h))
-    }
+/** The great-circle distance in metres (haversine, mean Earth radius). */
+internal fun metersBetween(a: LatLng2, b: LatLng2): Double {
+    val dLat = Math.toRadians(b.latitude - a.latitude)
+    val dLng = Math.toRadians(b.longitude - a.longitude)
+    val h = Math.sin(dLat / 2) * Math.sin(dLat / 2) +
+        Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2)
+    return 2 * 6_371_000.0 * Math.asin(Math.sqrt(h))
 }
