@@ -25,6 +25,9 @@ import com.google.android.material.navigation.NavigationView
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import app.core.ActivityHolder
 import app.core.ConnectivityBannerPresenter
+import app.core.CountryConfirmPrompt
+import app.core.CountryRepository
+import app.core.PreferenceStore
 import com.pelmerix.powdroid.activity.BaseMajorActivity
 import app.core.IntentLauncher
 import com.garnofen.drive.android.location.settings.settingsLauncher
@@ -125,6 +128,16 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
      * screen state that is pending for it, or the home screen when none is.
      */
     fun navigateToSession(delay: Long) {
-        runDelayed(delay) { coordinatorCallback.showSessionScreen() }
+        runDelayed(delay) {
+            coordinatorCallback.showSessionScreen()
+            showCountryConfirmPrompt()
+        }
+    }
+
+    // A Google sign-up takes the country found for the device (GoogleAuthLoginFlowPath sets the
+    // flag): the driver confirms it once the session is there.
+    private fun showCountryConfirmPrompt() {
+        val profile = mainComponent().profileManagementComponent().interactor()
+        CountryConfirmPrompt.showIfRequired(profile.currentUser(), PreferenceStore.getInstance(), CountryRepository(profile), supportFragmentManager)
     }
 }

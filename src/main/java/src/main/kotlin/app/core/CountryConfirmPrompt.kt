@@ -13,7 +13,7 @@ import com.garnofen.drive.mpp.util.log.Axe
 class CountryConfirmPrompt(
     private val user: User,
     private val preferences: PreferenceStore,
-    private val countryRepository: CountryRepository2,
+    private val countryRepository: CountryRepository,
 ) {
 
     private val countryConverter = StaticCountryCodeConverter()
@@ -21,14 +21,14 @@ class CountryConfirmPrompt(
     /**
      * Maps a two-letter country code to the three-letter code the converter returns for it.
      */
-    fun convertCountryCode(alpha2: String?) = countryConverter.convert(alpha2).alpha3
+    fun convertCountryCode(alpha2: String?) = countryConverter.countryByCode(alpha2.orEmpty()).alpha3
 
     fun getUserCountryCode() = user.countryCode.alpha2
 
     fun saveCountry(country: Country) {
         // The flag is cleared after the country is stored, so the prompt stays off for later
         // launches once a choice is saved.
-        countryRepository.setCountry(country.alpha2)
+        countryRepository.findCountry(country.alpha2)
         preferences.putBoolean("IS_SELECT_COUNTRY_REQUIRED", false)
     }
 
@@ -37,12 +37,12 @@ class CountryConfirmPrompt(
         fun showIfRequired(
             user: User,
             preferences: PreferenceStore,
-            countryRepository: CountryRepository2,
+            countryRepository: CountryRepository,
             manager: FragmentManager
         ) {
             // A missing preference returns here, so the prompt appears only when the flag was
             // explicitly set to true.
-            val isRequired = preferences.getBooleanOrNull("IS_SELECT_COUNTRY_REQUIRED") ?: return
+            val isRequired = preferences.getBoolean("IS_SELECT_COUNTRY_REQUIRED") ?: return
             if (!isRequired) {
                 return
             }
@@ -52,7 +52,7 @@ class CountryConfirmPrompt(
             // caller.
             runCatching {
                 dialog.show(manager, "ConfirmCountryDialog")
-            }.onFailure { Axe.instance.logError("CCSP-show") }
+            }.onFailure { Axe.logError("CCSP-show", it) }
         }
     }
 }
