@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.garnofen.drive.lifecycle.login.scene.CreatePasswordViewModel;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PasswordStateViewModel extends CreatePasswordViewModel {
    @NotNull
-   public final MutableLiveValue passwordState;
+   public final MutableLiveData passwordState;
 
    @NotNull
-   public final MutableLiveValue getPasswordState() {
+   public final MutableLiveData getPasswordState() {
       return this.passwordState;
    }
 
    public PasswordStateViewModel() {
-      this.passwordState = new MutableLiveValue();
+      this.passwordState = new MutableLiveData();
    }
 }

@@ -7,7 +7,7 @@ import app.core.PasswordStrength
 import app.core.RouteAction
 import app.core.PasswordStrengthHelper
 
-class CreatePasswordViewModel : ViewModel() {
+open class CreatePasswordViewModel : ViewModel() {
 
 	private val validationEvent = OptionalLiveData<PasswordStrength>()
 
