@@ -106,10 +106,6 @@ class MapOverlayOptions {
     }
 
     fun onMapButtonClick() = toggleExpanded()
-
-    fun isTimelineMarkersVisible() = intervalsEnabled
-
-    fun isGpsTraceVisible() = gpsTraceEnabled
 }
 
 /** The review map's look: the plain road map, without the map toolbar. */

@@ -5,23 +5,19 @@ import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import core.ActivityFinishResult
-import java.util.UUID
 
 /**
  * The active manifest's status events: a finish asked for from outside the page (the service
  * notification) is stamped by the session's [clock] and published, as is a status the driver sets
  * on the page ([publish]); ActiveMaStatusComponent hands
- * each published event to the manifest and queues it for upload under [instanceId].
+ * each published event to the manifest and queues it for upload under the manifest's id.
  */
 class ActiveMaStatusProvider(
     private val clock: SessionClock,
     private val manifestManager: ManifestManager,
     private val statusBridge: ManagerStatusBridge,
 ) {
-    private val instanceId = UUID.randomUUID().toString()
     private val events = PublishSubject<MaStatusEvent>()
-
-    fun instanceId(): String = instanceId
 
     fun observeMaStatus(): CommonObservable<MaStatusEvent> = CommonObservable(events)
 

@@ -67,8 +67,6 @@ val ManifestMarker.direction: TimeConstraintViolation? get() = finished?.violati
 
 val GpsEvent.time: Timestamp get() = timestamp
 
-fun Timestamp.toEpochMillis(): Long = epochMillis
-
 /** Material's button colours in the app's primary colour. */
 val SrWidgetStyle.buttonColors: ButtonColors
     @Composable get() = defaultButtonColors()

@@ -45,7 +45,6 @@ internal val Stop.notes: String? get() = primaryConsignment.notes
 internal val Stop.podPhotos: List<PodPhoto> get() = tags
 internal val Stop.podSignature: PodSignature? get() = consignment
 internal val Stop.latestStatusEvent: MaStatusEvent get() = snapshot
-internal val Stop.statusHistory: MaStatusEventHistory get() = history
 internal val Stop.timeCommit: TimeConstraint get() = timeConstraint
 
 internal fun MaStatusEventHistory.lastEventOf(code: MaStatusCode): MaStatusEvent? = findLast(code)
