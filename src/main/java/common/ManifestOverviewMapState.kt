@@ -1,7 +1,6 @@
 package common
 
 import android.content.Context
-import android.graphics.Color
 import android.widget.FrameLayout
 import androidx.compose.foundation.background
 import androidx.compose.material.ContentAlpha
@@ -17,6 +16,7 @@ import app.core.LatLng2
 import app.core.ManifestMarker
 import app.core.MarkerIconFactory
 import app.core.ScheduledTime
+import app.core.TextureSizer
 import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import com.garnofen.drive.mpp.flow.main.manifestreview.presenter.map.ManifestOverviewMarkerState
@@ -77,21 +77,10 @@ class TimelineMarkersState(val id: Any, val markers: List<TimelineMarker>)
 /** The timeline slider's points, first to last, each with where the trace was at that time. */
 class TimelineSelectorViewState(val points: List<Pair<TimelinePoint, GeoPoint>>)
 
-/** The colours of a trace segment along a gradient from the trace's start colour to its end colour. */
+/** The colours of a trace segment along a gradient from the trace's start colour to its end colour (as a route leg's). */
 object TraceGradient {
     fun colorsFor(startProgress: Float, endProgress: Float, startColor: Int, endColor: Int): Pair<Int, Int> =
-        blend(startColor, endColor, startProgress) to blend(startColor, endColor, endProgress)
-
-    private fun blend(from: Int, to: Int, fraction: Float): Int {
-        val f = fraction.coerceIn(0f, 1f)
-        fun channel(a: Int, b: Int) = (a + (b - a) * f).toInt()
-        return Color.argb(
-            channel(Color.alpha(from), Color.alpha(to)),
-            channel(Color.red(from), Color.red(to)),
-            channel(Color.green(from), Color.green(to)),
-            channel(Color.blue(from), Color.blue(to)),
-        )
-    }
+        TextureSizer.instance.textureSize(startProgress, endProgress, startColor, endColor)
 }
 
 /** Which overlays the review map shows, and whether the overlay settings card is open. */

@@ -94,9 +94,8 @@ private fun routeInfoOf(route: ManifestReviewMapState, stops: List<Stop>): Manif
         .sortedBy { it.second }
     val first = finished.firstOrNull()?.second
     val last = finished.lastOrNull()?.second
-    val activityTime = finished.mapNotNull { (stop, end) ->
-        stop.history.findLast(MaStatusCode.IN_PROGRESS)?.eventAt?.takeIf { it <= end }?.let { Duration.between(it, end).rawValue }
-    }.takeIf { it.isNotEmpty() }?.let { Duration(it.sum()) }
+    val activityTime = finished.mapNotNull { (stop, _) -> stop.timeAtStop()?.rawValue }
+        .takeIf { it.isNotEmpty() }?.let { Duration(it.sum()) }
     val hoursOnRoad = route.duration.rawValue / 3_600_000.0
     val legs = finished.zipWithNext { a, b -> metersBetween(a.first.waypoint.location, b.first.waypoint.location) }.sum()
     return ManifestReviewRouteInfo(
@@ -118,4 +117,11 @@ private fun routeInfoOf(route: ManifestReviewMapState, stops: List<Stop>): Manif
         },
         stopsPerOnRoadHour = if (hoursOnRoad > 0) finished.size / hoursOnRoad else null,
     )
+}
+
+/** The time spent at the stop: from its start to its finish; null unless it was started and finished. */
+fun Stop.timeAtStop(): Duration? {
+    val finished = history.findLast(MaStatusCode.FINISHED)?.eventAt ?: return null
+    val started = history.findLast(MaStatusCode.IN_PROGRESS)?.eventAt ?: return null
+    return if (started <= finished) Duration.between(started, finished) else null
 }

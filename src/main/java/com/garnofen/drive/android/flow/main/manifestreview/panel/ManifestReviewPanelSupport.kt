@@ -13,6 +13,7 @@ import app.core.ScheduleDate
 import app.core.Stop
 import app.core.TimeConstraint
 import app.core.Timestamp
+import app.core.timeAtStop
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusEventHistory
@@ -30,13 +31,8 @@ internal val ManifestReviewStopListItem.stopNumber: Int get() = itineraryPositio
 
 internal val ManifestReviewStopListItem.details: Stop get() = stop
 
-/** The time spent at the stop: from its start to its finish; null unless it was started and finished. */
-internal val ManifestReviewStopListItem.activityTime: Duration?
-    get() {
-        val finished = stop.history.findLast(MaStatusCode.FINISHED)?.eventAt ?: return null
-        val started = stop.history.findLast(MaStatusCode.IN_PROGRESS)?.eventAt ?: return null
-        return if (started <= finished) Duration.between(started, finished) else null
-    }
+/** The time spent at the stop (app.core's Stop.timeAtStop). */
+internal val ManifestReviewStopListItem.activityTime: Duration? get() = stop.timeAtStop()
 
 internal val Stop.name: String get() = displayName
 internal val Stop.phone: String? get() = primaryConsignment.phoneNumber
