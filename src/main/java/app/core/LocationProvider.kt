@@ -8,9 +8,6 @@ import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.recordNameOnError
 import core.UserLocation
 
-/** The user's country, which lookups and geocoding default to. */
-private fun AppContext.countryConfig() = country
-
 class LocationProvider(
     private val source: AppContext,
     var boundsProvider: () -> BoundingBox?,

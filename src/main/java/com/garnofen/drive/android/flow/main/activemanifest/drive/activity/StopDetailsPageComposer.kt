@@ -479,9 +479,6 @@ private fun MaStatusHistoryItem.type(): MaStatusActionCode = type
 private fun MaStatusHistoryItem.time(): Timestamp = time
 private fun MaStatusHistoryItem.loggedInDevice(): String? = note
 
-/** UK addresses show the postcode prominently, right after line 1. */
-private fun LocationStatus.showPostcode(): Boolean = isEnabled
-
 @Composable
 private fun SrScaffold.CloseButton(onClick: () -> Unit) = DismissButton(onClick = onClick)
 

@@ -483,6 +483,4 @@ private fun RouteConfigViewModel.setScheduleDate(date: ScheduleDate) = updateSch
 private fun RouteConfigViewModel.setEndTime(time: LocalTime) = updateEndTime(time)
 
 // The page style and theme names this page reads.
-private val SrPageStyle.padding: Dp get() = startPadding
-private val SrPageStyle.sizeAfterForm: Dp get() = largePadding
 private val SrColorScheme.secondaryText: Color get() = textSecondary

@@ -518,9 +518,6 @@ private val SrColorScheme.actionPrimary: Color get() = actionColor
 private val SrColorScheme.onAction: Color get() = onPrimary
 private val SrColorScheme.positive: Color get() = success
 private val SrColorScheme.accentSubdued: Color get() = accent.copy(alpha = 0.15f)
-private val SrPageStyle.horizontalPadding: Dp get() = startPadding
-private val SrPageStyle.cardPadding: Dp get() = startPadding
-private val SrPageStyle.paddingSizeDp: Dp get() = largePadding
 private val RoTaskViewState.type get() = latestEventType
 private val RoTaskViewState.instant get() = eventAt
 private val RoTaskViewState.errorReason get() = roTaskError

@@ -153,7 +153,3 @@ class SubscriptionOverviewPresenter(
     fun viewStateStream(): StateStream = CommonObservable(viewState)
 
 }
-
-/** A beta product is one of the beta programme's: its product id names it (the free tier is one). */
-private val app.core.SubscriptionProduct.isBeta: Boolean
-    get() = productId.contains(".beta.")
