@@ -58,7 +58,6 @@ object SrTypography {
     val body1 = set(16.sp)
     val body2 = set(14.sp)
     val bodyText = set(16.sp)
-    val bodySmall = set(14.sp)
     val paragraph = set(16.sp)
     val content = set(16.sp)
     val regular = set(16.sp)

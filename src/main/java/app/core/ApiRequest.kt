@@ -42,10 +42,6 @@ class ApiRequestBuilder(private val text: String, private val maxResults: Int) {
         filterCountries = listOf(config.country.alpha3.uppercase())
     }
 
-    fun setReferencePoint(point: LatLng2) {
-        withLocation(point)
-    }
-
     fun setBoundingBox(box: BoundingBox) {
         withBounds(box)
     }

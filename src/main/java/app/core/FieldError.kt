@@ -1,8 +1,4 @@
 package app.core
 
 /** A form field's validation error: the message shown under the field. */
-data class FieldError(val message: String) {
-    companion object {
-        fun fromMessage(message: String): FieldError = FieldError(message)
-    }
-}
+data class FieldError(val message: String)

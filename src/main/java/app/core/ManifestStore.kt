@@ -28,9 +28,6 @@ class ManifestStore(val manifestId: String) {
         this.properties = properties
     }
 
-    /** Throws IllegalStateException when no properties were saved yet. */
-    fun loadProperties(): ManifestProperties = checkNotNull(properties) { "No properties saved for manifest $manifestId" }
-
     fun saveConfig(config: ManifestConfig) {
         this.config = config
     }

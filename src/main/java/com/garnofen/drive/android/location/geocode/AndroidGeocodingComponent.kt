@@ -20,6 +20,4 @@ class AndroidGeocodingComponent(
     val locationTracker: Any?,
     val locationProvider: Any?,
     val sessionReportReceiver: Function1<Nothing, Unit>,
-) {
-    fun getNativeModule(): AndroidGeocodingComponent = this
-}
+)

@@ -123,8 +123,6 @@ class ManifestManager(
 
     fun getSchedule(): Schedule = Schedule(manifest.manifestProperties.getScheduleRef(), manifest.manifestConfig)
 
-    fun getStartActivityStatus(): MaStatus? = manifest.startActivity?.status
-
     /** The ordinal of the route's [ManifestStatus]: 0 before any activity is done. */
     fun getState(): Int {
         val snapshot = manifest.snapshot()
