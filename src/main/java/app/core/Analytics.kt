@@ -35,8 +35,6 @@ class Analytics(override val attributes: Map<String, Any?>): AttributeSource {
 
         fun create(vararg pairs: Pair<String, Any?>) = fromPairs(*pairs)
 
-        fun paramsOf(vararg pairs: Pair<String, Any?>) = fromPairs(*pairs)
-
         /** The factory form some callers use: `Analytics.eventFactory.create(..)`. */
         val eventFactory: Companion get() = this
 

@@ -141,6 +141,3 @@ fun AppTheme(content: @Composable () -> Unit) = garnoFenAppTheme(content = conte
 @Composable
 fun SrTheme(content: @Composable () -> Unit) = garnoFenAppTheme(content = content)
 
-/** The content colour on [color], under the name the upcoming stop card reads it by. */
-@Composable
-fun getContrastingColor(color: Color): Color = srContentColorFor(color)

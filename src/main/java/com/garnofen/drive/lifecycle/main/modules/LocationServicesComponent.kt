@@ -129,9 +129,6 @@ internal class LocationServicesComponent(
         override fun currentBox(): BoundingBox = userLocationProvider.getLastBounds()
     }
 
-    /** The device's heading, from its orientation sensors. */
-    fun headingProvider(): DeviceLocationSource = deviceLocationSource
-
     /**
      * Updates are stopped first, then subscriptions are cleared; after this the component is not
      * restarted.

@@ -34,7 +34,6 @@ object SrPageStyle {
     val padding = startPadding
     val cardPadding = startPadding
     val itemPadding = topSmallPadding
-    val verticalSpacing = topSmallPadding
     val paddingSizeDp = topSmallPadding
     val sizeAfterForm = largePadding
 

@@ -81,9 +81,6 @@ class FusedPlaceGeocoder(
         .observeOn(schedulerProvider.mainScheduler())
         .asCommonObservable()
 
-    /** The geocode events, as the session token manager's listener reads them. */
-    fun observeGeocodeResults(): CommonObservable<GeocodeEvent> = results()
-
     private inner class GeocodeTask(
         private val placeSuggestion: AddressInfo,
         private val emitter: SingleResultEmitter<Waypoint>,

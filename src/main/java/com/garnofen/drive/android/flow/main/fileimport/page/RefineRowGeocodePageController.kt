@@ -546,7 +546,6 @@ class RefineRowGeocodePageController(
     // The chevron's expanded flag and angle as AnimateChevronRotation and IconRotationUpdater read them.
     companion object {
         internal fun isExpanded(state: androidx.compose.runtime.MutableState<Boolean>) = state.value
-        internal fun getIconRotation(state: androidx.compose.runtime.MutableState<Float>) = state.value
         internal fun setIconRotation(state: androidx.compose.runtime.MutableState<Float>, value: Float) { state.value = value }
     }
 

@@ -116,19 +116,6 @@ fun SelectNavigationAppDialog(
     )
 }
 
-/**
- * The option row under the name the dialog's composable lambdas call it by; the row only ever
- * stores a non-null app in the state.
- */
-@Suppress("UNCHECKED_CAST")
-@Composable
-internal fun navigationAppOption(
-    currentSelectedApp: MutableState<NavigationApp>,
-    navigationApp: NavigationApp,
-    displayName: Int,
-    isAppInstalled: Boolean
-) = NavAppRadioButton(currentSelectedApp as MutableState<NavigationApp?>, navigationApp, displayName, isAppInstalled)
-
 @Composable
 private fun NavAppRadioButton(
     currentSelectedApp: MutableState<NavigationApp?>,

@@ -931,8 +931,6 @@ object SrForm {
     @Composable fun inputFieldDescription(text: String, color: Color) =
         InputFieldDescription(text, null, captionTextStyle.copy(color = color))
     @Composable fun radioOption(checked: Boolean, title: String, onClick: () -> Unit) = RadioOption(checked, title, onClick)
-    @Composable fun rotatingExpandContractChevron(modifier: Modifier = Modifier, isExpanded: Boolean) =
-        RotatingExpandContractChevron(modifier = modifier, isExpanded = isExpanded)
     @Composable fun singleLineInputBox(value: String, onValueChange: (String) -> Unit, keyboardOptions: KeyboardOptions = KeyboardOptions.Default) =
         SingleLineInputBox(value, onValueChange, keyboardOptions)
     @Composable fun immutableSingleLineInputBox(value: String, leadingIcon: @Composable (() -> Unit)? = null) =
@@ -960,20 +958,6 @@ object SrForm {
         scrollableContent: LazyListScope.() -> Unit,
         doneButton: @Composable () -> Unit
     ) = FormScaffold({ title() }, scrollableContent, { doneButton() })
-
-    /** The chevron that shows whether a card is expanded (the upcoming stop card's handle). */
-    @Composable fun ExpandHandle(modifier: Modifier, size: Dp, isExpanded: Boolean) =
-        RotatingExpandContractChevron(modifier = modifier, size = size, isExpanded = isExpanded)
-
-    /** A button that also takes a long press (the upcoming stop card's navigate button). */
-    @Composable fun CombinedClickButton(
-        onClick: () -> Unit,
-        onLongClick: () -> Unit,
-        modifier: Modifier = Modifier,
-        shape: Shape = MaterialTheme.shapes.small,
-        colors: ButtonColors = ButtonDefaults.outlinedButtonColors(),
-        content: @Composable RowScope.() -> Unit
-    ) = OutlinedLongPressButton(onClick = onClick, onLongClick = onLongClick, modifier = modifier, shape = shape, colors = colors, content = content)
 
     /** An icon button on a round container of its own tint. */
     @Composable
