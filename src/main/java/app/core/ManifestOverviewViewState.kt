@@ -97,7 +97,7 @@ private fun routeInfoOf(route: ManifestReviewMapState, stops: List<Stop>): Manif
     val activityTime = finished.mapNotNull { (stop, _) -> stop.timeAtStop()?.rawValue }
         .takeIf { it.isNotEmpty() }?.let { Duration(it.sum()) }
     val hoursOnRoad = route.duration.rawValue / 3_600_000.0
-    val legs = finished.zipWithNext { a, b -> metersBetween(a.first.waypoint.location, b.first.waypoint.location) }.sum()
+    val legs = finished.zipWithNext { a, b -> BoundsCalculator.distance(a.first.waypoint.location, b.first.waypoint.location) }.sum()
     return ManifestReviewRouteInfo(
         distanceUnit = route.distanceUnit ?: DistanceUnit.default(),
         totalDistanceDriven = route.distance,

@@ -27,7 +27,7 @@ class ManifestRouteBuilder(
     fun map(snapshot: ManifestSnapshot, trace: GpsTrace): ManifestReviewMapState {
         val points = trace.points
         var meters = 0.0
-        for (i in 1 until points.size) meters += metersBetween(points[i - 1].location, points[i].location)
+        for (i in 1 until points.size) meters += BoundsCalculator.distance(points[i - 1].location, points[i].location)
         return ManifestReviewMapState(
             manifestId = snapshot.entityIdValue,
             startedAt = points.first().timestamp,
@@ -37,13 +37,4 @@ class ManifestRouteBuilder(
             distanceUnit = distanceUnit(),
         )
     }
-}
-
-/** The great-circle distance in metres (haversine, mean Earth radius). */
-internal fun metersBetween(a: LatLng2, b: LatLng2): Double {
-    val dLat = Math.toRadians(b.latitude - a.latitude)
-    val dLng = Math.toRadians(b.longitude - a.longitude)
-    val h = Math.sin(dLat / 2) * Math.sin(dLat / 2) +
-        Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2)
-    return 2 * 6_371_000.0 * Math.asin(Math.sqrt(h))
 }
