@@ -23,6 +23,9 @@ class ActiveMaStatusProvider(
 
     fun observeEvents(): CommonObservable<MaStatusEvent> = observeMaStatus()
 
+    /** The id this provider's events are queued and uploaded under: its manifest's. */
+    fun instanceId(): String = manifestManager.activityMap().manifestId()
+
     /** Finishes the activity; an id that names no activity of the manifest finishes nothing. */
     fun finishActivity(activityId: EntityId): ActivityFinishResult {
         manifestManager.activityMap().entryFor(activityId) ?: return ActivityFinishResult.NotFound(activityId)

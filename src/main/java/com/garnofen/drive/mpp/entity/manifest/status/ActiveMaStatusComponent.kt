@@ -45,7 +45,7 @@ class ActiveMaStatusComponent(
      * Uploads are paused as soon as the component is built; nothing here resumes them, so queued
      * events wait for another caller.
      */
-    private val sourceId = manifestIndex.manifestId().also { eventUploader.pauseUploads() }
+    private val sourceId = statusProvider.instanceId().also { eventUploader.pauseUploads() }
 
     init {
         subscriptions.add(statusProvider.observeMaStatus().subscribeIgnoringErrors("MASC-MASM-MASE") { this@ActiveMaStatusComponent.handleMaStatusEvent(it) })
@@ -55,7 +55,8 @@ class ActiveMaStatusComponent(
         // Events whose activity id has no manifest entry skip the manifest update but are still
         // queued for upload.
         manifestIndex.entryFor(status.activityId)?.let { idx -> statusUpdater.updateManifest(status, idx) }
-        // Each queued event carries its manifest's id, the one it is uploaded under.
+        // Each queued event carries this provider instance id, so events from different sessions
+        // stay distinguishable.
         val queuedEvent = QueuedMaStatusEvent(sourceId, status)
         eventUploader.enqueueEvent(queuedEvent)
     }
