@@ -11,7 +11,10 @@ sealed class ManifestReviewListItem {
     abstract val itineraryPositionOrdinal: Int
     abstract val createdAtOrdinal: Int
 
-    /** The finish time in epoch ms; a stop not finished sorts after every finished one. */
+    /**
+     * Ranks the finished stops most recent first (the list's "recent first" order, FinishedAt):
+     * minus the finish time in epoch ms; a stop not finished sorts after every finished one.
+     */
     abstract val finishTimeOrdinal: Long
 
     /**
@@ -31,6 +34,6 @@ sealed class ManifestReviewListItem {
         val note: String?,
     ) : ManifestReviewListItem() {
         override val finishTimeOrdinal: Long
-            get() = stop.history.findLast(MaStatusCode.FINISHED)?.eventAt?.epochMillis ?: Long.MAX_VALUE
+            get() = stop.history.findLast(MaStatusCode.FINISHED)?.eventAt?.epochMillis?.unaryMinus() ?: Long.MAX_VALUE
     }
 }

@@ -22,7 +22,9 @@ import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
+import com.garnofen.drive.mpp.flow.main.manifestreview.presenter.ManifestReviewListOrder
 import com.garnofen.drive.mpp.flow.main.manifestreview.rib.ManifestReviewRibBuilder
+import com.garnofen.drive.mpp.util.time.DateTimeValue
 import com.garnofen.drive.mpp.location.DistanceUnit
 import core.ScreenState
 import org.junit.Assert.assertEquals
@@ -81,5 +83,26 @@ class ManifestReviewPageTest {
         // Leaving the review of a submitted route closes the page.
         review.overviewPresenter().navigateBack()
         assertEquals(listOf<Class<*>>(ScreenState.ManifestReviewClosed::class.java), screens.map { it.javaClass })
+    }
+
+    @Test
+    fun recentFirstListsTheStopFinishedLastFirst() {
+        val route = emptyRoute(time, AtomicManifestFactory(time), inlineSchedulers)
+        val stops = WaypointToStopBuilder(route)
+        val first = stops.addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+        val second = stops.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        val now = System.currentTimeMillis()
+        route.onMaStatusEvent(route.settings.finishedRequest(first.id, DateTimeValue.ofMillis(now + 60_000)))
+        route.onMaStatusEvent(route.settings.finishedRequest(second.id, DateTimeValue.ofMillis(now + 120_000)))
+        val review = ManifestReviewRibBuilder(
+            time, { DistanceUnit.METRIC }, object : StopRepository { override fun submitState(state: ScreenState) = Unit }, RouterHolder(), {}
+        ).buildManifestReviewComponent()
+        var page: ManifestOverviewViewState? = null
+        review.overviewPresenter().observeState().subscribe(onNext = { page = it.orNull() })
+        review.presenter().show(ManifestReviewRequest(true, route.currentSnapshot(), null))
+
+        // The order dialog's "recent first" (ManifestReviewStopListComposer) picks FinishedAt.
+        review.overviewPresenter().reapplyFromSettings(ManifestReviewListOrder.FinishedAt)
+        assertEquals(listOf("2 Quay Rd", "1 Main St"), page!!.bottomSheetViewState.activities.map { it.stop.displayName })
     }
 }
