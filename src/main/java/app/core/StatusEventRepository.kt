@@ -34,8 +34,9 @@ class StatusEventRepository(
 
     suspend fun loadAllUndeliveredEvents(): List<QueuedMaStatusEvent> = dao.getAll().map(::toQueuedEvent)
 
-    suspend fun loadEventById(uploadId: String): QueuedMaStatusEvent? =
-        dao.getAll().firstOrNull { it.id == uploadId }?.let(::toQueuedEvent)
+    /** The events still queued for the manifest with this id (the one they are uploaded under). */
+    suspend fun loadEventById(manifestId: String): List<QueuedMaStatusEvent> =
+        dao.getByManifestId(manifestId).map(::toQueuedEvent)
 
     suspend fun deleteAllEventsOlderThan(timestamp: Timestamp) {
         dao.deleteOlderThan(timestamp.epochMillis)

@@ -82,7 +82,8 @@ class ManifestManager(
 
     val routeOptimisationConfig: RouteOptimisationConfig get() = manifest.optimisationConfig.currentConfig
 
-    val manifestLabel: String get() = manifest.id.localId
+    /** The id its status events are queued under (ActiveMaStatusComponent): the server's, or the local one before upload. */
+    val manifestLabel: String get() = activityMap.manifestId()
 
     /** The session clock that stamps this manifest's status events. */
     val settings: SessionClock get() = statusEventFactory

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import app.core.AndroidTimeFactory
 import app.core.MapSettings
+import app.core.QueuedMaStatusEvent
 import app.core.RouteDirectionsComponent
 import app.core.SchedulerProvider
 import app.core.SessionModuleProvider
@@ -19,6 +20,7 @@ import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
 import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
+import com.garnofen.drive.mpp.flow.main.activemanifest.rib.ActiveManifestInteractor
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.manifest.ActiveManifestMainSceneInteractor
 import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
@@ -30,6 +32,7 @@ import com.garnofen.drive.persist.db.AndroidMainSessionRepositoryProvider
 import com.garnofen.drive.api.baseUrl
 import com.garnofen.drive.api.jsonServer
 import core.ActivityFinishResult
+import core.RouteFeedbackLauncher
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit.SECONDS
@@ -176,5 +179,21 @@ class MaStatusEventUploadTest {
         assertEquals(event, manager.getStopsCopy().first().statusHistory.last().id)
         page.cancel()
         statuses.cancel()
+    }
+
+    @Test
+    fun aStatusStillQueuedOnTheDeviceIsAppliedWhenTheRouteOpens() {
+        val first = manager.getStopsCopy().first()
+        val event = manager.settings.finishedRequestFor(first.id)
+        // Queued before the app closed, under the id the route's statuses are uploaded under; never delivered.
+        runBlocking(Dispatchers.IO) { store.insertUndeliveredEvent(QueuedMaStatusEvent(manager.activityMap().manifestId(), event)) }
+
+        // What ActiveManifestRibBuilder runs when it opens the route.
+        val feedback = object : RouteFeedbackLauncher {
+            override fun requestFeedbackDialog(onDismiss: () -> Unit) = Unit
+            override fun markDismissed() = Unit
+        }
+        runBlocking(Dispatchers.IO) { ActiveManifestInteractor(time, manager, feedback, {}).applyMaStatusCache(cache) }
+        assertEquals(MaStatusCode.FINISHED, manager.getStopStatus(first.id).code)
     }
 }

@@ -31,7 +31,7 @@ class ActiveManifestInteractor(
 
     // Replays the cached MA status events of this manifest; a failing event is skipped.
     suspend fun applyMaStatusCache(maStatusEventUploader: MaStatusEventCacheManager) {
-        maStatusEventUploader.loadEventById(manifestManager.manifestLabel)?.let { loadedEvent ->
+        maStatusEventUploader.loadEventById(manifestManager.manifestLabel).forEach { loadedEvent ->
             runCatching { manifestManager.onMaStatusEvent(loadedEvent.event()) }
         }
     }
