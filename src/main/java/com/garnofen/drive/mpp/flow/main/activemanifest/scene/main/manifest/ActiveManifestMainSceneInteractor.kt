@@ -54,6 +54,8 @@ class ActiveManifestMainSceneInteractor(
     val manifestQueryIndexer = AddressIndex()
 
     init {
+        // The route as it opens is indexed at once: the updates carry changes only.
+        manifestQueryIndexer.setSnapshot(manifestManager.currentSnapshot())
         // Re-indexes the manifest for queries, at most once a second.
         disposables.add(
             manifestManager.updates

@@ -88,4 +88,17 @@ class ActiveManifestMainSceneInteractorTest {
 
         assertEquals(listOf(first.id), manager.getStopsCopy().map { it.id })
     }
+
+    @Test
+    fun theStopListSearchFindsTheStopsOfARouteJustOpened() {
+        WaypointToStopBuilder(manager).addStopFromAutocomplete(place("1 Main St", 53.35), null)
+        val quay = WaypointToStopBuilder(manager).addStopFromAutocomplete(place("2 Quay Rd", 53.36), null)
+        // The main scene is built on a route that already holds its stops, and nothing changes after.
+        val opened = ActiveManifestMainSceneInteractor(
+            schedulers, manager, { DistanceUnit.METRIC }, optimisation,
+            RouteDirectionsPathManager(schedulers, RouteDirectionsComponent(schedulers, CrowRouteDirectionsFinder(), CrowRouteDirectionsFinder()).fusedRouteDirectionsFinder()),
+            {}, statuses, {}
+        )
+        assertEquals(listOf(quay.id), opened.manifestQueryIndexer.search("quay").map { it.id })
+    }
 }
