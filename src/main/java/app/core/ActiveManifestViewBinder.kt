@@ -76,11 +76,22 @@ class ActiveManifestViewBinder(
             roTaskViewState = roTaskState,
             pendingRoTaskRequirements = requirements,
             manifestDateConfig = dateConfig,
-            optimizedRouteStats = null,
+            optimizedRouteStats = manifestManager.itinerary?.let(::routeStats),
             progress = model.RouteProgress(snapshot.stops.size, snapshot.stops.count { !it.status.code.isAlive }),
             distanceUnit = query.routeOptions.distanceUnit
         )
     }
+
+    /**
+     * The route's figures: when it was worked out, its estimated distance (5 m or less is left
+     * out, so it isn't shown) and duration, and when its last activity is done.
+     */
+    private fun routeStats(itinerary: Itinerary) = AmRouteStatsViewState(
+        optimizedAt = itinerary.createdAt,
+        estimatedDistance = itinerary.estimatedRouteStats.distance?.takeIf { it.meters > 5 },
+        estimatedDuration = itinerary.estimatedRouteStats.totalDuration?.let { Duration(it.longValue()) },
+        expectedFinishTime = itinerary.entries.lastOrNull()?.eta?.departAt
+    )
 
     /** The settings page: the manifest's name, date, dwell time, start and end. */
     private fun configState(): RouteConfigViewState {

@@ -1,0 +1,102 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.rib
+
+import app.core.ActiveMaStatusProvider
+import app.core.Alerts
+import app.core.AmRouteStatsViewState
+import app.core.AndroidTimeFactory
+import app.core.AppContext
+import app.core.DeviceLocation
+import app.core.Duration
+import app.core.LocationProvider2
+import app.core.ManagerStatusBridge
+import app.core.MapSettings
+import app.core.RoTaskSolutionConverter
+import app.core.RouteDirectionsComponent
+import app.core.SchedulerProvider
+import com.badoo.reaktive.scheduler.computationScheduler
+import com.badoo.reaktive.subject.publish.PublishSubject
+import com.garnofen.drive.mpp.api.model.RoItineraryActivityJson
+import com.garnofen.drive.mpp.api.model.RouteOptimisationSolutionJson
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
+import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
+import com.garnofen.drive.mpp.entity.manifest.service.placeAt
+import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
+import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
+import com.garnofen.drive.mpp.location.DistanceUnit
+import com.garnofen.drive.mpp.location.StaticCountryCodeConverter
+import com.garnofen.drive.mpp.location.directions.CrowRouteDirectionsFinder
+import com.garnofen.drive.mpp.location.model.Distance
+import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
+import com.garnofen.drive.mpp.util.time.DateTimeValue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+class OptimisedRouteStatsTest {
+
+    private val time = AndroidTimeFactory()
+
+    // The manifest re-index throttle runs on a real timer; everything else runs at once.
+    private val schedulers = object : SchedulerProvider by inlineSchedulers {
+        override fun io() = computationScheduler
+    }
+    private val manager = emptyRoute(time, AtomicManifestFactory(time), schedulers)
+
+    private val noTask = object : MapSettings {
+        override val states = CommonObservable(PublishSubject<RouteChange>())
+        override val currentState: RouteChange = RouteChange.Idle
+        override fun requestOptimisation() = Unit
+        override fun reset() = Unit
+    }
+    private val device = object : LocationProvider2 {
+        override fun startListening() = Unit
+        override fun stopUpdates() = Unit
+        override fun getUpdatesObservable() = CommonObservable(PublishSubject<DeviceLocation>())
+        override fun getLastLocation(): DeviceLocation? = null
+    }
+    private val alerts = object : Alerts {
+        override fun showMessage(message: String) = Unit
+        override fun showToast(message: String) = Unit
+        override fun showDialog(message: String) = Unit
+        override fun showStatusError(error: String, status: MaStatusCode?, edit: String?) = Unit
+    }
+
+    // The main scene as ActiveManifestSubRibBuilder builds it for the open route.
+    private val scene = ActiveManifestMainSceneRibBuilder(
+        time, schedulers, {}, {}, noTask,
+        RouteDirectionsComponent(schedulers, CrowRouteDirectionsFinder(), CrowRouteDirectionsFinder()).fusedRouteDirectionsFinder(),
+        object : AppContext { override val country = StaticCountryCodeConverter().countryByCode("IE") },
+        device, {}, ActiveMaStatusProvider(manager.settings, manager, ManagerStatusBridge(manager)), { DistanceUnit.METRIC }
+    ).buildComponent(manager, object : core.ActiveManifestMainSceneFactory {}, alerts)
+
+    private fun optimisationPage() = scene.presenter.currentState!!.bottomSheetState.routeState.optimization
+
+    @Test
+    fun theOptimisedRoutesFiguresReachTheRoutePanel() {
+        val stops = WaypointToStopBuilder(manager)
+        val first = stops.addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+        val second = stops.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        assertNull(optimisationPage().optimizedRouteStats)
+
+        // The optimiser's answer, as the route optimisation task takes it: 10 min driving, 2 min waiting, 4.2 km.
+        val at = 1_797_235_200_000L
+        val solved = RouteOptimisationSolutionJson(
+            600, 120, 4200,
+            listOf(
+                RoItineraryActivityJson(0, activityType = "SERVICE", manifestActivityUuid = second.id.value,
+                    arriveAt = DateTimeValue(at + 600_000), departAt = DateTimeValue(at + 720_000)),
+                RoItineraryActivityJson(1, activityType = "SERVICE", manifestActivityUuid = first.id.value,
+                    arriveAt = DateTimeValue(at + 1_200_000), departAt = DateTimeValue(at + 1_320_000))
+            ),
+            DateTimeValue(at)
+        )
+        manager.setItinerary(RoTaskSolutionConverter(manager.getActivityMap()).fromResult(solved))
+
+        assertEquals(
+            AmRouteStatsViewState(DateTimeValue(at), Distance.fromMeters(4200), Duration(720_000), DateTimeValue(at + 1_320_000)),
+            optimisationPage().optimizedRouteStats
+        )
+    }
+}
