@@ -12,6 +12,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.sheet.AmStopsL
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItemCollection
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusHistoryViewState
+import com.garnofen.drive.mpp.flow.main.manifestreview.presenter.map.ManifestOverviewMarkerState
 import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import core.DwellTime
@@ -36,9 +37,10 @@ class ActiveManifestViewBinder(
         val dateConfig = manifestManager.getSchedule().dateConfig
         val items = ActiveManifestActivityItemCollection(buildItems(query.listOrder))
         val roTaskState = buildRoTaskState()
+        val markers = markerState()
         return ActiveManifestMainSceneViewState(
             activitiesState = ActivitiesState(dateConfig, items),
-            mapState = MapState(markerState = null, routeState = routeDirectionsViewStateManager.state, bounds = null),
+            mapState = MapState(markerState = markers, routeState = routeDirectionsViewStateManager.setMarkerState(markers), bounds = null),
             bottomSheetState = BottomSheetState(
                 AmStopsListTabViewState(dateConfig, items, query.listOrder),
                 RoutePanelViewState(roTaskState, optimizationState(query, dateConfig, roTaskState), configState())
@@ -56,6 +58,21 @@ class ActiveManifestViewBinder(
             RoTaskViewState(RoTaskEventType.FINISHED, change.finishedAt, change.roTask.roTaskId, change.solution.issues.size)
         is RouteChange.RoTaskFailed ->
             RoTaskViewState(RoTaskEventType.ERROR, change.failedAt, change.roTask.roTaskId, roTaskError = change.error)
+    }
+
+    /**
+     * The map's pins (and the markers the route lines join): the start, the stops in route order,
+     * each numbered with its route position as in the list, and an end that has a place.
+     */
+    private fun markerState(): ManifestOverviewMarkerState {
+        val snapshot = manifestManager.currentSnapshot()
+        val itinerary = manifestManager.itinerary
+        val markers = ManifestMarkerMapper(timeFactory).buildOverviewState(snapshot, null)
+        val byId = markers.stops.associateBy { it.activityId }
+        val stops = StopSorter.sortByItinerary(snapshot.stops, itinerary).mapNotNull { stop ->
+            byId[ActivityId(stop.id.localId)]?.copy(label = itinerary?.findPosition(stop.id.localId)?.plus(1))
+        }
+        return markers.copy(stops = stops)
     }
 
     /** The optimisation page: the auto switch, the task, what still stops a task, the progress. */

@@ -34,7 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-class OptimisedRouteStatsTest {
+class ActiveManifestMainSceneViewStateTest {
 
     private val time = AndroidTimeFactory()
 
@@ -73,16 +73,17 @@ class OptimisedRouteStatsTest {
 
     private fun optimisationPage() = scene.presenter.currentState!!.bottomSheetState.routeState.optimization
 
-    @Test
-    fun theOptimisedRoutesFiguresReachTheRoutePanel() {
-        val stops = WaypointToStopBuilder(manager)
-        val first = stops.addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
-        val second = stops.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
-        assertNull(optimisationPage().optimizedRouteStats)
+    private fun mapState() = scene.presenter.currentState!!.mapState
 
-        // The optimiser's answer, as the route optimisation task takes it: 10 min driving, 2 min waiting, 4.2 km.
-        val at = 1_797_235_200_000L
-        val solved = RouteOptimisationSolutionJson(
+    private val stops = WaypointToStopBuilder(manager)
+    private val first = stops.addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+    private val second = stops.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+
+    // The optimiser's answer, as the route optimisation task takes it: 10 min driving, 2 min waiting,
+    // 4.2 km, the second stop first.
+    private val at = 1_797_235_200_000L
+    private fun takeSolvedRoute() = manager.setItinerary(RoTaskSolutionConverter(manager.getActivityMap()).fromResult(
+        RouteOptimisationSolutionJson(
             600, 120, 4200,
             listOf(
                 RoItineraryActivityJson(0, activityType = "SERVICE", manifestActivityUuid = second.id.value,
@@ -92,11 +93,32 @@ class OptimisedRouteStatsTest {
             ),
             DateTimeValue(at)
         )
-        manager.setItinerary(RoTaskSolutionConverter(manager.getActivityMap()).fromResult(solved))
+    ))
+
+    @Test
+    fun theOptimisedRoutesFiguresReachTheRoutePanel() {
+        assertNull(optimisationPage().optimizedRouteStats)
+
+        takeSolvedRoute()
 
         assertEquals(
             AmRouteStatsViewState(DateTimeValue(at), Distance.fromMeters(4200), Duration(720_000), DateTimeValue(at + 1_320_000)),
             optimisationPage().optimizedRouteStats
         )
+    }
+
+    @Test
+    fun theDrivingMapPinsTheStopsInRouteOrderAndJoinsThem() {
+        fun pins() = mapState().markerState!!.stops.map { it.activityId.localId to it.label }
+        // Before the route is ordered, the pins carry no number.
+        assertEquals(listOf(first.id.localId to null, second.id.localId to null), pins())
+
+        takeSolvedRoute()
+
+        assertEquals(listOf(second.id.localId to 1, first.id.localId to 2), pins())
+        // The route line's leg from the second stop to the first is drawn.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (mapState().routeState?.routeLegs.isNullOrEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(listOf(second.id.localId), mapState().routeState!!.routeLegs.map { it.legId.originActivityId.localId })
     }
 }
