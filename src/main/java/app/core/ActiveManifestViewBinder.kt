@@ -120,7 +120,7 @@ class ActiveManifestViewBinder(
             scheduleDateConfig = RouteConfigViewState.ScheduleDateConfig(manifestManager.getSchedule().dateConfig.referenceDate),
             dwellTime = manifestManager.getDefaultDwellTime(),
             startConfig = RouteConfigViewState.StartConfig(
-                startTime = start.startTime ?: LocalTime.ofSecondOfDay(0),
+                startTime = start.startTime ?: timeFactory.currentLocalTime(),
                 isStartActivityFinished = snapshot.startActivity?.status?.code?.isAlive == false,
                 locationType = start.locationType,
                 address = (snapshot.startActivity?.waypoint ?: start.startLocation)?.shortAddress()?.singleLine

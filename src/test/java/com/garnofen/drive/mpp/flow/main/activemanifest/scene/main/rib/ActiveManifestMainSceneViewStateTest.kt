@@ -32,6 +32,7 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
 import com.garnofen.drive.mpp.util.time.DateTimeValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ActiveManifestMainSceneViewStateTest {
@@ -62,6 +63,8 @@ class ActiveManifestMainSceneViewStateTest {
         override fun showDialog(message: String) = Unit
         override fun showStatusError(error: String, status: MaStatusCode?, edit: String?) = Unit
     }
+
+    private val openedAt = time.currentLocalTime()
 
     // The main scene as ActiveManifestSubRibBuilder builds it for the open route.
     private val scene = ActiveManifestMainSceneRibBuilder(
@@ -120,5 +123,12 @@ class ActiveManifestMainSceneViewStateTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (mapState().routeState?.routeLegs.isNullOrEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals(listOf(second.id.localId), mapState().routeState!!.routeLegs.map { it.legId.originActivityId.localId })
+    }
+
+    @Test
+    fun aRouteWithNoStartTimeSetShowsItStartingNow() {
+        // As the start activity takes it (StartActivityManager.createCurrentTime): the time of day now.
+        val shown = scene.presenter.currentState!!.bottomSheetState.routeState.config.startConfig.startTime
+        assertTrue("$shown after $openedAt", !shown.isBefore(openedAt) && !shown.isAfter(time.currentLocalTime()))
     }
 }
