@@ -43,7 +43,9 @@ class ActiveManifestViewBinder(
             mapState = MapState(markerState = markers, routeState = routeDirectionsViewStateManager.setMarkerState(markers), bounds = null),
             bottomSheetState = BottomSheetState(
                 AmStopsListTabViewState(dateConfig, items, query.listOrder),
-                RoutePanelViewState(roTaskState, optimizationState(query, dateConfig, roTaskState), configState())
+                RoutePanelViewState(
+                    roTaskState, optimizationState(query, dateConfig, roTaskState), configState(), manifestManager.itinerary?.issues?.size ?: 0
+                )
             ),
             roTaskState = roTaskState
         )

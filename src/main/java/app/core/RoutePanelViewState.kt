@@ -10,10 +10,12 @@ data class RoutePanelViewState(
     val roTaskState: RoTaskViewState?,
     val optimization: AmRouteOptimizationPageViewState,
     val config: RouteConfigViewState,
+    /** How many issues the route that the manifest follows (its itinerary) has. */
+    val routeIssueCount: Int,
 ) {
-    /** The issues tab's state: how many issues the latest task reported (none without a task). */
+    /** The issues tab's state: the issues the latest task reported, else those of the route followed. */
     val issues: RouteIssues
-        get() = RouteIssues(roTaskState?.issueCount ?: 0)
+        get() = RouteIssues(roTaskState?.issueCount?.takeIf { it > 0 } ?: routeIssueCount)
 
     data class RouteIssues(val issueCount: Int)
 }

@@ -17,6 +17,11 @@ import com.badoo.reaktive.scheduler.computationScheduler
 import com.badoo.reaktive.subject.publish.PublishSubject
 import com.garnofen.drive.mpp.api.model.RoItineraryActivityJson
 import com.garnofen.drive.mpp.api.model.RouteOptimisationSolutionJson
+import com.garnofen.drive.mpp.api.model.route.ItineraryActivityDto
+import com.garnofen.drive.mpp.api.model.route.RouteItineraryDto
+import com.garnofen.drive.mpp.api.model.route.RouteStatsJson
+import com.garnofen.drive.mpp.api.model.route.issue.ActivityRouteIssueDto
+import com.garnofen.drive.mpp.api.model.route.issue.RouteIssueDto
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
 import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
@@ -130,5 +135,17 @@ class ActiveManifestMainSceneViewStateTest {
         // As the start activity takes it (StartActivityManager.createCurrentTime): the time of day now.
         val shown = scene.presenter.currentState!!.bottomSheetState.routeState.config.startConfig.startTime
         assertTrue("$shown after $openedAt", !shown.isBefore(openedAt) && !shown.isAfter(time.currentLocalTime()))
+    }
+
+    @Test
+    fun theIssuesTabCountsTheIssuesOfTheRouteFollowed() {
+        // A route as the backend keeps it (the manifest loaded again, no task run since): the second stop left unserved.
+        manager.setItinerary(RoTaskSolutionConverter(manager.getActivityMap()).fromItineraryDto(RouteItineraryDto(
+            "route-1", "ROUTE_OPTIMIZATION", DateTimeValue(at),
+            listOf(ItineraryActivityDto(first.id.value, "ESTIMATED", "SERVICE")), RouteStatsJson(),
+            listOf(RouteIssueDto("ACTIVITY", ActivityRouteIssueDto(second.id.value, "UNREACHABLE")))
+        )))
+
+        assertEquals(1, scene.presenter.currentState!!.bottomSheetState.routeState.issues.issueCount)
     }
 }
