@@ -12,6 +12,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.sheet.AmStopsL
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItem
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.ActiveManifestActivityItemCollection
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusHistoryViewState
+import com.garnofen.drive.mpp.flow.main.manifestreview.presenter.map.ManifestOverviewMarkerState
 import com.garnofen.drive.mpp.repo.send.ResourceUploadStatus
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import core.DwellTime
@@ -36,12 +37,15 @@ class ActiveManifestViewBinder(
         val dateConfig = manifestManager.getSchedule().dateConfig
         val items = ActiveManifestActivityItemCollection(buildItems(query.listOrder))
         val roTaskState = buildRoTaskState()
+        val markers = markerState()
         return ActiveManifestMainSceneViewState(
             activitiesState = ActivitiesState(dateConfig, items),
-            mapState = MapState(markerState = null, routeState = routeDirectionsViewStateManager.state, bounds = null),
+            mapState = MapState(markerState = markers, routeState = routeDirectionsViewStateManager.setMarkerState(markers), bounds = null),
             bottomSheetState = BottomSheetState(
                 AmStopsListTabViewState(dateConfig, items, query.listOrder),
-                RoutePanelViewState(roTaskState, optimizationState(query, dateConfig, roTaskState), configState())
+                RoutePanelViewState(
+                    roTaskState, optimizationState(query, dateConfig, roTaskState), configState(), manifestManager.itinerary?.issues?.size ?: 0
+                )
             ),
             roTaskState = roTaskState
         )
@@ -56,6 +60,21 @@ class ActiveManifestViewBinder(
             RoTaskViewState(RoTaskEventType.FINISHED, change.finishedAt, change.roTask.roTaskId, change.solution.issues.size)
         is RouteChange.RoTaskFailed ->
             RoTaskViewState(RoTaskEventType.ERROR, change.failedAt, change.roTask.roTaskId, roTaskError = change.error)
+    }
+
+    /**
+     * The map's pins (and the markers the route lines join): the start, the stops in route order,
+     * each numbered with its route position as in the list, and an end that has a place.
+     */
+    private fun markerState(): ManifestOverviewMarkerState {
+        val snapshot = manifestManager.currentSnapshot()
+        val itinerary = manifestManager.itinerary
+        val markers = ManifestMarkerMapper(timeFactory).buildOverviewState(snapshot, null)
+        val byId = markers.stops.associateBy { it.activityId }
+        val stops = StopSorter.sortByItinerary(snapshot.stops, itinerary).mapNotNull { stop ->
+            byId[ActivityId(stop.id.localId)]?.copy(label = itinerary?.findPosition(stop.id.localId)?.plus(1))
+        }
+        return markers.copy(stops = stops)
     }
 
     /** The optimisation page: the auto switch, the task, what still stops a task, the progress. */
@@ -76,11 +95,22 @@ class ActiveManifestViewBinder(
             roTaskViewState = roTaskState,
             pendingRoTaskRequirements = requirements,
             manifestDateConfig = dateConfig,
-            optimizedRouteStats = null,
+            optimizedRouteStats = manifestManager.itinerary?.let(::routeStats),
             progress = model.RouteProgress(snapshot.stops.size, snapshot.stops.count { !it.status.code.isAlive }),
             distanceUnit = query.routeOptions.distanceUnit
         )
     }
+
+    /**
+     * The route's figures: when it was worked out, its estimated distance (5 m or less is left
+     * out, so it isn't shown) and duration, and when its last activity is done.
+     */
+    private fun routeStats(itinerary: Itinerary) = AmRouteStatsViewState(
+        optimizedAt = itinerary.createdAt,
+        estimatedDistance = itinerary.estimatedRouteStats.distance?.takeIf { it.meters > 5 },
+        estimatedDuration = itinerary.estimatedRouteStats.totalDuration?.let { Duration(it.longValue()) },
+        expectedFinishTime = itinerary.entries.lastOrNull()?.eta?.departAt
+    )
 
     /** The settings page: the manifest's name, date, dwell time, start and end. */
     private fun configState(): RouteConfigViewState {
@@ -92,7 +122,7 @@ class ActiveManifestViewBinder(
             scheduleDateConfig = RouteConfigViewState.ScheduleDateConfig(manifestManager.getSchedule().dateConfig.referenceDate),
             dwellTime = manifestManager.getDefaultDwellTime(),
             startConfig = RouteConfigViewState.StartConfig(
-                startTime = start.startTime ?: LocalTime.ofSecondOfDay(0),
+                startTime = start.startTime ?: timeFactory.currentLocalTime(),
                 isStartActivityFinished = snapshot.startActivity?.status?.code?.isAlive == false,
                 locationType = start.locationType,
                 address = (snapshot.startActivity?.waypoint ?: start.startLocation)?.shortAddress()?.singleLine
