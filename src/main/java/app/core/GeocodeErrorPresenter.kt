@@ -21,7 +21,7 @@ data class EditRowState(val stopState: StopState?) {
 
 /**
  * The edit-stop page of a file import's row: the driver edits the row's stop details (its address
- * comes from the file and stays), and saving puts them into the row under review; back leaves
+ * is picked on the refine page), and saving puts them into the row under review; back leaves
  * them.
  */
 class GeocodeErrorPresenter(private val router: ImportErrorReporter) : EditStopViewModel {
@@ -34,7 +34,7 @@ class GeocodeErrorPresenter(private val router: ImportErrorReporter) : EditStopV
     private var row: ImportRow? = null
 
     override val editable: Editable = object : Editable {
-        override val isAddressEditable: Boolean = false
+        override val isAddressEditable: Boolean = true
     }
 
     fun endTimeResults(): Observable<EditRowState> = stateSubject
