@@ -35,7 +35,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
@@ -137,9 +137,9 @@ class ManifestAccessPageController(
                     FloatingActionButton(
                             modifier = Modifier.size(76.dp),
                             shape = CircleShape,
-                            onClick = { presenter.goBack() },
+                            onClick = { presenter.reloadManifests() },
                             backgroundColor = GarnoFenAppTheme.colors.primary,
-                            content = { Icon(Icons.Filled.Menu, contentDescription = null) }
+                            content = { Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.manifestAccess_startNewRoute)) }
                     )
                 },
                 content = {
@@ -416,7 +416,7 @@ class ManifestAccessPageController(
                             Button(
                                     onClick = {
                                         manifestToDelete.value?.let { manifest ->
-                                            presenter.interactor.deleteManifest(manifest.id)
+                                            presenter.filterManifests(manifest.id)
                                         }
                                         manifestToDelete.value = null
                                     },

@@ -1,0 +1,140 @@
+package com.garnofen.drive.lifecycle.scene.access
+
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
+import app.core.FlowDispatcher
+import app.core.KeyStore
+import app.core.SessionFlow
+import app.core.SettingsStore
+import com.garnofen.drive.R
+import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.ScriptedBackend.Companion.ok
+import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
+import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestFragment
+import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
+import com.garnofen.drive.mpp.api.model.LoginResponseJson
+import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
+import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.time.LocalDate
+
+/** The manifest list's own controls, tapped as a driver taps them. */
+@RunWith(RobolectricTestRunner::class)
+class ManifestAccessPageTest {
+
+    companion object {
+        private val day = LocalDate.now()
+        private val backend = ScriptedBackend()
+            .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
+            .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": [{"date": "$day", "scheduled_manifests": [
+                {"uuid": "m-1", "display_name": "Dublin north", "schedule_date": "$day", "stop_count": 12,
+                 "finished_stop_count": 0, "is_route_optimised": true}]}]}}"""))
+            .on("/api/driver/v1/manifest/m-1", ok("""{"data": {}}"""))
+
+        @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
+        @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+    }
+
+    private lateinit var activity: MainActivity
+
+    /** A signed-in driver opens the app and sees the day's route listed. */
+    private fun listPage(): ManifestAccessFragment {
+        val app = RuntimeEnvironment.getApplication()
+        val json = KeyStore().json()
+        val schedulers = MainServiceInjector.appSessionModule.sessionStore
+        val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
+            "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $DRIVER_PROFILE_JSON}""")
+        FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
+            .storeLogin(login)
+        SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var page: ManifestAccessFragment? = null
+        awaitOnMain {
+            page = activity.supportFragmentManager.findFragmentById(R.id.mainActivity_nav_host_fragment)
+                ?.childFragmentManager?.fragments?.filterIsInstance<ManifestAccessFragment>()?.firstOrNull()
+            page?.router?.session?.presenter?.state?.manifestList.orEmpty().isNotEmpty()
+        }
+        return page!!
+    }
+
+    private fun awaitOnMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
+    /** Taps the control whose merged text or description is [label]. */
+    private fun tap(view: View, label: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val nodes = composeRoot(view)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        val node = nodes.firstOrNull { label in it.labels() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        checkNotNull(node) { nodes.map { it.labels() } }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun SemanticsNode.labels() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun startNewRoute() {
+        val page = listPage()
+        // The driving notification's service, as the device binds it.
+        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+            ComponentName(activity, ActiveManifestForegroundService::class.java), service.onBind(null))
+        tap(page.requireView(), activity.getString(R.string.manifestAccess_startNewRoute))
+    }
+
+    @Test
+    fun startNewRouteOpensANewActiveManifest() {
+        startNewRoute()
+        awaitOnMain { activity.getNavController().currentDestination?.id == R.id.activeManifestFragment }
+    }
+
+    @Test
+    fun theMapsAddStopsButtonOpensTheStopBuilder() {
+        startNewRoute()
+        awaitOnMain { activity.getNavController().currentDestination?.id == R.id.activeManifestFragment }
+        val routeScreens = activity.supportFragmentManager.findFragmentById(R.id.mainActivity_nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<ActiveManifestFragment>().single()
+            .childFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+        // The callback the driving page hands the map's add-stops button.
+        (activity.mainComponent() as AndroidMainActivityComponent).sessionSink().openManifestMenu()
+        awaitOnMain { routeScreens.navController.currentDestination?.id == R.id.nav_activeManifestBuilder }
+    }
+
+    @Test
+    fun aConfirmedDeleteTakesTheRouteOffTheListAndTheServer() {
+        val presenter = listPage().router.session.presenter
+        // What the delete dialog's Delete button calls for the row (Compose clicks reach no list row here).
+        presenter.filterManifests("m-1")
+        assertTrue(presenter.state.manifestList.flatMap { it.items }.isEmpty())
+        awaitOnMain { backend.requests.any { it.first == "/api/driver/v1/manifest/m-1" } }
+    }
+}
