@@ -13,9 +13,9 @@ class NavigationDrawerCallback(private val activity: MainActivity) : DrawerClose
         activity.navigationDrawerController?.closeDrawer()
     }
 
-    // The manifest's menu is the main screen's navigation drawer.
+    // The manifest's menu is the open active manifest's stop builder (search, saved addresses, imports): its main scene's close().
     override fun openManifestMenu() {
-        activity.navigationDrawerController?.openDrawer()
+        activity.mainComponent().currentActiveManifestComponent()?.mainScenePresenter?.close()
     }
 
     // The stop goes back to pending on the open active manifest; without one, or without an id, nothing changes.
