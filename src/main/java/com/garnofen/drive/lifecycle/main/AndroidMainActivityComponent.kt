@@ -153,6 +153,11 @@ class AndroidMainActivityComponent(
                 mainSessionRibComponent().scope().showManifestError(outcome.error() as ManifestError)
             }
         }
+        // A past manifest picked on the list opens on the review page, as a route already submitted.
+        component.manifestRepository().observeManifestEvents().subscribeIgnoringErrors("AMACmACoRev") { event ->
+            if (event is core.ManifestEvent.Review) mainSessionRibComponent().scope()
+                .openManifestReview(app.core.ManifestReviewRequest(true, event.result.snapshot, event.result.gpsHistory))
+        }
         component
     }
 

@@ -28,6 +28,7 @@ import com.garnofen.drive.mpp.api.model.LoginResponseJson
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
 import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -45,11 +46,19 @@ class ManifestAccessPageTest {
 
     companion object {
         private val day = LocalDate.now()
+        private val yesterday = day.minusDays(1)
         private val backend = ScriptedBackend()
             .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
             .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": [{"date": "$day", "scheduled_manifests": [
                 {"uuid": "m-1", "display_name": "Dublin north", "schedule_date": "$day", "stop_count": 12,
-                 "finished_stop_count": 0, "is_route_optimised": true}]}]}}"""))
+                 "finished_stop_count": 0, "is_route_optimised": true}]}, {"date": "$yesterday", "scheduled_manifests": [
+                {"uuid": "m-0", "display_name": "Cork", "schedule_date": "$yesterday", "stop_count": 0,
+                 "finished_stop_count": 0, "is_route_optimised": false}]}]}}"""))
+            // Yesterday's route as the server keeps it, and the driver's GPS trace on it (none).
+            .on("/api/driver/v1/manifest", ok("""{"data": {"manifests": [{"updated_at": "${yesterday}T18:00:00Z",
+                "global_id": "g-0", "uuid": "m-0", "name": "Cork", "schedule_date": "$yesterday", "timezone": "Europe/Dublin",
+                "manifest_config": {"start_location_type": "DEVICE_LOCATION", "end_location_type": "ANYWHERE", "service_time": 120}}]}}"""))
+            .on("/api/driver/v1/location/gps", ok("""{"manifest_uuid": "m-0"}"""))
             .on("/api/driver/v1/manifest/m-1", ok("""{"data": {}}"""))
 
         @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
@@ -134,7 +143,23 @@ class ManifestAccessPageTest {
         val presenter = listPage().router.session.presenter
         // What the delete dialog's Delete button calls for the row (Compose clicks reach no list row here).
         presenter.filterManifests("m-1")
-        assertTrue(presenter.state.manifestList.flatMap { it.items }.isEmpty())
+        assertEquals(listOf("Cork"), presenter.state.manifestList.flatMap { it.items }.map { it.name })
         awaitOnMain { backend.requests.any { it.first == "/api/driver/v1/manifest/m-1" } }
+    }
+
+    @Test
+    fun aPastRoutesEditRouteOpensItsReview() {
+        val presenter = listPage().router.session.presenter
+        // What the row's Edit route button calls.
+        presenter.selectManifest("m-0")
+        // The review takes the downloaded route as a submitted one (its page itself isn't drawn here).
+        val review = activity.mainComponent().sessionOverviewComponent().router()
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 20_000
+        while (review.current() == null && System.currentTimeMillis() < deadline) {
+            if (looper.isIdle) Thread.sleep(20) else looper.runOneTask()
+        }
+        assertEquals("${backend.requests.map { it.first }} ${presenter.state.selectedManifestLoadingState}", true, review.current()?.submitted)
+        assertEquals("Cork", review.current()?.snapshot?.properties?.name)
     }
 }

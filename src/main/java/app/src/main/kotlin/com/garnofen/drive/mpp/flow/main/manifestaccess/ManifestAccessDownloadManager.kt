@@ -108,7 +108,7 @@ class ManifestAccessDownloadManager(
         process.emit(FusedResult(
             isActiveManifest = false,
             snapshot = snapshot!!,
-            gpsHistory = gpsTrace!!.value as GpsTrace
+            gpsHistory = gpsTrace!!.value as GpsTrace?
         ))
       }
     }
