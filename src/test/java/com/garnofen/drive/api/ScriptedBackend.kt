@@ -1,10 +1,21 @@
 package com.garnofen.drive.api
 
+import app.core.FlowDispatcher
+import app.core.KeyStore
+import app.core.SessionFlow
+import app.core.SettingsStore
+import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import com.garnofen.drive.mpp.api.model.LoginResponseJson
+import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
+import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The backend on this machine: answers each path with the replies queued for it (the last one
@@ -83,3 +94,19 @@ const val DRIVER_PROFILE_JSON = """
             "subscription_account_state": {"active_account_type": "MAIN", "main_subscription_account": {"id": "sub-1",
               "status": "ACTIVE", "provider": "FLEETCORE", "subscription_product": {"sku": "standard.monthly", "service_code": "STANDARD_0"}}}
         """
+
+/**
+ * A driver who signed in on this device before opens the app: the login with [profile] is stored as
+ * a login stores it, the onboarding and the first session are behind them, and MainActivity starts.
+ */
+fun startSignedIn(profile: String = DRIVER_PROFILE_JSON): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val json = KeyStore().json()
+    val schedulers = MainServiceInjector.appSessionModule.sessionStore
+    val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
+        "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $profile}""")
+    FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
+        .storeLogin(login)
+    SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}

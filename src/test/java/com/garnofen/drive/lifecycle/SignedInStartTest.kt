@@ -1,18 +1,14 @@
 package com.garnofen.drive.lifecycle
 
 import android.os.Looper
-import app.core.FlowDispatcher
 import app.core.KeyStore
-import app.core.SessionFlow
-import app.core.SettingsStore
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
-import com.garnofen.drive.mpp.api.model.LoginResponseJson
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
-import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.baseUrl
 import com.garnofen.drive.api.jsonServer
+import com.garnofen.drive.api.startSignedIn
 import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,18 +58,11 @@ class SignedInStartTest {
 
     @Test
     fun aSignedInDriverSeesTheManifestList() {
-        // The session is stored as a login stores it.
+        // The session is stored as a login stores it; the driver has used the app on this device before.
+        val activity = startSignedIn(profile)
         val app = RuntimeEnvironment.getApplication()
         val json = KeyStore().json()
         val schedulers = MainServiceInjector.appSessionModule.sessionStore
-        val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
-            "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $profile}""")
-        FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
-            .storeLogin(login)
-        // The driver has used the app on this device before: the onboarding and the first session are behind them.
-        SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
-
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         // The session is restored and the day's routes fetched off the main thread: wait for the list.
         var shown: ManifestAccessFragment? = null
