@@ -14,7 +14,8 @@ data class EmailStatusResult(
     @get:JvmName("authTypeValue") val authType: AuthType?,
     val error: ApiErrorType?,
 ) {
-    val isExistingAccount: Boolean get() = isRegistered
+    // A new address's status is registered too, without a password (ExistingAccountLoginExecutor.deliverNoPassword).
+    val isExistingAccount: Boolean get() = isRegistered && hasPassword == true
 
     fun isSuccess(): Boolean = error == null
 

@@ -34,7 +34,7 @@ class CreateProfileTest {
     companion object {
         private const val REGISTER = "/api/driver/v1/register"
         private val backend = ScriptedBackend()
-            .on("/api/driver/v1/login/username-status", ok("""{"data": {"version": 1, "is_existing_user": false}}"""))
+            .on("/api/driver/v1/login/username-status", ok("""{"data": {"version": 1, "is_existing_user": false, "required_auth_type": "EMAIL_PASSWORD"}}"""))
         private val CREATED = ok("""{"data": {"account": {"auth_credentials": {"token_type": "Bearer",
             "access_token": "n-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $DRIVER_PROFILE_JSON}}}""")
 
@@ -71,6 +71,7 @@ class CreateProfileTest {
     }
 
     private fun LoginActivity.submitProfile(name: String) {
+        Thread.sleep(1_100) // the driver types the name
         findViewById<EditText>(R.id.nameInput).setText(name)
         findViewById<View>(R.id.continueButton).performClick()
     }
@@ -103,7 +104,7 @@ class CreateProfileTest {
 
         var started: Intent? = null
         waitUntil { started = started ?: nextStarted()?.takeIf { it.component?.className == MainActivity::class.java.name }; started != null }
-        assertEquals(MainActivity::class.java.name, started?.component?.className)
+        assertEquals("${backend.requests}", MainActivity::class.java.name, started?.component?.className)
         val sent = backend.bodiesOf(REGISTER).last()
         assertTrue(sent, sent.contains("\"email\":\"niamh@depot.example.com\"") && sent.contains("\"first_name\":\"Niamh\"") && sent.contains("\"country_iso2\":\"IE\""))
 

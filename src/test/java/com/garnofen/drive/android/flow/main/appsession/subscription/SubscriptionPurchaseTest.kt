@@ -33,7 +33,7 @@ class SubscriptionPurchaseTest {
     companion object {
         private const val PURCHASE = "/api/driver/v1/account/subscription/google/purchase"
         private val FREE_PROFILE = DRIVER_PROFILE_JSON
-            .replace(""""sku": "standard.monthly", "service_code": "STANDARD_0"""", """"sku": "free", "service_code": "FREE_0"""")
+            .replace(""""sku": "standard.monthly", "service_code": "STANDARD_0"""", """"sku": "com.garnofen.drive.driver.account.beta.free", "service_code": "FREE_0"""")
         private const val STANDARD_ACCOUNT = """{"data": {"created": true, "account": {"active_account_type": "MAIN",
             "main_subscription_account": {"id": "sub-2", "status": "ACTIVE", "provider": "GOOGLE",
               "subscription_product": {"sku": "com.garnofen.drive.driver.account.standard", "service_code": "STANDARD_0"}}},
