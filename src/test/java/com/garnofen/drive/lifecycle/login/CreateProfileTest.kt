@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** A new driver signs up with e-mail: a password, then a profile (name and country), and the account is created. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +95,7 @@ class CreateProfileTest {
         assertNull(nextStarted()?.component?.className?.takeIf { it == MainActivity::class.java.name })
         assertNull(credentials.getCredentials().value)
         assertTrue(activity.findViewById<EditText>(R.id.nameInput) != null)
+        assertEquals(app.getString(R.string.login_error_unexpected_please_try_again), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

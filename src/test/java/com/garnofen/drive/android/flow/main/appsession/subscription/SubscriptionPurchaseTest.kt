@@ -41,7 +41,7 @@ class SubscriptionPurchaseTest {
         private val backend = ScriptedBackend()
             .on("/api/driver/v1/account/profile", ok("""{"data": {$FREE_PROFILE}}"""))
             .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
-            .on(PURCHASE, error(500, "SERVER_ERROR"), ok(STANDARD_ACCOUNT))
+            .on(PURCHASE, error(500, "SERVER_ERROR"), ok(STANDARD_ACCOUNT.replace(""""created": true""", """"created": false""")), ok(STANDARD_ACCOUNT))
 
         // Before Robolectric makes the Application, which builds the API.
         @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
@@ -99,10 +99,16 @@ class SubscriptionPurchaseTest {
         idleFor(500)
         assertEquals(ProductServiceLevel.FREE, shown()!!.plan)
 
-        // It accepts the next one: the account it answers is the driver's plan.
+        // It answers the next one without creating it: still free, whatever account the answer carries.
+        presenter.onUpgradeClick()
+        idleFor(5_000) { purchasesPosted() == 2 }
+        idleFor(500)
+        assertEquals(ProductServiceLevel.FREE, shown()!!.plan)
+
+        // It accepts the third: the account it answers is the driver's plan.
         presenter.onUpgradeClick()
         idleFor(5_000) { shown()?.plan == ProductServiceLevel.STANDARD }
-        assertEquals(2, purchasesPosted())
+        assertEquals(3, purchasesPosted())
         assertEquals(ProductServiceLevel.STANDARD, shown()!!.plan)
     }
 }
