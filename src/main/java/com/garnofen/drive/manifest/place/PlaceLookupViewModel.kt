@@ -272,10 +272,10 @@ class PlaceLookupViewModel : ViewModel() {
     fun onSearchResult(result: LookupResult) {
         // A result counts as an active query even without a prior beginSearch call.
         queryActive.set(true)
-        isSearchingInput.setValue(false)
+        isSearchingInput.postValue(false)
         // Searching is cleared before results are published, so observers of placeResults see
         // shouldShowNoResults with searching already false.
-        selectedResults.setValue(result)
+        selectedResults.postValue(result)
     }
 
     fun dismissSearch() {

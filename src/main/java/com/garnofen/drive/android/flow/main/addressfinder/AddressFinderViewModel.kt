@@ -87,7 +87,7 @@ class AddressFinderViewModel(
             // selection without reaching the caller.
             val selectionDisposable = presenter.observeSelection().subscribeIgnoringErrors("AFVM-CFA") {
                 @Suppress("UNCHECKED_CAST")
-                selectedWaypoint.value = it as OptionalValue<Waypoint>
+                selectedWaypoint.postValue(it as OptionalValue<Waypoint>)
             }
             // Each disposable is held both here and by the lifecycle subscriber, so either
             // clearSubscriptions or the lifecycle can end it.
