@@ -17,11 +17,8 @@ class ActiveGpsTraceManager {
     fun addTrace(trace: GpsTrace) = buffer.addTrace(trace)
 
     /**
-     * A snapshot of the points so far; GpsTrace needs at least two of them.
+     * A snapshot of the points so far; null until there are two of them, which a GpsTrace needs.
      */
     @Synchronized
-    fun currentTrace(): GpsTrace {
-        buffer.sortPoints()
-        return GpsTrace(buffer.points.toList())
-    }
+    fun currentTrace(): GpsTrace? = GpsTrace.createOrNull(buffer.points.toList())
 }

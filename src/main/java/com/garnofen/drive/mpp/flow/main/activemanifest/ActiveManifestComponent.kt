@@ -335,7 +335,7 @@ class ActiveManifestComponent(
             schedulers.main().scheduleImmediately {
                 // The trace is read when the job runs on the main scheduler, not when the review
                 // was requested, so it includes all points up to that moment.
-                val gpsTrace: GpsTrace = locationServicesComponent
+                val gpsTrace: GpsTrace? = locationServicesComponent
                     .activeGpsTraceManager
                     .currentTrace()
                 // The event is posted before the scene request, so bus listeners get the trace

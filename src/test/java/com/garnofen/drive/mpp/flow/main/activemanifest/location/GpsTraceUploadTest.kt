@@ -33,6 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,6 +131,8 @@ class GpsTraceUploadTest {
     fun theDevicesPositionsAreUploadedForTheRouteOnceItHasAnIdAndAgainAfterAFailure() {
         assertEquals(listOf(63_000L), flushes.map { it.first })
         fixes.onNext(fix(0, 53.30))
+        // With one position the route has no trace yet: a review opened now shows none.
+        assertNull(tracking.activeGpsTraceManager.currentTrace())
         fixes.onNext(fix(10, 53.31))
 
         // Until the route is uploaded it has no id on the backend: the positions wait.
@@ -153,7 +156,7 @@ class GpsTraceUploadTest {
         assertEquals(3, uploads().size)
 
         // The route's own trace keeps every position; closing the route stops the uploads.
-        assertEquals(3, tracking.activeGpsTraceManager.currentTrace().points.size)
+        assertEquals(3, tracking.activeGpsTraceManager.currentTrace()!!.points.size)
         tracking.cancel()
         assertTrue(flushes.isEmpty())
     }
