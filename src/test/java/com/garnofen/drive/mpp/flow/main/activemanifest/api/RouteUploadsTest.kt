@@ -1,0 +1,122 @@
+package com.garnofen.drive.mpp.flow.main.activemanifest.api
+
+import android.app.Application
+import android.os.Looper
+import app.core.AndroidTimeFactory
+import app.core.Navigator
+import app.core.SessionModuleProvider
+import app.core.WeakContext
+import com.garnofen.drive.android.flow.main.activemanifest.pod.photo.PodPhotoCache
+import com.garnofen.drive.android.flow.main.inventory.service.AndroidInventoryManagementApiProvider
+import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.ScriptedBackend.Companion.ok
+import com.garnofen.drive.lifecycle.main.GarnoFenApiModule
+import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveManifestApiProvider
+import app.core.PodNote
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.pod.PodCaptureEvent
+import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
+import com.garnofen.drive.mpp.util.ui.ImageFormat
+import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
+import com.garnofen.drive.mpp.entity.manifest.service.placeAt
+import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** What the open route sends the backend as the driver works on it: a deleted stop, a captured signature. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RouteUploadsTest {
+
+    private val path = "/api/driver/v1/manifest/creator"
+    private val signatures = "/api/driver/v1/manifest/activity/pod/signature"
+    private val backend = ScriptedBackend().on(path, ok("""{"data":{"is_ro_task_in_progress":false}}""")).useForApp()
+
+    @After
+    fun stop() = backend.stop()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = SessionModuleProvider(app).provideAppSessionModule()
+    private val apis = GarnoFenApiModule()
+    private val time = AndroidTimeFactory()
+    private val manager = emptyRoute(time, AtomicManifestFactory(time), session.sessionStore)
+
+    /** The route of each upload so far. */
+    private fun uploads() = backend.bodiesOf(path).map { JSONObject(it).getJSONObject("data").getJSONObject("manifest") }
+
+    private fun awaitUploads(n: Int) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (uploads().size < n) {
+            assertTrue("waited for upload $n", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun JSONObject.deleted() = optJSONArray("deleted_service_activities")
+        ?.let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("local_id") } }.orEmpty()
+
+    // The route's uploads as the active manifest component starts them, over the app's endpoints.
+    private fun uploaders() = ActiveManifestApiComponent(
+        session.sessionStore, time::now, apis.dispatcher, Navigator { },
+        AndroidActiveManifestApiProvider(
+            session.sessionStore.network(), apis.retrofitApis,
+            AndroidInventoryManagementApiProvider(session.sessionStore.network(), apis.retrofitApis).addressBookApiModule
+        ),
+        manager, PodPhotoCache(WeakContext(app))
+    )
+
+    @Test
+    fun aDeletedStopIsSentAsDeletedAndTheOtherStaysOnTheRoute() {
+        val component = uploaders()
+        val stops = WaypointToStopBuilder(manager)
+        val kept = stops.addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+        val gone = stops.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        awaitUploads(1)
+        val before = uploads().size
+        assertEquals(emptyList<String>(), uploads().flatMap { it.deleted() })
+
+        // What ActiveManifestActions.deleteStop does with the stop the driver deletes.
+        manager.removeStop(manager.getStopsCopy().first { it.id == gone.id })
+        awaitUploads(before + 1)
+
+        val deleted = uploads()[before].deleted()
+        assertTrue("$deleted", gone.id.localId in deleted && kept.id.localId !in deleted)
+        assertEquals(listOf(kept.id), manager.getStopsCopy().map { it.id })
+        component.cancel()
+    }
+
+    @Test
+    fun aSignatureCapturedAtAStopIsPostedOnceTheBackendHasIt() {
+        val stop = WaypointToStopBuilder(manager).addStopFromAutocomplete(placeAt("4 Quay St", 53.3), null)
+        backend.on(signatures, ok("""{"data":{"id":"sig-1","manifest_activity_uuid":"${stop.id.localId}","signed_by":"M. Byrne",
+            "event_at":"2026-12-14T10:00:00Z","image_format":"PNG","image_url":"https://blobs.example/sig-1.png"}}"""))
+        val component = uploaders()
+
+        // As the signature dialog records a capture on its stop (SignatureCaptureTest).
+        manager.recordPodCaptureEvent(PodCaptureEvent.SignatureCaptureEvent(
+            "sig-1", ActivityId(stop.id.localId), time.now(), PodNote(ImageFormat.PNG, byteArrayOf(1, 2, 3), "M. Byrne")
+        ))
+        val deadline = System.currentTimeMillis() + 20_000
+        while (backend.bodiesOf(signatures).isEmpty()) {
+            assertTrue("waited for the signature", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50)
+        }
+        val sent = backend.bodiesOf(signatures).single()
+        assertTrue(sent, "sig-1" in sent && stop.id.localId in sent && "M. Byrne" in sent)
+
+        // The backend has it: the uploader's next round (3 s on) sends it no more.
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
+        assertEquals(1, backend.bodiesOf(signatures).size)
+        component.cancel()
+    }
+}
