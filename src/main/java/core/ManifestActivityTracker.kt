@@ -3,6 +3,7 @@ package core
 import app.core.Cancellable
 import app.core.LocationStatus2
 import com.badoo.reaktive.subject.behavior.BehaviorSubject
+import com.badoo.reaktive.subject.publish.PublishSubject
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivity
@@ -19,9 +20,13 @@ class ManifestActivityTracker(
     private val activityMap: ManifestManager.ActivityMap,
 ) : ActiveManifestStopRouter, Cancellable {
     private val status = BehaviorSubject<LocationStatus2>(LocationStatus2.Idle)
+    private val opened = PublishSubject<ManifestActivity>()
 
     /** The current status first, then each change. */
     fun statusChanges(): CommonObservable<LocationStatus2> = CommonObservable(status)
+
+    /** Each activity the driver opens to drive to, for the navigation app to take them there. */
+    fun openedActivities(): CommonObservable<ManifestActivity> = CommonObservable(opened)
 
     /** An id that names no activity of the manifest stops the tracking instead. */
     fun startTracking(activityId: EntityId) {
@@ -37,9 +42,11 @@ class ManifestActivityTracker(
     override fun openActivity(activityId: ActivityId) {
         val activity = activityMap.findActivity(activityId) as? ManifestActivity
         if (activity == null) stopTracking() else status.onNext(LocationStatus2.Navigating(activity))
+        activity?.let(opened::onNext)
     }
 
     override fun cancel() {
         status.onComplete()
+        opened.onComplete()
     }
 }

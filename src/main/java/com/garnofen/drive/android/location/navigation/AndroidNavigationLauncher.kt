@@ -13,6 +13,7 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestComponent
 import com.garnofen.drive.mpp.location.model.GeoPoint
 import com.garnofen.drive.mpp.util.log.Axe
 import core.ActiveManifestNav
+import core.ManifestActivityTracker
 
 /**
  * The main session's hand-off to turn-by-turn navigation: the activity's context to start the
@@ -27,9 +28,17 @@ class AndroidNavigationLauncher(
 
     // The open active manifest's navigation requests; binding a newer manifest ends the older one's.
     private val navigationRequests = SerialDisposable()
+    private val openedActivities = SerialDisposable()
 
-    fun bindComponent(component: ActiveManifestComponent) =
+    fun bindComponent(component: ActiveManifestComponent) {
         bind(component.activeManifestPresenter, component.manifestManager.getActivityMap())
+        bind(component.manifestActivityTracker)
+    }
+
+    /** The driving page's navigate button: each activity the driver opens there (ManifestActivityTracker.openActivity). */
+    fun bind(tracker: ManifestActivityTracker) {
+        openedActivities.set(tracker.openedActivities().subscribeIgnoringErrors("ANL-OA") { navigateTo(it.waypoint.location) })
+    }
 
     fun bind(host: ActiveManifestNav, activities: ManifestManager.ActivityMap) {
         navigationRequests.set(host.navigationRequests().subscribeIgnoringErrors("ANL-NR") { activityId ->

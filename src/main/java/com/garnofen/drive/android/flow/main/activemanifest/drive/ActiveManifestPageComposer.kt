@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -24,6 +25,8 @@ import androidx.compose.material.BottomSheetScaffold
 import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.material.BottomSheetState as MaterialSheetState
 import androidx.compose.material.BottomSheetValue
+import androidx.compose.material.Button
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.DrawerState
 import androidx.compose.material.DrawerValue
 import androidx.compose.material.ExperimentalMaterialApi
@@ -485,6 +488,27 @@ class ActiveManifestPageComposer(
                 .padding(top = 34.dp)
         ) {
             mapController.Content(activitiesState, mapState, roTaskViewState)
+            NavigateToCurrentStopButton(activitiesState)
+        }
+    }
+
+    /**
+     * The stop in progress opens in the driver's navigation app (the page's navigation to it, which
+     * the manifest activity tracker hands to the navigation launcher); the button sits where the
+     * upcoming stop card sat, above the sheet.
+     */
+    @Composable
+    private fun BoxScope.NavigateToCurrentStopButton(activitiesState: ActivitiesState) {
+        val currentStop = activitiesState.itemsById.values.firstOrNull {
+            it is StopItem && it.latestMaStatusEvent.status.code == MaStatusCode.IN_PROGRESS
+        } ?: return
+        Button(
+            onClick = { ActiveManifestPageNavigation(currentStop.activityId.value, this@ActiveManifestPageComposer)() },
+            modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = mainMapSceneLayout.upcomingStopCardBottomMargin().value),
+            shape = CircleShape,
+        ) {
+            Icon(painterResource(R.drawable.ic_directions_navigation), contentDescription = null)
+            Text(stringResource(R.string.navigate))
         }
     }
 
