@@ -2,7 +2,7 @@ package core
 
 /**
  * What the active manifest page asks of the main screen: the manifest's menu (the map's add-stops
- * button), and setting a finished stop back to unfinished once the driver confirms it.
+ * button: the route builder), and setting a finished stop back to unfinished once the driver confirms it.
  */
 interface ActiveManifestPageActions {
     fun openManifestMenu()

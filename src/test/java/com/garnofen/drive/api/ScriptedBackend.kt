@@ -1,5 +1,14 @@
 package com.garnofen.drive.api
 
+import android.app.Application
+import app.core.FlowDispatcher
+import app.core.KeyStore
+import app.core.SessionFlow
+import app.core.SettingsStore
+import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import com.garnofen.drive.mpp.api.model.LoginResponseJson
+import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
+import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -83,3 +92,17 @@ const val DRIVER_PROFILE_JSON = """
             "subscription_account_state": {"active_account_type": "MAIN", "main_subscription_account": {"id": "sub-1",
               "status": "ACTIVE", "provider": "FLEETCORE", "subscription_product": {"sku": "standard.monthly", "service_code": "STANDARD_0"}}}
         """
+
+/**
+ * The driver signed in earlier on this device: the session is stored as a login stores it, and the
+ * onboarding and the first session are behind them.
+ */
+fun storeSignedInDriver(app: Application) {
+    val json = KeyStore().json()
+    val schedulers = MainServiceInjector.appSessionModule.sessionStore
+    val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
+        "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $DRIVER_PROFILE_JSON}""")
+    FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
+        .storeLogin(login)
+    SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
+}

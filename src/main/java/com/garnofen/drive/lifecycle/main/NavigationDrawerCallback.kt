@@ -13,9 +13,10 @@ class NavigationDrawerCallback(private val activity: MainActivity) : DrawerClose
         activity.navigationDrawerController?.closeDrawer()
     }
 
-    // The manifest's menu is the main screen's navigation drawer.
+    // The manifest's menu (the map's add-stops button) is the open active manifest's route builder,
+    // where stops are added: the main scene's close goes there (its StopBuilder request).
     override fun openManifestMenu() {
-        activity.navigationDrawerController?.openDrawer()
+        activity.mainComponent().currentActiveManifestComponent()?.mainScenePresenter?.close()
     }
 
     // The stop goes back to pending on the open active manifest; without one, or without an id, nothing changes.

@@ -4,18 +4,15 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import app.core.FlowDispatcher
 import app.core.KeyStore
-import app.core.SessionFlow
-import app.core.SettingsStore
 import com.garnofen.drive.R
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
+import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.lifecycle.LoginActivity
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.profile.LogoutDialog
-import com.garnofen.drive.mpp.api.model.LoginResponseJson
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
 import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import com.google.android.material.navigation.NavigationView
@@ -51,11 +48,7 @@ class NavigationDrawerTest {
 
     /** The driver signed in earlier on this device (as a login stores it) and opens the app. */
     private fun signedInStart(): MainActivity {
-        val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
-            "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $PROFILE}""")
-        FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
-            .storeLogin(login)
-        SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
+        storeSignedInDriver(app)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity ->
             awaitOnMain { activity.getNavController().currentDestination?.id == R.id.manifestAccessFragment }
         }

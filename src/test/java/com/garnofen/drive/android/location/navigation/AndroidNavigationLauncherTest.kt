@@ -13,7 +13,6 @@ import com.garnofen.drive.mpp.flow.main.activemanifest.ActiveManifestSceneReques
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import com.garnofen.drive.mpp.flow.main.csvimport.header.inlineSchedulers
 import core.ActiveManifestNav
-import core.ManifestActivityTracker
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,24 +50,5 @@ class AndroidNavigationLauncherTest {
         val maps = shadowOf(context).nextStartedActivity
         assertEquals("com.google.android.apps.maps", maps.`package`)
         assertEquals("google.navigation:q=53.35,-6.26", maps.dataString)
-    }
-
-    @Test
-    fun theDrivingPagesNavigateButtonOpensTheStopInTheDriversNavigationApp() {
-        val context = RuntimeEnvironment.getApplication()
-        val time = AndroidTimeFactory()
-        val route = emptyRoute(time, AtomicManifestFactory(time), inlineSchedulers)
-        val stop = WaypointToStopBuilder(route).addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
-        // The page's router, as ActiveManifestComponent builds it; bindComponent binds it to the launcher.
-        val tracker = ManifestActivityTracker(route.getActivityMap())
-        AndroidNavigationLauncher(context, FeatureFlags(SettingsStore.INSTANCE.createKeyValueStorage(context))).bind(tracker)
-        NavigationAppManager.initialize(context)
-        NavigationAppManager.setPreferredApp(NavigationApp.WAZE)
-
-        // What the page's navigate button does: ActiveManifestPageNavigation hands the stop to the page's router.
-        tracker.openActivity(stop.id.localId)
-        val waze = shadowOf(context).nextStartedActivity
-        assertEquals("com.waze", waze.`package`)
-        assertEquals("geo:53.36,-6.26?q=53.36,-6.26", waze.dataString)
     }
 }

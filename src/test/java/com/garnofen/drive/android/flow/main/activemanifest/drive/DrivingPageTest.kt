@@ -1,0 +1,118 @@
+package com.garnofen.drive.android.flow.main.activemanifest.drive
+
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import com.garnofen.drive.R
+import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
+import com.garnofen.drive.android.location.navigation.NavigationApp
+import com.garnofen.drive.android.location.navigation.NavigationAppManager
+import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.ScriptedBackend.Companion.ok
+import com.garnofen.drive.api.storeSignedInDriver
+import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
+import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
+import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
+import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.service.placeAt
+import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A signed-in driver opens a new route on the driving page (map, stop list, route panel) and works on it. */
+@RunWith(RobolectricTestRunner::class)
+class DrivingPageTest {
+
+    companion object {
+        private val backend = ScriptedBackend()
+            .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
+            .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
+
+        // Before Robolectric makes the Application, which builds the API.
+        @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
+        @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun awaitOnMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+    private fun MainActivity.screens() = supportFragmentManager.fragments.flatMap { it.all() }
+
+    /** The signed-in driver (as a login stores it) starts a new route from the manifest list. */
+    private fun openNewRoute(): MainActivity {
+        storeSignedInDriver(app)
+        // The driving notification's service, as the system binds it.
+        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
+        activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
+        awaitOnMain { activity.screens().any { it is ActiveManifestMainSceneFragment } }
+        return activity
+    }
+
+    /** Taps the page's control that shows [text]. */
+    private fun MainActivity.tap(text: String) {
+        fun roots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val control = roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        control.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theNavigateButtonOpensTheStopInProgressInTheDriversNavigationApp() {
+        val activity = openNewRoute()
+        val route = activity.mainComponent().currentActiveManifestComponent()!!
+        val stop = WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        // The driver sets the stop in progress (the stop card's status button) and has chosen Waze.
+        route.mainScenePresenter.startActivity(ActivityId(stop.id.localId))
+        NavigationAppManager.setPreferredApp(NavigationApp.WAZE)
+        val started = shadowOf(app)
+        while (started.nextStartedActivity != null) Unit
+
+        awaitOnMain { runCatching { activity.tap(activity.getString(R.string.navigate)) }.isSuccess }
+        val waze = started.nextStartedActivity
+        assertEquals("com.waze", waze?.`package`)
+        assertEquals("geo:53.36,-6.26?q=53.36,-6.26", waze?.dataString)
+    }
+
+    @Test
+    fun theAddStopsButtonOpensTheRouteBuilder() {
+        val activity = openNewRoute()
+        // What the map's add-stops button calls: the page's manifest menu.
+        (activity.mainComponent() as AndroidMainActivityComponent).sessionSink().openManifestMenu()
+        awaitOnMain { activity.screens().any { it is ActiveManifestBuilderFragment } }
+    }
+}
