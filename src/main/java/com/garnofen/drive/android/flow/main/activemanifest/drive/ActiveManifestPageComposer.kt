@@ -706,8 +706,12 @@ class ActiveManifestPageComposer(
 
     private fun <T> ViewState<T>.unwrapViewState(): T? = value
 
-    /** A stop card's status button: the chosen status goes to the presenter like the dialog's. */
+    /**
+     * A stop card's status button: done opens the status form (done or cancelled, a note, proof of
+     * delivery), whose result goes to the presenter; the other statuses go to the presenter at once.
+     */
     override fun setStopStatus(stopItem: ActiveManifestActivityItem.StopItem, status: MaStatusCode) {
+        if (status == MaStatusCode.FINISHED) return onShowStatusActions(stopItem.activityId)
         presenter.onStatusActionSelected(stopItem.activityId, status, stopItem.manifestActivityType)
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -23,6 +24,7 @@ import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
 import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
+import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import org.junit.AfterClass
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A signed-in driver opens a new route on the driving page (map, stop list, route panel) and works on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,16 +81,23 @@ class DrivingPageTest {
         return activity
     }
 
-    /** Taps the page's control that shows [text]. */
-    private fun MainActivity.tap(text: String) {
+    /** The page's (and its dialogs') controls, each with the texts it shows. */
+    private fun MainActivity.controls(): List<SemanticsNode> {
         fun roots(view: View): List<ViewRootForTest> = when (view) {
             is ViewRootForTest -> listOf(view)
             is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
             else -> emptyList()
         }
-        val control = roots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        control.config[SemanticsActions.OnClick].action!!.invoke()
+        val windows = listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }
+        return windows.flatMap(::roots).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun SemanticsNode.shows(text: String) = config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+
+    /** Taps the control that shows [text], once it shows. */
+    private fun MainActivity.tap(text: String) {
+        awaitOnMain { controls().any { it.shows(text) } }
+        controls().first { it.shows(text) }.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -102,7 +112,7 @@ class DrivingPageTest {
         val started = shadowOf(app)
         while (started.nextStartedActivity != null) Unit
 
-        awaitOnMain { runCatching { activity.tap(activity.getString(R.string.navigate)) }.isSuccess }
+        activity.tap(activity.getString(R.string.navigate))
         val waze = started.nextStartedActivity
         assertEquals("com.waze", waze?.`package`)
         assertEquals("geo:53.36,-6.26?q=53.36,-6.26", waze?.dataString)
@@ -114,5 +124,20 @@ class DrivingPageTest {
         // What the map's add-stops button calls: the page's manifest menu.
         (activity.mainComponent() as AndroidMainActivityComponent).sessionSink().openManifestMenu()
         awaitOnMain { activity.screens().any { it is ActiveManifestBuilderFragment } }
+    }
+
+    @Test
+    fun markingAStopDoneOpensTheStatusFormWhoseSaveFinishesTheStop() {
+        val activity = openNewRoute()
+        val route = activity.mainComponent().currentActiveManifestComponent()!!
+        val stop = WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        route.mainScenePresenter.startActivity(ActivityId(stop.id.localId))
+
+        // The stop list's card opens, its status button offers done, which opens the form.
+        activity.tap("2 Quay Rd")
+        activity.tap(activity.getString(R.string.set_stop_done))
+        assertEquals(MaStatusCode.IN_PROGRESS, route.manifestManager.getStopStatus(stop.id).code)
+        activity.tap(activity.getString(R.string.maStatusCreator_actionButton_saveDone))
+        awaitOnMain { route.manifestManager.getStopStatus(stop.id).code == MaStatusCode.FINISHED }
     }
 }
