@@ -46,10 +46,6 @@ public abstract class EditStopBinding extends ViewDataBinding {
         this.cancelButton = cancelButton;
     }
 
-    public EditStopViewModel getViewModel() {
-        return viewModel;
-    }
-
     public abstract void bindViewModel(EditStopViewModel viewModel);
 
     public void attachLifecycleOwner(LifecycleOwner owner) {

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
+import com.garnofen.drive.android.flow.main.activemanifest.editstop.EditStopFragment
 import com.garnofen.drive.android.location.navigation.NavigationApp
 import com.garnofen.drive.android.location.navigation.NavigationAppManager
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
@@ -139,5 +140,16 @@ class DrivingPageTest {
         assertEquals(MaStatusCode.IN_PROGRESS, route.manifestManager.getStopStatus(stop.id).code)
         activity.tap(activity.getString(R.string.maStatusCreator_actionButton_saveDone))
         awaitOnMain { route.manifestManager.getStopStatus(stop.id).code == MaStatusCode.FINISHED }
+    }
+
+    @Test
+    fun theStopDetailsEditButtonOpensTheStopsEditor() {
+        val activity = openNewRoute()
+        val route = activity.mainComponent().currentActiveManifestComponent()!!
+        WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        activity.tap("2 Quay Rd")
+        activity.tap(activity.getString(R.string.show_full_stop_details))
+        activity.tap(activity.getString(R.string.edit))
+        awaitOnMain { activity.screens().any { it is EditStopFragment } }
     }
 }
