@@ -1,5 +1,6 @@
 package com.garnofen.drive.api
 
+import android.app.Application
 import app.core.FlowDispatcher
 import app.core.KeyStore
 import app.core.SessionFlow
@@ -96,11 +97,10 @@ const val DRIVER_PROFILE_JSON = """
         """
 
 /**
- * A driver who signed in on this device before opens the app: the login with [profile] is stored as
- * a login stores it, the onboarding and the first session are behind them, and MainActivity starts.
+ * The driver signed in earlier on this device: the login with [profile] is stored as a login stores
+ * it, and the onboarding and the first session are behind them.
  */
-fun startSignedIn(profile: String = DRIVER_PROFILE_JSON): MainActivity {
-    val app = RuntimeEnvironment.getApplication()
+fun storeSignedInDriver(app: Application, profile: String = DRIVER_PROFILE_JSON) {
     val json = KeyStore().json()
     val schedulers = MainServiceInjector.appSessionModule.sessionStore
     val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
@@ -108,5 +108,10 @@ fun startSignedIn(profile: String = DRIVER_PROFILE_JSON): MainActivity {
     FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
         .storeLogin(login)
     SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
+}
+
+/** That driver opens the app: MainActivity starts. */
+fun startSignedIn(profile: String = DRIVER_PROFILE_JSON): MainActivity {
+    storeSignedInDriver(RuntimeEnvironment.getApplication(), profile)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }

@@ -13,7 +13,8 @@ class NavigationDrawerCallback(private val activity: MainActivity) : DrawerClose
         activity.navigationDrawerController?.closeDrawer()
     }
 
-    // The manifest's menu is the open active manifest's stop builder (search, saved addresses, imports): its main scene's close().
+    // The manifest's menu (the map's add-stops button) is the open active manifest's route builder,
+    // where stops are added: the main scene's close goes there (its StopBuilder request).
     override fun openManifestMenu() {
         activity.mainComponent().currentActiveManifestComponent()?.mainScenePresenter?.close()
     }
