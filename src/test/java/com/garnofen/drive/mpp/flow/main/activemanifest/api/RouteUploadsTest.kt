@@ -87,10 +87,10 @@ class RouteUploadsTest {
 
         // What ActiveManifestActions.deleteStop does with the stop the driver deletes.
         manager.removeStop(manager.getStopsCopy().first { it.id == gone.id })
-        awaitUploads(before + 1)
-
-        val deleted = uploads()[before].deleted()
-        assertTrue("$deleted", gone.id.localId in deleted && kept.id.localId !in deleted)
+        // The stops' own uploads may still be on their way: the deletion goes up with a later one.
+        val deleted = { uploads().drop(before).flatMap { it.deleted() } }
+        while (deleted().isEmpty()) awaitUploads(uploads().size + 1)
+        assertTrue("${deleted()}", gone.id.localId in deleted() && kept.id.localId !in deleted())
         assertEquals(listOf(kept.id), manager.getStopsCopy().map { it.id })
         component.cancel()
     }
