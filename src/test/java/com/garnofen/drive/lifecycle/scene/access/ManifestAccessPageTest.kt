@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.LocalDate
 
@@ -100,9 +102,13 @@ class ManifestAccessPageTest {
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
     /** Taps the control whose merged text or description is [label]. */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun tap(view: View, label: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val nodes = composeRoot(view)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        // A change inside the page only invalidates its ComposeView, which lays it out when it draws;
+        // Robolectric draws nothing, so lay it out here (as a compose test rule's waitForIdle does).
+        val root = composeRoot(view)!!.apply { measureAndLayoutForTest() }
+        val nodes = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
         val node = nodes.firstOrNull { label in it.labels() && it.config.getOrNull(SemanticsActions.OnClick) != null }
         checkNotNull(node) { nodes.map { it.labels() } }.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -140,9 +146,11 @@ class ManifestAccessPageTest {
 
     @Test
     fun aConfirmedDeleteTakesTheRouteOffTheListAndTheServer() {
-        val presenter = listPage().router.session.presenter
-        // What the delete dialog's Delete button calls for the row (Compose clicks reach no list row here).
-        presenter.filterManifests("m-1")
+        val page = listPage()
+        val presenter = page.router.session.presenter
+        // The row's delete icon, then the Delete button of the dialog it opens (a window of its own).
+        tap(page.requireView(), "Dublin north Delete")
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.manifestAccess_delete))
         assertEquals(listOf("Cork"), presenter.state.manifestList.flatMap { it.items }.map { it.name })
         awaitOnMain { backend.requests.any { it.first == "/api/driver/v1/manifest/m-1" } }
     }
