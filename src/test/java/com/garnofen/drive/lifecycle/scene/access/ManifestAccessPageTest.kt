@@ -32,8 +32,10 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -44,6 +46,10 @@ import java.time.LocalDate
 
 /** The manifest list's own controls, tapped as a driver taps them. */
 @RunWith(RobolectricTestRunner::class)
+// The delete test goes first: Robolectric clears the main looper's queue after each test, and with it
+// the frame Compose's AndroidUiDispatcher waits for (it keeps scheduledFrameDispatch set), so the page
+// of a later test in the same JVM is never recomposed when the presenter's list arrives.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ManifestAccessPageTest {
 
     companion object {
@@ -107,9 +113,17 @@ class ManifestAccessPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         // A change inside the page only invalidates its ComposeView, which lays it out when it draws;
         // Robolectric draws nothing, so lay it out here (as a compose test rule's waitForIdle does).
-        val root = composeRoot(view)!!.apply { measureAndLayoutForTest() }
-        val nodes = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        val node = nodes.firstOrNull { label in it.labels() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val root = composeRoot(view)!!
+        var nodes = emptyList<SemanticsNode>()
+        val deadline = System.currentTimeMillis() + 20_000
+        fun find() = root.run { measureAndLayoutForTest(); semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .also { nodes = it }.firstOrNull { label in it.labels() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        var node = find()
+        while (node == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+            node = find()
+        }
         checkNotNull(node) { nodes.map { it.labels() } }.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
