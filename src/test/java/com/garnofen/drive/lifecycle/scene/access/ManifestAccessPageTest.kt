@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -31,17 +32,24 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.LocalDate
 
 /** The manifest list's own controls, tapped as a driver taps them. */
 @RunWith(RobolectricTestRunner::class)
+// The delete test goes first: Robolectric clears the main looper's queue after each test, and with it
+// the frame Compose's AndroidUiDispatcher waits for (it keeps scheduledFrameDispatch set), so the page
+// of a later test in the same JVM is never recomposed when the presenter's list arrives.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ManifestAccessPageTest {
 
     companion object {
@@ -100,10 +108,22 @@ class ManifestAccessPageTest {
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
 
     /** Taps the control whose merged text or description is [label]. */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun tap(view: View, label: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val nodes = composeRoot(view)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        val node = nodes.firstOrNull { label in it.labels() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        // A change inside the page only invalidates its ComposeView, which lays it out when it draws;
+        // Robolectric draws nothing, so lay it out here (as a compose test rule's waitForIdle does).
+        val root = composeRoot(view)!!
+        var nodes = emptyList<SemanticsNode>()
+        val deadline = System.currentTimeMillis() + 20_000
+        fun find() = root.run { measureAndLayoutForTest(); semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .also { nodes = it }.firstOrNull { label in it.labels() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        var node = find()
+        while (node == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+            node = find()
+        }
         checkNotNull(node) { nodes.map { it.labels() } }.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
@@ -140,9 +160,11 @@ class ManifestAccessPageTest {
 
     @Test
     fun aConfirmedDeleteTakesTheRouteOffTheListAndTheServer() {
-        val presenter = listPage().router.session.presenter
-        // What the delete dialog's Delete button calls for the row (Compose clicks reach no list row here).
-        presenter.filterManifests("m-1")
+        val page = listPage()
+        val presenter = page.router.session.presenter
+        // The row's delete icon, then the Delete button of the dialog it opens (a window of its own).
+        tap(page.requireView(), "Dublin north Delete")
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.manifestAccess_delete))
         assertEquals(listOf("Cork"), presenter.state.manifestList.flatMap { it.items }.map { it.name })
         awaitOnMain { backend.requests.any { it.first == "/api/driver/v1/manifest/m-1" } }
     }
