@@ -6,19 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import app.core.ConfirmCountryDialog
-import app.core.FlowDispatcher
-import app.core.KeyStore
 import app.core.PreferenceStore
-import app.core.SessionFlow
-import app.core.SettingsStore
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.api.baseUrl
 import com.garnofen.drive.api.jsonServer
 import com.garnofen.drive.api.pointAppAt
-import com.garnofen.drive.lifecycle.main.MainServiceInjector
-import com.garnofen.drive.mpp.api.model.LoginResponseJson
-import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
-import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import com.hbb20.CountryCodePicker
 import com.sun.net.httpserver.HttpServer
 import java.util.concurrent.LinkedBlockingQueue
@@ -69,13 +62,7 @@ class CountryConfirmPromptTest {
     @Test
     fun theDriverConfirmsTheCountryOnceSignedUpWithGoogle() {
         val app = RuntimeEnvironment.getApplication()
-        val json = KeyStore().json()
-        val schedulers = MainServiceInjector.appSessionModule.sessionStore
-        val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
-            "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $DRIVER_PROFILE_JSON}""")
-        FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
-            .storeLogin(login)
-        SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
+        storeSignedInDriver(app)
         // What a Google sign-in that created the account leaves (GoogleAuthLoginFlowPath).
         PreferenceStore.getInstance().putBoolean("IS_SELECT_COUNTRY_REQUIRED", true)
 

@@ -12,22 +12,15 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
-import app.core.FlowDispatcher
-import app.core.KeyStore
-import app.core.SessionFlow
-import app.core.SettingsStore
 import com.garnofen.drive.R
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
-import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestFragment
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
-import com.garnofen.drive.mpp.api.model.LoginResponseJson
-import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
-import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,15 +70,7 @@ class ManifestAccessPageTest {
 
     /** A signed-in driver opens the app and sees the day's route listed. */
     private fun listPage(): ManifestAccessFragment {
-        val app = RuntimeEnvironment.getApplication()
-        val json = KeyStore().json()
-        val schedulers = MainServiceInjector.appSessionModule.sessionStore
-        val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
-            "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $DRIVER_PROFILE_JSON}""")
-        FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
-            .storeLogin(login)
-        SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = startSignedIn()
         var page: ManifestAccessFragment? = null
         awaitOnMain {
             page = activity.supportFragmentManager.findFragmentById(R.id.mainActivity_nav_host_fragment)
