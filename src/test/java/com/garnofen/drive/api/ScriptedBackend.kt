@@ -1,6 +1,7 @@
 package com.garnofen.drive.api
 
 import android.app.Application
+import android.os.Looper
 import app.core.FlowDispatcher
 import app.core.KeyStore
 import app.core.SessionFlow
@@ -17,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertTrue
 
 /**
  * The backend on this machine: answers each path with the replies queued for it (the last one
@@ -114,4 +117,14 @@ fun storeSignedInDriver(app: Application, profile: String = DRIVER_PROFILE_JSON)
 fun startSignedIn(profile: String = DRIVER_PROFILE_JSON): MainActivity {
     storeSignedInDriver(RuntimeEnvironment.getApplication(), profile)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** Runs the main looper until [done] holds (at most 20 s), as the app's screens work on it. */
+fun awaitOnMain(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+    assertTrue("timed out", done())
 }

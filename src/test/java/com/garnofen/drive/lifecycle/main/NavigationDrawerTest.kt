@@ -8,6 +8,7 @@ import app.core.KeyStore
 import com.garnofen.drive.R
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.lifecycle.LoginActivity
@@ -18,7 +19,6 @@ import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import com.google.android.material.navigation.NavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,14 +51,6 @@ class NavigationDrawerTest {
             awaitOnMain { activity.getNavController().currentDestination?.id == R.id.manifestAccessFragment }
         }
 
-    private fun awaitOnMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun MainActivity.tap(item: Int) {
         findViewById<NavigationView>(R.id.mainActivity_navigationView).menu.performIdentifierAction(item, 0)

@@ -16,6 +16,7 @@ import com.garnofen.drive.R
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
@@ -23,7 +24,6 @@ import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestFragm
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -80,14 +80,6 @@ class ManifestAccessPageTest {
         return page!!
     }
 
-    private fun awaitOnMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }

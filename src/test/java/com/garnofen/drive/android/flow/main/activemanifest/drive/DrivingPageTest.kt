@@ -18,6 +18,7 @@ import com.garnofen.drive.android.location.navigation.NavigationApp
 import com.garnofen.drive.android.location.navigation.NavigationAppManager
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.lifecycle.MainActivity
@@ -30,7 +31,6 @@ import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,14 +56,6 @@ class DrivingPageTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun awaitOnMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
 
