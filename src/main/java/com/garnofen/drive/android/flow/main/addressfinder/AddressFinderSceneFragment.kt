@@ -329,7 +329,7 @@ private fun LifecycleSubscriber.addSubscription(disposable: com.badoo.reaktive.d
 
 private val AddressFinderBindingBase.resultsContainer get() = searchResultsContainer
 
-private val AddressFinderBindingBase.mapContainer get() = zoomLayout
+private val AddressFinderBindingBase.mapContainer get() = placeLookupLayout
 
 private val AddressFinderBindingBase.suggestions get() = searchResultsBinding
 

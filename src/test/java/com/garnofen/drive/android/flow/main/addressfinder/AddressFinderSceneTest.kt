@@ -24,7 +24,7 @@ import java.util.Locale
 
 /**
  * The address finder page as the route settings open it for the default start: the places the
- * driver types are listed.
+ * driver types are listed, and a picked one shows with its Select button.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AddressFinderPageTest.DeviceGeocoder::class])
@@ -72,5 +72,10 @@ class AddressFinderSceneTest {
         awaitOnMain { (list.adapter?.count ?: 0) > 0 }
         val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
         assertEquals(listOf("9 Depot Rd", "9 Depot Lane"), rows.map { it.findViewById<TextView>(R.id.placeSuggestion_primaryAddress).text.toString() })
+
+        // A picked place shows on the map's card with its Select button.
+        rows[0].performClick()
+        val select = activity.findViewById<android.view.View>(R.id.addressFinder_selectedAddress_selectButton)
+        awaitOnMain { select.isShown }
     }
 }
