@@ -90,6 +90,7 @@ class SubscriptionPurchaseTest {
         // This test's own call picks the app's mock billing client, whose flow hands back a purchase.
         BillingFlags.mock = true
         val (presenter, shown) = overview()
+        assertEquals("€10.99", shown()!!.overview!!.standardPrice) // the mock product's monthly phase
 
         // The backend refuses the first order: the plan stays free.
         presenter.onUpgradeClick()

@@ -230,7 +230,7 @@ class MockBillingClient private constructor() : BillingClientWrapper {
                     formattedPrice = "€10.99",
                     priceAmountMicros = 10_990_000L,
                     billingCycleCount = 1,
-                    recurrenceMode = -1,
+                    recurrenceMode = 1,
                 ),
             )
         val offerDetailsResult =
