@@ -362,6 +362,11 @@ class ManifestOverviewPageComposer private constructor(
         stopsListComposer.showActivity(stopsFilter)
     }
 
+    // The map's marker clicks and the stop list's item clicks, under the names their callbacks call.
+    internal fun onActivityMapMarkerClicked(activityId: ActivityId) = filterStops(activityId)
+
+    internal fun onActivityListItemClicked(activityId: ActivityId) = updateMapQuery(activityId)
+
     fun setup() {
         disposables.add(
             navigator.observeState().subscribeWithTag("MROPC-VS") { viewState ->
