@@ -2,7 +2,11 @@ package app.core;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.fuseable.SimpleQueue;
 import io.reactivex.internal.queue.SpscArrayQueue;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.util.ObservableQueueDrain;
 
 public abstract class QueueDrainHelper {
   /**
@@ -11,8 +15,8 @@ public abstract class QueueDrainHelper {
    * items are dropped.
    */
   public static boolean checkTerminated(boolean d, boolean v, Observer<?> a,
-      boolean delayError, DrainableQueue<?> q, Disposable disposable, DrainState qd) {
-    if (qd.isCancelled()) {
+      boolean delayError, SimpleQueue<?> q, Disposable disposable, ObservableQueueDrain qd) {
+    if (qd.cancelled()) {
       q.clear();
       disposable.dispose();
       return true;
@@ -24,7 +28,7 @@ public abstract class QueueDrainHelper {
           if (disposable != null) {
             disposable.dispose();
           }
-          Throwable e = qd.getError();
+          Throwable e = qd.error();
           if (e != null) {
             a.onError(e);
           } else {
@@ -33,7 +37,7 @@ public abstract class QueueDrainHelper {
           return true;
         }
       } else {
-        Throwable e = qd.getError();
+        Throwable e = qd.error();
         if (e != null) {
           q.clear();
           if (disposable != null) {
@@ -56,28 +60,28 @@ public abstract class QueueDrainHelper {
   }
 
   @SuppressWarnings({ "unchecked", "rawtypes" })
-  public static <T> DrainableQueue<T> createQueue(int capacity) {
+  public static <T> SimpleQueue<T> createQueue(int capacity) {
     // A negative capacity selects LinkedArrayQueue sized by its absolute value, e.g. -16 gives 16.
     if (capacity < 0) {
-      return new LinkedArrayQueue<T>(-capacity);
+      return new SpscLinkedArrayQueue<T>(-capacity);
     }
     return new SpscArrayQueue<T>(capacity);
   }
 
-  public static <T, U, V> void drainLoop(PlainDrainableQueue<T> q, Observer<? super V> a, boolean delayError,
-                                  Disposable disposable, DrainState qd) {
+  public static <T, U, V> void drainLoop(SimplePlainQueue<T> q, Observer<? super V> a, boolean delayError,
+                                  Disposable disposable, ObservableQueueDrain<T, V> qd) {
     // leave(-missed) subtracts the signals already handled. A nonzero result means more arrived
     // meanwhile, so the loop runs again.
     int missed = 1;
 
     for (; ; ) {
-      if (checkTerminated(qd.isDone(), q.isEmpty(), a, delayError, q, disposable, qd)) {
+      if (checkTerminated(qd.done(), q.isEmpty(), a, delayError, q, disposable, qd)) {
         return;
       }
 
       for (; ; ) {
         // done is read before poll, so done with an empty poll really means no item is left.
-        boolean d = qd.isDone();
+        boolean d = qd.done();
         T v = q.poll();
         boolean empty = v == null;
 

@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.compose.animation.core.FiniteAnimationSpec;
+
 /**
  * createRange takes start and end as longs; no ordering between them is enforced here.
  */
 public interface RangeSource {
-    AnimationSpec4 createRange(long start, long end);
+    FiniteAnimationSpec createRange(long start, long end);
 
     boolean isReady();
 }

@@ -2,16 +2,17 @@ package app.core;
 
 import android.content.Context;
 import android.content.res.Resources;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class ResourceStringReader {
    public final Resources resources;
    public final String packageName;
 
    public ResourceStringReader(Context context) {
-      Checks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       this.resources = context.getResources();
       // Names resolve in the package that owns ResourceAnchor.stringId.
-      this.packageName = this.resources.getResourcePackageName(ResourceAnchor.stringId);
+      this.packageName = this.resources.getResourcePackageName(com.google.android.gms.common.R.string.common_google_play_services_unknown_issue);
    }
 
    public String getStringByName(String name) {

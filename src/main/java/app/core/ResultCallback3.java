@@ -1,6 +1,8 @@
 package app.core;
 
-public interface ResultCallback3 extends InputNode {
+import androidx.compose.ui.node.DelegatableNode;
+
+public interface ResultCallback3 extends DelegatableNode {
    /**
     * Implementers receive each FocusState2 here and are also InputNode instances.
     */

@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.IInterface;
 import android.os.RemoteException;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface. Each call can throw RemoteException if the remote side fails.
@@ -9,5 +10,5 @@ import android.os.RemoteException;
 public interface ResultCodeService extends IInterface {
     int getResultCode() throws RemoteException;
 
-    ObjectWrapper getWrapper() throws RemoteException;
+    IObjectWrapper getWrapper() throws RemoteException;
 }

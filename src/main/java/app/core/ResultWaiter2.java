@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.concurrent.TimeUnit;
@@ -19,7 +20,7 @@ public abstract class ResultWaiter2 {
     /**
      * Waits for the result, at most the given timeout, and returns it.
      */
-    public abstract OperationResult awaitResult(long timeout, TimeUnit unit);
+    public abstract Result awaitResult(long timeout, TimeUnit unit);
 
     /**
      * Sets a callback to be executed when the result is ready.

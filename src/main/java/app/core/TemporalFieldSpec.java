@@ -3,25 +3,27 @@ package app.core;
 import java.util.Map;
 
 import org.threeten.bp.format.ResolverStyle;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.TemporalAccessor;
 import org.threeten.bp.temporal.ValueRange;
 
 /**
  * range gives a field's overall bounds; rangeRefinedBy narrows them for one temporal.
  */
 public interface TemporalFieldSpec {
-    AdjustableTemporal adjustInto(AdjustableTemporal temporal, long newValue);
+    Temporal adjustInto(Temporal temporal, long newValue);
 
-    long getFrom(TemporalSource temporal);
+    long getFrom(TemporalAccessor temporal);
 
     boolean isDateBased();
 
-    boolean isSupportedBy(TemporalSource temporal);
+    boolean isSupportedBy(TemporalAccessor temporal);
 
     boolean isTimeBased();
 
     ValueRange range();
 
-    ValueRange rangeRefinedBy(TemporalSource temporal);
+    ValueRange rangeRefinedBy(TemporalAccessor temporal);
 
-    TemporalSource resolve(Map fieldValues, TemporalSource partialTemporal, ResolverStyle resolverStyle);
+    TemporalAccessor resolve(Map fieldValues, TemporalAccessor partialTemporal, ResolverStyle resolverStyle);
 }

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -11,8 +13,8 @@ import java.lang.ref.WeakReference;
  * dirty and notify the listener.
  */
 public class TextMeasurer {
-    public Font font;
-    public final FontCallback fontCallback;
+    public TextAppearance font;
+    public final TextAppearanceFontCallback fontCallback;
     /**
      * Held weakly, so the measurer never keeps its listener alive.
      */
@@ -30,7 +32,7 @@ public class TextMeasurer {
     }
 
     public TextMeasurer(Listener listener) {
-        this.fontCallback = new FontCallback() {
+        this.fontCallback = new TextAppearanceFontCallback() {
             @Override
             public void onFontRetrievalFailed(int reason) {
                 dirty = true;
@@ -68,7 +70,7 @@ public class TextMeasurer {
         return paint.measureText(charSequence, 0, charSequence.length());
     }
 
-    public Font getFont() {
+    public TextAppearance getFont() {
         return font;
     }
 
@@ -94,7 +96,7 @@ public class TextMeasurer {
         listenerRef = new WeakReference(listener);
     }
 
-    public void setFont(Font font, Context context) {
+    public void setFont(TextAppearance font, Context context) {
         // Passing the same instance does nothing. Passing null clears the font without marking the
         // width dirty.
         if (this.font != font) {

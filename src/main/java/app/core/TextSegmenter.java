@@ -1,13 +1,14 @@
 package app.core;
 
+import androidx.compose.ui.text.android.selection.WordIterator;
 import java.util.Locale;
 
 public final class TextSegmenter {
-    public final TextBreakIterator iterator;
+    public final WordIterator iterator;
 
     public TextSegmenter(Locale locale, CharSequence text) {
         // Segments the whole text, from 0 to its length, in the given locale.
-        iterator = new TextBreakIterator(text, 0, text.length(), locale);
+        iterator = new WordIterator(text, 0, text.length(), locale);
     }
 
     /**
@@ -15,10 +16,10 @@ public final class TextSegmenter {
      */
     public final int nextBoundary(int offset) {
         int boundary;
-        if (iterator.isBoundary(iterator.floor(offset))) {
-            boundary = iterator.ceiling(offset);
+        if (iterator.isAfterPunctuation(iterator.nextBoundary(offset))) {
+            boundary = iterator.getPunctuationEnd(offset);
         } else {
-            boundary = iterator.following(offset);
+            boundary = iterator.getNextWordEndOnTwoWordBoundary(offset);
         }
 
         // -1 means no boundary was found, so the offset is kept.
@@ -30,10 +31,10 @@ public final class TextSegmenter {
      */
     public final int previousBoundary(int offset) {
         int boundary;
-        if (iterator.isBoundaryAt(iterator.floorAt(offset))) {
-            boundary = iterator.preceding(offset);
+        if (iterator.isOnPunctuation(iterator.prevBoundary(offset))) {
+            boundary = iterator.getPunctuationBeginning(offset);
         } else {
-            boundary = iterator.previous(offset);
+            boundary = iterator.getPrevWordBeginningOnTwoWordsBoundary(offset);
         }
 
         // -1 means no boundary was found, so the offset is kept.

@@ -1,9 +1,14 @@
 package app.core;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutIdParentData;
+import androidx.compose.ui.node.ParentDataModifierNode;
+import androidx.compose.ui.unit.Density;
+
 /**
  * Modifier node that holds a mutable value and hands itself back from apply.
  */
-public final class ValueHolder extends androidx.compose.ui.b.c implements ValueModifier, ValueProvider2 {
+public final class ValueHolder extends Modifier.Node implements ParentDataModifierNode, LayoutIdParentData {
     public Object value;
 
     public ValueHolder(Object obj) {
@@ -11,12 +16,12 @@ public final class ValueHolder extends androidx.compose.ui.b.c implements ValueM
     }
 
     @Override
-    public Object apply(Density density, Object obj) {
+    public Object modifyParentData(Density density, Object obj) {
         return this;
     }
 
     @Override
-    public Object getValue() {
+    public Object getLayoutId() {
         return this.value;
     }
 

@@ -1,6 +1,9 @@
 package app.core;
 
-public abstract class ValueHolder3 implements ValueSupplier2 {
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+
+public abstract class ValueHolder3 implements Resource {
     public final Object value;
 
     /**
@@ -11,16 +14,16 @@ public abstract class ValueHolder3 implements ValueSupplier2 {
     }
 
     @Override
-    public final int getCount() {
+    public final int getSize() {
         return 1;
     }
 
     @Override
-    public void release() {
+    public void recycle() {
     }
 
     @Override
-    public Class getValueClass() {
+    public Class getResourceClass() {
         return this.value.getClass();
     }
 

@@ -1,6 +1,9 @@
 package app.core;
 
-public interface ValueModifier extends InputNode {
+import androidx.compose.ui.node.DelegatableNode;
+import androidx.compose.ui.unit.Density;
+
+public interface ValueModifier extends DelegatableNode {
    /**
     * Receives the current Density along with the value.
     */
