@@ -1,6 +1,11 @@
 package app.core;
 
 import com.badoo.reaktive.base.SubscribeSafeKt;
+import com.badoo.reaktive.completable.Completable;
+import com.badoo.reaktive.completable.CompletableObserver;
+import com.badoo.reaktive.disposable.Disposable;
+import com.badoo.reaktive.disposable.SerialDisposable;
+import com.badoo.reaktive.utils.HandleSourceErrorKt;
 import com.badoo.reaktive.completable.ThreadLocalKt;
 
 import kotlin.jvm.functions.Function0;
@@ -11,14 +16,14 @@ import kotlin.jvm.functions.Function1;
  * subscription exists.
  */
 public abstract class ReaktiveSubscriber {
-    public static final DisposableResource subscribe(
-            CompletableStream observable,
+    public static final Disposable subscribe(
+            Completable observable,
             boolean z,
             Function1 onSubscribe,
             Function1 onError,
             Function0 onComplete
     ) {
-        SwappableDisposable disposable = new SwappableDisposable();
+        SerialDisposable disposable = new SerialDisposable();
         // If onSubscribe throws, the error goes to onError, the subscription is disposed, and the
         // source is never subscribed.
         if (onSubscribe != null) {
@@ -26,16 +31,16 @@ public abstract class ReaktiveSubscriber {
                 onSubscribe.invoke(disposable);
             } catch (Throwable th) {
                 try {
-                    ErrorHandler.handle(th, onError);
+                    HandleSourceErrorKt.handleReaktiveError(th, onError);
                 } finally {
                     disposable.dispose();
                 }
                 return disposable;
             }
         }
-        SubscribeSafeKt.subscribeSafe(z ? ThreadLocalKt.threadLocal(observable) : observable, new CompletableCallbacks() {
+        SubscribeSafeKt.subscribeSafe(z ? ThreadLocalKt.threadLocal(observable) : observable, new CompletableObserver() {
             @Override
-            public void onSubscribe(DisposableResource subscription) {
+            public void onSubscribe(Disposable subscription) {
                 // Swaps in the real upstream subscription, so that disposing the returned handle
                 // cancels it.
                 disposable.replace(subscription);
@@ -43,7 +48,7 @@ public abstract class ReaktiveSubscriber {
 
             @Override
             public void onComplete() {
-                DisposableResource resource = disposable;
+                Disposable resource = disposable;
                 Function0 function0 = onComplete;
                 // Once disposed, terminal events are ignored. Disposing after the callback makes
                 // complete and error fire at most once.
@@ -53,7 +58,7 @@ public abstract class ReaktiveSubscriber {
                             function0.invoke();
                         } catch (Throwable th) {
                             try {
-                                ErrorHandler.handle$default(th, null, 2, null);
+                                HandleSourceErrorKt.handleReaktiveError(th, null);
                             } catch (Throwable th2) {
                                 resource.dispose();
                                 throw th2;
@@ -66,11 +71,11 @@ public abstract class ReaktiveSubscriber {
 
             @Override
             public void onError(Throwable th) {
-                DisposableResource resource = disposable;
+                Disposable resource = disposable;
                 Function1 function1 = onError;
                 if (!resource.isDisposed()) {
                     try {
-                        ErrorHandler.handle(th, function1);
+                        HandleSourceErrorKt.handleReaktiveError(th, function1);
                     } finally {
                         resource.dispose();
                     }
@@ -83,8 +88,8 @@ public abstract class ReaktiveSubscriber {
     /**
      * Mask bits 1, 2, 4 and 8 reset z and the three callbacks to false or null.
      */
-    public static DisposableResource subscribe(
-            CompletableStream observable, boolean z, Function1 onSubscribe, Function1 onError, Function0 onComplete, int i, Object obj) {
+    public static Disposable subscribe(
+            Completable observable, boolean z, Function1 onSubscribe, Function1 onError, Function0 onComplete, int i, Object obj) {
         if ((i & 1) != 0) {
             z = false;
         }

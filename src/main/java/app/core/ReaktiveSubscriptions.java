@@ -1,7 +1,12 @@
 package app.core;
 
 import com.badoo.reaktive.base.SubscribeSafeKt;
+import com.badoo.reaktive.disposable.Disposable;
+import com.badoo.reaktive.disposable.SerialDisposable;
+import com.badoo.reaktive.observable.Observable;
+import com.badoo.reaktive.observable.ObservableObserver;
 import com.badoo.reaktive.observable.ThreadLocalKt;
+import com.badoo.reaktive.utils.HandleSourceErrorKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +17,7 @@ public abstract class ReaktiveSubscriptions {
      * Each bit of mask resets the matching argument to its default, from bit 1 for isThreadLocal
      * through bit 16 for nextCallback.
      */
-    public static /* synthetic */ Subscription subscribeWithCallbacks$default(ObservableSource source, boolean isThreadLocal, Function1 subscribeCallback, Function1 errorCallback, Function0 completeCallback, Function1 nextCallback, int mask, Object marker) {
+    public static /* synthetic */ Disposable subscribeWithCallbacks$default(Observable source, boolean isThreadLocal, Function1 subscribeCallback, Function1 errorCallback, Function0 completeCallback, Function1 nextCallback, int mask, Object marker) {
         if ((mask & 1) != 0) {
             isThreadLocal = false;
         }
@@ -35,8 +40,8 @@ public abstract class ReaktiveSubscriptions {
      * Subscribes with optional callbacks and returns a subscription that is disposed after
      * completion or error.
      */
-    public static final Subscription subscribeWithCallbacks(ObservableSource source, boolean isThreadLocal, Function1 subscribeCallback, final Function1 errorCallback, final Function0 completeCallback, final Function1 nextCallback) {
-        final SerialSubscription subscription = new SerialSubscription();
+    public static final Disposable subscribeWithCallbacks(Observable source, boolean isThreadLocal, Function1 subscribeCallback, final Function1 errorCallback, final Function0 completeCallback, final Function1 nextCallback) {
+        final SerialDisposable subscription = new SerialDisposable();
         // If the subscribe callback throws, the error is routed to errorCallback and the source is
         // never subscribed.
         if (subscribeCallback != null) {
@@ -44,7 +49,7 @@ public abstract class ReaktiveSubscriptions {
                 subscribeCallback.invoke(subscription);
             } catch (Throwable error) {
                 try {
-                    ErrorHandler.handle(error, errorCallback);
+                    HandleSourceErrorKt.handleReaktiveError(error, errorCallback);
                 } finally {
                     subscription.dispose();
                 }
@@ -52,10 +57,10 @@ public abstract class ReaktiveSubscriptions {
             }
         }
 
-        SubscribeSafeKt.a(isThreadLocal ? ThreadLocalKt.a(source) : source, new SubscriptionObserver() {
+        SubscribeSafeKt.subscribeSafe(isThreadLocal ? ThreadLocalKt.threadLocal(source) : source, new ObservableObserver() {
 
             @Override
-            public void onSubscribe(Subscription upstream) {
+            public void onSubscribe(Disposable upstream) {
                 subscription.replace(upstream);
             }
 
@@ -63,7 +68,7 @@ public abstract class ReaktiveSubscriptions {
             public void onComplete() {
                 // Terminal events after disposal are ignored. The subscription is disposed after
                 // the callback even if handling its error throws.
-                Subscription current = subscription;
+                Disposable current = subscription;
                 Function0 callback = completeCallback;
                 if (!current.isDisposed()) {
                     if (callback != null) {
@@ -71,7 +76,7 @@ public abstract class ReaktiveSubscriptions {
                             callback.invoke();
                         } catch (Throwable error) {
                             try {
-                                ErrorHandler.handle$default(error, null, 2, null);
+                                HandleSourceErrorKt.handleReaktiveError(error, null);
                             } catch (Throwable handlerError) {
                                 current.dispose();
                                 throw handlerError;
@@ -84,11 +89,11 @@ public abstract class ReaktiveSubscriptions {
 
             @Override 
             public void onError(Throwable error) {
-                Subscription current = subscription;
+                Disposable current = subscription;
                 Function1 callback = errorCallback;
                 if (!current.isDisposed()) {
                     try {
-                        ErrorHandler.handle(error, callback);
+                        HandleSourceErrorKt.handleReaktiveError(error, callback);
                     } finally {
                         current.dispose();
                     }
@@ -97,7 +102,7 @@ public abstract class ReaktiveSubscriptions {
 
             @Override 
             public void onNext(Object value) {
-                Subscription current = subscription;
+                Disposable current = subscription;
                 Function1 callback = nextCallback;
                 if (!current.isDisposed() && callback != null) {
                     try {

@@ -1,6 +1,13 @@
 package app.core
 
+import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.VectorizedAnimationSpec
+import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec
+
+private typealias AnimationValue = AnimationVector
+private typealias AnimationSpec2 = VectorizedAnimationSpec<AnimationVector>
+private typealias BaseSpec = VectorizedDurationBasedAnimationSpec<AnimationVector>
 
 /**
  * Loops baseSpec forever. With RepeatMode.Reverse, every odd cycle runs backwards.
@@ -18,7 +25,7 @@ class RepeatingAnimationSpec(
      * One cycle is the base duration plus its start delay, in nanoseconds. For example, 300 ms
      * plus 100 ms gives 400,000,000 ns.
      */
-    private val cycleNanos = (baseSpec.durationMillis + baseSpec.startDelayMillis) * 1000000L
+    private val cycleNanos = (baseSpec.durationMillis + baseSpec.delayMillis) * 1000000L
     private val delayNanos = delayMillis * 1000000
 
     /**

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.datatransport.runtime.ProtoEncoderDoNotUse;
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -9,8 +13,8 @@ import java.util.List;
  */
 public final class RequestConfig {
     public final List items;
-    public final RequestHeader header;
-    public final RequestPayload payload;
+    public final TimeWindow header;
+    public final GlobalMetrics payload;
     public final String label;
     /**
      * Null header and payload, no items and an empty label.
@@ -20,7 +24,7 @@ public final class RequestConfig {
     /**
      * Stores items exactly as given; only build() wraps them unmodifiable.
      */
-    public RequestConfig(RequestHeader header, List items, RequestPayload payload, String label) {
+    public RequestConfig(TimeWindow header, List items, GlobalMetrics payload, String label) {
         this.header = header;
         this.items = items;
         this.payload = payload;
@@ -32,15 +36,15 @@ public final class RequestConfig {
     }
 
     public static final class Builder {
-        public RequestHeader header = null;
+        public TimeWindow header = null;
         public List items = new ArrayList();
-        public RequestPayload payload = null;
+        public GlobalMetrics payload = null;
         public String label = "";
 
         public Builder() {
         }
 
-        public RequestConfig.Builder addItem(RequestItem requestItem) {
+        public RequestConfig.Builder addItem(LogSourceMetrics requestItem) {
             items.add(requestItem);
             return this;
         }
@@ -56,12 +60,12 @@ public final class RequestConfig {
             return this;
         }
 
-        public RequestConfig.Builder setPayload(RequestPayload requestPayload) {
+        public RequestConfig.Builder setPayload(GlobalMetrics requestPayload) {
             payload = requestPayload;
             return this;
         }
 
-        public RequestConfig.Builder setHeader(RequestHeader requestHeader) {
+        public RequestConfig.Builder setHeader(TimeWindow requestHeader) {
             header = requestHeader;
             return this;
         }
@@ -71,7 +75,7 @@ public final class RequestConfig {
         return label;
     }
 
-    public RequestPayload getPayload() {
+    public GlobalMetrics getPayload() {
         return payload;
     }
 
@@ -79,7 +83,7 @@ public final class RequestConfig {
         return items;
     }
 
-    public RequestHeader getHeader() {
+    public TimeWindow getHeader() {
         return header;
     }
 
@@ -87,6 +91,6 @@ public final class RequestConfig {
      * Byte form comes entirely from ObjectSerializer.
      */
     public byte[] toBytes() {
-        return ObjectSerializer.serialize(this);
+        return ProtoEncoderDoNotUse.encode(this);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.garnofen.drive.R;
+
 public abstract class ResourceIds4 {
 	/**
 	 * Reads the id from R rather than holding a literal.

@@ -5,13 +5,20 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-public class ThemedTintCompoundButton extends CompoundButtonBase {
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+
+public class ThemedTintCompoundButton extends AppCompatRadioButton {
     /**
      * Row order must match the colors array in getMaterialThemeColorsTintList: enabled+checked,
      * enabled, disabled+checked, disabled.
      */
     public static final int[][] stateColors;
-    public static final int defaultStyle = StyleIds.materialCompoundButton;
+    public static final int defaultStyle = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
     public ColorStateList materialTint;
     public boolean useMaterialThemeColors;
 
@@ -23,30 +30,30 @@ public class ThemedTintCompoundButton extends CompoundButtonBase {
     }
 
     public ThemedTintCompoundButton(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrIds.defaultStyleAttr);
+        this(context, attrs, R.attr.radioButtonStyle);
     }
 
     public ThemedTintCompoundButton(Context context1, AttributeSet attrs, int defStyleAttr) {
         // The context is themed before super, so the attributes below are read from the wrapped
         // context.
-        super(ThemeWrappers.wrap(context1, attrs, defStyleAttr, defaultStyle), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context1, attrs, defStyleAttr, defaultStyle), attrs, defStyleAttr);
 
         Context context = getContext();
-        TypedArray attributes = StyledAttributeReader.obtainStyledAttributes(context,
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context,
                 attrs,
-                ResourceIds.compoundButtonStyleable,
+                R.styleable.MaterialRadioButton,
                 defStyleAttr,
                 defaultStyle);
 
-        int buttonTintId = ResourceIds.buttonTint;
+        int buttonTintId = R.styleable.MaterialRadioButton_buttonTint;
 
         // An explicit buttonTint from XML is applied right away.
         if (attributes.hasValue(buttonTintId)) {
             ColorStateList tints = ColorResources.getColorStateList(context, attributes, buttonTintId);
-            CompatTint.setTint(this, tints);
+            CompoundButtonCompat.setButtonTintList(this, tints);
         }
 
-        this.useMaterialThemeColors = attributes.getBoolean(ResourceIds.useMaterialThemeColors, false);
+        this.useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
 
         // The typed array is recycled only after every value has been read.
         attributes.recycle();
@@ -56,15 +63,15 @@ public class ThemedTintCompoundButton extends CompoundButtonBase {
         // Built once and cached; theme colors resolved later are not picked up.
         if (this.materialTint == null) {
             int[] colors = new int[stateColors.length];
-            int colorControlActivated = ThemeColors.resolveColor(this, AttrIds.colorControlActivated);
-            int colorSurface = ThemeColors.resolveColor(this, AttrIds.colorSurface);
-            int colorOnSurface = ThemeColors.resolveColor(this, AttrIds.colorOnSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             // Checked and enabled uses the full activated color; unchecked enabled uses on-surface
             // at 54% over surface; both disabled rows use 38%.
-            colors[0] = ThemeColors.compositeColor(colorSurface, colorControlActivated, 1.0f);
-            colors[1] = ThemeColors.compositeColor(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = ThemeColors.compositeColor(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = ThemeColors.compositeColor(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.materialTint = new ColorStateList(stateColors, colors);
         }
 
@@ -76,7 +83,7 @@ public class ThemedTintCompoundButton extends CompoundButtonBase {
         super.onAttachedToWindow();
         // Material colors are applied on attach only if no tint is set yet, so an XML buttonTint
         // takes precedence.
-        if (this.useMaterialThemeColors && CompatTint.getTint(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -84,10 +91,10 @@ public class ThemedTintCompoundButton extends CompoundButtonBase {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            CompatTint.setTint(this, this.getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, this.getMaterialThemeColorsTintList());
         } else {
             // Turning them off clears any tint, including one that came from XML.
-            CompatTint.setTint(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a RemoteCallback's onResult is handed; RemoteCallback asks nothing of it.
+ */
+public interface Response {
+}

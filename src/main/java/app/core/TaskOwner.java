@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a QueuedRunnable is queued for; QueuedRunnable asks nothing of it.
+ */
+public interface TaskOwner {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a RequestMapper maps a list to; RequestMapper asks nothing of it.
+ */
+public interface ViewStateSource {
+}
