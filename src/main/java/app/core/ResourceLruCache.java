@@ -1,7 +1,12 @@
 package app.core;
 
-public class ResourceLruCache extends BaseLruCache implements CacheListenerHost {
-    public Listener listener;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.util.LruCache;
+
+public class ResourceLruCache extends LruCache implements MemoryCache {
+    public MemoryCache.ResourceRemovedListener listener;
 
     //ctor
     public ResourceLruCache(long maxSize){
@@ -9,7 +14,7 @@ public class ResourceLruCache extends BaseLruCache implements CacheListenerHost 
     }
 
     @Override
-    public void trimToSize(int trintToSize){
+    public void trimMemory(int trintToSize){
         // A level of 40 or more empties the cache. Levels 20 to 39, or exactly 15, evict down to
         // half the max size (max 100 gives 50). Any other level keeps everything.
         if(trintToSize>=40) {
@@ -18,39 +23,39 @@ public class ResourceLruCache extends BaseLruCache implements CacheListenerHost 
         }
 
         if(trintToSize>=20||trintToSize==15) {
-            evictToSize(getMaxSize()/2L);
+            trimToSize(getMaxSize()/2L);
             return;
         }
 
     }
 
     @Override
-    public Resource get(CacheKey cachekey){
-        return (Resource)super.getItem(cachekey);
+    public Resource remove(Key cachekey){
+        return (Resource)super.remove(cachekey);
     }
 
     @Override
-    public Resource put(CacheKey key,Resource value){
-        return (Resource)super.putItem(key,value);
+    public Resource put(Key key,Resource value){
+        return (Resource)super.put(key,value);
     }
 
     @Override
-    public int sizeOf(Object obj){
+    public int getSize(Object obj){
         return this.sizeOfValue((Resource)obj);
     }
 
     @Override
-    public void entryRemoved(Object obj,Object obj2){
-        this.notifyEvicted((CacheKey)obj,(Resource)obj2);
+    public void onItemEvicted(Object obj,Object obj2){
+        this.notifyEvicted((Key)obj,(Resource)obj2);
     }
 
     public int sizeOfValue(Resource resource){
         // A null resource falls back to the base class sizeOf.
-        return resource==null ? super.sizeOf((Object)null) : resource.getSize();
+        return resource==null ? super.getSize((Object)null) : resource.getSize();
     }
 
-    public void notifyEvicted(CacheKey cacheKey,Resource resource){
-        Listener listener=this.listener;
+    public void notifyEvicted(Key cacheKey,Resource resource){
+        MemoryCache.ResourceRemovedListener listener=this.listener;
         // Removal is reported only when a listener is set and the evicted value is not null.
         if(listener!=null&&resource!=null) {
 
@@ -59,7 +64,7 @@ public class ResourceLruCache extends BaseLruCache implements CacheListenerHost 
     }
 
     @Override
-    public void setListener(Listener listener) {
+    public void setResourceRemovedListener(MemoryCache.ResourceRemovedListener listener) {
         this.listener=listener;
     }
 }
