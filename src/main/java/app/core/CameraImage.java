@@ -19,9 +19,9 @@ public interface CameraImage {
 
     int getFormat();
 
-    androidx.camera.core.i getPlaneInfo();
+    androidx.camera.core.ImageInfo getPlaneInfo();
 
-    androidx.camera.core.i getImageInfo();
+    androidx.camera.core.ImageInfo getImageInfo();
 
     void close();
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.camera.core.CameraFilter;
 import androidx.camera.core.impl.CameraInternal;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public final class CameraSelector {
         List camerainfoarraylist=new ArrayList();
         Iterator cameraiterator=linkedhashset.iterator();
         while(cameraiterator.hasNext()){
-            camerainfoarraylist.add(((CameraInternal)cameraiterator.next()).i());
+            camerainfoarraylist.add(((CameraInternal)cameraiterator.next()).getCameraInfoInternal());
         }
         List filteredcamerainfolist=applyFilters(camerainfoarraylist);
 
@@ -45,7 +46,7 @@ public final class CameraSelector {
         Iterator camerasetiterator=linkedhashset.iterator();
         while(camerasetiterator.hasNext()){
             CameraInternal camera=(CameraInternal)camerasetiterator.next();
-            if(filteredcamerainfolist.contains(camera.i())){
+            if(filteredcamerainfolist.contains(camera.getCameraInfoInternal())){
                 filteredCameraset.add(camera);
             }
         }

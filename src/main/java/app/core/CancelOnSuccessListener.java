@@ -1,10 +1,13 @@
 package app.core;
 
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /** Calls {@link CancelListener#onCanceled} when a success result arrives. */
-public final class CancelOnSuccessListener implements TaskListener {
+public final class CancelOnSuccessListener implements OnSuccessListener {
     public final CancelListener callback;
 
-    public CancelOnSuccessListener(TaskSource source, CancelListener listener) {
+    public CancelOnSuccessListener(CancellationToken source, CancelListener listener) {
         this.callback = listener;
     }
 

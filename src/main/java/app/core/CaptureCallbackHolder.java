@@ -2,7 +2,7 @@ package app.core;
 
 import android.hardware.camera2.CameraCaptureSession;
 
-public final class CaptureCallbackHolder extends CaptureListener {
+public final class CaptureCallbackHolder extends androidx.camera.core.impl.CameraCaptureCallback {
 
     public final CameraCaptureSession.CaptureCallback captureCallback;
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import androidx.camera.core.impl.f;
+import androidx.camera.core.impl.CaptureStage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +13,7 @@ public abstract class CaptureStages {
         return new ListCaptureStage(list);
     }
 
-    public static ListSource fromArray(f... arrf) {
+    public static ListSource fromArray(CaptureStage... arrf) {
         return CaptureStages.fromList(Arrays.asList(arrf));
     }
 
@@ -21,7 +21,7 @@ public abstract class CaptureStages {
      * Holds one default f.a stage, because ListCaptureStage rejects an empty list.
      */
     public static ListSource empty() {
-        f.a stage = new f.a();
+        CaptureStage.DefaultCaptureStage stage = new CaptureStage.DefaultCaptureStage();
         return CaptureStages.fromArray(stage);
     }
 

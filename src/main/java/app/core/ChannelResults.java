@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlinx.coroutines.internal.Symbol;
+
 /**
  * Named marker values.
  */
@@ -9,11 +11,11 @@ public abstract class ChannelResults {
      * Each constant is created once at class load. The string is the marker's name, and results
      * can be compared against these same instances.
      */
-    public static final NamedMarker EMPTY = new NamedMarker("EMPTY");
-    public static final NamedMarker OFFER_SUCCESS = new NamedMarker("OFFER_SUCCESS");
-    public static final NamedMarker OFFER_FAILED = new NamedMarker("OFFER_FAILED");
-    public static final NamedMarker POLL_FAILED = new NamedMarker("POLL_FAILED");
-    public static final NamedMarker ENQUEUE_FAILED = new NamedMarker("ENQUEUE_FAILED");
-    public static final NamedMarker ON_CLOSE_HANDLER_INVOKED = new NamedMarker("ON_CLOSE_HANDLER_INVOKED");
+    public static final Symbol EMPTY = new Symbol("EMPTY");
+    public static final Symbol OFFER_SUCCESS = new Symbol("OFFER_SUCCESS");
+    public static final Symbol OFFER_FAILED = new Symbol("OFFER_FAILED");
+    public static final Symbol POLL_FAILED = new Symbol("POLL_FAILED");
+    public static final Symbol ENQUEUE_FAILED = new Symbol("ENQUEUE_FAILED");
+    public static final Symbol ON_CLOSE_HANDLER_INVOKED = new Symbol("ON_CLOSE_HANDLER_INVOKED");
 
 }

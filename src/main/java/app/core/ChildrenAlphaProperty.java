@@ -18,7 +18,7 @@ public class ChildrenAlphaProperty extends Property {
      * Returns 1.0 when no alpha has been stored yet.
      */
     public Float getChildrenAlpha(ViewGroup viewGroup) {
-        var result = (Float) viewGroup.getTag(ColorTags.childrenAlphaTag);
+        var result = (Float) viewGroup.getTag(com.google.android.material.R.id.mtrl_internal_children_alpha_tag);
         if (result != null) {
             return result;
         }
@@ -30,7 +30,7 @@ public class ChildrenAlphaProperty extends Property {
      */
     public void setChildrenAlpha(ViewGroup viewGroup, Float f) {
         float alpha = f;
-        viewGroup.setTag(ColorTags.childrenAlphaTag, alpha);
+        viewGroup.setTag(com.google.android.material.R.id.mtrl_internal_children_alpha_tag, alpha);
         var childCount = viewGroup.getChildCount();
         for (var i = 0; i < childCount; i++) {
             viewGroup.getChildAt(i).setAlpha(alpha);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.CompositionContext;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.lifecycle.ViewTreeViewModelStoreOwner;
@@ -24,7 +25,7 @@ public abstract class ComposeActivityHelper {
 
     public static final void setComposeContent(
             final ComponentActivity activity,
-            ParentComposition parent,
+            CompositionContext parent,
             Function2 content
     ) {
         // 1. Check if a ComposeView already exists in content
@@ -49,7 +50,7 @@ public abstract class ComposeActivityHelper {
         }
 
         // 2b. Create ComposeView
-        ComposeView view = new ComposeView(activity, null, 0, 6, null);
+        ComposeView view = new ComposeView(activity, null, 0);
 
         view.setParentCompositionContext(parent);
         view.setContent(content);
@@ -82,7 +83,7 @@ public abstract class ComposeActivityHelper {
     // Kotlin default param emulation
     public static void setComposeContentWithDefaults(
             ComponentActivity activity,
-            ParentComposition parent,
+            CompositionContext parent,
             Function2 content,
             int mask,
             Object unused

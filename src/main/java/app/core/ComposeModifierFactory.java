@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
 public interface ComposeModifierFactory {
-    ModifierResult create(ModifierSpec context, androidx.compose.runtime.a composer, int flags);
+    Modifier create(Modifier context, Composer composer, int flags);
 }

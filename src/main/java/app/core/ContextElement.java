@@ -16,13 +16,13 @@ public abstract class ContextElement implements CoroutineContext.Element {
     }
 
     @Override
-    public CoroutineContext R(CoroutineContext.Key key) {
-        return CoroutineContext.Element.a_2.c(this, key);
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public CoroutineContext.Element a(CoroutineContext.Key key) {
-        return CoroutineContext.Element.a_2.b(this, key);
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
@@ -31,12 +31,12 @@ public abstract class ContextElement implements CoroutineContext.Element {
     }
 
     @Override
-    public CoroutineContext s(CoroutineContext context) {
-        return CoroutineContext.Element.a_2.d(this, context);
+    public CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public Object t0(Object initial, Function2 operation) {
-        return CoroutineContext.Element.a_2.a(this, initial, operation);
+    public Object fold(Object initial, Function2 operation) {
+        return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 }
