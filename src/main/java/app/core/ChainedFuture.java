@@ -1,6 +1,12 @@
 package app.core;
 
+import androidx.arch.core.util.Function;
+import androidx.camera.core.impl.utils.futures.AsyncFunction;
+import androidx.camera.core.impl.utils.futures.Futures;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.util.Preconditions;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -11,9 +17,9 @@ import java.util.concurrent.TimeoutException;
  * Wraps a ListenableResult. Only the no-arg form gets a completer, so setResult and setFailure on
  * a wrapped delegate always return false.
  */
-public class ChainedFuture implements ListenableResult {
+public class ChainedFuture implements ListenableFuture {
 
-    public final ListenableResult delegate;
+    public final ListenableFuture delegate;
     public CallbackToFutureAdapter.Completer completer;
 
     public ChainedFuture() {
@@ -29,11 +35,11 @@ public class ChainedFuture implements ListenableResult {
         });
     }
 
-    public ChainedFuture(ListenableResult delegate) {
-        this.delegate = (ListenableResult) Preconditions.checkNotNull(delegate);
+    public ChainedFuture(ListenableFuture delegate) {
+        this.delegate = (ListenableFuture) Preconditions.checkNotNull(delegate);
     }
 
-    public static ChainedFuture from(ListenableResult future) {
+    public static ChainedFuture from(ListenableFuture future) {
         // Reuses an existing ChainedFuture instead of wrapping it again.
         return future instanceof ChainedFuture ? (ChainedFuture) future : new ChainedFuture(future);
     }
@@ -68,13 +74,13 @@ public class ChainedFuture implements ListenableResult {
         return false;
     }
 
-    public final ChainedFuture transform(ResultFunction function, Executor executor) {
+    public final ChainedFuture transform(Function function, Executor executor) {
         // The cast assumes FutureTransforms returns a ChainedFuture.
-        return (ChainedFuture) FutureTransforms.transform(this, function, executor);
+        return (ChainedFuture) Futures.transform(this, function, executor);
     }
 
-    public final ChainedFuture transformAsync(AsyncResultFunction function, Executor executor) {
-        return (ChainedFuture) FutureTransforms.transformAsync(this, function, executor);
+    public final ChainedFuture transformAsync(AsyncFunction function, Executor executor) {
+        return (ChainedFuture) Futures.transformAsync(this, function, executor);
     }
 
     @Override

@@ -2,12 +2,16 @@ package app.core;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelCoroutine;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * A coroutine whose end also closes its channel.
  */
-public final class CoroutineJob extends CoroutineBase implements ChannelScope {
-    public CoroutineJob(CoroutineContext coroutineContext, ChannelBuffer channel) {
+public final class CoroutineJob extends ChannelCoroutine implements ProducerScope {
+    public CoroutineJob(CoroutineContext coroutineContext, Channel channel) {
         super(coroutineContext, channel, true, true);
     }
 
@@ -19,7 +23,7 @@ public final class CoroutineJob extends CoroutineBase implements ChannelScope {
     @Override
     public void onCancelled(Throwable th, boolean z) {
         if (!getChannel().close(th) && !z) {
-            CoroutineExceptions.handle(getContext(), th);
+            CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), th);
         }
     }
 
@@ -29,6 +33,6 @@ public final class CoroutineJob extends CoroutineBase implements ChannelScope {
     }
 
     public void completeChannel(Unit unit) {
-        ChannelSink.DefaultImpls.close$default(getChannel(), null, 1, null);
+        getChannel().close(null);
     }
 }
