@@ -1,10 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+
 package app.core
 
 import java.io.IOException
 import java.net.Socket
 
+import okhttp3.Address as Address2
+import okhttp3.EventListener as EventListener2
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
+import okhttp3.Route
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.connection.RealCall as Call2
+import okhttp3.internal.connection.RealConnectionPool as ConnectionPool
+import okhttp3.internal.http.ExchangeCodec as Response
+import okhttp3.internal.http.RealInterceptorChain as InterceptorChain
+import okhttp3.internal.canReuseConnectionFor
 import okhttp3.internal.connection.RealConnection
 import okhttp3.internal.connection.RouteException
 import okhttp3.internal.connection.RouteSelector
@@ -38,14 +49,14 @@ class ConnectionFinder(
                 connectTimeout = chain.connectTimeoutMillis(),
                 readTimeout = chain.readTimeoutMillis(),
                 writeTimeout = chain.writeTimeoutMillis(),
-                pingIntervalMillis = client.w(),
-                connectionRetryEnabled = client.D(),
+                pingIntervalMillis = client.pingIntervalMillis,
+                connectionRetryEnabled = client.retryOnConnectionFailure,
                 doExtensiveHealthChecks = chain.request().method != "GET"
             ).newCodec(client, chain)
         } catch (e: RouteException) {
             // The underlying cause is counted, then the original RouteException is rethrown
             // unchanged.
-            trackFailure(e.c())
+            trackFailure(e.lastConnectException)
             throw e
         } catch (e: IOException) {
             // Other I/O failures are counted, then wrapped so callers only see RouteException.
@@ -81,7 +92,7 @@ class ConnectionFinder(
                 return candidate
             }
 
-            candidate.z()
+            candidate.noNewExchanges()
 
             // Make sure we have some routes left to try.
             if (nextRoute != null) continue
@@ -115,13 +126,13 @@ class ConnectionFinder(
         // Cancellation is checked before any pool or network work.
         if (call.isCanceled()) throw IOException("Canceled")
 
-        val callConnection = call.connection()
+        val callConnection = call.connection
         if (callConnection != null) {
             var toClose: Socket? = null
             // Release the call's connection unless it can still serve this address.
             synchronized(callConnection) {
-                if (callConnection.q() || !matchesUrl(
-                        callConnection.route().address().url()
+                if (callConnection.noNewExchanges || !matchesUrl(
+                        callConnection.route().address.url
                     )
                 ) {
                     // The released connection's socket is captured so it is closed only after the
@@ -131,7 +142,7 @@ class ConnectionFinder(
             }
 
             // If the call's connection wasn't released, reuse it.
-            if (call.connection() != null) {
+            if (call.connection != null) {
                 // A connection still attached means nothing was released, so no socket can be
                 // pending close.
                 check(toClose == null)
@@ -151,7 +162,7 @@ class ConnectionFinder(
 
         // Attempt to get a connection from the pool.
         if (connectionPool.callAcquirePooledConnection(address, call, null, false)) {
-            val result = call.connection()!!
+            val result = call.connection!!
             eventListener.connectionAcquired(call, result)
             return result
         }
@@ -176,7 +187,7 @@ class ConnectionFinder(
                 val routeSelector = if (previousSelector != null) {
                     previousSelector
                 } else {
-                    val freshRouteSelector = RouteSelector(address, call.client().routeDatabase(), call, eventListener)
+                    val freshRouteSelector = RouteSelector(address, call.client.routeDatabase, call, eventListener)
                     this@ConnectionFinder.routeSelector = freshRouteSelector
                     freshRouteSelector
                 }
@@ -190,7 +201,7 @@ class ConnectionFinder(
                 if (call.isCanceled()) throw IOException("Canceled")
                 // Second pool lookup, now with this selection's routes known.
                 if (connectionPool.callAcquirePooledConnection(address, call, routes, false)) {
-                    val result = call.connection()!!
+                    val result = call.connection!!
                     eventListener.connectionAcquired(call, result)
                     return result
                 }
@@ -220,11 +231,11 @@ class ConnectionFinder(
         }
 
         // Look in the pool once more; if a connection is found there, use it and close the new one.
-        call.client().routeDatabase().connected(newConnection.route())
+        call.client.routeDatabase.connected(newConnection.route())
         // A pooled connection found after connecting wins; the new socket is closed and its route
         // kept as nextRoute for a later retry.
         if (connectionPool.callAcquirePooledConnection(address, call, routes, true)) {
-            val result = call.connection()!!
+            val result = call.connection!!
             nextRoute = route
             newConnection.socket().closeQuietly()
             eventListener.connectionAcquired(call, result)
@@ -276,13 +287,13 @@ class ConnectionFinder(
             return null
         }
 
-        val connection = call.connection()
+        val connection = call.connection
         return when {
             connection != null -> {
                 synchronized(connection) {
                     when {
-                        connection.r() != 0 -> null
-                        !connection.route().address().url().canReuseConnectionFor(address.url()) -> null
+                        connection.routeFailureCount != 0 -> null
+                        !connection.route().address.url.canReuseConnectionFor(address.url()) -> null
                         else -> connection.route()
                     }
                 }
@@ -294,7 +305,7 @@ class ConnectionFinder(
 
     private fun matchesUrl(url: HttpUrl): Boolean {
         val routeUrl = address.url()
-        return url.n() == routeUrl.n() && url.i() == routeUrl.i()
+        return url.port == routeUrl.port && url.host == routeUrl.host
     }
 
     private fun trackFailure(e: IOException) {

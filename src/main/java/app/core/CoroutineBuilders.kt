@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.core
 
 import kotlin.coroutines.ContinuationInterceptor
@@ -6,6 +9,15 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DispatchedCoroutine
+import kotlinx.coroutines.LazyStandaloneCoroutine
+import kotlinx.coroutines.StandaloneCoroutine
+import kotlinx.coroutines.UndispatchedCoroutine
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.intrinsics.startCoroutineCancellable
+import kotlinx.coroutines.intrinsics.startUndispatchedOrReturn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
@@ -47,7 +59,7 @@ fun launchDefault(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit,
-) : Job = CoroutineLauncher2.launch(scope, context, start, block)
+) : Job = scope.launch(context, start, block)
 
 
 /**
@@ -62,7 +74,7 @@ internal suspend fun <T> withThreadContext(
 ): T = suspendCoroutineUninterceptedOrReturn { continuation ->
     val oldContext = continuation.context
     val newContext = oldContext.newCoroutineContext(context)
-    JobUtils.ensureActive(newContext)
+    newContext.ensureActive()
     // No element was added, so block runs in place on the caller's continuation.
     if (newContext === oldContext) {
         val coroutine = ScopeCoroutine(newContext, continuation)
@@ -77,8 +89,8 @@ internal suspend fun <T> withThreadContext(
         }
     } else {
         // Different dispatcher, so block is started cancellably and runs through the new context.
-        val coroutine = kotlinx.coroutines.c(newContext, continuation)
+        val coroutine = DispatchedCoroutine(newContext, continuation)
         block.startCoroutineCancellable(coroutine, coroutine)
-        coroutine.Z0()
+        coroutine.getResult()
     }
 }
