@@ -3,17 +3,23 @@ package app.core;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-public abstract class GmsCallbackStub extends GmsBinderStub implements GmsCallbacks {
+import com.google.android.gms.common.internal.IGmsCallbacks;
+import com.google.android.gms.common.internal.zzj;
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
+
+public abstract class GmsCallbackStub extends zzb implements IGmsCallbacks {
     public GmsCallbackStub() {
         super("com.google.android.gms.common.internal.IGmsCallbacks");
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+    public final boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code == 1) {
             final int statusCode = data.readInt();
-            this.onPostInitComplete(statusCode, data.readStrongBinder(), (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
+            this.onPostInitComplete(statusCode, data.readStrongBinder(), (Bundle) zzc.zzb(data, Bundle.CREATOR));
             reply.writeNoException();
             return true;
         }
@@ -23,13 +29,13 @@ public abstract class GmsCallbackStub extends GmsBinderStub implements GmsCallba
             }
             final int statusCode = data.readInt();
             final IBinder strongBinder = data.readStrongBinder();
-            this.onPostInitCompleteWithConnectionInfo(statusCode, strongBinder, (ConnectionInfo) ParcelHelper.readParcelable(data, ConnectionInfo.CREATOR));
+            this.zzc(statusCode, strongBinder, (zzj) zzc.zzb(data, zzj.CREATOR));
             reply.writeNoException();
             return true;
         }
         else {
             final int statusCode = data.readInt();
-            this.onPostInitStatus(statusCode, (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
+            this.zzb(statusCode, (Bundle) zzc.zzb(data, Bundle.CREATOR));
             reply.writeNoException();
             return true;
         }

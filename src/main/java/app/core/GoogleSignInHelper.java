@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 
 /**
  * A process-wide holder for the saved sign-in state. It loads the account and options from storage
@@ -11,14 +12,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
  */
 public final class GoogleSignInHelper {
     public static GoogleSignInHelper instance;
-    public final SignInStorage client;
+    public final Storage client;
     public GoogleSignInAccount account;
     public GoogleSignInOptions options;
 
     public GoogleSignInHelper(Context context) {
-        this.client = SignInStorage.getInstance(context);
-        this.account = this.client.getSavedAccount();
-        this.options = this.client.getSavedOptions();
+        this.client = Storage.getInstance(context);
+        this.account = this.client.getSavedDefaultGoogleSignInAccount();
+        this.options = this.client.getSavedDefaultGoogleSignInOptions();
     }
 
     /**
@@ -57,7 +58,7 @@ public final class GoogleSignInHelper {
      * Writes to storage first, then to memory, so the two agree once the call returns.
      */
     public final synchronized void updateSignIn(GoogleSignInOptions signInOptions, GoogleSignInAccount account) {
-        this.client.save(account, signInOptions);
+        this.client.saveDefaultGoogleSignInAccount(account, signInOptions);
         this.account = account;
         this.options = signInOptions;
     }

@@ -1,8 +1,10 @@
 package app.core;
 
 import android.content.Context;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
-public interface ImageTransformation extends CacheKey {
+public interface ImageTransformation extends Key {
     /**
      * Returns a transformed resource sized to the requested width and height.
      */

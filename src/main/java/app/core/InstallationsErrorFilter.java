@@ -5,7 +5,7 @@ package app.core;
  */
 public interface InstallationsErrorFilter {
 
-  boolean isRetryableState(com.google.firebase.installations.local.b state);
+  boolean isRetryableState(com.google.firebase.installations.local.PersistedInstallationEntry state);
 
   boolean isRetryableException(Exception exception);
 }

@@ -23,7 +23,7 @@ public final class InstantSerializer implements KSerializer {
 
 	@Override
 	public Instant deserialize(Decoder decoder) {
-		return Instant.Companion.b(decoder.m());
+		return Instant.Companion.parse(decoder.decodeString(), kotlinx.datetime.format.DateTimeComponents.Formats.INSTANCE.getISO_DATE_TIME_OFFSET());
 	}
 
 	@Override
@@ -42,5 +42,5 @@ public final class InstantSerializer implements KSerializer {
 	/**
 	 * Declared as a string primitive named Instant, which matches encodeInstant writing a string.
 	 */
-	public static final SerialDescriptor DESCRIPTOR = SerialDescriptorsKt.a("Instant", PrimitiveKinds.StringKind.INSTANCE);
+	public static final SerialDescriptor DESCRIPTOR = SerialDescriptorsKt.PrimitiveSerialDescriptor("Instant", kotlinx.serialization.descriptors.PrimitiveKind.STRING.INSTANCE);
 }

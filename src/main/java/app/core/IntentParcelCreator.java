@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.cloudmessaging.CloudMessage;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class IntentParcelCreator implements Parcelable.Creator {
@@ -30,11 +31,11 @@ public final class IntentParcelCreator implements Parcelable.Creator {
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
         // intent stays null if field 1 never appeared.
-        return new IntentPayload(intent);
+        return new CloudMessage(intent);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new IntentPayload[size];
+        return new CloudMessage[size];
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.compose.runtime.collection.MutableVector;
+
 public final class IntervalTracker {
    /**
     * Starts with room for 16 intervals and a size of zero.

@@ -1,9 +1,11 @@
 package app.core
 
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 import javax.net.ssl.SSLSocket
 
 /// Platform implementation for ALPN
-open class Jdk9AlpnPlatform : AlpnPlatform() {
+open class Jdk9AlpnPlatform : Platform() {
 
     companion object {
         /**
@@ -40,17 +42,17 @@ open class Jdk9AlpnPlatform : AlpnPlatform() {
         }
     }
 
-    override fun configureProtocols(socket: SSLSocket, hostname: String, protocols: List<Any>) {
+    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         val sslParameters = socket.sslParameters
 
-        sslParameters.applicationProtocols = buildProtocolNames(protocols).toTypedArray()
+        sslParameters.applicationProtocols = alpnProtocolNames(protocols).toTypedArray()
         socket.sslParameters = sslParameters
     }
 
     /**
      * Returns null when no protocol was negotiated or the socket does not support the query.
      */
-    override fun selectProtocol(socket: SSLSocket): String? {
+    override fun getSelectedProtocol(socket: SSLSocket): String? {
         var result: String? = null
         try {
             result = socket.applicationProtocol

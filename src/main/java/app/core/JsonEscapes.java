@@ -44,7 +44,7 @@ public abstract class JsonEscapes {
      * Matching ignores case. Any other text yields null rather than false.
      */
     public static final Boolean parseBoolean(String var) {
-        return StringMatching.equals(var,"true",true) ? Boolean.TRUE : (StringMatching.equals(var,"false",true) ? Boolean.FALSE : null);
+        return kotlin.text.StringsKt.equals(var,"true",true) ? Boolean.TRUE : (kotlin.text.StringsKt.equals(var,"false",true) ? Boolean.FALSE : null);
     }//end of parseBoolean()
 
     /**

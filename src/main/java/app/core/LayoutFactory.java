@@ -1,10 +1,11 @@
 package app.core;
 
 import androidx.compose.ui.unit.LayoutDirection;
+import androidx.compose.ui.unit.Density;
 
 public interface LayoutFactory {
    /**
     * Measures for the given size, layout direction and density.
     */
-   LayoutResult measure(long size, LayoutDirection layoutDirection, Density density);
+   androidx.compose.ui.graphics.Outline measure(long size, LayoutDirection layoutDirection, Density density);
 }

@@ -14,7 +14,7 @@ public abstract class LazyIterable implements Iterable {
 
     @Override
     public String toString() {
-        return IterableFormatter.format(this.getIterable());
+        return com.google.common.collect.Iterables.toString(this.getIterable());
     }
 
 }

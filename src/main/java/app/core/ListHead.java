@@ -4,12 +4,12 @@ import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
 public class ListHead extends LockFreeLinkedListNode {
     @Override
-    public boolean s() {
+    public boolean isRemoved() {
         return false;
     }
 
     @Override
-    public boolean t() {
+    public boolean remove() {
         // Removal of the head always throws, so the return below is never reached.
         throwCannotRemove();
         return false;
@@ -23,6 +23,6 @@ public class ListHead extends LockFreeLinkedListNode {
      * The list is empty when the head's next node is the head itself.
      */
     public final boolean isEmpty() {
-        return n() == this;
+        return getNext() == this;
     }
 }

@@ -2,6 +2,9 @@ package app.core;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.concurrent.HandlerExecutor;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -15,11 +18,11 @@ public final class ListenerRegistration {
     public volatile ListenerKey listenerKey;
 
     public ListenerRegistration(Looper looper, Object listener, String keyName) {
-        executor = new LooperExecutor(looper);
-        this.listener = Checks.checkNotNull(listener, "Listener must not be null");
+        executor = new HandlerExecutor(looper);
+        this.listener = Preconditions.checkNotNull(listener, "Listener must not be null");
         // The key captures the listener's identity and name, so it still identifies the
         // registration after clear().
-        this.listenerKey = new ListenerKey(listener, Checks.checkNotEmpty(keyName));
+        this.listenerKey = new ListenerKey(listener, Preconditions.checkNotEmpty(keyName));
     }
 
     public ListenerKey getListenerKey() {
@@ -35,7 +38,7 @@ public final class ListenerRegistration {
     }
 
     public void notifyListener(Notifier notifier) {
-        Checks.checkNotNull(notifier, "Notifier must not be null");
+        Preconditions.checkNotNull(notifier, "Notifier must not be null");
         executor.execute(() -> dispatchNotification(notifier));
     }
 

@@ -3,17 +3,20 @@ package app.core;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.internal.location.zzq;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
 /**
  * Availability changes are ignored. Only location results are forwarded.
  */
-public final class LocationUpdateCallback extends LocationCallbackBase {
+public final class LocationUpdateCallback extends LocationCallback {
     public final CancelListener cancellationCallback;
-    public final ResponseHandler resultCallback;
+    public final zzq resultCallback;
 
-    public LocationUpdateCallback(LocationClient client, ResponseHandler responseHandler, CancelListener cancelListener) {
+    public LocationUpdateCallback(zzda client, zzq responseHandler, CancelListener cancelListener) {
         super();
         this.resultCallback = responseHandler;
         this.cancellationCallback = cancelListener;
@@ -26,10 +29,10 @@ public final class LocationUpdateCallback extends LocationCallbackBase {
     @Override
     public final void onLocationResult(LocationResult locationResult) {
         try {
-            Status status = Status.i;
+            Status status = Status.RESULT_SUCCESS;
             // A RemoteException is rethrown unchecked, so onCanceled is skipped when delivery
             // fails.
-            this.resultCallback.deliverResult(status, locationResult.c());
+            this.resultCallback.zzb(status, locationResult.getLastLocation());
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
