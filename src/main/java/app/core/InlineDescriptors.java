@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.Set;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public abstract class InlineDescriptors {
@@ -20,11 +21,11 @@ public abstract class InlineDescriptors {
     static {
         // The set is filled once at class load; only these four descriptors pass
         // isInlineSupported.
-        SerialDescriptor serialDescriptor = BuiltinSerializers.sizeSerializer(UIntValue.Companion).getDescriptor();
-        SerialDescriptor serialDescriptor2 = BuiltinSerializers.rectSerializer(TimeSpan.Companion).getDescriptor();
-        SerialDescriptor serialDescriptor3 = BuiltinSerializers.pointSerializer(PointValue.Companion).getDescriptor();
-        SerialDescriptor serialDescriptor4 = BuiltinSerializers.colorSerializer(UShort.Companion).getDescriptor();
+        SerialDescriptor serialDescriptor = BuiltinSerializersKt.serializer(kotlin.UInt.Companion).getDescriptor();
+        SerialDescriptor serialDescriptor2 = BuiltinSerializersKt.serializer(kotlin.ULong.Companion).getDescriptor();
+        SerialDescriptor serialDescriptor3 = BuiltinSerializersKt.serializer(kotlin.UByte.Companion).getDescriptor();
+        SerialDescriptor serialDescriptor4 = BuiltinSerializersKt.serializer(kotlin.UShort.Companion).getDescriptor();
 
-        inlineDescriptors = IdGenerator.setOf(new SerialDescriptor[]{serialDescriptor, serialDescriptor2, serialDescriptor3, serialDescriptor4});
+        inlineDescriptors = kotlin.collections.SetsKt.setOf(new SerialDescriptor[]{serialDescriptor, serialDescriptor2, serialDescriptor3, serialDescriptor4});
     }
 }

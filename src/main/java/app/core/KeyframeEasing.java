@@ -1,6 +1,9 @@
 package app.core;
 
+import androidx.compose.animation.core.Easing;
+import androidx.compose.animation.core.FloatAnimationSpec;
 import androidx.compose.animation.core.VectorConvertersKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Float animation spec that eases from the initial to the target value over a fixed duration,
@@ -10,7 +13,7 @@ import androidx.compose.animation.core.VectorConvertersKt;
  * @param delayMillis    amount of time in milliseconds the animation should wait before starting.
  * @param easing         The easing to be used.
  */
-public final class KeyframeEasing implements VectorSpec {
+public final class KeyframeEasing implements FloatAnimationSpec {
     public final int durationMillis;
     public final int delayMillis;
     public final Easing easing;
@@ -30,7 +33,7 @@ public final class KeyframeEasing implements VectorSpec {
         // A zero duration jumps straight to the target value.
         float rawFraction = durationMillis == 0 ? 1.0F : (float) clampedPlayTime / (float) durationMillis;
         return VectorConvertersKt.lerp(initialValue, targetValue,
-                easing.transform(CollectionUtils.clamp(rawFraction, 0.0F, 1.0F)));
+                easing.transform(RangesKt.coerceIn(rawFraction, 0.0F, 1.0F)));
     }
 
     @Override
@@ -71,6 +74,6 @@ public final class KeyframeEasing implements VectorSpec {
     }
 
     public final long getClampedIndex(long clampedPlayTime) {
-        return CollectionUtils.clampLong(clampedPlayTime - delayMillis, 0L, durationMillis);
+        return RangesKt.coerceIn(clampedPlayTime - delayMillis, 0L, durationMillis);
     }
 }

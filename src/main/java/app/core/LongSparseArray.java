@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.collection.internal.ContainerHelpersKt;
+
 /**
  * Map from long keys to objects, kept as two parallel arrays sorted by key. Lookups binary-search
  * only the first size entries.
@@ -26,10 +28,10 @@ public class LongSparseArray implements Cloneable {
     public LongSparseArray(int n) {
         this.garbage = false;
         if (n == 0) {
-            this.keys = ContainerHelpers.EMPTY_LONGS;
-            this.values = ContainerHelpers.EMPTY_OBJECTS;
+            this.keys = ContainerHelpersKt.EMPTY_LONGS;
+            this.values = ContainerHelpersKt.EMPTY_OBJECTS;
         } else {
-            n = ContainerHelpers.idealLongArraySize(n);
+            n = ContainerHelpersKt.idealLongArraySize(n);
             this.keys = new long[n];
             this.values = new Object[n];
         }
@@ -65,7 +67,7 @@ public class LongSparseArray implements Cloneable {
     }
 
     public void delete(long l) {
-        int n = ContainerHelpers.binarySearch(this.keys, this.size, l);
+        int n = ContainerHelpersKt.binarySearch(this.keys, this.size, l);
         if (n >= 0) {
             Object[] arrobject = this.values;
             if (arrobject[n] != DELETED) {
@@ -81,7 +83,7 @@ public class LongSparseArray implements Cloneable {
 
     public Object get(long l, Object object) {
         Object object2;
-        int n = ContainerHelpers.binarySearch(this.keys, this.size, l);
+        int n = ContainerHelpersKt.binarySearch(this.keys, this.size, l);
         // A tombstoned key reads as missing and yields the fallback.
         if (n < 0 || (object2 = this.values[n]) == DELETED) {
             object2 = object;
@@ -96,7 +98,7 @@ public class LongSparseArray implements Cloneable {
         if (this.garbage) {
             this.gc();
         }
-        return ContainerHelpers.binarySearch(this.keys, this.size, l);
+        return ContainerHelpersKt.binarySearch(this.keys, this.size, l);
     }
 
     public long keyAt(int n) {
@@ -107,7 +109,7 @@ public class LongSparseArray implements Cloneable {
     }
 
     public void put(long l, Object object) {
-        int n = ContainerHelpers.binarySearch(this.keys, this.size, l);
+        int n = ContainerHelpersKt.binarySearch(this.keys, this.size, l);
         if (n >= 0) {
             this.values[n] = object;
         } else {
@@ -127,14 +129,14 @@ public class LongSparseArray implements Cloneable {
                 n = n2;
                 if (this.size >= this.keys.length) {
                     this.gc();
-                    n = ~ContainerHelpers.binarySearch(this.keys, this.size, l);
+                    n = ~ContainerHelpersKt.binarySearch(this.keys, this.size, l);
                 }
             } else {
                 n = n2;
             }
             if (this.size >= this.keys.length) {
                 // Grow when full, e.g. size 10 at capacity 10 grows to idealLongArraySize(11).
-                int n3 = ContainerHelpers.idealLongArraySize(this.size + 1);
+                int n3 = ContainerHelpersKt.idealLongArraySize(this.size + 1);
                 long[] arrl = new long[n3];
                 Object[] arrobject = new Object[n3];
                 System.arraycopy(this.keys, 0, arrl, 0, this.keys.length);
