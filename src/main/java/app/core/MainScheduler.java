@@ -20,7 +20,7 @@ public abstract class MainScheduler {
         else {
             synchronized(MainScheduler.class) {
                 if (executor == null) {
-                    executor = new MainThreadExecutor(new Handler(Looper.getMainLooper()));
+                    executor = androidx.camera.core.impl.utils.executor.CameraXExecutors.newHandlerExecutor(new Handler(Looper.getMainLooper()));
                 }
 
                 result = executor;

@@ -3,5 +3,5 @@ package app.core;
 /**
  * Fragment with no members of its own; all behaviour is inherited.
  */
-public final class ManifestFragment extends androidx.fragment.app.e {
+public final class ManifestFragment extends androidx.fragment.app.Fragment {
 }

@@ -1,8 +1,12 @@
 package app.core;
 
-public interface ModifierAdapter extends ModifierElement {
+import androidx.compose.animation.core.FiniteAnimationSpec;
+import androidx.compose.animation.core.TwoWayConverter;
+import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec;
+
+public interface ModifierAdapter extends FiniteAnimationSpec {
    /**
     * Builds a BaseSpec from the given SpecSource.
     */
-   BaseSpec createSpec(SpecSource source);
+   VectorizedDurationBasedAnimationSpec createSpec(TwoWayConverter source);
 }

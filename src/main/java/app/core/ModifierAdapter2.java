@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.compose.ui.Alignment;
+
 /**
  * Both methods take and return androidx.compose.ui.b modifiers.
  */
 public interface ModifierAdapter2 {
-   androidx.compose.ui.b withModifier(androidx.compose.ui.b modifier);
+   androidx.compose.ui.Modifier withModifier(androidx.compose.ui.Modifier modifier);
 
-   androidx.compose.ui.b withModifierAndCompose(androidx.compose.ui.b modifier, Alignment2 alignment);
+   androidx.compose.ui.Modifier withModifierAndCompose(androidx.compose.ui.Modifier modifier, Alignment alignment);
 }

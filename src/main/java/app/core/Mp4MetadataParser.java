@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.emoji2.text.flatbuffer.MetadataList;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -80,7 +81,7 @@ public abstract class Mp4MetadataParser {
         ByteBuffer duplicate = byteBuffer.duplicate();
         Range findMetadataRange = findMetadataRange(new ByteBufferBoxReader(duplicate));
         ((Buffer) duplicate).position((int) findMetadataRange.getOffset());
-        return MetadataList.fromBuffer(duplicate);
+        return MetadataList.getRootAsMetadataList(duplicate);
     }
 
     /**

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Layout node exposing its parent, coordinator, attach state, layout requests and alignment lines.
  */
-public interface NodeHost extends NodeMetrics {
+public interface NodeHost extends androidx.compose.ui.layout.Measurable {
     NodeHost getParentNode();
 
     NodeCoordinator getCoordinator();

@@ -5,13 +5,13 @@ import java.security.MessageDigest;
 /**
  * A cache key wrapping an object; equality, hash code and digest all come from that object.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements com.bumptech.glide.load.Key {
 
   public final Object value;
 
   public ObjectKey(Object object) {
     // Null is rejected here, so equals and hashCode need no null checks.
-    value = Preconditions.checkNotNull(object);
+    value = com.bumptech.glide.util.Preconditions.checkNotNull(object);
   }
 
   @Override
@@ -20,7 +20,7 @@ public final class ObjectKey implements CacheKey {
   }
 
   @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The digest comes from toString(), so equal objects with different text yield different
     // digests.
     messageDigest.update(value.toString().getBytes(CHARSET));

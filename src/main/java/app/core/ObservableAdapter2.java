@@ -13,6 +13,6 @@ public final class ObservableAdapter2 extends UpstreamObservable {
 
   @Override
   public void subscribeActual(Observer observer) {
-    source.subscribe(new SerializingObserver(observer));
+    source.subscribe(new SerializedObserver(observer));
   }
 }

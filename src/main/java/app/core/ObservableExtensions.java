@@ -1,6 +1,8 @@
 package app.core;
 
 import com.badoo.reaktive.observable.MapKt;
+import com.badoo.reaktive.observable.ObservableWrapper;
+import com.badoo.reaktive.observable.ObservableWrapperKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,7 +10,7 @@ public abstract class ObservableExtensions {
     /**
      * Maps each item with Reaktive's map, then wraps the result.
      */
-    public static final ObservableSource mapObservable(ObservableSource source, Function1 mapper) {
-        return ObservableWrappers.wrap(MapKt.map(source, mapper));
+    public static final ObservableWrapper mapObservable(ObservableWrapper source, Function1 mapper) {
+        return ObservableWrapperKt.wrap(MapKt.map(source, mapper));
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -18,23 +19,28 @@ public final class ObservableToMaybe extends Maybe {
     }
 
     @Override
-    public void f(MaybeResultObserver observer) {
+    public void subscribeActual(MaybeObserver observer) {
         this.source.subscribe(new ToMaybeObserver(observer));
     }
 
     public static final class ToMaybeObserver implements Observer, Disposable {
-        public final MaybeResultObserver downstream;
+        public final MaybeObserver downstream;
         public Object value;
         public Disposable upstream;
         public boolean done;
 
-        public ToMaybeObserver(MaybeResultObserver observer) {
+        public ToMaybeObserver(MaybeObserver observer) {
             this.downstream = observer;
         }
 
         @Override
         public void dispose() {
             this.upstream.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return this.upstream.isDisposed();
         }
 
         @Override
@@ -59,7 +65,7 @@ public final class ObservableToMaybe extends Maybe {
             if (this.done) {
                 // Once terminated, an error cannot go downstream, so it is routed to the global
                 // RxHooks handler instead.
-                RxHooks.onError(th);
+                io.reactivex.plugins.RxJavaPlugins.onError(th);
                 return;
             }
             this.done = true;

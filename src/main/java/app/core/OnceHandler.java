@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * i.e. if it is invoked with some [cause] then all subsequent invocations
  * are ignored.
  */
-public final class OnceHandler extends CancelHandlerBase {
+public final class OnceHandler implements Function1 {
     private volatile int _invoked;
     /**
      * compareAndSet from 0 to 1 lets exactly one caller win, even when calls race. Later calls see
@@ -25,7 +25,6 @@ public final class OnceHandler extends CancelHandlerBase {
         this._invoked = 0;
     }
 
-    @Override
     public void invokeOnce(Throwable th) {
         if (INVOKED_UPDATER.compareAndSet(this, 0, 1)) {
             this.handler.invoke(th);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public final class PackageVersionCache {
-    public static final Logger3 LOGGER = new Logger3("PackageStateCache");
+    public static final com.google.android.play.core.appupdate.internal.zzm LOGGER = new com.google.android.play.core.appupdate.internal.zzm("PackageStateCache");
     public int cachedVersionCode;
     public final Context context;
 
@@ -25,7 +25,7 @@ public final class PackageVersionCache {
                 String packageName = this.context.getPackageName();
                 this.cachedVersionCode = this.context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
-                LOGGER.warn("The current version of the app could not be retrieved");
+                LOGGER.zze("The current version of the app could not be retrieved");
             }
 
             return this.cachedVersionCode;

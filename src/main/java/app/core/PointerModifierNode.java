@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerEventPass;
 /**
  * Node that receives pointer input events.
  */
-public interface PointerModifierNode extends ModifierNode {
+public interface PointerModifierNode extends androidx.compose.ui.node.DelegatableNode {
 
     /**
      * True while a pointer is over this node.
@@ -19,7 +19,7 @@ public interface PointerModifierNode extends ModifierNode {
      * @param pass the pass of this event
      * @param bounds packed size of the node
      */
-    public void onPointerEvent(androidx.compose.ui.input.pointer.b pointerEvent, PointerEventPass pass, long bounds);
+    public void onPointerEvent(androidx.compose.ui.input.pointer.PointerEvent pointerEvent, PointerEventPass pass, long bounds);
 
     /**
      * Called when the current pointer stream is abandoned, so held gesture state should be reset.

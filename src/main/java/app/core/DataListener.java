@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; NoOpListener implements it only to tag its type.
+ */
+public interface DataListener {
+}
