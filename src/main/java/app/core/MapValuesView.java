@@ -9,7 +9,7 @@ import kotlin.collections.builders.MapBuilder;
  * A live view of the builder's values. Clearing or removing here changes the builder itself.
  * Adding is rejected because a value alone has no key to go under.
  */
-public final class MapValuesView extends SizedCollection {
+public final class MapValuesView extends kotlin.collections.AbstractMutableCollection {
   public final MapBuilder builder;
 
   public MapValuesView(MapBuilder builder) {
@@ -24,7 +24,7 @@ public final class MapValuesView extends SizedCollection {
     throw new UnsupportedOperationException();
   }
 
-  @Override public int count() {
+  @Override public int getSize() {
     return this.builder.size();
   }
 
@@ -44,23 +44,23 @@ public final class MapValuesView extends SizedCollection {
   }
 
   @Override public Iterator iterator() {
-    return this.builder.S();
+    return this.builder.valuesIterator$kotlin_stdlib();
   }
 
   @Override public boolean remove(Object element) {
-    return this.builder.Q(element);
+    return this.builder.removeValue$kotlin_stdlib(element);
   }
 
   /**
    * builder.n() runs before the inherited bulk removal, which then removes elements one at a time.
    */
   @Override public boolean removeAll(Collection elements) {
-    this.builder.n();
+    this.builder.checkIsMutable$kotlin_stdlib();
     return super.removeAll(elements);
   }
 
   @Override public boolean retainAll(Collection elements) {
-    this.builder.n();
+    this.builder.checkIsMutable$kotlin_stdlib();
     return super.retainAll(elements);
   }
 }

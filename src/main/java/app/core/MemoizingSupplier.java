@@ -1,16 +1,18 @@
 package app.core;
 
+import com.google.common.base.Supplier;
+
 /**
  * Calls the delegate at most once, then serves the stored value.
  */
-public final class MemoizingSupplier implements ValueSupplier {
-    public volatile ValueSupplier delegate;
+public final class MemoizingSupplier implements Supplier {
+    public volatile Supplier delegate;
 
     public Object value;
 
     public volatile boolean initialized;
 
-    public MemoizingSupplier(ValueSupplier delegate) {
+    public MemoizingSupplier(Supplier delegate) {
         // Fails fast with NullPointerException on a null delegate.
         delegate.getClass();
         this.delegate = delegate;
@@ -45,7 +47,7 @@ public final class MemoizingSupplier implements ValueSupplier {
         if (!this.initialized) {
             synchronized (this) {
                 if (!this.initialized) {
-                    ValueSupplier current = this.delegate;
+                    Supplier current = this.delegate;
                     current.getClass();
                     Object result = current.get();
                     // value is written before the volatile flag, so readers that see initialized

@@ -1,5 +1,10 @@
 package app.core
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect as Rect2
+import androidx.compose.ui.graphics.Path as Path2
+import androidx.compose.ui.text.TextRange
+
 /**
  * Maps between whole-text (root) and paragraph coordinates: characters shift by startIndex, lines
  * by startLineIndex, and vertical positions by top.
@@ -49,11 +54,11 @@ data class ParagraphInfo(
     /** Translates the [rect] down by [top].*/
     fun rect2ParagraphCoordinates(
         rect: Rect2
-    ): Rect2 = rect.translate(OffsetFactory.of(0f, top))
+    ): Rect2 = rect.translate(Offset(0f, top))
 
     /** Translates the [path] down by [top] and returns it.*/
     fun path2ParagraphCoordinates(path: Path2): Path2 {
-        path.translate(OffsetFactory.of(0f, top))
+        path.translate(Offset(0f, top))
         // Returns the same path object that was passed in.
         return path
     }
@@ -63,8 +68,7 @@ data class ParagraphInfo(
      * index 25 gives 10.
      */
     fun characterIndex2ParagraphCoordinates(characterIndex: Int) =
-        CollectionUtils.coerceIn(
-            characterIndex,
+        characterIndex.coerceIn(
             startIndex,
             endIndex
         ) - startIndex
@@ -72,19 +76,19 @@ data class ParagraphInfo(
     /**
      * Despite the name, both ends are shifted into root coordinates by adding startIndex.
      */
-    fun characterRange2ParagraphCoordinates(range: Long) =
-        TextRangeFactory.of(
-            characterIndex2Root(androidx.compose.ui.text.i.n(range)),
-            characterIndex2Root(androidx.compose.ui.text.i.i(range))
+    fun characterRange2ParagraphCoordinates(range: TextRange) =
+        TextRange(
+            characterIndex2Root(range.start),
+            characterIndex2Root(range.end)
         )
 
     /**
      * Only y is shifted; x is the same in root and paragraph coordinates.
      */
-    fun offset2Paragraph(offset: Long): Long =
-        OffsetFactory.of(
-            Offset.getX(offset),
-            Offset.getY(offset) - top
+    fun offset2Paragraph(offset: Offset): Offset =
+        Offset(
+            offset.x,
+            offset.y - top
         )
 
     fun characterIndex2Root(characterIndex: Int) = characterIndex + startIndex

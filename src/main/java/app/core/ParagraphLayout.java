@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.graphics.Canvas;
+import androidx.compose.ui.graphics.Path;
+import androidx.compose.ui.graphics.drawscope.DrawStyle;
 import androidx.compose.ui.text.style.ResolvedTextDirection;
 
 import java.util.List;
@@ -46,11 +50,11 @@ public interface ParagraphLayout {
     /**
      * Color is a packed long value.
      */
-    void paint(DrawingCanvas canvas, long color, TextShadow shadow, TextDecoration textDecoration, DrawStyle drawStyle,
+    void paint(Canvas canvas, long color, androidx.compose.ui.graphics.Shadow shadow, androidx.compose.ui.text.style.TextDecoration textDecoration, DrawStyle drawStyle,
             int blendMode);
 
-    void paintHighlight(DrawingCanvas canvas, Brushes brush, float alpha, TextShadow shadow,
-            TextDecoration textDecoration, DrawStyle drawStyle, int blendMode);
+    void paintHighlight(Canvas canvas, androidx.compose.ui.graphics.Brush brush, float alpha, androidx.compose.ui.graphics.Shadow shadow,
+            androidx.compose.ui.text.style.TextDecoration textDecoration, DrawStyle drawStyle, int blendMode);
 
     float getLineLeft(int lineIndex);
 

@@ -1,18 +1,19 @@
 package app.core;
 
-import io.michaelrocks.libphonenumber.android.Phonemetadata$PhoneNumberDesc;
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneNumberDesc;
+import io.michaelrocks.libphonenumber.android.internal.MatcherApi;
 import io.michaelrocks.libphonenumber.android.internal.RegexCache;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class PhoneNumberMatcherStrategy implements PhoneNumberMatcher {
+public final class PhoneNumberMatcherStrategy implements MatcherApi {
     /**
      * Compiled national-number patterns are cached, up to 100 entries.
      */
     public final RegexCache regexCache = new RegexCache(100);
 
-    public static PhoneNumberMatcher create() {
+    public static MatcherApi create() {
         return new PhoneNumberMatcherStrategy();
     }
 
@@ -29,7 +30,7 @@ public final class PhoneNumberMatcherStrategy implements PhoneNumberMatcher {
     }
 
     @Override
-    public boolean matches(CharSequence charSequence, Phonemetadata$PhoneNumberDesc phonemetadata$PhoneNumberDesc, boolean z) {
+    public boolean matchNationalNumber(CharSequence charSequence, PhoneNumberDesc phonemetadata$PhoneNumberDesc, boolean z) {
         String b = phonemetadata$PhoneNumberDesc.getNationalNumberPattern();
         // An empty national-number pattern matches nothing.
         if (b.length() == 0) {

@@ -4,6 +4,7 @@ import java.util.List;
 
 import kotlin.KotlinNothingValueException;
 
+import kotlinx.serialization.descriptors.PrimitiveKind;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
@@ -13,20 +14,20 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 public final class PrimitiveDescriptor implements SerialDescriptor {
 
     public final String serialName;
-    public final UiState kind;
+    public final PrimitiveKind kind;
 
-    public PrimitiveDescriptor(String string, UiState kind) {
+    public PrimitiveDescriptor(String string, PrimitiveKind kind) {
         this.serialName = string;
         this.kind = kind;
     }
 
     @Override
-    public String a() {
+    public String getSerialName() {
         return this.serialName;
     }
 
     @Override
-    public UiState getKind() {
+    public PrimitiveKind getKind() {
         return this.kind;
     }
 
@@ -38,37 +39,37 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
     }
 
     @Override
-    public int d(String string) {
+    public int getElementIndex(String string) {
         this.elementsUnsupported();
         // Unreachable; this throw only gives the method a return path.
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public String f(int n) {
+    public String getElementName(int n) {
         this.elementsUnsupported();
         throw new KotlinNothingValueException();
     }
 
     @Override
     public List getAnnotations() {
-        return SerialDescriptor.a.a(this);
+        return SerialDescriptor.DefaultImpls.getAnnotations(this);
     }
 
     @Override
-    public List g(int n) {
+    public List getElementAnnotations(int n) {
         this.elementsUnsupported();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public SerialDescriptor h(int n) {
+    public SerialDescriptor getElementDescriptor(int n) {
         this.elementsUnsupported();
         throw new KotlinNothingValueException();
     }
 
     @Override
-    public boolean i(int n) {
+    public boolean isElementOptional(int n) {
         this.elementsUnsupported();
         throw new KotlinNothingValueException();
     }
@@ -77,18 +78,18 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
      * Zero elements, which is why every index-taking method throws.
      */
     @Override
-    public int e() {
+    public int getElementsCount() {
         return 0;
     }
 
     @Override
-    public boolean c() {
-        return SerialDescriptor.a.c(this);
+    public boolean isNullable() {
+        return SerialDescriptor.DefaultImpls.isNullable(this);
     }
 
     @Override
     public boolean isInline() {
-        return SerialDescriptor.a.b(this);
+        return SerialDescriptor.DefaultImpls.isInline(this);
     }
 
     /**
@@ -96,6 +97,6 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
      */
     @Override
     public String toString() {
-        return "PrimitiveDescriptor(" + this.a() + ")";
+        return "PrimitiveDescriptor(" + this.getSerialName() + ")";
     }
 }

@@ -45,7 +45,7 @@ public final class ProcessStats {
         Iterator processIterator = processes.iterator();
         while (processIterator.hasNext()) {
             // With pending queries x and y this builds [{x}{y}].
-            processBuilder.append("{" + ((LookupTask) processIterator.next()).getRequest().getQueryText() + "}");
+            processBuilder.append("{" + ((LookupTask) processIterator.next()).getRequestParams().getQuery() + "}");
         }
         StringBuilder failedQueries = processBuilder.append("]");
         StringBuilder queryBuilder = new StringBuilder("[");
@@ -56,10 +56,10 @@ public final class ProcessStats {
         StringBuilder emptyResultQueries = queryBuilder.append("]");
         // e, f and g are the total, success and failure counts, bumped by recordStart,
         // recordSuccess and recordFailure.
-        return new AttributeMap(kotlin.collections.b.i(TupleUtils.pair("totalProcessCount", e), TupleUtils.pair("successProcessCount", f),
-                TupleUtils.pair("failedProcessCount", g), TupleUtils.pair("processesSinceLastSuccess", processes.size()), TupleUtils.pair("lastSuccess", a),
-                TupleUtils.pair("lastFailedQuery", lastFailedQuery), TupleUtils.pair("failedQueries", failedQueries),
-                TupleUtils.pair("querySinceLastNonEmptyResultCount", queries.size()), TupleUtils.pair("queriesSinceLastNonEmptyResult", emptyResultQueries)));
+        return new Analytics(kotlin.collections.MapsKt.mapOf(kotlin.TuplesKt.to("totalProcessCount", e), kotlin.TuplesKt.to("successProcessCount", f),
+                kotlin.TuplesKt.to("failedProcessCount", g), kotlin.TuplesKt.to("processesSinceLastSuccess", processes.size()), kotlin.TuplesKt.to("lastSuccess", a),
+                kotlin.TuplesKt.to("lastFailedQuery", lastFailedQuery), kotlin.TuplesKt.to("failedQueries", failedQueries),
+                kotlin.TuplesKt.to("querySinceLastNonEmptyResultCount", queries.size()), kotlin.TuplesKt.to("queriesSinceLastNonEmptyResult", emptyResultQueries)));
     }
 
     public final void recordStart(LookupTask process) {
@@ -70,16 +70,16 @@ public final class ProcessStats {
     }
 
     public final void recordSuccess(LookupTask m, LookupResult result) {
-        String query = m.getRequest().getQueryText();
+        String query = m.getRequestParams().getQuery();
         // A blank query changes nothing: no counter, list or last-success value.
-        if (!StringUtils.isBlank(m.getRequest().getQueryText())) {
+        if (!kotlin.text.StringsKt.isBlank(m.getRequestParams().getQuery())) {
             this.processes.clear();
             // Lazy set is enough because a holds only the last successful query for snapshots.
             headUpdater.lazySet(this, query);
             successCountUpdater.incrementAndGet(this);
             // A non-empty result resets the empty-result streak. An empty result extends it with
             // this query.
-            if (result.getResultCount() > 0) {
+            if (result.getResults().size() > 0) {
                 this.queries.clear();
             } else {
                 this.queries.add(query);
@@ -91,6 +91,6 @@ public final class ProcessStats {
         // Failures never clear processes, so failed runs still count toward
         // processesSinceLastSuccess.
         failedCountUpdater.incrementAndGet(this);
-        this.lastFailedQuery = process.getRequest().getQueryText();
+        this.lastFailedQuery = process.getRequestParams().getQuery();
     }
 }

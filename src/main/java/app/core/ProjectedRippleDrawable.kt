@@ -6,6 +6,9 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.RippleDrawable
 import android.os.Build
+import androidx.compose.ui.graphics.Color as Alignment
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.util.fastCoerceAtMost
 
 /**
  * Ripple drawable that reports itself as projected only while its dirty bounds are queried.

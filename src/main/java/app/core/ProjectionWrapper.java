@@ -3,16 +3,19 @@ package app.core;
 import android.graphics.Point;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.internal.IProjectionDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 /**
  * Converts screen pixel coordinates to latitude/longitude and reads the visible region of a map.
  */
 public final class ProjectionWrapper {
-    public final MapDelegate mapDelegate;
+    public final IProjectionDelegate mapDelegate;
 
-    public ProjectionWrapper(MapDelegate mapDelegate) {
+    public ProjectionWrapper(IProjectionDelegate mapDelegate) {
         this.mapDelegate = mapDelegate;
     }
 
@@ -30,10 +33,10 @@ public final class ProjectionWrapper {
 
     public LatLng fromScreenLocation(Point point) {
         // A null point is rejected before any remote call is made.
-        Checks.checkNotNull(point);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(point);
 
         try {
-            return this.mapDelegate.fromScreenLocation(ObjectWrappers.wrap(point));
+            return this.mapDelegate.fromScreenLocation(ObjectWrapper.wrap(point));
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }

@@ -1,11 +1,13 @@
 package app.core;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 
 public final class PublisherToObservable extends Observable {
     public final Publisher source;
@@ -20,11 +22,11 @@ public final class PublisherToObservable extends Observable {
     }
 
     public static final class PublisherSubscriber
-            implements FlowSubscriber, Disposable {
+            implements FlowableSubscriber, Disposable {
 
         public final Observer downstream;
 
-        public FlowSubscription subscription;
+        public Subscription subscription;
 
         public PublisherSubscriber(Observer downstream) {
             this.downstream = downstream;
@@ -37,7 +39,12 @@ public final class PublisherToObservable extends Observable {
         }
 
         @Override
-        public void onSubscribe(FlowSubscription s) {
+        public boolean isDisposed() {
+            return subscription == SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public void onSubscribe(Subscription s) {
             // A second subscription is rejected, so only the first one is kept.
             if (SubscriptionHelper.validate(this.subscription, s)) {
                 this.subscription = s;
