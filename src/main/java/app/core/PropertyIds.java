@@ -9,30 +9,30 @@ public final class PropertyIds {
      * Each key comes from PropertyKeys.keyOf using the number in the field name. Fields are not in
      * numeric order, so look them up by name.
      */
-    public static final long PROPERTY_112 = PropertyKeys.keyOf(112);
-    public static final long PROPERTY_122 = PropertyKeys.keyOf(122);
-    public static final long PROPERTY_123 = PropertyKeys.keyOf(123);
-    public static final long PROPERTY_124 = PropertyKeys.keyOf(124);
-    public static final long PROPERTY_19 = PropertyKeys.keyOf(19);
-    public static final long PROPERTY_20 = PropertyKeys.keyOf(20);
-    public static final long PROPERTY_21 = PropertyKeys.keyOf(21);
-    public static final long PROPERTY_22 = PropertyKeys.keyOf(22);
-    public static final long PROPERTY_279 = PropertyKeys.keyOf(279);
-    public static final long PROPERTY_277 = PropertyKeys.keyOf(277);
-    public static final long PROPERTY_278 = PropertyKeys.keyOf(278);
-    public static final long PROPERTY_29 = PropertyKeys.keyOf(29);
-    public static final long PROPERTY_31 = PropertyKeys.keyOf(31);
-    public static final long PROPERTY_36 = PropertyKeys.keyOf(36);
-    public static final long PROPERTY_50 = PropertyKeys.keyOf(50);
-    public static final long PROPERTY_52 = PropertyKeys.keyOf(52);
-    public static final long PROPERTY_53 = PropertyKeys.keyOf(53);
-    public static final long PROPERTY_54 = PropertyKeys.keyOf(54);
-    public static final long PROPERTY_61 = PropertyKeys.keyOf(61);
-    public static final long PROPERTY_66 = PropertyKeys.keyOf(66);
-    public static final long PROPERTY_67 = PropertyKeys.keyOf(67);
-    public static final long PROPERTY_73 = PropertyKeys.keyOf(73);
-    public static final long PROPERTY_92 = PropertyKeys.keyOf(92);
-    public static final long PROPERTY_93 = PropertyKeys.keyOf(93);
+    public static final long PROPERTY_112 = androidx.compose.ui.input.key.Key_androidKt.Key(112);
+    public static final long PROPERTY_122 = androidx.compose.ui.input.key.Key_androidKt.Key(122);
+    public static final long PROPERTY_123 = androidx.compose.ui.input.key.Key_androidKt.Key(123);
+    public static final long PROPERTY_124 = androidx.compose.ui.input.key.Key_androidKt.Key(124);
+    public static final long PROPERTY_19 = androidx.compose.ui.input.key.Key_androidKt.Key(19);
+    public static final long PROPERTY_20 = androidx.compose.ui.input.key.Key_androidKt.Key(20);
+    public static final long PROPERTY_21 = androidx.compose.ui.input.key.Key_androidKt.Key(21);
+    public static final long PROPERTY_22 = androidx.compose.ui.input.key.Key_androidKt.Key(22);
+    public static final long PROPERTY_279 = androidx.compose.ui.input.key.Key_androidKt.Key(279);
+    public static final long PROPERTY_277 = androidx.compose.ui.input.key.Key_androidKt.Key(277);
+    public static final long PROPERTY_278 = androidx.compose.ui.input.key.Key_androidKt.Key(278);
+    public static final long PROPERTY_29 = androidx.compose.ui.input.key.Key_androidKt.Key(29);
+    public static final long PROPERTY_31 = androidx.compose.ui.input.key.Key_androidKt.Key(31);
+    public static final long PROPERTY_36 = androidx.compose.ui.input.key.Key_androidKt.Key(36);
+    public static final long PROPERTY_50 = androidx.compose.ui.input.key.Key_androidKt.Key(50);
+    public static final long PROPERTY_52 = androidx.compose.ui.input.key.Key_androidKt.Key(52);
+    public static final long PROPERTY_53 = androidx.compose.ui.input.key.Key_androidKt.Key(53);
+    public static final long PROPERTY_54 = androidx.compose.ui.input.key.Key_androidKt.Key(54);
+    public static final long PROPERTY_61 = androidx.compose.ui.input.key.Key_androidKt.Key(61);
+    public static final long PROPERTY_66 = androidx.compose.ui.input.key.Key_androidKt.Key(66);
+    public static final long PROPERTY_67 = androidx.compose.ui.input.key.Key_androidKt.Key(67);
+    public static final long PROPERTY_73 = androidx.compose.ui.input.key.Key_androidKt.Key(73);
+    public static final long PROPERTY_92 = androidx.compose.ui.input.key.Key_androidKt.Key(92);
+    public static final long PROPERTY_93 = androidx.compose.ui.input.key.Key_androidKt.Key(93);
     /**
      * Created after all keys are set. The getters read static fields, so they do not depend on
      * this instance.

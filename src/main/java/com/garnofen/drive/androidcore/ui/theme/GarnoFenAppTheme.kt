@@ -47,6 +47,10 @@ object GarnoFenAppTheme {
         return colors.isDark()
     }
 
+    /** The opposite of isDarkMode (ManifestStyles picks its light or dark row styles by it). */
+    @Composable
+    fun isLightTheme(): Boolean = colors.isLight
+
     val typography: SrTypography
     @Composable
     @ReadOnlyComposable
