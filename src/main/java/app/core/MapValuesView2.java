@@ -1,15 +1,18 @@
 package app.core;
 
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilder;
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilderValuesIterator;
+
 import java.util.Iterator;
 
 /**
  * Live view of the map's values: size, clear and contains act on the backing map directly.
  */
-public final class MapValuesView2 extends SizedCollection {
+public final class MapValuesView2 extends kotlin.collections.AbstractMutableCollection {
 
-    public final BackingMap map;
+    public final PersistentHashMapBuilder map;
 
-    public MapValuesView2(BackingMap backingMap) {
+    public MapValuesView2(PersistentHashMapBuilder backingMap) {
         this.map = backingMap;
     }
 
@@ -20,7 +23,7 @@ public final class MapValuesView2 extends SizedCollection {
     }
 
     @Override
-    public int count() {
+    public int getSize() {
         return map.size();
     }
 
@@ -36,6 +39,6 @@ public final class MapValuesView2 extends SizedCollection {
 
     @Override
     public Iterator iterator() {
-        return new PhaseSlotPool(map);
+        return new PersistentHashMapBuilderValuesIterator(map);
     }
 }

@@ -1,30 +1,30 @@
 package app.core;
 
 public abstract class ModifierNodes {
-	public static final ModifierNode findNodeOrNull(InputNode node) {
+	public static final androidx.compose.ui.Modifier.Node findNodeOrNull(androidx.compose.ui.node.DelegatableNode node) {
 		return findNodeInChain(node);
 	}
 
 	// Walks the child chain; a node of the stop kind ends the search without a result.
-	public static final ModifierNode findNodeInChain(InputNode node) {
-		int mask = NodeKindMasks.maskOf(4);
-		int stopMask = NodeKindMasks.maskOf(2);
-		androidx.compose.ui.b.c nextNode = node.getNode().J();
+	public static final androidx.compose.ui.Modifier.Node findNodeInChain(androidx.compose.ui.node.DelegatableNode node) {
+		int mask = 4;
+		int stopMask = 2;
+		androidx.compose.ui.Modifier.Node nextNode = node.getNode().getChild$ui_release();
 		// A node without a child yields null at once.
 		if (nextNode == null) {
 			return null;
 		}
-		if ((nextNode.I() & mask) == 0) {
+		if ((nextNode.getAggregateChildKindSet$ui_release() & mask) == 0) {
 			return null;
 		}
-		for (; nextNode != null; nextNode = nextNode.J()) {
+		for (; nextNode != null; nextNode = nextNode.getChild$ui_release()) {
 			// The stop kind is tested first, so a node that is both kinds ends the search with
 			// null.
-			if ((nextNode.M() & stopMask) != 0) {
+			if ((nextNode.getKindSet$ui_release() & stopMask) != 0) {
 				return null;
 			}
-			if ((nextNode.M() & mask) != 0) {
-				return (ModifierNode) nextNode;
+			if ((nextNode.getKindSet$ui_release() & mask) != 0) {
+				return nextNode;
 			}
 		}
 		return null;
