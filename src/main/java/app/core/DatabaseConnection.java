@@ -3,6 +3,8 @@ package app.core;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import java.io.Closeable;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public interface DatabaseConnection extends Closeable {
 
   void releaseResources();
 
-  Cursor queryWithSignal(QueryParams query, CancellationSignal signal);
+  Cursor queryWithSignal(SupportSQLiteQuery query, CancellationSignal signal);
 
   SupportSqliteStatement compileStatement(String sql);
 
@@ -35,7 +37,7 @@ public interface DatabaseConnection extends Closeable {
 
   boolean isOpen();
 
-  Cursor queryWithParams(QueryParams query);
+  Cursor queryWithParams(SupportSQLiteQuery query);
 
   Cursor rawQuery(String sql);
 }

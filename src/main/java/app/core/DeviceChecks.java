@@ -2,10 +2,12 @@ package app.core;
 
 import android.os.Build;
 
+import androidx.camera.core.impl.Quirk;
+
 /**
  * Methods to detect device specific behaviour.
  */
-public class DeviceChecks implements DeviceQuirk {
+public class DeviceChecks implements Quirk {
     /**
      * Compares Build.DEVICE against two names, ignoring case. The manufacturer is not checked
      * here.

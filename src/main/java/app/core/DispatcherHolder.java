@@ -1,10 +1,13 @@
 package app.core;
 
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
 public abstract class DispatcherHolder {
    /**
     * Each call returns DispatcherProvider.create(); nothing is cached here.
     */
-   public static MainDispatcher getDispatcher() {
-      return DispatcherProvider.create();
+   public static MainCoroutineDispatcher getDispatcher() {
+      return Dispatchers.getMain();
    }
 }

@@ -8,6 +8,6 @@ import android.app.Activity;
 public final class EmptyActivityCallback implements ActivityLifecycleListener {
 
     @Override
-    public void onActivity(Activity activity) {
+    public void onActivityCreated(Activity activity) {
     }
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Iterator;
 
+import kotlin.collections.EmptyIterator;
+
 /**
  * Shared empty sequence; every operation returns the same singleton, so no new instance is ever
  * made.

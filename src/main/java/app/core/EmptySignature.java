@@ -1,8 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
-public final class EmptySignature implements DigestUpdatable {
+public final class EmptySignature implements Key {
    public static final EmptySignature INSTANCE = new EmptySignature();
 
    public static EmptySignature getInstance() {
@@ -12,7 +13,7 @@ public final class EmptySignature implements DigestUpdatable {
    /**
     * Adds no bytes, so the digest is the same as if this signature were absent.
     */
-   public void updateDigest(MessageDigest digest) {
+   public void updateDiskCacheKey(MessageDigest digest) {
    }
 
    public String toString() {

@@ -1,13 +1,15 @@
 package app.core;
 
+import androidx.camera.core.impl.Quirk;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public class FeatureCollection {
-    public final List<Feature> features;
+    public final List<Quirk> features;
 
-    public FeatureCollection(List<Feature> features) {
+    public FeatureCollection(List<Quirk> features) {
         // Copied so later changes to the caller's list do not show here.
         this.features = new ArrayList<>(features);
     }
@@ -16,7 +18,7 @@ public class FeatureCollection {
      * Matches subclasses too, unlike getFeature, which needs the exact class.
      */
     public boolean hasFeature(Class<?> cls) {
-        for (Iterator<Feature> iter = features.iterator(); iter.hasNext();) {
+        for (Iterator<Quirk> iter = features.iterator(); iter.hasNext();) {
             if (cls.isAssignableFrom(iter.next().getClass())) {
                 return true;
             }
@@ -27,9 +29,9 @@ public class FeatureCollection {
     /**
      * Returns the first feature of exactly this class, or null if there is none.
      */
-    public Feature getFeature(Class<?> cls) {
-        for (Iterator<Feature> iter = features.iterator(); iter.hasNext();) {
-            Feature feature = iter.next();
+    public Quirk getFeature(Class<?> cls) {
+        for (Iterator<Quirk> iter = features.iterator(); iter.hasNext();) {
+            Quirk feature = iter.next();
             if (feature.getClass() == cls) {
                 return feature;
             }

@@ -1,6 +1,8 @@
 package app.core;
 
-public final class FloatRange implements Range {
+import kotlin.ranges.ClosedFloatingPointRange;
+
+public final class FloatRange implements ClosedFloatingPointRange {
   public final float start;
   public final float endInclusive;
 
@@ -55,7 +57,7 @@ public final class FloatRange implements Range {
   }
 
   @Override
-  public boolean isLessThanOrEqual(Comparable a, Comparable b) {
+  public boolean lessThanOrEquals(Comparable a, Comparable b) {
     return isLessThanOrEqualFloat(((Number) a).floatValue(), ((Number) b).floatValue());
   }
 

@@ -18,7 +18,7 @@ public final class FocusOverride implements FocusProperties {
     }
 
     @Override // androidx.compose.ui.focus.FocusProperties
-    public boolean h() {
+    public boolean getCanFocus() {
         Boolean bool = value;
         if (bool != null) {
             return bool.booleanValue();
@@ -28,7 +28,7 @@ public final class FocusOverride implements FocusProperties {
     }
 
     @Override // androidx.compose.ui.focus.FocusProperties
-    public void m(boolean e) {
+    public void setCanFocus(boolean e) {
         value = Boolean.valueOf(e);
     }
 }

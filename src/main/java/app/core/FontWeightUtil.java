@@ -1,6 +1,8 @@
 package app.core;
 
 import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.util.MathHelpersKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Internal helpers for working with {@link FontWeight} values.
@@ -12,12 +14,12 @@ public abstract class FontWeightUtil {
      * range (1..1000).
      */
     public static final FontWeight lerp(FontWeight start, FontWeight stop, float fraction) {
-        int interpolated = LerpUtil.lerp(
+        int interpolated = MathHelpersKt.lerp(
                 start.getWeight(),
                 stop.getWeight(),
                 fraction
         );
-        int clamped = RangeUtil.coerceIn(interpolated, 1, 1000);
+        int clamped = RangesKt.coerceIn(interpolated, 1, 1000);
         return new FontWeight(clamped);
     }
 }

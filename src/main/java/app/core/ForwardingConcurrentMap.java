@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.common.collect.ForwardingMap;
 import java.util.concurrent.ConcurrentMap;
 
 /**

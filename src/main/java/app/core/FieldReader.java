@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker for the sources FieldAccessor.readFrom reads a target's fields from.
+ */
+public interface FieldReader {
+}
