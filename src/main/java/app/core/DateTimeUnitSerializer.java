@@ -7,16 +7,20 @@ import kotlinx.datetime.DateTimeUnit;
 import kotlinx.datetime.serializers.DayBasedDateTimeUnitSerializer;
 import kotlinx.datetime.serializers.MonthBasedDateTimeUnitSerializer;
 import kotlinx.datetime.serializers.TimeBasedDateTimeUnitSerializer;
+import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SealedClassSerializer;
+import kotlinx.serialization.SerializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer;
 
 /**
  * Polymorphic serializer for DateTimeUnit that delegates everything to a single
  * SealedClassSerializer.
  */
-public final class DateTimeUnitSerializer extends AbstractSerializer {
+public final class DateTimeUnitSerializer extends AbstractPolymorphicSerializer {
     public static final DateTimeUnitSerializer instance = new DateTimeUnitSerializer();
 
     /**
@@ -33,9 +37,9 @@ public final class DateTimeUnitSerializer extends AbstractSerializer {
                             Reflection.getOrCreateKotlinClass(DateTimeUnit.TimeBased.class)
                     },
                     new KSerializer[]{
-                            DayBasedDateTimeUnitSerializer.a,
-                            MonthBasedDateTimeUnitSerializer.a,
-                            TimeBasedDateTimeUnitSerializer.a
+                            DayBasedDateTimeUnitSerializer.INSTANCE,
+                            MonthBasedDateTimeUnitSerializer.INSTANCE,
+                            TimeBasedDateTimeUnitSerializer.INSTANCE
                     }
             );
 
@@ -45,18 +49,18 @@ public final class DateTimeUnitSerializer extends AbstractSerializer {
     }
 
     @Override
-    public Deserializer findSerializer(CompositeDecoder decoder, String classDiscriminator) {
+    public DeserializationStrategy findPolymorphicSerializerOrNull(CompositeDecoder decoder, String classDiscriminator) {
         // Chooses the subclass deserializer from the class discriminator value that the decoder
         // has read.
-        return serializer.c(decoder, classDiscriminator);
+        return serializer.findPolymorphicSerializerOrNull(decoder, classDiscriminator);
     }
 
-    public SerializeResult findUnitSerializer(Encoder encoder, DateTimeUnit value) {
-        return serializer.d(encoder, value);
+    public SerializationStrategy findUnitSerializer(Encoder encoder, DateTimeUnit value) {
+        return serializer.findPolymorphicSerializerOrNull(encoder, value);
     }
 
     @Override
-    public SerializeResult findSerializerForValue(Encoder encoder, Object value) {
+    public SerializationStrategy findPolymorphicSerializerOrNull(Encoder encoder, Object value) {
         // A value that is not a DateTimeUnit throws ClassCastException here.
         return findUnitSerializer(encoder, (DateTimeUnit) value);
     }

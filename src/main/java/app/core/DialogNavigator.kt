@@ -1,9 +1,12 @@
 package app.core
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.window.DialogProperties as DialogOptions
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Navigator for dialog destinations.
@@ -33,25 +36,25 @@ internal class DialogNavigator : Navigator<DialogNavigator.DialogDestination>() 
     ) {
         // navOptions and navigatorExtras are not used; every entry goes to state in list order.
         entries.forEach { entry ->
-            state.i(entry)
+            state.push(entry)
         }
     }
 
     override fun popBackStack(popUpTo: NavBackStackEntry, savedState: Boolean) {
-        state.h(popUpTo, savedState)
+        state.popWithTransition(popUpTo, savedState)
     }
 
     /**
      * Back stack flow of the [DialogNavigator]'s state.
      */
-    val backStack: NavBackStackFlow
-        get() = state.b()
+    val backStack: StateFlow<List<NavBackStackEntry>>
+        get() = state.backStack
 
     /**
      * Show the dialog associated with the provided [backStackEntry].
      */
     fun show(backStackEntry: NavBackStackEntry) {
-        state.e(backStackEntry)
+        state.markTransitionComplete(backStackEntry)
     }
 
     /**
@@ -59,7 +62,7 @@ internal class DialogNavigator : Navigator<DialogNavigator.DialogDestination>() 
      */
     fun dismiss(backStackEntry: NavBackStackEntry) {
         // Same state call as popBackStack, with savedState always false.
-        state.h(backStackEntry, false)
+        state.popWithTransition(backStackEntry, false)
     }
 
     companion object

@@ -2,7 +2,9 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 
-public final class DrawableResource extends DrawableResourceBase {
+import com.bumptech.glide.load.engine.Resource;
+
+public final class DrawableResource extends com.bumptech.glide.load.resource.drawable.DrawableResource {
     public static Resource wrap(Drawable drawable) {
         // A null drawable gives null rather than a wrapper.
         return drawable != null ? new DrawableResource(drawable) : null;

@@ -1,11 +1,16 @@
 package app.core;
 
-public final class EagerSharingStrategy implements SharingStrategy {
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+
+public final class EagerSharingStrategy implements SharingStarted {
     @Override
-    public FlowSource command(NavBackStackFlow NavBackStackFlow) {
-        FlowSource flowSource;
+    public Flow command(StateFlow NavBackStackFlow) {
+        Flow flowSource;
         // The argument is ignored and a single START is emitted, so sharing begins at once.
-        flowSource = FlowUtils.flowOf(kotlinx.coroutines.flow.SharingCommand.START);
+        flowSource = FlowKt.flowOf(kotlinx.coroutines.flow.SharingCommand.START);
         return flowSource;
     }
 

@@ -6,6 +6,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import com.bumptech.glide.load.engine.DecodePath;
 import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Caches a LoadPath for each data, resource and transcode class triple. Lookups reuse one pooled
@@ -13,23 +15,23 @@ import com.bumptech.glide.load.engine.LoadPath;
  */
 public class EngineCache {
     public static final LoadPath EMPTY_PATH;
-    public final androidx.collection.a cache;
+    public final androidx.collection.ArrayMap cache;
     public final AtomicReference cachedKey;
 
     static {
         // This placeholder is stored when put gets null. get then returns it for a triple known to
         // have no path, and null only for a triple never seen.
-        EMPTY_PATH = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new IdentityTranscoder(), null)), null);
+        EMPTY_PATH = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)), null);
     }
 
     public EngineCache() {
         super();
-        this.cache = new androidx.collection.a();
+        this.cache = new androidx.collection.ArrayMap();
         this.cachedKey = new AtomicReference();
     }
 
     public LoadPath get(Class dataClass, Class resourceClass, Class transcodeClass) {
-        ClassKey key = this.takeKey(dataClass, resourceClass, transcodeClass);
+        MultiClassKey key = this.takeKey(dataClass, resourceClass, transcodeClass);
         LoadPath path;
         synchronized(this.cache) {
             path = (LoadPath)this.cache.get(key);
@@ -40,12 +42,12 @@ public class EngineCache {
         return path;
     }
 
-    public final ClassKey takeKey(Class dataClass, Class resourceClass, Class transcodeClass) {
+    public final MultiClassKey takeKey(Class dataClass, Class resourceClass, Class transcodeClass) {
         // Only one key is pooled; a concurrent caller finds the slot empty and allocates its own
         // key.
-        ClassKey key = (ClassKey)this.cachedKey.getAndSet(null);
+        MultiClassKey key = (MultiClassKey)this.cachedKey.getAndSet(null);
         if(key == null) {
-            key = new ClassKey();
+            key = new MultiClassKey();
         }
 
         key.set(dataClass, resourceClass, transcodeClass);
@@ -58,10 +60,10 @@ public class EngineCache {
 
     public void put(Class dataClass, Class resourceClass, Class transcodeClass, LoadPath path) {
         synchronized(this.cache) {
-            androidx.collection.a paths = this.cache;
+            androidx.collection.ArrayMap paths = this.cache;
             // A fresh key is needed here, because the stored key must never be the pooled one that
             // takeKey later changes.
-            ClassKey key = new ClassKey(dataClass, resourceClass, transcodeClass);
+            MultiClassKey key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
             if(path == null) {
                 paths.put(key, EngineCache.EMPTY_PATH);
             }

@@ -1,19 +1,25 @@
 package app.core;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ApiKey;
+import com.google.android.gms.common.internal.Objects;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class FeatureKey {
-    public final ApiFeature feature;
+    public final Feature feature;
     public final ApiKey key;
 
     /**
      * The marker argument is not stored and has no effect on equality.
      */
-    public FeatureKey(ApiKey key, ApiFeature feature, FeatureKeyMarker marker) {
+    public FeatureKey(ApiKey key, Feature feature, DefaultConstructorMarker marker) {
         super();
         this.key = key;
         this.feature = feature;
     }
 
-    public static ApiFeature getFeature(FeatureKey featureKey) {
+    public static Feature getFeature(FeatureKey featureKey) {
         return featureKey.feature;
     }
 
@@ -25,18 +31,18 @@ public final class FeatureKey {
     public final boolean equals(Object obj) {
         // Equality and the hash use the same two fields, key and feature, so equal instances hash
         // alike and work as map keys.
-        boolean result = obj != null && (obj instanceof FeatureKey) && (ObjectUtil.equal(this.key, ((FeatureKey)obj).key)) && (ObjectUtil.equal(this.feature, ((FeatureKey)obj).feature));
+        boolean result = obj != null && (obj instanceof FeatureKey) && (Objects.equal(this.key, ((FeatureKey)obj).key)) && (Objects.equal(this.feature, ((FeatureKey)obj).feature));
 
         return result;
     }
 
     @Override
     public final int hashCode() {
-        return ObjectUtil.hashCodeOf(new Object[]{this.key, this.feature});
+        return Objects.hashCode(new Object[]{this.key, this.feature});
     }
 
     @Override
     public final String toString() {
-        return ObjectUtil.toStringHelper(this).add("key", this.key).add("feature", this.feature).toString();
+        return Objects.toStringHelper(this).add("key", this.key).add("feature", this.feature).toString();
     }
 }

@@ -1,12 +1,16 @@
 package app.core;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusEventModifierNode;
+import androidx.compose.ui.focus.FocusState;
+
 import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards every event to callback. setCallback swaps the callback in place without recreating the
  * node.
  */
-public final class FunctionModifierNode extends androidx.compose.ui.b.c implements ModifierNode {
+public final class FunctionModifierNode extends Modifier.Node implements FocusEventModifierNode {
    public Function1 callback;
 
    public FunctionModifierNode(Function1 callback) {
@@ -18,7 +22,7 @@ public final class FunctionModifierNode extends androidx.compose.ui.b.c implemen
    }
 
    @Override
-   public void onEvent(ModifierEvent event) {
+   public void onFocusEvent(FocusState event) {
       this.callback.invoke(event);
    }
 }
