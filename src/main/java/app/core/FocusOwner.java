@@ -2,7 +2,13 @@ package app.core;
 
 import android.view.KeyEvent;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusEventModifierNode;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.focus.FocusPropertiesModifierNode;
 import androidx.compose.ui.focus.FocusTargetModifierNode;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.input.rotary.RotaryScrollEvent;
 import androidx.compose.ui.unit.LayoutDirection;
 
 /**
@@ -10,17 +16,17 @@ import androidx.compose.ui.unit.LayoutDirection;
  * holds the focus state set here.
  */
 public interface FocusOwner extends FocusManager {
-    FocusRect getFocusProperties();
+    Rect getFocusProperties();
 
     void setLayoutDirection(LayoutDirection layoutDirection);
 
     boolean handleKeyEvent(KeyEvent keyEvent);
 
-    boolean handleRotaryEvent(RotaryEvent rotaryEvent);
+    boolean handleRotaryEvent(RotaryScrollEvent rotaryEvent);
 
-    void setFocusListener(FocusListener focusListener);
+    void setFocusListener(FocusEventModifierNode focusListener);
 
-    void setFocusState(FocusStateHolder focusState);
+    void setFocusState(FocusPropertiesModifierNode focusState);
 
     void setFocusFlags(boolean focusable, boolean lastFocusedChild);
 
@@ -30,5 +36,5 @@ public interface FocusOwner extends FocusManager {
 
     void releaseFocus();
 
-    androidx.compose.ui.b getModifier();
+    Modifier getModifier();
 }

@@ -34,11 +34,16 @@ class ForwardingObserver(
         delegate.onComplete()
     }
 
-    override val state: AsyncLoadable.State
-        get() = delegate.state
+    override val status: com.badoo.reaktive.subject.Subject.Status
+        get() = delegate.status
 
     override fun subscribe(observer: SingleObserverBase) {
         // Throws ClassCastException if the observer is not a SubscriberEvent.
         forwardSubscription(observer as SubscriberEvent)
     }
 }
+
+// The subject and observers that ForwardingObserver forwards are Reaktive's, of any value.
+private typealias Subject = com.badoo.reaktive.subject.Subject<Any?>
+private typealias SubscriberEvent = com.badoo.reaktive.observable.ObservableObserver<Any?>
+private typealias SingleObserverBase = com.badoo.reaktive.observable.ObservableObserver<Any?>
