@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * A queue of requests; Request marks what it holds (FirebaseMessagingHolder).
+ */
+public interface RequestQueue {
+    interface Request {
+    }
+}
