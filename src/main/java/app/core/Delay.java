@@ -3,20 +3,24 @@ package app.core;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.DefaultExecutorKt;
 
 public abstract class Delay {
-   public static final DelayScheduler delayProviderOf(CoroutineContext context) {
-      CoroutineContext.Element element = context.get(ContinuationDispatcher.KEY);
-      DelayScheduler scheduler;
-      if (element instanceof DelayScheduler) {
-         scheduler = (DelayScheduler) element;
+   public static final kotlinx.coroutines.Delay delayProviderOf(CoroutineContext context) {
+      CoroutineContext.Element element = context.get(ContinuationInterceptor.Key);
+      kotlinx.coroutines.Delay scheduler;
+      if (element instanceof kotlinx.coroutines.Delay) {
+         scheduler = (kotlinx.coroutines.Delay) element;
       } else {
          scheduler = null;
       }
       // Falls back to the default scheduler when the context has no dispatcher or the dispatcher
       // cannot schedule delays.
-      return scheduler == null ? DelayDefaults.getDefault() : scheduler;
+      return scheduler == null ? DefaultExecutorKt.getDefaultDelay() : scheduler;
    }
 
    public static final Object delay(long timeMillis, Continuation continuation) {
@@ -24,7 +28,7 @@ public abstract class Delay {
       if (timeMillis <= 0L) {
          return Unit.INSTANCE;
       }
-      SuspendedContinuation cont = new SuspendedContinuation(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation), 1);
+      CancellableContinuationImpl cont = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
       cont.initCancellability();
       // Long.MAX_VALUE means wait forever, so nothing is scheduled
       if (timeMillis < Long.MAX_VALUE) {
@@ -33,10 +37,10 @@ public abstract class Delay {
       // The suspended marker means the resume has not happened yet. Probes are told, and the
       // marker goes back to the caller.
       Object result = cont.getResult();
-      if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
-         CoroutineProbes.onSuspended(continuation);
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+         DebugProbesKt.probeCoroutineSuspended(continuation);
       }
-      if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
       return Unit.INSTANCE;

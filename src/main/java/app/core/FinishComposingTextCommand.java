@@ -1,12 +1,15 @@
 package app.core;
 
+import androidx.compose.ui.text.input.EditCommand;
+import androidx.compose.ui.text.input.EditingBuffer;
+
 import kotlin.jvm.internal.Reflection;
 
 public final class FinishComposingTextCommand implements EditCommand {
 
     @Override
-    public void execute(EditingBuffer editor) {
-        editor.commitComposition();
+    public void applyTo(EditingBuffer editor) {
+        editor.commitComposition$ui_text_release();
     }
 
     /**
