@@ -2,6 +2,15 @@ package com.garnofen.drive.api
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import app.core.FlowDispatcher
 import app.core.KeyStore
 import app.core.SessionFlow
@@ -14,6 +23,7 @@ import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
@@ -127,4 +137,35 @@ fun awaitOnMain(done: () -> Boolean) {
         Thread.sleep(50)
     }
     assertTrue("timed out", done())
+}
+
+/**
+ * Taps the Compose control whose merged text or description is [label] in the [windows] (the page,
+ * its dialogs), once it shows (at most 20 s). A change inside a page only invalidates its ComposeView,
+ * which lays it out when it draws; Robolectric draws nothing, so each look lays it out here (as a
+ * compose test rule's waitForIdle does).
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+fun tap(label: String, windows: () -> List<View>) {
+    fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    fun SemanticsNode.labels() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    val looper = shadowOf(Looper.getMainLooper())
+    looper.idleFor(Duration.ofMillis(100))
+    var nodes = emptyList<SemanticsNode>()
+    fun find() = windows().flatMap(::roots).flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        .also { nodes = it }.firstOrNull { label in it.labels() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+    val deadline = System.currentTimeMillis() + 20_000
+    var node = find()
+    while (node == null && System.currentTimeMillis() < deadline) {
+        looper.idleFor(Duration.ofMillis(50))
+        Thread.sleep(50)
+        node = find()
+    }
+    checkNotNull(node) { nodes.map { it.labels() } }.config[SemanticsActions.OnClick].action!!.invoke()
+    looper.idleFor(Duration.ofMillis(100))
 }

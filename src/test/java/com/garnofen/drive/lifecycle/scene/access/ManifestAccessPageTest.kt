@@ -2,21 +2,13 @@ package com.garnofen.drive.lifecycle.scene.access
 
 import android.content.ComponentName
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import com.garnofen.drive.R
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.awaitOnMain
+import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
@@ -34,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.time.LocalDate
 
 /** The manifest list's own controls, tapped as a driver taps them. */
@@ -81,40 +72,13 @@ class ManifestAccessPageTest {
     }
 
 
-    private fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
-
-    /** Taps the control whose merged text or description is [label]. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun tap(view: View, label: String) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        // A change inside the page only invalidates its ComposeView, which lays it out when it draws;
-        // Robolectric draws nothing, so lay it out here (as a compose test rule's waitForIdle does).
-        val root = composeRoot(view)!!
-        var nodes = emptyList<SemanticsNode>()
-        val deadline = System.currentTimeMillis() + 20_000
-        fun find() = root.run { measureAndLayoutForTest(); semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .also { nodes = it }.firstOrNull { label in it.labels() && it.config.getOrNull(SemanticsActions.OnClick) != null }
-        var node = find()
-        while (node == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-            node = find()
-        }
-        checkNotNull(node) { nodes.map { it.labels() } }.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
-    private fun SemanticsNode.labels() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
     private fun startNewRoute() {
         val page = listPage()
         // The driving notification's service, as the device binds it.
         val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
             ComponentName(activity, ActiveManifestForegroundService::class.java), service.onBind(null))
-        tap(page.requireView(), activity.getString(R.string.manifestAccess_startNewRoute))
+        tap(activity.getString(R.string.manifestAccess_startNewRoute)) { listOf(page.requireView()) }
     }
 
     @Test
@@ -140,8 +104,8 @@ class ManifestAccessPageTest {
         val page = listPage()
         val presenter = page.router.session.presenter
         // The row's delete icon, then the Delete button of the dialog it opens (a window of its own).
-        tap(page.requireView(), "Dublin north Delete")
-        tap(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.manifestAccess_delete))
+        tap("Dublin north Delete") { listOf(page.requireView()) }
+        tap(activity.getString(R.string.manifestAccess_delete)) { listOf(ShadowDialog.getLatestDialog().window!!.decorView) }
         assertEquals(listOf("Cork"), presenter.state.manifestList.flatMap { it.items }.map { it.name })
         awaitOnMain { backend.requests.any { it.first == "/api/driver/v1/manifest/m-1" } }
     }

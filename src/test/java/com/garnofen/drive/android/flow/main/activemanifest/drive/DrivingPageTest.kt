@@ -1,15 +1,6 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import android.content.ComponentName
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
@@ -19,6 +10,7 @@ import com.garnofen.drive.android.location.navigation.NavigationAppManager
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.awaitOnMain
+import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.lifecycle.MainActivity
@@ -74,25 +66,9 @@ class DrivingPageTest {
         return activity
     }
 
-    /** The page's (and its dialogs') controls, each with the texts it shows. */
-    private fun MainActivity.controls(): List<SemanticsNode> {
-        fun roots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val windows = listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }
-        return windows.flatMap(::roots).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun SemanticsNode.shows(text: String) = config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-
-    /** Taps the control that shows [text], once it shows. */
-    private fun MainActivity.tap(text: String) {
-        awaitOnMain { controls().any { it.shows(text) } }
-        controls().first { it.shows(text) }.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    /** Taps the control that shows [text] on the page or its dialogs, once it shows. */
+    private fun MainActivity.tap(text: String) =
+        tap(text) { listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
 
     @Test
     fun theNavigateButtonOpensTheStopInProgressInTheDriversNavigationApp() {
