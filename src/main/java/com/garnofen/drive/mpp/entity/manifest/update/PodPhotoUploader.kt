@@ -26,8 +26,9 @@ internal class PodPhotoUploader(
 
     override val logPrefix: String = "PODPU"
 
-    // No upload call is made when the stored photo cannot be read
-    private fun uploadPhotoEvent(event: PhotoCaptureEvent) = photoStore.loadPhoto(
+    // No upload call is made when the stored photo cannot be read. A new capture is uploaded at
+    // once, before PodImageCacheManager's prefetch runs on the main scheduler, so it is cached here.
+    private fun uploadPhotoEvent(event: PhotoCaptureEvent) = photoStore.also { runCatching { it.prefetch(event.photoCaptureResult) } }.loadPhoto(
         event.photoCaptureResult.id,
         event.photoCaptureResult.format
     )?.let {

@@ -1,8 +1,13 @@
 package com.garnofen.drive.mpp.flow.main.activemanifest.api
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import app.core.AndroidTimeFactory
+import app.core.CapturedPhoto
+import app.core.PhotoSource
+import app.core.SignatureImageCache
 import app.core.Navigator
 import app.core.SessionModuleProvider
 import app.core.WeakContext
@@ -15,11 +20,15 @@ import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveMa
 import app.core.PodNote
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.pod.PodCaptureEvent
+import com.garnofen.drive.mpp.entity.manifest.model.pod.PodEventSource
+import com.garnofen.drive.mpp.entity.manifest.model.pod.PodImageCacheManager
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
 import com.garnofen.drive.mpp.util.ui.ImageFormat
 import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
+import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
+import java.io.File
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
@@ -31,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** What the open route sends the backend as the driver works on it: a deleted stop, a captured signature. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +49,7 @@ class RouteUploadsTest {
 
     private val path = "/api/driver/v1/manifest/creator"
     private val signatures = "/api/driver/v1/manifest/activity/pod/signature"
+    private val photos = "/api/driver/v1/manifest/activity/pod/photo"
     private val backend = ScriptedBackend().on(path, ok("""{"data":{"is_ro_task_in_progress":false}}""")).useForApp()
 
     @After
@@ -49,6 +60,7 @@ class RouteUploadsTest {
     private val apis = GarnoFenApiModule()
     private val time = AndroidTimeFactory()
     private val manager = emptyRoute(time, AtomicManifestFactory(time), session.sessionStore)
+    private val photoCache = PodPhotoCache(WeakContext(app))
 
     /** The route of each upload so far. */
     private fun uploads() = backend.bodiesOf(path).map { JSONObject(it).getJSONObject("data").getJSONObject("manifest") }
@@ -72,7 +84,7 @@ class RouteUploadsTest {
             session.sessionStore.network(), apis.retrofitApis,
             AndroidInventoryManagementApiProvider(session.sessionStore.network(), apis.retrofitApis).addressBookApiModule
         ),
-        manager, PodPhotoCache(WeakContext(app))
+        manager, photoCache
     )
 
     @Test
@@ -117,6 +129,39 @@ class RouteUploadsTest {
         // The backend has it: the uploader's next round (3 s on) sends it no more.
         repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
         assertEquals(1, backend.bodiesOf(signatures).size)
+        component.cancel()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is decoded and compressed into the cache as on a device
+    fun aPhotoCapturedAtAStopIsUploadedWithItsImage() {
+        val stop = WaypointToStopBuilder(manager).addStopFromAutocomplete(placeAt("5 Quay St", 53.31), null)
+        backend.on(photos, ok("""{"data":{"id":"ph-1","manifest_activity_uuid":"${stop.id.localId}","description":"Left at the door",
+            "event_at":"2026-12-14T10:00:00Z","image_format":"JPG","image_url":"https://blobs.example/ph-1.jpg"}}"""))
+        val component = uploaders()
+        // As ActiveManifestComponent joins them: the status form's capture is recorded on its stop, and
+        // the photo is cached from the picture the driver picked, for the uploader to read.
+        val cacheManager = PodImageCacheManager(session.sessionStore, SignatureImageCache(WeakContext(app)), photoCache)
+        manager.getUpdates().subscribeIgnoringErrors("test") { cacheManager.handleManifestSnapshotEvent(it) }
+        val pods = PodEventSource(time)
+        pods.eventStream.subscribeIgnoringErrors("test") { manager.recordPodCaptureEvent(it as PodCaptureEvent) }
+
+        val picture = File(app.cacheDir, "door.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // What the status form hands on when the photo dialog's Done is pressed.
+        pods.addPodEvent(stop.id.localId, CapturedPhoto("ph-1", PhotoSource(Uri.fromFile(picture)), ImageFormat.JPG, "Left at the door"))
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (backend.bodiesOf(photos).isEmpty()) {
+            assertTrue("waited for the photo", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50)
+        }
+        val sent = backend.bodiesOf(photos).single()
+        assertTrue(sent, listOf("ph-1", stop.id.localId, "Left at the door", "JPG", "filename=\"ph-1.jpg\"", "image/jpeg").all { it in sent })
+        // The image part is the photo as cached from the picture.
+        val image = PodPhotoCache.cacheFile(app, "ph-1", ImageFormat.JPG)
+        assertTrue(image.length() > 0)
+        assertTrue("Content-Type: image/jpeg\r\nContent-Length: ${image.length()}\r\n" in backend.requests.single { it.first == photos }.second)
         component.cancel()
     }
 }
