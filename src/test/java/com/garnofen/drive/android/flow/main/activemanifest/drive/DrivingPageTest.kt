@@ -1,6 +1,8 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import android.content.ComponentName
+import android.net.Uri
+import app.core.CsvFileImporter
 import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
@@ -23,6 +25,7 @@ import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** A signed-in driver opens a new route on the driving page (map, stop list, route panel) and works on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +44,7 @@ class DrivingPageTest {
         private val backend = ScriptedBackend()
             .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
             .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
+            .on("/api/driver/v1/file-import/csv/upload", ok("""{"data": {"id": "file-1"}}"""))
 
         // Before Robolectric makes the Application, which builds the API.
         @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
@@ -119,5 +124,25 @@ class DrivingPageTest {
         activity.tap(activity.getString(R.string.show_full_stop_details))
         activity.tap(activity.getString(R.string.edit))
         awaitOnMain { activity.screens().any { it is EditStopFragment } }
+    }
+
+    @Test
+    fun aCsvFileChosenForTheRouteIsSentToTheFileUpload() {
+        val activity = openNewRoute()
+        val route = activity.mainComponent().currentActiveManifestComponent()!!
+        val file = File(app.cacheDir, "stops.csv").apply {
+            writeText("Address,Notes\n" + (1..5).joinToString("") { "$it Quay Rd,Door $it\n" })
+        }
+        // What the file import page's importFile hands its presenter for the file the driver chose.
+        val page = route.subRib.fileImport.fileSelectionView
+        page.publishRawCsvContent(CsvFileImporter().detectAndParse(app.contentResolver, Uri.fromFile(file), "stops.csv", page.csvConfig).get())
+
+        val path = "/api/driver/v1/file-import/csv/upload"
+        awaitOnMain { backend.requests.any { it.first == path } }
+        val sent = backend.requests.single { it.first == path }.second
+        // The name, the delimiter found and the file itself, each a part of the form.
+        listOf("name=\"file_name\"", "\r\n\r\nstops.csv\r\n", "name=\"delimiter\"", "\r\n\r\n,\r\n",
+            "name=\"file_content\"; filename=\"stops.csv\"", "Content-Type: text/csv", "\r\n\r\n${file.readText()}\r\n")
+            .forEach { assertTrue(sent, it in sent) }
     }
 }
