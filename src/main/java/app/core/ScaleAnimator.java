@@ -97,8 +97,8 @@ public class ScaleAnimator {
       public final View view;
 
       public Builder(View view) {
-         this.enterAnimRes = AnimationResources.enter;
-         this.exitAnimRes = AnimationResources.exit;
+         this.enterAnimRes = com.garnofen.drive.R.animator.fastscroll__default_show;
+         this.exitAnimRes = com.garnofen.drive.R.animator.fastscroll__default_hide;
          // The pivot defaults to the centre of the view.
          this.pivotX = 0.5F;
          this.pivotY = 0.5F;

@@ -18,14 +18,14 @@ public abstract class SignInCallbacksStub extends BinderStub implements SignInCa
         switch (code) {
             case 101:
                 // The read order has to match the write order: account first, then status.
-                onSignIn((GoogleSignInAccount) ParcelableAdapter.readTyped(in, GoogleSignInAccount.CREATOR),
-                        (Status) ParcelableAdapter.readTyped(in, Status.CREATOR));
+                onSignIn((GoogleSignInAccount) com.google.android.gms.internal.base.zac.zaa(in, GoogleSignInAccount.CREATOR),
+                        (Status) com.google.android.gms.internal.base.zac.zaa(in, Status.CREATOR));
                 break;
             case 102:
-                onSignOut((Status) ParcelableAdapter.readTyped(in, Status.CREATOR));
+                onSignOut((Status) com.google.android.gms.internal.base.zac.zaa(in, Status.CREATOR));
                 break;
             case 103:
-                onFailure((Status) ParcelableAdapter.readTyped(in, Status.CREATOR));
+                onFailure((Status) com.google.android.gms.internal.base.zac.zaa(in, Status.CREATOR));
                 break;
             default:
                 return false;

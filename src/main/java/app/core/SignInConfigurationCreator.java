@@ -13,23 +13,23 @@ public final class SignInConfigurationCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int validateObjectHeader = SafeParcelReader.A(parcel);
+		int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
 		String consumerPackageName = null;
 		GoogleSignInOptions constructor = null;
 		// Fields may arrive in any order; only ids 2 and 5 are kept, and a field never seen stays
 		// null.
 		while (parcel.dataPosition() < validateObjectHeader) {
-			int varHeader = SafeParcelReader.r(parcel);
-			int fieldId = SafeParcelReader.j(varHeader);
+			int varHeader = SafeParcelReader.readHeader(parcel);
+			int fieldId = SafeParcelReader.getFieldId(varHeader);
 			if (fieldId == 2) {
-				consumerPackageName = SafeParcelReader.e(parcel, varHeader);
+				consumerPackageName = SafeParcelReader.createString(parcel, varHeader);
 			} else if (fieldId != 5) {
-				SafeParcelReader.z(parcel, varHeader);
+				SafeParcelReader.skipUnknownField(parcel, varHeader);
 			} else {
-				constructor = (GoogleSignInOptions) SafeParcelReader.d(parcel, varHeader, GoogleSignInOptions.CREATOR);
+				constructor = (GoogleSignInOptions) SafeParcelReader.createParcelable(parcel, varHeader, GoogleSignInOptions.CREATOR);
 			}
 		}
-		SafeParcelReader.i(parcel, validateObjectHeader);
+		SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
 		return new SignInConfiguration(consumerPackageName, constructor);
 	}
 

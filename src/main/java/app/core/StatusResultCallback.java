@@ -1,16 +1,21 @@
 package app.core;
 
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.internal.PendingResultUtil;
+import com.google.android.gms.common.internal.zas;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.TimeUnit;
 
-public final class StatusResultCallback implements ResultWaiter2.ResultCallback {
-    public final ResultConversions.ResultMapper callback;
-    public final ResultWaiter2 client;
-    public final ErrorHandler listener;
-    public final Callback2 taskSource;
+public final class StatusResultCallback implements PendingResult.StatusListener {
+    public final PendingResultUtil.ResultConverter callback;
+    public final PendingResult client;
+    public final zas listener;
+    public final TaskCompletionSource taskSource;
 
-    public StatusResultCallback(ResultWaiter2 finishResultClient, Callback2 taskSource, ResultConversions.ResultMapper callback, ErrorHandler errorListener) {
+    public StatusResultCallback(PendingResult finishResultClient, TaskCompletionSource taskSource, PendingResultUtil.ResultConverter callback, zas errorListener) {
         this.client = finishResultClient;
         this.taskSource = taskSource;
         this.callback = callback;
@@ -22,12 +27,12 @@ public final class StatusResultCallback implements ResultWaiter2.ResultCallback 
      * already. Otherwise the task fails with an exception built from the status.
      */
     @Override
-    public final void onResult(Status status) {
-        if(status.l()) {
-            ResultWaiter2 waiter = this.client;
-            this.taskSource.setResult(this.callback.map(waiter.awaitResult(0L, TimeUnit.MILLISECONDS)));
+    public final void onComplete(Status status) {
+        if(status.isSuccess()) {
+            PendingResult waiter = this.client;
+            this.taskSource.setResult(this.callback.convert(waiter.await(0L, TimeUnit.MILLISECONDS)));
         } else {
-            this.taskSource.setException(ApiErrors.fromStatus(status));
+            this.taskSource.setException(ApiExceptionUtil.fromStatus(status));
         }
     }
 }

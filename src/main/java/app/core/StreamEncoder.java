@@ -8,18 +8,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 /**
  * Copies an InputStream into a file through a pooled 64 KiB buffer.
  */
-public class StreamEncoder implements DataWriter {
-    public final BufferPool bufferPool;
+public class StreamEncoder implements Encoder {
+    public final ArrayPool bufferPool;
 
-    public StreamEncoder(BufferPool bufferPool) {
+    public StreamEncoder(ArrayPool bufferPool) {
         this.bufferPool = bufferPool;
     }
 
     @Override
-    public boolean write(Object obj, File file, WriteOptions options) {
+    public boolean encode(Object obj, File file, Options options) {
         return writeStream((InputStream) obj, file, options);
     }
 
@@ -28,7 +32,7 @@ public class StreamEncoder implements DataWriter {
      * IOException is swallowed and gives false. The buffer always goes back to the pool, and the
      * stream passed in is left open.
      */
-    public boolean writeStream(InputStream inputStream, File file, WriteOptions options) {
+    public boolean writeStream(InputStream inputStream, File file, Options options) {
         byte[] buffer = (byte[]) this.bufferPool.get(65536, byte[].class);
         boolean success = false;
         OutputStream fileOutputStream = null;

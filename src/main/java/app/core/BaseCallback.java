@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base type of callbacks; ScopeListener narrows it.
+ */
+public interface BaseCallback {
+}

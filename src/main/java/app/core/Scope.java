@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The scope a ScopeOwner hands out.
+ */
+public interface Scope {
+}

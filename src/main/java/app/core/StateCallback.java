@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The callback a StateHolder3 holds.
+ */
+public interface StateCallback {
+}

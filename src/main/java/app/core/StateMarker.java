@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The value a StateOwnerImpl holds.
+ */
+public interface StateMarker {
+}
