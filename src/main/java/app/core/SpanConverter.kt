@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
 import android.text.Annotation
@@ -6,6 +7,9 @@ import android.text.SpannableString
 import android.text.Spanned
 
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.platform.DecodeHelper as SpanStyleReader
+import androidx.compose.ui.platform.EncodeHelper as SpanStyleEncoder
 
 private const val SpanStyleKey = "androidx.compose.text.SpanStyle"
 
