@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "SEALED_INHERITOR_IN_DIFFERENT_MODULE", "SEALED_INHERITOR_IN_DIFFERENT_PACKAGE")
 package app.core
+
+import androidx.compose.ui.graphics.vector.VectorNode as SegmentBase
 
 /**
  * Value equality over every field, including the private events list.

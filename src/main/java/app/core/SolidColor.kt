@@ -1,11 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "SEALED_INHERITOR_IN_DIFFERENT_MODULE", "SEALED_INHERITOR_IN_DIFFERENT_PACKAGE")
 package app.core
 
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush as ForegroundStyle
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Paint as DrawPaint
+
 class SolidColor(val value: Color) : ForegroundStyle() {
-    override fun draw(size: Long, paint: DrawPaint, alpha: Float) {
+    override fun applyTo(size: Size, paint: DrawPaint, alpha: Float) {
         paint.alpha = 1.0f
         // Alpha is folded into the color and paint alpha reset to 1, so it is never applied twice.
         paint.color = if (alpha != 1.0f) {
-            value.copy(alpha = value.alpha() * alpha)
+            value.copy(alpha = value.alpha * alpha)
         } else {
             value
         }
@@ -19,12 +25,12 @@ class SolidColor(val value: Color) : ForegroundStyle() {
         if (this === other) return true
         if (other !is SolidColor) return false
 
-        if (!value.equalsTo(other.value)) return false
+        if (value != other.value) return false
 
         return true
     }
 
     override fun hashCode(): Int = value.hashCode()
 
-    override fun toString(): String = "SolidColor(value=${value.toColorString()})"
+    override fun toString(): String = "SolidColor(value=$value)"
 }
