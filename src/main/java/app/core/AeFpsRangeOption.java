@@ -3,6 +3,8 @@ package app.core;
 import android.hardware.camera2.CaptureRequest;
 import android.util.Range;
 
+import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk;
+
 public class AeFpsRangeOption {
     public final Range fpsRange;
 
@@ -10,16 +12,16 @@ public class AeFpsRangeOption {
      * With no exact FpsRangeFeature present, the range stays null and applyTo does nothing.
      */
     public AeFpsRangeOption(FeatureCollection featureCollection) {
-        FpsRangeFeature fpsRangeFeature =
-                (FpsRangeFeature)featureCollection.getFeature(FpsRangeFeature.class);
+        AeFpsRangeLegacyQuirk fpsRangeFeature =
+                (AeFpsRangeLegacyQuirk)featureCollection.getFeature(AeFpsRangeLegacyQuirk.class);
         if (fpsRangeFeature == null) {
             fpsRange = null;
         } else {
-            fpsRange = fpsRangeFeature.getFpsRange();
+            fpsRange = fpsRangeFeature.getTargetAeFpsRange();
         }
     }
 
-    public void applyTo(CaptureRequests.Builder builder) {
+    public void applyTo(CaptureRequest.Builder builder) {
         if (fpsRange != null) {
             builder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, fpsRange);
         }

@@ -3,17 +3,21 @@ package app.core;
 import android.content.Context;
 import android.util.SparseIntArray;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class ApiAvailabilityCache {
     /**
      * Keyed by minimum APK version. A missing key reads as -1.
      */
     public final SparseIntArray cache;
-    public ApiAvailabilityClient availabilityApi;
+    public GoogleApiAvailabilityLight availabilityApi;
 
-    public ApiAvailabilityCache(ApiAvailabilityClient client) {
+    public ApiAvailabilityCache(GoogleApiAvailabilityLight client) {
         cache = new SparseIntArray();
         // A null client fails here, before any field is assigned.
-        Checks.checkNotNull(client);
+        Preconditions.checkNotNull(client);
         availabilityApi = client;
     }
     /**
@@ -23,10 +27,10 @@ public final class ApiAvailabilityCache {
         return cache.get(apiCode, -1);
     }
 
-    public final int getAvailabilityCode(Context context, ApiSpec.Client api) {
-        Checks.checkNotNull(context);
-        Checks.checkNotNull(api);
-        if (!api.requiresPlayServices()) {
+    public final int getAvailabilityCode(Context context, Api.Client api) {
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(api);
+        if (!api.requiresGooglePlayServices()) {
             // APIs that do not need Play Services report 0 without reading or filling the cache.
             return 0;
         } else {
@@ -45,7 +49,7 @@ public final class ApiAvailabilityCache {
                     }
                 }
                 if (found == -1) {
-                    cachedCode = availabilityApi.checkAvailability(context, apiCode);
+                    cachedCode = availabilityApi.isGooglePlayServicesAvailable(context, apiCode);
                 } else {
                     cachedCode = found;
                 }

@@ -4,13 +4,15 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.zaad;
+import com.google.android.gms.common.api.internal.zabq;
 
 public abstract class ApiCallHandler {
     public final int statusCode;
 
-    public abstract void doExecute(ApiRequest request) throws DeadObjectException;
+    public abstract void doExecute(zabq request) throws DeadObjectException;
 
-    public abstract void notifyListener(ResultHolder result, boolean status);
+    public abstract void notifyListener(zaad result, boolean status);
 
     public abstract void setException(Exception result);
 

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.zabq;
+
 /**
  * A handler that also decides whether it applies to a request and which features it needs.
  */
@@ -11,7 +14,7 @@ public abstract class ApiCallRequest extends ApiCallHandler {
     /**
      * Implementations return whether this call applies to the given request.
      */
-    public abstract boolean canHandle(ApiRequest request);
+    public abstract boolean canHandle(zabq request);
 
-    public abstract ApiFeature[] getFeatures(ApiRequest request);
+    public abstract Feature[] getFeatures(zabq request);
 }

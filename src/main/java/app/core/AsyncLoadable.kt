@@ -1,5 +1,13 @@
 package app.core
 
+import com.badoo.reaktive.base.CompleteCallback as Refreshable
+import com.badoo.reaktive.base.ErrorCallback
+import com.badoo.reaktive.base.ValueCallback
+import com.badoo.reaktive.observable.Observable
+
+private typealias Loadable = ValueCallback<Any?>
+private typealias Observable2 = Observable<Any?>
+
 interface AsyncLoadable : Loadable,
     Refreshable,
     ErrorCallback,

@@ -1,8 +1,10 @@
 package app.core;
 
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+
 import java.util.List;
 
-public final class AutoValue_BatchedLogRequest extends BatchedLogRequests {
+public final class AutoValue_BatchedLogRequest extends BatchedLogRequest {
 
   public final List logRequests;
 
@@ -32,8 +34,8 @@ public final class AutoValue_BatchedLogRequest extends BatchedLogRequests {
       return true;
     }
     // Accepts any BatchedLogRequests, not only this class.
-    if (o instanceof BatchedLogRequests) {
-      BatchedLogRequests that = (BatchedLogRequests) o;
+    if (o instanceof BatchedLogRequest) {
+      BatchedLogRequest that = (BatchedLogRequest) o;
       return this.logRequests.equals(that.getLogRequests());
     }
     return false;

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.compose.runtime.saveable.SaveableStateHolder;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
@@ -36,7 +37,7 @@ public final class BackStackEntryKeyHolder extends ViewModel {
         // The holder is held weakly and may already be gone; then there is nothing to remove. The
         // reference is expected to be set before clearing.
         WeakReference holderRef = getSaveableStateHolderRef();
-        SaveableStateStore holder = (SaveableStateStore) holderRef.get();
+        SaveableStateHolder holder = (SaveableStateHolder) holderRef.get();
         if (holder != null) {
             holder.removeState(this.id);
         }

@@ -3,6 +3,13 @@ package app.core;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+
 /**
  * Helper class for employing different background renderers.
  */
@@ -12,22 +19,22 @@ public abstract class BackgroundHelper {
      * 0 gives RoundCorner and 1 gives CutCorner. Any other value falls back to createDefault,
      * which is also RoundCorner.
      */
-    public static CornerShape createForType(int shadowPaddingId) {
+    public static CornerTreatment createForType(int shadowPaddingId) {
         if (shadowPaddingId == 0) {
-            return new RoundCorner();
+            return new RoundedCornerTreatment();
         }
         if (shadowPaddingId != 1) {
             return createDefault();
         }
-        return new CutCorner();
+        return new CutCornerTreatment();
     }
 
-    public static CornerShape createDefault() {
-        return new RoundCorner();
+    public static CornerTreatment createDefault() {
+        return new RoundedCornerTreatment();
     }
 
-    public static EdgeShape createEmpty() {
-        return new EdgeShape();
+    public static EdgeTreatment createEmpty() {
+        return new EdgeTreatment();
     }
 
     /**
@@ -35,8 +42,8 @@ public abstract class BackgroundHelper {
      */
     public static void setBackgroundProgress(View view, float progress) {
         Drawable background = view.getBackground();
-        if (background instanceof ShapeBackgroundDrawable) {
-            ((ShapeBackgroundDrawable) background).setProgress(progress);
+        if (background instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) background).setElevation(progress);
         }
     }
 
@@ -45,16 +52,16 @@ public abstract class BackgroundHelper {
      */
     public static void syncBackground(View view) {
         Drawable background = view.getBackground();
-        if (background instanceof ShapeBackgroundDrawable) {
-            syncBackgroundDrawable(view, (ShapeBackgroundDrawable) background);
+        if (background instanceof MaterialShapeDrawable) {
+            syncBackgroundDrawable(view, (MaterialShapeDrawable) background);
         }
     }
 
-    public static void syncBackgroundDrawable(View view, ShapeBackgroundDrawable drawable) {
+    public static void syncBackgroundDrawable(View view, MaterialShapeDrawable drawable) {
         // The offset is computed and applied only when the drawable reports that it uses the
         // parent offset.
-        if (drawable.usesParentOffset()) {
-            drawable.applyOffset(ViewOffsets.compute(view));
+        if (drawable.isElevationOverlayEnabled()) {
+            drawable.setParentAbsoluteElevation(ViewUtils.getParentAbsoluteElevation(view));
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.nio.ByteBuffer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds a header buffer, a body buffer, and offset, length and capacity. All fields are final and
@@ -14,7 +15,7 @@ public final class BufferSegment {
     public final ByteBuffer body;
 
     // The marker parameter is not used.
-    public BufferSegment(ByteBuffer header, long offset, long length, long capacity, ByteBuffer body, BufferSegmentMarker marker) {
+    public BufferSegment(ByteBuffer header, long offset, long length, long capacity, ByteBuffer body, DefaultConstructorMarker marker) {
         this.header = header;
         this.offset = offset;
         this.length = length;

@@ -1,13 +1,16 @@
 package app.core;
 
 import okio.Buffer;
+import okio.Options;
+import okio.Segment;
+import okio._JvmPlatformKt;
 
 /**
  * Helpers for reading lines and selecting options from a {@link Buffer}.
  */
 public abstract class BufferUtil {
     /** Lowercase hex digits as ASCII bytes. */
-    public static final byte[] hexDigits = Utf8Encoder.encode("0123456789abcdef");
+    public static final byte[] hexDigits = _JvmPlatformKt.asUtf8ToByteArray("0123456789abcdef");
 
     public static final byte[] getHexDigits() {
         return hexDigits;
@@ -17,7 +20,7 @@ public abstract class BufferUtil {
      * newline is the index of the '\n' byte, and a preceding '\r' (13) is dropped as well. For
      * "ab\r\n" with newline 3 this returns "ab" and skips two bytes.
      */
-    public static final String readLine(Buffer buffer, long newline) {
+    public static final String readLine(Buffer buffer, long newline) throws java.io.EOFException {
         String readUtf8;
         if (newline > 0 && buffer.getByte(newline - 1) == 13) {
             String result = buffer.readUtf8(newline - 1);
@@ -34,8 +37,8 @@ public abstract class BufferUtil {
      * Returns the matched option index or the most recent prefix match. Otherwise returns -1, or
      * -2 when selectTruncated is set and the buffer ends before the trie can decide.
      */
-    public static final int select(Buffer buffer, SelectOptions options, boolean selectTruncated) {
-        BufferSegment rs = buffer.head;
+    public static final int select(Buffer buffer, Options options, boolean selectTruncated) {
+        Segment rs = buffer.head;
         if (rs == null) {
             return selectTruncated ? 0xFFFFFFFE : -1;
         }
@@ -45,8 +48,8 @@ public abstract class BufferUtil {
         int pos = rs.pos;
         int limit = rs.limit;
 
-        int[] options2 = options.getTrie();
-        BufferSegment s = rs;
+        int[] options2 = options.getTrie$okio();
+        Segment s = rs;
         int prefixIndex = -1;
         int triePos = 0;
         loop:
@@ -139,7 +142,7 @@ public abstract class BufferUtil {
 
     public static int select$default(
             Buffer buffer,
-            SelectOptions options,
+            Options options,
             boolean selectTruncated,
             int mask,
             Object marker

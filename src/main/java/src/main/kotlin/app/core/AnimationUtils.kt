@@ -4,6 +4,7 @@ import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.DecayAnimationSpec
 import androidx.compose.animation.core.FloatDecayAnimationSpec
 import androidx.compose.animation.core.VectorConverter
+import androidx.compose.animation.core.generateDecayAnimationSpec
 
 object AnimationUtils {
     // Returns the value at which a decay from initialValue with initialVelocity comes to rest.
@@ -23,6 +24,6 @@ object AnimationUtils {
      * Adapts a float decay config to a DecayAnimationSpec for T.
      */
     fun <T> createAnimationSpec(config: FloatDecayAnimationSpec): DecayAnimationSpec<T> {
-        return DecaySpecAdapter(config)
+        return config.generateDecayAnimationSpec()
     }
 }
