@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.os.BaseBundle;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class AnalyticsSettings {
 
    public final Context context;
@@ -17,10 +19,10 @@ public final class AnalyticsSettings {
    public boolean dataCollectionEnabled = true;
 
    public AnalyticsSettings(Context context, AppOptions options, Long sessionId) {
-      Checks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       // Only the application context is kept, so a passed Activity is not retained.
       Context appContext = context.getApplicationContext();
-      Checks.checkNotNull(appContext);
+      Preconditions.checkNotNull(appContext);
       this.context = appContext;
       this.sessionId = sessionId;
 

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The type AppDependencies hands out as one of the shared app services; it declares no members.
+ */
+public interface NetworkService {
+}
