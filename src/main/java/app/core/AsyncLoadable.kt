@@ -2,16 +2,13 @@ package app.core
 
 import com.badoo.reaktive.base.CompleteCallback as Refreshable
 import com.badoo.reaktive.base.ErrorCallback
-import com.badoo.reaktive.base.ValueCallback
-import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.base.ValueCallback as Loadable
+import com.badoo.reaktive.observable.Observable as Observable2
 
-private typealias Loadable = ValueCallback<Any?>
-private typealias Observable2 = Observable<Any?>
-
-interface AsyncLoadable : Loadable,
+interface AsyncLoadable : Loadable<Any?>,
     Refreshable,
     ErrorCallback,
-    Observable2 {
+    Observable2<Any?> {
 
     val state: State
 
