@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.BaseBundle;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.measurement.zzcl;
 
 public final class AnalyticsSettings {
 
@@ -15,10 +16,10 @@ public final class AnalyticsSettings {
    public long creationTime;
    public Boolean collectionEnabled;
    public final Long sessionId;
-   public AppOptions options;
+   public zzcl options;
    public boolean dataCollectionEnabled = true;
 
-   public AnalyticsSettings(Context context, AppOptions options, Long sessionId) {
+   public AnalyticsSettings(Context context, zzcl options, Long sessionId) {
       Preconditions.checkNotNull(context);
       // Only the application context is kept, so a passed Activity is not retained.
       Context appContext = context.getApplicationContext();
@@ -30,13 +31,13 @@ public final class AnalyticsSettings {
       // collectionEnabled and the strings null, creationTime 0.
       if (options != null) {
          this.options = options;
-         this.appId = options.appId;
-         this.apiKey = options.apiKey;
-         this.projectId = options.projectId;
-         this.dataCollectionEnabled = options.dataCollectionEnabled;
-         this.creationTime = options.creationTime;
-         this.storageBucket = options.storageBucket;
-         BaseBundle metadata = options.metadata;
+         this.appId = options.zzf;
+         this.apiKey = options.zze;
+         this.projectId = options.zzd;
+         this.dataCollectionEnabled = options.zzc;
+         this.creationTime = options.zzb;
+         this.storageBucket = options.zzh;
+         BaseBundle metadata = options.zzg;
          if (metadata != null) {
             // A missing metadata key reads as true. Without metadata, collectionEnabled stays
             // null.
