@@ -1,9 +1,14 @@
 package app.core
 
-interface AsyncLoadable : Loadable,
+import com.badoo.reaktive.base.CompleteCallback as Refreshable
+import com.badoo.reaktive.base.ErrorCallback
+import com.badoo.reaktive.base.ValueCallback as Loadable
+import com.badoo.reaktive.observable.Observable as Observable2
+
+interface AsyncLoadable : Loadable<Any?>,
     Refreshable,
     ErrorCallback,
-    Observable2 {
+    Observable2<Any?> {
 
     val state: State
 
