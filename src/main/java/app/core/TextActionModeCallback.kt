@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
 import android.view.ActionMode
@@ -6,11 +7,11 @@ import android.view.MenuItem
 
 import androidx.compose.ui.platform.actionmodecallback.MenuItemOption
 
-import app.core.w93
+import androidx.compose.ui.geometry.Rect as w93
 
 internal class TextActionModeCallback(
     private val onDispose: (() -> Unit)? = null,
-    var state: w93 = w93.e.a(),
+    var state: w93 = w93.Zero,
     var onCopy: (() -> Unit)? = null,
     var onPaste: (() -> Unit)? = null,
     var onCut: (() -> Unit)? = null,

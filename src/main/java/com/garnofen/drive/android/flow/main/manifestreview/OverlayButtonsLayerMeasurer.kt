@@ -1,17 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package com.garnofen.drive.android.flow.main.manifestreview
 
 import androidx.constraintlayout.compose.Measurer
-import app.core.ConstraintSetScope
-import core.applyTo
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Applies a constraint set to the shared measurer each time it is invoked.
  */
 class OverlayButtonsLayerMeasurer(
     private val measurer: Measurer,
-) : (ConstraintSetScope) -> Unit {
+) : (SemanticsPropertyReceiver) -> Unit {
 
-    override fun invoke(constraints: ConstraintSetScope) {
-        constraints.applyTo(measurer)
+    override fun invoke(constraints: SemanticsPropertyReceiver) {
+        constraints.designInfoProvider = measurer
     }
 }

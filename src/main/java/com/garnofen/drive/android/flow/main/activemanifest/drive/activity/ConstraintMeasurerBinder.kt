@@ -1,7 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
 import androidx.constraintlayout.compose.Measurer
-import app.core.ConstrainedMeasurer
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -15,6 +16,6 @@ internal class ConstraintMeasurerBinder(
      * semantics block.
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        ConstrainedMeasurer.bind(receiver, measurer)
+        receiver.designInfoProvider = measurer
     }
 }

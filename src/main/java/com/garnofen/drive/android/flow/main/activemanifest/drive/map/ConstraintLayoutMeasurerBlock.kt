@@ -1,20 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package com.garnofen.drive.android.flow.main.activemanifest.drive.map
 
 import androidx.constraintlayout.compose.Measurer
 
-import app.core.ConstrainedMeasurer
-import app.core.SemanticsReceiver
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * SemanticsReceiver.() -> Unit for the MapOverlayLayer ConstraintLayout — hands the measurer to ConstrainedMeasurer.
  */
 class ConstraintLayoutMeasurerBlock(
     private val measurer: Measurer
-) : Function1<SemanticsReceiver, Unit> {
+) : Function1<SemanticsPropertyReceiver, Unit> {
 
-    override fun invoke(constraintSet: SemanticsReceiver) {
+    override fun invoke(constraintSet: SemanticsPropertyReceiver) {
         // This runs each time the block is invoked, so the measurer is attached again on every
         // call.
-        ConstrainedMeasurer.attach(constraintSet, measurer)
+        constraintSet.designInfoProvider = measurer
     }
 }
