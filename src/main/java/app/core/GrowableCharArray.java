@@ -2,7 +2,10 @@ package app.core;
 
 import java.util.Arrays;
 
-public final class GrowableCharArray extends PrimitiveList {
+import kotlin.ranges.RangesKt;
+import kotlinx.serialization.internal.PrimitiveArrayBuilder;
+
+public final class GrowableCharArray extends PrimitiveArrayBuilder<char[]> {
     public int length;
     public char[] buffer;
 
@@ -15,17 +18,15 @@ public final class GrowableCharArray extends PrimitiveList {
         this.ensureCapacity(10);
     }
 
-    @Override
     public int size() {
         return this.length;
     }
 
-    @Override
     public void ensureCapacity(int cap) {
         if (this.buffer.length < cap) {
             // Grows to the larger of cap and double the current length. For example, length 10
             // with cap 11 becomes 20.
-            this.buffer = Arrays.copyOf(this.buffer, CollectionUtils.coerceAtLeast(cap, this.buffer.length * 2));
+            this.buffer = Arrays.copyOf(this.buffer, RangesKt.coerceAtLeast(cap, this.buffer.length * 2));
         }
 
     }
@@ -34,16 +35,31 @@ public final class GrowableCharArray extends PrimitiveList {
      * Grows the buffer first, so the write at position size() stays in bounds.
      */
     public final void append(char element) {
-        PrimitiveList.ensureCapacity$default(this, 0, 1, (Object)null);
+        this.ensureCapacity(this.size() + 1);
         char[] target = this.buffer;
         int position = this.size();
         this.length = position + 1;
         target[position] = element;
     }
 
-    @Override
     public char[] toCharArray() {
         char[] source = this.buffer;
         return Arrays.copyOf(source, this.size());
+    }
+
+    // The library's builder contract, by the JVM names of its Kotlin-internal members.
+    @Override
+    public int getPosition$kotlinx_serialization_core() {
+        return this.size();
+    }
+
+    @Override
+    public void ensureCapacity$kotlinx_serialization_core(int cap) {
+        this.ensureCapacity(cap);
+    }
+
+    @Override
+    public char[] build$kotlinx_serialization_core() {
+        return this.toCharArray();
     }
 }

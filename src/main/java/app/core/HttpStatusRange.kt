@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
+
+import kotlin.ranges.ClosedRange as ClosedBounds
+import kotlin.ranges.IntProgression as IntStepRange
 
 class HttpStatusRange(
     start: Int,
@@ -10,10 +14,10 @@ class HttpStatusRange(
     override val start: Int
         get() = first
 
-    override val isEmpty: Boolean
-        get() = first > last
+    override fun isEmpty(): Boolean =
+        first > last
 
-    operator fun contains(value: Int): Boolean {
+    override operator fun contains(value: Int): Boolean {
         return first <= value && value <= last
     }
 
@@ -21,13 +25,13 @@ class HttpStatusRange(
      * All empty ranges are equal whatever their bounds. For example, 5..1 equals EMPTY (1..0).
      */
     override fun equals(other: Any?): Boolean =
-        other is HttpStatusRange && (isEmpty && other.isEmpty ||
+        other is HttpStatusRange && (isEmpty() && other.isEmpty() ||
             first == other.first && last == other.last)
 
     /**
      * Empty ranges share hash -1, which keeps this consistent with equals.
      */
-    override fun hashCode(): Int = if (isEmpty) -1 else (31 * first + last)
+    override fun hashCode(): Int = if (isEmpty()) -1 else (31 * first + last)
 
     override fun toString(): String = "$first..$last"
 

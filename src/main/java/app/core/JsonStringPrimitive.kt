@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "SEALED_INHERITOR_IN_DIFFERENT_MODULE", "SEALED_INHERITOR_IN_DIFFERENT_PACKAGE")
 package app.core
 
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.internal.printQuoted as appendQuoted
 
 class JsonStringPrimitive(
     content: Any,
@@ -12,6 +14,9 @@ class JsonStringPrimitive(
      * Whether [toString] prints the content quoted.
      */
     val isLenient: Boolean
+
+    override val isString: Boolean
+        get() = isLenient
 
     init {
         // Any value is stored as its string form, so the number 5 and the text "5" compare equal.

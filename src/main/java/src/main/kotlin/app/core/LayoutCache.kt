@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
+import androidx.compose.foundation.text.computeSizeForDefaultText
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.Density
@@ -22,11 +24,11 @@ class LayoutCache(
     private var cachedValue: Long = computeValue()
 
     fun computeValue(): Long =
-        TextMeasureUtils.measureTextSizeWithDefaults(
+        computeSizeForDefaultText(
             textStyle,
             density,
             fontResolver
-        )
+        ).packedValue
 
     fun update(
         layoutDirection: LayoutDirection,
