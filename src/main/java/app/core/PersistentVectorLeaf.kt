@@ -1,8 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PROPERTY_TYPE")
 package app.core
 
 import androidx.compose.runtime.external.kotlinx.collections.immutable.PersistentList
 import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.PersistentVectorBuilder
+import androidx.compose.runtime.external.kotlinx.collections.immutable.ImmutableList as ImmutableElements
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.BufferIterator as ArrayBufferIterator
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.PersistentVector
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.presizedBufferWith as singleElementArray
+import androidx.compose.runtime.external.kotlinx.collections.immutable.internal.ListImplementation
+import androidx.compose.runtime.external.kotlinx.collections.immutable.internal.assert as debugAssert
+
+/** The runtime's trie-backed vector that a full leaf grows into; height is its root shift. */
+private fun <E> TrieNodePersistentVector(root: Array<Any?>, tail: Array<Any?>, size: Int, height: Int): PersistentList<E> =
+    PersistentVector(root, tail, size, height)
+
+private fun Int.checkPositionIndex(size: Int) = ListImplementation.checkPositionIndex(this, size)
+
+private fun Int.checkElementIndex(size: Int) = ListImplementation.checkElementIndex(this, size)
 
 /**
  * A list of at most 32 elements held in one array. Each update builds a new array or a new list,
@@ -89,7 +104,7 @@ class PersistentVectorLeaf<E>(val elements: Array<Any?>) : AbstractPersistentLis
             return PersistentVectorLeaf(newTrie)
         } else {
             // too many elements for a single buffer, let the builder handle them
-            return builder().also { it.addAll(elements) }.build()
+            return (builder() as PersistentVectorBuilder<E>).also { it.addAll(elements) }.build()
         }
     }
 
