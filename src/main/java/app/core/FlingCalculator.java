@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.compose.animation.AndroidFlingSpline;
+import androidx.compose.ui.unit.Density;
+
 public final class FlingCalculator {
     public final float initialVelocity;
     public final float magnitude;
@@ -50,7 +53,7 @@ public final class FlingCalculator {
     }
 
     public final double getSplineDeceleration(float velocity){
-        return SplineEasing.INSTANCE.splineDeceleration(velocity, this.initialVelocity*this.magnitude);
+        return AndroidFlingSpline.INSTANCE.deceleration(velocity, this.initialVelocity*this.magnitude);
     }
 
     public static final class FlingInfo{
@@ -77,7 +80,7 @@ public final class FlingCalculator {
                 fraction = 1.0F;
             }
 
-            return (float)Math.signum(this.initialVelocity) * this.distance * SplineEasing.INSTANCE.flingPosition(fraction).getDistanceCoefficient();
+            return (float)Math.signum(this.initialVelocity) * this.distance * AndroidFlingSpline.INSTANCE.flingPosition(fraction).getDistanceCoefficient();
         }
 
         public final float getVelocity(long time){
@@ -91,7 +94,7 @@ public final class FlingCalculator {
             // The coefficient is per whole duration, so dividing by the duration and multiplying
             // by 1000 gives a rate per second. For example, distance 500, coefficient 1 and 250 ms
             // give 2000.
-            return (float)Math.signum(this.initialVelocity) * this.distance * SplineEasing.INSTANCE.flingPosition(fraction).getVelocityCoefficient() / (float)this.duration * (float)1000;
+            return (float)Math.signum(this.initialVelocity) * this.distance * AndroidFlingSpline.INSTANCE.flingPosition(fraction).getVelocityCoefficient() / (float)this.duration * (float)1000;
         }
 
         @Override
