@@ -15,26 +15,31 @@ import java.util.Set;
 import kotlin.KotlinNothingValueException;
 import kotlin.Pair;
 import kotlin.Triple;
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.PlatformKt;
+import kotlinx.serialization.internal.PrimitivesKt;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Builds a KSerializer from a reflection Type. With failOnMissing false, a serializer missing for
  * any part yields null. With true, every part goes through requireSerializer instead.
  */
 public abstract class TypeSerializerFactory {
-   public static final KSerializer createGenericArraySerializer(SerializerRegistry module, GenericArrayType arrayType, boolean failOnMissing) {
+   public static final KSerializer createGenericArraySerializer(SerializersModule module, GenericArrayType arrayType, boolean failOnMissing) {
       KSerializer elementSerializer;
       KClass elementClass;
       label35: {
          Type declaredComponentType = arrayType.getGenericComponentType();
          Type componentType = declaredComponentType;
          if (declaredComponentType instanceof WildcardType) {
-            componentType = (Type)ArraysKt___ArraysKt.J(((WildcardType)declaredComponentType).getUpperBounds());
+            componentType = (Type)ArraysKt.first(((WildcardType)declaredComponentType).getUpperBounds());
          }
 
          if (failOnMissing) {
@@ -65,7 +70,7 @@ public abstract class TypeSerializerFactory {
          elementClass = (KClass)componentType;
       }
 
-      return BuiltinSerializers.arraySerializer(elementClass, elementSerializer);
+      return BuiltinSerializersKt.ArraySerializer(elementClass, elementSerializer);
    }
 
    /**
@@ -79,7 +84,7 @@ public abstract class TypeSerializerFactory {
       } else if (type instanceof ParameterizedType) {
          rawClass = rawClassOf(((ParameterizedType)type).getRawType());
       } else if (type instanceof WildcardType) {
-         rawClass = rawClassOf((Type)ArraysKt___ArraysKt.J(((WildcardType)type).getUpperBounds()));
+         rawClass = rawClassOf((Type)ArraysKt.first(((WildcardType)type).getUpperBounds()));
       } else {
          if (type instanceof GenericArrayType) {
             return rawClassOf(((GenericArrayType)type).getGenericComponentType());
@@ -95,7 +100,7 @@ public abstract class TypeSerializerFactory {
       return (Class)rawClass;
    }
 
-   public static final KSerializer createArrayOrClassSerializer(SerializerRegistry module, Class type, boolean failOnMissing) {
+   public static final KSerializer createArrayOrClassSerializer(SerializersModule module, Class type, boolean failOnMissing) {
       // Primitive arrays such as int[] skip this branch and go to createSerializerForClass with no
       // type arguments. Object arrays such as String[] get an array serializer over the component.
       if (type.isArray() && !type.getComponentType().isPrimitive()) {
@@ -110,13 +115,13 @@ public abstract class TypeSerializerFactory {
             }
          }
 
-         return BuiltinSerializers.arraySerializer(JvmClassMappingKt.getKotlinClass(componentType), elementSerializer);
+         return BuiltinSerializersKt.ArraySerializer(JvmClassMappingKt.getKotlinClass(componentType), elementSerializer);
       } else {
-         return createSerializerForClass(module, type, (List)Lists.emptyList());
+         return createSerializerForClass(module, type, (List)CollectionsKt.emptyList());
       }
    }
 
-   public static final KSerializer createSerializer(SerializerRegistry module, Type type, boolean failOnMissing) {
+   public static final KSerializer createSerializer(SerializersModule module, Type type, boolean failOnMissing) {
       if (type instanceof GenericArrayType) {
          return createGenericArraySerializer(module, (GenericArrayType)type, failOnMissing);
       } else if (type instanceof Class) {
@@ -162,20 +167,20 @@ public abstract class TypeSerializerFactory {
             // Set is checked before Collection, so a Set gets a set serializer and any other List
             // or Collection a list serializer.
             if (Set.class.isAssignableFrom(rawType)) {
-               result = BuiltinSerializers.setSerializer((KSerializer)serializers.get(0));
+               result = BuiltinSerializersKt.SetSerializer((KSerializer)serializers.get(0));
             } else if (!List.class.isAssignableFrom(rawType) && !Collection.class.isAssignableFrom(rawType)) {
                if (Map.class.isAssignableFrom(rawType)) {
                   // Map, Map.Entry, Pair and Triple take argument serializers by position: Map
                   // uses 0 and 1 as key and value, and Triple uses 0 to 2.
-                  result = BuiltinSerializers.mapSerializer((KSerializer)serializers.get(0), (KSerializer)serializers.get(1));
+                  result = BuiltinSerializersKt.MapSerializer((KSerializer)serializers.get(0), (KSerializer)serializers.get(1));
                } else if (Map.Entry.class.isAssignableFrom(rawType)) {
-                  result = BuiltinSerializers.mapEntrySerializer((KSerializer)serializers.get(0), (KSerializer)serializers.get(1));
+                  result = BuiltinSerializersKt.MapEntrySerializer((KSerializer)serializers.get(0), (KSerializer)serializers.get(1));
                } else if (Pair.class.isAssignableFrom(rawType)) {
-                  result = BuiltinSerializers.pairSerializer((KSerializer)serializers.get(0), (KSerializer)serializers.get(1));
+                  result = BuiltinSerializersKt.PairSerializer((KSerializer)serializers.get(0), (KSerializer)serializers.get(1));
                } else if (Triple.class.isAssignableFrom(rawType)) {
-                  result = BuiltinSerializers.tripleSerializer((KSerializer)serializers.get(0), (KSerializer)serializers.get(1), (KSerializer)serializers.get(2));
+                  result = BuiltinSerializersKt.TripleSerializer((KSerializer)serializers.get(0), (KSerializer)serializers.get(1), (KSerializer)serializers.get(2));
                } else {
-                  ArrayList argSerializers = new ArrayList(CollectionUtils.collectionSizeOrDefault(serializers, 10));
+                  ArrayList argSerializers = new ArrayList(CollectionsKt.collectionSizeOrDefault(serializers, 10));
                   Iterator iterator = serializers.iterator();
                   while (iterator.hasNext()) {
                      argSerializers.add((KSerializer)iterator.next());
@@ -186,12 +191,12 @@ public abstract class TypeSerializerFactory {
                   result = createSerializerForClass(module, rawType, argSerializers);
                }
             } else {
-               result = BuiltinSerializers.listSerializer((KSerializer)serializers.get(0));
+               result = BuiltinSerializersKt.ListSerializer((KSerializer)serializers.get(0));
             }
 
             return result;
          } else if (type instanceof WildcardType) {
-            Type upperBound = (Type)ArraysKt___ArraysKt.J(((WildcardType)type).getUpperBounds());
+            Type upperBound = (Type)ArraysKt.first(((WildcardType)type).getUpperBounds());
             // Wildcards are always resolved with failOnMissing true, whatever the caller passed,
             // because mask 2 forces it.
             return findSerializerWithDefault$default(module, upperBound, false, 2, (Object)null);
@@ -209,30 +214,30 @@ public abstract class TypeSerializerFactory {
     * Lookup order: the class's compiled serializer, then a built-in one, then the module's
     * contextual lookup.
     */
-   public static final KSerializer createSerializerForClass(SerializerRegistry module, Class type, List argSerializers) {
+   public static final KSerializer createSerializerForClass(SerializersModule module, Class type, List argSerializers) {
       // The argument serializers go to compiledSerializer as an array, while getContextual
       // receives the list itself.
       KSerializer[] serializers = (KSerializer[])argSerializers.toArray(new KSerializer[0]);
-      KSerializer serializer = PlatformSerializers.compiledSerializer(type, Arrays.copyOf(serializers, serializers.length));
+      KSerializer serializer = PlatformKt.constructSerializerForGivenTypeArgs(type, Arrays.copyOf(serializers, serializers.length));
       if (serializer != null) {
          return serializer;
       } else {
          KClass kotlinClass = JvmClassMappingKt.getKotlinClass(type);
-         serializer = PrimitiveSerializers.builtinSerializerOrNull(kotlinClass);
+         serializer = PrimitivesKt.builtinSerializerOrNull(kotlinClass);
          return (KSerializer)(serializer == null ? module.getContextual(kotlinClass, argSerializers) : serializer);
       }
    }
 
-   public static final KSerializer findSerializerOrNull(SerializerRegistry module, Type type) {
+   public static final KSerializer findSerializerOrNull(SerializersModule module, Type type) {
       return createSerializer(module, type, false);
    }
 
-   public static final KSerializer serializerOrThrow(SerializerRegistry module, Type type) {
+   public static final KSerializer serializerOrThrow(SerializersModule module, Type type) {
       KSerializer serializer = createSerializer(module, type, true);
       if (serializer == null) {
          // If serializerNotRegistered returns, KotlinNothingValueException is thrown instead, so
          // this path never returns normally.
-         PlatformSerializers.serializerNotRegistered(rawClassOf(type));
+         PlatformKt.serializerNotRegistered(rawClassOf(type));
          throw new KotlinNothingValueException();
       } else {
          return serializer;
@@ -240,7 +245,7 @@ public abstract class TypeSerializerFactory {
    }
 
    // Bit 2 of the mask means failOnMissing was left at its default of true.
-   public static KSerializer findSerializerWithDefault$default(SerializerRegistry module, Type type, boolean failOnMissing, int mask, Object marker) {
+   public static KSerializer findSerializerWithDefault$default(SerializersModule module, Type type, boolean failOnMissing, int mask, Object marker) {
       if ((mask & 2) != 0) {
          failOnMissing = true;
       }
