@@ -1,6 +1,5 @@
 package app.core;
 
-import com.google.android.datatransport.runtime.ProtoEncoderDoNotUse;
 import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
 import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
 import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
@@ -91,6 +90,6 @@ public final class RequestConfig {
      * Byte form comes entirely from ObjectSerializer.
      */
     public byte[] toBytes() {
-        return ProtoEncoderDoNotUse.encode(this);
+        return ObjectSerializer.serialize(this);
     }
 }
