@@ -75,12 +75,12 @@ public class ChainedFuture implements ListenableFuture {
     }
 
     public final ChainedFuture transform(Function function, Executor executor) {
-        // The cast assumes FutureTransforms returns a ChainedFuture.
-        return (ChainedFuture) Futures.transform(this, function, executor);
+        // CameraX's Futures hands back its own future chain, so it is wrapped, not cast.
+        return ChainedFuture.from(Futures.transform(this, function, executor));
     }
 
     public final ChainedFuture transformAsync(AsyncFunction function, Executor executor) {
-        return (ChainedFuture) Futures.transformAsync(this, function, executor);
+        return ChainedFuture.from(Futures.transformAsync(this, function, executor));
     }
 
     @Override
