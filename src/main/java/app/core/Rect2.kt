@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
+import androidx.compose.ui.geometry.toStringAsFixed as round
 import kotlin.math.max
 import kotlin.math.min
 
