@@ -13,7 +13,7 @@ public final class CharSerializer implements KSerializer {
     /**
      * Encoders and decoders match this descriptor by the serial name "kotlin.Char".
      */
-    public static final SerialDescriptor CHAR_DESCRIPTOR = kotlinx.serialization.descriptors.SerialDescriptorsKt.PrimitiveSerialDescriptor("kotlin.Char", kotlinx.serialization.descriptors.PrimitiveKind.CHAR.INSTANCE);
+    public static final SerialDescriptor CHAR_DESCRIPTOR = new PrimitiveDescriptor("kotlin.Char", kotlinx.serialization.descriptors.PrimitiveKind.CHAR.INSTANCE);
 
     @Override
     public Character deserialize(Decoder decoder) {

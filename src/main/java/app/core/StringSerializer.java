@@ -27,7 +27,7 @@ public final class StringSerializer implements KSerializer {
 
     static {
         // Built once in the static initializer, so every use shares the same descriptor.
-        descriptor = new kotlinx.serialization.internal.PrimitiveSerialDescriptor("kotlin.String", PrimitiveKind.STRING.INSTANCE);
+        descriptor = new PrimitiveDescriptor("kotlin.String", PrimitiveKind.STRING.INSTANCE);
     }
 
     @Override
