@@ -2,7 +2,6 @@ package app.core;
 
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.impl.CameraCaptureCallback;
-import androidx.camera.core.impl.Quirks;
 
 import java.util.concurrent.Executor;
 
@@ -14,7 +13,7 @@ public interface ResultSource extends CameraInfo {
 
     Integer getPriority();
 
-    Quirks getFlow();
+    FeatureCollection getFlow();
 
     void addListener(Executor config2, CameraCaptureCallback config1);
     void setCallback(CameraCaptureCallback config);
