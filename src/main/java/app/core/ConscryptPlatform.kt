@@ -3,30 +3,35 @@ package app.core
 import javax.net.ssl.SSLSocket
 
 import org.conscrypt.Conscrypt
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform as ConscryptSupport
+import okhttp3.internal.platform.Platform as AlpnPlatform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 
 class ConscryptPlatform : SocketAdapter {
     /**
      * Only sockets created by Conscrypt qualify.
      */
-    override fun isSupported(socket: SSLSocket) = Conscrypt.isConscrypt(socket)
+    override fun matchesSocket(socket: SSLSocket) = Conscrypt.isConscrypt(socket)
 
-    override fun isAvailable() = ConscryptSupport.isSupported()
+    override fun isSupported() = ConscryptSupport.isSupported
 
     /**
      * Null for any socket Conscrypt did not create.
      */
     override fun getSelectedProtocol(socket: SSLSocket) = when {
-        isSupported(socket) -> Conscrypt.getApplicationProtocol(socket)
+        matchesSocket(socket) -> Conscrypt.getApplicationProtocol(socket)
         else -> null
     }
 
-    override fun configureTls(
+    override fun configureTlsExtensions(
         socket: SSLSocket,
         hostname: String?,
-        protocols: List<String>
+        protocols: List<Protocol>
     ) {
         // Sockets from other providers are left untouched.
-        if (isSupported(socket)) {
+        if (matchesSocket(socket)) {
             Conscrypt.setUseSessionTickets(socket, true)
             // The protocol list is turned into ALPN names before it is handed to Conscrypt.
             val names = AlpnPlatform.alpnProtocolNames(protocols)
@@ -40,11 +45,11 @@ class ConscryptPlatform : SocketAdapter {
          * build itself checks nothing.
          */
         val FACTORY = object : DeferredSocketAdapter.Factory {
-            override fun isSupported(socket: SSLSocket): Boolean {
-                return ConscryptSupport.isSupported() && Conscrypt.isConscrypt(socket)
+            override fun matchesSocket(socket: SSLSocket): Boolean {
+                return ConscryptSupport.isSupported && Conscrypt.isConscrypt(socket)
             }
 
-            override fun build(socket: SSLSocket): SocketAdapter {
+            override fun create(socket: SSLSocket): SocketAdapter {
                 return ConscryptPlatform()
             }
         }

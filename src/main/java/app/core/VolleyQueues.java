@@ -3,6 +3,13 @@ package app.core;
 import android.content.Context;
 import android.os.Build;
 
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
 import java.io.File;
 
 public abstract class VolleyQueues {
@@ -11,7 +18,7 @@ public abstract class VolleyQueues {
      *
      * @param context A {@link Context} to use for creating the cache dir.
      */
-    public static NetworkRequestQueue newQueue(Context context) {
+    public static RequestQueue newQueue(Context context) {
         return newQueueWithNetwork(context, /* network= */ null);
     }
 
@@ -22,14 +29,14 @@ public abstract class VolleyQueues {
      * @param network An {@link HttpStackBase} to use for the network stack. Pass null to use the
      *     default stack.
      */
-    public static NetworkRequestQueue newQueueWithNetwork(Context context, HttpStackBase network) {
-        StackNetwork stack;
+    public static RequestQueue newQueueWithNetwork(Context context, BaseHttpStack network) {
+        BasicNetwork stack;
         // A null network selects DefaultHttpStack.
         if (network == null) {
             int sdkInt = Build.VERSION.SDK_INT;
-            stack = new StackNetwork(new DefaultHttpStack());
+            stack = new BasicNetwork(new HurlStack());
         } else {
-            stack = new StackNetwork(network);
+            stack = new BasicNetwork(network);
         }
 
         return newQueueWithHttpStack(context, stack);
@@ -42,13 +49,13 @@ public abstract class VolleyQueues {
      * @param context A {@link Context} to use for creating the cache dir.
      * @param delegate A {@link NetworkClient} to use for the network.
      */
-    public static NetworkRequestQueue newQueueWithHttpStack(Context context, NetworkClient delegate) {
+    public static RequestQueue newQueueWithHttpStack(Context context, Network delegate) {
         // The application context is kept so that the cache supplier does not hold on to the
         // caller's context.
         Context appContext = context.getApplicationContext();
 
-        DiskCache.DirectorySupplier supplierCache =
-                new DiskCache.DirectorySupplier() {
+        DiskBasedCache.FileSupplier supplierCache =
+                new DiskBasedCache.FileSupplier() {
                     public File cacheDir = null;
 
                     @Override
@@ -62,9 +69,9 @@ public abstract class VolleyQueues {
                     }
                 };
 
-        DiskCache diskBasedCache = new DiskCache(supplierCache);
+        DiskBasedCache diskBasedCache = new DiskBasedCache(supplierCache);
 
-        NetworkRequestQueue queue = new NetworkRequestQueue(diskBasedCache, delegate);
+        RequestQueue queue = new RequestQueue(diskBasedCache, delegate);
         queue.start();
         return queue;
     }
