@@ -2,29 +2,32 @@ package app.core;
 
 import android.os.Bundle;
 
+import com.google.android.gms.internal.measurement.zzef;
+import com.google.android.gms.measurement.internal.zzhg;
+
 /**
  * Thin pass-through to an EventDispatcher that adds no state of its own.
  */
 public class EventBridge {
-    public final EventDispatcher delegate;
+    public final zzef delegate;
 
-    public EventBridge(EventDispatcher delegate) {
+    public EventBridge(zzef delegate) {
         this.delegate = delegate;
     }
 
     public void logEvent(String origin, String name, Bundle params) {
-        this.delegate.logEvent(origin, name, params);
+        this.delegate.zzz(origin, name, params);
     }
 
     public void registerListener(EventListener listener) {
-        this.delegate.registerListener(listener);
+        this.delegate.zzC(listener);
     }
 
     public void setUserProperty(String origin, String name, Object value) {
         // The final argument is always true for properties set through this bridge.
-        this.delegate.setUserProperty(origin, name, value, true);
+        this.delegate.zzO(origin, name, value, true);
     }
 
-    public interface EventListener extends AppMeasurementListener {
+    public interface EventListener extends zzhg {
     }
 }
