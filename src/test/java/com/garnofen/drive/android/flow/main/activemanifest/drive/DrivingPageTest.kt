@@ -1,15 +1,8 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import android.content.ComponentName
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
+import android.net.Uri
+import app.core.CsvFileImporter
 import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
@@ -19,6 +12,7 @@ import com.garnofen.drive.android.location.navigation.NavigationAppManager
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.awaitOnMain
+import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.lifecycle.MainActivity
@@ -31,6 +25,7 @@ import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** A signed-in driver opens a new route on the driving page (map, stop list, route panel) and works on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +44,7 @@ class DrivingPageTest {
         private val backend = ScriptedBackend()
             .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
             .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
+            .on("/api/driver/v1/file-import/csv/upload", ok("""{"data": {"id": "file-1"}}"""))
 
         // Before Robolectric makes the Application, which builds the API.
         @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
@@ -74,25 +71,9 @@ class DrivingPageTest {
         return activity
     }
 
-    /** The page's (and its dialogs') controls, each with the texts it shows. */
-    private fun MainActivity.controls(): List<SemanticsNode> {
-        fun roots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val windows = listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }
-        return windows.flatMap(::roots).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun SemanticsNode.shows(text: String) = config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-
-    /** Taps the control that shows [text], once it shows. */
-    private fun MainActivity.tap(text: String) {
-        awaitOnMain { controls().any { it.shows(text) } }
-        controls().first { it.shows(text) }.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    /** Taps the control that shows [text] on the page or its dialogs, once it shows. */
+    private fun MainActivity.tap(text: String) =
+        tap(text) { listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
 
     @Test
     fun theNavigateButtonOpensTheStopInProgressInTheDriversNavigationApp() {
@@ -143,5 +124,25 @@ class DrivingPageTest {
         activity.tap(activity.getString(R.string.show_full_stop_details))
         activity.tap(activity.getString(R.string.edit))
         awaitOnMain { activity.screens().any { it is EditStopFragment } }
+    }
+
+    @Test
+    fun aCsvFileChosenForTheRouteIsSentToTheFileUpload() {
+        val activity = openNewRoute()
+        val route = activity.mainComponent().currentActiveManifestComponent()!!
+        val file = File(app.cacheDir, "stops.csv").apply {
+            writeText("Address,Notes\n" + (1..5).joinToString("") { "$it Quay Rd,Door $it\n" })
+        }
+        // What the file import page's importFile hands its presenter for the file the driver chose.
+        val page = route.subRib.fileImport.fileSelectionView
+        page.publishRawCsvContent(CsvFileImporter().detectAndParse(app.contentResolver, Uri.fromFile(file), "stops.csv", page.csvConfig).get())
+
+        val path = "/api/driver/v1/file-import/csv/upload"
+        awaitOnMain { backend.requests.any { it.first == path } }
+        val sent = backend.requests.single { it.first == path }.second
+        // The name, the delimiter found and the file itself, each a part of the form.
+        listOf("name=\"file_name\"", "\r\n\r\nstops.csv\r\n", "name=\"delimiter\"", "\r\n\r\n,\r\n",
+            "name=\"file_content\"; filename=\"stops.csv\"", "Content-Type: text/csv", "\r\n\r\n${file.readText()}\r\n")
+            .forEach { assertTrue(sent, it in sent) }
     }
 }
