@@ -2,29 +2,16 @@ package com.garnofen.drive.android.flow.main.profile.routeconfig
 
 import android.app.Application
 import android.os.Looper
-import app.core.ActivityNotifier
-import app.core.AndroidTimeFactory
 import app.core.Duration
-import app.core.LocationProvider2
-import app.core.ProfileManagementRibBuilder
 import app.core.RouteConfigState
 import com.badoo.reaktive.observable.subscribe
-import com.badoo.reaktive.scheduler.trampolineScheduler
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.irishDriverProfile
+import com.garnofen.drive.api.profileRibInteractor
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
-import com.garnofen.drive.lifecycle.main.GarnoFenApiModule
-import com.garnofen.drive.lifecycle.main.flow.profile.AndroidProfileManagementApiProvider
-import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
-import com.garnofen.drive.mpp.entity.manifest.model.EndActivityConfig
-import com.garnofen.drive.mpp.entity.manifest.model.EndLocationType
-import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
-import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
-import com.garnofen.drive.mpp.entity.profile.session.AtomicDriverProfile
-import com.garnofen.drive.mpp.entity.profile.session.User
 import com.garnofen.drive.mpp.flow.main.profile.routeconfig.RouteConfigSetupPresenter
 import com.garnofen.drive.mpp.location.DistanceUnit
-import com.garnofen.drive.mpp.location.StaticCountryCodeConverter
 import com.garnofen.drive.mpp.util.time.LocalTime
 import org.json.JSONObject
 import org.junit.After
@@ -46,32 +33,10 @@ class RouteConfigSetupTest {
     @After
     fun stop() = backend.stop()
 
-    private val countries = StaticCountryCodeConverter()
-    private val profile = AtomicDriverProfile(
-        User(
-            "u-1", "driver.one@depot.example.com", "Aoife", "Byrne", null, countries.countryByCode("IE"),
-            territory = null, distanceUnit = DistanceUnit.METRIC, language = null,
-            manifestConfig = ManifestConfig(
-                StartActivityConfig(null, StartLocationType.DEVICE_LOCATION, null),
-                EndActivityConfig(null, EndLocationType.ANYWHERE, null), Duration(120_000), 1.0
-            )
-        )
-    )
+    private val profile = irishDriverProfile()
 
     // The page's presenter over the profile RIB as the main session builds it, uploading through the app's API.
-    private val presenter = GarnoFenApiModule().let { api ->
-        RouteConfigSetupPresenter(
-            ProfileManagementRibBuilder(
-                AndroidTimeFactory(), api.dispatcher, profile, countries,
-                AndroidProfileManagementApiProvider(trampolineScheduler, api.retrofitApis),
-                object : LocationProvider2 by unused() {}, object : ActivityNotifier by unused() {}
-            ).build().profileManagementComponent().interactor()
-        )
-    }
-
-    private inline fun <reified T> unused(): T = java.lang.reflect.Proxy.newProxyInstance(
-        T::class.java.classLoader, arrayOf(T::class.java)
-    ) { _, m, _ -> error("the route settings page doesn't use ${m.name}") } as T
+    private val presenter = RouteConfigSetupPresenter(profileRibInteractor(profile))
 
     /** The profile of the [n]th upload, once it has come. */
     private fun awaitUpload(n: Int): JSONObject {

@@ -10,7 +10,6 @@ import app.core.SchedulerProvider
 import app.core.SessionModuleProvider
 import app.core.TraceSource
 import com.badoo.reaktive.scheduler.Scheduler
-import com.badoo.reaktive.scheduler.trampolineScheduler
 import com.badoo.reaktive.single.singleOf
 import com.badoo.reaktive.subject.publish.PublishSubject
 import com.garnofen.drive.android.flow.main.inventory.service.AndroidInventoryManagementApiProvider
@@ -71,13 +70,8 @@ class GpsTraceUploadTest {
         }
         override fun destroy() = Unit
     }
-    private val schedulers = object : SchedulerProvider {
-        override fun main() = trampolineScheduler
-        override fun single() = trampolineScheduler
-        override fun network() = trampolineScheduler
+    private val schedulers = object : SchedulerProvider by inlineSchedulers {
         override fun computation() = clock
-        override fun newThread() = trampolineScheduler
-        override fun io() = trampolineScheduler
     }
 
     private val app = RuntimeEnvironment.getApplication()
