@@ -3,6 +3,5 @@ package app.core;
 /**
  * A registered listener that can be cancelled (DelegatingListener hands cancel() on to it).
  */
-public interface ListenerHandle {
-    void cancel();
+public interface ListenerHandle extends Cancellable {
 }

@@ -9,7 +9,7 @@ import kotlin.collections.builders.MapBuilder;
  * A live view of the builder's values. Clearing or removing here changes the builder itself.
  * Adding is rejected because a value alone has no key to go under.
  */
-public final class MapValuesView extends kotlin.collections.AbstractMutableCollection {
+public final class MapValuesView extends SizedCollection {
   public final MapBuilder builder;
 
   public MapValuesView(MapBuilder builder) {
@@ -24,7 +24,7 @@ public final class MapValuesView extends kotlin.collections.AbstractMutableColle
     throw new UnsupportedOperationException();
   }
 
-  @Override public int getSize() {
+  @Override public int getCount() {
     return this.builder.size();
   }
 

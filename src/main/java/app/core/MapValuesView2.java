@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * Live view of the map's values: size, clear and contains act on the backing map directly.
  */
-public final class MapValuesView2 extends kotlin.collections.AbstractMutableCollection {
+public final class MapValuesView2 extends SizedCollection {
 
     public final PersistentHashMapBuilder map;
 
@@ -23,7 +23,7 @@ public final class MapValuesView2 extends kotlin.collections.AbstractMutableColl
     }
 
     @Override
-    public int getSize() {
+    public int getCount() {
         return map.size();
     }
 

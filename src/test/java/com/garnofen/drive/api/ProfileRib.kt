@@ -4,7 +4,6 @@ import app.core.ActivityNotifier
 import app.core.AndroidTimeFactory
 import app.core.Duration
 import app.core.LocationProvider2
-import app.core.ProfileManagementInteractor
 import app.core.ProfileManagementRibBuilder
 import com.badoo.reaktive.scheduler.trampolineScheduler
 import com.garnofen.drive.lifecycle.main.GarnoFenApiModule
@@ -16,6 +15,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.ManifestConfig
 import com.garnofen.drive.mpp.entity.manifest.model.StartActivityConfig
 import com.garnofen.drive.mpp.entity.profile.session.AtomicDriverProfile
 import com.garnofen.drive.mpp.entity.profile.session.User
+import com.garnofen.drive.mpp.flow.main.profile.component.ProfileManagementInteractor
 import com.garnofen.drive.mpp.location.DistanceUnit
 import com.garnofen.drive.mpp.location.StaticCountryCodeConverter
 
