@@ -3,7 +3,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 import androidx.compose.ui.graphics.Color
 import app.core.SrColorScheme
 
-// The stop cards' colour names, read from the theme's colour set (docs/core-map.md, SrColorScheme).
+// The stop cards' colour names, read from the theme's colour set (SrColorScheme).
 internal val SrColorScheme.srSurface: Color get() = surface
 internal val SrColorScheme.srPrimary: Color get() = primary
 internal val SrColorScheme.srSurfaceVariant: Color get() = inputBackground
