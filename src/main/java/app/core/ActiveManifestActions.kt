@@ -11,8 +11,8 @@ interface ActiveManifestActions {
 
     fun dismissManifest()
 
-    /** The driver set this activity's status (finished, cancelled, in progress) on the page. */
-    fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode)
+    /** The driver set this activity's status (finished, cancelled, in progress) on the page, with a note or none. */
+    fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode, notes: String? = null)
 
     /** The driver deleted this stop from the stop details page. */
     fun deleteStop(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId)

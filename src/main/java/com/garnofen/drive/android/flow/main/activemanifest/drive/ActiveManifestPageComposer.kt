@@ -151,10 +151,10 @@ class ActiveManifestPageComposer(
         MaStatusActionEventDialog(
             activityBaseCallback, childFragmentRouter, sessionContextProvider, podEventGateway
         ).apply {
-            // Forwards the chosen status action, with its activity and manifest type, to the
+            // Forwards the chosen status action, with its activity, manifest type and note, to the
             // presenter.
             setOnResult { event ->
-                presenter.onStatusActionSelected(event.activityId, event.activityStatusAction, event.manifestType)
+                presenter.onStatusActionSelected(event.activityId, event.activityStatusAction, event.manifestType, event.notes)
             }
         }
 

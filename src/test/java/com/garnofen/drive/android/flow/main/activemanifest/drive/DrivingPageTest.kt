@@ -2,6 +2,16 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import android.content.ComponentName
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.core.CsvFileImporter
 import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
@@ -45,6 +55,7 @@ class DrivingPageTest {
             .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
             .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
             .on("/api/driver/v1/file-import/csv/upload", ok("""{"data": {"id": "file-1"}}"""))
+            .on("/api/driver/v1/manifest/activity/status", ok("""{"data": {}}"""))
 
         // Before Robolectric makes the Application, which builds the API.
         @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
@@ -75,6 +86,22 @@ class DrivingPageTest {
     private fun MainActivity.tap(text: String) =
         tap(text) { listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
 
+    /** Types [text] into the status form's note, scrolled to it (a lazy form lays out what shows). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun typeNote(text: String) {
+        fun nodes() = ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView as? ViewGroup }
+            .flatMap { it.all() }.filterIsInstance<ViewRootForTest>()
+            .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        nodes().filter { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.forEach {
+            it.config[SemanticsActions.ScrollToIndex].action!!.invoke(it.config[SemanticsProperties.IndexForKey]("NotesSection"))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
     @Test
     fun theNavigateButtonOpensTheStopInProgressInTheDriversNavigationApp() {
         val activity = openNewRoute()
@@ -101,7 +128,7 @@ class DrivingPageTest {
     }
 
     @Test
-    fun markingAStopDoneOpensTheStatusFormWhoseSaveFinishesTheStop() {
+    fun markingAStopDoneOpensTheStatusFormWhoseSaveFinishesTheStopWithTheNote() {
         val activity = openNewRoute()
         val route = activity.mainComponent().currentActiveManifestComponent()!!
         val stop = WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
@@ -111,8 +138,13 @@ class DrivingPageTest {
         activity.tap("2 Quay Rd")
         activity.tap(activity.getString(R.string.set_stop_done))
         assertEquals(MaStatusCode.IN_PROGRESS, route.manifestManager.getStopStatus(stop.id).code)
+        typeNote("Left at the back door")
         activity.tap(activity.getString(R.string.maStatusCreator_actionButton_saveDone))
         awaitOnMain { route.manifestManager.getStopStatus(stop.id).code == MaStatusCode.FINISHED }
+        // The note goes with the status: in the stop's history and in the upload.
+        assertEquals("Left at the back door", route.manifestManager.getStopsCopy().single().statusHistory.last().note)
+        val path = "/api/driver/v1/manifest/activity/status"
+        awaitOnMain { backend.bodiesOf(path).any { "\"note\":\"Left at the back door\"" in it } }
     }
 
     @Test

@@ -151,11 +151,11 @@ class ActiveManifestMainSceneInteractor(
         }
     }
 
-    /** Stamps the status with the session clock and publishes it as the notification's finish is: the manifest applies it and it is queued for upload. */
-    override fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode) {
+    /** Stamps the status (with the driver's note) with the session clock and publishes it as the notification's finish is: the manifest applies it and it is queued for upload. */
+    override fun onStatusAction(activityId: com.garnofen.drive.mpp.entity.manifest.model.ActivityId, status: com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode, notes: String?) {
         val entry = manifestManager.activityMap().findActivity(activityId) ?: return
         val clock = manifestManager.settings
-        statusProvider.publish(clock.request(entry.id, status, clock.timeProvider.invoke() as app.core.Timestamp, null))
+        statusProvider.publish(clock.request(entry.id, status, clock.timeProvider.invoke() as app.core.Timestamp, notes))
     }
 
     override fun updateEndTime(timestamp: LocalTime) {

@@ -252,9 +252,9 @@ class ActiveManifestMainScenePresenter(
     listener.manualReorder()
   }
 
-  /** A status the driver chose for one activity on the page goes to the active manifest. */
-  fun onStatusActionSelected(activityId: ActivityId, status: MaStatusCode, type: com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType?) {
-    listener.onStatusAction(activityId, status)
+  /** A status the driver chose for one activity on the page, with the driver's note, goes to the active manifest. */
+  fun onStatusActionSelected(activityId: ActivityId, status: MaStatusCode, type: com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType?, notes: String? = null) {
+    listener.onStatusAction(activityId, status, notes)
   }
 
   fun finishActivity(activityId: ActivityId) = onStatusActionSelected(activityId, MaStatusCode.FINISHED, null)
