@@ -15,8 +15,8 @@ import com.garnofen.drive.mpp.scaffold.rx.CommonObservable
  * stop's finish goes to [finishRequestHandler]; finishing a stop from the notification is published
  * on [actions] and navigating to one on [navigationRequests] (the component finishes the stop and
  * tracks the navigation); bringing the app back goes to [appRouteHandler], dismissing to
- * [quitHandler]. The host screen (ActiveManifestFragment) reads its scene requests and hands it
- * back presses.
+ * [quitHandler], the route's end to [sessionEndRequestHandler] (its review). The host screen
+ * (ActiveManifestFragment) reads its scene requests and hands it back presses.
  */
 class ActiveManifestNav(
     private val sceneRequestPublisher: ActiveManifestSceneRequestPublisher,
@@ -60,6 +60,11 @@ class ActiveManifestNav(
 
     override fun dismiss() {
         quitHandler()
+    }
+
+    /** The route's end, once its feedback is dismissed: the finished route's review opens. */
+    fun endSession() {
+        sessionEndRequestHandler()
     }
 
     /** After a finish from the notification failed: the latest scene request is shown again. */

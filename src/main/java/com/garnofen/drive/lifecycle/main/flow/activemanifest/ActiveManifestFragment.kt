@@ -47,7 +47,7 @@ class ActiveManifestFragment : MainDestinationFragment() {
                 }
                 d.show(childFragmentManager, "ExitActiveManifestDialog")
             } else if (request is ActiveManifestSceneRequest.Dismiss) {
-                host?.dismiss()
+                host?.endSession()
             } else if (request is ActiveManifestSceneRequest.ManualReorder) {
                 val holder = mainActivity.mainComponent().activeManifestComponent()
                 // The dialog receives the sub rib routeService value at the moment of the request,

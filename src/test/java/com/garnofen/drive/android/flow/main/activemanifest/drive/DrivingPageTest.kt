@@ -13,7 +13,10 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.core.CsvFileImporter
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.garnofen.drive.android.flow.main.manifestreview.ManifestReviewFragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
 import com.garnofen.drive.android.flow.main.activemanifest.editstop.EditStopFragment
@@ -145,6 +148,20 @@ class DrivingPageTest {
         assertEquals("Left at the back door", route.manifestManager.getStopsCopy().single().statusHistory.last().note)
         val path = "/api/driver/v1/manifest/activity/status"
         awaitOnMain { backend.bodiesOf(path).any { "\"note\":\"Left at the back door\"" in it } }
+    }
+
+    @Test
+    fun theLastStopsFinishOpensTheRoutesReviewOnceTheFeedbackIsDone() {
+        val activity = openNewRoute()
+        val route = activity.mainComponent().currentActiveManifestComponent()!!
+        val stop = WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        route.mainScenePresenter.finishActivity(ActivityId(stop.id.localId))
+
+        // The route's end asks for feedback; its Done opens the review of the route.
+        fun feedback() = activity.screens().firstOrNull { it.tag == "RouteFeedbackDialog" } as DialogFragment?
+        awaitOnMain { feedback()?.dialog != null }
+        feedback()!!.dialog!!.findViewById<TextView>(R.id.routeFeedback_doneButton).performClick()
+        awaitOnMain { activity.screens().any { it is ManifestReviewFragment } }
     }
 
     @Test
