@@ -1,5 +1,6 @@
 package app.core
 
+import com.garnofen.drive.mpp.entity.manifest.model.Address
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEntry
 import com.garnofen.drive.mpp.location.addressbook.AddressBookEntryEditor
 import com.garnofen.drive.mpp.location.model.GeoPoint
@@ -31,6 +32,12 @@ class AddressBookSavedAddressFormPresenter(
     override fun listenToSavedAddress(): CommonObservable<OptionalValue<SavedAddressViewState>> = CommonObservable(state)
 
     override fun onUpdateAlias(alias: String) = edit { it.copy(alias = alias) }
+
+    override fun updateAddressLine1(line1: String) = editAddress { it.copy(line1 = line1) }
+
+    override fun updateAddressLine2(line2: String) = editAddress { it.copy(line2 = line2) }
+
+    override fun updatePostcode(postcode: String) = editAddress { it.copy(postcode = postcode) }
 
     override fun onUpdatePhone(phoneNumber: String) = edit { it.copy(phoneNumber = phoneNumber) }
 
@@ -69,6 +76,10 @@ class AddressBookSavedAddressFormPresenter(
         publish()
     }
 
+    // An entry without an address (a pin only) has no lines to edit.
+    private fun editAddress(change: (Address) -> Address) =
+        edit { entry -> entry.waypoint.address?.let { entry.copy(waypoint = entry.waypoint.copy(address = change(it))) } ?: entry }
+
     private fun close() {
         editorRef.set(null)
         draftRef.set(null)
@@ -79,7 +90,7 @@ class AddressBookSavedAddressFormPresenter(
     private fun publish() {
         val editor = editorRef.get() ?: return
         val entry = draftRef.get() ?: return
-        val address = entry.waypoint.address?.shortDisplay
+        val address = entry.waypoint.address
         state.onNext(
             OptionalValue.of(
                 SavedAddressViewState(

@@ -12,6 +12,12 @@ interface SavedAddressPagePresenterInterface {
 
     fun onUpdateAlias(alias: String)
 
+    fun updateAddressLine1(line1: String)
+
+    fun updateAddressLine2(line2: String)
+
+    fun updatePostcode(postcode: String)
+
     fun onUpdatePhone(phoneNumber: String)
 
     fun onUpdateContactName(contactName: String)

@@ -94,11 +94,9 @@ private constructor(
 
     // State - Source of Truth
     private val addressState = mutableStateOf(TextState.asNull<ActiveManifestItem>())
-    // The alias, phone, contact name and notes fields do not write these states directly. Their
-    // edits go to the presenter and come back through onSavedAddressChanged.
+    // The alias, address, phone, contact name and notes fields do not write these states directly.
+    // Their edits go to the presenter and come back through onSavedAddressChanged.
     private val aliasState = mutableStateOf("")
-    // The address lines and postcode are written straight from their text fields. They are not
-    // reported to the presenter from this page.
     private val addressLine1State = mutableStateOf("")
     private val addressLine2State = mutableStateOf("")
     private val postcodeState = mutableStateOf("")
@@ -401,7 +399,7 @@ private constructor(
                         iconId = R.drawable.ic_home,
                         labelTextId = R.string.address_line_1_label,
                         textValue = addressLine1State.value,
-                        onValueChange = { addressLine1State.value = it }
+                        onValueChange = { presenter.updateAddressLine1(it) }
                 )
 
                 Spacer(modifier = Modifier.height(fieldHeight))
@@ -411,7 +409,7 @@ private constructor(
                         iconId = R.drawable.ic_address_line_2,
                         labelTextId = R.string.address_line_2_label,
                         textValue = addressLine2State.value,
-                        onValueChange = { addressLine2State.value = it }
+                        onValueChange = { presenter.updateAddressLine2(it) }
                 )
                 Spacer(modifier = Modifier.height(fieldHeight))
 
@@ -420,7 +418,7 @@ private constructor(
                         iconId = R.drawable.ic_postcode_envelope,
                         labelTextId = R.string.postcode_label,
                         textValue = postcodeState.value,
-                        onValueChange = { postcodeState.value = it }
+                        onValueChange = { presenter.updatePostcode(it) }
                 )
             }
         }
@@ -849,7 +847,7 @@ private constructor(
     // Reports unsaved edits. An item that is unsaved, or flagged by the presenter as having
     // unsaved changes, always counts as changed. Otherwise the local text states are compared with
     // the item, with null item fields read as "". Postcode and commit time are not part of the
-    // comparison, so edits to only those fields exit without the confirm dialog.
+    // comparison: the presenter marks their edits unsaved.
     private fun hasChanges(vs: ActiveManifestItem): Boolean {
         // Branches on a single Boolean. The false branch covers both a never-saved item and one
         // already marked dirty, so the field-by-field comparison only runs for a clean, saved
@@ -857,9 +855,8 @@ private constructor(
         return when (vs.isSaved && !vs.hasUnsavedChanges) {
             false -> true
             // Field comparisons read the local mirrors, not the presenter. Alias, phone, contact
-            // name and notes are echoed back through onSavedAddressChanged, so they usually match
-            // the item unless an echo is still in flight. Address lines 1 and 2 are written only
-            // locally, so editing them is what makes this branch true.
+            // name, notes and address lines are echoed back through onSavedAddressChanged, so they
+            // usually match the item unless an echo is still in flight.
             true -> (vs.alias ?: "") != aliasState.value ||
                     (vs.addressLine1 ?: "") != addressLine1State.value ||
                     (vs.addressLine2 ?: "") != addressLine2State.value ||

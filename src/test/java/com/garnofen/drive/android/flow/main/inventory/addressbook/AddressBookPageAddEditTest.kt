@@ -1,6 +1,18 @@
 package com.garnofen.drive.android.flow.main.inventory.addressbook
 
 import android.app.Application
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.FragmentActivity
+import app.core.ChildFragmentRouter
+import com.garnofen.drive.R
+import com.garnofen.drive.androidcore.ui.theme.garnoFenAppTheme
 import app.core.AddressBookSource
 import app.core.AddressInfo
 import app.core.CoroutineLauncher
@@ -37,6 +49,8 @@ import com.garnofen.drive.mpp.mocking.api.AddressBookUpdateApiMocker
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -98,5 +112,32 @@ class AddressBookPageAddEditTest {
         SavedAddressEditLambda(scene, addressBook.addressBookManager.getContent().entries.single()).invoke()
         assertEquals(AddressBookEvent.AddressNameEntered::class.java, requests.last().javaClass)
         assertEquals("Depot", alias)
+    }
+
+    @Test
+    fun theEditedAddressLinesAndPostcodeAreSavedAndUploaded() {
+        addressBook.addressBookManager.createEditorFromWaypoint(placeAt("1 Dock Rd", 53.35))
+            .let { it.complete(it.entry.copy(alias = "Depot")) }
+        SavedAddressEditLambda(scene, addressBook.addressBookManager.getContent().entries.single()).invoke()
+
+        // The entry's page, as the inventory shows it.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = SavedAddressPageController.create(ChildFragmentRouter(activity.supportFragmentManager), inventory.addressFormPresenter)
+        activity.setContent { garnoFenAppTheme { page.SavedAddressPage() } }
+        ShadowLooper.idleMainLooper()
+        val root = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun type(label: Int, text: String) = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .first { node -> activity.getString(label) in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        type(R.string.address_line_1_label, "2 Dock Rd")
+        type(R.string.address_line_2_label, "Unit 4")
+        type(R.string.postcode_label, "D01 F5P2")
+        type(R.string.alias_label, "Main depot")
+        // What the page's check button calls.
+        inventory.addressFormPresenter.onSavePressed()
+
+        val uploaded = store.build().single()
+        assertEquals(listOf("Main depot", "2 Dock Rd", "Unit 4", "D01 F5P2"),
+            listOf(uploaded.alias, uploaded.location.line1, uploaded.location.line2, uploaded.location.postcode))
     }
 }
