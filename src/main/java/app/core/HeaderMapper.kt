@@ -34,7 +34,7 @@ class HeaderMapper(
             language = null
         )
 
-    /** The body of a profile update: the user's own fields, the country by its ISO alpha-2 code. */
+    /** The body of a profile update: the user's own fields, the countries by their ISO alpha-2 codes. */
     fun toUploadJson(user: User): UserProfileUpdateUploadJson =
         UserProfileUpdateUploadJson(
             id = user.userId,
@@ -43,6 +43,7 @@ class HeaderMapper(
             email = user.emailAddress,
             phoneNumber = user.phoneNumber,
             countryIso2 = user.countryCode.alpha2,
+            secondaryCountries = user.secondaryCountries.map { it.alpha2 },
             territory = user.territory?.let(::toBoundingBoxJson),
             distanceUnit = user.distanceUnit,
             manifestConfig = manifestConfigConverter.toManifestConfigJson(user.manifestConfig)

@@ -15,6 +15,7 @@ data class UserProfileUpdateUploadJson(
     val email: String,
     @SerialName("phone_number") val phoneNumber: String? = null,
     @SerialName("country_iso2") val countryIso2: String,
+    @SerialName("secondary_countries") val secondaryCountries: List<String>,
     val territory: BoundingBoxJson? = null,
     @SerialName("distance_unit") val distanceUnit: DistanceUnit? = null,
     @SerialName("manifest_config") val manifestConfig: ManifestConfigJson,

@@ -97,5 +97,10 @@ class EditProfileFirstNameTest {
         assertEquals("GB", profile.userProfile.countryCode.alpha2)
         assertEquals("GB", JSONObject(uploads.poll(10, TimeUnit.SECONDS)!!.removePrefix("POST "))
             .getJSONObject("data").getJSONObject("user_profile").getString("country_iso2"))
+
+        // An additional country added on the page is uploaded with the profile.
+        repository.addSecondaryCountry("FR")
+        assertEquals("[\"FR\"]", JSONObject(uploads.poll(10, TimeUnit.SECONDS)!!.removePrefix("POST "))
+            .getJSONObject("data").getJSONObject("user_profile").getJSONArray("secondary_countries").toString())
     }
 }
