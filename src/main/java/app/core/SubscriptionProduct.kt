@@ -13,7 +13,7 @@ data class SubscriptionProduct(val sku: String, val serviceLevel: ProductService
     val plan: ProductServiceLevel
         get() = serviceLevel
 
-    /** A beta product: its store id carries ".beta." (com.garnofen.drive.driver.account.beta.free). */
+    /** A beta product: its store id carries ".beta.", but for the free tier's (com.garnofen.drive.driver.account.beta.free). */
     val isBeta: Boolean
-        get() = ".beta." in sku
+        get() = ".beta." in sku && sku != "com.garnofen.drive.driver.account.beta.free"
 }

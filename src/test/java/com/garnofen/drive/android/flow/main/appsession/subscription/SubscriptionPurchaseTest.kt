@@ -1,6 +1,13 @@
 package com.garnofen.drive.android.flow.main.appsession.subscription
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
+import com.garnofen.drive.R
+import com.garnofen.drive.api.awaitOnMain
+import com.garnofen.drive.lifecycle.MainActivity
+import java.time.Duration
 import app.core.BillingFlags
 import app.core.SubscriptionOverviewState
 import com.badoo.reaktive.observable.subscribe
@@ -59,13 +66,25 @@ class SubscriptionPurchaseTest {
         }
     }
 
-    /** The free driver opens the app and the subscription overview, as its page reads its presenter. */
+    private lateinit var activity: MainActivity
+
+    /** The free driver opens the app and the subscription overview from the drawer; the page reads its presenter. */
     private fun overview(): Pair<com.garnofen.drive.mpp.flow.main.appsession.subscription.overview.SubscriptionOverviewPresenter, () -> SubscriptionOverviewState?> {
-        val presenter = startSignedIn(FREE_PROFILE).mainComponent().subscriptionComponent().overview.presenter
+        activity = startSignedIn(FREE_PROFILE)
+        val presenter = activity.mainComponent().subscriptionComponent().overview.presenter
         var shown: SubscriptionOverviewState? = null
         presenter.viewStateStream().subscribe(onNext = { shown = it })
         idleFor(2_000) // billing gets ready and looks the plan's product up
+        awaitOnMain { activity.getNavController().currentDestination?.id == R.id.manifestAccessFragment }
+        activity.findViewById<NavigationView>(R.id.mainActivity_navigationView).menu.performIdentifierAction(R.id.subscriptionOverviewMenuOption, 0)
+        awaitOnMain { activity.getNavController().currentDestination?.id == R.id.subscriptionOverviewFragment }
         return presenter to { shown }
+    }
+
+    /** The page's view [id] once its bindings ran, if it shows. */
+    private fun <T : View> onPage(id: Int): T? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return activity.findViewById<T>(id).takeIf { it.isShown }
     }
 
     private fun purchasesPosted() = backend.requests.count { it.first == PURCHASE }
@@ -74,6 +93,9 @@ class SubscriptionPurchaseTest {
     fun withoutThePlayStoreNoPurchaseIsMadeAndThePlanStaysFree() {
         val (presenter, shown) = overview()
         assertEquals(ProductServiceLevel.FREE, shown()!!.plan)
+        // The free tier's page offers the upgrade, not the beta section.
+        assertTrue(onPage<View>(R.id.subscription_overview_v5) != null)
+        assertNull(onPage<View>(R.id.subscriptionOverview_beta_closeButton))
         val posted = purchasesPosted()
 
         presenter.onUpgradeClick()
@@ -111,5 +133,7 @@ class SubscriptionPurchaseTest {
         idleFor(5_000) { shown()?.plan == ProductServiceLevel.STANDARD }
         assertEquals(3, purchasesPosted())
         assertEquals(ProductServiceLevel.STANDARD, shown()!!.plan)
+        // The page names the paid plan.
+        assertEquals(activity.getString(R.string.subscription_name_pro), onPage<TextView>(R.id.subscriptionOverview_pro_title)?.text?.toString())
     }
 }

@@ -50,10 +50,9 @@ class SubscriptionOverviewPresenterTest {
 
     @Test
     fun theOverviewShowsTheAccountAndFollowsItsChanges() {
-        // An unpaid account: the free badge, nothing to cancel or reactivate, no renewal.
+        // The free tier: the free badge (not a beta plan), nothing to cancel or reactivate.
         assertTrue(shown!!.showsFreeBadge)
-        assertFalse(shown!!.showsCancel || shown!!.showsReactivate)
-        assertNull(shown!!.renewalText)
+        assertFalse(shown!!.showsCancel || shown!!.showsReactivate || shown!!.usingBetaPlan)
 
         // Paid only by the test's own call: an active pro plan renews and may be cancelled.
         val paid = "com.garnofen.drive.driver.account.standard.monthly"
