@@ -2,6 +2,11 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import android.content.ComponentName
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
 import app.core.CsvFileImporter
 import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
@@ -52,6 +57,7 @@ class DrivingPageTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var service: ActiveManifestForegroundService
 
 
     private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
@@ -62,7 +68,7 @@ class DrivingPageTest {
     private fun openNewRoute(): MainActivity {
         storeSignedInDriver(app)
         // The driving notification's service, as the system binds it.
-        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
+        service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
@@ -90,6 +96,21 @@ class DrivingPageTest {
         val waze = started.nextStartedActivity
         assertEquals("com.waze", waze?.`package`)
         assertEquals("geo:53.36,-6.26?q=53.36,-6.26", waze?.dataString)
+    }
+
+    @Test
+    fun theDrivingNotificationShowsTheStopInProgressWithOnlyWiredButtons() {
+        val activity = openNewRoute()
+        val route = activity.mainComponent().currentActiveManifestComponent()!!
+        val stop = WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        route.mainScenePresenter.startActivity(ActivityId(stop.id.localId))
+
+        // The service's notification shows the stop in its compact view, each of whose buttons is wired.
+        awaitOnMain { shadowOf(service).lastForegroundNotification?.contentView != null }
+        val compact = shadowOf(service).lastForegroundNotification.contentView.apply(app, FrameLayout(app))
+        assertEquals("2 Quay Rd", compact.findViewById<TextView>(R.id.notification_addressPrimary).text.toString())
+        fun buttons(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) } else listOfNotNull(v as? Button)
+        assertTrue(buttons(compact).isNotEmpty() && buttons(compact).all { it.hasOnClickListeners() })
     }
 
     @Test
