@@ -7,8 +7,10 @@ and make R with Debian's aapt.
   prep.py unpack AARS CLASSES   unzip each AAR's classes.jar and libs/*.jar into CLASSES, and its
                                 res into target/aar-res (test-only AARs: classes alone)
   prep.py r                     aapt: com.garnofen.drive.R, the libraries' R and target/resources.ap_
+                                (with raw/third_party_license_metadata: the bundled libraries)
 """
 import os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 T = 'target'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -105,10 +107,25 @@ def aar_dirs():
     return [os.path.join(base, n) for n in sorted(os.listdir(base))] if os.path.isdir(base) else []
 
 
+def licences(app_res):
+    """raw/third_party_license_metadata, which Play services' oss-licenses build plugin writes for its
+    licences screen: here one line a library that the app bundles (pom.xml's list less the test and
+    provided ones), its name and version."""
+    m = {'m': 'http://maven.apache.org/POM/4.0.0'}
+    pom = ET.parse('pom.xml').getroot()
+    props = {p.tag.split('}')[1]: p.text for p in pom.find('m:properties', m)}
+    with open(f'{app_res}/raw/third_party_license_metadata', 'w') as out:
+        for d in pom.findall('m:dependencies/m:dependency', m):
+            if d.findtext('m:scope', 'compile', m) == 'compile':
+                version = re.sub(r'\$\{([^}]+)\}', lambda v: props[v.group(1)], d.findtext('m:version', '', m))
+                out.write(f"{d.findtext('m:groupId', '', m)}:{d.findtext('m:artifactId', '', m)} {version}\n")
+
+
 def r():
     app_res = f'{T}/app-res'
     shutil.rmtree(app_res, ignore_errors=True)
     shutil.copytree('src/main/res', app_res)
+    licences(app_res)
     for d, _, fs in os.walk(app_res):
         for f in fs:
             p = os.path.join(d, f)

@@ -39,6 +39,11 @@ class AppInfoPageTest {
         assertEquals(Intent.ACTION_VIEW, policy.action)
         assertTrue(policy.dataString!!, policy.dataString!!.startsWith("https://") && "privacy" in policy.dataString!!)
 
-        assertEquals(OssLicensesMenuActivity::class.java.name, tap(R.id.appInfo_openSource)?.component?.className)
+        val licences = tap(R.id.appInfo_openSource)!!
+        assertEquals(OssLicensesMenuActivity::class.java.name, licences.component?.className)
+        // The licences screen lists the libraries that the app bundles, each with its version.
+        val list = Robolectric.buildActivity(OssLicensesMenuActivity::class.java, licences).setup().get().listView.adapter
+        val rows = (0 until list.count).map { list.getItem(it).toString() }
+        assertTrue("$rows", rows.any { it.matches(Regex("androidx\\.camera:camera-core \\d+\\.\\d+\\.\\d+")) } && rows.none { it.startsWith("junit:") })
     }
 }
