@@ -19,6 +19,7 @@ import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
 import com.google.android.material.navigation.NavigationView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +84,8 @@ class NavigationDrawerTest {
         @Suppress("DEPRECATION")
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(activity.getString(R.string.share_app_message), send.getStringExtra(Intent.EXTRA_TEXT))
+        // It names where to get the app: its store page.
+        assertTrue("https://play.google.com/store/apps/details?id=${activity.packageName}" in send.getStringExtra(Intent.EXTRA_TEXT)!!)
     }
 
     @Test
