@@ -1,6 +1,9 @@
 package com.garnofen.drive.lifecycle
 
 import android.os.Looper
+import app.core.Analytics
+import app.core.Envoy
+import app.core.EventTracker
 import app.core.KeyStore
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
@@ -58,6 +61,12 @@ class SignedInStartTest {
 
     @Test
     fun aSignedInDriverSeesTheManifestList() {
+        // The analytics listeners (as the app's Crashlytics one) are told whose events follow.
+        val drivers = Collections.synchronizedList(mutableListOf<String>())
+        EventTracker.INSTANCE.addListener(object : Envoy {
+            override fun initUser(s: String) { drivers += s }
+            override fun logEvent(eventCode: String, userId: String, payload: Analytics) = Unit
+        })
         // The session is stored as a login stores it; the driver has used the app on this device before.
         val activity = startSignedIn(profile)
         val app = RuntimeEnvironment.getApplication()
@@ -84,5 +93,6 @@ class SignedInStartTest {
         val until = System.currentTimeMillis() + 5_000
         while (cached.load().value == null && System.currentTimeMillis() < until) Thread.sleep(50)
         assertEquals("drv-1", cached.load().value?.user?.userId)
+        assertEquals("drv-1", drivers.lastOrNull())
     }
 }

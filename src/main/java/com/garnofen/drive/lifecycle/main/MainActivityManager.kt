@@ -148,6 +148,7 @@ class MainActivityManager(
     private fun applySession(session: UserSession) {
         sessionRef.set(session)
         ActiveUserSessionHolder.set(session)
+        EventTracker.INSTANCE.setUserId(session.user.userId)
         registerActivity()
         appVersionUpdateManager.checkForUpdates()
         // Nothing is started when the activity is already gone.
