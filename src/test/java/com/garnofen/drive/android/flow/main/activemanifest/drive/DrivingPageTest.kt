@@ -96,17 +96,8 @@ class DrivingPageTest {
         val waze = started.nextStartedActivity
         assertEquals("com.waze", waze?.`package`)
         assertEquals("geo:53.36,-6.26?q=53.36,-6.26", waze?.dataString)
-    }
 
-    @Test
-    fun theDrivingNotificationShowsTheStopInProgressWithOnlyWiredButtons() {
-        val activity = openNewRoute()
-        val route = activity.mainComponent().currentActiveManifestComponent()!!
-        val stop = WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
-        route.mainScenePresenter.startActivity(ActivityId(stop.id.localId))
-
-        // The service's notification shows the stop in its compact view, each of whose buttons is wired.
-        awaitOnMain { shadowOf(service).lastForegroundNotification?.contentView != null }
+        // The driving notification shows that stop; each button of its compact view is wired.
         val compact = shadowOf(service).lastForegroundNotification.contentView.apply(app, FrameLayout(app))
         assertEquals("2 Quay Rd", compact.findViewById<TextView>(R.id.notification_addressPrimary).text.toString())
         fun buttons(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) } else listOfNotNull(v as? Button)
