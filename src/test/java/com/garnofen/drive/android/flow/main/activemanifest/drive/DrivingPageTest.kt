@@ -12,6 +12,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import android.widget.Button
+import android.widget.FrameLayout
 import app.core.CsvFileImporter
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -66,6 +68,7 @@ class DrivingPageTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var service: ActiveManifestForegroundService
 
 
     private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
@@ -76,7 +79,7 @@ class DrivingPageTest {
     private fun openNewRoute(): MainActivity {
         storeSignedInDriver(app)
         // The driving notification's service, as the system binds it.
-        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
+        service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
@@ -120,6 +123,12 @@ class DrivingPageTest {
         val waze = started.nextStartedActivity
         assertEquals("com.waze", waze?.`package`)
         assertEquals("geo:53.36,-6.26?q=53.36,-6.26", waze?.dataString)
+
+        // The driving notification shows that stop; each button of its compact view is wired.
+        val compact = shadowOf(service).lastForegroundNotification.contentView.apply(app, FrameLayout(app))
+        assertEquals("2 Quay Rd", compact.findViewById<TextView>(R.id.notification_addressPrimary).text.toString())
+        fun buttons(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) } else listOfNotNull(v as? Button)
+        assertTrue(buttons(compact).isNotEmpty() && buttons(compact).all { it.hasOnClickListeners() })
     }
 
     @Test
