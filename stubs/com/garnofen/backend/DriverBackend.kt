@@ -35,6 +35,7 @@ import com.garnofen.drive.mpp.api.model.ManifestUpdateReportJson
 import com.garnofen.drive.mpp.api.model.MaStatusEventJson
 import com.garnofen.drive.mpp.api.model.RoItineraryActivityJson
 import com.garnofen.drive.mpp.api.model.RoLocationJson
+import com.garnofen.drive.mpp.api.model.ServiceActivityJson
 import com.garnofen.drive.mpp.api.model.SubscriptionAccountJson
 import com.garnofen.drive.mpp.api.model.SubscriptionAccountStateJson
 import com.garnofen.drive.mpp.api.model.SubscriptionProductJson
@@ -397,7 +398,7 @@ class DriverBackend(port: Int = 8080) {
     }
 
     /** The route in [order] from its start to its end: legs at a fixed speed, each stop's service time. */
-    private fun itinerary(route: Route, order: List<com.garnofen.drive.mpp.api.model.ServiceActivityJson>, source: String): RouteItineraryDto {
+    private fun itinerary(route: Route, order: List<ServiceActivityJson>, source: String): RouteItineraryDto {
         val m = route.json
         var clock = m.startActivity?.expectedStartTime?.epochMillis ?: System.currentTimeMillis()
         var from: LatLng2? = null
@@ -455,14 +456,15 @@ class DriverBackend(port: Int = 8080) {
 
     private fun appConfig() = AppConfigJson(osrmDomainUrl = baseUrl, osrmAuthToken = "stand-in")
 
-    /** Every account is on the free plan: purchases are refused here. */
+    /** Every account is on the app's free tier: purchases are refused here. */
     private fun subscription(account: Account) = SubscriptionAccountStateJson("MAIN", SubscriptionAccountJson(
         id = "free-${account.user.id}", status = "ACTIVE", provider = "FLEETCORE",
-        subscriptionProduct = SubscriptionProductJson("free", "FREE_0", false)))
+        subscriptionProduct = SubscriptionProductJson("com.garnofen.drive.driver.account.beta.free", "FREE_0")))
 
     private fun country(iso2: String): CountryJson {
         val region = Locale("", iso2.uppercase())
-        val local = Locale.getAvailableLocales().firstOrNull { it.country == region.country } ?: Locale.ENGLISH
+        val spoken = Locale.getAvailableLocales().filter { it.country == region.country }
+        val local = spoken.firstOrNull { it.language == region.country.lowercase() } ?: spoken.firstOrNull() ?: Locale.ENGLISH
         return CountryJson(region.getDisplayCountry(Locale.ENGLISH), region.getDisplayCountry(local), region.country, region.isO3Country)
     }
 
