@@ -125,7 +125,7 @@ class MainActivity : BaseMajorActivity(), HostActivity, LoginView, MajorActivity
 
     /**
      * Called once a session is applied, from any thread: after the delay the coordinator shows the
-     * screen state that is pending for it, or the home screen when none is.
+     * home screen and, over it, the screen state that is pending for the session.
      */
     fun navigateToSession(delay: Long) {
         runDelayed(delay) {

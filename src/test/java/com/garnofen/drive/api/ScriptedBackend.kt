@@ -111,16 +111,19 @@ const val DRIVER_PROFILE_JSON = """
 
 /**
  * The driver signed in earlier on this device: the login with [profile] is stored as a login stores
- * it, and the onboarding and the first session are behind them.
+ * it, and the first steps [seen] (the onboarding and the first session) are behind them.
  */
-fun storeSignedInDriver(app: Application, profile: String = DRIVER_PROFILE_JSON) {
+fun storeSignedInDriver(
+    app: Application, profile: String = DRIVER_PROFILE_JSON,
+    seen: SessionFlow.() -> Unit = { markOnboardingShown(); markFirstSessionStarted() },
+) {
     val json = KeyStore().json()
     val schedulers = MainServiceInjector.appSessionModule.sessionStore
     val login = json.decodeFromString(LoginResponseJson.serializer(), """{"auth_credentials": {"token_type": "Bearer",
         "access_token": "a-1", "access_token_expires_on": "2099-01-01T00:00:00Z"}, $profile}""")
     FlowDispatcher(schedulers, FileSystemAuthCredentialsRepo(app, schedulers, json), FileSystemAppSessionRepo(app, schedulers, json)) {}
         .storeLogin(login)
-    SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).run { markOnboardingShown(); markFirstSessionStarted() }
+    SessionFlow(SettingsStore.INSTANCE.createKeyValueStorage(app)).seen()
 }
 
 /** That driver opens the app: MainActivity starts. */

@@ -9,6 +9,11 @@ import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.baseUrl
 import com.garnofen.drive.api.jsonServer
 import com.garnofen.drive.api.startSignedIn
+import com.garnofen.drive.api.storeSignedInDriver
+import com.garnofen.drive.api.awaitOnMain
+import com.garnofen.drive.R
+import android.view.View
+import org.robolectric.Robolectric
 import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -30,6 +35,7 @@ class SignedInStartTest {
         private lateinit var server: HttpServer
 
         private const val profile = DRIVER_PROFILE_JSON
+        private var served = profile
 
         // Set before Robolectric makes the Application, which builds the API with this base URL.
         @BeforeClass @JvmStatic
@@ -38,7 +44,7 @@ class SignedInStartTest {
                 val uri = exchange.requestURI
                 requests += "${exchange.requestMethod} ${uri.path} ${exchange.requestHeaders.getFirst("Authorization")}"
                 val body = when {
-                    uri.path.endsWith("/account/profile") -> """{"data": {$profile}}"""
+                    uri.path.endsWith("/account/profile") -> """{"data": {$served}}"""
                     uri.path.endsWith("/manifest/schedule") -> {
                         val day = uri.query.substringAfterLast("dateTo=")
                         """{"data": {"manifest_calendar": [{"date": "$day", "scheduled_manifests": [{"uuid": "m-1",
@@ -84,5 +90,31 @@ class SignedInStartTest {
         val until = System.currentTimeMillis() + 5_000
         while (cached.load().value == null && System.currentTimeMillis() < until) Thread.sleep(50)
         assertEquals("drv-1", cached.load().value?.user?.userId)
+    }
+
+    @Test
+    fun aNewDriversFirstStartShowsTheSubscriptionOverviewOnceOverTheList() {
+        served = profile
+        storeSignedInDriver(RuntimeEnvironment.getApplication(), served) {} // just signed up: the onboarding is to come
+        leave(R.id.subscriptionOverviewFragment, R.id.subscriptionOverview_free_backButton)
+    }
+
+    @Test
+    fun aTrialDriversFirstSessionShowsTheStartedTrialOnceOverTheList() {
+        served = profile.replace(""""service_code": "STANDARD_0"""", """"service_code": "STANDARD_0", "is_free_trial": true""")
+        storeSignedInDriver(RuntimeEnvironment.getApplication(), served) { markOnboardingShown() }
+        leave(R.id.freeTrialStartedFragment, R.id.freeTrialStarted_okButton)
+    }
+
+    /** The app opens on [screen], once, over the list; its [control] leaves it for the list. */
+    private fun leave(screen: Int, control: Int) {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.getNavController()
+        awaitOnMain { nav.currentDestination?.id == screen }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(listOf(R.id.manifestAccessFragment, screen), nav.currentBackStack.value.map { it.destination.id }.drop(1))
+        activity.findViewById<View>(control).run { assertTrue(isShown); performClick() }
+        awaitOnMain { nav.currentDestination?.id == R.id.manifestAccessFragment }
+        assertEquals(null, nav.previousBackStackEntry)
     }
 }

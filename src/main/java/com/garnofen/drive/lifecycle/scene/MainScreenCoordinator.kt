@@ -259,11 +259,12 @@ class MainScreenCoordinator(
         get() = pendingState.get()?.timestamp ?: Solstice.now()
 
     /**
-     * A session was applied: the screen pending for it is shown again, or the home screen (the
-     * manifest list) when nothing asked for another one.
+     * A session was applied: the home screen (the manifest list) is shown, and the screen pending
+     * for the session is shown again over it once the list is there.
      */
     fun showSessionScreen() {
-        if (pendingState.get() == null) submitState(ScreenState.ManifestAccess()) else reapplyState()
+        attemptExecuteDirections(manifestAccessDirections())
+        actionExecutor.post(::reapplyState)
     }
 
     /**
