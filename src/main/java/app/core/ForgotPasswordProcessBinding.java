@@ -370,11 +370,11 @@ public class ForgotPasswordProcessBinding extends FragmentForgotPasswordBinding
     // source value was read in this pass.
     if ((dirtyFlags & 0x1a0L) != 0) {
 
-      BindingAdapters.setVisible(this.forgotPasswordDontHaveAccount, stepEnterEmailViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordEnterEmailStep, stepEnterEmailViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x190L) != 0) {
 
-      BindingAdapters.setVisible(this.forgotPasswordEnterEmailStep, sceneLoadingViewModelValueBoolean);
+      BindingAdapters.setVisible(this.forgotPasswordDontHaveAccount, sceneLoadingViewModelValueBoolean);
     }
     if ((dirtyFlags & 0x1c0L) != 0) {
 

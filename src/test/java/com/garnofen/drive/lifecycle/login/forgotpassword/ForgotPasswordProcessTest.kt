@@ -1,6 +1,7 @@
 package com.garnofen.drive.lifecycle.login.forgotpassword
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.core.CurrentViewHolder
@@ -52,6 +53,8 @@ class ForgotPasswordProcessTest {
         assertTrue("timed out", done())
     }
 
+    private fun shown(id: Int) = scene().requireView().findViewById<View>(id).isShown
+
     private fun type(id: Int, text: String) = scene().requireView().findViewById<TextView>(id).setText(text)
 
     private fun click(id: Int) {
@@ -68,6 +71,8 @@ class ForgotPasswordProcessTest {
         CurrentViewHolder.INSTANCE.loginContext.loginFlowController.onForgotPasswordClicked()
         awaitOnMain { navController().currentDestination?.id == R.id.forgotPasswordProcessFragment }
         awaitOnMain { viewModel().isStepEnterEmail.value == true }
+        // The e-mail step shows its field and Send button, not the loading spinner.
+        awaitOnMain { shown(R.id.forgotPassword_enterEmail_submitButton) && !shown(R.id.forgotPassword_loading_progress) }
 
         type(R.id.forgotPassword_enterEmail_editText, " driver.one@depot.example.com ")
         click(R.id.forgotPassword_enterEmail_submitButton)
