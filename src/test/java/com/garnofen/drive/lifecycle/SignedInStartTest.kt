@@ -12,6 +12,7 @@ import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.R
+import com.garnofen.drive.lifecycle.activity.AppUpdateRequiredActivity
 import android.view.View
 import org.robolectric.Robolectric
 import com.sun.net.httpserver.HttpServer
@@ -104,6 +105,15 @@ class SignedInStartTest {
         served = profile.replace(""""service_code": "STANDARD_0"""", """"service_code": "STANDARD_0", "is_free_trial": true""")
         storeSignedInDriver(RuntimeEnvironment.getApplication(), served) { markOnboardingShown() }
         leave(R.id.freeTrialStartedFragment, R.id.freeTrialStarted_okButton)
+    }
+
+    @Test
+    fun aSessionOnAPlanThisVersionDoesNotKnowOpensTheUpdateScreen() {
+        served = profile.replace("STANDARD_0", "PLATINUM_9")
+        startSignedIn(profile)
+        val app = RuntimeEnvironment.getApplication()
+        var started = emptyList<String?>()
+        awaitOnMain { started += generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }; AppUpdateRequiredActivity::class.java.name in started }
     }
 
     /** The app opens on [screen], once, over the list; its [control] leaves it for the list. */

@@ -13,6 +13,8 @@ import app.core.AppSessionResult
 import app.core.DriverProfileDownloadApi as DriverProfileApi
 import app.core.DriverProfileMapper
 import app.core.EventTracker
+import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import com.garnofen.drive.mpp.scaffold.error.AppUpdateRequiredException
 
 class ApiAppSessionDownloader(
     private val api: DriverProfileApi,
@@ -37,7 +39,12 @@ class ApiAppSessionDownloader(
                 } catch (t: Throwable) {
                     // size logging is best-effort
                 }
-                emitter.onSuccess(mapSession(response))
+                // As at login, a session this version can't read opens the app update screen.
+                try {
+                    emitter.onSuccess(mapSession(response))
+                } catch (e: AppUpdateRequiredException) {
+                    MainServiceInjector.instance.onAppUpdateRequired(e)
+                }
             }.subscribe(api.fetchDriverProfile())
         }.wrap()
     }
