@@ -2,6 +2,7 @@ package com.garnofen.drive.lifecycle.login
 
 import android.content.Intent
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
 import app.core.KeyStore
@@ -26,10 +27,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** A new driver signs up with e-mail: a password, then a profile (name and country), and the account is created. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "en-rIE")
 class CreateProfileTest {
 
     companion object {
@@ -57,6 +60,7 @@ class CreateProfileTest {
 
     /** The new driver gives an e-mail and a password and reaches the profile scene. */
     private fun reachTheProfileScene(): LoginActivity {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("")
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.emailButton).performClick()
         waitUntil { activity.findViewById<EditText>(R.id.emailInput) != null }
@@ -67,7 +71,10 @@ class CreateProfileTest {
         activity.findViewById<EditText>(R.id.passwordInput).setText("tangerine-lorry-74")
         activity.findViewById<View>(R.id.submitButton).performClick()
         waitUntil { activity.findViewById<EditText>(R.id.nameInput) != null }
-        activity.findViewById<CountryCodePicker>(R.id.countryPicker).setCountryForNameCode("IE")
+        // The picker starts at the device's country: with no SIM (no network country), the locale's.
+        val picker = activity.findViewById<CountryCodePicker>(R.id.countryPicker)
+        waitUntil { picker.selectedCountryNameCode == "IE" }
+        assertEquals("IE", picker.selectedCountryNameCode)
         return activity
     }
 

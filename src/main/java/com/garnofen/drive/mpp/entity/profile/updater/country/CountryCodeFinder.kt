@@ -45,13 +45,13 @@ class CountryCodeFinder (
         }
 
         /**
-         * Telephony code wins over locale; a mismatch is logged but not corrected. If both are
-         * null, null is returned.
+         * Telephony code wins over locale; a mismatch is logged but not corrected. An empty
+         * telephony code (no SIM) counts as none; if both are null, null is returned.
          */
         fun resolveCountryCode(): String? {
             var code = telephonyCountryCodeProvider()
             val locale = localeCountryCodeProvider()
-            if (code != null) {
+            if (!code.isNullOrEmpty()) {
                 if (code != locale) {
                     EventTracker.INSTANCE.logAuto(
                         "CountryCode_fallback_telephony-local-not-matching",
