@@ -1,7 +1,10 @@
 package com.garnofen.drive.lifecycle
 
 import android.os.Looper
+import android.view.View
 import app.core.KeyStore
+import com.garnofen.drive.R
+import com.garnofen.drive.lifecycle.activity.AppUpdateRequiredActivity
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
@@ -11,23 +14,24 @@ import com.garnofen.drive.api.jsonServer
 import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.api.awaitOnMain
-import com.garnofen.drive.R
-import com.garnofen.drive.lifecycle.activity.AppUpdateRequiredActivity
-import android.view.View
-import org.robolectric.Robolectric
 import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 
-/** A driver with a stored session opens the app: the backend gives the session and the day's routes. */
+/**
+ * A driver with a stored session opens the app: the backend gives the session and the day's routes;
+ * a new driver's first screens show once over the route list.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignedInStartTest {
 
@@ -63,6 +67,9 @@ class SignedInStartTest {
         fun stopBackend() = server.stop(0)
     }
 
+    @Before
+    fun serveTheStoredProfile() { served = profile }
+
     @Test
     fun aSignedInDriverSeesTheManifestList() {
         // The session is stored as a login stores it; the driver has used the app on this device before.
@@ -95,7 +102,6 @@ class SignedInStartTest {
 
     @Test
     fun aNewDriversFirstStartShowsTheSubscriptionOverviewOnceOverTheList() {
-        served = profile
         storeSignedInDriver(RuntimeEnvironment.getApplication(), served) {} // just signed up: the onboarding is to come
         leave(R.id.subscriptionOverviewFragment, R.id.subscriptionOverview_free_backButton)
     }
