@@ -4,7 +4,10 @@ import android.os.Looper
 import app.core.Analytics
 import app.core.Envoy
 import app.core.EventTracker
+import android.view.View
 import app.core.KeyStore
+import com.garnofen.drive.R
+import com.garnofen.drive.lifecycle.activity.AppUpdateRequiredActivity
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
@@ -12,19 +15,26 @@ import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.baseUrl
 import com.garnofen.drive.api.jsonServer
 import com.garnofen.drive.api.startSignedIn
+import com.garnofen.drive.api.storeSignedInDriver
+import com.garnofen.drive.api.awaitOnMain
 import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 
-/** A driver with a stored session opens the app: the backend gives the session and the day's routes. */
+/**
+ * A driver with a stored session opens the app: the backend gives the session and the day's routes;
+ * a new driver's first screens show once over the route list.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignedInStartTest {
 
@@ -33,6 +43,7 @@ class SignedInStartTest {
         private lateinit var server: HttpServer
 
         private const val profile = DRIVER_PROFILE_JSON
+        private var served = profile
 
         // Set before Robolectric makes the Application, which builds the API with this base URL.
         @BeforeClass @JvmStatic
@@ -41,7 +52,7 @@ class SignedInStartTest {
                 val uri = exchange.requestURI
                 requests += "${exchange.requestMethod} ${uri.path} ${exchange.requestHeaders.getFirst("Authorization")}"
                 val body = when {
-                    uri.path.endsWith("/account/profile") -> """{"data": {$profile}}"""
+                    uri.path.endsWith("/account/profile") -> """{"data": {$served}}"""
                     uri.path.endsWith("/manifest/schedule") -> {
                         val day = uri.query.substringAfterLast("dateTo=")
                         """{"data": {"manifest_calendar": [{"date": "$day", "scheduled_manifests": [{"uuid": "m-1",
@@ -58,6 +69,9 @@ class SignedInStartTest {
         @AfterClass @JvmStatic
         fun stopBackend() = server.stop(0)
     }
+
+    @Before
+    fun serveTheStoredProfile() { served = profile }
 
     @Test
     fun aSignedInDriverSeesTheManifestList() {
@@ -94,5 +108,39 @@ class SignedInStartTest {
         while (cached.load().value == null && System.currentTimeMillis() < until) Thread.sleep(50)
         assertEquals("drv-1", cached.load().value?.user?.userId)
         assertEquals("drv-1", drivers.lastOrNull())
+    }
+
+    @Test
+    fun aNewDriversFirstStartShowsTheSubscriptionOverviewOnceOverTheList() {
+        storeSignedInDriver(RuntimeEnvironment.getApplication(), served) {} // just signed up: the onboarding is to come
+        leave(R.id.subscriptionOverviewFragment, R.id.subscriptionOverview_free_backButton)
+    }
+
+    @Test
+    fun aTrialDriversFirstSessionShowsTheStartedTrialOnceOverTheList() {
+        served = profile.replace(""""service_code": "STANDARD_0"""", """"service_code": "STANDARD_0", "is_free_trial": true""")
+        storeSignedInDriver(RuntimeEnvironment.getApplication(), served) { markOnboardingShown() }
+        leave(R.id.freeTrialStartedFragment, R.id.freeTrialStarted_okButton)
+    }
+
+    @Test
+    fun aSessionOnAPlanThisVersionDoesNotKnowOpensTheUpdateScreen() {
+        served = profile.replace("STANDARD_0", "PLATINUM_9")
+        startSignedIn(profile)
+        val app = RuntimeEnvironment.getApplication()
+        var started = emptyList<String?>()
+        awaitOnMain { started += generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }; AppUpdateRequiredActivity::class.java.name in started }
+    }
+
+    /** The app opens on [screen], once, over the list; its [control] leaves it for the list. */
+    private fun leave(screen: Int, control: Int) {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = activity.getNavController()
+        awaitOnMain { nav.currentDestination?.id == screen }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(listOf(R.id.manifestAccessFragment, screen), nav.currentBackStack.value.map { it.destination.id }.drop(1))
+        activity.findViewById<View>(control).run { assertTrue(isShown); performClick() }
+        awaitOnMain { nav.currentDestination?.id == R.id.manifestAccessFragment }
+        assertEquals(null, nav.previousBackStackEntry)
     }
 }
