@@ -22,6 +22,7 @@ import com.garnofen.drive.mpp.entity.manifest.service.ManifestManager
 import com.garnofen.drive.mpp.entity.manifest.update.ManifestUpdateApiReconcillor
 import com.garnofen.drive.mpp.entity.manifest.update.PodPhotoUploader
 import com.garnofen.drive.mpp.entity.manifest.update.PodSignatureUploader
+import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteChange
 import com.garnofen.drive.mpp.flow.main.activemanifest.route.RouteOptimisationStatePresenter
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
@@ -102,6 +103,10 @@ class ActiveManifestApiComponent(schedulerProvider: SchedulerProvider,
         // presenter sees every event type.
         subscriptions.add(roTaskExecutor.getActiveEvents().subscribeIgnoringErrors("AMAC-ROSP-ROTE") { event: RoTaskEvent ->
             routeOptimisationStatePresenter.handleEvent(event)
+        })
+        // A requested optimisation uploads the route: the upload's answer names the task that optimises it.
+        subscriptions.add(routeOptimisationStatePresenter.states.subscribeIgnoringErrors("AMAC-ROSP-RQ") { change: RouteChange ->
+            if (change is RouteChange.OptimizationRequested) manifestManager.flushEvents()
         })
     }
 

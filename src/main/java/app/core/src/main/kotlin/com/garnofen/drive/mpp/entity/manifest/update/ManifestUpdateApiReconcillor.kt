@@ -381,7 +381,7 @@ class ManifestUpdateApiReconcillor(
             is ManifestSnapshotEvent.BatchUpdateEvent ->
                 onManifestUpdateEvent(event)
 
-            is ManifestSnapshotEvent.PlanChangedEvent ->
+            is ManifestSnapshotEvent.PlanReorderedEvent ->
                 onFullRefresh(event)
 
             is ManifestSnapshotEvent.ItineraryUpdateEvent ->
@@ -464,14 +464,14 @@ class ManifestUpdateApiReconcillor(
     /**
      * Cancels the running upload and uploads the event's batch straight away, forcing the upload.
      */
-    private fun onFullRefresh(event: ManifestSnapshotEvent.PlanChangedEvent) {
+    private fun onFullRefresh(event: ManifestSnapshotEvent.PlanReorderedEvent) {
         // Cancel the ongoing upload.
         cancelCurrentTask()
 
         // Queue the event's batch.
         stateLock.lock()
         try {
-            pendingEvents.add(ManifestSnapshotEvent.BatchUpdateEvent(event.id, event.timestamp, event.snapshot))
+            pendingEvents.add(event.toBatchUpdate())
         } finally {
             stateLock.unlock()
         }
