@@ -3,6 +3,7 @@ package app.core
 import com.garnofen.drive.mpp.api.model.ConsignmentJson
 import com.garnofen.drive.mpp.api.model.EndActivityJson
 import com.garnofen.drive.mpp.api.model.ManifestJson
+import com.garnofen.drive.mpp.api.model.RouteOptimisationConfigJson
 import com.garnofen.drive.mpp.api.model.ServiceActivityJson
 import com.garnofen.drive.mpp.api.model.StartActivityJson
 import com.garnofen.drive.mpp.api.model.TimeCommitJson
@@ -44,6 +45,7 @@ class ManifestJsonConverter(private val clock: () -> Timestamp) {
             startActivity = snapshot.startActivity?.let(::toJson),
             endActivity = snapshot.endActivity?.let(::toJson),
             serviceActivities = snapshot.stops.map(::toJson),
+            routeConfig = RouteOptimisationConfigJson(snapshot.routeConfig.isAutoCalculate),
         )
     }
 

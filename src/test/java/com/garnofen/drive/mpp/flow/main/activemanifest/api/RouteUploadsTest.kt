@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import app.core.AndroidTimeFactory
 import app.core.CapturedPhoto
+import app.core.Duration as DwellTime
 import app.core.PhotoSource
 import app.core.SignatureImageCache
 import app.core.Navigator
@@ -104,6 +105,22 @@ class RouteUploadsTest {
         while (deleted().isEmpty()) awaitUploads(uploads().size + 1)
         assertTrue("${deleted()}", gone.id.localId in deleted() && kept.id.localId !in deleted())
         assertEquals(listOf(kept.id), manager.getStopsCopy().map { it.id })
+        component.cancel()
+    }
+
+    @Test
+    fun aSettingChangeAloneIsUploadedAndAutoOptimisationGoesWithTheRoute() {
+        val component = uploaders()
+        WaypointToStopBuilder(manager).addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+        awaitUploads(1)
+        fun sent(what: (JSONObject) -> Boolean) { while (uploads().none(what)) awaitUploads(uploads().size + 1) }
+
+        // What the route panel's settings and its "Optimise automatically" switch set, each alone.
+        manager.setDwellTime(DwellTime.seconds(300))
+        sent { it.getJSONObject("manifest_config").getLong("service_time") == 300L }
+        assertTrue(uploads().first().getJSONObject("route_config").getBoolean("auto_calculate_route"))
+        manager.setAutoRouteOptimisation(false)
+        sent { it.optJSONObject("route_config")?.getBoolean("auto_calculate_route") == false }
         component.cancel()
     }
 

@@ -387,6 +387,10 @@ class ManifestUpdateApiReconcillor(
             is ManifestSnapshotEvent.ItineraryUpdateEvent ->
                 onDeltaEvent(event)
 
+            // A settings change goes up with the snapshot that holds it.
+            is ManifestSnapshotEvent.ActivityRemovedEvent ->
+                onManifestUpdateEvent(ManifestSnapshotEvent.BatchUpdateEvent(event.id, event.timestamp, event.snapshot))
+
             else -> Unit
         }
     }
