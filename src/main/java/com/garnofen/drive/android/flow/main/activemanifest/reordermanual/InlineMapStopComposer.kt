@@ -4,24 +4,30 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.garnofen.drive.R
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 
 /**
  * One stop's row in the manual reordering list: its number as shown, then its name and short
- * address. A dragged row is drawn faded.
+ * address, and the insert-below button when the row has one. A dragged row is drawn faded.
  */
 internal class InlineMapStopComposer(
     private val trackingStop: StopListItem,
-    private val isDragged: Boolean
+    private val isDragged: Boolean,
+    private val insertBelow: (() -> Unit)? = null
 ) {
 
     @Composable
@@ -33,7 +39,7 @@ internal class InlineMapStopComposer(
         ) {
             Text(text = trackingStop.expectedSeq.toString(), style = MaterialTheme.typography.h6)
             Spacer(Modifier.width(16.dp))
-            Column {
+            Column(Modifier.weight(1f)) {
                 Text(text = stop.displayName, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 stop.address?.shortDisplay?.let {
                     Text(
@@ -43,6 +49,11 @@ internal class InlineMapStopComposer(
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
+                }
+            }
+            insertBelow?.let {
+                IconButton(onClick = it) {
+                    Icon(painterResource(R.drawable.ic_vertical_align_bottom), "Insert below", Modifier.size(18.dp))
                 }
             }
         }

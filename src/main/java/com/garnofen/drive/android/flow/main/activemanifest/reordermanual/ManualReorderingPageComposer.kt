@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -275,7 +276,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
     private fun PageContent() {
         ConstraintLayout(
             modifier = Modifier
-                .fillMaxWidth()
+                .fillMaxSize()
                 .padding(top = 4.dp)
         ) {
             val (editButtons, stopsList, bottomButtons) = createRefs()
@@ -353,7 +354,9 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
             ) {
                 InlineMapStopComposer(
                     trackingStop = stop,
-                    isDragged = false
+                    isDragged = false,
+                    // While stops are selected, each other row offers to put them below it.
+                    insertBelow = if (!isStopSelected && selectedStops.isNotEmpty()) InsertBelowAction(this@ManualReorderingPageComposer, stop.trackingStop) else null
                 ).Compose()
             }
         }

@@ -1,0 +1,78 @@
+package com.garnofen.drive.android.flow.main.activemanifest.reordermanual
+
+import android.content.ComponentName
+import androidx.fragment.app.Fragment
+import com.garnofen.drive.R
+import com.garnofen.drive.android.flow.main.activemanifest.drive.ActiveManifestMainSceneFragment
+import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.ScriptedBackend.Companion.ok
+import com.garnofen.drive.api.awaitOnMain
+import com.garnofen.drive.api.storeSignedInDriver
+import com.garnofen.drive.api.tap
+import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
+import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
+import com.garnofen.drive.mpp.entity.manifest.service.placeAt
+import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The open route's manual reordering page, opened from the route panel. */
+@RunWith(RobolectricTestRunner::class)
+class ManualReorderPageTest {
+
+    companion object {
+        private const val reorder = "/api/driver/v1/route/reorder"
+        private val backend = ScriptedBackend()
+            .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
+            .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
+            .on("/api/driver/v1/manifest/creator", ok("""{"data":{"is_ro_task_in_progress":false}}"""))
+            .on(reorder, ok("""{"is_accepted":false}"""))
+
+        @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
+        @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+    private fun MainActivity.screens() = supportFragmentManager.fragments.flatMap { it.all() }
+
+    @Test
+    fun selectedStopsGoBelowTheRowWhoseInsertBelowIsTapped() {
+        storeSignedInDriver(app)
+        // The driving notification's service, as the system binds it.
+        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
+        activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
+        awaitOnMain { activity.screens().any { it is ActiveManifestMainSceneFragment } }
+        val route = activity.mainComponent().currentActiveManifestComponent()!!
+        val stops = listOf("1 Main St", "2 Quay Rd", "3 Dock Ln").mapIndexed { i, line ->
+            WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt(line, 53.35 + i / 100.0), null)
+        }
+
+        val windows = { listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
+        tap(activity.getString(R.string.route), windows)
+        tap(activity.getString(R.string.reorderRoute_launch_button), windows)
+        // Every row shows on the page: the driver selects the last stop and puts it below the first.
+        tap("3 Dock Ln", windows)
+        tap("Insert below", windows)
+        tap(activity.getString(R.string.save), windows)
+        awaitOnMain { backend.bodiesOf(reorder).isNotEmpty() }
+        val ids = JSONObject(backend.bodiesOf(reorder).single()).getJSONArray("ordered_stop_ids")
+        assertEquals(listOf(stops[0], stops[2], stops[1]).map { it.id.value }, (0 until ids.length()).map(ids::getString))
+    }
+}
