@@ -27,18 +27,18 @@ public abstract class StartLocationConfigBinding extends ViewDataBinding {
     public final TextView currentLocationTitle;
     public final ConstraintLayout customLocationContainer;
     public final TextView customAddressText;
-    public final Button fromEndButton;
+    public final Button customSelectButton;
     public final TextView customLocationTitle;
     public final ConstraintLayout depotContainer;
     public final TextView depotAddressText;
     public final Button editButton;
-    public final Button depotSelectButton;
+    public final Button fromEndButton;
     public final TextView depotTitle;
     public final ScrollView scrollView;
     public final ModalTitleBar header;
     protected StartActivityViewModel mModel;
 
-    protected StartLocationConfigBinding(Object component, View root, int localFieldCount, ConstraintLayout currentLocationContainer, TextView currentAddressText, TextView resultView, ProgressBar progressView, Button currentLocationButton, TextView currentLocationTitle, ConstraintLayout customLocationContainer, TextView customAddressText, Button fromEndButton, TextView customLocationTitle, ConstraintLayout depotContainer, TextView depotAddressText, Button editButton, Button depotSelectButton, TextView depotTitle, ScrollView scrollView, ModalTitleBar header) {
+    protected StartLocationConfigBinding(Object component, View root, int localFieldCount, ConstraintLayout currentLocationContainer, TextView currentAddressText, TextView resultView, ProgressBar progressView, Button currentLocationButton, TextView currentLocationTitle, ConstraintLayout customLocationContainer, TextView customAddressText, Button customSelectButton, TextView customLocationTitle, ConstraintLayout depotContainer, TextView depotAddressText, Button editButton, Button fromEndButton, TextView depotTitle, ScrollView scrollView, ModalTitleBar header) {
         super(component, root, localFieldCount);
         this.currentLocationContainer = currentLocationContainer;
         this.currentAddressText = currentAddressText;
@@ -48,12 +48,12 @@ public abstract class StartLocationConfigBinding extends ViewDataBinding {
         this.currentLocationTitle = currentLocationTitle;
         this.customLocationContainer = customLocationContainer;
         this.customAddressText = customAddressText;
-        this.fromEndButton = fromEndButton;
+        this.customSelectButton = customSelectButton;
         this.customLocationTitle = customLocationTitle;
         this.depotContainer = depotContainer;
         this.depotAddressText = depotAddressText;
         this.editButton = editButton;
-        this.depotSelectButton = depotSelectButton;
+        this.fromEndButton = fromEndButton;
         this.depotTitle = depotTitle;
         this.scrollView = scrollView;
         this.header = header;

@@ -153,7 +153,8 @@ fun tap(label: String, windows: () -> List<View>) {
         else -> emptyList()
     }
     fun SemanticsNode.labels() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
     val looper = shadowOf(Looper.getMainLooper())
     looper.idleFor(Duration.ofMillis(100))
     var nodes = emptyList<SemanticsNode>()

@@ -58,8 +58,7 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
     }
 
     /**
-     * Closing this screen discards the start activity, unlike the end screen, which opens its
-     * editor.
+     * Drops the start for a custom one: the address finder opens to look it up.
      */
     fun dismiss() {
         presenter.discardStartActivity()
@@ -90,10 +89,10 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
                     .observeStartActivity()
                     .subscribeIgnoringErrors("StLoCoF-SLCL") { first ->
                         viewModel.setupState.value = false
-                        // Only dismisses when the emitted flag is true; a false emission just
+                        // Only leaves the page when the emitted flag is true; a false emission just
                         // hides progress and keeps the screen open.
                         if (first == true) {
-                            dismiss()
+                            presenter.openStartLocationEditor()
                         }
                     }
             }
@@ -102,6 +101,9 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
             binding.fromEndButton.onDebounceClick {
                 presenter.openStartLocationFromEnd()
             }
+        )
+        disposables.attachDisposable(
+            binding.customSelectButton.onDebounceClick { dismiss() }
         )
         disposables.attachDisposable(
             binding.editButton.onDebounceClick {
@@ -167,7 +169,7 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
         )
 
         disposables.attachDisposable(
-            binding.header.backClicks { dismiss() }
+            binding.header.backClicks { presenter.openStartLocationEditor() }
         )
     }
 
