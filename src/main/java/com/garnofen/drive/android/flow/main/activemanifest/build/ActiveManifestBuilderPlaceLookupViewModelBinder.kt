@@ -4,7 +4,9 @@ import app.core.AddressFinderEvent
 import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
+import com.badoo.reaktive.observable.observeOn
 import app.core.ManifestBuilderDeps
+import com.garnofen.drive.androidcore.scaffold.rx.AndroidSchedulerProvider
 import com.garnofen.drive.manifest.place.PlaceLookupViewModel
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 
@@ -22,6 +24,8 @@ class ActiveManifestBuilderPlaceLookupViewModelBinder(
     init {
         disposables += presenter.placeLookupInteractor
             .getQueryState()
+            // The lookups answer on their own threads; the view model's live data is set on the main thread.
+            .observeOn(AndroidSchedulerProvider.getDefaultAndroidSchedulerProvider().main())
             .subscribeIgnoringErrors("AMBPLVMB-opls") {
                 handleState(it)
             }
