@@ -26,12 +26,12 @@ class PlaceLookupSearchBar @JvmOverloads constructor(
 	}
 
 	/**
-	 * Shows the view model's query in the field and hands what the driver types back to it.
+	 * Shows the view model's suggestion query (spoken, or cleared) in the field and hands what the driver types back to it.
 	 */
 	fun bind(lifecycleOwner: LifecycleOwner, viewModel: PlaceLookupViewModel) {
 		viewBinding.lifecycleOwner = lifecycleOwner
 		val queryField = viewBinding.queryInput
-		viewModel.getQueryInput().observe(lifecycleOwner) { query ->
+		viewModel.suggestionQuery.observe(lifecycleOwner) { query ->
 			if (query != queryField.text?.toString()) {
 				queryField.setText(query)
 			}

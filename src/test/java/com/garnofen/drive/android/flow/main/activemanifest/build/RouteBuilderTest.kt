@@ -116,4 +116,21 @@ class RouteBuilderTest {
         val noPlaces = app.getString(R.string.autocomplete_no_place_suggestions_found)
         awaitOnMain { builder.findViewById<View>(R.id.placeSearchPanel).texts().any { it.isShown && it.text.toString() == noPlaces } }
     }
+
+    @Test
+    fun theSpokenQueryIsLookedUp() {
+        val (activity, builder) = openBuilder()
+        builder.findViewById<View>(R.id.micButton).performClick()
+
+        // The platform's recognizer answers what the driver said.
+        var recognizer: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        awaitOnMain { recognizer = recognizer ?: shadowOf(activity).nextStartedActivityForResult; recognizer != null }
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", recognizer!!.intent.action)
+        shadowOf(activity).receiveResult(recognizer!!.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("android.speech.extra.RESULTS", arrayListOf("Depot")))
+
+        awaitOnMain { builder.placesListed().isNotEmpty() }
+        assertEquals("Depot", builder.findViewById<EditText>(R.id.queryInput).text.toString())
+        assertEquals(listOf("9 Depot Rd", "9 Depot Lane"), builder.placesListed())
+    }
 }
