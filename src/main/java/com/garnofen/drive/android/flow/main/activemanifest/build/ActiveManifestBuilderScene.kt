@@ -319,12 +319,11 @@ private fun <T : Any> Single<T>.subscribeSingleIgnoringErrors(onSuccess: (T) -> 
 /** Leaving the builder goes back from the stop builder scene. */
 private fun ManifestBuilderDeps.navigateBack() = openStopBuilder()
 
-/** Starts the file import (sent only for a pro service level). */
-private fun ManifestBuilderDeps.importStops() {
-  launchFileImport()
-}
+/** Copies stops from an earlier route into this one. */
+private fun ManifestBuilderDeps.importStops() = saveImportedStops()
 
-private fun ManifestBuilderDeps.isFileImportAllowed() = serviceLevel.isPro()
+/** Starts the file import for a pro service level; false (nothing started) shows the pro-only dialog. */
+private fun ManifestBuilderDeps.isFileImportAllowed() = launchFileImport()
 
 /** Each edit of the query looks places up while the service level allows lookups. */
 private fun ManifestBuilderDeps.onQueryChanged(query: String) = searchPlaces(query)

@@ -30,11 +30,11 @@ class ImportStopsPageFragment : BuildFragmentBase() {
 
   // Shows the pro-only dialog when file import is not allowed.
   fun importIfAllowed() {
-    // Only an explicit false shows the dialog; a null checker or a true result starts the
-    // import.
+    // Only an explicit false shows the dialog; a null checker or a true result does nothing here,
+    // and this method never starts an import itself.
     if (importAllowed?.invoke() == false) {
       showFileImportOnlyAvailableInProDialog()
-    } else runImport()
+    }
   }
 
   private fun runImport() {

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.AlertDialog
+import androidx.compose.material.Button
 import androidx.compose.material.Card
 import androidx.compose.material.Checkbox
 import androidx.compose.material.ExperimentalMaterialApi
@@ -200,7 +201,12 @@ class ImportManifestSelectStopsPageController(
 
             FilterSection()
 
-            LazyColumn(content = StopListItems(stops, this@ImportManifestSelectStopsPageController))
+            LazyColumn(modifier = Modifier.weight(1f), content = StopListItems(stops, this@ImportManifestSelectStopsPageController))
+
+            // Adds the ticked stops to the route.
+            Button(onClick = presenter::save) {
+                ComposableSingletonsImportManifestSelectStopsPageController.importButtonLabel(this)
+            }
         }
 
         // The dialog is emitted after the Column, as a sibling of the page content rather than
