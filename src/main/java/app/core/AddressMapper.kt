@@ -8,13 +8,20 @@ import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProper
  */
 object AddressMapper {
 
-    /** The row's address lines, city and postcode as mapped from its headers, in [countryCode]. */
-    fun map(row: CsvRow, countryCode: String): Address = Address(
-        countryCode = countryCode,
-        line1 = row.addressLine1(),
-        line2 = row.addressLine2(),
-        line3 = row.properties[ManifestCsvHeaderProperty.ADDRESS_LINE_3],
-        city = row.city(),
-        postcode = row.postcode(),
-    ).apply { fullAddress = row.fullAddress() }
+    /**
+     * The row's address lines, city and postcode as mapped from its headers, in [countryCode]. A row
+     * whose address is one full-address cell takes its comma-separated parts as the lines, as a
+     * geocoder's formatted address gives them.
+     */
+    fun map(row: CsvRow, countryCode: String): Address {
+        val parts = if (row.addressLine1() == null) row.fullAddress()?.split(",")?.map { it.trim() }.orEmpty() else emptyList()
+        return Address(
+            countryCode = countryCode,
+            line1 = row.addressLine1() ?: parts.getOrNull(0),
+            line2 = row.addressLine2() ?: parts.getOrNull(1),
+            line3 = row.properties[ManifestCsvHeaderProperty.ADDRESS_LINE_3] ?: parts.getOrNull(2),
+            city = row.city(),
+            postcode = row.postcode(),
+        ).apply { fullAddress = row.fullAddress() }
+    }
 }

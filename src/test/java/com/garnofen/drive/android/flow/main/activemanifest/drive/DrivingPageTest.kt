@@ -3,6 +3,7 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive
 import android.content.ComponentName
 import android.net.Uri
 import app.core.CsvFileImporter
+import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProperty
 import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
@@ -131,7 +132,7 @@ class DrivingPageTest {
         val activity = openNewRoute()
         val route = activity.mainComponent().currentActiveManifestComponent()!!
         val file = File(app.cacheDir, "stops.csv").apply {
-            writeText("Address,Notes\n" + (1..5).joinToString("") { "$it Quay Rd,Door $it\n" })
+            writeText("Address,Notes,Latitude,Longitude\n" + (1..5).joinToString("") { "\"$it Quay Rd, Cork\",Door $it,51.9$it,-8.47\n" })
         }
         // What the file import page's importFile hands its presenter for the file the driver chose.
         val page = route.subRib.fileImport.fileSelectionView
@@ -144,5 +145,19 @@ class DrivingPageTest {
         listOf("name=\"file_name\"", "\r\n\r\nstops.csv\r\n", "name=\"delimiter\"", "\r\n\r\n,\r\n",
             "name=\"file_content\"; filename=\"stops.csv\"", "Content-Type: text/csv", "\r\n\r\n${file.readText()}\r\n")
             .forEach { assertTrue(sent, it in sent) }
+
+        // The driver maps the address as one full-address column, with the coordinates, and adds the rows found.
+        val mapping = route.subRib.fileImport.headerMapperView
+        awaitOnMain { mapping.getHeaders(true).isNotEmpty() }
+        val headers = mapping.getHeaders(true)
+        listOf(ManifestCsvHeaderProperty.FULL_ADDRESS, ManifestCsvHeaderProperty.NOTES, ManifestCsvHeaderProperty.LATITUDE,
+            ManifestCsvHeaderProperty.LONGITUDE).forEachIndexed { i, property -> mapping.setMapping(property, headers[i]) }
+        mapping.onProceed()
+        val review = route.subRib.fileImport.fileImportReviewView
+        awaitOnMain { runCatching { review.isReviewManagerReady() }.getOrDefault(false) }
+        // What the review page's proceed calls.
+        review.stop()
+        awaitOnMain { route.manifestManager.getStopsCopy().size == 5 }
+        assertEquals((1..5).map { "$it Quay Rd" }, route.manifestManager.getStopsCopy().map { it.displayName })
     }
 }
