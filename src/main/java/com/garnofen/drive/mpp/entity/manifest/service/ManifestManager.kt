@@ -184,9 +184,15 @@ class ManifestManager(
     override fun subscribe(str: String, fn: (Any?) -> Any?) =
         updateStop(findEntry(str).mapPrimaryConsignment { fn(it) as Consignment })
 
-    /** The stop's time constraint, changed by [fn]; the updated stop is the result. */
+    /**
+     * The stop's time constraint, changed by [fn], and its primary service's (the one uploaded and
+     * downloaded); the updated stop is the result.
+     */
     override fun loadManifest(str: String, fn: (Any?) -> Any?): SingleSource<*> {
-        val stop = findEntry(str).let { it.copy(timeConstraint = fn(it.timeConstraint) as TimeConstraint) }
+        val stop = findEntry(str).let { found ->
+            val window = fn(found.timeConstraint) as TimeConstraint
+            found.copy(timeConstraint = window).mapPrimaryConsignment { it.copy(timeConstraint = window) }
+        }
         updateStop(stop)
         return Single.just(stop)
     }

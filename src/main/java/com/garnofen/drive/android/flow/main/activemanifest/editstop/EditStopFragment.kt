@@ -182,8 +182,8 @@ class EditStopFragment : ActiveManifestDestinationFragment() {
         presenterDelegate.valueOrNull()?.let { presenter ->
             bindingRef.get()?.let { binding ->
                 presenter.updateContactDetails(
-                    binding.contactNameInput.text.toString(),
                     binding.phoneNumberInput.text.toString(),
+                    binding.contactNameInput.text.toString(),
                     binding.notesInput.text.toString()
                 )
             }

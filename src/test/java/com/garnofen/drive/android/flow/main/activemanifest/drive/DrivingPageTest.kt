@@ -1,7 +1,13 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import android.content.ComponentName
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import org.json.JSONObject
 import app.core.CsvFileImporter
 import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProperty
 import androidx.fragment.app.Fragment
@@ -46,6 +52,7 @@ class DrivingPageTest {
             .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
             .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
             .on("/api/driver/v1/file-import/csv/upload", ok("""{"data": {"id": "file-1"}}"""))
+            .on("/api/driver/v1/manifest/creator", ok("""{"data": {"is_ro_task_in_progress": false}}"""))
 
         // Before Robolectric makes the Application, which builds the API.
         @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
@@ -116,6 +123,22 @@ class DrivingPageTest {
         awaitOnMain { route.manifestManager.getStopStatus(stop.id).code == MaStatusCode.FINISHED }
     }
 
+    /** Clicks the view [id] of the page's time window dialog once it shows, as the driver taps it. */
+    private fun Fragment.clickInTimeWindowDialog(id: Int) {
+        fun dialog() = childFragmentManager.findFragmentByTag("EditStop_TimeConstraintDialog")?.view?.findViewById<View>(id)
+        awaitOnMain { dialog() != null }
+        dialog()!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks [hour]:[minute] in the time picker that [id] of the time window dialog opens. */
+    private fun Fragment.pickTime(id: Int, hour: Int, minute: Int) {
+        clickInTimeWindowDialog(id)
+        awaitOnMain { ShadowDialog.getLatestDialog() is TimePickerDialog }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run { updateTime(hour, minute); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun theStopDetailsEditButtonOpensTheStopsEditor() {
         val activity = openNewRoute()
@@ -124,7 +147,32 @@ class DrivingPageTest {
         activity.tap("2 Quay Rd")
         activity.tap(activity.getString(R.string.show_full_stop_details))
         activity.tap(activity.getString(R.string.edit))
-        awaitOnMain { activity.screens().any { it is EditStopFragment } }
+        awaitOnMain { activity.screens().any { it is EditStopFragment && it.view != null } }
+
+        // The driver types the contact, sets the window 09:00 to 12:00 and saves.
+        val page = activity.screens().first { it is EditStopFragment }
+        val editor = page.requireView()
+        editor.findViewById<EditText>(R.id.contactNameInput).setText("Ann Byrne")
+        editor.findViewById<EditText>(R.id.phoneNumberInput).setText("+353 1 555 0100")
+        editor.findViewById<View>(R.id.editStop_timeWindowButton).performClick()
+        page.pickTime(R.id.arriveAfterValue, 9, 0)
+        page.pickTime(R.id.arriveBeforeValue, 12, 0)
+        page.clickInTimeWindowDialog(R.id.saveButton)
+        editor.findViewById<View>(R.id.editStop_saveButton).performClick()
+        awaitOnMain { activity.screens().none { it is EditStopFragment && it.view != null } }
+
+        val stop = route.manifestManager.getStopsCopy().single().primaryConsignment
+        assertEquals("Ann Byrne" to "+353 1 555 0100", stop.contactName to stop.phoneNumber)
+        // The upload carries them, with the window.
+        val path = "/api/driver/v1/manifest/creator"
+        fun uploaded() = backend.bodiesOf(path).lastOrNull()?.let {
+            JSONObject(it).getJSONObject("data").getJSONObject("manifest").getJSONArray("service_activities")
+                .getJSONObject(0).getJSONArray("consignments").getJSONObject(0)
+        }
+        awaitOnMain { uploaded()?.optString("contact_name") == "Ann Byrne" }
+        assertEquals("+353 1 555 0100", uploaded()!!.getString("phone_number"))
+        val window = uploaded()!!.getJSONArray("time_constraints").getJSONObject(0)
+        assertEquals("09:00-12:00", window.optString("open_at").take(5) + "-" + window.optString("close_at").take(5))
     }
 
     @Test
