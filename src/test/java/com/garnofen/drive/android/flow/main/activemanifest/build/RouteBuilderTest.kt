@@ -188,7 +188,7 @@ class RouteBuilderTest {
         while (shown?.stops.orEmpty().size != 3 && System.currentTimeMillis() < deadline) {
             if (looper.isIdle) Thread.sleep(20) else looper.runOneTask()
         }
-        assertEquals("${backend.requests.map { it.first }} $listed", 3, shown?.stops?.size)
+        assertEquals(3, shown?.stops?.size)
         val offered = shown!!.stops.map { it as app.core.ImportStopViewItem }
         // What each row's checkbox calls.
         stops.setStopSelected(offered[0].stopId, true)
