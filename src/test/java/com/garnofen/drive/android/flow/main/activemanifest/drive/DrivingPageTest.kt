@@ -1,6 +1,8 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import android.content.ComponentName
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -17,6 +19,9 @@ import android.widget.FrameLayout
 import app.core.CsvFileImporter
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import android.widget.EditText
+import org.json.JSONObject
+import com.garnofen.drive.mpp.flow.main.csvimport.header.ManifestCsvHeaderProperty
 import androidx.fragment.app.Fragment
 import com.garnofen.drive.android.flow.main.manifestreview.ManifestReviewFragment
 import com.garnofen.drive.R
@@ -61,6 +66,7 @@ class DrivingPageTest {
             .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
             .on("/api/driver/v1/file-import/csv/upload", ok("""{"data": {"id": "file-1"}}"""))
             .on("/api/driver/v1/manifest/activity/status", ok("""{"data": {}}"""))
+            .on("/api/driver/v1/manifest/creator", ok("""{"data": {"is_ro_task_in_progress": false}}"""))
 
         // Before Robolectric makes the Application, which builds the API.
         @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
@@ -173,6 +179,22 @@ class DrivingPageTest {
         awaitOnMain { activity.screens().any { it is ManifestReviewFragment } }
     }
 
+    /** Clicks the view [id] of the page's time window dialog once it shows, as the driver taps it. */
+    private fun Fragment.clickInTimeWindowDialog(id: Int) {
+        fun dialog() = childFragmentManager.findFragmentByTag("EditStop_TimeConstraintDialog")?.view?.findViewById<View>(id)
+        awaitOnMain { dialog() != null }
+        dialog()!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks [hour]:[minute] in the time picker that [id] of the time window dialog opens. */
+    private fun Fragment.pickTime(id: Int, hour: Int, minute: Int) {
+        clickInTimeWindowDialog(id)
+        awaitOnMain { ShadowDialog.getLatestDialog() is TimePickerDialog }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run { updateTime(hour, minute); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun theStopDetailsEditButtonOpensTheStopsEditor() {
         val activity = openNewRoute()
@@ -181,7 +203,32 @@ class DrivingPageTest {
         activity.tap("2 Quay Rd")
         activity.tap(activity.getString(R.string.show_full_stop_details))
         activity.tap(activity.getString(R.string.edit))
-        awaitOnMain { activity.screens().any { it is EditStopFragment } }
+        awaitOnMain { activity.screens().any { it is EditStopFragment && it.view != null } }
+
+        // The driver types the contact, sets the window 09:00 to 12:00 and saves.
+        val page = activity.screens().first { it is EditStopFragment }
+        val editor = page.requireView()
+        editor.findViewById<EditText>(R.id.contactNameInput).setText("Ann Byrne")
+        editor.findViewById<EditText>(R.id.phoneNumberInput).setText("+353 1 555 0100")
+        editor.findViewById<View>(R.id.editStop_timeWindowButton).performClick()
+        page.pickTime(R.id.arriveAfterValue, 9, 0)
+        page.pickTime(R.id.arriveBeforeValue, 12, 0)
+        page.clickInTimeWindowDialog(R.id.saveButton)
+        editor.findViewById<View>(R.id.editStop_saveButton).performClick()
+        awaitOnMain { activity.screens().none { it is EditStopFragment && it.view != null } }
+
+        val stop = route.manifestManager.getStopsCopy().single().primaryConsignment
+        assertEquals("Ann Byrne" to "+353 1 555 0100", stop.contactName to stop.phoneNumber)
+        // The upload carries them, with the window.
+        val path = "/api/driver/v1/manifest/creator"
+        fun uploaded() = backend.bodiesOf(path).lastOrNull()?.let {
+            JSONObject(it).getJSONObject("data").getJSONObject("manifest").getJSONArray("service_activities")
+                .getJSONObject(0).getJSONArray("consignments").getJSONObject(0)
+        }
+        awaitOnMain { uploaded()?.optString("contact_name") == "Ann Byrne" }
+        assertEquals("+353 1 555 0100", uploaded()!!.getString("phone_number"))
+        val window = uploaded()!!.getJSONArray("time_constraints").getJSONObject(0)
+        assertEquals("09:00-12:00", window.optString("open_at").take(5) + "-" + window.optString("close_at").take(5))
     }
 
     @Test
@@ -189,7 +236,7 @@ class DrivingPageTest {
         val activity = openNewRoute()
         val route = activity.mainComponent().currentActiveManifestComponent()!!
         val file = File(app.cacheDir, "stops.csv").apply {
-            writeText("Address,Notes\n" + (1..5).joinToString("") { "$it Quay Rd,Door $it\n" })
+            writeText("Address,Notes,Latitude,Longitude\n" + (1..5).joinToString("") { "\"$it Quay Rd, Cork\",Door $it,51.9$it,-8.47\n" })
         }
         // What the file import page's importFile hands its presenter for the file the driver chose.
         val page = route.subRib.fileImport.fileSelectionView
@@ -202,5 +249,19 @@ class DrivingPageTest {
         listOf("name=\"file_name\"", "\r\n\r\nstops.csv\r\n", "name=\"delimiter\"", "\r\n\r\n,\r\n",
             "name=\"file_content\"; filename=\"stops.csv\"", "Content-Type: text/csv", "\r\n\r\n${file.readText()}\r\n")
             .forEach { assertTrue(sent, it in sent) }
+
+        // The driver maps the address as one full-address column, with the coordinates, and adds the rows found.
+        val mapping = route.subRib.fileImport.headerMapperView
+        awaitOnMain { mapping.getHeaders(true).isNotEmpty() }
+        val headers = mapping.getHeaders(true)
+        listOf(ManifestCsvHeaderProperty.FULL_ADDRESS, ManifestCsvHeaderProperty.NOTES, ManifestCsvHeaderProperty.LATITUDE,
+            ManifestCsvHeaderProperty.LONGITUDE).forEachIndexed { i, property -> mapping.setMapping(property, headers[i]) }
+        mapping.onProceed()
+        val review = route.subRib.fileImport.fileImportReviewView
+        awaitOnMain { runCatching { review.isReviewManagerReady() }.getOrDefault(false) }
+        // What the review page's proceed calls.
+        review.stop()
+        awaitOnMain { route.manifestManager.getStopsCopy().size == 5 }
+        assertEquals((1..5).map { "$it Quay Rd" }, route.manifestManager.getStopsCopy().map { it.displayName })
     }
 }
