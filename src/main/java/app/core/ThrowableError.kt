@@ -1,8 +1,8 @@
 package app.core
 
 /**
- * An [ErrorSource] for a throwable caught while calling the API.
+ * An [ErrorSource] for a throwable caught while calling the API: as a NETWORK error, the device is offline.
  */
-class ThrowableError(private val throwable: Throwable) : ErrorSource {
+class ThrowableError(private val throwable: Throwable) : NetworkState.Failure(ApiSettings.ApiSettingsDefaults) {
     override fun getThrowable(): Throwable = throwable
 }

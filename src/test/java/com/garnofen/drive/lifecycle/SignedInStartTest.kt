@@ -1,11 +1,15 @@
 package com.garnofen.drive.lifecycle
 
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import app.core.KeyStore
+import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.baseUrl
 import com.garnofen.drive.api.jsonServer
 import com.garnofen.drive.api.startSignedIn
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 import java.util.Collections
 
 /** A driver with a stored session opens the app: the backend gives the session and the day's routes. */
@@ -28,6 +33,8 @@ class SignedInStartTest {
     companion object {
         private val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
         private lateinit var server: HttpServer
+        // While false the backend can't be reached: each connection is dropped unanswered.
+        @Volatile private var reachable = true
 
         private const val profile = DRIVER_PROFILE_JSON
 
@@ -35,6 +42,7 @@ class SignedInStartTest {
         @BeforeClass @JvmStatic
         fun startBackend() {
             server = jsonServer { exchange ->
+                if (!reachable) throw IOException("unreachable")
                 val uri = exchange.requestURI
                 requests += "${exchange.requestMethod} ${uri.path} ${exchange.requestHeaders.getFirst("Authorization")}"
                 val body = when {
@@ -84,5 +92,22 @@ class SignedInStartTest {
         val until = System.currentTimeMillis() + 5_000
         while (cached.load().value == null && System.currentTimeMillis() < until) Thread.sleep(50)
         assertEquals("drv-1", cached.load().value?.user?.userId)
+    }
+
+    @Test
+    fun aSignedInDriverWhoseBackendCantBeReachedIsToldSoAndSentToTheLogin() {
+        reachable = false
+        try {
+            // The session's download fails: the start goes to the login (a failed restore) instead of
+            // waiting on the splash screen, and the banner says the device is offline.
+            val activity = startSignedIn(profile)
+            val started = shadowOf(activity)
+            var next: Intent? = null
+            awaitOnMain { next = next ?: started.nextStartedActivity; next != null }
+            assertEquals(LoginActivity::class.java.name, next?.component?.className)
+            assertEquals(activity.getString(R.string.you_are_offline), activity.findViewById<TextView>(R.id.statusAlertBar_message).text.toString())
+        } finally {
+            reachable = true
+        }
     }
 }
