@@ -146,8 +146,8 @@ class FileSelectionPageController(
             AnimatedContent(
                 targetState = helpDialogController.showCategoryDialog.value,
                 transitionSpec = ContentAnimator.autoFadeAnimationSpec()
-            ) { _ ->
-                PageContent(viewState.value)
+            ) { showHelp ->
+                if (showHelp) helpDialogController.FileImportHelpPage() else PageContent(viewState.value)
 
                 // file parsing failed dialog
                 if (fileParsingFailedState.value) {
