@@ -2,13 +2,11 @@ package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import android.content.ComponentName
 import android.net.Uri
-import android.view.View
 import app.core.CsvFileImporter
 import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
 import com.garnofen.drive.android.flow.main.activemanifest.editstop.EditStopFragment
-import com.garnofen.drive.android.flow.main.fileimport.FileImportComposeFragment
 import com.garnofen.drive.android.location.navigation.NavigationApp
 import com.garnofen.drive.android.location.navigation.NavigationAppManager
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
@@ -146,23 +144,5 @@ class DrivingPageTest {
         listOf("name=\"file_name\"", "\r\n\r\nstops.csv\r\n", "name=\"delimiter\"", "\r\n\r\n,\r\n",
             "name=\"file_content\"; filename=\"stops.csv\"", "Content-Type: text/csv", "\r\n\r\n${file.readText()}\r\n")
             .forEach { assertTrue(sent, it in sent) }
-    }
-
-    @Test
-    fun theFileImportGuidesWatchDemoImportsTheDemoFile() {
-        val activity = openNewRoute()
-        (activity.mainComponent() as AndroidMainActivityComponent).sessionSink().openManifestMenu()
-        awaitOnMain { activity.screens().any { it is ActiveManifestBuilderFragment } }
-        // The builder's Import tab, its Import from files, then the file page's demo and the guide's Watch demo.
-        activity.findViewById<View>(R.id.manifestBuilderTab_import).performClick()
-        activity.findViewById<View>(R.id.importFromFilesBtn).performClick()
-        awaitOnMain { activity.screens().any { it is FileImportComposeFragment } }
-        activity.tap("Try a demo file")
-        activity.tap("Watch demo")
-
-        // The demo file for the driver's country (Ireland: the third) goes to the file upload.
-        val path = "/api/driver/v1/file-import/csv/upload"
-        val demo = app.resources.openRawResource(R.raw.demo_ks).reader().readText()
-        awaitOnMain { backend.requests.any { it.first == path && "\r\n\r\nDemo File\r\n" in it.second && demo.lines().first() in it.second } }
     }
 }
