@@ -156,7 +156,7 @@ class BaseEditStopPageController(
             ) {
 
                 AddressRow(
-                    fullAddress = viewState.address?.formatWith(", ")
+                    fullAddress = viewState.address?.fullAddressOrDefault()
                 )
                 Spacer(Modifier.height(spacing))
 

@@ -1,0 +1,96 @@
+package com.garnofen.drive.android.flow.main.fileimport
+
+import android.content.ComponentName
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.core.CsvFileImporter
+import androidx.fragment.app.Fragment
+import com.garnofen.drive.R
+import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
+import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.ScriptedBackend.Companion.ok
+import com.garnofen.drive.api.awaitOnMain
+import com.garnofen.drive.api.startSignedIn
+import com.garnofen.drive.api.tap
+import com.garnofen.drive.lifecycle.MainActivity
+import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
+import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
+import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * A signed-in driver reviews the rows of a file import and edits one. A class of its own, as
+ * FileImportPageTest: a Compose page recomposes only in the first test of a JVM (README).
+ */
+@RunWith(RobolectricTestRunner::class)
+class FileImportRowEditTest {
+
+    companion object {
+        private val backend = ScriptedBackend()
+            .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
+            .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
+            .on("/api/driver/v1/file-import/csv/upload", ok("""{"data": {"id": "file-1"}}"""))
+
+        // Before Robolectric makes the Application, which builds the API.
+        @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
+        @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+    private fun MainActivity.screens() = supportFragmentManager.fragments.flatMap { it.all() }
+
+    private fun MainActivity.tap(text: String) =
+        tap(text) { listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun MainActivity.editableTexts(): List<String> {
+        fun roots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return roots(window.decorView).flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(true) }
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+    }
+
+    @Test
+    fun aRowsEditPageShowsTheAddressItsFileGave() {
+        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
+        val activity = startSignedIn()
+        awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
+        activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
+        awaitOnMain { activity.mainComponent().currentActiveManifestComponent() != null }
+        (activity.mainComponent() as AndroidMainActivityComponent).sessionSink().openManifestMenu()
+        awaitOnMain { activity.screens().any { it is ActiveManifestBuilderFragment } }
+        activity.findViewById<View>(R.id.manifestBuilderTab_import).performClick()
+        activity.findViewById<View>(R.id.importFromFilesBtn).performClick()
+        awaitOnMain { activity.screens().any { it is FileImportComposeFragment } }
+        // The file the driver chose (what the page's importFile hands its presenter): addresses in one column, and coordinates.
+        val file = File(app.cacheDir, "rows.csv").apply { writeText("Address,Lat,Lng\n" + (1..5).joinToString("") { "$it Quay Rd Dublin,53.3$it,-6.2$it\n" }) }
+        val page = activity.mainComponent().currentActiveManifestComponent()!!.subRib.fileImport.fileSelectionView
+        page.publishRawCsvContent(CsvFileImporter().detectAndParse(app.contentResolver, Uri.fromFile(file), "rows.csv", page.csvConfig).get())
+        // Its columns matched to the fields, imported, and the review's Edit of the row.
+        listOf("Full address", "Address", "Latitude", "Lat", "Longitude", "Lng", "Next", "Import", "Edit").forEach { activity.tap(it) }
+        awaitOnMain { "1 Quay Rd Dublin" in activity.editableTexts() }
+    }
+}
