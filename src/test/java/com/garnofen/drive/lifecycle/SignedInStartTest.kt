@@ -1,5 +1,6 @@
 package com.garnofen.drive.lifecycle
 
+import android.content.Intent
 import android.os.Looper
 import app.core.Analytics
 import app.core.Envoy
@@ -8,10 +9,12 @@ import android.view.View
 import app.core.KeyStore
 import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.activity.AppUpdateRequiredActivity
+import android.widget.TextView
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
 import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
+import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.baseUrl
 import com.garnofen.drive.api.jsonServer
 import com.garnofen.drive.api.startSignedIn
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 import java.util.Collections
 
 /**
@@ -41,6 +45,8 @@ class SignedInStartTest {
     companion object {
         private val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
         private lateinit var server: HttpServer
+        // While false the backend can't be reached: each connection is dropped unanswered.
+        @Volatile private var reachable = true
 
         private const val profile = DRIVER_PROFILE_JSON
         private var served = profile
@@ -49,6 +55,7 @@ class SignedInStartTest {
         @BeforeClass @JvmStatic
         fun startBackend() {
             server = jsonServer { exchange ->
+                if (!reachable) throw IOException("unreachable")
                 val uri = exchange.requestURI
                 requests += "${exchange.requestMethod} ${uri.path} ${exchange.requestHeaders.getFirst("Authorization")}"
                 val body = when {
@@ -142,5 +149,22 @@ class SignedInStartTest {
         activity.findViewById<View>(control).run { assertTrue(isShown); performClick() }
         awaitOnMain { nav.currentDestination?.id == R.id.manifestAccessFragment }
         assertEquals(null, nav.previousBackStackEntry)
+    }
+
+    @Test
+    fun aSignedInDriverWhoseBackendCantBeReachedIsToldSoAndSentToTheLogin() {
+        reachable = false
+        try {
+            // The session's download fails: the start goes to the login (a failed restore) instead of
+            // waiting on the splash screen, and the banner says the device is offline.
+            val activity = startSignedIn(profile)
+            val started = shadowOf(activity)
+            var next: Intent? = null
+            awaitOnMain { next = next ?: started.nextStartedActivity; next != null }
+            assertEquals(LoginActivity::class.java.name, next?.component?.className)
+            assertEquals(activity.getString(R.string.you_are_offline), activity.findViewById<TextView>(R.id.statusAlertBar_message).text.toString())
+        } finally {
+            reachable = true
+        }
     }
 }
