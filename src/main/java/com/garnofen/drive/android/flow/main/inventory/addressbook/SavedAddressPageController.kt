@@ -399,7 +399,7 @@ private constructor(
                         iconId = R.drawable.ic_home,
                         labelTextId = R.string.address_line_1_label,
                         textValue = addressLine1State.value,
-                        onValueChange = { presenter.updateAddressLine1(it) }
+                        onValueChange = SavedAddressPageControllerFullAddressSection1_1_2(this@SavedAddressPageController)
                 )
 
                 Spacer(modifier = Modifier.height(fieldHeight))
@@ -409,7 +409,7 @@ private constructor(
                         iconId = R.drawable.ic_address_line_2,
                         labelTextId = R.string.address_line_2_label,
                         textValue = addressLine2State.value,
-                        onValueChange = { presenter.updateAddressLine2(it) }
+                        onValueChange = SavedAddressPageControllerFullAddressSection1_1_3(this@SavedAddressPageController)
                 )
                 Spacer(modifier = Modifier.height(fieldHeight))
 
