@@ -1,6 +1,7 @@
 package com.garnofen.drive.api
 
 import android.app.Application
+import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,12 +12,16 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
 import app.core.FlowDispatcher
 import app.core.KeyStore
 import app.core.SessionFlow
 import app.core.SettingsStore
+import com.garnofen.drive.android.flow.main.activemanifest.drive.ActiveManifestMainSceneFragment
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.MainServiceInjector
+import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
+import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.mpp.api.model.LoginResponseJson
 import com.garnofen.drive.persist.session.FileSystemAppSessionRepo
 import com.garnofen.drive.persist.session.FileSystemAuthCredentialsRepo
@@ -130,6 +135,27 @@ fun storeSignedInDriver(
 fun startSignedIn(profile: String = DRIVER_PROFILE_JSON): MainActivity {
     storeSignedInDriver(RuntimeEnvironment.getApplication(), profile)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** The fragments that [MainActivity] shows, nested ones included. */
+fun MainActivity.screens(): List<Fragment> = supportFragmentManager.fragments.flatMap { it.all() }
+
+private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+
+/**
+ * That driver opens the app (the driving notification's service bound, as the system binds it) and
+ * starts a new route from the list: the driving page opens on it.
+ */
+fun startNewRoute(): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    storeSignedInDriver(app)
+    val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
+    activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
+    awaitOnMain { activity.screens().any { it is ActiveManifestMainSceneFragment } }
+    return activity
 }
 
 /** Runs the main looper until [done] holds (at most 20 s), as the app's screens work on it. */

@@ -19,6 +19,7 @@ import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.api.tap
+import com.garnofen.drive.api.screens
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
@@ -53,10 +54,6 @@ class FileImportRowEditTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    private fun MainActivity.screens() = supportFragmentManager.fragments.flatMap { it.all() }
 
     private fun MainActivity.tap(text: String) =
         tap(text) { listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }

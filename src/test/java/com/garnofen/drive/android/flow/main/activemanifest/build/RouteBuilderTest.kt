@@ -30,6 +30,7 @@ import org.junit.runners.MethodSorters
 import com.badoo.reaktive.observable.subscribe
 import com.garnofen.drive.android.flow.main.activemanifest.importmanifest.ImportFromExistingManifestFlowFragment
 import com.garnofen.drive.api.tap
+import com.garnofen.drive.api.screens
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import core.ImportViewState
 import com.garnofen.drive.mpp.flow.main.importmanifest.route.ImportManifestCalendarViewState
@@ -86,10 +87,6 @@ class RouteBuilderTest {
         }
         assertTrue("timed out", done())
     }
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    private fun MainActivity.screens() = supportFragmentManager.fragments.flatMap { it.all() }
 
     /** The device's geocoder knows two places on Depot Rd/Lane. */
     private fun devicePlaces() = AddressFinderPageTest.DeviceGeocoder.run {

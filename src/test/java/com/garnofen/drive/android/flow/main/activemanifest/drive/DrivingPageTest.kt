@@ -35,6 +35,7 @@ import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.storeSignedInDriver
+import com.garnofen.drive.api.screens
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
@@ -76,10 +77,6 @@ class DrivingPageTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var service: ActiveManifestForegroundService
 
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    private fun MainActivity.screens() = supportFragmentManager.fragments.flatMap { it.all() }
 
     /** The signed-in driver (as a login stores it) starts a new route from the manifest list. */
     private fun openNewRoute(): MainActivity {

@@ -10,6 +10,8 @@ import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.api.tap
+import com.garnofen.drive.api.screens
+import com.garnofen.drive.api.startNewRoute
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
 import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
@@ -45,20 +47,9 @@ class ManualReorderPageTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    private fun MainActivity.screens() = supportFragmentManager.fragments.flatMap { it.all() }
-
     @Test
     fun selectedStopsGoBelowTheRowWhoseInsertBelowIsTapped() {
-        storeSignedInDriver(app)
-        // The driving notification's service, as the system binds it.
-        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
-        activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
-        awaitOnMain { activity.screens().any { it is ActiveManifestMainSceneFragment } }
+        val activity = startNewRoute()
         val route = activity.mainComponent().currentActiveManifestComponent()!!
         val stops = listOf("1 Main St", "2 Quay Rd", "3 Dock Ln").mapIndexed { i, line ->
             WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt(line, 53.35 + i / 100.0), null)
