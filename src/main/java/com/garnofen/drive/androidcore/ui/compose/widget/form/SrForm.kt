@@ -2,7 +2,6 @@ package com.garnofen.drive.androidcore.ui.compose.widget.form
 
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -53,6 +52,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
@@ -626,12 +626,13 @@ object SrForm {
         icon: Int,
         size: Dp,
         color: Color,
-        onClick: () -> Unit
+        onClick: () -> Unit,
+        contentDescription: String? = null
     ) {
         IconButton(onClick = onClick) {
             Icon(
                 painter = painterResource(id = icon),
-                contentDescription = null,
+                contentDescription = contentDescription,
                 modifier = Modifier.size(size),
                 tint = color
             )
@@ -985,10 +986,11 @@ object SrForm {
         }
     }
 
-    /** Shows [content] while [visible], animating it in and out. */
+    /** Shows [content] at all times, animating it to full strength while [visible] and dimmed otherwise. */
     @Composable
     fun AnimateNavigationIcon(visible: Boolean, content: @Composable () -> Unit) {
-        AnimatedVisibility(visible = visible) {
+        val alpha by animateFloatAsState(if (visible) 1f else 0.5f)
+        Box(modifier = Modifier.alpha(alpha)) {
             content()
         }
     }

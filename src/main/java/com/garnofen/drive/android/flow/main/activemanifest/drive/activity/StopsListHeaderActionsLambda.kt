@@ -20,7 +20,7 @@ internal class StopsListHeaderActionsLambda(
     private val stopListComposer: ActiveManifestStopListComposer,
 ) {
     /**
-     * scope is not used here; visibility is driven by AnimateNavigationIcon instead.
+     * scope is not used here; the filter icon always shows, its look driven by AnimateNavigationIcon.
      */
     @Composable
     operator fun invoke(
@@ -44,7 +44,7 @@ internal class StopsListHeaderActionsLambda(
 
                     Spacer(Modifier.width(4.dp))
 
-                    // Filter icon is shown when finished stops are hidden or the order differs from the itinerary
+                    // Filter icon is at full strength when finished stops are hidden or the order differs from the itinerary
                     val isOrdered =
                         remember(displayOptions) {
                             // The result is true unless finished stops are included and the order

@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garnofen.drive.androidcore.ui.compose.widget.form.SrForm
 import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
@@ -24,6 +25,7 @@ internal class StopsListHeaderFilterButtonLambda(
                 size = 22.dp,
                 color = GarnoFenAppTheme.colors.secondary,
                 onClick = StopsListHeaderShowDialogLambda(stopListComposer),
+                contentDescription = stringResource(R.string.filter),
             )
     }
 }
