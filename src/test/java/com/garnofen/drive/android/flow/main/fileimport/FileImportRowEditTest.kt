@@ -20,6 +20,7 @@ import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.screens
+import com.garnofen.drive.api.startNewRoute
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
@@ -71,12 +72,7 @@ class FileImportRowEditTest {
 
     @Test
     fun aRowsEditPageShowsTheAddressItsFileGave() {
-        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
-        val activity = startSignedIn()
-        awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
-        activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
-        awaitOnMain { activity.mainComponent().currentActiveManifestComponent() != null }
+        val activity = startNewRoute()
         (activity.mainComponent() as AndroidMainActivityComponent).sessionSink().openManifestMenu()
         awaitOnMain { activity.screens().any { it is ActiveManifestBuilderFragment } }
         activity.findViewById<View>(R.id.manifestBuilderTab_import).performClick()

@@ -31,6 +31,7 @@ import com.badoo.reaktive.observable.subscribe
 import com.garnofen.drive.android.flow.main.activemanifest.importmanifest.ImportFromExistingManifestFlowFragment
 import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.screens
+import com.garnofen.drive.api.startNewRoute
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import core.ImportViewState
 import com.garnofen.drive.mpp.flow.main.importmanifest.route.ImportManifestCalendarViewState
@@ -100,12 +101,7 @@ class RouteBuilderTest {
     /** The driver starts a new route from the manifest list and opens its builder (the map's add-stops button); its view. */
     private fun openBuilder(): Pair<MainActivity, View> {
         devicePlaces()
-        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
-        val activity = startSignedIn()
-        awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
-        activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
-        awaitOnMain { activity.mainComponent().currentActiveManifestComponent() != null }
+        val activity = startNewRoute()
         (activity.mainComponent() as AndroidMainActivityComponent).sessionSink().openManifestMenu()
         awaitOnMain { activity.screens().any { it is ActiveManifestBuilderFragment && it.view != null } }
         return activity to activity.screens().first { it is ActiveManifestBuilderFragment }.requireView()

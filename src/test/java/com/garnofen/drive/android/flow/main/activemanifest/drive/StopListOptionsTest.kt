@@ -17,6 +17,8 @@ import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.api.tap
+import com.garnofen.drive.api.screens
+import com.garnofen.drive.api.startNewRoute
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
 import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
@@ -49,10 +51,6 @@ class StopListOptionsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    private fun MainActivity.screens() = supportFragmentManager.fragments.flatMap { it.all() }
-
     private fun MainActivity.windows() = listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }
 
     private fun View.roots(): List<ViewRootForTest> = if (this is ViewRootForTest) listOf(this)
@@ -74,13 +72,7 @@ class StopListOptionsTest {
 
     @Test
     fun theHeadersFilterOpensTheDialogWhoseSwitchHidesAndShowsFinishedStops() {
-        storeSignedInDriver(app)
-        val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
-        activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
-        awaitOnMain { activity.screens().any { it is ActiveManifestMainSceneFragment } }
+        val activity = startNewRoute()
         val route = activity.mainComponent().currentActiveManifestComponent()!!
         val builder = WaypointToStopBuilder(route.manifestManager)
         val done = builder.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
