@@ -54,6 +54,8 @@ class RoutePanelTest {
         val route = activity.mainComponent().currentActiveManifestComponent()!!
         val stop = WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
         awaitOnMain { backend.bodiesOf(creator).isNotEmpty() }
+        // The new stop's uploads settle before the backend answers uploads with a task.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         // From now on the backend starts a task on each upload, and solves it at once.
         backend.on(creator, ok("""{"data":{"is_ro_task_in_progress":true,"ro_task_id":"ro-1"}}"""))
         backend.on(task, ok("""{"data":{"ro_task_id":"ro-1","status":"FINISHED","progress":1.0,"solution":{"travel_time":600,""" +
