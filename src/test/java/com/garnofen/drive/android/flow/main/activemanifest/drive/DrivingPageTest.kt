@@ -57,12 +57,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** A signed-in driver opens a new route on the driving page (map, stop list, route panel) and works on it. */
+/**
+ * A signed-in driver opens a new route on the driving page (map, stop list, route panel) and works on it.
+ * Each job is a class of its own below, so each runs in a JVM of its own: a page left open by an
+ * earlier test of the JVM (its frame clock, its uploads) now and then kept the next test's page from
+ * opening or recomposing.
+ */
 @RunWith(RobolectricTestRunner::class)
-class DrivingPageTest {
+abstract class DrivingPage {
 
     companion object {
-        private val backend = ScriptedBackend()
+        val backend = ScriptedBackend()
             .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
             .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
             .on("/api/driver/v1/file-import/csv/upload", ok("""{"data": {"id": "file-1"}}"""))
@@ -74,12 +79,12 @@ class DrivingPageTest {
         @AfterClass @JvmStatic fun stopBackend() = backend.stop()
     }
 
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var service: ActiveManifestForegroundService
+    protected val app = RuntimeEnvironment.getApplication()
+    protected lateinit var service: ActiveManifestForegroundService
 
 
     /** The signed-in driver (as a login stores it) starts a new route from the manifest list. */
-    private fun openNewRoute(): MainActivity {
+    protected fun openNewRoute(): MainActivity {
         storeSignedInDriver(app)
         // The driving notification's service, as the system binds it.
         service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
@@ -92,12 +97,12 @@ class DrivingPageTest {
     }
 
     /** Taps the control that shows [text] on the page or its dialogs, once it shows. */
-    private fun MainActivity.tap(text: String) =
+    protected fun MainActivity.tap(text: String) =
         tap(text) { listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
 
     /** Types [text] into the status form's note, scrolled to it (a lazy form lays out what shows). */
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun typeNote(text: String) {
+    protected fun typeNote(text: String) {
         fun nodes() = ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView as? ViewGroup }
             .flatMap { it.all() }.filterIsInstance<ViewRootForTest>()
             .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
@@ -109,8 +114,27 @@ class DrivingPageTest {
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     }
 
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+    protected fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
+
+    /** Clicks the view [id] of the page's time window dialog once it shows, as the driver taps it. */
+    protected fun Fragment.clickInTimeWindowDialog(id: Int) {
+        fun dialog() = childFragmentManager.findFragmentByTag("EditStop_TimeConstraintDialog")?.view?.findViewById<View>(id)
+        awaitOnMain { dialog() != null }
+        dialog()!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks [hour]:[minute] in the time picker that [id] of the time window dialog opens. */
+    protected fun Fragment.pickTime(id: Int, hour: Int, minute: Int) {
+        clickInTimeWindowDialog(id)
+        awaitOnMain { ShadowDialog.getLatestDialog() is TimePickerDialog }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run { updateTime(hour, minute); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+class DrivingPageNavigateButtonTest : DrivingPage() {
     @Test
     fun theNavigateButtonOpensTheStopInProgressInTheDriversNavigationApp() {
         val activity = openNewRoute()
@@ -133,7 +157,9 @@ class DrivingPageTest {
         fun buttons(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) } else listOfNotNull(v as? Button)
         assertTrue(buttons(compact).isNotEmpty() && buttons(compact).all { it.hasOnClickListeners() })
     }
+}
 
+class DrivingPageAddStopsTest : DrivingPage() {
     @Test
     fun theAddStopsButtonOpensTheRouteBuilder() {
         val activity = openNewRoute()
@@ -141,7 +167,9 @@ class DrivingPageTest {
         (activity.mainComponent() as AndroidMainActivityComponent).sessionSink().openManifestMenu()
         awaitOnMain { activity.screens().any { it is ActiveManifestBuilderFragment } }
     }
+}
 
+class DrivingPageStopDoneTest : DrivingPage() {
     @Test
     fun markingAStopDoneOpensTheStatusFormWhoseSaveFinishesTheStopWithTheNote() {
         val activity = openNewRoute()
@@ -161,7 +189,9 @@ class DrivingPageTest {
         val path = "/api/driver/v1/manifest/activity/status"
         awaitOnMain { backend.bodiesOf(path).any { "\"note\":\"Left at the back door\"" in it } }
     }
+}
 
+class DrivingPageRouteEndTest : DrivingPage() {
     @Test
     fun theLastStopsFinishOpensTheRoutesReviewOnceTheFeedbackIsDone() {
         val activity = openNewRoute()
@@ -175,23 +205,9 @@ class DrivingPageTest {
         feedback()!!.dialog!!.findViewById<TextView>(R.id.routeFeedback_doneButton).performClick()
         awaitOnMain { activity.screens().any { it is ManifestReviewFragment } }
     }
+}
 
-    /** Clicks the view [id] of the page's time window dialog once it shows, as the driver taps it. */
-    private fun Fragment.clickInTimeWindowDialog(id: Int) {
-        fun dialog() = childFragmentManager.findFragmentByTag("EditStop_TimeConstraintDialog")?.view?.findViewById<View>(id)
-        awaitOnMain { dialog() != null }
-        dialog()!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Picks [hour]:[minute] in the time picker that [id] of the time window dialog opens. */
-    private fun Fragment.pickTime(id: Int, hour: Int, minute: Int) {
-        clickInTimeWindowDialog(id)
-        awaitOnMain { ShadowDialog.getLatestDialog() is TimePickerDialog }
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).run { updateTime(hour, minute); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
+class DrivingPageEditStopTest : DrivingPage() {
     @Test
     fun theStopDetailsEditButtonOpensTheStopsEditor() {
         val activity = openNewRoute()
@@ -227,7 +243,9 @@ class DrivingPageTest {
         val window = uploaded()!!.getJSONArray("time_constraints").getJSONObject(0)
         assertEquals("09:00-12:00", window.optString("open_at").take(5) + "-" + window.optString("close_at").take(5))
     }
+}
 
+class DrivingPageCsvUploadTest : DrivingPage() {
     @Test
     fun aCsvFileChosenForTheRouteIsSentToTheFileUpload() {
         val activity = openNewRoute()
