@@ -34,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertTrue
 
 /**
@@ -142,14 +143,21 @@ fun MainActivity.screens(): List<Fragment> = supportFragmentManager.fragments.fl
 
 private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
 
+/** The windows that [MainActivity] shows: its page and the dialogs shown over it. */
+fun MainActivity.windows(): List<View> = listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }
+
+/** Taps the control that shows [text] on the page or its dialogs, once it shows. */
+fun MainActivity.tap(text: String) = tap(text) { windows() }
+
 /**
  * That driver opens the app (the driving notification's service bound, as the system binds it) and
  * starts a new route from the list: the driving page opens on it.
  */
-fun startNewRoute(): MainActivity {
+fun startNewRoute(
+    service: ActiveManifestForegroundService = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get(),
+): MainActivity {
     val app = RuntimeEnvironment.getApplication()
     storeSignedInDriver(app)
-    val service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }

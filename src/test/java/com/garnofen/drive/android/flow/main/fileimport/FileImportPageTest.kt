@@ -1,22 +1,16 @@
 package com.garnofen.drive.android.flow.main.fileimport
 
-import android.content.ComponentName
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
-import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.screens
 import com.garnofen.drive.api.startNewRoute
-import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
-import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
-import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,8 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * A signed-in driver imports stops from a file (route builder, Import tab, Import from files). One
@@ -46,9 +38,6 @@ class FileImportPageTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun MainActivity.tap(text: String) =
-        tap(text) { listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
 
     @Test
     fun theGuidesWatchDemoImportsTheDemoFile() {

@@ -1,6 +1,5 @@
 package com.garnofen.drive.android.flow.main.fileimport
 
-import android.content.ComponentName
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -10,21 +9,17 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.core.CsvFileImporter
-import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
-import com.garnofen.drive.api.startSignedIn
 import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.screens
 import com.garnofen.drive.api.startNewRoute
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
-import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
-import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -32,8 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -55,9 +48,6 @@ class FileImportRowEditTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun MainActivity.tap(text: String) =
-        tap(text) { listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
 
     @OptIn(ExperimentalComposeUiApi::class)
     private fun MainActivity.editableTexts(): List<String> {

@@ -1,6 +1,5 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
-import android.content.ComponentName
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.net.Uri
@@ -34,12 +33,11 @@ import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
-import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.api.screens
+import com.garnofen.drive.api.startNewRoute
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
 import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
-import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
@@ -85,20 +83,10 @@ abstract class DrivingPage {
 
     /** The signed-in driver (as a login stores it) starts a new route from the manifest list. */
     protected fun openNewRoute(): MainActivity {
-        storeSignedInDriver(app)
-        // The driving notification's service, as the system binds it.
+        // The driving notification's service, kept to read its notification.
         service = Robolectric.buildService(ActiveManifestForegroundService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
-        activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
-        awaitOnMain { activity.screens().any { it is ActiveManifestMainSceneFragment } }
-        return activity
+        return startNewRoute(service)
     }
-
-    /** Taps the control that shows [text] on the page or its dialogs, once it shows. */
-    protected fun MainActivity.tap(text: String) =
-        tap(text) { listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
 
     /** Types [text] into the status form's note, scrolled to it (a lazy form lays out what shows). */
     @OptIn(ExperimentalComposeUiApi::class)

@@ -1,6 +1,5 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
-import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -9,19 +8,15 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
-import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.api.tap
-import com.garnofen.drive.api.screens
+import com.garnofen.drive.api.windows
 import com.garnofen.drive.api.startNewRoute
 import com.garnofen.drive.lifecycle.MainActivity
-import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
-import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
@@ -29,11 +24,8 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The driving page's stop list: its header's order and filter dialog (a class of its own: a Compose page recomposes only in a JVM's first test). */
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +42,6 @@ class StopListOptionsTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun MainActivity.windows() = listOf(window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }
 
     private fun View.roots(): List<ViewRootForTest> = if (this is ViewRootForTest) listOf(this)
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).roots() } } ?: emptyList()
@@ -81,7 +71,7 @@ class StopListOptionsTest {
         awaitOnMain { activity.shows("2 Quay Rd") && activity.shows("4 Quay Rd") }
 
         // With the default options the header's filter opens the dialog; finished stops off, then on again.
-        tap(activity.getString(R.string.filter)) { activity.windows() }
+        activity.tap(activity.getString(R.string.filter))
         activity.tapSwitch()
         awaitOnMain { !activity.shows("2 Quay Rd") }
         activity.tapSwitch()

@@ -1,20 +1,12 @@
 package com.garnofen.drive.android.flow.main.activemanifest.reordermanual
 
-import android.content.ComponentName
-import androidx.fragment.app.Fragment
 import com.garnofen.drive.R
-import com.garnofen.drive.android.flow.main.activemanifest.drive.ActiveManifestMainSceneFragment
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
-import com.garnofen.drive.api.storeSignedInDriver
 import com.garnofen.drive.api.tap
-import com.garnofen.drive.api.screens
 import com.garnofen.drive.api.startNewRoute
-import com.garnofen.drive.lifecycle.MainActivity
-import com.garnofen.drive.lifecycle.main.service.ActiveManifestForegroundService
-import com.garnofen.drive.lifecycle.scene.access.ManifestAccessFragment
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
 import com.garnofen.drive.mpp.flow.main.activemanifest.builder.WaypointToStopBuilder
 import org.json.JSONObject
@@ -23,11 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The open route's manual reordering page, opened from the route panel. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,13 +44,12 @@ class ManualReorderPageTest {
             WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt(line, 53.35 + i / 100.0), null)
         }
 
-        val windows = { listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView } }
-        tap(activity.getString(R.string.route), windows)
-        tap(activity.getString(R.string.reorderRoute_launch_button), windows)
+        activity.tap(activity.getString(R.string.route))
+        activity.tap(activity.getString(R.string.reorderRoute_launch_button))
         // Every row shows on the page: the driver selects the last stop and puts it below the first.
-        tap("3 Dock Ln", windows)
-        tap("Insert below", windows)
-        tap(activity.getString(R.string.save), windows)
+        activity.tap("3 Dock Ln")
+        activity.tap("Insert below")
+        activity.tap(activity.getString(R.string.save))
         awaitOnMain { backend.bodiesOf(reorder).isNotEmpty() }
         val ids = JSONObject(backend.bodiesOf(reorder).single()).getJSONArray("ordered_stop_ids")
         assertEquals(listOf(stops[0], stops[2], stops[1]).map { it.id.value }, (0 until ids.length()).map(ids::getString))
