@@ -3,6 +3,7 @@ package app.core
 import kotlin.reflect.KClass
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ByteArraySerializer
 import kotlinx.serialization.internal.MapEntrySerializer
 import kotlinx.serialization.internal.PairSerializer
 import kotlinx.serialization.internal.TripleSerializer
@@ -60,7 +61,7 @@ public object BuiltinSerializers {
     }
 
     public fun byteArraySerializer(): KSerializer<ByteArray> {
-        return ByteArraySerializer
+        return ByteArraySerializer()
     }
 
     public fun charArraySerializer(): KSerializer<CharArray> {
