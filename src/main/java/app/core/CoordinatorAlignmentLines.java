@@ -27,6 +27,6 @@ public final class CoordinatorAlignmentLines extends AlignmentLines {
 
     @Override
     public int i(NodeCoordinator nodeCoordinator, AlignmentLineKey alignmentLine) {
-        return com.garnofen.drive.R(alignmentLine);
+        return nodeCoordinator.R(alignmentLine);
     }
 }
