@@ -52,7 +52,7 @@ public final class DatePickerDialogFragment<S> extends SelectionFragment {
         // Theme and constraints are saved under the same keys, so onCreate reads either source in
         // the same way.
         outState.putInt("THEME_RES_ID_KEY", this.defaultThemeResId);
-        outState.putParcelable("DATE_SELECTOR_KEY", null);
+        outState.putParcelable("DATE_SELECTOR_KEY", getArguments().getParcelable("DATE_SELECTOR_KEY"));
         outState.putParcelable("CALENDAR_CONSTRAINTS_KEY", this.calendarConstraints);
     }
 }
