@@ -21,6 +21,6 @@ public final class EventBuilder extends MessageBuilder implements BuilderContrac
     }
 
     public final r getEvent(int index) {
-        return ((com.google.android.gms.internal.measurement.q)instance).z(0);
+        return ((com.google.android.gms.internal.measurement.q)instance).z(index);
     }
 }
