@@ -310,7 +310,7 @@ public final class EventBundleBuilder extends AbstractMessageBuilder implements 
       copyOnWrite();
       isBuilt = false;
     }
-    r.q0((r) instance, 1);
+    r.q0((r) instance, i);
     return this;
   }
 
@@ -373,7 +373,7 @@ public final class EventBundleBuilder extends AbstractMessageBuilder implements 
       copyOnWrite();
       isBuilt = false;
     }
-    r.Z0((r) instance, 46000L);
+    r.Z0((r) instance, j);
     return this;
   }
 
