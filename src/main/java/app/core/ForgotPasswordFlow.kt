@@ -1,6 +1,7 @@
 package app.core
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.garnofen.drive.account.password.PasswordFlowStep
 import com.garnofen.drive.api.GarnoFenApi
 import com.garnofen.drive.api.endpoint.password.ForgotPasswordProcessInitApi
@@ -187,7 +188,11 @@ class ForgotPasswordFlow(
 		private fun extractErrorCode(response: Response<*>): String {
 			val errorBody = response.errorBody()?.string()
 			return errorBody?.let {
-				getGson().fromJson(it, ErrorResponseJson::class.java).error?.errorFlag ?: "UNKNOWN"
+				try {
+					getGson().fromJson(it, ErrorResponseJson::class.java)?.error?.errorFlag
+				} catch (e: JsonParseException) {
+					null
+				}
 			} ?: "UNKNOWN"
 		}
 	}
