@@ -100,7 +100,7 @@ public abstract class InstantFormatter {
     }
 
     public static DateTimeFormatter createDateLabelFormatter() {
-        return DateTimeFormatter.ofPattern("EEE d LLL YYYY").withLocale(Locale.UK).withZone(InstantFormatter.zone);
+        return DateTimeFormatter.ofPattern("EEE d LLL uuuu").withLocale(Locale.UK).withZone(InstantFormatter.zone);
     }
 
     public static String formatDuration(Duration duration) {
