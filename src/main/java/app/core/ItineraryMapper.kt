@@ -281,7 +281,7 @@ internal class ItineraryMapper(
         }
 
     /**
-     * The counter is never reset, so numbering carries on across mapping calls on the same mapper.
+     * The counter is reset at the start of each mapping call, so numbering starts at zero per itinerary.
      */
     private fun nextSequence(): Int = sequenceUpdater.getAndIncrement(this)
 
@@ -335,9 +335,10 @@ internal class ItineraryMapper(
             }
     }
 
-    /** Reset the set of included manifest activity UUIDs - done at the start of solution processing */
+    /** Reset the set of included manifest activity UUIDs and the stop sequence counter - done at the start of solution processing */
     private fun clearIncludedIds() {
         includedIds.clear()
+        sequenceUpdater.set(this, 0)
     }
 
     // -------------------------------------------------------------------------
