@@ -55,7 +55,7 @@ public final class KeyframeEasing implements FloatAnimationSpec {
             return initialVelocity;
         } else {
             float start = getValueFromNanos(
-                    (clampedPlayTime - 1L) * 1000000L,
+                    (clampedPlayTime - 1L + delayMillis) * 1000000L,
                     initialValue,
                     targetValue,
                     initialVelocity
@@ -63,7 +63,7 @@ public final class KeyframeEasing implements FloatAnimationSpec {
             // Values taken 1 ms apart; multiplying their difference by 1000 gives units per
             // second.
             float stop = getValueFromNanos(
-                    clampedPlayTime * 1000000L,
+                    (clampedPlayTime + delayMillis) * 1000000L,
                     initialValue,
                     targetValue,
                     initialVelocity
