@@ -23,10 +23,9 @@ class MainMapSceneLayoutController {
     private val sheetExpanded = mutableStateOf(false)
     private val upcomingStopCardMarginState = mutableStateOf(upcomingStopCardMargin)
     /**
-     * Starts from the card base margin, not peekHeight, so the sheet peeks 80dp until the state
-     * changes.
+     * Starts from peekHeight, so the sheet peeks at the base peek height plus the map bottom offset.
      */
-    private val peekHeightState = mutableStateOf(baseUpcomingStopMargin)
+    private val peekHeightState = mutableStateOf(peekHeight)
 
     fun isSheetExpanded() = sheetExpanded.value
 
