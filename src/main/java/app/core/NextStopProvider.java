@@ -105,8 +105,8 @@ public final class NextStopProvider implements NextStopSource {
 
     /**
      * The flag is set when the count of skipped non-actionable stops, i2, reaches the stop count
-     * minus the index. For example, with 10 stops and index 3, i is 4, so the flag needs at least
-     * 4 skipped stops.
+     * minus the index. For example, with 10 stops and index 3, i is 7, so the flag needs at least
+     * 7 skipped stops.
      */
     public final NextStopResult findInManifest() {
         Integer num;
@@ -118,7 +118,7 @@ public final class NextStopProvider implements NextStopSource {
         }
         List remaining = num != null ? remainingManifestStops(num.intValue()) : manifestManager.getStopsCopy();
         boolean z = false;
-        int i = remaining.size() - (num != null ? num.intValue() : 0);
+        int i = manifestManager.getStopsCopy().size() - (num != null ? num.intValue() : 0);
         Iterator it = remaining.iterator();
         int i2 = 0;
         while (it.hasNext()) {
