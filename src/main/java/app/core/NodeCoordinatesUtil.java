@@ -19,12 +19,11 @@ public abstract class NodeCoordinatesUtil {
     }
 
     /**
-     * @return The bounds of this layout in its parent's coordinate system, or its own size at the
-     * origin when it has no parent.
+     * @return The bounds of this layout in the coordinate system of its root coordinates.
      */
     public static final Rect2 getBoundsInRoot(DrawScope coordinates) {
-        // Only the direct parent is used here, not the root.
-        DrawScope findRootCoordinates = coordinates.getParent();
+        // The outermost coordinator is used here, so nested layouts map to the root.
+        DrawScope findRootCoordinates = findOutermostCoordinator(coordinates);
         Rect2 localBoundingBoxOf = findRootCoordinates != null ? DrawScope.localBoundingBoxOf$default(findRootCoordinates, coordinates, false, 2, null) : null;
         return localBoundingBoxOf != null ? localBoundingBoxOf : new Rect2(0.0F, 0.0F, IntSize.getWidth(coordinates.getSize()), IntSize.getHeight(coordinates.getSize()));
     }
