@@ -37,8 +37,8 @@ public final class OrientationProvider implements SensorEventListener, core.Sens
     // once.
     if (accel != null && heading != null) {
       float[] rotation = new float[9];
-      // If getRotationMatrix fails, the matrix stays all zeros and the azimuth comes out as 0.
-      SensorManager.getRotationMatrix(rotation, (float[])null, accel, heading);
+      // The rotation matrix is built from the heading sensor's rotation vector.
+      SensorManager.getRotationMatrixFromVector(rotation, heading);
       float[] orientation = new float[3];
       SensorManager.getOrientation(rotation, orientation);
       // An azimuth of exactly 0 radians is treated as no reading and returns null.
