@@ -16,9 +16,9 @@ public final class ProtoReader extends CodedReader {
   }
 
   public final int pushLimit(int byteLimit) {
-    // byteLimit is not used: the limit is cleared and retired bytes are carried past it.
+    // The limit is set to byteLimit and retired bytes are carried past it.
     int oldLimit = this.currentLimit;
-    this.currentLimit = 0;
+    this.currentLimit = byteLimit;
     // Folds retired bytes into bufferSizeAfterLimit. Values 3 and 2 give 5 and reset
     // totalBytesRetired to 0.
     int total = totalBytesRetired + bufferSizeAfterLimit;
