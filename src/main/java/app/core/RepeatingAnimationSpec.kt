@@ -45,7 +45,7 @@ class RepeatingAnimationSpec(
             playTimeNanos = getCycleTime(playTimeNanos),
             initialValue = initialValue,
             targetValue = targetValue,
-            initialVelocity = getValueAfterCycle(playTimeNanos, initialValue, initialVelocity, targetValue)
+            initialVelocity = getValueAfterCycle(playTimeNanos, initialValue, targetValue, initialVelocity)
         )
     }
 
@@ -59,7 +59,7 @@ class RepeatingAnimationSpec(
             playTimeNanos = getCycleTime(playTimeNanos),
             initialValue = initialValue,
             targetValue = targetValue,
-            initialVelocity = getValueAfterCycle(playTimeNanos, initialValue, initialVelocity, targetValue)
+            initialVelocity = getValueAfterCycle(playTimeNanos, initialValue, targetValue, initialVelocity)
         )
     }
 
@@ -88,18 +88,18 @@ class RepeatingAnimationSpec(
         targetValue: AnimationValue,
         initialVelocity: AnimationValue
     ): AnimationValue {
-        // After the first cycle, the velocity passed on is the value at the end of the first
-        // cycle. Before that it is targetValue.
+        // After the first cycle, the velocity passed on is the velocity at the end of the first
+        // cycle. Before that it is initialVelocity.
         return if (playTimeNanos + delayNanos > cycleNanos) {
             val lastPlayTime = cycleNanos - delayNanos
-            getValueFromNanos(
+            baseSpec.getVelocityFromNanos(
                 playTimeNanos = lastPlayTime,
                 initialValue = initialValue,
                 targetValue = targetValue,
                 initialVelocity = initialVelocity
             )
         } else {
-            targetValue
+            initialVelocity
         }
     }
 }
