@@ -56,15 +56,14 @@ open class SingleEventLiveData<T> : LiveData<T>() {
     }
 
     /**
-     * Posts a cleared event and passes to [observer] only content that was not handled yet.
+     * Clears the current event and passes to [observer] only content that was not handled yet.
      */
     fun observeValue(
         owner: LifecycleOwner,
         observer: (T) -> Unit
     ){
-        // The clear is posted, so it runs after pending main-thread work rather than before
-        // observing starts.
-        source.postValue(null)
+        // The clear is applied at once, so it runs before observing starts.
+        source.value = null
         source.observe(owner) { event ->
             SingleEventLiveData.dispatchValue(observer, event)
         }
