@@ -40,11 +40,10 @@ class SwappableDisposable(cancellable: Cancellable? = null) : Cancellable {
     }
 
     /**
-     * Disposes the held value, then releases the reference with an ordered write.
+     * Releases the reference atomically, then disposes the value that was held.
      */
     override fun dispose() {
-        (b as Cancellable?)?.let { it.dispose() }
-        UPDATER.lazySet(this, null)
+        (UPDATER.getAndSet(this, null) as Cancellable?)?.let { it.dispose() }
     }
 
     /**
