@@ -19,7 +19,7 @@ public abstract class ViewUtils {
     public static float getLocationX(final View view) {
         final int[] location = new int[]{(int) view.getX(), 0};
         ((View) view.getParent()).getLocationInWindow(location);
-        return location[0];
+        return location[0] + view.getX();
     }
 
     /**
@@ -28,7 +28,7 @@ public abstract class ViewUtils {
     public static float getLocationY(final View view) {
         final int[] location = new int[]{0, (int) view.getY()};
         ((View) view.getParent()).getLocationInWindow(location);
-        return location[1];
+        return location[1] + view.getY();
     }
 
     /**
