@@ -208,6 +208,13 @@ class ManifestUpdateApiReconcillor(
                                 + "; flag=" + flag + "; "
                     )
                 }
+                stateLock.lock()
+                try {
+                    pendingEvents.removeAll(uploadSnapshot.events)
+                } finally {
+                    stateLock.unlock()
+                }
+                onTaskCompleted(this)
             }
         }
 
@@ -246,10 +253,15 @@ class ManifestUpdateApiReconcillor(
     private fun uploadPendingUpdatesIfAllowed() {
         // The r check allows at most one running task. Pending events are persisted even when no
         // upload starts.
-        if (r as ManifestUploadTask? == null && uploadGate.canUpload()) {
-            startUploadTask()
+        stateLock.lock()
+        try {
+            if (r as ManifestUploadTask? == null && uploadGate.canUpload()) {
+                startUploadTask()
+            }
+            persistPendingEvents()
+        } finally {
+            stateLock.unlock()
         }
-        persistPendingEvents()
     }
 
     private fun cancelCurrentTask() {
@@ -338,6 +350,7 @@ class ManifestUpdateApiReconcillor(
     }
 
     private fun persistPendingEvents() {
+        stateLock.lock()
         try {
             // The count is summed over all batches. For example, batches with 3 and 2 stops give
             // 5.
@@ -346,6 +359,8 @@ class ManifestUpdateApiReconcillor(
             GlobalManifestUploadStatusProvider.setPendingStopCount(stopCount)
         } catch (ignore: Exception) {
             // best-effort persistence
+        } finally {
+            stateLock.unlock()
         }
     }
 
