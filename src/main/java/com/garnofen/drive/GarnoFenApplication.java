@@ -76,9 +76,8 @@ public class GarnoFenApplication extends Application {
         AndroidThreeTen.init(this);
         // Solstice's formatting and dates need a time factory: the Android one, on threetenbp's zones.
         Solstice.INSTANCE.setFactory(SolsticeExtKt.getTimeFactory(Solstice.INSTANCE));
-        // This new instance is the one registered, while a separate shared instance is initialised
-        // on the next line.
-        final ServiceLocator webServiceLocator = new ServiceLocator();
+        // The shared instance is initialised on the next line and is the one registered.
+        final ServiceLocator webServiceLocator = ServiceLocator.INSTANCE;
         ServiceLocator.INSTANCE.init(this);
 
         final Registry registry = Registry.INSTANCE;
