@@ -1,7 +1,6 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive.activity
 
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -32,12 +31,12 @@ internal class OrderActivityContentLambda(
     @Composable
     operator fun invoke() {
         val scrollState = rememberScrollState()
-        // scrollable only reports drag gestures to the state and does not move the content, so
-        // tall dialog content is not shifted by it.
+        // verticalScroll moves the content with the scroll state, so tall dialog content can be
+        // scrolled into view.
         Column(
             modifier = Modifier
                 .padding(SrPageStyle.startPadding)
-                .scrollable(scrollState, Orientation.Vertical),
+                .verticalScroll(scrollState),
         ) {
             // -- Manifest Sort Order
             Text(
