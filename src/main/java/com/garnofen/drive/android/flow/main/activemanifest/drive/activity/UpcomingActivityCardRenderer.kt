@@ -443,12 +443,12 @@ internal object UpcomingActivityCardRenderer {
                     }
                 }
 
-                // This row fills the width so the status tag sits at the far end, next to the
-                // expand handle.
+                // This row takes the remaining width so the status tag sits at the far end, next
+                // to the expand handle.
                 if (stopItem.isStatusTagVisible) {
                     Row(
                         modifier = Modifier
-                            .fillMaxWidth(),
+                            .weight(1f),
                         horizontalArrangement = Arrangement.End,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
