@@ -137,14 +137,16 @@ class UpcomingActivityPagerComposer(private val dependencies: AppDependencies) {
                 scrollToActivity(selectedActivityId)
                 lastScrolledId.set(ActivityId(selectedActivityId))
             }
+        } else {
+            lastScrolledId.set(null)
         }
 
         // derivedStateOf limits recomposition to actual page changes rather than every scroll
         // offset update.
         val currentPageIndex by remember { derivedStateOf { pagerState.currentPage } }
-        // Keyed on the page index, so the current page's activity is published once per page
-        // change; an index past the end of the list publishes nothing.
-        DisposableEffect(currentPageIndex) {
+        // Keyed on the page index and the list, so the current page's activity is published once per
+        // page or list change; an index past the end of the list publishes nothing.
+        DisposableEffect(currentPageIndex, activitiesToShow) {
             val currentActivity = activitiesToShow.getOrNull(currentPageIndex)
             currentActivity?.let {
                 scrollRequests.set(it.activityId)
