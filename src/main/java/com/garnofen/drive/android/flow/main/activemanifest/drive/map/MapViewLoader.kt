@@ -17,7 +17,7 @@ internal suspend fun ActiveManifestMapController.loadMapView(
     }
     mapInstance.set(newMap)
 
-    isPlaceholderVisible.value = true
+    isPlaceholderVisible.value = false
 
     // With a stop in progress the camera jumps there unanimated; otherwise it fits every bound of
     // the manifest.
