@@ -188,6 +188,7 @@ class EditStopFragment : ActiveManifestDestinationFragment() {
                 )
             }
         }
+        bindingRef.set(null)
         super.onDestroyView()
     }
 }
