@@ -181,6 +181,8 @@ class PodPhotoDisplayDialog : TransientDialog() {
         descriptionContainer.visibility = View.GONE
         this.description.visibility = View.GONE
       } else {
+        descriptionContainer.visibility = View.VISIBLE
+        this.description.visibility = View.VISIBLE
         this.description.text = description
       }
 
