@@ -395,7 +395,7 @@ class ManualReorderingPageComposer private constructor(private val presenter: Ma
             topBar = {
                 SrPageStyle.ScaffoldTopAppBar(
                     stringResource(R.string.reorderRoute_title),
-                    onClickBackButton = { undo() },
+                    onClickBackButton = { toggleExitDialog() },
                 )
             },
             content = { PageContent() }
