@@ -95,6 +95,7 @@ class FileParsingErrorPageController(
   }
 
   override fun cancel() {
+    disposables.dispose()
   }
 
   @Composable
