@@ -139,7 +139,7 @@ class GeocodingReviewOverviewPageController(
     init {
         // Each emission replaces the whole view state, which recomposes every reader of viewState.
         disposables += presenter.observeViewState()
-            .observeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.main())
             .subscribeIgnoringErrors(name = "GROPC-FIRS") {
                 viewState.value = it
             }
