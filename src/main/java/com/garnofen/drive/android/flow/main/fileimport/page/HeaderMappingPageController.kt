@@ -102,8 +102,8 @@ class HeaderMappingPageController(
     private val helpPageController = FileImportHelpPageController(false)
 
     /**
-     * This stays null until the first emission runs updateHeaderGroups. The scaffold content reads
-     * it with a non-null assertion.
+     * This is filled from the seeded view state during init and refreshed by updateHeaderGroups
+     * on each emission. The scaffold content reads it with a non-null assertion.
      */
     private val headerGroupsViewState by lazy { mutableStateOf<HeaderGroups?>(null) }
     private var selectedProperty = mutableStateOf<ManifestCsvHeaderProperty?>(null)
@@ -113,6 +113,7 @@ class HeaderMappingPageController(
     )
 
     init {
+        updateHeaderGroups(viewState.value)
         // State is written into Compose state holders, so emissions are moved onto the main
         // scheduler first. Errors are dropped by the subscription helper, so a failing stream
         // stops updates and leaves the last shown state in place.
