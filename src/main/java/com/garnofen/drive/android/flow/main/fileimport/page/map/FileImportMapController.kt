@@ -110,6 +110,12 @@ class FileImportMapController(
             lifecycle.addObserver(observer)
             onDispose {
                 lifecycle.removeObserver(observer)
+                val state = lifecycle.currentState
+                if (state != Lifecycle.State.DESTROYED) {
+                    if (state.isAtLeast(Lifecycle.State.RESUMED)) mapView.onPause()
+                    if (state.isAtLeast(Lifecycle.State.STARTED)) mapView.onStop()
+                    mapView.onDestroy()
+                }
                 googleMap = null
             }
         }
