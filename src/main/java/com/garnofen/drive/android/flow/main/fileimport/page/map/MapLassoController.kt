@@ -98,7 +98,7 @@ class MapLassoController(
     }
 
     private fun processTouch(map: y91, motionEvent: MotionEvent) {
-        when (motionEvent.action) {
+        when (motionEvent.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 isDrawing.set(true)
                 clearDrawing()
