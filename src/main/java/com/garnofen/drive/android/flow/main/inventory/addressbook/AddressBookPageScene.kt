@@ -246,7 +246,10 @@ class AddressBookPageScene(
                 trailingIcon = {
                     if (!searchQuery.value.isNullOrBlank()) {
                         IconButton(
-                            onClick = { searchQuery.value = "" },
+                            onClick = {
+                                searchQuery.value = ""
+                                controller.onQueryChanged("")
+                            },
                         ) {
                             Icon(Icons.Filled.Close, contentDescription = null)
                         }
@@ -312,6 +315,7 @@ class AddressBookPageScene(
             confirmText = stringResource(R.string.delete),
             onConfirm = {
                 controller.onDeleteSelected(selected)
+                selectedEntries.clear()
             },
             onCancel = { isDeleteDialogVisible.value = false },
         )
