@@ -85,22 +85,22 @@ abstract class AndroidMapLayer(private val canvas: AndroidMapCanvas, private val
             // Each removal is scheduled through the staggerer with 200 and 800, so hiding ten
             // markers queues ten separate delayed removals.
             staggerer.stagger(200L, 800L) {
-                canvas.removeMarker(it)
+                if (!isShowing) canvas.removeMarker(it)
             }
         }
         polygons.forEach {
             staggerer.stagger(200L, 800L) {
-                canvas.removePolygon(it)
+                if (!isShowing) canvas.removePolygon(it)
             }
         }
         polylines.forEach {
             staggerer.stagger(200L, 800L) {
-                canvas.removePolyline(it)
+                if (!isShowing) canvas.removePolyline(it)
             }
         }
         tileOverlays.forEach {
             staggerer.stagger(200L, 800L) {
-                canvas.removeTileOverlay(it)
+                if (!isShowing) canvas.removeTileOverlay(it)
             }
         }
     }
@@ -115,22 +115,22 @@ abstract class AndroidMapLayer(private val canvas: AndroidMapCanvas, private val
         visible.set(true)
         markers.forEach {
             staggerer.stagger(200L, 800L) {
-                canvas.addMarker(it)
+                if (isShowing) canvas.addMarker(it)
             }
         }
         polygons.forEach {
             staggerer.stagger(200L, 800L) {
-                canvas.addPolygon(it)
+                if (isShowing) canvas.addPolygon(it)
             }
         }
         polylines.forEach {
             staggerer.stagger(200L, 800L) {
-                canvas.addPolyline(it)
+                if (isShowing) canvas.addPolyline(it)
             }
         }
         tileOverlays.forEach {
             staggerer.stagger(200L, 800L) {
-                canvas.addTileOverlay(it)
+                if (isShowing) canvas.addTileOverlay(it)
             }
         }
     }
