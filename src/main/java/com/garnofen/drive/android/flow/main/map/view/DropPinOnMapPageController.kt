@@ -80,6 +80,8 @@ class DropPinOnMapPageController(
 
     private lateinit var scope: CoroutineScope
     private var existingLocation: LatLng? = null
+    // The map view whose camera was last set to the initial pin position.
+    private var centredMapView: MapView? = null
 
     @Composable
     fun DropPinOnMapPage(
@@ -203,7 +205,7 @@ class DropPinOnMapPageController(
         WeakContext(LocalContext.current)
 
         // This update block can run more than once, and each run starts a new coroutine that waits
-        // for the map and moves the camera back to the initial pin position.
+        // for the map; only the first one for a new map view moves the camera to the initial pin position.
         AndroidView(factory = { mapView }) { androidMapView ->
             scope.launch {
                 // Suspends until the map view hands out its map.
@@ -213,14 +215,18 @@ class DropPinOnMapPageController(
                     }
                 }
 
+                val firstMap = centredMapView !== androidMapView
+                centredMapView = androidMapView
                 mapState.value = map
 
                 // The camera starts on the pin position set from initialPinLocation, at zoom 16;
                 // the first composition assigns it before this coroutine runs.
-                map.moveCamera(
-                    CameraUpdateFactory
-                        .newLatLngZoom(pinPositionState.value, 16f),
-                )
+                if (firstMap) {
+                    map.moveCamera(
+                        CameraUpdateFactory
+                            .newLatLngZoom(pinPositionState.value, 16f),
+                    )
+                }
 
                 // Only an existing location gets a marker; with none, the map shows just the
                 // centered pin image.
