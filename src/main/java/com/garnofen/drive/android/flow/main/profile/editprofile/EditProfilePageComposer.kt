@@ -305,6 +305,7 @@ class EditProfilePageComposer(
             lastName.value = state.lastName
             primaryCountry.set(state.primaryCountry)
             primaryCountryName.value = state.primaryCountry.name
+            primaryFlag.value = FlagResolver.resolve(state.primaryCountry.flagCode)
         }
         setSecondaryCountries(state.secondaryCountries)
         profileStatus.value = state.profileStatus
