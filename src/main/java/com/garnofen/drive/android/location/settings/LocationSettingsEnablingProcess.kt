@@ -97,6 +97,8 @@ internal class LocationSettingsEnablingProcess(
         // The resolution could not be launched, so report the services as disabled
         publishDisabled()
       }
+    } else {
+      publishDisabled()
     }
   }
 
