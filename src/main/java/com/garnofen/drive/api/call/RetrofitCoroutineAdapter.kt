@@ -21,7 +21,12 @@ internal object RetrofitCoroutineAdapter {
 
             override fun onResponse(call: Call, response: Response) {
                 // The transform runs on OkHttp's callback thread, before the coroutine resumes.
-                val transformedResult = transform(response)
+                val transformedResult = try {
+                    transform(response)
+                } catch (e: Exception) {
+                    continuation.resumeWithException(e)
+                    return
+                }
                 // If the coroutine was already cancelled, the transformed result is dropped.
                 continuation.resume(transformedResult) { cause ->
                 }
