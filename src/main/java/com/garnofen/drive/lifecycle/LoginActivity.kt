@@ -33,13 +33,18 @@ class LoginActivity : BaseMajorActivity(), LoginView {
 
     private lateinit var loginContext: LoginContext
 
+    private var previousUncaughtExceptionHandler: Thread.UncaughtExceptionHandler? = null
+    private var installedUncaughtExceptionHandler: Thread.UncaughtExceptionHandler? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
 
         // The previous default handler is read inside createUncaughtExceptionHandler before this
         // line replaces it, so other exceptions still reach it.
-        Thread.setDefaultUncaughtExceptionHandler(createUncaughtExceptionHandler())
+        previousUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        installedUncaughtExceptionHandler = createUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(installedUncaughtExceptionHandler)
         setupRxJavaErrorHandler()
 
         // Attached before the binding and the login context are created.
@@ -109,5 +114,14 @@ class LoginActivity : BaseMajorActivity(), LoginView {
         // Set on every resume, not in onCreate, so the current activity is correct again after
         // returning from another activity.
         GlobalAndroidFlow.setCurrentActivity(this)
+    }
+
+    override fun onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() === installedUncaughtExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousUncaughtExceptionHandler)
+        }
+        installedUncaughtExceptionHandler = null
+        previousUncaughtExceptionHandler = null
+        super.onDestroy()
     }
 }
