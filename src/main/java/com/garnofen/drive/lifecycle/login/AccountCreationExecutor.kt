@@ -91,13 +91,13 @@ class AccountCreationExecutor(
                 )
             } else {
                 // An HTTP error is emitted through onSuccess as a LoginApiResult, not as an error,
-                // so subscribers must inspect the result. An empty error body is sent as "{}".
+                // so subscribers must inspect the result. A missing error body is sent as "{}".
                 deliverResult(
                     LoginApiResult.fromHttpError(
                         username = email,
                         reason = "UNKNOWN",
                         responseCode = response.code(),
-                        message = response.body()?.toString() ?: "{}"
+                        message = response.errorBody()?.string() ?: "{}"
                     )
                 )
             }
