@@ -88,16 +88,21 @@ class ExistingAccountLoginExecutor(
         }
 
         fun deliverAuthType(authType: String) {
-            // Only the two known auth types map to AuthType. Any other value throws, ending the
-            // check without a result.
+            // Only the two known auth types map to AuthType. Any other value is passed to the
+            // emitter as an error, ending the check without a result.
             val type = when (authType) {
                 "EMAIL_PASSWORD" -> AuthType.EMAIL_PASSWORD
                 "GOOGLE" -> AuthType.GOOGLE
-                else -> throw UnsupportedApiOperationException(
-                    "Login unavailable for this account. Please " +
-                        "contact support. code=AUTYACU",
-                    "AUTYACU"
-                )
+                else -> {
+                    callback.getAndSet(null)?.tryOnError(
+                        UnsupportedApiOperationException(
+                            "Login unavailable for this account. Please " +
+                                "contact support. code=AUTYACU",
+                            "AUTYACU"
+                        )
+                    )
+                    return
+                }
             }
 
             deliverResult(
