@@ -1,6 +1,7 @@
 package com.garnofen.drive.lifecycle.login
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.garnofen.drive.api.endpoint.login.LoginRequestConverter
 import com.garnofen.drive.api.endpoint.login.LoginRetrofitApi
 import com.garnofen.drive.api.endpoint.login.UsernameStatusApi
@@ -85,15 +86,20 @@ class LoginApiClient(
                     }
                 }
                 else {
-                    // A non-success response is assumed to carry an error body; a missing one
-                    // throws here instead of reaching the callback.
-                    val errorBody = response.errorBody()!!.string()
+                    // A non-success response is expected to carry an error body; a missing one
+                    // is reported as an empty body.
+                    val errorBody = response.errorBody()?.string() ?: ""
                     // The error body is parsed as an ErrorResponseJson; a body of another shape or
-                    // an empty body may leave errorObj unusable for the field read below.
-                    val errorObj = gson.fromJson(errorBody, ErrorResponseJson::class.java)
+                    // an empty body leaves errorObj null and the error unset.
+                    val errorObj = try {
+                        gson.fromJson(errorBody, ErrorResponseJson::class.java)
+                    }
+                    catch (e: JsonParseException) {
+                        null
+                    }
                     callback(
                         LoginResult.failure(ApiErrorType.BAD_RESPONSE_CODE,
-                            errorObj.error,
+                            errorObj?.error,
                             response.code(),
                             errorBody))
                 }
