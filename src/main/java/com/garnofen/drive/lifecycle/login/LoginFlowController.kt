@@ -190,9 +190,10 @@ class LoginFlowController(
     }
 
     /**
-     * Unlike the other error handlers, this one does not hide the loading indicator.
+     * Like the other error handlers, this one hides the loading indicator.
      */
     private fun handleEmailStatusError(error: Throwable) {
+        hideLoading()
         EventTracker.INSTANCE.logError(
             "login_emailStatusApi_error",
             Analytics.fromPairs("error_message" to error.message)
