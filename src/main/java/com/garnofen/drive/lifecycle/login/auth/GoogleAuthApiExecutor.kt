@@ -52,8 +52,8 @@ public class GoogleAuthApiExecutor(
         }
 
         /**
-         * API errors are tracked and sent to the listener as a GoogleAuthError event; this method
-         * does not signal the observer.
+         * API errors are tracked and sent to the listener as a GoogleAuthError event; the observer
+         * then receives an error.
          */
         override fun onApiError(response: Response<*>, errorResponse: ErrorResponseJson) {
             EventTracker.INSTANCE.logUser("GoogleOauth-submit-errorResponse",
@@ -65,6 +65,7 @@ public class GoogleAuthApiExecutor(
                     )
             )
             listener.onEvent(Event.GoogleAuthError())
+            observer.onError(IllegalStateException("GAAE-oAE-errorResponse; httpStatusCode=${response.code()}"))
         }
 
         public fun toAuthResult(body: GoogleAuthResponseBody): AuthResult? {
