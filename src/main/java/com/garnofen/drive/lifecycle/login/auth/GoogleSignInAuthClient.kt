@@ -75,9 +75,15 @@ class GoogleSignInAuthClient constructor(
   }
 
   private fun launchSignInIntent(emitter: SingleEmitter<GoogleSignInResult>) {
-    // Throws if cancel ran between the call and sign-out completing.
-    launcherRef.get()!!
-        .launchForResult(activity.signInIntent) { code, data ->
+    // Reports an error if cancel ran between the call and sign-out completing.
+    val launcher = launcherRef.get()
+    val client = activityRef.get()
+    if (launcher == null || client == null) {
+      emitter.onError(IllegalStateException("Sign-in client was cancelled"))
+      return
+    }
+    launcher
+        .launchForResult(client.signInIntent) { code, data ->
           handleSignInResult(emitter, code, data)
         }
   }
