@@ -41,7 +41,7 @@ class CreateProfileLoginFragment : LoginSceneBase() {
 
 			// Keeps the picker in step with country changes pushed from elsewhere; errors are
 			// ignored, so a failed stream leaves the last country shown.
-			component.countryUpdater().countryChanges().subscribeIgnoringErrors("CPLF::bv") { binding.countryPicker.setCountryForNameCode(it.nameCode()) }
+			s.bindDisposeHandle(component.countryUpdater().countryChanges().subscribeIgnoringErrors("CPLF::bv") { binding.countryPicker.setCountryForNameCode(it.nameCode()) })
 		}
 	}
 
