@@ -43,11 +43,11 @@ class MainActivityComponentGenerator(
                 MockSubscribedStateProvider,
                 MockUnsubscribedStateProvider
         )
-        // The fleetcore mock API is switched on here whether or not mocking is enabled for the
+        // The fleetcore mock API is switched on here only when mocking is enabled for the
         // providers below.
         MockerHolder.initialise(module.sessionStore, module.timeFactory, mockFleetcoreApiConfig)
                 .fleetcore
-                .setEnabled(true)
+                .setEnabled(FlavourFlags.isMockEnabled())
     }
 
     private val apiModule: GarnoFenApiModule by lazy {
