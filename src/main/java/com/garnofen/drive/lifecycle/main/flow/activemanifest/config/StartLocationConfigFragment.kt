@@ -7,6 +7,7 @@ import app.core.StartActivity
 import app.core.ManifestViewModelFactory
 import app.core.StartLocationConfigBinding
 import app.core.BindingAdapters as ViewBindings
+import com.badoo.reaktive.disposable.SerialDisposable
 import com.badoo.reaktive.observable.observeOn
 import com.garnofen.drive.R
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.ActiveManifestDestinationFragment
@@ -80,12 +81,16 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
             viewLifecycleOwner,
             StartLocationConfigFragment::class.java
         )
+        // Holds the latest start-activity subscription; a new tap replaces the previous one.
+        val startActivitySubscription = SerialDisposable()
+        disposables.attachResource(startActivitySubscription)
         disposables.attachDisposable(
             binding.currentLocationButton.onDebounceClick {
                 // Shows the progress view until the start activity emits; the flag is reset on
                 // every emission, not only the first.
                 viewModel.setupState.value = true
-                presenter
+                startActivitySubscription.set(
+                    presenter
                     .observeStartActivity()
                     .subscribeIgnoringErrors("StLoCoF-SLCL") { first ->
                         viewModel.setupState.value = false
@@ -95,6 +100,7 @@ class StartLocationConfigFragment : ActiveManifestDestinationFragment() {
                             presenter.openStartLocationEditor()
                         }
                     }
+                )
             }
         )
         disposables.attachDisposable(
