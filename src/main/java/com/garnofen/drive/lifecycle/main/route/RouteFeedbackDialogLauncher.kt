@@ -86,6 +86,7 @@ internal class RouteFeedbackDialogLauncher(
     }
 
     private fun showDialog(manifestId: String, fragmentManager: FragmentManager, onDismiss: () -> Unit) {
+        if (destroyed.get()) return
         RouteFeedbackDialog.newInstance(manifestId).also { dialog ->
             dialog.setOnFeedbackListener(::receiveRouteFeedbackReport)
             dialog.setOnDismissCallback(onDismiss)
