@@ -235,6 +235,9 @@ class ActiveManifestForegroundService :
                 "ACTION_DONE" -> {
                     handleDone(intentArg)
                 }
+                "ACTION_FINISH_MANIFEST" -> {
+                    handleDone(intentArg)
+                }
                 "ACTION_STOP_FOREGROUND_SERVICE" -> {
                     stopDrivingMode()
                 }
@@ -253,7 +256,7 @@ class ActiveManifestForegroundService :
 
             val name = getString(R.string.driving_mode_notification_channel_name)
 
-            val channel = NotificationChannel("driving_mode", name, NotificationManager.IMPORTANCE_HIGH).apply {
+            val channel = NotificationChannel("driving_mode", name, NotificationManager.IMPORTANCE_LOW).apply {
                 enableLights(false)
                 enableVibration(false)
                 description = "Allows you to return to your route when you are navigating."
