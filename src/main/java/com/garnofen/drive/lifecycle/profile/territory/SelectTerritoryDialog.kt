@@ -29,18 +29,21 @@ class SelectTerritoryDialog : TransientDialog() {
 
   override fun initialiseView(view: View, savedInstanceState: Bundle?) {
     val container = view.findViewById<FragmentContainerView>(R.id.fragmentContainerScreen_container)
-    val selectTerritoryFragment = SelectTerritoryFragment()
+    val selectTerritoryFragment =
+        childFragmentManager.findFragmentById(container.id) as? SelectTerritoryFragment
+            ?: SelectTerritoryFragment()
     selectTerritoryFragment.setOnDismiss {
       // State-loss tolerant dismiss, because the fragment may request it after the host state is
       // saved.
       dismissAllowingStateLoss()
     }
-    // The child fragment is added on every view creation; there is no check for one already
-    // restored.
-    childFragmentManager
-        .beginTransaction()
-        .add(container.id, selectTerritoryFragment)
-        .commit()
+    // The child fragment is added only when no restored one is already present.
+    if (!selectTerritoryFragment.isAdded) {
+      childFragmentManager
+          .beginTransaction()
+          .add(container.id, selectTerritoryFragment)
+          .commit()
+    }
   }
 
   override val hasContent: Boolean = true
