@@ -46,6 +46,7 @@ class TerritoryCreatorMapController(
     googleMap.uiSettings.isCompassEnabled = false
     cleanupHooks.add {
       googleMap.setOnCameraMoveListener(null)
+      googleMap.setOnCameraIdleListener(null)
     }
   }
 
