@@ -304,7 +304,7 @@ class ManifestAccessPageController(
                 stickyHeader {
                     Box(
                             Modifier.background(GarnoFenAppTheme.colors.background)
-                                .width(contentPadding * 2)
+                                .fillMaxWidth()
                                 .height(contentPadding * 3)) {
                         Text(
                                 text = timeFormatter.format(md.date),
