@@ -54,6 +54,8 @@ class LocationUpdateManager(
   private val lastResult = AtomicReference<GeoLocation?>(null)
   private val throttler = Throttler(throttleAction, Duration.seconds(1))
   private val disposables = MixedDisposableHolder()
+  private val availabilityDisposable = AtomicReference<Disposable?>(null)
+  private val activeCallback = AtomicReference<LocationCallback?>(null)
 
   private inner class LocationResultCallback : LocationCallback() {
     override fun onLocationAvailability(availability: LocationAvailability) {}
@@ -104,13 +106,14 @@ class LocationUpdateManager(
   }
 
   private fun verifyLocationServicesAvailabilityThenStartObservingLocation() {
-    availabilityProvider.observeAvailability()
+    val disposable = availabilityProvider.observeAvailability()
         .observeOn(schedulers.main())
         .subscribeIgnoringErrors(name = "LoUpMa_veLoSeAvThStObLo") {
           if (it.isAvailable) {
             reschedule()
           }
         }
+    availabilityDisposable.getAndSet(disposable)?.dispose()
   }
 
   override val locationUpdates: CommonObservable<GeoLocation> get() {
@@ -124,6 +127,8 @@ class LocationUpdateManager(
   override fun stopUpdates() {
     updatesSubject.onComplete()
     disposables.clear()
+    availabilityDisposable.getAndSet(null)?.dispose()
+    activeCallback.getAndSet(null)?.let { fusedLocationClient.removeLocationUpdates(it) }
     listening.set(false)
   }
 
@@ -161,9 +166,11 @@ class LocationUpdateManager(
       // Callbacks are delivered on the main looper, the same thread that registration is scheduled
       // on.
       val mainLooper = Looper.getMainLooper()
+      val callback = LocationResultCallback()
+      activeCallback.getAndSet(callback)?.let { fusedLocationProviderClient.removeLocationUpdates(it) }
       fusedLocationProviderClient.requestLocationUpdates(
           getLocationRequest(),
-          LocationResultCallback(),
+          callback,
           mainLooper
       )
 
