@@ -270,7 +270,7 @@ class GooglePlaceFinder(
             // Before the request starts, nothing else would complete the emitter, so a SKIPPED
             // result is emitted here to finish the stream.
             if (!queryStarted) {
-                currentObserver()!!.onSuccess(LookupResult.failed(params, LocationQueryError.SKIPPED))
+                currentObserver()?.onSuccess(LookupResult.failed(params, LocationQueryError.SKIPPED))
             }
         }
 
