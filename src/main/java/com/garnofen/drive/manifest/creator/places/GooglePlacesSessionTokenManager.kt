@@ -95,10 +95,9 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
             val current = this.activeLifecycle.get() ?: return null
             val start = current.startTime
             // The lookup is treated as part of the session only inside the window from start +
-            // timer + 6000 ms to start + timer + 2000 ms, which is empty whenever 6000 exceeds
-            // 2000.
-            val expectedStart = start.plus((selectTimer() + this.placeLookupWindow).toDuration())
-            val endWindow = start.plus((selectTimer() + this.autocompleteWindow).toDuration())
+            // timer + 2000 ms to start + timer + 6000 ms.
+            val expectedStart = start.plus((selectTimer() + this.autocompleteWindow).toDuration())
+            val endWindow = start.plus((selectTimer() + this.placeLookupWindow).toDuration())
             val now = InstantFormatter.now()
             // Both bounds are exclusive, so a call at exactly either instant returns null and
             // leaves the lifecycle active.
