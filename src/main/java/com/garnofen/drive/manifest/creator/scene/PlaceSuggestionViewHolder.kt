@@ -65,7 +65,7 @@ class PlaceSuggestionViewHolder(
             distanceView.visibility = View.GONE
         }
 
-        includedInManifestView.invisible = suggestion.isIncludedInManifest
+        includedInManifestView.invisible = !suggestion.isIncludedInManifest
 
         updateIcon(suggestion)
     }
