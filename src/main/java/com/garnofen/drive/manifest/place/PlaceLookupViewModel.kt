@@ -232,7 +232,9 @@ class PlaceLookupViewModel : ViewModel() {
         placeResults.observe(lifecycleOwner, Observer { results ->
             if (wasEmpty.isEmpty()) {
                 UiUtils.runDelayed(root, 150) {
-                    autocompleteSuggestionAdapter.submitList(results.results())
+                    if (placeResults.value === results) {
+                        autocompleteSuggestionAdapter.submitList(results.results())
+                    }
                 }
             } else {
                 autocompleteSuggestionAdapter.submitList(results.results())
