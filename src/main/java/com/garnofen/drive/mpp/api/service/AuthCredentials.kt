@@ -26,9 +26,9 @@ data class AuthCredentials(
     val refreshTokenExpiresOn: DateTimeValue? = null,
 ) {
     /**
-     * Overrides the generated data class toString. Every field is printed in full, including both
-     * tokens, so any log or error message that formats this object carries the credentials.
+     * Overrides the generated data class toString. Both tokens are masked; the other fields are
+     * printed in full.
      */
     override fun toString(): String =
-        "AUCR(t='$tokenType', a='$accessToken', ate=$accessTokenExpiresOn, r=$refreshToken, reo=$refreshTokenExpiresOn)"
+        "AUCR(t='$tokenType', a='***', ate=$accessTokenExpiresOn, r=${if (refreshToken == null) "null" else "'***'"}, reo=$refreshTokenExpiresOn)"
 }
