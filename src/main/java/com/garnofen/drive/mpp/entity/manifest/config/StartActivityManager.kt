@@ -23,6 +23,8 @@ import com.badoo.reaktive.single.subscribe as subscribeSafe
 import app.core.exhaustive
 import com.badoo.reaktive.single.observeOn
 import com.badoo.reaktive.single.subscribeOn
+import com.badoo.reaktive.single.flatMap
+import com.badoo.reaktive.single.singleTimer
 import com.garnofen.drive.mpp.entity.manifest.event.ManifestSnapshotEvent
 import com.garnofen.drive.mpp.entity.manifest.model.EntityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusEventHistory
@@ -432,7 +434,8 @@ class StartActivityManager(
                 return
             }
 
-            locationPresenter.reverseGeocodeCurrentLocation()
+            singleTimer(delay, scheduler.main())
+                    .flatMap { locationPresenter.reverseGeocodeCurrentLocation() }
                     .subscribeSafe(
                             onError = { handleFailure(it) },
                             onSuccess = { handleWaypoint(it) }
@@ -447,7 +450,7 @@ class StartActivityManager(
 
                     // Only these flags are acted on: the first retries and counts against the
                     // retry limit, the second ends the process. Other flags and other exception
-                    // types leave the result untouched.
+                    // types end the process with false.
                     when (throwable.flag) {
 
                         "DLPr-cuLoUn" -> retryReverseGeocode(800L)
@@ -455,10 +458,10 @@ class StartActivityManager(
                             abandonWithFlag()
                         }
 
-                        else -> {
-                        }
+                        else -> abandon()
                     }
                 }
+                else -> abandon()
             }
         }
 
