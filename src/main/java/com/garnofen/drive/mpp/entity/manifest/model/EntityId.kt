@@ -87,8 +87,7 @@ data class EntityId(
     }
 
     override fun hashCode(): Int {
-        val hash = localId.hashCode()
-        return globalId?.let { hash * 31 + it.hashCode() } ?: hash
+        return localId.hashCode()
     }
 
     override fun toString(): String {
