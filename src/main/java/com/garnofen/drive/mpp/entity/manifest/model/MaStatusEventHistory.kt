@@ -43,11 +43,6 @@ class MaStatusEventHistory
   val latest: MaStatusEvent get() = latestEvent
 
   /**
-   * The joined hashes of all events in the history.
-   */
-  private val eventsHash = list.joinToString { event -> event.hashCode().toString() }
-
-  /**
    * Return the earliest event with a matching code.
    *
    * @param codes One or more [MaStatusCode] to match.
@@ -94,12 +89,12 @@ class MaStatusEventHistory
     if (this === other) return true
     if (other !is MaStatusEventHistory) return false
 
-    // Equality compares only the joined event hashes, not the event objects themselves.
-    return this.eventsHash == other.eventsHash
+    // Equality compares the chronologically sorted event objects themselves.
+    return this.events == other.events
   }
 
-  // Derived from the same joined string as equals, so equal histories give equal hash codes.
-  override fun hashCode() = eventsHash.hashCode()
+  // Derived from the same sorted events as equals, so equal histories give equal hash codes.
+  override fun hashCode() = events.hashCode()
 
   // Orders by time only. sortedWith is stable, so events with equal times keep their input order.
   private class EventTimeComparator : Comparator<MaStatusEvent> {
