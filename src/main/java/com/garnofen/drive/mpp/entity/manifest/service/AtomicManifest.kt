@@ -64,7 +64,7 @@ class AtomicManifest(
     private val activityEntries = mutableListOf<ManifestEntry>()
 
     override val activities: List<ManifestEntry>
-        get() = activityEntries.toList()
+        get() = synchronized(this) { activityEntries.toList() }
 
     // Activities keyed by id
     private val activityById = mutableMapOf<ActivityId, ManifestEntry>()
@@ -79,13 +79,13 @@ class AtomicManifest(
     val orderedStops: List<Stop> = internalOrderedStops
 
     override val stops: List<Stop>
-        get() = internalOrderedStops.toList()
+        get() = synchronized(this) { internalOrderedStops.toList() }
 
     override val stopCount: Int
         get() = internalOrderedStops.size
 
     override val consignments: List<Consignment>
-        get() = itemsById.values.toList()
+        get() = synchronized(this) { itemsById.values.toList() }
 
     override val consignmentCount: Int
         get() = itemsById.size
@@ -113,6 +113,7 @@ class AtomicManifest(
 
     // === STOP update methods ===
 
+    @Synchronized
     fun appendStop(stop: Stop) {
         addStop(stop = stop)
     }
@@ -134,6 +135,7 @@ class AtomicManifest(
         run sl@{
             internalOrderedStops.forEachIndexed { i, s ->
                 if (s.key == stop.key) {
+                    s.services.forEach { itemsById.remove(it.id.value) }
                     internalOrderedStops[i] = stop
                     return@sl
                 }
@@ -152,8 +154,8 @@ class AtomicManifest(
         // The id index is always written, so a stop not previously present becomes findable by
         // findActivity without appearing in stops.
         activityById[ActivityId(stop.id.value)] = stop
-        // Consignments are only added or overwritten here; consignments dropped from the new stop
-        // stay in the index.
+        // Consignments of a replaced ordered stop were dropped above; the new stop's consignments
+        // are added here.
         indexItems(stop)
     }
 
@@ -186,6 +188,7 @@ class AtomicManifest(
         // This second pass catches entries whose key differs but whose id matches a stop, such as
         // an earlier version of that stop.
         activityEntries.removeIf { activityIdsToRemove.containsKey(ActivityId(it.id.value)) }
+        activityById.keys.removeAll(activityIdsToRemove.keys)
         // Start and end activities are left in the activity list; only stops are cleared.
         internalOrderedStops.clear()
         itemsById.clear()
@@ -238,18 +241,17 @@ class AtomicManifest(
     // === Async MUTATION of first and last items ===
 
     fun updateFirstItem(update: (StartActivity?) -> StartActivity?): Single<StartActivity?> {
-        // This lock only serialises start updates; the activity collections are not guarded by it
-        // or by the monitor used by the stop methods.
+        // This lock only serialises start updates; the activity collections are guarded by the
+        // monitor used by the stop methods, taken in replaceActivity.
         firstItemLock.lock()
         try {
             val originalFirst = startActivity
             val updatedFirst = update(startActivity)
             startActivity = updatedFirst
-            // Returning null clears startActivity but leaves the previous start in the activity
+            // Returning null clears startActivity and removes the previous start from the activity
             // list and index.
+            replaceActivity(original = originalFirst, replaced = updatedFirst)
             if (updatedFirst != null) {
-                // An unchanged start is re-added, so it appears twice in the activity list.
-                replaceActivity(original = originalFirst, replaced = updatedFirst)
                 store.saveStartActivity(updatedFirst)
             }
             return singleOf(updatedFirst)
@@ -262,12 +264,12 @@ class AtomicManifest(
         lastItemLock.lock()
         try {
             val originalLast = endActivity
-            // Same rules as updateFirstItem: null clears the field only, and returning the same
-            // end adds it again.
+            // Same rules as updateFirstItem: null also removes the previous end, and returning the
+            // same end keeps a single entry.
             val updatedLast = update(endActivity)
             endActivity = updatedLast
+            replaceActivity(original = originalLast, replaced = updatedLast)
             if (updatedLast != null) {
-                replaceActivity(original = originalLast, replaced = updatedLast)
                 store.saveEndActivity(updatedLast)
             }
             return singleOf(updatedLast)
@@ -305,9 +307,10 @@ class AtomicManifest(
         return activityById[id]
     }
 
+    @Synchronized
     private fun replaceActivity(original: ManifestEntry?, replaced: ManifestEntry?) {
-        // An equal replacement keeps the original entry and still appends another copy below.
-        if (original != null && replaced != original) {
+        // The original entry is removed first, so an equal replacement is held only once.
+        if (original != null) {
             activityEntries.remove(original)
             activityById.remove(ActivityId(original.id.value))
         }
