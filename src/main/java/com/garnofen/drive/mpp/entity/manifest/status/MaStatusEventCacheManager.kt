@@ -10,6 +10,8 @@ import app.core.Duration as TimeSpan
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
 import com.garnofen.drive.mpp.util.time.TimeFactory
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class MaStatusEventCacheManager constructor(
         private val timeFactory: TimeFactory,
@@ -24,6 +26,8 @@ class MaStatusEventCacheManager constructor(
      * once; kept in memory only.
      */
     private val submittedIds = mutableSetOf<String>()
+
+    private val submittedIdsLock = Mutex()
 
     private val eventFlow = MutableSharedFlow<QueuedMaStatusEvent>()
 
@@ -53,17 +57,16 @@ class MaStatusEventCacheManager constructor(
     }
 
     private suspend fun submitEvent(event: QueuedMaStatusEvent) {
-        // Check and add run on separate coroutines with no lock, so concurrent submits can both
+        // Check and add run together under a lock, so concurrent submits cannot both
         // pass the check.
-        if (!submittedIds.contains(event.uploadId())) {
-            submittedIds.add(event.uploadId())
+        if (submittedIdsLock.withLock { submittedIds.add(event.uploadId()) }) {
             eventRepository.insertUndeliveredEvent(event)
         }
     }
 
     fun submitUndeliveredEvents() {
         // Reloaded ids are marked as submitted so re-enqueuing them does not insert them again.
-        CoroutineLauncher.launchIO(scope.current()) { eventUploader.enqueueAll(loadUndeliveredEvents().also { submittedIds.addAll(it.map(QueuedMaStatusEvent::uploadId)) } ) }
+        CoroutineLauncher.launchIO(scope.current()) { eventUploader.enqueueAll(loadUndeliveredEvents().also { submittedIdsLock.withLock { submittedIds.addAll(it.map(QueuedMaStatusEvent::uploadId)) } } ) }
     }
 }
 
