@@ -10,6 +10,7 @@ import app.core.ApiError
 import com.garnofen.drive.mpp.api.call.DataApiCallResultHandler
 import com.garnofen.drive.mpp.scaffold.rx.scheduleRepeating
 import com.garnofen.drive.mpp.util.log.Axe
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /**
@@ -23,7 +24,7 @@ abstract class ApiEventUploader(
     private val period: Long
 ) : DisposableComponent {
 
-    private val pendingEvents = mutableMapOf<String, ApiEvent>()
+    private val pendingEvents = ConcurrentHashMap<String, ApiEvent>()
     private val uploadedKeys = mutableSetOf<String>()
     private val failedKeys = mutableSetOf<String>()
 
