@@ -86,6 +86,11 @@ data class CompoundManifestEntityUpdate(
                 update.changedEntities.forEach { addedWaypoints.remove(it.id) }
 
                 // Apply any removal ids not processed above.
+                update.removedEntities.forEach {
+                    addedStops.remove(it)
+                    addedWaypoints.remove(it)
+                    changedEntities.remove(it)
+                }
                 removedEntities.addAll(update.removedEntities)
                 // Ids removed safely are dropped from plain removals and tracked separately.
                 removedEntities.removeAll(update.removedSafely)
