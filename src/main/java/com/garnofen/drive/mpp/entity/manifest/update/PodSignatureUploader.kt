@@ -105,6 +105,7 @@ internal class PodSignatureUploader(
         // Goes through enqueueUpload, which skips ids already confirmed or still pending.
         ApiError.isRetryable(it) -> enqueueUpload(event)
         else -> {
+            pendingUploads.remove(event.eventId, event)
             Axe.logMessage(
                 "PSU-HAE-NO_RETRY", "errorType=${it.errorType}; body=${it.rawErrorBody};"
             )
