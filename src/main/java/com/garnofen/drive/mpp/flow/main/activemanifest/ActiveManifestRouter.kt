@@ -27,7 +27,7 @@ class ActiveManifestRouter(private val scheduler: SchedulerProvider,
         // The state check gets 1000 time units on the computation scheduler. A timeout or any error
         // falls back to the manifest config scene, so exactly one initial scene request is always
         // published.
-        stateDeterminer.determineState(manifestSnapshot)
+        disposables.add(stateDeterminer.determineState(manifestSnapshot)
                 .timeout(1000, scheduler.computation())
                 .subscribe(
                         onSuccess = { shouldGoToMap ->
@@ -38,13 +38,13 @@ class ActiveManifestRouter(private val scheduler: SchedulerProvider,
                             // If we experience an error, go to the manifest config
                             publishMapAction(false)
                         }
-                )
+                ))
         // Subscribed after the initial request is published, so a behavior subject will replay
         // that request to this handler.
-        sceneRequestPublisher.observeRequests().subscribeIgnoringErrors(
+        disposables.add(sceneRequestPublisher.observeRequests().subscribeIgnoringErrors(
                 "AcMaRo-oAMSR",
                 onNext = this::receiveSceneRequest
-        )
+        ))
     }
 
     private fun receiveSceneRequest(sceneRequest: ActiveManifestSceneRequest) {
