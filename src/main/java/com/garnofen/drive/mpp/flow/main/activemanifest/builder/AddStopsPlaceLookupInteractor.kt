@@ -95,11 +95,12 @@ class AddStopsPlaceLookupInteractor(private val scope: ManifestRepository,
     }
 
     /**
-     * Completing processSubject ends observeProcesses for all subscribers; disposables is left
-     * untouched here.
+     * Completing processSubject ends observeProcesses for all subscribers; pending result
+     * subscriptions are disposed.
      */
     override fun cancel() {
         queryHandler.clear()
+        disposables.dispose()
         processSubject.onComplete()
     }
 }
