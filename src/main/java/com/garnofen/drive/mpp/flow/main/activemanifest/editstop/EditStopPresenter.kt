@@ -214,6 +214,7 @@ class EditStopPresenter(private val sceneHandler: Function1<ActiveManifestSceneR
      * them.
      */
     override fun cancel() {
+        pendingUpdates.dispose()
         stopSubject.onComplete()
 
         var i: Int
