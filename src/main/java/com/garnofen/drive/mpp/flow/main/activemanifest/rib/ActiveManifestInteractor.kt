@@ -24,9 +24,11 @@ class ActiveManifestInteractor(
     init {
         // Subscribed at construction, so updates are watched from the moment the builder creates
         // this object; stream errors are ignored, not propagated.
-        manifestManager.updates.subscribeIgnoringErrors("ACMI-MM-MUE") {
-            handleManifestUpdateEvent(it)
-        }
+        disposables.add(
+            manifestManager.updates.subscribeIgnoringErrors("ACMI-MM-MUE") {
+                handleManifestUpdateEvent(it)
+            }
+        )
     }
 
     // Replays the cached MA status events of this manifest; a failing event is skipped.
