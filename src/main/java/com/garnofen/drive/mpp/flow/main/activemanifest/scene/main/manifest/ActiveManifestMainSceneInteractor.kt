@@ -100,7 +100,7 @@ class ActiveManifestMainSceneInteractor(
             schedulers.io().scheduleDelayed(1200L) {
                 // The manifest is checked again because one may have loaded during the 1200 ms
                 // delay, so the config request is sent only if it is still missing after the wait.
-                if (manifestManager.currentManifest == null) {
+                if (!disposables.isDisposed && manifestManager.currentManifest == null) {
                     requestHandler.invoke(ActiveManifestSceneRequest.ManifestConfig2())
                 }
             }
