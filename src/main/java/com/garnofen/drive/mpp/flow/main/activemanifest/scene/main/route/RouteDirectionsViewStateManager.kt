@@ -153,14 +153,14 @@ class RouteDirectionsViewStateManager(
       path.addAll(segment.path)
     val fromDistance: Float
     val toDistance: Float
-    // stops is the marker count minus one. With five markers stops is 4, so index 1 spans 1/3 to
-    // 2/3. With stops of 1 or less, the segment covers the whole range from 0 to 1.
+    // stops is the marker count minus one. With five markers stops is 4, so index 1 spans 1/4 to
+    // 2/4. With stops of 1 or less, the segment covers the whole range from 0 to 1.
     if (stops <= 1) {
       fromDistance = 0f
       toDistance = 1f
     } else {
-      fromDistance = (segmentIndex.toFloat() / (stops - 1))
-      toDistance = ((segmentIndex.toFloat() + 1) / (stops - 1))
+      fromDistance = (segmentIndex.toFloat() / stops)
+      toDistance = ((segmentIndex.toFloat() + 1) / stops)
     }
     val id = createDirectionsId(result, fromDistance, toDistance)
     return RoutePolyline(
