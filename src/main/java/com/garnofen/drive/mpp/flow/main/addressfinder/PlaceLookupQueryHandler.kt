@@ -138,14 +138,16 @@ class PlaceLookupQueryHandler(
         val task = taskFactory.findSuggestions(lookupParams)
         history.add(task)
 
-        // Results are published in completion order, so an older query finishing late can replace
-        // newer results.
+        // Only the latest query publishes its results, so an older query finishing late is not
+        // shown.
         disposables.add(
             task.execute().subscribe(
                 onError = { onQueryError(task, it) },
                 onSuccess = {
                     history.record(task, it)
-                    publishResult(it)
+                    if (lastQuery == query) {
+                        publishResult(it)
+                    }
                 },
             )
         )
