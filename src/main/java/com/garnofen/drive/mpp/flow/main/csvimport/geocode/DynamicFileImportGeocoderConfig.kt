@@ -35,7 +35,7 @@ class DynamicFileImportGeocoderConfig(
         return FileImportGeocoderConfig(
             box != null,
             box,
-            defaultProvider.countryCode,
+            geocoderProvider.countryCode,
             geocoderProvider
         )
     }
