@@ -125,10 +125,10 @@ class KeyValueStorageHeaderConfigTemplateRepo(
 
         // Column-number headers are stored as a prefix followed by the index; anything else is a named header.
         fun parseColumnRef(ref: String): FileHeader {
-            // substringAfter returns the whole string when the prefix is absent, so
-            // "Acme.COLUMN-3" gives column 3, and an all-digit ref such as "7" also becomes column
-            // 7.
-            val columnNumber = ref.substringAfter("Acme.COLUMN-").toIntOrNull()
+            // Only a ref that carries the prefix is read as a column number, so
+            // "Acme.COLUMN-3" gives column 3, and an all-digit ref such as "7" stays a named
+            // header.
+            val columnNumber = if (ref.startsWith("Acme.COLUMN-")) ref.substringAfter("Acme.COLUMN-").toIntOrNull() else null
             return if (columnNumber != null) {
                 FileHeader.ColumnNumberFileHeader(columnNumber)
             } else {
