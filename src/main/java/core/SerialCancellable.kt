@@ -12,4 +12,8 @@ class SerialCancellable {
     fun replace(cancellable: Cancellable) {
         current.getAndSet(cancellable)?.cancel()
     }
+
+    fun cancel() {
+        current.getAndSet(null)?.cancel()
+    }
 }

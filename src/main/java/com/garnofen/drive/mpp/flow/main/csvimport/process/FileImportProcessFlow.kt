@@ -179,6 +179,9 @@ class FileImportProcessFlow(
         // Sets the field named "m" to 1 through the updater; lazySet makes the write visible
         // eventually without a full memory fence.
         stateUpdater.lazySet(this, 1)
+        geocodingHolder.cancel()
+        errorReviewHolder.cancel()
+        geocodingResult?.cancel()
         // Completing the subject ends every observeEvents subscriber; events emitted after this
         // are not delivered.
         eventSubject.onComplete()
