@@ -55,6 +55,7 @@ class FileImportFlowInteractor(
     private val refinePresenter: RefineRowGeocodePresenter
 ) : Cancellable {
     private val subscriptions = CompositeDisposable()
+    private val flowSubscriptions = CompositeDisposable()
     private val flowHolder: ValueHolder<FileImportProcessFlow?> = ValueHolder()
 
     /**
@@ -109,6 +110,7 @@ class FileImportFlowInteractor(
         // presenter so that no state from the previous file survives.
         if (scene == CsvFileImportScene.FileSelector) {
             rowGeocoder.clearReviewManager()
+            flowSubscriptions.clear()
             flowHolder.clear()
             headerMappingPresenter.reset()
             parsingErrorPresenter.reset()
@@ -172,6 +174,7 @@ class FileImportFlowInteractor(
      */
     override fun cancel() {
         subscriptions.dispose()
+        flowSubscriptions.dispose()
         flowHolder.release()
     }
 
@@ -208,9 +211,9 @@ class FileImportFlowInteractor(
         // so handlers that read the holder find this flow.
         headerMappingPresenter.attachFlow(processFlow)
         flowHolder.set(processFlow)
-        // Each started file adds one more subscription to the shared set; all of them stay active
-        // until cancel disposes the set.
-        subscriptions.add(
+        // Each started file adds its subscription to the flow set, which is cleared when the scene
+        // returns to the file selector and disposed by cancel.
+        flowSubscriptions.add(
             processFlow.observeEvents().subscribeIgnoringErrors(
                 "FIFI-pfCS"
             ) { processEvent: CsvImportProcessEvent ->
