@@ -144,11 +144,13 @@ class RouteDirectionsPathManager(
         try {
             // Copies the values first so the map is not read while the forEach runs; every cached
             // path is reported as dropped before clearing.
-            pendingPaths.values.toList().forEach {
-                val old = it.value ?: return@forEach
-                updateSubject.onNext(old)
+            lock.withLock {
+                pendingPaths.values.toList().forEach {
+                    val old = it.value ?: return@forEach
+                    updateSubject.onNext(old)
+                }
+                pendingPaths.clear()
             }
-            pendingPaths.clear()
             disposables.clear()
         } catch (e: Exception) {
             Axe.error("RoPoMa-term", e)
