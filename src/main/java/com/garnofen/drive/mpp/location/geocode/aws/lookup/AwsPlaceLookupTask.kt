@@ -115,7 +115,7 @@ class AwsPlaceLookupTask(private val sourceProvider: () -> Timestamp, private va
                 address ?: ""
             }
             waypointMapper.map(AddressInfo(it.displayAddress
-                    ?: str, title, it.address!!.fullAddress, GeocodeProvider.AWS, it.geocoderExternalId, IdGenerator.newId(), distance))
+                    ?: str, title, it.address?.fullAddress ?: str, GeocodeProvider.AWS, it.geocoderExternalId, IdGenerator.newId(), distance))
         }
     }
 
