@@ -147,6 +147,7 @@ object CountryCodes {
                 "ME",
                 "RO",
                 "EL",
+                "GR",
                 "CZ",
                 "HR",
                 "BG",
