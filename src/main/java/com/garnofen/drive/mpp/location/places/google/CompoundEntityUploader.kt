@@ -2,6 +2,7 @@ package com.garnofen.drive.mpp.location.places.google
 
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 
 /**
  * Generic batch compound entity uploader. Pools pending entities and hands them to the task
@@ -18,20 +19,24 @@ class CompoundEntityUploader<T : Any>(private val taskRunner: (EntityUploadTask<
    * duplicates still pending.
    */
   fun add(entity: T) {
-    // Ignore entities already uploaded
-    if (entity in reportsUploaded) {
-      return
+    lock.withLock {
+      // Ignore entities already uploaded
+      if (entity in reportsUploaded) {
+        return
+      }
+      pendingUploads.add(entity)
     }
-    pendingUploads.add(entity)
   }
 
   /**
    * On failure, entities go back to the pool unless another batch has already uploaded them.
    */
   fun requeue(reportsTask: EntityUploadTask<T>) {
-    reportsBeingUploaded.remove(reportsTask)
-    reportsTask.entities.forEach { report ->
-      if (report !in reportsUploaded) pendingUploads.add(report)
+    lock.withLock {
+      reportsBeingUploaded.remove(reportsTask)
+      reportsTask.entities.forEach { report ->
+        if (report !in reportsUploaded) pendingUploads.add(report)
+      }
     }
   }
 
@@ -40,9 +45,11 @@ class CompoundEntityUploader<T : Any>(private val taskRunner: (EntityUploadTask<
    * entity are ignored.
    */
   fun complete(reportsTask: EntityUploadTask<T>) {
-    reportsUploaded.addAll(reportsTask.entities)
-    pendingUploads.removeAll(reportsTask.entities)
-    reportsBeingUploaded.remove(reportsTask)
+    lock.withLock {
+      reportsUploaded.addAll(reportsTask.entities)
+      pendingUploads.removeAll(reportsTask.entities)
+      reportsBeingUploaded.remove(reportsTask)
+    }
   }
 
   fun flush() {
@@ -60,7 +67,7 @@ class CompoundEntityUploader<T : Any>(private val taskRunner: (EntityUploadTask<
     // An empty pool never creates a task, so the runner is never called with an empty batch.
     if (reports.isNotEmpty()) {
       val reportsTask = EntityUploadTask(reports)
-      reportsBeingUploaded.add(reportsTask)
+      lock.withLock { reportsBeingUploaded.add(reportsTask) }
       taskRunner(reportsTask)
     }
   }
