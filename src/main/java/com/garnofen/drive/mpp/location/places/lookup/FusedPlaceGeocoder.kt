@@ -28,6 +28,8 @@ import app.core.SubjectFactory
 import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable
 import com.garnofen.drive.mpp.scaffold.rx.asCommonSingle
 import com.badoo.reaktive.single.subscribe as subscribeSafe
+import com.badoo.reaktive.utils.lock.Lock
+import com.badoo.reaktive.utils.lock.synchronized
 
 /**
  * Geocode request with progressive cache.
@@ -47,6 +49,8 @@ class FusedPlaceGeocoder(
      */
     private val waypointsByPlaceId = mutableMapOf<String, Waypoint>()
 
+    private val cacheLock = Lock()
+
     private var limits: GestratLimits = GestratLimits.createDefault()
 
     private val subject: EventSubject<GeocodeEvent> = SubjectFactory.create()
@@ -60,7 +64,7 @@ class FusedPlaceGeocoder(
         return commonSingle<Waypoint> {
             // Cache lookup happens per subscription, inside the single, so a place id geocoded
             // earlier is answered without any request.
-            val waypoint = waypointsByPlaceId[placeSuggestion.placeId]
+            val waypoint = cacheLock.synchronized { waypointsByPlaceId[placeSuggestion.placeId] }
             if (waypoint != null) {
                 it.safeOnSuccess(waypoint)
             } else {
@@ -264,7 +268,7 @@ class FusedPlaceGeocoder(
         private fun cacheAndEmit(waypoint: Waypoint) {
             // Only successful, valid lookups are cached; failures leave no entry, so the next
             // request for the same place id runs the full chain again.
-            waypointsByPlaceId[placeSuggestion.placeId] = waypoint
+            cacheLock.synchronized { waypointsByPlaceId[placeSuggestion.placeId] = waypoint }
             emitter.safeOnSuccess(waypoint)
         }
 
