@@ -10,6 +10,7 @@ import app.core.WaypointResult
 import com.badoo.reaktive.observable.mapNotNull
 import com.badoo.reaktive.single.map
 import com.badoo.reaktive.single.single
+import com.badoo.reaktive.single.subscribe
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
 import com.garnofen.drive.mpp.scaffold.error.KnownConditionException
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -41,10 +42,14 @@ class DeviceLocationPresenter(
 
     fun refresh() {
         reverseGeocodeCurrentLocation()
+            .subscribeIgnoringErrors(
+                name = "DLPr-refr",
+                onSuccess = { }
+            )
     }
 
     /**
-     * The single is returned but refresh() neither subscribes to it nor keeps it; the block runs
+     * The single is returned and refresh() subscribes to it without keeping it; the block runs
      * only when something subscribes.
      */
     fun reverseGeocodeCurrentLocation() =
@@ -58,8 +63,8 @@ class DeviceLocationPresenter(
                     .map { results ->
                         results.waypoint
                     }
-                    .subscribeIgnoringErrors(
-                        name = "DLPr-rgcl",
+                    .subscribe(
+                        onError = { error -> emitter.onError(error) },
                         onSuccess = { waypoint ->
                             if (waypoint != null) {
                                 // The subject is updated before the single completes, so observers
