@@ -20,7 +20,7 @@ class LazyTerminable(private val valueFactory: () -> Cancellable) : Cancellable 
         // The flag is set before the factory runs, so a concurrent cancel may see it and block on
         // the lazy lock until creation ends.
         initialized = true
-        valueFactory()
+        valueFactory().also { if (terminated) it.cancel() }
     }
 
     private val lazyInstance by lazyValue
