@@ -43,8 +43,11 @@ class EventUploadExecutor(
      * copy is uploaded.
      */
     fun addPendingEntity(ev: UploadEntity) {
-        pendingLock.withLock { pendingIds.add(ev.id()) }
-        pendingEntities[ev.id()] = ev
+        pendingLock.withLock {
+            pendingIds.add(ev.id())
+            uploadedIds.remove(ev.id())
+            pendingEntities[ev.id()] = ev
+        }
     }
 
     private fun beginPendingTaskWatcher() {
@@ -102,8 +105,10 @@ class EventUploadExecutor(
     }
 
     private fun uploadPendingUpdatesIfAllowed() {
-        if (isUploadAllowed()) {
-            executeUploadPendingUpdates()
+        taskLock.withLock {
+            if (isUploadAllowed()) {
+                executeUploadPendingUpdates()
+            }
         }
     }
 
@@ -115,7 +120,7 @@ class EventUploadExecutor(
 
     private fun executeUploadPendingUpdates() {
         taskLock.withLock {
-            val batch = pendingBatchSelector(pendingEntities.values)
+            val batch = pendingBatchSelector(pendingLock.withLock { pendingEntities.values.toList() })
             if (batch.isNotEmpty()) {
                 // Tasks are recorded as running before any run() call, so a task that finishes
                 // synchronously inside run() can already remove itself.
@@ -147,25 +152,30 @@ class EventUploadExecutor(
     fun pendingCount(): Int = pendingEntities.size
 
     fun completeTask(task: EntityUploadTask) {
-        task.entityIds.forEach {
-            pendingEntities.remove(it)
-            uploadedIds.add(it)
+        pendingLock.withLock {
+            task.entities.forEach {
+                if (pendingEntities.remove(it.id(), it)) {
+                    uploadedIds.add(it.id())
+                }
+            }
         }
         task.cancel()
         taskLock.withLock { runningTasks.remove(task) }
     }
 
     fun requeueTask(task: EntityUploadTask) {
-        task.entities.forEach {
-            // Entities already reported as uploaded, by this task or another, are removed from
-            // pending rather than put back.
-            if (uploadedIds.contains(it.id())) {
-                pendingEntities.remove(it.id())
-            } else {
-                pendingEntities[it.id()] = it
+        pendingLock.withLock {
+            task.entities.forEach {
+                // Entities already reported as uploaded, by this task or another, are removed from
+                // pending rather than put back.
+                if (uploadedIds.contains(it.id())) {
+                    pendingEntities.remove(it.id())
+                } else {
+                    pendingEntities[it.id()] = it
+                }
             }
         }
-        runningTasks.remove(task)
+        taskLock.withLock { runningTasks.remove(task) }
         // Requeueing restarts the periodic upload if it was disposed, so the returned entities are
         // retried after initialDelay.
         beginScheduledUpload()
