@@ -35,11 +35,15 @@ class MaybeSubject<T> : Maybe<T> {
     }
 
     override fun subscribe(observer: MaybeObserver<T>) {
+        var succeeded = false
         subject.subscribeWithCallbacks(
             onSubscribe = observer::onSubscribe,
             onError = observer::onError,
-            onComplete = observer::onComplete,
-            onNext = observer::onSuccess
+            onComplete = { if (!succeeded) observer.onComplete() },
+            onNext = {
+                succeeded = true
+                observer.onSuccess(it)
+            }
         )
     }
 
