@@ -49,7 +49,7 @@ class NativeSpeechRecognitionHandler(launcher: ResultCallbackLauncher): SpeechRe
         fun launchSpeechRecognition(recognizer: NativeSpeechRecognitionHandler, emitter: SingleEmitter<String>) {
             val intent = Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
-            intent.putExtra("android.speech.extra.LANGUAGE", Locale.ENGLISH)
+            intent.putExtra("android.speech.extra.LANGUAGE", Locale.ENGLISH.toLanguageTag())
 
             // Any result other than RESULT_OK is reported as a cancellation.
             recognizer.activityRef.get()?.launchForResult(intent) { resultCode: Int, data: Intent? ->
