@@ -43,6 +43,6 @@ open class ArrayQueue {
         head = (head + 1) and buffer.lastIndex
 
         @Suppress("UNCHECKED_CAST")
-        return element as Any
+        return element
     }
 }
