@@ -399,7 +399,7 @@ class RouteDirectionsPolylineLayer(
 
             val pos = PathUtils.interpolate(segmentStart, segmentEnd, segmentFraction)
             // The argument order decides which way the arrow faces along the segment.
-            val bearing = PathUtils.heading(segmentEnd, segmentStart).toFloat()
+            val bearing = PathUtils.heading(segmentStart, segmentEnd).toFloat()
 
             arrowMarker.position = pos
             arrowMarker.rotation = bearing
