@@ -111,6 +111,22 @@ class RouteOptimisationTaskTest {
     }
 
     @Test
+    fun aSecondOptimisationNumbersItsStopsFromZeroAgain() {
+        val component = component()
+        val stops = WaypointToStopBuilder(manager)
+        val first = stops.addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+        val second = stops.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        solvedOrder = listOf(second.id.value, first.id.value)
+        await("the first itinerary") { manager.itinerary?.stops?.size == 2 }
+
+        val third = stops.addStopFromAutocomplete(placeAt("3 Dock St", 53.37), null)
+        solvedOrder = listOf(third.id.value, second.id.value, first.id.value)
+        await("the second itinerary") { manager.itinerary?.stops?.size == 3 }
+        assertEquals(listOf(0, 1, 2), manager.itinerary!!.entries.map { it.stopPosition })
+        component.cancel()
+    }
+
+    @Test
     fun aFailedOptimisationLeavesTheRouteAsItWasAndSaysSo() {
         taskStatus = "FAILED"
         val component = component()
