@@ -15,6 +15,7 @@ import app.core.WeakContext
 import com.garnofen.drive.android.flow.main.activemanifest.pod.photo.PodPhotoCache
 import com.garnofen.drive.android.flow.main.inventory.service.AndroidInventoryManagementApiProvider
 import com.garnofen.drive.api.ScriptedBackend
+import com.garnofen.drive.api.ScriptedBackend.Companion.error
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.lifecycle.main.GarnoFenApiModule
 import com.garnofen.drive.lifecycle.main.flow.activemanifest.api.AndroidActiveManifestApiProvider
@@ -121,6 +122,21 @@ class RouteUploadsTest {
         assertTrue(uploads().first().getJSONObject("route_config").getBoolean("auto_calculate_route"))
         manager.setAutoRouteOptimisation(false)
         sent { it.optJSONObject("route_config")?.getBoolean("auto_calculate_route") == false }
+        component.cancel()
+    }
+
+    @Test
+    fun aChangeAfterAnUploadTheBackendRefusesGoesUpInTheNextUpload() {
+        backend.on(path, error(400, "INVALID_MANIFEST"), ok("""{"data":{"is_ro_task_in_progress":false}}"""))
+        val component = uploaders()
+        val stops = WaypointToStopBuilder(manager)
+        stops.addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+        awaitUploads(1)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+
+        // The refusal ends that upload: the driver's next stop goes up without waiting for it.
+        val next = stops.addStopFromAutocomplete(placeAt("2 Quay Rd", 53.36), null)
+        while (uploads().drop(1).none { next.id.localId in it.toString() }) awaitUploads(uploads().size + 1)
         component.cancel()
     }
 
