@@ -32,7 +32,15 @@ fun rememberMapViewWithLifecycle(): MapView {
             }
         }
         lifecycle.addObserver(observer)
-        onDispose { lifecycle.removeObserver(observer) }
+        onDispose {
+            lifecycle.removeObserver(observer)
+            val state = lifecycle.currentState
+            if (state != Lifecycle.State.DESTROYED) {
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) mapView.onPause()
+                if (state.isAtLeast(Lifecycle.State.STARTED)) mapView.onStop()
+                mapView.onDestroy()
+            }
+        }
     }
     return mapView
 }
