@@ -359,6 +359,7 @@ class RefineRowGeocodePageController(
                     IconButton(
                         onClick = {
                             setSearchQuery("")
+                            presenter.onAutocompleteQueryUpdated("")
                         }
                     ) {
                         Icon(
