@@ -23,6 +23,7 @@ import com.badoo.reaktive.single.SingleEmitter as SingleEmitter2
 import core.TokenTypes
 import com.badoo.reaktive.single.single
 import com.badoo.reaktive.single.subscribe as subscribeSafely
+import retrofit2.Call
 import retrofit2.Response
 
 public class GoogleAuthApiExecutor(
@@ -66,6 +67,15 @@ public class GoogleAuthApiExecutor(
             )
             listener.onEvent(Event.GoogleAuthError())
             observer.onError(IllegalStateException("GAAE-oAE-errorResponse; httpStatusCode=${response.code()}"))
+        }
+
+        /**
+         * A request that never reached the service is shown to the listener like an API error.
+         */
+        override fun onFailure(call: Call<DataJson<GoogleAuthResponseBody>>, t: Throwable) {
+            super.onFailure(call, t)
+            listener.onEvent(Event.GoogleAuthError())
+            observer.onError(t)
         }
 
         public fun toAuthResult(body: GoogleAuthResponseBody): AuthResult? {
