@@ -129,6 +129,10 @@ class RouteBuilderTest {
         query.setText("Depot")
         awaitOnMain { builder.placesListed().isNotEmpty() }
         assertEquals(listOf("9 Depot Rd", "9 Depot Lane"), builder.placesListed())
+        // Neither is in the new route, so no row shows the in-route check mark.
+        val list = builder.findViewById<ListView>(R.id.activeManifest_placeSearch_resultsList)
+        assertTrue((0 until list.adapter.count).none {
+            list.adapter.getView(it, null, list).findViewById<View>(R.id.placeSuggestion_isIncludedInManifest).visibility == View.VISIBLE })
 
         query.setText("Harbour")
         val noPlaces = app.getString(R.string.autocomplete_no_place_suggestions_found)
