@@ -106,6 +106,7 @@ abstract class ApiEventUploader(
         if (ApiError.isRetryable(error)) {
             addPendingEvent(event)
         } else {
+            pendingEvents.remove(event.key, event)
             Axe.logMessage(
                 "$logPrefix-HAE-NO_RETRY",
                 "errorType=${error.errorType}; body=${error.rawErrorBody};"
