@@ -16,6 +16,7 @@ import com.garnofen.drive.mpp.entity.manifest.model.pod.PodCaptureEvent
 import com.garnofen.drive.mpp.scaffold.rx.scheduleRepeating
 import com.garnofen.drive.mpp.util.log.Axe
 import com.garnofen.drive.mpp.util.ui.ImageFormat
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /**
@@ -38,7 +39,7 @@ internal class PodSignatureUploader(
      * Keyed by event id, so a re-captured signature for the same event replaces the earlier one
      * rather than uploading twice.
      */
-    private val pendingUploads = mutableMapOf<String, PodCaptureEvent.SignatureCaptureEvent>()
+    private val pendingUploads: MutableMap<String, PodCaptureEvent.SignatureCaptureEvent> = ConcurrentHashMap()
     /**
      * Ids the server has confirmed; checked before queueing so a replayed manifest event does not
      * upload again.
