@@ -13,6 +13,7 @@ import com.badoo.reaktive.single.subscribe
 import app.core.ManifestEndActivitySource
 import app.core.SessionClock
 import com.badoo.reaktive.single.singleOf
+import com.badoo.reaktive.single.singleOfError
 import com.badoo.reaktive.subject.publish.PublishSubject
 import com.garnofen.drive.mpp.entity.manifest.config.StartActivityManager
 import com.garnofen.drive.mpp.entity.manifest.config.StartLocationType
@@ -44,11 +45,13 @@ class StartAndEndActivityTest {
     // The device: location services on, a fix at the yard, and the geocoder's address for it.
     private var servicesOn = true
     private var remedies = 0
+    private var remedyGrants = false
+    private var geocodeError: Throwable? = null
     private val services = object : ActivityLogger {
         override fun checkState() = singleOf(LocationServicesState(isPermissionGranted = servicesOn, isEnabled = true))
-        // The driver is asked to turn them on, and declines.
+        // The driver is asked to turn them on, and declines (unless a test says otherwise).
         override fun createRemedyProcess() = object : LocationRemedy {
-            override fun toSingle() = CommonSingle(singleOf(LocationServicesState(isPermissionGranted = false, isEnabled = true)))
+            override fun toSingle() = CommonSingle(singleOf(LocationServicesState(isPermissionGranted = remedyGrants, isEnabled = true)))
             override fun cancel() = Unit
         }.also { remedies++ }
     }
@@ -66,7 +69,8 @@ class StartAndEndActivityTest {
     )
     private val geocoder = object : ReverseGeocoder {
         override fun reverseGeocode(location: app.core.LatLng2, maxResults: Int) =
-            singleOf(ReverseGeocodeResult(listOf(placeAt("5 Yard Ln", location.latitude))))
+            geocodeError?.let { singleOfError<ReverseGeocodeResult>(it) }
+                ?: singleOf(ReverseGeocodeResult(listOf(placeAt("5 Yard Ln", location.latitude))))
     }
     private val deviceLocation = DeviceLocationPresenter(time::now, device, geocoder)
 
@@ -160,5 +164,21 @@ class StartAndEndActivityTest {
         presenter.cancelEndActivity()
         assertEquals(EndLocationType.ANYWHERE, manager.getConfig().endConfig.locationType)
         assertNull(end().waypoint)
+    }
+
+    @Test
+    fun whenTheDevicesAddressCannotBeLookedUpAfterTheDriverTurnsLocationOnTheStartStaysUnset() {
+        servicesOn = false
+        remedyGrants = true
+        geocodeError = IllegalStateException("no connection")
+        presenter
+        device.update(fix)
+
+        // The progress shown on the start page waits for this answer.
+        var started: Any? = null
+        presenter.observeStartActivity().subscribe(onSuccess = { started = it })
+        assertEquals(false, started)
+        assertEquals(1, remedies)
+        assertNull(manager.startActivity())
     }
 }
