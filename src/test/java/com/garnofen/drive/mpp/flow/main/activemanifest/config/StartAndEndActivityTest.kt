@@ -10,6 +10,7 @@ import app.core.LocationProvider2
 import app.core.LocationRemedy
 import com.garnofen.drive.mpp.scaffold.rx.CommonSingle
 import com.badoo.reaktive.single.subscribe
+import com.badoo.reaktive.observable.subscribe
 import app.core.ManifestEndActivitySource
 import app.core.SessionClock
 import com.badoo.reaktive.single.singleOf
@@ -135,6 +136,16 @@ class StartAndEndActivityTest {
             }
         )
         assertEquals(ActiveManifestScene.EDIT_END_LOCATION, (scenes.last() as ActiveManifestSceneRequest.NavigateBackwards).fromScene)
+    }
+
+    @Test
+    fun theStartLocationPageShowsTheAddressWhereTheDriverIs() {
+        // As StartLocationConfigFragment opens: a refresh, then the page follows the device's waypoint.
+        device.update(fix)
+        deviceLocation.refresh()
+        var shown: String? = null
+        deviceLocation.observeDeviceLocationWaypoint().subscribe(onNext = { shown = it.waypoint.geocoderExternalId })
+        assertEquals("5 Yard Ln", shown)
     }
 
     @Test
