@@ -40,6 +40,15 @@ class KeyValueStorageHeaderConfigTemplateRepoTest {
     }
 
     @Test
+    fun aColumnNamedWithDigitsReloadsAsThatName() {
+        val mapping = ManifestCsvHeaderConfig(isNamedHeaders = true, addressLine1 = CustomFileHeader("2"))
+
+        repo().setCurrentHeaderConfig(mapping)
+
+        assertEquals(mapping, repo().currentHeaderConfig)
+    }
+
+    @Test
     fun aDamagedSavedMappingIsIgnored() {
         storage.putString("defaultFileImportHeaderConfig", "{\"city\": ")
         assertNull(repo().currentHeaderConfig)
