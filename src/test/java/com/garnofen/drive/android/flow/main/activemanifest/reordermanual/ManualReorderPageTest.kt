@@ -1,10 +1,19 @@
 package com.garnofen.drive.android.flow.main.activemanifest.reordermanual
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
 import com.garnofen.drive.R
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
 import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
+import com.garnofen.drive.api.screens
 import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.startNewRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
@@ -53,5 +62,41 @@ class ManualReorderPageTest {
         awaitOnMain { backend.bodiesOf(reorder).isNotEmpty() }
         val ids = JSONObject(backend.bodiesOf(reorder).single()).getJSONArray("ordered_stop_ids")
         assertEquals(listOf(stops[0], stops[2], stops[1]).map { it.id.value }, (0 until ids.length()).map(ids::getString))
+    }
+}
+
+/** The page's back arrow (a class of its own: only a JVM's first test recomposes a Compose page). */
+@RunWith(RobolectricTestRunner::class)
+class ManualReorderBackArrowTest {
+
+    companion object {
+        private val backend = ScriptedBackend()
+            .on("/api/driver/v1/account/profile", ok("""{"data": {$DRIVER_PROFILE_JSON}}"""))
+            .on("/api/driver/v1/manifest/schedule", ok("""{"data": {"manifest_calendar": []}}"""))
+            .on("/api/driver/v1/manifest/creator", ok("""{"data":{"is_ro_task_in_progress":false}}"""))
+
+        @BeforeClass @JvmStatic fun startBackend() { backend.useForApp() }
+        @AfterClass @JvmStatic fun stopBackend() = backend.stop()
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun theBackArrowAsksBeforeLeavingThePage() {
+        val activity = startNewRoute()
+        val route = activity.mainComponent().currentActiveManifestComponent()!!
+        WaypointToStopBuilder(route.manifestManager).addStopFromAutocomplete(placeAt("1 Main St", 53.35), null)
+        activity.tap(activity.getString(R.string.route))
+        activity.tap(activity.getString(R.string.reorderRoute_launch_button))
+
+        // The top bar's arrow has no label: it is the page's topmost control.
+        fun page() = activity.screens().firstOrNull { it.tag == "ManualReorderingDialog" } as DialogFragment?
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+        fun controls() = page()!!.dialog!!.window!!.decorView.all().filterIsInstance<ViewRootForTest>()
+            .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        awaitOnMain { page()?.dialog != null && controls().isNotEmpty() }
+        controls().minBy { it.boundsInRoot.top }.config[SemanticsActions.OnClick].action!!.invoke()
+        activity.tap(activity.getString(R.string.exit))
+        awaitOnMain { page() == null }
     }
 }
