@@ -7,11 +7,11 @@ import android.view.MenuItem
 
 import androidx.compose.ui.platform.actionmodecallback.MenuItemOption
 
-import androidx.compose.ui.geometry.Rect as w93
+import androidx.compose.ui.geometry.Rect
 
 internal class TextActionModeCallback(
     private val onDispose: (() -> Unit)? = null,
-    var state: w93 = w93.Zero,
+    var state: Rect = Rect.Zero,
     var onCopy: (() -> Unit)? = null,
     var onPaste: (() -> Unit)? = null,
     var onCut: (() -> Unit)? = null,

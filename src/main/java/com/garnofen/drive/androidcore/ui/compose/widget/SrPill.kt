@@ -26,10 +26,10 @@ import com.garnofen.drive.androidcore.ui.theme.GarnoFenAppTheme
 import app.core.c6
 import app.core.e92
 import app.core.ip0
-import androidx.compose.ui.unit.Density as ol0
+import androidx.compose.ui.unit.Density
 import app.core.ov3
 import app.core.rn3
-import androidx.compose.ui.platform.ViewConfiguration as tp4
+import androidx.compose.ui.platform.ViewConfiguration
 import app.core.u40
 import app.core.u93
 import app.core.yh
@@ -67,9 +67,9 @@ fun pill(backgroundColor: Long, content: (Composer, Int) -> Unit, parentComposer
         val arrangement: Arrangement = Arrangement
         val columnPolicy: e92 = ColumnKt.a(arrangement.h(), alignment.k(), composer, 0)
         composer.startReplaceableGroup(-1323940314)
-        val columnDensity: ol0 = composer.consume(LocalDensity) as ol0
+        val columnDensity: Density = composer.consume(LocalDensity) as Density
         val columnDirection: LayoutDirection = composer.consume(LocalLayoutDirection) as LayoutDirection
-        val columnViewConfiguration: tp4 = composer.consume(LocalViewConfiguration) as tp4
+        val columnViewConfiguration: ViewConfiguration = composer.consume(LocalViewConfiguration) as ViewConfiguration
         val node: ComposeUiNode.Companion = ComposeUiNode.Companion
         val columnFactory = node.a()
         val columnContent = LayoutKt.b(columnModifier)
@@ -104,9 +104,9 @@ fun pill(backgroundColor: Long, content: (Composer, Int) -> Unit, parentComposer
         composer.startReplaceableGroup(733328855)
         val boxPolicy: e92 = BoxKt.h(alignment.n(), false, composer, 0)
         composer.startReplaceableGroup(-1323940314)
-        val boxDensity: ol0 = composer.consume(LocalDensity) as ol0
+        val boxDensity: Density = composer.consume(LocalDensity) as Density
         val boxDirection: LayoutDirection = composer.consume(LocalLayoutDirection) as LayoutDirection
-        val boxViewConfiguration: tp4 = composer.consume(LocalViewConfiguration) as tp4
+        val boxViewConfiguration: ViewConfiguration = composer.consume(LocalViewConfiguration) as ViewConfiguration
         val boxFactory = node.a()
         val boxContent = LayoutKt.b(boxModifier)
         if (composer.v() !is yh) {
@@ -140,9 +140,9 @@ fun pill(backgroundColor: Long, content: (Composer, Int) -> Unit, parentComposer
         // 48 marks the row's alignment argument as static.
         val rowPolicy: e92 = RowKt.a(arrangement.g(), rowAlignment, composer, 48)
         composer.startReplaceableGroup(-1323940314)
-        val rowDensity: ol0 = composer.consume(LocalDensity) as ol0
+        val rowDensity: Density = composer.consume(LocalDensity) as Density
         val rowDirection: LayoutDirection = composer.consume(LocalLayoutDirection) as LayoutDirection
-        val rowViewConfiguration: tp4 = composer.consume(LocalViewConfiguration) as tp4
+        val rowViewConfiguration: ViewConfiguration = composer.consume(LocalViewConfiguration) as ViewConfiguration
         val rowFactory = node.a()
         val rowContent = LayoutKt.b(rowModifier)
         if (composer.v() !is yh) {

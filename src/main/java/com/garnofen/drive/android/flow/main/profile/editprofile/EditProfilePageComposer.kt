@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height as o
-import androidx.compose.foundation.layout.size as y
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -159,7 +159,7 @@ class EditProfilePageComposer(
                         Image(
                             painter = painterResource(id = flag),
                             contentDescription = null,
-                            modifier = Modifier.y(48.dp),
+                            modifier = Modifier.size(48.dp),
                             contentScale = ContentScale.Fit
                         )
                     }
@@ -182,7 +182,7 @@ class EditProfilePageComposer(
             if (CountryCodes.isIreland(country) &&
                 secondaryCountries.none { CountryCodes.isUnitedKingdom(it.country.alpha2) }
             ) {
-                Spacer(modifier = Modifier.o(4.dp))
+                Spacer(modifier = Modifier.height(4.dp))
                 SrForm.inputFieldDescription(
                     text = stringResource(R.string.editProfile_additionalCountry_northernIrelandNote),
                     textStyle = SrForm.captionTextStyle.copy(fontWeight = FontWeight.Bold)
@@ -197,7 +197,7 @@ class EditProfilePageComposer(
                         Image(
                             painter = painterResource(id = flagResId),
                             contentDescription = null,
-                            modifier = Modifier.y(48.dp),
+                            modifier = Modifier.size(48.dp),
                             contentScale = ContentScale.Fit
                         )
                     }

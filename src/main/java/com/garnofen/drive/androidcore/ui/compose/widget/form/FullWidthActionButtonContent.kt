@@ -1,7 +1,7 @@
 package com.garnofen.drive.androidcore.ui.compose.widget.form
 
-import androidx.compose.foundation.layout.width as C
-import androidx.compose.foundation.layout.size as y
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -53,12 +53,12 @@ internal class FullWidthActionButtonContent(
             Icon(
                 painter = painterResource(it),
                 contentDescription = null,
-                modifier = Modifier.y(16.dp),
+                modifier = Modifier.size(16.dp),
                 tint = contentColor
             )
             // The 8dp spacer is in the let block, so the gap is there only when an icon is drawn
             // before the text.
-            Spacer(Modifier.C(8.dp))
+            Spacer(Modifier.width(8.dp))
         }
 
         // The body style is copied with contentColor so the text matches the icon tint; the

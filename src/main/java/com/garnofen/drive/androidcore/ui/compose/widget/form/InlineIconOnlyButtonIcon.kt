@@ -1,6 +1,6 @@
 package com.garnofen.drive.androidcore.ui.compose.widget.form
 
-import androidx.compose.foundation.layout.size as y
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -39,7 +39,7 @@ internal class InlineIconOnlyButtonIcon (private val size: Dp, private val icon:
         Icon(
             painter = painterResource(icon),
             contentDescription = null,
-            modifier = Modifier.y(size),
+            modifier = Modifier.size(size),
             tint = color
         )
     }

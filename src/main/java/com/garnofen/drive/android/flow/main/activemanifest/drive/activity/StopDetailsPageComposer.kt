@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.TextButton as d
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -54,7 +54,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Divider
 import com.garnofen.drive.mpp.entity.manifest.model.ServiceType
 import com.garnofen.drive.mpp.flow.main.activemanifest.scene.main.stoplist.MaStatusActionCode
-import androidx.compose.foundation.layout.ColumnScope as n60
 
 class StopDetailsPageComposer(
   private val router: ChildFragmentRouter,
@@ -189,7 +188,7 @@ class StopDetailsPageComposer(
     }
 
     @Composable
-    private fun n60.FooterButtons(onClickEditStop: () -> Unit) {
+    private fun ColumnScope.FooterButtons(onClickEditStop: () -> Unit) {
       SrForm.FormButton(stringResource(id = R.string.edit), onClick = onClickEditStop)
     }
 
@@ -393,7 +392,7 @@ class StopDetailsPageComposer(
               icon = R.drawable.ic_signature,
               label = stringResource(id = R.string.signature_available),
               actionButton = {
-                d(onClickShowSignature) {
+                TextButton(onClickShowSignature) {
                   Text(text = stringResource(id = R.string.show))
                 }
               },
@@ -405,7 +404,7 @@ class StopDetailsPageComposer(
               icon = R.drawable.ic_camera,
               label = stringResource(id = R.string.pod_photo_available),
               actionButton = {
-                d(onClickShowPhoto) {
+                TextButton(onClickShowPhoto) {
                   Text(text = stringResource(id = R.string.show))
                 }
               },

@@ -15,11 +15,11 @@ import app.core.position
 import app.core.ValueSlot as ValueHolder
 import androidx.compose.ui.graphics.toArgb
 import com.google.maps.android.PolyUtil
-import com.google.android.gms.maps.model.Polygon as ky2
-import com.google.android.gms.maps.model.PolygonOptions as my2
-import com.google.android.gms.maps.model.Polyline as ny2
-import com.google.android.gms.maps.model.PolylineOptions as py2
-import com.google.android.gms.maps.GoogleMap as y91
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.GoogleMap
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -40,13 +40,13 @@ class MapLassoController(
     /**
      * Stays null until the map provider calls back, and touches are dropped until then.
      */
-    private val mapHolder = ValueHolder<y91?>(null)
+    private val mapHolder = ValueHolder<GoogleMap?>(null)
     private val isActive = AtomicBoolean(false)
 
     val mapHeight = mapLayout.height
     val mapWidth = mapLayout.width
-    private val previewShape = AtomicReference<ny2?>()
-    private val finalShape = AtomicReference<ky2?>()
+    private val previewShape = AtomicReference<Polyline?>()
+    private val finalShape = AtomicReference<Polygon?>()
     private val lassoPoints = arrayListOf<LatLng>()
     private val isDrawing = AtomicBoolean(false)
 
@@ -97,7 +97,7 @@ class MapLassoController(
         lassoPoints.clear()
     }
 
-    private fun processTouch(map: y91, motionEvent: MotionEvent) {
+    private fun processTouch(map: GoogleMap, motionEvent: MotionEvent) {
         when (motionEvent.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 isDrawing.set(true)
@@ -119,7 +119,7 @@ class MapLassoController(
                 previewShape.get()?.remove()
                 finalShape.get()?.remove()
 
-                val polyline = py2().apply {
+                val polyline = PolylineOptions().apply {
                     addAll(lassoPoints)
                 }
                 previewShape.set(map.addPolyline(polyline))
@@ -131,7 +131,7 @@ class MapLassoController(
                     previewShape.get()?.remove()
                     finalShape.get()?.remove()
 
-                    val polygon = my2().apply {
+                    val polygon = PolygonOptions().apply {
                         addAll(lassoPoints)
                         strokeColor(GarnoFenAppTheme.getColorsValue().primary.toArgb())
                         // Fill colour as ARGB; the leading 0x4F alpha keeps the markers below
