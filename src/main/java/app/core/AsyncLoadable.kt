@@ -1,14 +1,14 @@
 package app.core
 
-import com.badoo.reaktive.base.CompleteCallback as Refreshable
+import com.badoo.reaktive.base.CompleteCallback
 import com.badoo.reaktive.base.ErrorCallback
-import com.badoo.reaktive.base.ValueCallback as Loadable
-import com.badoo.reaktive.observable.Observable as Observable2
+import com.badoo.reaktive.base.ValueCallback
+import com.badoo.reaktive.observable.Observable
 
-interface AsyncLoadable : Loadable<Any?>,
-    Refreshable,
+interface AsyncLoadable : ValueCallback<Any?>,
+    CompleteCallback,
     ErrorCallback,
-    Observable2<Any?> {
+    Observable<Any?> {
 
     val state: State
 

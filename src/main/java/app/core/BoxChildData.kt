@@ -1,6 +1,6 @@
 package app.core
 
-import androidx.compose.ui.Alignment as Alignment2
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.ParentDataModifier as ParentDataProvider
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.InspectorValueInfo
@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Density
  * Parent data that records a child's alignment and whether it matches the parent's size.
  */
 class BoxChildData(
-    var alignment: Alignment2,
+    var alignment: Alignment,
     var matchParentSize: Boolean,
     inspectorInfo: InspectorInfo.() -> Unit
 ) : InspectorValueInfo(inspectorInfo), ParentDataProvider {

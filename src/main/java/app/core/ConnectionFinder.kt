@@ -5,15 +5,15 @@ package app.core
 import java.io.IOException
 import java.net.Socket
 
-import okhttp3.Address as Address2
-import okhttp3.EventListener as EventListener2
+import okhttp3.Address
+import okhttp3.EventListener
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Route
 import okhttp3.internal.closeQuietly
-import okhttp3.internal.connection.RealCall as Call2
+import okhttp3.internal.connection.RealCall
 import okhttp3.internal.connection.RealConnectionPool as ConnectionPool
-import okhttp3.internal.http.ExchangeCodec as Response
+import okhttp3.internal.http.ExchangeCodec
 import okhttp3.internal.http.RealInterceptorChain as InterceptorChain
 import okhttp3.internal.canReuseConnectionFor
 import okhttp3.internal.connection.RealConnection
@@ -26,9 +26,9 @@ import okhttp3.internal.http2.StreamResetException
 @Suppress("DEPRECATION")
 class ConnectionFinder(
     private val connectionPool: ConnectionPool,
-    val address: Address2,
-    private val call: Call2,
-    private val eventListener: EventListener2
+    val address: Address,
+    private val call: RealCall,
+    private val eventListener: EventListener
 ) {
     private var routeSelector: RouteSelector? = null
     private var nextRouteSelection: RouteSelector.Selection? = null
@@ -42,7 +42,7 @@ class ConnectionFinder(
      *
      * @throws RouteException if the attempt to connect fails
      */
-    fun execute(client: OkHttpClient, chain: InterceptorChain): Response {
+    fun execute(client: OkHttpClient, chain: InterceptorChain): ExchangeCodec {
         return try {
             // Requests other than GET get extensive health checks before a connection is accepted.
             findHealthyConnection(

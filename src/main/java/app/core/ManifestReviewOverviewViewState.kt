@@ -1,7 +1,7 @@
 package app.core
 
 import common.ManifestOverviewMapState as MapState
-import common.ManifestReviewBottomSheetViewState as BottomSheetState
+import common.ManifestReviewBottomSheetViewState
 
 /**
  * Screen state for the manifest review overview, pairing map state with bottom sheet state.
@@ -9,5 +9,5 @@ import common.ManifestReviewBottomSheetViewState as BottomSheetState
 data class ManifestReviewOverviewViewState(
     val isActiveManifest: Boolean,
     val mapState: MapState,
-    val bottomSheetState: BottomSheetState,
+    val bottomSheetState: ManifestReviewBottomSheetViewState,
 )

@@ -1,8 +1,8 @@
 package app.core
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Rect as Rect2
-import androidx.compose.ui.graphics.Path as Path2
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.text.TextRange
 
 /**
@@ -53,11 +53,11 @@ data class ParagraphInfo(
 
     /** Translates the [rect] down by [top].*/
     fun rect2ParagraphCoordinates(
-        rect: Rect2
-    ): Rect2 = rect.translate(Offset(0f, top))
+        rect: Rect
+    ): Rect = rect.translate(Offset(0f, top))
 
     /** Translates the [path] down by [top] and returns it.*/
-    fun path2ParagraphCoordinates(path: Path2): Path2 {
+    fun path2ParagraphCoordinates(path: Path): Path {
         path.translate(Offset(0f, top))
         // Returns the same path object that was passed in.
         return path

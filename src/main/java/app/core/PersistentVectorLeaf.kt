@@ -7,7 +7,7 @@ import androidx.compose.runtime.external.kotlinx.collections.immutable.implement
 import androidx.compose.runtime.external.kotlinx.collections.immutable.ImmutableList as ImmutableElements
 import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.BufferIterator as ArrayBufferIterator
 import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.PersistentVector
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.presizedBufferWith as singleElementArray
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.presizedBufferWith
 import androidx.compose.runtime.external.kotlinx.collections.immutable.internal.ListImplementation
 import androidx.compose.runtime.external.kotlinx.collections.immutable.internal.assert as debugAssert
 
@@ -47,7 +47,7 @@ class PersistentVectorLeaf<E>(val elements: Array<Any?>) : AbstractPersistentLis
             return PersistentVectorLeaf(newRoot)
         } else {
             // the buffer is full, it becomes the root and the new element starts a tail
-            val newRootTrie = singleElementArray(element)
+            val newRootTrie = presizedBufferWith(element)
 
             // A full buffer becomes the height-0 root and the new element starts a one-element
             // tail, so adding to 32 elements gives size 33.
@@ -80,7 +80,7 @@ class PersistentVectorLeaf<E>(val elements: Array<Any?>) : AbstractPersistentLis
         val newElements = elements.copyOf(elements.size)
         elements.copyInto(newElements, index + 1, index, size - 1)
         newElements[index] = element
-        val newTail = singleElementArray(elements[31])
+        val newTail = presizedBufferWith(elements[31])
         return TrieNodePersistentVector(
             root = newElements,
             tail = newTail,

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.RippleDrawable
 import android.os.Build
-import androidx.compose.ui.graphics.Color as Alignment
+import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.util.fastCoerceAtMost
 
@@ -23,10 +23,10 @@ class ProjectedRippleDrawable(
     /* content = */ null,
     /* mask = */ if (bounded) ColorDrawable(Color.WHITE) else null
 ) {
-    private var color: Alignment? = null
+    private var color: ComposeColor? = null
     private var radius: Int? = null
 
-    fun calculateRippleColor(color: Alignment, inputRippleAlpha: Float): Alignment {
+    fun calculateRippleColor(color: ComposeColor, inputRippleAlpha: Float): ComposeColor {
         // The alpha is doubled before API 28, then capped at 1.
         val rippleAlpha = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // The result is capped at 1 below, so input 0.6 gives 1.0 before API 28 and 0.6 from
@@ -39,7 +39,7 @@ class ProjectedRippleDrawable(
         return color.copy(rippleAlpha.fastCoerceAtMost(1f))
     }
 
-    fun setRippleColor(color: Alignment, inputRippleAlpha: Float) {
+    fun setRippleColor(color: ComposeColor, inputRippleAlpha: Float) {
         val rippleColor = calculateRippleColor(color, inputRippleAlpha)
         // Only update if it hasn't already been computed with this color.
         if (this.color != rippleColor) {

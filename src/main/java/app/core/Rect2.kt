@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
-import androidx.compose.ui.geometry.toStringAsFixed as round
+import androidx.compose.ui.geometry.toStringAsFixed
 import kotlin.math.max
 import kotlin.math.min
 
@@ -77,7 +77,7 @@ data class Rect2(
 
     override fun toString(): String {
         // Each edge is rounded to one decimal place for display only.
-        return "Rect.fromLTRB(${left.round(1)}, ${top.round(1)}, ${right.round(1)}, ${bottom.round(1)})"
+        return "Rect.fromLTRB(${left.toStringAsFixed(1)}, ${top.toStringAsFixed(1)}, ${right.toStringAsFixed(1)}, ${bottom.toStringAsFixed(1)})"
     }
 
     companion object {

@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "SEALED_INHERITOR_IN_DIFFERENT_MODULE", "SEALED_INHERITOR_IN_DIFFERENT_PACKAGE")
 package app.core
 
-import androidx.compose.ui.graphics.vector.VectorNode as SegmentBase
+import androidx.compose.ui.graphics.vector.VectorNode
 
 /**
  * Value equality over every field, including the private events list.
@@ -17,15 +17,15 @@ internal class SegmentList(
     val alpha: Float,
     val children: List<Any>,
     events: List<Any>
-) : SegmentBase(), Iterable<SegmentBase> {
+) : VectorNode(), Iterable<VectorNode> {
     private val events: List<Any> = events
 
-    override fun iterator(): Iterator<SegmentBase> {
+    override fun iterator(): Iterator<VectorNode> {
         val baseIterator = events.iterator()
-        return object : Iterator<SegmentBase> {
+        return object : Iterator<VectorNode> {
             override fun hasNext(): Boolean = baseIterator.hasNext()
-            // Every event must be a SegmentBase, or next throws ClassCastException.
-            override fun next(): SegmentBase = baseIterator.next() as SegmentBase
+            // Every event must be a VectorNode, or next throws ClassCastException.
+            override fun next(): VectorNode = baseIterator.next() as VectorNode
         }
     }
 

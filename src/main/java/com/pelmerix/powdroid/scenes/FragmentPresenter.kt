@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.LifecycleObserver as Presenter
+import androidx.lifecycle.LifecycleObserver
 import java.util.concurrent.atomic.AtomicBoolean
 
-abstract class FragmentPresenter<FragmentT : Fragment> : Presenter, LifecycleOwner {
+abstract class FragmentPresenter<FragmentT : Fragment> : LifecycleObserver, LifecycleOwner {
     open val started: AtomicBoolean = AtomicBoolean(false)
 
     val fragment: FragmentT by lazy {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.core.Logger as AppLog
 import app.core.BaseWidget
-import androidx.core.content.res.ResourcesCompat as ResourceColors
+import androidx.core.content.res.ResourcesCompat
 import androidx.transition.TransitionManager as SceneTransitions
 import androidx.transition.Scene as TransitionScene
 import com.garnofen.drive.R
@@ -83,7 +83,7 @@ class StatusAlertBar @JvmOverloads constructor(
 			else -> R.color.dark_arsenic
 		}
 		// Passing null as the theme resolves the color from resources alone.
-		container.setBackgroundColor(ResourceColors.getColor(context.resources, colorId, null))
+		container.setBackgroundColor(ResourcesCompat.getColor(context.resources, colorId, null))
 		visibility = VISIBLE
 
 		// Run a scene transition on the alert container.

@@ -8,13 +8,12 @@ import app.core.LocationRemedy
 import app.core.LocationServicesStateManager
 import app.core.LocationState
 import app.core.WeakContext as Navigator2
-import com.badoo.reaktive.observable.Observable as Observable2
+import com.badoo.reaktive.observable.Observable
 import androidx.core.content.ContextCompat as PermissionCompat
 import app.core.KeyValueStorage as Preferences
 import app.core.SchedulerProvider as ReaktiveSchedulerProvider
 import com.pelmerix.powdroid.activity.BaseMajorActivity as SettingsDependencies
-import com.badoo.reaktive.subject.publish.PublishSubject as StateSubject
-import com.badoo.reaktive.subject.publish.PublishSubject as createStateSubject
+import com.badoo.reaktive.subject.publish.PublishSubject
 import com.garnofen.drive.mpp.scaffold.rx.CommonSingle as wrapSingle
 import com.badoo.reaktive.single.Single
 import core.AvailabilityProvider
@@ -40,7 +39,7 @@ internal class AndroidLocationServicesStateManager(
 ) : LocationServicesStateManager, AvailabilityProvider {
 
     //State
-    private val stateSubject: StateSubject<LocationState> = createStateSubject()
+    private val stateSubject: PublishSubject<LocationState> = PublishSubject()
 
     /**
      * Every read also pushes the fresh state into stateSubject, so observeState subscribers see
@@ -105,7 +104,7 @@ internal class AndroidLocationServicesStateManager(
      * Emissions are delivered on the main scheduler, regardless of which thread called
      * currentState.
      */
-    fun observeState(): Observable2<LocationState> {
+    fun observeState(): Observable<LocationState> {
         return stateSubject.observeOn(schedulers.main())
     }
 

@@ -1,14 +1,13 @@
 package com.garnofen.drive.mpp.location.directions
 
 import com.badoo.reaktive.disposable.Disposable
-import com.badoo.reaktive.observable.ObservableObserver as Emitter
-import com.badoo.reaktive.observable.ObservableObserver as Observer
+import com.badoo.reaktive.observable.ObservableObserver
 import app.core.RouteEdgeDirectionsPath
 import com.badoo.reaktive.disposable.SerialDisposable
 
 internal class CalculateDirectionsObserver(
-    private val emitter: Emitter<RouteEdgeDirectionsPath>,
-) : SerialDisposable(), Observer<RouteEdgeDirectionsPath> {
+    private val emitter: ObservableObserver<RouteEdgeDirectionsPath>,
+) : SerialDisposable(), ObservableObserver<RouteEdgeDirectionsPath> {
 
     override fun onSubscribe(disposable: Disposable): Unit = set(disposable)
 

@@ -1,9 +1,8 @@
 package com.garnofen.drive.mpp.location.directions
 
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
-import com.badoo.reaktive.observable.ObservableObserver as Emitter
+import com.badoo.reaktive.observable.ObservableObserver
 import com.badoo.reaktive.observable.Observable
-import com.badoo.reaktive.observable.ObservableObserver as Observer
 import app.core.RouteDirectionsFinder
 import app.core.RouteEdgeDirectionsPath
 import app.core.RoutingConfig
@@ -22,7 +21,7 @@ internal class OsrmRouteDirectionsFinder(
 
     override fun calculateDirections(edges: List<RouteEdge>): Observable<RouteEdgeDirectionsPath> {
         return (object : Observable<RouteEdgeDirectionsPath> {
-            override fun subscribe(emitter: Emitter<RouteEdgeDirectionsPath>) {
+            override fun subscribe(emitter: ObservableObserver<RouteEdgeDirectionsPath>) {
                 val disposer = CalculateDirectionsObserver(emitter)
                 emitter.onSubscribe(disposer)
                 try {
@@ -37,7 +36,7 @@ internal class OsrmRouteDirectionsFinder(
     }
 
     private inner class OsrmRouteDirectionsTask(
-        private val observer: Observer<RouteEdgeDirectionsPath>,
+        private val observer: ObservableObserver<RouteEdgeDirectionsPath>,
         private val edges: List<RouteEdge>,
     ) {
         private val edgeCount = edges.size

@@ -1,6 +1,6 @@
 package com.garnofen.drive.lifecycle.main.flow.activemanifest
 
-import com.badoo.reaktive.disposable.CompositeDisposable as CompositeDisposable3
+import com.badoo.reaktive.disposable.CompositeDisposable
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Handler
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class AndroidActiveManifestComponentHolder(private val manifestContext: SchedulerProvider,
                                            private val imageContext: Navigator) : StorageProvider {
-    private val subscriptions = CompositeDisposable3();
+    private val subscriptions = CompositeDisposable();
     private val bound = AtomicBoolean(false);
     private val boundId = AtomicReference<String?>(null)
     private val viewModelRef = AtomicReference<ManifestViewModel?>(null)

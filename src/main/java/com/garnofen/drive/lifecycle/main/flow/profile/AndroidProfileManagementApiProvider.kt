@@ -4,7 +4,7 @@ import app.core.ApiCall
 import com.garnofen.drive.mpp.api.model.body.AccountSubscriptionResponseJson
 import com.garnofen.drive.mpp.api.model.body.DriverProfileDownloadResponseJson
 import com.garnofen.drive.mpp.api.model.body.DriverProfileUploadResponseJson
-import com.badoo.reaktive.scheduler.Scheduler as ApiClient2
+import com.badoo.reaktive.scheduler.Scheduler
 import app.core.ApiClientProvider
 import app.core.DriverProfileDownloadApi
 import app.core.DriverProfileUploadApi
@@ -20,7 +20,7 @@ import com.garnofen.drive.mpp.api.model.body.PostSubscriptionPurchaseOrderReques
  * shares the same instance.
  */
 class AndroidProfileManagementApiProvider(
-  private val httpConfig: ApiClient2,
+  private val httpConfig: Scheduler,
   private val apiFactory: ApiClientProvider
 ) : ProfileManagementApiProvider {
 

@@ -7,7 +7,7 @@ import app.core.Cancellable
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.plusAssign
 import app.core.DistanceUnitRegistry
-import com.badoo.reaktive.observable.Observable as EventStream
+import com.badoo.reaktive.observable.Observable
 import app.core.EventTracker
 import app.core.ManifestConfigProvider
 import app.core.ManifestConfigProviderImpl
@@ -74,7 +74,7 @@ class ActiveUserSessionManager(userSession: UserSession) : SessionManager, Cance
     override val session: UserSession
         get() = currentSession
 
-    override fun observeSession(): EventStream<UserSession> = sessionSubject
+    override fun observeSession(): Observable<UserSession> = sessionSubject
 
     override fun cancel() {
         // Only completes the session stream; the holder subscriptions in the bag are not disposed

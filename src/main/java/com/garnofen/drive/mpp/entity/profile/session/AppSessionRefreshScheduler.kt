@@ -5,7 +5,7 @@ import app.core.AppSessionApi as AppSessionDownloadSource
 import app.core.Cancellable
 import app.core.ApiError
 import app.core.ApiResult as DownloadResult
-import com.badoo.reaktive.observable.Observable as EventStream
+import com.badoo.reaktive.observable.Observable
 import app.core.Logger
 import app.core.SchedulerProvider
 import com.badoo.reaktive.disposable.Disposable as Subscription
@@ -66,7 +66,7 @@ class AppSessionRefreshScheduler(
         performAppSessionRefresh()
     }
 
-    fun observeResults(): EventStream<AppSession> = resultSubject.asCommonObservable()
+    fun observeResults(): Observable<AppSession> = resultSubject.asCommonObservable()
 
     private fun performAppSessionRefresh() {
         // Checked only when starting a download; a download already running when cancelled still

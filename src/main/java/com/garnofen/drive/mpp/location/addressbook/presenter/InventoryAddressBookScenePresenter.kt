@@ -16,7 +16,7 @@ import app.core.AddressBookEntryMapper
 import app.core.AddressBookIndex
 import app.core.AddressBookLookup
 import app.core.AddressBookState
-import com.badoo.reaktive.disposable.CompositeDisposable as CompositeDisposable2
+import com.badoo.reaktive.disposable.CompositeDisposable
 import app.core.CoroutineLauncher
 import app.core.CoroutineScope2
 import kotlinx.coroutines.delay
@@ -33,7 +33,7 @@ class InventoryAddressBookScenePresenter(
   private val createSource: () -> Single<Boolean>,
   private val addressBookManager: AddressBookManager
 ) : AddressBookController {
-  private val disposables = CompositeDisposable2()
+  private val disposables = CompositeDisposable()
   // 1 while awaiting a refresh, else 0; accessed by name through awaitingRefreshUpdater.
   @Volatile private var k = 0
   @Volatile private var refreshJob: Job? = null

@@ -16,9 +16,8 @@ import app.core.AddressFinderEvent
 import app.core.AddressLookupState
 import app.core.AddressLookupViewState
 import app.core.Cancellable
-import com.badoo.reaktive.disposable.CompositeDisposable as CompositeDisposable2
-import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable as asObservable
 import com.badoo.reaktive.disposable.CompositeDisposable
+import com.garnofen.drive.mpp.scaffold.rx.asCommonObservable as asObservable
 import com.badoo.reaktive.observable.Observable
 import app.core.PlaceGeocoder
 import app.core.PlaceLookupQueryProvider
@@ -36,7 +35,7 @@ class SavedAddressLookupScenePresenter(
   private val onWaypointSelected: (Waypoint) -> Unit
 ) : Cancellable, AddressLookupPresenter {
   private val lookupDisposables = CompositeDisposable()
-  private val geocodingDisposables = CompositeDisposable2()
+  private val geocodingDisposables = CompositeDisposable()
   private val lookupPresenter =
       BaseAddressLookupPresenter(placeLookupQueryHandler, placeLookupQueryProvider, queryGeocoder)
   private val viewStateSubject = StateSubjectFactory.create(

@@ -4,7 +4,7 @@ import com.garnofen.drive.android.flow.main.manifestaccess.AndroidManifestAccess
 import com.garnofen.drive.api.endpoint.fileupload.AndroidFileImportApiProvider
 import com.garnofen.drive.api.endpoint.manifest.AndroidPodApiProvider
 import app.core.AddressBookApiModule
-import com.badoo.reaktive.scheduler.Scheduler as ApiClient2
+import com.badoo.reaktive.scheduler.Scheduler
 import app.core.ApiClientProvider
 import app.core.AutocompleteSessionReportApi
 import app.core.BlobStorage
@@ -22,7 +22,7 @@ import app.core.RouteOrderUploadApi
  * reach back into apiConfig and retrofitProvider, so both stay internal.
  */
 class AndroidActiveManifestApiProvider(
-    internal val apiConfig: ApiClient2,
+    internal val apiConfig: Scheduler,
     internal val retrofitProvider: ApiClientProvider,
     private val sessionStore: AddressBookApiModule,
 ) : RepoProvider {

@@ -12,7 +12,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.LifecycleOwner
 import androidx.camera.core.CameraSelector as CameraSelection
 import app.core.Cancellable
-import androidx.core.content.ContextCompat as ContextExecutors
+import androidx.core.content.ContextCompat
 import com.google.common.util.concurrent.ListenableFuture
 import app.core.PixLayoutBinding
 import app.core.StoragePath
@@ -81,7 +81,7 @@ internal class PixCameraManager(context: Context,
                 // future is already done when get() is called inside the listener.
                 cameraProviderFuture.addListener(
                     { bindCamera(cameraProviderFuture) },
-                        ContextExecutors.getMainExecutor(currentContext()))
+                        ContextCompat.getMainExecutor(currentContext()))
             }
         }
     }
@@ -128,7 +128,7 @@ internal class PixCameraManager(context: Context,
                         ).build()
                     }
                     it.takePicture(photoResolverProvider(),
-                            ContextExecutors.getMainExecutor(currentContext()),
+                            ContextCompat.getMainExecutor(currentContext()),
                             object : ImageCapture.OnImageSavedCallback {
                                 override fun onImageSaved(result: ImageCapture.OutputFileResults) {
                                     // A save without a uri is reported as a cancel so the caller
