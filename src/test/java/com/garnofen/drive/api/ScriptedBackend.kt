@@ -161,7 +161,7 @@ fun startNewRoute(
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActiveManifestForegroundService::class.java), service.onBind(null))
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     awaitOnMain { activity.screens().any { it is ManifestAccessFragment } }
-    activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.reloadManifests()
+    activity.screens().filterIsInstance<ManifestAccessFragment>().first().router!!.session!!.presenter!!.createNewManifest()
     awaitOnMain { activity.screens().any { it is ActiveManifestMainSceneFragment } }
     return activity
 }

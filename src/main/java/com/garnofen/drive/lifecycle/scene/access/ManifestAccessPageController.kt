@@ -137,7 +137,7 @@ class ManifestAccessPageController(
                     FloatingActionButton(
                             modifier = Modifier.size(76.dp),
                             shape = CircleShape,
-                            onClick = { presenter.reloadManifests() },
+                            onClick = { presenter.createNewManifest() },
                             backgroundColor = GarnoFenAppTheme.colors.primary,
                             content = { Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.manifestAccess_startNewRoute)) }
                     )

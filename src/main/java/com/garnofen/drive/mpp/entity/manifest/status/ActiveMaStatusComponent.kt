@@ -42,10 +42,10 @@ class ActiveMaStatusComponent(
 
     private val subscriptions = CompositeDisposable()
     /**
-     * Uploads are paused as soon as the component is built; nothing here resumes them, so queued
-     * events wait for another caller.
+     * Uploads resume as soon as the component is built (the session's uploader is stopped when an
+     * earlier route's component is cancelled).
      */
-    private val sourceId = statusProvider.instanceId().also { eventUploader.pauseUploads() }
+    private val sourceId = statusProvider.instanceId().also { eventUploader.resumeUploads() }
 
     init {
         subscriptions.add(statusProvider.observeMaStatus().subscribeIgnoringErrors("MASC-MASM-MASE") { this@ActiveMaStatusComponent.handleMaStatusEvent(it) })

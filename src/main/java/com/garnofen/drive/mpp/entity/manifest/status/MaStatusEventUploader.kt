@@ -101,7 +101,7 @@ class MaStatusEventUploader(
         uploadExecutor.rescheduleWatchers()
     }
 
-    fun pauseUploads() {
+    fun resumeUploads() {
         uploadExecutor.rescheduleWatchers()
     }
 

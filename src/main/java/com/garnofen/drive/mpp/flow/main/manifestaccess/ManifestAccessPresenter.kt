@@ -144,7 +144,7 @@ class ManifestAccessPresenter(
         return interactor.getManifests().filter { manifest -> !manifest.isEmpty() }
     }
 
-    fun reloadManifests() {
+    fun createNewManifest() {
         interactor.createNewManifest()
         emitState()
     }
