@@ -12,8 +12,8 @@ object AddressParser {
     /**
      * Build an [Address] from the given address info.
      */
-    fun toAddress(addressInfo: AddressInfo, orgId: String): Address = Address(
-        countryCode = orgId,
+    fun toAddress(addressInfo: AddressInfo, countryCode: String): Address = Address(
+        countryCode = countryCode,
         line1 = addressInfo.primary.toString(),
         line2 = addressInfo.secondary.toString(),
     )

@@ -25,5 +25,5 @@ data class EndActivity(
     /**
      * True when the end has a location.
      */
-    override val isPaused: Boolean get() = waypoint != null
+    override val hasLocation: Boolean get() = waypoint != null
 }

@@ -35,7 +35,7 @@ class ManifestMarkerMapper public constructor(
         }
 
         // 2. Build end entity only if it is paused
-        val end = manifest.endActivity?.takeIf { it.isPaused }?.let { activity ->
+        val end = manifest.endActivity?.takeIf { it.hasLocation }?.let { activity ->
             activity.waypoint?.let { buildStartWaypoint(tz, activity, it, null) }
         }
 

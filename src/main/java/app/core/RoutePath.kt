@@ -17,9 +17,9 @@ data class RoutePath(
   val waitingTime: Duration?,
 ) {
   init {
-    // Throws IllegalArgumentException at construction unless both entries report isPaused.
-    require(activityFrom.isPaused) { "activityFrom must have a location" }
-    require(activityTo.isPaused) { "activityTo must have a location" }
+    // Throws IllegalArgumentException at construction unless both entries have a location.
+    require(activityFrom.hasLocation) { "activityFrom must have a location" }
+    require(activityTo.hasLocation) { "activityTo must have a location" }
   }
 
   /**

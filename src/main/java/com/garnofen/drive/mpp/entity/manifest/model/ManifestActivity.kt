@@ -26,7 +26,7 @@ abstract class ManifestActivity(history: MaStatusEventHistory) : ManifestEntry {
     val status get() = snapshot.status
 
     /** True when the activity has a location, as for [WaypointStatus]. */
-    override val isPaused: Boolean
+    override val hasLocation: Boolean
         get() = true
 
     /** The history with the given events added; the history alone when there are none. */

@@ -6,6 +6,6 @@ interface ManifestEntry : Identifiable {
     val snapshot: MaStatusEvent
     val statusHistory: MaStatusEventHistory
     val activityType: ManifestActivityType
-    val isPaused: Boolean
+    val hasLocation: Boolean
     val waypoint: Waypoint?
 }

@@ -26,6 +26,6 @@ abstract class WaypointStatus(
     /**
      * True whenever a waypoint is set, regardless of the status history.
      */
-    override val isPaused: Boolean
+    override val hasLocation: Boolean
         get() = waypoint != null
 }
