@@ -45,7 +45,7 @@ class BottomSheetController(val controller: BottomSheetScaffoldState) {
      */
     val sheetValueState = mutableStateOf(controller.bottomSheetState.currentValue)
 
-    val isSheetHidden: Boolean get() = controller.bottomSheetState.isExpanded
+    val isSheetExpanded: Boolean get() = controller.bottomSheetState.isExpanded
 
     fun resolvePanelState() = resolve(controller, isExpanded)
 

@@ -215,7 +215,7 @@ class ActiveManifestPageComposer(
 
     // Back collapses an open sheet first, otherwise leaves the page.
     private fun onBackPressed() {
-        if (bottomSheetController.isSheetHidden) {
+        if (bottomSheetController.isSheetExpanded) {
             collapseBottomSheet()
         } else {
             onRequest(ActiveManifestSceneRequest.NavigateBackwards())
@@ -620,9 +620,9 @@ class ActiveManifestPageComposer(
             text: String,
             @DrawableRes icon: Int,
     ) {
-        // A tab counts as selected only when its page is current and isSheetHidden returns true.
+        // A tab counts as selected only when its page is current and the sheet is expanded.
         // Otherwise, both tabs draw in the unselected color.
-        val selected = pagerState.currentPage == tabIndex && bottomSheetController.isSheetHidden
+        val selected = pagerState.currentPage == tabIndex && bottomSheetController.isSheetExpanded
         val color = if (selected) {
             tabRowSelectedColor
         } else {
