@@ -377,7 +377,7 @@ class FileParsingErrorPageController(
       confirmButton = {
         Button(onClick = {
           ignoreRemainingDialogVisible = false
-          presenter.onViewDetached()
+          presenter.ignoreRemainingErrors()
         }) {
           fileParsingErrorIgnoreAllText()
         }

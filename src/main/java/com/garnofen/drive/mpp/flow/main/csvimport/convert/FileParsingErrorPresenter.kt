@@ -42,9 +42,9 @@ class FileParsingErrorPresenter {
   }
 
   /**
-   * Skips every remaining error before republishing, so detaching leaves nothing unresolved.
+   * Skips every remaining error before republishing, so nothing is left unresolved.
    */
-  fun onViewDetached() {
+  fun ignoreRemainingErrors() {
     currentView?.skipAll()
     publishViewState()
   }
