@@ -1,7 +1,7 @@
 package core
 
 import app.core.ApiClient
-import app.core.ApiSettings
+import app.core.ConnectionStatus
 import com.garnofen.drive.mpp.api.model.DataJson
 import com.garnofen.drive.mpp.api.model.error.ErrorResponseJson
 import com.garnofen.drive.mpp.util.log.Axe
@@ -22,7 +22,7 @@ abstract class ApiRequestTask<T>(private val client: ApiClient) : Callback<DataJ
     abstract fun onApiError(response: Response<*>, errorResponse: ErrorResponseJson)
 
     override fun onResponse(call: Call<DataJson<T>>, response: Response<DataJson<T>>) {
-        client.onResult(if (response.code() == 503) ApiSettings.ServiceUnreachable else ApiSettings.Success)
+        client.onResult(if (response.code() == 503) ConnectionStatus.ServiceUnreachable else ConnectionStatus.Success)
         val data = response.body()?.data
         if (response.isSuccessful && data != null) {
             onSuccess(data)
@@ -35,7 +35,7 @@ abstract class ApiRequestTask<T>(private val client: ApiClient) : Callback<DataJ
      * The request never reached the service.
      */
     override fun onFailure(call: Call<DataJson<T>>, t: Throwable) {
-        client.onResult(ApiSettings.ApiSettingsDefaults)
+        client.onResult(ConnectionStatus.Offline)
         Axe.logError("ApiRequestTask-onFailure", t)
     }
 

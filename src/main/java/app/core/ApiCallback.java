@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retrofit callback that reports the outcome as an ApiSettings state to the listener. Subclasses
+ * Retrofit callback that reports the outcome as a ConnectionStatus to the listener. Subclasses
  * handle the payload and error bodies.
  */
 public abstract class ApiCallback implements Callback {
@@ -25,7 +25,7 @@ public abstract class ApiCallback implements Callback {
         this.listener = listener;
     }
 
-    public void dispatchState(ApiSettings state) {
+    public void dispatchState(ConnectionStatus state) {
         listener.onResult(state);
     }
 
@@ -44,7 +44,7 @@ public abstract class ApiCallback implements Callback {
 
     public abstract void onErrorResponse(Response response, ErrorResponseJson errorBody);
 
-    public void notifyState(ApiSettings state) {
+    public void notifyState(ConnectionStatus state) {
         dispatchState(state);
     };
 
@@ -69,7 +69,7 @@ public abstract class ApiCallback implements Callback {
         if ((!this.canceled) && (!call.isCanceled())) {
             // Connection errors become a state update. All other errors are logged and rethrown.
             if (ErrorClassifier.INSTANCE.isConnectionError(t)) {
-                notifyState(ApiSettings.ApiSettingsDefaults.INSTANCE);
+                notifyState(ConnectionStatus.Offline.INSTANCE);
             } else {
                 onRequestFailure(call, t);
             }
@@ -81,7 +81,7 @@ public abstract class ApiCallback implements Callback {
         if (response.isSuccessful()) {
             // The listener sees Success before onSuccess runs. A successful response must carry a
             // DataJson body.
-            dispatchState(ApiSettings.Success.INSTANCE);
+            dispatchState(ConnectionStatus.Success.INSTANCE);
 
             Object payload = ((DataJson) response.body()).getData();
             onSuccess(payload);
@@ -92,7 +92,7 @@ public abstract class ApiCallback implements Callback {
                 // For 503 the body is not parsed. The state is ServiceUnreachable and the default
                 // error is used. Other codes dispatch no state.
                 case 503:
-                    dispatchState(ApiSettings.ServiceUnreachable.INSTANCE);
+                    dispatchState(ConnectionStatus.ServiceUnreachable.INSTANCE);
                     onErrorResponse(response, ErrorResponseJson.Companion.empty());
                     break;
                 default:

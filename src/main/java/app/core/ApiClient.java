@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Single-method callback that receives an ApiSettings result.
+ * Single-method callback that receives a ConnectionStatus.
  */
 public interface ApiClient {
 
-    public void onResult(ApiSettings result);
+    public void onResult(ConnectionStatus result);
 }

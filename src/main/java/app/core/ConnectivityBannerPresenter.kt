@@ -15,7 +15,7 @@ class ConnectivityBannerPresenter : ApiClient, Cancellable {
   }
 
   override fun onResult(
-    status: ApiSettings
+    status: ConnectionStatus
   ) {
     // Nothing is shown or hidden while no view is attached, including after detach.
     view?.let { banner ->
@@ -23,8 +23,8 @@ class ConnectivityBannerPresenter : ApiClient, Cancellable {
         // Show the overlay alerting the user that they're offline
         val (messageId, timeout) = when (status) {
           // The plain offline state uses a timeout of 60; every other disconnected status uses 10.
-          ApiSettings.ApiSettingsDefaults -> R.string.you_are_offline to 60L
-          ApiSettings.ServiceUnreachable -> R.string.we_are_having_trouble_reaching_the_service to 10L
+          ConnectionStatus.Offline -> R.string.you_are_offline to 60L
+          ConnectionStatus.ServiceUnreachable -> R.string.we_are_having_trouble_reaching_the_service to 10L
           else -> R.string.error_general_internet_issue to 10L
         }
         val content = StatusAlertContent.fromSource(

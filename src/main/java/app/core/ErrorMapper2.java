@@ -12,7 +12,7 @@ public final class ErrorMapper2 {
     /**
      * Wraps the connection failure in NetworkStatusException with a fixed message.
      */
-    public final AppError fromConnectionError(ApiSettings errRes) {
+    public final AppError fromConnectionError(ConnectionStatus errRes) {
         AppError.Companion companion = AppError.Companion;
         NetworkStatusException exception = new NetworkStatusException(errRes);
         return companion.createDefault(companion, exception, "Internet Connection Error", null, null, 12, null);

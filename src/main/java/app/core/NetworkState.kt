@@ -8,7 +8,7 @@ import com.garnofen.drive.mpp.api.service.NetworkStatusException
 sealed class NetworkState {
 
     /** The backend could not be reached: [status] says how. */
-    open class Failure(val status: ApiSettings) : NetworkState(), ErrorSource {
+    open class Failure(val status: ConnectionStatus) : NetworkState(), ErrorSource {
         override fun getThrowable(): Throwable = NetworkStatusException(status)
     }
 }

@@ -11,14 +11,14 @@ class RequestDispatcher : ApiClient {
     private val clients = CopyOnWriteArraySet<ApiClient>()
 
     @Volatile
-    var lastResult: ApiSettings? = null
+    var lastResult: ConnectionStatus? = null
         private set
 
     fun register(client: ApiClient) {
         clients.add(client)
     }
 
-    override fun onResult(result: ApiSettings) {
+    override fun onResult(result: ConnectionStatus) {
         lastResult = result
         clients.forEach { it.onResult(result) }
     }

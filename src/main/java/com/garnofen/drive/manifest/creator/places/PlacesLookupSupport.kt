@@ -3,7 +3,7 @@ package com.garnofen.drive.manifest.creator.places
 import app.core.AddressInfo
 import app.core.ApiClient
 import app.core.ApiError
-import app.core.ApiSettings
+import app.core.ConnectionStatus
 import app.core.AppContext
 import app.core.AutocompleteThrottler
 import app.core.DeviceLocation
@@ -68,8 +68,8 @@ internal class AutocompleteTiming(val autocompleteTimeout: Long)
 internal fun AutocompleteThrottler.timing(): AutocompleteTiming = AutocompleteTiming(debounce.millis)
 
 /** Google Places unreachable over the network reads as no connection to the API client. */
-internal val ApiError.Companion.placesUnavailable: ApiSettings get() = ApiSettings.ApiSettingsDefaults
+internal val ApiError.Companion.placesUnavailable: ConnectionStatus get() = ConnectionStatus.Offline
 
-internal fun ApiClient.handleError(status: ApiSettings) = onResult(status)
+internal fun ApiClient.handleError(status: ConnectionStatus) = onResult(status)
 
 internal fun TimeFactory.timeSource(): () -> Timestamp = { now() }

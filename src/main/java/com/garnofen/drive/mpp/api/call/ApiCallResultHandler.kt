@@ -4,7 +4,7 @@ import app.core.ApiCall
 import app.core.ApiClient
 import app.core.ApiError
 import app.core.ApiResult
-import app.core.ApiSettings
+import app.core.ConnectionStatus
 import com.badoo.reaktive.single.Single
 import app.core.SuccessBody
 import com.garnofen.drive.mpp.scaffold.rx.subscribeIgnoringErrors
@@ -22,7 +22,7 @@ open class ApiCallResultHandler internal constructor(
 
     private val onBadResponse: ((ApiError) -> Unit)? = null,
     private val onNetworkError: ((ApiError) -> Unit)? = null,
-    private val onNetworkState: ((ApiSettings) -> Unit)? = null,
+    private val onNetworkState: ((ConnectionStatus) -> Unit)? = null,
     private val onSerializationError: ((ApiError) -> Unit)? = null,
     private val onGenericError: ((ApiError) -> Unit)? = null,
 
@@ -37,7 +37,7 @@ open class ApiCallResultHandler internal constructor(
     /**
      * Does nothing when dispatcher is null.
      */
-    private fun report(state: ApiSettings) {
+    private fun report(state: ConnectionStatus) {
         dispatcher?.onResult(state)
     }
 
@@ -68,7 +68,7 @@ open class ApiCallResultHandler internal constructor(
      * callback runs.
      */
     private fun handleNetworkError(error: ApiError) {
-        val state = ApiSettings.ApiSettingsDefaults
+        val state = ConnectionStatus.Offline
         report(state)
         onNetworkState?.invoke(state)
         onNetworkError?.invoke(error)
@@ -87,14 +87,14 @@ open class ApiCallResultHandler internal constructor(
      * reported.
      */
     private fun handleSuccess(success: SuccessBody<*>) {
-        report(ApiSettings.Success)
+        report(ConnectionStatus.Success)
         onSuccess(success.value)
     }
 
     private fun handleBadResponse(error: ApiError) {
         // Only code 503 reports ServiceUnreachable. Other codes report nothing to the dispatcher.
         if (error.isUnavailable) {
-            report(ApiSettings.ServiceUnreachable)
+            report(ConnectionStatus.ServiceUnreachable)
         }
         onGenericError?.invoke(error)
         onBadResponse?.invoke(error)

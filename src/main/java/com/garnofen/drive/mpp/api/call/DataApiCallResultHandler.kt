@@ -2,7 +2,7 @@ package com.garnofen.drive.mpp.api.call
 
 import app.core.ApiClient
 import app.core.ApiError
-import app.core.ApiSettings
+import app.core.ConnectionStatus
 import com.garnofen.drive.mpp.api.model.DataJson
 
 /**
@@ -15,7 +15,7 @@ class DataApiCallResultHandler<D>(
     onError: ((ApiError) -> Unit)? = null,
     onBadResponse: ((ApiError) -> Unit)? = null,
     onNetworkError: ((ApiError) -> Unit)? = null,
-    onNetworkState: ((ApiSettings) -> Unit)? = null,
+    onNetworkState: ((ConnectionStatus) -> Unit)? = null,
     onSerializationError: ((ApiError) -> Unit)? = null,
     onGenericError: ((ApiError) -> Unit)? = null,
     successfulDataResponseHandler: (D) -> Unit

@@ -1,6 +1,6 @@
 package com.garnofen.drive.mpp.entity.manifest.optimisation
 
-import app.core.ApiSettings
+import app.core.ConnectionStatus
 import com.badoo.reaktive.disposable.CompositeDisposable
 import com.badoo.reaktive.disposable.Disposable
 import app.core.Duration
@@ -124,7 +124,7 @@ class RoTaskApiExecutorWatcher private constructor(
      * Offline polls every 3 s; when the API comes back, the delay resets to 600 ms unless it is
      * already 3 s.
      */
-    override fun onResult(settings: ApiSettings) {
+    override fun onResult(settings: ConnectionStatus) {
         if (connected != settings.isConnected()) {
             val newCheckDelayMs: Long = 3_000
             if (!settings.isConnected()) {

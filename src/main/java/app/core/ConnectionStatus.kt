@@ -3,21 +3,21 @@ package app.core
 /**
  * How the backend was reached by the last API call.
  */
-sealed class ApiSettings {
+sealed class ConnectionStatus {
     abstract fun isConnected(): Boolean
 
     /** No connection: the device is offline. */
-    object ApiSettingsDefaults : ApiSettings() {
+    object Offline : ConnectionStatus() {
         override fun isConnected() = false
     }
 
     /** A connection, but the service did not answer (HTTP 503). */
-    object ServiceUnreachable : ApiSettings() {
+    object ServiceUnreachable : ConnectionStatus() {
         override fun isConnected() = false
     }
 
     /** The service answered. */
-    object Success : ApiSettings() {
+    object Success : ConnectionStatus() {
         override fun isConnected() = true
     }
 }
