@@ -17,7 +17,7 @@ class ManifestStopEditor private constructor(
      */
     private val stateSubject = StateSubjectFactory.create(stopState)
     @Volatile
-    private var g: Any? = null
+    private var existingEditor: ExistingStopEditor? = null
     private val pendingEditor = PendingStopEditor()
 
     var location: TimeConstraint?
@@ -25,32 +25,32 @@ class ManifestStopEditor private constructor(
         set(value) { value?.let { updateTimeConstraint(it) } }
 
     override fun updateServiceType(value: ServiceType) {
-        ((g as ExistingStopEditor?) ?: pendingEditor).updateServiceType(value)
+        (existingEditor ?: pendingEditor).updateServiceType(value)
         stateSubject.onNext(state.copy(serviceType = value))
     }
 
     override fun updateTimeConstraint(value: TimeConstraint) {
-        ((g as ExistingStopEditor?) ?: pendingEditor).updateTimeConstraint(value)
+        (existingEditor ?: pendingEditor).updateTimeConstraint(value)
         stateSubject.onNext(state.copy(timeConstraint = value))
     }
 
     override fun updateDwellTime(value: Duration) {
-        ((g as ExistingStopEditor?) ?: pendingEditor).updateAddress(value)
+        (existingEditor ?: pendingEditor).updateAddress(value)
         stateSubject.onNext(state.copy(dwellTime = value))
     }
 
     override fun updatePhoneNumber(value: String?) {
-        ((g as ExistingStopEditor?) ?: pendingEditor).updatePhoneNumber(value)
+        (existingEditor ?: pendingEditor).updatePhoneNumber(value)
         stateSubject.onNext(state.copy(phoneNumber = value))
     }
 
     override fun updateContactName(value: String?) {
-        ((g as ExistingStopEditor?) ?: pendingEditor).updateContactName(value)
+        (existingEditor ?: pendingEditor).updateContactName(value)
         stateSubject.onNext(state.copy(contactName = value))
     }
 
     override fun updateNotes(value: String?) {
-        ((g as ExistingStopEditor?) ?: pendingEditor).updateNotes(value)
+        (existingEditor ?: pendingEditor).updateNotes(value)
         stateSubject.onNext(state.copy(notes = value))
     }
 
@@ -58,7 +58,7 @@ class ManifestStopEditor private constructor(
         get() = stateSubject.value!!
 
     override val stop: Stop?
-        get() = (g as ExistingStopEditor?)?.stop
+        get() = existingEditor?.stop
 
     override fun result(): Observable<StopState> = stateSubject
 
@@ -69,8 +69,8 @@ class ManifestStopEditor private constructor(
         // Compare-and-set loop: when another thread has already installed an editor, that one is
         // kept and nothing is saved again.
         while (true) {
-            val prevValue = g
-            var editor = prevValue as ExistingStopEditor?
+            val prevValue = existingEditor
+            var editor = prevValue
             if (editor == null) {
                 // The pending edits are written to the repository and published before the new
                 // editor becomes visible.
@@ -116,8 +116,8 @@ class ManifestStopEditor private constructor(
         private val editorUpdater =
             AtomicReferenceFieldUpdater.newUpdater(
                 ManifestStopEditor::class.java,
-                Any::class.java,
-                "g"
+                ExistingStopEditor::class.java,
+                "existingEditor"
             )
     }
 }
