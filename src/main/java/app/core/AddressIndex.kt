@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 class AddressIndex {
     @Volatile
-    private var a: Any? = null
+    private var snapshot: ManifestSnapshot? = null
     /**
      * Caches each stop's search text so a stop seen in an earlier snapshot is not rebuilt.
      */
@@ -73,13 +73,12 @@ class AddressIndex {
 
     fun setSnapshot(snapshot: ManifestSnapshot) {
         // Atomically publish the new snapshot, then rebuild the index from it
-        if (a == snapshot) return
+        if (this.snapshot == snapshot) return
         // Loops until the swap succeeds, so the latest call publishes its snapshot even under
         // contention.
         while (true) {
-            val cur = a
-            val upd = snapshot
-            if (snapshotUpdater.compareAndSet(this, cur, upd)) break
+            val cur = this.snapshot
+            if (snapshotUpdater.compareAndSet(this, cur, snapshot)) break
         }
         rebuildIndex(snapshot)
     }
@@ -88,8 +87,8 @@ class AddressIndex {
         private val snapshotUpdater =
             AtomicReferenceFieldUpdater.newUpdater(
                 AddressIndex::class.java,
-                Any::class.java,
-                "a"
+                ManifestSnapshot::class.java,
+                "snapshot"
             )
     }
 }
