@@ -182,20 +182,14 @@ fun awaitOnMain(done: () -> Boolean) {
  * which lays it out when it draws; Robolectric draws nothing, so each look lays it out here (as a
  * compose test rule's waitForIdle does).
  */
-@OptIn(ExperimentalComposeUiApi::class)
 fun tap(label: String, windows: () -> List<View>) {
-    fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
     fun SemanticsNode.labels() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
     val looper = shadowOf(Looper.getMainLooper())
     looper.idleFor(Duration.ofMillis(100))
     var nodes = emptyList<SemanticsNode>()
-    fun find() = windows().flatMap(::roots).flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    fun find() = semanticsNodes(windows())
         .also { nodes = it }.firstOrNull { label in it.labels() && it.config.getOrNull(SemanticsActions.OnClick) != null }
     val deadline = System.currentTimeMillis() + 20_000
     var node = find()
@@ -206,4 +200,15 @@ fun tap(label: String, windows: () -> List<View>) {
     }
     checkNotNull(node) { nodes.map { it.labels() } }.config[SemanticsActions.OnClick].action!!.invoke()
     looper.idleFor(Duration.ofMillis(100))
+}
+
+/** The merged semantics nodes of the Compose views in [windows], each laid out first (Robolectric draws nothing). */
+@OptIn(ExperimentalComposeUiApi::class)
+fun semanticsNodes(windows: List<View>): List<SemanticsNode> {
+    fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    return windows.flatMap(::roots).flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 }

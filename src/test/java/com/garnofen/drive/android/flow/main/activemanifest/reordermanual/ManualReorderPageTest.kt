@@ -1,11 +1,6 @@
 package com.garnofen.drive.android.flow.main.activemanifest.reordermanual
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import com.garnofen.drive.R
@@ -14,6 +9,7 @@ import com.garnofen.drive.api.ScriptedBackend
 import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.screens
+import com.garnofen.drive.api.semanticsNodes
 import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.startNewRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
@@ -79,7 +75,6 @@ class ManualReorderBackArrowTest {
         @AfterClass @JvmStatic fun stopBackend() = backend.stop()
     }
 
-    @OptIn(ExperimentalComposeUiApi::class)
     @Test
     fun theBackArrowAsksBeforeLeavingThePage() {
         val activity = startNewRoute()
@@ -90,9 +85,7 @@ class ManualReorderBackArrowTest {
 
         // The top bar's arrow has no label: it is the page's topmost control.
         fun page() = activity.screens().firstOrNull { it.tag == "ManualReorderingDialog" } as DialogFragment?
-        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-        fun controls() = page()!!.dialog!!.window!!.decorView.all().filterIsInstance<ViewRootForTest>()
-            .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        fun controls() = semanticsNodes(listOf(page()!!.dialog!!.window!!.decorView))
             .filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
         awaitOnMain { page()?.dialog != null && controls().isNotEmpty() }
         controls().minBy { it.boundsInRoot.top }.config[SemanticsActions.OnClick].action!!.invoke()
