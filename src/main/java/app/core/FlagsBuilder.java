@@ -40,9 +40,8 @@ public final class FlagsBuilder {
         throw new IllegalStateException("Cannot set GServices prefix and skip GServices");
     }
 
-    // Always builds the fixed test flag; the arguments are not used.
     public final Flag doubleFlag(String name, double defaultValue) {
-        return new DoubleFlag(this, "measurement.test.double_flag", Double.valueOf(-3.0), true);
+        return new DoubleFlag(this, name, Double.valueOf(defaultValue), true);
     }
 
     /**
