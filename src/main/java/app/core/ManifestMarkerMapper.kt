@@ -3,7 +3,6 @@ package app.core
 import com.garnofen.drive.mpp.entity.manifest.model.ActivityId
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivity
-import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestEntry
 import com.garnofen.drive.mpp.entity.manifest.model.ManifestSnapshot
 import com.garnofen.drive.mpp.entity.manifest.model.Waypoint
@@ -161,11 +160,10 @@ class ManifestMarkerMapper public constructor(
         labelId: Int?,
     ): ManifestMarker {
         val finished = toFinishedEntry(tz, manifestEntry)
-        // The START type and draggable flag are set the same way for the start, end and stop
-        // markers.
+        // The draggable flag is set the same way for the start, end and stop markers.
         return ManifestMarker(
             id = ActivityId(manifestEntry.id.value),
-            type = ManifestActivityType.START,
+            type = manifestEntry.activityType,
             waypointId = waypoint.waypointId,
             loc = waypoint.location,
             shortAddress = waypoint.shortAddress,

@@ -23,6 +23,7 @@ import com.garnofen.drive.mpp.api.model.route.RouteStatsJson
 import com.garnofen.drive.mpp.api.model.route.issue.ActivityRouteIssueDto
 import com.garnofen.drive.mpp.api.model.route.issue.RouteIssueDto
 import com.garnofen.drive.mpp.entity.manifest.model.MaStatusCode
+import com.garnofen.drive.mpp.entity.manifest.model.ManifestActivityType
 import com.garnofen.drive.mpp.entity.manifest.service.AtomicManifestFactory
 import com.garnofen.drive.mpp.entity.manifest.service.emptyRoute
 import com.garnofen.drive.mpp.entity.manifest.service.placeAt
@@ -120,6 +121,7 @@ class ActiveManifestMainSceneViewStateTest {
         fun pins() = mapState().markerState!!.stops.map { it.activityId.localId to it.label }
         // Before the route is ordered, the pins carry no number.
         assertEquals(listOf(first.id.localId to null, second.id.localId to null), pins())
+        assertEquals(listOf(ManifestActivityType.STOP, ManifestActivityType.STOP), mapState().markerState!!.stops.map { it.type })
 
         takeSolvedRoute()
 
