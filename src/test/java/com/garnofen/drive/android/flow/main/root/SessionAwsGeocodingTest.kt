@@ -38,12 +38,13 @@ class SessionAwsGeocodingTest {
 
     private val requests = mutableListOf<String>()
 
-    // Answers an Amazon Location text search the way the place index does.
+    // Answers an Amazon Location text search the way the place index does: two places, Dublin's the nearer.
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             requests += exchange.requestURI.path
             val body = """{"Summary":{"Text":"1 Main St","DataSource":"Esri"},"Results":[{"Place":{"Label":"1 Main St, Dublin, D01, IRL",
-                "Geometry":{"Point":[-6.26,53.35]},"Municipality":"Dublin","PostalCode":"D01","Country":"IRL"},"Relevance":1.0}]}"""
+                "Geometry":{"Point":[-6.26,53.35]},"Municipality":"Dublin","PostalCode":"D01","Country":"IRL"},"Relevance":1.0},
+                {"Place":{"Label":"1 Main St, Drogheda, IRL","Geometry":{"Point":[-6.35,53.72]},"Municipality":"Drogheda","Country":"IRL"},"Relevance":0.9}]}"""
                 .toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
@@ -93,6 +94,7 @@ class SessionAwsGeocodingTest {
 
         // The SDK's first request loads its HTTP and signing classes, which may outlast a lookup's 1 s limit.
         lookUp()
+        // One result asked for, one given: the nearer.
         val waypoint = lookUp().waypoints.single()
 
         assertEquals("/places/v0/indexes/drops/search/text", requests.last())

@@ -59,7 +59,7 @@ class AwsGeocoder internal constructor(
       // so callers never see an error and cannot tell a failure from no matches.
       tsk.execute()
         .subscribe { resp ->
-          if (resp.isSuccess()) emitter.onSuccess(resp.get())
+          if (resp.isSuccess()) emitter.onSuccess(GeocodeResult(resp.get().waypoints.take(maxResults)))
           else emitter.onSuccess(GeocodeResult(emptyList<Waypoint>()))
         }
     }
