@@ -2,6 +2,7 @@ package com.garnofen.drive.location.geocode.google
 
 import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.SingleEmitter
+import com.badoo.reaktive.single.map
 import com.badoo.reaktive.single.single
 import com.badoo.reaktive.single.subscribeOn
 import com.garnofen.drive.location.geocode.google.api.GeocodingResponse
@@ -36,7 +37,7 @@ class WebberGe(
 
     override fun geocodeFromLocationName(
         locationName: String,
-        locationBias: Int,
+        maxResults: Int,
         northeast: LatLng2,
         southwest: LatLng2,
         countryConfig: CountryConfig?
@@ -57,7 +58,7 @@ class WebberGe(
                         emitter = emitter
                     )
                 )
-            }.subscribeOn(schedulers.io())
+            }.map { GeocodeResult(it.waypoints.take(maxResults)) }.subscribeOn(schedulers.io())
         )
     }
 
