@@ -38,6 +38,7 @@ class TerritoryCreatorMapController(
     // Caps zoom-in at 10.5 so the selected box stays at a regional scale.
     maxZoom = 10.5f
     initMap()
+    whenMapReady { mapReady = true }
     // The boundary is redrawn each time the camera settles, so it follows the visible region.
     googleMap.setOnCameraIdleListener {
       drawBoundary(googleMap.projection.visibleRegion)
