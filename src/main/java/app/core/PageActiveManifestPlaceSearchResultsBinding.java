@@ -238,7 +238,7 @@ public class PageActiveManifestPlaceSearchResultsBinding extends PlaceSearchResu
          if ((dirtyFlags & 392L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getMessageBoxShown();
+               data = model.getSuggestionsVisibility();
             } else {
                data = null;
             }

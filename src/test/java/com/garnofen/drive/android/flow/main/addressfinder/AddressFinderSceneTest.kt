@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.core.PlaceSearchResultsBinding
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.profile.router.DriverProfileSceneNavigator
 import com.garnofen.drive.api.DRIVER_PROFILE_JSON
@@ -72,6 +74,9 @@ class AddressFinderSceneTest {
         awaitOnMain { (list.adapter?.count ?: 0) > 0 }
         val rows = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
         assertEquals(listOf("9 Depot Rd", "9 Depot Lane"), rows.map { it.findViewById<TextView>(R.id.placeSuggestion_primaryAddress).text.toString() })
+        // The results' group follows the suggestions' visibility, not the no-results box's.
+        val results = DataBindingUtil.findBinding<PlaceSearchResultsBinding>(list)!!
+        awaitOnMain { results.errorTitle.visibility == android.view.View.VISIBLE }
 
         // A picked place shows on the map's card with its Select button.
         rows[0].performClick()
