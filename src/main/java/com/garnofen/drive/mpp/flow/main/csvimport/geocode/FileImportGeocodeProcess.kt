@@ -70,7 +70,8 @@ class FileImportGeocodeProcess(
         schedulers.main().scheduleDelayed((row.rowNumber() - 1) * 100L) {
             SingleSubscribeHelper.subscribeSafe(
                 process.getResult()
-                    .timeout(20000L, schedulers.computation())
+                    // Outlasts the row's own lookups (up to four of 30 s each), so its fallbacks run.
+                    .timeout(150000L, schedulers.computation())
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.main())
                     .doOnBeforeSuccess {

@@ -2,11 +2,14 @@ package com.garnofen.drive.mpp.flow.main.csvimport.geocode
 
 import app.core.CountryContext
 import app.core.CountryProvider
+import app.core.CsvDocument
 import app.core.CsvRow
 import app.core.GeocodeConfig
 import app.core.GeocodeResult
 import app.core.SchedulerProvider
+import com.badoo.reaktive.scheduler.Scheduler
 import com.badoo.reaktive.scheduler.computationScheduler
+import com.badoo.reaktive.single.delay
 import com.badoo.reaktive.single.singleOf
 import com.badoo.reaktive.single.singleOfError
 import com.badoo.reaktive.single.subscribe
@@ -95,5 +98,52 @@ class CsvRowGeocodeProcessTest {
 
         assertTrue(result is GeocodeRowResult.InvalidRowCsvRowGeocoderResult)
         assertTrue(calls.isEmpty())
+    }
+
+    @Test
+    fun aFileRowWhoseFirstGeocoderAnswersLateStillGoesOnToTheNext() {
+        // The first lookup answers, with nothing, after 25 s (inside its own 30 s); the next finds the row.
+        val clock = Clock()
+        val inside = GeoPoint(53.35, -6.26)
+        val late = CountryProvider { query, max, northEast, southWest, country ->
+            finds("places").geocodeFromLocationName(query, max, northEast, southWest, country).delay(25_000L, clock)
+        }
+        val row = CsvRow(1, listOf("1 Main St, Dublin"), mapOf(FULL_ADDRESS to "1 Main St, Dublin"), emptyList())
+        val fileImport = FileImportGeocodeProcess(object : SchedulerProvider by inlineSchedulers {
+            override fun computation() = clock
+        }, CsvDocument(listOf(row)), { region }, GeocodeConfig(late, finds("aws", inside), null, null))
+        var results: Map<*, *>? = null
+        fileImport.resultSingle.subscribe { results = it.params }
+        fileImport.processAllRows()
+        clock.advanceTo(60_000L)
+
+        assertEquals(listOf("places:1 Main St, Dublin", "aws:1 Main St, Dublin"), calls)
+        assertTrue(results!![1] is GeocodeRowResult.SuccessCsvRowGeocodeResult)
+    }
+
+    /** A clock the test moves by hand, for the lookups' and the rows' timeouts. */
+    private class Clock : Scheduler {
+        private var now = 0L
+        private val tasks = mutableListOf<Triple<Long, Scheduler.Executor, () -> Unit>>()
+
+        override fun newExecutor(): Scheduler.Executor = object : Scheduler.Executor {
+            override var isDisposed = false
+            override fun dispose() { isDisposed = true; cancel() }
+            override fun cancel() { tasks.removeAll { it.second === this } }
+            override fun submit(delayMillis: Long, task: () -> Unit) { tasks += Triple(now + delayMillis, this, task) }
+            override fun submitRepeating(startDelayMillis: Long, periodMillis: Long, task: () -> Unit) = error("not used")
+        }
+
+        override fun destroy() = Unit
+
+        fun advanceTo(time: Long) {
+            while (true) {
+                val next = tasks.filter { it.first <= time }.minByOrNull { it.first } ?: break
+                tasks -= next
+                now = next.first
+                next.third()
+            }
+            now = time
+        }
     }
 }
