@@ -96,8 +96,7 @@ class ActiveManifestBuilderScene(
         this.bind(lifecycleOwner, placeLookupViewModel)
         disposables += searchBinding.backButton.onDebounceClick(100L) {
           hideKeyboard()
-          // The same back button gets a second click handler below that always navigates back;
-          // this one leaves place search first when the scene is in that state.
+          // Leaves place search first when the scene is in that state.
           if (sceneState.get() == SceneState.PLACE_SEARCH) {
             showNormalState()
           } else {
@@ -108,9 +107,6 @@ class ActiveManifestBuilderScene(
           onTabSelected(item)
           // Returning true marks the tapped tab as selected in the bottom navigation.
           true
-        }
-        disposables += searchBinding.backButton.onDebounceClick(identifier = "AMBS-searchBar-back") {
-          presenter.navigateBack()
         }
         disposables += searchBinding.clearButton.onDebounceClick(identifier = "AMBS-clear") {
           placeLookupViewModel.resetSearch()

@@ -137,6 +137,11 @@ class RouteBuilderTest {
         query.setText("Harbour")
         val noPlaces = app.getString(R.string.autocomplete_no_place_suggestions_found)
         awaitOnMain { builder.findViewById<View>(R.id.placeSearchPanel).texts().any { it.isShown && it.text.toString() == noPlaces } }
+
+        // The search bar's back button closes the search: the builder's tabs show again.
+        builder.findViewById<View>(R.id.backButton).performClick()
+        awaitOnMain { !builder.findViewById<View>(R.id.placeSearchPanel).isShown || !builder.isShown }
+        assertTrue(builder.findViewById<View>(R.id.pager).isShown)
     }
 
     @Test
