@@ -1,6 +1,7 @@
 package com.garnofen.drive.android.flow.main.activemanifest.drive
 
 import android.app.TimePickerDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.ImageButton
 import app.core.CsvFileImporter
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -52,7 +54,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 
 /**
@@ -138,6 +142,10 @@ class DrivingPageNavigateButtonTest : DrivingPage() {
         val waze = started.nextStartedActivity
         assertEquals("com.waze", waze?.`package`)
         assertEquals("geo:53.36,-6.26?q=53.36,-6.26", waze?.dataString)
+        // The driver never turned the navigation overlay on: nothing, no finish button, is drawn over Waze.
+        shadowOf(Looper.getMainLooper()).idle()
+        val overWindows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE)).views
+        assertTrue(overWindows.flatMap { it.all() }.none { it is ImageButton && it.isShown && it.contentDescription == app.getString(R.string.done) })
 
         // The driving notification shows that stop; each button of its compact view is wired.
         val compact = shadowOf(service).lastForegroundNotification.contentView.apply(app, FrameLayout(app))

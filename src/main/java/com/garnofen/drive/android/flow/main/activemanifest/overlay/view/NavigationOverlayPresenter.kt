@@ -159,7 +159,7 @@ class NavigationOverlayPresenter(
      */
     fun showFallback() {
         resetState()
-        viewRef.get()?.showConfirmFinishOverlay()
+        viewRef.get()?.hideConfirmFinishOverlay()
         viewRef.get()?.hideOverlay()
     }
 

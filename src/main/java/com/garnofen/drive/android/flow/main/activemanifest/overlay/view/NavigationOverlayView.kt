@@ -108,6 +108,10 @@ class NavigationOverlayView(
         addToWindow()
     }
 
+    fun hideConfirmFinishOverlay() = uiRunner.post {
+        finishPanel.visibility = View.GONE
+    }
+
     fun hideOverlay() = uiRunner.post {
         detailsPanel.visibility = View.GONE
     }
