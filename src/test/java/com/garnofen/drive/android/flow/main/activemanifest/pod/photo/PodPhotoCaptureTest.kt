@@ -2,8 +2,11 @@ package com.garnofen.drive.android.flow.main.activemanifest.pod.photo
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.pod.photo.pix.PixViewerDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +24,16 @@ class PodPhotoCaptureTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // As the stop's status form opens it once the camera permission is granted.
         val capture = PodPhotoCaptureDialog.newInstance { }.also { it.show(host.supportFragmentManager, "PodPhotoCapture") }
-        shadowOf(Looper.getMainLooper()).idle()
+        val looper = shadowOf(Looper.getMainLooper())
+        fun camera() = (if (capture.isAdded) capture.childFragmentManager.findFragmentByTag("PixSelector") else null) as PixViewerDialog?
+        while (camera()?.dialog?.isShowing != true && !looper.isIdle) looper.runOneTask()
 
-        val camera = capture.childFragmentManager.findFragmentByTag("PixSelector") as PixViewerDialog
-        assertTrue(camera.dialog!!.isShowing)
+        // The driver taps capture as the camera's page shows, before the camera is ready: no photo is taken, so the
+        // capture button stays for the next tap.
+        val captureButton = camera()!!.dialog!!.findViewById<View>(R.id.captureButton)
+        captureButton.performClick()
+        looper.idle()
+        assertTrue(camera()!!.dialog!!.isShowing)
+        assertEquals(View.VISIBLE, captureButton.visibility)
     }
 }

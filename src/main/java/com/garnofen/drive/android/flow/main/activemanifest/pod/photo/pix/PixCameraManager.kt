@@ -101,12 +101,12 @@ internal class PixCameraManager(context: Context,
     private fun currentContext(): Context =
             contextRef.get()!!
 
-    fun capture() {
+    fun capture(): Boolean {
         if (active.get()) {
             if (contextRef.get() == null) {
                 release()
             } else {
-                // capture() does nothing until bindCamera has created imageCapture.
+                // capture() does nothing, and answers false, until bindCamera has created imageCapture.
                 imageCapture?.let {
                     fun photoResolverProvider(): ImageCapture.OutputFileOptions {
                         // A millisecond timestamp as the display name keeps rapid captures from
@@ -151,9 +151,11 @@ internal class PixCameraManager(context: Context,
                                 }
                             }
                     )
+                    return true
                 }
             }
         }
+        return false
     }
 
 }

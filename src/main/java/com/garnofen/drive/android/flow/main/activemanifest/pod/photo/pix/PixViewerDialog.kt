@@ -70,7 +70,7 @@ class PixViewerDialog : TransientDialog() {
         }
 
         fun onCaptureClick(cu: PixLayoutBinding, vw: View) {
-            cameraManager?.capture()
+            if (cameraManager?.capture() != true) return
             try {
                 // The spinner replaces the capture button so a second tap can't start another
                 // capture while one is pending.
