@@ -22,6 +22,8 @@ interface EditStopViewModel {
 
     fun updateNotes(value: String)
 
+    fun updateTrackingNumber(value: String)
+
     fun updateServiceType(value: ServiceType)
 
     fun updateDwellTime(value: Duration)

@@ -80,6 +80,8 @@ class GeocodeErrorPresenter(private val router: ImportErrorReporter) : EditStopV
 
     override fun updateNotes(value: String) = update { it.copy(notes = value) }
 
+    override fun updateTrackingNumber(value: String) = update { it.copy(trackingNumber = value) }
+
     override fun updateServiceType(value: ServiceType) = update { it.copy(serviceType = value) }
 
     override fun updateDwellTime(value: Duration) = update { it.copy(dwellTime = value) }

@@ -316,7 +316,7 @@ class BaseEditStopPageController(
             TextField(
                 value = trackingNumber ?: "",
                 onValueChange = { str ->
-                    viewModel.updateContactName(str)
+                    viewModel.updateTrackingNumber(str)
                 },
                 modifier = Modifier
                     .weight(1f)

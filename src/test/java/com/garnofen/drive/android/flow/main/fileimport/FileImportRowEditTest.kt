@@ -5,9 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.core.CsvFileImporter
 import com.garnofen.drive.R
 import com.garnofen.drive.android.flow.main.activemanifest.build.ActiveManifestBuilderFragment
@@ -17,10 +19,12 @@ import com.garnofen.drive.api.ScriptedBackend.Companion.ok
 import com.garnofen.drive.api.awaitOnMain
 import com.garnofen.drive.api.tap
 import com.garnofen.drive.api.screens
+import com.garnofen.drive.api.semanticsNodes
 import com.garnofen.drive.api.startNewRoute
 import com.garnofen.drive.lifecycle.MainActivity
 import com.garnofen.drive.lifecycle.main.AndroidMainActivityComponent
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +64,10 @@ class FileImportRowEditTest {
             .mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
     }
 
+    /** The page's text field labelled [label]. */
+    private fun MainActivity.field(label: Int) = semanticsNodes(listOf(window.decorView))
+        .first { node -> getString(label) in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
     @Test
     fun aRowsEditPageShowsTheAddressItsFileGave() {
         val activity = startNewRoute()
@@ -75,5 +83,10 @@ class FileImportRowEditTest {
         // Its columns matched to the fields, imported, and the review's Edit of the row.
         listOf("Full address", "Address", "Latitude", "Lat", "Longitude", "Lng", "Next", "Import", "Edit").forEach { activity.tap(it) }
         awaitOnMain { "1 Quay Rd Dublin" in activity.editableTexts() }
+
+        // The driver types the row's tracking number: it goes into that field, not the contact name.
+        activity.field(R.string.tracking_number).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("TRK-42"))
+        awaitOnMain { activity.field(R.string.tracking_number).config.getOrNull(SemanticsProperties.EditableText)?.text == "TRK-42" }
+        assertEquals("", activity.field(R.string.contact_name).config[SemanticsProperties.EditableText].text)
     }
 }
