@@ -93,7 +93,7 @@ class MainScreenCoordinator(
 
         // The timestamp check and the pending-state write happen together under the lock so two
         // submitters cannot both win; dispatch happens outside it.
-        val canSubmitState = synchronized(stateLock) {
+        val canSubmitState = synchronized(pendingState) {
             // The first state is accepted; after it, a state only if it is at or after the pending
             // one, so a stale state never replaces a newer one.
             val canSubmitState = pendingState.get() == null || state.timestamp.isNewerThan(stateLock)

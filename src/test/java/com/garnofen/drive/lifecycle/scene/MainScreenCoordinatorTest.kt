@@ -3,6 +3,7 @@ package com.garnofen.drive.lifecycle.scene
 import android.app.Application
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import androidx.navigation.NavDirections
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigator
 import app.core.ConnectivityBannerPresenter
@@ -10,14 +11,19 @@ import app.core.LoginView
 import app.core.OverlayConfig
 import app.core.SceneEvent
 import com.garnofen.drive.R
+import com.garnofen.drive.mpp.util.time.DateTimeValue
 import com.garnofen.drive.ui.widget.StatusAlertBar
+import core.ScreenState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.Collections
+import java.util.concurrent.CyclicBarrier
 import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -58,5 +64,38 @@ class MainScreenCoordinatorTest {
         coordinator.submitState(SceneEvent.ActiveManifestClosed())
         assertEquals(R.id.manifestAccessFragment, navController.currentDestination?.id)
         assertEquals(null, navController.previousBackStackEntry) // the list is the bottom of the stack
+    }
+
+    @Test
+    fun ofTwoScreensAskedForAtOnceTheOneAskedForLaterStaysPending() {
+        val context = RuntimeEnvironment.getApplication()
+        val navigated = Collections.synchronizedList(mutableListOf<Int>())
+        val navController = object : NavHostController(context) {
+            override fun navigate(directions: NavDirections) { navigated += directions.actionId }
+        }
+        val workers = Executors.newFixedThreadPool(2)
+        repeat(3_000) {
+            val coordinator = MainScreenCoordinator(
+                object : LoginView {
+                    override fun getNavController(): NavController = navController
+                },
+                object : OverlayConfig {
+                    override fun post(function: () -> Unit) = function()
+                    override fun postDelayed(delay: Long, function: () -> Unit) = function()
+                    override fun uiExecutor() = Executor { it.run() }
+                },
+                StatusAlertBar(context),
+                ConnectivityBannerPresenter(),
+            )
+            // Two screens asked for from two threads at the same moment, the subscription's earlier.
+            val barrier = CyclicBarrier(2)
+            listOf(ScreenState.InventoryManagement(DateTimeValue.ofMillis(2)), ScreenState.SubscriptionOverview(DateTimeValue.ofMillis(1)))
+                .map { state -> workers.submit { barrier.await(); coordinator.submitState(state) } }
+                .forEach { it.get() }
+            navigated.clear()
+            coordinator.reapplyState()
+            assertEquals("round $it", listOf(R.id.nav_inventoryManagementFragment), navigated)
+        }
+        workers.shutdown()
     }
 }
