@@ -35,6 +35,20 @@ class MainScreenCoordinatorTest {
         override fun createDestination() = NavDestination(this)
     }
 
+    /** A coordinator that shows its screens on [navController] and runs its posts at once. */
+    private fun coordinatorOn(navController: NavController) = MainScreenCoordinator(
+        object : LoginView {
+            override fun getNavController(): NavController = navController
+        },
+        object : OverlayConfig {
+            override fun post(function: () -> Unit) = function()
+            override fun postDelayed(delay: Long, function: () -> Unit) = function()
+            override fun uiExecutor() = Executor { it.run() }
+        },
+        StatusAlertBar(RuntimeEnvironment.getApplication()),
+        ConnectivityBannerPresenter(),
+    )
+
     @Test
     fun anOpenedActiveManifestIsShownOverTheListAndAClosedOneGoesBackToIt() {
         val context = RuntimeEnvironment.getApplication()
@@ -43,18 +57,7 @@ class MainScreenCoordinatorTest {
             navigatorProvider.addNavigator("dialog", ScreenNavigator())
             setGraph(R.navigation.nav_main)
         }
-        val coordinator = MainScreenCoordinator(
-            object : LoginView {
-                override fun getNavController(): NavController = navController
-            },
-            object : OverlayConfig {
-                override fun post(function: () -> Unit) = function()
-                override fun postDelayed(delay: Long, function: () -> Unit) = function()
-                override fun uiExecutor() = Executor { it.run() }
-            },
-            StatusAlertBar(context),
-            ConnectivityBannerPresenter(),
-        )
+        val coordinator = coordinatorOn(navController)
 
         // The screens MainSessionRouter posts as the session opens and closes its active manifest.
         coordinator.submitState(SceneEvent.ActiveManifestClosed())
@@ -75,18 +78,7 @@ class MainScreenCoordinatorTest {
         }
         val workers = Executors.newFixedThreadPool(2)
         repeat(3_000) {
-            val coordinator = MainScreenCoordinator(
-                object : LoginView {
-                    override fun getNavController(): NavController = navController
-                },
-                object : OverlayConfig {
-                    override fun post(function: () -> Unit) = function()
-                    override fun postDelayed(delay: Long, function: () -> Unit) = function()
-                    override fun uiExecutor() = Executor { it.run() }
-                },
-                StatusAlertBar(context),
-                ConnectivityBannerPresenter(),
-            )
+            val coordinator = coordinatorOn(navController)
             // Two screens asked for from two threads at the same moment, the subscription's earlier.
             val barrier = CyclicBarrier(2)
             listOf(ScreenState.InventoryManagement(DateTimeValue.ofMillis(2)), ScreenState.SubscriptionOverview(DateTimeValue.ofMillis(1)))
