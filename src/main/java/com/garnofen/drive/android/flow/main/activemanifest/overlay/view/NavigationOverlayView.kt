@@ -103,11 +103,6 @@ class NavigationOverlayView(
         photoView.visibility = View.VISIBLE
     }
 
-    fun showConfirmFinishOverlay() = uiRunner.post {
-        finishPanel.visibility = View.VISIBLE
-        addToWindow()
-    }
-
     fun hideConfirmFinishOverlay() = uiRunner.post {
         finishPanel.visibility = View.GONE
     }
