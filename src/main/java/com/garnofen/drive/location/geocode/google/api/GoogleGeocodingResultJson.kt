@@ -17,7 +17,7 @@ data class GoogleGeocodingResultJson(
         val formattedAddress: String,
 
         @SerialName("postcode_localities")
-        val postcodeLocalities: List<String>,
+        val postcodeLocalities: List<String> = emptyList(),
 
         @SerialName("geometry")
         val geometry: GeometryJson,
@@ -26,7 +26,7 @@ data class GoogleGeocodingResultJson(
         val types: List<AddressType>,
 
         @SerialName("partial_match")
-        val partialMatch : Boolean,
+        val partialMatch : Boolean = false,
 
         @SerialName("place_id")
         val placeId: String
