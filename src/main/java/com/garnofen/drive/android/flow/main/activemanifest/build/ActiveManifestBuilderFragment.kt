@@ -28,6 +28,9 @@ class ActiveManifestBuilderFragment : ActiveManifestDestinationFragment() {
 
     private val routeOptimisationStateViewModel = RouteOptimisationStateViewModel()
 
+    // The scene of the current view, cancelled when the view is destroyed.
+    private var scene: ActiveManifestBuilderScene? = null
+
     fun bindPresenter(
         presenter: ManifestBuilderDeps,
         routePresenter: RouteOptimisationStatePresenter
@@ -56,6 +59,7 @@ class ActiveManifestBuilderFragment : ActiveManifestDestinationFragment() {
                 routeOptimisationState = routeOptimisationStateViewModel,
                 distanceUnitProvider = activeComponent.distanceUnitProvider(),
             ).also { uiScene ->
+                scene = uiScene
                 uiScene.bindViews(viewLifecycleOwner)
             }
         } catch (e: Exception) {
@@ -68,6 +72,12 @@ class ActiveManifestBuilderFragment : ActiveManifestDestinationFragment() {
             viewLifecycleOwner,
             activeComponent.routeOptimisationPresenter
         )
+    }
+
+    override fun onDestroyView() {
+        scene?.cancel()
+        scene = null
+        super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
