@@ -61,19 +61,19 @@ internal class OsrmRouteDirectionsFinder(
         }
 
         fun findOsrmPath(edge: RouteEdge) {
-            pathFetcher.findPath(edge).subscribeIgnoringErrors(name = "ORDC-FOP") {
+            pathFetcher.findPath(edge).subscribeIgnoringErrors(name = "ORDC-FOP", onError = { markEdgeFinished() }) {
                 val finishedPath = it.value
                 if (finishedPath != null) {
                     pathCache[edge] = finishedPath
                     observer.onNext(finishedPath)
-                    markEdgeFinished()
                 }
+                markEdgeFinished()
             }
         }
 
         fun markEdgeFinished() {
             // Completion fires once, when the count reaches edgeCount; a fetch that yields no path
-            // or fails is never counted, so onComplete is then never sent.
+            // or fails counts as finished too, with nothing emitted for its edge.
             if (completedUpdater.incrementAndGet(this) == edgeCount) {
                 observer.onComplete()
             }
