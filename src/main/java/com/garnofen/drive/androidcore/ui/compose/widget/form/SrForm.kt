@@ -387,8 +387,9 @@ object SrForm {
             @Composable () -> Unit
     ) {
         Box {
-            // The badge is only composed when visible. It sits at the top-start corner, inset
-            // 8.dp, inside the same Box as the button.
+            buttonContent()
+            // The badge is only composed when visible, after the button so that it is drawn over
+            // it. It sits at the top-start corner, inset 8.dp, inside the same Box as the button.
             if (isBadgeVisible) {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_badge),
@@ -400,7 +401,6 @@ object SrForm {
                     tint = GarnoFenAppTheme.colors.error
                 )
             }
-            buttonContent()
         }
     }
 
