@@ -16,13 +16,19 @@ open class DialogFactory : DialogFragment() {
         val title: Int? = null,
         val confirmButton: Int = android.R.string.ok,
         val secondButton: Int? = null,
-    )
+    ) : java.io.Serializable
 
     var confirmAction: (() -> Unit)? = null
 
     var secondAction: (() -> Unit)? = null
 
-    private var config: Config? = null
+    // Kept in the arguments, so a dialog that the system recreates has the same texts.
+    private var config: Config?
+        @Suppress("DEPRECATION")
+        get() = arguments?.getSerializable(CONFIG) as Config?
+        set(value) {
+            arguments = Bundle().apply { putSerializable(CONFIG, value) }
+        }
 
     open fun buildConfig(): Config = config ?: Config(android.R.string.ok)
 
@@ -37,6 +43,8 @@ open class DialogFactory : DialogFragment() {
     }
 
     companion object {
+        private const val CONFIG = "config"
+
         /**
          * The actions are plain fields, so a dialog that the system recreates keeps its texts but
          * its buttons only close it.
