@@ -184,8 +184,8 @@ internal class CategoryListItemContent(
       materializedIconRow.invoke(SkippableUpdater.a(SkippableUpdater.b(p1)), p1, 0)
       p1.startReplaceableGroup(2058660585)
 
-      val painter = PainterResources_androidKt.d(item.iconId, p1, 0)
-      val tint = item.iconColor
+      val painter = PainterResources_androidKt.d(item.icon, p1, 0)
+      val tint = item.color
       // Shared by the category icon and the chevron so both draw at the same 20 dp size.
       val iconSize = 20.0f
 
