@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * A driver with a stored session opens the app: the backend gives the session and the day's routes;
@@ -47,6 +49,8 @@ class SignedInStartTest {
         private lateinit var server: HttpServer
         // While false the backend can't be reached: each connection is dropped unanswered.
         @Volatile private var reachable = true
+        // While set, each request waits for it before it is answered.
+        @Volatile private var hold: CountDownLatch? = null
 
         private const val profile = DRIVER_PROFILE_JSON
         private var served = profile
@@ -55,6 +59,7 @@ class SignedInStartTest {
         @BeforeClass @JvmStatic
         fun startBackend() {
             server = jsonServer { exchange ->
+                hold?.await(10, TimeUnit.SECONDS)
                 if (!reachable) throw IOException("unreachable")
                 val uri = exchange.requestURI
                 requests += "${exchange.requestMethod} ${uri.path} ${exchange.requestHeaders.getFirst("Authorization")}"
@@ -164,6 +169,26 @@ class SignedInStartTest {
             assertEquals(LoginActivity::class.java.name, next?.component?.className)
             assertEquals(activity.getString(R.string.you_are_offline), activity.findViewById<TextView>(R.id.statusAlertBar_message).text.toString())
         } finally {
+            reachable = true
+        }
+    }
+
+    @Test
+    fun aDriverWhoLeavesTheAppWhileItsSessionLoadsIsNotSentToTheLoginAfterwards() {
+        val app = RuntimeEnvironment.getApplication()
+        val answer = CountDownLatch(1)
+        reachable = false
+        hold = answer
+        try {
+            // The driver opens the app and leaves it before the session's download fails.
+            storeSignedInDriver(app, profile)
+            Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+            answer.countDown()
+            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+            assertTrue("$started", LoginActivity::class.java.name !in started)
+        } finally {
+            hold = null
             reachable = true
         }
     }

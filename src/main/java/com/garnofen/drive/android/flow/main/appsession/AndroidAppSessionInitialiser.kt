@@ -107,8 +107,9 @@ class AndroidAppSessionInitialiser(
                 observer.onSubscribe(emitter)
                 try {
                     // The flow is subscribed before initialiseProfile runs, so results emitted by
-                    // that call are not missed.
-                    appSessionInitComponent.value.viewStateObservable().subscribeIgnoringErrors(
+                    // that call are not missed; the emitter holds the subscription, so it ends with
+                    // the first result or when the caller disposes (the activity is destroyed).
+                    emitter.setDisposable(appSessionInitComponent.value.viewStateObservable().subscribeIgnoringErrors(
                             "AnApSeIn_inprs"
                     ) { resource ->
                         when {
@@ -140,7 +141,7 @@ class AndroidAppSessionInitialiser(
                                 emitter.onSuccess(TextState.empty())
                             }
                         }
-                    }
+                    })
                     appSessionInitComponent.value.loadAppSession()
                 } catch (t: Throwable) {
                     // Only throws from building the component, subscribing or initialiseProfile
