@@ -27,7 +27,8 @@ interface AutocompleteSession : SessionTokenHolder {
 
     fun recordPredictions(query: String, predictions: List<AddressInfo>) = attachResults(query, predictions)
 
-    fun recordPlaceLookup(placeId: String) = selectPlace(placeId)
+    /** A place was fetched under the session's token (an opportunistic lookup): recorded, the session goes on. */
+    fun recordPlaceLookup(placeId: String)
 
     fun endSession(placeId: String) = completeWithPlace(placeId)
 

@@ -213,6 +213,11 @@ class GooglePlacesSessionTokenManager(private val config: AutocompleteConfig) {
             this.finish()
         }
 
+        override fun recordPlaceLookup(placeId: String) {
+            this.lastEventTime = InstantFormatter.now()
+            this.selectedPlaceId = placeId
+        }
+
         override fun attachResults(text: String, results: List<AddressInfo>) {
             // Iterates a snapshot so queries added concurrently do not disturb the loop; only the
             // first query with matching text is considered.
